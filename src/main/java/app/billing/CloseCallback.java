@@ -1,0 +1,5 @@
+package app.billing;
+
+interface CloseCallback {
+    void onBack();
+}

@@ -1,0 +1,7 @@
+package app.billing;
+
+interface PurchaseCallback {
+        void onPlanSelected(int position, String productId, String planId);
+
+        void onClose();
+}

@@ -1,0 +1,725 @@
+package app.cloud;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.dropbox.core.BadResponseCodeException;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.util.IOUtil;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.GetMetadataErrorException;
+import com.dropbox.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.SearchMatchV2;
+import com.dropbox.core.v2.files.SearchOptions;
+import com.dropbox.core.v2.files.SearchV2Result;
+import com.dropbox.core.v2.files.WriteMode;
+import com.fx.module.cloud.CloudModule;
+import com.fx.module.cloud.CloudProvider;
+import com.fx.module.cloud.CloudService;
+import com.fx.module.cloud.CloudState;
+import com.fx.module.cloud.provider.CloudDropBoxAuthAct;
+import com.fx.module.cpdf.CdrmCryptoHelper;
+
+import app.module.AppController;
+import app.module.AppModule;
+import app.files.FileRecord;
+import app.log.AppLog;
+import app.file.FileUtils2;
+import app.file.StoragePaths;
+import app.ui.support.CommonUtil;
+import app.cloud2.CloudPermissions;
+import app.dropbox.DbxSession;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Dropbox implementation of CloudProvider. Methods return int codes: 0 for success and nonzero for
+ * failures such as 8, 2, 13, 50 and 55.
+ */
+public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudProvider {
+  private String userId = "";
+  
+  /**
+   * The folder* lists and the file* lists are parallel lists. Index i in each refers to the same
+   * entry, and listFolder refills all of them together.
+   */
+  private ArrayList folderNames = new ArrayList();
+  
+  private ArrayList folderModTimes = new ArrayList();
+  
+  private ArrayList folderCreateTimes = new ArrayList();
+  
+  private ArrayList fileNames = new ArrayList();
+  
+  private ArrayList fileModTimes = new ArrayList();
+  
+  private ArrayList fileSizes = new ArrayList();
+  
+  private ArrayList fileCreateTimes = new ArrayList();
+  
+  private Activity activity;
+  
+  private String uniqueId;
+  
+  private CloudProvider.ErrorListener listener;
+  
+  private String accessSecret;
+  
+  private String appKey = "YOUR_DROPBOX_APP_KEY";
+  
+  private DbxSession dbxClient;
+  
+  private DbxRequestConfig requestConfig = new DbxRequestConfig("dropbox/java-tutorial");
+  
+  private String accessToken;
+  
+  @Override
+  public boolean unloadModule() {
+    ((CloudService)AppController.getInstance().findModule("cloud")).deleteFile(this);
+    return true;
+  }
+  
+  /**
+   * Without cloud access, this reports 33619968 and returns before any state is stored.
+   */
+  @Override
+  public void login(Activity paramActivity, String paramString, CloudProvider.ErrorListener paramErrorListener) {
+    if (!CloudPermissions.checkCloudAccess(false)) {
+      if (paramErrorListener != null)
+        paramErrorListener.onError(33619968, null, null); 
+      return;
+    } 
+    this.listener = paramErrorListener;
+    this.activity = paramActivity;
+    launchAuth();
+  }
+  
+  /**
+   * Lists the folder first and returns its error code unchanged, so the caller's list is cleared
+   * only after a successful listing.
+   */
+  @Override
+  public int pickFiles(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, List paramList) {
+    int i = listFolder(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path);
+    if (i != 0)
+      return i; 
+    if (i == 0) {
+      paramList.clear();
+      int index;
+      // Folder entries come first, then file entries, in the order the listing returned them.
+      for (index = 0; index < this.folderNames.size(); index++) {
+        FileRecord fileRecord = new FileRecord();
+        fileRecord.type = 7;
+        fileRecord.preview = fileRecord.folder = (String)this.folderNames.get(index);
+        // The child path appends "/" so it can be passed back in as a folder path.
+        fileRecord.path = paramFileRecord.path + (String)this.folderNames.get(index) + "/";
+        fileRecord.remark = getName();
+        try {
+          // Folder times are always 0 in listFolder. The catch falls back to 0 when an index or
+          // cast fails.
+          long l = ((Long)this.folderModTimes.get(index)).longValue();
+          l = ((Long)this.folderModTimes.get(index)).longValue();
+          fileRecord.modifiedTime = Long.valueOf(l);
+        } catch (Exception exception1) {
+          exception1.printStackTrace();
+          fileRecord.modifiedTime = Long.valueOf(0L);
+        } 
+        try {
+          long l = ((Long)this.folderCreateTimes.get(index)).longValue();
+          l = ((Long)this.folderCreateTimes.get(index)).longValue();
+          fileRecord.size = Long.valueOf(l);
+        } catch (Exception exception1) {
+          exception1.printStackTrace();
+          fileRecord.size = Long.valueOf(0L);
+        } 
+        // The label is URL-encoded with "+" turned into "%20". For example, "My File" becomes
+        // "My%20File/".
+        fileRecord.label = paramFileRecord.label + URLEncoder.encode((String)this.folderNames.get(index)).replace("+", "%20") + "/";
+        fileRecord.name = paramFileRecord.path;
+        fileRecord.summary = paramFileRecord.label;
+        paramList.add(fileRecord);
+      } 
+      for (index = 0; index < this.fileNames.size(); index++) {
+        FileRecord fileRecord = new FileRecord();
+        fileRecord.remark = getName();
+        fileRecord.type = 6;
+        fileRecord.preview = fileRecord.folder = (String)this.fileNames.get(index);
+        try {
+          long l = ((Long)this.fileModTimes.get(index)).longValue();
+          l = ((Long)this.fileModTimes.get(index)).longValue();
+          fileRecord.modifiedTime = Long.valueOf(l);
+        } catch (Exception exception1) {
+          exception1.printStackTrace();
+          fileRecord.modifiedTime = Long.valueOf(0L);
+        } 
+        try {
+          long l = ((Long)this.fileCreateTimes.get(index)).longValue();
+          l = ((Long)this.fileCreateTimes.get(index)).longValue();
+          fileRecord.size = Long.valueOf(l);
+        } catch (Exception exception1) {
+          exception1.printStackTrace();
+          fileRecord.size = Long.valueOf(0L);
+        } 
+        // These assignments overwrite modifiedTime with the raw list value. createdTime takes the
+        // value stored in fileSizes.
+        fileRecord.modifiedTime = (Long)this.fileModTimes.get(index);
+        fileRecord.createdTime = (Long)this.fileSizes.get(index);
+        fileRecord.path = paramFileRecord.path + (String)this.fileNames.get(index);
+        fileRecord.label = paramFileRecord.label + URLEncoder.encode((String)this.fileNames.get(index)).replace("+", "%20");
+        fileRecord.name = paramFileRecord.path;
+        fileRecord.summary = paramFileRecord.label;
+        paramList.add(fileRecord);
+      } 
+    } 
+    return 0;
+  }
+  
+  @Override
+  public int delete(CloudState paramCloudState, FileRecord paramFileRecord, String paramString) {
+    return moveFile(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path, paramFileRecord.name + paramString);
+  }
+  
+  @Override
+  public int upload(CloudState paramCloudState, FileRecord paramFileRecord, String paramString, CloudProvider.ProgressListener paramProgressListener) {
+    ensureClient(paramCloudState.fileId);
+    try {
+      FileOutputStream fileOutputStream = new FileOutputStream(paramString);
+      this.dbxClient.files().f(paramFileRecord.path).h(fileOutputStream, new IOUtil.ProgressListener() {
+            @Override
+            public void onProgress(long param1Long) {
+              paramProgressListener.onProgress(param1Long, paramFileRecord.createdTime);
+            }
+          });
+      fileOutputStream.flush();
+      fileOutputStream.close();
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      return 8;
+    } 
+    return 0;
+  }
+  
+  @Override
+  public boolean isLoggedIn(CloudState paramCloudState, FileRecord paramFileRecord) {
+    return true;
+  }
+  
+  @Override
+  public String getDisplayName() {
+    return "DropBox";
+  }
+  
+  @Override
+  public String getProviderId() {
+    return CloudModule.providerId;
+  }
+  
+  private void launchAuth() {
+    Intent intent = new Intent();
+    intent.setClass(this.activity, CloudDropBoxAuthAct.class);
+    this.activity.startActivity(intent);
+  }
+  
+  /**
+   * Creates the local parent directory and picks a unique name when the target file exists. It
+   * returns 50 when the record's createdTime exceeds the storage limit.
+   */
+  @Override
+  public int authorize(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, String paramString, int paramInt) {
+    ensureClient(paramCloudState.fileId);
+    // A path with no "/" makes lastIndexOf return -1, and substring then throws.
+    String str = paramString.substring(0, paramString.lastIndexOf("/"));
+    File file = new File(str);
+    if (!file.exists())
+      file.mkdirs(); 
+    if ((new File(paramString)).exists())
+      paramString = FileUtils2.getUniquePath(paramString); 
+    str = paramFileRecord.path;
+    if (paramFileRecord.createdTime > StoragePaths.getSizeLimit())
+      return 50; 
+    try {
+      // The remote path is stored URL-encoded, so it is decoded before the download.
+      str = URLDecoder.decode(str, "utf-8");
+      return downloadToPath(paramFileRecord.createdTime, paramString, str, paramInt);
+    } catch (UnsupportedEncodingException unsupportedEncodingException) {
+      return 1;
+    } 
+  }
+  
+  /**
+   * Strips one trailing "/" from the source path. Any failure returns 2.
+   */
+  private int moveFile(String paramString1, String paramString2, String paramString3, String paramString4) {
+    ensureClient(paramString1);
+    String str = paramString3;
+    if (paramString3.endsWith("/"))
+      str = paramString3.substring(0, paramString3.length() - 1); 
+    try {
+      this.dbxClient.files().l(str, paramString4);
+      return 0;
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      return 2;
+    } 
+  }
+  
+  @Override
+  public int checkStatus(CloudState paramCloudState, FileRecord paramFileRecord) {
+    // An empty path makes substring(-1) throw. Only one trailing "/" is removed.
+    String str = paramFileRecord.path;
+    if (str.substring(str.length() - 1).equals("/"))
+      str = str.substring(0, str.length() - 1); 
+    ensureClient(paramCloudState.fileId);
+    try {
+      Metadata metadata = this.dbxClient.files().h(str);
+      paramFileRecord.folder = metadata.a();
+      // Only type 19 records are cast to FileMetadata for a modified time; all others get 0.
+      if (paramFileRecord.type == 19) {
+        FileMetadata fileMetadata = (FileMetadata)metadata;
+        paramFileRecord.modifiedTime = fileMetadata.e().getTime();
+      } else {
+        paramFileRecord.modifiedTime = 0L;
+      } 
+      return 0;
+    } catch (GetMetadataErrorException getMetadataErrorException) {
+      getMetadataErrorException.printStackTrace();
+      // Returns 55 when the metadata error matches the nested check, otherwise 8.
+      return getMetadataErrorException.errorValue.b().b() ? 55 : 8;
+    } catch (DbxException dbxException) {
+      dbxException.printStackTrace();
+      return 8;
+    } 
+  }
+  
+  /**
+   * Progress reports the expected size paramLong and the bytes done so far, under task id
+   * paramInt.
+   */
+  private int downloadToPath(long paramLong, String paramString1, String paramString2, int paramInt) {
+    final CloudService service = (CloudService)AppController.getInstance().findModule("cloud");
+    try {
+      FileOutputStream fileOutputStream = new FileOutputStream(paramString1);
+      this.dbxClient.files().f(paramString2).h(fileOutputStream, new IOUtil.ProgressListener() {
+            @Override
+            public void onProgress(long param1Long) {
+              service.getStatus(paramInt, paramLong, param1Long, 0L, 0L);
+            }
+          });
+      fileOutputStream.close();
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      // A path-format rejection is reported as 55 so it can be told apart from the general failure
+      // 8.
+      if (exception.getMessage() != null && exception.getMessage().contains("String 'path' does not match pattern"))
+        return 55; 
+      return 8;
+    } 
+    return 0;
+  }
+  
+  /**
+   * On success the record takes the new folder's name, and its size is set to 0.
+   */
+  private int createFolder(String paramString1, String paramString2, String paramString3, FileRecord paramFileRecord) {
+    ensureClient(paramString1);
+    try {
+      FolderMetadata folderMetadata = this.dbxClient.files().b(paramString3, true).a();
+      paramFileRecord.preview = folderMetadata.a();
+      paramFileRecord.folder = folderMetadata.a();
+      paramFileRecord.size = Long.valueOf(0L);
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      return 2;
+    } 
+    return 0;
+  }
+  
+  /**
+   * Clears every parallel list before listing, so a failed call leaves them empty rather than
+   * stale.
+   */
+  private int listFolder(String paramString1, String paramString2, String paramString3) {
+    ensureClient(paramString1);
+    this.fileNames.clear();
+    this.fileSizes.clear();
+    this.fileModTimes.clear();
+    this.folderNames.clear();
+    this.folderModTimes.clear();
+    this.folderCreateTimes.clear();
+    this.fileCreateTimes.clear();
+    // The root "/" is listed as the empty string.
+    if (paramString3.equals("/"))
+      paramString3 = ""; 
+    // Any failure other than 410 returns 1.
+    int result = 1;
+    try {
+      for (Metadata metadata : (List<Metadata>)this.dbxClient.files().j(paramString3).a()) {
+        String name = metadata.a();
+        if (metadata instanceof FolderMetadata) {
+          this.folderNames.add(name);
+          this.folderModTimes.add(Long.valueOf(0L));
+          this.folderCreateTimes.add(Long.valueOf(0L));
+          continue;
+        } 
+        // Files are the only non-folder entries expected here. Any other metadata type fails the
+        // cast and ends in the catch.
+        long size = ((FileMetadata)metadata).f();
+        this.fileNames.add(name);
+        Date created = ((FileMetadata)metadata).d();
+        this.fileCreateTimes.add(Long.valueOf(created.getTime()));
+        Date modified = ((FileMetadata)metadata).e();
+        this.fileModTimes.add(Long.valueOf(modified.getTime()));
+        this.fileSizes.add(Long.valueOf(size));
+      } 
+      return 0;
+    } catch (BadResponseCodeException badResponseCodeException) {
+      // an HTTP 410 answer is reported as result 13
+      if (badResponseCodeException.getStatusCode() == 410)
+        result = 13; 
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+    return result;
+  }
+  
+  /**
+   * The remote name is paramString4 when given, otherwise the local file's last path segment. It
+   * is placed in the parent folder of paramString5.
+   */
+  private int uploadFile(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt, FileRecord paramFileRecord) {
+    ensureClient(paramString1);
+    final CloudService service = (CloudService)AppController.getInstance().findModule("cloud");
+    File file = new File(paramString3);
+    // The local file length is the total for progress reports.
+    final long sizeprogress = file.length();
+    String str2 = paramString3.substring(paramString3.lastIndexOf("/") + 1, paramString3.length());
+    String str1 = str2;
+    if (paramString4 != null)
+      str1 = paramString4; 
+    try {
+      paramString4 = FileUtils2.getParentPath(paramString5) + "/" + str1;
+      FileInputStream fileInputStream = new FileInputStream(file);
+      FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().q(paramString4).m(fileInputStream, new IOUtil.ProgressListener() {
+            @Override
+            public void onProgress(long param1Long) {
+              service.getStatus(paramInt, 0L, 0L, sizeprogress, param1Long);
+            }
+          });
+      fileInputStream.close();
+      // On success the record takes the remote path and name from the upload result.
+      if (paramFileRecord != null && fileMetadata != null) {
+        paramFileRecord.path = fileMetadata.b();
+        paramFileRecord.preview = paramFileRecord.folder = fileMetadata.a();
+      } 
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      return 8;
+    } 
+    return 0;
+  }
+  
+  @Override
+  public void checkAuthorization(FileRecord paramFileRecord, CloudState paramCloudState, CloudProvider.ResultListener paramResultListener) {}
+  
+  @Override
+  public boolean loadModule() {
+    return true;
+  }
+  
+  @Override
+  public void logout() {}
+  
+  /**
+   * Deletes the records one by one and returns the code of the last deletion only. An empty list
+   * returns -1.
+   */
+  @Override
+  public int deleteFiles(CloudState paramCloudState, List paramList) {
+    int i = -1;
+    for (int index = 0; index < paramList.size(); index++)
+      i = deleteFile(paramCloudState.fileId, paramCloudState.folderId, ((FileRecord)paramList.get(index)).path); 
+    return i;
+  }
+  
+  @Override
+  public String getName() {
+    return "Dropbox";
+  }
+  
+  @Override
+  public String getRemotePath(CloudState paramCloudState, FileRecord paramFileRecord) {
+    // Returns null when no link can be created.
+    return getTemporaryLink(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path);
+  }
+  
+  private String getTemporaryLink(String paramString1, String paramString2, String paramString3) {
+    String str = paramString3;
+    if (paramString3.endsWith("/"))
+      str = paramString3.substring(0, paramString3.length() - 1); 
+    try {
+      String str1 = this.dbxClient.links().b(str).a();
+      return str1;
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      return null;
+    } 
+  }
+  
+  /**
+   * Uploads in overwrite mode, and the record's modifiedTime takes the result's time. A null
+   * progress listener is allowed here.
+   */
+  @Override
+  public int overwriteFile(CloudState paramCloudState, FileRecord paramFileRecord, String paramString, CloudProvider.ProgressListener paramProgressListener) {
+    File file = new File(paramString);
+    final long sizeprogress = file.length();
+    FileInputStream fis = null;
+    try {
+      fis = new FileInputStream(file);
+      paramFileRecord.modifiedTime = ((FileMetadata)this.dbxClient.files().r(paramFileRecord.path).d(WriteMode.d).b(
+          fis, new IOUtil.ProgressListener() {
+                @Override
+                public void onProgress(long param1Long) {
+                  CloudProvider.ProgressListener progressListener = paramProgressListener;
+                  if (progressListener != null)
+                    progressListener.onProgress(param1Long, sizeprogress); 
+                }
+              })).e().getTime();
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      return 8;
+    } finally {
+      // The stream is closed in finally, so it is released on failure too.
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (Exception exception) {
+          exception.printStackTrace();
+        } 
+      } 
+    } 
+    return 0;
+  }
+  
+  @Override
+  public int sync(CloudState paramCloudState, FileRecord paramFileRecord, String paramString, CloudProvider.ProgressListener paramProgressListener) {
+    File file = new File(paramString);
+    final long sizeprogress = file.length();
+    FileInputStream fis = null;
+    try {
+      fis = new FileInputStream(file);
+      // Unlike overwriteFile, this needs a non-null progress listener.
+      FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().q(paramFileRecord.path).m(
+          fis, new IOUtil.ProgressListener() {
+                @Override
+                public void onProgress(long param1Long) {
+                  paramProgressListener.onProgress(param1Long, sizeprogress);
+                }
+              });
+      paramFileRecord.folder = fileMetadata.a();
+      paramFileRecord.preview = fileMetadata.a();
+      paramFileRecord.modifiedTime = fileMetadata.d().getTime();
+      paramFileRecord.size = fileMetadata.d().getTime();
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      return 8;
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (Exception exception) {
+          exception.printStackTrace();
+        } 
+      } 
+    } 
+    return 0;
+  }
+  
+  private int deleteFile(String paramString1, String paramString2, String paramString3) {
+    ensureClient(paramString1);
+    String str = paramString3;
+    if (paramString3.endsWith("/"))
+      str = paramString3.substring(0, paramString3.length() - 1); 
+    try {
+      this.dbxClient.files().d(str);
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      return 8;
+    } 
+    return 0;
+  }
+  
+  @Override
+  public long getAvailableSpace(CloudState paramCloudState, long paramLong) {
+    return 0L;
+  }
+  
+  /**
+   * The session is built and the database written on a background thread, and the listener is
+   * called from that thread.
+   */
+  public void onAccessToken(String accessToken) {
+    AppLog.debug("rowan", "token back");
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        // An empty token reports 8 without touching stored state.
+        boolean empty = CommonUtil.isEmpty(accessToken);
+        int error = 8;
+        if (!empty) {
+          DropboxCloudProvider.this.accessToken = accessToken;
+          int result = 1;
+          int clientResult;
+          try {
+            DropboxCloudProvider.this.dbxClient = new DbxSession(
+                  DropboxCloudProvider.this.requestConfig, DropboxCloudProvider.this.accessToken);
+            // If this call throws, uniqueId keeps any earlier value. The row below may then still
+            // be written with clientResult 1.
+            DropboxCloudProvider.this.uniqueId = DropboxCloudProvider.this.dbxClient.users().a().a();
+            DropboxCloudProvider.this.userId = DropboxCloudProvider.this.dbxClient.users().a().b().a();
+            clientResult = 0;
+          } catch (Exception exception) {
+            exception.printStackTrace();
+            clientResult = 1;
+          } 
+          // Without a unique id no row is stored and the listener gets 8.
+          if (!CommonUtil.isEmpty(DropboxCloudProvider.this.uniqueId)) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("servername", DropboxCloudProvider.this.getName());
+            try {
+              // An encryption failure leaves the accesstoken column unset.
+              contentValues.put("accesstoken", 
+                  CommonUtil.isEmpty(DropboxCloudProvider.this.accessToken) ? "" : CdrmCryptoHelper.encrypt("ENCRYPTION_KEY_PLACEHOLDER", DropboxCloudProvider.this.accessToken));
+            } catch (Exception exception) {}
+            contentValues.put("accesssecret", DropboxCloudProvider.this.accessSecret);
+            contentValues.put("unique_id", DropboxCloudProvider.this.uniqueId);
+            contentValues.put("user_id", DropboxCloudProvider.this.userId);
+            // Removes every existing row for this server name before the insert, so one row per
+            // provider remains.
+            Cursor cursor = AppController.getInstance().getDocument().query("cloudserver", null, "servername = ?", new String[] { DropboxCloudProvider.this.getName() }, null, null, null);
+            if (cursor != null && cursor.getCount() > 0) {
+              // Rows are visited from last to first. Cursor positions are read by index, not
+              // advanced.
+              for (int i = cursor.getCount() - 1; i >= 0; i--) {
+                cursor.moveToPosition(i);
+                AppController.getInstance().getDocument().delete("cloudserver", "_id", new String[] { String.valueOf(cursor.getInt(cursor.getColumnIndexOrThrow("_id"))) });
+              } 
+              cursor.close();
+            } 
+            AppController.getInstance().getDocument().insert("cloudserver", contentValues);
+            result = clientResult;
+          } 
+          // Reports 0 on success, otherwise 8, together with the name and unique id.
+          DropboxCloudProvider.this.listener.onError((result == 0) ? 0 : error, DropboxCloudProvider.this.getName(), DropboxCloudProvider.this.uniqueId);
+          return;
+        } 
+        DropboxCloudProvider.this.listener.onError(8, null, null);
+      }
+    }).start();
+  }
+  
+  /**
+   * Builds a new session when none exists or when the token changes. Otherwise the current one is
+   * reused.
+   */
+  private void ensureClient(String paramString) {
+    // A null token throws a NullPointerException at equals.
+    if (this.dbxClient == null || !paramString.equals(this.accessToken)) {
+      this.accessToken = paramString;
+      this.dbxClient = new DbxSession(this.requestConfig, paramString);
+    } 
+  }
+  
+  @Override
+  public void updateTheme() {}
+  
+  /**
+   * Searches for paramString. Matches are appended to paramList and never cleared, and any failure
+   * is swallowed so the method always returns 0.
+   */
+  @Override
+  public int moveFiles(CloudState paramCloudState, String paramString, FileRecord paramFileRecord, List paramList) {
+    ensureClient(paramCloudState.fileId);
+    String str = "";
+    // The search is given path options only when the record path is exactly "/". Otherwise it runs
+    // without options.
+    if (paramFileRecord != null && paramFileRecord.path.equals("/"))
+      str = paramFileRecord.path; 
+    try {
+      SearchV2Result searchResult;
+      if (CommonUtil.isEmpty(str)) {
+        searchResult = this.dbxClient.files().n(paramString);
+      } else {
+        SearchOptions searchOptions = SearchOptions.a().b(str).a();
+        searchResult = this.dbxClient.files().o(paramString).b(searchOptions).a();
+      } 
+      for (SearchMatchV2 match : (List<SearchMatchV2>)searchResult.a()) {
+        Metadata metadata = match.a().b();
+        if (metadata instanceof FolderMetadata) {
+          FileRecord fileRecord = new FileRecord();
+          fileRecord.remark = getName();
+          fileRecord.type = 7;
+          // sortIndex 1 marks search results.
+          fileRecord.sortIndex = 1;
+          fileRecord.folder = metadata.a();
+          fileRecord.modifiedTime = Long.valueOf(0L);
+          fileRecord.path = metadata.b();
+          paramList.add(fileRecord);
+        } else {
+          FileRecord fileRecord = new FileRecord();
+          fileRecord.remark = getName();
+          fileRecord.type = 6;
+          fileRecord.sortIndex = 1;
+          fileRecord.folder = metadata.a();
+          FileMetadata fileMetadata = (FileMetadata)metadata;
+          // For files, createdTime holds the byte size and size holds a date's milliseconds.
+          fileRecord.createdTime = fileMetadata.f();
+          fileMetadata = (FileMetadata)metadata;
+          fileRecord.modifiedTime = fileMetadata.e().getTime();
+          fileMetadata = (FileMetadata)metadata;
+          fileRecord.size = fileMetadata.d().getTime();
+          fileRecord.path = metadata.b();
+          paramList.add(fileRecord);
+        } 
+      } 
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+    return 0;
+  }
+  
+  @Override
+  public void onAppReady() {
+    ((CloudService)AppController.getInstance().findModule("cloud")).refreshFile(this);
+  }
+  
+  @Override
+  public int importFile(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, String paramString1, String paramString2, int paramInt) {
+    // Uploads the local file paramString1, optionally renamed to paramString2, next to
+    // paramFileRecord.path.
+    return uploadFile(paramCloudState.fileId, paramCloudState.folderId, paramString1, paramString2, paramFileRecord.path, paramInt, paramFileRecord);
+  }
+  
+  @Override
+  public int fetchQuota(CloudState paramCloudState, FileRecord paramFileRecord, String paramString) {
+    // Creates the folder paramFileRecord.path + paramString and fills the record from the result.
+    return createFolder(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path + paramString, paramFileRecord);
+  }
+  
+  @Override
+  public int getSyncState(CloudState paramCloudState, FileRecord paramFileRecord) {
+    return 0;
+  }
+}

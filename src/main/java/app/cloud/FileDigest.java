@@ -1,0 +1,112 @@
+package app.cloud;
+
+import com.fx.module.cloud.CloudModule;
+import com.fx.module.cloud.CloudProvider;
+
+import app.module.AppModule;
+import app.dispatch2.Handler2;
+import app.ui.support.CommonUtil;
+import app.config.FeatureFlags;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.MessageDigest;
+
+/**
+ * Hex and file-digest helpers.
+ */
+public abstract class FileDigest extends AppModule.ModuleBase implements CloudProvider, Handler2 {
+  private static int bufferSize;
+  
+  private static int retryCount;
+  
+  private static int maxRetries = 8;
+  
+  private static int counter;
+  
+  public static char[] hexDigits;
+  
+  private static String lastError;
+  
+  private static int state;
+  
+  public static String platformInfo = FeatureFlags.getPlatformInfo();
+  
+  static {
+    retryCount = 0;
+    state = 0;
+    lastError = null;
+    counter = 0;
+    bufferSize = 262144;
+    hexDigits = new char[] { 
+        '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 
+        'a', 'b', 'c', 'd', 'e', 'f' };
+  }
+  
+  /**
+   * Appends two lowercase hex characters, high nibble first. For example, byte 0xAB becomes "ab".
+   */
+  public static void appendHexByte(byte paramByte, StringBuffer paramStringBuffer) {
+    // Masking with 0xF0 before the shift keeps a negative byte from sign-extending.
+    int i = (paramByte & 0xF0) >> 4;
+    char c = hexDigits[paramByte & 0xF];
+    paramStringBuffer.append(hexDigits[i]);
+    paramStringBuffer.append(c);
+  }
+  
+  /**
+   * Encodes paramInt2 bytes starting at offset paramInt1. The buffer is sized at two characters
+   * per byte.
+   */
+  public static String toHex(byte[] paramArrayOfbyte, int paramInt1, int paramInt2) {
+    StringBuffer stringBuffer = new StringBuffer(paramInt2 * 2);
+    paramInt2 += paramInt1;
+    while (paramInt1 < paramInt2) {
+      appendHexByte(paramArrayOfbyte[paramInt1], stringBuffer);
+      paramInt1++;
+    } 
+    return stringBuffer.toString();
+  }
+  
+  /**
+   * Returns null for anything that is not a regular file, for an unknown algorithm, and on read
+   * errors.
+   */
+  public static String fileDigest(File paramFile, String paramString) {
+    if (!paramFile.isFile())
+      return null; 
+    byte[] arrayOfByte = new byte[1024];
+    try {
+      MessageDigest messageDigest = MessageDigest.getInstance(paramString);
+      FileInputStream fileInputStream = new FileInputStream(paramFile);
+      while (true) {
+        // Reads in 1024-byte chunks until end of stream. Only the bytes actually read are hashed.
+        int i = fileInputStream.read(arrayOfByte, 0, 1024);
+        if (i != -1) {
+          messageDigest.update(arrayOfByte, 0, i);
+        } else {
+          break;
+        } 
+      } 
+      fileInputStream.close();
+      return toHex(messageDigest.digest(), 0, messageDigest.digest().length);
+    } catch (Exception exception) {
+      exception.printStackTrace();
+      return null;
+    } 
+  }
+  
+  /**
+   * False for empty paths and for paths outside the root's ".Tmp" drive folder.
+   */
+  public static boolean isDriveTempPath(String paramString) {
+    if (CommonUtil.isEmpty(paramString))
+      return false; 
+    String str = CloudModule.rootDir + ".Tmp/" + "Kavro Drive";
+    if (!paramString.startsWith(str))
+      return false; 
+    // a further folder level must follow the cloud folder part
+    int i = paramString.indexOf("Kavro/Kavro cloud/") + 19;
+    return (paramString.indexOf("/", i) != -1);
+  }
+}

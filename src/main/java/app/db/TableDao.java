@@ -1,0 +1,93 @@
+package app.db;
+
+import android.database.Cursor;
+
+import app.module.AppController;
+import app.sqlite.ColumnDef;
+import app.sqlite.SqlDatabase;
+import app.util.ReflectUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Base for table handlers; building one creates its table, so the shared database must already be
+ * open.
+ */
+abstract public class TableDao {
+    public TableDao() {
+        // Runs the subclass's newRecord() before the subclass's own fields are set, so newRecord()
+        // must not depend on them.
+        ensureTable();
+    }
+
+    abstract public boolean matches(TableDescriptor table);
+
+    abstract protected TableDescriptor newRecord();
+
+    protected boolean ensureTable() {
+        TableDescriptor descriptor = newRecord();
+        // Reaches the database through the app controller, not the DatabaseManager that registers
+        // this handler.
+        SqlDatabase database = AppController.getInstance().getDocManager().getDatabase();
+        database.createTable(descriptor.tableName, descriptor.columns);
+        return true;
+    }
+
+    /**
+     * Builds one record from the current cursor row, writing each column into the field of the
+     * same name.
+     */
+    TableDescriptor mapRow(TableDescriptor table, Cursor cursor) {
+        TableDescriptor record = newRecord();
+
+        for (int j = 0; j < table.columns.size(); j++) {
+            ColumnDef column = (ColumnDef) table.columns.get(j);
+            // Returns -1 when the cursor has no such column; reading that index fails.
+            int columnIndex = cursor.getColumnIndex(column.getName());
+
+            Object value = null;
+            switch (column.type) {
+            case "INTEGER":
+                value = cursor.getInt(columnIndex);
+                break;
+            case "LONG":
+                value = cursor.getLong(columnIndex);
+                break;
+            case "VARCHAR":
+                value = cursor.getString(columnIndex);
+                break;
+            // Types other than INTEGER, LONG and VARCHAR leave the value null, and null is still
+            // written to the field.
+            default:
+                break;
+            }
+            try {
+                // A failure on one field is logged and skipped, so the record may be partly
+                // filled.
+                ReflectUtil.setField(record, column.getName(), value);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return record;
+    }
+
+    public ArrayList queryAll(TableDescriptor table) {
+        ArrayList records = new ArrayList();
+        SqlDatabase database = AppController.getInstance().getDocManager().getDatabase();
+        // Reads every row and column with no filter or order.
+        Cursor cursor = database.query(table.tableName, null, null, null, null, null, null);
+        // A null cursor gives an empty list, not null.
+        if (cursor == null) {
+            return records;
+        }
+
+        if (cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
+                records.add(mapRow(table, cursor));
+            }
+        }
+        cursor.close();
+        return records;
+    }
+}

@@ -1,0 +1,21 @@
+package app.events;
+
+import java.util.Map;
+
+import messaging.Event2;
+
+/**
+ * Runs on a subscriber's own executor, handing its entry to EventBus.deliverEvent.
+ */
+public final class DispatchTask implements Runnable {
+    public final Map.Entry entry;
+
+    public DispatchTask(Map.Entry entry, Event2 event) {
+        this.entry = entry;
+    }
+
+    @Override
+    public final void run() {
+        EventBus.deliverEvent(this.entry, null);
+    }
+}

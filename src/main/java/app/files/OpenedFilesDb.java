@@ -1,0 +1,35 @@
+package app.files;
+
+import android.content.ContentValues;
+
+import db.ColumnDef;
+import app.module.AppController;
+
+import java.util.ArrayList;
+
+public abstract class OpenedFilesDb {
+    public static void ensureTable() {
+        if (!AppController.getInstance().getDocument().tableExists("Table_opend_files_path")) {
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(new ColumnDef("field_opend_files_path", "VARCHAR"));
+            AppController.getInstance().getDocument().createTable("Table_opend_files_path", arrayList);
+        }
+    }
+
+    /**
+     * Acts only when oldPath is already stored. It then inserts oldPath again and updates the path
+     * column to the new path.
+     */
+    public static void replaceOpenedPath(String path, String oldPath) {
+        ensureTable();
+        if (AppController.getInstance().getDocument().exists("Table_opend_files_path", "field_opend_files_path", new String[]{oldPath})) {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("field_opend_files_path", oldPath);
+            AppController.getInstance().getDocument().insert("Table_opend_files_path", contentValues);
+            ContentValues contentValues2 = new ContentValues();
+            contentValues2.put("field_opend_files_path", path);
+            // update is given no selection, so it may change every row in the table.
+            AppController.getInstance().getDocument().update("Table_opend_files_path", contentValues2);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.net.download;
+
+import java.io.File;
+
+public abstract class RemoteFileFetcher {
+    public static void fetch(String host, int port, String protocol, String fileId, String userId, File targetFile, DownloadListener2 downloadListener2) {
+        new PageLayoutHelper(host, port, protocol, fileId).download(userId, targetFile, downloadListener2);
+    }
+
+    public interface DownloadListener2 {
+        void onComplete(String mimeType, long size, File resultFile);
+    }
+}

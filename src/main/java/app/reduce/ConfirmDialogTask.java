@@ -1,0 +1,32 @@
+package app.reduce;
+
+import com.zaltero.mobile.pdf.lite.R;
+import com.fx.util.res.FmResource;
+
+import app.module.AppController;
+
+import input.InputDialog;
+
+/**
+ * Shows the confirm dialog with the save prompt visible and the secondary view hidden (8 is
+ * View.GONE); buttons are set up after show.
+ */
+class ConfirmDialogTask implements Runnable {
+    final OptimizeConfirmCallback callback;
+
+    ConfirmDialogTask(OptimizeConfirmCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        InputDialog inputDialog = new InputDialog(AppController.getInstance().getActivity());
+        inputDialog.setTitle(FmResource.getString(R.string.convert_confirm));
+        inputDialog.getMessageView().setVisibility(0);
+        inputDialog.getMessageView().setText(FmResource.getString(R.string.rv_optimize_save_prompt));
+        inputDialog.getSecondaryView().setVisibility(8);
+        inputDialog.show();
+        inputDialog.setupButtons();
+        inputDialog.getConfirmButton().setOnClickListener(new ConfirmClickListener(this, inputDialog));
+    }
+}

@@ -1,0 +1,13 @@
+package app.rms.template;
+
+/**
+ * Completion callback for asynchronous work; exactly one of the two methods is expected per
+ * request.
+ */
+public interface ResultCallback {
+
+    void onSuccess(Object result);
+
+    void onCancel();
+
+}

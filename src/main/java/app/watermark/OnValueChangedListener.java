@@ -1,0 +1,8 @@
+package app.watermark;
+
+/**
+ * Receives a single changed integer value.
+ */
+interface OnValueChangedListener {
+    void onValueChanged(int value);
+}

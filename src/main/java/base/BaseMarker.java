@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Declares no members. Subclasses share only this type.
+ */
+public abstract class BaseMarker {
+}

@@ -1,0 +1,42 @@
+package com.calrilin.pdf365.view;
+
+import android.content.Intent;
+
+import com.calrilin.common.ConvertUrls;
+import com.ralderia.app.AppContext;
+import com.lantelix.commonlibrary.utils.EventTracker;
+import com.lantelix.commonlibrary.utils.StringUtils;
+
+/**
+ * Converts a shared or opened PDF to Excel. Each launch action is logged and sets the source type
+ * used in the URL.
+ */
+public class PdfToExcelActivity extends BaseConvertActivity{
+    @Override
+    public void prepareConversion(String action, String filePath) {
+        sourceType="adof";
+        if("android.intent.action.VIEW".equals(action)){
+            EventTracker.getInstance().logEvent("New_Chooseanotherapplicationtoopen_PDFfile_click_toExcel");
+            sourceType="adof";
+        }
+        else if(Intent.ACTION_SEND.equals(action)){
+            EventTracker.getInstance().logEvent("New_Systemsharepopup_PDFfile_Click_ConverttoExcel");
+            sourceType="adsf";
+        }
+        // The URL depends on sourceType, so it is built after the action check.
+        url= ConvertUrls.getExcelUrl(sourceType);
+        if(!StringUtils.isEmpty(url)) {
+            url = url + AppContext.getInstance().getLanguageParam(PdfToExcelActivity.this);
+            serviceUrl=url;
+        }
+    }
+    @Override
+    public String getPageTitle() {
+        return "PDF转Excel";
+    }
+
+    @Override
+    public String getConvertType() {
+        return "PDF2Excel";
+    }
+}

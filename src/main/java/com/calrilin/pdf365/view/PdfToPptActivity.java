@@ -1,0 +1,45 @@
+package com.calrilin.pdf365.view;
+
+import android.content.Intent;
+
+import com.calrilin.api.ConvertUrls;
+import com.ralderia.app.AppContext;
+import com.lantelix.commonlibrary.utils.EventTracker;
+import com.lantelix.commonlibrary.utils.StringUtils;
+
+/**
+ * Same flow as the image converter, but the URL comes from getPdfToPptUrl and different events are
+ * tracked.
+ */
+public class PdfToPptActivity extends BaseConvertActivity {
+    @Override
+    public void prepareConversion(String action, String type) {
+        // Defaults to "adof" so any action other than VIEW or SEND, including null, still gets a
+        // source tag.
+        sourceType = "adof";
+        if (Intent.ACTION_VIEW.equals(action)) {
+            sourceType = "adof";
+            EventTracker.getInstance().onEvent("New_Chooseanotherapplicationtoopen_PDFfile_click_toPPT");
+        } else if (Intent.ACTION_SEND.equals(action)) {
+            EventTracker.getInstance().onEvent("New_Systemsharepopup_PDFfile_Click_ConverttoPPT");
+            sourceType = "adsf";
+        }
+        url = ConvertUrls.getPdfToPptUrl(sourceType);
+        // Device parameters are appended only when a URL came back, so serviceUrl stays untouched
+        // when the URL is empty.
+        if (!StringUtils.isEmpty(url)) {
+            url += AppContext.getInstance().getUrlParams(this);
+            serviceUrl = url;
+        }
+    }
+
+    @Override
+    public String getPageTitle() {
+        return "PDF转PPT";
+    }
+
+    @Override
+    public String getConvertType() {
+        return "PDF2PPT";
+    }
+}

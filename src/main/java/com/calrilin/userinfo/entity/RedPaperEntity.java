@@ -1,0 +1,14 @@
+package com.calrilin.userinfo.entity;
+
+import com.lantelix.commonlibrary.net.model.base.BaseEntity;
+
+/**
+ * Data for the red packet popup.
+ */
+public class RedPaperEntity extends BaseEntity {
+    public String agent;
+    public String deviceType;
+    public String jumpUrl;
+    public String md;
+    public String pid;
+}

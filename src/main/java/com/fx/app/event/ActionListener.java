@@ -1,0 +1,8 @@
+package com.fx.app.event;
+
+/**
+ * Single callback with no arguments.
+ */
+public interface ActionListener {
+	void onAction();
+}

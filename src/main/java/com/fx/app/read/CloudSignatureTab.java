@@ -1,0 +1,192 @@
+package com.fx.app.read;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.sdk.TaskResult;
+import com.zaltero.uiextensions.modules.signature.b_2;
+import com.zaltero.uiextensions.modules.signature.i_2;
+import com.zaltero.uiextensions.modules.signature.k_2;
+import com.zaltero.uiextensions.modules.signature.o_2;
+import com.fx.module.account.AppZalteroAccount;
+import com.fx.util.res.FmResource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.module.AppController;
+
+/**
+ * Cloud signature tab in the signature panel. Every network call runs in the background and
+ * reports back on the UI thread, hiding the shared progress dialog.
+ */
+class CloudSignatureTab implements b_2 {
+    List signatures;
+    boolean loaded;
+    final PageLayoutHelper helper;
+
+    CloudSignatureTab(PageLayoutHelper helper) {
+        this.helper = helper;
+        this.signatures = new ArrayList();
+        // Starts as loaded so the first page selection triggers a fetch; the fetch clears the
+        // flag, so later selections do not refetch.
+        this.loaded = true;
+    }
+
+    // looks up a cloud signature by id and reports it to the result
+    @Override
+    public void a(String id, TaskResult result) {
+        // The loading dialog is hidden again by the follow-up task on the UI thread.
+        this.showLoading();
+        AppController.getInstance().getToolbar().runInBackground(new LoadCloudSignaturesTask(this, id, result));
+    }
+
+    // title of the tab
+    @Override
+    public int b() {
+        return R.string.signature_tab_cloud;
+    }
+
+    // asks the user to sign in
+    @Override
+    public void c() {
+        AppZalteroAccount.getInstance().showFullScreenDialog();
+    }
+
+    // whether an account is signed in
+    @Override
+    public boolean d() {
+        return !TextUtils.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking());
+    }
+
+    @Override
+    public void e(RecyclerView recyclerView) {
+        this.helper.recyclerView = recyclerView;
+    }
+
+    // menu action for a menu index
+    @Override
+    public int f(int position) {
+        // Menu index 0 maps to download (1000), 1 to delete (1001), anything else to 0, which h
+        // treats as adding the signature.
+        if (position == 0) {
+            return 1000;
+        } else {
+            return position == 1 ? 1001 : 0;
+        }
+    }
+
+    @Override
+    public void g(i_2 view) {
+        this.helper.signatureView = view;
+    }
+
+    @Override
+    public String getName() {
+        return "Cloud";
+    }
+
+    // handles a menu action on a signature
+    @Override
+    public void h(int index, int type, o_2 data, int anchorHeightPx) {
+        if (type == 1000) {
+            this.downloadSignature(index, data);
+        } else if (type == 1001) {
+            this.deleteSignature(index);
+        } else if (type == 0) {
+            this.addSignature(index, data, anchorHeightPx);
+        } else if (type == 3) {
+            try {
+                Bitmap png = k_2.v(AppController.getInstance().getContext(), k_2.a, data.i(), data.l());
+                this.uploadSignature(png);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // tab type
+    @Override
+    public int i() {
+        return 2;
+    }
+
+    @Override
+    public void j(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    // menu title for a menu index
+    @Override
+    public String k(int type) {
+        if (type == 0) {
+            return AppController.getInstance().getContext().getResources().getString(R.string.fx_string_download);
+        } else {
+            return type == 1 ? AppController.getInstance().getContext().getResources().getString(R.string.fx_string_delete) : "";
+        }
+    }
+
+    // menu icon for a menu index
+    @Override
+    public Drawable l(int type) {
+        if (type == 0) {
+            return AppController.getInstance().getContext().getResources().getDrawable(com.zaltero.uiextensions.R.drawable.rd_download_menu);
+        } else {
+            return type == 1 ? AppController.getInstance().getContext().getResources().getDrawable(com.zaltero.uiextensions.R.drawable.rd_delete_menu) : null;
+        }
+    }
+
+    void hideProgress() {
+        AppController.getInstance().getToolbar().runOnUiThread(new HideProgressTask(this));
+    }
+
+    @Override
+    public void onPageSelected(int index) {
+        // Fetching resets loaded to false, so the list is only fetched again after something sets
+        // it back, such as an upload.
+        if (this.loaded) {
+            showLoading();
+            AppController.getInstance().getToolbar().runInBackground(new PageSelectedLoadTask(this, index));
+        }
+    }
+
+    void showLoading() {
+        this.showProgress(FmResource.getString(R.string.rv_panel_annot_loading_start));
+    }
+
+    void showProgress(String message) {
+        AppController.getInstance().getToolbar().runOnUiThread(new ShowProgressTask(this, message));
+    }
+
+    private void downloadSignature(int position, o_2 data) {
+        this.showLoading();
+        // The position indexes the last fetched list, which must still match what the view shows.
+        String url = ((o_2) signatures.get(position)).h();
+        AppController.getInstance().getToolbar().runInBackground(new DownloadSignatureTask(this, url, data));
+    }
+
+    private void deleteSignature(int position) {
+        this.showLoading();
+        String id = ((o_2) signatures.get(position)).i();
+        AppController.getInstance().getToolbar().runInBackground(new DeleteSignatureTask(this, id, position));
+    }
+
+    private void addSignature(int position, o_2 data, int anchorHeightPx) {
+        // A cached bitmap is used directly; otherwise the image is downloaded first.
+        if (data.c() != null) {
+            this.helper.signatureView.c(position, data, data.c(), anchorHeightPx, true);
+        } else {
+            this.showLoading();
+            AppController.getInstance().getToolbar().runInBackground(new FetchSignatureBitmapTask(this, data, position, anchorHeightPx));
+        }
+    }
+
+    private void uploadSignature(Bitmap bitmap) {
+        this.showLoading();
+        AppController.getInstance().getToolbar().runInBackground(new UploadSignatureTask(this, bitmap));
+    }
+}

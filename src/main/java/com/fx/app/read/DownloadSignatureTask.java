@@ -1,0 +1,27 @@
+package com.fx.app.read;
+
+import android.graphics.Bitmap;
+
+import com.zaltero.uiextensions.modules.signature.o_2;
+
+import app.module.AppController;
+import app.ui.support.SignApi;
+
+class DownloadSignatureTask implements Runnable {
+    final CloudSignatureTab tab;
+    final String url;
+    final o_2 data;
+
+    DownloadSignatureTask(CloudSignatureTab tab, String url, o_2 data) {
+        this.tab = tab;
+        this.url = url;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // Runs off the UI thread; the result is handed back through runOnUiThread.
+        Bitmap bitmap = SignApi.downloadSignImage(url);
+        AppController.getInstance().getToolbar().runOnUiThread(new DownloadSignatureResultTask(this, bitmap));
+    }
+}

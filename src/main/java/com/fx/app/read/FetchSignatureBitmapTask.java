@@ -1,0 +1,32 @@
+package com.fx.app.read;
+
+import android.graphics.Bitmap;
+
+import com.zaltero.uiextensions.modules.signature.o_2;
+
+import app.module.AppController;
+import app.ui.support.SignApi;
+
+class FetchSignatureBitmapTask implements Runnable {
+    final CloudSignatureTab tab;
+    final o_2 data;
+    final int position;
+    /**
+     * Holds the anchor height passed on to the signature view, despite its name.
+     */
+    final int index;
+
+    FetchSignatureBitmapTask(CloudSignatureTab tab, o_2 data, int position, int index) {
+        this.tab = tab;
+        this.data = data;
+        this.position = position;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        // The image is downloaded from the address that h() returns on the signature data.
+        Bitmap bitmap = SignApi.downloadSignImage(data.h());
+        AppController.getInstance().getToolbar().runOnUiThread(new ApplySignatureBitmapTask(this, bitmap));
+    }
+}

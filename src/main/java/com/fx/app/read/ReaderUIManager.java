@@ -1,0 +1,226 @@
+package com.fx.app.read;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.RelativeLayout;
+
+import com.zaltero.sdk.PDFViewCtrl;
+import com.zaltero.uiextensions.UIExtensionsManager;
+import com.zaltero.uiextensions.annots.multimedia.screen.image.PDFImageModule;
+import com.zaltero.uiextensions.annots.redaction.RedactModule;
+import com.zaltero.uiextensions.config.Config;
+import com.zaltero.uiextensions.modules.panel.annot.AnnotPanelModule;
+import com.zaltero.uiextensions.modules.panel.bookmark.ReadingBookmarkModule;
+import com.zaltero.uiextensions.modules.panel.outline.OutlineModule;
+import com.zaltero.uiextensions.modules.panel.signature.SignaturePanelModule;
+import com.zaltero.uiextensions.modules.signature.SignatureModule;
+import com.zaltero.uiextensions.utils.AppUtil;
+import com.fx.module.editor.EditModule;
+import com.fx.module.esign.ESignModule;
+import com.fx.module.esign.EsignManager;
+import app.module.AppController;
+import feature.FeatureFlags;
+import app.autosave.AutoSaveListener;
+
+public class ReaderUIManager extends UIExtensionsManager {
+    PDFViewCtrl pdfViewCtrl;
+    Context context;
+
+    boolean modulesLoaded;
+
+    ESignModule esignModule;
+
+    public ReaderUIManager(Context context, PDFViewCtrl pdfViewCtrl, Config config) {
+        super(context, pdfViewCtrl, config);
+        this.context = context;
+        this.pdfViewCtrl = pdfViewCtrl;
+    }
+
+    public boolean isESignEnabled() {
+        return EsignManager.getInstance().hasPendingSignatures();
+    }
+
+    @Override
+    protected void loadAllModules(){
+        super.loadAllModules();
+        RelativeLayout contentView = getMainFrame().getContentView();
+
+        EditModule editModule = new EditModule(getMainFrame().getContext(), contentView, getPDFViewCtrl(), this);
+        editModule.loadModule();
+
+        if (FeatureFlags.isESignSupported()) {
+            esignModule = new ESignModule(getMainFrame().getContext(), this);
+            esignModule.loadModule();
+        }
+    }
+
+    @Override
+    public boolean loadModule(String moduleName) {
+        if (AppUtil.isEmpty(moduleName)) return false;
+        RelativeLayout contentView = getMainFrame().getContentView();
+        switch (moduleName) {
+            case "Bookmark Module": {
+                ReadingBookmarkModule module = new ReadingBookmarkModule(context, contentView, pdfViewCtrl, this);
+                module.loadModule();
+                break;
+            }
+            case "Outline Module": {
+                OutlineModule outlineModule = new OutlineModule(context, contentView, pdfViewCtrl, this);
+                outlineModule.loadModule();
+                break;
+            }
+            case "PDFImage Module": {
+                PDFImageModule imageModule = new PDFImageModule(context, pdfViewCtrl, this);
+                imageModule.loadModule();
+                break;
+            }
+            case "PSI Signature Module": {
+                SignatureModule sigModule = new SignatureModule(context, contentView, pdfViewCtrl, this);
+                sigModule.loadModule();
+                break;
+            }
+            case "Annotations Panel Module": {
+                AnnotPanelModule annotPanelModule = new AnnotPanelModule(context, pdfViewCtrl, this);
+                annotPanelModule.loadModule();
+                break;
+            }
+            case "Edit Object Module": {
+                EditModule editModule = new EditModule(getMainFrame().getContext(), contentView, getPDFViewCtrl(), this);
+                editModule.loadModule();
+                break;
+            }
+            case "Redact Module": {
+                RedactModule redactModule = new RedactModule(context, pdfViewCtrl, this);
+                redactModule.loadModule();
+                break;
+            }
+            case "Signature Panel Module": {
+                SignaturePanelModule signaturePanelModule = new SignaturePanelModule(context, contentView, pdfViewCtrl, this);
+                signaturePanelModule.loadModule();
+                break;
+            }
+        }
+        changeState(getState());
+        return true;
+    }
+
+    @Override
+    public void onCreate(Activity activity, PDFViewCtrl pdfViewCtrl, Bundle savedInstanceState) {
+        if (modulesLoaded) {
+            setAttachedActivity(activity);
+            return;
+        }
+        super.onCreate(activity, pdfViewCtrl, savedInstanceState);
+        modulesLoaded = true;
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        if (esignModule != null) {
+            esignModule.unloadModule();
+        }
+        super.onDestroy(activity);
+    }
+
+    @Override
+    protected void _resetStatusAfterClose() {
+        if (getState() == 2) {
+            changeState(2);
+            return;
+        }
+
+        super._resetStatusAfterClose();
+    }
+
+    @Override
+    public boolean canAssemble() {
+        if (AppController.getInstance().getReader().isDocumentRestricted(getPDFViewCtrl().getDoc())) {
+            return false;
+        }
+        return super.canAssemble();
+    }
+
+    @Override
+    public boolean canModifyContents() {
+        if (AppController.getInstance().getReader().isDocumentRestricted(getPDFViewCtrl().getDoc())) {
+            return false;
+        }
+        return super.canModifyContents();
+    }
+
+    @Override
+    public IAnnotationPermission getAnnotationPermission() {
+        return super.getAnnotationPermission();
+    }
+
+    @Override
+    public void setContext(Context context) {
+        super.setContext(context);
+        this.context = context;
+    }
+
+    @Override
+    public void setAnnotationPermission(IAnnotationPermission annotationPermission) {
+        super.setAnnotationPermission(annotationPermission);
+    }
+
+    @Override
+    public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
+        if (event.isCtrlPressed()) {
+            return false;
+        }
+
+        if (AppUtil.isFastDoubleClick()) {
+            return true;
+        }
+        if (getMainFrame().getAttachedActivity() != activity) {
+            return false;
+        }
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (onKeyDownCallback(activity, keyCode, event)) {
+                return true;
+            }
+
+            if (backToNormalState()) {
+                return true;
+            }
+
+
+            if (event.getRepeatCount() == 0) {
+                if (getBackEventListener() != null)
+                    if (getBackEventListener().onBack()) {
+                        return true;
+                    }
+
+                {
+                    backToPrevActivity();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean unloadModule(String name) {
+        return super.unloadModule(name);
+    }
+
+    public void setCloseAfterSave(boolean isCloseDocAfterSaving) {
+        this.isCloseDocAfterSaving = isCloseDocAfterSaving;
+    }
+
+    /**
+     * Forwards the callback to the e-sign module, if it is loaded. The callback may be null.
+     */
+    public void setSignCallback(AutoSaveListener callback) {
+        if (this.esignModule != null) {
+            esignModule.showBackDialog(callback);
+        }
+    }
+
+    public interface ReaderAnnotationPermission extends IAnnotationPermission {
+    }
+}

@@ -1,0 +1,105 @@
+package com.fx.app.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fx.app.event.AppEventListener;
+import com.microsoft.intune.mam.client.widget.MAMRelativeLayout;
+
+import app.module.AppController;
+import app.ui.support.CommonUtil;
+
+public class HostedContentFragment extends BaseModule {
+    private ViewGroup contentView;
+    private ViewGroup rootLayout;
+    AppEventListener eventListener=new AppEventListener.AppEventAdapter(){
+
+        @Override
+        public void onReaderReady() {
+            if(rootLayout!=null){
+                // The empty placeholder is cleared before the reader content replaces it.
+                rootLayout.removeAllViews();
+
+                if(AppController.getInstance().getActivity()==null){
+                    return;
+                }
+                if(AppController.getInstance().getReader().getUIExtensionsManager()!=null&&AppController.getInstance().getReader().getPdfViewCtrl()!=null) {
+                    if(getActivity()!=null) {
+                        // onCreate runs only with an attached activity; getContentView is still
+                        // read without one.
+                        AppController.getInstance().getReader().getUIExtensionsManager().onCreate(getActivity(),
+                                AppController.getInstance().getReader().getPdfViewCtrl(), null);
+                    }
+
+                    contentView = AppController.getInstance().getReader().getUIExtensionsManager().getContentView();
+                    // Detached first so the container can add it without a parent conflict.
+                    CommonUtil.removeViewFromParent(contentView);
+                    if(AppController.getInstance().getActivity().getContentContainer() != null) {
+                        AppController.getInstance().getActivity().getContentContainer().removeView(rootLayout);
+                        AppController.getInstance().getActivity().getContentContainer().addView(contentView);
+                    }
+                }
+            }
+
+        }
+
+        @Override
+        public void onReaderRestored() {
+            // A restored reader is attached the same way as a fresh one.
+            onReaderReady();
+        }
+    };
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        //Fall back to the app's current activity when none is attached
+        Activity activity=getActivity();
+        // A destroyed activity is not used as the fallback, so handleActivityCreated never gets
+        // one.
+        if(activity==null&&AppController.getInstance().getActivity()!=null&&!AppController.getInstance().getActivity().isDestroyed()){
+            activity=AppController.getInstance().getActivity();
+        }
+        if(activity!=null) {
+            AppController.getInstance().getReader().handleActivityCreated(activity,savedInstanceState);
+        }
+
+    }
+
+    /**
+     * Returns the reader content once attached, otherwise the placeholder layout.
+     */
+    View getDisplayedView() {
+        if (contentView!=null){
+            return contentView;
+        }else{
+            return rootLayout;
+        }
+    }
+
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // rootLayout is always returned; when the reader content is ready it goes into the
+        // activity's content container instead, and rootLayout is taken out of that container.
+        rootLayout = new MAMRelativeLayout(AppController.getInstance().getContext());
+        if(AppController.getInstance().getActivity()!=null&&AppController.getInstance().getReader().getUIExtensionsManager()!=null&&AppController.getInstance().getReader().getPdfViewCtrl()!=null) {
+            if(getActivity()!=null) {
+                AppController.getInstance().getReader().getUIExtensionsManager().onCreate(getActivity(),
+                        AppController.getInstance().getReader().getPdfViewCtrl(), savedInstanceState);
+            }
+
+            contentView = AppController.getInstance().getReader().getUIExtensionsManager().getContentView();
+            CommonUtil.removeViewFromParent(contentView);
+            if(AppController.getInstance().getActivity().getContentContainer() != null) {
+                AppController.getInstance().getActivity().getContentContainer().removeView(rootLayout);
+                AppController.getInstance().getActivity().getContentContainer().addView(contentView);
+            }
+        }else{
+            //attach the reader content once it becomes available
+            AppController.getInstance().getEventMgr().registerAppEventListener(eventListener);
+        }
+        return rootLayout;
+    }
+}

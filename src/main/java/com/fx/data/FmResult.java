@@ -1,0 +1,5 @@
+package com.fx.data;
+
+public class FmResult {
+	public Object mResult;
+}

@@ -1,0 +1,5 @@
+package com.fx.data;
+
+public abstract class ResultHandlerBase implements ResultCallback {
+
+}

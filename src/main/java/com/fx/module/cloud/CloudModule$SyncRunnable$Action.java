@@ -1,0 +1,49 @@
+package com.fx.module.cloud;
+
+import app.module.AppController;
+import app.files.FileRecord;
+import app.file.FileUtils2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks whether to replace one conflicting file and counts the answer toward completing the sync.
+ */
+class CloudModule$SyncRunnable$Action implements Runnable {
+
+    final CloudModule$SyncRunnable parent;
+
+    final FileRecord sourceFile;
+
+    final FileRecord targetFile;
+
+    CloudModule$SyncRunnable$Action(CloudModule$SyncRunnable parent, FileRecord sourceFile, FileRecord targetFile) {
+        this.parent = parent;
+        this.sourceFile = sourceFile;
+        this.targetFile = targetFile;
+    }
+
+    public void run() {
+        FileUtils2.showReplaceDialog(FileUtils2.getFileName(sourceFile.path), new FileUtils2.ReplaceCallback(){
+            public void onChoice(final boolean replace, int index) {
+                AppController.getInstance().getToolbar().runAsync(new Runnable(){
+                    public void run() {
+                        // On replace the target is deleted in the cloud and the source is marked
+                        // as synced; declining leaves both unchanged.
+                        if (replace) {
+                            List<FileRecord> list = new ArrayList();
+                            list.add(targetFile);
+                            CloudState state = parent.module.cloudState;
+                            state.document.deleteFiles(state, list);
+                            parent.module.markFileSynced(sourceFile, true);
+                        }
+
+                        // the last answered dialog finishes the sync
+                        if (--parent.module.pendingCount == 0) parent.module.onSyncComplete(parent.root);
+                    }
+                });
+            }
+        });
+    }
+}

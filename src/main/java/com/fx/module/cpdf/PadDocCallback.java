@@ -1,0 +1,27 @@
+package com.fx.module.cpdf;
+
+import app.module.AppController;
+import com.fx.data.ResultHandlerBase;
+
+/**
+ * The tablet counterpart of PhoneDocCallback; it hands the result to the toolbar handler for
+ * removal from the reader content view.
+ */
+class PadDocCallback extends ResultHandlerBase {
+    final FileShareCallback shareCallback;
+    final String filePath;
+
+    PadDocCallback(FileShareCallback shareCallback, String filePath) {
+        this.shareCallback = shareCallback;
+        this.filePath = filePath;
+    }
+
+    public void onDone(boolean isPhoneType, Object var2, Void var3, Void var4) {
+        AppController.getInstance().getToolbar().getHandler().post(new PadRemoveViewTask(this, isPhoneType));
+    }
+
+    @Override
+    public void onResult(boolean isPhoneType, Object obj1, Object var3, Object var4) {
+        onDone(isPhoneType, obj1, (Void) var3, (Void) var4);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fx.module.cpdf.jscore;
+
+import android.content.Context;
+
+import ui.BaseDialog;
+
+public class JSCPluginView extends BaseDialog {
+    int selectedIndex;
+
+    /**
+     * The selection starts at the first entry.
+     */
+    JSCPluginView(Context context) {
+        super(context);
+        this.selectedIndex = 0;
+    }
+}

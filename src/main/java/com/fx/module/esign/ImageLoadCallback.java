@@ -1,0 +1,10 @@
+package com.fx.module.esign;
+
+/**
+ * Progress callbacks for an image load.
+ */
+interface ImageLoadCallback {
+    void onStart();
+    void onFinish();
+    void onError(String msg);
+}

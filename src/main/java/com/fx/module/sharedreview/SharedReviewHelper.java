@@ -1,0 +1,8 @@
+package com.fx.module.sharedreview;
+
+/**
+ * Shared review helper class.
+ */
+public class SharedReviewHelper
+{
+}

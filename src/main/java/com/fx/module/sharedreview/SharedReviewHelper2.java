@@ -1,0 +1,8 @@
+package com.fx.module.sharedreview;
+
+/**
+ * Has no members.
+ */
+public class SharedReviewHelper2 {
+ 
+}

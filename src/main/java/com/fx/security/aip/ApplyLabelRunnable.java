@@ -1,0 +1,65 @@
+package com.fx.security.aip;
+
+import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.sdk.pdf.PDFDoc;
+import com.zaltero.uiextensions.utils.AppUtil;
+import com.fx.util.res.FmResource;
+import app.module.AppController;
+import app.ui.support.CommonUtil;
+
+/**
+ * Applies the fetched label. A label with a password or protection only goes through the protected
+ * save path, and any other label writes its properties and saves normally.
+ */
+class ApplyLabelRunnable
+  implements Runnable
+{
+  final ApplyLabelCallback callback;
+  final boolean success;
+  final ProtectionInfo info;
+  
+  ApplyLabelRunnable(ApplyLabelCallback paramApplyLabelCallback, boolean paramBoolean, ProtectionInfo paramProtectionInfo)
+  {
+    this.callback = paramApplyLabelCallback;
+    this.success = paramBoolean;
+    this.info = paramProtectionInfo;
+  }
+  
+  @Override
+  public void run()
+  {
+    if (!this.success)
+    {
+      this.callback.owner.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_apply_label_failed), true));
+      return;
+    }
+    PDFDoc localPDFDoc = AppController.getInstance().getReader().getCurrentDocView().getDoc();
+    PDFDoc localTargetDoc = this.callback.doc;
+    // A null target falls back to the document open in the current view.
+    if (localTargetDoc == null) {
+      localTargetDoc = localPDFDoc;
+    }
+    if ((!AppUtil.isEmpty(this.info.password)) || (this.info.protectOnly))
+    {
+      this.callback.owner.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Completed, "Get protection handler completed", true));
+      this.callback.owner.applyProtectionParams(localTargetDoc, this.info);
+      if (CommonUtil.isEmpty(this.callback.filePath)) {
+        this.callback.owner.flows.postSave(this.info, this.callback.saveAs);
+      } else {
+        this.callback.owner.flows.saveProtected(this.info, localTargetDoc, this.callback.filePath, this.callback.saveAs, this.callback.encrypt);
+      }
+    }
+    else
+    {
+      this.callback.owner.applyLabelProperties(localTargetDoc, this.info);
+      this.callback.owner.applyProtectionParams(localTargetDoc, this.info);
+      this.callback.owner.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Completed, "Apply Label Completed", true));
+      // Saves callback.doc, which can be null, and not localTargetDoc.
+      this.callback.owner.flows.saveDocument(this.callback.doc, this.callback.filePath, true);
+    }
+    // Success is reported right after the save is started, without waiting for it to finish.
+    if (this.callback.result != null) {
+      this.callback.result.onResult(true, null, null, null);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.fx.security.aip;
+
+import android.view.View;
+
+import dialog.InputDialog;
+
+/**
+ * Declining the default label ends the request with a failure through the pending result.
+ */
+class CancelLabelListener
+  implements View.OnClickListener
+{
+  final LabelQueryListener listener;
+  final InputDialog dialog;
+  
+  CancelLabelListener(LabelQueryListener paramLabelQueryListener, InputDialog paramInputDialog)
+  {
+    this.listener = paramLabelQueryListener;
+    this.dialog = paramInputDialog;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    this.dialog.dismiss();
+    this.listener.owner.pendingResult.onResult(false, null, null, null);
+  }
+}

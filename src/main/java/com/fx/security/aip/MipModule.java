@@ -1,0 +1,1313 @@
+package com.fx.security.aip;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.sdk.PDFException;
+import com.zaltero.sdk.TaskResult;
+import com.zaltero.sdk.common.Progressive;
+import com.zaltero.sdk.common.WStringArray;
+import com.zaltero.sdk.pdf.Metadata;
+import com.zaltero.sdk.pdf.PDFDoc;
+import com.zaltero.sdk.pdf.PDFPage;
+import com.zaltero.uiextensions.controls.menu.IMenuItem;
+import com.zaltero.uiextensions.controls.menu.SubgroupMenuItemImpl;
+import com.zaltero.uiextensions.controls.menu.action.IActionMenuPresenter;
+import com.zaltero.uiextensions.controls.menu.action.IActionView;
+import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
+import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
+import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.event.IUISaveasEventListener;
+import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
+import com.zaltero.uiextensions.utils.AppDisplay;
+import com.zaltero.uiextensions.utils.AppResource;
+import com.zaltero.uiextensions.utils.AppUtil;
+import com.zaltero.uiextensions.utils.Event;
+import com.zaltero.uiextensions.utils.UIToast;
+import com.zaltero.uiextensions.utils.thread.AppThreadManager;
+import com.fx.app.event.AppEventListener;
+import com.fx.app.event.DocStateListener;
+import com.fx.app.event.StateChangeListener;
+import com.fx.app.event.ViewListener;
+import com.fx.data.FmParams;
+import com.fx.data.ResultHandlerBase;
+import com.fx.module.account.AppZalteroAccount;
+import com.fx.module.cloud.CloudModule;
+import com.fx.uicontrol.toolbar.IUIBaseBar;
+import com.fx.uicontrol.toolbar.IUIBaseBarItem;
+import com.fx.uicontrol.toolbar.ToolbarItem;
+import com.fx.util.nativ.FmNativeUtil;
+import com.fx.util.res.FmResource;
+import com.microsoft.identity.client.IAuthenticationResult;
+import com.microsoft.mip.MIPException;
+import com.microsoft.mip.MIP_Action;
+import com.microsoft.mip.MIP_Label;
+
+import app.module.AppController;
+import app.module.AppModule;
+import app.module.VersionInfo;
+import app.file.FileUtils2;
+import app.file.StoragePaths;
+import app.protect.holder.ItemListHolder;
+import app.protect.holder.MipResult;
+import app.protect.holder.ProtectionCallback;
+import app.pdf.PdfDocumentUtil;
+import com.fx.security.rms.RmsHelper;
+import sheet.BaseDialog;
+import dialog.InputDialog;
+import feature.FeatureFlags;
+import status.StatusBarHelper;
+import analytics.Analytics;
+import callback.BooleanCallback;
+import signature.SignatureHelper;
+import app.ui.support.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Reader module that applies, shows and removes sensitivity labels and protection on the open PDF.
+ * It keeps one label state for the current document and clears it whenever the document is renamed
+ * or closed.
+ */
+public class MipModule
+  extends AppModule.ModuleBase
+{
+  /**
+   * Label of the open document, or null when it has none. Many paths branch on this being null, so
+   * every reset must null it together with mipController.reset().
+   */
+  ProtectionInfo currentLabel;
+  private MIP_AuthenticationHandler authHandler;
+  private InputDialog switchDialog;
+  private BaseDialog sensitivityDialog;
+  private IMenuItem protectMenuItem;
+  private SensitivityAdapter sensitivityAdapter;
+  private TextView removeLabelView;
+  private IUIBaseBarItem cancelItem;
+  private IUIBaseBarItem applyItem;
+  /**
+   * The pending fields hold the request from encryptDocument until the user picks a label.
+   * ClearStateResult resets them once the flow ends.
+   */
+  PDFDoc pendingDoc;
+  String pendingName;
+  TaskResult pendingResult;
+  private com.zaltero.uiextensions.controls.toolbar.impl.d_2 protectToolItem;
+  private RecyclerView contentList;
+  private InputDialog changeAccountDialog;
+  /**
+   * Defaults to true, and ClearStateResult puts it back to true between requests.
+   */
+  boolean pendingFlag = true;
+  /**
+   * Renaming the document drops its label state and the permissions action view, the same as a
+   * close does.
+   */
+  private final DocStateListener docCloseListener = new DocStateListener.DocStateAdapter()
+  {
+    @Override
+    public void onDocNamed(PDFDoc paramAnonymousPDFDoc, String paramAnonymousString1, String paramAnonymousString2)
+    {
+      MipModule.this.currentLabel = null;
+      MipModule.this.mipController.reset();
+      AppController.getInstance().getReader().getUIManager().getMenuViewManager().setActionView(4, null);
+    }
+  };
+  private final IUISaveasEventListener.a_2 saveAsListener = new IUISaveasEventListener.a_2()
+  {
+    @Override
+    public boolean isAvailablePath(String paramAnonymousString)
+    {
+      // Saving a loaded protected file over its own path is refused. The warning is posted to the
+      // toolbar so it shows after the save-as flow returns.
+      if ((MipModule.this.mipController.isLoaded()) && (paramAnonymousString.equals(AppController.getInstance().getReader().getCurrentDocView().getFilePath())))
+      {
+        AppController.getInstance().getToolbar().post(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            MipModule.this.showLabelErrorDialog();
+          }
+        });
+        return false;
+      }
+      return true;
+    }
+    
+    @Override
+    public boolean reOpenDoc(String paramAnonymousString)
+    {
+      if (MipModule.this.mipController.isLoaded())
+      {
+        PdfDocumentUtil.updatePath(paramAnonymousString, null);
+        return true;
+      }
+      return false;
+    }
+    
+    @Override
+    public void saveasFinished(boolean paramAnonymousBoolean, String paramAnonymousString)
+    {
+      // The export map is written only after a successful save of a loaded protected document.
+      if ((paramAnonymousBoolean) && (MipModule.this.mipController.isLoaded())) {
+        MipModule.this.flows.saveWithExportMap(paramAnonymousString);
+      }
+    }
+  };
+  /**
+   * Field initializers run in textual order, so flows must exist before createMipAction receives
+   * it.
+   */
+  final AipProtectionManager mipController = new AipProtectionManager(this);
+  final MipSaveController flows = new MipSaveController(this);
+  private MIP_Action action = createMipAction(this.flows);
+  private final PermissionInfoView actionView = new PermissionInfoView();
+  
+  /**
+   * Native command 2 on the MIP extension. It runs after the command 1 calls in applyLabelParams.
+   */
+  private void commitNative(PDFDoc paramPDFDoc)
+  {
+    FmParams localFmParams1 = new FmParams();
+    FmParams localFmParams2 = new FmParams();
+    localFmParams1.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
+    localFmParams1.setValue(-102, paramPDFDoc);
+    localFmParams1.setValue(0, 2);
+    FmNativeUtil.invokeRdkExt("MIP", localFmParams1, localFmParams2, null);
+  }
+  
+  /**
+   * Removes the label in memory only and does not save to a file. With no current label, the
+   * callback gets success at once.
+   */
+  private void removeLabel(final Event.Callback paramCallback)
+  {
+    if (this.currentLabel == null)
+    {
+      if (paramCallback != null) {
+        paramCallback.result(null, true);
+      }
+      return;
+    }
+    this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
+    final ResultHandlerBase localResultHandler = new ResultHandlerBase()
+    {
+      public void postToMainThread(final boolean paramAnonymousBoolean, final ProtectionInfo paramAnonymousProtectionInfo, Void paramAnonymousVoid1, Void paramAnonymousVoid2)
+      {
+        AppThreadManager.getInstance().getMainThreadHandler().post(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            if (!paramAnonymousBoolean)
+            {
+              MipModule.this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
+              return;
+            }
+            // The label is fetched again without applying it, to learn which marks its clean flags
+            // cover before they are stripped.
+            MipModule.this.currentLabel.cleanFlags = paramAnonymousProtectionInfo.cleanFlags;
+            try
+            {
+              PDFDoc localPDFDoc = AppController.getInstance().getReader().getCurrentDocView().getDoc();
+              MipModule.this.cleanDocument(localPDFDoc);
+              // Documents with a password also drop their security handler here.
+              if (!AppUtil.isEmpty(MipModule.this.currentLabel.password)) {
+                localPDFDoc.removeSecurity();
+              }
+              if (paramCallback != null) {
+                paramCallback.result(null, true);
+              }
+              MipModule.this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Completed, "Removed label completed", true));
+              return;
+            }
+            catch (PDFException localPDFException)
+            {
+              if (paramCallback != null) {
+                paramCallback.result(null, false);
+              }
+              MipModule.this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
+            }
+          }
+        });
+      }
+      
+      @Override
+      public void onResult(boolean paramAnonymousBoolean, Object paramAnonymousObject1, Object paramAnonymousObject2, Object paramAnonymousObject3)
+      {
+        postToMainThread(paramAnonymousBoolean, (ProtectionInfo)paramAnonymousObject1, (Void)paramAnonymousObject2, (Void)paramAnonymousObject3);
+      }
+    };
+    AppThreadManager.getInstance().startThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        // fetchLabel runs on a worker thread, and its handler posts back to the main thread before
+        // touching the UI.
+        MipModule.this.mipController.fetchLabel(MipModule.this.currentLabel.labelId, false, localResultHandler);
+      }
+    });
+  }
+  
+  private void showLabelErrorDialog()
+  {
+    createMessageDialog(false, AppController.getInstance().getContext().getString(R.string.nui_warning), AppController.getInstance().getContext().getString(R.string.aip_file_could_not_be_saved), null).show();
+  }
+  
+  /**
+   * Doc mode 1 needs signature access first. Modes 2 and 5 first ask the user to confirm the
+   * switch from standard encryption. Any other mode goes straight to loading the labels.
+   */
+  private void startProtect()
+  {
+    ((SubgroupMenuItemImpl)this.protectMenuItem.getMenuGroup().getParentItem()).hide();
+    // Without the "Signature" permission, the request is started and the protect flow stops.
+    if (!com.zaltero.uiextensions.data.a_2.b().c("Signature"))
+    {
+      com.zaltero.uiextensions.data.a_2.b().e("Signature", AppController.getInstance().getActivity());
+      return;
+    }
+    try
+    {
+      int i = AppController.getInstance().getReader().getDocMode();
+      if (i == 1)
+      {
+        SignatureHelper.requestAccess(new Event.Callback()
+        {
+          @Override
+          public void result(Event paramAnonymousEvent, boolean paramAnonymousBoolean)
+          {
+            if (paramAnonymousBoolean)
+            {
+              MipModule.this.showEncryptSwitchDialog();
+              MipModule.this.switchDialog.show();
+              MipModule.this.switchDialog.getConfirmButton().setOnClickListener(new View.OnClickListener()
+              {
+                @Override
+                public void onClick(View paramAnonymous2View)
+                {
+                  // Guards against a double tap, which would otherwise load the labels twice.
+                  if (CommonUtil.isFastDoubleClick()) {
+                    return;
+                  }
+                  MipModule.this.switchDialog.dismiss();
+                  MipModule.this.fetchLabels();
+                }
+              });
+            }
+          }
+        });
+        return;
+      }
+      if ((i == 2) || (i == 5))
+      {
+        showEncryptSwitchDialog();
+        this.switchDialog.show();
+        this.switchDialog.getConfirmButton().setOnClickListener(new View.OnClickListener()
+        {
+          @Override
+          public void onClick(View paramAnonymousView)
+          {
+            if (CommonUtil.isFastDoubleClick()) {
+              return;
+            }
+            MipModule.this.switchDialog.dismiss();
+            MipModule.this.fetchLabels();
+          }
+        });
+        return;
+      }
+      fetchLabels();
+      return;
+    }
+    catch (Exception localException) {}
+  }
+  
+  private void showEncryptSwitchDialog()
+  {
+    this.switchDialog = createMessageDialog(true, AppController.getInstance().getContext().getString(R.string.rv_doc_encrypt_standard_switch_title), AppController.getInstance().getContext().getString(R.string.rv_doc_encrypt_standard_switch_content), null);
+  }
+  
+  private void addProtectMenu()
+  {
+    if (AppController.getInstance().getReader().getUIManager().getMenuView() != null)
+    {
+      SubgroupMenuItemImpl localObject = (SubgroupMenuItemImpl)AppController.getInstance().getReader().getUIManager().getMenuView().getGroup(1000).getItem(1);
+      this.protectMenuItem = localObject.addSubItem(13, FmResource.getDrawable(R.drawable.more_aip_protect), FmResource.getString(R.string.aip_menu_item_text));
+      this.protectMenuItem.setOnMenuItemClickListener(new IMenuItem.OnMenuItemClickListener()
+      {
+        @Override
+        public void onClick(IMenuItem paramAnonymousIMenuItem)
+        {
+          Analytics.logEvent("Reading_More_Protect_AIPProtect");
+          // When login is required and the app is not offline, the subscription check is skipped.
+          if ((FeatureFlags.isOfflineMode()) || (!StatusBarHelper.requiresLogin(AppController.getInstance().getActivity())))
+          {
+            AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback()
+            {
+              @Override
+              public void onResult(boolean paramAnonymous2Boolean)
+              {
+                if (paramAnonymous2Boolean) {
+                  AppController.getInstance().getToolbar().post(new Runnable()
+                  {
+                    @Override
+                    public void run()
+                    {
+                      MipModule.this.startProtect();
+                    }
+                  });
+                }
+              }
+            });
+            return;
+          }
+          MipModule.this.startProtect();
+        }
+      });
+    }
+    if (this.protectToolItem == null) {
+      this.protectToolItem = new ProtectToolItem(AppController.getInstance().getContext(), R.drawable.more_aip_protect);
+    }
+    AppController.getInstance().getReader().getUIManager().getToolsManager().a(7, 607, this.protectToolItem);
+    ((MainFrame)AppController.getInstance().getReader().getUIManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
+  }
+  
+  /**
+   * Sends one command 1 call per label parameter entry, then one commit. An empty map still gets
+   * the commit.
+   */
+  void applyLabelParams(PDFDoc paramPDFDoc, HashMap paramHashMap)
+  {
+    for (Map.Entry localEntry : (Set<Map.Entry>)paramHashMap.entrySet())
+    {
+      FmParams localFmParams1 = new FmParams();
+      FmParams localFmParams2 = new FmParams();
+      localFmParams1.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
+      localFmParams1.setValue(-102, paramPDFDoc);
+      localFmParams1.setValue(0, 1);
+      localFmParams1.setValue(1, localEntry.getKey());
+      localFmParams1.setValue(2, localEntry.getValue());
+      FmNativeUtil.invokeRdkExt("MIP", localFmParams1, localFmParams2, null);
+    }
+    commitNative(paramPDFDoc);
+  }
+  
+  final void applyLabelProperties(PDFDoc paramPDFDoc, ProtectionInfo paramProtectionInfo)
+  {
+    applyLabelParams(paramPDFDoc, paramProtectionInfo.labelParams);
+  }
+  
+  /**
+   * A clean flags value of 0 means no protection parameters, so nothing is sent.
+   */
+  final void applyProtectionParams(PDFDoc paramPDFDoc, ProtectionInfo paramProtectionInfo)
+  {
+    if (paramProtectionInfo.cleanFlags == 0) {
+      return;
+    }
+    FmParams localFmParams1 = new FmParams();
+    FmParams localFmParams2 = new FmParams();
+    localFmParams1.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
+    localFmParams1.setValue(-102, paramPDFDoc);
+    localFmParams1.setValue(0, 3);
+    localFmParams1.setValue(1, paramProtectionInfo.cleanFlags);
+    localFmParams1.setValue(2, paramProtectionInfo.protectionType);
+    localFmParams1.setValue(3, paramProtectionInfo.ownerName);
+    localFmParams1.setValue(4, paramProtectionInfo.ownerId);
+    FmNativeUtil.invokeRdkExt("MIP", localFmParams1, localFmParams2, null);
+  }
+  
+  /**
+   * Custom metadata is cleared on the protected copy when the label has a password, and on the
+   * given document otherwise. Bits 0x1 or 0x2 remove the headers and footers, and bit 0x4 removes
+   * the watermarks on every page. A PDFException stops the work silently, which can leave it half
+   * done.
+   */
+  public void cleanDocument(PDFDoc paramPDFDoc)
+  {
+    try
+    {
+      if (!AppUtil.isEmpty(this.currentLabel.password))
+      {
+        if (this.mipController.getProtectedDoc() != null) {
+          clearCustomMetadata(this.mipController.getProtectedDoc());
+        }
+      }
+      else {
+        clearCustomMetadata(paramPDFDoc);
+      }
+      if (((this.currentLabel.cleanFlags & 0x1) == 1) || ((this.currentLabel.cleanFlags & 0x2) == 2)) {
+        paramPDFDoc.removeAllHeaderFooters();
+      }
+      if ((this.currentLabel.cleanFlags & 0x4) == 4)
+      {
+        int k = paramPDFDoc.getPageCount();
+        int i = 0;
+        while (i < k)
+        {
+          PDFPage localPDFPage = paramPDFDoc.getPage(i);
+          Progressive localProgressive;
+          // A page must be parsed before its watermarks can be removed. resume() returning 1 means
+          // more work remains.
+          if (!localPDFPage.isParsed())
+          {
+            localProgressive = localPDFPage.startParse(0, null, false);
+            int j = 1;
+            while (j == 1) {
+              j = localProgressive.resume();
+            }
+            localProgressive.delete();
+          }
+          localPDFPage.removeAllWatermarks();
+          i += 1;
+        }
+      }
+      return;
+    }
+    catch (PDFException localPDFException) {}
+  }
+  
+  public void clearAuthentication()
+  {
+    if (this.authHandler != null) {
+      this.authHandler.clear();
+    }
+  }
+  
+  private void clearCustomMetadata(PDFDoc paramPDFDoc)
+    throws PDFException
+  {
+    Metadata localMetadata = new Metadata(paramPDFDoc);
+    if (localMetadata.isEmpty()) {
+      return;
+    }
+    WStringArray localWStringArray = localMetadata.getCustomerKeys();
+    int i = 0;
+    while (i < localWStringArray.getSize())
+    {
+      localMetadata.removeCustomerKey(localWStringArray.getAt(i));
+      i += 1;
+    }
+  }
+  
+  /**
+   * Requires a non-empty access token, cloud enabled, no current label, and an unencrypted
+   * document. An error while checking encryption counts as false.
+   */
+  public boolean canEncryptDoc(PDFDoc paramPDFDoc)
+  {
+    if (paramPDFDoc == null) {
+      return false;
+    }
+    if ((!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) && (AppController.getInstance().getSettings().isCloudEnabled()))
+    {
+      if (this.currentLabel != null) {
+        return false;
+      }
+      boolean encrypted;
+      try
+      {
+        encrypted = paramPDFDoc.isEncrypted();
+      }
+      catch (Exception localException)
+      {
+        return false;
+      }
+      return !encrypted;
+    }
+    return false;
+  }
+  
+  /**
+   * When encryption is not possible, this still reports success, so the caller continues without a
+   * label.
+   */
+  public void encryptDocument(PDFDoc paramPDFDoc, String paramString, boolean paramBoolean, TaskResult paramTaskResult)
+  {
+    if (!canEncryptDoc(paramPDFDoc))
+    {
+      if (paramTaskResult != null) {
+        paramTaskResult.onResult(true, null, null, null);
+      }
+      return;
+    }
+    try
+    {
+      this.flows.scanMipLabels(new LabelQueryListener(this, paramPDFDoc, paramString, paramBoolean, paramTaskResult));
+      return;
+    }
+    catch (MIPException localMIPException)
+    {
+      throw new RuntimeException(localMIPException);
+    }
+  }
+  
+  public int refreshLabels()
+  {
+    fetchLabels();
+    return 0;
+  }
+  
+  /**
+   * Creates the action only once. A MIPException leaves it null, and getMipAction then returns
+   * null.
+   */
+  private MIP_Action createMipAction(MipSaveController paramMipSaveController)
+  {
+    try
+    {
+      if (this.action == null)
+      {
+        this.authHandler = new MIP_AuthenticationHandler(paramMipSaveController);
+        this.action = MIP_Action.create("YOUR_MIP_CLIENT_ID", "Example Reader for Android", VersionInfo.getMajorMinorVersion(), StoragePaths.getCacheDir() + "/mip");
+        this.action.setAuthenticationCallback(this.authHandler);
+      }
+    }
+    catch (MIPException localMIPException)
+    {
+      this.action = null;
+    }
+    return this.action;
+  }
+  
+  final void fetchLabels()
+  {
+    try
+    {
+      this.flows.runMipActionForDocument(new ProtectionCallback()
+      {
+        @Override
+        public void handleResult(MipResult paramAnonymousMipResult)
+        {
+          ArrayList localArrayList = ((ItemListHolder)paramAnonymousMipResult).getItems();
+          MipModule.this.onLabelsLoaded(localArrayList);
+        }
+        
+        @Override
+        public void onFailure(MIPException paramAnonymousMIPException) {}
+      });
+      return;
+    }
+    catch (MIPException localMIPException)
+    {
+      localMIPException.printStackTrace();
+    }
+  }
+  
+  public MIP_Action getMipAction()
+  {
+    return this.action;
+  }
+  
+  public AipProtectionManager getMipController()
+  {
+    return this.mipController;
+  }
+  
+  public MipSaveController getMipFlows()
+  {
+    return this.flows;
+  }
+  
+  @Override
+  public String getName()
+  {
+    return "MipModule";
+  }
+  
+  /**
+   * Label changes are allowed when nothing is loaded, or when the loaded protection grants owner
+   * access.
+   */
+  private boolean hasLabelPermission()
+  {
+    return (this.mipController.hasOwnerAccess()) || (!this.mipController.isLoaded());
+  }
+  
+  /**
+   * Any exception while checking returns true.
+   */
+  public boolean isProtectEnabled()
+  {
+    try
+    {
+      if (FeatureFlags.isDemoMode()) {
+        return false;
+      }
+      if ((AppController.getInstance().getReader().getCurrentDocView().getDoc() != null) && (PDFDoc.getCPtr(AppController.getInstance().getReader().getCurrentDocView().getDoc()) != 0L))
+      {
+        if (!AppController.getInstance().getReader().getUIManager().isEnableModification()) {
+          return false;
+        }
+        if (AppController.getInstance().getReader().getUIManager().getDocumentManager().isXFA()) {
+          return false;
+        }
+        if (AppController.getInstance().getReader().isDocLocked(AppController.getInstance().getReader().getCurrentDocView().getDoc())) {
+          return false;
+        }
+        if (AppController.getInstance().getReader().getDocMode() == 6) {
+          return false;
+        }
+        if ((!AppController.getInstance().getReader().getCurrentDocView().isOwner()) && (AppController.getInstance().getReader().getDocMode() != 1) && (AppController.getInstance().getReader().getDocMode() != 2) && (!this.mipController.isLoaded())) {
+          return false;
+        }
+        if (AppController.getInstance().getReader().getUIManager().getDocumentManager().isSign()) {
+          return false;
+        }
+        // Returns true unless the file name is "ppdf" and the path is not empty. After that, cloud
+        // files give false and other files give true.
+        if ((!CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileNameWithoutPath(AppController.getInstance().getReader().getCurrentDocView().getFilePath()))) || (CommonUtil.isEmpty(AppController.getInstance().getReader().getCurrentDocView().getFilePath()))) {
+          return true;
+        }
+        if (!CloudModule.isCloudFile(AppController.getInstance().getReader().getCurrentDocView().getFilePath())) {
+          return true;
+        }
+      }
+      return false;
+    }
+    catch (Exception localException) {}
+    return true;
+  }
+  
+  @Override
+  public boolean loadModule()
+  {
+    registerListeners();
+    return true;
+  }
+  
+  /**
+   * Marks the current label as selected, searching one child level deep. The break leaves only the
+   * loop it is in.
+   */
+  private void onLabelsLoaded(ArrayList paramArrayList)
+  {
+    showSensitivityDialog();
+    this.sensitivityDialog.showDialog();
+    if (this.sensitivityAdapter != null)
+    {
+      List localList = toLabelItems(paramArrayList);
+      if (this.currentLabel != null)
+      {
+        for (SensitivityAdapter.SensitivityItem localSensitivityItem : (List<SensitivityAdapter.SensitivityItem>)localList)
+        {
+          if (localSensitivityItem.code.equals(this.currentLabel.labelId))
+          {
+            localSensitivityItem.selected = true;
+            this.sensitivityAdapter.setSelectedItem(localSensitivityItem);
+            break;
+          }
+          if (localSensitivityItem.expandable)
+          {
+            for (SensitivityAdapter.SensitivityItem localSensitivityItem2 : (List<SensitivityAdapter.SensitivityItem>)localSensitivityItem.children)
+            {
+              if (localSensitivityItem2.code.equals(this.currentLabel.labelId))
+              {
+                localSensitivityItem2.selected = true;
+                this.sensitivityAdapter.setSelectedItem(localSensitivityItem2);
+                break;
+              }
+            }
+          }
+        }
+      }
+      this.sensitivityAdapter.setItems(localList);
+      this.sensitivityAdapter.notifyUpdateData();
+    }
+    if (this.removeLabelView != null)
+    {
+      this.removeLabelView.setEnabled((this.currentLabel != null) && (hasLabelPermission()));
+      // Removing a label is always disabled while signed in with cloud enabled.
+      if ((!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) && (AppController.getInstance().getSettings().isCloudEnabled())) {
+        this.removeLabelView.setEnabled(false);
+      }
+    }
+  }
+  
+  /**
+   * saveToFile selects removeLabelAndNotify, which saves to a file, instead of the in-memory
+   * removeLabel.
+   */
+  private void confirmRemoveLabel(final Event.Callback paramCallback, final boolean saveToFile)
+  {
+    createMessageDialog(true, AppController.getInstance().getContext().getString(R.string.nui_warning), AppController.getInstance().getContext().getString(R.string.rv_doc_encrpty_standard_removepassword_confirm), new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        if (saveToFile)
+        {
+          MipModule.this.removeLabelAndNotify(paramCallback);
+          return;
+        }
+        MipModule.this.removeLabel(paramCallback);
+      }
+    }).show();
+  }
+  
+  void registerListeners()
+  {
+    AppController.getInstance().getEventMgr().addAppEventListener(new AppEventListener.AppEventAdapter()
+    {
+      @Override
+      public void onMenuReady()
+      {
+        MipModule.this.addProtectMenu();
+      }
+    });
+    AppController.getInstance().getEventMgr().addDocEventListener2(new MipDocListener(this));
+    AppController.getInstance().getEventMgr().addStateChangeListener(new StateChangeListener()
+    {
+      @Override
+      public void onStateChanged(int paramAnonymousInt1, int paramAnonymousInt2)
+      {
+        if (MipModule.this.protectMenuItem != null) {
+          MipModule.this.protectMenuItem.setEnabled(MipModule.this.isProtectEnabled());
+        }
+        if ((MipModule.this.protectToolItem != null) && (MipModule.this.protectToolItem.g() != null))
+        {
+          MipModule.this.protectToolItem.g().setEnable(MipModule.this.isProtectEnabled());
+          ((MainFrame)AppController.getInstance().getReader().getUIManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
+        }
+      }
+    });
+    AppController.getInstance().getEventMgr().addViewListener(new ViewListener.ViewListenerAdapter()
+    {
+      @Override
+      public void onNameChanged(String paramAnonymousString1, String paramAnonymousString2)
+      {
+        if (AppController.getInstance().getReader().getUIManager() != null)
+        {
+          if (MipModule.this.protectMenuItem != null) {
+            MipModule.this.protectMenuItem.setVisible(MipModule.this.isProtectEnabled());
+          }
+          if (MipModule.this.protectToolItem != null)
+          {
+            if (MipModule.this.isProtectEnabled()) {
+              AppController.getInstance().getReader().getUIManager().getToolsManager().a(7, 607, MipModule.this.protectToolItem);
+            } else {
+              AppController.getInstance().getReader().getUIManager().getToolsManager().g(7, 607);
+            }
+            ((MainFrame)AppController.getInstance().getReader().getUIManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
+          }
+        }
+      }
+    });
+    AppController.getInstance().getEventMgr().addActivityResultListener(this.flows.activityResultListener);
+    AppController.getInstance().getEventMgr().addDocStateListener(this.docCloseListener);
+    AppController.getInstance().getEventMgr().addSaveAsListener(this.saveAsListener);
+  }
+  
+  /**
+   * The account cannot change while a label is applied.
+   */
+  private void showChangeAccountDialog()
+  {
+    if (this.currentLabel != null)
+    {
+      createMessageDialog(false, AppController.getInstance().getContext().getString(R.string.nui_warning), AppController.getInstance().getContext().getString(R.string.aip_change_account_failed), null).show();
+      return;
+    }
+    this.changeAccountDialog = new InputDialog(AppController.getInstance().getActivity());
+    this.changeAccountDialog.getMessageView().setVisibility(0);
+    this.changeAccountDialog.getInputView().setVisibility(0);
+    this.changeAccountDialog.getConfirmButton().setEnabled(false);
+    this.changeAccountDialog.setInputEnabled(true);
+    this.changeAccountDialog.setTitle(AppController.getInstance().getContext().getString(R.string.rv_security_information_clist_email));
+    this.changeAccountDialog.getMessageView().setText(AppController.getInstance().getContext().getString(R.string.aip_change_account_prompt));
+    this.changeAccountDialog.getInputView().setText(RmsHelper.getCurrentPath());
+    this.changeAccountDialog.getCancelButton().setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        MipModule.this.changeAccountDialog.dismiss();
+      }
+    });
+    this.changeAccountDialog.getConfirmButton().setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        MipModule.this.changeAccountDialog.dismiss();
+        String str = MipModule.this.changeAccountDialog.getInputView().getText().toString();
+        // Entering the current account again does nothing.
+        if (str.equals(RmsHelper.getCurrentPath()))
+        {
+          MipModule.this.createMessageDialog(false, AppController.getInstance().getContext().getString(R.string.nui_warning), AppController.getInstance().getContext().getString(R.string.aip_change_account_already_signed_in), null).show();
+          return;
+        }
+        MipModule.this.sensitivityDialog.dismiss();
+        MipModule.this.flows.protectFileWithOptions(MipModule.this.authHandler.getAuthority(), MipModule.this.authHandler.getResource(), str, true, new AuthCallback()
+        {
+          @Override
+          public void onCancel()
+          {
+            if (MipModule.this.pendingResult != null) {
+              MipModule.this.pendingResult.onResult(false, null, null, null);
+            }
+          }
+          
+          @Override
+          public void onFailure()
+          {
+            if (MipModule.this.pendingResult != null) {
+              MipModule.this.pendingResult.onResult(false, null, null, null);
+            }
+          }
+          
+          @Override
+          public void onSuccess(IAuthenticationResult paramAnonymous2IAuthenticationResult)
+          {
+            if (MipModule.this.authHandler != null) {
+              MipModule.this.authHandler.clear();
+            }
+            // Labels reload after sign-in only while an encryptDocument request is still pending.
+            if (MipModule.this.pendingResult != null) {
+              MipModule.this.fetchLabels();
+            }
+          }
+        });
+      }
+    });
+    this.changeAccountDialog.show();
+  }
+  
+  /**
+   * A label with a password also installs the permissions action view and selects menu item 4096.
+   */
+  final void showLabelInfo(PDFDoc paramPDFDoc, ProtectionInfo paramProtectionInfo)
+  {
+    if (paramProtectionInfo != null)
+    {
+      this.currentLabel = paramProtectionInfo;
+      String str;
+      if (!AppUtil.isEmpty(paramProtectionInfo.password))
+      {
+        str = AppResource.getString(AppController.getInstance().getContext(), R.string.aip_menu_item_text);
+        AppController.getInstance().getReader().getUIManager().getMenuViewManager().setActionView(4, new IActionMenuPresenter()
+        {
+          @Override
+          public IActionView getActionView()
+          {
+            return MipModule.this.actionView;
+          }
+        });
+        this.actionView.updatePermissions(this.mipController, this.currentLabel);
+        AppController.getInstance().getReader().selectMenuItem(paramPDFDoc, 4096);
+      }
+      else
+      {
+        str = AppResource.getString(AppController.getInstance().getContext(), R.string.aip_sensitivity_label);
+      }
+      String str1 = this.currentLabel.labelName;
+      String str2 = this.currentLabel.description;
+      UIToast.getInstance(AppController.getInstance().getContext()).show(str + "\n" + str1 + "\n" + str2);
+    }
+  }
+  
+  /**
+   * The dialog is built once, but the apply and cancel listeners are rebound on each show so they
+   * see the current state.
+   */
+  private void showSensitivityDialog()
+  {
+    if (this.sensitivityDialog == null)
+    {
+      this.sensitivityDialog = new BaseDialog(AppController.getInstance().getActivity());
+      this.sensitivityDialog.setContentView(createSensitivityView());
+      IUIBaseBar localIUIBaseBar = this.sensitivityDialog.getBar();
+      localIUIBaseBar.removeAllItems();
+      localIUIBaseBar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+      localIUIBaseBar.setEndMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+      this.cancelItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_cancel));
+      this.cancelItem.getTextView().setThemeTextColorAttr(R.attr.theme_color_primary_text);
+      this.cancelItem.getTextView().setTextSize(2, AppDisplay.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+      this.applyItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_apply));
+      this.applyItem.getTextView().setThemeTextColorAttr(R.attr.theme_color_primary_text);
+      this.applyItem.getTextView().setTextSize(2, AppDisplay.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+      localIUIBaseBar.insertItem(this.cancelItem, IUIBaseBar.ItemPosition.Position_LT);
+      localIUIBaseBar.insertItem(this.applyItem, IUIBaseBar.ItemPosition.Position_RB);
+      localIUIBaseBar.setTitle(FmResource.getStringOrDefault("", R.string.aip_sensitivity_title));
+      this.sensitivityDialog.setOnShowListener(new DialogInterface.OnShowListener()
+      {
+        @Override
+        public void onShow(DialogInterface paramAnonymousDialogInterface)
+        {
+          if (MipModule.this.contentList.getLayoutManager() != null)
+          {
+            View localView = MipModule.this.contentList.getLayoutManager().getChildAt(0);
+            if (localView != null) {
+              localView.requestFocus();
+            }
+          }
+        }
+      });
+    }
+    this.applyItem.setEnabled(false);
+    this.applyItem.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        // Nothing happens when no label is selected or when the selected label is the one already
+        // applied.
+        if ((MipModule.this.sensitivityAdapter.getSelectedItem() == null) || ((MipModule.this.currentLabel != null) && (MipModule.this.currentLabel.labelId.equals(MipModule.this.sensitivityAdapter.getSelectedItem().code)))) {
+          return;
+        }
+        if ((MipModule.this.currentLabel != null) && (!AppUtil.isEmpty(MipModule.this.currentLabel.password)))
+        {
+          MipModule.this.confirmRemoveLabel(new Event.Callback()
+          {
+            @Override
+            public void result(Event paramAnonymous2Event, boolean paramAnonymous2Boolean)
+            {
+              if (paramAnonymous2Boolean)
+              {
+                MipModule.this.currentLabel = null;
+                MipModule.this.mipController.reset();
+                MipModule.this.removeLabelView.setEnabled(false);
+                // pendingName == null gives the saveAs argument. A null file name means that no
+                // save path was given.
+                MipModule.this.protectWithLabel(MipModule.this.sensitivityAdapter.getSelectedItem().code, MipModule.this.pendingDoc, MipModule.this.pendingName, MipModule.this.pendingName == null, MipModule.this.pendingFlag, MipModule.this.pendingResult);
+              }
+            }
+          }, false);
+          return;
+        }
+        MipModule.this.removeLabel(new Event.Callback()
+        {
+          @Override
+          public void result(Event paramAnonymous2Event, boolean paramAnonymous2Boolean)
+          {
+            if (paramAnonymous2Boolean)
+            {
+              MipModule.this.currentLabel = null;
+              MipModule.this.mipController.reset();
+              MipModule.this.removeLabelView.setEnabled(false);
+              MipModule.this.protectWithLabel(MipModule.this.sensitivityAdapter.getSelectedItem().code, MipModule.this.pendingDoc, MipModule.this.pendingName, MipModule.this.pendingName == null, MipModule.this.pendingFlag, MipModule.this.pendingResult);
+            }
+          }
+        });
+      }
+    });
+    this.cancelItem.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        MipModule.this.sensitivityDialog.dismiss();
+        if (MipModule.this.pendingResult != null) {
+          MipModule.this.pendingResult.onResult(false, null, null, null);
+        }
+      }
+    });
+  }
+  
+  private List toLabelItems(ArrayList paramArrayList)
+  {
+    List localList = new ArrayList();
+    if ((paramArrayList != null) && (paramArrayList.size() > 0))
+    {
+      for (MIP_Label localMIP_Label : (ArrayList<MIP_Label>)paramArrayList)
+      {
+        SensitivityAdapter.SensitivityItem localSensitivityItem = new SensitivityAdapter.SensitivityItem();
+        localSensitivityItem.tooltip = localMIP_Label.tooltip;
+        localSensitivityItem.code = localMIP_Label.id;
+        localSensitivityItem.expandable = localMIP_Label.hasChild;
+        localSensitivityItem.name = localMIP_Label.name;
+        localSensitivityItem.level = 0;
+        localSensitivityItem.enabled = hasLabelPermission();
+        if (localSensitivityItem.expandable)
+        {
+          List localChildren = new ArrayList();
+          for (MIP_Label localChildLabel : localMIP_Label.childs)
+          {
+            SensitivityAdapter.SensitivityItem localChildItem = new SensitivityAdapter.SensitivityItem();
+            localChildItem.tooltip = localChildLabel.tooltip;
+            localChildItem.code = localChildLabel.id;
+            localChildItem.expandable = false;
+            localChildItem.name = localChildLabel.name;
+            localChildItem.level = 1;
+            localChildItem.enabled = hasLabelPermission();
+            localChildren.add(localChildItem);
+          }
+          localSensitivityItem.children = localChildren;
+        }
+        localList.add(localSensitivityItem);
+      }
+    }
+    return localList;
+  }
+  
+  private View createSensitivityView()
+  {
+    View localView = View.inflate(AppController.getInstance().getContext(), R.layout.nui_mip_sensitivity_layout, null);
+    this.contentList = (RecyclerView)localView.findViewById(R.id.sensitivity_content_list);
+    LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(AppController.getInstance().getContext(), 1, false);
+    this.contentList.setLayoutManager(localLinearLayoutManager);
+    this.contentList.setItemAnimator(new DefaultItemAnimator());
+    this.sensitivityAdapter = new SensitivityAdapter(AppController.getInstance().getContext());
+    this.contentList.setAdapter(this.sensitivityAdapter);
+    this.removeLabelView = (TextView)localView.findViewById(R.id.aip_remove_label_tv);
+    this.removeLabelView.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        if (MipModule.this.currentLabel != null)
+        {
+          if (!AppUtil.isEmpty(MipModule.this.currentLabel.password))
+          {
+            MipModule.this.confirmRemoveLabel(new Event.Callback()
+            {
+              @Override
+              public void result(Event paramAnonymous2Event, boolean paramAnonymous2Boolean)
+              {
+                // Runs whether the confirmation succeeded or not, so the state is cleared either
+                // way.
+                MipModule.this.currentLabel = null;
+                MipModule.this.mipController.reset();
+                MipModule.this.sensitivityAdapter.clearSelection();
+                MipModule.this.removeLabelView.setEnabled(false);
+              }
+            }, true);
+            return;
+          }
+          MipModule.this.removeLabelAndNotify(new Event.Callback()
+          {
+            @Override
+            public void result(Event paramAnonymous2Event, boolean paramAnonymous2Boolean)
+            {
+              MipModule.this.currentLabel = null;
+              MipModule.this.mipController.reset();
+              MipModule.this.sensitivityAdapter.clearSelection();
+              MipModule.this.removeLabelView.setEnabled(false);
+            }
+          });
+        }
+      }
+    });
+    this.sensitivityAdapter.setOnItemClickListener(new SensitivityAdapter.OnItemClickListener()
+    {
+      @Override
+      public void onItemClick(int paramAnonymousInt, SensitivityAdapter.SensitivityItem paramAnonymousSensitivityItem)
+      {
+        // Group headers only expand; they cannot be applied as a label
+        if (paramAnonymousSensitivityItem.expandable) {
+          return;
+        }
+        MipModule.this.applyItem.setEnabled((MipModule.this.currentLabel == null) || (!MipModule.this.currentLabel.labelId.equals(paramAnonymousSensitivityItem.code)));
+      }
+    });
+    ((TextView)localView.findViewById(R.id.aip_change_account_label_tv)).setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        MipModule.this.showChangeAccountDialog();
+      }
+    });
+    return localView;
+  }
+  
+  private InputDialog createMessageDialog(boolean paramBoolean, String paramString1, String paramString2, final View.OnClickListener paramOnClickListener)
+  {
+    final InputDialog localInputDialog = new InputDialog(AppController.getInstance().getActivity());
+    localInputDialog.getMessageView().setVisibility(0);
+    localInputDialog.getInputView().setVisibility(8);
+    // 8 means GONE and 0 means VISIBLE, so the cancel button shows only when paramBoolean is set.
+    int i = !paramBoolean ? 8 : 0;
+    localInputDialog.getCancelButton().setVisibility(i);
+    localInputDialog.initDefaults();
+    localInputDialog.setTitle(paramString1);
+    localInputDialog.getMessageView().setText(paramString2);
+    localInputDialog.getConfirmButton().setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        localInputDialog.dismiss();
+        if (paramOnClickListener != null) {
+          paramOnClickListener.onClick(paramAnonymousView);
+        }
+      }
+    });
+    localInputDialog.getCancelButton().setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        localInputDialog.dismiss();
+      }
+    });
+    return localInputDialog;
+  }
+  
+  /**
+   * Fetches and applies the label on a worker thread, and ApplyLabelCallback finishes on the main
+   * thread.
+   */
+  final void protectWithLabel(final String paramString1, PDFDoc paramPDFDoc, String paramString2, boolean paramBoolean1, boolean paramBoolean2, TaskResult paramTaskResult)
+  {
+    if ((this.sensitivityDialog != null) && (this.sensitivityDialog.isShowing())) {
+      this.sensitivityDialog.dismiss();
+    }
+    this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
+    final ResultHandlerBase localResultHandlerBase = new ApplyLabelCallback(this, paramPDFDoc, paramString2, paramBoolean1, paramBoolean2, paramTaskResult);
+    AppThreadManager.getInstance().startThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        MipModule.this.mipController.fetchLabel(paramString1, true, localResultHandlerBase);
+      }
+    });
+  }
+  
+  /**
+   * Same as removeLabel, except the result is saved through a file prompt.
+   */
+  private void removeLabelAndNotify(final Event.Callback paramCallback)
+  {
+    if (this.currentLabel == null)
+    {
+      if (paramCallback != null) {
+        paramCallback.result(null, true);
+      }
+      return;
+    }
+    this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
+    final ResultHandlerBase localResultHandler = new ResultHandlerBase()
+    {
+      public void postToMainThread(final boolean paramAnonymousBoolean, final ProtectionInfo paramAnonymousProtectionInfo, Void paramAnonymousVoid1, Void paramAnonymousVoid2)
+      {
+        AppThreadManager.getInstance().getMainThreadHandler().post(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            if (!paramAnonymousBoolean)
+            {
+              MipModule.this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
+              return;
+            }
+            MipModule.this.currentLabel.cleanFlags = paramAnonymousProtectionInfo.cleanFlags;
+            MipModule.this.flows.saveWithFilePrompt(MipModule.this.currentLabel, paramCallback);
+            MipModule.this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Completed, "Removed label completed", true));
+          }
+        });
+      }
+      
+      @Override
+      public void onResult(boolean paramAnonymousBoolean, Object paramAnonymousObject1, Object paramAnonymousObject2, Object paramAnonymousObject3)
+      {
+        postToMainThread(paramAnonymousBoolean, (ProtectionInfo)paramAnonymousObject1, (Void)paramAnonymousObject2, (Void)paramAnonymousObject3);
+      }
+    };
+    AppThreadManager.getInstance().startThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        MipModule.this.mipController.fetchLabel(MipModule.this.currentLabel.labelId, false, localResultHandler);
+      }
+    });
+  }
+  
+  /**
+   * Listeners added with anonymous objects in registerListeners are not removed here.
+   */
+  @Override
+  public boolean unloadModule()
+  {
+    AppController.getInstance().getEventMgr().removeDocStateListener(this.docCloseListener);
+    AppController.getInstance().getEventMgr().removeActivityResultListener(this.flows.activityResultListener);
+    AppController.getInstance().getEventMgr().removeSaveAsListener(this.saveAsListener);
+    return true;
+  }
+  
+  /**
+   * Dropping the dialog makes the next show rebuild it with the current theme.
+   */
+  @Override
+  public void updateTheme()
+  {
+    if (this.sensitivityDialog != null)
+    {
+      this.sensitivityDialog.dismiss();
+      this.sensitivityDialog = null;
+    }
+  }
+  
+  class ProtectToolItem
+    extends com.zaltero.uiextensions.controls.toolbar.impl.d_2
+  {
+    public ProtectToolItem(Context paramContext, int paramInt)
+    {
+      super(paramContext, paramInt);
+    }
+    
+    @Override
+    public void a(ToolItemBean paramToolItemBean)
+    {
+      if ((FeatureFlags.isOfflineMode()) || (!StatusBarHelper.requiresLogin(AppController.getInstance().getActivity())))
+      {
+        AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback()
+        {
+          @Override
+          public void onResult(boolean paramAnonymousBoolean)
+          {
+            if (paramAnonymousBoolean) {
+              AppController.getInstance().getToolbar().post(new Runnable()
+              {
+                @Override
+                public void run()
+                {
+                  MipModule.this.startProtect();
+                }
+              });
+            }
+          }
+        });
+        return;
+      }
+      MipModule.this.startProtect();
+    }
+    
+    @Override
+    public void e(ToolItemBean paramToolItemBean, com.zaltero.uiextensions.controls.propertybar.c_2.c_3 paramPropertyChangeListener) {}
+    
+    @Override
+    public ToolProperty f(int paramInt)
+    {
+      return null;
+    }
+    
+    @Override
+    public com.zaltero.uiextensions.controls.propertybar.c_2 getPropertyBar()
+    {
+      return null;
+    }
+    
+    @Override
+    public String h(int paramInt)
+    {
+      return FmResource.getString(R.string.aip_menu_item_text);
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package com.fx.security.aip;
+
+/**
+ * Runs on the main thread and shows the loaded label.
+ */
+class OpenLabelRunnable
+  implements Runnable
+{
+  final OpenLabelCallback callback;
+  final ProtectionInfo info;
+  
+  OpenLabelRunnable(OpenLabelCallback paramOpenLabelCallback, ProtectionInfo paramProtectionInfo)
+  {
+    this.callback = paramOpenLabelCallback;
+    this.info = paramProtectionInfo;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.callback.listener.owner.showLabelInfo(this.callback.doc, this.info);
+  }
+}

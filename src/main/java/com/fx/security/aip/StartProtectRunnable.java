@@ -1,0 +1,28 @@
+package com.fx.security.aip;
+
+import com.zaltero.sdk.pdf.PDFDoc;
+import com.fx.data.ResultHandlerBase;
+
+/**
+ * Loads label state from the document on a worker thread.
+ */
+class StartProtectRunnable
+  implements Runnable
+{
+  final MipDocListener listener;
+  final PDFDoc doc;
+  final ResultHandlerBase callback;
+  
+  StartProtectRunnable(MipDocListener paramMipDocListener, PDFDoc paramPDFDoc, ResultHandlerBase paramResultHandlerBase)
+  {
+    this.listener = paramMipDocListener;
+    this.doc = paramPDFDoc;
+    this.callback = paramResultHandlerBase;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.listener.owner.mipController.loadFromDoc(this.doc, this.callback);
+  }
+}

@@ -1,0 +1,20 @@
+package com.fx.uicontrol.toolbar;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by ascending tag; objects that are not bar items compare as equal.
+ */
+class ItemTagComparator implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        if (!(o1 instanceof IUIBaseBarItem) ||
+                !(o2 instanceof IUIBaseBarItem))
+            return 0;
+
+        final IUIBaseBarItem i1 = (IUIBaseBarItem) o1;
+        final IUIBaseBarItem i2 = (IUIBaseBarItem) o2;
+
+        return i1.getTag() - i2.getTag();
+    }
+}

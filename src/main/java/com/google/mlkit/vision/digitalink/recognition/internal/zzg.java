@@ -1,0 +1,19 @@
+package com.google.mlkit.vision.digitalink.recognition.internal;
+
+import components.ComponentContainer;
+import components.ComponentFactory;
+
+/**
+ * Component factory for {@link DigitalInkRecognitionModelLogger}.
+ */
+public final class zzg implements ComponentFactory {
+
+  /**
+   * Reads the zzc instance from the container and hands it to the logger.
+   */
+  @Override
+  public final Object create(ComponentContainer componentContainer) {
+    return new DigitalInkRecognitionModelLogger(
+        (zzc) componentContainer.get(zzc.class));
+  }
+}

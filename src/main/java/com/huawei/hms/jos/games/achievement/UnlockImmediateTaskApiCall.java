@@ -1,0 +1,37 @@
+package com.huawei.hms.jos.games.achievement;
+
+import com.huawei.b.a.h;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.common.internal.TaskApiCall;
+import com.huawei.hms.jos.games.GameHmsClient;
+import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.api.game.util.Utils;
+import com.huawei.hms.support.hianalytics.HiAnalyticsClient;
+import com.huawei.hms.support.log.HMSLog;
+
+public class UnlockImmediateTaskApiCall extends TaskApiCall<GameHmsClient, Void> {
+    private static final String TAG = "UnlockImmediateTaskApiCall";
+
+    public UnlockImmediateTaskApiCall(String uri, String requestJson, String transactionId) {
+        super(uri, requestJson, transactionId);
+    }
+
+    /**
+     * A non-zero status or error code gives an ApiException with the error code and reason. On
+     * success taskCompletionSource gets a null Void result.
+     */
+    @Override
+    protected void doExecute(GameHmsClient gameHmsClient, ResponseErrorCode responseErrorCode, String body, h<Void> taskCompletionSource) {
+        HMSLog.i(TAG, "AchievementsTaskApiCall onResult " + responseErrorCode.getErrorCode());
+        if (responseErrorCode.getStatusCode() != 0 || responseErrorCode.getErrorCode() != 0) {
+            taskCompletionSource.a(new ApiException(new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason())));
+        } else {
+            // The logged value is the error code, which is always 0 on this branch.
+            HMSLog.i(TAG, "UnlockImmediateTaskApiCall onResult rspCode" + responseErrorCode.getErrorCode());
+            taskCompletionSource.a((Void) null);
+        }
+        // The exit is reported for both outcomes.
+        HiAnalyticsClient.reportExit(gameHmsClient.getContext(), getUri(), getTransactionId(), responseErrorCode.getStatusCode(), responseErrorCode.getErrorCode(), Utils.getSDKVersionCode(gameHmsClient.getContext()));
+    }
+}

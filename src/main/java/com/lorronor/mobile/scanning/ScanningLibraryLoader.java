@@ -1,0 +1,7 @@
+package com.lorronor.mobile.scanning;
+
+class ScanningLibraryLoader {
+    static void loadNativeLibrary() {
+        System.loadLibrary("MobileScanningRDK");
+    }
+}

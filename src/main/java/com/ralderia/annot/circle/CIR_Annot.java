@@ -1,0 +1,17 @@
+package com.ralderia.annot.circle;
+
+import com.ralderia.docviewer.doc.DM_Annot;
+import com.ralderia.docviewer.doc.DM_Page;
+
+/**
+ * Circle annotation; the type string "Circle" is fixed at construction and passed up to DM_Annot.
+ */
+public class CIR_Annot extends DM_Annot {
+
+	public CIR_Annot(DM_Page page) {
+		super(page, "Circle");
+	}
+
+
+	public native void ndkFlag();
+}

@@ -1,0 +1,179 @@
+package com.ralderia.annot.ft.callout;
+
+import android.graphics.RectF;
+
+import com.ralderia.annot.ft.common.AnnotTrace;
+import com.ralderia.app.AppContext;
+import com.ralderia.app.util.AnnotUtil;
+import com.ralderia.doc.PageView;
+import com.ralderia.doc.model.DM_Event;
+import com.ralderia.doc.model.DM_Page;
+
+/**
+ * Undo entry for adding a callout; undo deletes it and redo rebuilds it from the stored fields.
+ */
+class CO_AddUndoItem extends CO_UndoItem
+{
+	private static final long serialVersionUID = 1L;
+
+	public CO_AddUndoItem()
+	{
+		AnnotTrace.trace("font", mFont);
+		AnnotTrace.trace("fontsize", Float.toString(mFontSize));
+		AnnotTrace.trace("startingPt", mStartingPt.toString());
+		AnnotTrace.trace("kneePt", mKneePt.toString());
+		AnnotTrace.trace("endingPt", mEndingPt.toString());
+		AnnotTrace.trace("textbbox", mTextBBox.toString());
+		AnnotTrace.trace("borderType", Integer.toString(mBorderType));
+	}
+	
+	@Override
+	public String getDescription()
+	{
+		return null;
+	}
+
+	@Override
+	public boolean undo()
+	{
+		
+		// Only NM and page index are copied; the delete event needs nothing else.
+		CO_DelUndoItem delUndoItem = new CO_DelUndoItem();
+		delUndoItem.mNM = mNM;
+		delUndoItem.mPageIndex = mPageIndex;
+		
+		CO_DelAnnotEvent event = new CO_DelAnnotEvent(delUndoItem);
+		event.mPageIndex = mPageIndex;
+		event.mTag = 1;
+		
+		AppContext.getInstance()
+		.getDocManager()
+		.getEventManager()
+		.postEvent(2,
+				"FreeTextCallout", event, AppContext
+						.getInstance().getDocManager().getDocView()
+						.getDocument(), new DM_Event.EventCallback() {
+
+					@Override
+					public void onEventResult(DM_Event dmvent,
+							boolean successful, int eventType, DM_Page page) {
+						if (successful) {
+							// Holds the page across the callback; release comes after the if, so
+							// it runs on failure too.
+							page.retain();
+							CO_Annot annot = (CO_Annot)page.getAnnot(mNM);
+							// Clears the current selection first so the document never points at a
+							// removed annot.
+							if (annot == AppContext.getInstance()
+									.getDocManager().getDocView().getDocument()
+									.getCurrentAnnot()) {
+								AppContext.getInstance().getDocManager()
+										.getDocView().getDocument()
+										.setCurrentAnnot(null, false);
+							}
+							page.removedAnnot(annot, null);
+							AppContext.getInstance().getDocManager()
+									.getDocView().getDocument().setModified(true);
+							
+							PageView pageView = AppContext
+									.getInstance()
+									.getDocManager()
+									.getDocView().getPageView(mPageIndex);
+							
+							if (pageView != null)
+							{
+								// Refreshes the stored bbox, since the annot is already off the
+								// page.
+								RectF refreshRect = mBBox.toRectF();
+								
+								pageView.invalidateRect(refreshRect);
+								pageView.refreshRect(AnnotUtil.toDeviceRect(refreshRect), true, false, null);
+							}
+						}
+						page.release();
+					}
+				});
+		
+		return true;
+	}
+
+	@Override
+	public boolean redo()
+	{
+		CO_AddAnnotEvent event = new CO_AddAnnotEvent(this);
+		event.mPageIndex = mPageIndex;
+		event.mTag = 1;
+		
+		AppContext.getInstance()
+		.getDocManager()
+		.getEventManager()
+		.postEvent(2,
+				"FreeTextCallout", event, AppContext
+						.getInstance().getDocManager().getDocView()
+						.getDocument(), new DM_Event.EventCallback() {
+
+					@Override
+					public void onEventResult(DM_Event dmvent,
+							boolean successful, int eventType, DM_Page page) {
+						if (successful) {
+							// Rebuilds the annot from the saved fields; the NM is set so later
+							// undo finds the same object.
+							CO_Annot annot = new CO_Annot(page,
+									"FreeTextCallout", mBBox, mColor, mFont, mFontSize,
+									mStartingPt, mKneePt, mEndingPt, mTextBBox, mBorderType);
+							
+							annot.setProperties(CO_AddUndoItem.this, false);
+							annot.setNM(mNM);
+							annot.setContents(mContents);
+							annot.setAuthor(mAuthor);
+							annot.setOpacity(mOpacity);
+							annot.setSubject(mSubject);
+							annot.setModifiedDate(mModifiedDate);
+							// Flags are only applied when saved, otherwise the new annot keeps its
+							// defaults.
+							if (mFlags != null)
+							{
+								annot.setFlags(mFlags);
+							}
+							page.addedAnnot(annot, null);
+							
+							AppContext.getInstance().getDocManager()
+									.getDocView().getDocument().setModified(true);
+							
+							PageView pageView = AppContext
+									.getInstance()
+									.getDocManager()
+									.getDocView().getPageView(mPageIndex);
+							
+							if (pageView != null)
+							{
+								// Uses the new annot's bbox, which may differ from the saved mBBox
+								// after setProperties.
+								RectF refreshRect = AnnotUtil.toRectF(annot.getBBox());
+								
+								pageView.invalidateRect(refreshRect);
+								pageView.refreshRect(AnnotUtil.toDeviceRect(refreshRect), true, false, null);
+							}							
+						}
+					}					
+				});
+		
+		return true;
+	}
+	
+	@Override
+	public boolean redoForOOM()
+	{
+		// OOM replay: no tag and no callback, so the page is not refreshed here.
+		CO_AddAnnotEvent event = new CO_AddAnnotEvent(this);
+		event.mPageIndex = mPageIndex;
+
+		AppContext.getInstance().getDocManager().getEventManager()
+				.postEventForOOM(2, "FreeTextCallout",
+						event,
+						AppContext.getInstance().getDocManager()
+								.getDocView().getDocument(), null);
+		return true;
+	}
+	
+}

@@ -1,0 +1,65 @@
+package com.ralderia.annot.redaction;
+
+import android.graphics.RectF;
+
+import com.ralderia.app.AppInstance;
+
+import java.util.ArrayList;
+
+class RDA_AddUndoItem extends RDA_UndoItem {
+
+    private static final long serialVersionUID = 1L;
+
+    protected final ArrayList<RectF> mRectFList = new ArrayList<RectF>();
+
+    /**
+     * A null list is ignored and leaves the current rectangles unchanged; otherwise the contents
+     * are replaced, not appended.
+     */
+    public void setRectFs(ArrayList<RectF> mRectFList){
+        if (mRectFList != null){
+            this.mRectFList.clear();
+            this.mRectFList.addAll(mRectFList);
+        }
+    }
+
+    public RDA_AddUndoItem() {}
+    
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public boolean undo() {
+        // Undoing an add is posted as a delete event for the same NM and page, so only those two
+        // fields are copied.
+        RDA_DeleteUndoItem undoItem = new RDA_DeleteUndoItem();
+        undoItem.mNM = mNM;
+        undoItem.mPageIndex = mPageIndex;
+        RDA_DeleteEvent event = new RDA_DeleteEvent(undoItem);
+        AppInstance.getInstance().getDocManager().getEventManager().addEvent(2, "Redact", event,
+                AppInstance.getInstance().getDocManager().getDocView().getDocId(), new AddUndoCallback(this));
+        
+        return true;
+    }
+    
+    @Override
+    public boolean redo() {
+        RDA_AddEvent event = new RDA_AddEvent(this);
+        // Redo posts a fresh add event built from this item, including its stored rectangles.
+        AppInstance.getInstance().getDocManager().getEventManager().addEvent(2, "Redact", event,
+                AppInstance.getInstance().getDocManager().getDocView().getDocId(), new AddRedoCallback(this));
+        
+        return true;
+    }
+    
+    @Override
+    public boolean redoForOOM() {
+        RDA_AddEvent event = new RDA_AddEvent(this);
+        AppInstance.getInstance().getDocManager().getEventManager().addEventForOOM(2, "Redact", event, 
+                AppInstance.getInstance().getDocManager().getDocView().getDocId(), null);
+        return false;
+    }
+    
+}

@@ -1,0 +1,11 @@
+package com.ralderia.app.common;
+
+import com.ralderia.app.plat.FxFileProvider;
+
+/**
+ * Adds nothing to FxFileProvider; it exists under the app's own package name.
+ */
+public class AppFileProvider extends FxFileProvider {
+
+
+}

@@ -1,0 +1,15 @@
+package com.ralderia.app.common;
+
+import com.ralderia.adplat.AdInfoEntity;
+import com.lantelix.commonlibrary.net.model.base.BaseEntity;
+
+import java.util.List;
+
+/**
+ * Server response wrapper: ret is the result code, msg its message, and data the list of ads.
+ */
+public class LocalDocumentEntity extends BaseEntity {
+    public String msg;//返回消息
+    public int ret;
+    public List<AdInfoEntity> data;//数据集合
+}

@@ -1,0 +1,6 @@
+package com.ralderia.view.filebrowser;
+
+public enum FB_FileDisplayStyle {
+    List,
+    Thumb,
+}

@@ -1,0 +1,28 @@
+package com.zaltero.pdfscan.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.zaltero.pdfscan.R;
+import com.zaltero.pdfscan.utils.ResourceUtils;
+import com.microsoft.intune.mam.client.app.MAMAlertDialogBuilder;
+
+/**
+ * Single-button dialog; onConfirm runs only for the positive button. The string argument is not
+ * used.
+ */
+public abstract class OkDialogBuilder extends MAMAlertDialogBuilder implements DialogInterface.OnClickListener {
+    public OkDialogBuilder(Context context, String str) {
+        super(context);
+        setPositiveButton(ResourceUtils.getString(context, R.string.scan_string_ok), this);
+    }
+
+    protected abstract void onConfirm();
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // -1 is DialogInterface.BUTTON_POSITIVE.
+        if (i == -1) {
+            onConfirm();
+        }
+    }
+}

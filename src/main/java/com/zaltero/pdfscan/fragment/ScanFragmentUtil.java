@@ -1,0 +1,7 @@
+package com.zaltero.pdfscan.fragment;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class ScanFragmentUtil {
+}

@@ -1,0 +1,4 @@
+package com.zaltero.pdfviewer.pdfcore;
+
+public class FPV_PdfUtil {
+}

@@ -1,0 +1,7 @@
+package com.zaltero.uiextensions.controls.toolbar.impl;
+
+/**
+ * Empty abstract base type for toolbar holders.
+ */
+public abstract class ToolbarBaseHolder {
+}

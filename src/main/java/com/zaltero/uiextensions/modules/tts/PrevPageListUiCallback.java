@@ -1,0 +1,29 @@
+package com.zaltero.uiextensions.modules.tts;
+
+import com.zaltero.uiextensions.utils.IResult;
+import com.zaltero.uiextensions.utils.thread.AppThreadManager;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the previous page's segment list. Caching and playback are posted to the UI thread. A
+ * failed or null result is dropped without playing anything.
+ */
+class PrevPageListUiCallback implements IResult {
+    final PrevPageRenderCallback render;
+
+    PrevPageListUiCallback(PrevPageRenderCallback render) {
+        this.render = render;
+    }
+
+    public void handleListResult(boolean bSuccess, ArrayList<TextSegment> list, Object reserved, Object reserved2) {
+        if (bSuccess && list != null) {
+            AppThreadManager.getInstance().runOnUiThread(new PrevPageListUiRunnable(this, list));
+        }
+    }
+
+    @Override
+    public void onResult(boolean success, Object result, Object userData, Object userData2) {
+        handleListResult(success, (ArrayList<TextSegment>) result, userData, userData2);
+    }
+}
