@@ -26,13 +26,13 @@ final class ActivationCallback implements LicenseActivator.ActivationListener {
     public void onActivationResult(boolean success, String message, String licenseFile) {
         if (success) {
             Analytics.logEvent("activate");
-            AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", true);
-            AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", code);
-            AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", licenseFile);
-            AppController.getInstance().getPreferences().putBoolean(AppSettings.SETTINGS_NAME, "zaltero_ad_subcription", false);
-            AppController.getInstance().getToolbar().runOnUiThread(new ActivationSuccessTask(this, message));
+            AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", true);
+            AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", code);
+            AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", licenseFile);
+            AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "zaltero_ad_subcription", false);
+            AppController.getInstance().getToolbar().runOnMain(new ActivationSuccessTask(this, message));
             return;
         }
-        AppController.getInstance().getToolbar().runOnUiThread(new ActivationFailureTask(this, message));
+        AppController.getInstance().getToolbar().runOnMain(new ActivationFailureTask(this, message));
     }
 }

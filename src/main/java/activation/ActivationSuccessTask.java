@@ -17,7 +17,7 @@ final class ActivationSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        AppController.getInstance().getBookmarkMgr().dispatchAction("UpdateAdItem", null, null);
+        AppController.getInstance().getBookmarkMgr().execute("UpdateAdItem", null, null);
         activation.helpModule.dismissProgress();
         activation.helpModule.hideActivationError();
         activation.helpModule.refreshActivationState();

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import alert.InputDialog;
-import alert.ProgressDialogs;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
 
 import analytics.Analytics;
 
@@ -77,7 +77,7 @@ import com.microsoft.intune.mam.client.widget.MAMWebView;
 
 import dialog.BaseDialog;
 
-import features.FeatureFlags;
+import config.FeatureFlags;
 
 import java.io.File;
 import java.util.List;
@@ -188,11 +188,11 @@ public class HelpModule extends AppModule.ModuleBase {
         backButton = new ToolbarItem(AppController.getInstance().getContext());
         backButton.setImageResource(R.drawable.nui_back);
         backButton.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
-        backButton.setContentDescription2(FmResource.getKeyedString("atb_hm_back_button", R.string.atb_back));
+        backButton.setContentDescription2(FmResource.getString("atb_hm_back_button", R.string.atb_back));
 
         closeButton = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.nui_close));
         closeButton.setTextResId(R.attr.theme_color_primary_text);
-        closeButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimen(R.dimen.ui_text_size_body_15sp)));
+        closeButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
 
         contentContainer = new UIThemeRelativeLayout(AppController.getInstance().getContext());
         contentContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -228,7 +228,7 @@ public class HelpModule extends AppModule.ModuleBase {
      * sees the empty case.
      */
     public static boolean checkNewAppVersion() {
-        String s = AppController.getInstance().getPreferences().getString("ActivationModule", "ZALTERO_STORE_NEWAPP", "");
+        String s = AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_NEWAPP", "");
         if (CommonUtil.isEmpty(s)) {
             setNewAppFlag(true);
             return true;
@@ -244,8 +244,8 @@ public class HelpModule extends AppModule.ModuleBase {
 
     @Override
     public boolean unloadModule() {
-        AppController.getInstance().getEventMgr().unregisterActivityListener(eventToken);
-        AppController.getInstance().getEventMgr().unregisterStatusListener(accountEventRegistration);
+        AppController.getInstance().getEventMgr().removeActivityResultListener(eventToken);
+        AppController.getInstance().getEventMgr().removeSubscriptionListener(accountEventRegistration);
         return true;
     }
 
@@ -258,14 +258,14 @@ public class HelpModule extends AppModule.ModuleBase {
      * helpView, the toolbar buttons and the activation entries.
      */
     void registerListeners() {
-        menuItem.setOnItemClickListener(new ItemClickListener() {
+        menuItem.setListener(new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
                 showHelpDialog();
-                Analytics.logClick("DocMgr_Discover_Help");
+                Analytics.logEvent("DocMgr_Discover_Help");
             }
         });
-        AppController.getInstance().getBookmarkMgr().registerAction("Learn More", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("Learn More", new ActionHandler() {
             @Override
             public int onAction(FmParams params, FmResult result) {
                 // Only these editions show the policy inside a help dialog. The other editions
@@ -273,9 +273,9 @@ public class HelpModule extends AppModule.ModuleBase {
                 if (!FeatureFlags.isStoreEdition() && !FeatureFlags.isSubscriptionEdition()) {
                     helpDialog = new BaseDialog(AppController.getInstance().getActivity());
                     helpDialog.setFullScreenWithStatusBar();
-                    helpDialog.setTitleBarView(toolbar.getContentView());
+                    helpDialog.setTitleBar(toolbar.getContentView());
                     helpDialog.setContentView(contentContainer);
-                    helpDialog.setCornerRadius(0, 0, 0, FmResource.getDimen(R.dimen.ui_dialog_radius));
+                    helpDialog.setCornerRadius(0, 0, 0, FmResource.getDimension(R.dimen.ui_dialog_radius));
                     helpDialog.showDialog();
                     showPolicyPage();
                     // This overwrites the POLICY_PAGE value that showPolicyPage just set, so back
@@ -287,14 +287,14 @@ public class HelpModule extends AppModule.ModuleBase {
                 return 0;
             }
         });
-        AppController.getInstance().getBookmarkMgr().registerAction("Term Service", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("Term Service", new ActionHandler() {
             @Override
             public int onAction(FmParams params, FmResult result) {
                 helpDialog = new BaseDialog(AppController.getInstance().getActivity());
                 helpDialog.setFullScreenWithStatusBar();
-                helpDialog.setTitleBarView(toolbar.getContentView());
+                helpDialog.setTitleBar(toolbar.getContentView());
                 helpDialog.setContentView(contentContainer);
-                helpDialog.setCornerRadius(0, 0, 0, FmResource.getDimen(R.dimen.ui_dialog_radius));
+                helpDialog.setCornerRadius(0, 0, 0, FmResource.getDimension(R.dimen.ui_dialog_radius));
                 helpDialog.showDialog();
                 showEulaPage();
                 // As with "Learn More", the page value is reset to MAIN_MENU, so back from this
@@ -365,10 +365,10 @@ public class HelpModule extends AppModule.ModuleBase {
                                             // progress dialog and without showing any dialog.
                                             if (queryResult.getResponseCode() == 0 && purchases.size() > 0) {
                                                 for (Purchase purchase : purchases) {
-                                                    if (!purchase.getPackageName().equals(AppController.getInstance().getVersionInfo().getPackageName())) {
+                                                    if (!purchase.getPackageName().equals(AppController.getInstance().getVersionInfo().getPackageName2())) {
                                                         continue;
                                                     }
-                                                    String productId = PurchaseManager.getProductId(purchase.getOriginalJson());
+                                                    String productId = PurchaseManager.extractProductId(purchase.getOriginalJson());
                                                     if (productId == null) {
                                                         continue;
                                                     }
@@ -381,7 +381,7 @@ public class HelpModule extends AppModule.ModuleBase {
                                                         editorPurchaseToken = purchase.getPurchaseToken();
                                                         editorProductId = productId;
                                                     }
-                                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             dismissProgress();
@@ -392,7 +392,7 @@ public class HelpModule extends AppModule.ModuleBase {
                                                 }
                                                 return;
                                             }
-                                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     dismissProgress();
@@ -403,7 +403,7 @@ public class HelpModule extends AppModule.ModuleBase {
                                     });
                                     return;
                                 }
-                                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismissProgress();
@@ -414,7 +414,7 @@ public class HelpModule extends AppModule.ModuleBase {
 
                             @Override
                             public void onBillingServiceDisconnected() {
-                                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismissProgress();
@@ -488,27 +488,27 @@ public class HelpModule extends AppModule.ModuleBase {
         // Keeps the activated flag in step with the account. On sign-out the flag is cleared only
         // if no code was stored. On sign-in, a code activation that is already stored wins;
         // otherwise any plan other than Free counts, unless the plan is limited and not granted.
-        AppController.getInstance().getEventMgr().registerStatusListener(accountEventRegistration = new StatusListener.Adapter() {
+        AppController.getInstance().getEventMgr().addSubscriptionListener(accountEventRegistration = new StatusListener.Adapter() {
             @Override
             public void onStatusChanged(String name, String email, String token) {
                 if (CommonUtil.isEmpty(token)) {
-                    if (CommonUtil.isEmpty(AppController.getInstance().getPreferences().getString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", ""))) {
-                        AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
+                    if (CommonUtil.isEmpty(AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", ""))) {
+                        AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
                     }
                 } else {
-                    if (AppController.getInstance().getPreferences().getBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false)
-                            && !CommonUtil.isEmpty(AppController.getInstance().getPreferences().getString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", ""))) {
+                    if (AppController.getInstance().getPreferences().getBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false)
+                            && !CommonUtil.isEmpty(AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", ""))) {
                         return;
                     }
                     String plan = AppController.getInstance().getSettings().getPlanName();
                     if (!CommonUtil.isEmpty(plan) && !plan.equals("Free")) {
                         if (AppZalteroAccount.getInstance().isPlanLimited() && !AppZalteroAccount.getInstance().isPlanGranted()) {
-                            AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
+                            AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
                         } else {
-                            AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", true);
+                            AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", true);
                         }
                     } else {
-                        AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
+                        AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
                     }
                 }
                 refreshActivationState();
@@ -516,7 +516,7 @@ public class HelpModule extends AppModule.ModuleBase {
         });
         // Opening a document closes any help, message or retrieve dialog, so they do not stay over
         // the reader.
-        AppController.getInstance().getEventMgr().registerDocEventListener(new DocEventListener2.Adapter() {
+        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.Adapter() {
             @Override
             public void onDocOpened(PDFDoc doc, int errorCode) {
                 BaseDialog dialog = helpDialog;
@@ -543,9 +543,9 @@ public class HelpModule extends AppModule.ModuleBase {
         showMainMenu();
         helpDialog = new BaseDialog(AppController.getInstance().getActivity());
         helpDialog.setFullScreenWithStatusBar();
-        helpDialog.setTitleBarView(toolbar.getContentView());
+        helpDialog.setTitleBar(toolbar.getContentView());
         helpDialog.setContentView(contentContainer);
-        helpDialog.setCornerRadius(0, 0, 0, FmResource.getDimen(R.dimen.ui_dialog_radius));
+        helpDialog.setCornerRadius(0, 0, 0, FmResource.getDimension(R.dimen.ui_dialog_radius));
         helpDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -584,13 +584,13 @@ public class HelpModule extends AppModule.ModuleBase {
         // On tablets the main menu gets a close button instead of back, with a wider start margin.
         if (DisplayUtil.isPad()) {
             toolbar.insertItem(closeButton, IUIBaseBar.ItemPosition.Position_LT);
-            toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_content_margin));
+            toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
         } else {
             toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-            toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
+            toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
         }
 
-        toolbar.setTitle(FmResource.getKeyedString("", R.string.fm_help));
+        toolbar.setTitle(FmResource.getString("", R.string.fm_help));
         contentContainer.removeAllViews();
         contentContainer.addView(helpView);
     }
@@ -601,9 +601,9 @@ public class HelpModule extends AppModule.ModuleBase {
      */
     public static void setNewAppFlag(boolean isNewApp) {
         if (isNewApp) {
-            AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_NEWAPP", "2026.6.0.1026.0325");
+            AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_NEWAPP", "2026.6.0.1026.0325");
         } else {
-            AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_NEWAPP", "");
+            AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_NEWAPP", "");
         }
     }
 
@@ -613,7 +613,7 @@ public class HelpModule extends AppModule.ModuleBase {
      * any result other than "Success" clears it and signs the account out.
      */
     private void validateSavedActivation() {
-        String autoCode = AppController.getInstance().getPreferences().getString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
+        String autoCode = AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
         // "keyfile" is the marker saved for offline key-file activation, which has no code to send
         // to the server.
         if (checkNewAppVersion() && !CommonUtil.isEmpty(autoCode) && !autoCode.equals("keyfile")) {
@@ -621,9 +621,9 @@ public class HelpModule extends AppModule.ModuleBase {
             return;
         }
 
-        if (AppController.getInstance().getPreferences().getBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false)) {
-            String code = AppController.getInstance().getPreferences().getString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
-            String licenseFile = AppController.getInstance().getPreferences().getString("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", "");
+        if (AppController.getInstance().getPreferences().getBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false)) {
+            String code = AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
+            String licenseFile = AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", "");
 
             // Line endings are first folded to "\n" and then widened, so both "\n" and "\r\n"
             // input end up as "\r\n". For example, "a\r\nb\nc" becomes "a\r\nb\r\nc" rather than
@@ -644,11 +644,11 @@ public class HelpModule extends AppModule.ModuleBase {
 
             AppLog.debug("jdoe", String.format("checkGenListenKey result: %s", ret));
             if (!ret.equals("Success")) {
-                AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
+                AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
                 AppZalteroAccount.getInstance().logout();
                 AppLog.debug("jdoe", "checkGenListenKey failed, logout~");
-                AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
-                AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", "");
+                AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
+                AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", "");
                 refreshActivationState();
             }
 
@@ -677,26 +677,26 @@ public class HelpModule extends AppModule.ModuleBase {
             public void onActivationResult(boolean success, String message, String licenseKey) {
                 if (success) {
                     setNewAppFlag(true);
-                    AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", true);
-                    AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", code);
-                    AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", licenseKey);
-                    AppController.getInstance().getPreferences().putBoolean(AppSettings.SETTINGS_NAME, "zaltero_ad_subcription", false);
+                    AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", true);
+                    AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", code);
+                    AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", licenseKey);
+                    AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "zaltero_ad_subcription", false);
                     // The success branch hops to the UI thread for the view updates, while the
                     // failure branch calls refreshActivationState on whatever thread delivers the
                     // result.
-                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            AppController.getInstance().getBookmarkMgr().dispatchAction("UpdateAdItem", null, null);
+                            AppController.getInstance().getBookmarkMgr().execute("UpdateAdItem", null, null);
                             refreshActivationState();
                         }
                     });
                     return;
                 }
-                AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
+                AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
                 AppZalteroAccount.getInstance().logout();
-                AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
-                AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", "");
+                AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
+                AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", "");
                 refreshActivationState();
             }
         });
@@ -709,7 +709,7 @@ public class HelpModule extends AppModule.ModuleBase {
     final void refreshActivationState() {
         String expirationFormat;
         if (!FeatureFlags.isActivationHidden()) {
-            if (AppController.getInstance().getPreferences().getBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false)) {
+            if (AppController.getInstance().getPreferences().getBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false)) {
                 activateEntry.setVisibility(View.GONE);
                 deactivateEntry.setVisibility(View.VISIBLE);
                 expirationFormat = String.format(Locale.ROOT, FmResource.getString(R.string.expiration_date), getExpirationDate());
@@ -740,8 +740,8 @@ public class HelpModule extends AppModule.ModuleBase {
      * result becomes "", so the formatted label never shows "null".
      */
     private String getExpirationDate() {
-        String code = AppController.getInstance().getPreferences().getString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
-        String licenseFile = AppController.getInstance().getPreferences().getString("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", "");
+        String code = AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
+        String licenseFile = AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", "");
         String s = FmNativeUtil.v(licenseFile, code);
         if (CommonUtil.isEmpty(s)) {
             s = "";
@@ -763,8 +763,8 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = EULA_PAGE;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
-        toolbar.setTitle(FmResource.getKeyedString("", R.string.nui_legal_elua));
+        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setTitle(FmResource.getString("", R.string.nui_legal_elua));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         WebUtils.setupWebView(webView, null, false, true);
@@ -798,8 +798,8 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = POLICY_PAGE;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
-        toolbar.setTitle(FmResource.getKeyedString("", R.string.nui_legal_policy));
+        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setTitle(FmResource.getString("", R.string.nui_legal_policy));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         WebUtils.setupWebView(webView, null, false, true);
@@ -842,8 +842,8 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = WHATS_NEW;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
-        toolbar.setTitle(FmResource.getKeyedString("", R.string.hm_help_whatsnew));
+        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setTitle(FmResource.getString("", R.string.hm_help_whatsnew));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         webView.setInitialScale(100);
@@ -926,8 +926,8 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = USER_GUIDE;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
-        toolbar.setTitle(FmResource.getKeyedString("", R.string.hm_user_manual));
+        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setTitle(FmResource.getString("", R.string.hm_user_manual));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         webView.setInitialScale(100);
@@ -987,13 +987,13 @@ public class HelpModule extends AppModule.ModuleBase {
         _it.setData(Uri.parse(_path));
         int _orientation = AppController.getInstance().getOrientation();
         if (_orientation == Configuration.ORIENTATION_PORTRAIT) {
-            String _root = StoragePaths.getDownloadDir();
+            String _root = StoragePaths.getDownloadZalteroPath();
             String _path2 = _root + "/";
             _path2 += pdfViewer.resolveFileName(_it, _root);
             pdfViewContainer = pdfViewer.getProgressView();
             pdfViewer.download(_it, _path2, new PdfOpenCallback(this, _path2));
         } else {
-            String _root = StoragePaths.getDownloadDir();
+            String _root = StoragePaths.getDownloadZalteroPath();
             String _path2 = _root + "/";
             _path2 += pdfViewer.resolveFileName(_it, _root);
             pdfViewContainer = pdfViewer.getProgressView();
@@ -1011,8 +1011,8 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = PERMISSIONS_LIST;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
-        toolbar.setTitle(FmResource.getKeyedString("", R.string.hm_help_system_permissions_list));
+        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setTitle(FmResource.getString("", R.string.hm_help_system_permissions_list));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         WebUtils.setupWebView(webView, null, false, true);
@@ -1044,8 +1044,8 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = SHARE_INFO_LIST;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
-        toolbar.setTitle(FmResource.getKeyedString("", R.string.hm_help_share_info_list));
+        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setTitle(FmResource.getString("", R.string.hm_help_share_info_list));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         WebUtils.setupWebView(webView, null, false, true);
@@ -1075,8 +1075,8 @@ public class HelpModule extends AppModule.ModuleBase {
             currentPage = SUPPORT_PAGE;
             toolbar.removeAllItems();
             toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-            toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
-            toolbar.setTitle(FmResource.getKeyedString("", R.string.nui_support_center));
+            toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+            toolbar.setTitle(FmResource.getString("", R.string.nui_support_center));
             View container = (LinearLayout) View.inflate(AppController.getInstance().getActivity(), R.layout.nui_web_container, null);
             final WebView supportWebView = (WebView) container.findViewById(R.id.web_webview);
             final ImageView prevButton = (ImageView) container.findViewById(R.id.web_btn_prev);
@@ -1126,8 +1126,8 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = ABOUT_PAGE;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
-        toolbar.setTitle(FmResource.getKeyedString("", R.string.fx_string_about));
+        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setTitle(FmResource.getString("", R.string.fx_string_about));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         WebUtils.setupWebView(webView, null, false, true);
@@ -1248,7 +1248,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = LEGAL_LIST;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString(R.string.nui_legal_statement));
         final View page = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_help_legal, null);
         page.findViewById(R.id.hm_help_elua).setOnClickListener(new View.OnClickListener() {
@@ -1279,7 +1279,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = ACTIVATION_PAGE;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimen(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString(R.string.nui_activation));
         final View page = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_store_activate, null);
         page.findViewById(R.id.hm_help_offline_activation).setOnClickListener(new View.OnClickListener() {
@@ -1305,7 +1305,7 @@ public class HelpModule extends AppModule.ModuleBase {
     }
 
     private void showOfflineActivation() {
-        Analytics.logClick("DocMgr_Discover_Help_Activate");
+        Analytics.logEvent("DocMgr_Discover_Help_Activate");
         final View dialogView = View.inflate(AppController.getInstance().getActivity(), R.layout.nui_store_offline_activation, null);
         final TextView activationButton = (TextView) dialogView.findViewById(R.id.store_activation_button);
         final EditText codeInput = (EditText) dialogView.findViewById(R.id.store_activation_code);
@@ -1326,7 +1326,7 @@ public class HelpModule extends AppModule.ModuleBase {
         offlineDialog = new BaseDialog(AppController.getInstance().getActivity());
         offlineDialog.setFullScreenWithStatusBar();
         offlineDialog.setContentView(dialogView);
-        offlineDialog.setTitleBarView(dialogToolbar.getContentView());
+        offlineDialog.setTitleBar(dialogToolbar.getContentView());
         offlineDialog.setCanceledOnTouchOutside(false);
         offlineDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -1389,7 +1389,7 @@ public class HelpModule extends AppModule.ModuleBase {
                             // Empty files and files over 3072 bytes are rejected. A valid file's
                             // text is put into the input box for the user to submit.
                             if (file.length() != 0L && file.length() <= 3072L) {
-                                String licenseFileContent = FileUtils2.readTextFile(file);
+                                String licenseFileContent = FileUtils2.readFileAsString(file, "UTF-8");
                                 codeInput.setText(licenseFileContent);
                                 return;
                             } else {
@@ -1400,7 +1400,7 @@ public class HelpModule extends AppModule.ModuleBase {
 
                     @Override
                     public boolean acceptPath(String path) {
-                        String fileName = FileUtils2.getFileNameWithoutPath(path);
+                        String fileName = FileUtils2.getFileName(path);
                         // The file picker filter compares the name without its path to "txt".
                         return fileName.equals("txt");
                     }
@@ -1411,7 +1411,7 @@ public class HelpModule extends AppModule.ModuleBase {
     }
 
     private void showOnlineActivation() {
-        Analytics.logClick("DocMgr_Discover_Help_Activate");
+        Analytics.logEvent("DocMgr_Discover_Help_Activate");
         final View dialogView = View.inflate(AppController.getInstance().getActivity(), R.layout.nui_store_online_activation, null);
         TextView tipsTxt = (TextView) dialogView.findViewById(R.id.nui_store_prompt);
         if (tipsTxt != null) {
@@ -1442,7 +1442,7 @@ public class HelpModule extends AppModule.ModuleBase {
         offlineDialog = new BaseDialog(AppController.getInstance().getActivity());
         offlineDialog.setFullScreenWithStatusBar();
         offlineDialog.setContentView(dialogView);
-        offlineDialog.setTitleBarView(dialogToolbar.getContentView());
+        offlineDialog.setTitleBar(dialogToolbar.getContentView());
         offlineDialog.setCanceledOnTouchOutside(false);
         offlineDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -1486,7 +1486,7 @@ public class HelpModule extends AppModule.ModuleBase {
                     et.setHint("");
                     return;
                 } else {
-                    et.setHint(FmResource.getKeyedString("store_tips2", R.string.store_tips2));
+                    et.setHint(FmResource.getString("store_tips2", R.string.store_tips2));
                     KeyboardUtil.hideKeyboard(codeInput);
                     hideActivationError();
                     return;
@@ -1540,7 +1540,7 @@ public class HelpModule extends AppModule.ModuleBase {
      * callback, when given, learns of that failure as well.
      */
     private void activateWithCode(String code, final DM_Event.EventCallback callback) {
-        Analytics.logClick("DocMgr_Discover_Help_Deactivate");
+        Analytics.logEvent("DocMgr_Discover_Help_Deactivate");
         String invalidCode = AppController.getInstance().getActivity().getString(R.string.store_code_error_message);
         if (CommonUtil.isEmpty(code) || code.length() < 12) {
             showActivationError(invalidCode);
@@ -1555,14 +1555,14 @@ public class HelpModule extends AppModule.ModuleBase {
     }
 
     private void showSignInSuccessDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 messageDialog = new InputDialog(AppController.getInstance().getActivity());
-                messageDialog.setTitleRes(R.string.store_activation_title_success);
+                messageDialog.setTitle(R.string.store_activation_title_success);
                 messageDialog.getInputView().setVisibility(View.GONE);
-                messageDialog.getMessageView().setText(R.string.store_code_success_signin);
-                messageDialog.getMessageView().setVisibility(View.VISIBLE);
+                messageDialog.getPromptView().setText(R.string.store_code_success_signin);
+                messageDialog.getPromptView().setVisibility(View.VISIBLE);
                 messageDialog.getCancelButton().setVisibility(View.GONE);
                 messageDialog.getOkButton().setEnabled(true);
                 messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -1590,16 +1590,16 @@ public class HelpModule extends AppModule.ModuleBase {
         activationService.verifyOfflineLicense(key, new LicenseActivator.ActivationListener() {
             @Override
             public void onActivationResult(final boolean success, final String message, final String licenseFile) {
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (success) {
                             Analytics.logEvent("activate");
-                            AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", true);
-                            AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "keyfile");
-                            AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", licenseFile);
-                            AppController.getInstance().getPreferences().putBoolean(AppSettings.SETTINGS_NAME, "zaltero_ad_subcription", false);
-                            AppController.getInstance().getBookmarkMgr().dispatchAction("UpdateAdItem", null, null);
+                            AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", true);
+                            AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "keyfile");
+                            AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", licenseFile);
+                            AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "zaltero_ad_subcription", false);
+                            AppController.getInstance().getBookmarkMgr().execute("UpdateAdItem", null, null);
                             dismissProgress();
                             hideActivationError();
                             refreshActivationState();
@@ -1662,14 +1662,14 @@ public class HelpModule extends AppModule.ModuleBase {
     }
 
     private void showActivationFailedDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 messageDialog = new InputDialog(AppController.getInstance().getActivity());
-                messageDialog.setTitleRes(R.string.store_activation_title_failed);
+                messageDialog.setTitle(R.string.store_activation_title_failed);
                 messageDialog.getInputView().setVisibility(View.GONE);
-                messageDialog.getMessageView().setVisibility(View.VISIBLE);
-                messageDialog.getMessageView().setText(String.format(FmResource.getString(R.string.store_code_error_message_account), AppController.getInstance().getVersionInfo().getAppName()));
+                messageDialog.getPromptView().setVisibility(View.VISIBLE);
+                messageDialog.getPromptView().setText(String.format(FmResource.getString(R.string.store_code_error_message_account), AppController.getInstance().getVersionInfo().getAppName()));
                 messageDialog.getCancelButton().setVisibility(View.GONE);
                 messageDialog.getOkButton().setEnabled(true);
                 messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -1685,11 +1685,11 @@ public class HelpModule extends AppModule.ModuleBase {
 
     final void showActivationSuccessDialog(String count) {
         messageDialog = new InputDialog(AppController.getInstance().getActivity());
-        messageDialog.setTitleRes(R.string.store_activation_title_success);
+        messageDialog.setTitle(R.string.store_activation_title_success);
         messageDialog.getInputView().setVisibility(View.GONE);
         String message = AppController.getInstance().getActivity().getString(R.string.store_code_success_count, count);
-        messageDialog.getMessageView().setText(message);
-        messageDialog.getMessageView().setVisibility(View.VISIBLE);
+        messageDialog.getPromptView().setText(message);
+        messageDialog.getPromptView().setVisibility(View.VISIBLE);
         messageDialog.getCancelButton().setVisibility(View.GONE);
         messageDialog.getOkButton().setEnabled(true);
         messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -1708,11 +1708,11 @@ public class HelpModule extends AppModule.ModuleBase {
      */
     private void showDeactivateDialog() {
         messageDialog = new InputDialog(AppController.getInstance().getActivity());
-        messageDialog.setTitleRes(R.string.store_deactivate);
+        messageDialog.setTitle(R.string.store_deactivate);
         messageDialog.getInputView().setVisibility(View.GONE);
         String message = String.format(FmResource.getString(R.string.store_deactivate_alert), FmResource.getString(R.string.store_deactivate) + " " + AppController.getInstance().getVersionInfo().getAppName());
-        messageDialog.getMessageView().setText(message);
-        messageDialog.getMessageView().setVisibility(View.VISIBLE);
+        messageDialog.getPromptView().setText(message);
+        messageDialog.getPromptView().setVisibility(View.VISIBLE);
         messageDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1724,32 +1724,32 @@ public class HelpModule extends AppModule.ModuleBase {
             @Override
             public void onClick(View v) {
                 messageDialog.dismiss();
-                final String autoCode = AppController.getInstance().getPreferences().getString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
+                final String autoCode = AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
                 if (CommonUtil.isEmpty(autoCode)) {
                     AppZalteroAccount.getInstance().logout();
-                    AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
+                    AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
                 } else if (autoCode.equals("keyfile")) {
-                    AppController.getInstance().getPreferences().putBoolean(AppSettings.SETTINGS_NAME, "zaltero_ad_subcription", true);
-                    AppController.getInstance().getBookmarkMgr().dispatchAction("UpdateAdItem", null, null);
+                    AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "zaltero_ad_subcription", true);
+                    AppController.getInstance().getBookmarkMgr().execute("UpdateAdItem", null, null);
                     AppZalteroAccount.getInstance().logout();
-                    AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
-                    AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
+                    AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
+                    AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
                     refreshActivationState();
                 } else {
                     showProgress();
-                    activationService.registerDevice(AppController.getInstance().getPreferences().getString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", ""), new LicenseActivator.ActivationListener() {
+                    activationService.registerDevice(AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", ""), new LicenseActivator.ActivationListener() {
                         @Override
                         public void onActivationResult(final boolean success, final String message2, String licenseKey) {
-                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismissProgress();
                                     if (success) {
-                                        AppController.getInstance().getPreferences().putBoolean(AppSettings.SETTINGS_NAME, "zaltero_ad_subcription", true);
-                                        AppController.getInstance().getBookmarkMgr().dispatchAction("UpdateAdItem", null, null);
+                                        AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "zaltero_ad_subcription", true);
+                                        AppController.getInstance().getBookmarkMgr().execute("UpdateAdItem", null, null);
                                         AppZalteroAccount.getInstance().logout();
-                                        AppController.getInstance().getPreferences().putString("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
-                                        AppController.getInstance().getPreferences().putBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
+                                        AppController.getInstance().getPreferences().putString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
+                                        AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
                                         refreshActivationState();
                                     }
                                 }
@@ -1764,10 +1764,10 @@ public class HelpModule extends AppModule.ModuleBase {
 
     private void showNoReceiptDialog() {
         messageDialog = new InputDialog(AppController.getInstance().getActivity());
-        messageDialog.setTitleText(FmResource.getString(R.string.convert_confirm));
+        messageDialog.setTitle(FmResource.getString(R.string.convert_confirm));
         messageDialog.getInputView().setVisibility(View.GONE);
-        messageDialog.getMessageView().setText(FmResource.getString(R.string.help_retrieve_subscription_no_receipt));
-        messageDialog.getMessageView().setVisibility(View.VISIBLE);
+        messageDialog.getPromptView().setText(FmResource.getString(R.string.help_retrieve_subscription_no_receipt));
+        messageDialog.getPromptView().setVisibility(View.VISIBLE);
         messageDialog.getOkButton().setEnabled(true);
         messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1822,7 +1822,7 @@ public class HelpModule extends AppModule.ModuleBase {
         verifier.querySubscription(editorProductId, editorPurchaseToken, aiPurchaseToken, new DM_Event.EventCallback() {
             @Override
             public void onEventDispatched(final DM_Event event, boolean success, int count) {
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgress();

@@ -35,7 +35,7 @@ import com.fx.app.event.DocEventListener2;
 import com.fx.app.event.PanelListener;
 import com.fx.app.event.SimpleListener;
 import com.fx.app.event.ZoomListener;
-import com.fx.app.ui.TabContainer;
+import com.fx.app.ui.WelcomeTab;
 import com.fx.app.ui.ToolbarCallback;
 import com.fx.app.ui.ToolbarCallbackExtension;
 import com.fx.data.FmParams;
@@ -52,9 +52,9 @@ import com.fx.util.res.FmResource;
 
 import app.dispatch.ActionHandler;
 
-import display.DisplayUtil;
+import ui.DisplayUtil;
 
-import feature.FeatureFlags;
+import config.FeatureFlags;
 
 import app.files.FileRecord;
 import app.files.HomeFileSelectView;
@@ -184,7 +184,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
                     String path = (String) msg.obj;
                     // Paths under the app root are ignored, so timestamps are not refreshed for
                     // files opened from the app's own directory.
-                    if (!path.startsWith(StoragePaths.getAppRootPath())) {//do not update file info while opening from apps dir
+                    if (!path.startsWith(StoragePaths.getFilesPath())) {//do not update file info while opening from apps dir
                         // Cloud paths are mapped to their local copy when storage permission
                         // exists, because the local file history is keyed by local path. If the
                         // mapping is empty, the original path is kept.
@@ -342,7 +342,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public boolean onItemSelected(boolean select, int index, FileRecord record) {
+        public boolean onItemChecked(boolean select, int index, FileRecord record) {
             return true;
         }
 
@@ -352,13 +352,13 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public boolean isSelectionMode() {
+        public boolean isEditMode() {
             return false;
         }
 
         @Override
         public int getColumnCount() {
-            return DisplayUtil.isTablet() ? 2 : 1;
+            return DisplayUtil.isPad() ? 2 : 1;
         }
 
         @Override
@@ -367,7 +367,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public int getViewType() {
+        public int getSortMode() {
             return 0;
         }
 
@@ -382,7 +382,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public int getIndexOf(String key) { return 0; }
+        public int getIconRes(String key) { return 0; }
     };
 
     /**
@@ -401,7 +401,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
 
             @Override
             public void onConfigChanged(Activity activity, Configuration newConfig) {
-                AppController.getInstance().getToolbar().postDelayed(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMainDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (AppDisplay.isPad()) {
@@ -428,12 +428,12 @@ public class AllPdfsModule extends AppModule.ModuleBase {
                 if (current != 1) {
                     return false;
                 }
-                if (AppController.getInstance().getHomeView().getTab(1).getItemCount() != 1) {
+                if (AppController.getInstance().getHomeView().getTabAt(1).getItemCount() != 1) {
                     return false;
                 }
                 if (inEditMode) {
                     inEditMode = false;
-                    ((TabContainer) AppController.getInstance().getHomeView().getTab(1)).onPageAttached(null);
+                    ((WelcomeTab) AppController.getInstance().getHomeView().getTabAt(1)).onPageAttached(null);
                     return true;
                 }
                 return false;
@@ -443,7 +443,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
 
     // Stores the full item width (thumb + margin + 4dp) and the raw column count; returns at least 1 column.
     private int computeSpanCount(int thumbWidth) {
-        ToolbarCallback callback = (ToolbarCallbackExtension) AppController.getInstance().getHomeView().getTab(1);
+        ToolbarCallback callback = (ToolbarCallbackExtension) AppController.getInstance().getHomeView().getTabAt(1);
         int parentWidth;
         if (AppDisplay.isPad()) {
             // On a pad, the left nav bar's layout width is subtracted from the screen width,
@@ -457,9 +457,9 @@ public class AllPdfsModule extends AppModule.ModuleBase {
             if (parentWidth == 0) parentWidth = DisplayUtil.getScreenWidth();
         }
 
-        int m28 =FmResource.getDimensionPx(R.dimen.ui_content_margin);
-        itemWidth = thumbWidth + m28 + DisplayUtil.dpToPx(4f);
-        spanCount = (parentWidth - m28 - DisplayUtil.dpToPx(24)) / itemWidth;
+        int m28 =FmResource.getDimensionPixelSize(R.dimen.ui_content_margin);
+        itemWidth = thumbWidth + m28 + DisplayUtil.dp2px(4f);
+        spanCount = (parentWidth - m28 - DisplayUtil.dp2px(24)) / itemWidth;
         return Math.max(1, spanCount);
     }
 
@@ -491,9 +491,9 @@ public class AllPdfsModule extends AppModule.ModuleBase {
             scrollPos = ((GridLayoutManager) thumbView.getLayoutManager()).findFirstVisibleItemPosition();
         }
 
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             viewHelper.setDataSource(sourceData, scrollPos, viewMode, spanCount);
-            ((TabContainer) AppController.getInstance().getHomeView().getTab(1)).onPageAttached(viewHelper.getContentView());
+            ((WelcomeTab) AppController.getInstance().getHomeView().getTabAt(1)).onPageAttached(viewHelper.getContentView());
         } else {
             loadingDialog = new BaseDialog(AppController.getInstance().getActivity());
             loadingDialog.setFullScreenWithStatusBar();
@@ -511,7 +511,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
      * choice. Any value other than 1 is treated as grid.
      */
     private void setViewMode(int mode) {
-        AppController.getInstance().getPreferences().putInt(prefName, viewModeKey, mode);
+        AppController.getInstance().getPreferences().putInt2(prefName, viewModeKey, mode);
         if (mode == 1) {
             listView.scrollToPosition(0);
             listView.setVisibility(View.VISIBLE);
@@ -520,10 +520,10 @@ public class AllPdfsModule extends AppModule.ModuleBase {
             // This local shadows the field; computeSpanCount still updates the field as a side
             // effect.
             int spanCount;
-            if (DisplayUtil.isTablet()) {
-                spanCount = computeSpanCount(FmResource.getDimensionPx(R.dimen.ui_thumb_image_width_pad));
+            if (DisplayUtil.isPad()) {
+                spanCount = computeSpanCount(FmResource.getDimensionPixelSize(R.dimen.ui_thumb_image_width_pad));
             } else {
-                spanCount = computeSpanCount(FmResource.getDimensionPx(R.dimen.ui_thumb_image_width_phone));
+                spanCount = computeSpanCount(FmResource.getDimensionPixelSize(R.dimen.ui_thumb_image_width_phone));
             }
             ((GridLayoutManager) thumbView.getLayoutManager()).setSpanCount(spanCount);
             thumbView.scrollToPosition(0);
@@ -550,7 +550,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         } else {
             AppLog.debug("suyu", "startSearch");
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            AppController.getInstance().getActivity().requestPermissions(permissions, false, FmResource.getStr(R.string.nui_allpdfs), new ResultHandlerBase<Void, Void, Void>() {
+            AppController.getInstance().getActivity().requestPermissions(permissions, false, FmResource.getString(R.string.nui_allpdfs), new ResultHandlerBase<Void, Void, Void>() {
                 @Override
                 public void onResult(boolean granted, Void param1, Void param2, Void param3) {
                     if (granted) {
@@ -579,7 +579,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         // params is built but never used in this method.
         params.setValue(0, 1);
 
-        AppController.getInstance().getEventMgr().addAppEventListener(new AppEventListener.AppEventAdapter() {
+        AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onPermissionGranted() {
                 // After a permission grant, only non-premium builds rescan here.
@@ -593,13 +593,13 @@ public class AllPdfsModule extends AppModule.ModuleBase {
                 startSearch();
             }
         });
-        AppController.getInstance().getEventMgr().addZoomListener(new ZoomListener.ZoomListenerAdapter() {
+        AppController.getInstance().getEventMgr().addViewportListener(new ZoomListener.ZoomListenerAdapter() {
             @Override
             public void onZoomStart(int type, int state) {
                 // Type 1 events add or remove the more button depending on state. Other types
                 // close the phone selection dialog or detach the tablet selection view.
                 if (type == 1) {
-                    ToolbarCallback toolbar = AppController.getInstance().getHomeView().getTab(1);
+                    ToolbarCallback toolbar = AppController.getInstance().getHomeView().getTabAt(1);
                     if (state == 1) {
                         toolbar.onItemUpdated(moreButton);
                     } else {
@@ -609,8 +609,8 @@ public class AllPdfsModule extends AppModule.ModuleBase {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    if (DisplayUtil.isTablet() && inEditMode) {
-                        ((TabContainer) AppController.getInstance().getHomeView().getTab(1)).onPageAttached(null);
+                    if (DisplayUtil.isPad() && inEditMode) {
+                        ((WelcomeTab) AppController.getInstance().getHomeView().getTabAt(1)).onPageAttached(null);
                     }
                 }
             }
@@ -631,17 +631,17 @@ public class AllPdfsModule extends AppModule.ModuleBase {
                         }
                     }
                 });
-                popupMenu.show(moreButton.getContentView(), 3, AppController.getInstance().getPreferences().getInt(prefName, viewModeKey, 1));
+                popupMenu.show(moreButton.getContentView(), 3, AppController.getInstance().getPreferences().getInt2(prefName, viewModeKey, 1));
             }
         });
-        AppController.getInstance().getEventMgr().addActivityListener(lifecycleListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(lifecycleListener);
         AppController.getInstance().getEventMgr().addDocEventListener(docEventListener);
 
         // Runs after moreButton and listeners are set up in loadModule, so thumbView and the
         // toolbar exist here.
-        setViewMode(AppController.getInstance().getPreferences().getInt(prefName, viewModeKey, 1));
+        setViewMode(AppController.getInstance().getPreferences().getInt2(prefName, viewModeKey, 1));
 
-        AppController.getInstance().getBookmarkMgr().registerHandler("allpdfs_search_service", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("allpdfs_search_service", new ActionHandler() {
             @Override
             public int handle(FmParams params, ResultCallback callback) {
                 // The search service delivers records at key 1. A null array is ignored, and
@@ -671,13 +671,13 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         // The starting span of 2 is replaced by setViewMode when grid mode is applied.
         GridLayoutManager thumbLayoutManager = new GridLayoutManager(AppController.getInstance().getContext(), 2);
         thumbView.setLayoutManager(thumbLayoutManager);
-        ToolbarCallback callback = AppController.getInstance().getHomeView().getTab(1);
-        callback.onMenuItem(1, FmResource.getStringWithPrefix("", R.string.nui_allpdfs), rootView);
+        ToolbarCallback callback = AppController.getInstance().getHomeView().getTabAt(1);
+        callback.onMenuItem(1, FmResource.getString("", R.string.nui_allpdfs), rootView);
         moreButton = new ToolbarItem(AppController.getInstance().getContext(), R.drawable.nui_ic_list_more);
         moreButton.setTag(3);
-        moreButton.setContentDescription2(FmResource.getStr(com.zaltero.uiextensions.R.string.atb_more_actions));
+        moreButton.setContentDescription2(FmResource.getString(com.zaltero.uiextensions.R.string.atb_more_actions));
 
-        AppController.getInstance().getEventMgr().addPanelListener(searchListener);
+        AppController.getInstance().getEventMgr().addAnalyticsListener(searchListener);
         AppController.getInstance().getEventMgr().addDocEventListener(docEventListener);
 
         // Below API 30 the permission banner appears only when the feature flag is on. Its button
@@ -687,7 +687,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
             if (!FeatureFlags.isEnabled()) {
                 rootView.findViewById(R.id.allpdfs_permission).setVisibility(View.GONE);
             } else {
-                AppController.getInstance().getEventMgr().addActionListener(permissionListener2);
+                AppController.getInstance().getEventMgr().addCleanupListener(permissionListener2);
                 permissionListener2.onAction();
                 rootView.findViewById(R.id.allpdfs_setting_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -697,7 +697,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
                 });
             }
         } else {
-            AppController.getInstance().getEventMgr().addSimpleListener(permissionListener);
+            AppController.getInstance().getEventMgr().addReadyListener(permissionListener);
             permissionListener.onEvent();
             rootView.findViewById(R.id.allpdfs_setting_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -714,9 +714,9 @@ public class AllPdfsModule extends AppModule.ModuleBase {
             public void onDone() {
                 // On phones, inEditMode stays true after closing the dialog; only tablets reset it
                 // here.
-                if (DisplayUtil.isTablet()) {
+                if (DisplayUtil.isPad()) {
                     inEditMode = false;
-                    ((TabContainer) AppController.getInstance().getHomeView().getTab(1)).onPageAttached(null);
+                    ((WelcomeTab) AppController.getInstance().getHomeView().getTabAt(1)).onPageAttached(null);
                 } else {
                     loadingDialog.dismiss();
                 }
@@ -729,13 +729,13 @@ public class AllPdfsModule extends AppModule.ModuleBase {
     @Override
     public boolean unloadModule() {
         // Removal mirrors the version and flag checks used at registration.
-        AppController.getInstance().getEventMgr().removeActivityListener(lifecycleListener);
-        AppController.getInstance().getEventMgr().removePanelListener(searchListener);
+        AppController.getInstance().getEventMgr().removeActivityResultListener(lifecycleListener);
+        AppController.getInstance().getEventMgr().removeAnalyticsListener(searchListener);
         AppController.getInstance().getEventMgr().removeDocEventListener(docEventListener);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            AppController.getInstance().getEventMgr().removeSimpleListener(permissionListener);
+            AppController.getInstance().getEventMgr().removeReadyListener(permissionListener);
         }
-        if (FeatureFlags.isEnabled()) AppController.getInstance().getEventMgr().removeActionListener(permissionListener2);
+        if (FeatureFlags.isEnabled()) AppController.getInstance().getEventMgr().removeCleanupListener(permissionListener2);
         return true;
     }
 
@@ -745,7 +745,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
             return;
         }
         ImageView imageView = (ImageView) rootView.findViewById(R.id.allpdfs_empty_iv);
-        if (ThemeUtil2.isDarkTheme()) {
+        if (ThemeUtil2.isDarkMode()) {
             imageView.setImageResource(R.drawable.nui_ic_no_recently_purple_dark);
         } else {
             imageView.setImageResource(R.drawable.nui_ic_no_recently_purple);

@@ -11,7 +11,7 @@ import com.google.firebase.e_2;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import components.ComponentRegistry;
+import messaging.ComponentRegistry;
 
 /**
  * Singleton analytics provider backed by the app measurement SDK.

@@ -3,7 +3,7 @@ package cloud;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.module.cpdf.ServiceConfigManager;
 
-import flags.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * CMIS URL 解析器

@@ -13,20 +13,13 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zaltero.mobile.pdf.lite.R$attr;
-import com.zaltero.mobile.pdf.lite.R$color;
-import com.zaltero.mobile.pdf.lite.R$dimen;
-import com.zaltero.mobile.pdf.lite.R$drawable;
-import com.zaltero.mobile.pdf.lite.R$id;
-import com.zaltero.mobile.pdf.lite.R$layout;
-import com.zaltero.mobile.pdf.lite.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.utils.AppFileUtil;
 import com.fx.uicontrol.popup.UIPopupFragment;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.UIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.util.res.FmResource;
-import com.microsoft.rightsmanagement.ui.R;
 
 import app.module.AppController;
 import app.share2.FileOpenHelper;
@@ -34,9 +27,9 @@ import app.file.FileUtils2;
 import theme.ThemeUtil2;
 import dialog.BaseDialog;
 import dialog.DismissListener;
-import util.ToastUtil;
+import toast.ToastUtil;
 import ui.DisplayUtil;
-import input.InputDialog;
+import dialog.InputDialog;
 
 public class ConvertExportDialog {
     /**
@@ -80,7 +73,7 @@ public class ConvertExportDialog {
                     // Any other code goes straight to the failure result.
                     if (errorCode == 101) {
                         AppController.getInstance().resetUiState();
-                        ToastUtil.show(R$string.hm_convert_file_formarterror);
+                        ToastUtil.show(R.string.hm_convert_file_formarterror);
                     }
                     ConvertExportDialog.this.showResult(false, null);
                     break;
@@ -119,55 +112,55 @@ public class ConvertExportDialog {
      */
     private int getFileIcon() {
         int fileIcon;
-        boolean dark = ThemeUtil2.isDarkTheme();
+        boolean dark = ThemeUtil2.isDarkMode();
         switch (fileType) {
             case 1:
             case 2:
-                fileIcon = R$drawable.nui_convert_result_doc;
+                fileIcon = R.drawable.nui_convert_result_doc;
                 if (dark) {
-                    fileIcon = R$drawable.nui_convert_result_doc_dark;
+                    fileIcon = R.drawable.nui_convert_result_doc_dark;
                 }
                 break;
             case 4:
-                fileIcon= R$drawable.nui_convert_result_excle;
+                fileIcon= R.drawable.nui_convert_result_excle;
                 if (dark) {
-                    fileIcon = R$drawable.nui_convert_result_excle_dark;
+                    fileIcon = R.drawable.nui_convert_result_excle_dark;
                 }
                 break;
             case 3:
-                fileIcon= R$drawable.nui_convert_result_ppt;
+                fileIcon= R.drawable.nui_convert_result_ppt;
                 if (dark) {
-                    fileIcon = R$drawable.nui_convert_result_ppt_dark;
+                    fileIcon = R.drawable.nui_convert_result_ppt_dark;
                 }
                 break;
             case 5:
-                fileIcon = R$drawable.nui_convert_result_rtf;
+                fileIcon = R.drawable.nui_convert_result_rtf;
                 if (dark) {
-                    fileIcon = R$drawable.nui_convert_result_rtf_dark;
+                    fileIcon = R.drawable.nui_convert_result_rtf_dark;
                 }
                 break;
             case 8:
-                fileIcon = R$drawable.nui_convert_result_txt;
+                fileIcon = R.drawable.nui_convert_result_txt;
                 if (dark) {
-                    fileIcon = R$drawable.nui_convert_result_txt_dark;
+                    fileIcon = R.drawable.nui_convert_result_txt_dark;
                 }
                 break;
             case 6:
-                fileIcon = R$drawable.nui_convert_result_html;
+                fileIcon = R.drawable.nui_convert_result_html;
                 if (dark) {
-                    fileIcon = R$drawable.nui_convert_result_html_dark;
+                    fileIcon = R.drawable.nui_convert_result_html_dark;
                 }
                 break;
             case 7:
-                fileIcon = R$drawable.nui_convert_result_jpg;
+                fileIcon = R.drawable.nui_convert_result_jpg;
                 if (dark) {
-                    fileIcon = R$drawable.nui_convert_result_jpg_dark;
+                    fileIcon = R.drawable.nui_convert_result_jpg_dark;
                 }
                 break;
             default:
-                fileIcon = R$drawable.nui_createpdf_otherfile;
+                fileIcon = R.drawable.nui_createpdf_otherfile;
                 if (dark)
-                    fileIcon = R$drawable.nui_createpdf_otherfile_dark;
+                    fileIcon = R.drawable.nui_createpdf_otherfile_dark;
                 break;
 
         }
@@ -180,28 +173,28 @@ public class ConvertExportDialog {
      */
     private void initViews(){
         toolbar = new UIBaseBar(AppController.getInstance().getContext());
-        closeButton = new ToolbarItem(AppController.getInstance().getContext(), FmResource.j(R.string.close_string));
-        closeButton.setContentDescription2(FmResource.j(R.string.close_string));
-        closeButton.setTextSize(DisplayUtil.px2sp(FmResource.e(R$dimen.ui_text_size_body_15sp)));
-        closeButton.setTextResId(R$attr.theme_color_primary_text);
+        closeButton = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.close_string));
+        closeButton.setContentDescription2(FmResource.getString(R.string.close_string));
+        closeButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        closeButton.setTextResId(R.attr.theme_color_primary_text);
         toolbar.insertItem(closeButton, IUIBaseBar.ItemPosition.Position_LT);
 
         // An invisible copy of the close item is placed at the opposite end of the bar to balance
         // the close button, so the centred title stays centred. It is hidden from accessibility so
         // it is never announced.
-        ToolbarItem tempitem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.j(R.string.close_string));
-        tempitem.setTextSize(DisplayUtil.px2sp(FmResource.e(R$dimen.ui_text_size_body_15sp)));
+        ToolbarItem tempitem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.close_string));
+        tempitem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         tempitem.getTextView().setVisibility(View.INVISIBLE);
         tempitem.getContentView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         toolbar.insertItem(tempitem, IUIBaseBar.ItemPosition.Position_RB);
-        toolbar.setStartMargin(FmResource.c(R$dimen.ui_list_margin_16));
-        toolbar.setEndMargin(FmResource.c(R$dimen.ui_list_margin_16));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
+        toolbar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
 
-        contentView = (ViewGroup) View.inflate(AppController.getInstance().getCompatContext(), R$layout.nui_pdfexport_dlg, null);
-        progressBar = contentView.findViewById(R$id.convert_export_progressbar);
+        contentView = (ViewGroup) View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_pdfexport_dlg, null);
+        progressBar = contentView.findViewById(R.id.convert_export_progressbar);
         progressBar.setIndeterminate(false);
-        progressNumber = contentView.findViewById(R$id.convert_export_progressnumber);
-        fileNameView = contentView.findViewById(R$id.convert_export_filename);
+        progressNumber = contentView.findViewById(R.id.convert_export_progressnumber);
+        fileNameView = contentView.findViewById(R.id.convert_export_filename);
         setListeners();
     }
     private void setListeners(){
@@ -220,10 +213,10 @@ public class ConvertExportDialog {
     private void showConfirmCancel() {
         confirmDialog = new InputDialog(AppController.getInstance().getActivity());
         confirmDialog.init();
-        confirmDialog.setTitle(R$string.convert_confirm);
+        confirmDialog.setTitle(R.string.convert_confirm);
         confirmDialog.getInputView().setVisibility(View.GONE);
-        confirmDialog.getMessageView().setVisibility(View.VISIBLE);
-        confirmDialog.getMessageView().setText(AppController.getInstance().getContext().getString(R$string.convert_confirm_cancel));
+        confirmDialog.getPromptView().setVisibility(View.VISIBLE);
+        confirmDialog.getPromptView().setText(AppController.getInstance().getContext().getString(R.string.convert_confirm_cancel));
         confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,7 +241,7 @@ public class ConvertExportDialog {
      * dialog if one is still open.
      */
     private void showResult(final boolean success, final Object result) {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 // A confirm-cancel prompt left open when the export ends is closed, so it cannot
@@ -256,32 +249,32 @@ public class ConvertExportDialog {
                 if (confirmDialog != null && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
                 }
-                resultView = View.inflate(AppController.getInstance().getActivity(), R$layout.nui_export_result_dialog, null);
-                TextView title = resultView.findViewById(R$id.convert_result_title_tv);
-                title.setText(FmResource.j(R$string.convert_export_pdf));
-                ImageView resultImageView = resultView.findViewById(R$id.convert_result_center_img);
-                TextView contentTv = resultView.findViewById(R$id.convert_result_content);
-                TextView openFile = resultView.findViewById(R$id.convert_result_openfile_bt);
-                ImageView centerImageView = resultView.findViewById(R$id.convert_result_center_right);
-                View convert_result_colse = resultView.findViewById(R$id.convert_result_colse);
+                resultView = View.inflate(AppController.getInstance().getActivity(), R.layout.nui_export_result_dialog, null);
+                TextView title = resultView.findViewById(R.id.convert_result_title_tv);
+                title.setText(FmResource.getString(R.string.convert_export_pdf));
+                ImageView resultImageView = resultView.findViewById(R.id.convert_result_center_img);
+                TextView contentTv = resultView.findViewById(R.id.convert_result_content);
+                TextView openFile = resultView.findViewById(R.id.convert_result_openfile_bt);
+                ImageView centerImageView = resultView.findViewById(R.id.convert_result_center_right);
+                View convert_result_colse = resultView.findViewById(R.id.convert_result_colse);
                 if (success) {
-                    if (ThemeUtil2.isDarkTheme()) {
-                        resultImageView.setImageResource(R$drawable.nui_convert_success_purple_dark);
+                    if (ThemeUtil2.isDarkMode()) {
+                        resultImageView.setImageResource(R.drawable.nui_convert_success_purple_dark);
                     } else {
-                        resultImageView.setImageResource(R$drawable.nui_convert_success_purple);
+                        resultImageView.setImageResource(R.drawable.nui_convert_success_purple);
                     }
                     int fileIcon = getFileIcon();
                     centerImageView.setImageResource(fileIcon);
-                    contentTv.setText(R$string.nui_convert_export_success_tips);
+                    contentTv.setText(R.string.nui_convert_export_success_tips);
                 } else {
-                    if (ThemeUtil2.isDarkTheme()) {
-                        resultImageView.setImageResource(R$drawable.nui_convert_faild_purple_dark);
+                    if (ThemeUtil2.isDarkMode()) {
+                        resultImageView.setImageResource(R.drawable.nui_convert_faild_purple_dark);
 
                     } else {
-                        resultImageView.setImageResource(R$drawable.nui_convert_faild_purple);
+                        resultImageView.setImageResource(R.drawable.nui_convert_faild_purple);
                     }
-                    contentTv.setText(R$string.nui_convert_export_failed_tips);
-                    View resultBottomBar = resultView.findViewById(R$id.convert_result_bottombar);
+                    contentTv.setText(R.string.nui_convert_export_failed_tips);
+                    View resultBottomBar = resultView.findViewById(R.id.convert_result_bottombar);
                     // On failure the bottom bar that holds the open button is hidden, so the
                     // open-file listeners below only ever run after a success.
                     resultBottomBar.setVisibility(View.GONE);
@@ -289,7 +282,7 @@ public class ConvertExportDialog {
                 // Tablets show the result as a centred dialog. Other devices show a full-width
                 // popup anchored to the bottom of the home view, with the same fixed height of
                 // 245dp.
-                if (DisplayUtil.isTablet()) {
+                if (DisplayUtil.isPad()) {
                     resultDialog = new BaseDialog(AppController.getInstance().getActivity());
                     resultDialog.setContentView(resultView);
                     resultDialog.setTitleBar(null);
@@ -341,7 +334,7 @@ public class ConvertExportDialog {
                         }
                     });
                 } else {
-                    resultPopup = UIPopupFragment.w(AppController.getInstance().getActivity(), resultView, "convert_result", true, false);
+                    resultPopup = UIPopupFragment.create(AppController.getInstance().getActivity(), resultView, "convert_result", true, false);
                     openFile.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -424,8 +417,8 @@ public class ConvertExportDialog {
         // A new title item is inserted on every call to the same toolbar.
         titleItem = new ToolbarItem(AppController.getInstance().getContext(), ConvertModule.getFormatName(formatIndex));
         titleItem.setTypeface(Typeface.DEFAULT_BOLD);
-        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.c(R$dimen.ui_text_size_title_16sp)));
-        titleItem.setTextResId(R$attr.theme_color_text_t4_text);
+        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimensionPixelSize(R.dimen.ui_text_size_title_16sp)));
+        titleItem.setTextResId(R.attr.theme_color_text_t4_text);
         toolbar.insertItem(titleItem, IUIBaseBar.ItemPosition.Position_CENTER);
 
         fileNameView.setText(FileUtils2.getBaseName(fileName));
@@ -468,21 +461,21 @@ public class ConvertExportDialog {
      */
     public void updateTheme() {
         if (contentView != null) {
-            if (ThemeUtil2.isDarkTheme()) {
-                if (ThemeUtil2.getAttrColor(R$attr.theme_color_primary) == FmResource.a(R$color.ui_color_primary_orange)) {
-                    ((ImageView) contentView.findViewById(R$id.convert_export_fileicon)).setImageResource(R$drawable._trademark_file_star_dark);
-                    progressBar.setProgressDrawable(FmResource.g(R$drawable.nui_convert_progressbar_orange_drawable));
+            if (ThemeUtil2.isDarkMode()) {
+                if (ThemeUtil2.getAttrColor(R.attr.theme_color_primary) == FmResource.getColor(R.color.ui_color_primary_orange)) {
+                    ((ImageView) contentView.findViewById(R.id.convert_export_fileicon)).setImageResource(R.drawable._trademark_file_star_dark);
+                    progressBar.setProgressDrawable(FmResource.getDrawable(R.drawable.nui_convert_progressbar_orange_drawable));
                 } else {
-                    ((ImageView) contentView.findViewById(R$id.convert_export_fileicon)).setImageResource(R$drawable._trademark_file_star_dark);
-                    progressBar.setProgressDrawable(FmResource.g(R$drawable.nui_convert_progressbar_purple_drawable));
+                    ((ImageView) contentView.findViewById(R.id.convert_export_fileicon)).setImageResource(R.drawable._trademark_file_star_dark);
+                    progressBar.setProgressDrawable(FmResource.getDrawable(R.drawable.nui_convert_progressbar_purple_drawable));
                 }
             } else {
-                if (ThemeUtil2.getAttrColor(R$attr.theme_color_primary) == FmResource.a(R$color.ui_color_primary_orange)) {
-                    ((ImageView) contentView.findViewById(R$id.convert_export_fileicon)).setImageResource(R$drawable._trademark_file_star);
-                    progressBar.setProgressDrawable(FmResource.g(R$drawable.nui_convert_progressbar_orange_drawable));
+                if (ThemeUtil2.getAttrColor(R.attr.theme_color_primary) == FmResource.getColor(R.color.ui_color_primary_orange)) {
+                    ((ImageView) contentView.findViewById(R.id.convert_export_fileicon)).setImageResource(R.drawable._trademark_file_star);
+                    progressBar.setProgressDrawable(FmResource.getDrawable(R.drawable.nui_convert_progressbar_orange_drawable));
                 } else {
-                    ((ImageView) contentView.findViewById(R$id.convert_export_fileicon)).setImageResource(R$drawable._trademark_file_star);
-                    progressBar.setProgressDrawable(FmResource.g(R$drawable.nui_convert_progressbar_purple_drawable));
+                    ((ImageView) contentView.findViewById(R.id.convert_export_fileicon)).setImageResource(R.drawable._trademark_file_star);
+                    progressBar.setProgressDrawable(FmResource.getDrawable(R.drawable.nui_convert_progressbar_purple_drawable));
                 }
             }
         }

@@ -39,12 +39,12 @@ import app.file.FileUtils2;
 import app.file.StoragePaths;
 import app.cloud2.CloudPermissions;
 import ui.DisplayUtil;
-import dialogs.InputDialog;
-import dialogs.ProgressDialogs;
-import popup.BaseDialog;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
+import dialog.BaseDialog;
 import callback.BooleanCallback;
 import analytics.Analytics;
-import features.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Adds eight PDF conversion items to the home toolbar and an Export PDF item to the reader's more
@@ -89,17 +89,17 @@ public class ConvertModule extends AppModule.ModuleBase {
     public boolean unloadModule() {
         // Listeners registered in onAppReady and removed here. The ViewListener added in
         // onAppReady is never unregistered.
-        AppController.getInstance().getEventMgr().unregisterAppEventListener(eventListener);
-        AppController.getInstance().getEventMgr().unregisterDocEventListener(docOpenListener);
+        AppController.getInstance().getEventMgr().removeScreenListener(eventListener);
+        AppController.getInstance().getEventMgr().removeDocEventListener(docOpenListener);
         return true;
     }
 
     @Override
     public void onAppReady() {
-        AppController.getInstance().getEventMgr().registerAppEventListener(eventListener);
+        AppController.getInstance().getEventMgr().addScreenListener(eventListener);
 
         // The export folder is created once, when the app is ready, if it does not exist yet.
-        exportDir = StoragePaths.getAppDataPath() + "/Convert_Export/";
+        exportDir = StoragePaths.getFilesPath() + "/Convert_Export/";
         File exportFile = new File(exportDir);
         if (!exportFile.exists()) {
             exportFile.mkdirs();
@@ -107,7 +107,7 @@ public class ConvertModule extends AppModule.ModuleBase {
         // Items are shown unconditionally at startup. They are re-evaluated against FeatureFlags
         // only when a name change arrives.
         setFormatItemsVisible(true);
-        AppController.getInstance().getEventMgr().registerViewListener(new ViewListener.ViewListenerAdapter() {
+        AppController.getInstance().getEventMgr().addToolEventListener(new ViewListener.ViewListenerAdapter() {
             @Override
             public void onNameChanged(String oldName, String newName) {
                 if (FeatureFlags.isRestricted()) {
@@ -117,7 +117,7 @@ public class ConvertModule extends AppModule.ModuleBase {
                 }
             }
         });
-        AppController.getInstance().getEventMgr().registerDocEventListener(docOpenListener);
+        AppController.getInstance().getEventMgr().addDocEventListener(docOpenListener);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ConvertModule extends AppModule.ModuleBase {
             showProgress();
             // Save doc to temp folder.
             String filePath = AppController.getInstance().getReader().getPDFViewCtrl().getFilePath();
-            String outFilePath = StoragePaths.getTempPath() + "/" + FileUtils2.getFileName(filePath);
+            String outFilePath = StoragePaths.ensureCacheDir() + "/" + FileUtils2.getFileName(filePath);
             // Signed documents are saved with flag 1 and unsigned ones with 0.
             boolean signed = (AppController.getInstance().getReader().getPDFViewCtrl().getDoc().getSignatureCount() > 0) ? true : false;
             int flag = signed ? 1 : 0;
@@ -460,7 +460,7 @@ public class ConvertModule extends AppModule.ModuleBase {
         // 6: the document needs a password
         if (errCode == 6) {
             password = null;
-            errorDialog.getEditText().setVisibility(View.VISIBLE);
+            errorDialog.getInputView().setVisibility(View.VISIBLE);
             errorDialog.getPromptView().setText(errMsg);
             errorDialog.getPromptView().setVisibility(View.VISIBLE);
             errorDialog.getOkButton().setEnabled(false);
@@ -479,7 +479,7 @@ public class ConvertModule extends AppModule.ModuleBase {
             // dialog.
             return;
         } else {
-            errorDialog.getEditText().setVisibility(View.GONE);
+            errorDialog.getInputView().setVisibility(View.GONE);
             errorDialog.getPromptView().setText(errMsg);
             errorDialog.getPromptView().setVisibility(View.VISIBLE);
             errorDialog.getOkButton().setEnabled(true);
@@ -503,7 +503,7 @@ public class ConvertModule extends AppModule.ModuleBase {
             });
         } else if (errCode == 2) {
             // Code 2 lets the user convert anyway, using the paths already set by prepareOutput.
-            errorDialog.getOkButton().setText(FmResource.getStringByKey("convert_okbutton_convert", R.string.convert_okbutton_convert));
+            errorDialog.getOkButton().setText(FmResource.getString("convert_okbutton_convert", R.string.convert_okbutton_convert));
             errorDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -598,7 +598,7 @@ public class ConvertModule extends AppModule.ModuleBase {
             }
         });
         previewDialog = new BaseDialog(AppController.getInstance().getActivity());
-        previewDialog.setTitleView(actionBar.getContentView());
+        previewDialog.setTitleBar(actionBar.getContentView());
         previewDialog.setContentView(dialogView);
         previewDialog.setButton(0L);
         previewDialog.setCanceledOnTouchOutside(false);
@@ -656,7 +656,7 @@ public class ConvertModule extends AppModule.ModuleBase {
                 public void onResult(boolean result) {
                     if (result) {
                         // The chooser is a dialog, so it is built on the UI thread.
-                        AppController.getInstance().getTaskRunner().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 fileChooser = new UIFileSelectDialog2(AppController.getInstance().getActivity(), 1, true, false, new UIFileSelectDialog2.FileSelectCallback() {
@@ -710,10 +710,10 @@ public class ConvertModule extends AppModule.ModuleBase {
             }
 
             if (previewDialog != null && previewDialog.isShowing()) {
-                previewDialog.closeDialog();
+                previewDialog.dismissDialog();
             }
             if (fileChooser != null && fileChooser.isShowing()) {
-                fileChooser.closeDialog();
+                fileChooser.dismissDialog();
             }
             final IMenuView topView = AppController.getInstance().getReader().getUIExtensionsManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
             if (exportMenuItem != null) {
@@ -789,7 +789,7 @@ public class ConvertModule extends AppModule.ModuleBase {
      * Safe to call from any thread. It does nothing if no progress dialog is showing.
      */
     void dismissProgress() {
-        AppController.getInstance().getTaskRunner().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -805,7 +805,7 @@ public class ConvertModule extends AppModule.ModuleBase {
      * Replaces any progress dialog already showing, so at most one is open at a time.
      */
     void showProgress() {
-        AppController.getInstance().getTaskRunner().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dismissProgress();

@@ -22,6 +22,6 @@ class PasswordConfirmListener implements View.OnClickListener {
         convertModule.password = convertModule.errorDialog.getEditText().getText().toString().trim();
         convertModule.errorDialog.dismiss();
         convertModule.showProgress();
-        AppController.getInstance().getTaskRunner().runInBackground(new PasswordVerifier(this));
+        AppController.getInstance().getToolbar().runInBackground(new PasswordVerifier(this));
     }
 }

@@ -130,7 +130,7 @@ public class PdfConverter {
             // Uploading happens only when no web address is given; for a web address the server
             // fetches the page itself, so type stays 0 here and is overridden during submission.
             if (CommonUtil.isEmpty(url)) {
-                type = pdfTypeCode(FileUtils2.getFileNameWithoutPath(fromPath));
+                type = pdfTypeCode(FileUtils2.getFileName(fromPath));
                 // 上传
                 if (uploadFile(fromPath, null, business_Token) != 0)
                     throw new Exception("upload failed");
@@ -186,7 +186,7 @@ public class PdfConverter {
             } else {
                 msg = new Message();
                 File pdf = new File(toPath);
-                File X = new File(StoragePaths.getDownloadDir() + "/Create/" + FileUtils2.getFileName(toPath));
+                File X = new File(StoragePaths.getDownloadZalteroPath() + "/Create/" + FileUtils2.getFileName(toPath));
                 msg.obj = X.getPath();
                 boolean copyResult = FileUtils2.copyFile(pdf, X);
                 pdf.delete();
@@ -229,7 +229,7 @@ public class PdfConverter {
                 return;
             // The target format is chosen from the destination file's extension; an unknown
             // extension gives type 0.
-            int type = officeTypeCode(FileUtils2.getFileNameWithoutPath(to));
+            int type = officeTypeCode(FileUtils2.getFileName(to));
             if (uploadFile(fromPath, password, business_Token) != 0)
                 throw new Exception("upload failed");
             msg = new Message();
@@ -288,7 +288,7 @@ public class PdfConverter {
                 }
             } else {
                 File pdf = new File(to);
-                File X = new File(StoragePaths.getDownloadDir() + "/Export/" + FileUtils2.getFileName(to));
+                File X = new File(StoragePaths.getDownloadZalteroPath() + "/Export/" + FileUtils2.getFileName(to));
                 msg.obj = X.getPath();
                 boolean copyResult = FileUtils2.copyFile(pdf, X);
                 pdf.delete();

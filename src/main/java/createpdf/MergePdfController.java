@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import widget.BaseDialog;
+import dialog.BaseDialog;
 
 import filelist.FileListCallback;
 
@@ -47,16 +47,16 @@ import app.module.AppController;
 import app.share2.KeyboardUtil;
 import app.ui.support.CommonUtil;
 
-import theme.ThemeUtil;
+import theme.ThemeUtil2;
 
 import toast.ToastUtil;
 
 import bars.BottomBar;
 
-import display.DisplayUtil;
+import ui.DisplayUtil;
 
-import dialogs.InputDialog;
-import dialogs.ProgressDialogs;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class MergePdfController {
 
             if (this.items.size() > 0) {
                 this.emptyTipsView.setVisibility(8);
-                this.mergeCountText.setText(String.format(FmResource.getStringByKey("", com.zaltero.mobile.pdf.lite.R.string.hm_createpdf_merge_count), new Object[]{"" + this.items.size()}));
+                this.mergeCountText.setText(String.format(FmResource.getString("", com.zaltero.mobile.pdf.lite.R.string.hm_createpdf_merge_count), new Object[]{"" + this.items.size()}));
                 this.mergeCountText.setVisibility(0);
                 this.editItem.setEnabled(true);
                 this.editItem.setTextResId(com.zaltero.mobile.pdf.lite.R.attr.theme_color_primary_text);
@@ -362,7 +362,7 @@ public class MergePdfController {
 
     private void dismissProgress() {
         // Can be called from any thread; the dismiss itself is posted to the UI thread.
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             public void run() {
                 if (MergePdfController.this.progressDialog != null && MergePdfController.this.progressDialog.isShowing()) {
                     MergePdfController.this.progressDialog.dismiss();
@@ -382,10 +382,10 @@ public class MergePdfController {
         }
 
         InputDialog pwdDlg = new InputDialog(AppController.getInstance().getActivity());
-        pwdDlg.setTitleRes(com.zaltero.mobile.pdf.lite.R.string.convert_merge_pdf_title_notice);
-        pwdDlg.getEditText().setVisibility(8);
-        pwdDlg.getMessageView().setVisibility(0);
-        pwdDlg.getMessageView().setText(com.zaltero.mobile.pdf.lite.R.string.convert_merge_pdf_notice_content);
+        pwdDlg.setTitle(com.zaltero.mobile.pdf.lite.R.string.convert_merge_pdf_title_notice);
+        pwdDlg.getInputView().setVisibility(8);
+        pwdDlg.getPromptView().setVisibility(0);
+        pwdDlg.getPromptView().setText(com.zaltero.mobile.pdf.lite.R.string.convert_merge_pdf_notice_content);
         pwdDlg.useNoticeLayout();
         pwdDlg.getOkButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -420,10 +420,10 @@ public class MergePdfController {
         }
 
         final InputDialog pwdDlg = new InputDialog(AppController.getInstance().getActivity());
-        pwdDlg.setTitleText(FmResource.getStringByKey("rv_password_dialog_title", com.zaltero.mobile.pdf.lite.R.string.rv_password_dialog_title));
-        pwdDlg.getMessageView().setVisibility(0);
-        pwdDlg.getMessageView().setText(fileName);
-        final EditText passwordEdit = pwdDlg.getEditText();
+        pwdDlg.setTitle(FmResource.getString("rv_password_dialog_title", com.zaltero.mobile.pdf.lite.R.string.rv_password_dialog_title));
+        pwdDlg.getPromptView().setVisibility(0);
+        pwdDlg.getPromptView().setText(fileName);
+        final EditText passwordEdit = pwdDlg.getInputView();
         passwordEdit.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN: Enter only hides the keyboard and
@@ -473,7 +473,7 @@ public class MergePdfController {
                         // Any nonzero load result, not just a bad password, keeps the dialog open
                         // with an error toast.
                         AppController.getInstance().getResources();
-                        ToastUtil.showWithDuration(com.zaltero.mobile.pdf.lite.R.string.rv_doc_encrpty_standard_ownerpassword_failed, 0);
+                        ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.rv_doc_encrpty_standard_ownerpassword_failed, 0);
                     }
                 }
 
@@ -507,30 +507,30 @@ public class MergePdfController {
         this.titleItem = new ToolbarItem(this.context);
         this.titleItem.setCustomView(View.inflate(AppController.getInstance().getCompatContext(), com.zaltero.mobile.pdf.lite.R.layout.nui_underline_text, (ViewGroup)null));
         this.editItem = new ToolbarItem(this.context);
-        this.editItem.setTextAndRole(com.microsoft.rightsmanagement.ui.R.string.edit);
-        this.editItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(com.zaltero.mobile.pdf.lite.R.dimen.ui_text_size_body_15sp)));
+        this.editItem.setTextAndRole(com.zaltero.mobile.pdf.lite.R.string.edit);
+        this.editItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(com.zaltero.mobile.pdf.lite.R.dimen.ui_text_size_body_15sp)));
         this.doneItem = new ToolbarItem(this.context);
-        this.doneItem.setSubtitle(FmResource.getContextString(this.context, "setting_tracker_done", com.zaltero.mobile.pdf.lite.R.string.setting_tracker_done));
-        this.doneItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(com.zaltero.mobile.pdf.lite.R.dimen.ui_text_size_body_15sp)));
+        this.doneItem.setSubtitle(FmResource.getString(this.context, "setting_tracker_done", com.zaltero.mobile.pdf.lite.R.string.setting_tracker_done));
+        this.doneItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(com.zaltero.mobile.pdf.lite.R.dimen.ui_text_size_body_15sp)));
         this.doneItem.setTextResId(com.zaltero.mobile.pdf.lite.R.attr.theme_color_primary_text);
         this.selectedCountItem = new ToolbarItem(this.context);
         this.selectedCountItem.setTextResId(com.zaltero.mobile.pdf.lite.R.attr.theme_color_text_t4_text);
-        this.selectedCountItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(com.zaltero.mobile.pdf.lite.R.dimen.ui_text_size_title_16sp)));
+        this.selectedCountItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(com.zaltero.mobile.pdf.lite.R.dimen.ui_text_size_title_16sp)));
         this.selectedCountItem.setTypeface(Typeface.DEFAULT_BOLD);
         this.selectAllItem = new ToolbarItem(this.context);
-        this.selectAllItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(com.zaltero.mobile.pdf.lite.R.dimen.ui_text_size_body_15sp)));
+        this.selectAllItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(com.zaltero.mobile.pdf.lite.R.dimen.ui_text_size_body_15sp)));
         this.selectAllItem.setTextResId(com.zaltero.mobile.pdf.lite.R.attr.theme_color_primary_text);
         this.bottomBar = new BottomBar(this.context);
         this.deleteItem = new ToolbarItem(this.context);
         this.mergeItem = new ToolbarItem(this.context);
         this.addItem = new ToolbarItem(this.context);
         this.deleteItem.setImageResource(com.zaltero.mobile.pdf.lite.R.drawable.nui_ic_file_delete);
-        this.deleteItem.setContentDescription2(FmResource.getStringByKey("cloud_delete_tv", com.zaltero.mobile.pdf.lite.R.string.cloud_delete_tv));
+        this.deleteItem.setContentDescription2(FmResource.getString("cloud_delete_tv", com.zaltero.mobile.pdf.lite.R.string.cloud_delete_tv));
         this.mergeItem.setImageResource(com.zaltero.mobile.pdf.lite.R.drawable.nui_merge_pdf);
-        this.mergeItem.setContentDescription2(FmResource.getStringByKey("createpdf_merge_extract", com.zaltero.mobile.pdf.lite.R.string.createpdf_merge_extract));
+        this.mergeItem.setContentDescription2(FmResource.getString("createpdf_merge_extract", com.zaltero.mobile.pdf.lite.R.string.createpdf_merge_extract));
         this.addItem.setImageResource(com.zaltero.mobile.pdf.lite.R.drawable.nui_merge_add);
-        this.addItem.setContentDescription2(FmResource.getStringByKey("createpdf_merge_reelect", com.zaltero.mobile.pdf.lite.R.string.createpdf_merge_reelect));
-        this.bottomBar.setItemInterval(FmResource.getDimensionPixelSizeByKey("", com.zaltero.mobile.pdf.lite.R.dimen.ui_title_bar_interval));
+        this.addItem.setContentDescription2(FmResource.getString("createpdf_merge_reelect", com.zaltero.mobile.pdf.lite.R.string.createpdf_merge_reelect));
+        this.bottomBar.setItemInterval(FmResource.getDimensionPixelSize("", com.zaltero.mobile.pdf.lite.R.dimen.ui_title_bar_interval));
         this.bottomBar.setAutoInterval(true);
         this.bottomBarContainer = new LinearLayout(AppController.getInstance().getContext());
         this.bottomBarContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -666,7 +666,7 @@ public class MergePdfController {
                                 if(status == 0){
                                     MergePdfController.this.verifyPasswords();
                                 }
-                                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                     public void run() {
                                         // verifyPasswords may have dropped files whose password
                                         // was cancelled, so the count is checked again before
@@ -698,7 +698,7 @@ public class MergePdfController {
                         AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                             public void run() {
                                 MergePdfController.this.verifyPasswords();
-                                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                     public void run() {
                                         if (MergePdfController.this.items.size() < 2) {
                                             MergePdfController.this.setMode(1);
@@ -768,7 +768,7 @@ public class MergePdfController {
             return true;
         }
 
-        public boolean isThumbnailEnabled() {
+        public boolean isMultiSelect() {
             return false;
         }
 
@@ -776,7 +776,7 @@ public class MergePdfController {
             return null;
         }
 
-        public int getIconResource(String path) {
+        public int getIconRes(String path) {
             return 0;
         }
 
@@ -784,19 +784,19 @@ public class MergePdfController {
             return MergePdfController.this.items;
         }
 
-        public boolean isSelectMode() {
+        public boolean isEditMode() {
             return MergePdfController.this.mode == 2;
         }
 
-        public int getItemViewType() {
+        public int getSortMode() {
             return 1;
         }
 
-        public int getHeaderCount() {
+        public int getSelectedCount() {
             return 0;
         }
 
-        public void onPathSelected(String path) {
+        public void onPathChanged(String path) {
         }
     });
     /**
@@ -837,9 +837,9 @@ public class MergePdfController {
         }
 
         final InputDialog pwdDlg = new InputDialog(AppController.getInstance().getActivity());
-        pwdDlg.getMessageView().setVisibility(8);
-        pwdDlg.getEditText().setVisibility(0);
-        final EditText nameEdit = pwdDlg.getEditText();
+        pwdDlg.getPromptView().setVisibility(8);
+        pwdDlg.getInputView().setVisibility(0);
+        final EditText nameEdit = pwdDlg.getInputView();
         nameEdit.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (66 == keyCode && event.getAction() == 0) {
@@ -852,7 +852,7 @@ public class MergePdfController {
         });
         nameEdit.setText(this.outputName);
         nameEdit.setSelectAllOnFocus(true);
-        pwdDlg.setTitleRes(com.zaltero.uiextensions.R.string.fx_string_rename);
+        pwdDlg.setTitle(com.zaltero.uiextensions.R.string.fx_string_rename);
         final View okButton = pwdDlg.getOkButton();
         okButton.setEnabled(false);
         pwdDlg.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -927,7 +927,7 @@ public class MergePdfController {
     }
 
     private void showProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             public void run() {
                 if (AppController.getInstance().getActivity().isDestroyed()) {
                     return;
@@ -935,7 +935,7 @@ public class MergePdfController {
 
                 MergePdfController.this.progressDialog = ProgressDialogs.create(AppController.getInstance().getActivity());
                 MergePdfController.this.progressDialog.setProgressStyle(0);
-                MergePdfController.this.progressDialog.setMessage(FmResource.getStringByKey("cloud_confirmauth", com.zaltero.mobile.pdf.lite.R.string.fm_processing));
+                MergePdfController.this.progressDialog.setMessage(FmResource.getString("cloud_confirmauth", com.zaltero.mobile.pdf.lite.R.string.fm_processing));
                 MergePdfController.this.progressDialog.setCancelable(false);
                 MergePdfController.this.progressDialog.setIndeterminate(false);
                 MergePdfController.this.progressDialog.show();
@@ -962,7 +962,7 @@ public class MergePdfController {
         if (CommonUtil.isEmpty(this.outputName)) {
             // Gives a default name of the localized merge word plus a timestamp, only when none is
             // set. A user rename is kept across mode changes.
-            this.outputName = FmResource.getContextString(AppController.getInstance().getContext(), "", com.zaltero.mobile.pdf.lite.R.string.fx_string_merge) + " " +  CommonUtil.getFileTimestamp();
+            this.outputName = FmResource.getString(AppController.getInstance().getContext(), "", com.zaltero.mobile.pdf.lite.R.string.fx_string_merge) + " " +  CommonUtil.getFileTimestamp();
         }
 
         ((TextView)this.titleItem.getContentView().findViewById(com.zaltero.mobile.pdf.lite.R.id.underline_text_name)).setText(this.outputName);
@@ -985,7 +985,7 @@ public class MergePdfController {
             } else if(loadResult == 3){
                 // Password required: ask on the UI thread and wait for the answer
                 CountDownLatch latch = new CountDownLatch(1);
-                AppController.getInstance().getToolbar().runOnUiThread(new PasswordCheckTask(this, record, latch));
+                AppController.getInstance().getToolbar().runOnMain(new PasswordCheckTask(this, record, latch));
 
                 try {
                     latch.await();
@@ -1011,7 +1011,7 @@ public class MergePdfController {
         setMode(1);
         applyTheme();
 
-        AppController.getInstance().getEventMgr().registerActivityListener(configListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(configListener);
         mainDialog = new BaseDialog(AppController.getInstance().getActivity());
         mainDialog.setContentView(contentView);
         mainDialog.setTitleBar(this.topBar.getContentView());
@@ -1045,7 +1045,7 @@ public class MergePdfController {
         this.mainDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 MergePdfController.this.items.clear();
-                AppController.getInstance().getEventMgr().unregisterActivityListener(configListener);
+                AppController.getInstance().getEventMgr().removeActivityResultListener(configListener);
 
             }
         });
@@ -1053,15 +1053,15 @@ public class MergePdfController {
 
     private void applyTheme() {
         if (this.emptyTipsView != null) {
-            if (ThemeUtil.isDarkTheme()) {
+            if (ThemeUtil2.isDarkMode()) {
                 // The empty-state picture is chosen from the dark/light theme and whether the
                 // primary color is the orange variant; anything else gets the purple art.
-                if (ThemeUtil.getAttrColor(com.zaltero.mobile.pdf.lite.R.attr.theme_color_primary) == FmResource.getColor(com.zaltero.mobile.pdf.lite.R.color.ui_color_primary_orange)) {
+                if (ThemeUtil2.getAttrColor(com.zaltero.mobile.pdf.lite.R.attr.theme_color_primary) == FmResource.getColor(com.zaltero.mobile.pdf.lite.R.color.ui_color_primary_orange)) {
                     ((ImageView)this.emptyTipsView.findViewById(com.zaltero.mobile.pdf.lite.R.id.create_merge_empty_iv)).setImageResource(com.zaltero.mobile.pdf.lite.R.drawable.nui_merge_empty_orange_dark);
                 } else {
                     ((ImageView)this.emptyTipsView.findViewById(com.zaltero.mobile.pdf.lite.R.id.create_merge_empty_iv)).setImageResource(com.zaltero.mobile.pdf.lite.R.drawable.nui_merge_empty_purple_dark);
                 }
-            } else if (ThemeUtil.getAttrColor(com.zaltero.mobile.pdf.lite.R.attr.theme_color_primary) == FmResource.getColor(com.zaltero.mobile.pdf.lite.R.color.ui_color_primary_orange)) {
+            } else if (ThemeUtil2.getAttrColor(com.zaltero.mobile.pdf.lite.R.attr.theme_color_primary) == FmResource.getColor(com.zaltero.mobile.pdf.lite.R.color.ui_color_primary_orange)) {
                 ((ImageView)this.emptyTipsView.findViewById(com.zaltero.mobile.pdf.lite.R.id.create_merge_empty_iv)).setImageResource(com.zaltero.mobile.pdf.lite.R.drawable.nui_merge_empty_orange);
             } else {
                 ((ImageView)this.emptyTipsView.findViewById(com.zaltero.mobile.pdf.lite.R.id.create_merge_empty_iv)).setImageResource(com.zaltero.mobile.pdf.lite.R.drawable.nui_merge_empty_purple);
@@ -1081,7 +1081,7 @@ public class MergePdfController {
 
     public void dismissDialogs() {
         if (this.mainDialog != null && this.mainDialog.isShowing()) {
-            this.mainDialog.closeDialog();
+            this.mainDialog.dismissDialog();
         }
 
         if (this.fileSelectDialog != null && this.fileSelectDialog.isShowing()) {
@@ -1136,5 +1136,5 @@ public class MergePdfController {
      * initViews runs.
      */
     private Context context = AppController.getInstance().getContext();
-    private String outputDir = StoragePaths.getRootPath() + "/Create";
+    private String outputDir = StoragePaths.getZalteroPath() + "/Create";
 }

@@ -1,9 +1,9 @@
 package fileoption;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.cloud2.CloudPermissions;
-import app.dialog.InputDialog;
-import app.dialog.ProgressDialogs;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
 import app.fileselect.SyncFolderSelectDialog;
@@ -13,7 +13,7 @@ import app.menu.MenuItem2;
 import app.module.AppController;
 import app.module.AppModule;
 import app.share2.KeyboardUtil;
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 import app.ui.support.CommonUtil;
 
 import android.app.ProgressDialog;
@@ -97,7 +97,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                         // Targets under the sync root go through the "localCopyToSyncFolder"
                         // command. That copy finishes asynchronously, so the progress dialog is
                         // hidden only in its result callback and not after invoke returns.
-                        if (targetPath.startsWith(StoragePaths.getSyncRootPath())) {
+                        if (targetPath.startsWith(StoragePaths.getSyncedFoldersPath())) {
                             List<FileRecord> recordList = new ArrayList<FileRecord>();
                             recordList.add(state.data);
 
@@ -107,7 +107,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                             params.setValue(1, recordList);
                             params.setValue(2, targetPath);
 
-                            AppController.getInstance().getBookmarkMgr().invoke("localCopyToSyncFolder", params, new ResultCallback<FmParams, Void, Void>() {
+                            AppController.getInstance().getBookmarkMgr().execute("localCopyToSyncFolder", params, new ResultCallback<FmParams, Void, Void>() {
                                 @Override
                                 public void onResult(boolean ok, FmParams data1, Void data2, Void data3) {
                                     if (!ok) {
@@ -146,13 +146,13 @@ public class FileOptionModule extends AppModule.ModuleBase {
 
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
         dialog.getPromptView().setVisibility(View.GONE);
-        final EditText edt = dialog.getEditText();
+        final EditText edt = dialog.getInputView();
         edt.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter hides the keyboard and is consumed, so no newline reaches the name field.
                 if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    KeyboardUtil.hideSoftInput(v);
+                    KeyboardUtil.hideKeyboard(v);
                     return true;
                 }
                 return false;
@@ -200,7 +200,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -221,18 +221,18 @@ public class FileOptionModule extends AppModule.ModuleBase {
                     ToastUtil.show(R.string.cloud_createfailed);
                 }
 
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        dialog.showDialog();
-        KeyboardUtil.showSoftInput(edt);
+        dialog.show();
+        KeyboardUtil.showKeyboard(edt);
     }
 
     private void showRenameDialog(final ToolbarItem.ToolbarItemState state) {
 
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
         dialog.getPromptView().setVisibility(View.GONE);
-        final EditText edt = dialog.getEditText();
+        final EditText edt = dialog.getInputView();
         edt.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -245,7 +245,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
         });
         // Only the base name is edited. The original extension is added back when the item is
         // saved.
-        final String filename = FileUtils2.getNameWithoutExtension(state.label);
+        final String filename = FileUtils2.getBaseName(state.label);
         edt.setText(filename);
         edt.setSelectAllOnFocus(true);
         dialog.setTitle(com.zaltero.uiextensions.R.string.fx_string_rename);
@@ -257,7 +257,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
         edt.addTextChangedListener(new TextWatcher() {
@@ -309,7 +309,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                     // can pick another name.
                     if (new File(path).exists()) {
                         AppController.getInstance().getResources();
-                        ToastUtil.showText(FmResource.getString(R.string.fm_floder_exist));
+                        ToastUtil.show(FmResource.getString(R.string.fm_floder_exist));
                         return;
                     }
                 } else {
@@ -318,7 +318,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                     path = FileUtils2.getParentPath(state.label) + edt.getText().toString().trim() + "." + FileUtils2.getExtension(state.label);
                     if (new File(path).exists()) {
                         AppController.getInstance().getResources();
-                        ToastUtil.showText(FmResource.getString(R.string.fm_file_exist));
+                        ToastUtil.show(FmResource.getString(R.string.fm_file_exist));
                         return;
                     }
                 }
@@ -326,11 +326,11 @@ public class FileOptionModule extends AppModule.ModuleBase {
                     AppController.getInstance().getResources();
                     ToastUtil.show(R.string.nui_failed_rename);
                 }
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
 
-        dialog.showDialog();
+        dialog.show();
         // OK is disabled again after the dialog is shown, so it starts disabled even if setText
         // already fired the watcher.
         dialog.getOkButton().setEnabled(false);
@@ -341,7 +341,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
      * Posts to the UI thread because the copy completes on a background thread.
      */
     void hideProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null) {
@@ -356,7 +356,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
      * another one. The dialog cannot be cancelled, so only hideProgress removes it.
      */
     void showProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing())
@@ -381,7 +381,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
     public void onAppReady() {
         // The listener is registered here and removed in unloadModule. Both must stay paired so
         // the module is not called after it has been unloaded.
-        AppController.getInstance().getEventMgr().registerDocEventListener(docOpenListener);
+        AppController.getInstance().getEventMgr().addDocEventListener(docOpenListener);
     }
 
     @Override
@@ -414,7 +414,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
             @Override
             public boolean isEnabled(ToolbarItem.ToolbarItemState state) {
 
-                ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabToolbar(1);
+                ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabAt(1);
 
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
                     if (toolbarCallback.getItemCount() == 1 || toolbarCallback.getItemCount() == 0) {
@@ -461,16 +461,16 @@ public class FileOptionModule extends AppModule.ModuleBase {
 
                 // Items inside the sync folder are renamed through the "SyncFolderRename" command.
                 // Only other items get the local rename dialog.
-                if (state.label.startsWith(StoragePaths.getSyncFolderPath())) {
+                if (state.label.startsWith(StoragePaths.getSyncedFoldersPath())) {
 
                     FileRecord record = new FileRecord(state.data);
                     // The label becomes the path relative to the sync folder, with the folder
                     // prefix and its separator removed. For example, "<sync>/a/b.pdf" becomes
                     // "a/b.pdf".
-                    record.label = state.data.path.replace(StoragePaths.getSyncFolderPath() + File.separator, "");
+                    record.label = state.data.path.replace(StoragePaths.getSyncedFoldersPath() + File.separator, "");
                     FmParams params = new FmParams();
                     params.setValue(1, record);
-                    AppController.getInstance().getBookmarkMgr().invoke("SyncFolderRename", params, null);
+                    AppController.getInstance().getBookmarkMgr().execute("SyncFolderRename", params, null);
                 } else {
                     showRenameDialog(state);
                 }
@@ -484,7 +484,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
             @Override
             public boolean isEnabled(ToolbarItem.ToolbarItemState state) {
 
-                ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabToolbar(1);
+                ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabAt(1);
 
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
                     if (toolbarCallback.getItemCount() == 1 || (toolbarCallback.getItemCount() == 0 && !CloudModule.isCloudPath(state.label))) {
@@ -534,7 +534,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                 dialog.setTitle(com.zaltero.uiextensions.R.string.menu_more_confirm);
                 dialog.setConfirmMode();
 
-                dialog.getEditText().setVisibility(View.GONE);
+                dialog.getInputView().setVisibility(View.GONE);
                 dialog.getPromptView().setVisibility(View.VISIBLE);
                 dialog.getPromptView().setText(FmResource.getString(R.string.cloud_delete_tips));
 
@@ -543,15 +543,15 @@ public class FileOptionModule extends AppModule.ModuleBase {
                     public void onClick(View v) {
                         // The dialog is dismissed before the deletion runs, so it closes even when
                         // the delete fails.
-                        dialog.dismissDialog();
+                        dialog.dismiss();
 
-                        if (state.label.startsWith(StoragePaths.getSyncFolderPath())) {
+                        if (state.label.startsWith(StoragePaths.getSyncedFoldersPath())) {
 
                             FileRecord record = new FileRecord(state.data);
-                            record.label = state.data.path.replace(StoragePaths.getSyncFolderPath() + File.separator, "");
+                            record.label = state.data.path.replace(StoragePaths.getSyncedFoldersPath() + File.separator, "");
                             FmParams params = new FmParams();
                             params.setValue(1, record);
-                            AppController.getInstance().getBookmarkMgr().invoke("SyncFolderDelete", params, null);
+                            AppController.getInstance().getBookmarkMgr().execute("SyncFolderDelete", params, null);
 
                             // The sync-folder branch reports the deletion itself. The local branch
                             // only shows a toast on failure.
@@ -566,7 +566,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                     }
                 });
 
-                dialog.showDialog();
+                dialog.show();
 
                 Analytics.logEvent("DocMgr_DocOp_DeleteFile");
                 return true;
@@ -577,7 +577,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
 
                 // Items of data type 15 can never be deleted, whatever tab is active.
                 if (state.data.type == 15) return false;
-                ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabToolbar(1);
+                ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabAt(1);
 
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
                     if (toolbarCallback.getItemCount() == 1 || (toolbarCallback.getItemCount() == 0 && !CloudModule.isCloudPath(state.label))) {
@@ -628,7 +628,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
 
                 // Items of data type 15 cannot show info either.
                 if (state.data.type == 15) return false;
-                ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabToolbar(1);
+                ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabAt(1);
 
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
                     if (toolbarCallback.getItemCount() == 1 || (toolbarCallback.getItemCount() == 0 && !CloudModule.isCloudPath(state.label))) {
@@ -678,9 +678,9 @@ public class FileOptionModule extends AppModule.ModuleBase {
 
                 // getUniquePath keeps the archive from overwriting an existing file. For example,
                 // "/d/report.pdf" is zipped to "/d/report.zip" or to a free variant of that name.
-                if (FileUtils2.zipFiles(fileList, FileUtils2.getUniquePath(FileUtils2.getParentPath(state.label) + FileUtils2.getNameWithoutExtension(state.label) + ".zip"))) {
+                if (FileUtils2.zipFiles(fileList, FileUtils2.getUniquePath(FileUtils2.getParentPath(state.label) + FileUtils2.getBaseName(state.label) + ".zip"))) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showText(String.format(FmResource.getString(R.string.nui_zip_result_toast), FileUtils2.getParentPath(state.label)));
+                    ToastUtil.show(String.format(FmResource.getString(R.string.nui_zip_result_toast), FileUtils2.getParentPath(state.label)));
                 } else {
                     AppController.getInstance().getResources();
                     ToastUtil.show(R.string.nui_failed_zip);
@@ -696,7 +696,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
 
                 } else {
                     if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
-                        AppController.getInstance().getHomeView().getTabToolbar(1).getItemCount();
+                        AppController.getInstance().getHomeView().getTabAt(1).getItemCount();
                     }
                     return false;
                 }
@@ -744,7 +744,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                 if (CloudModule.isCloudPath(state.label))
                     return false;
 
-                ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabToolbar(1);
+                ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabAt(1);
 
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
                     if (toolbarCallback.getItemCount() == 0 || toolbarCallback.getItemCount() == 1) {
@@ -769,11 +769,11 @@ public class FileOptionModule extends AppModule.ModuleBase {
         AppController ac = AppController.getInstance();
 
         // These five actions are the items this module adds to the home view toolbar.
-        ac.getHomeView().addToolbarItem(renameAction);
-        ac.getHomeView().addToolbarItem(deleteAction);
-        ac.getHomeView().addToolbarItem(infoAction);
-        ac.getHomeView().addToolbarItem(zipAction);
-        ac.getHomeView().addToolbarItem(copyAction);
+        ac.getHomeView().addTab(renameAction);
+        ac.getHomeView().addTab(deleteAction);
+        ac.getHomeView().addTab(infoAction);
+        ac.getHomeView().addTab(zipAction);
+        ac.getHomeView().addTab(copyAction);
 
 
         webView = AppZalteroAccount.createMamBasicWebView();
@@ -783,7 +783,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
 
     @Override
     public boolean unloadModule() {
-        AppController.getInstance().getEventMgr().unregisterDocEventListener(docOpenListener);
+        AppController.getInstance().getEventMgr().removeDocEventListener(docOpenListener);
         return true;
     }
 

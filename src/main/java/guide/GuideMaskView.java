@@ -13,12 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaltero.mobile.pdf.lite.R$layout;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.IInteractionEventListener;
-import com.zaltero.uiextensions.R$color;
-import com.zaltero.uiextensions.R$dimen;
-import com.zaltero.uiextensions.R$id;
-import com.zaltero.uiextensions.R$string;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.theme.ThemeUtil;
 import com.zaltero.uiextensions.utils.AppDisplay;
@@ -80,8 +76,8 @@ public class GuideMaskView {
         this.uiManager = uIExtensionsManager;
         this.context = context2;
         this.maskView = new MaskImageView(context2);
-        this.maskView.setBackgroundColor(AppResource.getColor(this.context, R$color.ux_color_translucent));
-        this.maskView.setId(R$id.guide_image_mask);
+        this.maskView.setBackgroundColor(AppResource.getColor(this.context, R.color.ux_color_translucent));
+        this.maskView.setId(R.id.guide_image_mask);
         this.maskView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -90,14 +86,14 @@ public class GuideMaskView {
                 return true;
             }
         });
-        this.guideWidth = AppResource.getDimensionPixelSize(this.context, R$dimen.ux_margin_244dp);
-        this.margin = AppResource.getDimensionPixelSize(this.context, R$dimen.ux_margin_8dp);
-        this.maskLayout = View.inflate(context2, R$layout.esign_guide_mask_view_layout, (ViewGroup) null);
-        this.titleView = (TextView) this.maskLayout.findViewById(com.zaltero.mobile.pdf.lite.R$id.guide_mask_title);
-        this.descView = (TextView) this.maskLayout.findViewById(com.zaltero.mobile.pdf.lite.R$id.guide_mask_desc);
-        this.doneButton = (TextView) this.maskLayout.findViewById(com.zaltero.mobile.pdf.lite.R$id.guide_mask_done);
+        this.guideWidth = AppResource.getDimensionPixelSize(this.context, R.dimen.ux_margin_244dp);
+        this.margin = AppResource.getDimensionPixelSize(this.context, R.dimen.ux_margin_8dp);
+        this.maskLayout = View.inflate(context2, R.layout.esign_guide_mask_view_layout, (ViewGroup) null);
+        this.titleView = (TextView) this.maskLayout.findViewById(com.zaltero.mobile.pdf.lite.R.id.guide_mask_title);
+        this.descView = (TextView) this.maskLayout.findViewById(com.zaltero.mobile.pdf.lite.R.id.guide_mask_desc);
+        this.doneButton = (TextView) this.maskLayout.findViewById(com.zaltero.mobile.pdf.lite.R.id.guide_mask_done);
         UIAcrRoleUtil.setButtonRole(this.doneButton);
-        ImageView imageView = (ImageView) this.maskLayout.findViewById(com.zaltero.mobile.pdf.lite.R$id.guide_close_icon);
+        ImageView imageView = (ImageView) this.maskLayout.findViewById(com.zaltero.mobile.pdf.lite.R.id.guide_close_icon);
         UIAcrRoleUtil.setButtonRole(imageView);
         ThemeUtil.setTintList(this.doneButton, ThemeUtil.getPrimaryTextColor(context2));
         // Focus moves only between the done button and the close icon, in every direction, keeping
@@ -117,7 +113,7 @@ public class GuideMaskView {
                 // The label switches to Done as soon as the final step is reached, so it reads
                 // correctly before the next click.
                 if (GuideMaskView.this.currentStep == GuideMaskView.this.steps.size() - 1) {
-                    GuideMaskView.this.doneButton.setText(AppResource.getString(GuideMaskView.this.context, R$string.fx_string_done));
+                    GuideMaskView.this.doneButton.setText(AppResource.getString(GuideMaskView.this.context, R.string.fx_string_done));
                 }
                 GuideStep guideStep = (GuideStep) GuideMaskView.this.steps.get(GuideMaskView.this.currentStep);
                 GuideMaskView.this.titleView.setText(guideStep.title);
@@ -177,7 +173,7 @@ public class GuideMaskView {
             GuideStep guideStep = (GuideStep) list.get(0);
             this.titleView.setText(guideStep.title);
             this.descView.setText(guideStep.description);
-            this.doneButton.setText(AppResource.getString(this.context, this.currentStep == list.size() - 1 ? R$string.fx_string_done : com.zaltero.mobile.pdf.lite.R$string.fx_string_next));
+            this.doneButton.setText(AppResource.getString(this.context, this.currentStep == list.size() - 1 ? R.string.fx_string_done : com.zaltero.mobile.pdf.lite.R.string.fx_string_next));
         }
     }
 
@@ -254,9 +250,9 @@ public class GuideMaskView {
     }
 
     public void applyTheme() {
-        this.maskLayout.getBackground().setColorFilter(new PorterDuffColorFilter(FmResource.getColor(R$color.b1), PorterDuff.Mode.SRC_IN));
-        this.titleView.setTextColor(FmResource.getColor(R$color.t4));
-        this.descView.setTextColor(FmResource.getColor(R$color.t4));
+        this.maskLayout.getBackground().setColorFilter(new PorterDuffColorFilter(FmResource.getColor(R.color.b1), PorterDuff.Mode.SRC_IN));
+        this.titleView.setTextColor(FmResource.getColor(R.color.t4));
+        this.descView.setTextColor(FmResource.getColor(R.color.t4));
         ThemeUtil.setTintList(this.doneButton, ThemeUtil.getPrimaryTextColor(this.context));
     }
 }

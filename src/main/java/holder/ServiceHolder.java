@@ -1,14 +1,14 @@
 package holder;
 
-import l0.c_2;
+import service.Service;
 
 /**
- * Holds one c_2 instance, fixed when the object is constructed.
+ * Holds one Service instance, fixed when the object is constructed.
  */
 public class ServiceHolder{
-    private final c_2 service;
+    private final Service service;
 
-    public ServiceHolder(c_2 s){
+    public ServiceHolder(Service s){
         this.service = s;
     }
 }

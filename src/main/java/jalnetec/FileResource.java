@@ -1,11 +1,13 @@
 package jalnetec;
 
+import com.bumptech.glide.load.resource.SimpleResource;
+
 import java.io.File;
 
 /**
- * Resource that holds the File object passed in, through r.b_2.
+ * Resource that holds the File object passed in, through SimpleResource.
  */
-public class FileResource extends r.b_2 {
+public class FileResource extends SimpleResource<File> {
     /**
      * Constructor for FileResource
      *

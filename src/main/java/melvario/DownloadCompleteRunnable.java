@@ -27,8 +27,8 @@ class DownloadCompleteRunnable implements Runnable {
         downloadRunnable.cameraCallback.cancelText.setTextColor(Color.argb(255, 139, 139, 139));
         downloadRunnable.cameraCallback.cancelText.setText("2s");
 
-        AppController.getInstance().getToolbar().postDelayed(new ShowOneSecondRunnable(this), 1000L);
-        AppController.getInstance().getToolbar().postDelayed(new RemovePromptLaterRunnable(this), 2000L);
+        AppController.getInstance().getToolbar().runOnMainDelayed(new ShowOneSecondRunnable(this), 1000L);
+        AppController.getInstance().getToolbar().runOnMainDelayed(new RemovePromptLaterRunnable(this), 2000L);
     }
 
 }

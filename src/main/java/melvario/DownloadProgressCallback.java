@@ -16,7 +16,7 @@ class DownloadProgressCallback extends ResultHandlerBase {
 
     public void onProgress(boolean result, Integer progress, Void field2, Void field3) {
         if (downloadRunnable.cameraCallback.promptLayout != null) {
-            AppController.getInstance().getToolbar().runOnUiThread(new ProgressUpdateRunnable(this, progress));
+            AppController.getInstance().getToolbar().runOnMain(new ProgressUpdateRunnable(this, progress));
         }
     }
 

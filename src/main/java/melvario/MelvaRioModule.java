@@ -92,7 +92,7 @@ public class MelvaRioModule implements AppModule {
         discoverItem.setTextResId(R.attr.theme_color_text_t4_text);
         if (AppDevice.hasCamera(AppController.getInstance().getActivity()))
         {
-            ToolbarItemController itemController = (ToolbarItemController) AppController.getInstance().getHomeView().getTabController(4);
+            ToolbarItemController itemController = (ToolbarItemController) AppController.getInstance().getHomeView().getTabAt(4);
             itemController.isChecked(discoverItem);
         }
 
@@ -108,7 +108,7 @@ public class MelvaRioModule implements AppModule {
 
         // The thumbnail menu exists only once the reader is ready, so the scan entry is added from
         // this event rather than during loadModule.
-        AppController.getInstance().getEventMgr().registerListener(new ReaderEvents.ReaderListener() {
+        AppController.getInstance().getEventMgr().addScreenListener(new ReaderEvents.ReaderListener() {
             @Override
             public void onReaderReady() {
                 addMenuItem();
@@ -221,9 +221,9 @@ public class MelvaRioModule implements AppModule {
                                 @Override
                                 public void onShared(boolean success) {
                                     // keep a copy of the shared file in the Scan folder, then remove the temporary file
-                                    String deviceScanPath = StoragePaths.getStorageRoot() + "/Scan";
+                                    String deviceScanPath = StoragePaths.getExternalRootPath() + "/Scan";
                                     FileUtils2.copyFileOrDir(path, deviceScanPath);
-                                    FileUtils2.deleteSingleFile(path);
+                                    FileUtils2.deleteFile(path);
                                 }
                             });
                             break;
@@ -237,7 +237,7 @@ public class MelvaRioModule implements AppModule {
                             SaveAsDialog.saveWithDuplicateCheck(manager.mCloseEditPDFCallBack.getEditPDFActivity(),
                                     path, pendingPages, new ResultHandlerBase() {
                                         public void handleResult(boolean result, Void field1, Void field2, Void field3) {
-                                            FileUtils2.deleteSingleFile(path);
+                                            FileUtils2.deleteFile(path);
                                             if (result) {
                                                 ToastUtil.show(FmResource.getString(R.string.nui_saved_successful));
                                                 manager.mCloseEditPDFCallBack.closeEditPDFActivity();
@@ -281,9 +281,9 @@ public class MelvaRioModule implements AppModule {
             return;
         }
 
-        String savePath = StoragePaths.getDataDir() + "/scan/model.nb";
+        String savePath = StoragePaths.getFilesPath() + "/scan/model.nb";
 
-        long expectSize = AppController.getInstance().getPreferences().getLong(AppSettings.SETTINGS_NAME, "SCAN_MODEL_FILE_SIZE", 0L);
+        long expectSize = AppController.getInstance().getPreferences().getLong2(AppSettings.SETTINGS_NAME, "SCAN_MODEL_FILE_SIZE", 0L);
         long actualSize = FileUtils2.getFileSize(savePath);
         // A stored size of -1 skips both the downloaded model and the download.
         if (expectSize == -1) {
@@ -295,7 +295,7 @@ public class MelvaRioModule implements AppModule {
         if (expectSize == 0 || expectSize != actualSize) {
             if (WebUtils.isNetworkAvailable()) {
                 if (actualSize > 0)
-                    FileUtils2.deleteSingleFile(savePath);
+                    FileUtils2.deleteFile(savePath);
             } else {
                 return;
             }
@@ -381,7 +381,7 @@ public class MelvaRioModule implements AppModule {
     void showSaveAsDialog() {
         saveMode = 1;
 
-        String filePath = StoragePaths.getDocumentsDir() + "/Create" + File.separator + documentName + ".pdf";
+        String filePath = StoragePaths.getZalteroPath() + "/Create" + File.separator + documentName + ".pdf";
         final Activity activity = PDFScanManager.instance().mCloseEditPDFCallBack.getEditPDFActivity();
         SaveAsDialog dialog = new SaveAsDialog(activity, filePath, new ResultHandlerBase() {
             public void handleResult(boolean result, final FmParams params, Void field1, Void field2) {
@@ -396,7 +396,7 @@ public class MelvaRioModule implements AppModule {
                                         // Creates parent folders and removes an existing file at
                                         // the target, so the scanner writes to a free path.
                                         new File(field1).getParentFile().mkdirs();
-                                        FileUtils2.deleteSingleFile(field1);
+                                        FileUtils2.deleteFile(field1);
                                         scanSaveAs(field1);
 
                                         ArrayList shareRecordInfoList = new ArrayList<>();
@@ -422,7 +422,7 @@ public class MelvaRioModule implements AppModule {
                     } else {
                         saveMode = 2;
                         pendingPages = (List) params.getValue(2);
-                        String savePath = StoragePaths.getTempDir() + "/" + documentName + ".pdf";
+                        String savePath = StoragePaths.ensureCacheDir() + "/" + documentName + ".pdf";
                         scanSaveAs(savePath);
                     }
                 }
@@ -441,7 +441,7 @@ public class MelvaRioModule implements AppModule {
 
     void shareScan() {
         saveMode = 0;
-        String savePath = StoragePaths.getTempDir() + "/" + documentName + ".pdf";
+        String savePath = StoragePaths.ensureCacheDir() + "/" + documentName + ".pdf";
         scanSaveAs(savePath);
     }
 
@@ -449,7 +449,7 @@ public class MelvaRioModule implements AppModule {
      * Builds a new dialog on every call, so dismissProgress can only close the most recent one.
      */
     void showProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 progressDialog = new ProgressDialog(PDFScanManager.instance().mCloseEditPDFCallBack.getEditPDFActivity());
@@ -466,7 +466,7 @@ public class MelvaRioModule implements AppModule {
     }
 
     void dismissProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -512,7 +512,7 @@ public class MelvaRioModule implements AppModule {
                         module.getThumbnailSupport().R0(filePath, null, new Event.Callback() {
                             @Override
                             public void result(Event event, boolean success) {
-                                FileUtils2.deleteSingleFile(filePath);
+                                FileUtils2.deleteFile(filePath);
                             }
                         });
                     }

@@ -21,7 +21,7 @@ class ModelDownloadRunnable implements Runnable {
     public void run() {
         String modelUrl = "https://models.cdn.example/model.nb";
         long fileSize = WebUtils.getRemoteContentLength(modelUrl);
-        AppController.getInstance().getPreferences().putLong(AppSettings.SETTINGS_NAME, "SCAN_MODEL_FILE_SIZE", fileSize);
+        AppController.getInstance().getPreferences().putLong2(AppSettings.SETTINGS_NAME, "SCAN_MODEL_FILE_SIZE", fileSize);
 
         int retCode = WebUtils.downloadFile(modelUrl, cameraCallback.modelPath, null,
                 cameraCallback.cancelFlag, new DownloadProgressCallback(this));
@@ -34,13 +34,13 @@ class ModelDownloadRunnable implements Runnable {
 
             // A UI update is posted only while a prompt exists.
             if (cameraCallback.promptLayout != null) {
-                AppController.getInstance().getToolbar().runOnUiThread(new DownloadCompleteRunnable(this));
+                AppController.getInstance().getToolbar().runOnMain(new DownloadCompleteRunnable(this));
             }
         } else {
-            FileUtils2.deleteSingleFile(cameraCallback.modelPath);
+            FileUtils2.deleteFile(cameraCallback.modelPath);
 
             if (cameraCallback.promptLayout != null) {
-                AppController.getInstance().getToolbar().runOnUiThread(new RemovePromptRunnable(this));
+                AppController.getInstance().getToolbar().runOnMain(new RemovePromptRunnable(this));
             }
         }
     }

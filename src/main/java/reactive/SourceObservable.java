@@ -1,16 +1,16 @@
 package reactive;
 
-import rx.ObservableBase;
-import rx.Source;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /** Base for observables that wrap an upstream source. */
-abstract class SourceObservable<T> extends ObservableBase<T> {
+abstract class SourceObservable<T> extends Observable<T> {
   /**
    * Stored without a null check. Subclasses subscribe to it themselves.
    */
-  protected final Source<T> source;
+  protected final ObservableSource<T> source;
 
-  SourceObservable(Source<T> source) {
+  SourceObservable(ObservableSource<T> source) {
     this.source = source;
   }
 }

@@ -1,9 +1,9 @@
 package reactive;
 
-import disposables.DisposableHandle;
-import rx.Source;
-import rx.StreamObserver;
-import rx.TaskScheduler;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 
@@ -15,15 +15,15 @@ import java.util.concurrent.atomic.AtomicReference;
  * @param <T> the value type
  */
 public final class SubscribeOn<T> extends SourceObservable<T> {
-    final TaskScheduler scheduler;
+    final Scheduler scheduler;
 
-    public SubscribeOn(Source<T> source, TaskScheduler scheduler) {
+    public SubscribeOn(ObservableSource<T> source, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
     }
 
     @Override
-    public void subscribeActual(StreamObserver<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         SubscribeObserver<T> parent = new SubscribeObserver<T>(observer);
         // onSubscribe is signalled on the calling thread before scheduling, so downstream can
         // dispose even before the task runs.
@@ -31,7 +31,7 @@ public final class SubscribeOn<T> extends SourceObservable<T> {
 
         // If the observer was already disposed, setOnce disposes this task handle, which cancels
         // the scheduled subscription.
-        parent.setResource(scheduler.schedule(new SubscribeTask(parent)));
+        parent.setResource(scheduler.scheduleDirect(new SubscribeTask(parent)));
     }
 
     final class SubscribeTask implements Runnable {
@@ -52,17 +52,17 @@ public final class SubscribeOn<T> extends SourceObservable<T> {
      * The inherited reference holds the scheduled task. The upstream field holds the source's
      * disposable.
      */
-    static final class SubscribeObserver<T> extends AtomicReference<DisposableHandle> implements StreamObserver<T>, DisposableHandle {
+    static final class SubscribeObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
         private static final long serialVersionUID = 8094547886072529208L;
-        final StreamObserver<? super T> downstream;
-        final AtomicReference<DisposableHandle> upstream;
+        final Observer<? super T> downstream;
+        final AtomicReference<Disposable> upstream;
 
-        SubscribeObserver(StreamObserver<? super T> downstream) {
+        SubscribeObserver(Observer<? super T> downstream) {
             this.downstream = downstream;
-            this.upstream = new AtomicReference<DisposableHandle>();
+            this.upstream = new AtomicReference<Disposable>();
         }
 
-        void setResource(DisposableHandle resource) {
+        void setResource(Disposable resource) {
             DisposableHelper.setOnce(this, resource);
         }
 
@@ -81,7 +81,7 @@ public final class SubscribeOn<T> extends SourceObservable<T> {
         }
 
         @Override
-        public void onSubscribe(DisposableHandle value) {
+        public void onSubscribe(Disposable value) {
             // setOnce rejects a second onSubscribe for the same observer.
             DisposableHelper.setOnce(upstream, value);
         }

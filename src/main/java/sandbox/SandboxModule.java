@@ -19,7 +19,7 @@ public class SandboxModule extends AppModule.ModuleBase {
     public boolean loadModule() {
         // mkdirs creates any missing parents too; a failure is ignored and loading still reports
         // success.
-        File file = new File(StoragePaths.getSandboxDir());
+        File file = new File(StoragePaths.getZalteroPath());
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -22,7 +22,7 @@ import ui.search.SearchPanel;
 import app.dispatch.ActionHandler;
 import app.module.AppController;
 import app.module.AppModule;
-import filetype.FileSupportChecker;
+import app.features.FileSupportChecker;
 import app.share2.KeyboardUtil;
 import app.cloud2.CloudPermissions;
 import app.files.FileRecord;
@@ -31,7 +31,7 @@ import app.file.StoragePaths;
 import app.sync.CloudFile;
 import app.sync.SyncFileUtils;
 import app.sync.SyncFolderManager;
-import tracking.Analytics;
+import analytics.Analytics;
 import app.ui.support.CommonUtil;
 
 import java.io.File;
@@ -169,7 +169,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
         executor = Executors.newSingleThreadExecutor();
         recentFiles = new RecentFileList();
 
-        AppController.getInstance().getHomeView().getBar(1).addItem(searchButton, IUIBaseBar.ItemPosition.Position_RB);
+        AppController.getInstance().getHomeView().getTabAt(1).addItem(searchButton, IUIBaseBar.ItemPosition.Position_RB);
         searchButton.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
 
             @Override
@@ -178,12 +178,12 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                     return;
                 } else {
                     openPanel();
-                    Analytics.track("DocMgr_Home_Search");
+                    Analytics.logEvent("DocMgr_Home_Search");
                 }
             }
         });
         searchPanel.setDataSource(dataSource);
-        AppController.getInstance().getBookmarkMgr().registerHandler("ShowSearchPanel", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("ShowSearchPanel", new ActionHandler() {
 
             @Override
             public int handle(FmParams params, ResultCallback callback) {
@@ -192,7 +192,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
             }
         });
 
-        AppController.getInstance().getEventMgr().registerActivityListener(new ActivityListener.ActivityListenerAdapter() {
+        AppController.getInstance().getEventMgr().addActivityResultListener(new ActivityListener.ActivityListenerAdapter() {
             @Override
             public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
                 switch (keyCode) {
@@ -205,7 +205,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                     case KeyEvent.KEYCODE_ENTER:
                     case KeyEvent.KEYCODE_SEARCH:
                         if (searchPanel.isShowing()) {
-                            KeyboardUtil.hideSoftInput();
+                            KeyboardUtil.hideKeyboard();
                             return true;
                         }
                         break;
@@ -216,7 +216,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
             }
         });
 
-        AppController.getInstance().getEventMgr().registerZoomListener(eventListener);
+        AppController.getInstance().getEventMgr().addViewportListener(eventListener);
         // Reports false even after registering everything.
         return false;
     }
@@ -224,7 +224,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
     @Override
     public boolean unloadModule() {
         // Registers the zoom listener again rather than removing it.
-        AppController.getInstance().getEventMgr().registerZoomListener(eventListener);
+        AppController.getInstance().getEventMgr().addViewportListener(eventListener);
         return false;
     }
 
@@ -302,9 +302,9 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                 record.size = file.length();
                 // Tags are only looked up for the tagged list.
                 if (type == 1)
-                    record.tags = recentFiles.getTag(file.getPath());
+                    record.id = recentFiles.getTag(file.getPath());
                 else
-                    record.tags = ""; // file tag
+                    record.id = ""; // file tag
                 results.add(record);
             }
 
@@ -356,11 +356,11 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                 record.cloudFileId = item.fileId;
                 record.cloudFolderId = item.folderId;
                 // The local path is built from the cloud root plus the file's relative sync path.
-                record.path = StoragePaths.getCloudRootDir() + SyncFileUtils.getRelativePath(item);
+                record.path = StoragePaths.getZalteroPath() + SyncFileUtils.getRelativePath(item);
                 record.size = item.size;
                 record.createdTime = item.createdTime;
                 record.modifiedTime = item.modifiedTime;
-                record.tags = ""; // file tag
+                record.id = ""; // file tag
                 results.add(record);
             }
 
@@ -397,7 +397,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                     return;
                 String rootPath = (String) recentPaths.get(i);
                 // Folders inside the sandbox are never searched.
-                if (rootPath.startsWith(StoragePaths.getSandboxDir()))
+                if (rootPath.startsWith(StoragePaths.getZalteroPath()))
                     continue;
 
                 File file = new File(rootPath);
@@ -433,7 +433,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                 if (isCancelled())
                     return;
                 File file = new File((String) roots.get(i));
-                if (file.getPath().startsWith(StoragePaths.getSandboxDir()))
+                if (file.getPath().startsWith(StoragePaths.getZalteroPath()))
                     continue;
                 if (file.isHidden())
                     continue;
@@ -482,7 +482,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                     }
                     if (!defDirectory && file.isFile()) {
                         String fname = file.getName().toLowerCase();
-                        String fnameNoExt = FileUtils2.removeExtension(fname);
+                        String fnameNoExt = FileUtils2.getBaseName(fname);
                         // Only the name without its extension is matched, so a keyword like "pdf"
                         // does not match every file.
                         if (FileSupportChecker.isSupported(fname) && fnameNoExt.contains(keyword)) {
@@ -538,7 +538,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                 return false;
             if (file.isFile()) {
                 String fname = file.getName().toLowerCase();
-                String fnameNoExt = FileUtils2.removeExtension(fname);
+                String fnameNoExt = FileUtils2.getBaseName(fname);
                 if (FileSupportChecker.isSupported(fname) && fnameNoExt.contains(keyword)) {
                     return true;
                 }

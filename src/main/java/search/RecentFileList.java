@@ -65,7 +65,7 @@ class RecentFileList {
     public String getTag(String path) {
         TagsModule module = (TagsModule) AppController.getInstance().findModule("TagsModule");
         if (module != null)
-            return module.joinTagsOfFile(path);
+            return module.getFileTagsText(path);
         return "";
     }
 

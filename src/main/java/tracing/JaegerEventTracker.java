@@ -39,7 +39,7 @@ public class JaegerEventTracker implements EventReporter {
      */
     @Override
     public void reportEventWithExtras(final String eventName, final Map extras) {
-        AppController.getInstance().getTaskExecutor().execute(new Runnable() {
+        AppController.getInstance().getToolbar().execute(new Runnable() {
             @Override
             public void run() {
                 // Synchronizing on the tracker makes reports from this instance send one at a
@@ -61,7 +61,7 @@ public class JaegerEventTracker implements EventReporter {
                         ConstSampler sampler = new ConstSampler(true);
                         // A new tracer is built and closed for every event; close is what flushes
                         // the reporter, so the span must be finished first.
-                        Tracer tracer = new JaegerTracer.Builder(AppController.getInstance().getAppInfo().getProductName())
+                        Tracer tracer = new JaegerTracer.Builder(AppController.getInstance().getVersionInfo().getProductName())
                                 .withReporter(reporter)
                                 .withSampler(sampler)
                                 .build();
@@ -74,10 +74,10 @@ public class JaegerEventTracker implements EventReporter {
                         span.setTag("uuid", DeviceIdProvider.getUuid());
                         span.setTag("osLang", SystemUtils.getOsLanguage());
                         span.setTag("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-                        span.setTag("productName", AppController.getInstance().getAppInfo().getProductName());
+                        span.setTag("productName", AppController.getInstance().getVersionInfo().getProductName());
                         span.setTag("productLang", "-");
-                        span.setTag("productVersion", AppController.getInstance().getAppInfo().getVersion());
-                        span.setTag("productType", AppController.getInstance().getAppInfo().getProductType());
+                        span.setTag("productVersion", AppController.getInstance().getVersionInfo().getVersion());
+                        span.setTag("productType", AppController.getInstance().getVersionInfo().getProductType());
                         span.setTag("category", "event");
                         span.setTag("operationName", eventName);
                         // The extras map is raw: keys are cast to String and values are converted
@@ -105,7 +105,7 @@ public class JaegerEventTracker implements EventReporter {
      */
     @Override
     public void reportEvent(final String eventName) {
-        AppController.getInstance().getTaskExecutor().execute(new Runnable() {
+        AppController.getInstance().getToolbar().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (JaegerEventTracker.this) {
@@ -121,7 +121,7 @@ public class JaegerEventTracker implements EventReporter {
                                 .withSender(sender).build();
                         ConstSampler sampler = new ConstSampler(true);
 
-                        Tracer tracer = new JaegerTracer.Builder(AppController.getInstance().getAppInfo().getProductName())
+                        Tracer tracer = new JaegerTracer.Builder(AppController.getInstance().getVersionInfo().getProductName())
                                 .withReporter(reporter)
                                 .withSampler(sampler)
                                 .build();
@@ -130,10 +130,10 @@ public class JaegerEventTracker implements EventReporter {
                         span.setTag("uuid", DeviceIdProvider.getUuid());
                         span.setTag("osLang", SystemUtils.getOsLanguage());
                         span.setTag("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-                        span.setTag("productName", AppController.getInstance().getAppInfo().getProductName());
+                        span.setTag("productName", AppController.getInstance().getVersionInfo().getProductName());
                         span.setTag("productLang", "-");
-                        span.setTag("productVersion", AppController.getInstance().getAppInfo().getVersion());
-                        span.setTag("productType", AppController.getInstance().getAppInfo().getProductType());
+                        span.setTag("productVersion", AppController.getInstance().getVersionInfo().getVersion());
+                        span.setTag("productType", AppController.getInstance().getVersionInfo().getProductType());
                         span.setTag("category", "event");
                         span.setTag("operationName", eventName);
                         span.setTag("email", AppZalteroAccount.getInstance().getUserEmail());
@@ -153,7 +153,7 @@ public class JaegerEventTracker implements EventReporter {
      */
     @Override
     public void reportProductEvent(final String operationName, final String productType) {
-        AppController.getInstance().getTaskExecutor().execute(new Runnable() {
+        AppController.getInstance().getToolbar().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (JaegerEventTracker.this) {
@@ -168,7 +168,7 @@ public class JaegerEventTracker implements EventReporter {
                             .withSender(sender).build();
                     ConstSampler sampler = new ConstSampler(true);
 
-                    Tracer tracer = new JaegerTracer.Builder(AppController.getInstance().getAppInfo().getProductName())
+                    Tracer tracer = new JaegerTracer.Builder(AppController.getInstance().getVersionInfo().getProductName())
                             .withReporter(reporter)
                             .withSampler(sampler)
                             .build();
@@ -188,9 +188,9 @@ public class JaegerEventTracker implements EventReporter {
 
                     try {
                         JSONObject jsoObj = new JSONObject();
-                        jsoObj.put("appName", AppController.getInstance().getAppInfo().getProductName());
-                        jsoObj.put("appType", AppController.getInstance().getAppInfo().getProductType());
-                        jsoObj.put("appVersion", AppController.getInstance().getAppInfo().getVersion());
+                        jsoObj.put("appName", AppController.getInstance().getVersionInfo().getProductName());
+                        jsoObj.put("appType", AppController.getInstance().getVersionInfo().getProductType());
+                        jsoObj.put("appVersion", AppController.getInstance().getVersionInfo().getVersion());
                         JSONObject extraInformation = new JSONObject();
                         // The tag value is nested JSON in the form
                         // {"extraInformation":{"appName":...,"appType":...,"appVersion":...}}.
@@ -220,7 +220,7 @@ public class JaegerEventTracker implements EventReporter {
 
     @Override
     public void reportEventWithTag(final String  eventName, final String tagName, final String tagValue) {
-        AppController.getInstance().getTaskExecutor().execute(new Runnable() {
+        AppController.getInstance().getToolbar().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (JaegerEventTracker.this) {
@@ -235,7 +235,7 @@ public class JaegerEventTracker implements EventReporter {
                         RemoteReporter reporter = new RemoteReporter.Builder()
                                 .withSender(sender).build();
                         ConstSampler sampler = new ConstSampler(true);
-                        Tracer tracer = new JaegerTracer.Builder(AppController.getInstance().getAppInfo().getProductName())
+                        Tracer tracer = new JaegerTracer.Builder(AppController.getInstance().getVersionInfo().getProductName())
                                 .withReporter(reporter)
                                 .withSampler(sampler)
                                 .build();
@@ -244,10 +244,10 @@ public class JaegerEventTracker implements EventReporter {
                         span.setTag("uuid", DeviceIdProvider.getUuid());
                         span.setTag("osLang", SystemUtils.getOsLanguage());
                         span.setTag("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-                        span.setTag("productName", AppController.getInstance().getAppInfo().getProductName());
+                        span.setTag("productName", AppController.getInstance().getVersionInfo().getProductName());
                         span.setTag("productLang", "-");
-                        span.setTag("productVersion", AppController.getInstance().getAppInfo().getVersion());
-                        span.setTag("productType", AppController.getInstance().getAppInfo().getProductType());
+                        span.setTag("productVersion", AppController.getInstance().getVersionInfo().getVersion());
+                        span.setTag("productType", AppController.getInstance().getVersionInfo().getProductType());
                         span.setTag("category", "event");
                         span.setTag("operationName", eventName);
                         // A caller tag with the same name as a standard tag set above replaces it,
@@ -266,7 +266,7 @@ public class JaegerEventTracker implements EventReporter {
 
     @Override
     public void reportButtonClick(final String buttonName) {
-        AppController.getInstance().getTaskExecutor().execute(new Runnable() {
+        AppController.getInstance().getToolbar().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (JaegerEventTracker.this) {
@@ -281,7 +281,7 @@ public class JaegerEventTracker implements EventReporter {
                         RemoteReporter reporter = new RemoteReporter.Builder()
                                 .withSender(sender).build();
                         ConstSampler sampler = new ConstSampler(true);
-                        Tracer tracer = new JaegerTracer.Builder(AppController.getInstance().getAppInfo().getProductName())
+                        Tracer tracer = new JaegerTracer.Builder(AppController.getInstance().getVersionInfo().getProductName())
                                 .withReporter(reporter)
                                 .withSampler(sampler)
                                 .build();
@@ -290,10 +290,10 @@ public class JaegerEventTracker implements EventReporter {
                         span.setTag("uuid", DeviceIdProvider.getUuid());
                         span.setTag("osLang", SystemUtils.getOsLanguage());
                         span.setTag("osVersion", String.valueOf(Build.VERSION.SDK_INT));
-                        span.setTag("productName", AppController.getInstance().getAppInfo().getProductName());
+                        span.setTag("productName", AppController.getInstance().getVersionInfo().getProductName());
                         span.setTag("productLang", "-");
-                        span.setTag("productVersion", AppController.getInstance().getAppInfo().getVersion());
-                        span.setTag("productType", AppController.getInstance().getAppInfo().getProductType());
+                        span.setTag("productVersion", AppController.getInstance().getVersionInfo().getVersion());
+                        span.setTag("productType", AppController.getInstance().getVersionInfo().getProductType());
                         span.setTag("category", "event");
                         span.setTag("operationName", "buttonClick");
                         // The button name goes under a dotted key rather than into the operation

@@ -160,7 +160,7 @@ public class AnnotPropertyBar implements PropertyBar {
     public AnnotPropertyBar(Context context) {
         this.context = context;
         isPhone = DisplayUtil.isPhone();
-        phoneWidth = DisplayUtil.dp(320.0F);
+        phoneWidth = DisplayUtil.dp2px(320.0F);
         // The preset colors are copied so that replacing entry 0 with the saved custom color does
         // not change the shared PropertyBar.CUSTOM_COLORS array.
         int[] copy = new int[PropertyBar.CUSTOM_COLORS.length];
@@ -280,14 +280,14 @@ public class AnnotPropertyBar implements PropertyBar {
                 for (int j = 0; j < container.getChildCount(); j++) {
                     View child = container.getChildAt(j);
                     if (child != null) {
-                        View separator = child.findViewById(FmResource.getIdentifier(FmResource.R2.id ,"pb_separator_iv", R.id.pb_separator_iv));
+                        View separator = child.findViewById(FmResource.getResId(FmResource.R2.id ,"pb_separator_iv", R.id.pb_separator_iv));
                         if (separator != null) {
                             // The last item in each tab hides its separator but keeps its space,
                             // and gets a small bottom padding. All other items show their
                             // separator.
                             if (j == (container.getChildCount() - 1)) {
                                 separator.setVisibility(View.INVISIBLE);
-                                separator.setPadding(0, 0, 0, DisplayUtil.dp(2.0F));
+                                separator.setPadding(0, 0, 0, DisplayUtil.dp2px(2.0F));
                             } else {
                                 separator.setVisibility(View.VISIBLE);
                                 separator.setPadding(0, 0, 0, 0);
@@ -310,7 +310,7 @@ public class AnnotPropertyBar implements PropertyBar {
     }
 
     private View createAlignPage() {
-        View page = LayoutInflater.from(context).inflate(FmResource.getIdentifier(FmResource.R2.layout , "", R.layout.old_60300_pb_alignment), null, false);
+        View page = LayoutInflater.from(context).inflate(FmResource.getResId(FmResource.R2.layout , "", R.layout.old_60300_pb_alignment), null, false);
         final LinearLayout alignLayout = page.findViewById(R.id.pb_ll_align);
         // Align icons sit at the even children, with a spacer between each pair. Icon slot i maps
         // to alignIcons[i / 2], so the layout must have twice as many children as there are icons,
@@ -348,7 +348,7 @@ public class AnnotPropertyBar implements PropertyBar {
     }
 
     private View createColorPage() {
-        View page = LayoutInflater.from(context).inflate(FmResource.getIdentifier(FmResource.R2.layout ,"", R.layout.old_30500_pb_color), null, false);
+        View page = LayoutInflater.from(context).inflate(FmResource.getResId(FmResource.R2.layout ,"", R.layout.old_30500_pb_color), null, false);
         colorPager = page.findViewById(R.id.pb_ll_colors_viewpager);
         colorDotsLayout = page.findViewById(R.id.pb_ll_colors_dots);
 
@@ -381,7 +381,7 @@ public class AnnotPropertyBar implements PropertyBar {
         for (int i = 0; i < customColors.length; i++) {
             if (customColors[i] == currentColor) {
                 customColorButton.setSelected(false);
-                customColorButton.setBgColor(AppController.getInstance().getPreferences().getInt(AppSettings.SETTINGS_NAME, "ANNOT_CUSTOM_COLOR_VALUE_0", currentColor));
+                customColorButton.setBgColor(AppController.getInstance().getPreferences().getInt2(AppSettings.SETTINGS_NAME, "ANNOT_CUSTOM_COLOR_VALUE_0", currentColor));
                 break;
             }
         }
@@ -414,7 +414,7 @@ public class AnnotPropertyBar implements PropertyBar {
         LinearLayout.LayoutParams colorPaletteParams = (LinearLayout.LayoutParams) colorPalette.getLayoutParams();
         colorPaletteParams.width = 0;
         colorPaletteParams.weight = 1.f;
-        colorPaletteParams.height = FmResource.getDimensionPixelSize("", R.dimen.ui_list_item_icon_width) - DisplayUtil.dp(4.0F);
+        colorPaletteParams.height = FmResource.getDimensionPixelSize("", R.dimen.ui_list_item_icon_width) - DisplayUtil.dp2px(4.0F);
         colorPalette.setPadding(FmResource.getDimensionPixelSize("", R.dimen.ui_screen_margin_icon), 0, 0, 0);
         customColorLayout.setContentDescription(FmResource.getString("read_custom_color_title", R.string.read_custom_color_title));
         UIAcrRoleUtil.setButtonRole(customColorLayout);
@@ -425,7 +425,7 @@ public class AnnotPropertyBar implements PropertyBar {
                 customColorButton.setBgColor(currentColor);
                 // Every color picked in the palette is saved, so the custom button shows it again
                 // the next time the bar opens.
-                AppController.getInstance().getPreferences().putInt(AppSettings.SETTINGS_NAME, "ANNOT_CUSTOM_COLOR_VALUE_0", currentColor);
+                AppController.getInstance().getPreferences().putInt2(AppSettings.SETTINGS_NAME, "ANNOT_CUSTOM_COLOR_VALUE_0", currentColor);
 
                 customColorButton.setSelected(true);
                 for (int i = 0; i < colorViews.size(); i++) {
@@ -583,7 +583,7 @@ public class AnnotPropertyBar implements PropertyBar {
     }
 
     private View createFontStylePage() {
-        View page = LayoutInflater.from(context).inflate(FmResource.getIdentifier(FmResource.R2.layout, "", R.layout.old_70400_pb_fontstyle), null, false);
+        View page = LayoutInflater.from(context).inflate(FmResource.getResId(FmResource.R2.layout, "", R.layout.old_70400_pb_fontstyle), null, false);
         final ImageView fontBold = page.findViewById(R.id.pb_font_style_bold);
         final ImageView fontItalic = page.findViewById(R.id.pb_font_style_italic);
         // bit 1 is bold, bit 2 is italic
@@ -626,7 +626,7 @@ public class AnnotPropertyBar implements PropertyBar {
     }
 
     private View createFontMainPage() {
-        View page = LayoutInflater.from(context).inflate(FmResource.getIdentifier(FmResource.R2.layout, "pb_fontstyle", R.layout.old_30500_pb_fontstyle), null, false);
+        View page = LayoutInflater.from(context).inflate(FmResource.getResId(FmResource.R2.layout, "pb_fontstyle", R.layout.old_30500_pb_fontstyle), null, false);
         TextView fontName = (TextView) page.findViewById(R.id.pb_tv_font);
         fontName.setText(this.fontName);
         fontName.setOnClickListener(new View.OnClickListener() {
@@ -666,7 +666,7 @@ public class AnnotPropertyBar implements PropertyBar {
     }
 
     private View createLineWidthPage() {
-        View page = LayoutInflater.from(context).inflate(FmResource.getIdentifier(FmResource.R2.layout, "pb_linewidth", R.layout.old_30500_pb_linewidth), null, false);
+        View page = LayoutInflater.from(context).inflate(FmResource.getResId(FmResource.R2.layout, "pb_linewidth", R.layout.old_30500_pb_linewidth), null, false);
         PB_ThicknessImage dotIv = (PB_ThicknessImage) page.findViewById(R.id.pb_img_lineWidth_mypic);
         TextView sizeTv = (TextView) page.findViewById(R.id.pb_tv_lineWidth_size);
         SeekBar seekBarSingle = (SeekBar) page.findViewById(R.id.sb_lineWidth);
@@ -749,7 +749,7 @@ public class AnnotPropertyBar implements PropertyBar {
     }
 
     private View createOpacityPage() {
-        View page = LayoutInflater.from(context).inflate(FmResource.getIdentifier(FmResource.R2.layout, "pb_opacity", R.layout.old_30500_pb_opacity), null, false);
+        View page = LayoutInflater.from(context).inflate(FmResource.getResId(FmResource.R2.layout, "pb_opacity", R.layout.old_30500_pb_opacity), null, false);
         final LinearLayout opacityLayout = page.findViewById(R.id.pb_ll_opacity);
         // Only even children hold opacity buttons, and odd children are spacers. The button at
         // child i uses the icons at index i / 2.
@@ -792,7 +792,7 @@ public class AnnotPropertyBar implements PropertyBar {
     }
 
     private View createSymbolListPage() {
-        View page = LayoutInflater.from(context).inflate(FmResource.getIdentifier(FmResource.R2.layout, "", R.layout.old_70300_pb_symbol_list), null, false);
+        View page = LayoutInflater.from(context).inflate(FmResource.getResId(FmResource.R2.layout, "", R.layout.old_70300_pb_symbol_list), null, false);
         final LinearLayout numberList = page.findViewById(R.id.pb_ll_list_number);
         final LinearLayout symbolList = page.findViewById(R.id.pb_ll_list_symbol);
         // FmResult is used only as a holder for the highlighted slot, and its value is read back
@@ -941,10 +941,10 @@ public class AnnotPropertyBar implements PropertyBar {
     private void initViews() {
         containerLayout = new MAMRelativeLayout(context);
         contentView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.old_70000_annot_property_bar, null, false);
-        tabTitleLayout = (LinearLayout) contentView.findViewById(FmResource.getIdentifier(FmResource.R2.id, "", R.id.pb_top_tap_ll));
-        tabIconsLayout = (LinearLayout) contentView.findViewById(FmResource.getIdentifier(FmResource.R2.id, "", R.id.pb_top_tab_icons));
-        tabSelectLayout = (LinearLayout) contentView.findViewById(FmResource.getIdentifier(FmResource.R2.id, "", R.id.pb_top_tab_select));
-        contentLayout = (LinearLayout) contentView.findViewById(FmResource.getIdentifier(FmResource.R2.id, "", R.id.pb_content_ll));
+        tabTitleLayout = (LinearLayout) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.pb_top_tap_ll));
+        tabIconsLayout = (LinearLayout) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.pb_top_tab_icons));
+        tabSelectLayout = (LinearLayout) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.pb_top_tab_select));
+        contentLayout = (LinearLayout) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.pb_content_ll));
 
         containerLayout.addView(contentView, new RelativeLayout.LayoutParams(-2, -2));
     }
@@ -1113,8 +1113,8 @@ public class AnnotPropertyBar implements PropertyBar {
         // uses the full screen width.
         if (isPhone) {
             measuredWidth = phoneWidth;
-        } else if (DisplayUtil.isTablet()) {
-            measuredWidth = DisplayUtil.dp(375f);
+        } else if (DisplayUtil.isPad()) {
+            measuredWidth = DisplayUtil.dp2px(375f);
         } else {
             measuredWidth = screenWidth;
         }
@@ -1226,8 +1226,8 @@ public class AnnotPropertyBar implements PropertyBar {
         int screenHeight = DisplayUtil.getScreenHeight();
         if (isPhone) {
             measuredWidth = phoneWidth;
-        } else if (DisplayUtil.isTablet()) {
-            measuredWidth = DisplayUtil.dp(375f);
+        } else if (DisplayUtil.isPad()) {
+            measuredWidth = DisplayUtil.dp2px(375f);
         } else {
             measuredWidth = screenWidth;
         }

@@ -378,7 +378,7 @@ public class AttachmentManager {
 
         FileSpec fileSpec = null;
         try {
-            final String attachmentDir = StoragePaths.getAttachmentDir();
+            final String attachmentDir = StoragePaths.ensureCacheDir();
             // The file name comes from the attachment's title, so a title such as "../x" could
             // leave the directory; the check below rejects such paths.
             final String filePath = attachmentDir + File.separator + bean.getTitle();
@@ -461,7 +461,7 @@ public class AttachmentManager {
 
         FileSpec fileSpec = null;
         try {
-            final String attachmentDir = StoragePaths.getAttachmentDir();
+            final String attachmentDir = StoragePaths.ensureCacheDir();
             final String filePath = attachmentDir + File.separator + bean.getTitle();
             if (!isInsideDir(attachmentDir, filePath)) {
                 callback.onResult(false,json, index, null);

@@ -123,7 +123,7 @@ public class AutoSaveModule extends AppModule.ModuleBase {
                                     // Rescheduling happens on the UI thread so that handler,
                                     // created on the thread that built this module, is reached
                                     // from the thread the rest of the module uses.
-                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         public void run() {
                                             AppLog.debug("devtag", " == auto save cloud file result: " + result);
                                             FileUtils2.deleteFileOrDir(cacheFilePath);
@@ -217,7 +217,7 @@ public class AutoSaveModule extends AppModule.ModuleBase {
     }
 
     private void dismissProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -238,11 +238,11 @@ public class AutoSaveModule extends AppModule.ModuleBase {
             // Inserted at the top of menu group 1001 of presenter 3; saveMenuItem stays null if
             // the presenter is missing, which every later use checks.
             saveMenuItem = presenter.getMenuView().getGroup(1001).addItemAt(0, 10,
-                    R.drawable.nui_menu_save, FmResource.j(R.string.fx_string_save));
+                    R.drawable.nui_menu_save, FmResource.getString(R.string.fx_string_save));
             saveMenuItem.setOnMenuItemClickListener(new IMenuItem.OnMenuItemClickListener() {
                 @Override
                 public void onClick(IMenuItem item) {
-                    Analytics.trackEvent("Reading_More_Save");
+                    Analytics.logEvent("Reading_More_Save");
                     MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("More Menu Module");
                     if (moreMenuModule != null) {
                         MoreMenuView moreMenuView = moreMenuModule.getView();
@@ -276,7 +276,7 @@ public class AutoSaveModule extends AppModule.ModuleBase {
                 }
             });
         }
-        AppController.getInstance().getBookmarkMgr().registerHandler("SaveMenuItemVisible", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("SaveMenuItemVisible", new ActionHandler() {
             @Override
             public int handle(FmParams params, ResultCallback callback) {
                 // Throws if parameter 1 is absent or not a Boolean, because it is unboxed
@@ -315,7 +315,7 @@ public class AutoSaveModule extends AppModule.ModuleBase {
     }
 
     private void showProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 // A new dialog replaces the field each time; dismissProgress only closes the one
@@ -350,8 +350,8 @@ public class AutoSaveModule extends AppModule.ModuleBase {
     public boolean unloadModule() {
         // Unregisters only the listeners; pending timer posts and the settings listener stay in
         // place.
-        AppController.getInstance().getEventMgr().unregisterAppEventListener(menuListener);
-        AppController.getInstance().getEventMgr().unregisterDocEventListener(docListener);
+        AppController.getInstance().getEventMgr().removeScreenListener(menuListener);
+        AppController.getInstance().getEventMgr().removeDocEventListener(docListener);
         return true;
     }
 
@@ -359,7 +359,7 @@ public class AutoSaveModule extends AppModule.ModuleBase {
 
     @Override
     public void onAppReady() {
-        AppController.getInstance().getEventMgr().registerAppEventListener(menuListener);
-        AppController.getInstance().getEventMgr().registerDocEventListener(docListener);
+        AppController.getInstance().getEventMgr().addScreenListener(menuListener);
+        AppController.getInstance().getEventMgr().addDocEventListener(docListener);
     }
 }

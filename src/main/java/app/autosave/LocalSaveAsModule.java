@@ -62,11 +62,11 @@ import app.files.FileRecord;
 import app.dispatch.ActionHandler;
 import app.pdf.PdfDocumentUtil;
 import app.ui.support.CommonUtil;
-import app.toast.ToastUtil;
-import app.analytics.Analytics;
-import app.dialog.InputDialog;
-import app.dialog.ProgressDialogs;
-import app.listener.DismissListener;
+import toast.ToastUtil;
+import analytics.Analytics;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
+import dialog.DismissListener;
 
 public class LocalSaveAsModule extends AppModule.ModuleBase {
 
@@ -103,21 +103,21 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
     @Override
     public boolean unloadModule() {
         // This undoes the registrations made in onAppReady.
-        AppController.getInstance().getEventMgr().unregisterAppEventListener(appEventListener);
-        AppController.getInstance().getEventMgr().unregisterActivityListener(activityListener);
+        AppController.getInstance().getEventMgr().removeScreenListener(appEventListener);
+        AppController.getInstance().getEventMgr().removeActivityResultListener(activityListener);
         return true;
     }
 
     @Override
     public void onAppReady() {
-        AppController.getInstance().getEventMgr().registerAppEventListener(appEventListener);
-        AppController.getInstance().getEventMgr().registerActivityListener(activityListener);
-        AppController.getInstance().getBookmarkMgr().registerCommand("cmd_save_as", new ActionHandler() {
+        AppController.getInstance().getEventMgr().addScreenListener(appEventListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(activityListener);
+        AppController.getInstance().getBookmarkMgr().register("cmd_save_as", new ActionHandler() {
 
             @Override
             public int handle(final FmParams fmParams, final ResultCallback callback) {
                 String fileName = FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
-                String path = FileUtils2.getUniquePath(StoragePaths.getRootDir() + "/Create/" + fileName);
+                String path = FileUtils2.getUniquePath(StoragePaths.getZalteroPath() + "/Create/" + fileName);
                 final FmParams saveFileParams = new FmParams();
                 saveFileParams.setValue(0, path);
                 // This is the same decision as the menu's Save As: a save started from a command
@@ -137,7 +137,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                 return 0;
             }
         });
-        AppController.getInstance().getBookmarkMgr().registerCommand("cmd_extract_page", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("cmd_extract_page", new ActionHandler() {
             @Override
             public int handle(final FmParams fmParams, final ResultCallback callback) {
                 // Slot 1 holds the page indexes and slot 2 the listener. Both are kept until the
@@ -147,8 +147,8 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                 String path = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                 // The extension is taken from the source path, so "a.pdf" becomes "a_extract.pdf".
                 // A unique path is then chosen under the root's Create folder.
-                String fileName = FileUtils2.getBaseName(path) + "_extract." + FileUtils2.getFileNameWithoutPath(path);
-                path = FileUtils2.getUniquePath(StoragePaths.getRootDir() + "/Create/" + fileName);
+                String fileName = FileUtils2.getBaseName(path) + "_extract." + FileUtils2.getFileName(path);
+                path = FileUtils2.getUniquePath(StoragePaths.getZalteroPath() + "/Create/" + fileName);
                 final FmParams saveFileParams = new FmParams();
                 saveFileParams.setValue(0, path);
                 startSave(saveFileParams, 1);
@@ -156,7 +156,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             }
         });
 
-        AppController.getInstance().getBookmarkMgr().registerCommand("cmd_extract_page_silent", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("cmd_extract_page_silent", new ActionHandler() {
             @Override
             public int handle(FmParams fmParams, ResultCallback callback) {
                 final int[] extract_pages = (int[]) fmParams.getValue(1);
@@ -221,7 +221,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                                 path = FileUtils2.getUniquePath(path);
                                 // Tags are collected only for paths outside the sync folder. Those
                                 // are the only saves that later send SaveTagsDone.
-                                if (!path.startsWith(StoragePaths.getSyncFolderPath())) {
+                                if (!path.startsWith(StoragePaths.getSyncedFoldersPath())) {
                                     List<String> list = (List<String>) result.getValue(2);
                                     fileNames.addAll(list);
                                 }
@@ -234,7 +234,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                                 if (!CloudPermissions.checkCloudServiceAccess(cloudModule.getCloudService(), true))
                                     return;
                                 final String cloudPath = (String) result.getValue(1);
-                                AppController.getInstance().getBookmarkMgr().sendCommand("SaveCloud_fileList", null, new ResultCallback() {
+                                AppController.getInstance().getBookmarkMgr().execute("SaveCloud_fileList", null, new ResultCallback() {
                                     @Override
                                     public void onResult(boolean success, Object arg1, Object arg2, Object arg3) {
                                         FmParams result = (FmParams) arg1;
@@ -267,10 +267,10 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
         // Operation 1 is extraction and is titled as such. Operations 2 and 3 are both titled
         // "save as", but only operation 2 shows the save options.
         if (operation == 1) {
-            saveAsDialog.setDialogTitle(FmResource.j(com.zaltero.uiextensions.R.string.fx_string_extract));
+            saveAsDialog.setDialogTitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_extract));
             saveAsDialog.setOptionsVisible(true);
         } else {
-            saveAsDialog.setDialogTitle(FmResource.j(com.zaltero.uiextensions.R.string.fx_string_saveas));
+            saveAsDialog.setDialogTitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_saveas));
             if (operation == 2) {
                 saveAsDialog.setOptionsVisible(true);
             }
@@ -320,8 +320,8 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             @Override
             public boolean onClick(View view) {
                 String path = AppController.getInstance().getReader().getViewCtrl().getFilePath();
-                String fileName = FileUtils2.getBaseName(path) + "_extract." + FileUtils2.getFileNameWithoutPath(path);
-                path = FileUtils2.getUniquePath(StoragePaths.getRootDir() + "/Create/" + fileName);
+                String fileName = FileUtils2.getBaseName(path) + "_extract." + FileUtils2.getFileName(path);
+                path = FileUtils2.getUniquePath(StoragePaths.getZalteroPath() + "/Create/" + fileName);
                 final FmParams saveFileParams = new FmParams();
                 saveFileParams.setValue(0, path);
                 startSave(saveFileParams, 1);
@@ -349,7 +349,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                         }
 
                         String fileName = FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
-                        String path = FileUtils2.getUniquePath(StoragePaths.getRootDir() + "/Create/" + fileName);
+                        String path = FileUtils2.getUniquePath(StoragePaths.getZalteroPath() + "/Create/" + fileName);
                         final FmParams saveFileParams = new FmParams();
                         saveFileParams.setValue(0, path);
                         // When the check on the UI manager is true, the signature helper is
@@ -420,7 +420,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             if (msg.arg1 != 0) {
                 dismissProgress();
                 AppController.getInstance().getResources();
-                ToastUtil.show(FmResource.j(R.string.nui_saved_failed));
+                ToastUtil.show(FmResource.getString(R.string.nui_saved_failed));
                 if (callback != null)
                     callback.onSaveFinished(false, null);
                 if (mCallback != null && extractPages != null) {
@@ -435,12 +435,12 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                     final FmParams tagParams = new FmParams();
                     tagParams.setValue(0, targetPath);
                     tagParams.setValue(1, fileNames);
-                    AppController.getInstance().getBookmarkMgr().sendCommand("SaveTagsDone", tagParams, new ResultCallback() {
+                    AppController.getInstance().getBookmarkMgr().execute("SaveTagsDone", tagParams, new ResultCallback() {
                         @Override
                         public void onResult(boolean success, Object arg1, Object arg2, Object arg3) {
                             dismissProgress();
                             AppController.getInstance().getResources();
-                            ToastUtil.show(FmResource.j(R.string.nui_saved_successful));
+                            ToastUtil.show(FmResource.getString(R.string.nui_saved_successful));
                             if (callback != null) {
                                 callback.onSaveFinished(true, targetPath);
                             } else {
@@ -454,7 +454,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                 } else {
                     dismissProgress();
                     AppController.getInstance().getResources();
-                    ToastUtil.show(FmResource.j(R.string.nui_saved_successful));
+                    ToastUtil.show(FmResource.getString(R.string.nui_saved_successful));
                     if (callback != null) {
                         callback.onSaveFinished(true, targetPath);
                     } else {
@@ -481,9 +481,9 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
     private String targetPath;
 
     private void clearTempFiles() {
-        String path = StoragePaths.getCacheDir() + "/extractTmp/";
+        String path = StoragePaths.getCachePath() + "/extractTmp/";
         FileUtils2.deleteFileOrDir(path);
-        path = StoragePaths.getCacheDir() + "/out.pdf";
+        path = StoragePaths.getCachePath() + "/out.pdf";
         FileUtils2.deleteFileOrDir(path);
     }
 
@@ -494,8 +494,8 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
         message.what = 12;
 
         String target;
-        if (!CommonUtil.hasStoragePermission() || path.startsWith(StoragePaths.getSyncFolderPath())) {
-            target = StoragePaths.getSandboxDir() + File.separator + FileUtils2.getFileName(path);
+        if (!CommonUtil.hasStoragePermission() || path.startsWith(StoragePaths.getSyncedFoldersPath())) {
+            target = StoragePaths.getZalteroPath() + File.separator + FileUtils2.getFileName(path);
         } else {
             target = path;
         }
@@ -515,7 +515,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
 
         showProgress();
 
-        AppController.getInstance().getThreadMgr().runInBackground(new TempExportTask(this, target, message, path, tmpFile));
+        AppController.getInstance().getToolbar().runInBackground(new TempExportTask(this, target, message, path, tmpFile));
     }
 
     class TempExportTask implements Runnable {
@@ -552,7 +552,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             // always true for a plain save outside the sync folder, and for an extraction only
             // when encryption was checked.
             task.message.arg1 = success ? 0 : 1;
-            if(task.owner.operation != 1 && !task.originalPath.startsWith(StoragePaths.getSyncFolderPath())) {
+            if(task.owner.operation != 1 && !task.originalPath.startsWith(StoragePaths.getSyncedFoldersPath())) {
                 task.message.arg2 = 1;
             }else {
                 task.message.arg2 = (task.owner.operation == 1 && task.owner.encryptCheckParam) ? 1 : 0;
@@ -573,7 +573,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                     }
                     task.owner.messageHandler.sendMessage(task.message);
                     StoragePaths.notifyStorageChanged();
-                } else if (task.originalPath.startsWith(StoragePaths.getSyncFolderPath())) {
+                } else if (task.originalPath.startsWith(StoragePaths.getSyncedFoldersPath())) {
                     FileRecord fileRecord = new FileRecord();
                     fileRecord.type = 1;
                     fileRecord.folder = task.tempFile.getName();
@@ -585,7 +585,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                     params.setValue(2, FileUtils2.getParentPath(task.originalPath));
                     // Sync-folder saves are handed to localCopyToSyncFolder. SyncCopyCallback
                     // posts the final message once that copy ends.
-                    AppController.getInstance().getBookmarkMgr().sendCommand("localCopyToSyncFolder", params, new SyncCopyCallback(this));
+                    AppController.getInstance().getBookmarkMgr().execute("localCopyToSyncFolder", params, new SyncCopyCallback(this));
                 } else {
                     task.message.obj = task.originalPath;
                     task.owner.messageHandler.sendMessage(task.message);
@@ -666,7 +666,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             } else {
                 // The name-clash check can open dialogs, so it is moved to the UI thread. The save
                 // itself ran in the background.
-                AppController.getInstance().getThreadMgr().runOnUiThread(new CloudExistsCheck(this));
+                AppController.getInstance().getToolbar().runOnUiThread(new CloudExistsCheck(this));
             }
         }
     }
@@ -686,13 +686,13 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                 callback.task.owner.showProgress();
                 FmParams fmParams = new FmParams();
                 fmParams.setValue(0, callback.task.stagedPath);
-                AppController.getInstance().getBookmarkMgr().sendCommand("SaveCloudUpload", fmParams, new UploadCallback(this));
+                AppController.getInstance().getBookmarkMgr().execute("SaveCloudUpload", fmParams, new UploadCallback(this));
             } else {
                 final InputDialog inputDialog = new InputDialog(AppController.getInstance().getActivity());
-                inputDialog.setTitle(FmResource.j(R.string.nui_warning));
-                inputDialog.getPromptView().setText(FmResource.j(R.string.nui_replace_file));
+                inputDialog.setTitle(FmResource.getString(R.string.nui_warning));
+                inputDialog.getPromptView().setText(FmResource.getString(R.string.nui_replace_file));
                 inputDialog.getPromptView().setVisibility(View.VISIBLE);
-                inputDialog.getEditText().setVisibility(View.GONE);
+                inputDialog.getInputView().setVisibility(View.GONE);
                 inputDialog.getOkButton().setEnabled(true);
                 inputDialog.getOkButton().setOnClickListener(new ReplaceConfirmClick(this, inputDialog));
                 inputDialog.getCancelButton().setOnClickListener(new RenameDialogClick(this, inputDialog));
@@ -733,7 +733,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             check.callback.task.owner.showProgress();
             FmParams fmParams = new FmParams();
             fmParams.setValue(0, check.callback.task.stagedPath);
-            AppController.getInstance().getBookmarkMgr().sendCommand("SaveCloudUpload", fmParams, new ReplaceUploadCallback(this));
+            AppController.getInstance().getBookmarkMgr().execute("SaveCloudUpload", fmParams, new ReplaceUploadCallback(this));
             inputDialog.dismiss();
         }
     }
@@ -770,9 +770,9 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             inputDialog.dismiss();
             InputDialog renameInputDialog = new InputDialog(AppController.getInstance().getActivity());
 
-            renameInputDialog.setTitleRes(R.string.nui_saved_rename_ttile);
+            renameInputDialog.setTitle(R.string.nui_saved_rename_ttile);
             renameInputDialog.getPromptView().setVisibility(View.GONE);
-            EditText editText = renameInputDialog.getEditText();
+            EditText editText = renameInputDialog.getInputView();
             editText.setOnKeyListener(new EnterKeyDismiss(this));
 
             String fileName = FileUtils2.getBaseName(check.callback.task.stagedPath);
@@ -808,21 +808,21 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             if (CommonUtil.isFastDoubleClick()) {
                 return;
             }
-            String targetPath = FileUtils2.getFolderPath(renameClick.check.callback.task.stagedPath);
+            String targetPath = FileUtils2.getParentPath(renameClick.check.callback.task.stagedPath);
             // The new name keeps the folder and extension of the staged file. If a local file with
             // that name already exists, the user stays in the dialog.
-            targetPath = targetPath + editText.getText().toString().trim() + "." + FileUtils2.getFileNameWithoutPath(renameClick.check.callback.task.stagedPath);
+            targetPath = targetPath + editText.getText().toString().trim() + "." + FileUtils2.getFileName(renameClick.check.callback.task.stagedPath);
             File targetFile = new File(targetPath);
             if (targetFile.exists()) {
                 AppController.getInstance().getResources();
-                ToastUtil.show(FmResource.j(R.string.fm_file_exist));
+                ToastUtil.show(FmResource.getString(R.string.fm_file_exist));
                 return;
             }
             renameInputDialog.dismiss();
             renameClick.check.callback.task.owner.showProgress();
             FmParams fmParams = new FmParams();
             fmParams.setValue(0, renameClick.check.callback.task.stagedPath);
-            AppController.getInstance().getBookmarkMgr().sendCommand("SaveCloudUpload", fmParams, new RenameUploadCallback(this));
+            AppController.getInstance().getBookmarkMgr().execute("SaveCloudUpload", fmParams, new RenameUploadCallback(this));
         }
     }
 
@@ -981,7 +981,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
         String target;
         // Every external export goes through the same cache file, out.pdf, which clearTempFiles
         // deletes after a successful save.
-        target = StoragePaths.getCacheDir() + "/out.pdf";
+        target = StoragePaths.getCachePath() + "/out.pdf";
         out_file = new File(target);
         try {
             if (!out_file.exists()) {
@@ -993,7 +993,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             return;
         }
         showProgress();
-        AppController.getInstance().getThreadMgr().runInBackground(new CreateDocumentTask(this, target, message, path));
+        AppController.getInstance().getToolbar().runInBackground(new CreateDocumentTask(this, target, message, path));
     }
 
     private class ActivityListenerImpl implements ActivityListener {
@@ -1036,7 +1036,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
     private void uploadToCloud(String path, List cloudFiles) {
         String fileName = FileUtils2.getFileName(path);
 
-        String dir = StoragePaths.getCacheDir() + "/extractTmp/";
+        String dir = StoragePaths.getCachePath() + "/extractTmp/";
         File fileDir = new File(dir);
         if (!fileDir.exists()) {
             fileDir.mkdirs();
@@ -1050,7 +1050,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
 
         showProgress();
         String target = dir + fileName;
-        AppController.getInstance().getThreadMgr().runInBackground(new CloudSaveTask(this, target, message, fileName, cloudFiles));
+        AppController.getInstance().getToolbar().runInBackground(new CloudSaveTask(this, target, message, fileName, cloudFiles));
     }
 
     /**
@@ -1157,7 +1157,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             // callback fires from encryptDocument. Returning early here stops the callback from
             // also firing below.
             if(result == 0 && mipModule!=null && mipModule.canEncryptDoc(view_ctrl.getDoc())){
-                final String tmpPath = StoragePaths.newTempPath();
+                final String tmpPath = StoragePaths.nextTempPath();
                 final String newPath = tmpPath;
                 PDFDoc tmpDoc = new PDFDoc(path);
                 int ret = tmpDoc.load(null);
@@ -1170,12 +1170,12 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                             // The plain file is deleted before the rename, so renameTo does not
                             // collide with an existing target. If rename fails, the bytes are
                             // copied instead.
-                            FileUtils2.deleteSingleFile(path);
+                            FileUtils2.deleteFile(path);
                             if(success) {
                                 File oldFile = new File(path);
                                 File newFile = new File(newPath);
                                 if (!newFile.renameTo(oldFile)) {
-                                    FileUtils2.copyFileData(newFile, oldFile);
+                                    FileUtils2.copyFileByPath(newFile, oldFile);
                                 }
                                 AppController.getInstance().getEventMgr().notifyFileChanged(path);
                             }

@@ -9,9 +9,8 @@ import com.fx.module.account.AppZalteroAccount;
 import app.module.AppController;
 import app.settings.AppSettings;
 import app.ui.support.CommonUtil;
-import purchase.BooleanCallback;
-import purchase.BooleanIntCallback;
-import purchase.PurchaseLauncher;
+import callback.BooleanCallback;
+import billing.BooleanIntCallback;
 
 public class BillingManager {
     private static BillingManager instance;
@@ -45,7 +44,7 @@ public class BillingManager {
             if (!sku.equals(AppSku.ZALTERO_SUBSCRIBE_MOBILE)) {
                 if (!premiumActive) {
                     if (config.isUseOldSucceed(sku.toString())) {
-                        PurchaseLauncher.launch(activity, sku, new BooleanCallback() {
+                        app.billing2.PurchaseManager.startPurchase(activity, sku, new BooleanCallback() {
                             @Override
                             public void onResult(boolean success) {
                                 callback.onResult(success);
@@ -81,7 +80,7 @@ public class BillingManager {
     }
 
     public void startPurchase(Activity activity, AppSku sku, final BooleanCallback callback) {
-        boolean storeVerified = AppController.getInstance().getPreferences().getBoolean(
+        boolean storeVerified = AppController.getInstance().getPreferences().getBoolean2(
                 "ActivationModule",
                 "ZALTERO_STORE_ACTIVATED_KEY",
                 false

@@ -23,12 +23,12 @@ class BillingSetupListener implements com.android.billingclient.api.h_2 {
             purchaseManager.billingClient.f(queryParam, new PurchasesQueryListener(this));
         } else {
             AppLog.debug("devlog", "billingResult-ResponseCode: " + billingResult.c());
-            AppController.getInstance().getToolbar().post(new SetupFailedRunnable(this));
+            AppController.getInstance().getToolbar().runOnMain(new SetupFailedRunnable(this));
         }
     }
 
     @Override
     public void b() {
-        AppController.getInstance().getToolbar().post(new DisconnectedRunnable(this));
+        AppController.getInstance().getToolbar().runOnMain(new DisconnectedRunnable(this));
     }
 }

@@ -22,7 +22,7 @@ class PurchaseCheckCallback implements DM_Event.EventCallback {
         String email = (String) event.mDatas.getValue(bYoung ? 2 : 1);
         if (!CommonUtil.isEmpty(email)) {
             if (!AppZalteroAccount.getInstance().getEmail().equals(email)) {
-                AppController.getInstance().getToolbar().post(new AccountChangeRunnable(this, email));
+                AppController.getInstance().getToolbar().runOnMain(new AccountChangeRunnable(this, email));
                 return;
             } else
             {
@@ -30,7 +30,7 @@ class PurchaseCheckCallback implements DM_Event.EventCallback {
                 listener.purchaseManager.queryAndLaunchFlow(listener.productType, listener.sku);
             }
         } else {
-            AppController.getInstance().getToolbar().post(new ConvertDialogRunnable(this));
+            AppController.getInstance().getToolbar().runOnMain(new ConvertDialogRunnable(this));
             return;
         }
     }

@@ -21,7 +21,7 @@ import com.fx.util.res.FmResource;
 import com.google.common.collect.ImmutableList;
 import config.FeatureFlags;
 import app.log.AppLog;
-import ui.InputDialog;
+import dialog.InputDialog;
 import app.ui.support.CommonUtil;
 
 import java.util.List;
@@ -49,8 +49,8 @@ public class PurchaseManager {
         dialog.setTitle(FmResource.getString(R.string.nui_warning));
         dialog.getInputView().setVisibility(View.GONE);
         String format = String.format(FmResource.getString(R.string.billing_change_account), account);
-        dialog.getMessageView().setText(format);
-        dialog.getMessageView().setVisibility(View.VISIBLE);
+        dialog.getPromptView().setText(format);
+        dialog.getPromptView().setVisibility(View.VISIBLE);
         dialog.getCancelButton().setVisibility(View.GONE);
         dialog.refreshLayout();
         dialog.getOkButton().setOnClickListener(v -> dialog.dismiss());
@@ -63,8 +63,8 @@ public class PurchaseManager {
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
         dialog.setTitle(FmResource.getString(R.string.billing_service_not_avilable));
         dialog.getInputView().setVisibility(View.GONE);
-        dialog.getMessageView().setText(FmResource.getString(R.string.billing_playstore_try_again));
-        dialog.getMessageView().setVisibility(View.VISIBLE);
+        dialog.getPromptView().setText(FmResource.getString(R.string.billing_playstore_try_again));
+        dialog.getPromptView().setVisibility(View.VISIBLE);
         dialog.getCancelButton().setVisibility(View.GONE);
         dialog.getOkButton().setEnabled(true);
         dialog.getOkButton().setOnClickListener(v -> dialog.dismiss());
@@ -126,10 +126,10 @@ public class PurchaseManager {
                                     "%s%.2f",
                                     p.c(),
                                     (double) p.b() / 1000000.0d);
-                            AppController.getInstance().getPreferences().putString("UI_Price_new", "price", price);
+                            AppController.getInstance().getPreferences().putString2("UI_Price_new", "price", price);
                         }
                         else {
-                            AppController.getInstance().getPreferences().putString("UI_Price_new", "price", "");
+                            AppController.getInstance().getPreferences().putString2("UI_Price_new", "price", "");
                         }
                         if (basePlanId.equals(productId)) {
                             ImmutableList<i_2.b_2> p_list = ImmutableList.of(
@@ -161,8 +161,8 @@ public class PurchaseManager {
 
         dialog.setTitle(FmResource.getString(R.string.convert_confirm));
         dialog.getInputView().setVisibility(View.GONE);
-        dialog.getMessageView().setText(FmResource.getString(R.string.billing_binding_msg));
-        dialog.getMessageView().setVisibility(View.VISIBLE);
+        dialog.getPromptView().setText(FmResource.getString(R.string.billing_binding_msg));
+        dialog.getPromptView().setVisibility(View.VISIBLE);
         dialog.refreshLayout();
         dialog.getOkButton().setOnClickListener(v -> {
                     dialog.dismiss();
@@ -219,7 +219,7 @@ public class PurchaseManager {
                                 if (result1.c() == 0) {
                                     event.mDatas.setValue(1, origin);
                                     event.mDatas.setValue(2, purchase.d());
-                                    String price = AppController.getInstance().getPreferences().getString("UI_Price_new", "price", "");
+                                    String price = AppController.getInstance().getPreferences().getString2("UI_Price_new", "price", "");
                                     event.mDatas.setValue(3, price);
                                     String orderId = AppZalteroAccount.getInstance().isPremium() ? AppZalteroAccount.getInstance().getOrderId() : "";
                                     event.mDatas.setValue(4, orderId);
@@ -282,7 +282,7 @@ public class PurchaseManager {
                                 String productId = extractProductId(purchase.a());
                                 if (productId != null) {
                                     String version = purchase.b();
-                                    if (version.equals(AppController.getInstance().getVersionInfo().getPackageName()))
+                                    if (version.equals(AppController.getInstance().getVersionInfo().getPackageName2()))
                                     {
                                         if (productType.equals(productId)) {
                                             purchaseToken = purchase.d();
@@ -362,7 +362,7 @@ public class PurchaseManager {
             @Override
             public void b() {
 
-                AppController.getInstance().getToolbar().post(() -> {
+                AppController.getInstance().getToolbar().runOnMain(() -> {
                     busy = false;
                     callback.onEventDispatched(null, false, 0);
                 });
@@ -400,7 +400,7 @@ public class PurchaseManager {
                                 for (Object p : list) {
                                     final p_2 purchase = (p_2) p;
                                     String productId = extractProductId(purchase.a());
-                                    if (productId != null && purchase.b().equals(AppController.getInstance().getVersionInfo().getPackageName())) {
+                                    if (productId != null && purchase.b().equals(AppController.getInstance().getVersionInfo().getPackageName2())) {
                                         if (productId.equals("mobile_editor_plus") || productType.equals(productId)) {
                                             final String purchaseToken = purchase.d();
 
@@ -434,7 +434,7 @@ public class PurchaseManager {
                                                         }
 
                                                         if (!AppZalteroAccount.getInstance().getEmail().equals(email)) {
-                                                            AppController.getInstance().getToolbar().post(() -> {
+                                                            AppController.getInstance().getToolbar().runOnMain(() -> {
                                                                 showChangeAccountDialog(email);
                                                                 busy = false;
                                                                 callback.onEventDispatched(null, false, 0);

@@ -25,7 +25,7 @@ class PurchasesQueryListener implements q_2 {
                     String productId = PurchaseManager.extractProductId(purchase.a());
                     if (productId != null) {
                         String version = purchase.b();
-                        if (version.equals(AppController.getInstance().getVersionInfo().getPackageName())) {
+                        if (version.equals(AppController.getInstance().getVersionInfo().getPackageName2())) {
                             if (listener.productType.equals(productId)) {
                                 purchaseToken = purchase.d();
                                 FeatureFlags.getBaseProductId();
@@ -44,7 +44,7 @@ class PurchasesQueryListener implements q_2 {
                 listener.purchaseManager.queryAndLaunchFlow(listener.productType, listener.sku);
             }
         } else {
-            AppController.getInstance().getToolbar().post(new QueryFailedRunnable(this));
+            AppController.getInstance().getToolbar().runOnMain(new QueryFailedRunnable(this));
         }
     }
 }

@@ -25,10 +25,10 @@ import app.net.download.HttpUtil;
 import app.ui.support.CommonUtil;
 import toast.ToastUtil;
 import analytics.Analytics;
-import widget.InputDialog;
-import widget.ProgressDialogs;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
 import config.FeatureFlags;
-import purchase.BooleanCallback;
+import callback.BooleanCallback;
 
 public class SubscribeDialog extends BaseDialog {
     private View rootView;
@@ -67,7 +67,7 @@ public class SubscribeDialog extends BaseDialog {
             }
         };
         activityContext = activity;
-        rootView = getDialogRootView();
+        rootView = getRootView();
         topLayout = rootView.findViewById(R.id.dlg_top_ly);
         topLayout.setVisibility(View.GONE);
         contentLayout = rootView.findViewById(R.id.dlg_contentview_root);
@@ -111,7 +111,7 @@ public class SubscribeDialog extends BaseDialog {
         annotItem.verifyOrder((String) event.mDatas.getValue(1), (String) event.mDatas.getValue(2), productCode, (String) event.mDatas.getValue(3),(String) event.mDatas.getValue(4), new DM_Event.EventCallback() {
             @Override
             public void onEventDispatched(DM_Event event, boolean b, int i) {
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgressDialog();
@@ -146,7 +146,7 @@ public class SubscribeDialog extends BaseDialog {
                                 }
                             } else {
                                 AppController.getInstance().getResources();
-                                ToastUtil.show(FmResource.getStringByName("account_upgrade_no_login_toast", R.string.account_upgrade_no_login_toast));
+                                ToastUtil.show(FmResource.getString("account_upgrade_no_login_toast", R.string.account_upgrade_no_login_toast));
                             }
                         }
                     });
@@ -216,10 +216,10 @@ public class SubscribeDialog extends BaseDialog {
                 if (FeatureFlags.isStoreWebEnabled()) {
                     contentLayout.removeAllViews();
 
-                    AppController.getInstance().getToolbar().runAsync(new Runnable() {
+                    AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                         @Override
                         public void run() {
-                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     contentLayout.removeAllViews();
@@ -285,7 +285,7 @@ public class SubscribeDialog extends BaseDialog {
     }
 
     private void showProgressDialog(final String hintText) {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();
@@ -304,23 +304,23 @@ public class SubscribeDialog extends BaseDialog {
 
     private void showWarningDialog(String message) {
         InputDialog warningDialog = new InputDialog(AppController.getInstance().getActivity());
-        warningDialog.setTitleText(FmResource.getString(R.string.nui_warning));
+        warningDialog.setTitle(FmResource.getString(R.string.nui_warning));
         warningDialog.getInputView().setVisibility(View.GONE);
-        warningDialog.getMessageView().setText(message);
-        warningDialog.getMessageView().setVisibility(View.VISIBLE);
+        warningDialog.getPromptView().setText(message);
+        warningDialog.getPromptView().setVisibility(View.VISIBLE);
         warningDialog.getCancelButton().setVisibility(View.GONE);
         warningDialog.applyLayout();
         warningDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                warningDialog.dismissDialog();
+                warningDialog.dismiss();
             }
         });
-        warningDialog.showDialog();
+        warningDialog.show();
     }
 
     private void dismissProgressDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {

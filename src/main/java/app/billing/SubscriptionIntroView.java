@@ -24,7 +24,7 @@ import app.log.AppLog;
 import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
 import theme.ThemeUtil2;
-import feature.FeatureFlags;
+import config.FeatureFlags;
 import toolbar.DefaultToolbar;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class SubscriptionIntroView {
      */
     private void initViews() {
         rootLayout = (UIThemeRelativeLayout) View.inflate(
-                AppController.getInstance().getAppContext(), R.layout.nui_iab_introduce_new, null);
+                AppController.getInstance().getContext(), R.layout.nui_iab_introduce_new, null);
 
         View midLayout = rootLayout.findViewById(R.id.introduce_mid_layout);
         mobilePlanLayout = rootLayout.findViewById(R.id.iab_zaltero_mobile_plan_ly);
@@ -170,8 +170,8 @@ public class SubscriptionIntroView {
         // The night-mode selector drawables are picked once here; a theme switch later does not
         // reload them. The selected flags below are only a starting state that updatePlanUi
         // overwrites.
-        editorPlusSubtabIcon.setImageDrawable(FmResource.getDrawable(ThemeUtil2.isNightMode() ? R.drawable.editor_plus_sub_title_selector_dark : R.drawable.editor_plus_sub_title_selector));
-        editorSubtabIcon.setImageDrawable(FmResource.getDrawable(ThemeUtil2.isNightMode() ? R.drawable.editor_sub_title_selector_dark : R.drawable.editor_sub_title_selector));
+        editorPlusSubtabIcon.setImageDrawable(FmResource.getDrawable(ThemeUtil2.isDarkMode() ? R.drawable.editor_plus_sub_title_selector_dark : R.drawable.editor_plus_sub_title_selector));
+        editorSubtabIcon.setImageDrawable(FmResource.getDrawable(ThemeUtil2.isDarkMode() ? R.drawable.editor_sub_title_selector_dark : R.drawable.editor_sub_title_selector));
         editorSubtabIcon.setSelected(false);
         editorPlusSubtabIcon.setSelected(true);
 
@@ -232,7 +232,7 @@ public class SubscriptionIntroView {
                     // values.
                     AppController.getInstance().getPurchaseConfig().setYearlyPrice((String) event.mDatas.getValue(1));
                     AppController.getInstance().getPurchaseConfig().setMonthlyPrice((String) event.mDatas.getValue(2));
-                    AppController.getInstance().getThreadManager().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -273,7 +273,7 @@ public class SubscriptionIntroView {
                     public void onEventDispatched(DM_Event event, boolean success, int tag) {
                         if (success) {
                             AppController.getInstance().getPurchaseConfig().setEditorPlusYearlyPrice((String) event.mDatas.getValue(1));
-                            AppController.getInstance().getThreadManager().runOnUiThread(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     editorPlusPriceText.setText(AppController.getInstance().getPurchaseConfig().getEditorPlusYearlyPrice());
@@ -283,7 +283,7 @@ public class SubscriptionIntroView {
                         }
                         // The AI query is started in the background even if the editor-plus query
                         // failed.
-                        AppController.getInstance().getThreadManager().runInBackground(new Runnable() {
+                        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                             @Override
                             public void run() {
                                 PurchaseManager.getInstance().queryAiPrice(new DM_Event.EventCallback() {
@@ -297,7 +297,7 @@ public class SubscriptionIntroView {
                                                 return;
                                             }
                                             AppController.getInstance().getPurchaseConfig().setAiYearlyPrice(aiPlacePrice);
-                                            AppController.getInstance().getThreadManager().runOnUiThread(new Runnable() {
+                                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     aiPriceText.setText(AppController.getInstance().getPurchaseConfig().getAiYearlyPrice());
@@ -346,8 +346,8 @@ public class SubscriptionIntroView {
             noticeText.setText(String.format(Locale.ROOT, FmResource.getString(R.string.nui_iab_zaltero_notice3),
                     AppController.getInstance().getPurchaseConfig().getYearlyPrice(), "7"));
             ((TextView) rootLayout.findViewById(R.id.iab_zaltero_mobile_subscribe_btn_editor_text)).setText(R.string.connected_pdf_account_upgrade_3);
-            editorSubtab.setBackgroundResource(ThemeUtil2.isNightMode() ? R.drawable.introduce_sub_title_bg_selected_dark : R.drawable.introduce_sub_title_bg_selected);
-            editorPlusSubtab.setBackgroundResource(ThemeUtil2.isNightMode() ? R.drawable.introduce_sub_title_bg_normal_dark : R.drawable.introduce_sub_title_bg_normal);
+            editorSubtab.setBackgroundResource(ThemeUtil2.isDarkMode() ? R.drawable.introduce_sub_title_bg_selected_dark : R.drawable.introduce_sub_title_bg_selected);
+            editorPlusSubtab.setBackgroundResource(ThemeUtil2.isDarkMode() ? R.drawable.introduce_sub_title_bg_normal_dark : R.drawable.introduce_sub_title_bg_normal);
             editorSubtabIcon.setSelected(true);
             editorPlusSubtabIcon.setSelected(false);
         } else if (selectedPlan.equals("mobile-android-monthly")) {
@@ -369,8 +369,8 @@ public class SubscriptionIntroView {
             updatePriceDescription();
             noticeText.setText(FmResource.getString(R.string.nui_iab_zaltero_notice5));
             ((TextView) rootLayout.findViewById(R.id.iab_zaltero_mobile_subscribe_btn_editor_text)).setText(R.string.connected_pdf_account_upgrade_2);
-            editorSubtab.setBackgroundResource(ThemeUtil2.isNightMode() ? R.drawable.introduce_sub_title_bg_selected_dark : R.drawable.introduce_sub_title_bg_selected);
-            editorPlusSubtab.setBackgroundResource(ThemeUtil2.isNightMode() ? R.drawable.introduce_sub_title_bg_normal_dark : R.drawable.introduce_sub_title_bg_normal);
+            editorSubtab.setBackgroundResource(ThemeUtil2.isDarkMode() ? R.drawable.introduce_sub_title_bg_selected_dark : R.drawable.introduce_sub_title_bg_selected);
+            editorPlusSubtab.setBackgroundResource(ThemeUtil2.isDarkMode() ? R.drawable.introduce_sub_title_bg_normal_dark : R.drawable.introduce_sub_title_bg_normal);
             editorSubtabIcon.setSelected(true);
             editorPlusSubtabIcon.setSelected(false);
         } else if (selectedPlan.equals("pdf-editor-ps-individual-pro-yearly")) {
@@ -395,8 +395,8 @@ public class SubscriptionIntroView {
                 editorPlusSubtab.setVisibility(View.VISIBLE);
                 editorSubtab.setVisibility(View.VISIBLE);
             }
-            editorPlusSubtab.setBackgroundResource(ThemeUtil2.isNightMode() ? R.drawable.introduce_sub_title_bg_selected_dark : R.drawable.introduce_sub_title_bg_selected);
-            editorSubtab.setBackgroundResource(ThemeUtil2.isNightMode() ? R.drawable.introduce_sub_title_bg_normal_dark : R.drawable.introduce_sub_title_bg_normal);
+            editorPlusSubtab.setBackgroundResource(ThemeUtil2.isDarkMode() ? R.drawable.introduce_sub_title_bg_selected_dark : R.drawable.introduce_sub_title_bg_selected);
+            editorSubtab.setBackgroundResource(ThemeUtil2.isDarkMode() ? R.drawable.introduce_sub_title_bg_normal_dark : R.drawable.introduce_sub_title_bg_normal);
             editorPlusMidLayout.setVisibility(View.VISIBLE);
             editorMidLayout.setVisibility(View.GONE);
             editorSubtabIcon.setSelected(false);
@@ -435,58 +435,58 @@ public class SubscriptionIntroView {
         introduceItems.clear();
 
         introduceItems.add(new IntroduceItem(
-                FmResource.getStringByName("account_upgrade_edit_big", R.string.account_upgrade_editor_big),
-                FmResource.getStringByName("account_upgrade_edit_small", R.string.account_upgrade_edit_small),
-                ThemeUtil2.isNightMode() ? R.drawable.nui_account_upgrade_edit_dark : R.drawable.nui_account_upgrade_edit));
+                FmResource.getString("account_upgrade_edit_big", R.string.account_upgrade_editor_big),
+                FmResource.getString("account_upgrade_edit_small", R.string.account_upgrade_edit_small),
+                ThemeUtil2.isDarkMode() ? R.drawable.nui_account_upgrade_edit_dark : R.drawable.nui_account_upgrade_edit));
 
         // An empty name goes to getStringByName here and in several entries below, while other
         // entries pass a resource name. The fallback string id is the same kind of value in both
         // cases.
         introduceItems.add(new IntroduceItem(
-                FmResource.getStringByName("", R.string.account_upgrade_xfa_big),
-                String.format(FmResource.getString(R.string.account_upgrade_xfa_small), AppController.getInstance().getAppName()),
-                ThemeUtil2.isNightMode() ? R.drawable.nui_account_upgrade_xfa_dark : R.drawable.nui_account_upgrade_xfa));
+                FmResource.getString("", R.string.account_upgrade_xfa_big),
+                String.format(FmResource.getString(R.string.account_upgrade_xfa_small), AppController.getInstance().getVersionInfo().getAppName()),
+                ThemeUtil2.isDarkMode() ? R.drawable.nui_account_upgrade_xfa_dark : R.drawable.nui_account_upgrade_xfa));
 
         introduceItems.add(new IntroduceItem(
-                FmResource.getStringByName("account_upgrade_organize_document_big", R.string.account_upgrade_organize_document_big),
-                FmResource.getStringByName("", R.string.merge_subscrip_descript2),
-                ThemeUtil2.isNightMode() ? R.drawable.nui_account_upgrade_organize_dark : R.drawable.nui_account_upgrade_organize));
+                FmResource.getString("account_upgrade_organize_document_big", R.string.account_upgrade_organize_document_big),
+                FmResource.getString("", R.string.merge_subscrip_descript2),
+                ThemeUtil2.isDarkMode() ? R.drawable.nui_account_upgrade_organize_dark : R.drawable.nui_account_upgrade_organize));
 
         introduceItems.add(new IntroduceItem(
-                FmResource.getStringByName("account_upgrade_create_document_big", R.string.account_upgrade_create_document_big),
-                FmResource.getStringByName("", R.string.account_upgrade_create_document_small3),
-                ThemeUtil2.isNightMode() ? R.drawable.nui_account_upgrade_convert_dark : R.drawable.nui_account_upgrade_convert));
+                FmResource.getString("account_upgrade_create_document_big", R.string.account_upgrade_create_document_big),
+                FmResource.getString("", R.string.account_upgrade_create_document_small3),
+                ThemeUtil2.isDarkMode() ? R.drawable.nui_account_upgrade_convert_dark : R.drawable.nui_account_upgrade_convert));
 
         // The OCR and cloud entries pass an empty subtitle.
         introduceItems.add(new IntroduceItem(
-                FmResource.getStringByName("account_upgrade_ocr_document_big", R.string.ocr_recognize_subscribe_text),
+                FmResource.getString("account_upgrade_ocr_document_big", R.string.ocr_recognize_subscribe_text),
                 "",
-                ThemeUtil2.isNightMode() ? R.drawable.nui_ocr_recognize_text_dark : R.drawable.nui_ocr_recognize_text));
+                ThemeUtil2.isDarkMode() ? R.drawable.nui_ocr_recognize_text_dark : R.drawable.nui_ocr_recognize_text));
 
         introduceItems.add(new IntroduceItem(
                 FmResource.getString(R.string.cloud_subscribe_docs),
                 "",
-                ThemeUtil2.isNightMode() ? R.drawable.nui_account_upgrade_cloud_doc_dark : R.drawable.nui_account_upgrade_cloud_doc));
+                ThemeUtil2.isDarkMode() ? R.drawable.nui_account_upgrade_cloud_doc_dark : R.drawable.nui_account_upgrade_cloud_doc));
 
         introduceItems.add(new IntroduceItem(
-                FmResource.getStringByName("account_upgrade_optimize_document_big", R.string.account_upgrade_optimize_document_big),
-                FmResource.getStringByName("account_upgrade_optimize_document_small_2", R.string.account_upgrade_optimize_document_small_2),
-                ThemeUtil2.isNightMode() ? R.drawable.nui_account_upgrade_compression_dark : R.drawable.nui_account_upgrade_compression));
+                FmResource.getString("account_upgrade_optimize_document_big", R.string.account_upgrade_optimize_document_big),
+                FmResource.getString("account_upgrade_optimize_document_small_2", R.string.account_upgrade_optimize_document_small_2),
+                ThemeUtil2.isDarkMode() ? R.drawable.nui_account_upgrade_compression_dark : R.drawable.nui_account_upgrade_compression));
 
         introduceItems.add(new IntroduceItem(
-                FmResource.getStringByName("account_upgrade_digital_signtures_big", R.string.account_upgrade_digital_signtures_big),
-                FmResource.getStringByName("account_upgrade_digital_signtures_small_2", R.string.account_upgrade_digital_signtures_small_2),
-                ThemeUtil2.isNightMode() ? R.drawable.nui_account_upgrade_sign_dark : R.drawable.nui_account_upgrade_sign));
+                FmResource.getString("account_upgrade_digital_signtures_big", R.string.account_upgrade_digital_signtures_big),
+                FmResource.getString("account_upgrade_digital_signtures_small_2", R.string.account_upgrade_digital_signtures_small_2),
+                ThemeUtil2.isDarkMode() ? R.drawable.nui_account_upgrade_sign_dark : R.drawable.nui_account_upgrade_sign));
 
         introduceItems.add(new IntroduceItem(
                 FmResource.getString(R.string.account_upgrade_protect_document_big_2),
-                FmResource.getStringByName("account_upgrade_protect_document_small_3", R.string.account_upgrade_protect_document_small_3),
-                ThemeUtil2.isNightMode() ? R.drawable.nui_account_upgrade_protect_dark : R.drawable.nui_account_upgrade_protect));
+                FmResource.getString("account_upgrade_protect_document_small_3", R.string.account_upgrade_protect_document_small_3),
+                ThemeUtil2.isDarkMode() ? R.drawable.nui_account_upgrade_protect_dark : R.drawable.nui_account_upgrade_protect));
 
         introduceItems.add(new IntroduceItem(
-                FmResource.getStringByName("account_upgrade_rms_big_2", R.string.account_upgrade_rms_big),
-                FmResource.getStringByName("account_upgrade_rms_small_2", R.string.account_upgrade_rms_small_2),
-                ThemeUtil2.isNightMode() ? R.drawable.nui_account_upgrade_rms_dark : R.drawable.nui_account_upgrade_rms));
+                FmResource.getString("account_upgrade_rms_big_2", R.string.account_upgrade_rms_big),
+                FmResource.getString("account_upgrade_rms_small_2", R.string.account_upgrade_rms_small_2),
+                ThemeUtil2.isDarkMode() ? R.drawable.nui_account_upgrade_rms_dark : R.drawable.nui_account_upgrade_rms));
 
         itemListLayout = rootLayout.findViewById(R.id.listview_editor);
         itemListLayout.removeAllViews();
@@ -533,7 +533,7 @@ public class SubscriptionIntroView {
      * once, so a later theme switch does not repaint them.
      */
     private void updateButtonBackgrounds() {
-        if (ThemeUtil2.isNightMode()) {
+        if (ThemeUtil2.isDarkMode()) {
             aiButton.setBackground(FmResource.getDrawable(R.drawable.ai_subscribe_btn_shape_dark));
             rootLayout.findViewById(R.id.popular_tag).setBackground(FmResource.getDrawable(R.drawable.popular_bg_dark));
         } else {
@@ -596,7 +596,7 @@ public class SubscriptionIntroView {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         for (IntroduceItem item : introduceItems) {
             View view = View.inflate(
-                    AppController.getInstance().getAppContext(), R.layout.old_50300_iab_zaltero_introduce_list_item, null);
+                    AppController.getInstance().getContext(), R.layout.old_50300_iab_zaltero_introduce_list_item, null);
             ImageView it = (ImageView) view.findViewById(R.id.iab_zaltero_account_introduce_item_img);
             UIThemeTextView tv = (UIThemeTextView) view.findViewById(R.id.iab_zaltero_account_introduce_item_big_text);
             it.setImageResource(item.iconRes);
@@ -744,17 +744,17 @@ public class SubscriptionIntroView {
      */
     public View getToolbarView() {
         if (toolBar == null) {
-            toolBar = new DefaultToolbar(AppController.getInstance().getActivityContext());
-            ToolbarItem titleItem = new ToolbarItem(AppController.getInstance().getActivityContext(), FmResource.getString(R.string.nui_subscriptions));
+            toolBar = new DefaultToolbar(AppController.getInstance().getActivity());
+            ToolbarItem titleItem = new ToolbarItem(AppController.getInstance().getActivity(), FmResource.getString(R.string.nui_subscriptions));
             titleItem.setTextResId(R.attr.theme_color_text_t1_white);
-            titleItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimen(R.dimen.ui_text_size_title_16sp)));
+            titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
             TextView tv = titleItem.getTextView();
             tv.setTypeface(Typeface.DEFAULT_BOLD);
             toolBar.insertItem(titleItem, IUIBaseBar.ItemPosition.Position_CENTER);
 
-            ImageView imageView = new ImageView(AppController.getInstance().getActivityContext());
+            ImageView imageView = new ImageView(AppController.getInstance().getActivity());
             imageView.setImageResource(R.drawable.nui_ic_account_subscription_close);
-            ToolbarItem closeItem = new ToolbarItem(AppController.getInstance().getActivityContext(), imageView);
+            ToolbarItem closeItem = new ToolbarItem(AppController.getInstance().getActivity(), imageView);
             // The close button can be reached by keyboard or accessibility focus but does not take
             // focus on touch.
             closeItem.getContentView().setFocusable(true);
@@ -771,10 +771,10 @@ public class SubscriptionIntroView {
             toolBar.insertItem(closeItem, IUIBaseBar.ItemPosition.Position_RB);
 
             // Invisible placeholder that balances the close button on the other side
-            ImageView placeImageView = new ImageView(AppController.getInstance().getActivityContext());
+            ImageView placeImageView = new ImageView(AppController.getInstance().getActivity());
             placeImageView.setImageResource(R.drawable.nui_ic_account_subscription_close);
             placeImageView.setVisibility(View.INVISIBLE);
-            ToolbarItem placeView = new ToolbarItem(AppController.getInstance().getActivityContext(), placeImageView);
+            ToolbarItem placeView = new ToolbarItem(AppController.getInstance().getActivity(), placeImageView);
             // The placeholder is hidden from focus and accessibility so screen readers do not
             // announce a second close button.
             placeView.getContentView().setFocusable(false);

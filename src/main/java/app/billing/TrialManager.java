@@ -28,23 +28,23 @@ import com.fx.module.cpdf.ServiceConfigManager;
 import com.fx.util.res.FmResource;
 import com.microsoft.intune.mam.client.app.MAMAlertDialogBuilder;
 
-import app.analytics.Analytics;
-import app.billing.callback.BooleanCallback;
-import app.billing.callback.StatusCallback;
-import app.db.ColumnDef;
-import app.feature.FeatureFlags;
+import analytics.Analytics;
+import callback.BooleanCallback;
+import billing.BooleanIntCallback;
+import db.ColumnDef;
+import config.FeatureFlags;
 import app.log.AppLog;
 import app.module.AppController;
 import app.module.AppModule;
 import app.net.download.HttpUtil;
 import app.net.download.WebUtils;
 import app.sync.SyncQueue;
-import app.theme.ThemeUtil2;
+import theme.ThemeUtil2;
 import ui.DeviceIdProvider;
-import ui.dialog.BaseDialog;
-import ui.dialog.IDlgDismissListener;
-import ui.dialog.InputDialog;
-import ui.dialog.ProgressDialogs;
+import dialog.BaseDialog;
+import dialog.DismissListener;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
 import app.ui.support.CommonUtil;
 
 import java.text.SimpleDateFormat;
@@ -84,13 +84,13 @@ public class TrialManager extends AppModule.ModuleBase {
         dialog.setLayoutMode(layoutMode);
         dialog.setResultListener(callback);
         dialog.setButton(0L);
-        dialog.setDismissListener(new IDlgDismissListener() {
+        dialog.setOnDismissListener(new DismissListener() {
             @Override
             public void onDismiss() {
                 if (ThemeUtil2.getStatusBarColor() != null) {
                     SystemUiHelper.getInstance().setStatusBarColor(AppController.getInstance().getActivity().getWindow(), ThemeUtil2.getStatusBarColor());
                 }
-                checkPurchaseStatus(sku, true, new StatusCallback() {
+                checkPurchaseStatus(sku, true, new BooleanIntCallback() {
                     @Override
                     public void onResult(boolean purchased, int extra) {
                         setNightModeEnabled(purchased);
@@ -111,7 +111,7 @@ public class TrialManager extends AppModule.ModuleBase {
         }
 
         dialog.switchState(state);
-        dialog.showDialog();
+        dialog.show();
 
         if (state == 1) {
             ThemeUtil2.getStatusBarColor();
@@ -121,35 +121,35 @@ public class TrialManager extends AppModule.ModuleBase {
 
     private void showTrialMessage(final int messageRes) {
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-        dialog.setTitleText("");
+        dialog.setTitle("");
         dialog.getInputView().setVisibility(View.GONE);
-        dialog.getMessageView().setVisibility(View.VISIBLE);
-        dialog.getMessageView().setText(FmResource.j(messageRes));
+        dialog.getPromptView().setVisibility(View.VISIBLE);
+        dialog.getPromptView().setText(FmResource.getString(messageRes));
         if (messageRes == R.string.trial_no_email) {
-            dialog.getNegativeButton().setVisibility(View.VISIBLE);
+            dialog.getCancelButton().setVisibility(View.VISIBLE);
         } else if (messageRes == R.string.has_tried) {
-            dialog.getNegativeButton().setVisibility(View.VISIBLE);
-            dialog.getNegativeButton().setText(FmResource.j(R.string.contact_us));
+            dialog.getCancelButton().setVisibility(View.VISIBLE);
+            dialog.getCancelButton().setText(FmResource.getString(R.string.contact_us));
         } else {
-            dialog.getNegativeButton().setVisibility(View.GONE);
+            dialog.getCancelButton().setVisibility(View.GONE);
         }
 
-        dialog.getPositiveButton().setEnabled(true);
-        dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getOkButton().setEnabled(true);
+        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (messageRes == R.string.trial_no_email) {
-                    WebUtils.openUrl(AppController.getInstance().getActivity(), "https://account.vendor.example");
+                    WebUtils.openUrlInBrowser(AppController.getInstance().getActivity(), "https://account.vendor.example");
                 }
 
                 dialog.dismiss();
             }
         });
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (messageRes == R.string.has_tried) {
-                    WebUtils.openUrl(AppController.getInstance().getActivity(), "https://www.vendor.example/products/volume.html");
+                    WebUtils.openUrlInBrowser(AppController.getInstance().getActivity(), "https://www.vendor.example/products/volume.html");
                 }
                 dialog.dismiss();
             }
@@ -187,7 +187,7 @@ public class TrialManager extends AppModule.ModuleBase {
                                 if (CommonUtil.isTrialActive(longTime)) {
                                     saveTrialRecord(AppZalteroAccount.getInstance().getDisplayName(), "20260600", longTime, 0);
                                     callback.onResult(true);
-                                    Analytics.trackEvent("Start Trial", "extraInformation.Trial", "7");
+                                    Analytics.logEvent("Start Trial", "extraInformation.Trial", "7");
                                     hideProgress();
                                     return;
                                 } else {
@@ -217,7 +217,7 @@ public class TrialManager extends AppModule.ModuleBase {
                                     AppLog.debug("trial", "get Trials success!");
                                     saveTrialRecord(AppZalteroAccount.getInstance().getDisplayName(), "20260600", trialTime, 0);
                                     callback.onResult(true);
-                                    Analytics.trackEvent("Start Trial", "extraInformation.Trial", "7");
+                                    Analytics.logEvent("Start Trial", "extraInformation.Trial", "7");
                                     hideProgress();
                                     if (FeatureFlags.isCnEduEdition()) {
                                         AppController.getInstance().getActivity().runOnUiThread(new Runnable() {
@@ -296,8 +296,8 @@ public class TrialManager extends AppModule.ModuleBase {
         cur.close();
     }
 
-    private void notifyResult(final boolean purchased, final int extra, final StatusCallback callback) {
-        AppController.getInstance().getToolbar().getUiHandler().post(new Runnable() {
+    private void notifyResult(final boolean purchased, final int extra, final BooleanIntCallback callback) {
+        AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 
             @Override
             public void run() {
@@ -335,7 +335,7 @@ public class TrialManager extends AppModule.ModuleBase {
         }
     }
 
-    public void checkPurchaseStatus(final AppSku sku, final boolean needRefresh, final StatusCallback callback, final boolean showProgress) {
+    public void checkPurchaseStatus(final AppSku sku, final boolean needRefresh, final BooleanIntCallback callback, final boolean showProgress) {
         if (FeatureFlags.isActivationEdition() || FeatureFlags.isCnEduEdition()) {
             if (FeatureFlags.shouldSkipCheck(true)) {
                 notifyResult(false, 0, callback);
@@ -364,7 +364,7 @@ public class TrialManager extends AppModule.ModuleBase {
                         String url = ServiceConfigManager.getInstance().getUrl("fcp_check_mobile_terminal_active");
                         JSONObject entity = new JSONObject();
                         entity.put("platform", "android");
-                        entity.put("uuid", DeviceIdProvider.getDeviceUuid());
+                        entity.put("uuid", DeviceIdProvider.getUuid());
                         entity.put("model", DeviceIdProvider.getDeviceModel());
                         resultEx = HttpUtil.postWithAccessToken("fcp_check_mobile_terminal_active", url, entity.toString(),
                                 AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
@@ -382,7 +382,7 @@ public class TrialManager extends AppModule.ModuleBase {
                                 if (showProgress) {
                                     hideProgress();
                                 }
-                                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppZalteroAccount.getInstance().showSignOutDialog();
@@ -398,7 +398,7 @@ public class TrialManager extends AppModule.ModuleBase {
                                     hideProgress();
                                 }
                                 if (needRefresh) {
-                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
                                         public void run() {
                                             AppZalteroAccount.getInstance().refreshDeviceList();
@@ -471,7 +471,7 @@ public class TrialManager extends AppModule.ModuleBase {
                             AppController.getInstance().getSettings().setTrialDate(trial_date);
 
                             if (trial_date > 0 && (CommonUtil.isEmpty(AppController.getInstance().getSettings().getTrialAccounts()) || !AppController.getInstance().getSettings().getTrialAccounts().contains(AppZalteroAccount.getInstance().getAccountId()))) {
-                                Analytics.trackEvent("Start Trial", "extraInformation.Trial", "14");
+                                Analytics.logEvent("Start Trial", "extraInformation.Trial", "14");
                                 AppController.getInstance().getSettings().setTrialAccounts(AppController.getInstance().getSettings().getTrialAccounts() + "#" + AppZalteroAccount.getInstance().getAccountId());
                             }
 
@@ -538,16 +538,16 @@ public class TrialManager extends AppModule.ModuleBase {
                                             notifyResult(false, 0, callback);
                                             return;
                                         }
-                                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                             @Override
                                             public void run() {
                                                 final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-                                                dialog.setTitleRes(R.string.trials_expired_title);
+                                                dialog.setTitle(R.string.trials_expired_title);
                                                 dialog.getInputView().setVisibility(View.GONE);
-                                                dialog.getMessageView().setText(String.format(FmResource.j(R.string.trials_expired_message),
-                                                        AppController.getInstance().getAppInfo().getAppName()));
-                                                dialog.getPositiveButton().setText(R.string.account_upgrade_old_way_alert_title);
-                                                dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                                                dialog.getPromptView().setText(String.format(FmResource.getString(R.string.trials_expired_message),
+                                                        AppController.getInstance().getVersionInfo().getAppName()));
+                                                dialog.getOkButton().setText(R.string.account_upgrade_old_way_alert_title);
+                                                dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         dialog.dismiss();
@@ -599,7 +599,7 @@ public class TrialManager extends AppModule.ModuleBase {
         }
     }
 
-    public void checkIapPurchase(final AppSku sku, final StatusCallback callback, final boolean showProgress) {
+    public void checkIapPurchase(final AppSku sku, final BooleanIntCallback callback, final boolean showProgress) {
         if (FeatureFlags.shouldSkipCheck(true)) {
             notifyResult(false, 0, callback);
             return;
@@ -614,7 +614,7 @@ public class TrialManager extends AppModule.ModuleBase {
         if (showProgress) {
             showProgress();
         }
-        AppController.getInstance().getToolbar().runNetworkTask(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 FmResult fmResultEx = new FmResult();
@@ -764,12 +764,12 @@ public class TrialManager extends AppModule.ModuleBase {
                                         return;
                                     }
                                     final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-                                    dialog.setTitleRes(R.string.trials_expired_title);
+                                    dialog.setTitle(R.string.trials_expired_title);
                                     dialog.getInputView().setVisibility(View.GONE);
-                                    dialog.getMessageView().setText(String.format(FmResource.j(R.string.trials_expired_message),
-                                            AppController.getInstance().getAppInfo().getAppName()));
-                                    dialog.getPositiveButton().setText(R.string.account_upgrade_old_way_alert_title);
-                                    dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                                    dialog.getPromptView().setText(String.format(FmResource.getString(R.string.trials_expired_message),
+                                            AppController.getInstance().getVersionInfo().getAppName()));
+                                    dialog.getOkButton().setText(R.string.account_upgrade_old_way_alert_title);
+                                    dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             dialog.dismiss();
@@ -819,7 +819,7 @@ public class TrialManager extends AppModule.ModuleBase {
     }
 
     void hideProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -977,7 +977,7 @@ public class TrialManager extends AppModule.ModuleBase {
     public void showVolumePlanPage() {
         BaseDialog dialog = new BaseDialog(AppController.getInstance().getActivity());
         dialog.setFullScreenWithStatusBar();
-        dialog.setTitle(FmResource.j(R.string.cnedu_plan));
+        dialog.setTitle(FmResource.getString(R.string.cnedu_plan));
         dialog.setBackButtonVisible(View.VISIBLE);
         final LinearLayout view = (LinearLayout) View.inflate(AppController.getInstance().getActivity(), R.layout.nui_web_container, null);
         final WebView webView = (WebView) view.findViewById(R.id.web_webview);
@@ -993,8 +993,8 @@ public class TrialManager extends AppModule.ModuleBase {
 
         WebUtils.loadUrl(webView, "https://www.vendor.example/products/volume.html", false);
 
-        dialog.showDialog();
-        dialog.setDismissListener(new IDlgDismissListener() {
+        dialog.show();
+        dialog.setOnDismissListener(new DismissListener() {
             @Override
             public void onDismiss() {
                 webView.destroy();
@@ -1025,7 +1025,7 @@ public class TrialManager extends AppModule.ModuleBase {
     }
 
     void showProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null
@@ -1052,20 +1052,20 @@ public class TrialManager extends AppModule.ModuleBase {
 
         markTrialWarned(AppZalteroAccount.getInstance().getDisplayName(), "20260600");
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-        dialog.setTitleRes(R.string.trials_expired_title);
+        dialog.setTitle(R.string.trials_expired_title);
         dialog.getInputView().setVisibility(View.GONE);
-        dialog.getMessageView().setVisibility(View.VISIBLE);
+        dialog.getPromptView().setVisibility(View.VISIBLE);
         if (FeatureFlags.isCnEduEdition() && !AppZalteroAccount.getInstance().canSubscribe()) {
-            dialog.getMessageView().setText(FmResource.j(R.string.trials_expired_message_cnedu));
+            dialog.getPromptView().setText(FmResource.getString(R.string.trials_expired_message_cnedu));
 
         } else {
-            dialog.getMessageView().setText(String.format(FmResource.j(R.string.trials_expired_message),
-                    AppController.getInstance().getAppInfo().getAppName()));
-            dialog.getPositiveButton().setText(R.string.account_upgrade_old_way_alert_title);
+            dialog.getPromptView().setText(String.format(FmResource.getString(R.string.trials_expired_message),
+                    AppController.getInstance().getVersionInfo().getAppName()));
+            dialog.getOkButton().setText(R.string.account_upgrade_old_way_alert_title);
         }
         dialog.getDialog().setCanceledOnTouchOutside(false);
         dialog.getDialog().setCancelable(false);
-        dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1081,7 +1081,7 @@ public class TrialManager extends AppModule.ModuleBase {
                 }
             }
         });
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1105,10 +1105,10 @@ public class TrialManager extends AppModule.ModuleBase {
             }
         };
 
-        AppController.getInstance().getEventMgr().registerListener(eventListener);
+        AppController.getInstance().getEventMgr().addScreenListener(eventListener);
 
 
-        if (!AppController.getInstance().getDocument().hasTable("TRIALS_TABLE")) {
+        if (!AppController.getInstance().getDocument().tableExists("TRIALS_TABLE")) {
             ArrayList<ColumnDef> columns = new ArrayList<ColumnDef>();
             columns.add(new ColumnDef("account", "VARCHAR"));
             columns.add(new ColumnDef("version", "VARCHAR"));
@@ -1136,8 +1136,8 @@ public class TrialManager extends AppModule.ModuleBase {
     public boolean unloadModule() {
         progressDialog = null;
 
-        AppController.getInstance().getEventMgr().unregisterListener(this.eventListener);
-        AppController.getInstance().getEventMgr().unregisterListener(this.eventListener);
+        AppController.getInstance().getEventMgr().removeScreenListener(this.eventListener);
+        AppController.getInstance().getEventMgr().removeScreenListener(this.eventListener);
         eventListener = null;
         return true;
     }

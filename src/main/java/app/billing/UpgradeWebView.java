@@ -42,9 +42,9 @@ public class UpgradeWebView {
 
     public UpgradeWebView() {
         context = AppController.getInstance().getCompatContext();
-        view = View.inflate(context, FmResource.getIdentifier(FmResource.R2.layout, "_50300_iab_zaltero_upgrade", R.layout.old_50300_iab_zaltero_upgrade), null);
-        titleLayout = view.findViewById(FmResource.getIdentifier(FmResource.R2.layout, "iab_zaltero_upgrade_title_ll", R.id.iab_zaltero_upgrade_title_ll));
-        webView = view.findViewById(FmResource.getIdentifier(FmResource.R2.layout, "iab_zaltero_upgrade_webview", R.id.iab_zaltero_upgrade_webview));
+        view = View.inflate(context, FmResource.getResId(FmResource.R2.layout, "_50300_iab_zaltero_upgrade", R.layout.old_50300_iab_zaltero_upgrade), null);
+        titleLayout = view.findViewById(FmResource.getResId(FmResource.R2.layout, "iab_zaltero_upgrade_title_ll", R.id.iab_zaltero_upgrade_title_ll));
+        webView = view.findViewById(FmResource.getResId(FmResource.R2.layout, "iab_zaltero_upgrade_webview", R.id.iab_zaltero_upgrade_webview));
         setupWebView();
     }
 
@@ -195,7 +195,7 @@ public class UpgradeWebView {
     public void addTitleBar(String pageTitle, final View.OnClickListener closeHandler) {
         ToolbarItem titleItem = new com.fx.uicontrol.toolbar.ToolbarItem(AppController.getInstance().getContext());
         titleItem.setText(pageTitle);
-        titleItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         titleItem.setTextColorAttr(R.attr.theme_color_text_t4_text);
         ToolbarItem backItem = new com.fx.uicontrol.toolbar.ToolbarItem(AppController.getInstance().getContext());
         backItem.setImageResource(R.drawable.nui_ic_title_back);

@@ -9,9 +9,9 @@ import com.fx.app.event.ActivityListener;
 import com.fx.iab.AppSku;
 import com.fx.util.res.FmResource;
 
-import app.callback.BooleanCallback;
+import callback.BooleanCallback;
 import app.module.AppController;
-import app.ui.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public abstract class PurchaseManager {
             if (result == null || !result.isSuccess()) {
                 callback.onResult(false);
                 release();
-                AppController.getInstance().getEventMgr().removeActivityListener(activityListener);
+                AppController.getInstance().getEventMgr().removeActivityResultListener(activityListener);
                 return;
             }
             client.queryInventory(new InventoryCallback(this));
@@ -93,7 +93,7 @@ public abstract class PurchaseManager {
                             setupCallback.callback.onResult(true);
                             isPurchased = true;
                             release();
-                            AppController.getInstance().getEventMgr().removeActivityListener(setupCallback.activityListener);
+                            AppController.getInstance().getEventMgr().removeActivityResultListener(setupCallback.activityListener);
                             break;
                         }
                     }
@@ -137,7 +137,7 @@ public abstract class PurchaseManager {
                             }
                         }
                         release();
-                        AppController.getInstance().getEventMgr().removeActivityListener(inventoryCallback.setupCallback.activityListener);
+                        AppController.getInstance().getEventMgr().removeActivityResultListener(inventoryCallback.setupCallback.activityListener);
                         return;
                     } else if (result.getResponse() == 7) {
                         // Item already owned
@@ -152,7 +152,7 @@ public abstract class PurchaseManager {
                         inventoryCallback.setupCallback.callback.onResult(false);
                     }
                     release();
-                    AppController.getInstance().getEventMgr().removeActivityListener(inventoryCallback.setupCallback.activityListener);
+                    AppController.getInstance().getEventMgr().removeActivityResultListener(inventoryCallback.setupCallback.activityListener);
                 }
             }
         }
@@ -178,7 +178,7 @@ public abstract class PurchaseManager {
                 }
             }
         };
-        AppController.getInstance().getEventMgr().addActivityListener(activityListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(activityListener);
 
         client = new BillingClient(activity, BillingConfig.publicKey);
         client.startSetup(new SetupCallback(callback, activityListener, sku, activity));

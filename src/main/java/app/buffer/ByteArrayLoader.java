@@ -1,8 +1,7 @@
 package app.buffer;
 
-import cache.Resource;
-
-import util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A cache resource over a byte array whose size is the array length in bytes.

@@ -173,7 +173,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         }
 
         if (!CommonUtil.isEmpty(accessToken) || !CommonUtil.isEmpty(refreshToken)) {
-            AppController.getInstance().getToolbar().execute(new Runnable() {
+            AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     loadUserAccount();
@@ -195,7 +195,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         if (!CommonUtil.isEmpty(authMode) && !authMode.equals(CloudModule.MODE_LOGIN)) {
             return;
         }
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (!CommonUtil.isEmpty(code)) {
@@ -347,7 +347,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         if (result != 0) {
             return result;
         }
-        if (sourceFile.size > StoragePaths.getFreeSpace()) {
+        if (sourceFile.size > StoragePaths.getFreeExternalBytes()) {
             return 50;
         }
         String parent = localPath.substring(0, localPath.lastIndexOf("/"));
@@ -357,7 +357,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         }
         File target = new File(localPath);
         if (target.exists()) {
-            target = new File(FileUtils2.getAvailablePath(localPath));
+            target = new File(FileUtils2.getUniquePath(localPath));
         }
         return downloadToFile(target, sourceFile.id, sourceFile.size, taskId);
     }
@@ -1001,7 +1001,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                     }
                 }
                 if (conflict) {
-                    baseName = FileUtils2.getNameWithoutExtension(name) + "(" + ++suffix + ")" + FileUtils2.getExtension(name);
+                    baseName = FileUtils2.getBaseName(name) + "(" + ++suffix + ")" + FileUtils2.getExtension(name);
                 } else {
                     return baseName;
                 }

@@ -459,7 +459,7 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
         }
 
         // Returns 50 when the recorded file size is larger than the free local storage.
-        if (record.fileSize > StoragePaths.getAvailableSize()) {
+        if (record.fileSize > StoragePaths.getFreeExternalBytes()) {
             return 50;
         }
         try {
@@ -519,7 +519,7 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
             destPath = FileUtils2.getUniquePath(destPath);
         }
 
-        if (record.fileSize > StoragePaths.getAvailableSize()) {
+        if (record.fileSize > StoragePaths.getFreeExternalBytes()) {
             return 50;
         }
         // Records carrying review ids are downloaded through the platform conversion service
@@ -689,7 +689,7 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
 
     @Override
     public boolean loadModule() {
-        AppController.getInstance().getEventMgr().registerStatusListener(new StatusListener() {
+        AppController.getInstance().getEventMgr().addSubscriptionListener(new StatusListener() {
             @Override
             public void onStatusText(String first, String second, String third) {
                 // Any status text event drops the session, so the next call rebuilds it.
@@ -784,7 +784,7 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
         FmParams params = new FmParams();
         params.setValue(0, shareLink);
         params.setValue(1, record.folder);
-        AppController.getInstance().getBookmarkMgr().invoke("OpenCoperationDoc", params, null);
+        AppController.getInstance().getBookmarkMgr().execute("OpenCoperationDoc", params, null);
         if (listener != null) {
             listener.onResult(true);
         }
@@ -822,7 +822,7 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
         }
         Folder folder;
         try {
-            String folderPath = FileUtils2.toFolderPath(record.path);
+            String folderPath = FileUtils2.getParentPath(record.path);
             // The record's folder path is resolved relative to the user's root path.
             folder = folderPath.equals("/") ? (Folder) this.session.getObjectByPath(this.rootPath) : (Folder) this.session.getObjectByPath(this.rootPath + folderPath);
         } catch (CmisObjectNotFoundException e) {

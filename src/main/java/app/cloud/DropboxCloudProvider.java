@@ -247,7 +247,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     if ((new File(paramString)).exists())
       paramString = FileUtils2.getUniquePath(paramString); 
     str = paramFileRecord.path;
-    if (paramFileRecord.createdTime > StoragePaths.getSizeLimit())
+    if (paramFileRecord.createdTime > StoragePaths.getFreeExternalBytes())
       return 50; 
     try {
       // The remote path is stored URL-encoded, so it is decoded before the download.

@@ -6,7 +6,7 @@ import com.fx.module.cloud.CloudProvider;
 import app.module.AppModule;
 import app.dispatch2.Handler2;
 import app.ui.support.CommonUtil;
-import app.config.FeatureFlags;
+import config.FeatureFlags;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -47,7 +47,7 @@ import app.log.AppLog;
 import app.module.AppController;
 import app.module.AppModule;
 import app.share2.FileOpenHelper;
-import app.ui.ToastUtil;
+import toast.ToastUtil;
 import app.ui.support.CommonUtil;
 
 import java.io.BufferedInputStream;
@@ -705,7 +705,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                 } catch (GooglePlayServicesAvailabilityException playEx) {
                     playEx.printStackTrace();
                     AppController.getInstance().getResources();
-                    ToastUtil.showMessage(GoogleApiAvailability.getInstance().getErrorString(playEx.getConnectionStatusCode()));
+                    ToastUtil.show(GoogleApiAvailability.getInstance().getErrorString(playEx.getConnectionStatusCode()));
                     callback.onError(8, null, null);
                 } catch (UserRecoverableAuthException userAuthEx) {
                     userAuthEx.printStackTrace();
@@ -1092,7 +1092,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
             localPath = FileUtils2.getUniquePath(localPath);
         }
         // The createdTime field carries the file size here; pickFiles fills it from the size list.
-        if (item.createdTime > StoragePaths.getAvailableSize()) {
+        if (item.createdTime > StoragePaths.getFreeExternalBytes()) {
             return 50;
         }
         nError = downloadFileContent(account.fileId, localPath, item.preview, requestId);
@@ -1160,7 +1160,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
     public void onAppReady() {
         CloudService module = ((CloudService) AppController.getInstance().findModule("cloud"));
         module.refreshFile(this);
-        AppController.getInstance().getEventMgr().registerActivityListener(activityResultListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(activityResultListener);
     }
 
     /**
@@ -1186,7 +1186,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                             act.startActivityForResult(credential.newChooseAccountIntent(), 8002);
                         } catch (Exception e) {
                             AppController.getInstance().getResources();
-                            ToastUtil.showMessageRes(R.string.hm_cloud_googledrive_noservice, 1);
+                            ToastUtil.show(R.string.hm_cloud_googledrive_noservice, 1);
                             e.printStackTrace();
                             callback.onError(8, null, null);
                         }
@@ -1260,7 +1260,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
         metadata.setName(fileItem.folder);
         metadata.setParents(Collections.singletonList(folderId));
         File file = new File(localPath);
-        FileContent mediaContent = new FileContent(FileOpenHelper.getMimeType(FileUtils2.getFileNameWithoutPath(localPath)), file);
+        FileContent mediaContent = new FileContent(FileOpenHelper.getMimeType(FileUtils2.getFileName(localPath)), file);
 
         listener.onProgress(1, 5);
         try {
@@ -1550,8 +1550,8 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
     public boolean unloadModule() {
         CloudService module = ((CloudService) AppController.getInstance().findModule("cloud"));
         module.deleteFile(this);
-        AppController.getInstance().getEventMgr().unregisterActivityListener(activityResultListener);
-        AppController.getInstance().getEventMgr().unregisterActivityListener(activityResultListener);
+        AppController.getInstance().getEventMgr().removeActivityResultListener(activityResultListener);
+        AppController.getInstance().getEventMgr().removeActivityResultListener(activityResultListener);
         return true;
     }
     @Override

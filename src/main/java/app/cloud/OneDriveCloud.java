@@ -441,7 +441,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
             localPath = FileUtils2.getUniquePath(localPath);
         }
 
-        long availSize = StoragePaths.getAvailableSize();
+        long availSize = StoragePaths.getFreeExternalBytes();
         // For file records, createdTime holds the size (see pickFiles). Return 50 when it exceeds
         // free local space.
         if (fileInfo.createdTime > availSize) {
@@ -509,7 +509,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
                 signInInteractive();
             }
         };
-        AppController.getInstance().getToolbar().post(runInstall);
+        AppController.getInstance().getToolbar().runOnMain(runInstall);
     }
 
     @Override

@@ -573,7 +573,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         if (file.exists())
             localPath = FileUtils2.getUniquePath(filePath);
 
-        if (fileRecord.size > StoragePaths.getFreeSpace())
+        if (fileRecord.size > StoragePaths.getFreeExternalBytes())
             return 50;
 
         String url = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/files/%s/download", fileRecord.uid);
@@ -687,7 +687,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         if (file.exists())
             localPath = FileUtils2.getUniquePath(destPath);
 
-        if (fileRecord.size > StoragePaths.getFreeSpace())
+        if (fileRecord.size > StoragePaths.getFreeExternalBytes())
             return 50;
 
         final CloudService service = (CloudService) AppController.getInstance().findModule("cloud");
@@ -887,7 +887,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
 
     @Override
     public boolean loadModule() {
-        AppController.getInstance().getEventMgr().registerStatusListener(new StatusListener() {
+        AppController.getInstance().getEventMgr().addSubscriptionListener(new StatusListener() {
             @Override
             public void onStatusChanged(String s, String s1, String s2) {
 
@@ -1125,7 +1125,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         FmParams params = new FmParams();
         params.setValue(0, sharedUrl);
         params.setValue(1, file.name);
-        AppController.getInstance().getBookmarkMgr().sendCommand("OpenCoperationDoc", params, null);
+        AppController.getInstance().getBookmarkMgr().execute("OpenCoperationDoc", params, null);
         if(listener != null)
             listener.onResult(true);
     }
@@ -1183,7 +1183,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             fileName = destName;
 
         String folderUid;
-        if (FileUtils2.normalizePath(parent.displayPath).equals("/"))
+        if (FileUtils2.getNormalizedPath(parent.displayPath).equals("/"))
             folderUid = rootFolderUid;
         else
             folderUid = parent.uid;

@@ -1,7 +1,7 @@
 package app.cloud2;
 
 import app.module.AppController;
-import app.ui.support.ToastUtil;
+import toast.ToastUtil;
 import app.ui.support.CommonUtil;
 import com.fx.app.IntuneAuthManager;
 
@@ -19,7 +19,7 @@ public abstract class CloudPermissions {
         if (!hasBasePermission()) {
             if (showErrorToast) {
                 AppController.getInstance().getResources();
-                ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
             }
             return false;
         }
@@ -36,7 +36,7 @@ public abstract class CloudPermissions {
         if (!IntuneAuthManager.isConfigEnabledByName(type)) {
             if (showErrorToast) {
                 AppController.getInstance().getResources();
-                ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
             }
             return false;
         }
@@ -46,7 +46,7 @@ public abstract class CloudPermissions {
             if (!hasCloudAccess()) {
                 if (showErrorToast) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                    ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                 }
                 return false;
             }
@@ -54,7 +54,7 @@ public abstract class CloudPermissions {
             if (!hasCloudAccess()) {
                 if (showErrorToast) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                    ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                 }
                 return false;
             }
@@ -62,7 +62,7 @@ public abstract class CloudPermissions {
             if (!hasCloudAccess()) {
                 if (showErrorToast) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                    ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                 }
                 return false;
             }
@@ -70,7 +70,7 @@ public abstract class CloudPermissions {
             if (!hasOneDriveAccess()) {
                 if (showErrorToast) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                    ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                 }
                 return false;
             }
@@ -78,7 +78,7 @@ public abstract class CloudPermissions {
             if (!hasCloudAccess()) {
                 if (showErrorToast) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                    ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                 }
                 return false;
             }
@@ -94,7 +94,7 @@ public abstract class CloudPermissions {
         if (!hasSecondaryPermission()) {
             if (showErrorToast) {
                 AppController.getInstance().getResources();
-                ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
             }
             return false;
         }
@@ -110,7 +110,7 @@ public abstract class CloudPermissions {
         if (!hasCloudAccess()) {
             if (showErrorToast) {
                 AppController.getInstance().getResources();
-                ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
             }
             return false;
         }
@@ -124,7 +124,7 @@ public abstract class CloudPermissions {
         if (!hasStandardAccess()) {
             if (showErrorToast) {
                 AppController.getInstance().getResources();
-                ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
             }
             return false;
         }
@@ -140,7 +140,7 @@ public abstract class CloudPermissions {
         if (!IntuneAuthManager.isConfigEnabledByName(type)) {
             if (showErrorToast) {
                 AppController.getInstance().getResources();
-                ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
             }
             return false;
         }
@@ -148,7 +148,7 @@ public abstract class CloudPermissions {
             if (!hasBoxAccess()) {
                 if (showErrorToast) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                    ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                 }
                 return false;
             }
@@ -156,7 +156,7 @@ public abstract class CloudPermissions {
             if (!hasDropboxAccess()) {
                 if (showErrorToast) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                    ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                 }
                 return false;
             }
@@ -164,7 +164,7 @@ public abstract class CloudPermissions {
             if (!hasGoogleDriveAccess()) {
                 if (showErrorToast) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                    ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                 }
                 return false;
             }
@@ -172,7 +172,7 @@ public abstract class CloudPermissions {
             if (!hasOneDriveBusinessAccess()) {
                 if (showErrorToast) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                    ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                 }
                 return false;
             }
@@ -180,7 +180,7 @@ public abstract class CloudPermissions {
             if (!hasZalteroCloudAccess()) {
                 if (showErrorToast) {
                     AppController.getInstance().getResources();
-                    ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                    ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                 }
                 return false;
             }
@@ -196,7 +196,7 @@ public abstract class CloudPermissions {
         if (!hasPrimaryAccess()) {
             if (showErrorToast) {
                 AppController.getInstance().getResources();
-                ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
             }
             return false;
         }
@@ -210,7 +210,7 @@ public abstract class CloudPermissions {
         if (!hasZalteroCloudAccess()) {
             if (showErrorToast) {
                 AppController.getInstance().getResources();
-                ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+                ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
             }
             return false;
         }
@@ -288,6 +288,6 @@ public abstract class CloudPermissions {
      */
     public static void showAccessDeniedPrompt() {
         AppController.getInstance().getResources();
-        ToastUtil.showToast(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
+        ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Debug;
 
-import com.zaltero.mobile.pdf.lite.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.pdfscan.PDFScanManager;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.annots.Annot;
@@ -18,7 +18,6 @@ import com.fx.data.ResultHandlerBase;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.util.res.FmResource;
 import com.microsoft.intune.mam.client.content.pm.MAMPackageManagement;
-import com.microsoft.rightsmanagement.ui.R;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -34,7 +33,7 @@ import org.bouncycastle.util.encoders.Hex;
 import app.module.AppController;
 import callback.BooleanCallback;
 import dialog.MessageDialog;
-import feature.FeatureFlags;
+import config.FeatureFlags;
 import app.settings.AppSettings;
 import app.ui.support.CommonUtil;
 
@@ -156,7 +155,7 @@ public class SecurityManager {
                 public void onResult(final boolean z) {
                     // The account check may answer off the main thread, so the state is delivered
                     // on the UI thread before callers touch views.
-                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             int state = 1;
@@ -311,12 +310,12 @@ public class SecurityManager {
      * scan manager is wired immediately.
      */
     SecurityManager() {
-        AppController.getInstance().getEventMgr().registerListener(new AppEventListener.AppEventAdapter() {
+        AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
-            public void onReady() {
-                AppController.getInstance().getReader().getUIExtensionsManager().setPermissionProvider(SecurityManager.this.permissionProvider);
-                AppController.getInstance().getReader().getUIExtensionsManager().setAnnotationPermission(SecurityManager.this.annotationPermission);
-                AppController.getInstance().getReader().getUIExtensionsManager().setSystemPermissionProvider(SecurityManager.this.systemPermissionHandler);
+            public void onPdfListenersRegistered() {
+                AppController.getInstance().getReader().getUiManager().setPermissionProvider(SecurityManager.this.permissionProvider);
+                AppController.getInstance().getReader().getUiManager().setAnnotationPermission(SecurityManager.this.annotationPermission);
+                AppController.getInstance().getReader().getUiManager().setSystemPermissionProvider(SecurityManager.this.systemPermissionHandler);
             }
         });
         PDFScanManager.instance().setPermissionProvider(this.permissionProvider);
@@ -347,7 +346,7 @@ public class SecurityManager {
      */
     void runSecurityChecks() {
         if (Debug.isDebuggerConnected() && !this.dialogShown) {
-            CommonUtil.createMessageDialog(AppController.getInstance().getActivity(), FmResource.getLocalizedString("", R$string.fx_open_url_title), FmResource.getLocalizedString("", R$string.security_debug_warning), 0, new ResultHandlerBase() {
+            CommonUtil.createMessageDialog(AppController.getInstance().getActivity(), FmResource.getString("", R.string.fx_open_url_title), FmResource.getString("", R.string.security_debug_warning), 0, new ResultHandlerBase() {
                 public void handleResult(boolean z, Integer num, Void voidR, Void voidR2) {
                     System.exit(0);
                 }
@@ -368,15 +367,15 @@ public class SecurityManager {
         }
         // A rooted device warns only once per run, and never again after the user chooses to
         // continue, which sets DONT_SHOW_ROOT_WARNING.
-        if (!this.rootChecked && isDeviceRooted() && !this.dialogShown && !AppController.getInstance().getPreferences().getBoolean(AppSettings.PREFS_NAME, "DONT_SHOW_ROOT_WARNING", false)) {
-            MessageDialog createMessageDialog = CommonUtil.createMessageDialog(AppController.getInstance().getActivity(), FmResource.getLocalizedString("", R$string.fx_open_url_title), String.format(FmResource.getString(R$string.security_root_warning_741), new Object[]{AppController.getInstance().getDocManager().getName()}), 12, new ResultHandlerBase() {
+        if (!this.rootChecked && isDeviceRooted() && !this.dialogShown && !AppController.getInstance().getPreferences().getBoolean2(AppSettings.SETTINGS_NAME, "DONT_SHOW_ROOT_WARNING", false)) {
+            MessageDialog createMessageDialog = CommonUtil.createMessageDialog(AppController.getInstance().getActivity(), FmResource.getString("", R.string.fx_open_url_title), String.format(FmResource.getString(R.string.security_root_warning_741), new Object[]{AppController.getInstance().getDocManager().getName()}), 12, new ResultHandlerBase() {
                 public void handleResult(boolean z, Integer num, Void voidR, Void voidR2) {
                     // Result 4 is the continue choice. It persists the opt-out, and any other
                     // choice exits the app.
                     if (num.intValue() != 4) {
                         System.exit(0);
                     } else {
-                        AppController.getInstance().getPreferences().setBoolean(AppSettings.PREFS_NAME, "DONT_SHOW_ROOT_WARNING", true);
+                        AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "DONT_SHOW_ROOT_WARNING", true);
                     }
                 }
 
@@ -385,14 +384,14 @@ public class SecurityManager {
                     handleResult(z, (Integer) o, (Void) o1, (Void) o2);
                 }
             });
-            createMessageDialog.getPositiveButton().setText(FmResource.getLocalizedString("", R.string.continue_button_text));
-            createMessageDialog.getNegativeButton().setText(FmResource.getLocalizedString("", R$string.fx_string_exit));
+            createMessageDialog.getPositiveButton().setText(FmResource.getString("", R.string.continue_button_text));
+            createMessageDialog.getNegativeButton().setText(FmResource.getString("", R.string.fx_string_exit));
         }
         // Marked checked even when the warning was suppressed, so the root probes do not run again
         // this session.
         this.rootChecked = true;
         if (!this.certChecked && isCertificateInvalid() && !this.dialogShown) {
-            CommonUtil.createMessageDialog(AppController.getInstance().getActivity(), FmResource.getLocalizedString("", R$string.fx_open_url_title), FmResource.getLocalizedString("", R$string.security_cert_warning), 1, new ResultHandlerBase() {
+            CommonUtil.createMessageDialog(AppController.getInstance().getActivity(), FmResource.getString("", R.string.fx_open_url_title), FmResource.getString("", R.string.security_cert_warning), 1, new ResultHandlerBase() {
                 public void handleResult(boolean z, Integer num, Void voidR, Void voidR2) {
                     System.exit(0);
                 }

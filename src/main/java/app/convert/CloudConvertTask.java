@@ -147,15 +147,15 @@ public class CloudConvertTask {
                 return;
             }
             //download
-            String destPath = StoragePaths.getTempDir() + File.separator + FileUtils2.getFileName(itemname);
+            String destPath = StoragePaths.ensureCacheDir() + File.separator + FileUtils2.getFileName(itemname);
             boolean success = downloadResult(destPath, business_Token) == 0 ? true : false;
-            FileUtils2.deleteSingleFile(fromPath);
+            FileUtils2.deleteFile(fromPath);
             if (!success) {
-                FileUtils2.deleteSingleFile(destPath);
+                FileUtils2.deleteFile(destPath);
                 throw new Exception("download failed");
             }
             if (canceled == 1) {
-                FileUtils2.deleteSingleFile(destPath);
+                FileUtils2.deleteFile(destPath);
                 if (cb != null) {
                     FmParams params = new FmParams();
                     params.setValue(1, 3);
@@ -177,7 +177,7 @@ public class CloudConvertTask {
                 cloudFileOpened = FileUtils2.copyFile(destPath, itemname);
             }
 
-            FileUtils2.deleteSingleFile(destPath);
+            FileUtils2.deleteFile(destPath);
             if (!cloudFileOpened) {
                 throw new Exception("save to Downloads faild.");
             } else {

@@ -20,7 +20,7 @@ class OcrCallback implements BooleanCallback {
 	@Override
 	public void onResult(boolean success) {
 		if(success) {
-			AppController.getInstance().getToolbar().runOnUiThread(new OcrRetryRunnable(this));
+			AppController.getInstance().getToolbar().runOnMain(new OcrRetryRunnable(this));
 		}
 	}
 }

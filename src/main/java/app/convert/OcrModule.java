@@ -128,7 +128,7 @@ public class OcrModule extends AppModule.ModuleBase {
 
                 // Resets the once-per-document prompt flag before checking the edit tab, so the
                 // prompt can show again for this document.
-                AppController.getInstance().getPreferences().putBoolean("OCR", "editTabOCR", false);
+                AppController.getInstance().getPreferences().putBoolean2("OCR", "editTabOCR", false);
                 try {
                     if (uiManager.getMainFrame() != null && uiManager.getMainFrame().getCurrentTab() == ToolbarItemConfig.ITEM_EDIT_TAB) {
                         if (IEditor.getEditor() != null && uiManager.getDocumentManager().canEdit() && !uiManager.getPDFViewCtrl().getDoc().isEncrypted()) {
@@ -219,14 +219,14 @@ public class OcrModule extends AppModule.ModuleBase {
             e.printStackTrace();
         }
         showLoadingDialog();
-        AppController.getInstance().getToolbar().runAsync(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
 
             @Override
             public void run() {
                 String originFilePath = AppController.getInstance().getReader().getCurrentDocument().getFilePath();
                 // The temp name is a random UUID plus a dot plus the source file's name, which
                 // avoids clashes between runs.
-                String outputFilePath = StoragePaths.getTempDir() + File.separator + UUID.randomUUID().toString() + "." + FileUtils2.getFileNameWithoutPath(originFilePath);
+                String outputFilePath = StoragePaths.ensureCacheDir() + File.separator + UUID.randomUUID().toString() + "." + FileUtils2.getFileName(originFilePath);
                 try {
                     if (!AppController.getInstance().getReader().getCurrentDocument().getDoc().saveAs(outputFilePath, 0)) {
                         callback.onResult(false, null, null, null);
@@ -238,10 +238,10 @@ public class OcrModule extends AppModule.ModuleBase {
                     return;
                 }
                 Map<String, Object> exportParam = new HashMap<>();
-                exportParam.put("is_editable", AppController.getInstance().getPreferences().getBoolean("OCR", "SearchableTextImage", false));
+                exportParam.put("is_editable", AppController.getInstance().getPreferences().getBoolean2("OCR", "SearchableTextImage", false));
                 exportParam.put("docPageCount", AppController.getInstance().getReader().getUIExtensionsManager().getPDFViewCtrl().getPageCount());
                 exportParam.put("pageRange", pageRange);
-                exportParam.put("languages", AppController.getInstance().getPreferences().getString("OCR", "languages", "English"));
+                exportParam.put("languages", AppController.getInstance().getPreferences().getString2("OCR", "languages", "English"));
                 // Results arrive on the main thread: what 1 means success and 2 means failure, and
                 // each closes the progress dialog.
                 CloudConvertTask cloudConvertTask = new CloudConvertTask(new Handler(Looper.getMainLooper()) {
@@ -316,7 +316,7 @@ public class OcrModule extends AppModule.ModuleBase {
                     // background.
                     if (!isDocumentScanned()) {
                         dismissProgress();
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 showUnrecognizableWarning();
@@ -326,7 +326,7 @@ public class OcrModule extends AppModule.ModuleBase {
                     }
                     dismissProgress();
 
-                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -458,7 +458,7 @@ public class OcrModule extends AppModule.ModuleBase {
      * Safe to call from any thread; it does nothing if no dialog was ever created.
      */
     void dismissProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null)
@@ -518,7 +518,7 @@ public class OcrModule extends AppModule.ModuleBase {
      * listener resets. The flag is stored only when the document needs OCR.
      */
     public void showOcrPrompt() {
-        if (AppController.getInstance().getPreferences().getBoolean("OCR", "editTabOCR", false))
+        if (AppController.getInstance().getPreferences().getBoolean2("OCR", "editTabOCR", false))
             return;
 
         showLoadingDialog();
@@ -533,10 +533,10 @@ public class OcrModule extends AppModule.ModuleBase {
 
                 dismissProgress();
 
-                AppController.getInstance().getPreferences().putBoolean("OCR", "editTabOCR", isShowed);
+                AppController.getInstance().getPreferences().putBoolean2("OCR", "editTabOCR", isShowed);
 
                 if (isShowed) {
-                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             if (mContainsUnrecognizedDialog == null) {
@@ -595,7 +595,7 @@ public class OcrModule extends AppModule.ModuleBase {
 
         // start_OCR keeps its callback in resultCallback, which openOcrSettings later passes to
         // RecognizeTextDialog.
-        AppController.getInstance().getBookmarkMgr().registerAction("start_OCR", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("start_OCR", new ActionHandler() {
             @Override
             public int handle(FmParams actionData, ResultCallback callback) {
                 resultCallback = callback;
@@ -604,7 +604,7 @@ public class OcrModule extends AppModule.ModuleBase {
             }
 
         });
-        AppController.getInstance().getBookmarkMgr().registerAction("start_quick_OCR", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("start_quick_OCR", new ActionHandler() {
             @Override
             public int handle(FmParams actionData, ResultCallback callback) {
                 // Reads the page range from parameter 1 of the action data.
@@ -619,7 +619,7 @@ public class OcrModule extends AppModule.ModuleBase {
     public boolean loadModule() {
         // The UI manager exists only once the app is ready, so the touch and tab listeners are
         // registered then; uiManager stays null before that.
-        AppController.getInstance().getEventMgr().addAppEventListener(new com.fx.app.event.AppEventListener.AppEventAdapter() {
+        AppController.getInstance().getEventMgr().addScreenListener(new com.fx.app.event.AppEventListener.AppEventAdapter() {
             @Override
             public void onReady() {
                 uiManager = AppController.getInstance().getReader().getUIExtensionsManager();
@@ -639,7 +639,7 @@ public class OcrModule extends AppModule.ModuleBase {
     }
 
     void showProgressMessage(String message) {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 // A new dialog is made only when none is showing, so repeated calls never stack

@@ -110,11 +110,11 @@ public class PageRangeDialog extends UIMatchDialog {
 
     private void initStyle() {
         setBackButtonStyle(0);
-        setBackButtonText(FmResource.j((R.string.fx_string_cancel)));
-        setTitle(FmResource.j((R.string.ocr_page_range)));
+        setBackButtonText(FmResource.getString((R.string.fx_string_cancel)));
+        setTitle(FmResource.getString((R.string.ocr_page_range)));
         setTitlePosition(BaseBar.TB_Position.Position_CENTER);
         setRightButtonVisible(View.VISIBLE);
-        setRightButtonText(FmResource.j((R.string.fx_string_ok)));
+        setRightButtonText(FmResource.getString((R.string.fx_string_ok)));
         setStyle(1);
         setListener(new MatchDialog.DialogListener() {
             @Override
@@ -164,8 +164,8 @@ public class PageRangeDialog extends UIMatchDialog {
         pagesRange_ll.setOnClickListener(clickListener);
 
         titleView.setText(context.getString(R.string.ocr_page_range).toUpperCase());
-        allPagesRange_ll.setContentDescription(FmResource.j(R.string.rms_watermark_all_pages));
-        pagesRange_ll.setContentDescription(FmResource.j(R.string.ocr_page_range));
+        allPagesRange_ll.setContentDescription(FmResource.getString(R.string.rms_watermark_all_pages));
+        pagesRange_ll.setContentDescription(FmResource.getString(R.string.ocr_page_range));
 
         UIAcrRoleUtil.setRadioButtonRole(allPagesRange_ll, new UIAcrRoleUtil.IBoolValueGetter() {
             @Override

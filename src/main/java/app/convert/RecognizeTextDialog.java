@@ -182,11 +182,11 @@ public class RecognizeTextDialog extends UIMatchDialog {
                 // selected state. A visible searchable icon stores is_editable as TRUE, and the
                 // preference records the same choice for the next loadData.
                 if (searchableSelector.getVisibility() == View.VISIBLE) {
-                    AppController.getInstance().getPreferences().putBoolean("OCR",
+                    AppController.getInstance().getPreferences().putBoolean2("OCR",
                         "SearchableTextImage", true);
                     ocrOptions.put("is_editable", Boolean.TRUE);
                 } else {
-                    AppController.getInstance().getPreferences().putBoolean("OCR",
+                    AppController.getInstance().getPreferences().putBoolean2("OCR",
                         "SearchableTextImage", false);
                     ocrOptions.put("is_editable", Boolean.FALSE);
                 }
@@ -225,7 +225,7 @@ public class RecognizeTextDialog extends UIMatchDialog {
                 ocrOptions.put("languages", language);
                 // The chosen language string is saved to preferences. Nothing in this class reads
                 // it back: initLanguages always starts with only English selected.
-                AppController.getInstance().getPreferences().putString("OCR",
+                AppController.getInstance().getPreferences().putString2("OCR",
                     "languages", language);
                 startConversion();
             }
@@ -461,7 +461,7 @@ public class RecognizeTextDialog extends UIMatchDialog {
         String originPath = uiManager.getPDFViewCtrl().getFilePath();
         // The copy gets a random UUID name in the temp directory and keeps the original's
         // extension, so runs never overwrite each other's copies.
-        String filename = StoragePaths.getTempDir() + File.separator +
+        String filename = StoragePaths.ensureCacheDir() + File.separator +
                 (UUID.randomUUID().toString() + "." + FileUtils2.getExtension(originPath));
         try {
             // The copy is written synchronously, before the conversion is queued, so the task
@@ -470,7 +470,7 @@ public class RecognizeTextDialog extends UIMatchDialog {
             uiManager.getPDFViewCtrl().getDoc().saveAs(filename, 0);
             // The convert call is posted to the toolbar's thread, so it runs after the progress
             // dialog shows instead of inside the click handler.
-            AppController.getInstance().getToolbar().post(new Runnable() {
+            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     // The temporary copy and the original path are both passed. The copy is what
@@ -498,7 +498,7 @@ public class RecognizeTextDialog extends UIMatchDialog {
         initLanguages();
 
         // If the preference has never been saved, searchable output is the default.
-        if (AppController.getInstance().getPreferences().getBoolean("OCR",
+        if (AppController.getInstance().getPreferences().getBoolean2("OCR",
             "SearchableTextImage", true)) {
             selectSearchableText();
         } else {

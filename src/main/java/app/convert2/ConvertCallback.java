@@ -26,7 +26,7 @@ class ConvertCallback implements BooleanCallback {
 	{
 		if(sub)
 		{
-			AppController.getInstance().getUiHandler().post(new ConvertTask(this));
+			AppController.getInstance().getToolbar().getHandler().post(new ConvertTask(this));
 		}
 	}
 }

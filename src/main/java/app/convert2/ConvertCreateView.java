@@ -30,9 +30,9 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b2.ThemeUtil2;
+import theme.ThemeUtil2;
 
-import b4.BaseDialog;
+import dialog.BaseDialog;
 
 import app.localfiles.LocalFileModule;
 
@@ -66,12 +66,12 @@ import app.files.FileRecord;
 import app.module.AppController;
 import app.module.AppModule;
 
-import k4.ToastUtil;
+import toast.ToastUtil;
 
-import l4.DefaultToolbar;
+import toolbar.DefaultToolbar;
 
-import p4.DeviceIdProvider;
-import p4.DisplayUtil;
+import ui.DeviceIdProvider;
+import ui.DisplayUtil;
 
 import convert.PdfConverter;
 
@@ -92,8 +92,8 @@ import app.cloud2.CloudPermissions;
 
 import app.ui.support.CommonUtil;
 
-import z3.InputDialog;
-import z3.ProgressDialogs;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
 
 public class ConvertCreateView {
     private final Handler workHandler;
@@ -142,7 +142,7 @@ public class ConvertCreateView {
             if (!file.canRead()) {
                 return false;
             }
-            if (file.isFile() && FileUtils2.getFileNameWithoutPath(s).equals("pdf")) {
+            if (file.isFile() && FileUtils2.getFileName(s).equals("pdf")) {
                 return false;
             }
             return true;
@@ -183,7 +183,7 @@ public class ConvertCreateView {
                         progressDialog.dismiss();
                     }
                     AppController.getInstance().getResources();
-                    ToastUtil.show(FmResource.getStringByKey("cloud_createfailed", R.string.cloud_createfailed));
+                    ToastUtil.show(FmResource.getString("cloud_createfailed", R.string.cloud_createfailed));
 
                     if (callback != null) {
                         callback.onEventDispatched(null, false, 88);
@@ -200,7 +200,7 @@ public class ConvertCreateView {
                     }
                     AppController.getInstance().getResources();
 
-                    ToastUtil.show(FmResource.getStringByKey("convert_merge_maxmem", R.string.convert_merge_maxmem));
+                    ToastUtil.show(FmResource.getString("convert_merge_maxmem", R.string.convert_merge_maxmem));
                     if (callback != null) {
                         callback.onEventDispatched(null, false, 88);
                     }
@@ -289,29 +289,29 @@ public class ConvertCreateView {
         topBar.removeAllItems();
         bottomBar.removeAllItems();
 
-        closeItem.setSubtitle(com.fx.util.res.FmResource.getString(com.microsoft.rightsmanagement.ui.R.string.close_string));
-        closeItem.setTextSize(DisplayUtil.pxToSp(com.fx.util.res.FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        closeItem.setSubtitle(com.fx.util.res.FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.close_string));
+        closeItem.setTextSize(DisplayUtil.px2sp(com.fx.util.res.FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         closeItem.setTextResId(R.attr.theme_color_primary_text);
 
-        cancelItem.setSubtitle(com.fx.util.res.FmResource.getString(com.microsoft.rightsmanagement.ui.R.string.cancel));
-        cancelItem.setTextSize(DisplayUtil.pxToSp(com.fx.util.res.FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        cancelItem.setSubtitle(com.fx.util.res.FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.cancel));
+        cancelItem.setTextSize(DisplayUtil.px2sp(com.fx.util.res.FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         cancelItem.setTextResId(R.attr.theme_color_primary_text);
         doneItem.setSubtitle(com.fx.util.res.FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
-        doneItem.setTextSize(DisplayUtil.pxToSp(com.fx.util.res.FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        doneItem.setTextSize(DisplayUtil.px2sp(com.fx.util.res.FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         // Done starts disabled on every status change; onSelectionChanged enables it once at least
         // one item is selected.
         doneItem.setEnabled(false);
         doneItem.setTextResId(R.color.ui_color_disabled);
 
         titleItem.setTypeface(Typeface.DEFAULT_BOLD);
-        titleItem.setTextSize(DisplayUtil.pxToSp(com.fx.util.res.FmResource.getDimension(R.dimen.ui_text_size_title_18sp)));
+        titleItem.setTextSize(DisplayUtil.px2sp(com.fx.util.res.FmResource.getDimension(R.dimen.ui_text_size_title_18sp)));
         titleItem.setTextResId(R.attr.theme_color_text_t4_text);
         titleItem.setSubtitle(com.fx.util.res.FmResource.getString(com.zaltero.uiextensions.R.string.fx_select_file));
 
         if (this.curStatus == 0) {
 
-            bottomBar.setStartMargin(FmResource.getDimensionPixel(R.dimen.ui_list_margin_16));
-            bottomBar.setEndMargin(FmResource.getDimensionPixel(R.dimen.ui_list_margin_16));
+            bottomBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
+            bottomBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
 
             bottomBar.insertItem(cancelItem, IUIBaseBar.ItemPosition.Position_LT);
             bottomBar.insertItem(doneItem, IUIBaseBar.ItemPosition.Position_RB);
@@ -321,7 +321,7 @@ public class ConvertCreateView {
             this.showFileSelect();
         } else if (this.curStatus == 1) {
             topBar.insertItem(closeItem, IUIBaseBar.ItemPosition.Position_LT);
-            topBar.setTitleAndSize(com.fx.util.res.FmResource.getStringByKey("", R.string.convert_exportpdf_process), DisplayUtil.pxToSp(com.fx.util.res.FmResource.getDimensionByKey("", R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
+            topBar.setTitleAndSize(com.fx.util.res.FmResource.getString("", R.string.convert_exportpdf_process), DisplayUtil.px2sp(com.fx.util.res.FmResource.getDimension("", R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
 
             workLayout.setVisibility(View.VISIBLE);
             this.fileListPanel.resetSelection();
@@ -370,7 +370,7 @@ public class ConvertCreateView {
      */
     private String buildOutputPath(String srcFile) {
         String filename = FileUtils2.getBaseName(srcFile);
-        String path = StoragePaths.getWorkDir() + "/Create/" + filename + ".pdf";
+        String path = StoragePaths.getZalteroPath() + "/Create/" + filename + ".pdf";
         File file = new File(path);
 
         File outputFolder = new File(file.getPath());
@@ -491,7 +491,7 @@ public class ConvertCreateView {
         this.selectView = View.inflate(context, R.layout.old_10000_convert_create_select, null);
 
         this.topBar = new DefaultToolbar(context);
-        topBar.setStartMargin(FmResource.getDimensionPixel(R.dimen.ui_list_margin_16));
+        topBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
 
         this.closeItem = new ToolbarItem(context);
         this.nextItem = new ToolbarItem(context);
@@ -720,7 +720,7 @@ public class ConvertCreateView {
 
                 if (dest != null) {
 
-                    AppController.getInstance().getRecentFiles().addPath(((FileRecord) fileList.get(0)).path);
+                    AppController.getInstance().getLocalFiles().addPath(((FileRecord) fileList.get(0)).path);
                     Message msg = new Message();
                     msg.what = 1;
                     mainHandler.sendMessage(msg);
@@ -741,7 +741,7 @@ public class ConvertCreateView {
             }
 
             File oldFile = new File(((FileRecord) fileList.get(0)).path);
-            File exportFile = new File(StoragePaths.getExportDir() + "/Create/" + FileUtils2.getFileName(((FileRecord) fileList.get(0)).path));
+            File exportFile = new File(StoragePaths.getZalteroPath() + "/Create/" + FileUtils2.getFileName(((FileRecord) fileList.get(0)).path));
 
             boolean success = false;
             if (no_error) {
@@ -749,7 +749,7 @@ public class ConvertCreateView {
             }
 
             if (success) {
-                AppController.getInstance().getRecentFiles().addPath(((FileRecord) fileList.get(0)).path);
+                AppController.getInstance().getLocalFiles().addPath(((FileRecord) fileList.get(0)).path);
                 Message msg = new Message();
                 msg.what = 1;
                 mainHandler.sendMessage(msg);
@@ -847,7 +847,7 @@ public class ConvertCreateView {
 
     private void initCreatePdfTask() {
         this.createPdfTask = new CreateBlankPdfDialog(mainHandler);
-        this.createPdfTask.show(StoragePaths.getWorkDir() + "/Create");
+        this.createPdfTask.show(StoragePaths.getZalteroPath() + "/Create");
     }
 
     private void initFileTask() {
@@ -926,7 +926,7 @@ public class ConvertCreateView {
                 // Only http and https navigations are remembered and echoed into the address
                 // field.
                 if ((url.startsWith("http://")) || (url.startsWith("https://"))) {
-                    AppController.getInstance().getPreferences().putString(viewKey, urlKey, url);
+                    AppController.getInstance().getPreferences().putString2(viewKey, urlKey, url);
                     urlEdit.setText(url);
                 }
 
@@ -1053,7 +1053,7 @@ public class ConvertCreateView {
         });
 
         if (CommonUtil.isEmpty(url)) {
-            url = AppController.getInstance().getPreferences().getString(this.viewKey, this.urlKey, UrlConfig.DEFAULT_URL);
+            url = AppController.getInstance().getPreferences().getString2(this.viewKey, this.urlKey, UrlConfig.DEFAULT_URL);
         }
 
         final String initUrl = url;
@@ -1084,7 +1084,7 @@ public class ConvertCreateView {
 
         dialog.getPromptView().setVisibility(View.GONE);
 
-        final EditText editText = dialog.getInputEditText();
+        final EditText editText = dialog.getInputView();
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -1219,12 +1219,12 @@ public class ConvertCreateView {
      * failure.
      */
     private void showResult(final boolean isSuccess, final Object result) {
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             public void run() {
 
                 resultView = View.inflate(AppController.getInstance().getCompatContext(), R.layout.old_10000_convert_result_dialog, null);
                 ImageView centerImg = resultView.findViewById(R.id.convert_result_center_img);
-                if (ThemeUtil2.isDarkTheme()) {
+                if (ThemeUtil2.isDarkMode()) {
                     centerImg.setImageResource(R.drawable.nui_convert_success_purple_dark);
                 } else {
                     centerImg.setImageResource(R.drawable.nui_convert_success_purple);
@@ -1254,14 +1254,14 @@ public class ConvertCreateView {
                     resultDialog.setContentView(resultView);
                     resultDialog.setTitleBar(null);
                     resultDialog.setButton(0L);
-                    resultDialog.setHeight(DisplayUtil.dpToPx(245.0F));
+                    resultDialog.setHeight(DisplayUtil.dp2px(245.0F));
                     openFile.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             resultDialog.dismiss();
                             if (mainDialog != null && mainDialog.isShowing()) {
                                 mainDialog.dismiss();
                             }
-                            AppController.getInstance().getToolbar().post(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 public void run() {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                         Intent intent = new Intent();
@@ -1283,7 +1283,7 @@ public class ConvertCreateView {
                             if (mainDialog != null && mainDialog.isShowing()) {
                                 mainDialog.dismiss();
                             }
-                            AppController.getInstance().getToolbar().post(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 public void run() {
                                     AppModule appModule = AppController.getInstance().findModule("LocalFile");
                                     if (appModule != null) {
@@ -1324,7 +1324,7 @@ public class ConvertCreateView {
                             if (mainDialog != null && mainDialog.isShowing()) {
                                 mainDialog.dismiss();
                             }
-                            AppController.getInstance().getToolbar().post(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 public void run() {
                                     AppModule appModule = AppController.getInstance().findModule("LocalFile");
                                     if (appModule != null) {
@@ -1346,7 +1346,7 @@ public class ConvertCreateView {
                             if (mainDialog != null && mainDialog.isShowing()) {
                                 mainDialog.dismiss();
                             }
-                            AppController.getInstance().getToolbar().post(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 public void run() {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                         Intent intent = new Intent();
@@ -1380,7 +1380,7 @@ public class ConvertCreateView {
                     });
 
                     resultPopup.setWidth(DisplayUtil.getScreenWidth());
-                    resultPopup.setHeight(DisplayUtil.dpToPx(245.0F));
+                    resultPopup.setHeight(DisplayUtil.dp2px(245.0F));
                     // 80 is Gravity.BOTTOM, which anchors the full-width popup to the bottom of
                     // the home view.
                     resultPopup.showAtLocation(AppController.getInstance().getHomeView().getRootView(), 80, 0, 0);
@@ -1404,7 +1404,7 @@ public class ConvertCreateView {
         this.outputPath = this.buildOutputPath(this.filePath);
         ((TextView) this.mainView.findViewById(R.id.convert_create_filename)).setText(FileUtils2.getBaseName(this.outputPath));
 
-        if (ThemeUtil2.isDarkTheme()) {
+        if (ThemeUtil2.isDarkMode()) {
             ((ImageView) this.mainView.findViewById(R.id.convert_create_fileicon)).setImageResource(R.drawable._trademark_file_star_dark);
         } else {
             ((ImageView) this.mainView.findViewById(R.id.convert_create_fileicon)).setImageResource(R.drawable._trademark_file_star);
@@ -1565,7 +1565,7 @@ public class ConvertCreateView {
                             if (selected == null || selected.size() == 0) {
                                 return;
                             }
-                            AppController.getInstance().getToolbar().post(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 public void run() {
                                     FileRecord r = (FileRecord) selected.get(0);
                                     File file = new File(r.path);
@@ -1659,7 +1659,7 @@ public class ConvertCreateView {
      */
     public void updateTheme() {
         if (this.mainView != null) {
-            if (ThemeUtil2.isDarkTheme()) {
+            if (ThemeUtil2.isDarkMode()) {
                 ((ImageView) this.mainView.findViewById(R.id.convert_create_fileicon)).setImageResource(R.drawable._trademark_file_star_dark);
             } else {
                 ((ImageView) this.mainView.findViewById(R.id.convert_create_fileicon)).setImageResource(R.drawable._trademark_file_star);

@@ -42,7 +42,7 @@ import app.module.AppModule;
 import theme.ThemeUtil2;
 import util.AppPath;
 import app.file.FileUtils2;
-import widget.BaseDialog;
+import dialog.BaseDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
     @Override
     public void onAppReady()
     {
-        AppController.getInstance().getEventMgr().registerStatusListener(toolbarListener );
+        AppController.getInstance().getEventMgr().addSubscriptionListener(toolbarListener );
     }
 
     private ActivityListener activityListener = new ActivityListener.ActivityListenerAdapter()
@@ -171,8 +171,8 @@ public class CreatePdfModule extends AppModule.ModuleBase
         {
             file.mkdirs();
         }
-        AppController.getInstance().getEventMgr().registerActivityListener(activityListener);
-        AppController.getInstance().getEventMgr().registerDocEventListener(documentListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(activityListener);
+        AppController.getInstance().getEventMgr().addDocEventListener(documentListener);
         // The toolbar items must exist before any later step. Theme changes rebuild them through
         // updateTheme.
         refreshToolbar();
@@ -221,7 +221,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                         // reported, but the click still counts as handled and is tracked.
                         if (sub)
                         {
-                            AppController.getInstance().getUiHandler().post(new Runnable() {
+                            AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A new view is built on every merge, which replaces any
@@ -234,7 +234,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                     }
                 });
 
-                Analytics.trackEvent("DocMgr_DocOp_MergePDFs");
+                Analytics.logEvent("DocMgr_DocOp_MergePDFs");
                 return true;
             }
 
@@ -244,19 +244,19 @@ public class CreatePdfModule extends AppModule.ModuleBase
                 // Only items whose state index is 2 can offer merge.
                 if (state.index != 2)
                     return false;
-                String ext = FileUtils2.getFileExtension(state.path);
+                String ext = FileUtils2.getExtension(state.path);
                 if (!ext.equalsIgnoreCase("pdf")) {
                     return false;
                 }
 
                 // On tab 1 in mode 0, cloud files are excluded.
-                if (AppController.getInstance().getHomeView().getCurrentTab() == 1 && AppController.getInstance().getHomeView().getPage(1).getMode() == 0
+                if (AppController.getInstance().getHomeView().getCurrentTab() == 1 && AppController.getInstance().getHomeView().getTabAt(1).getMode() == 0
                         && CloudModule.isCloudFile(state.path))
                     return false;
-                ToolbarCallback callback1 = AppController.getInstance().getHomeView().getPage(1);
+                ToolbarCallback callback1 = AppController.getInstance().getHomeView().getTabAt(1);
                 // This cast throws if page 2 does not implement FileSelectionCallback, even though
                 // callback2 is never read afterwards.
-                FileSelectionCallback callback2 = (FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2);
+                FileSelectionCallback callback2 = (FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2);
                 // On tab 1, merge is offered in modes 0 and 1. On tab 2, it is offered only for
                 // entries whose data type is 1.
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1 && (callback1.getMode() == 0 || callback1.getMode() == 1)) {
@@ -270,7 +270,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
             }
         };
         AppController.getInstance().getHomeView().addDocOperation(mergeMenuItem);
-        AppController.getInstance().getActionMgr().register("MergePdfsItem", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("MergePdfsItem", new ActionHandler() {
             @Override
             public int handle(FmParams fmParams, ResultCallback resultCallback)
             {
@@ -284,7 +284,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                     @Override
                     public void onResult(boolean sub) {
                         if (sub) {
-                            AppController.getInstance().getUiHandler().post(new Runnable() {
+                            AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     converter = new ConvertCreateView(200);
@@ -301,7 +301,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
             }
         });
 
-        AppController.getInstance().getActionMgr().register("msg_send_image", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("msg_send_image", new ActionHandler() {
             @Override
             public int handle(FmParams fmParams, ResultCallback resultCallback)
             {
@@ -314,7 +314,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                     @Override
                     public void onResult(boolean sub) {
                         if (sub) {
-                            AppController.getInstance().getUiHandler().post(new Runnable() {
+                            AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Any open document is closed first, so the converted image
@@ -335,7 +335,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                 return 0;
             }
         });
-        AppController.getInstance().getActionMgr().register("CreateBlankPdfItem", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("CreateBlankPdfItem", new ActionHandler() {
             @Override
             public int handle(FmParams fmParams, ResultCallback resultCallback)
             {
@@ -353,7 +353,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
             }
         });
         AppLog.debug("alex", "152-- createPdfModule loadModule");
-        AppController.getInstance().getActionMgr().register("msg_send_url", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("msg_send_url", new ActionHandler() {
             @Override
             public int handle(FmParams fmParams, ResultCallback resultCallback) {
             // The URL comes from parameter 1. Nothing happens if fmParams is null, yet the handler
@@ -417,7 +417,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                     return;
                 }
                 startConversion("", 2);
-                Analytics.trackEvent("DocMgr_Add_FileToPDF");
+                Analytics.logEvent("DocMgr_Add_FileToPDF");
                 // dialog is only ever shown from convertItem, which creates it first, so it is
                 // non-null when this menu is clicked.
                 dialog.dismiss();
@@ -441,7 +441,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                     return;
 
                 startConversion("", 3);
-                Analytics.trackEvent("DocMgr_Add_WebToPDF");
+                Analytics.logEvent("DocMgr_Add_WebToPDF");
                 dialog.dismiss();
             }
         });
@@ -454,7 +454,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
 
     void refreshToolbar()
     {
-        toolPopup = AppController.getInstance().getHomeView().getToolPopup();
+        toolPopup = AppController.getInstance().getHomeView().getTabBar();
         // drop the items added by a previous call before recreating them
         if(createItem != null)
         {
@@ -465,7 +465,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
 
             // The two branches differ only in drawables. Tags 1, 6 and 7 must stay the same in
             // both.
-            if (ThemeUtil2.isDarkTheme()) {
+            if (ThemeUtil2.isDarkMode()) {
                 createItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.add_pop_item_create), R.drawable.nui_create_blank_pdf_dark_selector,
                         13);
                 createItem.setContentDescription2(FmResource.getString(R.string.add_pop_item_create));
@@ -507,7 +507,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                 toolPopup.addItem(mergeItem);
             }
 
-        ToolbarItemController toolbar = (ToolbarItemController)AppController.getInstance().getHomeView().getPage(4);
+        ToolbarItemController toolbar = (ToolbarItemController)AppController.getInstance().getHomeView().getTabAt(4);
         // The wizard item is added once and reused on later refreshes. Its theme colours come from
         // attributes, so it needs no rebuild.
         if(mergeWizardItem == null)
@@ -521,22 +521,22 @@ public class CreatePdfModule extends AppModule.ModuleBase
         createItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppController.getInstance().getHomeView().setAddPopupVisible(false);
+                AppController.getInstance().getHomeView().setToolbarVisible(false);
 
                 startConversion("", 0);
-                Analytics.trackEvent("DocMgr_Add_BlankPDF");
+                Analytics.logEvent("DocMgr_Add_BlankPDF");
             }
         });
         convertItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppController.getInstance().getHomeView().setAddPopupVisible(false);
+                AppController.getInstance().getHomeView().setToolbarVisible(false);
 
                 // The dialog is built once and reused. Its content view is addMenu's single view,
                 // so making a second dialog would give that view two parents.
                 if (dialog == null) {
                     dialog = new BaseDialog(AppController.getInstance().getActivity());
-                    dialog.setTitleText(null);
+                    dialog.setTitle(null);
 
                     dialog.setContentView(addMenu.getContentView());
                     dialog.setButton(0L);
@@ -576,10 +576,10 @@ public class CreatePdfModule extends AppModule.ModuleBase
 
                 if(CloudPermissions.checkPrimaryAccess(true))
                 {
-                    AppController.getInstance().getHomeView().setAddPopupVisible(false);
+                    AppController.getInstance().getHomeView().setToolbarVisible(false);
 
                     startConversion("", 1);
-                    Analytics.trackEvent("DocMgr_Add_MergePDFs");
+                    Analytics.logEvent("DocMgr_Add_MergePDFs");
                 }
             }
         });
@@ -597,7 +597,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                 if(CloudPermissions.checkPrimaryAccess(true))
                 {
                     startConversion("", 1);
-                    Analytics.trackEvent("DocMgr_Discover_MergePDFs");
+                    Analytics.logEvent("DocMgr_Discover_MergePDFs");
                 }
             }
         });
@@ -606,9 +606,9 @@ public class CreatePdfModule extends AppModule.ModuleBase
     @Override
     public boolean unloadModule()
     {
-        AppController.getInstance().getEventMgr().unregisterActivityListener(activityListener);
-        AppController.getInstance().getEventMgr().unregisterDocEventListener(documentListener);
-        AppController.getInstance().getEventMgr().unregisterStatusListener(toolbarListener);
+        AppController.getInstance().getEventMgr().removeActivityResultListener(activityListener);
+        AppController.getInstance().getEventMgr().removeDocEventListener(documentListener);
+        AppController.getInstance().getEventMgr().removeSubscriptionListener(toolbarListener);
         return true;
     }
 

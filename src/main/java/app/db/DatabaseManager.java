@@ -63,6 +63,18 @@ public class DatabaseManager {
 		return false;
 	}
 	
+	public long insert(TableDescriptor record)
+	{
+		TableDao dao = findHandler(record);
+		return dao != null ? dao.insert(record) : -1;
+	}
+
+	public int delete(TableDescriptor record)
+	{
+		TableDao dao = findHandler(record);
+		return dao != null ? dao.delete(record) : 0;
+	}
+
 	public ArrayList query(TableDescriptor table)
 	{
 		TableDao dao = findHandler(table);

@@ -1,9 +1,10 @@
 package app.db;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.module.AppController;
-import app.sqlite.ColumnDef;
+import db.ColumnDef;
 import app.sqlite.SqlDatabase;
 import app.util.ReflectUtil;
 
@@ -70,6 +71,44 @@ abstract public class TableDao {
             }
         }
         return record;
+    }
+
+    /** Reads each column's value from the field of the same name; null fields are left out. */
+    ContentValues toValues(TableDescriptor record) {
+        ContentValues values = new ContentValues();
+        for (int j = 0; j < record.columns.size(); j++) {
+            ColumnDef column = (ColumnDef) record.columns.get(j);
+            Object value = null;
+            try {
+                value = ReflectUtil.getFieldValue(record, column.getName());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (value != null) {
+                values.put(column.getName(), String.valueOf(value));
+            }
+        }
+        return values;
+    }
+
+    public long insert(TableDescriptor record) {
+        SqlDatabase database = AppController.getInstance().getDocManager().getDatabase();
+        return database.insert(record.tableName, toValues(record));
+    }
+
+    /** Deletes the rows whose columns equal the record's non-null fields. */
+    public int delete(TableDescriptor record) {
+        ContentValues values = toValues(record);
+        StringBuilder where = new StringBuilder();
+        ArrayList args = new ArrayList();
+        for (String key : values.keySet()) {
+            if (where.length() > 0) where.append(" AND ");
+            where.append(key).append(" = ?");
+            args.add(values.getAsString(key));
+        }
+        SqlDatabase database = AppController.getInstance().getDocManager().getDatabase();
+        return database.delete(record.tableName, where.length() > 0 ? where.toString() : null,
+                (String[]) args.toArray(new String[0]));
     }
 
     public ArrayList queryAll(TableDescriptor table) {

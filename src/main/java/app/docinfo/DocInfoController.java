@@ -29,7 +29,7 @@ import com.zaltero.sdk.pdf.Metadata;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.uiextensions.utils.AppDmUtil;
 import com.zaltero.uiextensions.utils.AppResource;
-import com.fx.app.ui.FileItemHolder;
+import com.fx.app.ui.ToolbarItem;
 import com.fx.data.FmParams;
 import com.fx.data.ResultCallback;
 import com.fx.module.account.AppZalteroAccount;
@@ -51,10 +51,10 @@ import app.share2.KeyboardUtil;
 import app.ui.support.CommonUtil;
 import ui.DisplayUtil;
 import theme.ThemeUtil2;
-import feature.FeatureFlags;
+import config.FeatureFlags;
 import popup.BasePopup;
 import callback.BooleanCallback;
-import topbar.DefaultToolbar;
+import toolbar.DefaultToolbar;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class DocInfoController {
     InfoState			info;
     ResultCallback 		callback;
     View 				anchorView;
-    FileItemHolder.FileItem fileItem;
+    ToolbarItem.ToolbarItemState fileItem;
     String				filePath;
     int 				sourceType;
     /**
@@ -97,19 +97,19 @@ public class DocInfoController {
             } else {
                 sheet = new MoreMenuPanel(false, true, true);
             }
-            popover = UIPopoverFragment.create(AppController.getInstance().getActivity(), sheet.getPanelView(), false, false);
-            popup = UIPopupFragment.create(AppController.getInstance().getActivity(), sheet.getPanelView(), "read_frame_view_bar", true, false);
+            popover = UIPopoverFragment.create(AppController.getInstance().getActivity(), sheet.getView2(), false, false);
+            popup = UIPopupFragment.create(AppController.getInstance().getActivity(), sheet.getView2(), "read_frame_view_bar", true, false);
             if (DisplayUtil.isPad()) {
-                popover.bindMenuView(sheet.getPanelView());
+                popover.setContentView(sheet.getView2());
             }
             MenuGroup group = new MenuGroup(0, "");
-            group.setDividerVisible(false);
+            group.setShowDivider(false);
             group.setShowDivider(false);
             sheet.addGroup(group);
             // The page content lives in a single list row that holds EditTexts. Letting items take
             // focus, and letting descendants ahead of the list, is what allows the row's fields to
             // receive key and touch focus.
-            ListView listView = sheet.getActionListView().getListView();
+            ListView listView = sheet.getListView2().getListView();
             listView.setItemsCanFocus(true);
             listView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 
@@ -129,9 +129,9 @@ public class DocInfoController {
             loadContent();
 
             final MenuItem2 item = new MenuItem2(1, contentView);
-            sheet.getActionListView().setTopbar(topBar.getContentView());
+            sheet.getListView2().setTopbar(topBar.getContentView());
             sheet.addItemToGroup(0, item);
-            sheet.getActionListView().setOnTouchOutsideListener(new UIActionListView.OnTouchOutsideListener() {
+            sheet.getListView2().setOnTouchOutsideListener(new UIActionListView.OnTouchOutsideListener() {
                 @Override
                 public void onTouchOutside() {
                     if (popup.isShowing()) {
@@ -207,7 +207,7 @@ public class DocInfoController {
             int contentHeight = contentView.findViewById(R.id.rv_doc_info_root_ll).getMeasuredHeight();
             contentHeight += FmResource.getDimension(R.dimen.ui_toolbar_height) + DisplayUtil.dp2px(2.0f);
             contentHeight += sheet.getShadowPadding() * 2;
-            sheet.getActionListView();
+            sheet.getListView2();
             contentHeight += UIActionListView.getSliderHeight();
             // The returned rect packs two things: left/top is the phone popup position, and
             // right/bottom is the width and height to use.
@@ -267,7 +267,7 @@ public class DocInfoController {
                     showFileDetails();
                 }
             } else {
-                String extName = FileUtils2.getFileExtension(filePath);
+                String extName = FileUtils2.getExtension(filePath);
                 // A file without an extension gives a null extName and takes the plain-file
                 // branch.
                 if (extName != null && extName.equalsIgnoreCase("pdf")) {
@@ -465,7 +465,7 @@ public class DocInfoController {
                 // with no suffix.
                 switch (AppController.getInstance().getSettings().getUnitType()) {
                     case 0:
-                        unitStr = FmResource.getStringWithPrefix(unitStr, R.string.fx_string_inch);
+                        unitStr = FmResource.getString(unitStr, R.string.fx_string_inch);
                         break;
                     case 1:
                         unitStr = "cm";
@@ -505,7 +505,7 @@ public class DocInfoController {
             bindEditField(contentView, R.id.rv_doc_info_file_keywords_value, R.id.rv_doc_info_file_keywords_value_clear);
 
             view = (TextView)(contentView.findViewById(R.id.rv_doc_info_fileinfo_size_value));
-            view.setText(FileUtils2.formatSize(info.pdfInfo.fileSize));
+            view.setText(FileUtils2.formatFileSize(info.pdfInfo.fileSize));
 
             view = (TextView)(contentView.findViewById(R.id.rv_doc_info_fileinfo_moddate_value));
             view.setText(info.pdfInfo.modifiedDate);
@@ -595,7 +595,7 @@ public class DocInfoController {
                 if (!isViewFocusable(bottomFocus)) {
                     bottomFocus = topFocus;
                 }
-                setupFocusChain(sheet.getPanelView(), bottomFocus, sheet.getActionListView());
+                setupFocusChain(sheet.getView2(), bottomFocus, sheet.getListView2());
 
         }
 
@@ -713,9 +713,9 @@ public class DocInfoController {
                     public void onClick(View v) {
                         AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback() {
                             @Override
-                            public void onComplete(boolean success) {
+                            public void onResult(boolean success) {
                                 if (success) {
-                                    AppController.getInstance().getToolbar().post(new Runnable() {
+                                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
                                         public void run() {
                                             edit.setFocusable(true);
@@ -741,10 +741,10 @@ public class DocInfoController {
                             }
                             AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback() {
                                 @Override
-                                public void onComplete(boolean success) {
+                                public void onResult(boolean success) {
                                     if (success) {
                                         if (AppZalteroAccount.getInstance().isAccountFeatureEnabled()) {
-                                            AppController.getInstance().getToolbar().post(new Runnable() {
+                                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     edit.setFocusable(true);
@@ -821,7 +821,7 @@ public class DocInfoController {
 
             // This page has no focusable content, so focus that escapes to the list is sent back
             // to the back item.
-            setupFocusChain(sheet.getPanelView(), toolbar.getContentView(), sheet.getActionListView());
+            setupFocusChain(sheet.getView2(), toolbar.getContentView(), sheet.getListView2());
         }
         @Override
         void saveEdits() {
@@ -956,8 +956,8 @@ public class DocInfoController {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = findFocusableIn(group.getChildAt(i), exclude);
+            for (int i = 0; i < group.getItemCount(); i++) {
+                View child = findFocusableIn(group.getItemAt(i), exclude);
                 if (child != null) {
                     return child;
                 }
@@ -1052,11 +1052,11 @@ public class DocInfoController {
      * Fills the details for a cloud file from the list entry; nothing is read from disk. A time of
      * 0 or less leaves that row's text null. The thumbnail is replaced with the file-type icon.
      */
-    int populateCloudInfo(FileItemHolder.FileItem item) {
+    int populateCloudInfo(ToolbarItem.ToolbarItemState item) {
         info = new InfoState();
         info.details = new DetailStrings();
         long fileSize = item.data.size;
-        info.details.size = FileUtils2.formatSize(fileSize);
+        info.details.size = FileUtils2.formatFileSize(fileSize);
         info.details.where = FmResource.getString(R.string.fx_string_place_cloud);
         long modifyDate = item.data.modifiedTime;
         if (modifyDate > 0) {
@@ -1074,11 +1074,11 @@ public class DocInfoController {
      * Cloud folders carry no size, so the size text is always the formatted zero size plus the
      * child count. The created time shows the modified time.
      */
-    int populateFolderInfo(FileItemHolder.FileItem item) {
+    int populateFolderInfo(ToolbarItem.ToolbarItemState item) {
         info = new InfoState();
         info.details = new DetailStrings();
         int count = item.data.childCount;
-        info.details.size = FileUtils2.formatSize(0) + ", " + count + " " + FmResource.getString(R.string.nui_items);
+        info.details.size = FileUtils2.formatFileSize(0) + ", " + count + " " + FmResource.getString(R.string.nui_items);
         info.details.where = FmResource.getString(R.string.fx_string_place_cloud);
         long modifyDate = item.data.modifiedTime;
         info.details.modified = CommonUtil.formatTimestamp(modifyDate);
@@ -1106,7 +1106,7 @@ public class DocInfoController {
                 }
             }
         }
-        info.details.size = FileUtils2.formatSize(fileSize) + ", " + count + " " + FmResource.getString(R.string.nui_items);
+        info.details.size = FileUtils2.formatFileSize(fileSize) + ", " + count + " " + FmResource.getString(R.string.nui_items);
         if (DisplayUtil.isPad()) {
             info.details.where = FmResource.getString(R.string.nui_on_pad);
         } else {
@@ -1127,7 +1127,7 @@ public class DocInfoController {
         info.details = new DetailStrings();
         File f = new File(path);
         long fileSize = f.length();
-        info.details.size = FileUtils2.formatSize(fileSize);
+        info.details.size = FileUtils2.formatFileSize(fileSize);
         if (DisplayUtil.isPad()) {
             info.details.where = FmResource.getString(R.string.nui_on_pad);
         } else {
@@ -1221,12 +1221,12 @@ public class DocInfoController {
         paint.setDither(true);
         paint.setStrokeWidth(DisplayUtil.dp2px(2.0f));
         if(drawbg) {
-            paint.setColor(ThemeUtil2.getColor(R.attr.theme_color_background_b1_white));
+            paint.setColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRect(rect, paint);
         }
         if(drawframe) {
-            paint.setColor(ThemeUtil2.getColor(R.attr.theme_color_divider_p2));
+            paint.setColor(ThemeUtil2.getAttrColor(R.attr.theme_color_divider_p2));
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(rect, paint);
         }
@@ -1249,7 +1249,7 @@ public class DocInfoController {
      * Stores the entry before building the page, because the page constructor calls loadContent(),
      * which reads filePath, sourceType and fileItem.
      */
-    void init(FileItemHolder.FileItem item, View anchor, ResultCallback callback) {
+    void init(ToolbarItem.ToolbarItemState item, View anchor, ResultCallback callback) {
         filePath = item.label;
         sourceType = item.index;
         fileItem = item;

@@ -35,7 +35,7 @@ public class DocumentInfoModule extends AppModule.ModuleBase {
      * Each call creates a new DocInfoController, so nothing carries over between openings;
      * closeCallback is passed straight to it.
      */
-    public void openDocumentInfo(ToolbarItem.State tis, View v, ResultCallback closeCallback) {
+    public void openDocumentInfo(ToolbarItem.ToolbarItemState tis, View v, ResultCallback closeCallback) {
         new DocInfoController().init(tis, v, closeCallback);
     }
 }

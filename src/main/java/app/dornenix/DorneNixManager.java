@@ -33,8 +33,8 @@ import org.dom4j.io.SAXReader;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
-import app.dialog.InputDialog;
-import app.dialog.ProgressDialogs;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
 import app.fdf.FdfExporter;
 import app.module.AppController;
 import app.fileselect.UIFileSelectDialog2;
@@ -43,9 +43,9 @@ import app.file.FileUtils2;
 import app.file.StoragePaths;
 import app.pdf.PdfDocumentUtil;
 import app.prefs.PreferenceStore;
-import app.toast.ToastUtil;
-import app.util.FeatureFlags;
-import app.util.FileSupportChecker;
+import toast.ToastUtil;
+import config.FeatureFlags;
+import app.features.FileSupportChecker;
 import com.fx.data.ResultHandlerBase;
 import com.fx.module.sharedreview.CollabSyncManager;
 import com.fx.module.sharedreview.ReviewerInfo;
@@ -104,7 +104,7 @@ public class DorneNixManager {
 		prefs = AppController.getInstance().getPreferences();
 		reviewInfo = new ReviewInfo();
 		syncStore = new CollabSyncManager();
-		String baseDir = StoragePaths.getRootDir() + "/ZalteroSharedReview/";
+		String baseDir = StoragePaths.getZalteroPath() + "/ZalteroSharedReview/";
 		syncFilePath = baseDir + "/CollabSyncData.xml";
 		fdfExporter = new FdfExporter();
 	}
@@ -128,7 +128,7 @@ public class DorneNixManager {
                     } else {
                         cancelled = true;
                         AppController.getInstance().onTaskFinished();
-                        ToastUtil.showError(FmResource.getByName(FmResource.R2.string, "rv_dornenix_export_faild", R.string.rv_dornenix_export_faild));
+                        ToastUtil.show(FmResource.getResId(FmResource.R2.string, "rv_dornenix_export_faild", R.string.rv_dornenix_export_faild));
                         hideProgress();
                     }
                     break;
@@ -138,11 +138,11 @@ public class DorneNixManager {
                     hideProgress();
                     if (msg.arg1 == 0) {
                         AppController.getInstance().onTaskFinished();
-                        ToastUtil.showToast(FmResource.getStringByName(AppController.getInstance().getContext(), "rv_dornenix_import_successfully", R.string.rv_dornenix_import_successfully));
+                        ToastUtil.show(FmResource.getString(AppController.getInstance().getContext(), "rv_dornenix_import_successfully", R.string.rv_dornenix_import_successfully));
                         AppController.getInstance().getReader().getPdfView().getDocumentManager().setDocModified(true);
                     } else {
                         AppController.getInstance().onTaskFinished();
-                        ToastUtil.showToast(FmResource.getStringByName(AppController.getInstance().getContext(), "rv_dornenix_import_failed", R.string.rv_dornenix_import_failed));
+                        ToastUtil.show(FmResource.getString(AppController.getInstance().getContext(), "rv_dornenix_import_failed", R.string.rv_dornenix_import_failed));
                     }
                     break;
 
@@ -394,7 +394,7 @@ public class DorneNixManager {
 	 * showing it twice.
 	 */
 	private void showProgress() {
-		AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (progressDialog == null) {
@@ -433,7 +433,7 @@ public class DorneNixManager {
 	 */
 	private void importAnnotations(final String path) {
 		showProgress();
-		AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (path != null)
@@ -507,7 +507,7 @@ public class DorneNixManager {
 	}
 
 	private void hideProgress() {
-		AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (progressDialog != null && progressDialog.isShowing()) {
@@ -556,13 +556,13 @@ public class DorneNixManager {
 					callback.onCancel2();
 					final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
 					dialog.getInputView().setVisibility(View.GONE);
-					TextView msgView = dialog.getMessageView();
-					msgView.setText(FmResource.getStringByName(AppController.getInstance().getContext(), "rv_dornenix_mastorfile_recorded", R.string.rv_dornenix_mastorfile_recorded));
+					TextView msgView = dialog.getPromptView();
+					msgView.setText(FmResource.getString(AppController.getInstance().getContext(), "rv_dornenix_mastorfile_recorded", R.string.rv_dornenix_mastorfile_recorded));
 					msgView.setVisibility(View.VISIBLE);
-					dialog.setTitle(FmResource.getStringByName(AppController.getInstance().getContext(), "rv_dornenix_warningdlg_title", R.string.rv_dornenix_warningdlg_title));
-					dialog.getNegativeButton().setVisibility(View.GONE);
-					dialog.getPositiveButton().setEnabled(true);
-					dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+					dialog.setTitle(FmResource.getString(AppController.getInstance().getContext(), "rv_dornenix_warningdlg_title", R.string.rv_dornenix_warningdlg_title));
+					dialog.getCancelButton().setVisibility(View.GONE);
+					dialog.getOkButton().setEnabled(true);
+					dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
@@ -871,9 +871,9 @@ public class DorneNixManager {
 		masterFilePath = lookupPath(reviewInfo.reviewId);
 		if (!new File(masterFilePath).exists()) {
 			final PageRange dialog = new PageRange(AppController.getInstance().getActivity(),
-					FmResource.getStringByName(AppController.getInstance().getActivity(), "rv_dornenix_mastorfile_notfound", R.string.rv_dornenix_mastorfile_notfound));
+					FmResource.getString(AppController.getInstance().getActivity(), "rv_dornenix_mastorfile_notfound", R.string.rv_dornenix_mastorfile_notfound));
 			dialog.show();
-			dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+			dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
@@ -915,7 +915,7 @@ public class DorneNixManager {
 					fileBrowser.showDialog();
 				}
 			});
-			dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+			dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					cancelled = true;

@@ -181,12 +181,12 @@ public class DorneNixModule implements AppModule {
 
         toolbarLayout = (LinearLayout) View.inflate(
                 AppController.getInstance().getCompatContext(),
-                FmResource.getIdentifier(FmResource.R2.layout, "rv_dornenix_tool", R.layout.old_30500_rv_dornenix_tool), null);
+                FmResource.getResId(FmResource.R2.layout, "rv_dornenix_tool", R.layout.old_30500_rv_dornenix_tool), null);
         container.addView(toolbarLayout);
 
-        sendIcon = (ImageView) toolbarLayout.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_er_tool_send_iv", R.id.rv_er_tool_send_iv));
-        mergeIcon = (ImageView) toolbarLayout.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_er_tool_merge_iv", R.id.rv_er_tool_merge_iv));
-        trackIcon = (ImageView) toolbarLayout.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_er_tool_track_iv", R.id.rv_er_tool_track_iv));
+        sendIcon = (ImageView) toolbarLayout.findViewById(FmResource.getResId(FmResource.R2.id, "rv_er_tool_send_iv", R.id.rv_er_tool_send_iv));
+        mergeIcon = (ImageView) toolbarLayout.findViewById(FmResource.getResId(FmResource.R2.id, "rv_er_tool_merge_iv", R.id.rv_er_tool_merge_iv));
+        trackIcon = (ImageView) toolbarLayout.findViewById(FmResource.getResId(FmResource.R2.id, "rv_er_tool_track_iv", R.id.rv_er_tool_track_iv));
 
         sendIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class DorneNixModule implements AppModule {
                 // With no changes the user is warned first, and confirming still saves the copy.
                 if (!AppController.getInstance().getReader().getUIExtensions().getDocumentManager().isDocModified()) {
                     Context context = AppController.getInstance().getActivity();
-                    String msg = FmResource.getStringByName(context,
+                    String msg = FmResource.getString(context,
                             "`rv_dornenix_noannotationtosend",
                             R.string.rv_dornenix_noannotationtosend);
                     final WarningDialog warningDialog = new WarningDialog(context, msg);
@@ -280,7 +280,7 @@ public class DorneNixModule implements AppModule {
 
         // Reader listeners are registered only when the reader is ready, because the reader may
         // not exist when the module loads.
-        AppController.getInstance().getEventMgr().registerListener(new AppEventListener.AppEventAdapter() {
+        AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onReaderReady() {
                 AppController.getInstance().getReader().getUIExtensions().registerStateChangeListener(stateListener);

@@ -10,8 +10,8 @@ import com.fx.util.res.FmResource;
 
 import app.module.AppController;
 import ui.DisplayUtil;
-import ui.dialog.BaseDialog;
-import ui.dialog.DialogResultListener;
+import dialog.BaseDialog;
+import dialog.DialogListener;
 
 /**
  * Three-way choice dialog that reports merge, discard or keep-both to the MergeListener.
@@ -35,28 +35,28 @@ public class MergeDialog extends BaseDialog {
     }
 
     private void initView() {
-        View mainContent = View.inflate(AppController.getInstance().getCompatContext(), FmResource.getIdentifier(FmResource.R2.layout, "rv_dornenix_merge_dialog", R.layout.old_30500_rv_dornenix_merge_dialog), null);
-        LinearLayout mergedly = mainContent.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_dornenix_mergedlg_ly", R.id.rv_dornenix_mergedlg_ly));
+        View mainContent = View.inflate(AppController.getInstance().getCompatContext(), FmResource.getResId(FmResource.R2.layout, "rv_dornenix_merge_dialog", R.layout.old_30500_rv_dornenix_merge_dialog), null);
+        LinearLayout mergedly = mainContent.findViewById(FmResource.getResId(FmResource.R2.id, "rv_dornenix_mergedlg_ly", R.id.rv_dornenix_mergedlg_ly));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Side margins come from pad or phone dimensions, looked up by name with a packaged
         // default.
         if (DisplayUtil.isPad()) {
             FmResource.R2 dimens = FmResource.R2.dimen;
             String name = "ux_horz_left_margin_pad";
-            int defaultVal = FmResource.getIdentifier(dimens, name, R.dimen.ux_left_margin_pad);
-            int left_margin = FmResource.getDimensionByName(name, defaultVal);
+            int defaultVal = FmResource.getResId(dimens, name, R.dimen.ux_left_margin_pad);
+            int left_margin = FmResource.getDimension(name, defaultVal);
             name = "ux_horz_right_margin_pad";
-            defaultVal = FmResource.getIdentifier(dimens, name, R.dimen.ux_right_margin_pad);
-            int right_margin = FmResource.getDimensionByName(name, defaultVal);
+            defaultVal = FmResource.getResId(dimens, name, R.dimen.ux_right_margin_pad);
+            int right_margin = FmResource.getDimension(name, defaultVal);
             layoutParams.setMargins(left_margin, 0, right_margin, 0);
         } else {
             FmResource.R2 dimens = FmResource.R2.dimen;
             String name = "ux_horz_left_margin_phone";
-            int defaultVal = FmResource.getIdentifier(dimens, name, R.dimen.ux_left_margin_phone);
-            int left_margin = FmResource.getDimensionByName(name, defaultVal);
+            int defaultVal = FmResource.getResId(dimens, name, R.dimen.ux_left_margin_phone);
+            int left_margin = FmResource.getDimension(name, defaultVal);
             name = "ux_horz_right_margin_phone";
-            defaultVal = FmResource.getIdentifier(dimens, name, R.dimen.ux_right_margin_phone);
-            int right_margin = FmResource.getDimensionByName(name, defaultVal);
+            defaultVal = FmResource.getResId(dimens, name, R.dimen.ux_right_margin_phone);
+            int right_margin = FmResource.getDimension(name, defaultVal);
             layoutParams.setMargins(left_margin, 0, right_margin, 0);
         }
         mergedly.setLayoutParams(layoutParams);
@@ -64,12 +64,12 @@ public class MergeDialog extends BaseDialog {
         setContentView(mainContent);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        setTitle(FmResource.getStringByName(AppController.getInstance().getContext(), "rv_dornenix_mergedlg_title", R.string.rv_dornenix_mergedlg_title));
+        setTitle(FmResource.getString(AppController.getInstance().getContext(), "rv_dornenix_mergedlg_title", R.string.rv_dornenix_mergedlg_title));
 
         setBackButtonVisible(View.GONE);
         // Button mask 13 combines 1, 4 and 8, which are the result codes handled in onResult.
         setButton(13L);
-        setDialogListener(new DialogResultListener() {
+        setDialogListener(new DialogListener() {
             @Override
             public void onBackClick() {
             }

@@ -4,7 +4,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.fx.util.res.FmResource;
 
 import app.module.AppController;
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * This saves the current document to path. On success it posts OpenCopyTask to the toolbar
@@ -31,12 +31,12 @@ class SaveCopyTask implements Runnable {
 			} else {
 				manager.cancelled = true;
 				AppController.getInstance().onTaskFinished();
-				ToastUtil.showToast(FmResource.getString(R.string.rv_dornenix_copyfile_faild));
+				ToastUtil.show(FmResource.getString(R.string.rv_dornenix_copyfile_faild));
 			}
 		} catch (Exception e) {
 			manager.cancelled = true;
 			AppController.getInstance().onTaskFinished();
-			ToastUtil.showToast(FmResource.getString(R.string.rv_dornenix_copyfile_faild));
+			ToastUtil.show(FmResource.getString(R.string.rv_dornenix_copyfile_faild));
 		}
 	}
 }

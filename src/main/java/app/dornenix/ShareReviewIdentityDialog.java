@@ -17,8 +17,8 @@ import com.fx.util.res.FmResource;
 
 import app.module.AppController;
 import app.share2.KeyboardUtil;
-import ui.toast.ToastUtil;
-import ui.dialog.BaseDialog;
+import toast.ToastUtil;
+import dialog.BaseDialog;
 import ui.DisplayUtil;
 
 import java.util.regex.Matcher;
@@ -78,36 +78,36 @@ public class ShareReviewIdentityDialog extends BaseDialog {
         okButton = new ToolbarItem(AppController.getInstance().getContext());
         okButton.setSubtitle(FmResource.getString(R.string.fx_string_ok));
         okButton.setTextResId(R.attr.theme_color_primary_text);
-        okButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        okButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
 
         cancelButton = new ToolbarItem(AppController.getInstance().getContext());
         cancelButton.setSubtitle(FmResource.getString(R.string.fx_string_cancel));
         cancelButton.setTextResId(R.attr.theme_color_primary_text);
-        cancelButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        cancelButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
 
         titleItem = new ToolbarItem(AppController.getInstance().getContext());
         titleItem.setText(FmResource.getString(R.string.rv_sharereview_identity_dgtitle));
         titleItem.setTextResId(R.attr.theme_color_text_t4_text);
         titleItem.setTypeface(Typeface.DEFAULT_BOLD);
-        titleItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
 
         // Cancel goes on the left, the title in the center and OK on the right.
         toolbar.insertItem(cancelButton, IUIBaseBar.ItemPosition.Position_LT);
         toolbar.insertItem(titleItem, IUIBaseBar.ItemPosition.Position_CENTER);
         toolbar.insertItem(okButton, IUIBaseBar.ItemPosition.Position_RB);
 
-        setTitleBarView(toolbar.getContentView());
+        setTitleBar(toolbar.getContentView());
 
         View mainContent = View.inflate(AppController.getInstance().getCompatContext(), R.layout.old_30500_rv_dornenix_identity, null);
-        nameEditText = mainContent.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_dornenix_identity_editText_name", R.id.rv_dornenix_identity_editText_name));
-        emailEditText = mainContent.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_dornenix_identity_editText_email", R.id.rv_dornenix_identity_editText_email));
+        nameEditText = mainContent.findViewById(FmResource.getResId(FmResource.R2.id, "rv_dornenix_identity_editText_name", R.id.rv_dornenix_identity_editText_name));
+        emailEditText = mainContent.findViewById(FmResource.getResId(FmResource.R2.id, "rv_dornenix_identity_editText_email", R.id.rv_dornenix_identity_editText_email));
         // On tablets the IME is kept from switching to full-screen extract mode.
         if (DisplayUtil.isPad()) {
             nameEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             emailEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
         nameEditText.requestFocus();
-        KeyboardUtil.showSoftInput(nameEditText);
+        KeyboardUtil.showKeyboard(nameEditText);
 
         // The dialog is dismissed before onCancel runs, so the listener sees it already closed.
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -129,14 +129,14 @@ public class ShareReviewIdentityDialog extends BaseDialog {
                 // An invalid email shows a toast and leaves the dialog open; nothing is saved.
                 if (!isValidEmail(reviewEmail)) {
                     AppController.getInstance().getResources();
-                    int id = FmResource.getIdentifier(FmResource.R2.string, "rv_sharereview_toast_emailstring", R.string.rv_sharereview_toast_emailstring);
+                    int id = FmResource.getResId(FmResource.R2.string, "rv_sharereview_toast_emailstring", R.string.rv_sharereview_toast_emailstring);
                     ToastUtil.show(id, Toast.LENGTH_SHORT);
                     return;
                 }
                 // Both values are saved under the "ShareReviewModule" group before dismissing and
                 // calling onConfirm.
-                AppController.getInstance().getPreferences().putString("ShareReviewModule", "ReviewerID", reviewerId);
-                AppController.getInstance().getPreferences().putString("ShareReviewModule", "ReviewEmail", reviewEmail);
+                AppController.getInstance().getPreferences().putString2("ShareReviewModule", "ReviewerID", reviewerId);
+                AppController.getInstance().getPreferences().putString2("ShareReviewModule", "ReviewEmail", reviewEmail);
                 ShareReviewIdentityDialog.this.dismiss();
                 if (actionListener != null) {
                     actionListener.onConfirm();
@@ -206,7 +206,7 @@ public class ShareReviewIdentityDialog extends BaseDialog {
         okButton.setTextResId(R.attr.theme_color_text_disable);
 
         setContentView(mainContent);
-        setTitle(FmResource.getStringByName(AppController.getInstance().getContext(), "rv_sharereview_identity_dgtitle", R.string.rv_sharereview_identity_dgtitle));
+        setTitle(FmResource.getString(AppController.getInstance().getContext(), "rv_sharereview_identity_dgtitle", R.string.rv_sharereview_identity_dgtitle));
         setBackButtonVisible(View.GONE);
         // The dialog can close only through Cancel or a valid OK, not by back press or outside
         // touch.

@@ -21,7 +21,7 @@ import com.fx.module.sharedreview.CollabSyncManager;
 import com.fx.module.sharedreview.ShareReviewDocInfoDialog;
 import app.ui.support.CommonUtil;
 import ui.DisplayUtil;
-import base.BaseDialog;
+import dialog.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -69,8 +69,7 @@ class EventBus implements ComponentRegistry, EventSink {
         }
         if (collection != null) {
             for (Event2 event : collection) {
-                com.android.billingclient.api.f.a(event);
-                post(null);
+                post(event);
             }
         }
     }

@@ -234,7 +234,7 @@ public abstract class DocumentFileUtil
         ArrayList trees = new ArrayList();
         // An absent or empty preference yields an empty list; saving an empty list stores "",
         // which loads back as empty.
-        String jsonString = AppController.getInstance().getPreferences().getString(AppSettings.SETTINGS_NAME, "EXT_SD_DOCUMENT_TREES", null);
+        String jsonString = AppController.getInstance().getPreferences().getString2(AppSettings.SETTINGS_NAME, "EXT_SD_DOCUMENT_TREES", null);
         if (!AppUtil.isEmpty(jsonString)) {
             String[] strings = jsonString.split("////");
             if (strings != null && strings.length != 0)
@@ -368,7 +368,7 @@ public abstract class DocumentFileUtil
             if (i < trees.size() - 1)
                 treeList += "////";
         }
-        AppController.getInstance().getPreferences().putString(AppSettings.SETTINGS_NAME, "EXT_SD_DOCUMENT_TREES", treeList);
+        AppController.getInstance().getPreferences().putString2(AppSettings.SETTINGS_NAME, "EXT_SD_DOCUMENT_TREES", treeList);
     }
 
     /**

@@ -46,7 +46,7 @@ public abstract class StoragePaths
             // ensureCacheDir runs first so the directory exists. It is then deleted as a whole,
             // and the next nextTempPath recreates it.
             String path = ensureCacheDir();
-            FileUtils2.deleteDirectory(new File(path));
+            FileUtils2.deleteFileOrDir(new File(path));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -72,6 +72,12 @@ public abstract class StoragePaths
     }
 
     private static Map pathCache = new HashMap(5);
+
+    /** Called after files were written to shared storage: paths looked up before are found again. */
+    public static void notifyStorageChanged()
+    {
+        pathCache.clear();
+    }
 
     public static File getCacheDirFile()
     {

@@ -138,7 +138,7 @@ public class FileBrowserPanel {
                 }
 
                 @Override
-                public boolean isGridMode() {
+                public boolean isMultiSelect() {
                     return false;
                 }
 
@@ -151,7 +151,7 @@ public class FileBrowserPanel {
                 @Override
                 public int getColumnCount() {
                     // column count for grid views
-                    if (DisplayUtil.isTablet()) {
+                    if (DisplayUtil.isPad()) {
                         // On tablets the column count is 3 in the wide layout and 2 otherwise;
                         // phones get 1.
                         if (AppController.getInstance().getHomeView().isWideLayout()) {
@@ -219,14 +219,14 @@ public class FileBrowserPanel {
                 }
 
                 @Override
-                public int getItemCount() {
+                public int getSelectedCount() {
                     // The item count comes from the listener, not from the items list, so the two
                     // can differ.
                     return listener != null ? listener.getItemCount() : 0;
                 }
 
                 @Override
-                public int getItemState(String s) {
+                public int getIconRes(String s) {
                     return 0;
                 }
             };
@@ -284,7 +284,7 @@ public class FileBrowserPanel {
         } else {
             // Resort here, then check whether the empty placeholder needs
             // to be visible.
-            int sortValue = AppController.getInstance().getPreferences().getInt(prefsName, sortKeyName,
+            int sortValue = AppController.getInstance().getPreferences().getInt2(prefsName, sortKeyName,
                     0); // saved sort value  
             sorter.setSortType(sortValue);
             // This sorts the shared list in place, so the adapter must be notified afterwards to
@@ -311,7 +311,7 @@ public class FileBrowserPanel {
                 pathLayout.setVisibility(View.VISIBLE);
             }
             pathText.setText(currentFolder.name);
-            pathLayout.setContentDescription(FmResource.j(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.j(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.name);
+            pathLayout.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.name);
         }
     }
 
@@ -453,7 +453,7 @@ public class FileBrowserPanel {
     }
 
     public void updateEmptyImage() {
-        if (ThemeUtil2.isDarkTheme()) {
+        if (ThemeUtil2.isDarkMode()) {
             emptyImage.setImageResource(R.drawable.nui_ic_no_recently_purple_dark);
         } else {
             emptyImage.setImageResource(R.drawable.nui_ic_no_recently_purple);
@@ -518,7 +518,7 @@ public class FileBrowserPanel {
                 pathText.setText(parentFolder.name);
 
                 // Accessibility label for the button
-                pathLayout.setContentDescription(FmResource.j(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.j(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.name);
+                pathLayout.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.name);
 
                 // Reload the list with the parent folder
                 listener.onLoadFolder(parentFolder);
@@ -535,7 +535,7 @@ public class FileBrowserPanel {
             // Update breadcrumb text
             pathText.setText(currentFolder.name);
             // Update accessibility hint
-            pathLayout.setContentDescription(FmResource.j(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.j(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.name);
+            pathLayout.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.name);
 
             // Reload list with current folder
             listener.onLoadFolder(currentFolder);

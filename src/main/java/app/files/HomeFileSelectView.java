@@ -34,7 +34,7 @@ import app.file.FileUtils2;
 import app.share2.ShareHelper;
 import theme.ThemeUtil2;
 import filelist.FileListCallback;
-import bar.BottomBar;
+import bars.BottomBar;
 import ui.DisplayUtil;
 import dialog.InputDialog;
 
@@ -170,11 +170,10 @@ public class HomeFileSelectView {
      */
     FileListCallback dataHost = new FileListCallback() {
         @Override
-        public boolean isSelectMode() {
+        public boolean isEditMode() {
             return true;
         }
 
-        @Override
         public boolean isItemDisabled(int position) {
             return false;
         }
@@ -207,17 +206,17 @@ public class HomeFileSelectView {
         }
 
         @Override
-        public void onItemOpen(String path) {
+        public void onPathChanged(String path) {
 
         }
 
         @Override
-        public int getItemStatus(String path) {
+        public int getIconRes(String path) {
             return 0;
         }
 
         @Override
-        public boolean isDragEnabled() {
+        public boolean isMultiSelect() {
             return false;
         }
 
@@ -227,13 +226,13 @@ public class HomeFileSelectView {
         }
 
         @Override
-        public int getLayoutMode() {
+        public int getColumnCount() {
             // Tablets use layout mode 2 and phones mode 1.
             return DisplayUtil.isPad() ? 2 : 1;
         }
 
         @Override
-        public View getHeaderView(int section) {
+        public View getItemView(int section) {
             return null;
         }
     };
@@ -407,7 +406,7 @@ public class HomeFileSelectView {
         }
         coordLayout = (CoordinatorLayout) contentView.findViewById(R.id.home_select_coord_layout);
         titleLayout = (RelativeLayout) contentView.findViewById(R.id.home_select_title_rl);
-        titleBar = new UIBaseBar(AppController.getInstance().getContext(), 0, 0, FmResource.getDimensionPixelSizeFor("", R.dimen.ui_hm_title_bar_height), false);
+        titleBar = new UIBaseBar(AppController.getInstance().getContext(), 0, 0, FmResource.getDimensionPixelSize("", R.dimen.ui_hm_title_bar_height), false);
         titleBar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
         titleBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         titleLayout.addView(titleBar.getContentView(), new ViewGroup.LayoutParams(-1, -1));
@@ -416,7 +415,7 @@ public class HomeFileSelectView {
         // The view holds this object as its tag, so code reaching the view can find this instance.
         alphaBehaviorView.setTag(this);
 
-        AppController.getInstance().getEventMgr().registerWindowListener(new WindowListener() {
+        AppController.getInstance().getEventMgr().addWindowAttachListener(new WindowListener() {
 
             @Override
             public void onViewEvent() {
@@ -475,7 +474,7 @@ public class HomeFileSelectView {
         // empty state.
         if (items.size() - headerCount == 0) {
             emptyContainer.setVisibility(View.VISIBLE);
-            if (ThemeUtil2.isDarkTheme()) {
+            if (ThemeUtil2.isDarkMode()) {
                 emptyImage.setImageResource(R.drawable.nui_ic_no_recently_purple_dark);
             } else {
                 emptyImage.setImageResource(R.drawable.nui_ic_no_recently_purple);
@@ -543,7 +542,7 @@ public class HomeFileSelectView {
         if (countItem == null) {
             countItem = new ToolbarItem(AppController.getInstance().getContext(), title);
             countItem.applyTextPadding(R.attr.theme_color_text_t_2_3, R.attr.theme_color_text_t4_text);
-            countItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimensionFor("", R.dimen.ui_text_size_title_34sp)));
+            countItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_34sp)));
             countItem.getTextView().getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             countItem.getTextView().setGravity(Gravity.CENTER_VERTICAL);
             countItem.getTextView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -553,7 +552,7 @@ public class HomeFileSelectView {
                 }
             });
             countItem.setSelected(true);
-            countItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimensionFor("", R.dimen.ui_text_size_title_34sp)));
+            countItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_34sp)));
             countItem.getTextView().setPadding(0, 0, 0, 0);
             titleBar.insertItem(countItem, IUIBaseBar.ItemPosition.Position_LT);
         } else {

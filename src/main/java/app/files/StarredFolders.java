@@ -59,7 +59,7 @@ public class StarredFolders {
         };
         this.listener = panelListener;
         this.folderPaths = new Vector();
-        AppController.getInstance().getEventMgr().addListener(panelListener);
+        AppController.getInstance().getEventMgr().addAnalyticsListener(panelListener);
         createTable();
         loadFolders();
     }
@@ -72,7 +72,7 @@ public class StarredFolders {
 
     public static String tagOf(String path) {
         TagsModule tagsModule = (TagsModule) AppController.getInstance().findModule("TagsModule");
-        return tagsModule != null ? tagsModule.joinTagsOfFile(path) : "";
+        return tagsModule != null ? tagsModule.getFileTagsText(path) : "";
     }
 
     private static String tableName() {

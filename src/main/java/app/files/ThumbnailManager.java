@@ -15,12 +15,12 @@ import com.zaltero.sdk.pdf.PDFPage;
 
 import app.file.FileUtils2;
 import app.file.StoragePaths;
-import listener.FileChangeListener;
+import filelist.FileChangeListener;
 import app.log.AppLog;
 import app.module.AppController;
 import app.pdf.PdfDocumentUtil;
 import app.prefs.PreferenceStore;
-import support.FileSupportChecker;
+import app.features.FileSupportChecker;
 import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
 
@@ -215,7 +215,7 @@ public class ThumbnailManager {
         }
 
         private File cacheDir() {
-            return new File(StoragePaths.getCacheRoot(), "FMThumbnailCache");
+            return new File(StoragePaths.getCachePath(), "FMThumbnailCache");
         }
 
         /**
@@ -404,7 +404,7 @@ public class ThumbnailManager {
             }
             FileChangeListener listener = this.callback;
             if (listener != null) {
-                listener.onFinished(success, this.path);
+                listener.onFileChanged(success, this.path);
             }
             // This must run on every path through the method. Without it, busy stays true and the
             // queue stalls.
@@ -473,7 +473,7 @@ public class ThumbnailManager {
     }
 
     private int toPixels(int value) {
-        return DisplayUtil.dpToPx(value);
+        return DisplayUtil.dp2px(value);
     }
 
     /**
@@ -509,7 +509,7 @@ public class ThumbnailManager {
                 this.busy = true;
                 Runnable runnable = (Runnable) this.pendingRunnables.remove(0);
                 if (runnable != null) {
-                    AppController.getInstance().getToolbar().post(runnable);
+                    AppController.getInstance().getToolbar().runOnMain(runnable);
                     return;
                 }
             }
@@ -519,7 +519,7 @@ public class ThumbnailManager {
                 if (task == null) {
                     return;
                 }
-                AppController.getInstance().getToolbar().post(task);
+                AppController.getInstance().getToolbar().runOnMain(task);
             }
         }
     }

@@ -44,12 +44,12 @@ import app.files.FileRecord;
 import app.log.AppLog;
 import app.module.AppController;
 import dialog.BaseDialog;
-import support.FileSupportChecker;
+import config.FeatureFlags;
 import callback.BooleanCallback;
 import toolbar.DefaultToolbar;
 import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
-import popup.InputDialog;
+import dialog.InputDialog;
 
 /**
  * Save-as dialog with a main page (name, location, tags, output format) and a second page for
@@ -106,7 +106,7 @@ public class SaveAsDialog extends BaseDialog {
         folderPath = FileUtils2.getParentPath(path);
         // The text typed in the name box is joined to this value with a "." to form fileName, so
         // whatever this call returns becomes the saved suffix.
-        fileExtension = FileUtils2.getFileNameWithoutPath(path);
+        fileExtension = FileUtils2.getFileName(path);
         pathType = 0;
         tags = new ArrayList();
         init();
@@ -225,7 +225,7 @@ public class SaveAsDialog extends BaseDialog {
      */
     private String getLocationText(int type) {
         if (type == 0) {
-            if (DisplayUtil.isTablet()) {
+            if (DisplayUtil.isPad()) {
                 return FmResource.getString(R.string.nui_on_pad);
             }
             return FmResource.getString(R.string.nui_on_phone);
@@ -284,14 +284,14 @@ public class SaveAsDialog extends BaseDialog {
     static void showReplaceDialog(Activity activity, String path, List folders, ResultCallback callback) {
         InputDialog dialog = new InputDialog(activity);
         dialog.getPromptView().setVisibility(View.VISIBLE);
-        dialog.getInputEdit().setVisibility(View.GONE);
-        dialog.setTitleText(FmResource.getString(R.string.nui_warning));
+        dialog.getInputView().setVisibility(View.GONE);
+        dialog.setTitle(FmResource.getString(R.string.nui_warning));
         dialog.getPromptView().setText(FmResource.getString(R.string.nui_replace_file));
         dialog.getOkButton().setEnabled(true);
-        dialog.showDialog();
+        dialog.show();
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog.dismissDialog();
+                dialog.dismiss();
                 if (callback != null) {
                     callback.onResult(true, Integer.valueOf(1), path, null);
                 }
@@ -299,24 +299,24 @@ public class SaveAsDialog extends BaseDialog {
         });
         dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View p1) {
-                dialog.dismissDialog();
+                dialog.dismiss();
                 InputDialog dialog2 = new InputDialog(activity);
                 dialog2.getPromptView().setVisibility(View.GONE);
-                dialog2.setTitleRes(R.string.nui_saved_rename_ttile);
-                EditText nameEdit = dialog2.getInputEdit();
+                dialog2.setTitle(R.string.nui_saved_rename_ttile);
+                EditText nameEdit = dialog2.getInputView();
                 nameEdit.setText(FileUtils2.getBaseName(path));
                 nameEdit.setSelectAllOnFocus(true);
-                dialog2.showDialog();
+                dialog2.show();
 
                 dialog2.getOkButton().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View p1) {
                         // Guards against a double tap firing the callback twice.
                         if (!CommonUtil.isFastDoubleClick()) {
-                            String path1 = FileUtils2.getParentDirectory(path);
+                            String path1 = FileUtils2.getParentPath(path);
                             // The new path is the parent directory with the trimmed typed name, a
                             // "." and the suffix taken from the original path. This is joined with
                             // no separator, so it depends on getParentDirectory ending in one.
-                            String cloudFileName = nameEdit.getText().toString().trim() + "." + FileUtils2.getFileNameWithoutPath(path);
+                            String cloudFileName = nameEdit.getText().toString().trim() + "." + FileUtils2.getFileName(path);
                             String newPath = path1 + cloudFileName;
                             // If the new name clashes too, the dialog stays open so the user can
                             // type another name. Nothing is reported.
@@ -324,7 +324,7 @@ public class SaveAsDialog extends BaseDialog {
                                 AppLog.debug("jdoe", "continue");
                                 return;
                             }
-                            dialog2.dismissDialog();
+                            dialog2.dismiss();
                             if (callback != null) {
                                 callback.onResult(true, Integer.valueOf(0), newPath, null);
                             }
@@ -334,7 +334,7 @@ public class SaveAsDialog extends BaseDialog {
 
                 dialog2.getCancelButton().setOnClickListener(new View.OnClickListener() {
                     public void onClick(View p1) {
-                        dialog2.dismissDialog();
+                        dialog2.dismiss();
                         if (callback != null) {
                             callback.onResult(false, Integer.valueOf(0), path, null);
                         }
@@ -361,7 +361,7 @@ public class SaveAsDialog extends BaseDialog {
 
     private void init() {
         cancelItem = new ToolbarItem(getContext());
-        cancelItem.setSubtitle(FmResource.getString(com.microsoft.rightsmanagement.ui.R.string.cancel));
+        cancelItem.setSubtitle(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.cancel));
         cancelItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         cancelItem.setTextResId(R.attr.theme_color_primary_text);
 
@@ -385,7 +385,7 @@ public class SaveAsDialog extends BaseDialog {
         mainBar.insertItem(titleItem, IUIBaseBar.ItemPosition.Position_CENTER);
         mainBar.insertItem(saveItem, IUIBaseBar.ItemPosition.Position_RB);
 
-        setTitleView(mainBar.getContentView());
+        setTitleBar(mainBar.getContentView());
         setButton(0L);
 
         setCanceledOnTouchOutside(false);
@@ -452,7 +452,7 @@ public class SaveAsDialog extends BaseDialog {
         // Back returns from the quality page to the main page. The quality choices are kept.
         backItem.setOnClickListener(new View.OnClickListener() {
             public void onClick(View p1) {
-                setTitleView(mainBar.getContentView());
+                setTitleBar(mainBar.getContentView());
                 setContentView(mainView);
             }
         });
@@ -660,7 +660,7 @@ public class SaveAsDialog extends BaseDialog {
                                 } else {
                                     pathType = 0;
                                     folderPath = record.path;
-                                    if (record.path.startsWith(StoragePaths.getRootPath())) {
+                                    if (record.path.startsWith(StoragePaths.getZalteroPath())) {
                                         tagArea.setVisibility(View.GONE);
                                         pathText.setText(getLocationText(pathType) + record.label);
                                     } else {
@@ -682,7 +682,7 @@ public class SaveAsDialog extends BaseDialog {
                                     // This folder name is shown as a localized string only when
                                     // FileSupportChecker allows it. Otherwise the raw name is
                                     // kept.
-                                    if (name.equals("Zaltero Cloud Documents") && FileSupportChecker.isSupported()) {
+                                    if (name.equals("Zaltero Cloud Documents") && FeatureFlags.isDmsEnabled()) {
                                         name = FmResource.getString(R.string.cloud_docs);
                                     }
                                     pathText.setText(name);
@@ -706,7 +706,7 @@ public class SaveAsDialog extends BaseDialog {
                 // are wired, so the check marks are first synced here.
                 updateQualityChecks(qualityIndex);
                 updateCompressionChecks(compressionIndex);
-                setTitleView(reducedBar.getContentView());
+                setTitleBar(reducedBar.getContentView());
                 setContentView(reducedView);
                 // The short delay lets the swapped content view attach before focus is moved to
                 // the first quality row.

@@ -11,21 +11,16 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.zaltero.mobile.pdf.lite.R$attr;
-import com.zaltero.mobile.pdf.lite.R$dimen;
-import com.zaltero.mobile.pdf.lite.R$id;
-import com.zaltero.mobile.pdf.lite.R$layout;
-import com.zaltero.uiextensions.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.utils.AppUtil;
 import com.fx.app.event.PanelListener;
-import com.fx.module.syncfolder.SyncFolderConstants$SyncAction;
-import com.fx.module.syncfolder.SyncFolderConstants$SyncStatus;
+import com.fx.module.syncfolder.SyncFolderConstants.SyncAction;
+import com.fx.module.syncfolder.SyncFolderConstants.SyncStatus;
 import com.fx.uicontrol.filelist.imp.FmFocusExitRecyclerView;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.uicontrol.toolbar.UIBaseBar;
 import com.fx.util.res.FmResource;
-import com.microsoft.rightsmanagement.ui.R;
 
 import java.io.File;
 import java.util.List;
@@ -34,7 +29,7 @@ import java.util.regex.Pattern;
 
 import app.module.AppController;
 import dialog.BaseDialog;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.files.FileRecord;
 import app.file.StoragePaths;
 import app.cloud2.CloudPermissions;
@@ -43,7 +38,7 @@ import app.sync.SyncFileUtils;
 import app.sync.SyncFolderManager;
 import app.sync.SyncQueue;
 import toast.ToastUtil;
-import uidialog.InputDialog;
+import dialog.InputDialog;
 import app.ui.support.CommonUtil;
 
 /**
@@ -81,7 +76,7 @@ public class SyncFolderSelectDialog extends BaseDialog {
             @Override
             public void onReset() {
                 if (fileBrowser == null) return;
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override public void run() { fileBrowser.reload(true); }
                 });
             }
@@ -104,21 +99,21 @@ public class SyncFolderSelectDialog extends BaseDialog {
         cancelButton = new ToolbarItem(getContext());
         doneButton = new ToolbarItem(getContext());
         cancelButton.setSubtitle(FmResource.getString(R.string.cancel));
-        cancelButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R$dimen.ui_text_size_body_15sp)));
-        cancelButton.setTextResId(R$attr.theme_color_primary_text);
-        doneButton.setSubtitle(FmResource.getString(R$string.fx_string_done));
-        doneButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R$dimen.ui_text_size_body_15sp)));
-        doneButton.setTextResId(R$attr.theme_color_primary_text);
+        cancelButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        cancelButton.setTextResId(R.attr.theme_color_primary_text);
+        doneButton.setSubtitle(FmResource.getString(R.string.fx_string_done));
+        doneButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        doneButton.setTextResId(R.attr.theme_color_primary_text);
 
-        toolBar.setStartMargin(FmResource.getDimensionPixelSize(R$dimen.ui_list_margin_16));
-        toolBar.setEndMargin(FmResource.getDimensionPixelSize(R$dimen.ui_list_margin_16));
+        toolBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
+        toolBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
         toolBar.insertItem(cancelButton, IUIBaseBar.ItemPosition.Position_LT);
         toolBar.setTitle(title);
         toolBar.insertItem(doneButton, IUIBaseBar.ItemPosition.Position_RB);
 
-        rootView = View.inflate(getContext(), R$layout.nui_file_select, null);
-        bottomBar = rootView.findViewById(R$id.nui_file_select_bottombar);
-        createFolderButton = (ImageView) rootView.findViewById(R$id.nui_file_select_create_folder_btn);
+        rootView = View.inflate(getContext(), R.layout.nui_file_select, null);
+        bottomBar = rootView.findViewById(R.id.nui_file_select_bottombar);
+        createFolderButton = (ImageView) rootView.findViewById(R.id.nui_file_select_create_folder_btn);
         bottomBar.setVisibility(fileSelect? View.VISIBLE: View.GONE);
         createFolderButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,23 +122,23 @@ public class SyncFolderSelectDialog extends BaseDialog {
                 // Inside the sync folder, new folders are queued as cloud items instead of being
                 // created on disk. The existing children and the parent are captured now, so the
                 // duplicate check uses this snapshot.
-                final boolean sync = browsePath.startsWith(StoragePaths.getSyncFolderPath());
+                final boolean sync = browsePath.startsWith(StoragePaths.getSyncedFoldersPath());
                 if (sync) {
                     // The sync root plus separator is stripped to get the relative path. Its
                     // segments are split on "/" regardless of File.separator.
-                    String relPath = browsePath.replace(StoragePaths.getSyncFolderPath() + File.separator, "");
+                    String relPath = browsePath.replace(StoragePaths.getSyncedFoldersPath() + File.separator, "");
                     existingFolders = SyncFolderManager.getInstance().listItems(relPath.split("/"));
                     parentFolder = SyncFolderManager.getInstance().getItemAt(relPath.split("/"));
                 }
 
                 newFolderDialog = new InputDialog(activity);
-                newFolderDialog.setTitleId(com.zaltero.mobile.pdf.lite.R$string.fm_new_folder);
-                newFolderDialog.getEditText().setVisibility(View.VISIBLE);
+                newFolderDialog.setTitleId(com.zaltero.mobile.pdf.lite.R.string.fm_new_folder);
+                newFolderDialog.getInputView().setVisibility(View.VISIBLE);
                 newFolderDialog.getPromptView().setVisibility(View.VISIBLE);
-                newFolderDialog.getPromptView().setText(com.zaltero.mobile.pdf.lite.R$string.new_folder_prompt);
+                newFolderDialog.getPromptView().setText(com.zaltero.mobile.pdf.lite.R.string.new_folder_prompt);
 
                 final View btnOk = newFolderDialog.getOkButton();
-                final EditText editText = newFolderDialog.getEditText();
+                final EditText editText = newFolderDialog.getInputView();
                 editText.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -208,7 +203,7 @@ public class SyncFolderSelectDialog extends BaseDialog {
                                 // Duplicate names are compared exactly, so "Docs" and "docs" are
                                 // treated as different folders.
                                 if (file.name.equals(newName)) {
-                                    ToastUtil.show(FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.fm_floder_exist));
+                                    ToastUtil.show(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.fm_floder_exist));
                                     return;
                                 }
                             }
@@ -226,8 +221,8 @@ public class SyncFolderSelectDialog extends BaseDialog {
                             folder.name = newName;
                             folder.path = parentFolder.path + File.separator + folder.id;
                             folder.namePath = parentFolder.namePath + File.separator + folder.name;
-                            folder.action = SyncFolderConstants$SyncAction.Create.ordinal();
-                            folder.status = SyncFolderConstants$SyncStatus.StandBy.ordinal();
+                            folder.action = SyncFolderConstants.SyncAction.Create.ordinal();
+                            folder.status = SyncFolderConstants.SyncStatus.StandBy.ordinal();
                             // The folder is added to the local sync tree before it is queued, so
                             // the browser reload below can already list it.
                             SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(parentFolder.path).split("/"), folder);
@@ -236,7 +231,7 @@ public class SyncFolderSelectDialog extends BaseDialog {
                         } else {
                             newFolder = new File(browsePath + File.separator + newName);
                             if (newFolder.exists()) {
-                                ToastUtil.show(FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.fm_floder_exist));
+                                ToastUtil.show(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.fm_floder_exist));
                                 return;
                             } else {
                                 // The result of mkdirs is not checked, so a failed create still
@@ -245,11 +240,11 @@ public class SyncFolderSelectDialog extends BaseDialog {
                             }
                         }
 
-                        newFolderDialog.closeDialog();
+                        newFolderDialog.dismiss();
                         fileBrowser.reload(true);
                     }
                 });
-                newFolderDialog.showDialog();
+                newFolderDialog.show();
                 // OK starts disabled until the text watcher sees a non-blank name. This runs after
                 // showDialog so the dialog's own setup cannot re-enable it.
                 newFolderDialog.getOkButton().setEnabled(false);
@@ -283,16 +278,16 @@ public class SyncFolderSelectDialog extends BaseDialog {
                 // The sync root itself is not a valid target. Only a sync subfolder whose status
                 // is Done can be picked or receive a new folder. When the item is not found, the
                 // button states are left unchanged.
-                if (currentPath.equals(StoragePaths.getSyncFolderPath())) {
+                if (currentPath.equals(StoragePaths.getSyncedFoldersPath())) {
                     createFolderButton.setEnabled(false);
                     doneButton.setEnabled(false);
                     return;
-                } else if (currentPath.startsWith(StoragePaths.getSyncFolderPath())) {
-                    String relPath = browserPath.replace(StoragePaths.getSyncFolderPath() + File.separator, "");
+                } else if (currentPath.startsWith(StoragePaths.getSyncedFoldersPath())) {
+                    String relPath = browserPath.replace(StoragePaths.getSyncedFoldersPath() + File.separator, "");
                     CloudFile file = SyncFolderManager.getInstance().getItemAt(relPath.split("/"));
                     if (file != null) {
                         // Folders still syncing cannot be picked or get subfolders
-                        if (file.status == com.fx.module.syncfolder.SyncFolderConstants$SyncStatus.Done.ordinal()) {
+                        if (file.status == com.fx.module.syncfolder.SyncFolderConstants.SyncStatus.Done.ordinal()) {
                             doneButton.setEnabled(true);
                             createFolderButton.setEnabled(true);
                         } else {
@@ -306,9 +301,9 @@ public class SyncFolderSelectDialog extends BaseDialog {
                 }
             }
         });
-        ViewGroup frame = (ViewGroup) rootView.findViewById(R$id.nui_file_select_browser);
+        ViewGroup frame = (ViewGroup) rootView.findViewById(R.id.nui_file_select_browser);
         frame.addView(fileBrowser.getRootView2());
-        FmFocusExitRecyclerView recyclerView = fileBrowser.getRootView2().findViewById(R$id.nui_filebrowser_list_rv);
+        FmFocusExitRecyclerView recyclerView = fileBrowser.getRootView2().findViewById(R.id.nui_filebrowser_list_rv);
         // Moving focus forward out of the list lands on the create-folder button, which keeps
         // keyboard navigation inside the dialog.
         recyclerView.setForwardExitAnchor(createFolderButton);
@@ -404,10 +399,10 @@ public class SyncFolderSelectDialog extends BaseDialog {
     public void dismiss() {
         super.dismiss();
         // The new-folder dialog is closed as well, so it does not outlive its parent.
-        if (newFolderDialog != null && newFolderDialog.isDialogShowing()) {
-            newFolderDialog.closeDialog();
+        if (newFolderDialog != null && newFolderDialog.isShowing()) {
+            newFolderDialog.dismiss();
         }
-        AppController.getInstance().getEventMgr().unregisterPanelListener(refreshListener);
+        AppController.getInstance().getEventMgr().removeAnalyticsListener(refreshListener);
     }
 
     private PanelListener.PanelListenerAdapter refreshListener;
@@ -419,7 +414,7 @@ public class SyncFolderSelectDialog extends BaseDialog {
             return;
         }
         focusApplied = false;
-        AppController.getInstance().getEventMgr().registerPanelListener(refreshListener);
+        AppController.getInstance().getEventMgr().addAnalyticsListener(refreshListener);
         fileBrowser.updateEmptyImage();
         super.show();
     }

@@ -13,11 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zaltero.mobile.pdf.lite.R$attr;
-import com.zaltero.mobile.pdf.lite.R$dimen;
-import com.zaltero.mobile.pdf.lite.R$id;
-import com.zaltero.mobile.pdf.lite.R$layout;
-import com.zaltero.uiextensions.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.app.event.ActivityListener;
 import com.fx.data.ResultCallback;
 import com.fx.uicontrol.filelist.imp.FileBrowser;
@@ -25,7 +21,6 @@ import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.uicontrol.toolbar.UIBaseBar;
 import com.fx.util.res.FmResource;
-import com.microsoft.rightsmanagement.ui.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,15 +29,15 @@ import java.util.Locale;
 
 import app.module.AppController;
 import dialog.BaseDialog;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.files.FileRecord;
 import app.share2.FileOpenHelper;
-import filesupport.FileSupportChecker;
+import app.features.FileSupportChecker;
 import app.file.FileUtils2;
 import app.log.AppLog;
 import app.cloud2.CloudPermissions;
 import toast.ToastUtil;
-import uidialog.ProgressDialogs;
+import dialog.ProgressDialogs;
 import app.ui.support.CommonUtil;
 
 /**
@@ -81,7 +76,7 @@ public class UIFileSelectDialog2 extends BaseDialog {
         listener = l;
         selectMode = mode;
         initView(mode, supportFolder2, supportLocalFiles);
-        AppController.getInstance().getEventMgr().registerActivityListener(activityListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(activityListener);
     }
 
     /**
@@ -115,20 +110,20 @@ public class UIFileSelectDialog2 extends BaseDialog {
         doneButton = new ToolbarItem(getContext());
         titleView = new ToolbarItem(getContext());
         cancelButton.setSubtitle(FmResource.getString(R.string.cancel));
-        cancelButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R$dimen.ui_text_size_body_15sp)));
-        cancelButton.setTextResId(R$attr.theme_color_primary_text);
-        doneButton.setSubtitle(FmResource.getString(R$string.fx_string_done));
-        doneButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R$dimen.ui_text_size_body_15sp)));
+        cancelButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        cancelButton.setTextResId(R.attr.theme_color_primary_text);
+        doneButton.setSubtitle(FmResource.getString(R.string.fx_string_done));
+        doneButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         // Done starts disabled with no text colour. onSelectionChanged turns it on once something
         // is selected.
         doneButton.setEnabled(false);
         doneButton.setTextResId(0);
-        titleView.setTextResId(R$attr.theme_color_text_t4_text);
+        titleView.setTextResId(R.attr.theme_color_text_t4_text);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setTextSize(DisplayUtil.pxToSp(FmResource.getScopedDimension("", R$dimen.ui_text_size_title_16sp)));
-        titleView.setSubtitle(FmResource.getString(R$string.fx_select_file));
-        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R$dimen.ui_list_margin_16));
-        toolbar.setEndMargin(FmResource.getDimensionPixelSize(R$dimen.ui_list_margin_16));
+        titleView.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_16sp)));
+        titleView.setSubtitle(FmResource.getString(R.string.fx_select_file));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
+        toolbar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
         toolbar.insertItem(cancelButton, IUIBaseBar.ItemPosition.Position_LT);
         toolbar.insertItem(titleView, IUIBaseBar.ItemPosition.Position_CENTER);
         toolbar.insertItem(doneButton, IUIBaseBar.ItemPosition.Position_RB);
@@ -167,15 +162,15 @@ public class UIFileSelectDialog2 extends BaseDialog {
                 }
                 if (count > 0) {
                     doneButton.setEnabled(true);
-                    doneButton.setTextResId(R$attr.theme_color_primary_text);
+                    doneButton.setTextResId(R.attr.theme_color_primary_text);
                 } else {
                     doneButton.setEnabled(false);
                     doneButton.setTextResId(0);
                 }
                 if (count > 0) {
-                    titleView.setSubtitle(String.format(Locale.ROOT, FmResource.getString(R$string.fx_selected_count), count));
+                    titleView.setSubtitle(String.format(Locale.ROOT, FmResource.getString(R.string.fx_selected_count), count));
                 } else {
-                    titleView.setSubtitle(FmResource.getString(R$string.fx_select_file));
+                    titleView.setSubtitle(FmResource.getString(R.string.fx_select_file));
                 }
             }
 
@@ -192,14 +187,14 @@ public class UIFileSelectDialog2 extends BaseDialog {
         setTitleBar(toolbar.getContentView());
         setButton(0L);
         setCanceledOnTouchOutside(false);
-        rootView = View.inflate(getContext(), R$layout.nui_file_select, null);
-        ViewGroup browserLayout = (ViewGroup) rootView.findViewById(R$id.nui_file_select_browser);
+        rootView = View.inflate(getContext(), R.layout.nui_file_select, null);
+        ViewGroup browserLayout = (ViewGroup) rootView.findViewById(R.id.nui_file_select_browser);
         // The browser view must be attached before setContentView, so that rootView already holds
         // it when the dialog shows.
         browserLayout.addView(fileBrowser.getRootView2());
         setContentView(rootView);
 
-        galleryItemView = rootView.findViewById(R$id.create_gallery_item);
+        galleryItemView = rootView.findViewById(R.id.create_gallery_item);
         galleryItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +208,7 @@ public class UIFileSelectDialog2 extends BaseDialog {
                 AppController.getInstance().getActivity().startActivityForResult(intent, 210);
             }
         });
-        moreFilesLayout = rootView.findViewById(R$id.nui_file_select_morefiles_ly);
+        moreFilesLayout = rootView.findViewById(R.id.nui_file_select_morefiles_ly);
         // The "more files" entry is shown only in mode 1 and only without storage permission. Its
         // click handler is set anyway, so it works whenever some other code makes it visible.
         if (!CommonUtil.hasStoragePermission() && mode == 1) {
@@ -406,14 +401,14 @@ public class UIFileSelectDialog2 extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        AppController.getInstance().getEventMgr().unregisterActivityListener(activityListener);
+        AppController.getInstance().getEventMgr().removeActivityResultListener(activityListener);
     }
 
     /**
      * Posted to the UI thread because the copy callbacks may run on the background thread.
      */
     void dismissProgressDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null) {
@@ -453,14 +448,14 @@ public class UIFileSelectDialog2 extends BaseDialog {
      * not stack dialogs. It is not cancellable, so only dismissProgressDialog can close it.
      */
     void showProgressDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog == null || !progressDialog.isShowing()) {
                     progressDialog = ProgressDialogs.create(AppController.getInstance().getActivity());
                     progressDialog.setCancelable(false);
                     progressDialog.setIndeterminate(false);
-                    progressDialog.setMessage(AppController.getInstance().getContext().getString(R$string.fx_string_copying));
+                    progressDialog.setMessage(AppController.getInstance().getContext().getString(R.string.fx_string_copying));
                     progressDialog.show();
                 }
             }

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import database.ColumnDef;
+import db.ColumnDef;
 
 public class HistoryManager {
     /**
@@ -79,7 +79,7 @@ public class HistoryManager {
                     if (tagsModule != null) {
                         // The joined tags of the file are stored in the inherited id field and
                         // re-read on each open.
-                        historyItem.id = tagsModule.joinTagsOfFile(path);
+                        historyItem.id = tagsModule.getFileTagsText(path);
                     }
                     if (HistoryManager.this.listener != null) {
                         HistoryManager.this.listener.onDataChanged();
@@ -153,7 +153,7 @@ public class HistoryManager {
         }
         load();
         // Registered last, so events only arrive once the list has been loaded.
-        AppController.getInstance().getEventMgr().registerListener(this.cloudListener);
+        AppController.getInstance().getEventMgr().addAnalyticsListener(this.cloudListener);
     }
 
     /**
@@ -210,7 +210,7 @@ public class HistoryManager {
                         // Missing local files are only purged while storage is available. This
                         // keeps history intact when storage is unmounted. Content URIs are kept
                         // because they have no file on disk.
-                        if (StoragePaths.isStorageAvailable() && !new File(string).exists() && !UriHelper.isContentUri(string)) {
+                        if (StoragePaths.isExternalStorageMounted() && !new File(string).exists() && !UriHelper.isContentUri(string)) {
                             if (arrayList == null) {
                                 arrayList = new ArrayList();
                             }
@@ -266,7 +266,7 @@ public class HistoryManager {
                         arrayList.add(new ColumnDef("_path", string));
                     }
                     if (tagsModule != null) {
-                        historyItem.id = tagsModule.joinTagsOfFile(string);
+                        historyItem.id = tagsModule.getFileTagsText(string);
                     }
                 }
             } catch (Exception e) {
@@ -461,7 +461,7 @@ public class HistoryManager {
     public HistoryItem find(String path) {
         // Returns null unless the path is a file that exists and storage is available, even when
         // the list holds the path. The list match is exact and case-sensitive, unlike equals().
-        if (path == null || !new File(path).exists() || !StoragePaths.isStorageAvailable()) {
+        if (path == null || !new File(path).exists() || !StoragePaths.isExternalStorageMounted()) {
             return null;
         }
         Iterator it = this.items.iterator();
@@ -717,10 +717,10 @@ public class HistoryManager {
             // A cache path is mapped back to the storage root through its parent directory. With
             // cache root "/c" and storage root "/s", "/c/docs/a.pdf/p" becomes "/s/docs/a.pdf".
             // The part after the cache root must contain a "/", or substring throws.
-            if (path.startsWith(StoragePaths.getCacheRoot())) {
-                String replace = path.replace(StoragePaths.getCacheRoot() + File.separator, "");
+            if (path.startsWith(StoragePaths.getCachePath())) {
+                String replace = path.replace(StoragePaths.getCachePath() + File.separator, "");
                 String substring = replace.substring(0, replace.lastIndexOf("/"));
-                File file = new File(StoragePaths.getStorageRoot() + File.separator + substring);
+                File file = new File(StoragePaths.getExternalRootPath() + File.separator + substring);
                 if (file.exists()) {
                     setPath(file.getPath());
                     setFileSize(FileUtils2.formatFileSize(file.length()));
@@ -752,7 +752,7 @@ public class HistoryManager {
             }
             TagsModule tagsModule = (TagsModule) AppController.getInstance().findModule("TagsModule");
             if (tagsModule != null) {
-                this.id = tagsModule.joinTagsOfFile(this.path2);
+                this.id = tagsModule.getFileTagsText(this.path2);
             }
         }
 

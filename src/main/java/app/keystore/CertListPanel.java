@@ -70,9 +70,9 @@ public class CertListPanel extends  BaseDialog {
 				return;
 			} else if (msg.what == 18) {
 				// loading finished: show the empty view when nothing was found
-				TextView tvBlank = (TextView) contentView.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_listtitle_tv", R.id.rv_security_cerlist_listtitle_tv));
-				LinearLayout layoutBlank = (LinearLayout) contentView.findViewById(FmResource.getId(FmResource.R2.id, "no_security_cerlist_view", R.id.no_security_cerlist_view));
-				UIBtnImageView imgBlank = (UIBtnImageView) contentView.findViewById(FmResource.getId(FmResource.R2.id, "no_security_cerlist_image", R.id.no_security_cerlist_image));
+				TextView tvBlank = (TextView) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_listtitle_tv", R.id.rv_security_cerlist_listtitle_tv));
+				LinearLayout layoutBlank = (LinearLayout) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "no_security_cerlist_view", R.id.no_security_cerlist_view));
+				UIBtnImageView imgBlank = (UIBtnImageView) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "no_security_cerlist_image", R.id.no_security_cerlist_image));
 				ColorStateList tintList = ThemeUtil.getItemIconColor(getContext());
 				imgBlank.setColorStateList(tintList);
 				// Message 18 means loading is done; the empty view is decided by the list size at
@@ -82,7 +82,7 @@ public class CertListPanel extends  BaseDialog {
 					layoutBlank.setVisibility(View.GONE);
 				} else {
 					layoutBlank.setVisibility(View.VISIBLE);
-					tvBlank.setText(FmResource.getId(FmResource.R2.string, "rv_security_cerlist_nocerificatefile", R.string.rv_security_cerlist_nocerificatefile));
+					tvBlank.setText(FmResource.getResId(FmResource.R2.string, "rv_security_cerlist_nocerificatefile", R.string.rv_security_cerlist_nocerificatefile));
 				}
 			}
 		}
@@ -151,7 +151,7 @@ public class CertListPanel extends  BaseDialog {
 											if (signMode) {
 												if (certInfo.expired) {//out of date
 													AppController.getInstance().prepareToast();
-													ToastUtil.showText(FmResource.getContextString(AppController.getInstance().getActivityContext(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
+													ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 													item.selected = false;
 													adapter.notifyDataSetChanged();
 													return;
@@ -167,20 +167,20 @@ public class CertListPanel extends  BaseDialog {
 											}
 										} else {
 											AppController.getInstance().prepareToast();
-											ToastUtil.showText(FmResource.getContextString(AppController.getInstance().getActivityContext(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
+											ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 											item.selected = false;
 											adapter.notifyDataSetChanged();
 										}
 									} else {
 										if (!signMode) {
 											AppController.getInstance().prepareToast();
-											ToastUtil.showText(FmResource.getContextString(AppController.getInstance().getActivityContext(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
+											ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
 											item.selected = false;
 											adapter.notifyDataSetChanged();
 										} else {
 											if (item.certInfo.expired) {//out of date
 												AppController.getInstance().prepareToast();
-												ToastUtil.showText(FmResource.getContextString(AppController.getInstance().getActivityContext(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
+												ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 												item.selected = false;
 												adapter.notifyDataSetChanged();
 												return;
@@ -206,7 +206,7 @@ public class CertListPanel extends  BaseDialog {
 						if (info == null || !info[3]) {
 							if (!signMode) {
 								AppController.getInstance().prepareToast();
-								ToastUtil.showText(FmResource.getContextString(AppController.getInstance().getActivityContext(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
+								ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
 								item.selected = false;
 								adapter.notifyDataSetChanged();
 								return;
@@ -214,7 +214,7 @@ public class CertListPanel extends  BaseDialog {
 						}
 						if (checkExpiry && certInfo.expired) {//out of date
 							AppController.getInstance().prepareToast();
-							ToastUtil.showText(FmResource.getContextString(AppController.getInstance().getActivityContext(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
+							ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 							item.selected = false;
 							adapter.notifyDataSetChanged();
 							return;
@@ -225,7 +225,7 @@ public class CertListPanel extends  BaseDialog {
 				if (signMode) {
 					if (item.certInfo.expired) {//out of date
 						AppController.getInstance().prepareToast();
-						ToastUtil.showText(FmResource.getContextString(AppController.getInstance().getActivityContext(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
+						ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 						item.selected = false;
 						adapter.notifyDataSetChanged();
 						return;
@@ -256,7 +256,7 @@ public class CertListPanel extends  BaseDialog {
 				if ((info != null && info[3]) || signMode) {
 					if (checkExpiry && certInfo.expired) {//out of date
 						AppController.getInstance().prepareToast();
-						ToastUtil.showText(FmResource.getContextString(AppController.getInstance().getActivityContext(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
+						ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 						item.selected = false;
 						adapter.notifyDataSetChanged();
 						return;
@@ -264,7 +264,7 @@ public class CertListPanel extends  BaseDialog {
 					selectedItems.put(position, item);
 				} else {
 					AppController.getInstance().prepareToast();
-					ToastUtil.showText(FmResource.getContextString(AppController.getInstance().getActivityContext(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
+					ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
 					item.selected = false;
 					adapter.notifyDataSetChanged();
 					return;
@@ -286,7 +286,7 @@ public class CertListPanel extends  BaseDialog {
 			if (signMode) {
 				if (item.certInfo.expired) {//out of date
 					AppController.getInstance().prepareToast();
-					ToastUtil.showText(FmResource.getContextString(AppController.getInstance().getActivityContext(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
+					ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 					item.selected = false;
 					adapter.notifyDataSetChanged();
 					return;
@@ -302,7 +302,7 @@ public class CertListPanel extends  BaseDialog {
 			adapter.notifyDataSetChanged();
 
 			AppController.getInstance().prepareToast();
-			ToastUtil.showText(FmResource.getString("rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed), 3000);
+			ToastUtil.show(FmResource.getString("rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed), 3000);
 		}
 		updateOkButton();
 	}
@@ -311,7 +311,7 @@ public class CertListPanel extends  BaseDialog {
 	private final RecyclerView.Adapter adapter = new RecyclerView.Adapter() {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View view = View.inflate(AppController.getInstance().getAppContext(), R.layout.nui_pubkey_cerlist_item, null);
+			View view = View.inflate(AppController.getInstance().getContext(), R.layout.nui_pubkey_cerlist_item, null);
 			return new CertViewHolder(view);
 		}
 
@@ -373,7 +373,7 @@ public class CertListPanel extends  BaseDialog {
 							}
 							if (info.certInfo == null) {
 								AppController.getInstance().prepareToast();
-								ToastUtil.showById(FmResource.getId(FmResource.R2.string, "rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed));
+								ToastUtil.show(FmResource.getResId(FmResource.R2.string, "rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed));
 							} else {
 								if (certController != null) {
 									certController.showCertInfo(info);
@@ -473,21 +473,21 @@ public class CertListPanel extends  BaseDialog {
 			createThumbnails(thumbWidth, thumbHeight);
 		}
 
-		contentView = View.inflate(AppController.getInstance().getAppContext(), R.layout.nui_pubkey_cert_list, null);
+		contentView = View.inflate(AppController.getInstance().getContext(), R.layout.nui_pubkey_cert_list, null);
 		listView = (RecyclerView) contentView.findViewById(R.id.rv_security_cerlist_lv);
 		listView.setLayoutManager(new FmLinearLayoutManager(getContext()));
 		listView.setAdapter(adapter);
 		setContentView(contentView);
 
-		setTitle(FmResource.getText(com.zaltero.uiextensions.R.string.menu_more_select_certificate_to_add));
+		setTitle(FmResource.getString(com.zaltero.uiextensions.R.string.menu_more_select_certificate_to_add));
 
 		titleBar.removeAllItems();
 		titleBar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
 		titleBar.setEndMargin(FmResource.getDimension(R.dimen.ui_content_margin));
-		ToolbarItem cancelButton = new ToolbarItem(AppController.getInstance().getActivityContext(), FmResource.getText(R.string.fx_string_cancel));
+		ToolbarItem cancelButton = new ToolbarItem(AppController.getInstance().getActivity(), FmResource.getString(R.string.fx_string_cancel));
 		cancelButton.setTextResId(R.attr.theme_color_primary_text);
 		cancelButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
-		okButton = new ToolbarItem(AppController.getInstance().getActivityContext(), FmResource.getText(R.string.fx_string_ok));
+		okButton = new ToolbarItem(AppController.getInstance().getActivity(), FmResource.getString(R.string.fx_string_ok));
 		okButton.setTextResId(R.attr.theme_color_primary_text);
 		okButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
 		titleBar.insertItem(cancelButton, IUIBaseBar.ItemPosition.Position_LT);
@@ -500,19 +500,19 @@ public class CertListPanel extends  BaseDialog {
 		cancelButton.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
 			@Override
 			public void onItemClick(IUIBaseBarItem item, View view) {
-				AppController.getInstance().getDialogManager().dismiss(CertListPanel.this);
+				AppController.getInstance().getScreenMgr().dismiss(CertListPanel.this);
 				stopCertLoading();
 				if (resultCallback != null) {
 					resultCallback.onResult(false, null, null);
 				}
 				// Cancelling also resets the NeedImportFDF preference under DorneNix.
-				AppController.getInstance().getPreferences().putBoolean("DorneNix", "NeedImportFDF", false);
+				AppController.getInstance().getPreferences().putBoolean2("DorneNix", "NeedImportFDF", false);
 			}
 		});
 		okButton.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
 			@Override
 			public void onItemClick(IUIBaseBarItem item, View view) {
-				AppController.getInstance().getDialogManager().dismiss(CertListPanel.this);
+				AppController.getInstance().getScreenMgr().dismiss(CertListPanel.this);
 				if (resultCallback == null) {
 					return;
 				}
@@ -658,7 +658,7 @@ public class CertListPanel extends  BaseDialog {
 				// An entry is dropped only when storage is accessible and the file is gone. When
 				// storage cannot be read, the entry is kept so that an unmounted volume does not
 				// wipe the stored list.
-				if (StoragePaths.isStorageAccessible() && !file.exists()) {
+				if (StoragePaths.isExternalStorageMounted() && !file.exists()) {
 					certController.getCertStore().removePfx(info.path);
 					certItems.remove(i);
 				} else {
@@ -680,7 +680,7 @@ public class CertListPanel extends  BaseDialog {
 			for (int i = certItems.size() - 1; i >= 0; i--) {
 				CertInfoParams info = (CertInfoParams) certItems.get(i);
 				File file = new File(info.path);
-				if (StoragePaths.isStorageAccessible() && !file.exists()) {
+				if (StoragePaths.isExternalStorageMounted() && !file.exists()) {
 					if (info.isCerFile) {
 						certController.getCertStore().removeCer(info.path);
 					} else {
@@ -708,13 +708,13 @@ public class CertListPanel extends  BaseDialog {
 		selectedItems.clear();
 		loadCertificates(activatedOnly);
 
-		TextView tvBlank = (TextView) contentView.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_listtitle_tv", R.id.rv_security_cerlist_listtitle_tv));
-		tvBlank.setText(FmResource.getId(FmResource.R2.string, "rv_certlist_note_searching", R.string.rv_certlist_note_searching));
+		TextView tvBlank = (TextView) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_listtitle_tv", R.id.rv_security_cerlist_listtitle_tv));
+		tvBlank.setText(FmResource.getResId(FmResource.R2.string, "rv_certlist_note_searching", R.string.rv_certlist_note_searching));
 
 		// Stored entries are loaded synchronously above; the task then reports new files through
 		// messages 17 and 18.
 		loadTask.init(handler, activatedOnly);
-		AppController.getInstance().getTaskManager().execute(loadTask);
+		AppController.getInstance().getToolbar().execute(loadTask);
 	}
 
 	private void registerCert(CertInfoParams info) {
@@ -728,7 +728,7 @@ public class CertListPanel extends  BaseDialog {
 	private void focusFirstItem() {
 		// The 100 ms delay lets the RecyclerView lay out its new rows before getChildAt(0) is
 		// read.
-		AppController.getInstance().getTaskManager().getMainHandler().postDelayed(new Runnable() {
+		AppController.getInstance().getToolbar().getMainHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (certItems.isEmpty()) {
@@ -764,17 +764,17 @@ public class CertListPanel extends  BaseDialog {
 
 		public CertViewHolder(View view) {
 			super(view);
-			titleView = (TextView) view.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_item_tv", R.id.rv_security_cerlist_item_tv));
-			checkBox = (CheckBox) view.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_item_cb", R.id.rv_security_cerlist_item_cb));
-			ThemeUtil.setTintList(checkBox, ThemeUtil.getCheckboxColor(AppController.getInstance().getAppContext()));
-			infoButton = (ImageView) view.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_item_info_iv", R.id.rv_security_cerlist_item_info_iv));
-			sigShapeLayout = (LinearLayout) view.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_item_sigshape", R.id.rv_security_cerlist_item_sigshape));
-			sigInfoIcon = (ImageView) view.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_info_iv", R.id.rv_security_cerlist_item_sigshape_info_iv));
-			lastIcon1 = (ImageView) view.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_last1_iv", R.id.rv_security_cerlist_item_sigshape_last1_iv));
-			lastIcon2 = (ImageView) view.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_last2_iv", R.id.rv_security_cerlist_item_sigshape_last2_iv));
-			infoRadio = (RadioButton) view.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_info_rb", R.id.rv_security_cerlist_item_sigshape_info_rb));
-			last1Radio = (RadioButton) view.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_last1_rb", R.id.rv_security_cerlist_item_sigshape_last1_rb));
-			last2Radio = (RadioButton) view.findViewById(FmResource.getId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_last2_rb", R.id.rv_security_cerlist_item_sigshape_last2_rb));
+			titleView = (TextView) view.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_item_tv", R.id.rv_security_cerlist_item_tv));
+			checkBox = (CheckBox) view.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_item_cb", R.id.rv_security_cerlist_item_cb));
+			ThemeUtil.setTintList(checkBox, ThemeUtil.getCheckboxColor(AppController.getInstance().getContext()));
+			infoButton = (ImageView) view.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_item_info_iv", R.id.rv_security_cerlist_item_info_iv));
+			sigShapeLayout = (LinearLayout) view.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_item_sigshape", R.id.rv_security_cerlist_item_sigshape));
+			sigInfoIcon = (ImageView) view.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_info_iv", R.id.rv_security_cerlist_item_sigshape_info_iv));
+			lastIcon1 = (ImageView) view.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_last1_iv", R.id.rv_security_cerlist_item_sigshape_last1_iv));
+			lastIcon2 = (ImageView) view.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_last2_iv", R.id.rv_security_cerlist_item_sigshape_last2_iv));
+			infoRadio = (RadioButton) view.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_info_rb", R.id.rv_security_cerlist_item_sigshape_info_rb));
+			last1Radio = (RadioButton) view.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_last1_rb", R.id.rv_security_cerlist_item_sigshape_last1_rb));
+			last2Radio = (RadioButton) view.findViewById(FmResource.getResId(FmResource.R2.id, "rv_security_cerlist_item_sigshape_last2_rb", R.id.rv_security_cerlist_item_sigshape_last2_rb));
 		}
 	}
 }

@@ -86,8 +86,8 @@ public class SecurityInfoDialog extends BaseDialog {
                 // Tapping the tab that is already showing does nothing. isShown also requires
                 // every ancestor to be visible.
                 if (permissionList.isShown()) return;
-                permTitle.setTextColor(ThemeUtil2.getColor(R.attr.theme_color_primary_text));
-                detailTitle.setTextColor(ThemeUtil2.getColor(R.attr.theme_color_text_t4_text));
+                permTitle.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_primary_text));
+                detailTitle.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));
                 permLine.setVisibility(View.VISIBLE);
                 detailLine.setVisibility(View.INVISIBLE);
                 permissionList.setVisibility(View.VISIBLE);
@@ -98,8 +98,8 @@ public class SecurityInfoDialog extends BaseDialog {
             @Override
             public void onClick(View view) {
                 if (detailList.isShown()) return;
-                permTitle.setTextColor(ThemeUtil2.getColor(R.attr.theme_color_text_t4_text));
-                detailTitle.setTextColor(ThemeUtil2.getColor(R.attr.theme_color_primary_text));
+                permTitle.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));
+                detailTitle.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_primary_text));
                 permissionList.setVisibility(View.INVISIBLE);
                 detailList.setVisibility(View.VISIBLE);
                 permLine.setVisibility(View.INVISIBLE);
@@ -118,7 +118,7 @@ public class SecurityInfoDialog extends BaseDialog {
 
         ToolbarItem item = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_close));
         item.setTextColorAttr(R.attr.theme_color_primary_text);
-        item.setTextSize(DisplayUtil.scaleFont(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        item.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         toolbar.insertItem(item, IUIBaseBar.ItemPosition.Position_LT);
         item.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
@@ -430,7 +430,7 @@ public class SecurityInfoDialog extends BaseDialog {
                 newConvertView.setTag(holder);
                 // On tablets each row gets a fixed height from a dimension resource, replacing the
                 // height in the layout.
-                if (DisplayUtil.isTablet()) {
+                if (DisplayUtil.isPad()) {
                     AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params.height = AppController.getInstance().getActivity().getResources()

@@ -25,6 +25,6 @@ class ActivateCallback implements ActivationListener {
     public void onActivationResult(boolean success, String message, String key) {
         // The listener may be called off the UI thread. Dialogs must be handled on it, so the work
         // is posted there.
-        AppController.getInstance().getToolbar().runOnUiThread(new ActivateResultTask(this, success, message, key));
+        AppController.getInstance().getToolbar().runOnMain(new ActivateResultTask(this, success, message, key));
     }
 }

@@ -29,7 +29,7 @@ class ActivateResultTask implements Runnable {
             // An empty failure message falls back to the generic unknown-error text, so the dialog
             // is never blank.
             if (CommonUtil.isEmpty(message)) {
-                callback.owner.showErrorDialog(callback.activity, FmResource.getStringByName(callback.activity, "rv_license_info_error_unknown", R.string.rv_license_info_error_unknown));
+                callback.owner.showErrorDialog(callback.activity, FmResource.getString(callback.activity, "rv_license_info_error_unknown", R.string.rv_license_info_error_unknown));
             } else {
                 callback.owner.showErrorDialog(callback.activity, message);
             }

@@ -16,7 +16,7 @@ import com.fx.module.account.AppZalteroAccount;
 import com.fx.util.nativ.FmNativeUtil;
 import com.fx.util.res.FmResource;
 import com.microsoft.intune.mam.client.app.MAMAlertDialogBuilder;
-import licensing.LicenseCheckBase;
+import license.LicenseCheckBase;
 import app.ui.support.CommonUtil;
 
 import java.util.UUID;
@@ -81,7 +81,7 @@ public class LicenseActivator extends LicenseCheckBase {
         AlertDialog.Builder builder = new MAMAlertDialogBuilder(activity);
         builder.setMessage(msg);
         builder.setCancelable(false);
-        builder.setPositiveButton(FmResource.getStringByName(activity, "fx_string_ok", R.string.fx_string_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(FmResource.getString(activity, "fx_string_ok", R.string.fx_string_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 System.exit(0);
@@ -102,7 +102,7 @@ public class LicenseActivator extends LicenseCheckBase {
             // An "OK" with no key file is treated as a failure, and the activated flag is cleared.
             if (CommonUtil.isEmpty(keyFile)) {
                 AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "license_control_actived", false);
-                showErrorDialog(activity, FmResource.getStringByName(activity, "rv_license_info_error_unknown", R.string.rv_license_info_error_unknown));
+                showErrorDialog(activity, FmResource.getString(activity, "rv_license_info_error_unknown", R.string.rv_license_info_error_unknown));
             } else {
                 String checkResult = "";
                 // Any exception from the native check leaves checkResult empty, so it falls
@@ -122,31 +122,31 @@ public class LicenseActivator extends LicenseCheckBase {
                     mActivationState = ActivationState.SUCCESS;
                 } else {
                     AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "license_control_actived", false);
-                    showErrorDialog(activity, FmResource.getStringByName(activity, "rv_license_info_error_unknown", R.string.rv_license_info_error_unknown));
+                    showErrorDialog(activity, FmResource.getString(activity, "rv_license_info_error_unknown", R.string.rv_license_info_error_unknown));
                 }
             }
         } else if ("ERR001".equals(responseCode))
-            showErrorDialog(activity, String.format(FmResource.getStringByName(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR001"));
+            showErrorDialog(activity, String.format(FmResource.getString(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR001"));
         else if ("ERR002".equals(responseCode))
-            showErrorDialog(activity, String.format(FmResource.getStringByName(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR002"));
+            showErrorDialog(activity, String.format(FmResource.getString(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR002"));
         else if ("ERR003".equals(responseCode))
-            showErrorDialog(activity, String.format(FmResource.getStringByName(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR003"));
+            showErrorDialog(activity, String.format(FmResource.getString(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR003"));
         else if ("ERR101".equals(responseCode))
-            showErrorDialog(activity, String.format(FmResource.getStringByName(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR101"));
+            showErrorDialog(activity, String.format(FmResource.getString(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR101"));
         else if ("ERR104".equals(responseCode))
-            showErrorDialog(activity, String.format(FmResource.getStringByName(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR104"));
+            showErrorDialog(activity, String.format(FmResource.getString(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR104"));
         else if ("ERR105".equals(responseCode))
-            showErrorDialog(activity, String.format(FmResource.getStringByName(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR105"));
+            showErrorDialog(activity, String.format(FmResource.getString(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR105"));
         else if ("ERR106".equals(responseCode))
-            showErrorDialog(activity, String.format(FmResource.getStringByName(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR106"));
+            showErrorDialog(activity, String.format(FmResource.getString(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR106"));
         else if ("ERR107".equals(responseCode))
-            showErrorDialog(activity, String.format(FmResource.getStringByName(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR107"));
+            showErrorDialog(activity, String.format(FmResource.getString(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR107"));
         else if ("ERR201".equals(responseCode))
-            showErrorDialog(activity, String.format(FmResource.getStringByName(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR201"));
+            showErrorDialog(activity, String.format(FmResource.getString(activity, "rv_license_info_error_info", R.string.rv_license_info_error_info), "ERR201"));
         else if ("ERR202".equals(responseCode))
-            showErrorDialog(activity, FmResource.getStringByName(activity, "rv_license_info_error_numlimit", R.string.rv_license_info_error_numlimit));
+            showErrorDialog(activity, FmResource.getString(activity, "rv_license_info_error_numlimit", R.string.rv_license_info_error_numlimit));
         else
-            showErrorDialog(activity, FmResource.getStringByName(activity, "rv_license_info_error_unknown", R.string.rv_license_info_error_unknown));
+            showErrorDialog(activity, FmResource.getString(activity, "rv_license_info_error_unknown", R.string.rv_license_info_error_unknown));
     }
 
     /**
@@ -181,7 +181,7 @@ public class LicenseActivator extends LicenseCheckBase {
                 builder.setCancelable(false);
                 // Cancel exits the app rather than dismissing the dialog, so the user cannot
                 // continue unlicensed.
-                builder.setNegativeButton(FmResource.getStringByName(activity, "fx_string_cancel", R.string.fx_string_cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(FmResource.getString(activity, "fx_string_cancel", R.string.fx_string_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         System.exit(0);
@@ -196,7 +196,7 @@ public class LicenseActivator extends LicenseCheckBase {
                 activator.activateLicense(mSerialNumber, new ActivateCallback(this, dialog, activity));
             }
             else
-                showErrorDialog(activity, FmResource.getStringByName(activity, "rv_license_info_error_network", R.string.rv_license_info_error_network));
+                showErrorDialog(activity, FmResource.getString(activity, "rv_license_info_error_network", R.string.rv_license_info_error_network));
         }
     }
 
@@ -207,7 +207,7 @@ public class LicenseActivator extends LicenseCheckBase {
                 AlertDialog.Builder builder = new MAMAlertDialogBuilder(activity);
                 builder.setMessage(String.format(FmResource.getString(R.string.rv_license_info_avtivating), AppController.getInstance().getVersionInfo().getDisplayName()));
                 builder.setCancelable(false);
-                builder.setNegativeButton(FmResource.getStringByName(activity, "fx_string_cancel", R.string.fx_string_cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(FmResource.getString(activity, "fx_string_cancel", R.string.fx_string_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         System.exit(0);
@@ -238,7 +238,7 @@ public class LicenseActivator extends LicenseCheckBase {
                         // on this path.
                         if ("".equals(responseCode) && "".equals(keyFile)) {
                             dialog.dismiss();
-                            LicenseActivator.this.showErrorDialog(activity, FmResource.getStringByName(activity, "rv_license_info_error_unknown", R.string.rv_license_info_error_unknown));
+                            LicenseActivator.this.showErrorDialog(activity, FmResource.getString(activity, "rv_license_info_error_unknown", R.string.rv_license_info_error_unknown));
                         }
                         else
                             LicenseActivator.this.handleResponse(activity, responseCode, keyFile, dialog);
@@ -249,7 +249,7 @@ public class LicenseActivator extends LicenseCheckBase {
                 AppController.getInstance().getToolbar().executeTask(task, mBaseUrl, mApiPath);
             }
             else
-                showErrorDialog(activity, FmResource.getStringByName(activity, "rv_license_info_error_network", R.string.rv_license_info_error_network));
+                showErrorDialog(activity, FmResource.getString(activity, "rv_license_info_error_network", R.string.rv_license_info_error_network));
         }
     }
 

@@ -16,7 +16,7 @@ import com.fx.app.ui.AppActivity;
 import com.fx.util.res.FmResource;
 import com.microsoft.intune.mam.client.app.MAMAlertDialogBuilder;
 import com.microsoft.intune.mam.client.content.pm.MAMPackageManagement;
-import licensing.LicenseCheckBase;
+import license.LicenseCheckBase;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -138,7 +138,7 @@ public class TrialChecker extends LicenseCheckBase {
         AlertDialog.Builder builder = new MAMAlertDialogBuilder(activity);
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(FmResource.getStringByName(activity, "fx_string_ok", R.string.fx_string_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(FmResource.getString(activity, "fx_string_ok", R.string.fx_string_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 // In this case the activity is finished first, and the process exits one second
@@ -259,7 +259,7 @@ public class TrialChecker extends LicenseCheckBase {
         // Runs even when external storage is unavailable. The package or preference time is used
         // in that case.
         if (this.isTrialExpired(activity)) {
-            this.showExitDialog(activity, FmResource.getStringByName(activity, "rv_license_info_trial_expired", R.string.rv_license_info_trial_expired));
+            this.showExitDialog(activity, FmResource.getString(activity, "rv_license_info_trial_expired", R.string.rv_license_info_trial_expired));
         }
     }
 }

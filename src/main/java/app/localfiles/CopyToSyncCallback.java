@@ -28,7 +28,7 @@ class CopyToSyncCallback implements ResultCallback {
     public void onCopyDone(boolean b, FmParams fmParams, Void oldV, Void newV) {
         if (!b) {
             AppController.getInstance().getResources();
-            ToastUtil.showMessage(R.string.nui_failed_move);
+            ToastUtil.show(R.string.nui_failed_move);
         } else {
             for (FileRecord item : (List<FileRecord>) parent.items) {
                 FileUtils2.deleteFile(new File(item.path));

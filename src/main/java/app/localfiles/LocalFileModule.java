@@ -45,15 +45,15 @@ import com.fx.util.res.FmResource;
 
 import analytics.Analytics;
 import app.module.AppController;
-import app.ModuleManager;
+import app.module.AppModule;
 import bars.BottomBar;
-import bars.DefaultToolbar;
+import toolbar.DefaultToolbar;
 import app.cloud2.CloudPermissions;
 import dialog.InputDialog;
 import dialog.ProgressDialogs;
-import display.DisplayUtil;
-import features.FeatureFlags;
-import features.FileSupportChecker;
+import ui.DisplayUtil;
+import config.FeatureFlags;
+import app.features.FileSupportChecker;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
 import fileoption.FileOptionModule;
@@ -62,11 +62,11 @@ import app.fileselect.SyncFolderSelectDialog;
 import app.fileselect.UIFileSelectDialog2;
 import app.menu.IndentedMenuItem;
 import app.menu.MenuItem2;
-import menu.MenuItemClickListener;
+import app.menu.ItemClickListener;
 import theme.ThemeUtil2;
 import toast.ToastUtil;
 import app.ui.support.CommonUtil;
-import widget.BaseDialog;
+import dialog.BaseDialog;
 
 import java.io.File;
 import java.util.List;
@@ -78,7 +78,7 @@ import java.util.regex.Pattern;
  * content area and the open-file side panel, and it flips the page between browse mode and
  * multi-select mode.
  */
-public class LocalFileModule extends ModuleManager.ModuleBase {
+public class LocalFileModule extends AppModule.ModuleBase {
     String title;
     RelativeLayout rootView;
 
@@ -182,14 +182,14 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
             // under an edit in progress.
             if (toScale == 2 && !AppController.getInstance().getHomeView().isEditing()) {
                 AppController.getInstance().getSettings().setSubPage(1);
-                AppController.getInstance().getHomeView().getPage(2).setMode(4);
-                ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2))
+                AppController.getInstance().getHomeView().getTabAt(2).setMode(4);
+                ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                     .onPageAttached(rootView);
                 // On phones the page sits above the home bottom bar, so the root needs a margin of
                 // that bar's height.
                 if (!DisplayUtil.isPad()) {
                     ((RelativeLayout.LayoutParams) rootView.getLayoutParams())
-                        .bottomMargin = AppController.getInstance().getHomeView().getBottomBarHeight();
+                        .bottomMargin = AppController.getInstance().getHomeView().getTabCount();
                 }
             }
             // Once the files sub page is not the current tab and sub page, selection mode is
@@ -268,7 +268,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                     // page straight away.
                     if (!CommonUtil.hasStoragePermission()) {
                         AppController.getInstance().getSettings().setSubPage(-1);
-                        ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2))
+                        ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                                 .onPageAttached(null);
                         return true;
                     }
@@ -285,7 +285,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                     // one level.
                     if (path.equals("/")) {
                         AppController.getInstance().getSettings().setSubPage(-1);
-                        ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2))
+                        ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                                 .onPageAttached(null);
                         return true;
                     }
@@ -310,7 +310,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
         }
     };
 
-    MenuItemClickListener openFileListener = new MenuItemClickListener() {
+    ItemClickListener openFileListener = new ItemClickListener() {
         @Override
         public void onItemClick(MenuItem2 item) {
             // Both entries need the secondary permission check; a failed check ends the click with
@@ -322,14 +322,14 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
             // the system picker.
             if (item.getId() == 1) {
                 AppController.getInstance().getSettings().setSubPage(1);
-                ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2))
+                ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                         .setMode(4);
-                ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2))
+                ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                         .onPageAttached(rootView);
 
                 if (!DisplayUtil.isPad()) {
                     ((RelativeLayout.LayoutParams) rootView.getLayoutParams())
-                            .bottomMargin = AppController.getInstance().getHomeView().getBottomBarHeight();
+                            .bottomMargin = AppController.getInstance().getHomeView().getTabCount();
                 }
                 Analytics.logEvent("DocMgr_Files_OnThisPhone");
             } else if (item.getId() == 150) {
@@ -396,7 +396,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                     final InputDialog deleteDialog = new InputDialog(AppController.getInstance().getActivity());
                     deleteDialog.setTitle(com.zaltero.uiextensions.R.string.menu_more_confirm);
                     deleteDialog.useConfirmStyle();
-                    deleteDialog.getInputField().setVisibility(View.GONE);
+                    deleteDialog.getInputView().setVisibility(View.GONE);
                     deleteDialog.getPromptView().setVisibility(View.VISIBLE);
                     deleteDialog.getPromptView().setText(FmResource.getString(R.string.cloud_delete_tips));
                     deleteDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -418,11 +418,11 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                                     for (FileRecord file : files) {
                                         if (!FileUtils2.deleteFileOrDir(file.path)) {
                                             AppController.getInstance().getResources();
-                                            ToastUtil.showMessage(R.string.nui_failed_delete);
+                                            ToastUtil.show(R.string.nui_failed_delete);
                                         }
                                     }
 
-                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
                                         public void run() {
                                             dismissProgress();
@@ -492,7 +492,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                     break;
 
                 case TAG_SEARCH:
-                    AppController.getInstance().getBookmarkMgr().sendMessage("ShowSearchPanel", null, null);
+                    AppController.getInstance().getBookmarkMgr().execute("ShowSearchPanel", null, null);
                     Analytics.logEvent("DocMgr_Files_OnThisPhone_Search");
                     break;
 
@@ -513,7 +513,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                     params.setValue(0, fileList.getSelectedCopies());
                     // Merge is handed off by message with the selection in slot 0. The callback
                     // ignores the result.
-                    AppController.getInstance().getBookmarkMgr().sendMessage("MergePdfsItem", params,
+                    AppController.getInstance().getBookmarkMgr().execute("MergePdfsItem", params,
                             new ResultCallback() {
                                 public void onMergePdfs(boolean b, FmParams fmParams, Void oldV, Void newV) {
                                 }
@@ -529,7 +529,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                     FmParams params1 = new FmParams();
                     params1.setValue(0, fileList.getSelectedCopies());
                     // Upload is handed off the same way. When done, the selection UI is refreshed.
-                    AppController.getInstance().getBookmarkMgr().sendMessage("UploadFile2Cloud", params1,
+                    AppController.getInstance().getBookmarkMgr().execute("UploadFile2Cloud", params1,
                             new ResultCallback() {
                                 public void onUpload(boolean b, FmParams fmParams, Void oldV, Void newV) {
                                     updateEditMode();
@@ -587,7 +587,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
         thirdView.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
         localItem.setThirdView(thirdView);
         FileSelectionCallback selectionCallback
-                = (FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2);
+                = (FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2);
         selectionCallback.onFileDeselected(localItem);
 
         // more files
@@ -609,7 +609,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
 
         // The saved view mode defaults to 1. createMainView later sets it to 1 again, so this read
         // does not last.
-        viewMode = AppController.getInstance().getPreferences().getInt(prefsName, listViewKeyName, 1);
+        viewMode = AppController.getInstance().getPreferences().getInt2(prefsName, listViewKeyName, 1);
 
         createMainView();
         initOpenFileItem();
@@ -619,12 +619,12 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
 
     @Override
     public void onAppReady() {
-        AppController.getInstance().getEventMgr().registerZoomListener(docListener);
-        AppController.getInstance().getEventMgr().registerActivityListener(activityListener);
+        AppController.getInstance().getEventMgr().addViewportListener(docListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(activityListener);
         AppController.getInstance().getEventMgr().registerFileOpListener(fileOpListener);
-        AppController.getInstance().getEventMgr().registerDocEventListener(docEventListener);
-        AppController.getInstance().getEventMgr().registerPermissionListener(permissionListener);
-        AppController.getInstance().getEventMgr().registerStatusListener(folderListener);
+        AppController.getInstance().getEventMgr().addDocEventListener(docEventListener);
+        AppController.getInstance().getEventMgr().addPermissionListener(permissionListener);
+        AppController.getInstance().getEventMgr().addSubscriptionListener(folderListener);
 
         // The storage listener applies only below API 30. From 30 on, the all-files-access path in
         // createMainView is used instead.
@@ -632,7 +632,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
             AppController.getInstance().getEventMgr().registerStorageListener(storageListener);
         }
 
-        AppController.getInstance().getBookmarkMgr().sendMessage("msg_add_recent_to_board", null, null);
+        AppController.getInstance().getBookmarkMgr().execute("msg_add_recent_to_board", null, null);
     }
 
     /**
@@ -640,11 +640,11 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
      */
     @Override
     public boolean unloadModule() {
-        AppController.getInstance().getEventMgr().unregisterActivityListener(activityListener);
+        AppController.getInstance().getEventMgr().removeActivityResultListener(activityListener);
         AppController.getInstance().getEventMgr().unregisterFileOpListener(fileOpListener);
-        AppController.getInstance().getEventMgr().unregisterDocEventListener(docEventListener);
-        AppController.getInstance().getEventMgr().unregisterPermissionListener(permissionListener);
-        AppController.getInstance().getEventMgr().unregisterStatusListener(folderListener);
+        AppController.getInstance().getEventMgr().removeDocEventListener(docEventListener);
+        AppController.getInstance().getEventMgr().removePermissionListener(permissionListener);
+        AppController.getInstance().getEventMgr().removeSubscriptionListener(folderListener);
         if (FeatureFlags.needsStoragePermission() && Build.VERSION.SDK_INT < 30) {
             AppController.getInstance().getEventMgr().unregisterStorageListener(storageListener);
         }
@@ -809,7 +809,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
         }
 
         if (!DisplayUtil.isPad()) {
-            AppController.getInstance().getHomeView().setBottomBarVisible(!multiSelect);
+            AppController.getInstance().getHomeView().setNavigationVisible(!multiSelect);
         }
 
         // On phones, edit mode hides the home bottom bar and drops the margin reserved for it,
@@ -819,7 +819,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                 ((RelativeLayout.LayoutParams) rootView.getLayoutParams()).bottomMargin = 0;
             } else {
                 ((RelativeLayout.LayoutParams) rootView.getLayoutParams()).bottomMargin =
-                        AppController.getInstance().getHomeView().getBottomBarHeight();
+                        AppController.getInstance().getHomeView().getTabCount();
             }
         }
     }
@@ -861,7 +861,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
     private void updateSyncFolderVisibility(String path) {
         // New folder and Edit are hidden anywhere inside the sync folder tree, matched by path
         // prefix.
-        if (path.startsWith(StoragePaths.getSyncFolderPath())) {
+        if (path.startsWith(StoragePaths.getSyncedFoldersPath())) {
             newFolderItem.getContentView().setVisibility(View.GONE);
             editItem.getContentView().setVisibility(View.GONE);
         } else {
@@ -916,7 +916,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
 
         IndentedMenuItem phoneEntry = new IndentedMenuItem(AppController.getInstance().getContext(),
                 1, title,
-                imageView.getDrawable(), new MenuItemClickListener() {
+                imageView.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
                 // The list view is moved from the page into the drawer, after first detaching it,
@@ -1002,7 +1002,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
         titleItem = new ToolbarItem(AppController.getInstance().getContext());
         titleItem.setTypeface(Typeface.DEFAULT_BOLD);
         titleItem.setText(title);
-        titleItem.setTextSize(DisplayUtil.scaleTextSize(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         titleItem.setTextColorAttr(R.attr.theme_color_text_t4_text);
         backBar.insertItem(titleItem, IUIBaseBar.ItemPosition.Position_CENTER);
 
@@ -1021,7 +1021,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
      * Dismissing is posted to the UI thread, so worker threads may call this.
      */
     void dismissProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null) {
@@ -1037,7 +1037,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
      * updateTheme. The old item is passed to canShow before it is replaced.
      */
     private void initOpenFileItem() {
-        ToolbarItemFilter toolbarItemFilter = AppController.getInstance().getHomeView().getToolbarItemFilter();
+        ToolbarItemFilter toolbarItemFilter = AppController.getInstance().getHomeView().getTabBar();
         if (openFileItem != null) {
             toolbarItemFilter.canShow(openFileItem);
         }
@@ -1138,7 +1138,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
      * existing message.
      */
     void showProgress(String title) {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -1157,7 +1157,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
      * Index is zero-based and shown one-based, so index 2 of 5 reads as item 3 of 5.
      */
     void updateProgressMessage(final int index, final int total) {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -1187,16 +1187,16 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                                     selected.get(0).path) + FileUtils2.getBaseName(selected.get(0).path) + ".zip");
 
                     final boolean result = FileUtils2.zipFiles(files, zipPath);
-                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgress();
                             if (result) {
                                 AppController.getInstance().getResources();
-                                ToastUtil.showText(String.format(FmResource.getString(R.string.nui_zip_result_toast), FileUtils2.getParentPath(zipPath)));
+                                ToastUtil.show(String.format(FmResource.getString(R.string.nui_zip_result_toast), FileUtils2.getParentPath(zipPath)));
                             } else {
                                 AppController.getInstance().getResources();
-                                ToastUtil.showMessage(R.string.nui_failed_zip);
+                                ToastUtil.show(R.string.nui_failed_zip);
                             }
 
                             updateEditMode();
@@ -1215,7 +1215,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
         final InputDialog renameDialog = new InputDialog(AppController.getInstance().getActivity());
 
         renameDialog.getPromptView().setVisibility(View.GONE);
-        final EditText editText = renameDialog.getInputField();
+        final EditText editText = renameDialog.getInputView();
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
@@ -1313,17 +1313,17 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                         final String zipPath = FileUtils2.getUniquePath(
                                 fileList.getCurrentPath() + "/" + editText.getText().toString().trim() + ".zip");
                         final boolean result = FileUtils2.zipFiles(files, zipPath);
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 dismissProgress();
 
                                 if (result) {
                                     AppController.getInstance().getResources();
-                                    ToastUtil.showText(String.format(FmResource.getString(R.string.nui_zip_result_toast), FileUtils2.getParentPath(zipPath)));
+                                    ToastUtil.show(String.format(FmResource.getString(R.string.nui_zip_result_toast), FileUtils2.getParentPath(zipPath)));
                                 } else {
                                     AppController.getInstance().getResources();
-                                    ToastUtil.showMessage(R.string.nui_failed_zip);
+                                    ToastUtil.show(R.string.nui_failed_zip);
                                 }
 
                                 updateEditMode();
@@ -1398,7 +1398,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
             public void onClick(View view) {
                 if (fileList.getCurrentPath().equals("/") || !CommonUtil.hasStoragePermission()) {
                     AppController.getInstance().getSettings().setSubPage(-1);
-                    ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2))
+                    ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                             .onPageAttached(null);
                 } else {
                     fileList.navigate(true);
@@ -1454,7 +1454,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                         rootView.findViewById(R.id.files_title_space1).setVisibility(View.GONE);
                     }
 
-                    if (path.equals(StoragePaths.getSyncFolderPath())) {
+                    if (path.equals(StoragePaths.getSyncedFoldersPath())) {
                         titleText.setText(FmResource.getString(R.string.sync_folders));
                         titleItem.setText(FmResource.getString(R.string.sync_folders));
                     } else {
@@ -1503,7 +1503,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
      * shown on both sort labels.
      */
     private void initSortHelper() {
-        int lastOrder = AppController.getInstance().getPreferences().getInt(prefsName, sortKeyName, 0);
+        int lastOrder = AppController.getInstance().getPreferences().getInt2(prefsName, sortKeyName, 0);
         sortHelper = new SortController(lastOrder, new SortController.SortChangeListener() {
             @Override
             public void onSortChanged(int order) {
@@ -1605,7 +1605,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
         selectionCountItem = new ToolbarItem(AppController.getInstance().getContext());
         doneItem = new ToolbarItem(AppController.getInstance().getContext());
 
-        selectAllItem.setTextSize(DisplayUtil.scaleTextSize(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        selectAllItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         selectAllItem.setTag(TAG_SELECT_ALL);
         selectAllItem.setTextColorAttr(R.attr.theme_color_primary_text);
         selectAllItem.setItemClickListener(itemClickListener);
@@ -1616,14 +1616,14 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
         selectionCountItem.setTypeface(Typeface.DEFAULT_BOLD);
         selectionCountItem.setTextColorAttr(R.attr.theme_color_text_t4_text);
         if (DisplayUtil.isPad()) {
-            selectionCountItem.setTextSize(DisplayUtil.scaleTextSize(FmResource.getDimension(R.dimen.ui_text_size_title_20sp)));
+            selectionCountItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_20sp)));
         } else {
-            selectionCountItem.setTextSize(DisplayUtil.scaleTextSize(FmResource.getDimension(R.dimen.ui_text_size_title_18sp)));
+            selectionCountItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_18sp)));
         }
 
         doneItem.setLabel(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
         doneItem.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
-        doneItem.setTextSize(DisplayUtil.scaleTextSize(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        doneItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         doneItem.setTag(TAG_MULTI_SELECT);
         doneItem.setTextColorAttr(R.attr.theme_color_primary_text);
         doneItem.setItemClickListener(itemClickListener);
@@ -1709,7 +1709,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
         sortItem.setItemLayoutListener(new IUIBaseBarItem.ItemLayoutListener() {
             @Override
             public void onItemLayout(int i, int i1, int i2, int i3) {
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (sortHelper.isPopupShowing()) {
@@ -1759,16 +1759,16 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                         showProgress(AppController.getInstance().getContext().getString(R.string.fm_processing));
                         // The message path never refreshes the selection UI. Only the plain copy
                         // path exits back to it.
-                        if (destFolderPath.startsWith(StoragePaths.getSyncFolderPath())) {
+                        if (destFolderPath.startsWith(StoragePaths.getSyncedFoldersPath())) {
                             FmParams params = new FmParams();
                             params.setValue(1, items);
                             params.setValue(2, destFolderPath);
-                            AppController.getInstance().getBookmarkMgr().sendMessage("localCopyToSyncFolder",
+                            AppController.getInstance().getBookmarkMgr().execute("localCopyToSyncFolder",
                                     params, new ResultCallback() {
                                         public void onCopyDone(boolean b, FmParams fmParams, Void oldV, Void newV) {
                                             if (!b) {
                                                 AppController.getInstance().getResources();
-                                                ToastUtil.showMessage(R.string.nui_failed_copy);
+                                                ToastUtil.show(R.string.nui_failed_copy);
                                             }
 
                                             dismissProgress();
@@ -1786,11 +1786,11 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
                                     for (FileRecord item : items) {
                                         if (!FileUtils2.copyFileOrDir(item.path, destFolderPath)) {
                                             AppController.getInstance().getResources();
-                                            ToastUtil.showMessage(R.string.nui_failed_copy);
+                                            ToastUtil.show(R.string.nui_failed_copy);
                                         }
                                     }
 
-                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
                                         public void run() {
                                             dismissProgress();
@@ -1851,8 +1851,8 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
             // show files window
             AppController.getInstance().getHomeView().setCurrentTab(2);
             AppController.getInstance().getSettings().setSubPage(1);
-            ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2)).setMode(4);
-            ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2))
+            ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).setMode(4);
+            ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                     .onPageAttached(rootView);
 
             updateEditMode();
@@ -1877,7 +1877,7 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
      * Posted to the UI thread, since move chains end on worker threads.
      */
     void exitEditMode() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 multiSelect = false;
@@ -1898,11 +1898,11 @@ public class LocalFileModule extends ModuleManager.ModuleBase {
         // into /x tests /x/a.pdf.
         boolean file = (new File(folder + File.separator + FileUtils2.getFileName(filePath))).exists();
         if (file) {
-            AppController.getInstance().getToolbar().runOnUiThread(new MoveFileTask(this, filePath, folder, index, items));
+            AppController.getInstance().getToolbar().runOnMain(new MoveFileTask(this, filePath, folder, index, items));
         } else {
             if (!FileUtils2.moveFileOrDir(filePath, folder)) {
                 AppController.getInstance().getResources();
-                ToastUtil.showText(FmResource.getString(
+                ToastUtil.show(FmResource.getString(
                         R.string.nui_failed_move) + " : " + FileUtils2.getFileName(filePath));
             }
 

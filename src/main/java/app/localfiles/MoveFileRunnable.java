@@ -25,7 +25,7 @@ class MoveFileRunnable implements Runnable {
 
         if (!FileUtils2.moveFileOrDir(task.filePath, task.folder)) {
             AppController.getInstance().getResources();
-            ToastUtil.showText(FmResource.getString(
+            ToastUtil.show(FmResource.getString(
                     R.string.nui_failed_move) + " : " + FileUtils2.getFileName(callback.task.filePath));
         }
 

@@ -30,12 +30,12 @@ class MoveToCallback implements SyncFolderSelectDialog.FolderSelectCallback {
             return;
         }
 
-        if (destFolderPath.startsWith(StoragePaths.getSyncFolderPath())) {
+        if (destFolderPath.startsWith(StoragePaths.getSyncedFoldersPath())) {
             FmParams params = new FmParams();
             params.setValue(1, items);
             params.setValue(2, destFolderPath);
 
-            AppController.getInstance().getBookmarkMgr().sendMessage("localCopyToSyncFolder",
+            AppController.getInstance().getBookmarkMgr().execute("localCopyToSyncFolder",
                     params, new CopyToSyncCallback(this));
         } else {
             AppController.getInstance().getToolbar().runInBackground(new MoveToRunnable(this, destFolderPath));

@@ -22,7 +22,7 @@ import app.menu.MoreMenuPanel;
 import app.menu.MenuGroup;
 import app.menu.MenuItem2;
 import app.module.AppController;
-import app.popup.PopupHelper;
+import popup.anchor.AnchorLayoutUtils;
 import app.ui.support.CommonUtil;
 import ui.DisplayUtil;
 
@@ -116,14 +116,14 @@ public class SortController {
 		}
 		// Both containers are always built around the same menu view; only the one for this device
 		// type is shown.
-		popover = UIPopoverFragment.newPopover(AppController.getInstance().getActivity(), menu.getView2(), false, false);
-		popup = UIPopupFragment.newPopup(AppController.getInstance().getActivity(), menu.getView2(),"local_list_sort", true, false);
+		popover = UIPopoverFragment.create(AppController.getInstance().getActivity(), menu.getView2(), false, false);
+		popup = UIPopupFragment.create(AppController.getInstance().getActivity(), menu.getView2(),"local_list_sort", true, false);
 		if (DisplayUtil.isPad() == true) {
-			popover.setContentLayout(menu.getView2());
+			popover.setContentView(menu.getView2());
 		}
 
 		MenuGroup sortGroup = new MenuGroup(menuId, FmResource.getString(R.string.fm_menu_sort));
-		sortGroup.setDividerVisible(false);
+		sortGroup.setShowDivider(false);
 		sortGroup.setShowDivider(false);
 		menu.addGroup(sortGroup);
 		popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -418,7 +418,7 @@ public class SortController {
 		int defaultHeight = FmResource.getDimensionPixelSize(R.dimen.ui_menu_item_height) * 3 + DisplayUtil.dp2px(24.0F);
 		// The right and bottom of the result are used as width and height; left and top are used
 		// as the offset.
-		Rect rect = PopupHelper.AnchorLayoutUtils.calculateRect(currentPopup(), anchor, defaultHeight, menu, false);
+		Rect rect = AnchorLayoutUtils.calculateRect(currentPopup(), anchor, defaultHeight, menu, false);
 
 		if (DisplayUtil.isPad() == true) {
 			Rect rectTh = new Rect();
@@ -456,15 +456,15 @@ public class SortController {
 		// Uses the menu's content height instead of the fixed estimate that showAt uses.
 		int defaultHeight = menu.getContentHeight();
 		if (DisplayUtil.isPad() == true) {
-			Rect rect = PopupHelper.AnchorLayoutUtils.calculateRect(popover, anchor, defaultHeight, menu, false);
+			Rect rect = AnchorLayoutUtils.calculateRect(popover, anchor, defaultHeight, menu, false);
 			Rect rectTh = new Rect();
 			anchor.getGlobalVisibleRect(rectTh);
 			int[] location = new int[2];
 			anchor.getLocationOnScreen(location);
 			rectTh.offset(location[0] - rectTh.left, location[1] - rectTh.top);
-			popover.updateAtRect(rectTh, rect.right, rect.bottom);
+			popover.update(rectTh, rect.right, rect.bottom);
 		} else {
-			Rect rect = PopupHelper.AnchorLayoutUtils.calculateRect(popup, anchor, defaultHeight, menu, false);
+			Rect rect = AnchorLayoutUtils.calculateRect(popup, anchor, defaultHeight, menu, false);
 			popup.setWidth(rect.right);
 			popup.setHeight(rect.bottom);
 			// On phones the popup is shown again at the new place instead of being updated.

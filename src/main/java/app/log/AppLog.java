@@ -38,7 +38,7 @@ public abstract class AppLog {
         if (null == context) return;
         if(CommonUtil.isEmpty(fileName)) return;
         try {
-            File logFolder = new File(StoragePaths.getAppFilesPath() + "/logs");
+            File logFolder = new File(StoragePaths.getFilesPath() + "/logs");
             if (!logFolder.exists()) {
                 if (!logFolder.mkdirs()) {
                     return;

@@ -96,11 +96,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }
-                StoragePaths.cleanUpBeforeExit();
+                StoragePaths.clearCache();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(1);
             } else {
-                StoragePaths.cleanUpBeforeExit();
+                StoragePaths.clearCache();
                 defaultHandler.uncaughtException(thread, throwable);
             }
 
@@ -127,7 +127,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
                         } catch (InterruptedException ex) {
                             ex.printStackTrace();
                         }
-                        StoragePaths.cleanUpBeforeExit();
+                        StoragePaths.clearCache();
                         android.os.Process.killProcess(android.os.Process.myPid());
                         System.exit(1);
                     } else {
@@ -136,7 +136,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
                         } catch (InterruptedException ex) {
                             ex.printStackTrace();
                         }
-                        StoragePaths.cleanUpBeforeExit();
+                        StoragePaths.clearCache();
                         defaultHandler.uncaughtException(thread, throwable);
                     }
                 }
@@ -154,13 +154,13 @@ public class CrashHandler implements UncaughtExceptionHandler {
             {
                 e.printStackTrace();
             }
-            StoragePaths.cleanUpBeforeExit();
+            StoragePaths.clearCache();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
         }
         else
         {
-            StoragePaths.cleanUpBeforeExit();
+            StoragePaths.clearCache();
             defaultHandler.uncaughtException(thread, throwable);
         }
     }

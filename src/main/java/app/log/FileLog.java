@@ -23,8 +23,8 @@ public abstract class FileLog {
     static FileWriter openWriter() {
         if (writer == null)
         {
-            String dirPath = StoragePaths.getAppRootPath() + "/log";
-            String filePath = StoragePaths.getAppRootPath() + "/log/FxLog.txt";
+            String dirPath = StoragePaths.getFilesPath() + "/log";
+            String filePath = StoragePaths.getFilesPath() + "/log/FxLog.txt";
             try {
                 File dir = new File(dirPath);
                 if (!dir.exists()) {

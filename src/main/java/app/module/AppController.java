@@ -23,16 +23,16 @@ import app.db.DatabaseManager;
 import app.dispatch.ActionRegistry;
 import app.dispatch2.HandlerRegistry;
 import app.display.ScreenManager;
-import app.features.FeatureFlags;
+import config.FeatureFlags;
 import app.features.FileSupportChecker;
 import app.history.HistoryManager;
 import app.prefs.PreferenceStore;
 import app.screen.ScreenAwakeModule;
 import app.settings.AppSettings;
 import app.shell.MessageBoxProxy;
-import app.sql.SqlDatabase;
-import app.task.TaskHandler;
-import app.toast.ToastUtil;
+import app.sqlite.SqlDatabase;
+import app.threading.TaskHandler;
+import toast.ToastUtil;
 import app.ui.support.CommonUtil;
 
 public class AppController {
@@ -131,7 +131,7 @@ public class AppController {
         getConfig();
 
         if (modules.size() == 0) {
-            StoragePaths.init();
+            StoragePaths.enableHttpCache();
 
             ReaderHost.initLibrary();
             modules.clear();
@@ -142,7 +142,7 @@ public class AppController {
             if (getVersionInfo().isStartupPageShown()) {
                 getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
                     @Override
-                    public void onStartUpDone() {
+                    public void onScreenOpened() {
                         loadNativeLibraries();
                     }
                 });
@@ -150,7 +150,7 @@ public class AppController {
                 loadNativeLibraries();
             }
         } else {
-            getReader().onActivityReattached();
+            getReader().onCreateReader(activity, null);
         }
     }
 
@@ -402,5 +402,18 @@ public class AppController {
                 getEventMgr().startPolling();
             }
         }, 100);
+    }
+
+    /**
+     * The app is closing: every module is unloaded, last loaded first, and the database closed.
+     */
+    public void onShutdown() {
+        for (int i = modules.size() - 1; i >= 0; i--) {
+            modules.get(i).unloadModule();
+        }
+        modules.clear();
+        if (docManager != null) {
+            docManager.getDatabase().close();
+        }
     }
 }

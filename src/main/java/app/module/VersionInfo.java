@@ -133,4 +133,30 @@ public class VersionInfo {
             AppController.getInstance().getEventMgr().notifyScreenClosed();
         }
     }
+
+    /**
+     * True until the start flow for this app version has finished once (set false by the startup
+     * chain), so an installed update shows its one-time prompts.
+     */
+    public boolean isNewVersion() {
+        return AppController.getInstance().getPreferences().getBoolean2(AppSettings.SETTINGS_NAME, "new_version_" + getAppVersion(), true);
+    }
+
+    public void setNewVersion(boolean newVersion) {
+        AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "new_version_" + getAppVersion(), newVersion);
+    }
+
+    /** True until the first storage-permission check of this install has run. */
+    public boolean isFirstRun() {
+        return AppController.getInstance().getPreferences().getBoolean2(AppSettings.SETTINGS_NAME, "first_run", true);
+    }
+
+    public void setFirstRun(boolean firstRun) {
+        AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "first_run", firstRun);
+    }
+
+    /** This app opens the files other apps send it, so incoming intents are always handled. */
+    public boolean isIntentHandlingDisabled() {
+        return false;
+    }
 }

@@ -22,7 +22,7 @@ import com.zaltero.uiextensions.modules.reflow.ReflowModule;
 import com.zaltero.uiextensions.utils.Event;
 import com.fx.app.event.AppEventListener;
 import com.fx.app.event.ActivityListener;
-import com.fx.app.event.DocEventListener;
+import com.fx.app.event.DocEventListener2;
 import com.fx.app.event.PanelListener;
 import com.fx.data.FmParams;
 import com.fx.data.ResultCallback;
@@ -44,8 +44,8 @@ import app.menu.MoreMenuPanel;
 import app.module.AppController;
 import app.module.AppModule;
 import app.pdf.PdfDocumentUtil;
-import dialogs.ProgressDialogs;
-import popup.AnchorLayoutUtils;
+import dialog.ProgressDialogs;
+import popup.anchor.AnchorLayoutUtils;
 import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
 
@@ -78,7 +78,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
     private UIPopupFragment docListPopup;
     private IBaseItem phoneSecondItem;
     PanelListener tabEventListener;
-    DocEventListener docEventListener;
+    DocEventListener2 docEventListener;
     ActivityListener activityConfigListener;
 
     public MultipleTabView() {
@@ -102,7 +102,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
         // The views are built only once the main view exists, because the pad and phone layouts
         // attach to its frame and bars. Listeners are registered afterwards because they
         // dereference these views.
-        AppController.getInstance().getEventMgr().registerAppEventListener(new AppEventListener.AppEventAdapter() {
+        AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onMainViewCreated() {
                 if (DisplayUtil.isPad()) {
@@ -116,24 +116,24 @@ public class MultipleTabView extends AppModule.ModuleBase {
                                              R.layout.nui_multi_tab_phone, null);
                     phoneTopItem = new BaseItemImpl(AppController.getInstance().getContext());
                     phoneTopItem.setContentView(view);
-                    phoneTopItem.setRootContentDescription(FmResource.j(R.string.nui_recent_viewed_files));
+                    phoneTopItem.setRootContentDescription(FmResource.getString(R.string.nui_recent_viewed_files));
                     AppController.getInstance().getReader().getUiExtensionsManager().getBarManager().addItem(
                     		IBarsHandler.BarName.TOP_BAR, BaseBar.TB_Position.Position_LT, phoneTopItem, 1);
                     View v2 = View.inflate(AppController.getInstance().getCompatContext(),
                                            R.layout.nui_multi_tab_phone2, null);
                     phoneSecondItem = new BaseItemImpl(AppController.getInstance().getContext());
                     phoneSecondItem.setContentView(v2);
-                    phoneSecondItem.setRootContentDescription(FmResource.j(R.string.nui_recent_viewed_files));
+                    phoneSecondItem.setRootContentDescription(FmResource.getString(R.string.nui_recent_viewed_files));
                     // The tag lets this item be told apart from phoneTopItem, which shares the
                     // same layout text id.
                     phoneSecondItem.setTag(110);
                     tabPopupBar = new MoreMenuPanel(false, true, true);
                     MenuGroup g = new MenuGroup(0, "");
-                    g.setDividerVisible(false);
+                    g.setShowDivider(false);
                     g.setShowDivider(false);
                     tabPopupBar.addGroup(g);
                     docListPopup = UIPopupFragment.create(AppController.getInstance().getActivity(),
-                                                                                  tabPopupBar.getContentView(),
+                                                                                  tabPopupBar.getView2(),
                                                                                   "MULTIPLETAB_DOCLIST_FRAGMENT",
                                                                                   true, false);
                     docListPopup.setAnimationStyle(R.style.View_Animation_BtoT);
@@ -141,7 +141,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                 registerListeners();
             }
         });
-        AppController.getInstance().getBookmarkMgr().registerHandler(
+        AppController.getInstance().getBookmarkMgr().register(
                 "ClearMultiTab", new ActionHandler() {
                     @Override
                     public int handle(FmParams param, ResultCallback callback) {
@@ -209,7 +209,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
             tv2.setText(tabPaths.size() + "");
             // The group is cleared and refilled on each refresh. Item 0 is a non-focusable header,
             // and document items take ids 1 to n in tab order.
-            tabPopupBar.getGroup(0).clearItems();
+            tabPopupBar.findGroup(0).clearItems();
             View headerView = View.inflate(AppController.getInstance().getCompatContext(),
                                            R.layout.nui_multitab_item_phone, null);
             MenuItem headerItem = new MenuItem(0, headerView);
@@ -229,7 +229,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                             }
                         });
                 item.getIconView().setVisibility(View.GONE);
-                item.getFocusView().setPadding(FmResource.c(R.dimen.ui_content_margin), item.getFocusView().getPaddingTop(),
+                item.getFocusView().setPadding(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin), item.getFocusView().getPaddingTop(),
                         item.getFocusView().getPaddingRight(), item.getFocusView().getPaddingBottom());
                 if (CommonUtil.isEqual((String) tabPaths.get(i), currentPath)) {
                     item.setSelected(true);
@@ -251,7 +251,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
     void loadTabsFromPrefs() {
         tabPaths.clear();
         for (int i = 0; i < defaultTabPaths.size(); i++)
-            tabPaths.add(AppController.getInstance().getPreferences().getString("zaltero_rd_multiple_tap",
+            tabPaths.add(AppController.getInstance().getPreferences().getString2("zaltero_rd_multiple_tap",
                                                                      (String) defaultTabPaths
                                                                              .get(i), ""));
         for (int i = tabPaths.size() - 1; i >= 0; i--) {
@@ -267,10 +267,10 @@ public class MultipleTabView extends AppModule.ModuleBase {
      */
     void saveTabsToPrefs() {
         for (int i = 0; i < defaultTabPaths.size(); i++)
-            AppController.getInstance().getPreferences().putString("zaltero_rd_multiple_tap",
+            AppController.getInstance().getPreferences().putString2("zaltero_rd_multiple_tap",
                                                                 (String) defaultTabPaths.get(i), "");
         for (int i = 0; i < tabPaths.size(); i++)
-            AppController.getInstance().getPreferences().putString("zaltero_rd_multiple_tap",
+            AppController.getInstance().getPreferences().putString2("zaltero_rd_multiple_tap",
                                                                 (String) defaultTabPaths.get(i),
                                                                 (String) tabPaths.get(i));
     }
@@ -374,9 +374,9 @@ public class MultipleTabView extends AppModule.ModuleBase {
             if (onDone != null)
                 onDone.result(null, true);
         } else if (AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().isDocModified()
-                   && !AppController.getInstance().getSettings().isAutoSaveEnabled() || AppController.getInstance().getReader().getUiExtensionsManager()
+                   && !AppController.getInstance().getSettings().isDocAutoSave() || AppController.getInstance().getReader().getUiExtensionsManager()
                                                                                          .isInESignMode()) {
-            AlertDialog dlg = ProgressDialogs.createListDialog(new String[] {FmResource.j(R.string.fx_string_save), FmResource.j(R.string.nui_discard_changes)}, new DialogInterface.OnClickListener() {
+            AlertDialog dlg = ProgressDialogs.createListDialog(new String[] {FmResource.getString(R.string.fx_string_save), FmResource.getString(R.string.nui_discard_changes)}, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Choice 0 saves and then opens. In e-sign mode the e-sign apply step
@@ -467,7 +467,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                     showPopupAtAnchor();
                 }
             });
-            tabPopupBar.getListView().setOnTouchOutsideListener(new UIActionListView.OnTouchOutsideListener() {
+            tabPopupBar.getListView2().setOnTouchOutsideListener(new UIActionListView.OnTouchOutsideListener() {
                 @Override
                 public void onTouchOutside() {
                     if (docListPopup.isShowing())
@@ -483,18 +483,18 @@ public class MultipleTabView extends AppModule.ModuleBase {
                             // Recomputes the popup bounds after a configuration change such as
                             // rotation, so an open popup stays anchored.
                             int height = tabPopupBar.getContentHeight();
-                            Rect rect = AnchorLayoutUtils.Companion
-                                    .computePopupRect(docListPopup, null, height, tabPopupBar, false);
+                            Rect rect = AnchorLayoutUtils
+                                    .calculateRect(docListPopup, null, height, tabPopupBar, false);
                             docListPopup.update(rect.left, rect.top, rect.right, rect.bottom);
                         }
                     }
                 };
-                AppController.getInstance().getEventMgr().registerActivityListener(activityConfigListener);
+                AppController.getInstance().getEventMgr().addActivityResultListener(activityConfigListener);
             }
         }
 
         if (docEventListener == null) {
-            docEventListener = new DocEventListener.DocEventAdapter() {
+            docEventListener = new DocEventListener2.DocEventAdapter() {
                 @Override
                 public void onDocOpened(PDFDoc document, int error) {
                     // Only a successful open with a document records the path and refreshes the
@@ -512,7 +512,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
 
                 @Override
                 public void onDocWillClose(PDFDoc document) {
-                    String filePath = StoragePaths.getTempFolder();
+                    String filePath = StoragePaths.ensureCacheDir();
                     // Removes at most one path under the temp folder. The break is required,
                     // because continuing a for-each after removing from the list would throw
                     // ConcurrentModificationException.
@@ -529,7 +529,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                 public void onDocClosed(PDFDoc document, int error) {
                 }
             };
-            AppController.getInstance().getEventMgr().registerDocEventListener(
+            AppController.getInstance().getEventMgr().addDocEventListener(
                     docEventListener);
         }
         if (tabEventListener == null) {
@@ -587,7 +587,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                         refreshTabs(currentPath);
                 }
             };
-            AppController.getInstance().getEventMgr().registerPanelListener(tabEventListener);
+            AppController.getInstance().getEventMgr().addAnalyticsListener(tabEventListener);
         }
     }
 
@@ -597,7 +597,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
      */
     private void showPopupAtAnchor() {
         int height = tabPopupBar.getContentHeight();
-        Rect rect = AnchorLayoutUtils.Companion.computePopupRect(docListPopup, null, height, tabPopupBar, false);
+        Rect rect = AnchorLayoutUtils.calculateRect(docListPopup, null, height, tabPopupBar, false);
         docListPopup.setWidth(rect.right);
         docListPopup.setHeight(rect.bottom);
         docListPopup.showAtLocation(AppController.getInstance().getHomeView().getRootView(),

@@ -82,7 +82,7 @@ public abstract class AnnotPropertyReader extends AppAnnotUtil {
         // The key is matched exactly against stored preferences. The same spelling must be used
         // wherever this value is read, or saved values will not be found.
         String uiIdentifier = "App.Annnotation." + annotType + "." + propertyName;
-        AppController.getInstance().getPreferences().putInt(AppSettings.ANNOTATION_NAME, uiIdentifier, value);
+        AppController.getInstance().getPreferences().putInt2(AppSettings.ANNOTATION_NAME, uiIdentifier, value);
     }
 
     /**
@@ -90,13 +90,13 @@ public abstract class AnnotPropertyReader extends AppAnnotUtil {
      */
     public static void saveIntProperty(String annotType, String propertyName, int value) {
         String uiIdentifier = "App.Annnotation." + annotType + "." + propertyName;
-        AppController.getInstance().getPreferences().putInt(AppSettings.ANNOTATION_NAME, uiIdentifier, value);
+        AppController.getInstance().getPreferences().putInt2(AppSettings.ANNOTATION_NAME, uiIdentifier, value);
     }
 
     public static int getIntProperty(String annotType, String propertyName) {
         String uiIdentifier = "App.Annnotation." + annotType + "." + propertyName;
         // An unset value reads as 0.
-        return AppController.getInstance().getPreferences().getInt(AppSettings.ANNOTATION_NAME, uiIdentifier, 0);
+        return AppController.getInstance().getPreferences().getInt2(AppSettings.ANNOTATION_NAME, uiIdentifier, 0);
     }
 
     public static String getAuthor(Annot annot) {
@@ -405,25 +405,25 @@ public abstract class AnnotPropertyReader extends AppAnnotUtil {
     public static void setStringProperty(String annotType, String propertyName, String value) {
         // String keys use their own prefix and default to null when unset, not "".
         String uiIdentifier = "App.Annotation.String." + annotType + "." + propertyName;
-        AppController.getInstance().getPreferences().putString(AppSettings.ANNOTATION_NAME, uiIdentifier, value);
+        AppController.getInstance().getPreferences().putString2(AppSettings.ANNOTATION_NAME, uiIdentifier, value);
     }
 
     public static String getStringProperty(String annotType, String propertyName) {
         String uiIdentifier = "App.Annotation.String." + annotType + "." + propertyName;
-        return AppController.getInstance().getPreferences().getString(AppSettings.ANNOTATION_NAME, uiIdentifier, null);
+        return AppController.getInstance().getPreferences().getString2(AppSettings.ANNOTATION_NAME, uiIdentifier, null);
     }
 
     public static void setFloatProperty(String annotType, String propertyName, float value) {
         // The ".F." segment keeps float keys apart from int keys that share the same type and
         // property name.
         String uiIdentifier = "App.Annnotation.F." + annotType + "." + propertyName;
-        AppController.getInstance().getPreferences().putFloat(AppSettings.ANNOTATION_NAME, uiIdentifier, value);
+        AppController.getInstance().getPreferences().putFloat2(AppSettings.ANNOTATION_NAME, uiIdentifier, value);
     }
 
     public static float getFloatProperty(String annotType, String propertyName) {
         String uiIdentifier = "App.Annnotation.F." + annotType + "." + propertyName;
         // An unset value reads as 0.
-        return AppController.getInstance().getPreferences().getFloat(AppSettings.ANNOTATION_NAME, uiIdentifier, 0);
+        return AppController.getInstance().getPreferences().getFloat2(AppSettings.ANNOTATION_NAME, uiIdentifier, 0);
     }
 
     public static String getAttachmentName(FileAttachment attachment) {

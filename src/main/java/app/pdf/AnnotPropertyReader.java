@@ -1,8 +1,7 @@
 package app.pdf;
 import android.graphics.RectF;
 
-import com.zaltero.mobile.pdf.lite.R$drawable;
-import com.zaltero.mobile.pdf.lite.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.common.Font;
 import com.zaltero.sdk.common.fxcrt.FileReaderCallback;
 import com.zaltero.sdk.pdf.annots.Annot;
@@ -22,28 +21,28 @@ import java.util.List;
 
 public abstract class AnnotPropertyReader extends AppAnnotUtil {
 
-    public static final int copyText = FmResource.i(FmResource.R2.string, "fx_string_copy", R$string.fx_string_copy);
-    public static final int commentText = FmResource.i(FmResource.R2.string, "fx_string_comment", R$string.fx_string_comment);
-    public static final int replyText = FmResource.i(FmResource.R2.string, "fx_string_reply", R$string.fx_string_reply);
-    public static final int deleteText = FmResource.i(FmResource.R2.string, "fx_string_delete", R$string.fx_string_delete);
-    public static final int colorText = FmResource.i(FmResource.R2.string, "fx_string_color", R$string.fx_string_color);
-    public static final int opacityText = FmResource.i(FmResource.R2.string, "fx_string_opacity", R$string.fx_string_opacity);
-    public static final int lineWidthText = FmResource.i(FmResource.R2.string, "fx_string_linewidth", R$string.fx_string_linewidth);
-    public static final int editText = FmResource.i(FmResource.R2.string, "fx_string_edit", R$string.fx_string_edit);
-    public static final int fontNameText = FmResource.i(FmResource.R2.string, "fx_string_fontname", R$string.fx_string_fontname);
-    public static final int fontSizeText = FmResource.i(FmResource.R2.string, "fx_string_fontsize", R$string.fx_string_fontsize);
-    public static final int borderText = FmResource.i(FmResource.R2.string, "fx_string_border", R$string.fx_string_border);
-    public static final int iconTypeText = FmResource.i(FmResource.R2.string, "fx_string_icontype", R$string.fx_string_icontype);
+    public static final int copyText = FmResource.getResId(FmResource.R2.string, "fx_string_copy", R.string.fx_string_copy);
+    public static final int commentText = FmResource.getResId(FmResource.R2.string, "fx_string_comment", R.string.fx_string_comment);
+    public static final int replyText = FmResource.getResId(FmResource.R2.string, "fx_string_reply", R.string.fx_string_reply);
+    public static final int deleteText = FmResource.getResId(FmResource.R2.string, "fx_string_delete", R.string.fx_string_delete);
+    public static final int colorText = FmResource.getResId(FmResource.R2.string, "fx_string_color", R.string.fx_string_color);
+    public static final int opacityText = FmResource.getResId(FmResource.R2.string, "fx_string_opacity", R.string.fx_string_opacity);
+    public static final int lineWidthText = FmResource.getResId(FmResource.R2.string, "fx_string_linewidth", R.string.fx_string_linewidth);
+    public static final int editText = FmResource.getResId(FmResource.R2.string, "fx_string_edit", R.string.fx_string_edit);
+    public static final int fontNameText = FmResource.getResId(FmResource.R2.string, "fx_string_fontname", R.string.fx_string_fontname);
+    public static final int fontSizeText = FmResource.getResId(FmResource.R2.string, "fx_string_fontsize", R.string.fx_string_fontsize);
+    public static final int borderText = FmResource.getResId(FmResource.R2.string, "fx_string_border", R.string.fx_string_border);
+    public static final int iconTypeText = FmResource.getResId(FmResource.R2.string, "fx_string_icontype", R.string.fx_string_icontype);
 
-    public static final int highlightText = FmResource.i(FmResource.R2.string, "fx_string_highlight", R$string.fx_string_highlight);
-    public static final int underlineText = FmResource.i(FmResource.R2.string, "fx_string_underline", R$string.fx_string_underline);
-    public static final int strikeoutText = FmResource.i(FmResource.R2.string, "fx_string_strickout", R$string.fx_string_strickout);
-    public static final int squigglyText = FmResource.i(FmResource.R2.string, "fx_string_squiggly", R$string.fx_string_squiggly);
-    public static final int noteText = FmResource.i(FmResource.R2.string, "fx_string_note", R$string.fx_string_note);
-    public static final int signatureText = FmResource.i(FmResource.R2.string, "fx_string_signature", R$string.fx_string_signature);
-    public static final int signListText = FmResource.i(FmResource.R2.string, "rv_sign_list", R$string.rv_sign_list);
-    public static final int verifySignatureText = FmResource.i(FmResource.R2.string, "rv_security_dsg_verify", R$string.rv_security_dsg_verify);
-    public static final int cancelText = FmResource.i(FmResource.R2.string, "fx_string_cancel", R$string.fx_string_cancel);
+    public static final int highlightText = FmResource.getResId(FmResource.R2.string, "fx_string_highlight", R.string.fx_string_highlight);
+    public static final int underlineText = FmResource.getResId(FmResource.R2.string, "fx_string_underline", R.string.fx_string_underline);
+    public static final int strikeoutText = FmResource.getResId(FmResource.R2.string, "fx_string_strickout", R.string.fx_string_strickout);
+    public static final int squigglyText = FmResource.getResId(FmResource.R2.string, "fx_string_squiggly", R.string.fx_string_squiggly);
+    public static final int noteText = FmResource.getResId(FmResource.R2.string, "fx_string_note", R.string.fx_string_note);
+    public static final int signatureText = FmResource.getResId(FmResource.R2.string, "fx_string_signature", R.string.fx_string_signature);
+    public static final int signListText = FmResource.getResId(FmResource.R2.string, "rv_sign_list", R.string.rv_sign_list);
+    public static final int verifySignatureText = FmResource.getResId(FmResource.R2.string, "rv_security_dsg_verify", R.string.rv_security_dsg_verify);
+    public static final int cancelText = FmResource.getResId(FmResource.R2.string, "fx_string_cancel", R.string.fx_string_cancel);
 
     private static int[] defaultColors = {
             0xFFFF0000, // red
@@ -95,27 +94,27 @@ public abstract class AnnotPropertyReader extends AppAnnotUtil {
 
     // Icon ids in the same order as annotSubtypeNames
     private final static List annotTypeIds = Collections.unmodifiableList(Arrays.asList(
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_highlight_type", R$drawable._70000_annot_type_highlight),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_text_type", R$drawable._70000_annot_type_note),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_ink_type", R$drawable._70000_annot_type_ink),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_square_type", R$drawable._70000_annot_type_rectangle),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_circle_type", R$drawable._70000_annot_type_cicle),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_strikeout_type", R$drawable._70000_annot_type_strikeout),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_underline_type", R$drawable._70000_annot_type_underline),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_freetext_type", R$drawable._70000_annot_type_typewriter),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_freetext_type", R$drawable._70200_annot_type_textbox),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_freetext_type", R$drawable._70000_annot_type_callout),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_squiggly_type", R$drawable._70000_annot_type_squiggly),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_line_type", R$drawable._70000_annot_type_line),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_arrow_type", R$drawable._70000_annot_type_arrow),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_caret_type", R$drawable._70000_annot_type_insert),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_replace_type", R$drawable._70000_annot_type_replace),
-            FmResource.i(FmResource.R2.drawable, "_30500_rv_panel_annot_stamp_type", R$drawable._70000_annot_type_stamp),
-            FmResource.i(FmResource.R2.drawable, "_50200_rv_panel_annot_polygon_type", R$drawable._70000_annot_polygon_type),
-            FmResource.i(FmResource.R2.drawable, "_50200_rv_panel_annot_polyline_type", R$drawable._70000_annot_polyline_type),
-            FmResource.i(FmResource.R2.drawable, "_50200_rv_panel_annot_polygoncloud_type", R$drawable._70000_annot_polygoncloud_type),
-            FmResource.i(FmResource.R2.drawable, "_50200_rv_panel_annot_accthment_type", R$drawable._70000_annot_type_attachment),
-            FmResource.i(FmResource.R2.drawable, "_60600_annot_redac", R$drawable._70000_annot_redacion_type)));
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_highlight_type", R.drawable._70000_annot_type_highlight),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_text_type", R.drawable._70000_annot_type_note),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_ink_type", R.drawable._70000_annot_type_ink),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_square_type", R.drawable._70000_annot_type_rectangle),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_circle_type", R.drawable._70000_annot_type_cicle),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_strikeout_type", R.drawable._70000_annot_type_strikeout),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_underline_type", R.drawable._70000_annot_type_underline),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_freetext_type", R.drawable._70000_annot_type_typewriter),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_freetext_type", R.drawable._70200_annot_type_textbox),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_freetext_type", R.drawable._70000_annot_type_callout),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_squiggly_type", R.drawable._70000_annot_type_squiggly),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_line_type", R.drawable._70000_annot_type_line),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_arrow_type", R.drawable._70000_annot_type_arrow),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_caret_type", R.drawable._70000_annot_type_insert),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_replace_type", R.drawable._70000_annot_type_replace),
+            FmResource.getResId(FmResource.R2.drawable, "_30500_rv_panel_annot_stamp_type", R.drawable._70000_annot_type_stamp),
+            FmResource.getResId(FmResource.R2.drawable, "_50200_rv_panel_annot_polygon_type", R.drawable._70000_annot_polygon_type),
+            FmResource.getResId(FmResource.R2.drawable, "_50200_rv_panel_annot_polyline_type", R.drawable._70000_annot_polyline_type),
+            FmResource.getResId(FmResource.R2.drawable, "_50200_rv_panel_annot_polygoncloud_type", R.drawable._70000_annot_polygoncloud_type),
+            FmResource.getResId(FmResource.R2.drawable, "_50200_rv_panel_annot_accthment_type", R.drawable._70000_annot_type_attachment),
+            FmResource.getResId(FmResource.R2.drawable, "_60600_annot_redac", R.drawable._70000_annot_redacion_type)));
 
 
     public static String getReplyToName(Annot annot) {
@@ -227,7 +226,7 @@ public abstract class AnnotPropertyReader extends AppAnnotUtil {
      */
     public static int getPreferenceInt(String property, String name, int defval) {
         name = "App.Annnotation." + property + "." + name;
-        return AppController.getInstance().getPreferences().getInt(AppSettings.ANNOTATION_NAME, name, defval);
+        return AppController.getInstance().getPreferences().getInt2(AppSettings.ANNOTATION_NAME, name, defval);
     }
 
     public static byte[] getFileData2(FileAttachment annot)  {

@@ -220,7 +220,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 		// Without a save writer, the document is first written to a temp file and then copied over
 		// the original path.
 		final String originalPath = ctrl.getFilePath();
-		final String tempPath = StoragePaths.getTempFilePath();
+		final String tempPath = StoragePaths.nextTempPath();
 		TaskResult saveAsCallback;
 		saveAsCallback = new TaskResult(){
 
@@ -243,7 +243,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 					} else {
 						FileUtils2.copyFile(tempPath, originalPath);
 					}
-					FileUtils2.deleteSingleFile(tempPath);
+					FileUtils2.deleteFile(tempPath);
 					if (reload) {
 						if (AppController.getInstance().getReader().getUiManager()
 								.getSaveWriter() != null) {
@@ -538,7 +538,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 	public static int reloadWithCallbacks(final PDFViewCtrl ctrl,
 			final DocSaveCallback saveCallback,
 			final ResultCallback resultCallback) {
-		AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 
 			@Override
 			public void run() {
@@ -559,7 +559,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+				AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 
 					@Override
 					public void run() {
@@ -584,7 +584,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 			return 0;
 		}
 		ctrl.getFilePath();
-		String tempFilePath = StoragePaths.getTempFilePath();
+		String tempFilePath = StoragePaths.nextTempPath();
 		TaskResult saveAsCallback = new SaveAsCallback(resultCallback,
 				tempFilePath);
 		try {
@@ -654,7 +654,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 	}
 
 	public static void updatePath(final String filePath, final String password) {
-		AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 
 			@Override
 			public void run() {

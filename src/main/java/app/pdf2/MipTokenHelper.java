@@ -25,7 +25,7 @@ import com.fx.security.aip.AuthCallback;
 import app.module.AppController;
 import app.log.AppLog;
 import app.ui.support.CommonUtil;
-import app.config.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Supplies access tokens to the rights-management SDK through getToken and signs in directly
@@ -235,7 +235,7 @@ public class MipTokenHelper implements AuthenticationRequestCallback {
 
         // View.post runs the request on the UI thread. The scope and user are read from the fields
         // when the runnable runs, not when login is called.
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 String calcScope = MipTokenHelper.this.resource;

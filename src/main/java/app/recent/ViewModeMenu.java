@@ -54,7 +54,7 @@ public class ViewModeMenu {
     public ViewModeMenu(OnModeSelectedListener listener) {
         modeListener = listener;
 
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             actionMenu = new MoreMenuPanel(false, false, false);
         } else {
             actionMenu = new MoreMenuPanel(false, true, true);
@@ -74,16 +74,16 @@ public class ViewModeMenu {
 
         // Both fragments wrap the same content view; only the one matching the device type is
         // shown.
-        popoverMenu = UIPopoverFragment.createPopover(AppController.getInstance().getActivity(),actionMenu.getContentView(),false,false);
-        popupMenu = UIPopupFragment.createPopup(AppController.getInstance().getActivity(), actionMenu.getContentView(), "share_stateselect_sort",true,false);
+        popoverMenu = UIPopoverFragment.create(AppController.getInstance().getActivity(),actionMenu.getView2(),false,false);
+        popupMenu = UIPopupFragment.create(AppController.getInstance().getActivity(), actionMenu.getView2(), "share_stateselect_sort",true,false);
 
         // Tablets host the menu in the popover, so the content view is attached there only on
         // tablets.
-        if (DisplayUtil.isTablet()) {
-            popoverMenu.attachContentView(actionMenu.getContentView());
+        if (DisplayUtil.isPad()) {
+            popoverMenu.setContentView(actionMenu.getView2());
         }
 
-        actionMenu.getListView().setOnTouchOutsideListener(new UIActionListView.OnTouchOutsideListener() {
+        actionMenu.getListView2().setOnTouchOutsideListener(new UIActionListView.OnTouchOutsideListener() {
             @Override
             public void onTouchOutside() {
                 if (popoverMenu.isShowing()) {
@@ -114,7 +114,7 @@ public class ViewModeMenu {
     private void cancelPendingHide() {
         // The posted task lives on the content view's queue, so it must be removed from that same
         // view.
-        View anchor = actionMenu != null ? actionMenu.getContentView() : null;
+        View anchor = actionMenu != null ? actionMenu.getView2() : null;
         if (anchor != null && pendingHide != null) {
             anchor.removeCallbacks(pendingHide);
         }
@@ -126,7 +126,7 @@ public class ViewModeMenu {
      * choice.
      */
     private UIPopupFragment currentMenu() {
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             return popoverMenu;
         }
         return popupMenu;
@@ -144,7 +144,7 @@ public class ViewModeMenu {
 
         // This replaces the touch-outside listener set in the constructor with an identical one;
         // either dismisses whichever fragment is showing.
-        actionMenu.getListView().setOnTouchOutsideListener(new UIActionListView.OnTouchOutsideListener() {
+        actionMenu.getListView2().setOnTouchOutsideListener(new UIActionListView.OnTouchOutsideListener() {
             @Override
             public void onTouchOutside() {
                 if (popoverMenu.isShowing()) {
@@ -188,7 +188,7 @@ public class ViewModeMenu {
      * Updates the checkmarks and focus shortly after the menu is shown.
      */
     private void scheduleShow(final int mode) {
-        View anchor = actionMenu != null ? actionMenu.getContentView() : null;
+        View anchor = actionMenu != null ? actionMenu.getView2() : null;
         // Without a content view there is nothing to post on, so the checkmarks are set at once
         // and focus is not requested.
         if (anchor == null) {
@@ -226,10 +226,10 @@ public class ViewModeMenu {
                 UIThemeImageView ivCheck = new UIThemeImageView(AppController.getInstance().getContext());
                 ivCheck.setImageResource(R.drawable.nui_saveas_selected_icon);
                 ivCheck.setThemeIconColorAttr(R.attr.theme_color_primary);
-                aitem.setRightView(ivCheck);
+                aitem.setThirdView(ivCheck);
                 aitem.setSelected(true);
             } else {
-                aitem.setRightView(null);
+                aitem.setThirdView(null);
                 aitem.setSelected(false);
             }
         }
@@ -237,7 +237,7 @@ public class ViewModeMenu {
 
     public void dismiss(){
         cancelPendingHide();
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             popoverMenu.dismiss();
         } else {
             popupMenu.dismiss();
@@ -252,7 +252,7 @@ public class ViewModeMenu {
     }
 
     public void show(View anchor, int gravity, int mode) {
-        if (!DisplayUtil.isTablet()) {
+        if (!DisplayUtil.isPad()) {
             popupMenu.setAnimationStyle(R.style.View_Animation_BtoT);
         }
 
@@ -264,13 +264,13 @@ public class ViewModeMenu {
         int totalH;
 
         totalH = listH + groupInterval + dividerH * 2;
-        totalH = totalH + actionMenu.getListView().getSliderHeight();
+        totalH = totalH + actionMenu.getListView2().getSliderHeight();
 
         // The rect carries the origin in left/top and, unusually, the popup's width and height in
         // right/bottom.
-        Rect rect = AnchorLayoutUtils.computePopupRect(currentMenu(), anchor, totalH, actionMenu,false);
+        Rect rect = AnchorLayoutUtils.calculateRect(currentMenu(), anchor, totalH, actionMenu,false);
 
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             // The popover anchors on the view's on-screen rectangle rather than the computed
             // origin; only the computed width (right) and height (bottom) are used as its size.
             Rect rect2 = new Rect();
@@ -281,7 +281,7 @@ public class ViewModeMenu {
         } else {
             popupMenu.setWidth(rect.right);
             popupMenu.setHeight(rect.bottom);
-            View mainView=AppController.getInstance().getMainView().getRootView();
+            View mainView=AppController.getInstance().getHomeView().getRootView();
             // Phones show the popup against the main window's root view, offset from its
             // bottom-left corner by the computed origin.
             popupMenu.showAtLocation(mainView, Gravity.BOTTOM | Gravity.LEFT ,rect.left,rect.top);

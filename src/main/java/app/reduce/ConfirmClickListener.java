@@ -2,7 +2,7 @@ package app.reduce;
 
 import android.view.View;
 
-import input.InputDialog;
+import dialog.InputDialog;
 
 /**
  * Confirm closes the dialog, then starts the reduce flow for the file path carried in the toolbar

@@ -5,7 +5,7 @@ import com.fx.util.res.FmResource;
 
 import app.module.AppController;
 
-import input.InputDialog;
+import dialog.InputDialog;
 
 /**
  * Shows the confirm dialog with the save prompt visible and the secondary view hidden (8 is
@@ -22,11 +22,11 @@ class ConfirmDialogTask implements Runnable {
     public void run() {
         InputDialog inputDialog = new InputDialog(AppController.getInstance().getActivity());
         inputDialog.setTitle(FmResource.getString(R.string.convert_confirm));
-        inputDialog.getMessageView().setVisibility(0);
-        inputDialog.getMessageView().setText(FmResource.getString(R.string.rv_optimize_save_prompt));
+        inputDialog.getPromptView().setVisibility(0);
+        inputDialog.getPromptView().setText(FmResource.getString(R.string.rv_optimize_save_prompt));
         inputDialog.getSecondaryView().setVisibility(8);
         inputDialog.show();
         inputDialog.setupButtons();
-        inputDialog.getConfirmButton().setOnClickListener(new ConfirmClickListener(this, inputDialog));
+        inputDialog.getOkButton().setOnClickListener(new ConfirmClickListener(this, inputDialog));
     }
 }

@@ -96,7 +96,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
         // dereferences it, so getState must run first.
         if (this.toolItem == null) {
             this.toolItem = new MarginMenuItem(AppController.getInstance().getContext(), getTag(), getText(), getIcon(), null);
-            this.toolItem.setBackgroundColor(ThemeUtil2.getColor(R.attr.theme_color_background_b1_white));
+            this.toolItem.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
             this.toolItem.setDividerVisible(false);
         }
         return this.toolItem;
@@ -121,7 +121,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
         }
         // The slower file checks run off the calling thread; the item is shown loading until the
         // task clears it.
-        AppController.getInstance().getToolbar().runAsync(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -265,8 +265,8 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
         final RelativeLayout bottomBar = (RelativeLayout) view.findViewById(R.id.reduce_result_bottombar);
         View openFolderButton = view.findViewById(R.id.reduce_result_openfolder_bt);
         final View openFileButton = view.findViewById(R.id.reduce_result_openfile_bt);
-        if (DisplayUtil.isTablet()) {
-            this.resultDialog = new BaseDialog(AppController.getInstance().getActivity(), false, 0, DisplayUtil.getDialogWidth());
+        if (DisplayUtil.isPad()) {
+            this.resultDialog = new BaseDialog(AppController.getInstance().getActivity(), false, 0, DisplayUtil.getDialogMode());
             this.resultDialog.setDismissListener(null);
             this.resultDialog.setCanceledOnTouchOutside(false);
             this.resultDialog.setContentView(view);
@@ -277,7 +277,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
             // it grows to 245dp when results appear.
             this.resultPopup = UIPopupFragment.create(AppController.getInstance().getActivity(), view, "reduce_result", true, false);
             this.resultPopup.setWidth(DisplayUtil.getScreenWidth());
-            this.resultPopup.setHeight(DisplayUtil.dpToPx(200.0F));
+            this.resultPopup.setHeight(DisplayUtil.dp2px(200.0F));
             this.resultPopup.showAtLocation(AppController.getInstance().getHomeView().getRootView(), 80, 0, 0);
         }
         openFileButton.post(new Runnable() {
@@ -293,7 +293,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                if (DisplayUtil.isTablet()) {
+                if (DisplayUtil.isPad()) {
                     ReduceFileModule.this.resultDialog.dismiss();
                 } else {
                     ReduceFileModule.this.resultPopup.dismiss();
@@ -304,7 +304,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
         openFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                if (DisplayUtil.isTablet()) {
+                if (DisplayUtil.isPad()) {
                     ReduceFileModule.this.resultDialog.dismiss();
                 } else {
                     ReduceFileModule.this.resultPopup.dismiss();
@@ -324,7 +324,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
         openFolderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                if (DisplayUtil.isTablet()) {
+                if (DisplayUtil.isPad()) {
                     ReduceFileModule.this.resultDialog.dismiss();
                 } else {
                     ReduceFileModule.this.resultPopup.dismiss();
@@ -333,7 +333,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(ReduceFileModule.this.outputPath)) {
-                            AppModule module = AppController.getInstance().getModule("LocalFile");
+                            AppModule module = AppController.getInstance().findModule("LocalFile");
                             if (module != null) {
                                 ((LocalFileModule) module).openFolder(FileUtils2.getParentPath(ReduceFileModule.this.outputPath));
                             }
@@ -385,16 +385,16 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
                                                 progressBar.setVisibility(View.GONE);
                                                 resultContainer.setVisibility(View.VISIBLE);
                                                 bottomBar.setVisibility(View.VISIBLE);
-                                                if (!DisplayUtil.isTablet()) {
+                                                if (!DisplayUtil.isPad()) {
                                                     // The phone popup is enlarged to fit the bottom bar
                                                     // with open file/folder buttons.
-                                                    ReduceFileModule.this.resultPopup.update(DisplayUtil.getScreenWidth(), DisplayUtil.dpToPx(245.0F));
+                                                    ReduceFileModule.this.resultPopup.update(DisplayUtil.getScreenWidth(), DisplayUtil.dp2px(245.0F));
                                                 }
                                                 Object[] args = new Object[2];
                                                 long originalSize = FileUtils2.getFileSize(path);
                                                 long reducedSize = FileUtils2.getFileSize(outPath);
-                                                args[0] = FileUtils2.formatSize(originalSize);
-                                                args[1] = FileUtils2.formatSize(reducedSize);
+                                                args[0] = FileUtils2.formatFileSize(originalSize);
+                                                args[1] = FileUtils2.formatFileSize(reducedSize);
                                                 String text = String.format(FmResource.getString(R.string.rv_saveas_optimize_toast), args);
                                                 promptText.setText(text);
                                                 // The icon pair shows whether the copy came out
@@ -545,7 +545,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
 
     @Override
     public boolean loadModule() {
-        AppController.getInstance().getHomeView().registerItem(this);
+        AppController.getInstance().getHomeView().addTab(this);
         return true;
     }
 

@@ -23,7 +23,7 @@ public abstract class QrCodeReferrerTracker {
      * one event is logged.
      */
     public static void trackQrCodeReferrer(Context context) {
-        boolean isTracked = AppController.getInstance().getPreferences().getBoolean(AppSettings.SETTINGS_NAME, "qr_code", false);
+        boolean isTracked = AppController.getInstance().getPreferences().getBoolean2(AppSettings.SETTINGS_NAME, "qr_code", false);
         if (isTracked) {
             return;
         }
@@ -67,7 +67,7 @@ public abstract class QrCodeReferrerTracker {
                         }
 
                         FirebaseAnalytics.getInstance(context).logEvent(utmSource, params);
-                        AppController.getInstance().getPreferences().putBoolean(AppSettings.SETTINGS_NAME, "qr_code", true);
+                        AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "qr_code", true);
                         client.a();
                     } catch (RemoteException e) {
                         client.a();

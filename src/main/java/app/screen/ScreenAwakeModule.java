@@ -79,7 +79,7 @@ public class ScreenAwakeModule {
 
         enabled = enable;
 
-        AppController.getInstance().getSettings().setKeepScreenOn(enable);
+        AppController.getInstance().getSettings().setScreenOn(enable);
         if (enabled) {
             keepAwake(activity);
         } else {
@@ -95,7 +95,7 @@ public class ScreenAwakeModule {
     public void setTimeoutSeconds(int timeout) {
         timeoutSeconds = timeout;
 
-        AppController.getInstance().getSettings().setKeepScreenOnTimeout(timeoutSeconds);
+        AppController.getInstance().getSettings().setScreenOnTime(timeoutSeconds);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ScreenAwakeModule {
 
         handler.removeMessages(dimMessage);
 
-        enabled = AppController.getInstance().getSettings().isKeepScreenOn();
+        enabled = AppController.getInstance().getSettings().isScreenOn();
 
         if (enabled) {
             try {
@@ -125,7 +125,7 @@ public class ScreenAwakeModule {
                 e.printStackTrace();
             }
 
-            timeoutSeconds = AppController.getInstance().getSettings().getKeepScreenOnTimeout();
+            timeoutSeconds = AppController.getInstance().getSettings().getScreenOnTime();
             if (-1 == timeoutSeconds) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else if (timeoutSeconds * 1000 - screenOffTimeout > 0) {

@@ -203,7 +203,7 @@ public class SettingOptionDialog extends BaseDialog {
         
         titleItem = new ToolbarItem(activity);
         titleItem.setText(FmResource.getString(R.string.setting_cpdf_collect));
-        titleItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         titleItem.setTypeface(Typeface.DEFAULT_BOLD);
         titleItem.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));
         
@@ -277,16 +277,16 @@ public class SettingOptionDialog extends BaseDialog {
                 permissionLayout.setVisibility(View.GONE);
                 
                 if ("setting_cpdf_collect_type".equals(settingKey)) {
-                    titleItem.setSubtitle(FmResource.getString(FmResource.getIdentifier(FmResource.R2.string, "setting_cpdf_collect", R.string.setting_cpdf_collect)));
-                    titleTextView.setText(FmResource.getString(FmResource.getIdentifier(FmResource.R2.string, "setting_cpdf_collect", R.string.setting_cpdf_collect)));
+                    titleItem.setSubtitle(FmResource.getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect", R.string.setting_cpdf_collect)));
+                    titleTextView.setText(FmResource.getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect", R.string.setting_cpdf_collect)));
                 } else {
-                    titleItem.setSubtitle(FmResource.getString(FmResource.getIdentifier(FmResource.R2.string, "setting_cloudsync_collection", R.string.setting_cloudsync_collection)));
-                    titleTextView.setText(FmResource.getString(FmResource.getIdentifier(FmResource.R2.string, "setting_cloudsync_collection", R.string.setting_cloudsync_collection)));
+                    titleItem.setSubtitle(FmResource.getString(FmResource.getResId(FmResource.R2.string, "setting_cloudsync_collection", R.string.setting_cloudsync_collection)));
+                    titleTextView.setText(FmResource.getString(FmResource.getResId(FmResource.R2.string, "setting_cloudsync_collection", R.string.setting_cloudsync_collection)));
                 }
                 if (CommonUtil.isEqual(settingKey, "setting_cpdf_collect_type"))
-                    optionAdapter.setCheckedPosition(collectTypeToIndex(AppController.getInstance().getSettings().getCollectType()));
+                    optionAdapter.setCheckedPosition(collectTypeToIndex(AppController.getInstance().getSettings().getCpdfCollectType()));
                 else
-                    optionAdapter.setCheckedPosition(collectTypeToIndex(AppController.getInstance().getSettings().getCloudSyncCollection()));
+                    optionAdapter.setCheckedPosition(collectTypeToIndex(AppController.getInstance().getSettings().getCloudSyncAuto()));
                 
                 // The stored value is position + 1, matching collectTypeToIndex's 1-based range.
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -296,9 +296,9 @@ public class SettingOptionDialog extends BaseDialog {
                         optionAdapter.setSelectedPosition(position);
                         optionAdapter.notifyDataSetChanged();
                         if ("setting_cpdf_collect_type".equals(settingKey))
-                            AppController.getInstance().getSettings().setCollectType(position + 1);
+                            AppController.getInstance().getSettings().setCpdfCollectType(position + 1);
                         else if ("setting_cloud_sync_collection".equals(settingKey))
-                            AppController.getInstance().getSettings().setCloudSyncCollection(position + 1);
+                            AppController.getInstance().getSettings().setCloudSyncAuto(position + 1);
                     }
                 });
                 
@@ -308,8 +308,8 @@ public class SettingOptionDialog extends BaseDialog {
                 permissionLayout.setVisibility(View.GONE);
                 contentLayout.setVisibility(View.VISIBLE);
                 
-                titleItem.setSubtitle(FmResource.getString(FmResource.getIdentifier(FmResource.R2.string, "setting_cloudsync_size", R.string.setting_cloudsync_size)));
-                titleTextView.setText(FmResource.getString(FmResource.getIdentifier(FmResource.R2.string, "setting_cloudsync_size", R.string.setting_cloudsync_size)));
+                titleItem.setSubtitle(FmResource.getString(FmResource.getResId(FmResource.R2.string, "setting_cloudsync_size", R.string.setting_cloudsync_size)));
+                titleTextView.setText(FmResource.getString(FmResource.getResId(FmResource.R2.string, "setting_cloudsync_size", R.string.setting_cloudsync_size)));
                 optionAdapter.setCheckedPosition(syncSizeToIndex(AppController.getInstance().getSettings().getCloudSyncSize()));
                 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -327,9 +327,9 @@ public class SettingOptionDialog extends BaseDialog {
                 contentLayout.setVisibility(View.VISIBLE);
                 permissionLayout.setVisibility(View.GONE);
                 titleItem.setSubtitle(FmResource.getString(
-                        FmResource.getIdentifier(FmResource.R2.string, "setting_page_mode", R.string.setting_page_mode)));
+                        FmResource.getResId(FmResource.R2.string, "setting_page_mode", R.string.setting_page_mode)));
                 titleTextView.setText(FmResource.getString(
-                        FmResource.getIdentifier(FmResource.R2.string, "setting_page_mode", R.string.setting_page_mode)));
+                        FmResource.getResId(FmResource.R2.string, "setting_page_mode", R.string.setting_page_mode)));
                 optionAdapter.setCheckedPosition(
                         pageLayoutToIndex(AppController.getInstance().getSettings().getPageLayoutMode()));
                 
@@ -348,25 +348,25 @@ public class SettingOptionDialog extends BaseDialog {
             case "doc_auto_save":
                 // Visibility of the interval list follows the stored enabled flag when the dialog
                 // opens.
-                contentLayout.setVisibility(AppController.getInstance().getSettings().isAutoSaveEnabled() ? View.VISIBLE : View.GONE);
+                contentLayout.setVisibility(AppController.getInstance().getSettings().isDocAutoSave() ? View.VISIBLE : View.GONE);
                 // The auto-save switch lives in the dialog root view, not in contentView.
                 titleView.findViewById(R.id.setting_auto_save_switch_item).setVisibility(View.VISIBLE);
                 Switch aswitch = titleView.findViewById(R.id.auto_save_switch);
-                aswitch.setChecked(AppController.getInstance().getSettings().isAutoSaveEnabled());
+                aswitch.setChecked(AppController.getInstance().getSettings().isDocAutoSave());
                 aswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         // When the switch is turned off, the list becomes INVISIBLE, which keeps
                         // its space, whereas on open a disabled list is GONE.
                         contentLayout.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-                        AppController.getInstance().getSettings().setAutoSaveEnabled(b);
+                        AppController.getInstance().getSettings().setDocAutoSave(b);
                     }
                 });
                 permissionLayout.setVisibility(View.GONE);
                 titleItem.setSubtitle(FmResource.getString(R.string.setting_general_settings_name));
                 titleTextView.setText(FmResource.getString(R.string.setting_general_settings_name));
                 // An interval not in the list falls back to row 0 (1 minute).
-                optionAdapter.setCheckedPosition(autoSaveToIndex(AppController.getInstance().getSettings().getAutoSaveInterval()));
+                optionAdapter.setCheckedPosition(autoSaveToIndex(AppController.getInstance().getSettings().getDocAutoSaveInterval()));
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -374,8 +374,8 @@ public class SettingOptionDialog extends BaseDialog {
                         optionAdapter.setSelectedPosition(position);
                         optionAdapter.notifyDataSetChanged();
                         // Each option label starts with its interval in minutes.
-                        if (AppController.getInstance().getSettings().getAutoSaveInterval() != Integer.parseInt(options[position].split(" ")[0]))
-                            AppController.getInstance().getSettings().setAutoSaveInterval(Integer.parseInt(options[position].split(" ")[0]));
+                        if (AppController.getInstance().getSettings().getDocAutoSaveInterval() != Integer.parseInt(options[position].split(" ")[0]))
+                            AppController.getInstance().getSettings().setDocAutoSaveInterval(Integer.parseInt(options[position].split(" ")[0]));
                     }
                 });
                 break;
@@ -386,15 +386,15 @@ public class SettingOptionDialog extends BaseDialog {
                 titleTextView.setText(FmResource.getString(R.string.measure_units));
                 // The stored measure unit is used directly as the row index, with no range check.
                 // It must stay within 0..2.
-                optionAdapter.setCheckedPosition(AppController.getInstance().getSettings().getMeasureUnit());
+                optionAdapter.setCheckedPosition(AppController.getInstance().getSettings().getMeasuringKeyMode());
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         optionAdapter.setCheckedPosition(position);
                         optionAdapter.setSelectedPosition(position);
                         optionAdapter.notifyDataSetChanged();
-                        if (AppController.getInstance().getSettings().getMeasureUnit() != position)
-                            AppController.getInstance().getSettings().setMeasureUnit(position);
+                        if (AppController.getInstance().getSettings().getMeasuringKeyMode() != position)
+                            AppController.getInstance().getSettings().setMeasuringKeyMode(position);
                     }
                 });
                 break;
@@ -404,15 +404,15 @@ public class SettingOptionDialog extends BaseDialog {
                 titleItem.setSubtitle(FmResource.getString(R.string.setting_volume_key_action));
                 titleTextView.setText(FmResource.getString(R.string.setting_volume_key_action));
                 // The stored action is used directly as the row index, as with the measure unit.
-                optionAdapter.setCheckedPosition(AppController.getInstance().getSettings().getVolumeKeyAction());
+                optionAdapter.setCheckedPosition(AppController.getInstance().getSettings().getVolumeKeyMode());
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         optionAdapter.setCheckedPosition(position);
                         optionAdapter.setSelectedPosition(position);
                         optionAdapter.notifyDataSetChanged();
-                        if (AppController.getInstance().getSettings().getVolumeKeyAction() != position)
-                            AppController.getInstance().getSettings().setVolumeKeyAction(position);
+                        if (AppController.getInstance().getSettings().getVolumeKeyMode() != position)
+                            AppController.getInstance().getSettings().setVolumeKeyMode(position);
                     }
                 });
                 
@@ -430,7 +430,7 @@ public class SettingOptionDialog extends BaseDialog {
                 
                 // 0 is light, 1 is dark, and any other value selects follow-system. Clicks store
                 // 0, 1 or 2.
-                int option = AppController.getInstance().getSettings().getLightDarkMode();
+                int option = AppController.getInstance().getSettings().getLightDark();
                 if (option == 0) {
                     lightIv.setSelected(true);
                 } else if (option == 1) {
@@ -472,11 +472,11 @@ public class SettingOptionDialog extends BaseDialog {
                         systemIv.setSelected(false);
                         ((ImageView)v).setSelected(true);
                         if (v == lightIv) {
-                            AppController.getInstance().getSettings().setLightDarkMode(0);
+                            AppController.getInstance().getSettings().setLightDark(0);
                         } else if (v == darkIv) {
-                            AppController.getInstance().getSettings().setLightDarkMode(1);
+                            AppController.getInstance().getSettings().setLightDark(1);
                         } else if (v == systemIv) {
-                            AppController.getInstance().getSettings().setLightDarkMode(2);
+                            AppController.getInstance().getSettings().setLightDark(2);
                         }
                     }
                 };
@@ -489,9 +489,9 @@ public class SettingOptionDialog extends BaseDialog {
                 contentLayout.setVisibility(View.GONE);
                 permissionLayout.setVisibility(View.VISIBLE);
                 titleItem.setSubtitle(FmResource.getString(
-                        FmResource.getIdentifier(FmResource.R2.string, "setting_cpdf_permission", R.string.setting_cpdf_permission)));
+                        FmResource.getResId(FmResource.R2.string, "setting_cpdf_permission", R.string.setting_cpdf_permission)));
                 titleTextView.setText(FmResource.getString(
-                        FmResource.getIdentifier(FmResource.R2.string, "setting_cpdf_permission", R.string.setting_cpdf_permission)));
+                        FmResource.getResId(FmResource.R2.string, "setting_cpdf_permission", R.string.setting_cpdf_permission)));
     
                 // The register switch defaults to on when nothing is stored, and the review switch
                 // defaults to off.

@@ -29,7 +29,7 @@ import com.zaltero.uiextensions.controls.menu.IMenuItem;
 import com.zaltero.uiextensions.controls.menu.IMenuView;
 import com.zaltero.uiextensions.data.SuggestionsHelper;
 import com.zaltero.uiextensions.utils.UIAcrRoleUtil;
-import com.fx.app.event.DocEventListener;
+import com.fx.app.event.DocEventListener2;
 import com.fx.app.event.ZoomListener;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.module.setting.SettingPolicyAct;
@@ -44,13 +44,13 @@ import java.util.Locale;
 
 import analytics.Analytics;
 import app.module.AppController;
-import core.Module;
+import app.module.AppModule;
 import dialog.BaseDialog;
 import dialog.DismissListener;
 import events.DialogEvents;
-import feature.FeatureFlags;
+import config.FeatureFlags;
 import app.share2.KeyboardUtil;
-import prompt.InputDialog;
+import dialog.InputDialog;
 import app.settings.AppSettings;
 import app.dornenix.TrackerSettingsDialog;
 import ui.DisplayUtil;
@@ -62,7 +62,7 @@ import app.ui.support.CommonUtil;
  * builds the full-screen settings dialog. Each row writes straight to AppSettings or the license
  * manager as it is clicked.
  */
-public class SettingsPanel extends Module.ModuleBase implements View.OnClickListener {
+public class SettingsPanel extends AppModule.ModuleBase implements View.OnClickListener {
     ToolbarItem navBarItem;
     ToolbarItem homeBarItem;
     ToolbarItem fileBarItem;
@@ -218,80 +218,80 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
             @Override
             public void onClick(View v) {
                 timeoutSeconds = timeoutValues[0];
-                AppController.getInstance().getLicenseMgr().setScreenTimeout(timeoutSeconds);
+                AppController.getInstance().getLicenseMgr().setTimeoutSeconds(timeoutSeconds);
                 screenTimeoutText.setText(labels[0]);
                 dialog.dismiss();
-                AppController.getInstance().getLicenseMgr().applyScreenTimeout(AppController.getInstance().getActivity());
+                AppController.getInstance().getLicenseMgr().keepAwake(AppController.getInstance().getActivity());
             }
         });
         linearLayout.findViewById(R.id.time_layout_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timeoutSeconds = timeoutValues[1];
-                AppController.getInstance().getLicenseMgr().setScreenTimeout(timeoutSeconds);
+                AppController.getInstance().getLicenseMgr().setTimeoutSeconds(timeoutSeconds);
                 screenTimeoutText.setText(labels[1]);
                 dialog.dismiss();
-                AppController.getInstance().getLicenseMgr().applyScreenTimeout(AppController.getInstance().getActivity());
+                AppController.getInstance().getLicenseMgr().keepAwake(AppController.getInstance().getActivity());
             }
         });
         linearLayout.findViewById(R.id.time_layout_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timeoutSeconds = timeoutValues[2];
-                AppController.getInstance().getLicenseMgr().setScreenTimeout(timeoutSeconds);
+                AppController.getInstance().getLicenseMgr().setTimeoutSeconds(timeoutSeconds);
                 screenTimeoutText.setText(labels[2]);
                 dialog.dismiss();
-                AppController.getInstance().getLicenseMgr().applyScreenTimeout(AppController.getInstance().getActivity());
+                AppController.getInstance().getLicenseMgr().keepAwake(AppController.getInstance().getActivity());
             }
         });
         linearLayout.findViewById(R.id.time_layout_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timeoutSeconds = timeoutValues[3];
-                AppController.getInstance().getLicenseMgr().setScreenTimeout(timeoutSeconds);
+                AppController.getInstance().getLicenseMgr().setTimeoutSeconds(timeoutSeconds);
                 screenTimeoutText.setText(labels[3]);
                 dialog.dismiss();
-                AppController.getInstance().getLicenseMgr().applyScreenTimeout(AppController.getInstance().getActivity());
+                AppController.getInstance().getLicenseMgr().keepAwake(AppController.getInstance().getActivity());
             }
         });
         linearLayout.findViewById(R.id.time_layout_5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timeoutSeconds = timeoutValues[4];
-                AppController.getInstance().getLicenseMgr().setScreenTimeout(timeoutSeconds);
+                AppController.getInstance().getLicenseMgr().setTimeoutSeconds(timeoutSeconds);
                 screenTimeoutText.setText(labels[4]);
                 dialog.dismiss();
-                AppController.getInstance().getLicenseMgr().applyScreenTimeout(AppController.getInstance().getActivity());
+                AppController.getInstance().getLicenseMgr().keepAwake(AppController.getInstance().getActivity());
             }
         });
         linearLayout.findViewById(R.id.time_layout_6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timeoutSeconds = timeoutValues[5];
-                AppController.getInstance().getLicenseMgr().setScreenTimeout(timeoutSeconds);
+                AppController.getInstance().getLicenseMgr().setTimeoutSeconds(timeoutSeconds);
                 screenTimeoutText.setText(labels[5]);
                 dialog.dismiss();
-                AppController.getInstance().getLicenseMgr().applyScreenTimeout(AppController.getInstance().getActivity());
+                AppController.getInstance().getLicenseMgr().keepAwake(AppController.getInstance().getActivity());
             }
         });
         linearLayout.findViewById(R.id.time_layout_7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timeoutSeconds = timeoutValues[6];
-                AppController.getInstance().getLicenseMgr().setScreenTimeout(timeoutSeconds);
+                AppController.getInstance().getLicenseMgr().setTimeoutSeconds(timeoutSeconds);
                 screenTimeoutText.setText(labels[6]);
                 dialog.dismiss();
-                AppController.getInstance().getLicenseMgr().applyScreenTimeout(AppController.getInstance().getActivity());
+                AppController.getInstance().getLicenseMgr().keepAwake(AppController.getInstance().getActivity());
             }
         });
         linearLayout.findViewById(R.id.time_layout_8).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timeoutSeconds = timeoutValues[7];
-                AppController.getInstance().getLicenseMgr().setScreenTimeout(timeoutSeconds);
+                AppController.getInstance().getLicenseMgr().setTimeoutSeconds(timeoutSeconds);
                 screenTimeoutText.setText(labels[7]);
                 dialog.dismiss();
-                AppController.getInstance().getLicenseMgr().applyScreenTimeout(AppController.getInstance().getActivity());
+                AppController.getInstance().getLicenseMgr().keepAwake(AppController.getInstance().getActivity());
             }
         });
         linearLayout.findViewById(R.id.time_cancel).setOnClickListener(new View.OnClickListener() {
@@ -441,26 +441,26 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
      * after the views are looked up in inflateView.
      */
     private void bindSettings() {
-        autoSaveText.setText(AppController.getInstance().getSettings().isAutoSave() ? R.string.switch_on : R.string.switch_off);
-        setSwitchState(AppController.getInstance().getSettings().isRestoreLastDoc(), restoreLastDocSwitch);
-        setSwitchState(AppController.getInstance().getSettings().isHighlightLink(), highlightLinkSwitch);
-        setSwitchState(AppController.getInstance().getSettings().isRememberLastPanel(), rememberPanelSwitch);
+        autoSaveText.setText(AppController.getInstance().getSettings().isDocAutoSave() ? R.string.switch_on : R.string.switch_off);
+        setSwitchState(AppController.getInstance().getSettings().isRestoreLastDocument(), restoreLastDocSwitch);
+        setSwitchState(AppController.getInstance().getSettings().isHighlightLinks(), highlightLinkSwitch);
+        setSwitchState(AppController.getInstance().getSettings().isSettingEnabled("remember_last_panel"), rememberPanelSwitch);
         setSwitchState(AppController.getInstance().getSettings().isAutoAddPopup(), autoPopupSwitch);
         setSwitchState(AppController.getInstance().getSettings().isKeepScale(), keepScaleSwitch);
-        setSwitchState(AppController.getInstance().getSettings().isScreenHold(), screenHoldSwitch);
-        setSwitchState(AppController.getInstance().getSettings().isRememberDocumentScreen(), rememberScreenSwitch);
+        setSwitchState(AppController.getInstance().getSettings().isScreenOn(), screenHoldSwitch);
+        setSwitchState(AppController.getInstance().getSettings().isSettingEnabled("remember_document_screen"), rememberScreenSwitch);
         setSwitchState(AppController.getInstance().getSettings().isHighlightForm(), highlightFormSwitch);
-        setSwitchState(AppController.getInstance().getSettings().isFormSuggestions(), formSuggestionsSwitch);
-        setSwitchState(AppController.getInstance().getSettings().isAiAssistantShown(), aiAssistantSwitch);
-        updateLightDarkText(AppController.getInstance().getSettings().getLightDarkMode());
-        updateVolumeKeyText(AppController.getInstance().getSettings().getVolumeKeyAction());
-        updateMeasuringUnitText(AppController.getInstance().getSettings().getMeasureUnit());
+        setSwitchState(AppController.getInstance().getSettings().isFormFillingSuggestions(), formSuggestionsSwitch);
+        setSwitchState(AppController.getInstance().getSettings().isAiBtnShow(), aiAssistantSwitch);
+        updateLightDarkText(AppController.getInstance().getSettings().getLightDark());
+        updateVolumeKeyText(AppController.getInstance().getSettings().getVolumeKeyMode());
+        updateMeasuringUnitText(AppController.getInstance().getSettings().getMeasuringKeyMode());
         setSwitchState(AppController.getInstance().getSettings().isPageFlippingByTouchBorder(), pageFlippingSwitch);
-        setSwitchState(AppController.getInstance().getSettings().isFullscreenToolbar(), fullscreenToolbarSwitch);
-        setSwitchState(AppController.getInstance().getSettings().isRtl(), rtlSwitch);
+        setSwitchState(AppController.getInstance().getSettings().isShowFullscreenToolbar(), fullscreenToolbarSwitch);
+        setSwitchState(AppController.getInstance().getSettings().isEnabledRightToLeft(), rtlSwitch);
         setSwitchState(AppController.getInstance().getSettings().isFacingSeparator(), facingSeparatorSwitch);
-        setSwitchState(AppController.getInstance().getSettings().isTrackingAllowed(), trackingSwitch);
-        setSwitchState(AppController.getInstance().getSettings().isCpdfConvert(), cpdfConvertSwitch);
+        setSwitchState(AppController.getInstance().getSettings().isDataStatistic(), trackingSwitch);
+        setSwitchState(AppController.getInstance().getSettings().isCpdfConvertAuto(), cpdfConvertSwitch);
         cpdfCollectByText.setText(collectModeLabel(AppController.getInstance().getSettings().getCpdfCollectType()));
 
         String policy = FmResource.getString(R.string.setting_cpdf_collect_policy);
@@ -530,7 +530,7 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         }
         screenTimeoutLayout = rootView.findViewById(R.id.setting_screen_timeout_layout);
         screenTimeoutLayout.setOnClickListener(this);
-        if (AppController.getInstance().getSettings().isScreenHold()) {
+        if (AppController.getInstance().getSettings().isScreenOn()) {
             screenTimeoutLayout.setVisibility(View.VISIBLE);
         } else {
             screenTimeoutLayout.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         }
         authorText.setText(authorName);
 
-        timeoutSeconds = AppController.getInstance().getSettings().getScreenTimeout();
+        timeoutSeconds = AppController.getInstance().getSettings().getScreenOnTime();
         // The resource holds the unit words separated by '#'. formatTimeout reads indexes 0..4 of
         // the result.
         String[] labels = FmResource.getString(R.string.setting_screen_timeout_description).split("#");
@@ -573,9 +573,9 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
             trackerView.setOnClickListener(this);
             // The identity text is replaced only when a reviewer ID is stored; otherwise the
             // layout's own text stays.
-            String id = AppController.getInstance().getPreferences().getString("ShareReviewModule", "ReviewerID", null);
+            String id = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewerID", null);
             if (id != null) {
-                String email = AppController.getInstance().getPreferences().getString("ShareReviewModule", "ReviewEmail", "");
+                String email = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewEmail", "");
                 if (email != null) {
                     identityText.setText(id + "(" + email + ")");
                 }
@@ -596,7 +596,7 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         zalteroIdAuthorSwitch = (Switch) rootView.findViewById(R.id.zaltero_id_as_author);
         zalteroIdAuthorSwitch.setContentDescription(FmResource.getString(R.string.setting_login_in_account_as_author));
         zalteroIdAuthorSwitch.setOnClickListener(this);
-        setSwitchState(AppController.getInstance().getSettings().isZalteroIdAsAuthor(), zalteroIdAuthorSwitch);
+        setSwitchState(AppController.getInstance().getSettings().isUseLoginAccountAsAuthor(), zalteroIdAuthorSwitch);
     }
 
     /**
@@ -676,7 +676,7 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
             rmsNotifyLayout = rootView.findViewById(R.id.setting_rms_notify_layout);
             rmsUserText = (TextView) rootView.findViewById(R.id.setting_rms_user);
             rmsGotoIcon = (ImageView) rootView.findViewById(R.id.setting_rms_goto);
-            String email = AppController.getInstance().getSettings().getRmsUser();
+            String email = AppController.getInstance().getSettings().getRmsCurUser();
             if (CommonUtil.isEmpty(email)) {
                 rmsUserLayout.setVisibility(View.GONE);
                 rmsNotifyLayout.setVisibility(View.VISIBLE);
@@ -729,10 +729,10 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         // The nav bar uses toolbar callback 4, the home bar callback 1 and the file bar callback
         // 2. The file bar item is placed only off phones, matching the listener set up in
         // registerListeners.
-        AppController.getInstance().getHomeView().getToolbarCallback(4).onItemPositioned(navBarItem, IUIBaseBar.ItemPosition.Position_RB);
-        AppController.getInstance().getHomeView().getToolbarCallback(1).onItemPositioned(homeBarItem, IUIBaseBar.ItemPosition.Position_RB);
+        AppController.getInstance().getHomeView().getTabAt(4).onItemPositioned(navBarItem, IUIBaseBar.ItemPosition.Position_RB);
+        AppController.getInstance().getHomeView().getTabAt(1).onItemPositioned(homeBarItem, IUIBaseBar.ItemPosition.Position_RB);
         if (!DisplayUtil.isPhone()){
-            AppController.getInstance().getHomeView().getToolbarCallback(2).onItemPositioned(fileBarItem, IUIBaseBar.ItemPosition.Position_RB);
+            AppController.getInstance().getHomeView().getTabAt(2).onItemPositioned(fileBarItem, IUIBaseBar.ItemPosition.Position_RB);
         }
 
         // Must run after the three items are created above, because it sets their click listeners.
@@ -750,7 +750,7 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
     public void onAppReady() {
         // The zoom listener only refreshes the dialog when it is showing, so registering it before
         // any dialog exists does no harm.
-        AppController.getInstance().getEventMgr().addZoomListener(settingsListener);
+        AppController.getInstance().getEventMgr().addViewportListener(settingsListener);
     }
 
     @Override
@@ -765,23 +765,23 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
             @Override
             public void onSettingChanged(String settingName, Object oldValue, Object newValue) {
                 if (cpdfCollectByText != null) {
-                    updateLightDarkText(AppController.getInstance().getSettings().getLightDarkMode());
-                    updateVolumeKeyText(AppController.getInstance().getSettings().getVolumeKeyAction());
-                    updateMeasuringUnitText(AppController.getInstance().getSettings().getMeasureUnit());
+                    updateLightDarkText(AppController.getInstance().getSettings().getLightDark());
+                    updateVolumeKeyText(AppController.getInstance().getSettings().getVolumeKeyMode());
+                    updateMeasuringUnitText(AppController.getInstance().getSettings().getMeasuringKeyMode());
                     cpdfCollectByText.setText(collectModeLabel(AppController.getInstance().getSettings().getCpdfCollectType()));
-                    autoSaveText.setText(AppController.getInstance().getSettings().isAutoSave() ? R.string.switch_on : R.string.switch_off);
+                    autoSaveText.setText(AppController.getInstance().getSettings().isDocAutoSave() ? R.string.switch_on : R.string.switch_off);
                 }
             }
         });
         // On each opened document the auto-save switch is rebuilt in the more menu. The earlier
         // item is removed first so repeated opens do not stack copies.
-        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener.DocEventAdapter() {
+        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
             @Override
             public void onDocOpened(PDFDoc document, int error) {
                 if (settingsDialog != null && settingsDialog.isShowing()) {
                     settingsDialog.refresh();
                 }
-                IMenuView menuView = AppController.getInstance().getReader().getUIExtensionsManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
+                IMenuView menuView = AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
                 if (autoSaveMenuItem != null) {
                     menuView.getGroup(0x3e9).removeItem(autoSaveMenuItem);
                 }
@@ -789,11 +789,11 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
                 // The new switch starts from the stored auto-save value and writes every change
                 // straight back to settings.
                 autoSaveMenuView = View.inflate(AppController.getInstance().getContext(), R.layout.more_menu_auto_save, null);
-                ((Switch) autoSaveMenuView.findViewById(R.id.switch_btn)).setChecked(AppController.getInstance().getSettings().isAutoSave());
+                ((Switch) autoSaveMenuView.findViewById(R.id.switch_btn)).setChecked(AppController.getInstance().getSettings().isDocAutoSave());
                 ((Switch) autoSaveMenuView.findViewById(R.id.switch_btn)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        AppController.getInstance().getSettings().setAutoSave(isChecked);
+                        AppController.getInstance().getSettings().setDocAutoSave(isChecked);
                     }
                 });
 
@@ -834,8 +834,8 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         settingsDialog.setFullScreenWithStatusBar();
         settingsDialog.setContentView(inflateView(true));
         settingsDialog.setTitle(FmResource.getString(R.string.fx_string_setting));
-        settingsDialog.setContentPadding(0, 0, 0, FmResource.getDimen(R.dimen.ui_dialog_radius));
-        settingsDialog.showDialogNoManage();
+        settingsDialog.setContentPadding(0, 0, 0, FmResource.getDimension(R.dimen.ui_dialog_radius));
+        settingsDialog.showDialog(false);
         settingsDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -854,7 +854,7 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
 
     public void showLightDarkDialog() {
         BaseDialog optionDialog = new SettingOptionDialog(AppController.getInstance().getActivity(), "light_dark");
-        optionDialog.showDialogNoManage();
+        optionDialog.showDialog(false);
         optionDialog.setDismissListener(new DismissListener() {
             @Override
             public void onDismiss() {
@@ -880,8 +880,8 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         // stored value is negated again. Both reads happen before the write, so switch and setting
         // end up equal.
         if (v.getId() == R.id.setting_restore_last_doc) {
-            setSwitchState(!AppController.getInstance().getSettings().isRestoreLastDoc(), restoreLastDocSwitch);
-            AppController.getInstance().getSettings().setRestoreLastDoc(!AppController.getInstance().getSettings().isRestoreLastDoc());
+            setSwitchState(!AppController.getInstance().getSettings().isRestoreLastDocument(), restoreLastDocSwitch);
+            AppController.getInstance().getSettings().setRestoreLastDocument(!AppController.getInstance().getSettings().isRestoreLastDocument());
         }
 
         if (v.getId() == R.id.setting_highlight_form) {
@@ -890,8 +890,8 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         }
 
         if (v.getId() == R.id.setting_highlight_link) {
-            setSwitchState(!AppController.getInstance().getSettings().isHighlightLink(), highlightLinkSwitch);
-            AppController.getInstance().getSettings().setHighlightLink(!AppController.getInstance().getSettings().isHighlightLink());
+            setSwitchState(!AppController.getInstance().getSettings().isHighlightLinks(), highlightLinkSwitch);
+            AppController.getInstance().getSettings().setHighlightLinks(!AppController.getInstance().getSettings().isHighlightLinks());
         }
 
         if (v.getId() == R.id.setting_keep_scale) {
@@ -901,17 +901,17 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         if (v.getId() == R.id.setting_screen_hold) {
             // The old state is read once. Turning the hold on shows the timeout row and re-applies
             // the in-memory timeout; turning it off only hides the row.
-            boolean checked = AppController.getInstance().getSettings().isScreenHold();
+            boolean checked = AppController.getInstance().getSettings().isScreenOn();
             setSwitchState(!checked, screenHoldSwitch);
             if (!checked) {
                 screenTimeoutLayout.setVisibility(View.VISIBLE);
-                AppController.getInstance().getLicenseMgr().setScreenTimeout(timeoutSeconds);
+                AppController.getInstance().getLicenseMgr().setTimeoutSeconds(timeoutSeconds);
             } else {
                 screenTimeoutLayout.setVisibility(View.GONE);
             }
             // The license manager gets the new state (the negation of the old one) together with
             // the activity.
-            AppController.getInstance().getLicenseMgr().setKeepScreenOn(!checked, AppController.getInstance().getActivity());
+            AppController.getInstance().getLicenseMgr().setEnabled(!checked, AppController.getInstance().getActivity());
             updateScreenTimeoutFocus();
         }
         // Finds the picker index of the current timeout. If the value matches no entry, the first
@@ -936,8 +936,8 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
             dialog.getWindow().setAttributes(lp);
         }
         if (v.getId() == R.id.setting_remember_document_screen) {
-            setSwitchState(!AppController.getInstance().getSettings().isRememberDocumentScreen(), rememberScreenSwitch);
-            AppController.getInstance().getSettings().setRememberDocumentScreen(!AppController.getInstance().getSettings().isRememberDocumentScreen());
+            setSwitchState(!AppController.getInstance().getSettings().isSettingEnabled("remember_document_screen"), rememberScreenSwitch);
+            AppController.getInstance().getSettings().setBooleanSetting("remember_document_screen", !AppController.getInstance().getSettings().isSettingEnabled("remember_document_screen"));
         }
         if (v.getId() == R.id.setting_volume_key_action_set_rl) {
             SettingOptionDialog optionDialog = new SettingOptionDialog(AppController.getInstance().getActivity(), "volume_key_mode");
@@ -966,22 +966,22 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
             }
         }
         if (v.getId() == R.id.setting_screen_toolbar) {
-            boolean checked = AppController.getInstance().getSettings().isFullscreenToolbar();
+            boolean checked = AppController.getInstance().getSettings().isShowFullscreenToolbar();
             boolean value = !checked;
-            AppController.getInstance().getSettings().setFullscreenToolbar(value);
+            AppController.getInstance().getSettings().setShowFullscreenToolbar(value);
             setSwitchState(value, fullscreenToolbarSwitch);
         }
         if (v.getId() == R.id.setting_rtl_switch) {
-            boolean checked = AppController.getInstance().getSettings().isRtl();
+            boolean checked = AppController.getInstance().getSettings().isEnabledRightToLeft();
             boolean value = !checked;
-            AppController.getInstance().getSettings().setRtl(value);
+            AppController.getInstance().getSettings().setEnabledRightToLeft(value);
             setSwitchState(value, rtlSwitch);
         }
         if (v.getId() == R.id.setting_annot_author_layout) {
             final InputDialog inputDialog = new InputDialog(AppController.getInstance().getActivity());
             inputDialog.setTitle(FmResource.getResId(FmResource.R2.string, "fx_string_rename", com.zaltero.uiextensions.R.string.fx_string_rename));
-            inputDialog.getMessageView().setVisibility(View.GONE);
-            final EditText editText = inputDialog.getEditText();
+            inputDialog.getPromptView().setVisibility(View.GONE);
+            final EditText editText = inputDialog.getInputView();
             // Author names are limited to 15 chars. The second filter rejects a whole insertion
             // (returning "") if it holds any listed char; returning null keeps the input
             // unchanged.
@@ -1001,7 +1001,7 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
             }});
             editText.setText(authorName);
             editText.selectAll();
-            inputDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+            inputDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Surrounding whitespace is trimmed before the name is shown and stored, so a
@@ -1013,7 +1013,7 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
                     inputDialog.dismiss();
                 }
             });
-            inputDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+            inputDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     KeyboardUtil.hideKeyboard(editText);
@@ -1024,13 +1024,13 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
             KeyboardUtil.showKeyboard(editText);
         }
         if (v.getId() == R.id.zaltero_id_as_author) {
-            setSwitchState(!AppController.getInstance().getSettings().isZalteroIdAsAuthor(), zalteroIdAuthorSwitch);
-            AppController.getInstance().getSettings().setZalteroIdAsAuthor(!AppController.getInstance().getSettings().isZalteroIdAsAuthor());
+            setSwitchState(!AppController.getInstance().getSettings().isUseLoginAccountAsAuthor(), zalteroIdAuthorSwitch);
+            AppController.getInstance().getSettings().setUseLoginAccountAsAuthor(!AppController.getInstance().getSettings().isUseLoginAccountAsAuthor());
         }
 
         if (v.getId() == R.id.setting_remember_last_panel) {
-            setSwitchState(!AppController.getInstance().getSettings().isRememberLastPanel(), rememberPanelSwitch);
-            AppController.getInstance().getSettings().setRememberLastPanel(!AppController.getInstance().getSettings().isRememberLastPanel());
+            setSwitchState(!AppController.getInstance().getSettings().isSettingEnabled("remember_last_panel"), rememberPanelSwitch);
+            AppController.getInstance().getSettings().setBooleanSetting("remember_last_panel", !AppController.getInstance().getSettings().isSettingEnabled("remember_last_panel"));
         }
         if (v.getId() == R.id.setting_auto_add_popup_to_textmarkup) {
             setSwitchState(!AppController.getInstance().getSettings().isAutoAddPopup(), autoPopupSwitch);
@@ -1038,23 +1038,23 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         }
 
         if (v.getId() == R.id.setting_form_suggestions_switch) {
-            setSwitchState(!AppController.getInstance().getSettings().isFormSuggestions(), formSuggestionsSwitch);
-            AppController.getInstance().getSettings().setFormSuggestions(!AppController.getInstance().getSettings().isFormSuggestions());
+            setSwitchState(!AppController.getInstance().getSettings().isFormFillingSuggestions(), formSuggestionsSwitch);
+            AppController.getInstance().getSettings().setFormFillingSuggestions(!AppController.getInstance().getSettings().isFormFillingSuggestions());
         }
 
         // Confirming clears the stored suggestion cache string and then the helper's suggestions.
         if (v.getId() == R.id.setting_clear_suggestions_ll) {
             final InputDialog inputDialog = new InputDialog(AppController.getInstance().getActivity());
-            inputDialog.getMessageView().setVisibility(View.VISIBLE);
-            inputDialog.getEditText().setVisibility(View.GONE);
+            inputDialog.getPromptView().setVisibility(View.VISIBLE);
+            inputDialog.getInputView().setVisibility(View.GONE);
             inputDialog.setMessageMode();
-            inputDialog.setTitleText(FmResource.getString(R.string.form_clear_suggestions));
-            inputDialog.getMessageView().setText(FmResource.getString(R.string.form_clear_suggestions_prompt));
-            inputDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+            inputDialog.setTitle(FmResource.getString(R.string.form_clear_suggestions));
+            inputDialog.getPromptView().setText(FmResource.getString(R.string.form_clear_suggestions_prompt));
+            inputDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     inputDialog.dismiss();
-                    AppController.getInstance().getSettings().setSuggestionsCache("");
+                    AppController.getInstance().getSettings().setFormFillingSuggestionsInfo("");
                     SuggestionsHelper.getInstance().clearSuggestions(0);
                 }
             });
@@ -1062,14 +1062,14 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         }
 
         if (v.getId() == R.id.setting_ai_assistant_switch) {
-            setSwitchState(!AppController.getInstance().getSettings().isAiAssistantShown(), aiAssistantSwitch);
-            AppController.getInstance().getSettings().setAiAssistantShown(!AppController.getInstance().getSettings().isAiAssistantShown());
+            setSwitchState(!AppController.getInstance().getSettings().isAiBtnShow(), aiAssistantSwitch);
+            AppController.getInstance().getSettings().setAiBtnShow(!AppController.getInstance().getSettings().isAiBtnShow());
             AppController.getInstance().getBookmarkMgr().trackEvent("ai_btn_show", null, null);
         }
 
         if (v.getId() == R.id.setting_cpdf_convert_img) {
-            setSwitchState(!AppController.getInstance().getSettings().isCpdfConvert(), cpdfConvertSwitch);
-            AppController.getInstance().getSettings().setCpdfConvert(!AppController.getInstance().getSettings().isCpdfConvert());
+            setSwitchState(!AppController.getInstance().getSettings().isCpdfConvertAuto(), cpdfConvertSwitch);
+            AppController.getInstance().getSettings().setCpdfConvertAuto(!AppController.getInstance().getSettings().isCpdfConvertAuto());
         }
         if (v.getId() == R.id.setting_cpdf_collect_root) {
             SettingOptionDialog optionDialog = new SettingOptionDialog(AppController.getInstance().getActivity(), "setting_cpdf_collect_type");
@@ -1117,8 +1117,8 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
             identityDialog.setConfirmListener(new ReviewerIdentityDialog.ConfirmListener() {
                 @Override
                 public void onConfirm(int type) {
-                    String id = AppController.getInstance().getPreferences().getString("ShareReviewModule", "ReviewerID", null);
-                    String email = AppController.getInstance().getPreferences().getString("ShareReviewModule", "ReviewEmail", "");
+                    String id = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewerID", null);
+                    String email = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewEmail", "");
                     // Falls back to the dialog-title string when no reviewer ID is stored.
                     if (id != null && email != null) {
                         identityText.setText(id + "(" + email + ")");
@@ -1141,13 +1141,13 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
         // The tracking switch, the stored flag and the analytics statistic state are all set to
         // the negation of the old value.
         if (v.getId() == R.id.setting_data_statistic_allow_tracking) {
-            boolean isTrackingAllowed = AppController.getInstance().getSettings().isTrackingAllowed();
+            boolean isTrackingAllowed = AppController.getInstance().getSettings().isDataStatistic();
             setSwitchState(!isTrackingAllowed, trackingSwitch);
-            AppController.getInstance().getSettings().setTrackingAllowed(!isTrackingAllowed);
+            AppController.getInstance().getSettings().setDataStatistic(!isTrackingAllowed);
             if (isTrackingAllowed){
-                Analytics.setStatisticEnabled(false, null);
+                Analytics.setEnabled(false, null);
             }else {
-                Analytics.setStatisticEnabled(true, null);
+                Analytics.setEnabled(true, null);
             }
 
         }
@@ -1182,7 +1182,7 @@ public class SettingsPanel extends Module.ModuleBase implements View.OnClickList
             if (!TextUtils.isEmpty(AppController.getInstance().getSettings().getAuthor())) {
                 author = AppController.getInstance().getSettings().getAuthor();
             }
-            if (!TextUtils.isEmpty(AppZalteroAccount.getInstance().getUserName()) && AppController.getInstance().getSettings().isZalteroIdAsAuthor()) {
+            if (!TextUtils.isEmpty(AppZalteroAccount.getInstance().getUserName()) && AppController.getInstance().getSettings().isUseLoginAccountAsAuthor()) {
                 author = AppZalteroAccount.getInstance().getUserName();
             }
             i_2 settingPolicyDialog = new i_2(AppController.getInstance().getActivity(), author);

@@ -11,7 +11,7 @@ import app.net.download.WebUtils;
 
 import app.prefs.PreferenceStore;
 
-import app.features.FeatureFlags;
+import config.FeatureFlags;
 
 import ui.DisplayUtil;
 
@@ -75,7 +75,7 @@ public class AppSettings {
      */
     public int getPageLayoutMode() {
         int defPageLayoutMode;
-        if (DisplayUtil.isLargeScreen()) {
+        if (DisplayUtil.isPad()) {
             defPageLayoutMode = 1;
         } else {
             defPageLayoutMode = 268435456;

@@ -27,9 +27,9 @@ import com.fx.module.cooperation.CooperationUtils;
 import com.fx.util.nativ.FmNativeUtil;
 import com.fx.util.res.FmResource;
 
-import app.analytics.Analytics;
-import app.dialog.InputDialog;
-import app.dialog.ProgressDialogs;
+import analytics.Analytics;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
 import app.dispatch.ActionHandler;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
@@ -38,7 +38,7 @@ import app.menu.MenuItem2;
 import app.module.AppController;
 import app.module.AppModule;
 import app.share2.ShareHelper;
-import app.tips.TipUtil;
+import toast.ToastUtil;
 import app.ui.support.CommonUtil;
 
 import ui.DisplayUtil;
@@ -53,7 +53,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
     @Override
     public boolean loadModule() {
         AppController.getInstance().getHomeView().addItem(this);
-        AppController.getInstance().getEventMgr().registerAppEventListener(new AppEventListener.AppEventAdapter() {
+        AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onAppReady() {
                 initBarItems();
@@ -65,7 +65,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
                 shareItem = new BaseItemImpl(AppController.getInstance().getContext(), R.drawable.nui_home_more_share);
                 shareItem.setTag(120);
                 shareItem.setId(R.id.id_bottom_bar_share);
-                shareItem.setRootContentDescription(FmResource.j(R.string.fx_string_share));
+                shareItem.setRootContentDescription(FmResource.getString(R.string.fx_string_share));
                 if (AppDisplay.isPad()) {
                     shareItem.setImageTintList(ThemeUtil.getTopBarIconColorStateList(AppController.getInstance().getContext()));
                 } else {
@@ -73,7 +73,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
                 }
 
                 IBarsHandler barsHandler = AppController.getInstance().getReader().getUiExtensionsManager().getBarManager();
-                if (DisplayUtil.useTopBar()) {
+                if (DisplayUtil.isPad()) {
                     // Inserting at count - 1 places the share item just before the last item
                     // already in that group.
                     barsHandler.addItem(IBarsHandler.BarName.TOP_BAR, BaseBar.TB_Position.Position_RB,
@@ -89,7 +89,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
                         // Repeated taps in quick succession are ignored, so only one share runs.
                         if (CommonUtil.isFastDoubleClick()) return;
                         // analytics share
-                        Analytics.d("Reading_Share");
+                        Analytics.logEvent("Reading_Share");
                         startShare();
                     }
                 });
@@ -123,7 +123,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
             }
         });
         // params value 0 is a boolean: true shows the reader share item and false hides it.
-        AppController.getInstance().getBookmarkMgr().registerHandler("ShareReadViewBarItem", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("ShareReadViewBarItem", new ActionHandler() {
             @Override
             public int handle(FmParams params, ResultCallback callback) {
                 if ((boolean) params.getValue(0)) {
@@ -135,7 +135,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
             }
         });
 
-        AppController.getInstance().getBookmarkMgr().registerHandler("cmd_share", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("cmd_share", new ActionHandler() {
             @Override
             public int handle(FmParams params, ResultCallback callback) {
                 startShare();
@@ -143,7 +143,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
             }
         });
 
-        AppController.getInstance().getEventMgr().registerDocEventListener(new DocEventListener2.DocEventAdapter() {
+        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
             @Override
             public void onDocOpened(PDFDoc pdfDoc, int error_code) {
                 // A warning dialog from an earlier share attempt is closed when any document
@@ -213,7 +213,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
 
     void addShareItem() {
         IBarsHandler barsHandler = AppController.getInstance().getReader().getUiExtensionsManager().getBarManager();
-        if (DisplayUtil.useTopBar()) {
+        if (DisplayUtil.isPad()) {
             barsHandler.addItem(IBarsHandler.BarName.TOP_BAR, BaseBar.TB_Position.Position_RB,
                     shareItem, barsHandler.getItemsCount(IBarsHandler.BarName.TOP_BAR, BaseBar.TB_Position.Position_RB) - 1);
         } else {
@@ -256,7 +256,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
                 // The file is deleted whether or not the share succeeded, so a temporary copy is
                 // never left behind by either outcome.
                 if ((Boolean) resultFlag.mResult) {
-                    FileUtils2.deleteSingleFile((String) resultPath.mResult);
+                    FileUtils2.deleteFile((String) resultPath.mResult);
                 }
             }
         });
@@ -264,7 +264,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
 
     void removeShareItem() {
         IBarsHandler barsHandler = AppController.getInstance().getReader().getUiExtensionsManager().getBarManager();
-        if (DisplayUtil.useTopBar()) {
+        if (DisplayUtil.isPad()) {
             barsHandler.removeItem(IBarsHandler.BarName.TOP_BAR, BaseBar.TB_Position.Position_RB, shareItem);
         } else {
             barsHandler.removeItem(IBarsHandler.BarName.BOTTOM_BAR, BaseBar.TB_Position.Position_CENTER, shareItem);
@@ -289,10 +289,10 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
             // while it is up.
             if (AppController.getInstance().getReader().getUiExtensionsManager().B0()) {
                 shareDialog = new InputDialog(AppController.getInstance().getActivity());
-                shareDialog.setTitle(FmResource.j(R.string.nui_warning));
+                shareDialog.setTitle(FmResource.getString(R.string.nui_warning));
                 shareDialog.getInputView().setVisibility(View.GONE);
-                shareDialog.getMessageView().setText(FmResource.j(R.string.esign_not_applied_tips));
-                shareDialog.getMessageView().setVisibility(View.VISIBLE);
+                shareDialog.getPromptView().setText(FmResource.getString(R.string.esign_not_applied_tips));
+                shareDialog.getPromptView().setVisibility(View.VISIBLE);
                 shareDialog.getOkButton().setEnabled(true);
                 shareDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -325,12 +325,12 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
                 if (progressDialog.isShowing()) {
                     AppController.getInstance().getScreenMgr().dismissDialog(progressDialog);
                 }
-                TipUtil.showTip(FmResource.j(R.string.share_need_save_warning));
+                ToastUtil.show(FmResource.getString(R.string.share_need_save_warning));
                 return;
             }
 
             // modified documents are shared as a temporary saved copy
-            path = FileUtils2.getUniquePath(StoragePaths.getTempDir() + "/" + FileUtils2.getFileName(path));
+            path = FileUtils2.getUniquePath(StoragePaths.ensureCacheDir() + "/" + FileUtils2.getFileName(path));
             try {
                 // A failed save is only logged; sharing still goes ahead with the temp path.
                 AppController.getInstance().getReader().getPdfViewCtrl().getDoc().saveAs(path, 1);
@@ -340,7 +340,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
             final String savePath = path;
             // Posting to the toolbar runs the share on a later pass of the UI thread, after the
             // progress dialog has been shown.
-            AppController.getInstance().getToolbar().post(new Runnable() {
+            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     shareFile(savePath, true);
@@ -374,7 +374,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
         }
         Bitmap bmp = Bitmap.createBitmap(pixels, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (bmp != null) {
-            final String path = StoragePaths.getTempFilePath() + ".png";
+            final String path = StoragePaths.nextTempPath() + ".png";
             try {
                 FileOutputStream out = new FileOutputStream(path);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -388,7 +388,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
                 @Override
                 public void onShared(boolean success) {
                     // The temp PNG is deleted after the share, whatever its result.
-                    FileUtils2.deleteSingleFile(path);
+                    FileUtils2.deleteFile(path);
                 }
             });
         }
@@ -406,7 +406,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
 
     @Override
     public String getText() {
-        return FmResource.j(R.string.nui_share);
+        return FmResource.getString(R.string.nui_share);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
     @Override
     public boolean isVisible(ToolbarItem.ToolbarItemState state) {
         ShareHelper.shareFile(AppController.getInstance().getContext(), state.label);
-        Analytics.d("DocMgr_DocOp_Share");
+        Analytics.logEvent("DocMgr_DocOp_Share");
         return false;
     }
 
@@ -440,14 +440,14 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
         }
         if (CloudModule.isCloudFile(state.label)) return false;
         // Cloud files and files under the private directory cannot be shared from the home list.
-        if (state.label.startsWith(StoragePaths.getPrivateDir())) return false;
+        if (state.label.startsWith(StoragePaths.getFilesPath())) return false;
         // Entries whose data index is 15, 6, 7, 17, 19 or 20 are also excluded.
-        return state.data.index != 15
-                && state.data.index != 6
-                && state.data.index != 7
-                && state.data.index != 17
-                && state.data.index != 19
-                && state.data.index != 20;
+        return state.data.type != 15
+                && state.data.type != 6
+                && state.data.type != 7
+                && state.data.type != 17
+                && state.data.type != 19
+                && state.data.type != 20;
     }
 
     @Override

@@ -156,7 +156,7 @@ public abstract class ShareHelper {
 
         if (hasAttachFile) {
             shareIntent = new Intent(Intent.ACTION_SEND);
-            String fileName = FileUtils2.getFileNameWithoutPath(filePath);
+            String fileName = FileUtils2.getFileName(filePath);
             if (fileName.equalsIgnoreCase("fdf")) {
                 shareIntent.setType("application/vnd.fdf");
             } else {
@@ -310,14 +310,14 @@ public abstract class ShareHelper {
         try {
             // The chooser is started from the current app activity rather than from the given
             // context.
-            AppController.getInstance().getActivity().startActivityForResult(Intent.createChooser(intent, FmResource.m("", R.string.fx_string_share)), 500);
+            AppController.getInstance().getActivity().startActivityForResult(Intent.createChooser(intent, FmResource.getString("", R.string.fx_string_share)), 500);
             // The listener is registered only after the launch succeeds, so a failed launch leaves
             // no listener behind.
             AppController.getInstance().getEventMgr().addActivityResultListener(listener);
         } catch (Exception e) {
             // Any launch failure, for example when no app can handle the intent, only shows a
             // toast and the callback is not called.
-            Toast.makeText(context, FmResource.j(R.string.fm_no_app_share), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, FmResource.getString(R.string.fm_no_app_share), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -17,7 +17,7 @@ class PasteTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (path.startsWith(StoragePaths.getSyncRootDir())) {
+		if (path.startsWith(StoragePaths.getSyncedFoldersPath())) {
 			callback.module.duplicateItem(callback.record, path);
 			SyncFolderManager.getInstance().saveTree();
 		} else {

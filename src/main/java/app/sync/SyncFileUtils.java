@@ -17,8 +17,8 @@ import app.ui.support.CommonUtil;
 
 public abstract class SyncFileUtils {
     public static String moveFile(String name, String fileName) {
-        File from = new File(StoragePaths.getStoragePath() + name);
-        File to = new File(StoragePaths.getSyncPath() + name + File.separator + fileName);
+        File from = new File(StoragePaths.getExternalRootPath() + name);
+        File to = new File(StoragePaths.getSyncedFoldersPath() + name + File.separator + fileName);
         if (to.exists()) {
             to.delete();
         }
@@ -50,7 +50,7 @@ public abstract class SyncFileUtils {
     }
 
     public static boolean hasFreeSpace(long size) {
-        StatFs statFs = new StatFs(StoragePaths.getStoragePath());
+        StatFs statFs = new StatFs(StoragePaths.getExternalRootPath());
         long sizeRemaining = statFs.getAvailableBytes();
         // 1073741824 bytes is 1 GiB.
         long sizeRemainingGB = sizeRemaining / 1073741824;

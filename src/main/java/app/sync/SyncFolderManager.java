@@ -72,7 +72,7 @@ public class SyncFolderManager {
 	}
 	
 	private void load() {
-		SyncFolderManager.folderTree = this.readJsonFile(StoragePaths.getSyncFolderDataPath());
+		SyncFolderManager.folderTree = this.readJsonFile(StoragePaths.getSyncFoldersJsonPath());
 	}
 	
 	private synchronized void writeJsonFile(JSONArray items, String filePath) {
@@ -101,7 +101,7 @@ public class SyncFolderManager {
 	}
 	
 	public void saveTree() {
-		this.writeJsonFile(SyncFolderManager.folderTree, StoragePaths.getSyncFolderDataPath());
+		this.writeJsonFile(SyncFolderManager.folderTree, StoragePaths.getSyncFoldersJsonPath());
 	}
 	
 	public synchronized void saveItems(List<CloudFile> files) {
@@ -109,11 +109,11 @@ public class SyncFolderManager {
 		for (CloudFile file: files) {
 			array.put(file.toJson());
 		}
-		this.writeJsonFile(array, StoragePaths.getSyncItemsDataPath());
+		this.writeJsonFile(array, StoragePaths.getSyncTaskJsonPath());
 	}
 	
 	public void loadItems(List<CloudFile> files) {
-		JSONArray array = this.readJsonFile(StoragePaths.getSyncItemsDataPath());
+		JSONArray array = this.readJsonFile(StoragePaths.getSyncTaskJsonPath());
 		if (array != null) {
 			for (int i = 0; i < array.length(); i++) {
 				try {
@@ -831,7 +831,7 @@ public class SyncFolderManager {
 		try {
 			// The local file is resolved before the fields change so the old location can be
 			// renamed to the new one.
-			File localFile = new File(StoragePaths.getLocalBasePath() +
+			File localFile = new File(StoragePaths.getSyncedFoldersPath() +
 					SyncFileUtils.buildLocalPath(item.getString("rootPath"), item.getString("path")));
 			String oldPath = item.getString("path");
 			String parentPath = oldPath.substring(0, oldPath.lastIndexOf("/"));
@@ -851,7 +851,7 @@ public class SyncFolderManager {
 			item.put("action", -1);
 			
 			//modify folder name
-			localFile.renameTo(new File(StoragePaths.getLocalBasePath() +
+			localFile.renameTo(new File(StoragePaths.getSyncedFoldersPath() +
 					SyncFileUtils.buildLocalPath(item.getString("rootPath"), item.getString("path"))));
 
 			result = CloudFile.fromJson(item);
@@ -895,7 +895,7 @@ public class SyncFolderManager {
 		if (driveObj != null) {
 			try {				
 				JSONArray children = driveObj.getJSONArray("folder");
-				localPath = StoragePaths.getSyncRootPath() + File.separator + SyncFileUtils.stripRootSegment(driveObj.getString("namePath"));
+				localPath = StoragePaths.getSyncedFoldersPath() + File.separator + SyncFileUtils.stripRootSegment(driveObj.getString("namePath"));
 				
 				for (int j = 0; j < children.length(); j++) {
 					JSONObject child = children.getJSONObject(j);

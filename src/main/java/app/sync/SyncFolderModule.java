@@ -32,10 +32,10 @@ import app.module.AppController;
 import app.module.AppModule;
 import app.net.download.WebUtils;
 import app.ui.support.CommonUtil;
-import app.toast.ToastUtil;
-import app.dialog.InputDialog;
-import app.dialog.ProgressDialogs;
-import app.window.BaseDialog;
+import toast.ToastUtil;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
+import dialog.BaseDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
     		// the earlier baseline hash for the close comparison.
     		if (!openFilePath.equals(AppController.getInstance().getReader().getCurrentDoc().getFilePath())) {
         		openFilePath = AppController.getInstance().getReader().getCurrentDoc().getFilePath();
-        		if (openFilePath.startsWith(StoragePaths.getOpenedFilesDir())) {
+        		if (openFilePath.startsWith(StoragePaths.getSyncedTmpPath())) {
         			File file = new File(openFilePath);
         			// This hash is the baseline that onDocClosed compares against. It is set only
         			// for files under the opened-files dir, and only files under that dir are
@@ -124,14 +124,14 @@ public class SyncFolderModule extends AppModule.ModuleBase {
     	public void onDocClosed(PDFDoc document, int error_code) {
     		// Only copies opened from the sync folder are compared. A changed digest means the
     		// user edited the document, so the item is marked for upload.
-    		if (openFilePath.startsWith(StoragePaths.getOpenedFilesDir())) {
+    		if (openFilePath.startsWith(StoragePaths.getSyncedTmpPath())) {
     			File file = new File(openFilePath);
     			
     			if (!currentFileHash.equals(SyncFileUtils.computeDigest(file, "SHA-256"))) {
     				// This turns the opened-file path into a path relative to the opened-files
     				// dir. The last segment is dropped, and the parent folder name is looked up as
     				// the item.
-    				String path = openFilePath.replace(StoragePaths.getOpenedFilesDir() + File.separator, "");
+    				String path = openFilePath.replace(StoragePaths.getSyncedTmpPath() + File.separator, "");
         			String grandpa = path.substring(0, path.lastIndexOf("/"));
         			CloudFile item = SyncFolderManager.getInstance().getItemByPath(SyncFileUtils.stripRootSegment(grandpa));
         			if (item != null) {
@@ -143,7 +143,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
         				
         				// The stored sync copy is replaced by the edited file so that the upload
         				// sends the new content.
-        				File originalFile = new File(StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(item));
+        				File originalFile = new File(StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(item));
         				originalFile.delete();
         				FileUtils2.copyFile(file, originalFile);
         				
@@ -291,7 +291,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 							// started and the view refreshed only after the update finishes, back
 							// on the UI thread.
 							SyncFolderManager.getInstance().updateFolderStatus(true, SyncFileUtils.stripRootSegment(selectedItem.label));
-							AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+							AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 								@Override
 								public void run() {
 									dismissProgress();
@@ -311,7 +311,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 						// Stopping also cancels any queued work for exactly this folder's local
 						// path.
 						SyncQueue.getInstance().cancelExact(SyncFileUtils.buildLocalPath(selectedItem.provider, selectedItem.label));
-						AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+						AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 							@Override
 							public void run() {
 								dismissProgress();
@@ -332,7 +332,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 				// Returns early so that toggling the switch leaves the popup open.
 				return;
 			}
-			AppController.getInstance().getHomeView().getPopup().dismiss();
+			AppController.getInstance().getHomeView().getTabBar().dismiss();
 		}
 		
 	};
@@ -343,13 +343,13 @@ public class SyncFolderModule extends AppModule.ModuleBase {
      * tree.
      */
     private boolean pasteItems(List list, String targetPath) {
-    	String[] fn = targetPath.replace(StoragePaths.getSyncRootDir() + File.separator, "").split("/");
+    	String[] fn = targetPath.replace(StoragePaths.getSyncedFoldersPath() + File.separator, "").split("/");
     	CloudFile grandPa = SyncFolderManager.getInstance().getItemAt(fn);
     	if (grandPa == null) {
     		return false;
     	}
     	
-    	String dst = StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(grandPa);
+    	String dst = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(grandPa);
     	for (Iterator i = list.iterator(); i.hasNext();) {
     		FileRecord item = (FileRecord) i.next();
 			if (!canPaste(item, targetPath)) {
@@ -378,7 +378,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 				SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(grandPa.path).split("/"), copy);
 				SyncQueue.getInstance().enqueue(copy);
 				SyncFolderManager.getInstance().markAncestorsStandBy(SyncFileUtils.stripRootSegment(copy.path.substring(0, copy.path.lastIndexOf("/"))));
-				File path = new File(StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(copy));
+				File path = new File(StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(copy));
 				path.mkdirs();
 				
 				while (pendingPaths.size()> 0) {
@@ -445,13 +445,13 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 				SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(grandpa).split("/"), item);
 				SyncQueue.getInstance().enqueue(item);
 				
-				File path2 = new File(StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(item));
+				File path2 = new File(StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(item));
 				path2.mkdirs();
 				
 				// A subfolder is appended here and walked by a later loop pass.
 				pendingPaths.add(f.getPath());
 			} else {
-				String dst = StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(item);
+				String dst = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(item);
 				File dstFile = new File(dst);
 	    		if (FileUtils2.copyFile(f, dstFile )) {
 	    			item.length = dstFile.length();
@@ -478,11 +478,11 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 			for (Iterator i = list.iterator(); i.hasNext();) {
 	    		CloudFile item = (CloudFile) i.next();
 	    		
-	    		String oldPath = StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(item);
+	    		String oldPath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(item);
 				// newPath mirrors the source layout under the copy's id path. newPath2 exists only
 				// to derive a unique display name for the copy.
-				String newPath = FileUtils2.getUniquePath(StoragePaths.getSyncDataDir() + File.separator + dst.substring(1) + File.separator + item.path.replace(src + File.separator, ""));
-				String newPath2 = FileUtils2.getUniquePath(StoragePaths.getSyncDataDir() + File.separator + FileUtils2.getParentPath(dst.substring(1) + File.separator + item.path.replace(src + File.separator, "")) + File.separator + item.name);
+				String newPath = FileUtils2.getUniquePath(StoragePaths.getSyncedFoldersPath() + File.separator + dst.substring(1) + File.separator + item.path.replace(src + File.separator, ""));
+				String newPath2 = FileUtils2.getUniquePath(StoragePaths.getSyncedFoldersPath() + File.separator + FileUtils2.getParentPath(dst.substring(1) + File.separator + item.path.replace(src + File.separator, "")) + File.separator + item.name);
 				String grandpa = parent.path + File.separator + item.path.replace(src + File.separator, "");
 				grandpa = SyncFileUtils.stripRootSegment(grandpa.substring(0, grandpa.lastIndexOf("/")));
 					
@@ -507,7 +507,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 						
 						copy.folder = true;
 						SyncFolderManager.getInstance().addItem(grandpa.split("/"), copy);
-						File path2 = new File(StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(copy));
+						File path2 = new File(StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(copy));
 						path2.mkdirs();
 						
 						SyncQueue.getInstance().enqueue(copy);
@@ -549,7 +549,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 					File path1 = new File(newPath);
 					path1.mkdirs();
 				} else {
-					String oldPath = StoragePaths.getSyncDataDir() + relPath; 
+					String oldPath = StoragePaths.getSyncedFoldersPath() + relPath; 
 					AppLog.debug("synclog", String.format("copy : %s -> %s", oldPath, newPath));
 					FileUtils2.copyFile(oldPath, newPath);
 				}
@@ -569,15 +569,15 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 	 */
 	final boolean canPaste(FileRecord item, final String targetPath) {
 		String ret = "";
-		String oldPath = StoragePaths.getSyncRootDir() + File.separator + SyncFileUtils.stripRootSegment(item.label);
+		String oldPath = StoragePaths.getSyncedFoldersPath() + File.separator + SyncFileUtils.stripRootSegment(item.label);
 		// A type of 20 is treated as a folder in this module. A target at or under the source
 		// folder's own path would recurse.
 		if (item.type == 20 && targetPath.startsWith(oldPath)) {
 			ret = String.format(FmResource.getString(R.string.sync_copy_self), item.name);
-		} else if (StoragePaths.getSyncRootDir().equals(targetPath)) {
+		} else if (StoragePaths.getSyncedFoldersPath().equals(targetPath)) {
 			ret = FmResource.getString(R.string.sync_copy_unable);
-		} else if (targetPath.startsWith(StoragePaths.getSyncRootDir())) {
-			String tp = targetPath.replace(StoragePaths.getSyncRootDir() + File.separator, "");
+		} else if (targetPath.startsWith(StoragePaths.getSyncedFoldersPath())) {
+			String tp = targetPath.replace(StoragePaths.getSyncedFoldersPath() + File.separator, "");
 			CloudFile targetItem = SyncFolderManager.getInstance().getItemAt(tp.split("/"));
 			if (targetItem != null) {
 				if (targetItem.status == SyncFolderConstants.SyncStatus.StandBy.ordinal()
@@ -589,12 +589,12 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 		
 		if (!CommonUtil.isEmpty(ret)) {
 			final String message = ret;
-			AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+			AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 				@Override
 				public void run() {
 					confirmDialog = new InputDialog(AppController.getInstance().getActivity());
 					confirmDialog.setTitle(com.zaltero.uiextensions.R.string.fx_string_error);
-					confirmDialog.getInputField().setVisibility(View.GONE);
+					confirmDialog.getInputView().setVisibility(View.GONE);
 					confirmDialog.getPromptView().setVisibility(View.VISIBLE);
 					confirmDialog.getPromptView().setText(message);
 					confirmDialog.getCancelButton().setVisibility(View.GONE);
@@ -641,14 +641,14 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 		CloudFile ri = SyncFolderManager.getInstance().getItemAt(path.split("/"));
 		if (ri != null) {
 			if (!ri.folder) {
-				String src = StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(ri);
-				String dst = FileUtils2.appendCounterToPath(targetPath + File.separator + ri.name);
+				String src = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(ri);
+				String dst = FileUtils2.getUniquePath(targetPath + File.separator + ri.name);
 				AppLog.debug("synclog", String.format("copy : %s -> %s", src, dst));
 				FileUtils2.copyFile(src, dst);
 			} else {
 				pendingFolders.clear();
 				pendingFolders.add(ri);
-				String dst = FileUtils2.appendCounterToPath(targetPath + File.separator + item.name);
+				String dst = FileUtils2.getUniquePath(targetPath + File.separator + item.name);
 				File path1 = new File(dst);
 				path1.mkdirs();
 				
@@ -666,7 +666,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 	final void duplicateItem(FileRecord item, String targetPath) {
 		String path = SyncFileUtils.stripRootSegment(item.label);
 		CloudFile ri = SyncFolderManager.getInstance().getItemAt(path.split("/"));
-		String relPath = targetPath.replace(StoragePaths.getSyncRootDir() + File.separator, "");
+		String relPath = targetPath.replace(StoragePaths.getSyncedFoldersPath() + File.separator, "");
 		CloudFile grandPa = SyncFolderManager.getInstance().getItemAt(relPath.split("/"));
 		if (ri != null && grandPa != null) {
 			String suffix = "-" + SyncFileUtils.generateRandomName();
@@ -684,7 +684,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 				pendingFolders.add(ri);
 				copy.folder = true;
 				SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(grandPa.path).split("/"), copy);
-				File path1 = new File(StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(copy));
+				File path1 = new File(StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(copy));
 				path1.mkdirs();
 				SyncQueue.getInstance().enqueue(copy);
 				
@@ -694,8 +694,8 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 				SyncFolderManager.getInstance().markAncestorsStandBy(SyncFileUtils.stripRootSegment(copy.path.substring(0, copy.path.lastIndexOf("/"))));
 				SyncQueue.getInstance().startIfIdle();
 			} else {
-				String oldPath = StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(ri);
-				String newPath = FileUtils2.appendCounterToPath(StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(grandPa) + File.separator + ri.id + suffix);
+				String oldPath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(ri);
+				String newPath = FileUtils2.getUniquePath(StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(grandPa) + File.separator + ri.id + suffix);
 				File ori = new File(oldPath);
 				AppLog.debug("synclog", String.format("copy : %s -> \n%s", oldPath, newPath));
 				if (FileUtils2.copyFile(oldPath, newPath)) {
@@ -720,9 +720,9 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 		SyncQueue.getInstance().enqueue(item);
 		SyncQueue.getInstance().startIfIdle();
 		
-		String localPath = StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(item);
+		String localPath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(item);
 		FileUtils2.deleteFile(new File(localPath));
-		AppController.getInstance().getEventMgr().notifyFilesRemoved(StoragePaths.getSyncRootDir());
+		AppController.getInstance().getEventMgr().notifyFilesRemoved(StoragePaths.getSyncedFoldersPath());
 	}
 
 	private void showCopyDialog(final FileRecord record) {
@@ -741,8 +741,8 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 		// data and the tree entry, with no remote Delete queued.
 		if (item.path.split("/").length == 3) {
 			deleteDialog = new InputDialog(AppController.getInstance().getActivity());
-			deleteDialog.setTitleText(FmResource.getString(R.string.nui_warning));
-			deleteDialog.getInputField().setVisibility(View.GONE);
+			deleteDialog.setTitle(FmResource.getString(R.string.nui_warning));
+			deleteDialog.getInputView().setVisibility(View.GONE);
 			deleteDialog.getPromptView().setVisibility(View.VISIBLE);
 			deleteDialog.getPromptView().setText(FmResource.getString(R.string.sync_delete_local));
 			deleteDialog.getOkButton().setEnabled(true);
@@ -752,10 +752,10 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 				public void onClick(View view) {
 					deleteDialog.dismiss();
 
-					String localPath = StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(item);
+					String localPath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(item);
 				    FileUtils2.deleteFile(new File(localPath));
 					SyncFolderManager.getInstance().removeItem(null, record.preview);
-					AppController.getInstance().getEventMgr().notifyFilesRemoved(StoragePaths.getSyncRootDir());
+					AppController.getInstance().getEventMgr().notifyFilesRemoved(StoragePaths.getSyncedFoldersPath());
 				}
 			});
 			deleteDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -769,7 +769,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 			confirmDialog = new InputDialog(AppController.getInstance().getActivity());
 			confirmDialog.setTitle(com.zaltero.uiextensions.R.string.menu_more_confirm);
 			confirmDialog.setConfirmMode();
-			confirmDialog.getInputField().setVisibility(View.GONE);
+			confirmDialog.getInputView().setVisibility(View.GONE);
 			confirmDialog.getPromptView().setVisibility(View.VISIBLE);
 			confirmDialog.getPromptView().setText(FmResource.getString(R.string.cloud_delete_tips));
 			confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -793,7 +793,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 	private void showRenameDialog(final FileRecord record) {
 		confirmDialog = new InputDialog(AppController.getInstance().getActivity());
         confirmDialog.getPromptView().setVisibility(View.GONE);
-        final EditText input = confirmDialog.getInputField();
+        final EditText input = confirmDialog.getInputView();
         input.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
@@ -871,7 +871,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 			    } else {
 			    	// For files, the text after the user's title is taken from record.path and
 			    	// joined with a dot, so the user edits only the base name.
-			    	fn = title + "." + FileUtils2.getFileNameWithoutPath(record.path);
+			    	fn = title + "." + FileUtils2.getFileName(record.path);
 			    	if (SyncFolderManager.getInstance().hasChildNamed(grandpa.split("/"), fn)) {
 			    		AppController.getInstance().getResources();
 		        		ToastUtil.show(FmResource.getString(R.string.fm_file_exist));
@@ -883,8 +883,8 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 				if (item != null) {
 				    // oldPath and currentPath are computed identically, before the rename is
 				    // applied.
-				    String oldPath = StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(item);
-				    String currentPath = StoragePaths.getSyncDataDir() + SyncFileUtils.getRootedPath(item);
+				    String oldPath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(item);
+				    String currentPath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(item);
 				    
 				    item.status = SyncFolderConstants.SyncStatus.StandBy.ordinal();
 				    item.action = SyncFolderConstants.SyncAction.Rename.ordinal();
@@ -910,14 +910,14 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 	}
 	
 	void prepareSyncFolder() {
-    	File home = new File(StoragePaths.getSyncDataDir());
+    	File home = new File(StoragePaths.getSyncedFoldersPath());
     	if (!home.exists()) {
     		home.mkdirs();
     	}
     	
     	// Opened copies from an earlier session are discarded on startup, so no stale edit is
     	// uploaded from them.
-    	FileUtils2.deleteDirectory(new File(StoragePaths.getOpenedFilesDir()));
+    	FileUtils2.deleteFileOrDir(new File(StoragePaths.getSyncedTmpPath()));
     	SyncFolderManager.getInstance();
     	SyncQueue.getInstance();
 	}
@@ -1009,7 +1009,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 			}
 		};
 		
-		AppController.getInstance().getHomeView().addToolbarItem(toolbarItem);
+		AppController.getInstance().getHomeView().addTab(toolbarItem);
 	}
 	
 	@Override
@@ -1018,7 +1018,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 	}
 	
 	void showProgress() {
-		AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
     			if (progressDialog != null && progressDialog.isShowing()) {
@@ -1034,7 +1034,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 	}
 
 	void dismissProgress() {
-		AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
     			if (progressDialog != null) {
@@ -1046,18 +1046,18 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 
 	@Override
 	public boolean loadModule() {
-		AppController.getInstance().getEventMgr().registerLifecycleListener(appEventListener);
-		AppController.getInstance().getEventMgr().registerDocEventListener(docEventListener);
+		AppController.getInstance().getEventMgr().addActivityLifecycleListener(appEventListener);
+		AppController.getInstance().getEventMgr().addDocEventListener(docEventListener);
 		
 		prepareSyncFolder();
 		
 		initMoreMenu();
 
-		AppController.getInstance().getBookmarkMgr().registerHandler("localCopyToSyncFolder", localCopyHandler);
-		AppController.getInstance().getBookmarkMgr().registerHandler("SyncFolderCopy", copyHandler);
-		AppController.getInstance().getBookmarkMgr().registerHandler("SyncFolderRefresh", refreshHandler);
-		AppController.getInstance().getBookmarkMgr().registerHandler("SyncFolderDelete", deleteHandler);
-		AppController.getInstance().getBookmarkMgr().registerHandler("SyncFolderRename", renameHandler);
+		AppController.getInstance().getBookmarkMgr().register("localCopyToSyncFolder", localCopyHandler);
+		AppController.getInstance().getBookmarkMgr().register("SyncFolderCopy", copyHandler);
+		AppController.getInstance().getBookmarkMgr().register("SyncFolderRefresh", refreshHandler);
+		AppController.getInstance().getBookmarkMgr().register("SyncFolderDelete", deleteHandler);
+		AppController.getInstance().getBookmarkMgr().register("SyncFolderRename", renameHandler);
 
 		// Runs the auto-sync check every 240000 ms, which is 4 minutes, starting 4 minutes after
 		// load.
@@ -1073,14 +1073,14 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 
 	@Override
 	public boolean unloadModule() {
-		AppController.getInstance().getEventMgr().unregisterLifecycleListener(appEventListener);
-		AppController.getInstance().getEventMgr().unregisterDocEventListener(docEventListener);
+		AppController.getInstance().getEventMgr().removeActivityLifecycleListener(appEventListener);
+		AppController.getInstance().getEventMgr().removeDocEventListener(docEventListener);
 		
-		AppController.getInstance().getBookmarkMgr().unregisterHandler("localCopyToSyncFolder");
-		AppController.getInstance().getBookmarkMgr().unregisterHandler("SyncFolderCopy");
-		AppController.getInstance().getBookmarkMgr().unregisterHandler("SyncFolderRefresh");
-		AppController.getInstance().getBookmarkMgr().unregisterHandler("SyncFolderDelete");
-		AppController.getInstance().getBookmarkMgr().unregisterHandler("SyncFolderRename");
+		AppController.getInstance().getBookmarkMgr().unregister("localCopyToSyncFolder");
+		AppController.getInstance().getBookmarkMgr().unregister("SyncFolderCopy");
+		AppController.getInstance().getBookmarkMgr().unregister("SyncFolderRefresh");
+		AppController.getInstance().getBookmarkMgr().unregister("SyncFolderDelete");
+		AppController.getInstance().getBookmarkMgr().unregister("SyncFolderRename");
 		return true;
 	}
 }

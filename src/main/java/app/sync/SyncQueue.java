@@ -21,7 +21,7 @@ import app.log.AppLog;
 import app.module.AppController;
 import app.net.download.WebUtils;
 import app.ui.support.CommonUtil;
-import ui.InputDialog;
+import dialog.InputDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -217,7 +217,7 @@ public class SyncQueue {
                     record.path = record.name;
                 result = cloudInfo.document.fetchQuota(cloudInfo, record, currentTask.name);
             } else {
-                tmpPath = StoragePaths.getCacheRoot() + SyncFileUtils.getRootedPath(currentTask);
+                tmpPath = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(currentTask);
                 result = cloudInfo.document.sync(cloudInfo, record, tmpPath, new CloudProvider.ProgressListener() {
                     @Override
                     public void onProgress(long total, long completed) {
@@ -299,8 +299,8 @@ public class SyncQueue {
                 // the remote item is gone: drop the cached file and its record
                 tmpPath = SyncFileUtils.stripRootSegment(currentTask.path);
                 CloudFile srcFile = SyncFolderManager.getInstance().getItemAt(tmpPath.split("/"));
-                final String coverFilePath = StoragePaths.getCacheRoot() + SyncFileUtils.getRootedPath(srcFile);
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                final String coverFilePath = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(srcFile);
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         AppController.getInstance().getEventMgr().removeFile(coverFilePath);
@@ -375,8 +375,8 @@ public class SyncQueue {
                                 if (!containsPath(child.id, remoteFiles) && child.action != SyncAction.Create.ordinal()) {
                                     tmpPath = SyncFileUtils.stripRootSegment(child.path);
                                     CloudFile srcFile = SyncFolderManager.getInstance().getItemAt(tmpPath.split("/"));
-                                    final String coverFilePath = StoragePaths.getCacheRoot() + SyncFileUtils.getRootedPath(srcFile);
-                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                    final String coverFilePath = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(srcFile);
+                                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
                                         public void run() {
                                             AppController.getInstance().getEventMgr().removeFile(coverFilePath);
@@ -548,7 +548,7 @@ public class SyncQueue {
             dialog.dismiss();
         dialog = new InputDialog(AppController.getInstance().getActivity());
         dialog.setTitle(FmResource.getString(R.string.fx_string_error));
-        dialog.getEditText().setVisibility(View.GONE);
+        dialog.getInputView().setVisibility(View.GONE);
         dialog.getPromptView().setVisibility(View.VISIBLE);
         dialog.getPromptView().setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.sync_removed));
         dialog.getCancelButton().setVisibility(View.GONE);
@@ -659,11 +659,11 @@ public class SyncQueue {
         if (!SyncFileUtils.hasFreeSpace(currentTask.length)) {
             return CODE_MEMORY_ERROR;
         }
-        final File localFile = new File(StoragePaths.getDownloadRoot() + File.separator + currentTask.name);
+        final File localFile = new File(StoragePaths.getDownloadZalteroPath() + File.separator + currentTask.name);
         try {
             // The name could contain "..", so the resolved file must stay inside the download
             // root.
-            if (!isWithinFolder(new File(StoragePaths.getDownloadRoot() + File.separator), localFile))
+            if (!isWithinFolder(new File(StoragePaths.getDownloadZalteroPath() + File.separator), localFile))
                 return 1;
         } catch (IOException e) {
             e.printStackTrace();
@@ -674,7 +674,7 @@ public class SyncQueue {
             localFile.delete();
         }
         //download
-        final String cacheRootFile = StoragePaths.getCacheRoot() + SyncFileUtils.getRootedPath(currentTask);
+        final String cacheRootFile = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(currentTask);
         int r = cloudInfo.document.upload(cloudInfo, record, localFile.getPath(), new CloudProvider.ProgressListener() {
             @Override
             public void onProgress(long total, long completed) {
@@ -709,7 +709,7 @@ public class SyncQueue {
      * code. The record's modified time is set from the task first.
      */
     private void uploadFile(final String path, final CloudState cloudInfo, final FileRecord record, final DM_Event.EventCallback callback) {
-        final String cacheRootFile = StoragePaths.getCacheRoot() + SyncFileUtils.getRootedPath(currentTask);
+        final String cacheRootFile = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(currentTask);
         record.modifiedTime = currentTask.modifyTime;
         CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
         module.runAsync(new Runnable() {
@@ -810,7 +810,7 @@ public class SyncQueue {
             tmpPath = currentTask.path.substring(0, currentTask.path.lastIndexOf("/"));
             SyncFolderManager.getInstance().updateParentStatuses(SyncFileUtils.stripRootSegment(tmpPath).split("/"));
         }
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 SyncFolderManager.getInstance().saveTree();
@@ -821,7 +821,7 @@ public class SyncQueue {
 
     private void updateCurrentTask() {
         SyncFolderManager.getInstance().populateItem(SyncFileUtils.stripRootSegment(currentTask.path).split("/"), currentTask);
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 AppController.getInstance().getEventMgr().refresh();
@@ -859,7 +859,7 @@ public class SyncQueue {
             dialog.dismiss();
         dialog = new InputDialog(AppController.getInstance().getActivity());
         dialog.setTitle(FmResource.getString(R.string.fx_string_error));
-        dialog.getEditText().setVisibility(View.GONE);
+        dialog.getInputView().setVisibility(View.GONE);
         dialog.getPromptView().setVisibility(View.VISIBLE);
         dialog.getPromptView().setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.sync_ad_error));
         dialog.getCancelButton().setVisibility(View.GONE);
@@ -878,7 +878,7 @@ public class SyncQueue {
             dialog.dismiss();
         dialog = new InputDialog(AppController.getInstance().getActivity());
         dialog.setTitle(FmResource.getString(R.string.fx_string_error));
-        dialog.getEditText().setVisibility(View.GONE);
+        dialog.getInputView().setVisibility(View.GONE);
         dialog.getPromptView().setVisibility(View.VISIBLE);
         dialog.getPromptView().setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.sync_network_disable));
         dialog.getCancelButton().setVisibility(View.GONE);
@@ -929,7 +929,7 @@ public class SyncQueue {
                 SyncFolderManager.getInstance().updateFolderStatus(false, f.id);
             }
         }
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 AppController.getInstance().getEventMgr().refresh();

@@ -35,7 +35,7 @@ public class ScalePanel {
     public ScalePanel(Context context, int scale, boolean enabled) {
         // root view
         LayoutInflater inflater = LayoutInflater.from(context);
-        view = inflater.inflate(FmResource.getIdentifier(FmResource.R2.layout, "", R.layout.old_30800_pb_scale), null, false);
+        view = inflater.inflate(FmResource.getResId(FmResource.R2.layout, "", R.layout.old_30800_pb_scale), null, false);
 
         // find UI component
         findViews();
@@ -69,7 +69,7 @@ public class ScalePanel {
                 // Below 1, the last accepted scale is restored. setText triggers this watcher
                 // again, but that value is already valid.
                 if (sc < 1) {
-                    AppController.getInstance().getApplicationContext();
+                    AppController.getInstance().getContext();
                     ToastUtil.show(FmResource.getString("rms_watermark_scale_error_toast",
                             R.string.rms_watermark_scale_error_toast), Toast.LENGTH_SHORT);
                     percentInput.setText(String.valueOf(scale));
@@ -80,7 +80,7 @@ public class ScalePanel {
                 // Above 100, the last typed character is removed. For example, "1000" becomes
                 // "100" and is then accepted on the re-entry.
                 if (sc > 100) {
-                    AppController.getInstance().getApplicationContext();
+                    AppController.getInstance().getContext();
                     ToastUtil.show(FmResource.getString("rms_watermark_scale_error_toast",
                             R.string.rms_watermark_scale_error_toast), Toast.LENGTH_SHORT);
                     percentInput.setText(s.toString().substring(0, s.toString().length() - 1));
@@ -124,9 +124,9 @@ public class ScalePanel {
     }
 
     private void findViews() {
-        percentInput = (EditText) view.findViewById(FmResource.getIdentifier(FmResource.R2.id, "", R.id.pb_scale_percent));
-        enableSwitch = (Switch) view.findViewById(FmResource.getIdentifier(FmResource.R2.id, "", R.id.pb_scale_switch));
-        if (DisplayUtil.isTablet()) {
+        percentInput = (EditText) view.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.pb_scale_percent));
+        enableSwitch = (Switch) view.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.pb_scale_switch));
+        if (DisplayUtil.isPad()) {
             percentInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
     }

@@ -12,11 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.zaltero.mobile.pdf.lite.R$attr;
-import com.zaltero.mobile.pdf.lite.R$color;
-import com.zaltero.mobile.pdf.lite.R$dimen;
-import com.zaltero.mobile.pdf.lite.R$drawable;
-import com.zaltero.mobile.pdf.lite.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.controls.propertybar.PropertyBar;
 import com.zaltero.uiextensions.utils.UIAlertDialogUtil;
 import com.fx.security.rms.watermark.RMS_WatermarkPageContainer;
@@ -26,7 +22,6 @@ import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.util.res.FmResource;
 import com.microsoft.intune.mam.client.widget.MAMRelativeLayout;
-import com.microsoft.rightsmanagement.ui.R;
 
 import app.module.AppController;
 import app.pdf.AnnotPropertyReader;
@@ -128,7 +123,7 @@ public class WatermarkEditPanel {
         this.workingDocument = new WatermarkSettings(settings);
 
         this.rootLayout = new MAMRelativeLayout(context);
-        rootLayout.setBackgroundColor(ThemeUtil2.getThemeColor(R$attr.theme_color_background_b1_white));
+        rootLayout.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
         this.watermarkManager = new WatermarkRenderer();
 
         // The page container must exist before the toolbar, since containerParams is set here and
@@ -181,65 +176,65 @@ public class WatermarkEditPanel {
      * an accessibility description.
      */
     private void createToolbarItems(Context context) {
-        this.closeButton = new ToolbarItem(context, R$drawable.nui_back);
-        this.closeButton.getImageView().setThemeIconColorAttr(R$attr.theme_color_primary);
-        this.closeButton.setContentDescription2(FmResource.getString("fx_string_close", R$string.fx_string_close));
+        this.closeButton = new ToolbarItem(context, R.drawable.nui_back);
+        this.closeButton.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
+        this.closeButton.setContentDescription2(FmResource.getString("fx_string_close", R.string.fx_string_close));
 
         // The divider is built but never inserted into the toolbar by createToolbar.
         this.dividerItem = new ToolbarItem(context);
         View divider = new View(context);
         divider.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.dp2px(1.0f), DisplayUtil.dp2px(24.0f)));
-        divider.setBackgroundColor(FmResource.getColor("", R$color.ui_color_theme_background));
+        divider.setBackgroundColor(FmResource.getColor("", R.color.ui_color_theme_background));
         this.dividerItem.setCustomView(divider);
         this.dividerItem.getContentView().setFocusable(false);
 
         this.addTextButton = new ToolbarItem(context);
-        this.addTextButton.setImageResource(FmResource.getIdentifier(FmResource.R2.drawable,
-                "_30700_rms_watermark_addtext_selector", R$drawable._30700_rms_watermark_addtext_selector));
+        this.addTextButton.setImageResource(FmResource.getResId(FmResource.R2.drawable,
+                "_30700_rms_watermark_addtext_selector", R.drawable._30700_rms_watermark_addtext_selector));
         this.addTextButton.getImageView().setMinimumWidth(DisplayUtil.dp2px(40.0f));
         this.addTextButton.getImageView().setMinimumHeight(DisplayUtil.dp2px(40.0f));
         this.addTextButton.getImageView().setScaleType(ImageView.ScaleType.CENTER);
-        this.addTextButton.setContentDescription2(FmResource.getStringById(R$string.atb_rms_watermark_add_text));
+        this.addTextButton.setContentDescription2(FmResource.getString(R.string.atb_rms_watermark_add_text));
 
         this.addDynamicTextButton = new ToolbarItem(context);
-        this.addDynamicTextButton.setImageResource(FmResource.getIdentifier(FmResource.R2.drawable,
-                "_30700_rms_watermark_dynamic_selector", R$drawable._30700_rms_watermark_dynamic_selector));
+        this.addDynamicTextButton.setImageResource(FmResource.getResId(FmResource.R2.drawable,
+                "_30700_rms_watermark_dynamic_selector", R.drawable._30700_rms_watermark_dynamic_selector));
         this.addDynamicTextButton.getImageView().setMinimumWidth(DisplayUtil.dp2px(40.0f));
         this.addDynamicTextButton.getImageView().setMinimumHeight(DisplayUtil.dp2px(40.0f));
         this.addDynamicTextButton.getImageView().setScaleType(ImageView.ScaleType.CENTER);
-        this.addDynamicTextButton.setContentDescription2(FmResource.getStringById(R$string.atb_rms_watermark_add_dynamic_text));
+        this.addDynamicTextButton.setContentDescription2(FmResource.getString(R.string.atb_rms_watermark_add_dynamic_text));
 
         this.rotateButton = new ToolbarItem(context);
-        this.rotateButton.setImageResource(FmResource.getIdentifier(FmResource.R2.drawable,
-                "_30700_rms_watermark_rotation_selector", R$drawable._30700_rms_watermark_rotation_selector));
+        this.rotateButton.setImageResource(FmResource.getResId(FmResource.R2.drawable,
+                "_30700_rms_watermark_rotation_selector", R.drawable._30700_rms_watermark_rotation_selector));
         this.rotateButton.getImageView().setMinimumWidth(DisplayUtil.dp2px(40.0f));
         this.rotateButton.getImageView().setMinimumHeight(DisplayUtil.dp2px(40.0f));
         this.rotateButton.getImageView().setScaleType(ImageView.ScaleType.CENTER);
-        this.rotateButton.setContentDescription2(FmResource.getStringById(R$string.fx_string_rotate));
+        this.rotateButton.setContentDescription2(FmResource.getString(R.string.fx_string_rotate));
 
         this.positionButton = new ToolbarItem(context);
-        this.positionButton.setImageResource(FmResource.getIdentifier(FmResource.R2.drawable,
-                "_30700_rms_watermark_position_selector", R$drawable._30700_rms_watermark_position_selector));
+        this.positionButton.setImageResource(FmResource.getResId(FmResource.R2.drawable,
+                "_30700_rms_watermark_position_selector", R.drawable._30700_rms_watermark_position_selector));
         this.positionButton.getImageView().setMinimumWidth(DisplayUtil.dp2px(40.0f));
         this.positionButton.getImageView().setMinimumHeight(DisplayUtil.dp2px(40.0f));
         this.positionButton.getImageView().setScaleType(ImageView.ScaleType.CENTER);
-        this.positionButton.setContentDescription2(FmResource.getStringById(R$string.atb_rms_watermark_set_position));
+        this.positionButton.setContentDescription2(FmResource.getString(R.string.atb_rms_watermark_set_position));
 
         this.pageRangeButton = new ToolbarItem(context);
-        this.pageRangeButton.setImageResource(FmResource.getIdentifier(FmResource.R2.drawable,
-                "_30700_rms_watermark_change_page_selector", R$drawable._30700_rms_watermark_change_page_selector));
+        this.pageRangeButton.setImageResource(FmResource.getResId(FmResource.R2.drawable,
+                "_30700_rms_watermark_change_page_selector", R.drawable._30700_rms_watermark_change_page_selector));
         this.pageRangeButton.getImageView().setMinimumWidth(DisplayUtil.dp2px(40.0f));
         this.pageRangeButton.getImageView().setMinimumHeight(DisplayUtil.dp2px(40.0f));
         this.pageRangeButton.getImageView().setScaleType(ImageView.ScaleType.CENTER);
-        this.pageRangeButton.setContentDescription2(FmResource.getStringById(R$string.atb_rms_watermark_set_page_range));
+        this.pageRangeButton.setContentDescription2(FmResource.getString(R.string.atb_rms_watermark_set_page_range));
 
         this.settingsButton = new ToolbarItem(context);
-        this.settingsButton.setImageResource(FmResource.getIdentifier(FmResource.R2.drawable,
-                "_30700_rms_watermark_setting_selector", R$drawable._30700_rms_watermark_setting_selector));
+        this.settingsButton.setImageResource(FmResource.getResId(FmResource.R2.drawable,
+                "_30700_rms_watermark_setting_selector", R.drawable._30700_rms_watermark_setting_selector));
         this.settingsButton.getImageView().setMinimumWidth(DisplayUtil.dp2px(40.0f));
         this.settingsButton.getImageView().setMinimumHeight(DisplayUtil.dp2px(40.0f));
         this.settingsButton.getImageView().setScaleType(ImageView.ScaleType.CENTER);
-        this.settingsButton.setContentDescription2(FmResource.getStringById(R$string.setting));
+        this.settingsButton.setContentDescription2(FmResource.getString(R.string.setting));
 
         // Called last because every button field must already be assigned before a listener is
         // attached to it.
@@ -251,12 +246,12 @@ public class WatermarkEditPanel {
         // Fills the parent (-1 is MATCH_PARENT); the top margin equal to the toolbar height keeps
         // the page content below the toolbar.
         this.containerParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.containerParams.setMargins(0, (int) FmResource.getDimension("ux_toolbar_height_pad", R$dimen.ui_topbar_height), 0, 0);
+        this.containerParams.setMargins(0, (int) FmResource.getDimension("ux_toolbar_height_pad", R.dimen.ui_topbar_height), 0, 0);
     }
 
     private void createDimOverlay(Context context) {
         this.dimOverlay = new View(context);
-        this.dimOverlay.setBackgroundColor(FmResource.getColor("ui_color_black_7f000000", R$color.ui_color_black_7f000000));
+        this.dimOverlay.setBackgroundColor(FmResource.getColor("ui_color_black_7f000000", R.color.ui_color_black_7f000000));
         // Full size so the overlay dims the whole panel, toolbar included.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
         this.rootLayout.addView(this.dimOverlay, layoutParams);
@@ -437,7 +432,7 @@ public class WatermarkEditPanel {
             @Override
             public void onDismiss() {
                 WatermarkEditPanel.this.hideDimOverlay();
-                KeyboardUtil.hideSoftInput(AppController.getInstance().getFontCache().getRootView());
+                KeyboardUtil.hideKeyboard(AppController.getInstance().getFontCache().getRootView());
                 panel.reset(0L);
                 if (WatermarkEditPanel.this.selectedWatermark != null) {
                     WatermarkEditPanel.this.selectionController.onPageStart();
@@ -475,7 +470,7 @@ public class WatermarkEditPanel {
                     // left it.
                     if (WatermarkEditPanel.this.pageContainer.getIsCreating()) {
                         AppController.getInstance().cancelToast();
-                        ToastUtil.show(FmResource.getString("rms_template_create_watermark_textmarkup_toast", R$string.rms_template_create_watermark_textmarkup_toast));
+                        ToastUtil.show(FmResource.getString("rms_template_create_watermark_textmarkup_toast", R.string.rms_template_create_watermark_textmarkup_toast));
                     }
                 }
             }
@@ -493,7 +488,7 @@ public class WatermarkEditPanel {
                     }
                     if (WatermarkEditPanel.this.pageContainer.getIsDynamicTextCreating()) {
                         AppController.getInstance().cancelToast();
-                        ToastUtil.show(FmResource.getString("rms_template_create_watermark_dynamic_text_toast", R$string.rms_template_create_watermark_dynamic_text_toast));
+                        ToastUtil.show(FmResource.getString("rms_template_create_watermark_dynamic_text_toast", R.string.rms_template_create_watermark_dynamic_text_toast));
                     }
 
                 }
@@ -613,7 +608,7 @@ public class WatermarkEditPanel {
                         @Override
                         public void onDismiss() {
                             WatermarkEditPanel.this.hideDimOverlay();
-                            KeyboardUtil.hideSoftInput(AppController.getInstance().getFontCache().getRootView());
+                            KeyboardUtil.hideKeyboard(AppController.getInstance().getFontCache().getRootView());
                             AppController.getInstance().getFontCache().getPropertyBar().d(0L);
                             if (WatermarkEditPanel.this.selectedWatermark != null) {
                                 WatermarkEditPanel.this.selectionController.onPageStart();
@@ -643,7 +638,7 @@ public class WatermarkEditPanel {
     public void showSaveDialog() {
         setSelectedWatermark(null);
         setCreationMode(0);
-        String[] defaultItems = new String[]{FmResource.getString("fx_string_save", R$string.fx_string_save), FmResource.getString("cancel", R.string.cancel)};
+        String[] defaultItems = new String[]{FmResource.getString("fx_string_save", R.string.fx_string_save), FmResource.getString("cancel", R.string.cancel)};
         Dialog dialog = UIAlertDialogUtil.createAccessibleItemsDialog(AppController.getInstance().getActivity(), defaultItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {

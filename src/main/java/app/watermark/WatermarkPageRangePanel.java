@@ -161,10 +161,10 @@ public class WatermarkPageRangePanel {
     private void initItems() {
         items = new ArrayList();
 
-        items.add(new PageRangeItem(FmResource.getStringByName("rms_watermark_all_pages", R.string.rms_watermark_all_pages), "", false, 0));
-        items.add(new PageRangeItem(FmResource.getStringByName("rms_watermark_pages", R.string.rms_watermark_pages), "", false, 1));
-        items.add(new PageRangeItem(FmResource.getStringByName("rms_watermark_even_pages", R.string.rms_watermark_even_pages), "", false, 2));
-        items.add(new PageRangeItem(FmResource.getStringByName("rms_watermark_odd_pages", R.string.rms_watermark_odd_pages), "", false, 3));
+        items.add(new PageRangeItem(FmResource.getString("rms_watermark_all_pages", R.string.rms_watermark_all_pages), "", false, 0));
+        items.add(new PageRangeItem(FmResource.getString("rms_watermark_pages", R.string.rms_watermark_pages), "", false, 1));
+        items.add(new PageRangeItem(FmResource.getString("rms_watermark_even_pages", R.string.rms_watermark_even_pages), "", false, 2));
+        items.add(new PageRangeItem(FmResource.getString("rms_watermark_odd_pages", R.string.rms_watermark_odd_pages), "", false, 3));
     }
 
     private void setupList() {
@@ -198,7 +198,7 @@ public class WatermarkPageRangePanel {
 
         // On phones the keyboard listener resets padding when the keyboard closes. On tablets the
         // padding is left untouched.
-        if (!DisplayUtil.isTablet()) {
+        if (!DisplayUtil.isPad()) {
             KeyboardUtil.registerKeyboardListener(AppController.getInstance().getFontCache().getContext(), new KeyboardUtil.KeyboardListener() {
                 @Override
                 public void onKeyboardClosed() {
@@ -327,10 +327,10 @@ public class WatermarkPageRangePanel {
             });
 
             if (item.selected) {
-                holder.titleText.setTextColor(ThemeUtil2.getColor(R.attr.theme_color_primary_text));
+                holder.titleText.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_primary_text));
                 holder.selectedIcon.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._30500_hm_select_normal));
             } else {
-                holder.titleText.setTextColor(ThemeUtil2.getColor(R.attr.theme_color_text_t4_text));
+                holder.titleText.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));
                 holder.selectedIcon.setImageResource(0);
             }
 
@@ -393,7 +393,7 @@ public class WatermarkPageRangePanel {
             super(convertView);
             titleText = (TextView) convertView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_watermark_page_range_textview));
             rangeEdit = (EditText) convertView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_watermark_page_range_edittext));
-            if (DisplayUtil.isTablet()) {
+            if (DisplayUtil.isPad()) {
                 rangeEdit.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
             }
             selectedIcon = (ImageView) convertView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_watermark_page_range_selected_img));

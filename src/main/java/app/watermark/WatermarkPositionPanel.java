@@ -169,19 +169,19 @@ public class WatermarkPositionPanel {
         if (mode == 1) {
             selectedIndex = index % 3;
 
-            options.add(new PositionOption(FmResource.getStringByName("rms_watermark_position_top", R.string.rms_watermark_position_top), 0, false));
+            options.add(new PositionOption(FmResource.getString("rms_watermark_position_top", R.string.rms_watermark_position_top), 0, false));
 
-            options.add(new PositionOption(FmResource.getStringByName("rms_watermark_position_center", R.string.rms_watermark_position_center), 1, false));
+            options.add(new PositionOption(FmResource.getString("rms_watermark_position_center", R.string.rms_watermark_position_center), 1, false));
 
-            options.add(new PositionOption(FmResource.getStringByName("rms_watermark_position_bottom", R.string.rms_watermark_position_bottom), 2, false));
+            options.add(new PositionOption(FmResource.getString("rms_watermark_position_bottom", R.string.rms_watermark_position_bottom), 2, false));
         } else if (mode == 2) {
             selectedIndex = index / 3;
 
-            options.add(new PositionOption(FmResource.getStringByName("rms_watermark_position_left", R.string.rms_watermark_position_left), 0, false));
+            options.add(new PositionOption(FmResource.getString("rms_watermark_position_left", R.string.rms_watermark_position_left), 0, false));
 
-            options.add(new PositionOption(FmResource.getStringByName("rms_watermark_position_center", R.string.rms_watermark_position_center), 1, false));
+            options.add(new PositionOption(FmResource.getString("rms_watermark_position_center", R.string.rms_watermark_position_center), 1, false));
 
-            options.add(new PositionOption(FmResource.getStringByName("rms_watermark_position_right", R.string.rms_watermark_position_right), 2, false));
+            options.add(new PositionOption(FmResource.getString("rms_watermark_position_right", R.string.rms_watermark_position_right), 2, false));
         }
         if (0 <= selectedIndex && selectedIndex <= 2) {
             ((PositionOption) options.get(selectedIndex)).selected = true;
@@ -294,10 +294,10 @@ public class WatermarkPositionPanel {
             holder.label.setText(getItem(index).text);
             if (getItem(index).selected) {
                 holder.checkIcon.setVisibility(View.VISIBLE);
-                holder.label.setTextColor(ThemeUtil2.getColor(R.attr.theme_color_primary_text));
+                holder.label.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_primary_text));
             } else {
                 holder.checkIcon.setVisibility(View.INVISIBLE);
-                holder.label.setTextColor(ThemeUtil2.getColor(R.attr.theme_color_text_t4_text));
+                holder.label.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));
             }
 
             return scConvertView;

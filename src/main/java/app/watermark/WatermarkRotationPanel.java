@@ -37,7 +37,7 @@ public class WatermarkRotationPanel {
         // Puts the cursor after the initial value so that typing appends to it.
         editText.setSelection(editText.getText().toString().length());
         editText.addTextChangedListener(textWatcher);
-        if (!DisplayUtil.isTablet()) {
+        if (!DisplayUtil.isPad()) {
             KeyboardUtil.registerKeyboardListener(AppController.getInstance().getFontCache().getContext(), new KeyboardUtil.KeyboardListener() {
                 @Override
                 public void onKeyboardClosed() {
@@ -84,7 +84,7 @@ public class WatermarkRotationPanel {
                 editText.setText(editText.getText().toString().substring(0, editText.getText().length() - 1));
                 editText.selectAll();
                 AppController.getInstance().getResources();
-                ToastUtil.showToast(FmResource.getStringByName("rms_watermark_rotation_error_toast", R.string.rms_watermark_rotation_error_toast));
+                ToastUtil.show(FmResource.getString("rms_watermark_rotation_error_toast", R.string.rms_watermark_rotation_error_toast));
                 return;
             }
 

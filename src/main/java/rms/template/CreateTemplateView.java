@@ -107,7 +107,7 @@ public class CreateTemplateView {
                 .findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_create_template_shadow));
         
         // Both branches show the shadow, so it is visible on tablets and phones alike.
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             shadowView.setVisibility(View.VISIBLE);
         } else {
             shadowView.setVisibility(View.VISIBLE);

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import app.rms.template.DateUtils;
 import app.rms.template.FileRightsRepository;
 import app.rms.template.SaveAsDialog;
-import app.ui.base.BaseDialog;
-import app.ui.dialog.InputDialog;
+import dialog.BaseDialog;
+import dialog.InputDialog;
 import app.ui.support.CommonUtil;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.utils.AppDisplay;
@@ -186,7 +186,7 @@ public class LabelSelectDialog extends BaseDialog {
                     return;
                 }
                 final SaveAsDialog saveDialog = new SaveAsDialog(activity);
-                saveDialog.setTitleText(FmResource.getStringByName("", R.string.rms_template_create_edit_name_description));
+                saveDialog.setTitleText(FmResource.getString("", R.string.rms_template_create_edit_name_description));
                 // Reuses the save-as layout for properties: the name field holds the owner email
                 // and the description field holds the owner name.
                 saveDialog.getNameEdit().setText(policyState.getOwnerEmail());
@@ -301,7 +301,7 @@ public class LabelSelectDialog extends BaseDialog {
         if (!showBackButton) {
             backItem.getContentView().setVisibility(View.GONE);
         }
-        permissionBar.setTitle(FmResource.getStringByName("", com.zaltero.uiextensions.R.string.menu_more_permission));
+        permissionBar.setTitle(FmResource.getString("", com.zaltero.uiextensions.R.string.menu_more_permission));
     }
 
     private void initBars() {
@@ -316,7 +316,7 @@ public class LabelSelectDialog extends BaseDialog {
         pickerBackItem = new ToolbarItem(activity, R.drawable.nui_back);
         pickerBackItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
         pickerBar.insertItem(pickerBackItem, IUIBaseBar.ItemPosition.Position_LT);
-        pickerBar.setTitle(FmResource.getStringByName("", R.string.rms_picker_template_title));
+        pickerBar.setTitle(FmResource.getString("", R.string.rms_picker_template_title));
     }
 
     private static final int MODE_LISTPICKER = 1;
@@ -406,19 +406,19 @@ public class LabelSelectDialog extends BaseDialog {
      */
     private void showExpiryError() {
         final InputDialog dialog = new InputDialog(activity);
-        dialog.getInputEdit().setVisibility(View.GONE);
+        dialog.getInputView().setVisibility(View.GONE);
         dialog.getPromptView().setVisibility(View.VISIBLE);
         dialog.applyMessageLayout();
-        dialog.setTitleRes(FmResource.getResourceId(FmResource.R2.string, "", R.string.formfiller_jsalert));
-        dialog.getPromptView().setText(FmResource.getStringByName("", R.string.rms_create_template_more_options_permissions_expires_date_err));
+        dialog.setTitle(FmResource.getResId(FmResource.R2.string, "", R.string.formfiller_jsalert));
+        dialog.getPromptView().setText(FmResource.getString("", R.string.rms_create_template_more_options_permissions_expires_date_err));
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.close();
+                dialog.dismiss();
             }
         });
         dialog.getCancelButton().setVisibility(View.GONE);
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**

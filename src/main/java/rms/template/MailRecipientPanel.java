@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.module.AppController;
-import app.theme.ThemeUtil2;
-import app.ui.dialog.InputDialog;
+import theme.ThemeUtil2;
+import dialog.InputDialog;
 import app.ui.support.CommonUtil;
 import com.zaltero.mobile.pdf.lite.R;
 import com.fx.security.rms.RmsHelper;
@@ -249,21 +249,21 @@ public class MailRecipientPanel {
 
                 viewHolder = new GroupViewHolder();
 
-                view = (View) View.inflate(activity, FmResource.getResourceId(FmResource.R2.layout, "_30700_rms_create_template_adduser_list_group_item", R.layout.old_30700_rms_create_template_adduser_list_group_item), null);
+                view = (View) View.inflate(activity, FmResource.getResId(FmResource.R2.layout, "_30700_rms_create_template_adduser_list_group_item", R.layout.old_30700_rms_create_template_adduser_list_group_item), null);
 
                 FmResource.R2 id = FmResource.R2.id;
 
-                viewHolder.nameText = (TextView) view.findViewById(FmResource.getResourceId(id, "rms_create_template_add_users_group_name", R.id.rms_create_template_add_users_group_name));
+                viewHolder.nameText = (TextView) view.findViewById(FmResource.getResId(id, "rms_create_template_add_users_group_name", R.id.rms_create_template_add_users_group_name));
 
-                viewHolder.descriptionText = (TextView) view.findViewById(FmResource.getResourceId(id, "rms_create_template_add_users_group_description", R.id.rms_create_template_add_users_group_description));
+                viewHolder.descriptionText = (TextView) view.findViewById(FmResource.getResId(id, "rms_create_template_add_users_group_description", R.id.rms_create_template_add_users_group_description));
 
-                viewHolder.anyoneIcon = (ImageView) view.findViewById(FmResource.getResourceId(id, "rms_create_template_add_users_group_anyone", R.id.rms_create_template_add_users_group_anyone));
+                viewHolder.anyoneIcon = (ImageView) view.findViewById(FmResource.getResId(id, "rms_create_template_add_users_group_anyone", R.id.rms_create_template_add_users_group_anyone));
 
-                viewHolder.textLayout = (View) view.findViewById(FmResource.getResourceId(id, "rms_create_template_add_users_group_textlayout", R.id.rms_create_template_add_users_group_textlayout));
+                viewHolder.textLayout = (View) view.findViewById(FmResource.getResId(id, "rms_create_template_add_users_group_textlayout", R.id.rms_create_template_add_users_group_textlayout));
 
-                viewHolder.divider = (View) view.findViewById(FmResource.getResourceId(id, "rms_create_template_add_users_group_divide", R.id.rms_create_template_add_users_group_divide));
+                viewHolder.divider = (View) view.findViewById(FmResource.getResId(id, "rms_create_template_add_users_group_divide", R.id.rms_create_template_add_users_group_divide));
 
-                viewHolder.underline = (View) view.findViewById(FmResource.getResourceId(id, "rms_create_template_adduser_group_underline", R.id.rms_create_template_adduser_group_underline));
+                viewHolder.underline = (View) view.findViewById(FmResource.getResId(id, "rms_create_template_adduser_group_underline", R.id.rms_create_template_adduser_group_underline));
 
                 view.setTag(viewHolder);
             } else {
@@ -287,15 +287,15 @@ public class MailRecipientPanel {
             // Modified groups get the active text colour and a selectable background. The others
             // are greyed out and their text layout is disabled.
             if (group.modified) {
-                viewHolder.nameText.setTextColor(ThemeUtil2.getThemeColor(R.attr.theme_color_text_t4_text));
+                viewHolder.nameText.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));
                 viewHolder.anyoneIcon.setEnabled(true);
                 viewHolder.textLayout.setEnabled(true);
-                viewHolder.textLayout.setBackgroundResource(FmResource.getResourceId(FmResource.R2.drawable, "", R.drawable._30500_list_item_selector));
+                viewHolder.textLayout.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._30500_list_item_selector));
             } else {
-                viewHolder.nameText.setTextColor(ThemeUtil2.getThemeColor(R.attr.theme_color_text_t3));
+                viewHolder.nameText.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t3));
                 viewHolder.anyoneIcon.setEnabled(false);
                 viewHolder.textLayout.setEnabled(false);
-                viewHolder.textLayout.setBackgroundColor(ThemeUtil2.getThemeColor(R.attr.theme_color_background_b3_group_white));
+                viewHolder.textLayout.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b3_group_white));
             }
 
             // Rebound on every bind because a recycled row may now show a different group. The
@@ -320,13 +320,13 @@ public class MailRecipientPanel {
 
                 viewHolder = new ChildViewHolder();
 
-                view = (View) View.inflate(activity, FmResource.getResourceId(FmResource.R2.layout, "_30700_rms_create_template_adduser_list_child_item", R.layout.old_30700_rms_create_template_adduser_list_child_item), null);
+                view = (View) View.inflate(activity, FmResource.getResId(FmResource.R2.layout, "_30700_rms_create_template_adduser_list_child_item", R.layout.old_30700_rms_create_template_adduser_list_child_item), null);
 
                 FmResource.R2 id = FmResource.R2.id;
 
-                viewHolder.emailText = (TextView) view.findViewById(FmResource.getResourceId(id, "rms_create_template_add_users_child_email", R.id.rms_create_template_add_users_child_email));
+                viewHolder.emailText = (TextView) view.findViewById(FmResource.getResId(id, "rms_create_template_add_users_child_email", R.id.rms_create_template_add_users_child_email));
 
-                viewHolder.removeButton = (ImageView) view.findViewById(FmResource.getResourceId(id, "rms_create_template_add_users_child_close", R.id.rms_create_template_add_users_child_close));
+                viewHolder.removeButton = (ImageView) view.findViewById(FmResource.getResId(id, "rms_create_template_add_users_child_close", R.id.rms_create_template_add_users_child_close));
 
                 view.setTag(viewHolder);
             } else {
@@ -377,9 +377,9 @@ public class MailRecipientPanel {
         public AddUserDialog(Context context, final ArrayList users) {
             super(context);
 
-            titleView.setText(FmResource.getStringByName("rms_create_template_add_user_dialog_title", R.string.rms_create_template_add_user_dialog_title));
+            titleView.setText(FmResource.getString("rms_create_template_add_user_dialog_title", R.string.rms_create_template_add_user_dialog_title));
 
-            getPromptView().setText(FmResource.getStringByName("rms_create_template_add_user_dialog_prompt", R.string.rms_create_template_add_user_dialog_prompt));
+            getPromptView().setText(FmResource.getString("rms_create_template_add_user_dialog_prompt", R.string.rms_create_template_add_user_dialog_prompt));
 
             setInputMode(true);
 

@@ -132,9 +132,9 @@ public class MoreOptionsPage {
                 // Only the request group opens a dialog, prefilled with its current description.
                 if (group.getId().equals(MORE_OPTIONS_GROUP_REQUST_ID)) {
                     InputDialog dialog = new MailDialog(activity, requestGroup.getDescription());
-                    dialog.showDialog();
-                    dialog.getEditText().requestFocus();
-                    showKeyboard(dialog.getEditText());
+                    dialog.show();
+                    dialog.getInputView().requestFocus();
+                    showKeyboard(dialog.getInputView());
                 }
                 return true;
             }

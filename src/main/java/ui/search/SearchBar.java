@@ -29,14 +29,14 @@ public class SearchBar {
     SearchListener listener;
 
     public SearchBar() {
-        rootView = (UIThemeRelativeLayout) View.inflate(AppController.getInstance().getUiContext(), R.layout.nui_search_bar, null);
+        rootView = (UIThemeRelativeLayout) View.inflate(AppController.getInstance().getContext(), R.layout.nui_search_bar, null);
         editText = rootView.findViewById(R.id.search_ctrl_edit);
         cancelButton = rootView.findViewById(R.id.search_ctrl_cancel);
         clearButton = rootView.findViewById(R.id.search_ctrl_clear);
 
         // On large screens the IME is told not to use its fullscreen extract mode, so the field
         // stays visible while typing; both branches show a search action key.
-        if (DisplayUtil.isLargeScreen()) {
+        if (DisplayUtil.isPad()) {
             editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_SEARCH);
         } else {
             editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);

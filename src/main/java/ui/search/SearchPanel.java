@@ -111,7 +111,7 @@ public class SearchPanel {
                     || ((FileRecord) items.get(index)).type == 15) {
                 FileRecord item = (FileRecord) items.get(index);
                 if (FileUtils2.isFilePath(item.path)) {
-                    KeyboardUtil.hideCurrentKeyboard();
+                    KeyboardUtil.hideKeyboard();
                     // A row without a label opens its path directly; a labelled row is first moved
                     // to a local path built from its provider and label, and that path is opened.
                     if (CommonUtil.isEmpty(item.label)) {
@@ -134,19 +134,19 @@ public class SearchPanel {
         }
 
         @Override
-        public int getProgress(String crc) {
+        public int getIconRes(String crc) {
             return 0;
         }
 
         @Override
-        public int getCheckMode() {
+        public int getSelectedCount() {
             return 0;
         }
 
         @Override
-        public int getDisplayMode() {
+        public int getSortMode() {
             // Large screens use display mode 2, other screens mode 1.
-            if (DisplayUtil.isLargeScreen()) {
+            if (DisplayUtil.isPad()) {
                 return 2;
             }
 
@@ -154,12 +154,12 @@ public class SearchPanel {
         }
 
         @Override
-        public boolean canTransfer(boolean toLocal, int srcRow, FileRecord item) {
+        public boolean onItemChecked(boolean toLocal, int srcRow, FileRecord item) {
             return true;
         }
 
         @Override
-        public View getCustomView(int index) {
+        public View getItemView(int index) {
             // type 14 rows carry their own view (section titles, "more" and empty rows)
             if (((FileRecord) items.get(index)).type == 14) {
                 return ((SearchResultItem2) items.get(index)).view;
@@ -168,7 +168,7 @@ public class SearchPanel {
         }
 
         @Override
-        public boolean isCheckable() {
+        public boolean isMultiSelect() {
             return false;
         }
 
@@ -185,7 +185,7 @@ public class SearchPanel {
 
     public SearchPanel(DismissListener dListener) {
         dismissListener = dListener;
-        panelView = View.inflate(AppController.getInstance().getUiContext(), R.layout.nui_search_panel, null);
+        panelView = View.inflate(AppController.getInstance().getContext(), R.layout.nui_search_panel, null);
         // Consumes every touch so taps do not fall through the panel to views beneath it.
         panelView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -311,7 +311,7 @@ public class SearchPanel {
      * "more" row; it also decides whether the empty background shows.
      */
     void addSection(String title, List list, boolean hasTopDivider, boolean showAll, View.OnClickListener moreClickListener) {
-        ViewGroup header = (ViewGroup) View.inflate(AppController.getInstance().getUiContext(), R.layout.nui_search_result_title, null);
+        ViewGroup header = (ViewGroup) View.inflate(AppController.getInstance().getContext(), R.layout.nui_search_result_title, null);
         TextView headerTitle = header.findViewById(R.id.search_result_title);
         headerTitle.setText(title);
         if (hasTopDivider) {
@@ -336,7 +336,7 @@ public class SearchPanel {
             if (!isDocSelected() && !isTagSelected()) {
                 SearchResultItem2 emptyItem = new SearchResultItem2();
                 emptyItem.type = 14;
-                emptyItem.view = View.inflate(AppController.getInstance().getUiContext(), R.layout.nui_search_result_empty, null);
+                emptyItem.view = View.inflate(AppController.getInstance().getContext(), R.layout.nui_search_result_empty, null);
                 items.add(emptyItem);
                 emptyBackground.setVisibility(View.GONE);
             } else if (isDocSelected() && isTagSelected()) {
@@ -373,7 +373,7 @@ public class SearchPanel {
                 addItems(list, end + 1);
 
                 // more
-                ViewGroup moreLayout = (ViewGroup) View.inflate(AppController.getInstance().getUiContext(), R.layout.nui_search_result_title, null);
+                ViewGroup moreLayout = (ViewGroup) View.inflate(AppController.getInstance().getContext(), R.layout.nui_search_result_title, null);
                 UIThemeTextView moreText = moreLayout.findViewById(R.id.search_result_title);
                 UIAcrRoleUtil.setButtonRole(moreText);
                 moreText.setText(FmResource.getString(R.string.nui_more));
@@ -421,7 +421,7 @@ public class SearchPanel {
     public void dismiss() {
         AppController.getInstance().getHomeView().exitSearchMode();
         AppController.getInstance().getActivity().removeMiddleFragment(panelView);
-        KeyboardUtil.hideCurrentKeyboard();
+        KeyboardUtil.hideKeyboard();
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }

@@ -23,11 +23,11 @@ public abstract class AnnotRectUtils {
      * Stroke widths and handle sizes are converted from dp once, when the class loads, so they
      * follow the display density seen at that moment.
      */
-    private static float thinStroke = DisplayUtil.dpToPx(1.0f);
-    private static float borderWidth = DisplayUtil.dpToPx(2.0f);
+    private static float thinStroke = DisplayUtil.dp2px(1.0f);
+    private static float borderWidth = DisplayUtil.dp2px(2.0f);
 
-    private static float handleRadius = DisplayUtil.dpToPx(5.0f);
-    private static float handleSpacing = DisplayUtil.dpToPx(20.0f);
+    private static float handleRadius = DisplayUtil.dp2px(5.0f);
+    private static float handleSpacing = DisplayUtil.dp2px(20.0f);
 
     private static Paint bboxPaint = new Paint();
     private static Paint borderPaint = new Paint();
@@ -46,7 +46,7 @@ public abstract class AnnotRectUtils {
      * Extra space in pixels, 5dp, kept as a protected field for subclasses; nothing in this class
      * reads it.
      */
-    protected static float padding = DisplayUtil.dpToPx(5.0f);
+    protected static float padding = DisplayUtil.dp2px(5.0f);
 
     /**
      * Applies a drag delta to the rectangle in place; an operation type other than 0 or 1 leaves

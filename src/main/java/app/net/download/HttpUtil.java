@@ -6,7 +6,7 @@ import com.fx.module.account.AppZalteroAccount;
 import com.fx.module.cpdf.CpdfHttpConfig;
 import com.fx.module.cpdf.ServiceConfigManager;
 
-import app.feature.FeatureFlags;
+import config.FeatureFlags;
 import app.log.AppLog;
 import app.log.FileLog;
 import app.module.AppController;
@@ -266,7 +266,7 @@ public abstract class HttpUtil {
      * obtained.
      */
     public static void fetchCasTicket(final String appName, final String url, final boolean needCustomerId, final ResultCallback callback) {
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 String ticket = "";
@@ -321,7 +321,7 @@ public abstract class HttpUtil {
                             // Captured into a final local so the posted Runnable can read the
                             // value that ticket holds at this point.
                             final String result = ticket;
-                            AppController.getInstance().getToolbar().post(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Appends with & or ? depending on whether url already has a
@@ -335,7 +335,7 @@ public abstract class HttpUtil {
                     }
                 } else {
                     if (callback != null) {
-                        AppController.getInstance().getToolbar().post(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onResult(false, "", null, null);

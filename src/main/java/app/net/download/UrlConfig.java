@@ -5,7 +5,7 @@ import com.fx.util.nativ.FmNativeUtil;
 
 import java.net.URI;
 
-import f2.FeatureFlags;
+import config.FeatureFlags;
 import app.log.AppLog;
 import app.share2.SystemUtils;
 import app.ui.support.CommonUtil;

@@ -10,7 +10,7 @@ import com.fx.util.res.FmResource;
 import com.microsoft.rightsmanagement.PolicyDescriptor;
 
 import app.module.AppController;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import theme.ThemeUtil2;
 import app.watermark.WatermarkSettings;
 
@@ -88,7 +88,7 @@ public class CreateTemplatePage implements AipHost {
         optionsUnderline = contentView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_create_template_tab_more_options_underline));
         shadowView = contentView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_create_template_shadow));
 
-        if (DisplayUtil.usePadDimens()) {
+        if (DisplayUtil.isPad()) {
             shadowView.setVisibility(View.VISIBLE);
         } else {
             shadowView.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
-import b2.ThemeUtil2;
+import theme.ThemeUtil2;
 
 import app.module.AppController;
 import app.log.AppLog;
@@ -19,7 +19,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.fx.uicontrol.view.UIMarqueeTextView;
 import com.fx.util.res.FmResource;
 
-import p4.DisplayUtil;
+import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
 
 import java.util.Calendar;
@@ -45,7 +45,7 @@ public class DateTimeDialog {
     public DateTimeDialog(Context context) {
         this.dialog = new Dialog(context, ThemeUtil2.getDialogTheme());
         // The layout is looked up by name first, with the compiled resource id as the fallback.
-        View inflate = View.inflate(context, FmResource.getResourceId(FmResource.R2.layout, "_30700_rms_dialog_date", R.layout.old_30700_rms_dialog_date), null);
+        View inflate = View.inflate(context, FmResource.getResId(FmResource.R2.layout, "_30700_rms_dialog_date", R.layout.old_30700_rms_dialog_date), null);
         this.contentView = inflate;
         this.titleView = (UIMarqueeTextView) inflate.findViewById(R.id.rms_date_dialog_title);
         // Width comes from getDialogWidth; -2 is WRAP_CONTENT, so the height follows the content.
@@ -244,13 +244,13 @@ public class DateTimeDialog {
     public void applyTheme() {
         this.cuttingLine.setVisibility(View.VISIBLE);
         if (DisplayUtil.isPad()) {
-            this.contentView.setBackgroundResource(FmResource.getResourceId(FmResource.R2.drawable, "_30500_dialog_radian", R.drawable._30500_dialog_radius));
-            this.okButton.setBackgroundResource(FmResource.getResourceId(FmResource.R2.drawable, "dialog_right_button_background_selector", R.drawable.fx_dlg_right_btn_bg_selector));
-            this.cancelButton.setBackgroundResource(FmResource.getResourceId(FmResource.R2.drawable, "dialog_left_button_background_selector", R.drawable.fx_dlg_left_btn_bg_selector));
+            this.contentView.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "_30500_dialog_radian", R.drawable._30500_dialog_radius));
+            this.okButton.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "dialog_right_button_background_selector", R.drawable.fx_dlg_right_btn_bg_selector));
+            this.cancelButton.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "dialog_left_button_background_selector", R.drawable.fx_dlg_left_btn_bg_selector));
         } else {
             this.contentView.setBackgroundColor(FmResource.getColor("", R.color.ui_color_theme_background));
-            this.okButton.setBackgroundResource(FmResource.getResourceId(FmResource.R2.drawable, "_30500_rd_menu_item_selector", R.drawable._30500_list_item_selector));
-            this.cancelButton.setBackgroundResource(FmResource.getResourceId(FmResource.R2.drawable, "_30500_rd_menu_item_selector", R.drawable._30500_list_item_selector));
+            this.okButton.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "_30500_rd_menu_item_selector", R.drawable._30500_list_item_selector));
+            this.cancelButton.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "_30500_rd_menu_item_selector", R.drawable._30500_list_item_selector));
             // 80 is Gravity.BOTTOM, so on phones the dialog is anchored at the bottom of the
             // screen.
             this.dialog.getWindow().setGravity(80);

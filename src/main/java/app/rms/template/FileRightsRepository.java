@@ -42,10 +42,10 @@ public class FileRightsRepository implements RmsPolicyManager {
     private static RmsPolicyManager INSTANCE = new FileRightsRepository();
 
     public FileRightsRepository() {
-        // Replaces the external-storage defaults above with paths under StoragePaths.getRootDir().
+        // Replaces the external-storage defaults above with paths under StoragePaths.getZalteroPath().
         // Because the fields are static, every new instance overwrites them for all callers.
-        templateDir = StoragePaths.getRootDir() + "/RMSTemplate/";
-        watermarkDir = StoragePaths.getRootDir() + "/RMSWatermark/";
+        templateDir = StoragePaths.getZalteroPath() + "/RMSTemplate/";
+        watermarkDir = StoragePaths.getZalteroPath() + "/RMSWatermark/";
     }
 
     /**
@@ -505,7 +505,7 @@ public class FileRightsRepository implements RmsPolicyManager {
      * matched.
      */
     private void deleteXmlFileAsync(final String name, final File directory, final ResultCallback callback) {
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 // Creates the directory if it is missing, so listFiles returns an empty array
@@ -577,7 +577,7 @@ public class FileRightsRepository implements RmsPolicyManager {
     @Override
     public void loadPolicies(final ResultCallback callback) {
         policies = new ArrayList();
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 File file = new File(templateDir);
@@ -609,7 +609,7 @@ public class FileRightsRepository implements RmsPolicyManager {
         // Like loadPolicies, the list is swapped out before the posted scan fills it, so readers
         // see a partial list in the meantime.
         watermarks = new ArrayList();
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 File file = new File(watermarkDir);

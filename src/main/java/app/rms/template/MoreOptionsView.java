@@ -83,8 +83,8 @@ public class MoreOptionsView implements ListPanel {
                 .getWatermark(null).getTitle(), "", FileRightsRepository.getInstance()
                 .getWatermark(null));
         mAddWatermarkItem = new MoreOptionsItem(
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_settings_add_watermark_name),
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_settings_add_watermark_name),
+                FmResource.getString("", R.string.rms_create_template_more_options_settings_add_watermark_name),
+                FmResource.getString("", R.string.rms_create_template_more_options_settings_add_watermark_name),
                 "MORE_OPTIONS_CHILD_ADD_WATERMARK_ID");
 
         // A null or empty saved list adds nothing, so the add-watermark entry may be the only
@@ -110,37 +110,37 @@ public class MoreOptionsView implements ListPanel {
 
     private void createGroups() {
         mPermissionsGroup = MoreOptionsGroup.createGroupTitle(
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_permissions));
+                FmResource.getString("", R.string.rms_create_template_more_options_permissions));
         mSettingsGroup = MoreOptionsGroup.createGroupTitle(
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_settings));
+                FmResource.getString("", R.string.rms_create_template_more_options_settings));
 
         mExpiresGroup = MoreOptionsGroup.createItem(
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_permissions_expires),
+                FmResource.getString("", R.string.rms_create_template_more_options_permissions_expires),
                 "", mDateTimeItems, "MORE_OPTIONS_GROUP_EXPIRES_ID");
         mPrintGroup = MoreOptionsGroup.createItem(
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_permissions_print_name),
-                FmResource.getStringByName("rms_create_template_more_options_permissions_print_description",
+                FmResource.getString("", R.string.rms_create_template_more_options_permissions_print_name),
+                FmResource.getString("rms_create_template_more_options_permissions_print_description",
                         R.string.rms_create_template_more_options_permissions_print_description),
                 null, "MORE_OPTIONS_GROUP_PRINT_ID");
         mCopyGroup = MoreOptionsGroup.createItem(
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_permissions_copy_name),
-                FmResource.getStringByName("rms_create_template_more_options_permissions_copy_description",
+                FmResource.getString("", R.string.rms_create_template_more_options_permissions_copy_name),
+                FmResource.getString("rms_create_template_more_options_permissions_copy_description",
                         R.string.rms_create_template_more_options_permissions_copy_description),
                 null, "MORE_OPTIONS_GROUP_COPY_ID");
         mCommentGroup = MoreOptionsGroup.createItem(
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_permissions_comment_name),
-                FmResource.getStringByName("rms_create_template_more_options_permissions_comment_description",
+                FmResource.getString("", R.string.rms_create_template_more_options_permissions_comment_name),
+                FmResource.getString("rms_create_template_more_options_permissions_comment_description",
                         R.string.rms_create_template_more_options_permissions_comment_description),
                 null, "MORE_OPTIONS_GROUP_COMMENT_ID");
         mRequestGroup = MoreOptionsGroup.createItem(
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_settings_requst_additional),
+                FmResource.getString("", R.string.rms_create_template_more_options_settings_requst_additional),
                 "", null, "MORE_OPTIONS_GROUP_REQUST_ID");
         mAuthenticatedGroup = MoreOptionsGroup.createItem(
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_settings_authenticated),
+                FmResource.getString("", R.string.rms_create_template_more_options_settings_authenticated),
                 "", null, "MORE_OPTIONS_GROUP_AUTHENTICATED_ID");
         mWatermarkGroup = MoreOptionsGroup.createItem(
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_settings_security_watermark_name),
-                FmResource.getStringByName("", R.string.rms_create_template_more_options_settings_security_watermark_description),
+                FmResource.getString("", R.string.rms_create_template_more_options_settings_security_watermark_name),
+                FmResource.getString("", R.string.rms_create_template_more_options_settings_security_watermark_description),
                 mWatermarkItems, "MORE_OPTIONS_GROUP_WATERMARK_ID");
         // The watermark switch starts on, matching the expanded watermark group in
         // setupListView().
@@ -229,7 +229,7 @@ public class MoreOptionsView implements ListPanel {
         // The picker opens on the time in the current summary, so the summary must stay in the
         // format parseTime reads.
         dlg.setup(2L, DateUtils.parseTime(mTimeItem.getSummary()));
-        dlg.setTitle(FmResource.getStringByName("rms_create_template_more_options_set_time",
+        dlg.setTitle(FmResource.getString("rms_create_template_more_options_set_time",
                 R.string.rms_create_template_more_options_set_time));
         dlg.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,11 +303,11 @@ public class MoreOptionsView implements ListPanel {
 
     private void createDateTimeItems() {
         mDateItem = new MoreOptionsItem(
-                FmResource.getStringByName("rms_create_template_more_options_permissions_date",
+                FmResource.getString("rms_create_template_more_options_permissions_date",
                         R.string.rms_create_template_more_options_permissions_date),
                 "", "MORE_OPTIONS_CHILD_DATE_ID");
         mTimeItem = new MoreOptionsItem(
-                FmResource.getStringByName("rms_create_template_more_options_permissions_time",
+                FmResource.getString("rms_create_template_more_options_permissions_time",
                         R.string.rms_create_template_more_options_permissions_time),
                 "", "MORE_OPTIONS_CHILD_TIME_ID");
 
@@ -572,10 +572,10 @@ public class MoreOptionsView implements ListPanel {
                 // The active watermark is highlighted in yellow; isSameAs() compares against
                 // mSelectedWatermark, which may be null.
                 if (item.isSameAs(mSelectedWatermark)) {
-                    holder.watermarkName.setTextColor(FmResource.getColorByName("ui_color_yellow_ffffba00",
+                    holder.watermarkName.setTextColor(FmResource.getColor("ui_color_yellow_ffffba00",
                             R.color.ui_color_yellow_ffffba00));
                 } else {
-                    holder.watermarkName.setTextColor(FmResource.getColorByName("ui_color_text_grey",
+                    holder.watermarkName.setTextColor(FmResource.getColor("ui_color_text_grey",
                             R.color.ui_color_text));
                 }
 
@@ -868,9 +868,9 @@ public class MoreOptionsView implements ListPanel {
     class MailToDialog extends InputDialog {
         public MailToDialog(Context context, String text) {
             super(context);
-            mTitleView.setText(FmResource.getStringByName("rms_template_create_mail_to_dialog_title",
+            mTitleView.setText(FmResource.getString("rms_template_create_mail_to_dialog_title",
                     R.string.rms_template_create_mail_to_dialog_title));
-            getPromptView().setText(FmResource.getStringByName("rms_template_create_mail_to_dialog_prompt",
+            getPromptView().setText(FmResource.getString("rms_template_create_mail_to_dialog_prompt",
                     R.string.rms_template_create_mail_to_dialog_prompt));
 
             setPromptVisible(true);

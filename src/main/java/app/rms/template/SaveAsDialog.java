@@ -21,7 +21,7 @@ import com.microsoft.rightsmanagement.PolicyDescriptor;
 import java.util.ArrayList;
 
 import dialog.BaseDialog;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import graphics.StrokeColorDrawable;
 import app.log.AppLog;
 import theme.ThemeUtil2;
@@ -54,7 +54,7 @@ public class SaveAsDialog extends BaseDialog {
             nameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             descriptionEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
-        if (DisplayUtil.usePadDimens()) {
+        if (DisplayUtil.isPad()) {
             // Casts each parent's layout params to LinearLayout.LayoutParams, so any failure is
             // caught and logged inside the method instead of breaking construction.
             applyPadMargins();

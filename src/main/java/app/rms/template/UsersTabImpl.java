@@ -17,8 +17,8 @@ import com.microsoft.rightsmanagement.PolicyDescriptor;
 
 import app.module.AppController;
 import app.ui.support.CommonUtil;
-import b2.ThemeUtil2;
-import z3.InputDialog;
+import theme.ThemeUtil2;
+import dialog.InputDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -177,11 +177,11 @@ public class UsersTabImpl implements OptionPanel {
             ChildViewHolder holder = null;
 
             if (convertView == null) {
-                convertView = View.inflate(activity, FmResource.getResourceId(FmResource.R2.layout, "_30700_rms_create_template_adduser_list_child_item", R.layout.old_30700_rms_create_template_adduser_list_child_item), null);
+                convertView = View.inflate(activity, FmResource.getResId(FmResource.R2.layout, "_30700_rms_create_template_adduser_list_child_item", R.layout.old_30700_rms_create_template_adduser_list_child_item), null);
                 holder = new ChildViewHolder();
-                holder.emailView = (TextView) convertView.findViewById(FmResource.getResourceId(FmResource.R2.id,
+                holder.emailView = (TextView) convertView.findViewById(FmResource.getResId(FmResource.R2.id,
                         "rms_create_template_add_users_child_email", R.id.rms_create_template_add_users_child_email));
-                holder.closeButton = (ImageView) convertView.findViewById(FmResource.getResourceId(FmResource.R2.id,
+                holder.closeButton = (ImageView) convertView.findViewById(FmResource.getResId(FmResource.R2.id,
                         "rms_create_template_add_users_child_close", R.id.rms_create_template_add_users_child_close));
                 convertView.setTag(holder);
             } else {
@@ -194,7 +194,7 @@ public class UsersTabImpl implements OptionPanel {
             // ANYONE shows a localized label. OWNER shows the current path when one is set, else
             // the raw token.
             if (((GroupModel) groups.get(groupPosition)).members.get(childPosition).equals("ANYONE")) {
-                holder.emailView.setText(FmResource.getStringByName("rms_create_template_add_user_anyone", R.string.rms_create_template_add_user_anyone));
+                holder.emailView.setText(FmResource.getString("rms_create_template_add_user_anyone", R.string.rms_create_template_add_user_anyone));
             } else if (((GroupModel) groups.get(groupPosition)).members.get(childPosition).equals("OWNER")) {
                 if (!CommonUtil.isEmpty(RmsHelper.getCurrentPath()))
                     holder.emailView.setText(RmsHelper.getCurrentPath());
@@ -267,18 +267,18 @@ public class UsersTabImpl implements OptionPanel {
             // their tag.
             if (convertView == null) {
                 holder = new GroupViewHolder();
-                convertView = View.inflate(activity, FmResource.getResourceId(FmResource.R2.layout, "_30700_rms_create_template_adduser_list_group_item", R.layout.old_30700_rms_create_template_adduser_list_group_item), null);
-                holder.nameView = (TextView) convertView.findViewById(FmResource.getResourceId(FmResource.R2.id,
+                convertView = View.inflate(activity, FmResource.getResId(FmResource.R2.layout, "_30700_rms_create_template_adduser_list_group_item", R.layout.old_30700_rms_create_template_adduser_list_group_item), null);
+                holder.nameView = (TextView) convertView.findViewById(FmResource.getResId(FmResource.R2.id,
                         "rms_create_template_add_users_group_name", R.id.rms_create_template_add_users_group_name));
-                holder.descriptionView = (TextView) convertView.findViewById(FmResource.getResourceId(FmResource.R2.id,
+                holder.descriptionView = (TextView) convertView.findViewById(FmResource.getResId(FmResource.R2.id,
                         "rms_create_template_add_users_group_description", R.id.rms_create_template_add_users_group_description));
-                holder.anyoneIcon = (ImageView) convertView.findViewById(FmResource.getResourceId(FmResource.R2.id,
+                holder.anyoneIcon = (ImageView) convertView.findViewById(FmResource.getResId(FmResource.R2.id,
                         "rms_create_template_add_users_group_anyone", R.id.rms_create_template_add_users_group_anyone));
-                holder.textLayout = convertView.findViewById(FmResource.getResourceId(FmResource.R2.id,
+                holder.textLayout = convertView.findViewById(FmResource.getResId(FmResource.R2.id,
                         "rms_create_template_add_users_group_textlayout", R.id.rms_create_template_add_users_group_textlayout));
-                holder.divider = (View) convertView.findViewById(FmResource.getResourceId(FmResource.R2.id,
+                holder.divider = (View) convertView.findViewById(FmResource.getResId(FmResource.R2.id,
                         "rms_create_template_add_users_group_divide", R.id.rms_create_template_add_users_group_divide));
-                holder.underline = (View) convertView.findViewById(FmResource.getResourceId(FmResource.R2.id,
+                holder.underline = (View) convertView.findViewById(FmResource.getResId(FmResource.R2.id,
                         "rms_create_template_adduser_group_underline", R.id.rms_create_template_adduser_group_underline));
                 convertView.setTag(holder);
             } else {
@@ -303,7 +303,7 @@ public class UsersTabImpl implements OptionPanel {
                 holder.nameView.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));
                 holder.anyoneIcon.setEnabled(true);
                 holder.textLayout.setEnabled(true);
-                holder.textLayout.setBackgroundResource(FmResource.getResourceId(FmResource.R2.drawable, "_30500_rd_menu_item_selector", R.drawable._30500_list_item_selector));
+                holder.textLayout.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "_30500_rd_menu_item_selector", R.drawable._30500_list_item_selector));
             } else {
                 holder.nameView.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t3));
                 holder.anyoneIcon.setEnabled(false);
@@ -381,8 +381,8 @@ public class UsersTabImpl implements OptionPanel {
 
         public AddUserDialog(Context context, final ArrayList members) {
             super(context);
-            titleView.setText(FmResource.getStringByName("rms_create_template_add_user_dialog_title", R.string.rms_create_template_add_user_dialog_title));
-            getPromptView().setText(FmResource.getStringByName("rms_create_template_add_user_dialog_prompt", R.string.rms_create_template_add_user_dialog_prompt));
+            titleView.setText(FmResource.getString("rms_create_template_add_user_dialog_title", R.string.rms_create_template_add_user_dialog_title));
+            getPromptView().setText(FmResource.getString("rms_create_template_add_user_dialog_prompt", R.string.rms_create_template_add_user_dialog_prompt));
             setInputMode(true);
             this.getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             getOkButton().setEnabled(false);

@@ -12,7 +12,7 @@ import app.module.AppModule;
 import app.net.download.WebUtils;
 import app.ui.support.CommonUtil;
 
-import bars.DefaultToolbar;
+import toolbar.DefaultToolbar;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.pdf.PDFDoc;
@@ -20,7 +20,7 @@ import com.zaltero.uiextensions.modules.textselect.TextSelectToolHandler;
 import com.zaltero.uiextensions.modules.textselect.a_2;
 import com.zaltero.uiextensions.modules.textselect.b_2;
 import com.fx.app.event.AppEvents;
-import com.fx.app.event.DocEventListener;
+import com.fx.app.event.DocEventListener2;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.util.res.FmResource;
@@ -35,7 +35,7 @@ import ui.DisplayUtil;
  */
 public class DictionaryModule implements AppModule {
     private BaseDialog dialog;
-    private DocEventListener docListener = new DocEventListener() {
+    private DocEventListener2 docListener = new DocEventListener2() {
         @Override
         public void onDocOpened(PDFDoc pDFDoc, int i) {
         }
@@ -140,13 +140,13 @@ public class DictionaryModule implements AppModule {
     @Override
     public void onAppReady() {
         // The doc listener is registered now, while dictionary setup waits for the app event.
-        AppController.getInstance().getEventMgr().registerAppEventListener(new SetupOnAppEvent());
-        AppController.getInstance().getEventMgr().registerDocEventListener(this.docListener);
+        AppController.getInstance().getEventMgr().addScreenListener(new SetupOnAppEvent());
+        AppController.getInstance().getEventMgr().addDocEventListener(this.docListener);
     }
 
     @Override
     public boolean unloadModule() {
-        AppController.getInstance().getEventMgr().unregisterDocEventListener(this.docListener);
+        AppController.getInstance().getEventMgr().removeDocEventListener(this.docListener);
         return true;
     }
 
@@ -171,24 +171,24 @@ public class DictionaryModule implements AppModule {
         ToolbarItem titleItem = new ToolbarItem(AppController.getInstance().getContext());
         titleItem.setText(FmResource.getString(R.string.nui_dictionary));
         titleItem.setTextResId(R.attr.theme_color_text_t4_text);
-        titleItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         titleItem.setTypeface(Typeface.DEFAULT_BOLD);
         ToolbarItem cancelItem = new ToolbarItem(AppController.getInstance().getContext());
         cancelItem.setSubtitle(FmResource.getString(R.string.fx_string_close));
         cancelItem.setTextResId(R.attr.theme_color_primary_text);
-        cancelItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        cancelItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         // An invisible copy of the close label in the right slot. It keeps its layout space,
         // balancing the close item on the left.
         ToolbarItem moreItem = new ToolbarItem(AppController.getInstance().getContext());
         moreItem.setText(FmResource.getString(R.string.fx_string_close));
-        moreItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        moreItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         moreItem.getContentView().setVisibility(4);
         // It is not focusable, so focus navigation skips the hidden item.
         moreItem.getContentView().setFocusable(false);
         DefaultToolbar bar = new DefaultToolbar(AppController.getInstance().getContext());
         bar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
         bar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
-        bar.setBackgroundAttr(R.attr.theme_color_background_b2_grey);
+        bar.setBackgroundColorAttr(R.attr.theme_color_background_b2_grey);
         bar.insertItem(cancelItem, IUIBaseBar.ItemPosition.Position_LT);
         bar.insertItem(titleItem, IUIBaseBar.ItemPosition.Position_CENTER);
         bar.insertItem(moreItem, IUIBaseBar.ItemPosition.Position_RB);

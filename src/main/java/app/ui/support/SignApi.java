@@ -63,7 +63,7 @@ public abstract class SignApi {
             if (AppZalteroAccount.getInstance().isEnterpriseUser()) {
                 jsonObject.put("enterpriseId", AppZalteroAccount.getInstance().getEnterpriseId());
             }
-            String ret = WebUtils.httpPost(thirdApisUrl, jsonObject.toString(), head, result);
+            String ret = WebUtils.postJsonString(thirdApisUrl, jsonObject.toString(), head, result);
             // The cast assumes WebUtils has stored an Integer status in result.mResult. If it has
             // not, this throws instead of returning null.
             if (((Integer) result.mResult).intValue() == 200) {
@@ -106,7 +106,7 @@ public abstract class SignApi {
         FmResult result = new FmResult();
         Map<String, String> head = new HashMap();
         head.put("Authorization", "Bearer  " + AppZalteroAccount.getInstance().getAccessToken());
-        String ret = WebUtils.httpGet(thirdApiUrl, head, result);
+        String ret = WebUtils.getWithAuth(thirdApiUrl, head, result);
         if (((Integer) result.mResult).intValue() == 200) {
             try {
                 JSONObject returnObject = new JSONObject(ret);
@@ -160,7 +160,7 @@ public abstract class SignApi {
             if (AppZalteroAccount.getInstance().isEnterpriseUser()) {
                 jsonObject.put("enterpriseId", AppZalteroAccount.getInstance().getEnterpriseId());
             }
-            String ret = WebUtils.httpPost(thirdApisUrl, jsonObject.toString(), head, result);
+            String ret = WebUtils.postJsonString(thirdApisUrl, jsonObject.toString(), head, result);
             if (((Integer) result.mResult).intValue() == 200) {
                 JSONObject returnObject = new JSONObject(ret);
                 int retRet = returnObject.optInt("ret", -1);

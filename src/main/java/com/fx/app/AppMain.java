@@ -49,8 +49,8 @@ public class AppMain extends FxApplication {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Theme mode 2 skips all night-mode syncing; every other mode follows the system setting.
-        if (AppController.getInstance().getSettings().getThemeMode() != 2) {
-            int currentDayNight = ThemeUtil2.getCurrentUiMode();
+        if (AppController.getInstance().getSettings().getLightDark() != 2) {
+            int currentDayNight = ThemeUtil2.getCurrentNightMode();
             int newDayNight = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
             // Nothing is reapplied while no activity is registered with AppController, since
             // applyNightMode needs one.
@@ -72,7 +72,7 @@ public class AppMain extends FxApplication {
         AppController.getInstance().initLocale(this);
         ThemeUtil2.initTheme();
         IntuneAuthManager.init(this);
-        StoragePaths.initPaths();
+        StoragePaths.ensureCacheDir();
 
         // Checks night mode at pre-create, start and resume, so an activity that was created or
         // brought back while the system mode changed is corrected.
@@ -127,9 +127,9 @@ public class AppMain extends FxApplication {
             // posts to the toolbar handler; with post false, one. The toolbar and its handler must
             // be non-null whenever a mismatch is found.
             void checkNightMode(@NonNull Activity activity,boolean post) {
-                if (AppController.getInstance().getSettings().getThemeMode() != 2) {
+                if (AppController.getInstance().getSettings().getLightDark() != 2) {
                     int newDayNight = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    int currentDayNight = ThemeUtil2.getCurrentUiMode();
+                    int currentDayNight = ThemeUtil2.getCurrentNightMode();
                     // Only AppCompatActivity instances are themed; other activities are only
                     // logged.
                     if (activity instanceof AppCompatActivity) {

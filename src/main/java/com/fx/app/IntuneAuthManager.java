@@ -40,7 +40,7 @@ import com.microsoft.intune.mam.policy.notification.MAMComplianceNotification;
 import com.microsoft.intune.mam.policy.notification.MAMNotification;
 import com.microsoft.intune.mam.policy.notification.MAMNotificationType;
 
-import features.FeatureFlags;
+import config.FeatureFlags;
 import app.module.AppController;
 import app.prefs.PreferenceStore;
 import app.ui.support.CommonUtil;
@@ -156,7 +156,7 @@ public abstract class IntuneAuthManager {
                 hint = intuneAccount.getUpn();
             }
             final String loginHint = hint;
-            AppController.getInstance().getToolbar().post(new Runnable() {
+            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -340,7 +340,7 @@ public abstract class IntuneAuthManager {
             // therefore will not block on this thread's lock.
             changedConfigKeys = toKeyArray(changedKeys);
             if (changedConfigKeys.length > 0) {
-                AppController.getInstance().getEventMgr().onIntuneConfigChanged(changedConfigKeys);
+                AppController.getInstance().getEventMgr().dispatchIntunePolicy(changedConfigKeys);
             }
 
             log("### MAMProgress: ### refreshIntuneAppConfig done, changed=" + changedKeys);

@@ -1,5 +1,5 @@
 package com.fx.data;
 
-public interface ResultCallback {
-	void onResult(boolean outOfTime, Object recording,Object fmResult,Object param);
+public interface ResultCallback<T1, T2, T3> {
+	void onResult(boolean outOfTime, T1 recording,T2 fmResult,T3 param);
 }

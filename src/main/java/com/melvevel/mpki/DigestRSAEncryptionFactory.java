@@ -1,9 +1,9 @@
 package com.melvevel.mpki;
 
-import com.melvevel.bouncycastle.asn1.DERNull;
-import com.melvevel.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import com.melvevel.bouncycastle.crypto.encodings.PKCS1Encoding;
-import com.melvevel.bouncycastle.crypto.engines.RSABlindedEngine;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.crypto.encodings.PKCS1Encoding;
+import org.bouncycastle.crypto.engines.RSABlindedEngine;
 
 import java.security.NoSuchAlgorithmException;
 

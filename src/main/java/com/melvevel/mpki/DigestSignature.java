@@ -1,17 +1,16 @@
 package com.melvevel.mpki;
 
-import com.melvevel.bouncycastle.asn1.ASN1ObjectIdentifier;
-import com.melvevel.bouncycastle.asn1.DERNull;
-import com.melvevel.bouncycastle.asn1.DERObjectIdentifier;
-import com.melvevel.bouncycastle.asn1.nist.NISTObjectIdentifiers;
-import com.melvevel.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
-import com.melvevel.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
-import com.melvevel.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import com.melvevel.bouncycastle.asn1.x509.DigestInfo;
-import com.melvevel.bouncycastle.crypto.AsymmetricBlockCipher;
-import com.melvevel.bouncycastle.crypto.InvalidCipherTextException;
-import com.melvevel.bouncycastle.crypto.params.RSAKeyParameters;
-import com.melvevel.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.DigestInfo;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -69,7 +68,7 @@ public class DigestSignature {
 	 * Here the NULL parameter is always added, which matches the AlgorithmIdentifier the factory
 	 * subclasses pass in.
 	 */
-	public DigestSignature(final DERObjectIdentifier algId, final AsymmetricBlockCipher digest) {
+	public DigestSignature(final ASN1ObjectIdentifier algId, final AsymmetricBlockCipher digest) {
 		this.cipher = digest;
 		this.algId = new AlgorithmIdentifier(algId, DERNull.INSTANCE);
 	}

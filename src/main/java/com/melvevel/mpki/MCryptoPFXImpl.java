@@ -2,10 +2,10 @@ package com.melvevel.mpki;
 
 import android.content.Context;
 
-import com.melvevel.bouncycastle.crypto.AsymmetricBlockCipher;
-import com.melvevel.bouncycastle.crypto.InvalidCipherTextException;
-import com.melvevel.bouncycastle.crypto.engines.RSAEngine;
-import com.melvevel.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.AsymmetricBlockCipher;
+import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.engines.RSAEngine;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 import java.io.File;
 import java.io.FileInputStream;

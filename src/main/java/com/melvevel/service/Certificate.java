@@ -1,6 +1,6 @@
 package com.melvevel.service;
 
-import com.melvevel.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import com.melvevel.security.helper.cms.CertUtil;
 
 import java.io.Serializable;
@@ -68,7 +68,7 @@ public class Certificate implements Serializable {
      */
     public X509Certificate toX509Certificate() throws CertificateException {
         if (getBase64Encoded() != null) {
-            byte[] certBytes = com.melvevel.bouncycastle.util.encoders.Base64.decode(getBase64Encoded().getBytes());
+            byte[] certBytes = org.bouncycastle.util.encoders.Base64.decode(getBase64Encoded().getBytes());
             return CertUtil.decodeCertificate(certBytes);
         }
         return null;

@@ -1,6 +1,6 @@
 package com.melvevel.service;
 
-import com.melvevel.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -14,6 +14,7 @@ import com.inmobi.sdk.InMobiSdk;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import com.zaltero.mobile.pdf.lite.R;
 
 public class StartADActivity extends Activity {
 

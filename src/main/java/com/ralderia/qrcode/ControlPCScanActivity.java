@@ -267,11 +267,11 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
      */
     private int handleScanResult(String result) {
         int type = -1;
-        AppContext.getInstance().getPreferences().putString(SP_NAME, SP_PC_URL, "");
+        AppContext.getInstance().getPreferences().putString2(SP_NAME, SP_PC_URL, "");
         if (StringUtil.isNotEmpty(result)) {
             if (result.contains("http://") && result.contains("docviewer") && result.contains("sendMessage") && result.contains("id=")) {
                 // PC 端控屏
-                AppContext.getInstance().getPreferences().putString(SP_NAME, SP_PC_URL, result);
+                AppContext.getInstance().getPreferences().putString2(SP_NAME, SP_PC_URL, result);
                 type = 0;
             } else if (result.contains("http://") || result.contains("https://")) {
                 // 扫描 网页链接 二维码 加载通用 webviewActivity

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.zaltero.appcontext.AppContextManager;
+import com.zaltero.mobile.pdf.lite.R;
 
 ////ACTIVITY: Help/ABOUT
 public class FM_About extends Activity {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import com.zaltero.mobile.pdf.lite.R;
 
 //ACTIVITY: Help/QUICK HELP
 public class FM_Help extends Activity {

@@ -42,6 +42,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Hosts the file manager tabs: each ItemHandler from the adapter gets this activity as its
@@ -76,7 +77,7 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
     {
         // Writing false under the version string makes the first-run check in onCreate skip folder
         // setup on later launches of the same version.
-        appContext.getPreferences().putBoolean(AppConstants.PREF_SECTION, version, false);
+        appContext.getPreferences().putBoolean2(AppConstants.PREF_SECTION, version, false);
     }
 
     /**
@@ -390,7 +391,7 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
         // first-run setup.
         String version = getVersionName();
         // first launch of this version: prepare the Zaltero folder
-        if (appContext.getPreferences().getBoolean(AppConstants.PREF_SECTION, version))
+        if (appContext.getPreferences().getBoolean2(AppConstants.PREF_SECTION, version))
         {
             String fm_default_path = Environment.getExternalStorageDirectory()
                     + File.separator + "Zaltero";

@@ -20,6 +20,7 @@ import com.zaltero.appcontext.AppContextManager;
 import com.zaltero.preferences.PreferenceStore;
 
 import java.util.Timer;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Settings screen with three on/off switches stored in the shared preferences, plus a dialog for
@@ -108,13 +109,13 @@ public class FM_Settings extends Activity implements View.OnClickListener
             updateRememberPositionIcon(! isRememberPositionEnabled());
             boolean flag = (!isRememberPositionEnabled()) ? true : false;
 
-            settings.putBoolean(AppConstants.PREF_SECTION,
+            settings.putBoolean2(AppConstants.PREF_SECTION,
                     "remember_last_position", flag);
         } else if (id == R.id.highlight_links_switch)
         {
             updateHighlightLinksIcon(! isHighlightLinksEnabled());
             boolean flag = (!isHighlightLinksEnabled()) ? true : false;
-            settings.putBoolean(AppConstants.PREF_SECTION,
+            settings.putBoolean2(AppConstants.PREF_SECTION,
                     "highlight_links", flag);
         } else if (id == R.id.edit_toolbar_switch)
         {
@@ -123,7 +124,7 @@ public class FM_Settings extends Activity implements View.OnClickListener
             // getBoolean.
             boolean flag = ! isEditToolBarEnabled();
 
-            settings.putBoolean(AppConstants.PREF_SECTION,
+            settings.putBoolean2(AppConstants.PREF_SECTION,
                     "edit_tool_bar", flag);
         } else if (id == R.id.user_name)
         {

@@ -150,4 +150,29 @@ public class MSMAMAppCompatDelegateWrapper extends AppCompatDelegate {
     public boolean hasWindowFeature(int i){
         return delegate.hasWindowFeature(i);
     }
+
+    @Override
+    public void onStart() {
+        delegate.onStart();
+    }
+
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return delegate.findViewById(id);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        delegate.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public boolean applyDayNight() {
+        return delegate.applyDayNight();
+    }
+
+    @Override
+    public void setLocalNightMode(int mode) {
+        delegate.setLocalNightMode(mode);
+    }
 }

@@ -88,13 +88,13 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
         Flowable.create((FlowableEmitter<String> emitter)->{
             String filePath= PathUtil.getFilePath(BaseConvertActivity.this,getIntent());
             if(StringUtils.isEmpty(filePath))
-                emitter.a(new Exception());
+                emitter.onError(new Exception());
             else
-                emitter.a(filePath);
+                emitter.onNext(filePath);
         }, BackpressureStrategy.BUFFER)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(filePath -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(filePath -> {
                     // The resolved path is stored on the activity before checkAccessAndConvert,
                     // because that method and prepareConversion read the field.
                     BaseConvertActivity.this.filePath=filePath;

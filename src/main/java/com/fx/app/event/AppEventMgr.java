@@ -65,6 +65,7 @@ public class AppEventMgr {
     ArrayList<ZoomListener> viewportListeners = new ArrayList<>();
     ArrayList<SimpleListener> readyListeners = new ArrayList<>();
     ArrayList<ActionListener> cleanupListeners = new ArrayList<>();
+    ArrayList<TabEventListener> tabEventListeners = new ArrayList<>();
 
     /**
      * Reports the editor as subscribed whenever the account is not on the free plan; installed
@@ -573,8 +574,8 @@ public class AppEventMgr {
      */
     public void onSubscribeStateChanged(boolean valid) {
         AppLog.debug("tovik", "onZalteroSubscribeStateChange: " + valid);
-        if (AppController.getInstance().getReader().getUIExtensionsManager() != null) {
-            com.zaltero.uiextensions.controls.toolbar.drag.i_2 homeBar = (com.zaltero.uiextensions.controls.toolbar.drag.i_2) AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
+        if (AppController.getInstance().getReader().getUiManager() != null) {
+            com.zaltero.uiextensions.controls.toolbar.drag.i_2 homeBar = (com.zaltero.uiextensions.controls.toolbar.drag.i_2) AppController.getInstance().getReader().getUiManager().getMainFrame().getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
             if (homeBar != null) {
                 homeBar.X(!valid);
             }
@@ -640,7 +641,7 @@ public class AppEventMgr {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
-            AppController.getInstance().getToolbar().runOnUiThread(runnable);
+            AppController.getInstance().getToolbar().runOnMain(runnable);
         }
     }
 
@@ -723,7 +724,7 @@ public class AppEventMgr {
      * silently dropped.
      */
     public void notifyToolStateChanged2(Activity activity) {
-        if (AppController.getInstance().getReader().getUIExtensionsManager() != null) {
+        if (AppController.getInstance().getReader().getUiManager() != null) {
             for (ActivityListener listener : activityResultListeners) {
                 listener.onToolStateChanged(activity);
             }
@@ -923,18 +924,18 @@ public class AppEventMgr {
      * events may then arrive twice.
      */
     public void registerPdfListeners() {
-        AppController.getInstance().getReader().getUIExtensionsManager().registerMenuEventListener(menuEventListener);
-        AppController.getInstance().getReader().getUIExtensionsManager().registerStateChangeListener(stateChangeListener);
-        AppController.getInstance().getReader().getUIExtensionsManager().registerToolHandlerChangedListener(toolHandlerListener);
-        AppController.getInstance().getReader().getUIExtensionsManager().registerUISaveasEventListener(new SaveasEventDispatcher());
-        AppController.getInstance().getReader().getUIExtensionsManager().setExtenalStateProvider(externalStateProvider);
-        AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().registerAnnotEventListener(annotEventListener);
-        AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().registerUndoEventListener(undoEventListener);
-        AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().registerFlattenEventListener(flattenEventListener);
-        AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().registerImportedAnnotsEventListener(importEventListener);
-        AppController.getInstance().getReader().getPdfViewCtrl().registerDocEventListener(docEventListener);
-        AppController.getInstance().getReader().getPdfViewCtrl().registerPageEventListener(pageEventListener);
-        AppController.getInstance().getReader().getPdfViewCtrl().registerGestureEventListener(gestureEventListener);
+        AppController.getInstance().getReader().getUiManager().registerMenuEventListener(menuEventListener);
+        AppController.getInstance().getReader().getUiManager().registerStateChangeListener(stateChangeListener);
+        AppController.getInstance().getReader().getUiManager().registerToolHandlerChangedListener(toolHandlerListener);
+        AppController.getInstance().getReader().getUiManager().registerUISaveasEventListener(new SaveasEventDispatcher());
+        AppController.getInstance().getReader().getUiManager().setExtenalStateProvider(externalStateProvider);
+        AppController.getInstance().getReader().getUiManager().getDocumentManager().registerAnnotEventListener(annotEventListener);
+        AppController.getInstance().getReader().getUiManager().getDocumentManager().registerUndoEventListener(undoEventListener);
+        AppController.getInstance().getReader().getUiManager().getDocumentManager().registerFlattenEventListener(flattenEventListener);
+        AppController.getInstance().getReader().getUiManager().getDocumentManager().registerImportedAnnotsEventListener(importEventListener);
+        AppController.getInstance().getReader().getViewCtrl().registerDocEventListener(docEventListener);
+        AppController.getInstance().getReader().getViewCtrl().registerPageEventListener(pageEventListener);
+        AppController.getInstance().getReader().getViewCtrl().registerGestureEventListener(gestureEventListener);
     }
 
     /**
@@ -1154,6 +1155,26 @@ public class AppEventMgr {
     public void notifyScreenClosed() {
         for (AppEventListener listener : screenListeners) {
             listener.onScreenClosed();
+        }
+    }
+
+    public void addTabEventListener(TabEventListener listener) {
+        if (!tabEventListeners.contains(listener)) tabEventListeners.add(listener);
+    }
+
+    public void removeTabEventListener(TabEventListener listener) {
+        tabEventListeners.remove(listener);
+    }
+
+    public void notifyTabChanged(int from, int to) {
+        for (TabEventListener listener : new ArrayList<>(tabEventListeners)) {
+            listener.onTabChanged(from, to);
+        }
+    }
+
+    public void notifyPageChanged(int tabId, int page) {
+        for (TabEventListener listener : new ArrayList<>(tabEventListeners)) {
+            listener.onPageChanged(tabId, page);
         }
     }
 }

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.microsoft.intune.mam.client.support.v7.app.MAMAppCompatActivity;
 
 /**
  * Overrides the MAM lifecycle hooks, each passing straight to super, so subclasses can override
  * them in one shared place.
  */
-public class FxFragmentActivityV4 extends AppCompatActivity {
+public class FxFragmentActivityV4 extends MAMAppCompatActivity {
 	@Override
 	public void onMAMActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onMAMActivityResult(requestCode, resultCode, data);

@@ -21,8 +21,8 @@ import app.pdf.PdfDocumentUtil;
 import app.file.StoragePaths;
 import com.fx.data.BlockDataSource;
 import com.fx.security.aip.MipModule;
-import display.DisplayUtil;
-import reflection.ReflectUtil;
+import ui.DisplayUtil;
+import app.util.ReflectUtil;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
             }
 
             float screenWidth = DisplayUtil.getScreenSize().x;
-            int pointOfInch = DisplayUtil.getDensityDpi();
+            int pointOfInch = DisplayUtil.getDpi();
             // The ratio is never below 1 before doubling, so the result is at least 2.
             return Math.max(pdfPage.getWidth() / 72f * pageUnitConversion * pointOfInch / screenWidth, 1f) * 2;
 
@@ -187,7 +187,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
         // MIP cleanup applies only to the document this view shows, and only while the MIP
         // controller is active.
         if (pdfDoc == getDoc()) {
-            MipModule module = (MipModule) AppController.getInstance().getModule("MipModule");
+            MipModule module = (MipModule) AppController.getInstance().findModule("MipModule");
             if (module != null && module.getMipController().isActive()) {
                 module.cleanDocument(pdfDoc);
             }
@@ -209,7 +209,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
         // thread instead of being opened a second time.
         if( getDoc() != null ){
             if (AppController.getInstance().getDocController().findDocument(path) != null) {
-                AppController.getInstance().getThreadManager().getMainHandler().post(new Runnable() {
+                AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // The modified flag is cleared first so the reopen does not prompt to save
@@ -292,7 +292,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
     public void setContinuous(boolean isContinuous, Object originInputObject) {
         super.setContinuous(isContinuous);
         // 268435456 is 0x10000000, the same continuous bit used in getReadingStatus.
-        AppController.getInstance().getAppSettings().setReadingMode(isContinuous ? 268435456 : 1);
+        AppController.getInstance().getSettings().setPageLayoutMode(isContinuous ? 268435456 : 1);
     }
 
     // When enabled, documents that the MIP module can protect are saved encrypted
@@ -309,12 +309,12 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
         if (docManager != null || isDocumentOpened()) {
             if (callback != null) {
                 try {
-                    MipModule module = (MipModule) AppController.getInstance().getModule("MipModule");
+                    MipModule module = (MipModule) AppController.getInstance().findModule("MipModule");
                     if (module != null && module.canEncryptDoc(doc)) {
                         onDocumentWillSave(doc);
                         // The encrypted copy goes to a temp file and is then copied into the
                         // callback, whatever the result; failure is reported as -1.
-                        final String path = StoragePaths.createTempFilePath();
+                        final String path = StoragePaths.nextTempPath();
                         final FileWriterCallback tmpcb = callback;
                         module.encryptDocument(doc, path, true, new TaskResult<Void, Void, Void>() {
                             @Override
@@ -342,7 +342,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
             // Blank or null paths skip the save silently.
             if (path != null && path.trim().length() >= 1) {
 			    try {
-                MipModule module = (MipModule) AppController.getInstance().getModule("MipModule");
+                MipModule module = (MipModule) AppController.getInstance().findModule("MipModule");
                 if (module != null && module.canEncryptDoc(doc)) {
                     onDocumentWillSave(doc);
                     module.encryptDocument(doc, path, true, new TaskResult<Void, Void, Void>() {

@@ -141,7 +141,7 @@ class CloudSignatureTab implements b_2 {
     }
 
     void hideProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new HideProgressTask(this));
+        AppController.getInstance().getToolbar().runOnMain(new HideProgressTask(this));
     }
 
     @Override
@@ -159,7 +159,7 @@ class CloudSignatureTab implements b_2 {
     }
 
     void showProgress(String message) {
-        AppController.getInstance().getToolbar().runOnUiThread(new ShowProgressTask(this, message));
+        AppController.getInstance().getToolbar().runOnMain(new ShowProgressTask(this, message));
     }
 
     private void downloadSignature(int position, o_2 data) {

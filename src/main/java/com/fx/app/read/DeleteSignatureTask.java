@@ -19,6 +19,6 @@ class DeleteSignatureTask implements Runnable {
     public void run() {
         // The position is carried along so the view can remove that row once the delete finishes.
         String error = SignApi.deleteSign(id);
-        AppController.getInstance().getToolbar().runOnUiThread(new DeleteSignatureResultTask(this, error));
+        AppController.getInstance().getToolbar().runOnMain(new DeleteSignatureResultTask(this, error));
     }
 }

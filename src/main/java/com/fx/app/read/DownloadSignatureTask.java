@@ -22,6 +22,6 @@ class DownloadSignatureTask implements Runnable {
     public void run() {
         // Runs off the UI thread; the result is handed back through runOnUiThread.
         Bitmap bitmap = SignApi.downloadSignImage(url);
-        AppController.getInstance().getToolbar().runOnUiThread(new DownloadSignatureResultTask(this, bitmap));
+        AppController.getInstance().getToolbar().runOnMain(new DownloadSignatureResultTask(this, bitmap));
     }
 }

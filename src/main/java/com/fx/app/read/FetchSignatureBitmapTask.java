@@ -27,6 +27,6 @@ class FetchSignatureBitmapTask implements Runnable {
     public void run() {
         // The image is downloaded from the address that h() returns on the signature data.
         Bitmap bitmap = SignApi.downloadSignImage(data.h());
-        AppController.getInstance().getToolbar().runOnUiThread(new ApplySignatureBitmapTask(this, bitmap));
+        AppController.getInstance().getToolbar().runOnMain(new ApplySignatureBitmapTask(this, bitmap));
     }
 }

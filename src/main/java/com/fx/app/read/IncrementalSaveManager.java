@@ -17,7 +17,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.uiextensions.utils.AppDmUtil;
 import com.fx.util.res.FmResource;
-import k4.ToastUtil;
+import toast.ToastUtil;
 import q4.FileHash;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class IncrementalSaveManager
      * same scratch file. The folder is created on first use.
      */
     static String createIncrementalPath() {
-        String folder = StoragePaths.getAppDataDir() + "/Incremental";
+        String folder = StoragePaths.getFilesPath() + "/Incremental";
         File dir = new File(folder);
         if (!dir.exists())
             dir.mkdirs();
@@ -171,7 +171,7 @@ public class IncrementalSaveManager
                     }
                 }
             };
-            AppController.getInstance().getEventMgr().registerDocEventListener(docListener);
+            AppController.getInstance().getEventMgr().addDocEventListener(docListener);
         }
     }
 
@@ -299,7 +299,7 @@ public class IncrementalSaveManager
 
                 // Always deleted. The new record keeps this path as its increment file, so
                 // updateRecord must have appended it before this line runs.
-                FileUtils2.deleteSingleFile(incrementPath);
+                FileUtils2.deleteFile(incrementPath);
                 break;
             }
             // Nothing was modified since the last increment, so only the increments not yet
@@ -341,12 +341,12 @@ public class IncrementalSaveManager
             } else {
                 appendIncrement(record, incrementPath);
                 if (record.failCount == 0) {
-                    FileUtils2.deleteSingleFile(incrementPath);
+                    FileUtils2.deleteFile(incrementPath);
                     return true;
                 }
             }
         }
-        FileUtils2.deleteSingleFile(incrementPath);
+        FileUtils2.deleteFile(incrementPath);
         return false;
     }
 
@@ -356,7 +356,7 @@ public class IncrementalSaveManager
      */
     boolean canAutoSave(ReadManager manager, boolean bAutoSave)
     {
-        if (!AppController.getInstance().getSettings().isAutoSaveEnabled())
+        if (!AppController.getInstance().getSettings().isDocAutoSave())
             return false;
         // Blocks saving during a pending save and while closing.
         if (docState != idleState)
@@ -546,7 +546,7 @@ public class IncrementalSaveManager
      * Deletes every row with this file_path, not just this record's row.
      */
     void removeRecord(IncrementalRecord record) {
-        FileUtils2.deleteSingleFile(record.incrementPath);
+        FileUtils2.deleteFile(record.incrementPath);
         records.remove(record);
         AppController.getInstance().getDocument().delete("incremental_save_table", "file_path", new String[]{record.filePath});
     }

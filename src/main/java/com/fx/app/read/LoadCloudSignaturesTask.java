@@ -23,6 +23,6 @@ class LoadCloudSignaturesTask implements Runnable {
         // Fetches the whole list and filters for the requested id on the UI thread.
         ArrayList list = new ArrayList();
         String error = SignApi.fetchSignList(list);
-        AppController.getInstance().getToolbar().runOnUiThread(new FindCloudSignatureTask(this, error, list));
+        AppController.getInstance().getToolbar().runOnMain(new FindCloudSignatureTask(this, error, list));
     }
 }

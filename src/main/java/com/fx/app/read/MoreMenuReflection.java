@@ -3,7 +3,7 @@ package com.fx.app.read;
 import android.widget.PopupWindow;
 
 import com.zaltero.uiextensions.modules.more.MoreMenuView;
-import reflect.ReflectUtil;
+import app.util.ReflectUtil;
 
 public abstract class MoreMenuReflection {
 

@@ -29,7 +29,7 @@ class OpenDocCallback extends ResultHandlerBase {
      * message to show.
      */
     public void handleOpen(boolean success, BlockDataSource blockSource, BlockWriter blockWriter, String text) {
-        AppController.getInstance().getToolbar().runOnUiThread(new OpenDocRunnable(this, success, blockSource, blockWriter, text));
+        AppController.getInstance().getToolbar().runOnMain(new OpenDocRunnable(this, success, blockSource, blockWriter, text));
     }
 
     @Override

@@ -114,7 +114,7 @@ public class PageLayoutHelper {
     }
 
     private void applyPageBinding() {
-        int pageBinding = AppController.getInstance().getPreferences().getInt("APP_RDK_SETTING", "PAGE_BINDING", 0);
+        int pageBinding = AppController.getInstance().getPreferences().getInt2("APP_RDK_SETTING", "PAGE_BINDING", 0);
         AppController.getInstance().getReader().getPdfViewCtrl().setPageBinding(pageBinding);
         IViewSettingsWindow rdWindow = AppController.getInstance().getReader().getUIExtensionsManager().getSettingWindow();
         if (rdWindow != null) {
@@ -130,7 +130,7 @@ public class PageLayoutHelper {
      * leaves continuous false.
      */
     static String loadPageColorJson() {
-        String pageColor = AppController.getInstance().getPreferences().getString("APP_RDK_SETTING", "PAGE_COLOR", "");
+        String pageColor = AppController.getInstance().getPreferences().getString2("APP_RDK_SETTING", "PAGE_COLOR", "");
         boolean continuous = false;
         if (!CommonUtil.isEmpty(pageColor)) {
             try {
@@ -236,7 +236,7 @@ public class PageLayoutHelper {
         AppController.getInstance().getReader().getUIExtensionsManager().setUseLoginAccountAsAuthor(AppController.getInstance().getSettings().isUseLoginAccountAsAuthor());
         AppController.getInstance().getReader().getUIExtensionsManager().setUpdateAnnotDefaultProperties(AppController.getInstance().getSettings().isEditToolBar());
         // Sets the directory used for saved snapshot images under the app folder.
-        c_2.e(StoragePaths.getAppDir() + "/Image");
+        c_2.e(StoragePaths.getFilesPath() + "/Image");
         // Only modes 0 to 2 are passed on; any other stored value leaves the current units
         // unchanged.
         switch (AppController.getInstance().getSettings().getMeasuringKeyMode()) {
@@ -264,7 +264,7 @@ public class PageLayoutHelper {
                     }
                 }
             };
-            AppController.getInstance().getEventMgr().registerDocEventListener(docEventHandler);
+            AppController.getInstance().getEventMgr().addDocEventListener(docEventHandler);
         }
     }
 
@@ -277,7 +277,7 @@ public class PageLayoutHelper {
             @Override
             protected void execute() {
                 String jsonStr =
-                        AppController.getInstance().getPreferences().getString("APP_RDK_SETTING",
+                        AppController.getInstance().getPreferences().getString2("APP_RDK_SETTING",
                                 "CUSTOM_TOOL_ITEMS", "");
                 if (!CommonUtil.isEmpty(jsonStr)) {
                     try {
@@ -327,7 +327,7 @@ public class PageLayoutHelper {
         AppController.getInstance().getReader().getUIExtensionsManager().enableAutoFullScreen(false);
         AppController.getInstance().getReader().getUIExtensionsManager().setPageColorMode(0);
         AppController.getInstance().getReader().getUIExtensionsManager().setNightColorMode(0);
-        String pageColor = AppController.getInstance().getPreferences().getString("APP_RDK_SETTING", "PAGE_COLOR", "");
+        String pageColor = AppController.getInstance().getPreferences().getString2("APP_RDK_SETTING", "PAGE_COLOR", "");
         if (!CommonUtil.isEmpty(pageColor)) {
             try {
                 JSONObject jsonObject = new JSONObject(pageColor);
@@ -364,11 +364,11 @@ public class PageLayoutHelper {
         TTSModule ttsModule = (TTSModule)
                 AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("TTS Module");
         if (ttsModule != null) {
-            ttsModule.setTtsSpeechRate(AppController.getInstance().getPreferences().getFloat("APP_RDK_SETTING", "TTS_SPEECH_RATE", 1.0F));
-            ttsModule.setCurrentVoiceName(AppController.getInstance().getPreferences().getString("APP_RDK_SETTING", "TTS_VOICE_NAME", ""));
-            ttsModule.setShowVoicePrompt(AppController.getInstance().getPreferences().getBoolean("APP_RDK_SETTING", "TTS_SHOW_VOICE_PROMPT", true));
+            ttsModule.setTtsSpeechRate(AppController.getInstance().getPreferences().getFloat2("APP_RDK_SETTING", "TTS_SPEECH_RATE", 1.0F));
+            ttsModule.setCurrentVoiceName(AppController.getInstance().getPreferences().getString2("APP_RDK_SETTING", "TTS_VOICE_NAME", ""));
+            ttsModule.setShowVoicePrompt(AppController.getInstance().getPreferences().getBoolean2("APP_RDK_SETTING", "TTS_SHOW_VOICE_PROMPT", true));
         }
-        int toolBarPosition = AppController.getInstance().getPreferences().getInt("APP_RDK_SETTING", "TOOL_BAR_POSITION", 0);
+        int toolBarPosition = AppController.getInstance().getPreferences().getInt2("APP_RDK_SETTING", "TOOL_BAR_POSITION", 0);
         AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getDragToolBar().setToolBarPosition(toolBarPosition);
 
         ThumbnailModule thumbnailModule = (ThumbnailModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("Thumbnail Module");
@@ -386,7 +386,7 @@ public class PageLayoutHelper {
     void applyRedactProperty() {
         RedactModule redactModule = (RedactModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("Redact Module");
         if (redactModule != null) {
-            String propertyString = AppController.getInstance().getPreferences().getString("APP_RDK_SETTING", "REDACTION_PROPERTY",
+            String propertyString = AppController.getInstance().getPreferences().getString2("APP_RDK_SETTING", "REDACTION_PROPERTY",
                     null);
             if (!CommonUtil.isEmpty(propertyString)) {
                 RedactProperty redactProperty = new RedactProperty(propertyString);
@@ -401,7 +401,7 @@ public class PageLayoutHelper {
      */
     void loadCenterItems() {
         String jsonStr =
-                AppController.getInstance().getPreferences().getString("APP_RDK_SETTING",
+                AppController.getInstance().getPreferences().getString2("APP_RDK_SETTING",
                         "CENTER_ITEMS", "");
         if (!CommonUtil.isEmpty(jsonStr)) {
             try {
@@ -474,7 +474,7 @@ public class PageLayoutHelper {
                     case "enabled_right_to_left":
                         // Switching reading direction resets the stored binding to 0 before
                         // reapplying it.
-                        AppController.getInstance().getPreferences().putInt("APP_RDK_SETTING", "PAGE_BINDING", 0);
+                        AppController.getInstance().getPreferences().putInt2("APP_RDK_SETTING", "PAGE_BINDING", 0);
                         applyPageBinding();
                         break;
                     case "setting_form_filling_suggestions":
@@ -485,7 +485,7 @@ public class PageLayoutHelper {
                 }
             }
         };
-        AppController.getInstance().getSettings().addSettingListener(settingListener);
+        AppController.getInstance().getSettings().addListener(settingListener);
     }
 
     /**
@@ -525,7 +525,7 @@ public class PageLayoutHelper {
                 }
                 jsonArray.put(obj);
             }
-            AppController.getInstance().getPreferences().putString("APP_RDK_SETTING", "CUSTOM_TOOL_ITEMS", jsonObject.toString());
+            AppController.getInstance().getPreferences().putString2("APP_RDK_SETTING", "CUSTOM_TOOL_ITEMS", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -571,7 +571,7 @@ public class PageLayoutHelper {
             jsonObject.put("mapForegroundColor", mapFgColor);
             jsonObject.put("isNightMode", isNightMode);
             jsonObject.put("continuous", isContinuous);
-            AppController.getInstance().getPreferences().putString("APP_RDK_SETTING", "PAGE_COLOR", jsonObject.toString());
+            AppController.getInstance().getPreferences().putString2("APP_RDK_SETTING", "PAGE_COLOR", jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -580,17 +580,17 @@ public class PageLayoutHelper {
                 AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("TTS Module");
         if (ttsModule != null) {
             float speechRate = ttsModule.getTtsSpeechRate();
-            AppController.getInstance().getPreferences().putFloat("APP_RDK_SETTING", "TTS_SPEECH_RATE", speechRate);
+            AppController.getInstance().getPreferences().putFloat2("APP_RDK_SETTING", "TTS_SPEECH_RATE", speechRate);
             String voiceName = ttsModule.getCurrentVoiceName();
-            AppController.getInstance().getPreferences().putString("APP_RDK_SETTING", "TTS_VOICE_NAME", voiceName);
+            AppController.getInstance().getPreferences().putString2("APP_RDK_SETTING", "TTS_VOICE_NAME", voiceName);
             boolean showVoicePrompt = ttsModule.getShowVoicePrompt();
-            AppController.getInstance().getPreferences().putBoolean("APP_RDK_SETTING", "TTS_SHOW_VOICE_PROMPT", showVoicePrompt);
+            AppController.getInstance().getPreferences().putBoolean2("APP_RDK_SETTING", "TTS_SHOW_VOICE_PROMPT", showVoicePrompt);
         }
 
         int toolBarPosition = AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getDragToolBar().getToolBarPosition();
-        AppController.getInstance().getPreferences().putInt("APP_RDK_SETTING", "TOOL_BAR_POSITION", toolBarPosition);
+        AppController.getInstance().getPreferences().putInt2("APP_RDK_SETTING", "TOOL_BAR_POSITION", toolBarPosition);
         int pageBinding = AppController.getInstance().getReader().getPdfViewCtrl().getPageBinding();
-        AppController.getInstance().getPreferences().putInt("APP_RDK_SETTING", "PAGE_BINDING", pageBinding);
+        AppController.getInstance().getPreferences().putInt2("APP_RDK_SETTING", "PAGE_BINDING", pageBinding);
 
         saveRedactProperty();
     }
@@ -600,7 +600,7 @@ public class PageLayoutHelper {
         RedactModule redactModule = (RedactModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("Redact Module");
         if (redactModule != null) {
             String propertyString = redactModule.getToolProperty().toString();
-            AppController.getInstance().getPreferences().putString("APP_RDK_SETTING", "REDACTION_PROPERTY",
+            AppController.getInstance().getPreferences().putString2("APP_RDK_SETTING", "REDACTION_PROPERTY",
                     propertyString);
         }
     }
@@ -651,7 +651,7 @@ public class PageLayoutHelper {
                 }
                 jsonArray.put(obj);
             }
-            AppController.getInstance().getPreferences().putString("APP_RDK_SETTING", "CENTER_ITEMS", jsonObject.toString());
+            AppController.getInstance().getPreferences().putString2("APP_RDK_SETTING", "CENTER_ITEMS", jsonObject.toString());
             this.centerItems = items;
         } catch (Exception e) {
             e.printStackTrace();
@@ -694,7 +694,7 @@ public class PageLayoutHelper {
                 }
                 jsonArray.put(obj);
             }
-            AppController.getInstance().getPreferences().putString("APP_RDK_SETTING", "CENTER_ITEMS", jsonObject.toString());
+            AppController.getInstance().getPreferences().putString2("APP_RDK_SETTING", "CENTER_ITEMS", jsonObject.toString());
             this.centerItems = items;
         } catch (Exception e) {
             e.printStackTrace();
@@ -821,7 +821,7 @@ public class PageLayoutHelper {
      * Either listener may still be null if the matching register step never ran.
      */
     void unregisterListeners() {
-        AppController.getInstance().getEventMgr().unregisterDocEventListener(docEventHandler);
-        AppController.getInstance().getSettings().removeSettingListener(settingListener);
+        AppController.getInstance().getEventMgr().removeDocEventListener(docEventHandler);
+        AppController.getInstance().getSettings().removeListener(settingListener);
     }
 }

@@ -18,6 +18,6 @@ class PageSelectedLoadTask implements Runnable {
         tab.loaded = false;
         tab.signatures.clear();
         String error = SignApi.fetchSignList(tab.signatures);
-        AppController.getInstance().getToolbar().runOnUiThread(new AddSignatureResultTask(this, error));
+        AppController.getInstance().getToolbar().runOnMain(new AddSignatureResultTask(this, error));
     }
 }

@@ -135,15 +135,15 @@ public class ReadManager {
         String restoreInteractKey = "db_key_restore_doc_interact";
 
         RestoreState() {
-            AppController.getInstance().getEventMgr().registerLifecycleListener(new ActivityLifecycleListener.ActivityLifecycleAdapter() {
+            AppController.getInstance().getEventMgr().addActivityLifecycleListener(new ActivityLifecycleListener.ActivityLifecycleAdapter() {
                 @Override
                 public void onCreate(Activity activity, Bundle savedInstanceState) {
-                    if (!AppController.getInstance().getVersionInfo().isRestoreDisabled()) {
+                    if (AppController.getInstance().getSettings().isRestoreLastDocument()) {
                         tryRestore(activity);
                     }
                 }
             });
-            AppController.getInstance().getEventMgr().registerDocEventListener(new DocEventListener2.DocEventAdapter() {
+            AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
                 @Override
                 public void onDocWillClose(PDFDoc doc) {
                     // Runs on close as well as open, so the stored path always points at an
@@ -169,7 +169,7 @@ public class ReadManager {
                     setInteractFlag(0);
                 }
             });
-            AppController.getInstance().getEventMgr().registerActivityListener(new ActivityListener.ActivityListenerAdapter() {
+            AppController.getInstance().getEventMgr().addActivityResultListener(new ActivityListener.ActivityListenerAdapter() {
                 @Override
                 public void onActivityAttach(Activity activity) {
                     if (getUiManager() == null) return;
@@ -189,19 +189,19 @@ public class ReadManager {
         }
 
         String getRestorePath() {
-            return AppController.getInstance().getPreferences().getString(dbName, restoreKey, "");
+            return AppController.getInstance().getPreferences().getString2(dbName, restoreKey, "");
         }
 
         void setRestorePath(String path) {
-            AppController.getInstance().getPreferences().putString(dbName, restoreKey, path);
+            AppController.getInstance().getPreferences().putString2(dbName, restoreKey, path);
         }
 
         int getInteractFlag() {
-            return AppController.getInstance().getPreferences().getInt(dbName, restoreInteractKey, 0);
+            return AppController.getInstance().getPreferences().getInt2(dbName, restoreInteractKey, 0);
         }
 
         void setInteractFlag(int flag) {
-            AppController.getInstance().getPreferences().putInt(dbName, restoreInteractKey, flag);
+            AppController.getInstance().getPreferences().putInt2(dbName, restoreInteractKey, flag);
         }
 
         /**
@@ -438,7 +438,7 @@ public class ReadManager {
                     sdPermissionHandler.handleSdPermissionResult(activity, requestCode, resultCode, data);
                 }
             };
-            AppController.getInstance().getEventMgr().registerActivityListener(activityListener);
+            AppController.getInstance().getEventMgr().addActivityResultListener(activityListener);
         }
         if (docEventAdapter == null) {
             docEventAdapter = new DocEventListener2.DocEventAdapter() {
@@ -447,7 +447,7 @@ public class ReadManager {
                     saveRecentDoc(doc);
                 }
             };
-            AppController.getInstance().getEventMgr().registerDocEventListener(docEventAdapter);
+            AppController.getInstance().getEventMgr().addDocEventListener(docEventAdapter);
         }
         if (doubleTapListener == null) {
             doubleTapListener = new PDFViewCtrl.IDoubleTapEventListener() {
@@ -498,7 +498,7 @@ public class ReadManager {
         if (doc == null || CommonUtil.isEmpty(getViewCtrl().getFilePath())) {
             return;
         }
-        String temp = StoragePaths.getTempDir();
+        String temp = StoragePaths.ensureCacheDir();
         String filePath = getViewCtrl().getFilePath();
         if (filePath.startsWith(temp)) return;
         String path = filePath;
@@ -684,7 +684,7 @@ public class ReadManager {
             host = new ReaderHost();
             host.attach(AppController.getInstance());
             host.closeReader();
-            AppController.getInstance().getEventMgr().onReaderCreated();
+            AppController.getInstance().getEventMgr().startScreenListeners();
             this.getViewCtrl().registerRecoveryEventListener(this.recoveryListener);
             this.getUiManager().registerDocModifiedEventListener(this.docModifiedListener);
         } else {
@@ -713,7 +713,7 @@ public class ReadManager {
                 shareSession.setSessionMode(2);
             }
             AppController.getInstance().getScreenMgr().reset();
-            String path = StoragePaths.getCacheDir();
+            String path = StoragePaths.getCachePath();
             String fileName = shareSession.resolveFileName(intent, path);
             path = path + "/" + fileName;
 
@@ -761,7 +761,7 @@ public class ReadManager {
     private void openResolvedFile(Intent intent, String path, String localPath) {
         if (!AppUtil.isEmpty(path)) {
             // Remembers the parent folder of the opened file as the last local folder.
-            AppController.getInstance().getPreferences().putString(PrefNames.LOCAL_DB, "local_last_path", CommonUtil.substringBeforeLast(path, "/"));
+            AppController.getInstance().getPreferences().putString2(PrefNames.LOCAL_DB, "local_last_path", CommonUtil.substringBeforeLast(path, "/"));
         }
         if (!CommonUtil.isEmpty(localPath)) {
             restoreAndOpen(localPath);
@@ -941,7 +941,7 @@ public class ReadManager {
     }
 
     static File newCacheFile(String name, List existingFiles) {
-        String dir = StoragePaths.getCacheDir();
+        String dir = StoragePaths.getCachePath();
         // keep only the last path segment so the file stays inside the cache folder
         if (name != null) {
             name = new File(name).getName();
@@ -1038,7 +1038,7 @@ public class ReadManager {
                     }
                 }
             };
-            AppController.getInstance().getEventMgr().registerStateChangeListener(stateListener);
+            AppController.getInstance().getEventMgr().addStateChangeListener(stateListener);
         }
         if (getUiManager() == null) return;
         getUiManager().onCreate(activity, AppController.getInstance().getReader().getViewCtrl(), savedInstanceState);
@@ -1062,7 +1062,7 @@ public class ReadManager {
                 }
             }
         }
-        StoragePaths.cleanTemp();
+        StoragePaths.clearCache();
         // The UI manager is torn down only for the current activity with no open document.
         if (activity != AppController.getInstance().getActivity()) return;
         if (getViewCtrl() == null || !getViewCtrl().isDocumentOpened()) {
@@ -1556,7 +1556,7 @@ public class ReadManager {
         // look up a handler.
         AppController.getInstance().getFileStore().addHandler(this.sdPermissionHandler, 0);
 
-        AppController.getInstance().getEventMgr().addCloudConfigListener(this.cloudConfigListener);
+        AppController.getInstance().getEventMgr().addIntunePolicyListener(this.cloudConfigListener);
     }
 
 }

@@ -57,7 +57,7 @@ public class ReaderHost {
         uiManager.setAttachedActivity(activity);
         pdfViewCtrl.setCheckMemoryLow(false);
         pdfViewCtrl.setReflowDisplayAnnots(true);
-        pdfViewCtrl.setIsFoldableDevice(DeviceIdProvider.isFoldableDevice());
+        pdfViewCtrl.setIsFoldableDevice(DeviceIdProvider.isFoldable());
 
         uiManager.setOnFinishListener(finishListener);
 

@@ -21,7 +21,7 @@ import com.fx.module.editor.EditModule;
 import com.fx.module.esign.ESignModule;
 import com.fx.module.esign.EsignManager;
 import app.module.AppController;
-import feature.FeatureFlags;
+import config.FeatureFlags;
 import app.autosave.AutoSaveListener;
 
 public class ReaderUIManager extends UIExtensionsManager {

@@ -17,8 +17,8 @@ import com.fx.data.FileBlockSource;
 import com.fx.data.FmResult;
 import com.fx.data.ResultCallback;
 import com.fx.util.res.FmResource;
-import k4.ToastUtil;
-import z3.InputDialog;
+import toast.ToastUtil;
+import dialog.InputDialog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -224,7 +224,7 @@ public class SdPermissionHandler implements Handler2
                         // flag.
                         if (!AppController.getInstance().getPreferences().getBoolean2(dbName, openSdFailedKey, false)) {
                             AppController.getInstance().resetUi();
-                            ToastUtil.showRes(com.zaltero.mobile.pdf.lite.R.string.open_sd_file_failed_prompt);
+                            ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.open_sd_file_failed_prompt);
                             AppController.getInstance().getPreferences().putBoolean2(dbName, openSdFailedKey, true);
                         }
                     }

@@ -1,6 +1,6 @@
 package com.fx.app.read;
 
-import ui.ProgressDialogs;
+import dialog.ProgressDialogs;
 import app.module.AppController;
 
 class ShowProgressTask implements Runnable {

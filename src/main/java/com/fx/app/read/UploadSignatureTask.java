@@ -18,6 +18,6 @@ class UploadSignatureTask implements Runnable {
         // PNG ignores the quality argument; the 100 only matters for lossy formats.
         String s = SignApi.bitmapToBase64(bitmap, Bitmap.CompressFormat.PNG, 100);
         String error = SignApi.uploadSign(s, "image/png");
-        AppController.getInstance().getToolbar().runOnUiThread(new UploadSignatureResultTask(this, error));
+        AppController.getInstance().getToolbar().runOnMain(new UploadSignatureResultTask(this, error));
     }
 }

@@ -46,7 +46,7 @@ import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.uiextensions.utils.SystemUiHelper;
 import com.fx.app.IntuneAuthManager;
 import com.fx.app.event.ActivityLifecycleListener;
-import com.fx.app.event.DocEventListener;
+import com.fx.app.event.DocEventListener2;
 import com.fx.app.event.StateChangeListener;
 import com.fx.app.old.DM_Event;
 import com.fx.app.plat.FxFragmentActivityV4;
@@ -60,18 +60,18 @@ import com.fx.util.res.FmResource;
 import com.microsoft.rightsmanagement.ui.utils.Logger;
 
 import app.module.AppController;
-import device.DeviceIdProvider;
-import device.DisplayUtil;
+import ui.DeviceIdProvider;
+import ui.DisplayUtil;
 import dialog.InputDialog;
 import app.files.FileRecord;
-import flags.FeatureFlags;
+import config.FeatureFlags;
 import app.log.AppLog;
 import app.referrer.QrCodeReferrerTracker;
 import app.settingpanel.SettingsPanel;
 import app.settings.AppSettings;
 import statusbar.StatusBarHelper;
 import app.share2.SystemUtils;
-import theme.ThemeUtil;
+import theme.ThemeUtil2;
 import toast.ToastUtil;
 import app.ui.support.CommonUtil;
 import app.net.download.WebUtils;
@@ -96,7 +96,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 	private int insetLeft = 0;
 	private int insetRight = 0;
 
-	private static DocEventListener docEventListener;
+	private static DocEventListener2 docEventListener;
 	private static StateChangeListener stateChangeListener;
 	private static AppSettings.SettingListener settingListener;
 	Intent stylusIntent = new Intent();
@@ -118,7 +118,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 				recordData.path = imagePath;
 				recordData.createdTime = imageFile.length();
 				inputDoc.setValue(1, recordData);
-				AppController.getInstance().getBookmarkMgr().sendMessage("msg_send_image", inputDoc, null);
+				AppController.getInstance().getBookmarkMgr().execute("msg_send_image", inputDoc, null);
 			}
 		};
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -151,15 +151,15 @@ public class AppActivity extends FxFragmentActivityV4 {
 		}
 		FmParams params = new FmParams();
 		params.setValue(1, webUrl);
-		AppController.getInstance().getBookmarkMgr().sendMessage("msg_send_url", params, null);
+		AppController.getInstance().getBookmarkMgr().execute("msg_send_url", params, null);
 		return true;
 	}
 
 	void registerListeners() {
 		if (docEventListener != null) {
-			AppController.getInstance().getEventMgr().unregisterDocEventListener(docEventListener);
+			AppController.getInstance().getEventMgr().removeDocEventListener(docEventListener);
 		}
-		docEventListener = new DocEventListener.DocEventAdapter() {
+		docEventListener = new DocEventListener2.DocEventAdapter() {
 			@Override
 			public void onDocOpened(final PDFDoc doc, final int err) {
 				if (messageDialog != null && messageDialog.isShowing()) {
@@ -171,10 +171,10 @@ public class AppActivity extends FxFragmentActivityV4 {
 			public void onDocClosed(final PDFDoc doc, final int err) {
 			}
 		};
-		AppController.getInstance().getEventMgr().registerDocEventListener(docEventListener);
+		AppController.getInstance().getEventMgr().addDocEventListener(docEventListener);
 
 		if (stateChangeListener != null) {
-			AppController.getInstance().getEventMgr().unregisterStateChangeListener(stateChangeListener);
+			AppController.getInstance().getEventMgr().removeStateChangeListener(stateChangeListener);
 		}
 		stateChangeListener = new StateChangeListener() {
 			FmResult toolbarState = new FmResult();
@@ -182,14 +182,14 @@ public class AppActivity extends FxFragmentActivityV4 {
 			@Override
 			public void onStateChanged(final int oldState, final int newState) {
 				applyWindowInsets();
-				AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+				AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						if (AppController.getInstance().getReader().getUiExtensionsManager() == null ||
-								AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame() == null) {
+						if (AppController.getInstance().getReader().getUiManager() == null ||
+								AppController.getInstance().getReader().getUiManager().getMainFrame() == null) {
 							return;
 						}
-						final boolean shouldShowToolbars = AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().isToolbarsVisible();
+						final boolean shouldShowToolbars = AppController.getInstance().getReader().getUiManager().getMainFrame().isToolbarsVisible();
 						if (toolbarState.mResult == null || ((Boolean) toolbarState.mResult) != shouldShowToolbars) {
 							try {
 								FragmentManager frameManager = getSupportFragmentManager();
@@ -215,10 +215,10 @@ public class AppActivity extends FxFragmentActivityV4 {
 				});
 			}
 		};
-		AppController.getInstance().getEventMgr().registerStateChangeListener(stateChangeListener);
+		AppController.getInstance().getEventMgr().addStateChangeListener(stateChangeListener);
 
 		if (settingListener != null) {
-			AppController.getInstance().getSettings().unregisterSettingListener(settingListener);
+			AppController.getInstance().getSettings().removeListener(settingListener);
 		}
 		settingListener = new AppSettings.SettingListener() {
 			@Override
@@ -232,13 +232,13 @@ public class AppActivity extends FxFragmentActivityV4 {
 							@Override
 							public void onCreate(Activity activity, Bundle savedInstanceState) {
 								ActivityLifecycleListener listener = this;
-								AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+								AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 									@Override
 									public void run() {
-										AppController.getInstance().getEventMgr().unregisterLifecycleListener(listener);
+										AppController.getInstance().getEventMgr().removeActivityLifecycleListener(listener);
 									}
 								});
-								AppController.getInstance().getToolbar().getMainHandler().postDelayed(new Runnable() {
+								AppController.getInstance().getToolbar().getHandler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										if (settingsPanel != null) {
@@ -248,20 +248,20 @@ public class AppActivity extends FxFragmentActivityV4 {
 									}
 								}, 500);
 
-								ThemeUtil.reloadTheme();
-								AppController.getInstance().getEventMgr().notifyThemeChanged();
+								ThemeUtil2.initTheme();
+								AppController.getInstance().refreshTheme();
 							}
 						};
-						AppController.getInstance().getEventMgr().registerLifecycleListener(listener);
+						AppController.getInstance().getEventMgr().addActivityLifecycleListener(listener);
 						if (settingsPanel != null) {
 							settingsPanel.dismissSettingsDialog();
 						}
-						ThemeUtil.recreateActivity(AppActivity.this, true);
+						ThemeUtil2.applyNightMode(AppActivity.this, true);
 					}
 				}
 			}
 		};
-		AppController.getInstance().getSettings().registerSettingListener(settingListener);
+		AppController.getInstance().getSettings().addListener(settingListener);
 	}
 
 	public void requestStoragePermission(final ResultCallback callback) {
@@ -277,28 +277,28 @@ public class AppActivity extends FxFragmentActivityV4 {
 				public void handleResult(final boolean result, final Void arg1, final Void arg2, final Void arg3) {
 					if (!result && !FeatureFlags.isChinaRegion()) {
 						final String message = findPermissionLabel(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-						final String functionName = FmResource.getLocalizedString("", R.string.rd_function_reading);
+						final String functionName = FmResource.getString("", R.string.rd_function_reading);
 						final String strAlertMsg = String.format(FmResource.getString(R.string.rd_request_system_permission),
 								AppController.getInstance().getVersionInfo().getAppName(),
 								message,
 								functionName);
 						final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-						dialog.setTitle(FmResource.getLocalizedString("", R.string.nui_drm_request_permission_title));
+						dialog.setTitle(FmResource.getString("", R.string.nui_drm_request_permission_title));
 						dialog.getInputView().setVisibility(View.GONE);
-						dialog.getMessageView().setText(strAlertMsg);
-						dialog.getNegativeButton().setText(FmResource.getLocalizedString("", R.string.fx_string_exit));
-						dialog.getPositiveButton().setText(FmResource.getLocalizedString("", R.string.setting));
+						dialog.getPromptView().setText(strAlertMsg);
+						dialog.getCancelButton().setText(FmResource.getString("", R.string.fx_string_exit));
+						dialog.getOkButton().setText(FmResource.getString("", R.string.setting));
 						dialog.getDialog().setCanceledOnTouchOutside(false);
 						dialog.getDialog().setCancelable(false);
 						AppController.getInstance().getScreenMgr().showDialog(dialog.getDialog(), null);
-						dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+						dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View p1) {
 								dialog.dismiss();
 								finish();
 							}
 						});
-						dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+						dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View p1) {
 								dialog.dismiss();
@@ -404,20 +404,20 @@ public class AppActivity extends FxFragmentActivityV4 {
 		}
 
 		final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-		dialog.setTitle(FmResource.getLocalizedString("", R.string.nui_drm_request_permission_title));
+		dialog.setTitle(FmResource.getString("", R.string.nui_drm_request_permission_title));
 		dialog.getInputView().setVisibility(View.GONE);
-		dialog.getMessageView().setText(strAlertMsg);
-		dialog.getPositiveButton().setText(FmResource.getLocalizedString("", R.string.setting));
+		dialog.getPromptView().setText(strAlertMsg);
+		dialog.getOkButton().setText(FmResource.getString("", R.string.setting));
 		dialog.getDialog().setCanceledOnTouchOutside(false);
 		dialog.getDialog().setCancelable(false);
 		dialog.show();
-		dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+		dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p1) {
 				dialog.dismiss();
 			}
 		});
-		dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+		dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p1) {
 				dialog.dismiss();
@@ -427,7 +427,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 	}
 
 	public void showPermissionDialogCn(final String message, final String alertMessage, final DM_Event.EventCallback callback) {
-		AppController.getInstance().getToolbar().runOnMainThread(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				final String message2 = findPermissionLabel(message);
@@ -435,20 +435,20 @@ public class AppActivity extends FxFragmentActivityV4 {
 				final String strAlertMsg = String.format(FmResource.getString(R.string.rd_request_system_permission_cn),
 						AppController.getInstance().getVersionInfo().getAppName(), message2, finalMessage);
 				final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-				dialog.setTitle(FmResource.getLocalizedString("", R.string.nui_drm_request_permission_title));
+				dialog.setTitle(FmResource.getString("", R.string.nui_drm_request_permission_title));
 				dialog.getInputView().setVisibility(View.GONE);
-				dialog.getMessageView().setText(strAlertMsg);
+				dialog.getPromptView().setText(strAlertMsg);
 				dialog.getDialog().setCanceledOnTouchOutside(false);
 				dialog.getDialog().setCancelable(false);
 				dialog.show();
-				dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+				dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View p1) {
 						dialog.dismiss();
 						callback.onEventDispatched(null, false, 0);
 					}
 				});
-				dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+				dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View p1) {
 						dialog.dismiss();
@@ -469,19 +469,19 @@ public class AppActivity extends FxFragmentActivityV4 {
 				if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 					deny = true;
 					if (permissions[i].equals(Manifest.permission.RECORD_AUDIO)) {
-						AppController.getInstance().getPreferences().putBoolean("reader_permissions", "record_audio", false);
+						AppController.getInstance().getPreferences().putBoolean2("reader_permissions", "record_audio", false);
 					}
 					else if (permissions[i].equals(Manifest.permission.CAMERA)) {
-						AppController.getInstance().getPreferences().putBoolean("reader_permissions", "camera", false);
+						AppController.getInstance().getPreferences().putBoolean2("reader_permissions", "camera", false);
 					}
 				}
 			}
 			result.onResult(!deny, null, null, null);
 			permissionCallbacks.remove(requestCode);
 		}
-		AppController.getInstance().getEventMgr().onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (AppController.getInstance().getReader().getUiExtensionsManager() != null) {
-			AppController.getInstance().getReader().getUiExtensionsManager().handleRequestPermissionsResult(requestCode, permissions, grantResults);
+		AppController.getInstance().getEventMgr().notifyPermissionsResult(requestCode, permissions, grantResults);
+		if (AppController.getInstance().getReader().getUiManager() != null) {
+			AppController.getInstance().getReader().getUiManager().handleRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
 	}
 
@@ -507,19 +507,19 @@ public class AppActivity extends FxFragmentActivityV4 {
 				frameFragment.getDisplayedView().setVisibility(View.INVISIBLE);
 				editorFragment.findRootView().setVisibility(View.VISIBLE);
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-				if (ThemeUtil.getStatusBarColor() != null) {
-					SystemUiHelper.getInstance().setStatusBarColor(AppController.getInstance().getActivity().getWindow(), ThemeUtil.getStatusBarColor());
+				if (ThemeUtil2.getStatusBarColor() != null) {
+					SystemUiHelper.getInstance().setStatusBarColor(AppController.getInstance().getActivity().getWindow(), ThemeUtil2.getStatusBarColor());
 				}
-				if (!DisplayUtil.isTablet() && !DeviceIdProvider.isFoldable()) {
+				if (!DisplayUtil.isPad() && !DeviceIdProvider.isFoldable()) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 				}
 			} else {
 				editorFragment.findRootView().setVisibility(View.INVISIBLE);
 				frameFragment.getDisplayedView().setVisibility(View.VISIBLE);
-				ThemeUtil.getStatusBarColor();
+				ThemeUtil2.getStatusBarColor();
 				SystemUiHelper.getInstance().setStatusBarColor(AppController.getInstance().getActivity().getWindow(),
-						ThemeUtil.getAttrColor(R.attr.theme_color_top_bar_main));
-				if (!DisplayUtil.isTablet()) {
+						ThemeUtil2.getAttrColor(R.attr.theme_color_top_bar_main));
+				if (!DisplayUtil.isPad()) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 				}
 			}
@@ -530,7 +530,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		AppController.getInstance().getEventMgr().notifyUserTouch();
+		AppController.getInstance().getEventMgr().markActivityTime();
 		return super.dispatchTouchEvent(ev);
 	}
 
@@ -569,20 +569,20 @@ public class AppActivity extends FxFragmentActivityV4 {
 	}
 
 	public void handleConfigChange(final Configuration newConfig, final boolean force) {
-		AppController.getInstance().getLicenseMgr().refresh(this);
+		AppController.getInstance().getLicenseMgr().keepAwake(this);
 		AppController.getInstance().getReader().onConfigurationChanged(this, newConfig);
-		AppController.getInstance().getEventMgr().onConfigurationChanged(this, newConfig);
+		AppController.getInstance().getEventMgr().dispatchConfigurationChanged(this, newConfig);
 		final int setting = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
 		switch (setting) {
 			case Configuration.UI_MODE_NIGHT_NO:
 			case Configuration.UI_MODE_NIGHT_YES:
-				ThemeUtil.refreshSystemNightMode();
-				final int flag = ThemeUtil.getSystemNightMode();
-				final int lightDark = ThemeUtil.getCurrentNightMode();
+				ThemeUtil2.refreshSystemNightMode();
+				final int flag = ThemeUtil2.getSystemNightMode();
+				final int lightDark = ThemeUtil2.getCurrentNightMode();
 				if (AppController.getInstance().getSettings().getLightDark() != 2) {
 					if (setting == flag) {
 						if (setting != lightDark) {
-							ThemeUtil.setCurrentNightMode(setting);
+							ThemeUtil2.setCurrentNightMode(setting);
 						} else {
 							return;
 						}
@@ -592,17 +592,17 @@ public class AppActivity extends FxFragmentActivityV4 {
 				}
 				else {
 					if (setting != lightDark) {
-						ThemeUtil.setCurrentNightMode(setting);
+						ThemeUtil2.setCurrentNightMode(setting);
 					}
 					else {
 						return;
 					}
 				}
-				ThemeUtil.reloadTheme();
+				ThemeUtil2.initTheme();
 
 				SystemUiHelper.getInstance().setStatusBarColor(AppController.getInstance().getActivity().getWindow(),
-						ThemeUtil.getAttrColor(R.attr.theme_color_top_bar_main));
-				AppController.getInstance().getEventMgr().notifyThemeChanged();
+						ThemeUtil2.getAttrColor(R.attr.theme_color_top_bar_main));
+				AppController.getInstance().refreshTheme();
 				AppController.getInstance().getScreenMgr().dismissAll();
 				break;
 			case Configuration.UI_MODE_NIGHT_UNDEFINED:
@@ -642,7 +642,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 	}
 
 	void openAppSettings() {
-		final Uri uri = Uri.parse("package:" + AppController.getInstance().getVersionInfo().getPackageName());
+		final Uri uri = Uri.parse("package:" + AppController.getInstance().getVersionInfo().getPackageName2());
 		startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri), 700);
 	}
 
@@ -671,7 +671,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-			if (AppController.getInstance().getEventMgr().onKeyDown(this, keyCode, event)) {
+			if (AppController.getInstance().getEventMgr().dispatchKeyDown(this, keyCode, event)) {
 				return true;
 			}
 		}
@@ -693,18 +693,18 @@ public class AppActivity extends FxFragmentActivityV4 {
 			nightModeApplied = !nightModeApplied;
 			AppController.getInstance().getEventMgr().onStoragePermissionChanged();
 		}
-		AppController.getInstance().getEventMgr().onActivityResult(this, requestCode, resultCode, data);
+		AppController.getInstance().getEventMgr().dispatchActivityResult(this, requestCode, resultCode, data);
 		if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-			AppController.getInstance().getReader().onActivityResult(this, requestCode, resultCode, data);
+			AppController.getInstance().getReader().handleActivityResult(this, requestCode, resultCode, data);
 		}
 	}
 
 	@Override
 	public void onMAMCreate(final Bundle savedInstanceState) {
-		ThemeConfig.create(ThemeUtil.getThemeMode());
+		ThemeConfig.create(ThemeUtil2.getThemeMode());
 		super.onMAMCreate(savedInstanceState);
 
-		ThemeUtil.reloadTheme();
+		ThemeUtil2.initTheme();
 
 		DeviceIdProvider.init(this);
 		DeviceIdProvider.updateFoldingFeature(this, null);
@@ -713,11 +713,11 @@ public class AppActivity extends FxFragmentActivityV4 {
 
 		QrCodeReferrerTracker.trackQrCodeReferrer(this);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		setTheme(ThemeUtil.getThemeResId());
-		ThemeUtil.applyTheme(this);
+		setTheme(ThemeUtil2.getActivityTheme());
+		ThemeUtil2.applyNightMode(this, false);
 		AppDisplay.Instance(this);
 		AppController.getInstance().attachActivity(this);
-		if (!DisplayUtil.isTablet() && !DeviceIdProvider.isFoldable()) {
+		if (!DisplayUtil.isPad() && !DeviceIdProvider.isFoldable()) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
@@ -732,7 +732,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 			options.setLaunchBounds(rect);
 		}
 
-		ThemeConfig.getInstance().primaryColor(ThemeUtil.getAttrColor(R.attr.theme_color_primary));
+		ThemeConfig.getInstance().primaryColor(ThemeUtil2.getAttrColor(R.attr.theme_color_primary));
 		ThemeConfig.getInstance().t3(AppResource.getColor(AppController.getInstance().getContext(), com.zaltero.uiextensions.R.color.t3));
 		ThemeConfig.getInstance().t5(AppResource.getColor(AppController.getInstance().getContext(), com.zaltero.uiextensions.R.color.t5));
 
@@ -758,7 +758,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 
 			if (frameFragment == null) {
 				frameFragment = new HostedContentFragment();
-				frameFragment.createView(null, null, savedInstanceState);
+				frameFragment.createContentView(null, null, savedInstanceState);
 			}
 			CommonUtil.removeViewFromParent(frameFragment.getDisplayedView());
 			getEditorRoot().addView(frameFragment.getDisplayedView(), new RelativeLayout.LayoutParams(-1, -1));
@@ -780,7 +780,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 		if (!AppController.getInstance().getVersionInfo().isIntentHandlingDisabled()) {
 			AppLog.debug("tracer", String.format(Locale.ROOT, "=-=-=-=- saveInstanceState: %s", savedInstanceState == null ?
 					"null" : savedInstanceState.toString()));
-			AppController.getInstance().getToolbar().getMainHandler().postDelayed(new Runnable() {
+			AppController.getInstance().getToolbar().getHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if ((dispatchSchemeIntent(AppActivity.this, getIntent()))) {
@@ -802,10 +802,10 @@ public class AppActivity extends FxFragmentActivityV4 {
 
 	@Override
 	public void onMAMDestroy() {
-		AppController.getInstance().getLicenseMgr().onActivityDestroy(this);
+		AppController.getInstance().getLicenseMgr().releaseWake(this);
 		AppController.getInstance().getScreenMgr().dismissAll();
-		AppController.getInstance().getReader().onActivityDestroy(this);
-		AppController.getInstance().getEventMgr().onActivityDestroy(this);
+		AppController.getInstance().getReader().onDestroyReader(this);
+		AppController.getInstance().getEventMgr().dispatchActivityDestroyed(this);
 		super.onMAMDestroy();
 		destroyed = true;
 	}
@@ -816,7 +816,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 		if (AppController.getInstance().getActivity() == AppActivity.this) {
 			AppLog.debug("tracer", "=-=-=-=- onFxnewIntent");
 			if (!AppController.getInstance().getVersionInfo().isIntentHandlingDisabled()) {
-				AppController.getInstance().getToolbar().getMainHandler().postDelayed(new Runnable() {
+				AppController.getInstance().getToolbar().getHandler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if ((dispatchSchemeIntent(AppActivity.this, intent))) {
@@ -841,8 +841,8 @@ public class AppActivity extends FxFragmentActivityV4 {
 		stylusIntent.setAction("com.nvidia.intent.action.ENABLE_STYLUS");
 		stylusIntent.putExtra("package", "");
 		sendBroadcast(stylusIntent);
-		AppController.getInstance().getReader().onActivityPause(this);
-		AppController.getInstance().getEventMgr().onActivityPause(this);
+		AppController.getInstance().getReader().onPause(this);
+		AppController.getInstance().getEventMgr().notifyActivityPaused(this);
 	}
 
 	@Override
@@ -853,12 +853,12 @@ public class AppActivity extends FxFragmentActivityV4 {
 	@Override
 	public void onMAMResume() {
 		super.onMAMResume();
-		AppController.getInstance().getLicenseMgr().onActivityResume(this);
+		AppController.getInstance().getLicenseMgr().onResume(this);
 		stylusIntent.setAction("com.nvidia.intent.action.ENABLE_STYLUS");
 		stylusIntent.putExtra("package", getPackageName());
 		sendBroadcast(stylusIntent);
-		AppController.getInstance().getReader().onActivityResume(this);
-		AppController.getInstance().getEventMgr().onActivityResume(this);
+		AppController.getInstance().getReader().onResume(this);
+		AppController.getInstance().getEventMgr().notifyActivityResumed(this);
 	}
 
 	@Override
@@ -868,8 +868,8 @@ public class AppActivity extends FxFragmentActivityV4 {
 
 		StatusBarHelper.update(this);
 
-		AppController.getInstance().getReader().onActivityStart(this);
-		AppController.getInstance().getEventMgr().onActivityStart(this);
+		AppController.getInstance().getReader().onStart(this);
+		AppController.getInstance().getEventMgr().notifyActivityStarted(this);
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			FmResult timerHandler = new FmResult();
@@ -895,7 +895,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 
 				}
 			};
-			AppController.getInstance().getToolbar().getMainHandler().postDelayed((Runnable) timerHandler.mResult, 1000);
+			AppController.getInstance().getToolbar().getHandler().postDelayed((Runnable) timerHandler.mResult, 1000);
 		}
 		else {
 			if (nightModeApplied != CommonUtil.hasStoragePermission()) {
@@ -910,8 +910,8 @@ public class AppActivity extends FxFragmentActivityV4 {
 		super.onMAMStop();
 		windowInfoAdapter.removeWindowLayoutInfoListener(layoutInfoConsumer);
 
-		AppController.getInstance().getReader().onActivityStop(this);
-		AppController.getInstance().getEventMgr().onActivityStop(this);
+		AppController.getInstance().getReader().onStop(this);
+		AppController.getInstance().getEventMgr().notifyActivityStopped(this);
 	}
 
 	@Override
@@ -927,13 +927,13 @@ public class AppActivity extends FxFragmentActivityV4 {
 	@Override
 	public void onUserInteraction() {
 		super.onUserInteraction();
-		AppController.getInstance().getLicenseMgr().refresh(this);
-		AppController.getInstance().getEventMgr().notifyUserTouch();
+		AppController.getInstance().getLicenseMgr().keepAwake(this);
+		AppController.getInstance().getEventMgr().markActivityTime();
 		if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-			AppController.getInstance().getEventMgr().onUserInteraction(this);
+			AppController.getInstance().getEventMgr().markActivityTime();
 		}
 		else {
-			AppController.getInstance().getEventMgr().onUserInteraction(this);
+			AppController.getInstance().getEventMgr().markActivityTime();
 		}
 	}
 
@@ -961,7 +961,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 						String docId = data.getQueryParameter("docname");
 						inputDoc.setValue(0, fileLink);
 						inputDoc.setValue(1, docId);
-						AppController.getInstance().getBookmarkMgr().sendMessage("OpenCoperationDoc", inputDoc, null);
+						AppController.getInstance().getBookmarkMgr().execute("OpenCoperationDoc", inputDoc, null);
 						return true;
 					}
 				}
@@ -1017,7 +1017,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 				bottomPadding.setLayoutParams(bottomP);
 
 				rootLayout.setPadding(insetLeft, 0, insetRight, 0);
-				rootLayout.setBackgroundColor(ThemeUtil.getAttrColor(R.attr.theme_color_text_t4_text));
+				rootLayout.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));
 			}
 		};
 
@@ -1051,8 +1051,8 @@ public class AppActivity extends FxFragmentActivityV4 {
 		if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			rootLayout.setPadding(0, top, 0, bottom);
 		} else {
-			if (AppController.getInstance().getReader().getUiExtensionsManager() != null) {
-				if (AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().isToolbarsVisible()) {
+			if (AppController.getInstance().getReader().getUiManager() != null) {
+				if (AppController.getInstance().getReader().getUiManager().getMainFrame().isToolbarsVisible()) {
 					rootLayout.setPadding(0, 0, 0, 0);
 				}
 				else {
@@ -1135,24 +1135,24 @@ public class AppActivity extends FxFragmentActivityV4 {
 		String str = "";
 		switch (ass) {
 			case Manifest.permission.CAMERA: {
-				str = FmResource.getLocalizedString("", R.string.rd_permission_camera);
+				str = FmResource.getString("", R.string.rd_permission_camera);
 				break;
 			}
 			case Manifest.permission.GET_ACCOUNTS: {
-				str = FmResource.getLocalizedString("", R.string.rd_permission_contacts);
+				str = FmResource.getString("", R.string.rd_permission_contacts);
 				break;
 			}
 			case Manifest.permission.READ_PHONE_STATE: {
-				str = FmResource.getLocalizedString("", R.string.rd_permission_phone_state);
+				str = FmResource.getString("", R.string.rd_permission_phone_state);
 				break;
 			}
 			case Manifest.permission.RECORD_AUDIO: {
-				str = FmResource.getLocalizedString("", R.string.rd_permission_audio);
+				str = FmResource.getString("", R.string.rd_permission_audio);
 				break;
 			}
 			case Manifest.permission.WRITE_EXTERNAL_STORAGE:
 			case Manifest.permission.READ_EXTERNAL_STORAGE: {
-				str = FmResource.getLocalizedString("", R.string.rd_permission_access_file);
+				str = FmResource.getString("", R.string.rd_permission_access_file);
 				break;
 			}
 		}

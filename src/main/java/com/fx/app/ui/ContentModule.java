@@ -28,7 +28,7 @@ public class ContentModule extends BaseModule {
             activity = AppController.getInstance().getActivity();
         }
         if (activity != null) {
-            AppController.getInstance().getEventMgr().onActivityCreated(activity, savedInstanceState);
+            AppController.getInstance().getEventMgr().dispatchActivityCreated(activity, savedInstanceState);
         }
 
     }

@@ -25,9 +25,9 @@ import java.util.List;
 
 import config.FeatureFlags;
 import app.module.AppController;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.menu.MenuItem2;
-import purchase.BooleanCallback;
+import callback.BooleanCallback;
 import purchase.SubscribeHelper;
 
 public class DiscoverPanel extends HomeTab implements ToolbarItemController {
@@ -61,7 +61,7 @@ public class DiscoverPanel extends HomeTab implements ToolbarItemController {
         if(DisplayUtil.isPad()){
             // Only on pads the discover view is forced to full width after a configuration change,
             // once it has a parent.
-            AppController.getInstance().getEventMgr().registerActivityListener( new ActivityListener.ActivityListenerAdapter() {
+            AppController.getInstance().getEventMgr().addActivityResultListener( new ActivityListener.ActivityListenerAdapter() {
                 @Override
                 public void onConfigChanged(Activity activity, Configuration newConfig) {
                     if(null != discoverView.getParent()) {
@@ -79,7 +79,7 @@ public class DiscoverPanel extends HomeTab implements ToolbarItemController {
     }
     private void bindListeners(){
 
-        AppController.getInstance().getEventMgr().registerZoomListener(new ZoomListener() {
+        AppController.getInstance().getEventMgr().addViewportListener(new ZoomListener() {
             @Override
             public void onZoomStart(int mode, int flag) {
 
@@ -106,7 +106,7 @@ public class DiscoverPanel extends HomeTab implements ToolbarItemController {
 
             }
         });
-        AppController.getInstance().getEventMgr().registerStatusListener(new StatusListener() {
+        AppController.getInstance().getEventMgr().addSubscriptionListener(new StatusListener() {
             @Override
             public void onStatusText(String text, String type, String text1) {
                 discoverView.findViewById(R.id.subscribe_ly).setVisibility(AppZalteroAccount.getInstance().getAccountState() == 3 ? View.GONE : View.VISIBLE);
@@ -234,7 +234,7 @@ public class DiscoverPanel extends HomeTab implements ToolbarItemController {
         for (Iterator ite = convertItems.iterator(); ite.hasNext(); ) {
             IUIBaseBarItem item = (IUIBaseBarItem) ite.next();
             if(item.getText().equals(text)){
-                item.getContentView().performClick();
+                item.getView().performClick();
                 break;
             }
         }

@@ -17,9 +17,9 @@ import com.fx.uicontrol.popup.UIPopupFragment;
 
 import analytics.Analytics;
 import app.module.AppController;
-import display.DeviceIdProvider;
-import display.DisplayUtil;
-import docinfo.DocumentInfoModule;
+import ui.DeviceIdProvider;
+import ui.DisplayUtil;
+import app.docinfo.DocumentInfoModule;
 import app.files.FileRecord;
 import app.menu.ItemClickListener;
 import app.menu.MarginMenuItem;
@@ -27,7 +27,7 @@ import app.menu.MenuGroup;
 import app.menu.MenuItem2;
 import app.menu.MoreMenuPanel;
 import app.cloud2.CloudPermissions;
-import popup.UIPopupWindow;
+import popup.anchor.AnchorLayoutUtils;
 import app.file.StoragePaths;
 import theme.ThemeUtil2;
 
@@ -52,7 +52,7 @@ public class FileActionPopup {
 
 	MoreMenuPanel menuPanel;
     UIPopoverFragment popover;
-    UIPopupWindow popupWindow;
+    UIPopupFragment popupWindow;
     
     View anchorView;
     ToolbarItem.ToolbarItemState currentItem;
@@ -80,14 +80,14 @@ public class FileActionPopup {
 	    	menuPanel = new MoreMenuPanel(false, true, true);
 	    }
 
-	    popover = UIPopoverFragment.newPopover(AppController.getInstance().getActivity(), menuPanel.getView2(), false, false);
-	    popupWindow = UIPopupFragment.newPopup(AppController.getInstance().getActivity(), menuPanel.getView2(), "read_frame_view_bar", true, false);
+	    popover = UIPopoverFragment.create(AppController.getInstance().getActivity(), menuPanel.getView2(), false, false);
+	    popupWindow = UIPopupFragment.create(AppController.getInstance().getActivity(), menuPanel.getView2(), "read_frame_view_bar", true, false);
 	    if (DisplayUtil.isPad()) {
-	        popover.attachContent(menuPanel.getView2());
+	        popover.setContentView(menuPanel.getView2());
 	    }
 
 	    MenuGroup group = new MenuGroup(0, "");
-	    group.setDividerVisible(false);
+	    group.setShowDivider(false);
 	    group.setShowDivider(false);
 	    menuPanel.addGroup(group);
 	    ListView listView = menuPanel.getListView2().getListView();
@@ -139,19 +139,19 @@ public class FileActionPopup {
                 if (rec.type != 19 &&
                                 rec.type != 20 &&
                                 !rec.hasRemoteIds() &&
-                                !currentItem.label.startsWith(StoragePaths.getCacheDir()))
+                                !currentItem.label.startsWith(StoragePaths.getCachePath()))
                 {
                     DocumentInfoModule doc = (DocumentInfoModule) AppController.getInstance().findModule("DocumentInformation");
                     // The result handler reopens the menu for the same file and anchor once the
                     // properties view reports back.
                     docInfoPending = true;
-                    doc.showProperties(currentItem, anchorView, new ResultHandlerBase<Void, Void, Void>() {
+                    doc.openDocumentInfo(currentItem, anchorView, new ResultHandlerBase<Void, Void, Void>() {
                         @Override
                         public void onResult(boolean success, Void v1, Void v2, Void v3) {
                             showFor(currentItem, anchorView);
                         }
                     });
-                    // The menu is hidden only after showProperties has been handed the anchor,
+                    // The menu is hidden only after openDocumentInfo has been handed the anchor,
                     // since the anchor must still be valid at that point.
                     hidePopup();
                     Analytics.logEvent("DocMgr_DocOp_Property");
@@ -239,7 +239,7 @@ public class FileActionPopup {
 	 */
 	boolean addEntry(ToolbarItem toolbarItem) {
 	    MenuEntry entry = null;
-	    MenuItem2 itemView = toolbarItem.getMenuItem();
+	    MenuItem2 itemView = toolbarItem.getState();
 	    if (itemView == null) {
 	        MarginMenuItem menuItem = new MarginMenuItem(AppController.getInstance().getContext(),
 	                            toolbarItem.getTag(), toolbarItem.getText(), toolbarItem.getIcon(), null);
@@ -332,16 +332,16 @@ public class FileActionPopup {
         }
 
         if (DisplayUtil.isPad()) {
-            int width = UIPopupWindow.AnchorLayoutUtils.getAvailableWidth(popover);
+            int width = AnchorLayoutUtils.getAvailableWidth(popover);
             int height =
                         menuPanel.getContentHeightForWidth(width);
-            Rect rect = UIPopupWindow.AnchorLayoutUtils.calculateBounds(popover, viewAnchor, height, menuPanel, false);
+            Rect rect = AnchorLayoutUtils.calculateRect(popover, viewAnchor, height, menuPanel, false);
             Rect visible = new Rect();
             viewAnchor.getGlobalVisibleRect(visible);
 
             // Outside full screen the global visible rect is moved to the anchor's screen
             // location, keeping its size.
-            if (!DeviceIdProvider.isFullScreen()) {
+            if (!DisplayUtil.isFullScreen()) {
                 int[] loc = new int[2];
                 viewAnchor.getLocationOnScreen(loc);
                 visible.offset(loc[0] - visible.left, loc[1] - visible.top);
@@ -349,12 +349,12 @@ public class FileActionPopup {
             popover.setShowOnKeyboard(true);
             popover.setShowArrow(true);
             // The bounds rect is read as width (right) and height (bottom), not as screen edges.
-            popover.showAtAnchor(visible, rect.right, rect.bottom, 0, 0);
+            popover.showAt(visible, rect.right, rect.bottom, 0, 0);
         } else {
-            int width = UIPopupWindow.AnchorLayoutUtils.getAvailableWidth(popupWindow);
+            int width = AnchorLayoutUtils.getAvailableWidth(popupWindow);
             int height =
                         menuPanel.getContentHeightForWidth(width);
-            Rect rect = UIPopupWindow.AnchorLayoutUtils.calculateBounds(popupWindow, viewAnchor, height, menuPanel, false);
+            Rect rect = AnchorLayoutUtils.calculateRect(popupWindow, viewAnchor, height, menuPanel, false);
             // Here too right and bottom are sizes, while left and top are the offsets from the
             // bottom-left corner of the root view.
             popupWindow.setWidth(rect.right);
@@ -373,10 +373,10 @@ public class FileActionPopup {
             if (rec.type != 19 &&
                             rec.type != 20 &&
                             !rec.hasRemoteIds() &&
-                            !currentItem.label.startsWith(StoragePaths.getCacheDir()))
+                            !currentItem.label.startsWith(StoragePaths.getCachePath()))
             {
                 DocumentInfoModule doc = (DocumentInfoModule) AppController.getInstance().findModule("DocumentInformation");
-                doc.showProperties(currentItem, anchorView, new ResultHandlerBase<Void, Void, Void>() {
+                doc.openDocumentInfo(currentItem, anchorView, new ResultHandlerBase<Void, Void, Void>() {
                     @Override
                     public void onResult(boolean success, Void v1, Void v2, Void v3) {
                         showFor(currentItem, anchorView);
@@ -427,10 +427,10 @@ public class FileActionPopup {
 
 
         if (DisplayUtil.isPad()) {
-            int width = UIPopupWindow.AnchorLayoutUtils.getAvailableWidth(popover);
+            int width = AnchorLayoutUtils.getAvailableWidth(popover);
             int height =
                         menuPanel.getContentHeightForWidth(width);
-            Rect rect = UIPopupWindow.AnchorLayoutUtils.calculateBounds(popover, anchor, height, menuPanel, false);
+            Rect rect = AnchorLayoutUtils.calculateRect(popover, anchor, height, menuPanel, false);
             // On pad, a negative left bound means the popover cannot be placed, so it is closed
             // instead of moved.
             if (rect.left < 0) {
@@ -442,13 +442,13 @@ public class FileActionPopup {
             int[] loc = new int[2];
             anchor.getLocationOnScreen(loc);
             visible.offset(loc[0] - visible.left, loc[1] - visible.top);
-            popover.updateAnchor(visible, rect.right, rect.bottom);
+            popover.update(visible, rect.right, rect.bottom);
 
         } else {
-            int width = UIPopupWindow.AnchorLayoutUtils.getAvailableWidth(popupWindow);
+            int width = AnchorLayoutUtils.getAvailableWidth(popupWindow);
             int height =
                         menuPanel.getContentHeightForWidth(width);
-            Rect rect = UIPopupWindow.AnchorLayoutUtils.calculateBounds(popupWindow, anchor, height, menuPanel, false);
+            Rect rect = AnchorLayoutUtils.calculateRect(popupWindow, anchor, height, menuPanel, false);
             popupWindow.setWidth(rect.right);
             popupWindow.setHeight(rect.bottom);
             // On phone the popup is shown again at the new place rather than moved, since
@@ -461,7 +461,7 @@ public class FileActionPopup {
     void dismissPopover() {
         UIPopupFragment fragment = popover;
         if (fragment != null) {
-            fragment.dismissNow();
+            fragment.dismiss();
         }
     }
 }

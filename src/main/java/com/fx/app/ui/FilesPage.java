@@ -7,13 +7,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltero.mobile.pdf.lite.R;
-import com.fx.app.event.ActivityEvent;
-import com.fx.app.event.ZoomEvent;
+import com.fx.app.event.ActivityListener;
+import com.fx.app.event.ZoomListener;
 import com.fx.uicontrol.filelist.FmLinearLayoutManager;
 import com.fx.util.res.FmResource;
 
 import app.module.AppController;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.menu.IndentedMenuItem;
 import app.menu.MenuGroup;
 
@@ -32,7 +32,7 @@ public class FilesPage extends HomeTab implements FileSelectionCallback {
         rootView = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_recycler_root, null);
         recyclerView = rootView.findViewById(R.id.root_recycler_view);
         itemList = new MenuGroup(0, "");
-	    itemList.setDividerVisible(false);
+	    itemList.setShowDivider(false);
 	    itemList.setShowDivider(false);
 	    FmLinearLayoutManager linearLayoutManager = new FmLinearLayoutManager(AppController.getInstance().getContext());
 	    recyclerView.setLayoutManager(linearLayoutManager);
@@ -70,7 +70,7 @@ public class FilesPage extends HomeTab implements FileSelectionCallback {
 
 
 
-        AppController.getInstance().getEventMgr().registerZoomListener(new ZoomEvent.ZoomListenerAdapter() {
+        AppController.getInstance().getEventMgr().addViewportListener(new ZoomListener.ZoomListenerAdapter() {
             @Override
             public void onZoomEnd(int moduleId, int newState) {
                 // When module 2 ends a zoom in any state other than 2, the page is attached again
@@ -81,7 +81,7 @@ public class FilesPage extends HomeTab implements FileSelectionCallback {
             }
         });
         
-        AppController.getInstance().getEventMgr().registerActivityListener(new ActivityEvent.ActivityListenerAdapter() {
+        AppController.getInstance().getEventMgr().addActivityResultListener(new ActivityListener.ActivityListenerAdapter() {
         	@Override
             public void onConfigChanged(Activity activity, Configuration tempConfig) {
         		boolean isPad = DisplayUtil.isPad();

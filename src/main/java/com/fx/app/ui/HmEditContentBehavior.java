@@ -11,7 +11,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.files.HomeFileSelectView;
 
-import display.DisplayUtil;
+import ui.DisplayUtil;
 
 /**
  * Fades the select view's title as the app bar collapses; the select view is read from the child's

@@ -16,7 +16,7 @@ import com.fx.uicontrol.toolbar.ToolbarItem;
 import java.util.ArrayList;
 
 import app.module.AppController;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 
 public class HomePopover implements ToolbarItemFilter{
 
@@ -58,8 +58,8 @@ public class HomePopover implements ToolbarItemFilter{
         bottomBar.setStartMargin(0);
         bottomBar.setEndMargin(0);
 
-        topBar.setBackgroundAttr(R.attr.theme_color_background_b1_white);
-        bottomBar.setBackgroundAttr(R.attr.theme_color_background_b1_white);
+        topBar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
+        bottomBar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
         topContainer.addView(topBar.getContentView(),new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         bottomContainer.addView(bottomBar.getContentView(),new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         registerListener();
@@ -106,7 +106,7 @@ public class HomePopover implements ToolbarItemFilter{
     }
 
     void registerListener(){
-        AppController.getInstance().getEventMgr().registerWindowListener(new WindowListener() {
+        AppController.getInstance().getEventMgr().addWindowAttachListener(new WindowListener() {
             @Override
             public boolean isAttachedToWindow() {
                 return true;

@@ -25,7 +25,7 @@ import com.fx.uicontrol.button.UIBtnTextView;
 import com.fx.uicontrol.tab.UIViewPager;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.IUIBaseBarItem;
-import com.fx.uicontrol.toolbar.TextBarItem;
+import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.uicontrol.toolbar.UIBaseBar;
 import com.fx.util.res.FmResource;
 import com.microsoft.intune.mam.client.widget.MAMRelativeLayout;
@@ -33,8 +33,8 @@ import com.microsoft.intune.mam.client.widget.MAMRelativeLayout;
 import analytics.Analytics;
 import app.ui.support.CommonUtil;
 import app.module.AppController;
-import display.DisplayUtil;
-import theme.ThemeUtil;
+import ui.DisplayUtil;
+import theme.ThemeUtil2;
 import toolbar.DefaultToolbar;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class HomeTab implements ToolbarCallback {
     ViewGroup adContainer;
     View alphaBehaviorView;
     int ownerId;
-    TextBarItem padTitleItem;
+    ToolbarItem padTitleItem;
 
     //pad
     View masterRightBorder;
@@ -114,17 +114,17 @@ public class HomeTab implements ToolbarCallback {
         contentPager.setAdapter(pageAdapter);
 
         topBar = new DefaultToolbar(AppController.getInstance().getContext());
-        topBar.setBackgroundAttr(0);
-        topBar.setBackgroundColor(ThemeUtil.getAttrColor(R.attr.theme_color_background_b1_white));
-        topBar.setStartMargin(FmResource.getDimenPx(R.dimen.ui_content_margin));
-        titleBar = new UIBaseBar(AppController.getInstance().getContext(), 0, 0, FmResource.getDimenPxSize("", R.dimen.ui_hm_title_bar_height), false);
-        titleBar.setBackgroundAttr(R.attr.theme_color_background_b1_white);
-        titleBar.setStartMargin(FmResource.getDimenPx(R.dimen.ui_content_margin));
+        topBar.setBackgroundColorAttr(0);
+        topBar.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
+        topBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
+        titleBar = new UIBaseBar(AppController.getInstance().getContext(), 0, 0, FmResource.getDimensionPixelSize("", R.dimen.ui_hm_title_bar_height), false);
+        titleBar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
+        titleBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         subTabBar = new UIBaseBar(AppController.getInstance().getContext(), 0, 0, DisplayUtil.dp2px(40), false);
         subTabBar.setBackgroundAttr(R.attr.theme_color_background_b1_white);
-        subTabBar.setStartMargin(FmResource.getDimenPx(R.dimen.ui_content_margin));
+        subTabBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         if (DisplayUtil.isPad()) {
-            subTabBar.setEndMargin(FmResource.getDimenPx(R.dimen.ui_content_margin));
+            subTabBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         }
         RelativeLayout.LayoutParams btnTextLp = (RelativeLayout.LayoutParams) subTabBar.getEndLayout().getLayoutParams();
         // Reserves 40dp after the end items of the sub-tab bar.
@@ -157,9 +157,9 @@ public class HomeTab implements ToolbarCallback {
                 // tab index.
                 HomeTab.this.applySelection(((HomeEntryInfo) tabItems.get(position)).index, false);
                 if (position == 1) {
-                    Analytics.trackEvent("DocMgr_Home_AllPDFs");
+                    Analytics.logEvent("DocMgr_Home_AllPDFs");
                 } else if (position == 0) {
-                    Analytics.trackEvent("DocMgr_Home_Recent");
+                    Analytics.logEvent("DocMgr_Home_Recent");
                 }
 
             }
@@ -170,7 +170,7 @@ public class HomeTab implements ToolbarCallback {
             }
         });
 
-        AppController.getInstance().getEventMgr().registerViewListener(new WindowListener() {
+        AppController.getInstance().getEventMgr().addToolEventListener(new WindowListener() {
             @Override
             public void onViewEvent() {
                 // Reapplies the stored progress so theme colours are re-read after a view event.
@@ -191,7 +191,7 @@ public class HomeTab implements ToolbarCallback {
                 // The line starts after the content margin plus the widths of all earlier tabs.
                 // For example, a 16px margin and widths 80 and 100 give an offset of 196 for
                 // position 2.
-                float base_gap = FmResource.getDimenPx(R.dimen.ui_content_margin);
+                float base_gap = FmResource.getDimensionPixelSize(R.dimen.ui_content_margin);
                 for (int i = 0; i < position; i++) {
                     base_gap += getTabWidth(i);
                 }
@@ -212,13 +212,13 @@ public class HomeTab implements ToolbarCallback {
             @Override
             public int getHeight() {
 
-                return FmResource.getDimenPxSize("", R.dimen.ui_tab_scroll_line_height);
+                return FmResource.getDimensionPixelSize("", R.dimen.ui_tab_scroll_line_height);
             }
 
             @Override
             public int getLineColor() {
 
-                return ThemeUtil.getAttrColor(R.attr.theme_color_background_b1_white);
+                return ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white);
             }
         });
         if (DisplayUtil.isPad()) {
@@ -233,7 +233,7 @@ public class HomeTab implements ToolbarCallback {
         detailParentLayout = contentView.findViewById(R.id.home_pad_detail_parent_rl);
         detailZoomButton = contentView.findViewById(R.id.home_detal_zoom_button);
         // hide the ad area in landscape, show it in portrait
-        AppController.getInstance().getEventMgr().registerLifecycleListener(new ActivityLifecycleListener.ActivityLifecycleAdapter() {
+        AppController.getInstance().getEventMgr().addActivityLifecycleListener(new ActivityLifecycleListener.ActivityLifecycleAdapter() {
             @Override
             public void onCreate(Activity activity, Bundle bundle) {
                 Configuration cfg = activity.getResources().getConfiguration();
@@ -245,7 +245,7 @@ public class HomeTab implements ToolbarCallback {
             }
         });
 
-        AppController.getInstance().getEventMgr().registerActivityListener(new ActivityListener.ActivityListenerAdapter() {
+        AppController.getInstance().getEventMgr().addActivityResultListener(new ActivityListener.ActivityListenerAdapter() {
 
             @Override
             public void onConfigChanged(Activity activity, Configuration config) {
@@ -263,28 +263,28 @@ public class HomeTab implements ToolbarCallback {
     }
 
     void setTitle(String title) {
-        TextBarItem titleItem = new TextBarItem(AppController.getInstance().getContext(), title);
+        ToolbarItem titleItem = new ToolbarItem(AppController.getInstance().getContext(), title);
         titleItem.applyTextPadding(R.attr.theme_color_text_t_2_3, R.attr.theme_color_text_t4_text);
 
-        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_title_34sp)));
+        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_34sp)));
         titleItem.getContentView().setFocusable(false);
         titleItem.getTextView().getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         titleItem.getTextView().setGravity(Gravity.CENTER_VERTICAL);
         titleItem.getTextView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         titleItem.setSelected(true);
-        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_h1_34sp)));
+        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_h1_34sp)));
         titleItem.getContentView().setAccessibilityHeading(true);
         titleItem.getTextView().setPadding(0, 0, 0, 0);
         titleBar.insertItem(titleItem, IUIBaseBar.ItemPosition.Position_LT);
 
         if (DisplayUtil.isPad()) {
-            padTitleItem = new TextBarItem(AppController.getInstance().getContext(), title);
+            padTitleItem = new ToolbarItem(AppController.getInstance().getContext(), title);
             padTitleItem.applyTextPadding(R.attr.theme_color_text_t_2_3, R.attr.theme_color_text_t4_text);
             padTitleItem.getTextView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             if (DisplayUtil.isPad()) {
-                padTitleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_title_20sp)));
+                padTitleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_20sp)));
             } else {
-                padTitleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_body_14sp)));
+                padTitleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_body_14sp)));
             }
 
             padTitleItem.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
@@ -297,13 +297,13 @@ public class HomeTab implements ToolbarCallback {
             padTitleItem.setSelected(true);
 
             if (DisplayUtil.isPad()) {
-                padTitleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_title_20sp)));
+                padTitleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_20sp)));
             } else {
-                padTitleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_title_16sp)));
+                padTitleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_16sp)));
             }
             topBar.insertItem(padTitleItem, IUIBaseBar.ItemPosition.Position_LT);
         } else {
-            topBar.setTitleAndSize(title, DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
+            topBar.setTitleAndSize(title, DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
         }
 
     }
@@ -327,8 +327,8 @@ public class HomeTab implements ToolbarCallback {
         // title
         titleBar.getContentView().setAlpha(1.0f - val);
 
-        int bgColor1 = ThemeUtil.getAttrColor(R.attr.theme_color_background_b1_white);
-        int bgColor2 = ThemeUtil.getAttrColor(R.attr.theme_color_background_b2_grey);
+        int bgColor1 = ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white);
+        int bgColor2 = ThemeUtil2.getAttrColor(R.attr.theme_color_background_b2_grey);
         // On pads both colours are the same, so the top bar never changes colour.
         if (DisplayUtil.isPad()) {
             bgColor2 = bgColor1;
@@ -352,14 +352,14 @@ public class HomeTab implements ToolbarCallback {
 
     @Override
     public boolean onMenuItem(final int index, String title, View tabView) {
-        TextBarItem item = new TextBarItem(AppController.getInstance().getContext(), title);
+        ToolbarItem item = new ToolbarItem(AppController.getInstance().getContext(), title);
 
         item.setTag(index);
         item.getContentView().setFocusable(true);
         item.getContentView().setFocusableInTouchMode(true);
 
         item.applyTextPadding(R.attr.theme_color_text_t_2_3, R.attr.theme_color_text_t4_text);
-        item.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_body_15sp)));
+        item.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_body_15sp)));
         item.getTextView().getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         item.getTextView().setGravity(Gravity.CENTER_VERTICAL);
         item.getTextView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -396,13 +396,13 @@ public class HomeTab implements ToolbarCallback {
             }
         });
 
-        TextBarItem item_2 = new TextBarItem(AppController.getInstance().getContext(), title);
+        ToolbarItem item_2 = new ToolbarItem(AppController.getInstance().getContext(), title);
         item_2.applyTextPadding(R.attr.theme_color_text_t_2_3, R.attr.theme_color_text_t4_text);
         item_2.getTextView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         if (DisplayUtil.isPad()) {
-            item_2.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_title_20sp)));
+            item_2.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_20sp)));
         } else {
-            item_2.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_body_14sp)));
+            item_2.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_body_14sp)));
         }
 
         item_2.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
@@ -444,13 +444,13 @@ public class HomeTab implements ToolbarCallback {
     }
 
     @Override
-    public boolean onItemAdded(TextBarItem item) {
+    public boolean onItemAdded(ToolbarItem item) {
         topBar.addItem(item);
         return true;
     }
 
     @Override
-    public boolean onItemRemoved(TextBarItem item) {
+    public boolean onItemRemoved(ToolbarItem item) {
         subTabBar.addItem(item);
         return true;
     }
@@ -492,7 +492,7 @@ public class HomeTab implements ToolbarCallback {
     }
 
     @Override
-    public boolean onItemPositioned(TextBarItem item, IUIBaseBar.ItemPosition position) {
+    public boolean onItemPositioned(ToolbarItem item, IUIBaseBar.ItemPosition position) {
         topBar.insertItem(item, position);
         return true;
     }
@@ -503,7 +503,7 @@ public class HomeTab implements ToolbarCallback {
     }
 
     @Override
-    public boolean onItemUpdated(TextBarItem item) {
+    public boolean onItemUpdated(ToolbarItem item) {
         // Adds the item at the RB position and registers its view as the target for Shift+Tab from
         // the pager.
         subTabBar.insertItem(item, IUIBaseBar.ItemPosition.Position_RB);
@@ -738,9 +738,9 @@ public class HomeTab implements ToolbarCallback {
                 ((HomeEntryInfo) tabItems.get(i)).item.setSelected(true);
                 ((HomeEntryInfo) tabItems.get(i)).secondaryItem.setSelected(true);
                 if (DisplayUtil.isPad()) {
-                    ((HomeEntryInfo) tabItems.get(i)).secondaryItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_title_20sp)));
+                    ((HomeEntryInfo) tabItems.get(i)).secondaryItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_20sp)));
                 } else {
-                    ((HomeEntryInfo) tabItems.get(i)).secondaryItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_title_16sp)));
+                    ((HomeEntryInfo) tabItems.get(i)).secondaryItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_16sp)));
                 }
                 select = i;
             } else {
@@ -748,13 +748,13 @@ public class HomeTab implements ToolbarCallback {
                 ((HomeEntryInfo) tabItems.get(i)).secondaryItem.setSelected(false);
 
                 if (DisplayUtil.isPad()) {
-                    ((HomeEntryInfo) tabItems.get(i)).secondaryItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_title_20sp)));
+                    ((HomeEntryInfo) tabItems.get(i)).secondaryItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_20sp)));
                 } else {
-                    ((HomeEntryInfo) tabItems.get(i)).secondaryItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimen("", R.dimen.ui_text_size_body_14sp)));
+                    ((HomeEntryInfo) tabItems.get(i)).secondaryItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_body_14sp)));
                 }
             }
         }
-        AppController.getInstance().getEventMgr().onTabSelected(ownerId, index);
+        AppController.getInstance().getEventMgr().notifyPageChanged(ownerId, index);
         if (moveViewPager)
             contentPager.setCurrentItem(select);
         // Rebinds so Down and Tab go to the newly selected page.

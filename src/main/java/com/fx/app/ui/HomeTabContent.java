@@ -15,7 +15,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.fx.app.event.WindowListener;
 import app.module.AppController;
 import com.fx.base.BasePageAdapter;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import com.fx.uicontrol.tab.UIViewPager;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
@@ -26,7 +26,7 @@ import app.ui.support.CommonUtil;
 
 import theme.ThemeUtil2;
 
-import topbar.DefaultToolbar;
+import toolbar.DefaultToolbar;
 
 import analytics.Analytics;
 
@@ -121,7 +121,7 @@ public abstract class HomeTabContent extends HomeTab {
         });
         // Reapplies the last progress after window events so the alpha and colour survive view
         // rebuilds; the listener always reports itself attached.
-        AppController.getInstance().getEventMgr().registerWindowListener(new WindowListener() {
+        AppController.getInstance().getEventMgr().addWindowAttachListener(new WindowListener() {
             @Override
             public void onViewEvent() {
                 updateScrollProgress(scrollProgress);
@@ -178,7 +178,7 @@ public abstract class HomeTabContent extends HomeTab {
         titleBar.removeAllItems();
         ToolbarItem titleItem = new ToolbarItem(AppController.getInstance().getContext(), text);
         titleItem.applyTextPadding(R.attr.theme_color_text_t_2_3, R.attr.theme_color_text_t4_text);
-        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getFloatDimension("", R.dimen.ui_text_size_title_20sp)));
+        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_20sp)));
         // -1 is MATCH_PARENT, so the title fills the bar height and centres vertically.
         titleItem.getTextView().getLayoutParams().height = -1;
         titleItem.getTextView().setGravity(Gravity.CENTER_VERTICAL);
@@ -187,7 +187,7 @@ public abstract class HomeTabContent extends HomeTab {
         titleItem.getTextView().setPadding(0, 0, 0, 0);
         titleBar.insertItem(titleItem, IUIBaseBar.ItemPosition.Position_LT);
         // The same text also goes to the compact top bar, which fades in as the app bar collapses.
-        topBar.setTitleAndSize(text, DisplayUtil.px2sp(FmResource.getFloatDimension("",R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
+        topBar.setTitleAndSize(text, DisplayUtil.px2sp(FmResource.getDimension("",R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
     }
 
     /**

@@ -23,12 +23,12 @@ import com.fx.util.res.FmResource;
 import java.util.ArrayList;
 
 import analytics.Analytics;
-import bar.BottomBar;
+import bars.BottomBar;
 import app.module.AppController;
 import app.share2.SystemUtils;
 import app.dispatch.ActionHandler;
-import display.DisplayUtil;
-import flags.FeatureFlags;
+import ui.DisplayUtil;
+import config.FeatureFlags;
 import app.log.AppLog;
 import app.ui.support.CommonUtil;
 import app.ui.support.FocusNavUtils;
@@ -76,9 +76,9 @@ public class HomeTabController implements MainViewHost {
         // Large screens use a vertical bar in the left container and hide the bottom one;
         // otherwise the reverse. Later insertTab calls use the itemPosition set here, which stays
         // null on small screens.
-        if (DisplayUtil.isLargeScreen()) {
-            navBar = new UIBaseBar(AppController.getInstance().getContext(), 1, FmResource.getModuleDimension("", R.dimen.ui_left_navbar_width), 0, false);
-            navBar.setItemSpacing(DisplayUtil.dp2px(32.0f));
+        if (DisplayUtil.isPad()) {
+            navBar = new UIBaseBar(AppController.getInstance().getContext(), 1, FmResource.getDimension("", R.dimen.ui_left_navbar_width), 0, false);
+            navBar.setItemInterval(DisplayUtil.dp2px(32.0f));
             navBar.setEndMargin(DisplayUtil.dp2px(24.0f));
 
             itemPosition = IUIBaseBar.ItemPosition.Position_CENTER;
@@ -87,7 +87,7 @@ public class HomeTabController implements MainViewHost {
             leftNavBar.addView(navBar.getContentView(), 0, new RelativeLayout.LayoutParams(-1, -1));
         } else {
             navBar = new BottomBar(AppController.getInstance().getContext());
-            navBar.setItemsEqualWidth(true);
+            navBar.setEqualWidth(true);
             navBar.setCenterInParent(true);
             navBar.setStartMargin(0);
             navBar.setEndMargin(0);
@@ -130,7 +130,7 @@ public class HomeTabController implements MainViewHost {
     private void loadAd() {
         FmParams param = new FmParams();
         param.setValue(0, 2);
-        AppController.getInstance().getBookmarkMgr().invoke("CreateAdItem", param, new ResultCallback() {
+        AppController.getInstance().getBookmarkMgr().execute("CreateAdItem", param, new ResultCallback() {
 
             @Override
             public void onResult(boolean success, Object fmParams, Object o, Object o2) {
@@ -226,7 +226,7 @@ public class HomeTabController implements MainViewHost {
     @Override
     public void setNavigationVisible(boolean visible) {
         // Only the bar chosen in the constructor is toggled; the other stays gone.
-        if (DisplayUtil.isLargeScreen()) {
+        if (DisplayUtil.isPad()) {
             if (visible) {
                 leftNavBar.setVisibility(View.VISIBLE);
             } else {
@@ -259,7 +259,7 @@ public class HomeTabController implements MainViewHost {
     }
 
     @Override
-    public boolean addTab(ToolbarItemPlaceholder item) {
+    public boolean addTab(com.fx.app.ui.ToolbarItem item) {
         return cardHelper.addEntry(item);
     }
 
@@ -274,7 +274,7 @@ public class HomeTabController implements MainViewHost {
     }
 
     @Override
-    public void removeTab(ToolbarItemPlaceholder item) {
+    public void removeTab(com.fx.app.ui.ToolbarItem item) {
         cardHelper.removeEntry(item);
     }
 
@@ -321,7 +321,7 @@ public class HomeTabController implements MainViewHost {
 
     public View getNavBarView() {
         if (navBar != null) {
-            return navBar.getBarView();
+            return navBar.getContentView();
         }
         return null;
     }
@@ -330,7 +330,7 @@ public class HomeTabController implements MainViewHost {
         ToolbarItem home, files, tools;
 
         HomeTab homeTab = new WelcomeTab(1);
-        home = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getModuleString("", R.string.nui_home), R.drawable.nui_home_home_selector, 13);
+        home = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString("", R.string.nui_home), R.drawable.nui_home_home_selector, 13);
         home.setTextSize(DisplayUtil.px2dp(FmResource.getDimension(R.dimen.ui_text_size_caption_10dp)));
         home.setId(R.id.nav_bar_home);
         home.setTag(1);
@@ -348,13 +348,13 @@ public class HomeTabController implements MainViewHost {
         filesTab.setTitle(FmResource.getString(R.string.nui_files));
 
         final HomeTab templateTab = new HomeTab(5);
-        ToolbarItem template = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getModuleString("", R.string.nui_template), R.drawable.nui_home_template_selector, 13);
+        ToolbarItem template = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString("", R.string.nui_template), R.drawable.nui_home_template_selector, 13);
         template.setTextSize(DisplayUtil.px2dp(FmResource.getDimension(R.dimen.ui_text_size_caption_10dp)));
         template.setTag(5);
         templateTab.setTitle(FmResource.getString(R.string.nui_template));
 
         toolsTab = new DiscoverPanel(4);
-        tools = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getModuleString("", R.string.nui_tools), R.drawable.nui_home_discover_selector, 13);
+        tools = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString("", R.string.nui_tools), R.drawable.nui_home_discover_selector, 13);
         tools.setTextSize(DisplayUtil.px2dp(FmResource.getDimension(R.dimen.ui_text_size_caption_10dp)));
         tools.setTag(4);
         toolsTab.setTitle(FmResource.getString(R.string.nui_tools));
@@ -380,7 +380,7 @@ public class HomeTabController implements MainViewHost {
 
             // On large screens the add button sits at the far end of the side bar with no page, so
             // the HomeTab created here is never added to tabs.
-            if (DisplayUtil.isLargeScreen()) {
+            if (DisplayUtil.isPad()) {
                 HomeTab addPage = new HomeTab(6);
                 navBar.insertItem(addButton, IUIBaseBar.ItemPosition.Position_RB);
             } else {
@@ -399,20 +399,20 @@ public class HomeTabController implements MainViewHost {
             @Override
             public void onItemClick(IUIBaseBarItem item, View anchorView) {
                 setCurrentTab(1);
-                Analytics.trackEvent("DocMgr_Home");
+                Analytics.logEvent("DocMgr_Home");
             }
         });
         files.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
             public void onItemClick(IUIBaseBarItem item, View anchorView) {
                 setCurrentTab(2);
-                Analytics.trackEvent("DocMgr_Files");
+                Analytics.logEvent("DocMgr_Files");
             }
         });
         template.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
             public void onItemClick(IUIBaseBarItem item, View anchorView) {
-                Analytics.trackEvent("DocMgr_Template");
+                Analytics.logEvent("DocMgr_Template");
                 setCurrentTab(5);
             }
         });
@@ -420,14 +420,14 @@ public class HomeTabController implements MainViewHost {
             @Override
             public void onItemClick(IUIBaseBarItem item, View anchorView) {
                 setCurrentTab(4);
-                Analytics.trackEvent("DocMgr_Discover");
+                Analytics.logEvent("DocMgr_Discover");
             }
         });
         addButton.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
             public void onItemClick(IUIBaseBarItem item, View anchorView) {
                 setToolbarVisible(true);
-                Analytics.trackEvent("DocMgr_Add");
+                Analytics.logEvent("DocMgr_Add");
             }
         });
         // Runs after all insertTab calls, so the selection loop sees every tab and the home page
@@ -447,25 +447,25 @@ public class HomeTabController implements MainViewHost {
         }, 100L);
         // The handler reloads on every "UpdateAdItem" call, and each refreshAd call registers it
         // again.
-        AppController.getInstance().getBookmarkMgr().registerHandler("UpdateAdItem", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("UpdateAdItem", new ActionHandler() {
             @Override
             public int handle(FmParams fmParams, ResultCallback callback) {
                 loadAd();
                 return 0;
             }
         });
-        AppController.getInstance().getBookmarkMgr().invoke("ai_btn_show", null, null);
+        AppController.getInstance().getBookmarkMgr().execute("ai_btn_show", null, null);
     }
 
     void bindListeners() {
-        AppController.getInstance().getEventMgr().registerWindowListener(eventListener);
-        AppController.getInstance().getEventMgr().registerActivityListener(new ActivityListener.ActivityListenerAdapter() {
+        AppController.getInstance().getEventMgr().addWindowAttachListener(eventListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(new ActivityListener.ActivityListenerAdapter() {
 
             @Override
             public void onConfigChanged(Activity activity, Configuration config) {
             }
         });
-        AppController.getInstance().getEventMgr().registerStatusListener(new StatusListener.StatusListenerAdapter() {
+        AppController.getInstance().getEventMgr().addSubscriptionListener(new StatusListener.StatusListenerAdapter() {
             @Override
             public void onStatusText(String oldStatus, String newStatus, String type) {
                 refreshAd();

@@ -18,7 +18,7 @@ public class HostedContentFragment extends BaseModule {
     AppEventListener eventListener=new AppEventListener.AppEventAdapter(){
 
         @Override
-        public void onReaderReady() {
+        public void onPdfListenersRegistered() {
             if(rootLayout!=null){
                 // The empty placeholder is cleared before the reader content replaces it.
                 rootLayout.removeAllViews();
@@ -26,30 +26,29 @@ public class HostedContentFragment extends BaseModule {
                 if(AppController.getInstance().getActivity()==null){
                     return;
                 }
-                if(AppController.getInstance().getReader().getUIExtensionsManager()!=null&&AppController.getInstance().getReader().getPdfViewCtrl()!=null) {
+                if(AppController.getInstance().getReader().getUiManager()!=null&&AppController.getInstance().getReader().getViewCtrl()!=null) {
                     if(getActivity()!=null) {
                         // onCreate runs only with an attached activity; getContentView is still
                         // read without one.
-                        AppController.getInstance().getReader().getUIExtensionsManager().onCreate(getActivity(),
-                                AppController.getInstance().getReader().getPdfViewCtrl(), null);
+                        AppController.getInstance().getReader().getUiManager().onCreate(getActivity(),
+                                AppController.getInstance().getReader().getViewCtrl(), null);
                     }
 
-                    contentView = AppController.getInstance().getReader().getUIExtensionsManager().getContentView();
+                    contentView = AppController.getInstance().getReader().getUiManager().getContentView();
                     // Detached first so the container can add it without a parent conflict.
                     CommonUtil.removeViewFromParent(contentView);
-                    if(AppController.getInstance().getActivity().getContentContainer() != null) {
-                        AppController.getInstance().getActivity().getContentContainer().removeView(rootLayout);
-                        AppController.getInstance().getActivity().getContentContainer().addView(contentView);
+                    if(AppController.getInstance().getActivity().getEditorRoot() != null) {
+                        AppController.getInstance().getActivity().getEditorRoot().removeView(rootLayout);
+                        AppController.getInstance().getActivity().getEditorRoot().addView(contentView);
                     }
                 }
             }
 
         }
 
-        @Override
         public void onReaderRestored() {
             // A restored reader is attached the same way as a fresh one.
-            onReaderReady();
+            onPdfListenersRegistered();
         }
     };
     @Override
@@ -63,7 +62,7 @@ public class HostedContentFragment extends BaseModule {
             activity=AppController.getInstance().getActivity();
         }
         if(activity!=null) {
-            AppController.getInstance().getReader().handleActivityCreated(activity,savedInstanceState);
+            AppController.getInstance().getReader().onCreateReader(activity,savedInstanceState);
         }
 
     }
@@ -84,21 +83,21 @@ public class HostedContentFragment extends BaseModule {
         // rootLayout is always returned; when the reader content is ready it goes into the
         // activity's content container instead, and rootLayout is taken out of that container.
         rootLayout = new MAMRelativeLayout(AppController.getInstance().getContext());
-        if(AppController.getInstance().getActivity()!=null&&AppController.getInstance().getReader().getUIExtensionsManager()!=null&&AppController.getInstance().getReader().getPdfViewCtrl()!=null) {
+        if(AppController.getInstance().getActivity()!=null&&AppController.getInstance().getReader().getUiManager()!=null&&AppController.getInstance().getReader().getViewCtrl()!=null) {
             if(getActivity()!=null) {
-                AppController.getInstance().getReader().getUIExtensionsManager().onCreate(getActivity(),
-                        AppController.getInstance().getReader().getPdfViewCtrl(), savedInstanceState);
+                AppController.getInstance().getReader().getUiManager().onCreate(getActivity(),
+                        AppController.getInstance().getReader().getViewCtrl(), savedInstanceState);
             }
 
-            contentView = AppController.getInstance().getReader().getUIExtensionsManager().getContentView();
+            contentView = AppController.getInstance().getReader().getUiManager().getContentView();
             CommonUtil.removeViewFromParent(contentView);
-            if(AppController.getInstance().getActivity().getContentContainer() != null) {
-                AppController.getInstance().getActivity().getContentContainer().removeView(rootLayout);
-                AppController.getInstance().getActivity().getContentContainer().addView(contentView);
+            if(AppController.getInstance().getActivity().getEditorRoot() != null) {
+                AppController.getInstance().getActivity().getEditorRoot().removeView(rootLayout);
+                AppController.getInstance().getActivity().getEditorRoot().addView(contentView);
             }
         }else{
             //attach the reader content once it becomes available
-            AppController.getInstance().getEventMgr().registerAppEventListener(eventListener);
+            AppController.getInstance().getEventMgr().addScreenListener(eventListener);
         }
         return rootLayout;
     }

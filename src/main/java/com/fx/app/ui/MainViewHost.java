@@ -24,13 +24,13 @@ public interface MainViewHost {
 
     ViewGroup getRootView();
 
-    boolean addTab(TabItem item);
+    boolean addTab(ToolbarItem item);
 
     void clearTabs();
 
     ToolbarItemFilter getTabBar();
 
-    void removeTab(TabItem item);
+    void removeTab(ToolbarItem item);
 
     void setToolbar(com.fx.uicontrol.toolbar.ToolbarItem tab);
 

@@ -10,7 +10,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import app.menu.IndentedMenuItem;
 import app.menu.MenuGroup;
 import app.module.AppController;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import com.fx.uicontrol.filelist.FmLinearLayoutManager;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
@@ -47,7 +47,7 @@ public class OpenFileBoard {
         panel = new FileListView(0);
         panel.setTitle(FmResource.getString(R.string.select_file_to_open));
         cancelBar = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_cancel));
-        cancelBar.setTextSize(DisplayUtil.px2sp(FmResource.getTextDimension(R.dimen.ui_text_size_body_15sp)));
+        cancelBar.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         cancelBar.setTextResId(R.attr.theme_color_primary_text);
         cancelBar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class OpenFileBoard {
         listView.setVisibility(View.VISIBLE);
         contentContainer.setVisibility(View.GONE);
         fileList = new MenuGroup(0, "");
-        fileList.setDividerVisible(false);
+        fileList.setShowDivider(false);
         fileList.setShowDivider(false);
         view.setLayoutManager(new FmLinearLayoutManager(AppController.getInstance().getContext()));
         // The whole MenuGroup view is the single item of the recycler, so the files scroll inside
@@ -101,7 +101,7 @@ public class OpenFileBoard {
 
     public View getFirstItemView() {
         // Throws when the list is empty.
-        return fileList.getItem(0).getRootView();
+        return fileList.getItemAt(0).getRootView();
     }
 
 

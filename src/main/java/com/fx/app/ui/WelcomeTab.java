@@ -3,7 +3,7 @@ package com.fx.app.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import display.DisplayUtil;
+import ui.DisplayUtil;
 
 public class WelcomeTab extends HomeTab implements ToolbarCallbackExtension {
 
@@ -23,7 +23,7 @@ public class WelcomeTab extends HomeTab implements ToolbarCallbackExtension {
             detailParentLayout.setVisibility(View.VISIBLE);
             setLeftContentVisible(false);
             getDetailViewContainer().removeAllViews();
-            if (DisplayUtil.isLargeScreen()) {
+            if (DisplayUtil.isPad()) {
                 // On large screens the detail pane is widened to match its parent before the view
                 // is added.
                 detailParentLayout.getLayoutParams().width = -1;

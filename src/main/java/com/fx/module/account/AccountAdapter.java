@@ -36,7 +36,7 @@ public class AccountAdapter extends RecyclerView.Adapter{
         accountViewHolder.iconView.setVisibility(info.vip ? View.VISIBLE : View.INVISIBLE);
         // An account with no email shows the personal account label instead of its name.
         if(CommonUtil.isEmpty(info.email)){
-            accountViewHolder.nameView.setText(FmResource.j(R.string.personal_account));
+            accountViewHolder.nameView.setText(FmResource.getString(R.string.personal_account));
         }else{
             accountViewHolder.nameView.setText(info.name);
         }

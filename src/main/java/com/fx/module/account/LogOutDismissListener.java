@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.fx.iab.AppSku;
 
-import feature.FeatureFlags;
+import config.FeatureFlags;
 
 import billing.BooleanIntCallback;
-import billing.PurchaseLauncher;
+import app.billing.BillingManager;
 
 /**
  * When the dialog is dismissed, runs the logout check through the purchase flow or, with the
@@ -31,7 +31,7 @@ class LogOutDismissListener implements DialogInterface.OnDismissListener {
         if (FeatureFlags.isAccountFeatureEnabled()) {
             // Both branches finish in a task that clears or reloads the account based on the
             // result code.
-            PurchaseLauncher.launch(AppSku.ZALTERO_SUBSCRIBE_MOBILE, false, false, new LogOutResultCallback(this));
+            BillingManager.getInstance().queryProduct(AppSku.ZALTERO_SUBSCRIBE_MOBILE, false, false, new LogOutResultCallback(this));
         } else {
             account.checkTerminalActive(new LogOutFallbackCallback(this));
         }

@@ -16,7 +16,7 @@ class LogOutFallbackCallback implements ResultCallback {
 
     public void onComplete(boolean result, Integer resultCode, Void original, Void processed) {
         dismissListener.account.dismissProgress();
-        AppController.getInstance().getToolbar().runAsync(new LogOutFallbackTask(this, resultCode));
+        AppController.getInstance().getToolbar().runInBackground(new LogOutFallbackTask(this, resultCode));
     }
 
     @Override

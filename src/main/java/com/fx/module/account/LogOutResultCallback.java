@@ -16,7 +16,7 @@ class LogOutResultCallback implements ResultCallback {
 
     public void onComplete(boolean result, Integer resultCode, Void original, Void processed) {
         dismissListener.account.dismissProgress();
-        AppController.getInstance().getToolbar().runAsync(new LogOutDoneTask(this, resultCode));
+        AppController.getInstance().getToolbar().runInBackground(new LogOutDoneTask(this, resultCode));
     }
 
     @Override

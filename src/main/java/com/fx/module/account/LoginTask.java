@@ -4,7 +4,7 @@ import app.module.AppController;
 
 import com.fx.data.FmResult;
 
-import feature.FeatureFlags;
+import config.FeatureFlags;
 
 /**
  * Loads the user profile when doLogin is set, otherwise reports success directly through
@@ -54,7 +54,7 @@ class LoginTask implements Runnable {
             // Zero counts as success in LoginResultTask, so skipping login still saves the
             // account.
             fmResult.mResult = 0;
-            AppController.getInstance().getToolbar().runAsync(new LoginResultTask(this, fmResult));
+            AppController.getInstance().getToolbar().runInBackground(new LoginResultTask(this, fmResult));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.fx.module.account;
 
 import app.module.AppController;
 
-import billing.BooleanCallback;
+import callback.BooleanCallback;
 
 /**
  * First step of the reload chain: step, result callback, then finish task.
@@ -19,6 +19,6 @@ class ReloadAccountTask implements Runnable {
     @Override
     public void run() {
         // Moves the work onto the toolbar's async runner instead of the caller's thread.
-        AppController.getInstance().getToolbar().runAsync(new ReloadStepTask(this));
+        AppController.getInstance().getToolbar().runInBackground(new ReloadStepTask(this));
     }
 }

@@ -1,6 +1,6 @@
 package com.fx.module.account;
 
-import billing.BooleanCallback;
+import callback.BooleanCallback;
 
 class ReloadFinishTask implements Runnable {
     final ReloadResultCallback resultCallback;

@@ -17,7 +17,7 @@ class ReloadResultCallback implements ResultCallback {
     public void onComplete(boolean result, Integer resultCode, Void original, Void processed) {
         stepTask.accountTask.account.showProgressDialog();
         // Progress is shown before the finish task is posted, so ReloadFinishTask can dismiss it.
-        AppController.getInstance().getToolbar().runOnUiThread(new ReloadFinishTask(this));
+        AppController.getInstance().getToolbar().runOnMain(new ReloadFinishTask(this));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.fx.module.account;
 
 import app.module.AppController;
 
-import billing.BooleanCallback;
+import callback.BooleanCallback;
 
 /**
  * Restore chain: like reload, but the callback runs in a separate async step after the license
@@ -20,6 +20,6 @@ class RestoreAccountTask implements Runnable {
     @Override
     public void run() {
         // Posted async so the caller returns before the dialog flow starts.
-        AppController.getInstance().getToolbar().runAsync(new RestoreStepTask(this));
+        AppController.getInstance().getToolbar().runInBackground(new RestoreStepTask(this));
     }
 }

@@ -13,6 +13,6 @@ class RestoreFinishTask implements Runnable {
     public void run() {
         // Runs on the UI thread, then the result reporting moves to the async runner.
         resultCallback.stepTask.accountTask.account.refreshLicenseInfo(resultCallback.stepTask.accountTask.account.accessToken, false);
-        AppController.getInstance().getToolbar().runAsync(new RestoreDoneTask(this));
+        AppController.getInstance().getToolbar().runInBackground(new RestoreDoneTask(this));
     }
 }

@@ -17,7 +17,7 @@ class RestoreResultCallback implements ResultCallback {
     public void onComplete(boolean result, Integer resultCode, Void original, Void processed) {
         stepTask.accountTask.account.showProgressDialog();
         // Progress is shown before posting, so RestoreDoneTask can dismiss it.
-        AppController.getInstance().getToolbar().runOnUiThread(new RestoreFinishTask(this));
+        AppController.getInstance().getToolbar().runOnMain(new RestoreFinishTask(this));
     }
 
     @Override

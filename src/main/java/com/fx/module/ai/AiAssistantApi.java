@@ -124,7 +124,7 @@ public class AiAssistantApi {
      */
     public void callBridge(JSONObject params, DM_Event.EventCallback callback) {
         // The network work runs off the caller's thread, because the access-token fetch blocks.
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 DM_Event event = new DM_Event();
@@ -166,7 +166,7 @@ public class AiAssistantApi {
      * event, so no message reaches the caller.
      */
     public void contactAdmin(DM_Event.EventCallback callback) {
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 String url = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(),
@@ -204,7 +204,7 @@ public class AiAssistantApi {
     public void adjustBookmarkHeaders(String tag, JSONArray headings, DM_Event.EventCallback callback) {
         // Storing the tag before the task starts lets a later call mark this one as stale.
         this.requestTag = tag;
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 DM_Event event = new DM_Event();
@@ -291,7 +291,7 @@ public class AiAssistantApi {
      * Converts a single block of text to audio in one request. The raw audio bytes go into slot 1.
      */
     public void generateReadingAudio(String checkkey, String voiceStyle, String content, DM_Event.EventCallback callback) {
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 byte[] bytes = null;
@@ -339,7 +339,7 @@ public class AiAssistantApi {
      */
     public void splitSpeechText(String checkkey, String voiceStyle, String content,
                                 DM_Event.EventCallback callback) {
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 List<byte[]> audios = new ArrayList();
@@ -416,7 +416,7 @@ public class AiAssistantApi {
      * slot 1.
      */
     public void translatePage(String content, String language, String checkKey, DM_Event.EventCallback callback) {
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 DM_Event event = new DM_Event();
@@ -469,7 +469,7 @@ public class AiAssistantApi {
      * credits. For example, a total of 100 with 30 used gives 70 remaining.
      */
     public void fetchUserInfo(DM_Event.EventCallback callback) {
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 String url = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(),
@@ -583,7 +583,7 @@ public class AiAssistantApi {
      * Posts the new policy to the same userinfo endpoint that fetchUserInfo reads.
      */
     public void updatePolicy(int policy, DM_Event.EventCallback callback) {
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 DM_Event event = new DM_Event();

@@ -23,7 +23,7 @@ import com.fx.uicontrol.theme.UIThemeTextView;
 import com.fx.util.res.FmResource;
 import app.module.AppController;
 import ui.DisplayUtil;
-import tracking.Analytics;
+import analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -76,26 +76,26 @@ public class AiFeedbackDialog {
         // featureKey must be set before any other step because the submit handler and the dismiss
         // listener write to it after this method returns.
         featureKey = popupType == 1 ? "ai_voice" : "ai_outline";
-        long lastTime = AppController.getInstance().getPreferences().getLong(featureKey, lastTimeKey, 0L);
+        long lastTime = AppController.getInstance().getPreferences().getLong2(featureKey, lastTimeKey, 0L);
         // A missing pastDay defaults to the 30-day window. The value 0 is written only when "don't
         // show again" was checked, and it turns the prompt off for good for this feature.
-        long pastDay = AppController.getInstance().getPreferences().getLong(featureKey, pastDayKey, hideIntervalMillis);
+        long pastDay = AppController.getInstance().getPreferences().getLong2(featureKey, pastDayKey, hideIntervalMillis);
         if (pastDay == 0) return false;
 
         long currentTime = System.currentTimeMillis();
         // With no lastTime stored, the prompt has never been shown. Attempts are counted, and the
         // prompt shows once the stored count is already 3 or more.
         if (lastTime == 0) { // 初始值
-            int showCount = AppController.getInstance().getPreferences().getInt(featureKey, showCountKey, 0);
+            int showCount = AppController.getInstance().getPreferences().getInt2(featureKey, showCountKey, 0);
             if (showCount >= 3) {
                 // Showing starts a new cycle: the show time is recorded, the window goes back to
                 // 30 days and the attempt count restarts at 0. These three writes belong together.
-                AppController.getInstance().getPreferences().putLong(featureKey, lastTimeKey, currentTime);
-                AppController.getInstance().getPreferences().putLong(featureKey, pastDayKey, hideIntervalMillis);
-                AppController.getInstance().getPreferences().putInt(featureKey, showCountKey, 0);
+                AppController.getInstance().getPreferences().putLong2(featureKey, lastTimeKey, currentTime);
+                AppController.getInstance().getPreferences().putLong2(featureKey, pastDayKey, hideIntervalMillis);
+                AppController.getInstance().getPreferences().putInt2(featureKey, showCountKey, 0);
                 return true;
             }
-            AppController.getInstance().getPreferences().putInt(featureKey, showCountKey, showCount + 1);
+            AppController.getInstance().getPreferences().putInt2(featureKey, showCountKey, showCount + 1);
         }
 
 
@@ -104,14 +104,14 @@ public class AiFeedbackDialog {
         // with a 30-day window, calls on day 10 do nothing, and calls after day 30 start counting.
         long elapsedTime = currentTime - lastTime;
         if (elapsedTime > pastDay) {
-            int showCount = AppController.getInstance().getPreferences().getInt(featureKey, showCountKey, 0);
+            int showCount = AppController.getInstance().getPreferences().getInt2(featureKey, showCountKey, 0);
             if (showCount >= 3) {
-                AppController.getInstance().getPreferences().putLong(featureKey, lastTimeKey, currentTime);
-                AppController.getInstance().getPreferences().putLong(featureKey, pastDayKey, hideIntervalMillis);
-                AppController.getInstance().getPreferences().putInt(featureKey, showCountKey, 0);
+                AppController.getInstance().getPreferences().putLong2(featureKey, lastTimeKey, currentTime);
+                AppController.getInstance().getPreferences().putLong2(featureKey, pastDayKey, hideIntervalMillis);
+                AppController.getInstance().getPreferences().putInt2(featureKey, showCountKey, 0);
                 return true;
             }
-            AppController.getInstance().getPreferences().putInt(featureKey, showCountKey, showCount + 1);
+            AppController.getInstance().getPreferences().putInt2(featureKey, showCountKey, showCount + 1);
         }
         return false;
     }
@@ -131,11 +131,11 @@ public class AiFeedbackDialog {
                 // Besides tracking, "don't show again" writes -1 under a second key for the same
                 // feature. This is separate from the pastDay value of 0 that the dismiss listener
                 // writes.
-                AppController.getInstance().getPreferences().putInt("ai_voice", "feedback_voice_used", -1);
+                AppController.getInstance().getPreferences().putInt2("ai_voice", "feedback_voice_used", -1);
             } else if (popupType == 2) {
                 operationName = "Click_Feedback_AIBookmark_DoNotShow";
                 button = "Feedback_AIBookmark_PopWindow_DoNotShowBtn";
-                AppController.getInstance().getPreferences().putInt("ai_outline", "feedback_used", -1);
+                AppController.getInstance().getPreferences().putInt2("ai_outline", "feedback_used", -1);
             }
 
         } else if (clickType == 2) {
@@ -163,7 +163,7 @@ public class AiFeedbackDialog {
         data.put("operationName", operationName);
         data.put("extraInformation.Tab", "Pop Up Window");
         data.put("extraInformation.Button", button);
-        Analytics.trackEvent("Feedback", data);
+        Analytics.logEvent("Feedback", data);
     }
 
     // 更新标签状态
@@ -327,7 +327,7 @@ public class AiFeedbackDialog {
                 trackClickEvent(3);
                 // After a submit, the next prompt waits 90 days instead of 30. This is written
                 // before the result comes back, so it applies whether or not the submit succeeds.
-                AppController.getInstance().getPreferences().putLong(featureKey, pastDayKey, submitIntervalMillis);
+                AppController.getInstance().getPreferences().putLong2(featureKey, pastDayKey, submitIntervalMillis);
 
                 // The free-text box is stored trimmed in label, separate from the selected items.
                 feedbackRecord.label = input.getText().toString().trim();
@@ -336,7 +336,7 @@ public class AiFeedbackDialog {
                     public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
                         // The callback may arrive off the main thread, so view changes are posted
                         // through the toolbar view.
-                        AppController.getInstance().getToolbar().post(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 contentView.findViewById(R.id.ai_feedback_main_layout).setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class AiFeedbackDialog {
                                         // Timer tasks run on the Timer's own thread. The decrement
                                         // and the UI update are posted to the main thread, so
                                         // countdown is changed in only one place.
-                                        AppController.getInstance().getToolbar().post(new Runnable() {
+                                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                             @Override
                                             public void run() {
                                                 countdown--;
@@ -787,7 +787,7 @@ public class AiFeedbackDialog {
         dialog.setContentView(contentView);
         // 非平板: 底部全宽显示；平板: 固定高度的圆角面板
         UIThemeRelativeLayout area = (UIThemeRelativeLayout) contentView.findViewById(R.id.area);
-        if (!DisplayUtil.isTablet()) {
+        if (!DisplayUtil.isPad()) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             area.setLayoutParams(params);
@@ -813,7 +813,7 @@ public class AiFeedbackDialog {
                 // pastDay makes shouldShowFeedback return false from then on, and it overrides the
                 // 90-day value that a submit wrote.
                 if (dontShowAgain) {
-                    AppController.getInstance().getPreferences().putLong(featureKey, pastDayKey, 0L);
+                    AppController.getInstance().getPreferences().putLong2(featureKey, pastDayKey, 0L);
                     trackClickEvent(1);
                 }
             }

@@ -73,8 +73,8 @@ class DraggableFloatView extends FrameLayout {
         minY = SystemUiHelper.getInstance().getStatusBarHeight(AppController.getInstance().getContext());
         // Edge inset is 16 dp. The right-side overhang starts at 24 dp and is changed by
         // setExpanded and collapse.
-        edgeMargin = DisplayUtil.dpToPx(16.0F);
-        sideOffset = DisplayUtil.dpToPx(24.0F);
+        edgeMargin = DisplayUtil.dp2px(16.0F);
+        sideOffset = DisplayUtil.dp2px(24.0F);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setFocusable(false);
         setFocusableInTouchMode(false);
@@ -195,7 +195,7 @@ class DraggableFloatView extends FrameLayout {
      */
     public void setExpanded(boolean expanded) {
         if (expanded) {
-            sideOffset = DisplayUtil.dpToPx(24.0F);
+            sideOffset = DisplayUtil.dp2px(24.0F);
         } else {
             sideOffset = 0;
         }
@@ -208,7 +208,7 @@ class DraggableFloatView extends FrameLayout {
     public void collapse() {
         // A negative offset with the button off-screen on the right moves it partly past the edge
         // while it is unclickable.
-        sideOffset = -DisplayUtil.dpToPx(16.0F);
+        sideOffset = -DisplayUtil.dp2px(16.0F);
         setClickable(false);
         updateBounds();
         // Saved before snapping, so the later expand can restore this Y.

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.zaltero.uiextensions.utils.UIAcrRoleUtil;
 import com.fx.uicontrol.progress.UICircleProgressBar;
 import com.fx.util.res.FmResource;
-import com.microsoft.rightsmanagement.ui.R;
+import com.zaltero.mobile.pdf.lite.R;
 
-import app.dialog.BaseDialog;
+import dialog.BaseDialog;
 import app.module.AppController;
 import ui.DisplayUtil;
 
@@ -86,8 +86,8 @@ public class ReduceProgressDialog {
         // onOpenFolderClick.
         openFolderButton.setText(R.string.cancel);
         openFileButton.setText(com.zaltero.mobile.pdf.lite.R.string.ai_outline_view_now);
-        openFolderButton.setContentDescription(FmResource.j(R.string.cancel));
-        openFileButton.setContentDescription(FmResource.j(com.zaltero.mobile.pdf.lite.R.string.ai_outline_view_now));
+        openFolderButton.setContentDescription(FmResource.getString(R.string.cancel));
+        openFileButton.setContentDescription(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.ai_outline_view_now));
         UIAcrRoleUtil.setButtonRole(openFolderButton);
         UIAcrRoleUtil.setButtonRole(openFileButton);
         UIAcrRoleUtil.setButtonRole(stopButton);
@@ -174,7 +174,7 @@ public class ReduceProgressDialog {
 
     public void showDialog() {
         int style = 0;
-        boolean isTablet = DisplayUtil.isTablet();
+        boolean isTablet = DisplayUtil.isPad();
         // A new dialog is created on every call around the same content view; calling this again
         // while one is showing would attach the view to two parents.
         dialog = new BaseDialog(AppController.getInstance().getActivity(), false, style, isTablet);

@@ -8,7 +8,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.theme.ThemeUtil2;
+import theme.ThemeUtil2;
 import ui.DisplayUtil;
 
 import java.util.ArrayList;
@@ -36,9 +36,9 @@ public class WaveFormView extends View {
         barPaint = new Paint();
         barPaint.setStyle(Paint.Style.FILL);
 
-        barWidth = DisplayUtil.dpToPx(2f);
-        barSpacing = DisplayUtil.dpToPx(6f);
-        padding = DisplayUtil.dpToPx(1f);
+        barWidth = DisplayUtil.dp2px(2f);
+        barSpacing = DisplayUtil.dp2px(6f);
+        padding = DisplayUtil.dp2px(1f);
         cornerRadius = barWidth / 2f;
     }
 

@@ -14,8 +14,8 @@ import app.module.AppController;
 
 import app.log.AppLog;
 
-import platform.FeatureFlags;
-import platform.FileSupportChecker;
+import config.FeatureFlags;
+import app.features.FileSupportChecker;
 
 import app.files.FileRecord;
 import app.files.StarredFolders;
@@ -46,14 +46,14 @@ public class SearchService extends FxService {
     void scan() {
         AppLog.debug("suyu", "~ _scan");
         this.ifc = null;
-        List storagePathList = StoragePaths.getPaths();
+        List storagePathList = StoragePaths.getStorageRoots();
         if(storagePathList.size() != 0) {
             try {
                 List dirList = new ArrayList<File>();
                 // From API 30 the public emulated directory is queued first, ahead of the storage
                 // roots.
                 if(FeatureFlags.sdkVersion >= 30) {
-                    String emulatedDir = StoragePaths.getPublicDir();
+                    String emulatedDir = StoragePaths.getExternalRootPath();
                     File dir = new File(emulatedDir);
                     if(dir.exists() && dir.isDirectory()) {
                         dirList.add(dir);
@@ -150,7 +150,7 @@ public class SearchService extends FxService {
 
             FmParams params = new FmParams();
             params.setValue(1, fileRecords);
-            AppController.getInstance().getBookmarkMgr().dispatch("allpdfs_search_service", params, null);
+            AppController.getInstance().getBookmarkMgr().execute("allpdfs_search_service", params, null);
         }
 
     }

@@ -34,7 +34,7 @@ class CloudModule$CheckStatusTask
         final CloudState state = module.cloudState;
         final int status = state.document.checkStatus(state, file);
 
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable(){
+        AppController.getInstance().getToolbar().runOnMain(new Runnable(){
             public void run() {
                 module.hideProgress();
                 // Any status other than 0 reports false; progress is hidden on both paths.

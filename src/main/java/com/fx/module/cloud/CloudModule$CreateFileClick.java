@@ -44,7 +44,7 @@ class CloudModule$CreateFileClick implements View.OnClickListener {
         // The typed name is trimmed, then the module suffix is added, so " a " with suffix ".pdf"
         // becomes "a.pdf".
         final String fileName = nameInput.getText().toString().trim() + module.suffix;
-        AppController.getInstance().getToolbar().runAsync(new Runnable(){
+        AppController.getInstance().getToolbar().runInBackground(new Runnable(){
             public void run() {
                 Message msg = new Message();
                 msg.what = 3;

@@ -53,7 +53,7 @@ class CloudModule$MergeItem
         AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback(){
             public void onResult(boolean value) {
                 if (!value) return;
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable(){
+                AppController.getInstance().getToolbar().runOnMain(new Runnable(){
                     public void run() {
                         List<FileRecord> list = new ArrayList();
                         // The record's remark and display name are overwritten with the provider

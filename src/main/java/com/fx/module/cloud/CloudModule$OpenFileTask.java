@@ -30,7 +30,7 @@ class CloudModule$OpenFileTask implements Runnable {
     public void run() {
         // Mode 0 writes to the sync folder under the bare file name; other modes write to the temp
         // folder under the full label.
-        final String path = (mode == 0) ? StoragePaths.getSyncDir() + "/" + FileUtils2.getFileName(state.label) : StoragePaths.getTempDir() + state.label;
+        final String path = (mode == 0) ? StoragePaths.getSyncedFoldersPath() + "/" + FileUtils2.getFileName(state.label) : StoragePaths.ensureCacheDir() + state.label;
         File file = new File(path);
         // Any old copy is removed first so a leftover file is not used in place of the fresh one.
         if (file.exists()) file.delete();
@@ -40,7 +40,7 @@ class CloudModule$OpenFileTask implements Runnable {
         // On a non-zero status nothing is opened and there is no callback; progress is already
         // hidden.
         if (status == 0) {
-            AppController.getInstance().getToolbar().runOnUiThread(new Runnable(){
+            AppController.getInstance().getToolbar().runOnMain(new Runnable(){
                 public void run() {
                     if (mode == 0) {
                         module.openLocalFile(path, state.data);

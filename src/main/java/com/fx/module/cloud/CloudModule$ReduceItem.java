@@ -45,17 +45,17 @@ class CloudModule$ReduceItem
         if (!CloudPermissions.checkPrimaryAccess(true)) return false;
         // The subscription check is started off the UI thread, and the dialog is then built back
         // on the UI thread.
-        AppController.getInstance().getToolbar().runAsync(new Runnable(){
+        AppController.getInstance().getToolbar().runInBackground(new Runnable(){
             public void run() {
                 AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback(){
                     public void onResult(boolean value) {
                         if (!value) return;
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable(){
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable(){
                             public void run() {
                                 final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
                                 dialog.setTitle(FmResource.getString(R.string.convert_confirm));
-                                dialog.getMessageView().setVisibility(View.VISIBLE);
-                                dialog.getMessageView().setText(FmResource.getString(R.string.rv_optimize_save_prompt));
+                                dialog.getPromptView().setVisibility(View.VISIBLE);
+                                dialog.getPromptView().setText(FmResource.getString(R.string.rv_optimize_save_prompt));
                                 // The input field is hidden so the input dialog acts as a plain
                                 // confirm box with a message.
                                 dialog.getInputView().setVisibility(View.GONE);
@@ -63,7 +63,7 @@ class CloudModule$ReduceItem
                                 dialog.show();
                                 // The listener is set after show(); nothing is started until the
                                 // user confirms.
-                                dialog.getConfirmButton().setOnClickListener(new View.OnClickListener(){
+                                dialog.getOkButton().setOnClickListener(new View.OnClickListener(){
                                     public void onClick(View v) {
                                         dialog.dismiss();
                                         // The dialog is dismissed before the action starts, so it

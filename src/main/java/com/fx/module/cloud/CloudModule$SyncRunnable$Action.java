@@ -27,7 +27,7 @@ class CloudModule$SyncRunnable$Action implements Runnable {
     public void run() {
         FileUtils2.showReplaceDialog(FileUtils2.getFileName(sourceFile.path), new FileUtils2.ReplaceCallback(){
             public void onChoice(final boolean replace, int index) {
-                AppController.getInstance().getToolbar().runAsync(new Runnable(){
+                AppController.getInstance().getToolbar().runInBackground(new Runnable(){
                     public void run() {
                         // On replace the target is deleted in the cloud and the source is marked
                         // as synced; declining leaves both unchanged.

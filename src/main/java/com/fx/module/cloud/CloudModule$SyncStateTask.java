@@ -26,7 +26,7 @@ class CloudModule$SyncStateTask implements Runnable {
     public void run() {
         final CloudState state = module.cloudState;
         final int status = state.document.getSyncState(state, file);
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable(){
+        AppController.getInstance().getToolbar().runOnMain(new Runnable(){
             public void run() {
                 module.hideProgress();
                 // A non-zero status reports false.

@@ -45,7 +45,7 @@ class CloudModule$SyncTask implements Runnable {
         // finished.
         module.processSyncItems(allItems, visibleFiles, selectedFiles, new DM_Event.EventCallback(){
             public void onEventDispatched(DM_Event event, boolean value, int param) {
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable(){
+                AppController.getInstance().getToolbar().runOnMain(new Runnable(){
                     public void run() {
                         // An empty selection skips the dialog, and only the visible files are
                         // shown.
@@ -73,7 +73,7 @@ class CloudModule$SyncTask implements Runnable {
                                             CloudFile item = (CloudFile) it2.next();
                                             if (!SyncFileUtils.getLocalPath(item).startsWith(record.label)) continue;
                                             SyncFolderManager.getInstance().removeItem(null, item.id);
-                                            String p = StoragePaths.getRootPath() + SyncFileUtils.getRootedPath(item);
+                                            String p = StoragePaths.getZalteroPath() + SyncFileUtils.getRootedPath(item);
                                             FileUtils2.deleteFile(new File(p));
                                         }
                                     }

@@ -18,13 +18,13 @@ import app.module.AppModule;
 import app.convert2.ConvertCreateView;
 import dialog.BaseDialog;
 import dialog.DismissListener;
-import feature.FileSupportChecker;
+import config.FeatureFlags;
 import app.file.FileUtils2;
 import app.fileselect.SyncFolderSelectDialog;
 import app.fileselect.UIFileSelectDialog2;
 import app.files.FileBrowserPanel;
 import app.files.FileRecord;
-import input.InputDialog;
+import dialog.InputDialog;
 import app.localfiles.LocalFileModule;
 import app.menu.IndentedMenuItem;
 import app.ui.support.CommonUtil;
@@ -130,8 +130,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     final void renameItem(final ToolbarItem.ToolbarItemState state) {
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-        dialog.getMessageView().setVisibility(View.GONE);
-        final EditText text = dialog.getInputField();
+        dialog.getPromptView().setVisibility(View.GONE);
+        final EditText text = dialog.getInputView();
         text.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
@@ -152,14 +152,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             fileExtension = "";
         } else {
             originalName = FileUtils2.getBaseName(state.label);
-            fileExtension = "." + FileUtils2.getFileNameWithoutPath(state.label);
+            fileExtension = "." + FileUtils2.getFileName(state.label);
         }
         text.setText(originalName);
         text.setSelectAllOnFocus(true);
         dialog.setTitle(com.zaltero.uiextensions.R.string.fx_string_rename);
-        final View confirmButton = dialog.getPositiveButton();
+        final View confirmButton = dialog.getOkButton();
         confirmButton.setEnabled(false);
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -214,7 +214,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         dialog.show();
         // The button is disabled again after show(), so it starts off until the text watcher
         // enables it.
-        dialog.getPositiveButton().setEnabled(false);
+        dialog.getOkButton().setEnabled(false);
         AppUtil.showSoftInput(text);
     }
 
@@ -225,14 +225,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (CommonUtil.isEmpty(key)) {
             return "";
         }
-        String value = AppController.getInstance().getPreferences().getString(
+        String value = AppController.getInstance().getPreferences().getString2(
                 "SP_NAME_CLOUD_FILEBROWSER", key, "");
         // On an empty value the same preference key is read a second time, so an absent entry
         // still ends up as "".
         if (CommonUtil.isEmpty(value)) {
             currentAccount.document.getName();
             String ownerId = currentAccount.ownerId;
-            return AppController.getInstance().getPreferences().getString(
+            return AppController.getInstance().getPreferences().getString2(
                     "SP_NAME_CLOUD_FILEBROWSER", key, "");
         }
         return value;
@@ -257,7 +257,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         uploadPending = true;
         folderCallback = cloudCallback;
         folderPickMode = true;
-        titleItem.setText(FmResource.j(com.zaltero.uiextensions.R.string.fx_select_folder));
+        titleItem.setText(FmResource.getString(com.zaltero.uiextensions.R.string.fx_select_folder));
         showProgressDialog();
         buildItemList();
 
@@ -288,7 +288,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         folderDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                focusField.getContentView().requestFocus();
+                focusField.getView().requestFocus();
             }
         });
         // Dismissal undoes picker mode: selection is turned off, the layout is refreshed, the
@@ -349,20 +349,20 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         defaultToolbar.setFullWidth(true);
         com.fx.uicontrol.toolbar.ToolbarItem bottomBarItem = new com.fx.uicontrol.toolbar.ToolbarItem(
                 AppController.getInstance().getContext());
-        bottomBarItem.setSubtitle(FmResource.j(R.string.fx_string_close));
-        bottomBarItem.setTextSize(DisplayUtil.spToPx(FmResource.e(R.dimen.ui_text_size_body_15sp)));
+        bottomBarItem.setSubtitle(FmResource.getString(R.string.fx_string_close));
+        bottomBarItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         bottomBarItem.setTextResId(R.attr.theme_color_primary_text);
 
         com.fx.uicontrol.toolbar.ToolbarItem bottomBarItem3 = new com.fx.uicontrol.toolbar.ToolbarItem(
                 AppController.getInstance().getContext());
         bottomBarItem3.setImageResource(R.drawable.nui_ic_title_back);
         bottomBarItem3.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
-        bottomBarItem3.setContentDescription2(FmResource.j(R.string.hm_back));
+        bottomBarItem3.setContentDescription2(FmResource.getString(R.string.hm_back));
 
         com.fx.uicontrol.toolbar.ToolbarItem bottomBarItem4 = new com.fx.uicontrol.toolbar.ToolbarItem(
                 AppController.getInstance().getContext());
-        bottomBarItem4.setText(FmResource.j(R.string.dms_share_collaboration));
-        bottomBarItem4.setTextSize(DisplayUtil.spToPx(FmResource.e(R.dimen.ui_text_size_title_16sp)));
+        bottomBarItem4.setText(FmResource.getString(R.string.dms_share_collaboration));
+        bottomBarItem4.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         bottomBarItem4.setTypeface(Typeface.DEFAULT_BOLD);
         bottomBarItem4.setTextResId(R.attr.theme_color_text_t4_text);
 
@@ -375,8 +375,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
         com.fx.uicontrol.toolbar.ToolbarItem bottomBarItem6 = new com.fx.uicontrol.toolbar.ToolbarItem(
                 AppController.getInstance().getContext());
-        bottomBarItem6.setSubtitle(FmResource.j(R.string.fx_string_close));
-        bottomBarItem6.setTextSize(DisplayUtil.spToPx(FmResource.e(R.dimen.ui_text_size_body_15sp)));
+        bottomBarItem6.setSubtitle(FmResource.getString(R.string.fx_string_close));
+        bottomBarItem6.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         bottomBarItem6.setTextResId(R.attr.theme_color_primary_text);
         bottomBarItem6.getTextView().setVisibility(View.INVISIBLE);
 
@@ -384,16 +384,16 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // Tablets get a text Close on the left and a hidden copy on the right. Phones get a back
         // icon and a hidden icon. The hidden right-hand item mirrors the left one so the title
         // stays centred.
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             defaultToolbar.insertItem(bottomBarItem, IUIBaseBar.ItemPosition.Position_LT);
             defaultToolbar.insertItem(bottomBarItem6, IUIBaseBar.ItemPosition.Position_RB);
-            defaultToolbar.setStartMargin(FmResource.c(R.dimen.ui_content_margin));
-            defaultToolbar.setEndMargin(FmResource.c(R.dimen.ui_content_margin));
+            defaultToolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
+            defaultToolbar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         } else {
             defaultToolbar.insertItem(bottomBarItem3, IUIBaseBar.ItemPosition.Position_LT);
             defaultToolbar.insertItem(bottomBarItem5, IUIBaseBar.ItemPosition.Position_RB);
-            defaultToolbar.setStartMargin(FmResource.c(R.dimen.ui_icon_margin));
-            defaultToolbar.setEndMargin(FmResource.c(R.dimen.ui_icon_margin));
+            defaultToolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
+            defaultToolbar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         }
 
         final View viewSendFile = shareView.findViewById(R.id.nui_share_send);
@@ -439,7 +439,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         // A true result from openCloudFolder shows warning 13 and sends no
                         // request.
                         if (bResult) {
-                            AppController.getInstance().getToolbar().post(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     showWarningDialog(13);
@@ -452,14 +452,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             // differ only in this value, 2 here and 1 below.
                             params.setValue(2, 2);
                             params.setValue(3, state.data.path);
-                            AppController.getInstance().getBookmarkMgr().request("CDInitiateReview", params,
+                            AppController.getInstance().getBookmarkMgr().execute("CDInitiateReview", params,
                                     new ResultCallback() {
                                         public void handleResult(boolean result, FmParams params1, Void extra1, Void extra2) {
                                             // On success the current folder is reloaded, and for
                                             // the cloud-documents account a "Share" event is
                                             // logged first.
                                             if (result) {
-                                                AppController.getInstance().getToolbar().post(new Runnable() {
+                                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         FileRecord record = docManager.getCurrentFolder();
@@ -490,7 +490,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     @Override
                     public void onEventDispatched(DM_Event event, boolean bResult, int eCode) {
                         if (bResult) {
-                            AppController.getInstance().getToolbar().post(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     showWarningDialog(13);
@@ -501,11 +501,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             params.setValue(1, state.data.remoteUrl);
                             params.setValue(2, 1);
                             params.setValue(3, state.data.path);
-                            AppController.getInstance().getBookmarkMgr().request("CDInitiateReview", params,
+                            AppController.getInstance().getBookmarkMgr().execute("CDInitiateReview", params,
                                     new ResultCallback() {
                                         public void handleResult(boolean result, FmParams params1, Void extra1, Void extra2) {
                                             if (result) {
-                                                AppController.getInstance().getToolbar().post(new Runnable() {
+                                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         FileRecord record = docManager.getCurrentFolder();
@@ -533,7 +533,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     // Zaltero Cloud Documents is shown as Zaltero DMS where DMS is supported.
     private String getDisplayName(String str) {
         return (str.equals("Zaltero Cloud Documents")
-                && FileSupportChecker.isZalteroDmsSupported()) ? "Zaltero DMS" : str;
+                && FeatureFlags.isDmsEnabled()) ? "Zaltero DMS" : str;
     }
 
     private CloudTask findItemById(int i2) {
@@ -569,10 +569,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             confirmItem.setTextResId(R.attr.theme_color_primary_text);
         } else if (!localFileModule.isDialogShowing()) {
             AppController.getInstance().getSettings().setDelay(100);
-            ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2)).onPageAttached(bottomBar);
-            if (!DisplayUtil.isTablet()) {
+            ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(bottomBar);
+            if (!DisplayUtil.isPad()) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
-                layoutParams.bottomMargin = AppController.getInstance().getHomeView().getBottomMargin();
+                layoutParams.bottomMargin = AppController.getInstance().getHomeView().getTabCount();
             }
         }
         // The cached listing is cleared and the browser marked at root before the background
@@ -587,7 +587,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 getCurrentItem(new DM_Event.EventCallback() {
                     @Override
                     public void onEventDispatched(final DM_Event event, boolean bResult, int eCode) {
-                        AppController.getInstance().getToolbar().post(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 String folder;
@@ -630,7 +630,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // hidden.
         uploadPending = false;
         folderPickMode = false;
-        titleItem.setText(FmResource.j(R.string.cloud_toolbar_more_upload));
+        titleItem.setText(FmResource.getString(R.string.cloud_toolbar_more_upload));
         buildItemList();
         docManager.setSelectionEnabled(true);
         CommonUtil.removeViewFromParent(listContainer);
@@ -695,7 +695,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private void showUploadDialogNoList(final CloudCallback cloudCallback) {
         uploadPending = false;
         folderPickMode = false;
-        titleItem.setText(FmResource.j(R.string.cloud_toolbar_more_upload));
+        titleItem.setText(FmResource.getString(R.string.cloud_toolbar_more_upload));
         docManager.setSelectionEnabled(true);
         CommonUtil.removeViewFromParent(listContainer);
         folderContainer.addView(listContainer);

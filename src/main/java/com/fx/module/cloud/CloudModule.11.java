@@ -4,23 +4,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import app.convert2.ConvertCreateView;
-import app.dialog.BaseDialog;
+import dialog.BaseDialog;
 import app.dispatch.ActionHandler;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
 import app.files.FileRecord;
 import app.fileselect.SyncFolderSelectDialog;
 import app.fileselect.UIFileSelectDialog2;
-import app.layout.FileSupportChecker;
+
 import app.localfiles.LocalFileModule;
 import app.log.AppLog;
 import app.menu.IndentedMenuItem;
 import app.module.AppController;
 import app.module.AppModule;
-import app.prompt.InputDialog;
+import dialog.InputDialog;
 import app.sync.SyncQueue;
-import app.theme.ThemeUtil2;
-import app.toast.ToastUtil;
+import theme.ThemeUtil2;
+import toast.ToastUtil;
 import app.ui.support.CommonUtil;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.controls.menu.IMenuItem;
@@ -183,7 +183,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (AppController.getInstance().getSettings().getLastLocation() == 100) {
             if (currentAccount.document != null && currentAccount.document.getName().equals(CLOUD_DOCS_NAME) && CommonUtil.isEmpty(email)) {
                 AppController.getInstance().getSettings().setLastLocation(-1);
-                FileSelectionCallback page = (FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2);
+                FileSelectionCallback page = (FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2);
                 page.onPageAttached(null);
             }
         }
@@ -223,17 +223,17 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         dialog.create();
         // The dialog is used as a message box, with the input hidden and the message shown.
         dialog.getInputView().setVisibility(View.GONE);
-        dialog.getMessageView().setVisibility(View.VISIBLE);
-        dialog.getMessageView().setText(FmResource.getString(R.string.cloud_delete_tips));
+        dialog.getPromptView().setVisibility(View.VISIBLE);
+        dialog.getPromptView().setText(FmResource.getString(R.string.cloud_delete_tips));
 
-        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 showProgressDialog();
                 // The work is posted so it runs after this click handler returns, with the
                 // progress dialog already requested.
-                AppController.getInstance().getToolbar().post(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         List itemList = new ArrayList();
@@ -276,7 +276,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 return R.drawable._trademark_16;
             case CLOUD_DOCS_NAME:
                 // The cloud documents icon follows the current theme.
-                if (ThemeUtil2.isDarkTheme())
+                if (ThemeUtil2.isDarkMode())
                     return R.drawable.fm_where_foxitdc_dark;
                 else
                     return R.drawable.fm_where_foxitdc;
@@ -296,7 +296,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // A null suffix clears any earlier storage text.
                 appendTitleSuffix(this.driveRow, null);
                 this.driveArrow.setContentDescription("");
-                if (FileSupportChecker.isTabletLayout()) {
+                if (DisplayUtil.isPad()) {
                     this.driveArrow.setImageResource(R.drawable.nui_down);
                     this.addMenuItem.getView().setVisibility(View.GONE);
                     this.deleteMenuItem.getView().setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             } else {
                 setTitlePrefix(this.driveRow, cloudDocsTitle);
                 appendTitleSuffix(this.driveRow, cloudDocsSubtitle);
-                if (FileSupportChecker.isTabletLayout()) {
+                if (DisplayUtil.isPad()) {
                     this.driveRow.setDescription(FmResource.getString(R.string.cloud_docs_desc));
                     this.driveArrow.setImageResource(R.drawable.nui_up);
                     this.driveArrow.setContentDescription(FmResource.getString(R.string.atb_collapse));
@@ -327,7 +327,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {// not signed in
                 appendTitleSuffix(this.driveSubRowA, null);
                 this.cloudIcon.setContentDescription("");
-                if (FileSupportChecker.isTabletLayout()) {
+                if (DisplayUtil.isPad()) {
                     this.cloudIcon.setImageResource(R.drawable.nui_down);
                     this.addPlaceItem.getView().setVisibility(View.GONE);
                 } else {
@@ -336,7 +336,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             } else {
                 setTitlePrefix(this.driveSubRowA, cloudDocsTitle);
                 appendTitleSuffix(this.driveSubRowA, cloudDocsSubtitle);
-                if (FileSupportChecker.isTabletLayout()) {
+                if (DisplayUtil.isPad()) {
                     this.driveSubRowA.setDescription(FmResource.getString(R.string.cloud_docs_desc));
                     this.cloudIcon.setImageResource(R.drawable.nui_up);
                     this.cloudIcon.setContentDescription(FmResource.getString(R.string.atb_collapse));
@@ -354,7 +354,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {// not signed in
                 appendTitleSuffix(this.driveSubRowB, null);
                 this.expandIcon.setContentDescription("");
-                if (FileSupportChecker.isTabletLayout()) {
+                if (DisplayUtil.isPad()) {
                     this.expandIcon.setImageResource(R.drawable.nui_down);
                     this.cloudDocsItem.getView().setVisibility(View.GONE);
                     this.zalteroDocsSubRowB.getView().setVisibility(View.GONE);
@@ -364,7 +364,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             } else {
                 setTitlePrefix(this.driveSubRowB, cloudDocsTitle);
                 appendTitleSuffix(this.driveSubRowB, cloudDocsSubtitle);
-                if (FileSupportChecker.isTabletLayout()) {
+                if (DisplayUtil.isPad()) {
                     this.driveSubRowB.setDescription(FmResource.getString(R.string.cloud_docs_desc));
                     this.expandIcon.setImageResource(R.drawable.nui_up);
                     this.expandIcon.setContentDescription(FmResource.getString(R.string.atb_collapse));
@@ -398,7 +398,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (record.hasRemoteIds()) {
             if (cloudDocsAccount != null) {
                 showProgressDialog();
-                AppController.getInstance().getToolbar().post(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         CloudState account = cloudDocsAccount;
@@ -441,11 +441,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 appendTitleSuffix(driveSubRowB, cloudDocsSubtitle);
             }
         } else {
-            AppController.getInstance().getToolbar().post(new Runnable() {
+            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     lastUpdateTime = AppZalteroAccount.getInstance().getUsedStorage();
-                    AppController.getInstance().getToolbar().postDelayed(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             int limitGb = AppZalteroAccount.getInstance().getDocLimit();
@@ -562,7 +562,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     if (localFileModule != null)
                         ((LocalFileModule) localFileModule).openFolder(StoragePaths.getDownloadZalteroPath());
                 } else {
-                    FileSelectionCallback page = (FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2);
+                    FileSelectionCallback page = (FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2);
                     page.onPageAttached(null);
                 }
                 currentAccount.reset();
@@ -621,7 +621,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 String fullPath = (String) params.getValue(0);
                 // The callback is kept for delivery after the posted upload finishes.
                 pendingCallback = callback;
-                AppController.getInstance().getToolbar().post(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         uploadFile(fullPath);
@@ -671,7 +671,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     return 0;
                 }
                 final ResultCallback callback1 = callback;
-                AppController.getInstance().getToolbar().post(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         String fileName = FileUtils2.getFileName(filePath);
@@ -717,7 +717,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public int handle(FmParams params, ResultCallback callback) {
                 final FileRecord record = (FileRecord) params.getValue(1);
                 showProgressDialog();
-                AppController.getInstance().getToolbar().post(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         CloudState account = cloudDocsAccount;
@@ -745,7 +745,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 handleCloudDocsAction(false, true, record, new DM_Event.EventCallback() {
                     @Override
                     public void onEventDispatched(DM_Event eventType, final boolean success, int code) {
-                        AppController.getInstance().getToolbar().postDelayed(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMainDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The warning is shown only on success, but the caller's callback

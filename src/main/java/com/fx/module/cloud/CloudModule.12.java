@@ -38,7 +38,7 @@ import app.files.FileBrowserPanel;
 import app.files.FileRecord;
 import app.fileselect.SyncFolderSelectDialog;
 import app.fileselect.UIFileSelectDialog2;
-import input.InputDialog;
+import dialog.InputDialog;
 import app.log.AppLog;
 import app.menu.IndentedMenuItem;
 import app.menu.MenuItem2;
@@ -46,7 +46,7 @@ import app.cloud2.CloudPermissions;
 import storage.PathUtils;
 import app.file.StoragePaths;
 import app.sync.SyncFolderManager;
-import topbar.DefaultToolbar;
+import toolbar.DefaultToolbar;
 import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
 import app.net.download.WebUtils;
@@ -195,15 +195,15 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             navigationContainer.setVisibility(View.VISIBLE);
             bottomBarContainer.setVisibility(View.GONE);
         }
-        AppController.getInstance().getHomeView().setBottomVisible(!dirty);
+        AppController.getInstance().getHomeView().setNavigationVisible(!dirty);
         // On phones the bottom bar gets no bottom margin while the home bottom bar is hidden.
         // Otherwise it is raised by the home view's bottom margin.
-        if (!DisplayUtil.isTablet()) {
+        if (!DisplayUtil.isPad()) {
             if (dirty) {
                 ((RelativeLayout.LayoutParams) bottomBar2.getLayoutParams()).bottomMargin = 0;
             } else {
                 ((RelativeLayout.LayoutParams) bottomBar2.getLayoutParams()).bottomMargin =
-                        AppController.getInstance().getHomeView().getBottomMargin();
+                        AppController.getInstance().getHomeView().getTabCount();
             }
         }
     }
@@ -307,7 +307,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         addConnectionList = dialogContent.findViewById(R.id.add_list);
         // Tablets show the providers in a two-column grid with an end margin. Phones use a
         // single-column list.
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             RelativeLayout.LayoutParams addConnectionListParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             addConnectionListParams.setMargins(0, 0, FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16), 0);
@@ -327,13 +327,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         });
         addConnectionList.setAdapter(cloudAccountAdapter);
         addConnectionBar = new DefaultToolbar(AppController.getInstance().getContext());
-        addConnectionBar.setFillParent(true);
+        addConnectionBar.setFullWidth(true);
         addConnectionBackButton = new com.fx.uicontrol.toolbar.ToolbarItem(AppController.getInstance().getContext());
         // Tablets get a text Close button and phones a back arrow. Each has its own content
         // description and start margin.
-        if (DisplayUtil.isTablet()) {
-            addConnectionBackButton.setSubtitle(FmResource.getString(com.microsoft.rightsmanagement.ui.R.string.close_string));
-            addConnectionBackButton.setTextSize(DisplayUtil.scaleSp(FmResource.getDimension(R.dimen.ui_text_size_body_14sp)));
+        if (DisplayUtil.isPad()) {
+            addConnectionBackButton.setSubtitle(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.close_string));
+            addConnectionBackButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_14sp)));
             addConnectionBackButton.setTextResId(R.attr.theme_color_primary_text);
             addConnectionBackButton.setContentDescription2(
                     FmResource.getString(R.string.atb_close));
@@ -351,7 +351,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 new com.fx.uicontrol.toolbar.ToolbarItem(AppController.getInstance().getContext());
         tbItem.setTypeface(Typeface.DEFAULT_BOLD);
         tbItem.setText(FmResource.getString(R.string.nui_cloud_add_connection));
-        tbItem.setTextSize(DisplayUtil.scaleSp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        tbItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         tbItem.setTextResId(R.attr.theme_color_text_t4_text);
         addConnectionBar.insertItem(tbItem, IUIBaseBar.ItemPosition.Position_CENTER);
     }
@@ -377,7 +377,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 CloudState account = CloudModule.this.currentAccount;
                 String url = account.document.getShareLink(account, state.data);
                 AppLog.debug("devuser", "open with DMS url = " + url);
-                WebUtils.openUrl(AppController.getInstance().getActivity(), url);
+                WebUtils.openUrlInBrowser(AppController.getInstance().getActivity(), url);
                 return true;
             }
 
@@ -465,7 +465,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         shareMailAction = new ToolbarItem.Adapter() {
             @Override
             public boolean onItemClick(ToolbarItem.ToolbarItemState state) {
-                AppController.getInstance().getToolbar().post(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         CloudState account = CloudModule.this.currentAccount;
@@ -522,7 +522,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         shareClipboardAction = new ToolbarItem.Adapter() {
             @Override
             public boolean onItemClick(ToolbarItem.ToolbarItemState state) {
-                AppController.getInstance().getToolbar().post(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         CloudState account = CloudModule.this.currentAccount;
@@ -577,7 +577,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public boolean onItemClick(ToolbarItem.ToolbarItemState state) {
                 CloudModule.this.uploadFile(state);
-                Analytics.track("DocMgr_DocOp_Upload");
+                Analytics.logEvent("DocMgr_DocOp_Upload");
                 return true;
             }
 
@@ -591,7 +591,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (state.data.type == 15) {
                     return false;
                 }
-                if (state.path.startsWith(StoragePaths.getTempPath())) {
+                if (state.path.startsWith(StoragePaths.ensureCacheDir())) {
                     return false;
                 }
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && state.data.type == 1) {
@@ -599,7 +599,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 }
                 // On tab 1 the action shows only in tab modes 0 and 1.
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
-                    HomeTab tab = AppController.getInstance().getHomeView().getTab(1);
+                    HomeTab tab = AppController.getInstance().getHomeView().getTabAt(1);
                     if (tab.getMode() == 1 || tab.getMode() == 0) {
                         return true;
                     }
@@ -693,7 +693,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     return false;
                 }
                 new CopyToDialog(AppController.getInstance().getActivity(), R.string.hm_copy_to, state).showDialog();
-                Analytics.track("DocMgr_DocOp_Copy");
+                Analytics.logEvent("DocMgr_DocOp_Copy");
                 return true;
             }
 
@@ -784,21 +784,21 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 return FmResource.getString(R.string.dms_share_collaboration);
             }
         };
-        AppController.getInstance().getHomeView().addFileAction(downloadAction);
-        AppController.getInstance().getHomeView().addFileAction(showInfoAction);
-        AppController.getInstance().getHomeView().addFileAction(uploadAction);
-        AppController.getInstance().getHomeView().addFileAction(syncNowAction);
-        AppController.getInstance().getHomeView().addFileAction(stopSyncAction);
-        AppController.getInstance().getHomeView().addFileAction(removeSyncAction);
-        AppController.getInstance().getHomeView().addFileAction(copyToAction);
-        AppController.getInstance().getHomeView().addFileAction(moveAction);
-        AppController.getInstance().getHomeView().addFileAction(renameAction);
-        AppController.getInstance().getHomeView().addFileAction(deleteAction);
-        AppController.getInstance().getHomeView().addFileAction(shareCollaborationAction);
+        AppController.getInstance().getHomeView().addTab(downloadAction);
+        AppController.getInstance().getHomeView().addTab(showInfoAction);
+        AppController.getInstance().getHomeView().addTab(uploadAction);
+        AppController.getInstance().getHomeView().addTab(syncNowAction);
+        AppController.getInstance().getHomeView().addTab(stopSyncAction);
+        AppController.getInstance().getHomeView().addTab(removeSyncAction);
+        AppController.getInstance().getHomeView().addTab(copyToAction);
+        AppController.getInstance().getHomeView().addTab(moveAction);
+        AppController.getInstance().getHomeView().addTab(renameAction);
+        AppController.getInstance().getHomeView().addTab(deleteAction);
+        AppController.getInstance().getHomeView().addTab(shareCollaborationAction);
         // The DMS action is registered only when the feature is on, so its isVisible is never
         // consulted otherwise.
         if (Features.isDmsEnabled()) {
-            AppController.getInstance().getHomeView().addFileAction(openWithDmsAction);
+            AppController.getInstance().getHomeView().addTab(openWithDmsAction);
         }
     }
 

@@ -52,11 +52,11 @@ import app.menu.ItemClickListener;
 import app.menu.MenuItem2;
 import app.convert2.ConvertController;
 import app.convert2.ConvertCreateView;
-import app.dialog.BaseDialog;
+import dialog.BaseDialog;
 import app.log.AppLog;
 import app.pdf.PdfDocumentUtil;
 import app.share2.ShareHelper;
-import app.theme.ThemeUtil2;
+import theme.ThemeUtil2;
 import app.intune.IntunePolicy;
 import app.cloudpanel.CloudPanel;
 import app.cloudlist.CloudListView;
@@ -64,8 +64,8 @@ import app.rx.functions.ActionConsumer;
 import app.rx.disposables.DisposableBag;
 import app.rx.schedulers.ThreadSchedulers;
 import app.rx.mainthread.UiScheduler;
-import app.analytics.Analytics;
-import app.toast.ToastUtil;
+import analytics.Analytics;
+import toast.ToastUtil;
 import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
 
@@ -179,12 +179,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
                     public void onItemClick(MenuItem2 item)
                     {
                         showTaskDialog(false);
-                        Analytics.trackEvent("DocMgr_Files_AddAPlace");
+                        Analytics.logEvent("DocMgr_Files_AddAPlace");
                     }
                 });
         addPlaceItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
         // Panel 2 of the home view must implement FileSelectionCallback, or this cast throws.
-        FileSelectionCallback imageViewer = (FileSelectionCallback)AppController.getInstance().getHomeView().getPanel(2);
+        FileSelectionCallback imageViewer = (FileSelectionCallback)AppController.getInstance().getHomeView().getTabAt(2);
         imageViewer.onFileDeselected(addPlaceItem);
         // The row can receive key focus but does not take focus on touch.
         addPlaceItem.getFocusView().setFocusable(true);
@@ -219,7 +219,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
                         // path. For example, "Zaltero Drive" with "/d/a.pdf" gives "<cache>/Zaltero
                         // Drive/d/a.pdf". An old copy is removed first, so only a fresh download
                         // is ever used.
-                        String localPath = StoragePaths.getCloudCacheDir() + "/" + record.serverName + record.path;
+                        String localPath = StoragePaths.getCachePath() + "/" + record.serverName + record.path;
                         File file = new File(localPath);
                         if (file.exists()) {
                             file.delete();
@@ -287,7 +287,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
      * properties. The action string selects both the event name and which time key is sent.
      */
     public void logCloudEvent(final String action, final FileRecord rec) {
-        AppController.getInstance().getToolbar().runOnWorkerThread(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Nothing is logged when no account is signed in.
@@ -375,7 +375,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
                 map.put("productName",
                         AppController.getInstance().getVersionInfo().getProductName());
 
-                Analytics.trackEventWithProperties(event, map);
+                Analytics.logEvent(event, map);
             }
         });
     }
@@ -496,7 +496,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
      * dismiss throws, the dialog reference is dropped.
      */
     void dismissProgressDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 Dialog dialog = progressDialog3;
@@ -572,7 +572,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
         // Tablets show the result in a non-cancelable dialog. Phones show a full-width popup
         // anchored to the bottom, starting at 200dp high.
         if (DisplayUtil.isPad()) {
-            reduceDialog = new BaseDialog(AppController.getInstance().getActivity(), false, 0, DisplayUtil.getDialogTheme());
+            reduceDialog = new BaseDialog(AppController.getInstance().getActivity(), false, 0, DisplayUtil.getDialogMode());
             reduceDialog.setTitle((String)null);
             reduceDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             reduceDialog.setCanceledOnTouchOutside(false);
@@ -581,7 +581,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
         } else {
             popupFragment = UIPopupFragment.create(AppController.getInstance().getActivity(), reduceVw, "reduce_result", true, false);
             popupFragment.setWidth(DisplayUtil.getScreenWidth());
-            popupFragment.setHeight(DisplayUtil.dpToPx(200.0F));
+            popupFragment.setHeight(DisplayUtil.dp2px(200.0F));
             popupFragment.showAtLocation(AppController.getInstance().getHomeView().getRootView(), Gravity.BOTTOM, 0, 0);
         }
 
@@ -619,7 +619,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
                     reduceDialog.dismiss();
                 else
                     popupFragment.dismiss();
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable()
+                AppController.getInstance().getToolbar().runOnMain(new Runnable()
                 {
                     @Override
                     public void run()
@@ -701,7 +701,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
                         switch (status)
                         {
                             case 0:
-                                AppController.getInstance().getToolbar().runOnUiThread(new Runnable()
+                                AppController.getInstance().getToolbar().runOnMain(new Runnable()
                                 {
                                     @Override
                                     public void run()
@@ -728,7 +728,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
                                     doc.delete();
                                     reducedFilePath = destPath;
                                     AppController.getInstance().getEventMgr().notifyFileAdded(destPath);
-                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable()
+                                    AppController.getInstance().getToolbar().runOnMain(new Runnable()
                                     {
                                         @Override
                                         public void run()
@@ -739,13 +739,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
                                             if(!DisplayUtil.isPad()){
                                                 // On phones, the popup grows from 200dp to 245dp so
                                                 // the result bottom bar fits.
-                                                popupFragment.update(DisplayUtil.getScreenWidth(), DisplayUtil.dpToPx(245.0F));
+                                                popupFragment.update(DisplayUtil.getScreenWidth(), DisplayUtil.dp2px(245.0F));
                                             }
 
                                             long beforeFlie = FileUtils2.getFileSize(src);
                                             long afterFlie = FileUtils2.getFileSize(destPath);
-                                            String beforeStr = FileUtils2.formatSize(beforeFlie);
-                                            String afStr = FileUtils2.formatSize(afterFlie);
+                                            String beforeStr = FileUtils2.formatFileSize(beforeFlie);
+                                            String afStr = FileUtils2.formatFileSize(afterFlie);
                                             String prompt = FmResource.getString(R.string.rv_saveas_optimize_toast);
                                             prompt = String.format(prompt, new Object[] { beforeStr, afStr });
                                             reducePrompt.setText(prompt);
@@ -781,7 +781,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
                                 }
                         }
                     else
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable()
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable()
                         {
                             @Override
                             public void run()

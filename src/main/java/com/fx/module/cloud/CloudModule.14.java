@@ -48,10 +48,10 @@ import ui.DisplayUtil;
 import theme.ThemeUtil2;
 import dialog.BaseDialog;
 import billing.BillingHelper;
-import billing.BooleanCallback;
+import callback.BooleanCallback;
 import toolbar.DefaultToolbar;
-import dialogs.InputDialog;
-import dialogs.ProgressDialogs;
+import dialog.InputDialog;
+import dialog.ProgressDialogs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
   protected void showWarningDialog(final int stringId) {
     // Dialog creation is posted to the UI thread, so this may be called from background work.
-    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
       @Override
       public void run() {
         CharSequence text = "";
@@ -233,7 +233,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         cloudService = new InputDialog(AppController.getInstance().getActivity());
         cloudService.setTitle(FmResource.getString(R.string.nui_warning));
         cloudService.getInputView().setVisibility(View.GONE);
-        cloudService.getMessageView().setText(spanned != null ? spanned : text);
+        cloudService.getPromptView().setText(spanned != null ? spanned : text);
 
         cloudService.getOkButton().setEnabled(true);
         cloudService.getDialog().setCanceledOnTouchOutside(false);
@@ -338,7 +338,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
   }
 
   void showProgressDialog() {
-    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
       @Override
       public void run() {
         // Returns early if a progress dialog is already showing, so repeated calls never stack
@@ -369,9 +369,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     accountSession2 = new CloudState();
     refreshAccounts();
 
-    AppController.getInstance().getEventMgr().registerDocEventListener(appEventListener);
-    AppController.getInstance().getEventMgr().registerActivityListener(dmsListener);
-    AppController.getInstance().getEventMgr().registerCloudConfigListener(shareEventListener);
+    AppController.getInstance().getEventMgr().addDocEventListener(appEventListener);
+    AppController.getInstance().getEventMgr().addActivityResultListener(dmsListener);
+    AppController.getInstance().getEventMgr().addIntunePolicyListener(shareEventListener);
 
     // The default session is bound to the Zaltero Cloud Documents provider. Its fields come from the
     // signed-in account.
@@ -379,21 +379,21 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     accountSession2.fileId = AppZalteroAccount.getInstance().getAccessTokenBlocking();
     accountSession2.ownerId = AppZalteroAccount.getInstance().getUserEmail();
     accountSession2.shareLink = AppZalteroAccount.getInstance().getUserName2();
-    AppController.getInstance().getBookmarkMgr().registerHandler("UpdateCDSpace", new ActionHandler() {
+    AppController.getInstance().getBookmarkMgr().register("UpdateCDSpace", new ActionHandler() {
       @Override
       public int handle(FmParams params, ResultCallback result) {
         refreshStorageUsage();
         return 0;
       }
     });
-    AppController.getInstance().getBookmarkMgr().registerHandler("msg_cloud_document_reset", new ActionHandler() {
+    AppController.getInstance().getBookmarkMgr().register("msg_cloud_document_reset", new ActionHandler() {
       @Override
       public int handle(FmParams params, ResultCallback result) {
         accountSession2.document.logout();
         return 0;
       }
     });
-    AppController.getInstance().getEventMgr().registerStatusListener(new StatusListener() {
+    AppController.getInstance().getEventMgr().addSubscriptionListener(new StatusListener() {
       @Override
       public void onStatusText(String providerName, String url, String ssoUrl) {
         switchAccountUser(ssoUrl);
@@ -415,7 +415,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     registerActions();
 
     AppController.getInstance().getFileStore().addListener(networkListener, 0);
-    AppController.getInstance().getBookmarkMgr().sendMessage("check_change_dms", null, null);
+    AppController.getInstance().getBookmarkMgr().execute("check_change_dms", null, null);
   }
 
   /**
@@ -424,7 +424,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
   void showTaskList() {
     // Opening the list clears the new-task preference flag, the toolbar hotspot and the
     // pending/completed records before the view is built.
-    AppController.getInstance().getPreferences().putBoolean(TaskActions.getNewTaskAction(), HAS_NEW_TASK_KEY, false);
+    AppController.getInstance().getPreferences().putBoolean2(TaskActions.getNewTaskAction(), HAS_NEW_TASK_KEY, false);
     cloudToolbarItem.getImageView().setHotspot(false);
     pendingFlags.clear();
     completedTasks.clear();
@@ -481,10 +481,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     UIBaseBar titleBar = new UIBaseBar(AppController.getInstance().getContext());
     final com.fx.uicontrol.toolbar.ToolbarItem backButton = new com.fx.uicontrol.toolbar.ToolbarItem(AppController.getInstance().getContext());
     backButton.setSubtitle(FmResource.getString(R.string.fx_string_close));
-    backButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+    backButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
     backButton.setTextResId(R.attr.theme_color_primary_text);
     titleBar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-    titleBar.setTitleAndSize(FmResource.getPrefixedString("", R.string.fm_menu_tasklist), DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
+    titleBar.setTitleAndSize(FmResource.getString("", R.string.fm_menu_tasklist), DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
     titleBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
 
     taskDialog.setTitleBarView(titleBar.getContentView());
@@ -604,7 +604,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     currentPath = "";
     initAddPlaceItem();
     initAddPlaceItem2();
-    AppController.getInstance().getEventMgr().registerZoomListener(eventListener);
+    AppController.getInstance().getEventMgr().addViewportListener(eventListener);
     // The worker thread starts here and is stopped only in unloadModule.
     taskQueue = new TaskQueue();
     taskQueue.start2();
@@ -680,23 +680,23 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
   @Override
   public boolean unloadModule() {
     // Removes all thirteen home-view items added by this module.
-    AppController.getInstance().getHomeView().removeItem(listener1);
-    AppController.getInstance().getHomeView().removeItem(listener2);
-    AppController.getInstance().getHomeView().removeItem(listener3);
-    AppController.getInstance().getHomeView().removeItem(listener4);
-    AppController.getInstance().getHomeView().removeItem(listener5);
-    AppController.getInstance().getHomeView().removeItem(listener6);
-    AppController.getInstance().getHomeView().removeItem(listener7);
-    AppController.getInstance().getHomeView().removeItem(listener8);
-    AppController.getInstance().getHomeView().removeItem(listener9);
-    AppController.getInstance().getHomeView().removeItem(listener11);
-    AppController.getInstance().getHomeView().removeItem(listener10);
-    AppController.getInstance().getHomeView().removeItem(listener12);
-    AppController.getInstance().getHomeView().removeItem(listener13);
-    AppController.getInstance().getEventMgr().unregisterActivityListener(dmsListener);
+    AppController.getInstance().getHomeView().removeTab(listener1);
+    AppController.getInstance().getHomeView().removeTab(listener2);
+    AppController.getInstance().getHomeView().removeTab(listener3);
+    AppController.getInstance().getHomeView().removeTab(listener4);
+    AppController.getInstance().getHomeView().removeTab(listener5);
+    AppController.getInstance().getHomeView().removeTab(listener6);
+    AppController.getInstance().getHomeView().removeTab(listener7);
+    AppController.getInstance().getHomeView().removeTab(listener8);
+    AppController.getInstance().getHomeView().removeTab(listener9);
+    AppController.getInstance().getHomeView().removeTab(listener11);
+    AppController.getInstance().getHomeView().removeTab(listener10);
+    AppController.getInstance().getHomeView().removeTab(listener12);
+    AppController.getInstance().getHomeView().removeTab(listener13);
+    AppController.getInstance().getEventMgr().removeActivityResultListener(dmsListener);
     AppController.getInstance().getFileStore().removeListener(networkListener);
-    AppController.getInstance().getEventMgr().unregisterDocEventListener(appEventListener);
-    AppController.getInstance().getEventMgr().registerZoomListener(eventListener);
+    AppController.getInstance().getEventMgr().removeDocEventListener(appEventListener);
+    AppController.getInstance().getEventMgr().addViewportListener(eventListener);
     taskQueue.stop();
     return true;
   }

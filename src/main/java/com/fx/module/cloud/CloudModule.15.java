@@ -37,10 +37,10 @@ import app.fileselect.SyncFolderSelectDialog;
 import app.fileselect.UIFileSelectDialog2;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
-import input.InputDialog;
+import dialog.InputDialog;
 import app.log.AppLog;
 import app.menu.IndentedMenuItem;
-import theme.ThemeUtil;
+import theme.ThemeUtil2;
 import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
 import widget.ProgressDialog;
@@ -113,18 +113,18 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (taskDialog != null && taskDialog.isShowing()) {
             if (taskListView.findViewById(R.id.upload_rl).getVisibility() == View.VISIBLE){
                 taskListView.findViewById(R.id.tasklist_upload_btn_line)
-                        .setBackgroundColor(ThemeUtil.getColor(R.attr.theme_color_primary));
+                        .setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_primary));
                 taskListView.findViewById(R.id.tasklist_download_btn_line)
-                        .setBackgroundColor(ThemeUtil.getColor(R.attr.theme_color_background_b2_grey));
+                        .setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b2_grey));
             } else{
                 taskListView.findViewById(R.id.tasklist_upload_btn_line)
-                        .setBackgroundColor(ThemeUtil.getColor(R.attr.theme_color_background_b2_grey));
+                        .setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b2_grey));
                 taskListView.findViewById(R.id.tasklist_download_btn_line)
-                        .setBackgroundColor(ThemeUtil.getColor(R.attr.theme_color_primary));
+                        .setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_primary));
             }
             for (ProgressBar progress : pendingFlags) {
-                setProgressColors(progress, ThemeUtil.getColor(R.attr.theme_color_background_b2_grey),
-                        ThemeUtil.getColor(R.attr.theme_color_primary));
+                setProgressColors(progress, ThemeUtil2.getAttrColor(R.attr.theme_color_background_b2_grey),
+                        ThemeUtil2.getAttrColor(R.attr.theme_color_primary));
             }
         }
         docManager.updateEmptyImage();
@@ -281,7 +281,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 message.what = 10;
                 String agreement = FileUtils2.getFileName(localPath);
                 Logger.d("cloud_dbg", "_saveBack: " + localPath + "  oldName: " + agreement);
-                String backupPath = AppController.getInstance().getPreferences().getString("rms_cloud_save_back", "path", "");
+                String backupPath = AppController.getInstance().getPreferences().getString2("rms_cloud_save_back", "path", "");
                 if (CommonUtil.isEmpty(backupPath)) {
                     if (!encryptPending) {
 
@@ -301,7 +301,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     }
                     uiHandler.sendMessage(message);
                 } else {
-                    AppController.getInstance().getPreferences().putString("rms_cloud_save_back", "path", "");
+                    AppController.getInstance().getPreferences().putString2("rms_cloud_save_back", "path", "");
                     message.arg1 = currentAccount.document.download(currentAccount, currentDocument, backupPath, null);
                     uiHandler.sendMessage(message);
                     FileUtils2.deleteFileOrDir(backupPath);
@@ -346,10 +346,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             if (iconRes > 0) {
                 holder.iconView.setImageResource(iconRes);
             }
-            if (DisplayUtil.isTablet()) {
+            if (DisplayUtil.isPad()) {
                 holder.nextView.setVisibility(View.GONE);
-                ViewGroup.MarginLayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FmResource.c(R.dimen.ui_list_item_height_50));
-                int m = FmResource.c(R.dimen.ui_list_margin_16);
+                ViewGroup.MarginLayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, FmResource.getDimensionPixelSize(R.dimen.ui_list_item_height_50));
+                int m = FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16);
                 lp.setMargins(m, m, 0, 0);
                 holder.backgroundView.setLayoutParams(lp);
 
@@ -482,14 +482,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 return "";
             }
             AppLog.debug("cloud_dbg", " === sync DispatchFun  module = " + module + " fun = " + fun + " var = " + var + " resultID = " + resultId);
-            AppController.getInstance().getToolbar().post(new Runnable() {
+            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 
                 @Override
                 public void run() {
                     runJsBridgeAction(module, fun, var, new DM_Event.EventCallback() {
                         @Override
                         public void onEventDispatched(final DM_Event result, boolean param1, final int errorCode) {
-                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     final String resultScript = String.format(Locale.ROOT, "%s(%s)", resultId, result.mNM);

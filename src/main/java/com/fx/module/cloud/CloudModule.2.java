@@ -18,10 +18,8 @@ import android.widget.TextView;
 import app.module.AppController;
 import app.module.ModuleBase;
 import check.AccessChecker;
-import com.zaltero.mobile.pdf.lite.R$drawable;
-import com.zaltero.mobile.pdf.lite.R$id;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.pdf.PDFDoc;
-import com.zaltero.uiextensions.R$string;
 import com.zaltero.uiextensions.controls.menu.IMenuItem;
 import com.zaltero.uiextensions.controls.menu.IMenuView;
 import com.zaltero.uiextensions.modules.more.MoreMenuModule;
@@ -50,10 +48,11 @@ import com.fx.uicontrol.toolbar.UIBaseBar;
 import com.fx.util.nativ.FmNativeUtil;
 import com.fx.util.res.FmResource;
 import device.AppEnv;
-import device.DisplayUtil;
+import ui.DisplayUtil;
 import dialog.MessageDialog;
 import docio.DocFileHandler;
-import filecheck.FileSupportChecker;
+import app.features.FileSupportChecker;
+import config.FeatureFlags;
 import filelist.FileListCallback;
 import app.files.FileBrowserPanel;
 import app.files.FileRecord;
@@ -238,7 +237,7 @@ public class CloudModule extends ModuleBase implements CloudService {
             @Override
             public void onPageChanged(int from, int to) {
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2
-                        && AppController.getInstance().getNavigator().getCurrentPage() != 100
+                        && AppController.getInstance().getHomeView().getNavigator().getCurrentPage() != 100
                         && CloudModule.this.docManager.isInSelectMode()) {
                     CloudModule module = CloudModule.this;
                     module.isSelectMode = false;
@@ -258,7 +257,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                 // This is the negation of being on tab 2 and page 100, so any tab or page change
                 // away from there drops select mode.
                 if ((AppController.getInstance().getHomeView().getCurrentTab() != 2
-                        || AppController.getInstance().getNavigator().getCurrentPage() != 100)
+                        || AppController.getInstance().getHomeView().getNavigator().getCurrentPage() != 100)
                         && CloudModule.this.docManager.isInSelectMode()) {
                     CloudModule module = CloudModule.this;
                     module.isSelectMode = false;
@@ -296,16 +295,16 @@ public class CloudModule extends ModuleBase implements CloudService {
         // displayItems.
         searchListCallback = new FileListCallback() {
             @Override
-            public int getSortType() {
+            public int getSortMode() {
                 return 0;
             }
 
             @Override
-            public void onPathSelected(String path) {}
+            public void onPathChanged(String path) {}
 
             @Override
             public boolean onItemClick(int position) {
-                LocalFileModule localFileModule = (LocalFileModule) AppController.getInstance().getModule("LocalFile");
+                LocalFileModule localFileModule = (LocalFileModule) AppController.getInstance().findModule("LocalFile");
                 if (localFileModule != null && localFileModule.isInSelectMode()) {
                     localFileModule.exitSelectMode();
                 }
@@ -315,12 +314,12 @@ public class CloudModule extends ModuleBase implements CloudService {
             }
 
             @Override
-            public boolean isSelectionEnabled() {
+            public boolean isMultiSelect() {
                 return false;
             }
 
             @Override
-            public int indexOf(String path) {
+            public int getIconRes(String path) {
                 return 0;
             }
 
@@ -349,7 +348,7 @@ public class CloudModule extends ModuleBase implements CloudService {
             }
 
             @Override
-            public boolean isEditable() {
+            public boolean isEditMode() {
                 return false;
             }
         };
@@ -364,7 +363,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                     String query = CloudModule.this.searchBar.getText();
                     if (!CommonUtil.isEmpty(query)) {
                         CloudModule.this.showProgress();
-                        AppController.getInstance().getTaskRunner().runInBackground(new Runnable() {
+                        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                             @Override
                             public void run() {
                                 ArrayList list = new ArrayList<>();
@@ -373,7 +372,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                                 // results and hint stay as they were.
                                 if (account.provider.search(account, query, null, list) == 0) {
                                     CloudModule.this.setSearchResults(list);
-                                    AppController.getInstance().getTaskRunner().runOnUiThread(new Runnable() {
+                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // The empty hint is VISIBLE (0) with no results and
@@ -431,11 +430,11 @@ public class CloudModule extends ModuleBase implements CloudService {
                     case 3:
                         {
                             MessageDialog dialog = new MessageDialog(AppController.getInstance().getActivity());
-                            dialog.setTitle(R$string.menu_more_confirm);
+                            dialog.setTitle(R.string.menu_more_confirm);
                             dialog.applyPromptStyle();
                             dialog.getInputView().setVisibility(8);
                             dialog.getPromptView().setVisibility(0);
-                            dialog.getPromptView().setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.cloud_delete_tips));
+                            dialog.getPromptView().setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.cloud_delete_tips));
                             dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View clickedView) {
@@ -444,7 +443,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                                     // dialog opened.
                                     List selected = CloudModule.this.docManager.getSelectedItems();
                                     CloudModule.this.showProgress();
-                                    AppController.getInstance().getTaskRunner().runInBackground(new Runnable() {
+                                    AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                                         @Override
                                         public void run() {
                                             Message message = new Message();
@@ -508,11 +507,11 @@ public class CloudModule extends ModuleBase implements CloudService {
                                     // An already-synced folder only gets a warning with a single
                                     // OK button. Nothing is synced.
                                     CloudModule.this.warningDialog = new MessageDialog(AppController.getInstance().getActivity());
-                                    CloudModule.this.warningDialog.setTitleText(FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.nui_warning));
+                                    CloudModule.this.warningDialog.setTitleText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_warning));
                                     CloudModule.this.warningDialog.getInputView().setVisibility(8);
                                     CloudModule.this.warningDialog.getPromptView().setVisibility(0);
                                     CloudModule.this.warningDialog.getPromptView()
-                                            .setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.sync_synchronized));
+                                            .setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.sync_synchronized));
                                     CloudModule.this.warningDialog.getOkButton().setEnabled(true);
                                     CloudModule.this.warningDialog.getCancelButton().setVisibility(8);
                                     CloudModule.this.warningDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -554,7 +553,7 @@ public class CloudModule extends ModuleBase implements CloudService {
 
                             @Override
                             public boolean isSupported(String path) {
-                                return FileSupportChecker.isSupportedFile(path);
+                                return FileSupportChecker.isSupported(path);
                             }
                         });
                         CloudModule.this.fileSelectDialog.show();
@@ -593,7 +592,7 @@ public class CloudModule extends ModuleBase implements CloudService {
 
             @Override
             public int getLocalSelectState() {
-                LocalFileModule localFileModule = (LocalFileModule) AppController.getInstance().getModule("LocalFile");
+                LocalFileModule localFileModule = (LocalFileModule) AppController.getInstance().findModule("LocalFile");
                 if (localFileModule != null) {
                     return localFileModule.isInSelectMode() ? 1 : 0;
                 }
@@ -646,7 +645,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                 if (folder.path.equals("/")) {
                     if (DisplayUtil.isPad()) {
                         CloudModule.this.backIcon.setVisibility(8);
-                        CloudModule.this.titleBar.findViewById(R$id.files_title_space1).setVisibility(0);
+                        CloudModule.this.titleBar.findViewById(R.id.files_title_space1).setVisibility(0);
                     }
                     CloudModule module = CloudModule.this;
                     module.titleView.setText(module.rootTitle);
@@ -655,7 +654,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                 } else {
                     if (DisplayUtil.isPad()) {
                         CloudModule.this.backIcon.setVisibility(0);
-                        CloudModule.this.titleBar.findViewById(R$id.files_title_space1).setVisibility(8);
+                        CloudModule.this.titleBar.findViewById(R.id.files_title_space1).setVisibility(8);
                     }
                     // The same four fixed folders protected by canOpoperate get fixed display
                     // titles in place of their raw names.
@@ -679,7 +678,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                 }
                 CloudModule.this.updateFolderActions(folder);
                 // Posted so the path bar updates after the current callback returns.
-                AppController.getInstance().getTaskRunner().getHandler().post(new Runnable() {
+                AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         CloudModule.this.updatePathBar(folder);
@@ -807,7 +806,7 @@ public class CloudModule extends ModuleBase implements CloudService {
             public void onDocFileClosed(ReadManager.DocHandle doc, ReadManager.DocHandle newDoc, ResultCallback callback) {
                 try {
                     AppLog.debug("CloudTrace", "CloudModule handleSaveOp");
-                    String saveBackPath = AppController.getInstance().getPreferences().getString("rms_cloud_save_back", "path", "");
+                    String saveBackPath = AppController.getInstance().getPreferences().getString2("rms_cloud_save_back", "path", "");
                     // The upload path runs only when something may need to go back to the cloud:
                     // the temp file has content, the reader wants an auto-save after close, or a
                     // save-back path is stored. Otherwise the cleanup below runs.
@@ -833,7 +832,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                                 @Override
                                 public void onEventDispatched(DM_Event event, boolean blocked, int eventId) {
                                     if (blocked) {
-                                        CloudModule.this.showSaveAsDialog(FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.dms_checkout_warning_close),
+                                        CloudModule.this.showSaveAsDialog(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.dms_checkout_warning_close),
                                                 callback);
                                         return;
                                     }
@@ -842,7 +841,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                                         @Override
                                         public void onEventDispatched(DM_Event roleEvent, boolean viewerOnly, int roleEventId) {
                                             if (viewerOnly) {
-                                                CloudModule.this.showSaveAsDialog(FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.dms_viewer_role_save_as),
+                                                CloudModule.this.showSaveAsDialog(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.dms_viewer_role_save_as),
                                                         callback);
                                                 return;
                                             }
@@ -879,7 +878,7 @@ public class CloudModule extends ModuleBase implements CloudService {
             @Override
             public void onDocFileOpen(String path, BlockDataSource source, ResultCallback callback) {
                 CloudModule.this.showProgress();
-                AppController.getInstance().getTaskRunner().runInBackground(new Runnable() {
+                AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         // openHandled is cleared only in canOpen. A second onDocFileOpen for the
@@ -897,11 +896,11 @@ public class CloudModule extends ModuleBase implements CloudService {
                                 CloudModule.this.downloadFile(path);
                                 if (CloudModule.this.lastResultCode != 0) {
                                     if (CloudModule.this.lastResultCode == 55) {
-                                        CloudModule.this.errorMessage = FmResource.getString(R$string.file_not_exist);
+                                        CloudModule.this.errorMessage = FmResource.getString(R.string.file_not_exist);
                                     } else if (CloudModule.this.lastResultCode == 2) {
-                                        CloudModule.this.errorMessage = FmResource.getString(R$string.rv_unknown_error);
+                                        CloudModule.this.errorMessage = FmResource.getString(R.string.rv_unknown_error);
                                     } else {
-                                        CloudModule.this.errorMessage = String.format(FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.nui_download_failed),
+                                        CloudModule.this.errorMessage = String.format(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_download_failed),
                                                 FileUtils2.getFileName(path));
                                     }
                                     CloudModule.this.dismissProgress();
@@ -936,7 +935,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                                     CloudModule.this.outputSize = (int) tempFile.length();
                                 } catch (Exception e) {
                                     CloudModule.this.lastResultCode = -1;
-                                    CloudModule.this.errorMessage = FmResource.getString(R$string.rv_unknown_error);
+                                    CloudModule.this.errorMessage = FmResource.getString(R.string.rv_unknown_error);
                                 }
                             } else {
                                 // With a pending encryption, native handles replace the Java
@@ -949,12 +948,12 @@ public class CloudModule extends ModuleBase implements CloudService {
                                     CloudModule.writerHandle = FmNativeUtil.g(AppEnv.getAppContext(), CloudModule.this.tempSavePath);
                                     if (CloudModule.writerHandle == 0L || CloudModule.readerHandle == 0L) {
                                         CloudModule.this.lastResultCode = -1;
-                                        CloudModule.this.errorMessage = FmResource.getString(R$string.rv_unknown_error);
+                                        CloudModule.this.errorMessage = FmResource.getString(R.string.rv_unknown_error);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     CloudModule.this.lastResultCode = -1;
-                                    CloudModule.this.errorMessage = FmResource.getString(R$string.rv_unknown_error);
+                                    CloudModule.this.errorMessage = FmResource.getString(R.string.rv_unknown_error);
                                 }
                             }
                         }
@@ -1017,12 +1016,12 @@ public class CloudModule extends ModuleBase implements CloudService {
                 // The save-to-cloud menu item is created once. Later opens only update its
                 // visibility and listener.
                 if (CloudModule.this.saveToCloudItem == null) {
-                    String title = FileSupportChecker.isDomesticChannel()
-                            ? String.format(FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.nui_save_to),
-                            FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.cloud_docs))
-                            : String.format(FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.nui_save_to),
-                            FmResource.getString(com.zaltero.mobile.pdf.lite.R$string.cloud_docs_zaltero_ot));
-                    CloudModule.this.saveToCloudItem = menuView.getGroup(1001).addItemAt(0, 301, R$drawable.nui_save_to_cloud, title);
+                    String title = FeatureFlags.isChinaChannel()
+                            ? String.format(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_save_to),
+                            FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.cloud_docs))
+                            : String.format(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_save_to),
+                            FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.cloud_docs_zaltero_ot));
+                    CloudModule.this.saveToCloudItem = menuView.getGroup(1001).addItemAt(0, 301, R.drawable.nui_save_to_cloud, title);
                 }
                 // Hidden for documents that already live in the cloud.
                 CloudModule.this.saveToCloudItem.setVisible(!CloudModule.isCloudFile(AppController.getInstance().getReader().getCurrentDoc().getFilePath()));
@@ -1157,7 +1156,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                     return false;
                 }
                 // The previous check already ensures tab 2, so this only tests the page.
-                if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && AppController.getInstance().getNavigator().getCurrentPage() != 100) {
+                if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && AppController.getInstance().getHomeView().getNavigator().getCurrentPage() != 100) {
                     return false;
                 }
                 // Back handling order is: leave search, cancel a pending authorization, leave a
@@ -1175,8 +1174,8 @@ public class CloudModule extends ModuleBase implements CloudService {
                     return true;
                 }
                 if (CloudModule.this.openedFromShortcut) {
-                    AppController.getInstance().getNavigator().setCurrentPage(-1);
-                    ((CloudTabView) AppController.getInstance().getHomeView().getTab(2)).setPanel(null);
+                    AppController.getInstance().getHomeView().getNavigator().setCurrentPage(-1);
+                    ((CloudTabView) AppController.getInstance().getHomeView().getTabAt(2)).setPanel(null);
                     CloudModule.this.refreshHomeView();
                     return true;
                 }
@@ -1187,8 +1186,8 @@ public class CloudModule extends ModuleBase implements CloudService {
                     return true;
                 }
                 if (module.docManager.getCurrentPath().equals("/")) {
-                    AppController.getInstance().getNavigator().setCurrentPage(-1);
-                    ((CloudTabView) AppController.getInstance().getHomeView().getTab(2)).setPanel(null);
+                    AppController.getInstance().getHomeView().getNavigator().setCurrentPage(-1);
+                    ((CloudTabView) AppController.getInstance().getHomeView().getTabAt(2)).setPanel(null);
                     CloudModule.this.refreshHomeView();
                     return true;
                 }
@@ -1218,7 +1217,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                         int result = message.arg1;
                         if (result == 0) {
                             AppController.getInstance().getResources();
-                            ToastUtil.showToastRes(com.zaltero.mobile.pdf.lite.R$string.cloud_confirmauthsuccess);
+                            ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.cloud_confirmauthsuccess);
                             List obj = (List) message.obj;
                             // For this provider, only driveAccount is refreshed from the signed-in
                             // account. The account list and sidebar are not rebuilt.
@@ -1254,12 +1253,12 @@ public class CloudModule extends ModuleBase implements CloudService {
                         if (result == 33619968) {
                             CloudModule.this.dismissProgress();
                             AppController.getInstance().getResources();
-                            ToastUtil.showToastRes(com.zaltero.mobile.pdf.lite.R$string.intune_permisson_deny_prompt);
+                            ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.intune_permisson_deny_prompt);
                             return;
                         }
                         CloudModule.this.dismissProgress();
                         AppController.getInstance().getResources();
-                        ToastUtil.showToastRes(com.zaltero.mobile.pdf.lite.R$string.cloud_confirmauthfailed);
+                        ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.cloud_confirmauthfailed);
                         return;
                     }
                     switch (what) {
@@ -1276,8 +1275,8 @@ public class CloudModule extends ModuleBase implements CloudService {
                                     CloudModule.this.openCloudFile(name);
                                 } else {
                                     AppController.getInstance().getResources();
-                                    ToastUtil.showToast(AppController.getInstance().getContext()
-                                            .getString(com.zaltero.mobile.pdf.lite.R$string.cloud_refreshfailed));
+                                    ToastUtil.show(AppController.getInstance().getContext()
+                                            .getString(com.zaltero.mobile.pdf.lite.R.string.cloud_refreshfailed));
                                 }
                                 CloudModule.this.isLoading = false;
                                 CloudModule.this.dismissProgress();
@@ -1300,14 +1299,14 @@ public class CloudModule extends ModuleBase implements CloudService {
                                         }
                                     }
                                     AppController.getInstance().getResources();
-                                    ToastUtil.showToast(AppController.getInstance().getContext()
-                                            .getString(com.zaltero.mobile.pdf.lite.R$string.cloud_deletesuccess));
+                                    ToastUtil.show(AppController.getInstance().getContext()
+                                            .getString(com.zaltero.mobile.pdf.lite.R.string.cloud_deletesuccess));
                                     CloudModule.this.docManager.refresh(true);
                                     CloudModule.this.selectedItems.clear();
                                 } else {
                                     AppController.getInstance().getResources();
-                                    ToastUtil.showToast(AppController.getInstance().getContext()
-                                            .getString(com.zaltero.mobile.pdf.lite.R$string.cloud_deletefailed));
+                                    ToastUtil.show(AppController.getInstance().getContext()
+                                            .getString(com.zaltero.mobile.pdf.lite.R.string.cloud_deletefailed));
                                 }
                                 CloudModule.this.dismissProgress();
                                 return;
@@ -1319,15 +1318,15 @@ public class CloudModule extends ModuleBase implements CloudService {
                                 CloudModule.this.dismissProgress();
                                 if (message.arg1 == 0) {
                                     AppController.getInstance().getResources();
-                                    ToastUtil.showToast(AppController.getInstance().getContext()
-                                            .getString(com.zaltero.mobile.pdf.lite.R$string.cloud_renamesuccess));
+                                    ToastUtil.show(AppController.getInstance().getContext()
+                                            .getString(com.zaltero.mobile.pdf.lite.R.string.cloud_renamesuccess));
                                     CloudModule.this.docManager.refresh(true);
                                     List obj = (List) message.obj;
-                                    AppController.getInstance().getEventManager().onFileRenamed(message.arg2 == 7, (String) obj.get(0), (String) obj.get(1));
+                                    AppController.getInstance().getEventMgr().onFileRenamed(message.arg2 == 7, (String) obj.get(0), (String) obj.get(1));
                                     return;
                                 }
                                 AppController.getInstance().getResources();
-                                ToastUtil.showToast(AppController.getInstance().getContext().getString(com.zaltero.mobile.pdf.lite.R$string.cloud_renamefailed));
+                                ToastUtil.show(AppController.getInstance().getContext().getString(com.zaltero.mobile.pdf.lite.R.string.cloud_renamefailed));
                                 return;
                             }
                         // Share result. obj is a two-string list here, while case 5 carries a
@@ -1336,37 +1335,37 @@ public class CloudModule extends ModuleBase implements CloudService {
                             {
                                 if (message.arg1 == 0) {
                                     AppController.getInstance().getResources();
-                                    ToastUtil.showToast(AppController.getInstance().getContext()
-                                            .getString(com.zaltero.mobile.pdf.lite.R$string.cloud_sharesuccess));
+                                    ToastUtil.show(AppController.getInstance().getContext()
+                                            .getString(com.zaltero.mobile.pdf.lite.R.string.cloud_sharesuccess));
                                     CloudModule.this.shareDocumentLink(1, (String) ((List) message.obj).get(0),
                                             (String) ((List) message.obj).get(1));
                                     return;
                                 }
                                 AppController.getInstance().getResources();
-                                ToastUtil.showToast(AppController.getInstance().getContext().getString(com.zaltero.mobile.pdf.lite.R$string.cloud_sharefailed));
+                                ToastUtil.show(AppController.getInstance().getContext().getString(com.zaltero.mobile.pdf.lite.R.string.cloud_sharefailed));
                                 return;
                             }
                         case 5:
                             {
                                 if (message.arg1 == 0) {
                                     AppController.getInstance().getResources();
-                                    ToastUtil.showToast(AppController.getInstance().getContext()
-                                            .getString(com.zaltero.mobile.pdf.lite.R$string.cloud_sharesuccess));
+                                    ToastUtil.show(AppController.getInstance().getContext()
+                                            .getString(com.zaltero.mobile.pdf.lite.R.string.cloud_sharesuccess));
                                     CloudModule.this.shareDocumentLink(2, (String) message.obj, "");
                                     return;
                                 }
                                 AppController.getInstance().getResources();
-                                ToastUtil.showToast(AppController.getInstance().getContext().getString(com.zaltero.mobile.pdf.lite.R$string.cloud_sharefailed));
+                                ToastUtil.show(AppController.getInstance().getContext().getString(com.zaltero.mobile.pdf.lite.R.string.cloud_sharefailed));
                                 return;
                             }
                         case 6:
                             if (message.arg1 == 0) {
                                 AppController.getInstance().getResources();
-                                ToastUtil.showToast(AppController.getInstance().getContext().getString(com.zaltero.mobile.pdf.lite.R$string.cloud_createsuccess));
+                                ToastUtil.show(AppController.getInstance().getContext().getString(com.zaltero.mobile.pdf.lite.R.string.cloud_createsuccess));
                                 CloudModule.this.docManager.refresh(true);
                             } else {
                                 AppController.getInstance().getResources();
-                                ToastUtil.showToast(AppController.getInstance().getContext().getString(com.zaltero.mobile.pdf.lite.R$string.cloud_createfailed));
+                                ToastUtil.show(AppController.getInstance().getContext().getString(com.zaltero.mobile.pdf.lite.R.string.cloud_createfailed));
                             }
                             CloudModule.this.dismissProgress();
                             return;
@@ -1381,7 +1380,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                                 CloudModule.this.docManager.refresh(true);
                                 if (message.arg1 != 0) {
                                     AppController.getInstance().getResources();
-                                    ToastUtil.showToast(FmResource.getString(R$string.fx_save_file_failed));
+                                    ToastUtil.show(FmResource.getString(R.string.fx_save_file_failed));
                                 }
                                 if (CloudModule.readerHandle != 0L) {
                                     FmNativeUtil.n(CloudModule.readerHandle);
@@ -1398,7 +1397,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                         case 11:
                             if (message.arg1 == 0) {
                                 String obj = (String) message.obj;
-                                if (CloudModule.this.canOpenInReader(FileUtils2.getFileNameWithoutPath(obj))) {
+                                if (CloudModule.this.canOpenInReader(FileUtils2.getFileName(obj))) {
                                     AppController.getInstance().getReader().openDocument(obj);
                                 } else {
                                     FileOpenHelper.openFile(AppController.getInstance().getActivity(), obj);

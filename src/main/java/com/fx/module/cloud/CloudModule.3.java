@@ -30,12 +30,12 @@ import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.uicontrol.toolbar.UIBaseBar;
 import com.fx.util.res.FmResource;
 import app.convert2.ConvertCreateView;
-import dialogs.BaseDialog;
-import display.DisplayUtil;
+import dialog.BaseDialog;
+import ui.DisplayUtil;
 import app.files.FileBrowserPanel;
 import app.fileselect.SyncFolderSelectDialog;
 import app.fileselect.UIFileSelectDialog2;
-import filesupport.FileSupportChecker;
+import config.FeatureFlags;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -43,7 +43,7 @@ import app.localfiles.LocalFileModule;
 import app.localfiles.SortController;
 import app.log.AppLog;
 import app.menu.IndentedMenuItem;
-import prompt.InputDialog;
+import dialog.InputDialog;
 import ui.search.SearchBar;
 import app.file.StoragePaths;
 import app.ui.support.CommonUtil;
@@ -455,7 +455,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (currentUser.document.getName().equals("Zaltero Cloud Documents")) {
             // For Zaltero Cloud Documents the title is the DMS label in DMS mode. Otherwise it is
             // the user name, falling back to the email when the name is empty.
-            currentPath = FileSupportChecker.isDmsMode() ?
+            currentPath = FeatureFlags.isDmsEnabled() ?
                     FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.dms_my_files) : CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserName2()) ?
                     AppZalteroAccount.getInstance().getUserEmail() :
                     AppZalteroAccount.getInstance().getUserName2();

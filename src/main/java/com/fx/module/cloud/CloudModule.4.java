@@ -40,9 +40,9 @@ import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
 import theme.ThemeUtil2;
 import dialog.BaseDialog;
-import feature.FeatureFlags;
-import feature.FileSupportChecker;
-import input.InputDialog;
+import config.FeatureFlags;
+
+import dialog.InputDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -130,7 +130,7 @@ public class CloudModule extends AppModule.ModuleBase implements PageLayoutHelpe
                 // When file support is on, this row only expands or collapses the two sub rows and
                 // swaps the arrow icon and its spoken label. Otherwise it opens the cloud
                 // documents account directly.
-                if(FileSupportChecker.isSupported()){
+                if(FeatureFlags.isDmsEnabled()){
                     if (!cloudDocsSubRowB.getFocusView().isShown()){
                         expandIcon.setImageResource(R.drawable.nui_up);
                         expandIcon.setContentDescription(FmResource.getString(R.string.atb_collapse));
@@ -236,7 +236,7 @@ public class CloudModule extends AppModule.ModuleBase implements PageLayoutHelpe
 
         // With file support, the top row carries a description and both sub rows are shown.
         // Without it, only the top row is shown and it opens the account directly.
-        if(FileSupportChecker .isSupported()){
+        if(FeatureFlags.isDmsEnabled()){
             addMenuItem.setExtraText(FmResource.getString(R.string.cloud_docs_desc));
             if(FeatureFlags.isEnterpriseEnabled() || FeatureFlags.isChannelTrialEnabled()||FeatureFlags.isPremiumEnabled()){
                 callback.onFileSelected(addMenuItem);
@@ -280,17 +280,17 @@ public class CloudModule extends AppModule.ModuleBase implements PageLayoutHelpe
             // The text color is picked for day or night theme and put into the message's format
             // string along with the link. Locale.ROOT keeps the formatting independent of the
             // device locale.
-            String colorString = ThemeUtil2.isNightMode() ? "#eaeaea" : "#2e2e2e";
+            String colorString = ThemeUtil2.isDarkMode() ? "#eaeaea" : "#2e2e2e";
             String evalText = String.format(Locale.ROOT, FmResource.getString(R.string.dms_myfiles_empty_msg),
                     colorString, "https://vendor.example/document-management-system/ ");
             // The richer empty message is used only for the cloud documents provider when file
             // support is on. Every other folder gets the plain empty text.
-            if(FileSupportChecker.isSupported() && currentAccount.document.getName().equals("Zaltero Cloud Documents")){
+            if(FeatureFlags.isDmsEnabled() && currentAccount.document.getName().equals("Zaltero Cloud Documents")){
                 if(AppZalteroAccount.getInstance().isChannelTrialUser()){
                     tv.setText(R.string.dms_myfiles_empty_msg_channel_trials);
                 }else{
                     tv.setText(Html.fromHtml(evalText,0));
-                    tv.setLinkTextColor(ThemeUtil2.getThemeColor(R.attr.theme_color_entry));
+                    tv.setLinkTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_entry));
                     // Without LinkMovementMethod, the link in the HTML text would not respond to
                     // taps. The transparent highlight stops the whole text from tinting when
                     // tapped.
@@ -350,7 +350,7 @@ public class CloudModule extends AppModule.ModuleBase implements PageLayoutHelpe
         driveRow = new IndentedMenuItem(AppController.getInstance().getContext(), 2, cloudDocsTitle, imageView0.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
-                if(FileSupportChecker.isSupported()){
+                if(FeatureFlags.isDmsEnabled()){
                     if (!driveSubRowA.getFocusView().isShown()){
                         driveArrow.setImageResource(R.drawable.nui_up);
                         driveArrow.setContentDescription(FmResource.getString(R.string.atb_collapse));
@@ -438,7 +438,7 @@ public class CloudModule extends AppModule.ModuleBase implements PageLayoutHelpe
         imageView4.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
         driveSubRowB.setThirdView(imageView4);
 
-        if(FileSupportChecker .isSupported()){
+        if(FeatureFlags.isDmsEnabled()){
             driveRow.setExtraText(FmResource.getString(R.string.cloud_docs_desc));
             if(FeatureFlags.isEnterpriseEnabled() || FeatureFlags.isChannelTrialEnabled()||FeatureFlags.isPremiumEnabled()){
                 // The cloud documents rows are added only when the account is available as well as
@@ -501,7 +501,7 @@ public class CloudModule extends AppModule.ModuleBase implements PageLayoutHelpe
         // The new-task flag and the toolbar hotspot are set only when something was added. The
         // task list is still saved on an empty input.
         if (scanFiles.size() > 0) {
-        	AppController.getInstance().getPreferences().putBoolean(TaskActions.getNewTaskAction(), HAS_NEW_TASK_KEY, true);
+        	AppController.getInstance().getPreferences().putBoolean2(TaskActions.getNewTaskAction(), HAS_NEW_TASK_KEY, true);
             cloudToolbarItem.getImageView().setHotspot(true);
         }
 
@@ -522,7 +522,7 @@ public class CloudModule extends AppModule.ModuleBase implements PageLayoutHelpe
     }
 
     private void refreshAccounts() {
-        final FileSelectionCallback callback = (FileSelectionCallback) AppController.getInstance().getHomeView().getPanel(2);
+        final FileSelectionCallback callback = (FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2);
         // Every account row added by an earlier call is deselected and forgotten first. Without
         // this, each refresh would add the accounts to the panel again.
         Iterator it = toolbarRows.iterator();
@@ -548,7 +548,7 @@ public class CloudModule extends AppModule.ModuleBase implements PageLayoutHelpe
                 // support.
                 if (FeatureFlags.isEnterpriseEnabled() || FeatureFlags.isChannelTrialEnabled()||FeatureFlags.isPremiumEnabled()) {
                     callback.onFileSelected(addMenuItem);
-                    if(FileSupportChecker.isSupported()) {
+                    if(FeatureFlags.isDmsEnabled()) {
                         callback.onFileSelected(cloudDocsSubRowB);
                         callback.onFileSelected(deleteMenuItem);
                     }
@@ -648,9 +648,9 @@ public class CloudModule extends AppModule.ModuleBase implements PageLayoutHelpe
                         // would keep showing the removed account.
                         if(currentAccount == accountState){
                             AppModule navigationModule = AppController.getInstance().findModule("LocalFile");
-                            if ((navigationModule != null) && (DisplayUtil.isTablet()))
+                            if ((navigationModule != null) && (DisplayUtil.isPad()))
                             {
-                                ((LocalFileModule)navigationModule).openFolder(StoragePaths.getDownloadPath());
+                                ((LocalFileModule)navigationModule).openFolder(StoragePaths.getDownloadZalteroPath());
                             }
                         }
                         // The order is logout, then drop the row from the home panel and from

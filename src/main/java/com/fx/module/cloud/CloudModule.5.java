@@ -32,7 +32,7 @@ import dialog.BaseDialog;
 import drive.CloudDrive;
 import filelist.FileListCallback;
 import app.files.FileBrowserPanel;
-import input.InputDialog;
+import dialog.InputDialog;
 import java.util.List;
 import app.localfiles.SortController;
 import remote.RemoteClient;
@@ -190,7 +190,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private void initViews() {
         // The sort mode is restored from the same preference key that onSortChanged writes, so a
         // choice survives the next initViews; 0 is used when nothing has been stored yet.
-        int defaultSort = AppController.getInstance().getPreferences().getInt("SP_NAME_CLOUD_FILEBROWSER", "SP_KEY_SORT_CLOUD", 0);
+        int defaultSort = AppController.getInstance().getPreferences().getInt2("SP_NAME_CLOUD_FILEBROWSER", "SP_KEY_SORT_CLOUD", 0);
         progressDialog = new SortController(defaultSort, new SortController.SortChangeListener() {
             @Override
             public void onSortChanged(int sortMode) {
@@ -199,8 +199,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (docManager == null) {
                     return;
                 }
-                AppController.getInstance().getPreferences().putInt("SP_NAME_CLOUD_FILEBROWSER", "SP_KEY_SORT_CLOUD", sortMode);
-                docManager.getSorter().setSortMode(sortMode);
+                AppController.getInstance().getPreferences().putInt2("SP_NAME_CLOUD_FILEBROWSER", "SP_KEY_SORT_CLOUD", sortMode);
+                docManager.getSorter().setSortType(sortMode);
                 docManager.refresh(false);
                 // Both sort labels and their accessibility descriptions are rewritten together so
                 // text and spoken label never disagree after a change.
@@ -259,7 +259,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         cloudToolbarItem.setImageResource(R.drawable.nui_cloud_taskl);
         // The task-list icon shows its hotspot dot only while the stored flag under
         // HAS_NEW_TASK_KEY is true; a missing value counts as false.
-        if (AppController.getInstance().getPreferences().getBoolean(TaskActions.getNewTaskAction(), HAS_NEW_TASK_KEY, false)) {
+        if (AppController.getInstance().getPreferences().getBoolean2(TaskActions.getNewTaskAction(), HAS_NEW_TASK_KEY, false)) {
             cloudToolbarItem.getIconView().setHotspot(true);
         } else {
             cloudToolbarItem.getIconView().setHotspot(false);
@@ -310,7 +310,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         editTitleText = new ToolbarItem(AppController.getInstance().getContext());
         doneButton = new ToolbarItem(AppController.getInstance().getContext());
 
-        editTitleLeftText.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        editTitleLeftText.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         editTitleLeftText.setItemTag(4);
         editTitleLeftText.setTextColorAttr(R.attr.theme_color_primary_text);
         editTitleLeftText.setOnItemClickListener(toolbarListener);
@@ -323,13 +323,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         editTitleText.setTypeface(Typeface.DEFAULT_BOLD);
         editTitleText.setTextColorAttr(R.attr.theme_color_text_t4_text);
         if (DisplayUtil.isPad()) {
-            editTitleText.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_title_20sp)));
+            editTitleText.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_20sp)));
         } else {
-            editTitleText.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_title_18sp)));
+            editTitleText.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_18sp)));
         }
 
         doneButton.setText(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
-        doneButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        doneButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         doneButton.setItemTag(5);
         doneButton.setTextColorAttr(R.attr.theme_color_primary_text);
         doneButton.setOnItemClickListener(toolbarListener);

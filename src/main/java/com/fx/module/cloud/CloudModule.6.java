@@ -31,14 +31,14 @@ import com.fx.util.res.FmResource;
 import app.module.AppController;
 import app.module.AppModule;
 import dialog.BaseDialog;
-import display.DisplayUtil;
-import feature.FeatureFlags;
-import feature.FileSupportChecker;
+import ui.DisplayUtil;
+import config.FeatureFlags;
+
 import app.file.FileUtils2;
 import app.files.FileRecord;
 import app.fileselect.SyncFolderSelectDialog;
 import app.fileselect.UIFileSelectDialog2;
-import input.InputDialog;
+import dialog.InputDialog;
 import app.localfiles.LocalFileModule;
 import app.log.AppLog;
 import app.menu.IndentedMenuItem;
@@ -168,7 +168,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         ImageView entryIcon;
         if (this.folderPickMode) {
             phoneTitle = FmResource.getString(R.string.nui_on_phone);
-            String localTitle = DisplayUtil.isTablet() ? FmResource.getString(R.string.nui_on_pad) : phoneTitle;
+            String localTitle = DisplayUtil.isPad() ? FmResource.getString(R.string.nui_on_pad) : phoneTitle;
             entryIcon = new ImageView(AppController.getInstance().getContext());
             entryIcon.setImageResource(R.drawable.nui_ic_phone);
             this.focusField = new IndentedMenuItem(AppController.getInstance().getContext(), 1, localTitle, entryIcon.getDrawable(), new ItemClickListener() {
@@ -235,7 +235,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public void onItemClick(MenuItem2 item) {
                 // When cloud documents are supported, this row only toggles its sub-row and never
                 // opens an account.
-                if (FileSupportChecker.isCloudDocsSupported()) {
+                if (FeatureFlags.isCloudDocsEnabled()) {
                     // Expand or collapse the "My Files" row below the cloud documents row
                     if (downloadItems.contains(addPlaceItem)) {
                         cloudIcon.setImageResource(R.drawable.nui_down);
@@ -312,7 +312,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // When cloud documents are supported, both rows start in the list, i.e. expanded.
         // Otherwise only the main row is added. Either way, one of the three feature flags must be
         // on.
-        if (FileSupportChecker.isCloudDocsSupported()) {
+        if (FeatureFlags.isCloudDocsEnabled()) {
             this.cloudDocsItem.setExtraText(FmResource.getString(R.string.cloud_docs_desc));
             if (FeatureFlags.isCloudEnabled() || FeatureFlags.isCloudTrialEnabled() || FeatureFlags.isCloudLicenseEnabled()) {
                 this.downloadItems.add(this.cloudDocsItem);
@@ -379,7 +379,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             });
             itemView.setTag(((CloudTask) taskList.get(index)).mode + 20000);
             ProgressBar progressBar = itemView.findViewById(R.id.networkprogressbar);
-            setProgressColors(progressBar, ThemeUtil2.getColor(R.attr.theme_color_background_b2_grey), ThemeUtil2.getColor(R.attr.theme_color_primary));
+            setProgressColors(progressBar, ThemeUtil2.getAttrColor(R.attr.theme_color_background_b2_grey), ThemeUtil2.getAttrColor(R.attr.theme_color_primary));
             // pendingFlags collects the progress bars and completedTasks collects the size labels,
             // one per task in taskList order.
             pendingFlags.add(progressBar);
@@ -535,7 +535,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
      * buildItemList reads cloudDocsTitle and cloudDocsSubtitle, so this has to run before it.
      */
     private void loadTitles() {
-        if (FileSupportChecker.isCloudDocsSupported()) {
+        if (FeatureFlags.isCloudDocsEnabled()) {
             this.cloudDocsTitle = FmResource.getString(R.string.cloud_docs);
             this.cloudDocsSubtitle = FmResource.getString(R.string.cloud_docs_zaltero);
         } else {
@@ -585,16 +585,16 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         this.titleItem.setText(FmResource.getString(R.string.cloud_toolbar_more_upload));
         this.titleItem.setTextResId(R.attr.theme_color_text_t4_text);
         // The dimension is read in pixels and converted to sp before setTextSize.
-        this.titleItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        this.titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         this.titleItem.setTypeface(Typeface.DEFAULT_BOLD);
         this.cancelButton = new ToolbarItem(AppController.getInstance().getContext());
         this.cancelButton.setSubtitle(FmResource.getString(R.string.fx_string_cancel));
         this.cancelButton.setTextResId(R.attr.theme_color_primary_text);
-        this.cancelButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        this.cancelButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         this.confirmItem = new ToolbarItem(AppController.getInstance().getContext());
         this.confirmItem.setSubtitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
         this.confirmItem.setTextResId(R.attr.theme_color_primary_text);
-        this.confirmItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        this.confirmItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         this.dialogToolbar = new UIBaseBar(AppController.getInstance().getContext());
         this.dialogToolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
         this.dialogToolbar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
@@ -619,9 +619,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         resetLayout();
         AppController.getInstance().getSettings().setPageState(100);
         if (!((LocalFileModule) AppController.getInstance().findModule("LocalFile")).isDialogShowing()) {
-            ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2)).onPageAttached(bottomBar);
-            if (!DisplayUtil.isTablet()) {
-                ((RelativeLayout.LayoutParams) bottomBar.getLayoutParams()).bottomMargin = AppController.getInstance().getHomeView().getBottomBarHeight();
+            ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(bottomBar);
+            if (!DisplayUtil.isPad()) {
+                ((RelativeLayout.LayoutParams) bottomBar.getLayoutParams()).bottomMargin = AppController.getInstance().getHomeView().getTabCount();
             }
         }
     }

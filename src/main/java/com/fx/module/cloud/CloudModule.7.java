@@ -27,7 +27,7 @@ import com.fx.uicontrol.theme.UIThemeTextView;
 import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.util.res.FmResource;
 import app.cloud2.CloudPermissions;
-import alert.InputDialog;
+import dialog.InputDialog;
 import app.module.AppController;
 import app.module.AppModule;
 import dialog.BaseDialog;
@@ -133,7 +133,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             ArrayList folderList = new ArrayList<>();
             ArrayList fileList = new ArrayList<>();
             showProgressDialog();
-            AppController.getInstance().getTaskRunner().runInBackground(
+            AppController.getInstance().getToolbar().runInBackground(
                     new FolderSyncRunnable(this, files, folderList, fileList));
         }
     }
@@ -183,13 +183,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             dismissProgressDialog();
             return;
         }
-        AppController.getInstance().getTaskRunner().runInBackground(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 for (FileRecord record : (List<FileRecord>) records) {
                     CloudModule.this.syncRecord(record);
                 }
-                AppController.getInstance().getTaskRunner().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         CloudModule.this.syncDialog = new InputDialog(AppController.getInstance().getActivity());
@@ -215,7 +215,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             public void onClick(View view) {
                                 AppModule module = AppController.getInstance().findModule("LocalFile");
                                 if (module != null) {
-                                    ((LocalFileModule) module).navigateTo(StoragePaths.getSyncFolderPath());
+                                    ((LocalFileModule) module).navigateTo(StoragePaths.getSyncedFoldersPath());
                                 }
                                 CloudModule.this.syncDialog.dismiss();
                             }
@@ -317,12 +317,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private void checkCloudStorage(DM_Event.EventCallback callback) {
         bottomBar.findViewById(R.id.files_warning).setVisibility(View.GONE);
         showProgressDialog();
-        AppController.getInstance().getTaskRunner().runInBackground(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 // lastUpdateTime here holds the value of getUsedStorage, not a time.
                 CloudModule.this.lastUpdateTime = AppZalteroAccount.getInstance().getUsedStorage();
-                AppController.getInstance().getTaskRunner().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int limit = AppZalteroAccount.getInstance().getStorageLimit();
@@ -454,7 +454,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             AppController.getInstance().clearToast();
-            ToastUtil.showWithDuration(msg, 6000L);
+            ToastUtil.show(msg, 6000L);
             BaseDialog dialog = taskDialog;
             if (dialog != null && dialog.isShowing()
                     && ((uploadContainer != null && uploadContainer.getChildCount() > 0)
@@ -506,7 +506,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // Failure toasts and row updates happen only while downloadTaskState is 0.
                 if (downloadTaskState == 0) {
                     AppController.getInstance().clearToast();
-                    ToastUtil.showWithDuration(msg, 6000L);
+                    ToastUtil.show(msg, 6000L);
                 }
                 resetCurrentTaskView();
 
@@ -555,7 +555,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             if (!CommonUtil.isEmpty(localPath)) {
                 File dir = new File(localPath);
                 if (dir.exists() && dir.isDirectory()) {
-                    AppController.getInstance().getTaskRunner().runInBackground(new Runnable() {
+                    AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                         @Override
                         public void run() {
                             CloudModule.this.deleteDirectory(dir);
@@ -571,7 +571,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     }
 
     private void scheduleSync(List items) {
-        AppController.getInstance().getTaskRunner().runInBackground(new SyncRunnable(this, items));
+        AppController.getInstance().getToolbar().runInBackground(new SyncRunnable(this, items));
     }
 
     /**

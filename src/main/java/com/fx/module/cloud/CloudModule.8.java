@@ -23,18 +23,18 @@ import app.ui.support.CommonUtil;
 import app.convert2.ConvertCreateView;
 import app.module.AppController;
 import app.module.AppModule;
-import database.ColumnDef;
+import db.ColumnDef;
 import dialog.BaseDialog;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.files.FileBrowserPanel;
 import app.files.FileRecord;
 import app.fileselect.SyncFolderSelectDialog;
 import app.fileselect.UIFileSelectDialog2;
 import app.localfiles.LocalFileModule;
 import app.menu.IndentedMenuItem;
-import prompt.InputDialog;
+import dialog.InputDialog;
 import ui.search.SearchBar;
-import support.FileSupportChecker;
+import config.FeatureFlags;
 import app.sync.CloudFile;
 import app.sync.SyncFileUtils;
 import app.sync.SyncFolderManager;
@@ -117,7 +117,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 try {
                     switch (event) {
                         case "openUrl":
-                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     WebUtils.showOpenUrlDialog(AppController.getInstance().getActivity(), data);
@@ -178,7 +178,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 break;
                             }
                         case "isDark":
-                            if (ThemeUtil2.isDarkTheme()) {
+                            if (ThemeUtil2.isDarkMode()) {
                                 des = "1";
                                 break;
                             } else {
@@ -190,11 +190,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             CloudModule.this.dismissProgressDialog();
                             break;
                         case "pageBack":
-                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     AppController.getInstance().getSettings().setSelectedTab(-1);
-                                    ((FileSelectionCallback) AppController.getInstance().getHomeView().getPage(2)).onPageAttached(null);
+                                    ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(null);
                                     CloudModule.this.refreshStorageUsage();
                                 }
                             });
@@ -385,7 +385,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     }
 
     final void handleCloudDocsAction(boolean hidden, boolean created, FileRecord client, final DM_Event.EventCallback callback) {
-        if (!FileSupportChecker.isSupported() || currentAccount == null || !currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
+        if (!FeatureFlags.isDmsEnabled() || currentAccount == null || !currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
             callback.onEventDispatched(null, false, 0);
             return;
         }
@@ -437,7 +437,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             try {
                 JSONObject jo = new JSONObject();
                 if (fi.path.equals("/")) {
-                    AppController.getInstance().getPreferences().putString("SP_NAME_CLOUD_FILEBROWSER", key, "");
+                    AppController.getInstance().getPreferences().putString2("SP_NAME_CLOUD_FILEBROWSER", key, "");
                     return;
                 }
                 jo.put("ID", fi.id);
@@ -447,7 +447,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 jo.put("parentPath", fi.parentPath);
                 jo.put("parentEncodePath", fi.parentEncodePath);
                 String json_str = jo.toString();
-                AppController.getInstance().getPreferences().putString("SP_NAME_CLOUD_FILEBROWSER", key, CommonUtil.isEmpty(json_str) ? "" : json_str);
+                AppController.getInstance().getPreferences().putString2("SP_NAME_CLOUD_FILEBROWSER", key, CommonUtil.isEmpty(json_str) ? "" : json_str);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -154,7 +154,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudModuleApi 
                 msg.arg1 = ret;
                 if (ret == 0) {
                     // The downloaded file is encrypted in place before it is opened when required
-                    if (needsEncryption(FileUtils2.getFileNameWithoutPath(filePath)) && !isEncryptedFile(filePath)) {
+                    if (needsEncryption(FileUtils2.getFileName(filePath)) && !isEncryptedFile(filePath)) {
                         AppLog.debug("jdoe", "Cloud file need to be encrypted before open: " + filePath);
                         encryptPending = true;
                         // The encrypted copy goes to a hidden dot-prefixed sibling and then
@@ -196,14 +196,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudModuleApi 
     }
 
     final void addDownloadTasks(List downloadList) {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 saveTasksToDatabase();
                 // Only one download is started at a time. New tasks are queued and persisted, but
                 // the active one is left running.
                 if (activeDownloadTask == null && taskList != null && taskList.size() > 0) {
-                    AppController.getInstance().getPreferences().putBoolean(TaskActions.getNewTaskAction(), HAS_NEW_TASK_KEY, true);
+                    AppController.getInstance().getPreferences().putBoolean2(TaskActions.getNewTaskAction(), HAS_NEW_TASK_KEY, true);
                     cloudToolbarItem.getImageView().setHotspot(true);
                     activeDownloadTask = findPendingTask(0);
                     if (activeDownloadTask != null) {
@@ -379,12 +379,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudModuleApi 
 
     private void showSaveAsDialog(String path, final ResultCallback callback) {
         progressDialog2 = new InputDialog(AppController.getInstance().getActivity());
-        progressDialog2.setTitleText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_warning));
+        progressDialog2.setTitle(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_warning));
         // The edit field is hidden (View.GONE) and the message view is shown (View.VISIBLE); the
         // message displays the path.
-        progressDialog2.getEditText().setVisibility(8);
-        progressDialog2.getMessageView().setVisibility(0);
-        progressDialog2.getMessageView().setText(path);
+        progressDialog2.getInputView().setVisibility(8);
+        progressDialog2.getPromptView().setVisibility(0);
+        progressDialog2.getPromptView().setText(path);
         progressDialog2.getOkButton().setEnabled(true);
         progressDialog2.getOkButton().setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_save_as));
         progressDialog2.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -582,10 +582,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudModuleApi 
 
     private void showCreateFolderDialog(final FileRecord record) {
         createFolderDialog = new InputDialog(activity == null ? AppController.getInstance().getActivity() : activity);
-        createFolderDialog.setTitleRes(com.zaltero.mobile.pdf.lite.R.string.cloud_createfolder_tv);
-        createFolderDialog.getMessageView().setVisibility(View.GONE);
-        final EditText nameInput = createFolderDialog.getEditText();
-        KeyboardUtil.showSoftInput(nameInput);
+        createFolderDialog.setTitle(com.zaltero.mobile.pdf.lite.R.string.cloud_createfolder_tv);
+        createFolderDialog.getPromptView().setVisibility(View.GONE);
+        final EditText nameInput = createFolderDialog.getInputView();
+        KeyboardUtil.showKeyboard(nameInput);
         createFolderDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -607,7 +607,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudModuleApi 
                 // sent.
                 if (!unique.equals(name)) {
                     nameInput.setText(unique);
-                    createFolderDialog.setTitleRes(R.string.fx_string_rename);
+                    createFolderDialog.setTitle(R.string.fx_string_rename);
                     dismissProgressDialog();
                     createFolderDialog.show();
                 } else {
@@ -670,7 +670,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudModuleApi 
 
         });
         createFolderDialog.show();
-        KeyboardUtil.showSoftInput(nameInput);
+        KeyboardUtil.showKeyboard(nameInput);
     }
 
     /**

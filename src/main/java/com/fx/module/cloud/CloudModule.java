@@ -37,7 +37,7 @@ import dialog.BaseDialog;
 import filelist.FileListController;
 import app.files.FileBrowserPanel;
 import app.files.FileRecord;
-import input.InputDialog;
+import dialog.InputDialog;
 import app.localfiles.SortController;
 import app.menu.IndentedMenuItem;
 import app.module.AppModule;

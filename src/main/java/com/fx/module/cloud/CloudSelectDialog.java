@@ -40,8 +40,8 @@ import app.module.AppController;
 
 import dialog.ProgressDialogs;
 
-import feature.FeatureFlags;
-import feature.FileSupportChecker;
+import config.FeatureFlags;
+
 
 import app.file.FileUtils2;
 import app.file.StoragePaths;
@@ -137,7 +137,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                         }
                     } else {
                         AppController.getInstance().getToast();
-                        ToastUtil.showMessage(AppController.getInstance().getCompatContext().getString(R.string.cloud_refreshfailed));
+                        ToastUtil.show(AppController.getInstance().getCompatContext().getString(R.string.cloud_refreshfailed));
                     }
                     loading = false;
                     dismissProgressDialog();
@@ -277,7 +277,7 @@ public class CloudSelectDialog extends UIMatchDialog {
             @Override
             public void run() {
                 long usedStorage = AppZalteroAccount.getInstance().getUsedStorage();
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         int docLimit = AppZalteroAccount.getInstance().getDocLimit();
@@ -330,7 +330,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                 icon.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 menuItem) {
-                if (FileSupportChecker.isSupported()) {
+                if (FeatureFlags.isDmsEnabled()) {
                     // Toggles the child row in place, directly after documentsItem, and flips the
                     // arrow to match.
                     if (items.contains(myFilesItem)) {
@@ -370,7 +370,7 @@ public class CloudSelectDialog extends UIMatchDialog {
         documentsItem.setSubText(module.accountInfo.getSubtitle());
         myFilesItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
         myFilesItem.setSubText(FmResource.getString(R.string.dms_my_files_subtitle));
-        myFilesItem.setIndent(FmResource.getDimenPx(R.dimen.ui_list_icon_size));
+        myFilesItem.setIndent(FmResource.getDimensionPixelSize(R.dimen.ui_list_icon_size));
 
         // Add third field to documentsItem
         arrowIcon = new ImageView(AppController.getInstance().getCompatContext());
@@ -381,7 +381,7 @@ public class CloudSelectDialog extends UIMatchDialog {
 
         // The child starts expanded (arrow up) in the supported case. The entries are added only
         // if at least one cloud feature flag is on.
-        if (FileSupportChecker.isSupported()) {
+        if (FeatureFlags.isDmsEnabled()) {
             documentsItem.setExtraText(FmResource.getString(R.string.cloud_docs_desc));
             arrowIcon.setImageResource(R.drawable.nui_up);
             if (FeatureFlags.isCloudDocsEnabled()||FeatureFlags.isDmsEnabled()||FeatureFlags.isDriveEnabled()) {
@@ -475,7 +475,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                 }
                 // Downloads into the temp dir, then copies to the chosen folder. An empty folder
                 // name cancels.
-                String localpath = StoragePaths.getTempDir() + itemState.label;
+                String localpath = StoragePaths.ensureCacheDir() + itemState.label;
                 File cacheFile = new File(localpath);
                 if (cacheFile.exists()) {
                     cacheFile.delete();
@@ -505,7 +505,7 @@ public class CloudSelectDialog extends UIMatchDialog {
             @Override
             public boolean acceptPath(String filePath) {
                 // Compares the file name without its path, ignoring case, against "pdf".
-                if (FileUtils2.getFileNameWithoutPath(filePath).equalsIgnoreCase("pdf")) {
+                if (FileUtils2.getFileName(filePath).equalsIgnoreCase("pdf")) {
                     return true;
                 }
                 return false;
@@ -617,7 +617,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                     FileRecord newInfo = FileUtils2.findItemByPath(sourceInfo.folder, pathItems);
                     if (newInfo != null) {
                         dismissProgressDialog();
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 FileUtils2.showReplaceDialog(FileUtils2.getFileName(sourceInfo.path), new FileUtils2.ReplaceCallback() {
@@ -632,7 +632,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                                                     int ret = currentProvider.document.deleteFiles(currentProvider, dels);
                                                     if (ret != 0) {
                                                         AppController.getInstance().getToast();
-                                                        ToastUtil.showMessageRes(R.string.nui_failed_copy);
+                                                        ToastUtil.show(R.string.nui_failed_copy);
                                                     } else {
                                                         showProgressDialog();
                                                         FileRecord record = new FileRecord();
@@ -642,10 +642,10 @@ public class CloudSelectDialog extends UIMatchDialog {
                                                         ret = currentProvider.document.importFile(AppController.getInstance().getActivity(), currentProvider, record, newPath, null, 0);
                                                         if (ret != 0) {
                                                             AppController.getInstance().getToast();
-                                                            ToastUtil.showMessageRes(R.string.nui_failed_copy);
+                                                            ToastUtil.show(R.string.nui_failed_copy);
                                                         } else {
                                                             AppController.getInstance().getToast();
-                                                            ToastUtil.showMessageRes(R.string.nui_success_copy);
+                                                            ToastUtil.show(R.string.nui_success_copy);
                                                             if(currentProvider.document.getName().equals("Zaltero Cloud Documents")) {
                                                                 CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
                                                                 File file = new File(newPath);
@@ -672,10 +672,10 @@ public class CloudSelectDialog extends UIMatchDialog {
                         int ret = currentProvider.document.importFile(AppController.getInstance().getActivity(), currentProvider, record, newPath, null, 0);
                         if (ret != 0) {
                             AppController.getInstance().getToast();
-                            ToastUtil.showMessageRes(R.string.nui_failed_copy);
+                            ToastUtil.show(R.string.nui_failed_copy);
                         } else {
                             AppController.getInstance().getToast();
-                            ToastUtil.showMessageRes(R.string.nui_success_copy);
+                            ToastUtil.show(R.string.nui_success_copy);
                             if(currentProvider.document.getName().equals("Zaltero Cloud Documents")) {
                                 CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
                                 File file = new File(newPath);
@@ -704,7 +704,7 @@ public class CloudSelectDialog extends UIMatchDialog {
         doneItem.setEnabled(true);
         selectedFiles.clear();
         showProgressDialog();
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 dismissProgressDialog();
@@ -738,7 +738,7 @@ public class CloudSelectDialog extends UIMatchDialog {
             String string = String.format(Locale.ROOT, FmResource.getString(R.string.dms_myfiles_empty_msg),
                     textColor,
                     "https://vendor.example/document-management-system/ ");
-            if (FileSupportChecker.isSupported() && currentProvider.document.getName().equals("Zaltero Cloud Documents")) {
+            if (FeatureFlags.isDmsEnabled() && currentProvider.document.getName().equals("Zaltero Cloud Documents")) {
                 if(AppZalteroAccount.getInstance().hasChannelTrial()){
                     tv.setText(R.string.dms_myfiles_empty_msg_channel_trials);
                 } else {
@@ -793,7 +793,7 @@ public class CloudSelectDialog extends UIMatchDialog {
      * Posted to the UI thread so it can be called from background threads.
      */
     final void dismissProgressDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -811,20 +811,20 @@ public class CloudSelectDialog extends UIMatchDialog {
         cancelItem = new ToolbarItem(activity);
         titleItem = new ToolbarItem(activity);
         cancelItem.setTextAndRole(R.string.fx_string_cancel);
-        cancelItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        cancelItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         cancelItem.setTextResId(R.attr.theme_color_primary_text);
 
         titleItem.setText(FmResource.getString(titleResId));
-        titleItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         titleItem.setTypeface(Typeface.DEFAULT_BOLD);
 
         doneItem = new ToolbarItem(AppController.getInstance().getCompatContext());
         doneItem.setSubtitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
         doneItem.setTextResId(R.attr.theme_color_primary_text);
-        doneItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        doneItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
 
-        toolbar.setStartMargin(FmResource.getDimenPx(R.dimen.ui_list_margin_16));
-        toolbar.setEndMargin(FmResource.getDimenPx(R.dimen.ui_list_margin_16));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
+        toolbar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
         toolbar.insertItem(cancelItem, IUIBaseBar.ItemPosition.Position_LT);
         toolbar.insertItem(titleItem, IUIBaseBar.ItemPosition.Position_CENTER);
         toolbar.insertItem(doneItem, IUIBaseBar.ItemPosition.Position_RB);
@@ -887,13 +887,13 @@ public class CloudSelectDialog extends UIMatchDialog {
      * replaces the progressDialog reference, so dismiss reaches only the most recent one.
      */
     final void showProgressDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if(AppController.getInstance().getActivity().isDestroyed()) return;
                 progressDialog = ProgressDialogs.create(AppController.getInstance().getActivity());
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                progressDialog.setMessage(FmResource.findString("cloud_confirmauth", R.string.fm_processing));
+                progressDialog.setMessage(FmResource.getString("cloud_confirmauth", R.string.fm_processing));
                 progressDialog.setCancelable(false);
                 progressDialog.setIndeterminate(false);
                 progressDialog.show();
@@ -916,14 +916,14 @@ public class CloudSelectDialog extends UIMatchDialog {
                             descDst, 0);
                     if (ret != 0) {
                         AppController.getInstance().getToast();
-                        ToastUtil.showMessageRes(R.string.nui_failed_copy);
+                        ToastUtil.show(R.string.nui_failed_copy);
                     } else {
                         if (!FileUtils2.copyFileOrDir(descDst, folder)) {
                             AppController.getInstance().getToast();
-                            ToastUtil.showMessageRes(R.string.nui_failed_copy);
+                            ToastUtil.show(R.string.nui_failed_copy);
                         } else {
                             AppController.getInstance().getToast();
-                            ToastUtil.showMessageRes(R.string.nui_success_copy);
+                            ToastUtil.show(R.string.nui_success_copy);
                         }
                     }
                     File localFile = new File(descDst);
@@ -936,7 +936,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                             descDst, 0);
                     if (ret != 0) {
                         AppController.getInstance().getToast();
-                        ToastUtil.showMessageRes(R.string.nui_failed_copy);
+                        ToastUtil.show(R.string.nui_failed_copy);
                         File localFile = new File(descDst);
                         if (localFile.exists()) {
                             localFile.delete();
@@ -952,7 +952,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                             if((remainingSpace > 0 && descSrc.data.createdTime >= remainingSpace)) {
                                 dismissProgressDialog();
                                 AppController.getInstance().getToast();
-                                ToastUtil.showMessageRes(R.string.cloud_uploadfile_insufficient_space);
+                                ToastUtil.show(R.string.cloud_uploadfile_insufficient_space);
                                 return;
                             }
                         }
@@ -1018,7 +1018,7 @@ public class CloudSelectDialog extends UIMatchDialog {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = View.inflate(AppController.getInstance().getAppContext(), R.layout.nui_cloud_upload_items, null);
+            View view = View.inflate(AppController.getInstance().getContext(), R.layout.nui_cloud_upload_items, null);
             final ItemViewHolder itemViewHolder = new ItemViewHolder(view);
             itemViewHolder.itemContainer = (ViewGroup) view.findViewById(R.id.nui_cloud_upload_item_content);
             return itemViewHolder;

@@ -8,7 +8,7 @@ import analytics.Analytics;
 import app.module.AppController;
 import app.files.FileRecord;
 import com.fx.module.account.AppZalteroAccount;
-import tasks.BackgroundTask;
+import app.threading.TaskBase;
 import app.ui.support.CommonUtil;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Background task for a cloud operation: operation 0 authorizes and operation 1 imports; it
  * reports the outcome through the handler.
  */
-class CloudTask extends BackgroundTask {
+class CloudTask extends TaskBase {
 
     /**
      * Handler payload: status becomes msg.what and code becomes msg.arg1.
@@ -71,7 +71,7 @@ class CloudTask extends BackgroundTask {
     public void reportEvent(final String action) {
 
         // Runs off the calling thread because the token fetch below blocks.
-        AppController.getInstance().getToolbar().runAsync(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
 
             public void run() {
 

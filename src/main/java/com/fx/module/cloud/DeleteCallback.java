@@ -24,6 +24,6 @@ class DeleteCallback implements DM_Event.EventCallback {
      */
     public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
 
-        AppController.getInstance().getToolbar().runOnUiThread(new DeleteConfirmRunnable(this, success));
+        AppController.getInstance().getToolbar().runOnMain(new DeleteConfirmRunnable(this, success));
     }
 }

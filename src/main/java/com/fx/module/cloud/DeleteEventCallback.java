@@ -21,6 +21,6 @@ class DeleteEventCallback implements DM_Event.EventCallback {
      */
     public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
 
-        AppController.getInstance().getToolbar().runOnUiThread(new DeleteResultRunnable(this, success));
+        AppController.getInstance().getToolbar().runOnMain(new DeleteResultRunnable(this, success));
     }
 }

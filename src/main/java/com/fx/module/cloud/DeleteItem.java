@@ -8,7 +8,7 @@ import com.fx.util.res.FmResource;
 import app.module.AppController;
 import app.cloud2.CloudPermissions;
 import app.menu.MenuItem2;
-import support.FileSupportChecker;
+import config.FeatureFlags;
 
 /**
  * Toolbar entry for deleting a cloud file.
@@ -53,7 +53,7 @@ class DeleteItem extends ToolbarItemBase {
         // The Zaltero provider on supported builds runs a two-step state check, DeleteCallback then
         // DeleteEventCallback; other providers delete at once.
         if (cloudModule.cloudState != null && cloudModule.cloudState.document.getName().equals(
-                "Zaltero Cloud Documents") && FileSupportChecker.isSupported()) {
+                "Zaltero Cloud Documents") && FeatureFlags.isDmsEnabled()) {
 
             cloudModule.checkFileState(false, true, itemState.data, new DeleteCallback(this, itemState));
         } else {

@@ -24,6 +24,6 @@ class RenameCallback implements DM_Event.EventCallback {
      */
     public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
 
-        AppController.getInstance().getToolbar().runOnUiThread(new RenameResultRunnable(this, success));
+        AppController.getInstance().getToolbar().runOnMain(new RenameResultRunnable(this, success));
     }
 }

@@ -8,7 +8,7 @@ import com.fx.util.res.FmResource;
 import app.module.AppController;
 import app.cloud2.CloudPermissions;
 import app.menu.MenuItem2;
-import support.FileSupportChecker;
+import config.FeatureFlags;
 
 /**
  * Toolbar entry for renaming a cloud file.
@@ -56,7 +56,7 @@ class RenameItem extends ToolbarItemBase {
         // For the Zaltero provider on supported builds, file state is checked first and the rename
         // continues in RenameCallback; other providers rename directly.
         if (cloudModule.cloudState != null && cloudModule.cloudState.document.getName().equals(
-                "Zaltero Cloud Documents") && FileSupportChecker.isSupported()) {
+                "Zaltero Cloud Documents") && FeatureFlags.isDmsEnabled()) {
 
             cloudModule.checkFileState(false, true, itemState.data, new RenameCallback(this, itemState));
         } else {

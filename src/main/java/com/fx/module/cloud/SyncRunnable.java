@@ -53,7 +53,7 @@ class  SyncRunnable implements Runnable {
 
                 // A path match is a conflict; it goes to SyncConflictRunnable on the UI thread and
                 // does not count down here.
-                AppController.getInstance().getToolbar().runOnUiThread(new SyncConflictRunnable(this, localDoc, remoteDoc));
+                AppController.getInstance().getToolbar().runOnMain(new SyncConflictRunnable(this, localDoc, remoteDoc));
             }
             else {
                 cloudModule.processFile(localDoc, false);

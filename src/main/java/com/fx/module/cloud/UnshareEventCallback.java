@@ -23,12 +23,12 @@ class UnshareEventCallback implements DM_Event.EventCallback {
         if (!success) {
             FmParams params = new FmParams();
             params.setValue(1, unshareCallback.unshareTask.state.data.remoteName);
-            AppController.getInstance().getBookmarkMgr().sendMessage("msg_cooperation_unshared_file",
+            AppController.getInstance().getBookmarkMgr().execute("msg_cooperation_unshared_file",
                                                                      params,
                                                                      new UnshareResultCallback(this));
         } else {
             // A true state result sends nothing and shows message 9 instead.
-            AppController.getInstance().getToolbar().runOnUiThread(new UnshareFailRunnable(this));
+            AppController.getInstance().getToolbar().runOnMain(new UnshareFailRunnable(this));
         }
     }
 }

@@ -21,7 +21,7 @@ class UnshareResultCallback implements ResultCallback {
 
         // On failure nothing is shown and the listing is left as it is.
         if (success) {
-            AppController.getInstance().getToolbar().runOnUiThread(new UnshareDoneRunnable(this));
+            AppController.getInstance().getToolbar().runOnMain(new UnshareDoneRunnable(this));
         }
     }
 

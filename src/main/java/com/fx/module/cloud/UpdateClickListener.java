@@ -30,6 +30,6 @@ class UpdateClickListener implements View.OnClickListener {
             cloudModule.phoneDialog.dismiss();
         }
 
-        AppController.getInstance().getToolbar().runOnUiThread(new UpdateRunnable(this));
+        AppController.getInstance().getToolbar().runOnMain(new UpdateRunnable(this));
     }
 }

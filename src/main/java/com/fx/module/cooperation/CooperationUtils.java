@@ -46,12 +46,12 @@ public abstract class CooperationUtils {
         int width = original.getWidth();
         int height = original.getHeight();
         matrix.preScale(
-                (float) DisplayUtil.dp(28.0F) / (float) width,
-                (float) DisplayUtil.dp(28.0F) / (float) height);
+                (float) DisplayUtil.dp2px(28.0F) / (float) width,
+                (float) DisplayUtil.dp2px(28.0F) / (float) height);
         // createBitmap with a matrix returns a new bitmap here because the scale changes the size,
         // so drawing on it leaves the caller's bitmap untouched.
         Bitmap scaled = Bitmap.createBitmap(original, 0, 0, width, height, matrix, false);
-        int borderPx = DisplayUtil.dp(2.0F);
+        int borderPx = DisplayUtil.dp2px(2.0F);
         Bitmap bmp = scaled;
         int w = bmp.getWidth();
         Canvas canvas = new Canvas(bmp);
@@ -145,7 +145,7 @@ public abstract class CooperationUtils {
         String url = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_message_notification")
                 + "?enterpriseId=" + AppZalteroAccount.getInstance().getEnterpriseId()
                 + String.format("&al=%s&cv=%s&an=%s&av=%s&isBlack=%s", CpdfHttpConfig.getAppLanguage(), "2.0.0.0",
-                        "Sample Viewer App", "2026.6.0.1026.0325", Integer.valueOf(ThemeUtil2.isNightMode() ? 1 : 0));
+                        "Sample Viewer App", "2026.6.0.1026.0325", Integer.valueOf(ThemeUtil2.isDarkMode() ? 1 : 0));
         HttpUtil.fetchCasTicket(AppZalteroAccount.getInstance().getRegion(), url, false, callback);
     }
 
@@ -292,7 +292,7 @@ public abstract class CooperationUtils {
      */
     public static boolean isCollaborationPath(String path) {
         if (!CommonUtil.isEmpty(path)) {
-            if (path.startsWith(StoragePaths.getBaseDir() + "/cReview/")) {
+            if (path.startsWith(StoragePaths.getZalteroPath() + "/cReview/")) {
                 return true;
             }
         }
@@ -307,21 +307,21 @@ public abstract class CooperationUtils {
     public static void loadAvatar(ImageView view, String avatar) {
         if (CommonUtil.isEmpty(avatar)) {
             Bitmap bitmap = AppResource.getBitmapFromDrawable(AppController.getInstance().getContext(), R.drawable.nui_default_avatar_light);
-            Bitmap finalDarkBitmap = ThemeUtil2.isNightMode() ? AppResource.getBitmapFromDrawable(AppController.getInstance().getContext(), R.drawable.nui_default_avatar_dark) : bitmap;
+            Bitmap finalDarkBitmap = ThemeUtil2.isDarkMode() ? AppResource.getBitmapFromDrawable(AppController.getInstance().getContext(), R.drawable.nui_default_avatar_dark) : bitmap;
             // The white border is drawn only in day mode.
-            view.setImageDrawable(createCircleAvatar(finalDarkBitmap, !ThemeUtil2.isNightMode()));
+            view.setImageDrawable(createCircleAvatar(finalDarkBitmap, !ThemeUtil2.isDarkMode()));
             return;
         }
-        AppController.getInstance().getTaskRunner().runAsync(new Runnable() {
+        AppController.getInstance().getToolbar().runAsync(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmapDownload = CommonUtil.downloadBitmap(avatar);
                 if (bitmapDownload != null) {
                     try {
-                        AppController.getInstance().getTaskRunner().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                view.setImageDrawable(createCircleAvatar(bitmapDownload, !ThemeUtil2.isNightMode()));
+                                view.setImageDrawable(createCircleAvatar(bitmapDownload, !ThemeUtil2.isDarkMode()));
                             }
                         });
                     } catch (Exception e) {

@@ -64,13 +64,13 @@ public class PrivacyConsentDialog {
         // The mailto anchor is built in code and substituted into the localized template;
         // LinkMovementMethod below is what makes it clickable.
         contactEmail.setText(Html.fromHtml(String.format(Locale.ROOT, FmResource.getString(R.string.cooperation_privacy_desp2), String.format(Locale.ROOT, "<a href='%s'>%s</a>", "mailto:" + privacyEmail, privacyEmail))));
-        contactEmail.setLinkTextColor(ThemeUtil2.getColor(R.attr.theme_color_link));
+        contactEmail.setLinkTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_link));
         contactEmail.setMovementMethod(LinkMovementMethod.getInstance());
 
         UIThemeRelativeLayout contentViewUI = view.findViewById(R.id.content_area);
         // Phones pin the content to the bottom with square corners; tablets fill the screen height
         // and use an 8-radius rounded card.
-        if (!DisplayUtil.isTablet()) {
+        if (!DisplayUtil.isPad()) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             contentViewUI.setLayoutParams(layoutParams);
@@ -135,7 +135,7 @@ public class PrivacyConsentDialog {
         this.callback = callback;
         // Posting to the toolbar defers creation to the UI thread after the current frame;
         // callback is stored first because every result path calls it.
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 createDialog();

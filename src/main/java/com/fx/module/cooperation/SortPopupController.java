@@ -12,7 +12,7 @@ import com.fx.uicontrol.popup.UIPopoverFragment;
 import com.fx.uicontrol.popup.UIPopupFragment;
 import com.fx.util.res.FmResource;
 
-import anchor.PopupAnchor;
+import popup.anchor.AnchorLayoutUtils;
 import app.module.AppController;
 import app.menu.MenuGroup;
 import app.menu.MenuItem2;
@@ -46,7 +46,7 @@ public class SortPopupController {
      * returned.
      */
     private UIPopupFragment currentPopup() {
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             return popover;
         }
         return popup;
@@ -79,7 +79,7 @@ public class SortPopupController {
     }
 
     void dismissPopup() {
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             popover.dismiss();
         } else {
             popup.dismiss();
@@ -98,15 +98,15 @@ public class SortPopupController {
         this.sortKind = 1;
         this.listener = listener;
         this.sortIndex = sortOrderToIndex(sortOrder);
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             content = new MoreMenuPanel(false, false, false);
         } else {
             content = new MoreMenuPanel(false, true, true);
         }
-        popover = UIPopoverFragment.createPopover(AppController.getInstance().getActivity(), content.getView2(), false, false);
-        popup = UIPopupFragment.createPopup(AppController.getInstance().getActivity(), content.getView2(), "share_filter_sort", true, false);
-        if (DisplayUtil.isTablet()) {
-            popover.setPopoverContentView(content.getView2());
+        popover = UIPopoverFragment.create(AppController.getInstance().getActivity(), content.getView2(), false, false);
+        popup = UIPopupFragment.create(AppController.getInstance().getActivity(), content.getView2(), "share_filter_sort", true, false);
+        if (DisplayUtil.isPad()) {
+            popover.setContentView(content.getView2());
         }
         content.getListView2().setOnTouchOutsideListener(new UIActionListView.OnTouchOutsideListener() {
             @Override
@@ -116,7 +116,7 @@ public class SortPopupController {
         });
         // Group id 1 is the group every item is added to in buildItems.
         MenuGroup group = new MenuGroup(1, "");
-        group.setDividerVisible(false);
+        group.setShowDivider(false);
         group.setShowDivider(false);
         content.addGroup(group);
         buildItems();
@@ -189,15 +189,15 @@ public class SortPopupController {
     }
 
     void show(View anchor) {
-        if (!DisplayUtil.isTablet()) {
+        if (!DisplayUtil.isPad()) {
             popup.setAnimationStyle(R.style.View_Animation_BtoT);
         }
         // Height for three rows plus a 2dp margin, top and bottom shadow, and the drag slider; it
         // must change if rows are added.
-        int h = FmResource.getDimensionPixelSize(R.dimen.ui_menu_item_height) * 3 + DisplayUtil.dp(2.0F) + content.getShadowPadding() * 2;
+        int h = FmResource.getDimensionPixelSize(R.dimen.ui_menu_item_height) * 3 + DisplayUtil.dp2px(2.0F) + content.getShadowPadding() * 2;
         h += UIActionListView.getSliderHeight();
-        Rect rect = PopupAnchor.AnchorLayoutUtils.getAnchorRect(currentPopup(), anchor, h, content, false);
-        if (DisplayUtil.isTablet()) {
+        Rect rect = AnchorLayoutUtils.calculateRect(currentPopup(), anchor, h, content, false);
+        if (DisplayUtil.isPad()) {
             Rect anchorRect = new Rect();
             anchor.getGlobalVisibleRect(anchorRect);
             popover.setShowOnKeyboard(true);

@@ -14,7 +14,7 @@ import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.uicontrol.toolbar.UIBaseBar;
 import com.fx.util.res.FmResource;
 
-import anchor.PopupAnchor;
+import popup.anchor.AnchorLayoutUtils;
 import app.module.AppController;
 import app.menu.ItemClickListener;
 import app.menu.MenuGroup;
@@ -55,19 +55,19 @@ public class StatePopupController {
             }
         };
         this.listener = listener;
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             this.content = new MoreMenuPanel(false, false, false);
         } else {
             this.content = new MoreMenuPanel(false, true, true);
         }
         MenuGroup group = new MenuGroup(1, "");
-        group.setDividerVisible(false);
+        group.setShowDivider(false);
         group.setShowDivider(false);
         this.content.addGroup(group);
         buildStateItems();
-        this.popover = UIPopoverFragment.createPopover(AppController.getInstance().getActivity(), content.getView2(), false, false);
-        this.popup = UIPopupFragment.createPopup(AppController.getInstance().getActivity(), content.getView2(), "share_stateselect_sort", true, false);
-        if (DisplayUtil.isTablet()) {
+        this.popover = UIPopoverFragment.create(AppController.getInstance().getActivity(), content.getView2(), false, false);
+        this.popup = UIPopupFragment.create(AppController.getInstance().getActivity(), content.getView2(), "share_stateselect_sort", true, false);
+        if (DisplayUtil.isPad()) {
             this.popover.setPopoverContentView(content.getView2());
         }
         // Dismisses whichever surface is showing. buildStateItems already set this listener, and
@@ -97,7 +97,7 @@ public class StatePopupController {
     }
 
     private UIPopupFragment currentPopup() {
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             return this.popover;
         }
         return this.popup;
@@ -126,7 +126,7 @@ public class StatePopupController {
         left.setContentDescription2(FmResource.getString(R.string.hm_back));
         ToolbarItem title = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.nui_shared_setstatus));
         title.setTextColorAttr(R.attr.theme_color_text_t2);
-        title.setTextSize(DisplayUtil.sp(FmResource.getDimension(R.dimen.ui_text_size_caption_12sp)));
+        title.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_caption_12sp)));
         IUIBaseBar.ItemPosition left2 = IUIBaseBar.ItemPosition.Position_LT;
         toptab.insertItem(left, left2);
         toptab.insertItem(title, left2);
@@ -219,7 +219,7 @@ public class StatePopupController {
     }
 
     public void dismiss() {
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             popover.dismiss();
         } else {
             this.popup.dismiss();
@@ -239,15 +239,15 @@ public class StatePopupController {
      */
     public void show(View anchor, int currentState) {
         refreshStateChecks(currentState);
-        if (!DisplayUtil.isTablet()) {
+        if (!DisplayUtil.isPad()) {
             this.popup.setAnimationStyle(R.style.View_Animation_BtoT);
         }
         // Height covers seven rows, the top bar, a 2dp margin, shadow on both sides, and the
         // slider; change the 7 if items are added.
-        int h = (FmResource.getDimensionPixelSize(R.dimen.ui_menu_item_height) * 7) + FmResource.getDimensionPixelSize(R.dimen.ui_topbar_height) + DisplayUtil.dp(2.0F) + (this.content.getShadowPadding() * 2);
+        int h = (FmResource.getDimensionPixelSize(R.dimen.ui_menu_item_height) * 7) + FmResource.getDimensionPixelSize(R.dimen.ui_topbar_height) + DisplayUtil.dp2px(2.0F) + (this.content.getShadowPadding() * 2);
         h += UIActionListView.getSliderHeight();
-        Rect rect = PopupAnchor.AnchorLayoutUtils.getAnchorRect(currentPopup(), anchor, h, this.content, false);
-        if (DisplayUtil.isTablet()) {
+        Rect rect = AnchorLayoutUtils.calculateRect(currentPopup(), anchor, h, this.content, false);
+        if (DisplayUtil.isPad()) {
             Rect anchorRect = new Rect();
             anchor.getGlobalVisibleRect(anchorRect);
             this.popover.setShowOnKeyboard(true);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import alert.InputDialog;
+import dialog.InputDialog;
 import app.pdf.AnnotPropertyReader;
 import app.module.AppController;
 import com.zaltero.mobile.pdf.lite.R;
@@ -44,8 +44,8 @@ import app.ui.support.CommonUtil;
 import concurrent.CompletionLatch;
 import dialog.BaseDialog;
 import dialog.DismissListener;
-import display.DisplayUtil;
-import feature.FeatureFlags;
+import ui.DisplayUtil;
+import config.FeatureFlags;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
 import app.log.AppLog;
@@ -54,7 +54,7 @@ import app.fileselect.SaveAsDialog2;
 import app.settings.AppSettings;
 import theme.ThemeUtil2;
 import toast.ToastUtil;
-import toolbar.BottomBar;
+import bars.BottomBar;
 import app.net.download.HttpUtil;
 import app.net.download.WebUtils;
 
@@ -253,20 +253,20 @@ public class CTP_ToolHandler {
         IUIBaseBar bottomBar = new BottomBar(AppController.getInstance().getContext());
         ToolbarItem closeItem = new ToolbarItem(AppController.getInstance().getContext(), R.drawable._70000_rd_back_normal);
         topBar.insertItem(closeItem, IUIBaseBar.ItemPosition.Position_LT);
-        topBar.setTitle(FmResource.getStringByKey("", R.string.connected_pdf_menu_document_homepage));
+        topBar.setTitle(FmResource.getString("", R.string.connected_pdf_menu_document_homepage));
         
 
         if (bFullScreen) {
-            backItem.setImageResource(FmResource.resolveResId(FmResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_back_pressed));
+            backItem.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_back_pressed));
             backItem.setLayoutType(12);
             backItem.setTextMargin(120);
-            forwardItem.setImageResource(FmResource.resolveResId(FmResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_next_pressed));
+            forwardItem.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_next_pressed));
             topBar.insertItem(backItem, IUIBaseBar.ItemPosition.Position_RB);
             topBar.insertItem(forwardItem, IUIBaseBar.ItemPosition.Position_RB);
             
         } else {
-            backItem.setImageResource(FmResource.resolveResId(FmResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_back_pressed));
-            forwardItem.setImageResource(FmResource.resolveResId(FmResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_next_pressed));
+            backItem.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_back_pressed));
+            forwardItem.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_next_pressed));
             bottomBar.setItemInterval(DisplayUtil.dp2px(90.0f));
             bottomBar.insertItem(backItem,IUIBaseBar.ItemPosition.Position_CENTER);
             bottomBar.insertItem(forwardItem,IUIBaseBar.ItemPosition.Position_CENTER);
@@ -301,7 +301,7 @@ public class CTP_ToolHandler {
        
         if (!bFullScreen) {
             final ImageView imageView = new ImageView(AppController.getInstance().getContext());
-            imageView.setImageResource(FmResource.resolveResId(FmResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_toolbar_show));
+            imageView.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._50000_cpdf_homepage_toolbar_show));
             imageView.setVisibility(View.GONE);
             imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -366,7 +366,7 @@ public class CTP_ToolHandler {
 					String responseStr = HttpUtil.put2("fcp_documents_versions", url, json.toString(), AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
 					if (CommonUtil.isEmpty(responseStr)) {
 						AppController.getInstance().getUiHost();
-						ToastUtil.show(FmResource.getStringByKey("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
+						ToastUtil.show(FmResource.getString("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
 		    			return;
 		    		}
 					JSONTokener jsonParser = new JSONTokener(responseStr);
@@ -374,12 +374,12 @@ public class CTP_ToolHandler {
 					int ret = root.getInt("ret");
 					if (ret != 0) {
 						AppController.getInstance().getUiHost();
-		    			ToastUtil.show(FmResource.getStringByKey("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
+		    			ToastUtil.show(FmResource.getString("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
 		    			return;
 		    		}
 
 					AppController.getInstance().getUiHost();
-					ToastUtil.show(FmResource.getStringByKey("connected_pdf_register_new_version_successed", R.string.connected_pdf_register_new_version_successed));
+					ToastUtil.show(FmResource.getString("connected_pdf_register_new_version_successed", R.string.connected_pdf_register_new_version_successed));
 					if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
 						AppController.getInstance().getEventMgr().notifyNewVersionRegistered(AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), false);			
 					}				
@@ -478,7 +478,7 @@ public class CTP_ToolHandler {
         String responseStr = HttpUtil.postWithAccessToken(info.getPath(), info.getUrl(), info.toJson(), AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
         if (CommonUtil.isEmpty(responseStr)) {
         	AppController.getInstance().getUiHost();
-	    	ToastUtil.show(FmResource.getStringByKey("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
+	    	ToastUtil.show(FmResource.getString("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
 	    	return 1;
         }
 
@@ -488,7 +488,7 @@ public class CTP_ToolHandler {
 			int ret = root.getInt("ret");
 			if (ret != 0) {
 				AppController.getInstance().getUiHost();
-		    	ToastUtil.show(FmResource.getStringByKey("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
+		    	ToastUtil.show(FmResource.getString("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
 		    	FileLog.write("CTP_Toolhandler:", "JNI_EVENT_SEND_NEW_VERSIONID;root_message:" + root.getString("message"));
 		    	this.versionInfoProvider = null;
 		    	return 1;
@@ -498,7 +498,7 @@ public class CTP_ToolHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppController.getInstance().getUiHost();
-			ToastUtil.show(FmResource.getStringByKey("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
+			ToastUtil.show(FmResource.getString("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
 			this.versionInfoProvider = null;
 	    	return 1;
 		}
@@ -528,8 +528,8 @@ public class CTP_ToolHandler {
 		JSONObject body = new JSONObject();
 		try {
 			body.put("cDocID", docId);
-			body.put("newVersion", AppController.getInstance().getPreferences().getBoolean(AppSettings.SETTINGS_NAME, "setting_cpdf_reg_new_version", true) ? 1 : 0);
-			body.put("review", AppController.getInstance().getPreferences().getBoolean(AppSettings.SETTINGS_NAME, "setting_cpdf_start_creview", false) ? 1 : 0);
+			body.put("newVersion", AppController.getInstance().getPreferences().getBoolean2(AppSettings.SETTINGS_NAME, "setting_cpdf_reg_new_version", true) ? 1 : 0);
+			body.put("review", AppController.getInstance().getPreferences().getBoolean2(AppSettings.SETTINGS_NAME, "setting_cpdf_start_creview", false) ? 1 : 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} 
@@ -573,8 +573,8 @@ public class CTP_ToolHandler {
                 handleResult(success, (String) arg0, (Void) arg1, (Void) arg2);
             }
         });
-        dialog.showDialog();
-        dialog.setDismissListener(new DismissListener() {
+        dialog.show();
+        dialog.setOnDismissListener(new DismissListener() {
             public void onDismiss() {
                AppZalteroAccount.getInstance().loadAccountInfo(false, true);
             	
@@ -652,7 +652,7 @@ public class CTP_ToolHandler {
                 } else {
                 	  //Pop up "Convert failed" dialog
                     final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-                    dialog.setTitleRes(R.string.fx_string_information);
+                    dialog.setTitle(R.string.fx_string_information);
                     dialog.getPromptView().setText(R.string.cpdf_convert_to_cpdf_fail_prompt);
                     dialog.getInputView().setVisibility(View.GONE);
                     dialog.getCancelButton().setVisibility(View.GONE);
@@ -767,7 +767,7 @@ public class CTP_ToolHandler {
         if (AppController.getInstance().getToolbar().isMainThread()) {
         	// Run the upload on a worker thread and wait for its result
         	final CompletionLatch latch = new CompletionLatch();
-        	AppController.getInstance().getToolbar().runOnWorker(new Runnable() {
+        	AppController.getInstance().getToolbar().runInBackground(new Runnable() {
 				public void run() {
     				bridge.fetchVersion(finalPayload.getConfigKey(), finalPayload.getConfigValue(), finalPayload.toJson(), finalShowLoginDialog, AppZalteroAccount.getInstance().getAccessTokenBlocking(),
     						new ResultHandlerBase() {
@@ -1135,7 +1135,7 @@ public class CTP_ToolHandler {
 
         boolean bFullScreen = DisplayUtil.isFullScreen();
         if (!bFullScreen) {
-        	homepageWebView.setPadding(0, 0, 0, FmResource.getDimensionByKey("",R.dimen.ui_bottombar_height));
+        	homepageWebView.setPadding(0, 0, 0, FmResource.getDimension("",R.dimen.ui_bottombar_height));
         } else {
         	 bottomToolbarLayout.setVisibility(View.GONE);
         }
@@ -1236,7 +1236,7 @@ public class CTP_ToolHandler {
                         }
                     } else {
                     	AppController.getInstance().getUiHost();
-                    	ToastUtil.show(FmResource.getStringByKey("connected_pdf_register_new_version_not_zaltero_user", R.string.connected_pdf_register_new_version_not_zaltero_user));
+                    	ToastUtil.show(FmResource.getString("connected_pdf_register_new_version_not_zaltero_user", R.string.connected_pdf_register_new_version_not_zaltero_user));
                     }
                 }
 
@@ -1297,7 +1297,7 @@ public class CTP_ToolHandler {
                         }
                     } else {
                     	AppController.getInstance().getUiHost();
-                    	ToastUtil.show(FmResource.getStringByKey("", R.string.connected_pdf_conver_to_cpdf_not_zaltero_user));
+                    	ToastUtil.show(FmResource.getString("", R.string.connected_pdf_conver_to_cpdf_not_zaltero_user));
                     }
                 }
 
@@ -1331,7 +1331,7 @@ public class CTP_ToolHandler {
     }
 
     public String getTempFile(String tmpFileName, boolean delete) {
-        String tmpPath = StoragePaths.getRootDir() + "/pfile";
+        String tmpPath = StoragePaths.getZalteroPath() + "/pfile";
         File tmpDir = new File(tmpPath);
         if (!tmpDir.exists()) {
             tmpDir.mkdirs();

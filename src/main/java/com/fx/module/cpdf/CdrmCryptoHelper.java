@@ -16,7 +16,7 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.ui.support.CommonUtil;
-import device.DeviceIdProvider;
+import ui.DeviceIdProvider;
 import app.file.StoragePaths;
 
 public abstract class CdrmCryptoHelper {
@@ -224,14 +224,14 @@ public abstract class CdrmCryptoHelper {
 
     private static byte[] getIv() {
         byte[] iv = new byte[16];
-        String iname = StoragePaths.getDataDir() + "/f_iv";
+        String iname = StoragePaths.getFilesPath() + "/f_iv";
         loadOrCreateBytes(iname, iv);
         return iv;
     }
 
     private static byte[] getSalt() {
         byte[] salt = new byte[32];
-        String sname = StoragePaths.getDataDir() + "/f_st";
+        String sname = StoragePaths.getFilesPath() + "/f_st";
         loadOrCreateBytes(sname, salt);
         return salt;
     }

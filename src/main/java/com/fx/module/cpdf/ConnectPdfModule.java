@@ -99,7 +99,7 @@ public class ConnectPdfModule extends ModuleBase {
 				String collaborating_users = HttpUtil.getWithAccessToken("fcp_documents_appe_doc_permission", url,
 						AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
 				if (CommonUtil.isEmpty(collaborating_users)) {
-					AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+					AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 						@Override
 						public void run() {
 							if (resultCallback != null) {
@@ -118,7 +118,7 @@ public class ConnectPdfModule extends ModuleBase {
 					JSONObject json = (JSONObject) tokener.nextValue();
 					int ret = json.getInt("ret");
 					if (ret != 0) {
-						AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+						AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 							@Override
 							public void run() {
 								if (resultCallback != null) {
@@ -141,7 +141,7 @@ public class ConnectPdfModule extends ModuleBase {
 						collaborating_users = HttpUtil.getWithAccessToken("fcp_documents", url,
 								AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
 						if (CommonUtil.isEmpty(collaborating_users)) {
-							AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
 									if (resultCallback != null) {
@@ -154,7 +154,7 @@ public class ConnectPdfModule extends ModuleBase {
 						json = (JSONObject) new JSONTokener(collaborating_users).nextValue();
 						ret = json.getInt("ret");
 						if (ret != 0) {
-							AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
 									if (resultCallback != null) {
@@ -173,7 +173,7 @@ public class ConnectPdfModule extends ModuleBase {
 						if (CommonUtil.isEmpty(cUserID)) {
 							final String error = FmResource
 									.getStringByKey("cpdf_no_owner_doc_register_new_version_failed", R.string.cpdf_no_owner_doc_register_new_version_failed);
-							AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
 									if (resultCallback != null) {
@@ -192,7 +192,7 @@ public class ConnectPdfModule extends ModuleBase {
 								AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
 
 						if (CommonUtil.isEmpty(collaborating_users)) {
-							AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
 									if (resultCallback != null) {
@@ -205,7 +205,7 @@ public class ConnectPdfModule extends ModuleBase {
 						json = (JSONObject) new JSONTokener(collaborating_users).nextValue();
 						ret = json.getInt("ret");
 						if (ret != 0) {
-							AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
 									if (resultCallback != null) {
@@ -242,7 +242,7 @@ public class ConnectPdfModule extends ModuleBase {
 								.getStringByKey("cpdf_doc_register_new_version_failed", R.string.cpdf_doc_register_new_version_failed)
 										.replace("ssss@xxx.com", userEmail);
 
-						AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+						AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 							@Override
 							public void run() {
 								if (resultCallback != null) {
@@ -266,7 +266,7 @@ public class ConnectPdfModule extends ModuleBase {
 						collaborating_users = HttpUtil.getWithAccessToken("fcp_documents_versions", url,
 								AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
 						if (CommonUtil.isEmpty(collaborating_users)) {
-							AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
 									if (resultCallback != null) {
@@ -300,7 +300,7 @@ public class ConnectPdfModule extends ModuleBase {
 					// capture effectively final locals.
 					final String fVersionId = versionId;
 					final String fTitle = title;
-					AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+					AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 						@Override
 						public void run() {
 							if (resultCallback != null) {
@@ -310,7 +310,7 @@ public class ConnectPdfModule extends ModuleBase {
 					});
 
 				} catch (Exception e) {
-					AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+					AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 
 						@Override
 						public void run() {
@@ -346,7 +346,7 @@ public class ConnectPdfModule extends ModuleBase {
 		registerVersionItem = new MenuItem2(AppController.getInstance().getContext(), 11, FmResource.getString(R.string.connected_pdf_menu_register_new_version), 0,
 				null);
 
-		registerVersionItem.setItemEnabled(false);
+		registerVersionItem.setEnabled(false);
 
 		homepageItem = subgroupMenu.addSubItem(14, FmResource.getDrawable(R.drawable.nui_cpdf_homepage),
 				FmResource.getString(R.string.connected_pdf_menu_document_homepage));
@@ -457,11 +457,11 @@ public class ConnectPdfModule extends ModuleBase {
 									// failure and gets a generic toast.
 									if (message instanceof String) {
 										final InputDialog inputDlg = new InputDialog(AppController.getInstance().getActivity());
-										inputDlg.setTitle(FmResource.getStringByKey("connected_pdf_menu_register_new_version", R.string.connected_pdf_menu_register_new_version));
+										inputDlg.setTitle(FmResource.getString("connected_pdf_menu_register_new_version", R.string.connected_pdf_menu_register_new_version));
 										// InputDialog is reused as a plain message box: its input
 										// field and Cancel button are hidden.
 										inputDlg.getInputView().setVisibility(View.GONE);
-										inputDlg.getMessageView().setText((String) message);
+										inputDlg.getPromptView().setText((String) message);
 										inputDlg.getCancelButton().setVisibility(View.GONE);
 										inputDlg.getOkButton().setOnClickListener(new View.OnClickListener() {
 
@@ -564,7 +564,7 @@ public class ConnectPdfModule extends ModuleBase {
 	 */
 	public static boolean connect(final CTP_ToolHandler toolHandler) {
 		if (sharedService == null) {
-			AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+			AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 				@Override
 				public void run() {
 					sharedService = new DocVersionSyncService();
@@ -636,7 +636,7 @@ public class ConnectPdfModule extends ModuleBase {
 				// This runs on a background thread; the menu is then refreshed back on the main
 				// handler, because menu items are UI objects.
 				CTP_ToolHandler.registerUiCallback(null);
-				AppController.getInstance().getToolbar().getMainHandler().post(new MenuRefreshTask(this));
+				AppController.getInstance().getToolbar().getHandler().post(new MenuRefreshTask(this));
 			}
 
 			class MenuRefreshTask implements Runnable {
@@ -704,23 +704,23 @@ public class ConnectPdfModule extends ModuleBase {
 					} else {
 						updateDocIdItem.setVisible(false);
 					}
-					registerVersionItem.setItemEnabled(false);
+					registerVersionItem.setEnabled(false);
 					homepageItem.setVisible(false);
 					return;
 				}
 				updateDocIdItem.setVisible(false);
-				registerVersionItem.setItemEnabled(true);
+				registerVersionItem.setEnabled(true);
 				homepageItem.setVisible(true);
 				return;
 			} else {
 				updateDocIdItem.setVisible(false);
-				registerVersionItem.setItemEnabled(false);
+				registerVersionItem.setEnabled(false);
 				homepageItem.setVisible(false);
 			}
 		} else {
 			tutorialItem.setVisible(false);
 			updateDocIdItem.setVisible(false);
-			registerVersionItem.setItemEnabled(false);
+			registerVersionItem.setEnabled(false);
 			homepageItem.setVisible(false);
 		}
 	}
@@ -748,7 +748,7 @@ public class ConnectPdfModule extends ModuleBase {
 		toolHandler.setDocOpenedListener(new DocCallback() {
 			@Override
 			public void onDocChanged(final PDFDoc doc) {
-				AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+				AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 
 					@Override
 					public void run() {
@@ -763,9 +763,9 @@ public class ConnectPdfModule extends ModuleBase {
 		AppController.getInstance().getEventMgr().addSecurityListener(toolHandler.securityListener);
 		AppController.getInstance().getEventMgr().addAnnotEventListener(toolHandler.annotEventListener);
 		AppController.getInstance().getEventMgr().addDocEventListener(toolHandler.docEventListener);
-		AppController.getInstance().getEventMgr().addPageChangeListener(toolHandler.pageChangeListener);
-		AppController.getInstance().getEventMgr().addViewListener(eventListener);
-		AppController.getInstance().getEventMgr().addViewListener(toolHandler.docLifecycleListener);
+		AppController.getInstance().getEventMgr().addPageEventListener(toolHandler.pageChangeListener);
+		AppController.getInstance().getEventMgr().addToolEventListener(eventListener);
+		AppController.getInstance().getEventMgr().addToolEventListener(toolHandler.docLifecycleListener);
 	}
 
 	/**
@@ -800,7 +800,7 @@ public class ConnectPdfModule extends ModuleBase {
 	@Override
 	public boolean loadModule() {
 		registerListeners();
-		AppController.getInstance().getEventMgr().addAppEventListener(new AppEventListener.AppEventAdapter() {
+		AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
 			@Override
 			public void onUiReady() {
 
@@ -819,8 +819,8 @@ public class ConnectPdfModule extends ModuleBase {
 		AppController.getInstance().getEventMgr().removeSecurityListener(toolHandler.securityListener);
 		AppController.getInstance().getEventMgr().removeAnnotEventListener(toolHandler.annotEventListener);
 		AppController.getInstance().getEventMgr().removeDocEventListener(toolHandler.docEventListener);
-		AppController.getInstance().getEventMgr().removeViewListener(eventListener);
-		AppController.getInstance().getEventMgr().removeViewListener(toolHandler.docLifecycleListener);
+		AppController.getInstance().getEventMgr().removeToolEventListener(eventListener);
+		AppController.getInstance().getEventMgr().removeToolEventListener(toolHandler.docLifecycleListener);
 		return true;
 	}
 

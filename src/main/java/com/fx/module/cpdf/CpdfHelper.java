@@ -8,7 +8,7 @@ import app.ui.support.CommonUtil;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.util.nativ.FmNativeUtil;
-import device.DeviceIdProvider;
+import ui.DeviceIdProvider;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +30,7 @@ public abstract class CpdfHelper
 
 	static String loadAppId()
 	{
-		String appId = AppController.getInstance().getPreferences().getString(CpdfHttpConfig.getProductName(), CpdfHttpConfig.appIdKey, null);
+		String appId = AppController.getInstance().getPreferences().getString2(CpdfHttpConfig.getProductName(), CpdfHttpConfig.appIdKey, null);
 		String uuid = DeviceIdProvider.getDeviceId();
 
 		if (!CommonUtil.isEmpty(appId) && !CommonUtil.isEmpty(uuid))
@@ -51,7 +51,7 @@ public abstract class CpdfHelper
 
 	static String loadSignature()
 	{
-		String signature = AppController.getInstance().getPreferences().getString(CpdfHttpConfig.getProductName(), CpdfHttpConfig.signatureKey, null);
+		String signature = AppController.getInstance().getPreferences().getString2(CpdfHttpConfig.getProductName(), CpdfHttpConfig.signatureKey, null);
 		String uuid = DeviceIdProvider.getDeviceId();
 
 		if (!CommonUtil.isEmpty(signature) && !CommonUtil.isEmpty(uuid))
@@ -99,8 +99,8 @@ public abstract class CpdfHelper
 	public static void clearCredentials()
 	{
 		sessionAppId = "";
-		AppController.getInstance().getPreferences().putString(CpdfHttpConfig.getProductName(), CpdfHttpConfig.appIdKey, "");
-		AppController.getInstance().getPreferences().putString(CpdfHttpConfig.getProductName(), CpdfHttpConfig.signatureKey, "");
+		AppController.getInstance().getPreferences().putString2(CpdfHttpConfig.getProductName(), CpdfHttpConfig.appIdKey, "");
+		AppController.getInstance().getPreferences().putString2(CpdfHttpConfig.getProductName(), CpdfHttpConfig.signatureKey, "");
 	}
 
 	protected static String getCachedAppId()
@@ -365,7 +365,7 @@ public abstract class CpdfHelper
 		}
 
 		sessionAppId = appId;
-		AppController.getInstance().getPreferences().putString(CpdfHttpConfig.getProductName(), CpdfHttpConfig.appIdKey, encryptedAppId);
-		AppController.getInstance().getPreferences().putString(CpdfHttpConfig.getProductName(), CpdfHttpConfig.signatureKey, encryptedCheck);
+		AppController.getInstance().getPreferences().putString2(CpdfHttpConfig.getProductName(), CpdfHttpConfig.appIdKey, encryptedAppId);
+		AppController.getInstance().getPreferences().putString2(CpdfHttpConfig.getProductName(), CpdfHttpConfig.signatureKey, encryptedCheck);
 	}
 }

@@ -96,7 +96,7 @@ public abstract class CpdfHttpConfig
 	{
 		if (CommonUtil.isEmpty(userAgent))
 		{
-			AppController.getInstance().getToolbar().execute(
+			AppController.getInstance().getToolbar().runInBackground(
 			new java.lang.Runnable()
 			{
 				public void run()

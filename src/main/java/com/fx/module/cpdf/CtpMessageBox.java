@@ -34,7 +34,7 @@ import com.microsoft.intune.mam.client.widget.MAMTextView;
 import app.module.AppController;
 import cloud.CloudFileTask;
 import common.AppCommonUtil;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.log.AppLog;
 import app.net.download.HttpUtil;
 
@@ -175,10 +175,10 @@ public class CtpMessageBox {
     }
 
     private void loadStrings() {
-        giveOwnerMsg = FmResource.m("cpdf_msg_to_give_owner", R.string.cpdf_msg_to_give_owner);
-        rejectedMsg = FmResource.m("cpdf_msg_rejected_permission", R.string.cpdf_msg_rejected_permission);
-        grantedMsg = FmResource.m("cpdf_msg_granted_permission", R.string.cpdf_msg_granted_permission);
-        grantedBlueText = FmResource.m("cpdf_msg_granted_permission_blue_text", R.string.cpdf_msg_granted_permission_blue_text);
+        giveOwnerMsg = FmResource.getString("cpdf_msg_to_give_owner", R.string.cpdf_msg_to_give_owner);
+        rejectedMsg = FmResource.getString("cpdf_msg_rejected_permission", R.string.cpdf_msg_rejected_permission);
+        grantedMsg = FmResource.getString("cpdf_msg_granted_permission", R.string.cpdf_msg_granted_permission);
+        grantedBlueText = FmResource.getString("cpdf_msg_granted_permission_blue_text", R.string.cpdf_msg_granted_permission_blue_text);
     }
 
     /**
@@ -240,15 +240,15 @@ public class CtpMessageBox {
                 Looper.loop();
             }
         };
-        AppController.getInstance().getToolbar().execute(looperTask);
+        AppController.getInstance().getToolbar().runInBackground(looperTask);
     }
 
     private void inflateViews() {
         phoneRoot = (RelativeLayout) View.inflate(AppController.getInstance().getCompatContext(),
                 R.layout.old_50000_ctp_msgbox_phone, null);
         phoneBox = phoneRoot.findViewById(R.id.ctp_msg_box_main);
-        if (DisplayUtil.isPhoneLayout()) {
-            phoneBox.setPadding(DisplayUtil.dpToPx(24.0F), phoneBox.getPaddingTop(), DisplayUtil.dpToPx(24.0F), phoneBox.getPaddingBottom());
+        if (DisplayUtil.isPhone()) {
+            phoneBox.setPadding(DisplayUtil.dp2px(24.0F), phoneBox.getPaddingTop(), DisplayUtil.dp2px(24.0F), phoneBox.getPaddingBottom());
         }
         phoneText = phoneRoot.findViewById(R.id.ctp_msg_box_text);
         phoneText.setMovementMethod(android.text.method.ScrollingMovementMethod.getInstance());
@@ -263,18 +263,18 @@ public class CtpMessageBox {
         balloonRoot = (RelativeLayout) View.inflate(AppController.getInstance().getCompatContext(),
                 R.layout.old_50300_ctp_msgbox_balloon_phone, null);
         balloonBox = balloonRoot.findViewById(R.id.ctp_msg_box_main);
-        if (DisplayUtil.isPhoneLayout()) {
+        if (DisplayUtil.isPhone()) {
             // Top and bottom padding are copied from phoneBox, not balloonBox.
-            balloonBox.setPadding(DisplayUtil.dpToPx(24.0F), phoneBox.getPaddingTop(), DisplayUtil.dpToPx(24.0F), phoneBox.getPaddingBottom());
+            balloonBox.setPadding(DisplayUtil.dp2px(24.0F), phoneBox.getPaddingTop(), DisplayUtil.dp2px(24.0F), phoneBox.getPaddingBottom());
         }
         balloonTitle = balloonRoot.findViewById(R.id.ctp_msg_box_title_text);
         balloonContent = balloonRoot.findViewById(R.id.ctp_msg_box_content_text);
         balloonContent.setMovementMethod(android.text.method.ScrollingMovementMethod.getInstance());
         checkBox = balloonRoot.findViewById(R.id.ctp_msg_box_cb);
         checkBox.setVisibility(View.GONE);
-        if (DisplayUtil.isPhoneLayout()) {
+        if (DisplayUtil.isPhone()) {
             View boxlayout = balloonRoot.findViewById(R.id.ctp_msg_box_cbox_layout);
-            boxlayout.setPadding(DisplayUtil.dpToPx(20.0F), 0, 0, 0);
+            boxlayout.setPadding(DisplayUtil.dp2px(20.0F), 0, 0, 0);
         }
         balloonButtons = balloonRoot.findViewById(R.id.ctp_msg_box_btns_layout);
         balloonCloseButton = balloonRoot.findViewById(R.id.ctp_msg_box_close);
@@ -337,11 +337,11 @@ public class CtpMessageBox {
                     text.indexOf(text) + text.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(FmResource.i(FmResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))),
+            spannableString.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(FmResource.getResId(FmResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))),
                     text.indexOf(text), text.indexOf(text) + text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             TextView linkText = new MAMTextView(AppController.getInstance().getContext());
-            linkText.setPadding(DisplayUtil.dpToPx(12.0F), DisplayUtil.dpToPx(4.0F), DisplayUtil.dpToPx(4.0F), 0);
+            linkText.setPadding(DisplayUtil.dp2px(12.0F), DisplayUtil.dp2px(4.0F), DisplayUtil.dp2px(4.0F), 0);
             linkText.setMovementMethod(LinkMovementMethod.getInstance());
             linkText.setText(spannableString);
             linkText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppDisplay.dp2sp(12.0F));
@@ -369,7 +369,7 @@ public class CtpMessageBox {
             spannable.setSpan(link, fullText.indexOf(keyword),
                     fullText.indexOf(keyword) + keyword.length(),
                     android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(FmResource.i(FmResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))),
+            spannable.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(FmResource.getResId(FmResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))),
                     fullText.indexOf(keyword), fullText.indexOf(keyword) + keyword.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
@@ -396,7 +396,7 @@ public class CtpMessageBox {
             spannable.setSpan(link, fullText.indexOf(keyword),
                     fullText.indexOf(keyword) + keyword.length(),
                     android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(FmResource.i(FmResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))),
+            spannable.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(FmResource.getResId(FmResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))),
                     fullText.indexOf(keyword), fullText.indexOf(keyword) + keyword.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             if (!AppCommonUtil.isEmpty(fileShareToken) && !AppCommonUtil.isEmpty(fileName)) {
@@ -412,7 +412,7 @@ public class CtpMessageBox {
                 spannable.setSpan(openFile, fullText.lastIndexOf(fileName),
                         fullText.lastIndexOf(fileName) + fileName.length(),
                         android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(FmResource.i(FmResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))),
+                spannable.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(FmResource.getResId(FmResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))),
                         fullText.lastIndexOf(fileName), fullText.lastIndexOf(fileName) + fileName.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

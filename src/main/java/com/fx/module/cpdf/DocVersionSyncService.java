@@ -49,7 +49,7 @@ public class DocVersionSyncService {
 
         public void start() {
             this.running = true;
-            AppController.getInstance().getToolbar().execute(this);
+            AppController.getInstance().getToolbar().runInBackground(this);
         }
 
         public void stop() {
@@ -276,7 +276,7 @@ public class DocVersionSyncService {
         if (z) {
             task.run();
         } else {
-            AppController.getInstance().getToolbar().execute(task);
+            AppController.getInstance().getToolbar().runInBackground(task);
         }
     }
 
@@ -287,7 +287,7 @@ public class DocVersionSyncService {
     public void scheduleCheck(String str, String str2, String str3) {
         if (str2 != null && str3 != null && isCpdfDoc()) {
             if (!isSyncable(str3)) {
-                AppController.getInstance().getToolbar().execute(new DocCheckTask(this, str, str2, str3));
+                AppController.getInstance().getToolbar().runInBackground(new DocCheckTask(this, str, str2, str3));
             }
         }
     }

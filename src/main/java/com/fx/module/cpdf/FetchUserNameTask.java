@@ -90,6 +90,6 @@ final class FetchUserNameTask implements Runnable {
 			e.printStackTrace();
 		}
 		requester = requester.trim();
-		AppController.getInstance().getToolbar().getMainHandler().post(new DispatchRequestRunnable(this, requester));
+		AppController.getInstance().getToolbar().getHandler().post(new DispatchRequestRunnable(this, requester));
 	}
 }

@@ -28,7 +28,7 @@ class FileShareCallback extends ResultHandlerBase {
         Intent downloadIntent = new Intent();
         downloadIntent.setData(Uri.parse(casTicket));
         if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-            String downloadDir = StoragePaths.getDownloadDir();
+            String downloadDir = StoragePaths.getDownloadZalteroPath();
             Intent nameIntent = new Intent();
             // Names always end in ".pdf": "report" becomes "/report.pdf", while "a.pdf" stays
             // "/a.pdf".
@@ -44,7 +44,7 @@ class FileShareCallback extends ResultHandlerBase {
             AppController.getInstance().getHomeView().getRootView().addView(owner.tempFileView);
             owner.fileTask.downloadTo(downloadIntent, fullPath, new PhoneDocCallback(this, fullPath));
         } else {
-            String downloadDir = StoragePaths.getDownloadDir();
+            String downloadDir = StoragePaths.getDownloadZalteroPath();
             Intent nameIntent = new Intent();
             if (fileName.endsWith(".pdf")) {
                 nameIntent.setData(Uri.parse("/" + fileName));

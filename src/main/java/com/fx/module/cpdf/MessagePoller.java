@@ -169,7 +169,7 @@ public class MessagePoller {
                                             return;
                                         }
 
-                                        AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+                                        AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                                             public void run() {
                                                 CpdfSessionMgr.sessionLogout(false);
                                             }
@@ -247,7 +247,7 @@ public class MessagePoller {
                                 return;
                             }
 
-                            AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+                            AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                                 public void run() {
                                     CpdfSessionMgr.sessionLogout(false);
                                 }
@@ -262,7 +262,7 @@ public class MessagePoller {
                         }
 
                         if (!(e instanceof JSONException)) {
-                            AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+                            AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                                 public void run() {
                                 }
                             });
@@ -451,8 +451,8 @@ public class MessagePoller {
     public MessagePoller() {
         msgPollInterval = 15 * 1000;
         this.messageHandler = new MessageDispatchHandler();
-        msgPollInterval = (long) (AppController.getInstance().getPreferences().getInt("msgCenter", "mAskMsgIntervalTime", 15) * 1000);
-        reviewPollInterval = (long) (AppController.getInstance().getPreferences().getInt("msgCenter", "mAskSRIntervalTime", 10) * 1000);
+        msgPollInterval = (long) (AppController.getInstance().getPreferences().getInt2("msgCenter", "mAskMsgIntervalTime", 15) * 1000);
+        reviewPollInterval = (long) (AppController.getInstance().getPreferences().getInt2("msgCenter", "mAskSRIntervalTime", 10) * 1000);
     }
 
     /**

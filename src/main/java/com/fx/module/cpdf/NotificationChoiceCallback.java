@@ -59,13 +59,13 @@ final class NotificationChoiceCallback extends ResultHandlerBase
 			case 1:
 				SystemUtils.copyToClipboard(fileLink);
 				AppController.getInstance().getResources();
-				ToastUtil.showToast(R.string.cpdf_update_notification_copy_success);
+				ToastUtil.show(R.string.cpdf_update_notification_copy_success);
 				break;
 			case 2:
 				popup.shareSession = new CpdfShareSession();
 				final Intent intent = new Intent();
 				intent.setData(Uri.parse(AppController.getInstance().getReader().getDocManager().getFilePath()));
-				String strSavePath = StoragePaths.getDownloadDir();
+				String strSavePath = StoragePaths.getDownloadZalteroPath();
 				// The save path is the download folder plus a name the session picks from the
 				// current document path.
 				strSavePath = strSavePath + "/" + popup.shareSession.getFileName(intent, strSavePath);

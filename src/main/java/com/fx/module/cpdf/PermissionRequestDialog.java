@@ -71,8 +71,8 @@ public class PermissionRequestDialog extends BaseDialog {
     public PermissionRequestDialog(Activity activity, String str, Drawable drawable, String str2, String str3, CompletionLatch value) {
         super(activity);
         this.textSize = 18.0F;
-        this.isTablet = DisplayUtil.isTablet();
-        this.dialogView = getDialogView();
+        this.isTablet = DisplayUtil.isPad();
+        this.dialogView = getRootView();
         this.titleLayout = (LinearLayout) this.dialogView.findViewById(R.id.dlg_top_title);
         this.contentRoot = (LinearLayout) this.dialogView.findViewById(R.id.dlg_contentview_root);
         this.fileId = str;
@@ -143,9 +143,9 @@ public class PermissionRequestDialog extends BaseDialog {
 
     private void initContentView() {
         if (this.isTablet) {
-            this.contentLayout = (RelativeLayout) View.inflate(AppController.getInstance().getCurrentActivity(), R.layout.old_60200_cdrm_request_permission_pad, null);
+            this.contentLayout = (RelativeLayout) View.inflate(AppController.getInstance().getActivity(), R.layout.old_60200_cdrm_request_permission_pad, null);
         } else {
-            this.contentLayout = (RelativeLayout) View.inflate(AppController.getInstance().getCurrentActivity(), R.layout.old_60200_cdrm_request_permission_phone, null);
+            this.contentLayout = (RelativeLayout) View.inflate(AppController.getInstance().getActivity(), R.layout.old_60200_cdrm_request_permission_phone, null);
         }
         ScrollView scrollView = (ScrollView) this.contentLayout.findViewById(R.id.cpdfdrm_request_perm_scrollview);
         this.readCheck = (CheckBox) this.contentLayout.findViewById(R.id.cpdfdrm_request_permission_read);
@@ -153,7 +153,7 @@ public class PermissionRequestDialog extends BaseDialog {
         this.printCheck = (CheckBox) this.contentLayout.findViewById(R.id.cpdfdrm_request_permission_print);
         this.copyCheck = (CheckBox) this.contentLayout.findViewById(R.id.cpdfdrm_request_permission_copy);
         this.sendButton = this.contentLayout.findViewById(R.id.cpdfdrm_request_permission_send_request);
-        SpannableString spannableString = new SpannableString(FmResource.m("cpdfdrm_request_permission_show_homepage", R.string.cpdfdrm_request_permission_show_homepage));
+        SpannableString spannableString = new SpannableString(FmResource.getString("cpdfdrm_request_permission_show_homepage", R.string.cpdfdrm_request_permission_show_homepage));
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, covering the whole string.
         spannableString.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(R.color.ui_color_blue_ff3399ff)), 0, spannableString.length(), 33);
         scrollView.setFillViewport(this.isTablet);
@@ -177,7 +177,7 @@ public class PermissionRequestDialog extends BaseDialog {
 
     private void initTitleBar() {
         this.titleBar = new UIBaseBar(AppController.getInstance().getContext());
-        this.titleBar.setTitle(FmResource.m("", R.string.nui_drm_request_permission_title));
+        this.titleBar.setTitle(FmResource.getString("", R.string.nui_drm_request_permission_title));
         this.closeItem = new ToolbarItem(AppController.getInstance().getContext(), R.drawable._70000_close_x);
         this.titleBar.insertItem(this.closeItem, IUIBaseBar.ItemPosition.Position_LT);
         this.titleLayout.removeAllViews();
@@ -186,7 +186,7 @@ public class PermissionRequestDialog extends BaseDialog {
 
     private void requestPermission() {
         // The network call runs on the toolbar executor rather than the UI thread.
-        AppController.getInstance().getToolbar().execute(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 TextBuilder textBuilder = new TextBuilder();
@@ -212,23 +212,23 @@ public class PermissionRequestDialog extends BaseDialog {
                 // A failure toast is shown for an empty response, a missing "ret", or an
                 // unparsable body. A nonzero "ret" shows nothing.
                 if (CommonUtil.isEmpty(str2)) {
-                    AppController.getInstance().getMainHandler();
-                    ToastUtil.show(FmResource.m("cpdf_drm_request_permission_failed", R.string.cpdf_drm_request_permission_failed));
+                    AppController.getInstance().getToolbar().getHandler();
+                    ToastUtil.show(FmResource.getString("cpdf_drm_request_permission_failed", R.string.cpdf_drm_request_permission_failed));
                 } else {
                     try {
                         JSONObject jSONObject = (JSONObject) new JSONTokener(str2).nextValue();
                         if (jSONObject.isNull("ret")) {
-                            AppController.getInstance().getMainHandler();
-                            ToastUtil.show(FmResource.m("cpdf_drm_request_permission_failed", R.string.cpdf_drm_request_permission_failed));
+                            AppController.getInstance().getToolbar().getHandler();
+                            ToastUtil.show(FmResource.getString("cpdf_drm_request_permission_failed", R.string.cpdf_drm_request_permission_failed));
                             return;
                         }
                         if (jSONObject.getInt("ret") == 0) {
-                            AppController.getInstance().getMainHandler();
-                            ToastUtil.show(FmResource.m("cpdf_drm_request_permission_success", R.string.cpdf_drm_request_permission_success_new_60200));
+                            AppController.getInstance().getToolbar().getHandler();
+                            ToastUtil.show(FmResource.getString("cpdf_drm_request_permission_success", R.string.cpdf_drm_request_permission_success_new_60200));
                         }
                     } catch (Exception unused2) {
-                        AppController.getInstance().getMainHandler();
-                        ToastUtil.show(FmResource.m("cpdf_drm_request_permission_failed", R.string.cpdf_drm_request_permission_failed));
+                        AppController.getInstance().getToolbar().getHandler();
+                        ToastUtil.show(FmResource.getString("cpdf_drm_request_permission_failed", R.string.cpdf_drm_request_permission_failed));
                     }
                 }
                 // Logged only after the request is handled, except when "ret" is missing, because

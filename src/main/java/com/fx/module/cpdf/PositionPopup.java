@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.fx.app.event.ActivityListener;
-import com.fx.app.event.DocEventListener;
+import com.fx.app.event.DocEventListener2;
 import com.fx.data.ResultHandlerBase;
 import com.fx.util.res.FmResource;
 
@@ -145,8 +145,8 @@ public class PositionPopup
 	public void register()
 	{
 		requestHandler = new CtpMessageBox();
-		AppController.getInstance().getEventMgr().registerActivityListener(activityListener);
-		AppController.getInstance().getEventMgr().registerDocEventListener(new DocEventListener.DocEventAdapter()
+		AppController.getInstance().getEventMgr().addActivityResultListener(activityListener);
+		AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter()
 		{
 			// Closing a document resets the "don't show again" choice and drops any share view, so
 			// the next document starts clean.
@@ -170,7 +170,7 @@ public class PositionPopup
 	 */
 	public void checkDrmRevoked()
 	{
-		AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				PDFDoc doc = AppController.getInstance().getReader().getDocManager().getDoc();
@@ -198,7 +198,7 @@ public class PositionPopup
 		requestHandler.destroy();
 		requestHandler = null;
 
-		AppController.getInstance().getEventMgr().unregisterActivityListener(activityListener);
+		AppController.getInstance().getEventMgr().removeActivityResultListener(activityListener);
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class PositionPopup
 						final String serverTime = CpdfHelper.getServerTime();
 						// The result is handled on the main thread; the dialog closes only if the
 						// server time came back, so a failed retry leaves it open.
-						AppController.getInstance().getToolbar().getMainHandler().post(new Runnable()
+						AppController.getInstance().getToolbar().getHandler().post(new Runnable()
 						{
 							@Override
 							public void run()

@@ -20,7 +20,7 @@ import com.fx.util.res.FmResource;
 
 import app.module.AppController;
 import app.ui.support.CommonUtil;
-import device.DisplayUtil;
+import ui.DisplayUtil;
 import dialog.BaseDialog;
 import app.file.FileUtils2;
 
@@ -53,9 +53,9 @@ public class RegisterVersionDialog extends BaseDialog {
     public RegisterVersionDialog(Activity activity, Object currentVersion, Object currentTag, PairCallback registerCallback) {
         super(activity);
         this.activity = activity;
-        this.tabletMode = DisplayUtil.isTablet();
+        this.tabletMode = DisplayUtil.isPad();
 
-        rootView = getDialogView();
+        rootView = getRootView();
         titleContainer = rootView.findViewById(R.id.dlg_top_title);
         contentContainer = rootView.findViewById(R.id.dlg_contentview_root);
 
@@ -94,7 +94,7 @@ public class RegisterVersionDialog extends BaseDialog {
     }
 
     private void dismissDialog() {
-        closeDialog();
+        dismissDialog();
     }
 
     private void initContentView() {

@@ -99,7 +99,7 @@ public class ServiceConfigManager {
             callback.onResult(cwsType != -1, null, null, null);
         }
 
-        AppController.getInstance().getToolbar().postToUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 AppController.getInstance().getEventMgr().onCwsTypeChanged(cwsType);
@@ -179,7 +179,7 @@ public class ServiceConfigManager {
     final void openCws() {
         if ((needOpenCws) && (!CommonUtil.isEmpty(cwsUrl))) {
             needOpenCws = false;
-            AppController.getInstance().getToolbar().postToUiThread(new Runnable() {
+            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                 @Override
                 public void run() {
                     AppActivity activity = AppController.getInstance().getActivity();

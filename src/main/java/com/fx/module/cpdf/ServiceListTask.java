@@ -27,11 +27,11 @@ class ServiceListTask implements Runnable {
         owner.loadServiceList(null);
         String apiAddress = (String) owner.urlMap.get(key);
         if (CommonUtil.isEmpty(apiAddress) && owner.cwsType == -1) {
-            AppController.getInstance().getAppContext();
+            AppController.getInstance().getContext();
             ToastUtil.show(FmResource.getString("", R.string.nui_internet_connection_err));
         }
 
-        AppController.getInstance().getToolbar().postToUiThread(new ServiceUrlCallbackTask(this, apiAddress));
+        AppController.getInstance().getToolbar().runOnMain(new ServiceUrlCallbackTask(this, apiAddress));
 
         if (openWhenNeeded && (owner.cwsType == 1 || owner.cwsType == 2)) {
             owner.openCws();

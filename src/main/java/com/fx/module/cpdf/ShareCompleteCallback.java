@@ -20,7 +20,7 @@ final class ShareCompleteCallback extends ResultHandlerBase
 	public void onShareFinished(final boolean bSuccess, Object error, Void userCallback, Void errorDetails)
 	{
 
-		AppController.getInstance().getToolbar().runOnUiThread(new ShareCleanupRunnable(this,
+		AppController.getInstance().getToolbar().runOnMain(new ShareCleanupRunnable(this,
 				bSuccess));
 	}
 

@@ -29,6 +29,7 @@ import app.base.common.util.AppUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Lists tracked shared reviews and lets the user select and delete them in edit mode; selection is
@@ -65,13 +66,13 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4{
 	}
 	
 	private void init(){
-		FmResource.register(FmResource.R2.layout, "setting_tracker", R.layout.setting_tracker);
+		FmResource.getResId(FmResource.R2.layout, "setting_tracker", R.layout.setting_tracker);
 		setContentView(R.layout.setting_tracker);
 
-		FmResource.register(FmResource.R2.id, "setting_tracker_title", R.id.setting_tracker_title);
+		FmResource.getResId(FmResource.R2.id, "setting_tracker_title", R.id.setting_tracker_title);
 		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.setting_tracker_title);
 
-		FmResource.register(FmResource.R2.id, "setting_tracker_back", R.id.setting_tracker_back);
+		FmResource.getResId(FmResource.R2.id, "setting_tracker_back", R.id.setting_tracker_back);
 		ImageView backIcon = (ImageView) findViewById(R.id.setting_tracker_back);
 		backIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -80,7 +81,7 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4{
 			}
 		});
 
-		FmResource.register(FmResource.R2.id, "setting_track_title_delete", R.id.setting_track_title_delete);
+		FmResource.getResId(FmResource.R2.id, "setting_track_title_delete", R.id.setting_track_title_delete);
 		deleteButton = (UIThemeImageView) findViewById(R.id.setting_track_title_delete);
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -99,7 +100,7 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4{
 		});
 
 
-		FmResource.register(FmResource.R2.id, "setting_tracker_title_edit", R.id.setting_tracker_title_edit);
+		FmResource.getResId(FmResource.R2.id, "setting_tracker_title_edit", R.id.setting_tracker_title_edit);
 		editButton = (UIThemeTextView) findViewById(R.id.setting_tracker_title_edit);
 		editButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -119,7 +120,7 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4{
 			}
 		});
 
-		FmResource.register(FmResource.R2.id, "setting_tracker_title_done", R.id.setting_tracker_title_done);
+		FmResource.getResId(FmResource.R2.id, "setting_tracker_title_done", R.id.setting_tracker_title_done);
 		doneButton = (UIThemeTextView) findViewById(R.id.setting_tracker_title_done);
 		doneButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -136,7 +137,7 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4{
 			}
 		});
 
-		FmResource.register(FmResource.R2.id, "setting_tracker_list", R.id.setting_tracker_list);
+		FmResource.getResId(FmResource.R2.id, "setting_tracker_list", R.id.setting_tracker_list);
 		listView = (ListView) findViewById(R.id.setting_tracker_list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -173,9 +174,9 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4{
 			editButton.setThemeTextColorAttr(0);
 			editButton.setThemeTextColorAttr(2130969519);
 			
-			FmResource.register(FmResource.R2.id, "setting_tracker_view", R.id.setting_tracker_view);
+			FmResource.getResId(FmResource.R2.id, "setting_tracker_view", R.id.setting_tracker_view);
 			TextView textView = (TextView) findViewById(R.id.setting_tracker_view);
-			FmResource.register(FmResource.R2.string, "setting_tracker_nojoined", R.string.setting_tracker_nojoined);
+			FmResource.getResId(FmResource.R2.string, "setting_tracker_nojoined", R.string.setting_tracker_nojoined);
 			textView.setText(getString(R.string.setting_tracker_nojoined));
 		}
 		else{
@@ -268,38 +269,38 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4{
 				v = new LinearLayout(getApplicationContext());
 				holder = new TrackerItemHolder();
 
-				FmResource.register(FmResource.R2.layout, "setting_tracker_listitem", R.layout.setting_tracker_listitem);
+				FmResource.getResId(FmResource.R2.layout, "setting_tracker_listitem", R.layout.setting_tracker_listitem);
 		    	inflatedView = View.inflate(getApplicationContext(), R.layout.setting_tracker_listitem, null);
 
-		    	FmResource.register(FmResource.R2.id, "setting_tracker_listitem_ly", R.id.setting_tracker_listitem_ly);
+		    	FmResource.getResId(FmResource.R2.id, "setting_tracker_listitem_ly", R.id.setting_tracker_listitem_ly);
 				RelativeLayout rlListItem = (RelativeLayout)inflatedView.findViewById(R.id.setting_tracker_listitem_ly);
 
-		    	FmResource.register(FmResource.R2.id, "setting_tracker_listitem_name", R.id.setting_tracker_listitem_name);
+		    	FmResource.getResId(FmResource.R2.id, "setting_tracker_listitem_name", R.id.setting_tracker_listitem_name);
 				holder.nameView = (TextView)inflatedView.findViewById(R.id.setting_tracker_listitem_name);
-		    	FmResource.register(FmResource.R2.id, "setting_tracker_listitem_path", R.id.setting_tracker_listitem_path);
+		    	FmResource.getResId(FmResource.R2.id, "setting_tracker_listitem_path", R.id.setting_tracker_listitem_path);
 				holder.pathView = (TextView)inflatedView.findViewById(R.id.setting_tracker_listitem_path);
-		    	FmResource.register(FmResource.R2.id, "setting_tracker_listitem_checkbox", R.id.setting_tracker_listitem_checkbox);
+		    	FmResource.getResId(FmResource.R2.id, "setting_tracker_listitem_checkbox", R.id.setting_tracker_listitem_checkbox);
 				holder.checkBox = (CheckBox)inflatedView.findViewById(R.id.setting_tracker_listitem_checkbox);
-		    	FmResource.register(FmResource.R2.id, "setting_sharereview_track_gotoiv", R.id.setting_sharereview_track_gotoiv);
+		    	FmResource.getResId(FmResource.R2.id, "setting_sharereview_track_gotoiv", R.id.setting_sharereview_track_gotoiv);
 				holder.iconView = (ImageView)inflatedView.findViewById(R.id.setting_sharereview_track_gotoiv);
 				((LinearLayout)v).setTag(holder);
 
-		    	FmResource.register(FmResource.R2.id, "setting_tracker_listitem_ly", R.id.setting_tracker_listitem_ly);
+		    	FmResource.getResId(FmResource.R2.id, "setting_tracker_listitem_ly", R.id.setting_tracker_listitem_ly);
 				// This cast assumes the item's root layout params are LinearLayout params; they
 				// are applied once the view is added to v.
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rlListItem.getLayoutParams();
 				// pad and phone layouts use different horizontal margins
 				if (((DensityUtil) null).isPad()) {
-					FmResource.register(FmResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_horz_left_margin_pad);
+					FmResource.getResId(FmResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_horz_left_margin_pad);
 					int horzLeftMargin = FmResource.getDimensionPixelSize("ux_horz_left_margin_pad", R.dimen.ux_horz_left_margin_pad);		
-					FmResource.register(FmResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_horz_right_margin_pad);
+					FmResource.getResId(FmResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_horz_right_margin_pad);
 					int horzRightMargin = FmResource.getDimensionPixelSize("ux_horz_right_margin_pad", R.dimen.ux_horz_right_margin_pad);		
 					params.setMargins(horzLeftMargin, 0, horzRightMargin, 0);
 				}
 				else{
-					FmResource.register(FmResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_horz_left_margin_phone);
+					FmResource.getResId(FmResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_horz_left_margin_phone);
 					int horzLeftMargin = FmResource.getDimensionPixelSize("ux_horz_left_margin_phone", R.dimen.ux_horz_left_margin_phone);		
-					FmResource.register(FmResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_horz_right_margin_phone);
+					FmResource.getResId(FmResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_horz_right_margin_phone);
 					int horzRightMargin = FmResource.getDimensionPixelSize("ux_horz_right_margin_phone", R.dimen.ux_horz_right_margin_phone);		
 					params.setMargins(horzLeftMargin, 0, horzRightMargin, 0);
 				}
@@ -375,9 +376,9 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4{
 			editButton.setThemeTextColorAttr(0);
 			editButton.setThemeTextColorAttr(2130969519);
 
-			FmResource.register(FmResource.R2.id, "setting_tracker_view", R.id.setting_tracker_view);
+			FmResource.getResId(FmResource.R2.id, "setting_tracker_view", R.id.setting_tracker_view);
 			TextView textView = (TextView) findViewById(R.id.setting_tracker_view);
-			FmResource.register(FmResource.R2.string, "setting_tracker_nojoined", R.string.setting_tracker_nojoined);
+			FmResource.getResId(FmResource.R2.string, "setting_tracker_nojoined", R.string.setting_tracker_nojoined);
 			textView.setText(getString(R.string.setting_tracker_nojoined));
 		}else{
 			editButton.setEnabled(true);
@@ -387,24 +388,24 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4{
 	}
     
 	public void refreshTexts(){
-		FmResource.register(FmResource.R2.id, "setting_tracker_title_back", R.id.setting_tracker_title_back);
+		FmResource.getResId(FmResource.R2.id, "setting_tracker_title_back", R.id.setting_tracker_title_back);
 		TextView textView = (TextView) findViewById(R.id.setting_tracker_title_back);
-		FmResource.register(FmResource.R2.string, "setting_tracker_back_description", R.string.setting_tracker_back_description);
+		FmResource.getResId(FmResource.R2.string, "setting_tracker_back_description", R.string.setting_tracker_back_description);
 		textView.setText(getString(R.string.setting_tracker_back_description));
 		
-		FmResource.register(FmResource.R2.id, "setting_tracker_title_edit", R.id.setting_tracker_title_edit);
+		FmResource.getResId(FmResource.R2.id, "setting_tracker_title_edit", R.id.setting_tracker_title_edit);
 		textView = (TextView) findViewById(R.id.setting_tracker_title_edit);
-		FmResource.register(FmResource.R2.string, "setting_tracker_edit", R.string.setting_tracker_edit);
+		FmResource.getResId(FmResource.R2.string, "setting_tracker_edit", R.string.setting_tracker_edit);
 		textView.setText(getString(R.string.setting_tracker_edit));
 		
-		FmResource.register(FmResource.R2.id, "setting_tracker_title_done", R.id.setting_tracker_title_done);
+		FmResource.getResId(FmResource.R2.id, "setting_tracker_title_done", R.id.setting_tracker_title_done);
 		textView = (TextView) findViewById(R.id.setting_tracker_title_done);
-		FmResource.register(FmResource.R2.string, "setting_tracker_done", R.string.setting_tracker_done);
+		FmResource.getResId(FmResource.R2.string, "setting_tracker_done", R.string.setting_tracker_done);
 		textView.setText(getString(R.string.setting_tracker_done));
 		
-		FmResource.register(FmResource.R2.id, "setting_tracker_view", R.id.setting_tracker_view);
+		FmResource.getResId(FmResource.R2.id, "setting_tracker_view", R.id.setting_tracker_view);
 		textView = (TextView) findViewById(R.id.setting_tracker_view);
-		FmResource.register(FmResource.R2.string, "setting_tracker_joined", R.string.setting_tracker_joined);
+		FmResource.getResId(FmResource.R2.string, "setting_tracker_joined", R.string.setting_tracker_joined);
 		textView.setText(getString(R.string.setting_tracker_joined));
 
 		// A new adapter is set so every row is rebuilt with the strings for the new language.

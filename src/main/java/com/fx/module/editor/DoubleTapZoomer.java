@@ -14,7 +14,7 @@ import com.zaltero.uiextensions.utils.AppUtil;
 import com.fx.app.old.DM_RectF;
 import com.fx.util.nativ.FmNativeUtil;
 
-import display.DisplayUtil;
+import ui.DisplayUtil;
 
 /**
  * Lets users zoom into a paragraph of text or an image block with a double-tap.

@@ -2362,7 +2362,7 @@ public class EditToolHandler implements ToolHandler {
                 popupMenuItems.add(44);
                 popupMenuItems.add(33);
                 // The camera entry is added only on devices with a camera.
-                if (AppDevice.hasCamera(AppController.getInstance().getApplicationContext())) {
+                if (AppDevice.hasCamera(AppController.getInstance().getContext())) {
                     popupMenuItems.add(34);
                 }
                 break;

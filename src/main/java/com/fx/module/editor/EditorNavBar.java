@@ -34,7 +34,7 @@ import com.fx.util.res.FmResource;
 
 import java.util.Objects;
 
-import util.DisplayUtil;
+import ui.DisplayUtil;
 
 public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyChangeListener {
     private boolean isPad;
@@ -593,7 +593,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
 
         Rect clipRect = new Rect();
         view.getGlobalVisibleRect(clipRect);
-        propertyBar.J(AppDmUtil.rectToRectF(clipRect), false, orientation, DisplayUtil.dpToPx(30f));
+        propertyBar.J(AppDmUtil.rectToRectF(clipRect), false, orientation, DisplayUtil.dp2px(30f));
 
         // Recorded so the layout listener can detect later moves of the anchor.
         visibleRect = clipRect;

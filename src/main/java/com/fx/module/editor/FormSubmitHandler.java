@@ -313,7 +313,7 @@ public class FormSubmitHandler extends b_2 {
 		}
 		}
 
-		final String path = StoragePaths.getTempFilePath() + fileExt;
+		final String path = StoragePaths.nextTempPath() + fileExt;
 
 		final File htmlFile = new File(path);
 		InputStream is = null;
@@ -329,7 +329,7 @@ public class FormSubmitHandler extends b_2 {
 		final ResultCallback callback = new ResultHandlerBase() {
 			public void deleteTempFile(boolean successfully, Void val1, Void val2, Void val3) {
 				// Deletes the temp file after the result is returned
-				FileUtils2.deleteSingleFile(path);
+				FileUtils2.deleteFile(path);
 			}
 
 			@Override
@@ -341,7 +341,7 @@ public class FormSubmitHandler extends b_2 {
 		if (action != null && action.length() > 7) {
 			String prefix = action.substring(0, 7);
 			if (prefix.equals("mailto:")) {
-				AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+				AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 					@Override
 					public void run() {
 						ShareHelper.MailParams params = ShareHelper.parseMailto(action);

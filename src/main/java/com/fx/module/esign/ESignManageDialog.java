@@ -74,7 +74,7 @@ public class ESignManageDialog
         setBackButtonStyle(0);
         setRightButtonVisible(View.VISIBLE);
         setRightButtonText(AppResource.getString(mContext, com.zaltero.uiextensions.R.string.fx_string_add));
-        setBackButtonText(AppResource.getString(mContext, com.microsoft.rightsmanagement.ui.R.string.close_string));
+        setBackButtonText(AppResource.getString(mContext, com.zaltero.mobile.pdf.lite.R.string.close_string));
         setTitle(AppResource.getString(mContext, R.string.esign_manage_title));
         setTitlePosition(BaseBar.TB_Position.Position_CENTER);
         setStyle(1);

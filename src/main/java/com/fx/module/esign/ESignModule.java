@@ -16,7 +16,7 @@ import app.module.AppController;
 import app.module.AppModule;
 import app.dispatch.ActionHandler;
 import app.esign.EsignApi;
-import feature.FeatureFlags;
+import config.FeatureFlags;
 import feature.MenuIds;
 import guide.GuideMaskView;
 import guide.GuideStep;
@@ -373,12 +373,12 @@ public class ESignModule extends AppModule.ModuleBase {
             uiManager.registerThemeEventListener(themeListener);
             uiManager.getDocumentManager().registerRedactionEventListener(redactionListener);
             uiManager.getDocumentManager().registerFlattenEventListener(flattenListener);
-            AppController.getInstance().getEventMgr().registerPageEventListener(pageListener);
-            AppController.getInstance().getEventMgr().registerActivityListener(configListener);
-            AppController.getInstance().getEventMgr().registerUndoListener(undoListener);
-            AppController.getInstance().getEventMgr().registerDocEventListener(docEventListener);
-            AppController.getInstance().getEventMgr().registerAnnotEventListener(annotListener);
-            AppController.getInstance().getEventMgr().registerStatusListener(toolSwitchListener);
+            AppController.getInstance().getEventMgr().addPageEventListener(pageListener);
+            AppController.getInstance().getEventMgr().addActivityResultListener(configListener);
+            AppController.getInstance().getEventMgr().addUndoEventListener(undoListener);
+            AppController.getInstance().getEventMgr().addDocEventListener(docEventListener);
+            AppController.getInstance().getEventMgr().addAnnotEventListener(annotListener);
+            AppController.getInstance().getEventMgr().addSubscriptionListener(toolSwitchListener);
             AppController.getInstance().addModule(this);
             com.zaltero.uiextensions.controls.toolbar.d_2 toolsManager = uiManager.getToolsManager();
             com.zaltero.uiextensions.controls.toolbar.a_2 toolBar = toolHandler.getToolBar();
@@ -392,12 +392,12 @@ public class ESignModule extends AppModule.ModuleBase {
             // BitmapCache.init needs an initialized document. If one is not initialized yet, it is
             // initialized only for this call and released again, leaving the prior state
             // unchanged.
-            if (AppController.getInstance().getDocument().isInitialized()) {
+            if (AppController.getInstance().getDocument().isOpen()) {
                 BitmapCache.init();
             } else {
-                AppController.getInstance().getDocument().initialize();
+                AppController.getInstance().getDocument().open();
                 BitmapCache.init();
-                AppController.getInstance().getDocument().release();
+                AppController.getInstance().getDocument().close();
             }
         }
         // Registered even with the feature off, so the tab is still refreshed or removed once the
@@ -410,7 +410,7 @@ public class ESignModule extends AppModule.ModuleBase {
             }
         };
 
-        AppController.getInstance().getEventMgr().registerAppEventListener(mainFrameListener);
+        AppController.getInstance().getEventMgr().addScreenListener(mainFrameListener);
         featureSettingHandler = new ActionHandler() {
 
             @Override
@@ -420,7 +420,7 @@ public class ESignModule extends AppModule.ModuleBase {
             }
         };
         // An external "disable_features_sign" action re-evaluates whether the tab should exist.
-        AppController.getInstance().getBookmarkMgr().registerActionHandler("disable_features_sign", featureSettingHandler);
+        AppController.getInstance().getBookmarkMgr().register("disable_features_sign", featureSettingHandler);
         minVisibleWidth = DisplayUtil.dp2px(40f);
         return true;
     }
@@ -435,16 +435,16 @@ public class ESignModule extends AppModule.ModuleBase {
             uiManager.getMainFrame().removeTabSelectedListener(tabSelectedListener);
             uiManager.getDocumentManager().unregisterRedactionEventListener(redactionListener);
             uiManager.getDocumentManager().unregisterFlattenEventListener(flattenListener);
-            AppController.getInstance().getEventMgr().unregisterPageEventListener(pageListener);
-            AppController.getInstance().getEventMgr().unregisterActivityListener(configListener);
-            AppController.getInstance().getEventMgr().unregisterUndoListener(undoListener);
-            AppController.getInstance().getEventMgr().unregisterDocEventListener(docEventListener);
-            AppController.getInstance().getEventMgr().unregisterAnnotEventListener(annotListener);
-            AppController.getInstance().getEventMgr().unregisterStatusListener(toolSwitchListener);
+            AppController.getInstance().getEventMgr().removePageEventListener(pageListener);
+            AppController.getInstance().getEventMgr().removeActivityResultListener(configListener);
+            AppController.getInstance().getEventMgr().removeUndoEventListener(undoListener);
+            AppController.getInstance().getEventMgr().removeDocEventListener(docEventListener);
+            AppController.getInstance().getEventMgr().removeAnnotEventListener(annotListener);
+            AppController.getInstance().getEventMgr().removeSubscriptionListener(toolSwitchListener);
 
         }
-        AppController.getInstance().getEventMgr().unregisterAppEventListener(mainFrameListener);
-        AppController.getInstance().getBookmarkMgr().unregisterActionHandler("disable_features_sign");
+        AppController.getInstance().getEventMgr().removeScreenListener(mainFrameListener);
+        AppController.getInstance().getBookmarkMgr().unregister("disable_features_sign");
         AppController.getInstance().removeModule(this);
 
         return true;
@@ -455,7 +455,7 @@ public class ESignModule extends AppModule.ModuleBase {
             @Override
             public void onEventDispatched(DM_Event event, boolean success, final int code) {
                 // The callback may arrive off the UI thread, so menu handling is posted to it.
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         // Code 1, or an unsubscribed account with more than one cached entry,
@@ -492,7 +492,7 @@ public class ESignModule extends AppModule.ModuleBase {
                             @Override
                             public void run() {
                                 EsignApi.getLanguageCodes();
-                                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
                                         //again check the locale
@@ -645,8 +645,8 @@ public class ESignModule extends AppModule.ModuleBase {
         Analytics.logEvent("ZalteroSign_ToolTab", ESignState.getInstance().getAccountStatus());
 
         //guide dialog show
-        if (AppController.getInstance().getPreferences().getBoolean("sp_zaltero_esign", "zaltero_first_open_esign", true)) {
-            AppController.getInstance().getPreferences().putBoolean("sp_zaltero_esign", "zaltero_first_open_esign", false);
+        if (AppController.getInstance().getPreferences().getBoolean2("sp_zaltero_esign", "zaltero_first_open_esign", true)) {
+            AppController.getInstance().getPreferences().putBoolean2("sp_zaltero_esign", "zaltero_first_open_esign", false);
             final UIDragToolBar dragToolBar = uiManager.getMainFrame().getDragToolBar();
 
             uiManager.getMainFrame().showMaskView();
@@ -661,7 +661,7 @@ public class ESignModule extends AppModule.ModuleBase {
 
             // A layout listener on the first item repositions the highlight for the current step
             // once the toolbar has been laid out.
-            toolItem.setItemLayoutListener(new IBaseItem.a_2() {
+            toolItem.setItemLayoutListener(new IBaseItem.OnItemLayoutListener() {
                 @Override
                 public void onItemLayout(int l, int t, int r, int b) {
                     View content;

@@ -26,7 +26,7 @@ import app.module.AppController;
 import com.fx.app.ui.AppActivity;
 import com.fx.module.esign.adapter.ESignOnlineAdapter;
 import com.fx.uicontrol.filelist.imp.FmFocusExitRecyclerView;
-import util.ToastUtil;
+import toast.ToastUtil;
 import dialog.ProgressDialogs;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ESignOnlineDialog
      * Posted to the UI thread so it can be called from the background loader.
      */
     private void dismissProgressDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -198,7 +198,7 @@ public class ESignOnlineDialog
                         final SignatureBean bean = adapter.getSelected();
                         final boolean primary = bean.primary != null;
                         final boolean result = EsignApi.deleteDefaultSignature(primary);
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 // On success the row is removed and, when none remain, the empty
@@ -239,7 +239,7 @@ public class ESignOnlineDialog
      * Runs on the UI thread because it is called from the background loader.
      */
     private void showSignatures(final List<SignatureBean> signatures) {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (signatures == null || signatures.size() == 0) {
@@ -260,7 +260,7 @@ public class ESignOnlineDialog
     }
 
     private void showProgressDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 // A new progress dialog is created only when none is visible, so repeated calls

@@ -82,7 +82,7 @@ public class ESignState {
         if (null == userLocation) {
             // With nothing cached in memory, the last stored location is read back from
             // preferences.
-            String value = AppController.getInstance().getPreferences().getString("sp_zaltero_esign", "zaltero_last_user_location", "");
+            String value = AppController.getInstance().getPreferences().getString2("sp_zaltero_esign", "zaltero_last_user_location", "");
             if (!TextUtils.isEmpty(value)) {
                 GeoLocation userLocation = new GeoLocation(value);
                 /**
@@ -200,9 +200,9 @@ public class ESignState {
         // it is not read back later.
         if (null != userLocation && !TextUtils.isEmpty(userLocation.ip)) {
             String json = userLocation.toJson();
-            AppController.getInstance().getPreferences().putString("sp_zaltero_esign", "zaltero_last_user_location", json);
+            AppController.getInstance().getPreferences().putString2("sp_zaltero_esign", "zaltero_last_user_location", json);
         } else {
-            AppController.getInstance().getPreferences().putString("sp_zaltero_esign", "zaltero_last_user_location", "");
+            AppController.getInstance().getPreferences().putString2("sp_zaltero_esign", "zaltero_last_user_location", "");
         }
     }
 }

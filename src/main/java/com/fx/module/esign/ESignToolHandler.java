@@ -69,12 +69,12 @@ import app.model.DocumentInfo;
 import app.model.KeyValueItem;
 import app.model.Label;
 import app.model.SignatureBean;
-import progress.ProgressDialogs;
+import dialog.ProgressDialogs;
 import app.pdf.PdfDocumentUtil;
 import app.autosave.AutoSaveListener;
 import app.autosave.LocalSaveAsModule;
 import app.esign.EsignApi;
-import titlebar.DefaultToolbar;
+import toolbar.DefaultToolbar;
 import toast.ToastUtil;
 import ui.DisplayUtil;
 import app.net.download.WebUtils;
@@ -271,13 +271,13 @@ public class ESignToolHandler implements ToolHandler {
             defaultToolbar.setTitle(FmResource.getString(R.string.esign_request_title));
         }
         defaultToolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
-        ToolbarItem toolbarItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(com.microsoft.rightsmanagement.ui.R.string.close_string));
-        toolbarItem.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_14sp)));
+        ToolbarItem toolbarItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.close_string));
+        toolbarItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_14sp)));
         toolbarItem.setTextResId(R.attr.theme_color_primary_text);
         // Invisible right-side item, likely there to balance the title against the left close
         // item.
-        ToolbarItem toolbarItem2 = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(com.microsoft.rightsmanagement.ui.R.string.close_string));
-        toolbarItem2.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_14sp)));
+        ToolbarItem toolbarItem2 = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.close_string));
+        toolbarItem2.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_14sp)));
         toolbarItem2.getTextView().setVisibility(4);
         defaultToolbar.insertItem(toolbarItem, IUIBaseBar.ItemPosition.Position_LT);
         defaultToolbar.insertItem(toolbarItem2, IUIBaseBar.ItemPosition.Position_RB);
@@ -324,7 +324,7 @@ public class ESignToolHandler implements ToolHandler {
         });
         this.webDialog.setContentView(this.webView);
         // Index 0 puts the 2 dp progress bar above the web view.
-        this.webDialog.getContentView().addView(this.progressBar, 0, new LinearLayout.LayoutParams(-1, DisplayUtil.dpToPx(2.0f)));
+        this.webDialog.getContentView().addView(this.progressBar, 0, new LinearLayout.LayoutParams(-1, DisplayUtil.dp2px(2.0f)));
     }
 
     /**
@@ -592,13 +592,13 @@ public class ESignToolHandler implements ToolHandler {
                 List listLoadAll = EsignDao.loadAll();
                 // The first load for a user may add a cloud or account-based default signature to
                 // the front of the list and save it.
-                if (AppController.getInstance().getPreferences().getBoolean("sp_zaltero_esign", "zaltero_first_load_esign", true)) {
-                    AppController.getInstance().getPreferences().putBoolean("sp_zaltero_esign", "zaltero_first_load_esign", false);
+                if (AppController.getInstance().getPreferences().getBoolean2("sp_zaltero_esign", "zaltero_first_load_esign", true)) {
+                    AppController.getInstance().getPreferences().putBoolean2("sp_zaltero_esign", "zaltero_first_load_esign", false);
                     // With no account id and no access token the callback gets false and
                     // accountsLoaded stays false, so the next call tries again; the first-load
                     // flag is already cleared, so that retry skips this step.
                     if (AppUtil.isEmpty(ESignState.getInstance().getAccountId()) && AppUtil.isEmpty(EsignApi.getAccessToken())) {
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 Event.Callback callback2 = callback;
@@ -670,7 +670,7 @@ public class ESignToolHandler implements ToolHandler {
                 ESignToolHandler.this.signatures = listLoadAll;
                 ESignToolHandler.this.accountsLoaded = true;
                 ESignToolHandler.this.dismissProgressDialog();
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         Event.Callback callback2 = callback;
@@ -776,7 +776,7 @@ public class ESignToolHandler implements ToolHandler {
             @Override
             public void run() {
                 final String strCreateEmbeddedSendingSession = EsignApi.createEmbeddedSendingSession(file.getName(), strEncodeFileBase64);
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         ESignToolHandler.this.dismissProgressDialog();
@@ -797,7 +797,7 @@ public class ESignToolHandler implements ToolHandler {
             public void run() {
                 final String strDocumentsListUrl = EsignApi.getDocumentsListUrl();
                 AppLog.debug("ESignDebug", "DoclistUrl: " + strDocumentsListUrl);
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         ESignToolHandler.this.dismissProgressDialog();
@@ -840,7 +840,7 @@ public class ESignToolHandler implements ToolHandler {
      * already showing.
      */
     final void showProgress(final String str) {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -971,7 +971,7 @@ public class ESignToolHandler implements ToolHandler {
     }
 
     public void applyESignWithCheck(String str, AutoSaveListener autoSaveListener) {
-        AppController.getInstance().getToolbar().runOnUiThread(new ApplyCheckTask(this, str, autoSaveListener));
+        AppController.getInstance().getToolbar().runOnMain(new ApplyCheckTask(this, str, autoSaveListener));
     }
 
     public void checkEsignAuth() {
@@ -984,7 +984,7 @@ public class ESignToolHandler implements ToolHandler {
                 final int iLoadSubscriptionStatus = EsignApi.loadSubscriptionStatus();
                 ESignToolHandler.this.dismissProgressDialog();
                 if (iLoadSubscriptionStatus != 0) {
-                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             if (iLoadSubscriptionStatus == 110016) {
@@ -995,7 +995,7 @@ public class ESignToolHandler implements ToolHandler {
                         }
                     });
                 } else {
-                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             if (!AppZalteroAccount.getInstance().isSignedIn(false)) {
@@ -1025,7 +1025,7 @@ public class ESignToolHandler implements ToolHandler {
     }
 
     public void dismissProgressDialog() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1060,7 +1060,7 @@ public class ESignToolHandler implements ToolHandler {
     void refreshMenus() {
         IActionMenu iActionMenu = this.signMenu;
         if (iActionMenu != null && iActionMenu.isShowing()) {
-            AppController.getInstance().getToolbar().runOnUiThreadDelayed(new Runnable() {
+            AppController.getInstance().getToolbar().runOnMainDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (ESignToolHandler.this.activeToolBean != null) {
@@ -1090,7 +1090,7 @@ public class ESignToolHandler implements ToolHandler {
             @Override
             public void run() {
                 final boolean zInitCompanies = EsignApi.initCompanies();
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (ESignState.getInstance().getCachedList().size() <= 1) {
@@ -1143,7 +1143,7 @@ public class ESignToolHandler implements ToolHandler {
                 public void run() {
                     final boolean zInitCompanies = EsignApi.initCompanies();
                     if (ESignState.getInstance().getCachedList().size() <= 1) {
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 for (ToolItemBean toolItemBean : (List<ToolItemBean>) ESignToolHandler.this.toolItems) {
@@ -1201,11 +1201,11 @@ public class ESignToolHandler implements ToolHandler {
      * empty id also clears the shared eSign state.
      */
     void onUserChanged(String str) {
-        String strF = AppController.getInstance().getPreferences().getString("sp_zaltero_esign", "zaltero_last_user_id", "");
+        String strF = AppController.getInstance().getPreferences().getString2("sp_zaltero_esign", "zaltero_last_user_id", "");
         if (!AppUtil.isEmpty(str) && !str.equals(strF)) {
-            AppController.getInstance().getPreferences().putString("sp_zaltero_esign", "zaltero_last_user_id", str);
-            AppController.getInstance().getPreferences().putBoolean("sp_zaltero_esign", "zaltero_first_load_esign", true);
-            AppController.getInstance().getPreferences().putString("sp_zaltero_esign", "zaltero_last_user_location", "");
+            AppController.getInstance().getPreferences().putString2("sp_zaltero_esign", "zaltero_last_user_id", str);
+            AppController.getInstance().getPreferences().putBoolean2("sp_zaltero_esign", "zaltero_first_load_esign", true);
+            AppController.getInstance().getPreferences().putString2("sp_zaltero_esign", "zaltero_last_user_location", "");
             if (this.signatures != null) {
                 Iterator it = this.signatures.iterator();
                 while (true) {
@@ -1424,7 +1424,7 @@ public class ESignToolHandler implements ToolHandler {
                     toolItemBean.toolItem.setSelected(false);
                     Analytics.logEvent("ZalteroSign_RequestSignatures", ESignState.getInstance().getAccountStatus());
                     ESignToolHandler.this.showProcessing();
-                    ESignToolHandler.this.savedPath = StoragePaths.getTempDirectory() + File.separator + FileUtils2.getFileName(ESignToolHandler.this.extensionsManager.getPDFViewCtrl().getFilePath());
+                    ESignToolHandler.this.savedPath = StoragePaths.ensureCacheDir() + File.separator + FileUtils2.getFileName(ESignToolHandler.this.extensionsManager.getPDFViewCtrl().getFilePath());
                     try {
                         AppController.getInstance().getReader().getPdfViewCtrl().getDoc().saveAs(ESignToolHandler.this.savedPath, 0);
                         final File file = new File(ESignToolHandler.this.savedPath);
@@ -1538,7 +1538,7 @@ public class ESignToolHandler implements ToolHandler {
         LocalSaveAsModule localSaveAsModule = (LocalSaveAsModule) AppController.getInstance().findModule("LocalSaveAs");
         if (localSaveAsModule != null) {
             String fileName = FileUtils2.getFileName(AppController.getInstance().getReader().getPdfViewCtrl().getFilePath());
-            String strI = StoragePaths.getDocumentDirectory();
+            String strI = StoragePaths.getZalteroPath();
             String uniquePath = FileUtils2.getUniquePath(strI + "/Create/" + fileName);
             FmParams fmParams = new FmParams();
             fmParams.setValue(0, uniquePath);
@@ -1555,7 +1555,7 @@ public class ESignToolHandler implements ToolHandler {
                 public void onSaveFinished(boolean z, String str) {
                     if (autoSaveListener != null) {
                         autoSaveListener.onSaveFinished(z, str);
-                    } else if (z && !AppUtil.isEmpty(str) && !str.startsWith(StoragePaths.getInternalDirectory())) {
+                    } else if (z && !AppUtil.isEmpty(str) && !str.startsWith(StoragePaths.getFilesPath())) {
                         PdfDocumentUtil.updatePath(str, null);
                     }
                 }

@@ -210,11 +210,11 @@ public abstract class EsignBitmapUtil {
     public static String getSignatureDirectory(int strType) {
         // 2 selects pictures and 3 selects camera. Any other value falls back to download.
         if (strType == 2) {
-            return StoragePaths.getStorageRoot() + "/Zaltero eSign/pictures/";
+            return StoragePaths.getExternalRootPath() + "/Zaltero eSign/pictures/";
         } else if (strType == 3) {
-            return StoragePaths.getStorageRoot() + "/Zaltero eSign/camera/";
+            return StoragePaths.getExternalRootPath() + "/Zaltero eSign/camera/";
         }
-        return StoragePaths.getStorageRoot() + "/Zaltero eSign/download/";
+        return StoragePaths.getExternalRootPath() + "/Zaltero eSign/download/";
     }
     /**
      * order 0 renders text, order 1 crops from the cached image, and anything else loads from
@@ -291,29 +291,29 @@ public abstract class EsignBitmapUtil {
     public static String getFontStyleName(int style) {
         switch (style) {
             case 0:
-                return FmResource.j(R.string.atb_font_style_courier);
+                return FmResource.getString(R.string.atb_font_style_courier);
             case 1:
-                return FmResource.j(R.string.atb_font_style_courier_b);
+                return FmResource.getString(R.string.atb_font_style_courier_b);
             case 2:
-                return FmResource.j(R.string.atb_font_style_courier_i);
+                return FmResource.getString(R.string.atb_font_style_courier_i);
             case 3:
-                return FmResource.j(R.string.atb_font_style_courier_bi);
+                return FmResource.getString(R.string.atb_font_style_courier_bi);
             case 4:
-                return FmResource.j(R.string.atb_font_style_helvetica);
+                return FmResource.getString(R.string.atb_font_style_helvetica);
             case 5:
-                return FmResource.j(R.string.atb_font_style_helvetica_b);
+                return FmResource.getString(R.string.atb_font_style_helvetica_b);
             case 6:
-                return FmResource.j(R.string.atb_font_style_helvetica_i);
+                return FmResource.getString(R.string.atb_font_style_helvetica_i);
             case 7:
-                return FmResource.j(R.string.atb_font_style_helvetica_bi);
+                return FmResource.getString(R.string.atb_font_style_helvetica_bi);
             case 8:
-                return FmResource.j(R.string.atb_font_style_times);
+                return FmResource.getString(R.string.atb_font_style_times);
             case 9:
-                return FmResource.j(R.string.atb_font_style_times_b);
+                return FmResource.getString(R.string.atb_font_style_times_b);
             case 10:
-                return FmResource.j(R.string.atb_font_style_times_i);
+                return FmResource.getString(R.string.atb_font_style_times_i);
             case 11:
-                return FmResource.j(R.string.atb_font_style_times_bi);
+                return FmResource.getString(R.string.atb_font_style_times_bi);
             default:
                 return "";
         }

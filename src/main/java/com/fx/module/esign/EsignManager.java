@@ -129,7 +129,7 @@ public class EsignManager {
      * called on the thread that started the work. This one calls onStart.
      */
     private void postSuccess(ImageLoadCallback callback) {
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 callback.onStart();
@@ -141,7 +141,7 @@ public class EsignManager {
      * Calls onFinish on the toolbar's thread.
      */
     private void postFailure(ImageLoadCallback callback) {
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 callback.onFinish();
@@ -153,7 +153,7 @@ public class EsignManager {
      * Passes the message to onError on the toolbar's thread.
      */
     private void postProgress(ImageLoadCallback callback, String msg) {
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 callback.onError(msg);

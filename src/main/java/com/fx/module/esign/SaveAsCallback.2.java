@@ -59,7 +59,7 @@ class SaveAsCallback implements ImageLoadCallback {
             }
             new File(this.path).renameTo(file);
             if (saveWriter != null) {
-                AppController.getInstance().getPreferences().putString("rms_cloud_save_back", "path", this.path);
+                AppController.getInstance().getPreferences().putString2("rms_cloud_save_back", "path", this.path);
             }
         }
         // The reopened document replaces the old one, so pending tasks, selection and undo history

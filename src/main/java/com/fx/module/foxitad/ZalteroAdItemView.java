@@ -13,7 +13,7 @@ import com.fx.app.card.CardManager;
 import com.fx.app.theme.ThemeColors;
 import com.fx.uicontrol.theme.StrokeRoundDrawable;
 import com.fx.uicontrol.theme.UIThemeRelativeLayout;
-import com.fx.util.display.DisplayUtil;
+import ui.DisplayUtil;
 import com.fx.util.res.FmResource;
 import com.fx.util.text.TextUtil;
 

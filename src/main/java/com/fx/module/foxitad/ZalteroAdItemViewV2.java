@@ -24,11 +24,11 @@ import com.fx.util.res.FmResource;
 import analytics.Analytics;
 import app.module.AppController;
 import app.cloud2.CloudPermissions;
-import display.DisplayUtil;
-import feature.FeatureFlags;
+import ui.DisplayUtil;
+import config.FeatureFlags;
 import app.log.AppLog;
 import panel.AdPanel;
-import purchase.BooleanCallback;
+import callback.BooleanCallback;
 import purchase.SubscriptionHelper;
 import app.settings.AppSettings;
 import theme.ThemeUtil2;
@@ -156,7 +156,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
         }
         // Orientation 0 is LinearLayout.HORIZONTAL.
         setOrientation(0);
-        setPadding(0, DisplayUtil.dpToPx(10.0f), 0, 0);
+        setPadding(0, DisplayUtil.dp2px(10.0f), 0, 0);
         buildCells(context);
     }
 
@@ -181,11 +181,11 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
         if (totalW <= 0) {
             totalW = DisplayUtil.getScreenWidth();
         }
-        int maxW = DisplayUtil.dpToPx(351.0f);
-        int horizontalPadding = DisplayUtil.dpToPx(12.0f) * 2;
+        int maxW = DisplayUtil.dp2px(351.0f);
+        int horizontalPadding = DisplayUtil.dp2px(12.0f) * 2;
         int totalInner = totalW - horizontalPadding;
         if (totalInner <= maxW) {
-            return Math.max(DisplayUtil.dpToPx(1.0f), totalInner - DisplayUtil.dpToPx(40.0f));
+            return Math.max(DisplayUtil.dp2px(1.0f), totalInner - DisplayUtil.dp2px(40.0f));
         }
         return maxW;
     }
@@ -196,7 +196,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
      */
     private void applyItemLayoutSize(int w) {
         int itemW = computeItemWidth(w);
-        int itemH = DisplayUtil.dpToPx(147.0f);
+        int itemH = DisplayUtil.dp2px(147.0f);
         Iterator<AdItem> it = adItems.iterator();
         while (it.hasNext()) {
             AdItem item = it.next();
@@ -510,7 +510,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
         cellContainer = new FocusDispatchLinearLayout(context);
         ((FocusDispatchLinearLayout) cellContainer).setOwner(this);
         cellContainer.setOrientation(0);
-        cellContainer.setPadding(0, DisplayUtil.dpToPx(10.0f), 0, 0);
+        cellContainer.setPadding(0, DisplayUtil.dp2px(10.0f), 0, 0);
         int i = 0;
         while (i < adItems.size()) {
             AdItem adItem = (AdItem) adItems.get(i);
@@ -535,7 +535,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
             adItem.cellView.setImportantForAccessibility(1);
             adItem.cellView.setContentDescription(adItem.title + ", " + adItem.description);
             adItem.closeView.setImportantForAccessibility(1);
-            cellContainer.addView(cell, new ViewGroup.LayoutParams(computeItemWidth(0), DisplayUtil.dpToPx(147.0f)));
+            cellContainer.addView(cell, new ViewGroup.LayoutParams(computeItemWidth(0), DisplayUtil.dp2px(147.0f)));
             final AdItem adItem2 = adItem;
             // Closing removes the item from both the list and the container first, so focus wiring
             // and margins are recomputed on the remaining cells. The strip's close listener fires
@@ -576,7 +576,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
                             return;
                         }
                         FmParams params = new FmParams();
-                        AppController.getInstance().getBookmarkMgr().handle("CreateBlankPdfItem", params, new ResultCallback() {
+                        AppController.getInstance().getBookmarkMgr().execute("CreateBlankPdfItem", params, new ResultCallback() {
                             @Override
                             public void onResult(boolean ok, Object params, Object result, Object error) {
                             }
@@ -602,7 +602,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
                     } else if (CommonUtil.isEqual(adItem3.title, FmResource.getString(R.string.nui_sdk))) {
                         ((ZalteroAdModule) AppController.getInstance().findModule("ZalteroAD")).showAd(1);
                     } else if (CommonUtil.isEqual(adItem3.title, FmResource.getString(R.string.ai_assistant))) {
-                        AppController.getInstance().getBookmarkMgr().handle("ai_open_file", null, null);
+                        AppController.getInstance().getBookmarkMgr().execute("ai_open_file", null, null);
                         Analytics.logEvent("DocMgr_home_AdAi");
                     } else if (CommonUtil.isEqual(adItem3.title, FmResource.getString(R.string.nui_suite)) || (FeatureFlags.isJapanRegion() && CommonUtil.isEqual(adItem3.title, suiteTitle))) {
                         try {
@@ -651,7 +651,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
                     // scrolled so the focused cell sits 32dp from the left edge.
                     if (event.getEventType() == 32768) {
                         AppLog.debug("ADFocus", "dispatchPopulateAccessibilityEvent: event=" + event + ", host=" + host);
-                        ZalteroAdItemViewV2.cellContainer.scrollTo(host.getLeft() - DisplayUtil.dpToPx(32.0f), host.getScrollY());
+                        ZalteroAdItemViewV2.cellContainer.scrollTo(host.getLeft() - DisplayUtil.dp2px(32.0f), host.getScrollY());
                     }
                     return super.dispatchPopulateAccessibilityEvent(host, event);
                 }
@@ -696,14 +696,14 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
         for (int i = 0; i < adItems.size(); i++) {
             AdItem adItem = (AdItem) adItems.get(i);
             if (i == 0) {
-                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).leftMargin = DisplayUtil.dpToPx(12.0f);
-                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).rightMargin = DisplayUtil.dpToPx(6.0f);
+                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).leftMargin = DisplayUtil.dp2px(12.0f);
+                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).rightMargin = DisplayUtil.dp2px(6.0f);
             } else if (i == adItems.size() - 1) {
-                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).leftMargin = DisplayUtil.dpToPx(6.0f);
-                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).rightMargin = DisplayUtil.dpToPx(12.0f);
+                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).leftMargin = DisplayUtil.dp2px(6.0f);
+                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).rightMargin = DisplayUtil.dp2px(12.0f);
             } else {
-                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).leftMargin = DisplayUtil.dpToPx(6.0f);
-                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).rightMargin = DisplayUtil.dpToPx(6.0f);
+                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).leftMargin = DisplayUtil.dp2px(6.0f);
+                ((LinearLayout.LayoutParams) adItem.cellView.getLayoutParams()).rightMargin = DisplayUtil.dp2px(6.0f);
             }
         }
     }

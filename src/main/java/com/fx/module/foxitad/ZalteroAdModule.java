@@ -3,9 +3,9 @@ package com.fx.module.foxitad;
 import android.content.DialogInterface;
 import android.view.View;
 
-import dialogs.BaseDialog;
+import dialog.BaseDialog;
 
-import com.zaltero.mobile.pdf.lite.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.app.event.StatusListener;
 import com.fx.data.FmParams;
 import com.fx.data.ResultCallback;
@@ -50,7 +50,7 @@ public class ZalteroAdModule extends AppModule.ModuleBase {
         prepareLayout();
         dialog = new BaseDialog(AppController.getInstance().getActivity());
         dialog.setFullScreenWithStatusBar();
-        dialog.setTitleView(null);
+        dialog.setTitleBar(null);
         if (type != 0) {
             UpgradeWebView wv = new UpgradeWebView();
             dialog.setContentView(wv.getView());
@@ -58,7 +58,7 @@ public class ZalteroAdModule extends AppModule.ModuleBase {
             wv.setProgressListener();
             // The title bar's close button is the way out of the web page; it dismisses this same
             // dialog.
-            wv.addTitleBar(FmResource.getString(R$string.nui_sdk), new View.OnClickListener() {
+            wv.addTitleBar(FmResource.getString(R.string.nui_sdk), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -95,13 +95,13 @@ public class ZalteroAdModule extends AppModule.ModuleBase {
 
     @Override
     public void onAppReady() {
-        AppController.getInstance().getEventMgr().registerStatusListener(eventListener);
+        AppController.getInstance().getEventMgr().addSubscriptionListener(eventListener);
     }
 
     @Override
     public boolean loadModule() {
         // Builds the ad item view on request; only type 2 yields a view.
-        AppController.getInstance().getBookmarkMgr().registerAction("CreateAdItem", new ActionHandler() {
+        AppController.getInstance().getBookmarkMgr().register("CreateAdItem", new ActionHandler() {
             @Override
             public int handle(FmParams params, ResultCallback callback) {
                 // 10 is returned when there is no callback or no type at index 0; the callback is
@@ -132,7 +132,7 @@ public class ZalteroAdModule extends AppModule.ModuleBase {
     @Override
     public boolean unloadModule() {
         // Pairs with the registration in onAppReady so the listener does not outlive the module.
-        AppController.getInstance().getEventMgr().unregisterStatusListener(eventListener);
+        AppController.getInstance().getEventMgr().removeSubscriptionListener(eventListener);
         return true;
     }
 

@@ -60,11 +60,11 @@ public class CustomNumberPicker extends NumberPicker {
         setDefaultFocusHighlightEnabled(false);
 
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(DisplayUtil.dpToPx(2.0F));
+        borderPaint.setStrokeWidth(DisplayUtil.dp2px(2.0F));
 
         if (currentApiVersion >= 29) {
             setTextColor(AppResource.getColor(context, R.color.t4));
-            setTextSize(DisplayUtil.dpToPx(15.0F));
+            setTextSize(DisplayUtil.dp2px(15.0F));
             setSelectionDividerHeight(0);
         } else {
             hideDivider();
@@ -115,7 +115,7 @@ public class CustomNumberPicker extends NumberPicker {
         }
         borderPaint.setColor(AppResource.getColor(context, R.color.t4));
         // Insetting by the stroke width keeps the whole stroke inside the view bounds.
-        float half = DisplayUtil.dpToPx(2.0F);
+        float half = DisplayUtil.dp2px(2.0F);
         borderRect.set(half, half, getWidth() - half, getHeight() - half);
         canvas.drawRect(borderRect, borderPaint);
     }

@@ -10,15 +10,16 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.fx.app.AppInstance;
+import app.module.AppController;
 import com.fx.app.plat.FxFragmentActivityV4;
-import com.fx.app.pref.ICpdf;
-import com.fx.app.style.ColorResolver;
+import app.settings.AppSettings;
+import theme.ThemeUtil2;
 import com.fx.util.res.FmResource;
 
-import lib.base.util.text.StringUtils;
+import app.ui.support.CommonUtil;
 
 import java.util.Locale;
+import com.zaltero.mobile.pdf.lite.R;
 
 public class SettingSelectorAct extends FxFragmentActivityV4 {
 
@@ -30,11 +31,11 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
     private Switch startCreviewSwitch;
 
     @Override
-    protected void onCreateActivity(Bundle savedInstanceState) {
-        super.onCreateActivity(savedInstanceState);
-        ColorResolver.applyTo(this);
+    public void onMAMCreate(Bundle savedInstanceState) {
+        super.onMAMCreate(savedInstanceState);
+        ThemeUtil2.applyNightMode(this, false);
         setContentView(R.layout.layout_setting_selector);
-        // Record the language the titles and options were built in, so onActivityResume can
+        // Record the language the titles and options were built in, so onMAMResume can
         // rebuild them if it changes.
         this.lastLanguage = Locale.getDefault().getLanguage();
         this.settingItemName = getIntent().getStringExtra("settingItemName");
@@ -122,7 +123,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                 tvOfTitle_caps.setText(FmResource.getString(R.string.layer_volume_key));
                 // Volume and measuring modes are stored as the 0-based list index itself, so the
                 // row position is saved unchanged.
-                adapter.setSelectedIndex(AppInstance.getInstance().getSettings()
+                adapter.setSelectedIndex(AppController.getInstance().getSettings()
                         .getVolumeKeyMode());
                 settingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -130,10 +131,10 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                             int arg2, long arg3) {
                         // Rows that are already selected are ignored, so the setting is never
                         // rewritten with the same value.
-                        if (AppInstance.getInstance().getSettings().getVolumeKeyMode() != arg2) {
+                        if (AppController.getInstance().getSettings().getVolumeKeyMode() != arg2) {
                             adapter.setSelectedIndex(arg2);
                             adapter.notifyDataSetChanged();
-                            AppInstance.getInstance().getSettings()
+                            AppController.getInstance().getSettings()
                                     .setVolumeKeyMode(arg2);
                         }
                     }
@@ -144,15 +145,15 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                 permissionItemLayout.setVisibility(View.GONE);
                 tvOfTitle.setText(FmResource.getString(R.string.fx_string_measurement_key));
                 tvOfTitle_caps.setText(FmResource.getString(R.string.fx_string_measurement_key));
-                adapter.setSelectedIndex(AppInstance.getInstance().getSettings().getMeasuringKeyMode());
+                adapter.setSelectedIndex(AppController.getInstance().getSettings().getMeasuringKeyMode());
                 settingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                             int arg2, long arg3) {
-                        if (AppInstance.getInstance().getSettings().getMeasuringKeyMode() != arg2) {
+                        if (AppController.getInstance().getSettings().getMeasuringKeyMode() != arg2) {
                             adapter.setSelectedIndex(arg2);
                             adapter.notifyDataSetChanged();
-                            AppInstance.getInstance().getSettings()
+                            AppController.getInstance().getSettings()
                                     .setMeasuringKeyMode(arg2);
                         }
                     }
@@ -161,26 +162,26 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
             case "page_layout_mode":
                 selectItemLayout.setVisibility(View.VISIBLE);
                 permissionItemLayout.setVisibility(View.GONE);
-                FmResource.getId(FmResource.R2.string, "setting_page_mode",
+                FmResource.getResId(FmResource.R2.string, "setting_page_mode",
                         R.string.setting_page_mode);
                 tvOfTitle.setText(FmResource.getString(R.string.setting_page_mode));
-                FmResource.getId(FmResource.R2.string, "setting_page_mode",
+                FmResource.getResId(FmResource.R2.string, "setting_page_mode",
                         R.string.setting_page_mode);
                 tvOfTitle_caps.setText(FmResource.getString(R.string.setting_page_mode));
                 adapter.setSelectedIndex(
-                        pageModeToIndex(AppInstance.getInstance().getSettings()
+                        pageModeToIndex(AppController.getInstance().getSettings()
                                 .getPageLayoutMode()));
                 settingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                             int arg2, long arg3) {
-                        if (pageModeToIndex(AppInstance.getInstance().getSettings()
+                        if (pageModeToIndex(AppController.getInstance().getSettings()
                                 .getPageLayoutMode()) != arg2) {
                             adapter.setSelectedIndex(arg2);
                             adapter.notifyDataSetChanged();
                             // The page mode is stored 1-based: row 0 is saved as 1, and row 2 as
                             // 3.
-                            AppInstance.getInstance().getSettings()
+                            AppController.getInstance().getSettings()
                                     .setPageLayoutMode(arg2 + 1);
                         }
                     }
@@ -192,32 +193,32 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                 selectItemLayout.setVisibility(View.VISIBLE);
                 permissionItemLayout.setVisibility(View.GONE);
                 if ("setting_cpdf_collect_type".equals(settingItemName)) {
-                    FmResource.getId(FmResource.R2.string, "setting_cpdf_collect",
+                    FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect",
                             R.string.setting_cpdf_collect);
                     tvOfTitle.setText(
                             FmResource.getString(R.string.setting_cpdf_collect));
-                    FmResource.getId(FmResource.R2.string, "setting_cpdf_collect",
+                    FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect",
                             R.string.setting_cpdf_collect);
                     tvOfTitle_caps.setText(
                             FmResource.getString(R.string.setting_cpdf_collect));
                 } else {
-                    FmResource.getId(FmResource.R2.string, "setting_cloudsync_collection",
+                    FmResource.getResId(FmResource.R2.string, "setting_cloudsync_collection",
                             R.string.setting_cloudsync_collection);
                     tvOfTitle.setText(
                             FmResource.getString(R.string.setting_cloudsync_collection));
-                    FmResource.getId(FmResource.R2.string, "setting_cloudsync_collection",
+                    FmResource.getResId(FmResource.R2.string, "setting_cloudsync_collection",
                             R.string.setting_cloudsync_collection);
                     tvOfTitle_caps.setText(
                             FmResource.getString(R.string.setting_cloudsync_collection));
                 }
-                if (StringUtils.isEqual(settingItemName,
+                if (CommonUtil.isEqual(settingItemName,
                         "setting_cpdf_collect_type")) {
-                    adapter.setSelectedIndex(collectTypeToIndex(AppInstance
+                    adapter.setSelectedIndex(collectTypeToIndex(AppController
                             .getInstance()
                             .getSettings()
                             .getCpdfCollectType()));
                 } else {
-                    adapter.setSelectedIndex(collectTypeToIndex(AppInstance
+                    adapter.setSelectedIndex(collectTypeToIndex(AppController
                             .getInstance()
                             .getSettings()
                             .getCloudSyncCollection()));
@@ -231,12 +232,12 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                         adapter.setSelectedIndex(arg2);
                         adapter.notifyDataSetChanged();
                         if ("setting_cpdf_collect_type".equals(settingItemName)) {
-                            AppInstance.getInstance()
+                            AppController.getInstance()
                                     .getSettings()
                                     .setCpdfCollectType(arg2 + 1);
                         } else if ("setting_cloud_sync_collection"
                                 .equals(settingItemName)) {
-                            AppInstance.getInstance()
+                            AppController.getInstance()
                                     .getSettings()
                                     .setCloudSyncCollection(arg2 + 1);
                         }
@@ -246,25 +247,25 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
             case "setting_cpdf_permission":
                 selectItemLayout.setVisibility(View.GONE);
                 permissionItemLayout.setVisibility(View.VISIBLE);
-                FmResource.getId(FmResource.R2.string, "setting_cpdf_permission",
+                FmResource.getResId(FmResource.R2.string, "setting_cpdf_permission",
                         R.string.setting_cpdf_permission);
                 tvOfTitle.setText(
                             FmResource.getString(R.string.setting_cpdf_permission));
-                FmResource.getId(FmResource.R2.string, "setting_cpdf_permission",
+                FmResource.getResId(FmResource.R2.string, "setting_cpdf_permission",
                         R.string.setting_cpdf_permission);
                 tvOfTitle_caps.setText(
                             FmResource.getString(R.string.setting_cpdf_permission));
                 // The initial switch states come from the stored preference. A missing "reg new
                 // version" counts as on, and a missing "start creview" counts as off.
-                if (AppInstance.getInstance().getPreferences().getBoolean(
-                        ICpdf.IPREF_BOOK_SETTINGS,
+                if (AppController.getInstance().getPreferences().getBoolean2(
+                        AppSettings.SETTINGS_NAME,
                         "setting_cpdf_reg_new_version", true)) {
                     regNewVersionSwitch.setChecked(true);
                 } else {
                     regNewVersionSwitch.setChecked(false);
                 }
-                if (AppInstance.getInstance().getPreferences().getBoolean(
-                        ICpdf.IPREF_BOOK_SETTINGS,
+                if (AppController.getInstance().getPreferences().getBoolean2(
+                        AppSettings.SETTINGS_NAME,
                         "setting_cpdf_start_creview", false)) {
                     startCreviewSwitch.setChecked(true);
                 } else {
@@ -276,25 +277,25 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                     public void onClick(View v) {
                         // The toggle flips the stored value, not the switch's own state, and then
                         // forces the switch to match the preference.
-                        if (AppInstance
+                        if (AppController
                                 .getInstance()
                                 .getPreferences()
-                                .getBoolean(ICpdf.IPREF_BOOK_SETTINGS,
+                                .getBoolean(AppSettings.SETTINGS_NAME,
                                         "setting_cpdf_reg_new_version", true)) {
-                            AppInstance
+                            AppController
                                     .getInstance()
                                     .getPreferences()
                                     .putBoolean(
-                                            ICpdf.IPREF_BOOK_SETTINGS,
+                                            AppSettings.SETTINGS_NAME,
                                             "setting_cpdf_reg_new_version",
                                             false);
                             regNewVersionSwitch.setChecked(false);
                         } else {
-                            AppInstance
+                            AppController
                                     .getInstance()
                                     .getPreferences()
                                     .putBoolean(
-                                            ICpdf.IPREF_BOOK_SETTINGS,
+                                            AppSettings.SETTINGS_NAME,
                                             "setting_cpdf_reg_new_version",
                                             true);
                             regNewVersionSwitch.setChecked(true);
@@ -306,25 +307,25 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
 
                     @Override
                     public void onClick(View v) {
-                        if (AppInstance
+                        if (AppController
                                 .getInstance()
                                 .getPreferences()
-                                .getBoolean(ICpdf.IPREF_BOOK_SETTINGS,
+                                .getBoolean(AppSettings.SETTINGS_NAME,
                                         "setting_cpdf_start_creview", false)) {
-                            AppInstance
+                            AppController
                                     .getInstance()
                                     .getPreferences()
                                     .putBoolean(
-                                            ICpdf.IPREF_BOOK_SETTINGS,
+                                            AppSettings.SETTINGS_NAME,
                                             "setting_cpdf_start_creview",
                                             false);
                             startCreviewSwitch.setChecked(false);
                         } else {
-                            AppInstance
+                            AppController
                                     .getInstance()
                                     .getPreferences()
                                     .putBoolean(
-                                            ICpdf.IPREF_BOOK_SETTINGS,
+                                            AppSettings.SETTINGS_NAME,
                                             "setting_cpdf_start_creview",
                                             true);
                             startCreviewSwitch.setChecked(true);
@@ -336,16 +337,16 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
             case "setting_cloud_sync_size":
                 permissionItemLayout.setVisibility(View.GONE);
                 selectItemLayout.setVisibility(View.VISIBLE);
-                FmResource.getId(FmResource.R2.string, "setting_cloudsync_size",
+                FmResource.getResId(FmResource.R2.string, "setting_cloudsync_size",
                         R.string.setting_cloudsync_size);
                 tvOfTitle.setText(
                         FmResource.getString(R.string.setting_cloudsync_size));
-                FmResource.getId(FmResource.R2.string, "setting_cloudsync_size",
+                FmResource.getResId(FmResource.R2.string, "setting_cloudsync_size",
                         R.string.setting_cloudsync_size);
                 tvOfTitle_caps.setText(
                         FmResource.getString(R.string.setting_cloudsync_size));
                 adapter.setSelectedIndex(
-                        sizeToIndex(AppInstance.getInstance().getSettings()
+                        sizeToIndex(AppController.getInstance().getSettings()
                                 .getCloudSyncSize()));
                 settingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -353,7 +354,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                             int arg2, long arg3) {
                         adapter.setSelectedIndex(arg2);
                         adapter.notifyDataSetChanged();
-                        AppInstance.getInstance().getSettings()
+                        AppController.getInstance().getSettings()
                                 .setCloudSyncSize(indexToSize(arg2));
                     }
                 });
@@ -375,9 +376,9 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
     private String lastLanguage = null;
 
     @Override
-    public void onActivityResume() {
-        super.onActivityResume();
-        // The check is skipped while lastLanguage is null. It is always set in onCreateActivity
+    public void onMAMResume() {
+        super.onMAMResume();
+        // The check is skipped while lastLanguage is null. It is always set in onMAMCreate
         // before the first resume.
         if (this.lastLanguage != null
                 && !this.lastLanguage.equals(Locale.getDefault().getLanguage())) {
@@ -389,8 +390,8 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppInstance.getInstance().getConfigHandler()
-                .onConfigurationChanged(this, newConfig);
+        AppController.getInstance().getEventMgr()
+                .dispatchConfigurationChanged(this, newConfig);
     }
 
     /**

@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import app.module.AppController;
 import com.zaltero.sdk.pdf.annots.Annot;
-import database.ColumnDef;
-import database.SqlDatabase;
+import db.ColumnDef;
+import app.sqlite.SqlDatabase;
 import app.file.StoragePaths;
 import app.dornenix.TrackerItem;
 
@@ -48,7 +48,7 @@ public class CollabSyncManager {
     
     private ReviewDataStore dataStore = new ReviewDataStore();
 
-    private String baseDir = StoragePaths.getStorageRoot()
+    private String baseDir = StoragePaths.getExternalRootPath()
         + "/ZalteroSharedReview/";
     /**
      * Static, so it is shared by all instances and replaced by each load.

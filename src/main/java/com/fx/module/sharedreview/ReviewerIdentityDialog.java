@@ -93,29 +93,29 @@ public class ReviewerIdentityDialog extends BaseDialog
         okButton = new ToolbarItem(AppController.getInstance().getContext());
         okButton.setSubtitle(FmResource.getString(R.string.fx_string_ok));
         okButton.setTextResId(R.attr.theme_color_primary_text);
-        okButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        okButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         cancelButton = new ToolbarItem(AppController.getInstance().getContext());
         cancelButton.setSubtitle(FmResource.getString(R.string.fx_string_cancel));
         cancelButton.setTextResId(R.attr.theme_color_primary_text);
-        cancelButton.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        cancelButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         titleView = new ToolbarItem(AppController.getInstance().getContext());
         titleView.setText(FmResource.getString(R.string.rv_sharereview_identity_dgtitle));
         titleView.setTextResId(R.attr.theme_color_text_t4_text);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setTextSize(DisplayUtil.pxToSp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        titleView.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         toolBar.insertItem(cancelButton, IUIBaseBar.ItemPosition.Position_LT);
         toolBar.insertItem(titleView, IUIBaseBar.ItemPosition.Position_CENTER);
         toolBar.insertItem(okButton, IUIBaseBar.ItemPosition.Position_RB);
 
         setTitle(toolBar.getContentView());
-        contentView = View.inflate(AppController.getInstance().getCompatContext(), FmResource.getIdentifier(FmResource.R2.layout, "rv_sharereview_identity", R.layout.old_30500_rv_sharereview_identity), null);
+        contentView = View.inflate(AppController.getInstance().getCompatContext(), FmResource.getResId(FmResource.R2.layout, "rv_sharereview_identity", R.layout.old_30500_rv_sharereview_identity), null);
 
-        final EditText editNameView = (EditText) contentView.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_shareview_identity_editText_name", R.id.rv_shareview_identity_editText_name));
+        final EditText editNameView = (EditText) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "rv_shareview_identity_editText_name", R.id.rv_shareview_identity_editText_name));
 
-        final EditText editTitleView = (EditText) contentView.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_shareview_identity_editText_title", R.id.rv_shareview_identity_editText_title));
-        final EditText editONameView = (EditText) contentView.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_shareview_identity_editText_oname", R.id.rv_shareview_identity_editText_oname));
-        final EditText editUNameView = (EditText) contentView.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_shareview_identity_editText_ounit", R.id.rv_shareview_identity_editText_ounit));
-        final EditText editEMailView = (EditText) contentView.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rv_shareview_identity_editText_email", R.id.rv_shareview_identity_editText_email));
+        final EditText editTitleView = (EditText) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "rv_shareview_identity_editText_title", R.id.rv_shareview_identity_editText_title));
+        final EditText editONameView = (EditText) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "rv_shareview_identity_editText_oname", R.id.rv_shareview_identity_editText_oname));
+        final EditText editUNameView = (EditText) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "rv_shareview_identity_editText_ounit", R.id.rv_shareview_identity_editText_ounit));
+        final EditText editEMailView = (EditText) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "rv_shareview_identity_editText_email", R.id.rv_shareview_identity_editText_email));
         if (DisplayUtil.isPad()) {
             // 268435461 is IME_FLAG_NO_EXTRACT_UI combined with IME_ACTION_NEXT, and 268435462 is
             // the same flag combined with IME_ACTION_DONE, so on tablets the email field is the
@@ -126,16 +126,16 @@ public class ReviewerIdentityDialog extends BaseDialog
             editUNameView.setImeOptions(268435461);
             editEMailView.setImeOptions(268435462);
         }
-        reviewerId = AppController.getInstance().getPreferences().getString("ShareReviewModule", "ReviewerID", "");
-        reviewEmail = AppController.getInstance().getPreferences().getString("ShareReviewModule", "ReviewEmail", "");
+        reviewerId = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewerID", "");
+        reviewEmail = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewEmail", "");
         // This enable call is made before setButton(0L), and the OK button is disabled again near
         // the end of setup, so a stored name does not leave OK enabled at first. OK becomes
         // enabled only after the name or email is edited.
         if (reviewerId.length() > 0)
             setButtonEnable(true, 4L);
-        reviewTitle = AppController.getInstance().getPreferences().getString("ShareReviewModule", "ReviewTitle", "");
-        reviewOrgName = AppController.getInstance().getPreferences().getString("ShareReviewModule", "ReviewOName", "");
-        reviewOrgUnit = AppController.getInstance().getPreferences().getString("ShareReviewModule", "ReviewOUnit", "");
+        reviewTitle = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewTitle", "");
+        reviewOrgName = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewOName", "");
+        reviewOrgUnit = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewOUnit", "");
 
         editNameView.setText(reviewerId);
         editEMailView.setText(reviewEmail);
@@ -144,7 +144,7 @@ public class ReviewerIdentityDialog extends BaseDialog
         editUNameView.setText(reviewOrgUnit);
 
         editNameView.requestFocus();
-        KeyboardUtil.showSoftInput(editNameView);
+        KeyboardUtil.showKeyboard(editNameView);
 
         editNameView.addTextChangedListener(new TextWatcher() {
             @Override
@@ -207,7 +207,7 @@ public class ReviewerIdentityDialog extends BaseDialog
                 if(!isValidEmail(reviewEmail))
                 {
                     AppController.getInstance().getActivity();
-                    ToastUtil.show(FmResource.getIdentifier(FmResource.R2.string, "rv_sharereview_toast_emailstring", R.string.rv_sharereview_toast_emailstring), Toast.LENGTH_SHORT);
+                    ToastUtil.show(FmResource.getResId(FmResource.R2.string, "rv_sharereview_toast_emailstring", R.string.rv_sharereview_toast_emailstring), Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -215,11 +215,11 @@ public class ReviewerIdentityDialog extends BaseDialog
                 reviewOrgName = editONameView.getText().toString();
                 reviewOrgUnit = editUNameView.getText().toString();
 
-                AppController.getInstance().getPreferences().putString("ShareReviewModule", "ReviewerID", reviewerId);
-                AppController.getInstance().getPreferences().putString("ShareReviewModule", "ReviewTitle", reviewTitle);
-                AppController.getInstance().getPreferences().putString("ShareReviewModule", "ReviewOName", reviewOrgName);
-                AppController.getInstance().getPreferences().putString("ShareReviewModule", "ReviewOUnit", reviewOrgUnit);
-                AppController.getInstance().getPreferences().putString("ShareReviewModule", "ReviewEmail", reviewEmail);
+                AppController.getInstance().getPreferences().putString2("ShareReviewModule", "ReviewerID", reviewerId);
+                AppController.getInstance().getPreferences().putString2("ShareReviewModule", "ReviewTitle", reviewTitle);
+                AppController.getInstance().getPreferences().putString2("ShareReviewModule", "ReviewOName", reviewOrgName);
+                AppController.getInstance().getPreferences().putString2("ShareReviewModule", "ReviewOUnit", reviewOrgUnit);
+                AppController.getInstance().getPreferences().putString2("ShareReviewModule", "ReviewEmail", reviewEmail);
                 // The reviewer identity is stored as "name(email)". The annotation listeners parse
                 // it by slicing between '(' and the final character.
                 AppController.getInstance().getSettings().setReviewerIdentity(reviewerId + "(" + reviewEmail + ")");

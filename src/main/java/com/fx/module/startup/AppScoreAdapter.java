@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.f;
-import com.zaltero.mobile.pdf.lite.R$id;
-import com.zaltero.mobile.pdf.lite.R$layout;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.browser.adapter.SuperAdapter;
 import com.zaltero.uiextensions.browser.adapter.viewholder.SuperViewHolder;
 import com.zaltero.uiextensions.modules.panel.bean.BaseBean;
@@ -42,7 +41,7 @@ public class AppScoreAdapter extends SuperAdapter<ScoreItem> {
     // Inflating with the parent but attachToRoot false keeps the layout's own size attributes
     // while leaving RecyclerView to attach the view itself.
     return new AppScoreAdapter.ScoreViewHolder(
-        LayoutInflater.from(getContext()).inflate(R$layout.nui_app_score_item, parent, false));
+        LayoutInflater.from(getContext()).inflate(R.layout.nui_app_score_item, parent, false));
   }
 
   public ScoreItem getScoreItem(int position) {
@@ -55,7 +54,7 @@ public class AppScoreAdapter extends SuperAdapter<ScoreItem> {
 
     public ScoreViewHolder(View itemView) {
       super(itemView);
-      label = itemView.findViewById(R$id.nui_app_score_item_tv);
+      label = itemView.findViewById(R.id.nui_app_score_item_tv);
     }
 
     @Override

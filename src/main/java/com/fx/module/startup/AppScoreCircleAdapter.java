@@ -8,8 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.f;
-import com.zaltero.mobile.pdf.lite.R$id;
-import com.zaltero.mobile.pdf.lite.R$layout;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.browser.adapter.SuperAdapter;
 import com.zaltero.uiextensions.browser.adapter.viewholder.SuperViewHolder;
 import com.zaltero.uiextensions.modules.panel.bean.BaseBean;
@@ -41,7 +40,7 @@ public class AppScoreCircleAdapter extends SuperAdapter<ScoreItem> {
   public SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new AppScoreCircleAdapter.CircleScoreViewHolder(
         LayoutInflater.from(getContext())
-            .inflate(R$layout.nui_app_score_circle_item, parent, false));
+            .inflate(R.layout.nui_app_score_circle_item, parent, false));
   }
 
   public ScoreItem getCircleScoreItem(int position) {
@@ -54,7 +53,7 @@ public class AppScoreCircleAdapter extends SuperAdapter<ScoreItem> {
 
     public CircleScoreViewHolder(View itemView) {
       super(itemView);
-      icon = itemView.findViewById(R$id.nui_app_score_circle_item_iv);
+      icon = itemView.findViewById(R.id.nui_app_score_circle_item_iv);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zaltero.mobile.pdf.lite.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.app.event.ActivityLifecycleListener;
 import com.fx.app.ui.AppActivity;
 
@@ -45,12 +45,12 @@ class StartUpLifecycleCallback extends ActivityLifecycleListener.ActivityLifecyc
             if (AppController.getInstance().getVersionInfo().isNewVersion() && Build.VERSION.SDK_INT >= 30 && CommonUtil.isExternalStorageManager() == false) {
                 AppLog.debug("jdoe","new update version");
                 mInputDialog = new InputDialog(AppController.getInstance().getActivity());
-                mInputDialog.setTitle(R$string.nui_warning);
-                mInputDialog.getPromptView().setText(R$string.r_store_permission_prompt);
+                mInputDialog.setTitle(R.string.nui_warning);
+                mInputDialog.getPromptView().setText(R.string.r_store_permission_prompt);
                 mInputDialog.getPromptView().setVisibility(View.VISIBLE);
                 mInputDialog.getInputView().setVisibility(View.GONE);
-                mInputDialog.getOkButton().setText(R$string.fx_string_go_to_settings);
-                mInputDialog.getCancelButton().setText(R$string.fx_string_not_now);
+                mInputDialog.getOkButton().setText(R.string.fx_string_go_to_settings);
+                mInputDialog.getCancelButton().setText(R.string.fx_string_not_now);
                 mInputDialog.showButtons();
                 // The dialog cannot be dismissed by touching outside it or by back, so one of its
                 // two buttons must be chosen.

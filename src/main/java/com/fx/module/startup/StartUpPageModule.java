@@ -67,15 +67,15 @@ import com.microsoft.intune.mam.client.content.pm.MAMPackageManagement;
 import analytics.Analytics;
 import config.FeatureFlags;
 import app.module.AppController;
-import core.Module;
+import app.module.AppModule;
 import app.module.VersionInfo;
 import dialog.BaseDialog;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
 import activation.HelpModule;
 import app.history.HistoryManager;
-import input.InputDialog;
+import dialog.InputDialog;
 import app.log.AppLog;
 import app.menu.ItemClickListener;
 import app.menu.MenuItem2;
@@ -84,7 +84,7 @@ import app.net.download.UrlConfig;
 import app.net.download.WebUtils;
 import app.pdf.PdfDocumentUtil;
 import app.prefs.PreferenceStore;
-import task.BackgroundTask;
+import app.threading.TaskBase;
 import taskinfo.TaskData;
 import theme.ThemeUtil2;
 import app.ui.support.CommonUtil;
@@ -112,7 +112,7 @@ import org.json.JSONObject;
 
 import static app.settings.AppSettings.SETTINGS_NAME;
 
-public class StartUpPageModule extends Module.ModuleBase {
+public class StartUpPageModule extends AppModule.ModuleBase {
     DocEventListener2 docEventListener;
     private View startupView;
     private View featureView;
@@ -237,10 +237,10 @@ public class StartUpPageModule extends Module.ModuleBase {
     @Override
     public boolean loadModule() {
         AppController.getInstance().getEventMgr().addActivityLifecycleListener(lifecycleListener);
-        AppController.getInstance().getEventMgr().addActivityListener(activityListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(activityListener);
         AppController.getInstance().getEventMgr().addDocEventListener(docEventListener);
-        AppController.getInstance().getEventMgr().addSimpleListener(copyListener);
-        AppController.getInstance().getEventMgr().addWindowListener(dialogListener);
+        AppController.getInstance().getEventMgr().addReadyListener(copyListener);
+        AppController.getInstance().getEventMgr().addWindowAttachListener(dialogListener);
         // The store rating menu entry exists only outside the China channel.
         if (!FeatureFlags.isChinaChannel()) {
             ratingMenuItem = new ThemedMenuItem(AppController.getInstance().getContext(), 6, FmResource.getString(R.string.rate_on_app_store), 0, null);
@@ -260,7 +260,7 @@ public class StartUpPageModule extends Module.ModuleBase {
         // The app version check is tied to the view index change, but only when the AI pages are
         // enabled. checkAppVersion itself runs at most once.
         if (FeatureFlags.isAiPageEnabled()) {
-            AppController.getInstance().getEventMgr().addViewListener(new ViewListener.ViewListenerAdapter() {
+            AppController.getInstance().getEventMgr().addToolEventListener(new ViewListener.ViewListenerAdapter() {
                 @Override
                 public void onIndexChanged(int index) {
                     checkAppVersion();
@@ -273,9 +273,9 @@ public class StartUpPageModule extends Module.ModuleBase {
     @Override
     public boolean unloadModule() {
         AppController.getInstance().getEventMgr().removeActivityLifecycleListener(lifecycleListener);
-        AppController.getInstance().getEventMgr().removeActivityListener(activityListener);
+        AppController.getInstance().getEventMgr().removeActivityResultListener(activityListener);
         AppController.getInstance().getEventMgr().removeDocEventListener(docEventListener);
-        AppController.getInstance().getEventMgr().removeWindowListener(dialogListener);
+        AppController.getInstance().getEventMgr().removeWindowAttachListener(dialogListener);
         return true;
     }
 
@@ -302,7 +302,7 @@ public class StartUpPageModule extends Module.ModuleBase {
         final Runnable copyGuide = new Runnable() {
             @Override
             public void run() {
-                File file = new File(StoragePaths.getGuideDir());
+                File file = new File(StoragePaths.ensureCacheDir());
                 if (!file.exists()) file.mkdirs();
 
                 GuideCopyTask task = new GuideCopyTask();
@@ -313,7 +313,7 @@ public class StartUpPageModule extends Module.ModuleBase {
         // Android 11 and later takes this path without checking storage access.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             copyGuide.run();
-        } else if (StoragePaths.hasStorageAccess()) {
+        } else if (CommonUtil.hasStoragePermission()) {
             copyGuide.run();
         } else {
             AppController.getInstance().getEventMgr().addPermissionListener(new PermissionListener.PermissionListenerAdapter() {
@@ -367,22 +367,22 @@ public class StartUpPageModule extends Module.ModuleBase {
 
         // dialog
         final BaseDialog dialog = new BaseDialog(activity, R.style.selectorDialog);
-        dialog.setTitleView(null);
+        dialog.setTitleBar(null);
         dialog.setButton(0L);
         dialog.setButtonBarHeight(0);
         dialog.setContentView(view);
-        int width = DisplayUtil.dpToPx(268.0F);
+        int width = DisplayUtil.dp2px(268.0F);
         dialog.setWidth(width);
         dialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         if (dialog.isShowing()) dialog.dismiss();
-        dialog.showDialog(false);
+        dialog.show(false);
 
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismissDialog();
+                dialog.dismiss();
                 callback.onResult(true, null, null, null);
             }
         });
@@ -400,19 +400,19 @@ public class StartUpPageModule extends Module.ModuleBase {
             String text = String.format(FmResource.getString(R.string.nui_startup_welcome), AppController.getInstance().getVersionInfo().getAppName());
             titleView.setText(text);
         }
-        if (null != startupImage && DisplayUtil.isTablet()) {
-            int margin = DisplayUtil.dpToPx(100.0F);
+        if (null != startupImage && DisplayUtil.isPad()) {
+            int margin = DisplayUtil.dp2px(100.0F);
             if (DisplayUtil.isLandscape()) {
                 startupImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ((LinearLayout.LayoutParams) imageLayout.getLayoutParams()).weight = 5;
                 ((LinearLayout.LayoutParams) textLayout.getLayoutParams()).weight = 5;
-                promptView.setPadding(margin, promptView.getPaddingTop(), margin, DisplayUtil.dpToPx(16.0F));
+                promptView.setPadding(margin, promptView.getPaddingTop(), margin, DisplayUtil.dp2px(16.0F));
                 startupImage.setImageResource(R.drawable._trademark_startup_pad_h);
             } else {
                 startupImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ((LinearLayout.LayoutParams) imageLayout.getLayoutParams()).weight = 6;
                 ((LinearLayout.LayoutParams) textLayout.getLayoutParams()).weight = 4;
-                promptView.setPadding(margin, promptView.getPaddingTop(), margin, DisplayUtil.dpToPx(10.0F));
+                promptView.setPadding(margin, promptView.getPaddingTop(), margin, DisplayUtil.dp2px(10.0F));
                 startupImage.setImageResource(R.drawable._trademark_startup_pad_v);
             }
         }
@@ -475,7 +475,7 @@ public class StartUpPageModule extends Module.ModuleBase {
         View startView = AppController.getInstance().getHomeView().getRootView().findViewById(R.id.nui_startup_page_id);
         if (null != startView) CommonUtil.removeViewFromParent(startView);
 
-        AppController.getInstance().getHomeView().clearPages();
+        AppController.getInstance().getHomeView().clearTabs();
         AppController.getInstance().getHomeView().getRootView().addView(startupView);
         requestFocusDelayed(promptView);
 
@@ -594,8 +594,8 @@ public class StartUpPageModule extends Module.ModuleBase {
             links.clear();
             focusIndex = -1;
             hasFocus = false;
-            linkColor = ThemeUtil2.getColorAttr(R.attr.theme_color_link);
-            focusedLinkColor = ThemeUtil2.getColorAttr(R.attr.theme_color_primary);
+            linkColor = ThemeUtil2.getAttrColor(R.attr.theme_color_link);
+            focusedLinkColor = ThemeUtil2.getAttrColor(R.attr.theme_color_primary);
             // The focus background is the primary colour at alpha 48 of 255, about 19% opaque.
             focusBackgroundColor = Color.argb(48, Color.red(focusedLinkColor), Color.green(focusedLinkColor), Color.blue(focusedLinkColor));
 
@@ -881,7 +881,7 @@ public class StartUpPageModule extends Module.ModuleBase {
                 clearStartupView();
             }
         }
-        AppController.getInstance().getHomeView().refreshLayout();
+        AppController.getInstance().getHomeView().refresh();
     }
 
     private void clearStartupView() {
@@ -938,7 +938,7 @@ public class StartUpPageModule extends Module.ModuleBase {
         activity.startActivity(Intent.createChooser(intent, ""));
     }
 
-    class GuideCopyTask extends BackgroundTask {
+    class GuideCopyTask extends TaskBase {
         boolean alreadyExists = false;
 
         @Override
@@ -981,10 +981,10 @@ public class StartUpPageModule extends Module.ModuleBase {
                         saveParams.path = file.getPath();
                         saveParams.subFolder = "/";
                         FileUtils2.saveToDownloads(AppController.getInstance().getContext(), saveParams);
-                        guidePath = StoragePaths.getDownloadsDir()
+                        guidePath = StoragePaths.getDownloadZalteroPath()
                                 + File.separator + FileUtils2.getFileName(destPath);
                     } else {
-                        File guideFile = new File(StoragePaths.getDownloadsDir()
+                        File guideFile = new File(StoragePaths.getDownloadZalteroPath()
                                 + File.separator + guideName);
                         guideFile.getParentFile().mkdirs();
                         FileUtils2.copyFile(file, guideFile);
@@ -995,7 +995,7 @@ public class StartUpPageModule extends Module.ModuleBase {
                         // The ICU data file is copied after the guide, and any failure there is
                         // ignored. It does not change the returned path.
                         String[] fileName = {"icudtl.dat"};
-                        String icuPath = StoragePaths.getIcuDataDir() + "/icudtl.dat";
+                        String icuPath = StoragePaths.getFilesPath() + "/icudtl.dat";
                         copyAssetsToFile(new File(icuPath), fileName);
                     } catch (Exception e) {
                     }
@@ -1284,7 +1284,7 @@ public class StartUpPageModule extends Module.ModuleBase {
         if (null != startView) {
             CommonUtil.removeViewFromParent(startView);
         }
-        AppController.getInstance().getHomeView().clearPages();
+        AppController.getInstance().getHomeView().clearTabs();
         AppController.getInstance().getHomeView().getRootView().addView(featureView);
         if (!featureViews.isEmpty()) {
             View button2 = findFirstVisibleButton(featureViews.get(0));
@@ -1328,8 +1328,8 @@ public class StartUpPageModule extends Module.ModuleBase {
         View view = View.inflate(AppController.getInstance().getCompatContext(), R.layout.ai_feature_template, null);
         ImageView imgv = (ImageView) view.findViewById(R.id.img);
 
-        if (DisplayUtil.isTablet()) {
-            int width = DisplayUtil.dpToPx(375.0F);
+        if (DisplayUtil.isPad()) {
+            int width = DisplayUtil.dp2px(375.0F);
             view.findViewById(R.id.button1).getLayoutParams().width = width;
             view.findViewById(R.id.button2).getLayoutParams().width = width;
             view.findViewById(R.id.button3).getLayoutParams().width = width;
@@ -1341,10 +1341,10 @@ public class StartUpPageModule extends Module.ModuleBase {
                 imgv.setImageResource(bmpPadResID);
 
                 int margin = 190;
-                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dpToPx(margin);
+                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
             } else {
                 imgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ((LinearLayout.LayoutParams) view.findViewById(R.id.image_ly).getLayoutParams()).weight = 6;
@@ -1353,10 +1353,10 @@ public class StartUpPageModule extends Module.ModuleBase {
                 imgv.setImageResource(bmpPadVResID);
 
                 int margin = 105;
-                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dpToPx(margin);
+                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
             }
         } else {
             imgv.setImageResource(bmpPhoneResID);
@@ -1393,7 +1393,7 @@ public class StartUpPageModule extends Module.ModuleBase {
         linkFocusChain(button1, button2, button3);
 
         final LinearLayout lineLay = view.findViewById(R.id.line_ly);
-        final int margin = DisplayUtil.dpToPx(12.0F);
+        final int margin = DisplayUtil.dp2px(12.0F);
         // Pages shown alone get no dot row. Otherwise, one themed dot is added per page, with a 12
         // dp gap before every dot except the first.
         if (pages <= 1) {
@@ -1422,25 +1422,25 @@ public class StartUpPageModule extends Module.ModuleBase {
         if (featureView == null) {
             return;
         }
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             if (DisplayUtil.isLandscape()) {
                 ((LinearLayout.LayoutParams) featureView.findViewById(R.id.image_ly).getLayoutParams()).weight = 5;
                 ((LinearLayout.LayoutParams) featureView.findViewById(R.id.text_ly).getLayoutParams()).weight = 5;
                 int margin = 190;
-                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dpToPx(margin);
+                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
             } else {
                 ImageView imgv = (ImageView) featureView.findViewById(R.id.img);
                 imgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ((LinearLayout.LayoutParams) featureView.findViewById(R.id.image_ly).getLayoutParams()).weight = 6;
                 ((LinearLayout.LayoutParams) featureView.findViewById(R.id.text_ly).getLayoutParams()).weight = 4;
                 int margin = 105;
-                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dpToPx(margin);
-                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dpToPx(margin);
+                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
+                ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
             }
         } else {
             ((LinearLayout.LayoutParams) featureView.findViewById(R.id.image_ly).getLayoutParams()).weight = 6;
@@ -1546,7 +1546,7 @@ public class StartUpPageModule extends Module.ModuleBase {
                 CommonUtil.removeViewFromParent(featureView);
             }
         }
-        AppController.getInstance().getHomeView().refreshLayout();
+        AppController.getInstance().getHomeView().refresh();
     }
 
     private void openAmazonStore(Activity activity) {
@@ -1843,22 +1843,22 @@ public class StartUpPageModule extends Module.ModuleBase {
         android.widget.TextView title = view.findViewById(R.id.update_dlg_title);
         android.widget.TextView prompt = view.findViewById(R.id.udpate_dlg_prompt);
         FmResource.R2 idType = FmResource.R2.id;
-        android.widget.TextView accept = view.findViewById(FmResource.getIdentifier(idType, "", R.id.update_install_now));
-        android.widget.TextView cancel = view.findViewById(FmResource.getIdentifier(idType, "", R.id.update_remind_later));
+        android.widget.TextView accept = view.findViewById(FmResource.getResId(idType, "", R.id.update_install_now));
+        android.widget.TextView cancel = view.findViewById(FmResource.getResId(idType, "", R.id.update_remind_later));
         title.setText(updateTitle);
         prompt.setText(updatePrompt);
         accept.setText(positiveStr);
         cancel.setText(negativeStr);
 
-        dialog.setTitleView(null);
+        dialog.setTitleBar(null);
         dialog.setButton(0L);
         dialog.setButtonBarHeight(0);
         dialog.setContentView(view);
-        int width = DisplayUtil.dpToPx(268.0F);
+        int width = DisplayUtil.dp2px(268.0F);
         dialog.setWidth(width);
         dialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         if (dialog.isShowing()) dialog.dismiss();
-        dialog.showDialog(false);
+        dialog.show(false);
 
         accept.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -1932,7 +1932,7 @@ public class StartUpPageModule extends Module.ModuleBase {
         String string = String.format(Locale.ROOT, FmResource.getString(R.string.nui_likely_recommend_zaltero_pdf), value);
         android.widget.TextView scoreTv = scoreView.findViewById(R.id.nui_app_score_tv);
         scoreTv.setText(string);
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             scoreView.findViewById(R.id.nui_app_score_area).setBackgroundColor(FmResource.getColor(R.color.ui_color_translucent));
         }
 
@@ -2032,7 +2032,7 @@ public class StartUpPageModule extends Module.ModuleBase {
         scoreDialog.setContentView(scoreView);
         UIThemeRelativeLayout mainLay = scoreView.findViewById(R.id.main_view);
 
-        if (!DisplayUtil.isTablet()) {
+        if (!DisplayUtil.isPad()) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mainLay.setLayoutParams(layoutParams);
@@ -2115,7 +2115,7 @@ public class StartUpPageModule extends Module.ModuleBase {
         // measure(0, 0) uses UNSPECIFIED specs. The width read next is the laid-out width from
         // getWidth, so this call is run from onShow, after layout.
         line.measure(0, 0);
-        int iw = DisplayUtil.dpToPx(36.0F);
+        int iw = DisplayUtil.dp2px(36.0F);
         boxSpacing = (line.getWidth() - iw * 10) / 9;
         int space = boxSpacing;
         if (space <= 0) {
@@ -2149,7 +2149,7 @@ public class StartUpPageModule extends Module.ModuleBase {
             TextView textView = scoreView.findViewById(resId);
             if (null != textView) {
                 Drawable bgDrawable = FmResource.getDrawable(R.drawable.score_box_selected_3_bg);
-                int color = FmResource.getColor(com.microsoft.rightsmanagement.ui.R.color.white);
+                int color = FmResource.getColor(com.zaltero.mobile.pdf.lite.R.color.white);
                 if (i < 7) {
                     bgDrawable = FmResource.getDrawable(R.drawable.score_box_selected_bg);
                 } else if (i < 9) {

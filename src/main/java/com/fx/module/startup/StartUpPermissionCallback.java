@@ -22,6 +22,6 @@ class StartUpPermissionCallback extends ResultHandlerBase<Void, Void, Void> {
     public void onResult(boolean param0, Void param1,Void param2,Void param3) {
         // Posting to the toolbar's view moves the follow-up onto the UI thread and runs it after
         // the current frame's work.
-        AppController.getInstance().getToolbar().post(new StartUpRetryRunnable(this,param0));
+        AppController.getInstance().getToolbar().runOnMain(new StartUpRetryRunnable(this,param0));
     }
 }

@@ -19,7 +19,7 @@ class StartUpResultCallback extends ResultHandlerBase<Void, Void, Void> {
         // neither happens.
         if (param0) {
             AppController.getInstance().getVersionInfo().setNewVersion(false);
-            AppController.getInstance().getEventMgr().notifyStartupDone();
+            AppController.getInstance().getEventMgr().notifyScreenOpened();
         }
     }
 }

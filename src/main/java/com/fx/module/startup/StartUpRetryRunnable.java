@@ -22,6 +22,6 @@ class StartUpRetryRunnable implements Runnable {
             permissionCallback.lifecycleCallback.module.showPolicyDialog(permissionCallback.activity,new StartUpResultCallback(this));
             return;
         }
-        AppController.getInstance().getEventMgr().notifyStartupDone();
+        AppController.getInstance().getEventMgr().notifyScreenOpened();
     }
 }

@@ -8,10 +8,7 @@ import android.view.ViewParent;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.zaltero.mobile.pdf.lite.R$attr;
-import com.zaltero.mobile.pdf.lite.R$id;
-import com.zaltero.mobile.pdf.lite.R$layout;
-import com.zaltero.mobile.pdf.lite.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.uicontrol.theme.UIThemeImageView;
 import com.fx.uicontrol.theme.UIThemeRelativeLayout;
 import com.fx.uicontrol.theme.UIThemeTextView;
@@ -162,13 +159,13 @@ public class TagListAdapter extends BaseAdapter {
         final String param = (String) this.getItem(param2);
         TagItemHolder holder;
         if (param3 == null) {
-            param3 = LayoutInflater.from(param4.getContext()).inflate(R$layout.nui_tag_item, param4, false);
-            ((UIThemeRelativeLayout) param3).setThemeBackgroundColorAttr(R$attr.theme_color_background_b2_grey);
+            param3 = LayoutInflater.from(param4.getContext()).inflate(R.layout.nui_tag_item, param4, false);
+            ((UIThemeRelativeLayout) param3).setThemeBackgroundColorAttr(R.attr.theme_color_background_b2_grey);
             holder = new TagItemHolder();
-            holder.icon =  param3.findViewById(R$id.tag_item_icon);
-            holder.name = param3.findViewById(R$id.tag_item_name);
-            param3.findViewById(R$id.tag_item_count).setVisibility(View.GONE);
-            param3.findViewById(R$id.tag_item_checkbox).setVisibility(View.GONE);
+            holder.icon =  param3.findViewById(R.id.tag_item_icon);
+            holder.name = param3.findViewById(R.id.tag_item_name);
+            param3.findViewById(R.id.tag_item_count).setVisibility(View.GONE);
+            param3.findViewById(R.id.tag_item_checkbox).setVisibility(View.GONE);
             param3.setTag(holder);
         } else {
             holder = (TagItemHolder) param3.getTag();
@@ -196,19 +193,19 @@ public class TagListAdapter extends BaseAdapter {
         holder.icon.setTag(this.tabType);
 
         if (movable) {
-            holder.icon.setThemeIconColorAttr(R$attr.theme_color_primary);
+            holder.icon.setThemeIconColorAttr(R.attr.theme_color_primary);
         } else {
             holder.icon.setThemeIconColorAttr(0);
 
-            holder.icon.setThemeIconColorAttr(R$attr.theme_color_icon_i3_default);
+            holder.icon.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
         }
 
         // tabType must be set before views are bound. "usableTags" gets the add wording and any
         // other value gets the remove wording.
         param3.setContentDescription(
                 this.tabType.equals("usableTags")
-                        ? String.format(Locale.ROOT, FmResource.getString(R$string.atb_tag_item_move_add),param)
-                        : String.format(Locale.ROOT, FmResource.getString(R$string.atb_tag_item_move_remove),param)
+                        ? String.format(Locale.ROOT, FmResource.getString(R.string.atb_tag_item_move_add),param)
+                        : String.format(Locale.ROOT, FmResource.getString(R.string.atb_tag_item_move_remove),param)
         );
 
         return param3;

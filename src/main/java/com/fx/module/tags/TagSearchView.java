@@ -8,8 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaltero.mobile.pdf.lite.R$id;
-import com.zaltero.mobile.pdf.lite.R$layout;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.utils.AppUtil;
 
 import app.module.AppController;
@@ -52,19 +51,19 @@ public class TagSearchView {
 
     public TagSearchView(TagSearchListener param1) {
         this.listener = param1;
-        this.root = View.inflate(AppController.getInstance().getCompatContext(), R$layout.nui_tags_search, null);
+        this.root = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_tags_search, null);
 
-        this.entryView = this.root.findViewById(R$id.tag_search_entry);
-        this.inputView = this.root.findViewById(R$id.tag_search_input);
-        this.cancelView = this.root.findViewById(R$id.tag_search_cancel);
-        this.editText = this.root.findViewById(R$id.tag_search_edit);
+        this.entryView = this.root.findViewById(R.id.tag_search_entry);
+        this.inputView = this.root.findViewById(R.id.tag_search_input);
+        this.cancelView = this.root.findViewById(R.id.tag_search_cancel);
+        this.editText = this.root.findViewById(R.id.tag_search_edit);
 
         if (DisplayUtil.isPad()) {
             // no extract UI, search action
             editText.setImeOptions(268435459);
         }
 
-        cleanView = root.findViewById(R$id.tag_search_clean);
+        cleanView = root.findViewById(R.id.tag_search_clean);
 
         cleanView.setOnClickListener((View.OnClickListener) (view) -> {
             editText.setText((CharSequence) "");

@@ -6,10 +6,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zaltero.mobile.pdf.lite.R$drawable;
-import com.zaltero.mobile.pdf.lite.R$id;
-import com.zaltero.mobile.pdf.lite.R$layout;
-import com.zaltero.mobile.pdf.lite.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.uicontrol.theme.UIThemeImageView;
 import com.fx.uicontrol.theme.UIThemeTextView;
 import com.fx.util.res.FmResource;
@@ -109,7 +106,7 @@ public class TagsAdapter extends RecyclerView.Adapter {
                     // In selection mode a row tap toggles the checkbox instead of opening the tag.
                     // The new state is announced for accessibility before it is stored.
                     viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked());
-                    viewHolder.checkBox.announceForAccessibility(FmResource.getString(viewHolder.checkBox.isChecked() ? R$string.atb_selected : R$string.atb_deselect));
+                    viewHolder.checkBox.announceForAccessibility(FmResource.getString(viewHolder.checkBox.isChecked() ? R.string.atb_selected : R.string.atb_deselect));
                     TagsAdapter.this.setTagSelected(viewHolder.checkBox.isChecked(), param, param2);
                     return;
                 }
@@ -122,16 +119,16 @@ public class TagsAdapter extends RecyclerView.Adapter {
         viewHolder.name.setText(param.name);
         // A null tag list shows "0" instead of failing.
         viewHolder.count.setText(param.tags == null ? "0" : (new StringBuilder()).append("").append(param.tags.size()).toString());
-        String holdDescription = String.format(Locale.ROOT, FmResource.getString(R$string.atb_tag_item),param.name,viewHolder.count.getText());
+        String holdDescription = String.format(Locale.ROOT, FmResource.getString(R.string.atb_tag_item),param.name,viewHolder.count.getText());
         if (this.selectionMode) {
             viewHolder.checkBox.setVisibility(View.VISIBLE);
-            if (ThemeUtil2.isDarkTheme()) {
-                viewHolder.checkBox.setButtonDrawable(R$drawable._30500_fb_checkbox_selector_dark);
+            if (ThemeUtil2.isDarkMode()) {
+                viewHolder.checkBox.setButtonDrawable(R.drawable._30500_fb_checkbox_selector_dark);
             } else {
-                viewHolder.checkBox.setButtonDrawable(R$drawable._30500_fb_checkbox_selector);
+                viewHolder.checkBox.setButtonDrawable(R.drawable._30500_fb_checkbox_selector);
             }
             // In selection mode the content description also states whether the row is selected.
-            holdDescription = new StringBuilder().append(holdDescription).append(FmResource.getString(param.selected ? R$string.atb_selected : R$string.atb_unselected)).toString();
+            holdDescription = new StringBuilder().append(holdDescription).append(FmResource.getString(param.selected ? R.string.atb_selected : R.string.atb_unselected)).toString();
         } else {
             viewHolder.checkBox.setVisibility(View.GONE);
         }
@@ -144,12 +141,12 @@ public class TagsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup param1, int param2) {
         // Inflated without a parent, so layout params on the XML root are not applied.
-        View rootView = View.inflate(AppController.getInstance().getCompatContext(), R$layout.nui_tag_item, null);
+        View rootView = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_tag_item, null);
         TagsAdapter.TagViewHolder viewHolder = new TagsAdapter.TagViewHolder(rootView);
-        viewHolder.icon = rootView.findViewById(R$id.tag_item_icon);
-        viewHolder.count = rootView.findViewById(R$id.tag_item_count);
-        viewHolder.name = rootView.findViewById(R$id.tag_item_name);
-        viewHolder.checkBox = rootView.findViewById(R$id.tag_item_checkbox);
+        viewHolder.icon = rootView.findViewById(R.id.tag_item_icon);
+        viewHolder.count = rootView.findViewById(R.id.tag_item_count);
+        viewHolder.name = rootView.findViewById(R.id.tag_item_name);
+        viewHolder.checkBox = rootView.findViewById(R.id.tag_item_checkbox);
         return viewHolder;
     }
 

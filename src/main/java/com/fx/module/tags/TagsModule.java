@@ -33,7 +33,6 @@ import com.zaltero.uiextensions.utils.UIAcrRoleUtil;
 import com.fx.app.event.ActivityListener;
 import com.fx.app.event.DocEventListener2;
 import com.fx.app.event.PanelListener;
-import com.fx.app.ui.FileOptionItem;
 import com.fx.app.ui.FileSelectionCallback;
 import com.fx.app.ui.ToolbarCallback;
 import com.fx.data.FmParams;
@@ -69,12 +68,12 @@ import toast.ToastUtil;
 import dialog.InputDialog;
 import dialog.ProgressDialogs;
 import analytics.Analytics;
-import fulldialog.BaseDialog;
+import dialog.BaseDialog;
 import theme.ThemeUtil2;
 import filelist.FileListCallback;
-import support.FileSupportChecker;
-import database.ColumnDef;
-import toolbar.BottomBar;
+import app.features.FileSupportChecker;
+import db.ColumnDef;
+import bars.BottomBar;
 import toolbar.DefaultToolbar;
 
 import java.io.File;
@@ -218,7 +217,7 @@ public class TagsModule extends AppModule.ModuleBase {
   */
  private ResultCallback pendingCallback;
  private IMenuItem menuItem;
- private FileOptionItem tagOption;
+ private com.fx.app.ui.ToolbarItem tagOption;
  /**
   * The file whose tags the edit dialog edits. It is a copy, so cancelling leaves fileTags
   * untouched.
@@ -230,7 +229,7 @@ public class TagsModule extends AppModule.ModuleBase {
  public static String workTag;
  public static String learningTag;
 
- private FileOptionItem deleteOption;
+ private com.fx.app.ui.ToolbarItem deleteOption;
  /**
   * Regex character class passed to InputDialog: slash, backslash, colon, asterisk, question mark,
   * angle brackets, percent, quotes, pipe, newline and tab are rejected in tag names.
@@ -250,11 +249,11 @@ public class TagsModule extends AppModule.ModuleBase {
   @Override
   public void onItemClick(MenuItem2 item) {
    AppController.getInstance().getSettings().setActivePanel(6);
-   ((FileSelectionCallback) AppController.getInstance().getHomeView().getTab(2))
+   ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
       .setMode(5);
-   ((FileSelectionCallback) AppController.getInstance().getHomeView().getTab(2)).onPageAttached(detailView);
+   ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(detailView);
    Analytics.logEvent("DocMgr_Files_TagList");
-   if (!DisplayUtil.isTablet()) {
+   if (!DisplayUtil.isPad()) {
     AppController.getInstance().getHomeView().setNavigationVisible(false);
    }
    // Delayed 200 ms so the list has laid out children before focus is requested; otherwise
@@ -298,18 +297,18 @@ public class TagsModule extends AppModule.ModuleBase {
           FmResource.getString(R.string.nui_tag_list),
           button.getDrawable(), moduleListener);
   moduleButton.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
-  moduleButton.setHeaderText(FmResource.getString(R.string.fx_string_tags));
+  moduleButton.setText(FmResource.getString(R.string.fx_string_tags));
 
   UIThemeImageView imageButton = new UIThemeImageView(AppController.getInstance().getContext());
   imageButton.setImageResource(R.drawable.nui_ic_nextlevel);
   imageButton.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
-  moduleButton.setEndView(imageButton);
-  moduleButton.getContentView().setFocusable(true);
-  moduleButton.getContentView().setFocusableInTouchMode(false);
+  moduleButton.setThirdView(imageButton);
+  moduleButton.getView().setFocusable(true);
+  moduleButton.getView().setFocusableInTouchMode(false);
   moduleButton.setContentDescription(FmResource.getString(R.string.nui_tag_list)
           + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char)
           + FmResource.getString(R.string.fx_string_tags));
-  ((FileSelectionCallback) AppController.getInstance().getHomeView().getTab(2)).addMenuItem(moduleButton);
+  ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).addMenuItem(moduleButton);
 
   // The order matters: tables must exist before starred rows migrate into them, and file tags must
   // be loaded before removeEmptyDefaultTags links tags to files.
@@ -323,9 +322,9 @@ public class TagsModule extends AppModule.ModuleBase {
   loadTags();
   removeEmptyDefaultTags();
 
-  AppController.getInstance().getEventMgr().registerPanelListener(eventListener);
-  AppController.getInstance().getEventMgr().registerDocEventListener(docOpenListener);
-  AppController.getInstance().getEventMgr().registerActivityListener(lifecycleListener);
+  AppController.getInstance().getEventMgr().addAnalyticsListener(eventListener);
+  AppController.getInstance().getEventMgr().addDocEventListener(docOpenListener);
+  AppController.getInstance().getEventMgr().addActivityResultListener(lifecycleListener);
 
   initTagView();
 
@@ -337,11 +336,11 @@ public class TagsModule extends AppModule.ModuleBase {
  @Override
  public boolean unloadModule() {
   executor.shutdownNow();
-  AppController.getInstance().getEventMgr().unregisterPanelListener(eventListener);
-  AppController.getInstance().getEventMgr().unregisterDocEventListener(docOpenListener);
-  AppController.getInstance().getEventMgr().unregisterActivityListener(lifecycleListener);
+  AppController.getInstance().getEventMgr().removeAnalyticsListener(eventListener);
+  AppController.getInstance().getEventMgr().removeDocEventListener(docOpenListener);
+  AppController.getInstance().getEventMgr().removeActivityResultListener(lifecycleListener);
 
-  ((FileSelectionCallback) AppController.getInstance().getHomeView().getTab(2))
+  ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
      .removeMenuItem(moduleButton);
 
   return true;
@@ -390,7 +389,7 @@ public class TagsModule extends AppModule.ModuleBase {
   setEditEnabled(allTags.size() > 0);
   if (recordEmptyView != null) {
    ImageView imageView;
-   if (ThemeUtil2.isDarkTheme()) {
+   if (ThemeUtil2.isDarkMode()) {
     if (ThemeUtil2.getAttrColor(R.attr.theme_color_primary) == FmResource.getColor(R.color.ui_color_primary_orange)) {
      imageView = ((ImageView)recordEmptyView.findViewById(R.id.tas_record_empty_iv));
      imageView.setImageResource(R.drawable.nui_tags_empty_orange_dark);
@@ -410,7 +409,7 @@ public class TagsModule extends AppModule.ModuleBase {
   }
   if (emptyView != null) {
    ImageView imageView;
-   if (ThemeUtil2.isDarkTheme()) {
+   if (ThemeUtil2.isDarkMode()) {
     if (ThemeUtil2.getAttrColor(R.attr.theme_color_primary) == FmResource.getColor(R.color.ui_color_primary_orange)) {
      imageView = ((ImageView)emptyView.findViewById(R.id.tas_empty_iv));
      imageView.setImageResource(R.drawable.tas_list_empty_orange_dark);
@@ -430,7 +429,7 @@ public class TagsModule extends AppModule.ModuleBase {
   }
   if (searchEmptyView != null) {
    ImageView imageView;
-   if (ThemeUtil2.isDarkTheme()) {
+   if (ThemeUtil2.isDarkMode()) {
     imageView = ((ImageView)searchEmptyView.findViewById(R.id.tas_search_empty_iv));
     imageView.setImageResource(R.drawable.nui_tags_search_nomatch_dark);
    } else {
@@ -559,9 +558,9 @@ public class TagsModule extends AppModule.ModuleBase {
 
   // Default names are taken from the localized strings, so a stored default tag matches only in
   // the language it was created in.
-  favoriteTag = FmResource.getLocalizedString("", R.string.hm_library_tag_favorites);
-  workTag = FmResource.getLocalizedString("", R.string.hm_library_tag_work);
-  learningTag = FmResource.getLocalizedString("", R.string.hm_library_tag_learning);
+  favoriteTag = FmResource.getString("", R.string.hm_library_tag_favorites);
+  workTag = FmResource.getString("", R.string.hm_library_tag_work);
+  learningTag = FmResource.getString("", R.string.hm_library_tag_learning);
  }
 
  //main view
@@ -575,23 +574,23 @@ public class TagsModule extends AppModule.ModuleBase {
 
   selectAllItem.setSubtitle(FmResource.getString(R.string.fx_string_select_all));
   selectAllItem.setContentDescription2(selectAllItem.getText());
-  selectAllItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+  selectAllItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
   selectAllItem.setTextResId(R.attr.theme_color_primary_text);
   selectAllItem.setId(R.id.tag_edit_selectall_btn);
 
   selectedCountItem.setTypeface(Typeface.DEFAULT_BOLD);
   selectedCountItem.setTextResId(R.attr.theme_color_text_t4_text);
-  if (DisplayUtil.isTablet()) {
-   selectedCountItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_title_20sp)));
+  if (DisplayUtil.isPad()) {
+   selectedCountItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_20sp)));
   } else {
-   selectedCountItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+   selectedCountItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
   }
 
   doneItem.setSubtitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
-  doneItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+  doneItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
   doneItem.setTextResId(R.attr.theme_color_primary_text);
 
-  if (DisplayUtil.isTablet()) {
+  if (DisplayUtil.isPad()) {
    selectionBar.insertItem(selectAllItem, IUIBaseBar.ItemPosition.Position_RB);
    selectionBar.insertItem(selectedCountItem, IUIBaseBar.ItemPosition.Position_LT);
    selectionBar.insertItem(doneItem, IUIBaseBar.ItemPosition.Position_RB);
@@ -626,7 +625,7 @@ public class TagsModule extends AppModule.ModuleBase {
   });
 
   fileListToolbar = new DefaultToolbar(AppController.getInstance().getContext());
-  if (DisplayUtil.isTablet()) {
+  if (DisplayUtil.isPad()) {
    fileListToolbar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
    fileListToolbar.setDividerVisible(false);
   } else {
@@ -641,10 +640,10 @@ public class TagsModule extends AppModule.ModuleBase {
   titleItem = new ToolbarItem(AppController.getInstance().getContext(), "");
   titleItem.setTypeface(Typeface.DEFAULT_BOLD);
   titleItem.setTextResId(R.attr.theme_color_text_t4_text);
-  if (DisplayUtil.isTablet()) {
-   titleItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_title_20sp)));
+  if (DisplayUtil.isPad()) {
+   titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_20sp)));
   } else {
-   titleItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+   titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
   }
 
   addFileItem = new ToolbarItem(AppController.getInstance().getContext());
@@ -673,7 +672,7 @@ public class TagsModule extends AppModule.ModuleBase {
       // columns.
       if (countFileTags(entry.path) >= 5) {
        AppController.getInstance().getResources();
-       ToastUtil.showShort(R.string.hm_library_file_tags_max);
+       ToastUtil.show(R.string.hm_library_file_tags_max);
        return false;
       }
       return true;
@@ -695,7 +694,7 @@ public class TagsModule extends AppModule.ModuleBase {
 
      @Override
      public boolean acceptPath(String path) {
-      if (FileUtils2.isFile(path)) {
+      if (FileUtils2.isFilePath(path)) {
        // Folders are always accepted so the user can browse into them; only files are filtered by
        // supported type.
        return FileSupportChecker.isSupported(path);
@@ -746,22 +745,22 @@ public class TagsModule extends AppModule.ModuleBase {
       final InputDialog dlg = new InputDialog(AppController.getInstance().getActivity());
       dlg.setInvalidChars(invalidNameChars);
       dlg.setMaxLength(20);
-      dlg.getMessageView().setVisibility(View.GONE);
+      dlg.getPromptView().setVisibility(View.GONE);
       dlg.setTitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_rename));
 
-      dlg.getEditText().setText(tag.name);
+      dlg.getInputView().setText(tag.name);
       dlg.show();
-      dlg.getEditText().setSelectAllOnFocus(true);
-      KeyboardUtil.showKeyboard(dlg.getEditText());
+      dlg.getInputView().setSelectAllOnFocus(true);
+      KeyboardUtil.showKeyboard(dlg.getInputView());
       dlg.getOkButton().setOnClickListener(new View.OnClickListener() {
        @Override
        public void onClick(View v) {
-        String name = dlg.getEditText().getText().toString().trim();
+        String name = dlg.getInputView().getText().toString().trim();
         // Renaming a tag to its current name counts as "exists" and is rejected.
         if (tagExists(name)) {
-         dlg.getEditText().setSelected(true);
+         dlg.getInputView().setSelected(true);
          AppController.getInstance().getResources();
-         ToastUtil.showText(FmResource.getString(R.string.hm_library_tag_input_exist));
+         ToastUtil.show(FmResource.getString(R.string.hm_library_tag_input_exist));
         } else {
          Message msg = new Message();
          msg.what = msgRenameTag;
@@ -784,10 +783,10 @@ public class TagsModule extends AppModule.ModuleBase {
    @Override
    public void onClick(View v) {
     final InputDialog dlg = new InputDialog(AppController.getInstance().getActivity());
-    dlg.setTitleRes(com.zaltero.uiextensions.R.string.menu_more_confirm);
-    dlg.getEditText().setVisibility(View.GONE);
-    dlg.getMessageView().setVisibility(View.VISIBLE);
-    dlg.getMessageView().setText(FmResource.getString(R.string.tag_delete_tips));
+    dlg.setTitle(com.zaltero.uiextensions.R.string.menu_more_confirm);
+    dlg.getInputView().setVisibility(View.GONE);
+    dlg.getPromptView().setVisibility(View.VISIBLE);
+    dlg.getPromptView().setText(FmResource.getString(R.string.tag_delete_tips));
     dlg.useConfirmStyle();
     dlg.getOkButton().setOnClickListener(new View.OnClickListener() {
      @Override
@@ -808,7 +807,7 @@ public class TagsModule extends AppModule.ModuleBase {
  private void initTagView() {
   initTitleBar();
 
-  if (DisplayUtil.isTablet()) {
+  if (DisplayUtil.isPad()) {
    detailView = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_tag_detail_pad, null);
   } else {
    detailView = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_tag_detail, null);
@@ -1051,12 +1050,12 @@ public class TagsModule extends AppModule.ModuleBase {
   doneEditItem = new ToolbarItem(AppController.getInstance().getContext(), "");
 
   cancelItem.setSubtitle(FmResource.getString(R.string.fx_string_cancel));
-  cancelItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+  cancelItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
   cancelItem.setTextResId(R.attr.theme_color_primary_text);
   cancelItem.setId(R.id.id_tag_edit_cancel);
 
   doneEditItem.setSubtitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
-  doneEditItem.setTextSize(DisplayUtil.toTextSize(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+  doneEditItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
   doneEditItem.setTextResId(R.attr.theme_color_primary_text);
   doneEditItem.setId(R.id.id_tag_edit_done);
 
@@ -1193,7 +1192,7 @@ public class TagsModule extends AppModule.ModuleBase {
     // The limit is five, matching the table columns; moveTag checks it again.
     if (selectedTagNames.size() == 5) {
      AppController.getInstance().getResources();
-     ToastUtil.showResource(R.string.hm_library_file_tags_max, 0);
+     ToastUtil.show(R.string.hm_library_file_tags_max, 0);
     } else {
      showAddTagDialog();
     }
@@ -1209,7 +1208,7 @@ public class TagsModule extends AppModule.ModuleBase {
    @Override
    public int getColumnCount() {
     // Three columns on tablets, one on phones.
-    return DisplayUtil.isTablet() ? 3 : 1;
+    return DisplayUtil.isPad() ? 3 : 1;
    }
 
    @Override
@@ -1218,12 +1217,12 @@ public class TagsModule extends AppModule.ModuleBase {
    }
 
    @Override
-   public View getCustomView(int position) {
+   public View getItemView(int position) {
     return null;
    }
 
    @Override
-   public boolean isEditing() {
+   public boolean isEditMode() {
     return false;
    }
 
@@ -1240,22 +1239,22 @@ public class TagsModule extends AppModule.ModuleBase {
    @Override
    public boolean onItemClick(int position) {
     String path = ((FileRecord) fileItems.get(position)).path;
-    if (FileUtils2.isFile(path)) {
+    if (FileUtils2.isFilePath(path)) {
      String type = FileUtils2.getExtension(path);
      if (type.equalsIgnoreCase("zip")) {
       // Unzips next to the archive into a folder named after it minus ".zip". For example,
       // /a/b.zip goes to an available variant of /a/b.
-      String folder = FileUtils2.getAvailablePath(path.substring(0, path.length() - 4));
+      String folder = FileUtils2.getUniquePath(path.substring(0, path.length() - 4));
       try {
        FileUtils2.unzip(new File(path), folder);
 
        AppController.getInstance().getResources();
-       ToastUtil.showText(String.format(FmResource.getString(R.string.nui_unzip_result_toast), folder));
+       ToastUtil.show(String.format(FmResource.getString(R.string.nui_unzip_result_toast), folder));
 
        AppController.getInstance().getEventMgr().notifyFileAdded(path);
       } catch (Exception e) {
        AppController.getInstance().getResources();
-       ToastUtil.showText(FmResource.getString(R.string.nui_failed_unzip));
+       ToastUtil.show(FmResource.getString(R.string.nui_failed_unzip));
        e.printStackTrace();
       }
      } else {
@@ -1267,7 +1266,7 @@ public class TagsModule extends AppModule.ModuleBase {
      hideTagFiles();
 
      // Open folder
-     AppModule localFile = AppController.getInstance().getModule("LocalFile");
+     AppModule localFile = AppController.getInstance().findModule("LocalFile");
      if (localFile != null) {
       ((LocalFileModule)localFile).openFolder(path);
      }
@@ -1276,7 +1275,7 @@ public class TagsModule extends AppModule.ModuleBase {
    }
 
    @Override
-   public int getItemFlags(String path) {
+   public int getIconRes(String path) {
     return 0;
    }
 
@@ -1286,7 +1285,7 @@ public class TagsModule extends AppModule.ModuleBase {
    }
 
    @Override
-   public void onFolderChanged(String path) { }
+   public void onPathChanged(String path) { }
   });
  }
 
@@ -1377,7 +1376,7 @@ public class TagsModule extends AppModule.ModuleBase {
  }
 
  void registerFileOptions() {
-  tagOption = new FileOptionItem.Base() {
+  tagOption = new com.fx.app.ui.ToolbarItem.ToolbarItemBase() {
    @Override public int getTag() {
     // Option id 8. getTag ids are shared with other file options registered on the home view.
     return 8;
@@ -1391,19 +1390,19 @@ public class TagsModule extends AppModule.ModuleBase {
     return FmResource.getString(R.string.fx_string_tags);
    }
 
-   @Override public MenuItem2 getSubItem() {
+   @Override public MenuItem2 getState() {
     return null;
    }
 
    @Override
-   public boolean onClick(FileOptionItem.Target target) {
-    TagSnapshot file = findFileTags(target.path);
+   public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState target) {
+    TagSnapshot file = findFileTags(target.label);
     if (file != null) {
      // The dialog edits a copy, so the stored snapshot changes only when saveSelectedTags runs.
      currentFile = new TagSnapshot(file);
     } else {
      currentFile = new TagSnapshot();
-     currentFile.name = target.path;
+     currentFile.name = target.label;
     }
 
     pendingCallback = null;
@@ -1414,23 +1413,23 @@ public class TagsModule extends AppModule.ModuleBase {
    }
 
    @Override
-   public boolean isAvailable(FileOptionItem.Target target) {
+   public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState target) {
     // Hidden for cloud paths, the app and temp storage folders, and record types 6 and 7. Shown on
     // tab 1 only in modes 0 and 1, and on tab 2 for any record except tag-list entries (type 15).
-    boolean cloud = CloudModule.isCloudPath(target.path);
+    boolean cloud = CloudModule.isCloudPath(target.label);
     if (!cloud) {
-     int type = target.record.type;
+     int type = target.data.type;
      if (type != 6 && type != 7
-                && !target.path.startsWith(StoragePaths.getAppStoragePath())
-                && !target.path.startsWith(StoragePaths.getTempStoragePath())) {
-      ToolbarCallback selection = AppController.getInstance().getHomeView().getTab(1);
+                && !target.label.startsWith(StoragePaths.getFilesPath())
+                && !target.label.startsWith(StoragePaths.getCachePath())) {
+      ToolbarCallback selection = AppController.getInstance().getHomeView().getTabAt(1);
       if (AppController.getInstance().getHomeView().getCurrentTab() == 1
                   && (selection.getMode() == 0
                           || selection.getMode() == 1)) {
        return true;
       }
       if (AppController.getInstance().getHomeView().getCurrentTab() == 2
-                  && target.record.type != 15) {
+                  && target.data.type != 15) {
        return true;
       }
      }
@@ -1439,8 +1438,8 @@ public class TagsModule extends AppModule.ModuleBase {
    }
   };
 
-  deleteOption = new FileOptionItem.Base() {
-   @Override public MenuItem2 getSubItem() {
+  deleteOption = new com.fx.app.ui.ToolbarItem.ToolbarItemBase() {
+   @Override public MenuItem2 getState() {
     return null;
    }
 
@@ -1458,19 +1457,19 @@ public class TagsModule extends AppModule.ModuleBase {
    }
 
    @Override
-   public boolean onClick(FileOptionItem.Target target) {
+   public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState target) {
     final Message msg = new Message();
     msg.what = msgRemoveFile;
-    msg.obj = target.path;
+    msg.obj = target.label;
     final InputDialog dlg = new InputDialog(AppController.getInstance().getActivity());
-    dlg.setTitleRes(R.string.fx_string_delete);
+    dlg.setTitle(R.string.fx_string_delete);
     dlg.useConfirmStyle();
-    dlg.getEditText().setVisibility(View.GONE);
-    dlg.getMessageView().setVisibility(View.VISIBLE);
-    if (FileUtils2.isFile(target.path)) {
-     dlg.getMessageView().setText(FmResource.getString(R.string.delete_file_from_tags));
+    dlg.getInputView().setVisibility(View.GONE);
+    dlg.getPromptView().setVisibility(View.VISIBLE);
+    if (FileUtils2.isFilePath(target.label)) {
+     dlg.getPromptView().setText(FmResource.getString(R.string.delete_file_from_tags));
     } else {
-     dlg.getMessageView().setText(FmResource.getString(R.string.delete_folder_from_tags));
+     dlg.getPromptView().setText(FmResource.getString(R.string.delete_folder_from_tags));
     }
 
     dlg.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -1486,15 +1485,15 @@ public class TagsModule extends AppModule.ModuleBase {
    }
 
    @Override
-   public boolean isAvailable(FileOptionItem.Target target) {
+   public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState target) {
     // Type 15 marks records built by loadTagFiles, so this delete only removes the current tag
     // from the file; the file itself is kept.
-    return target.record.type == 15;
+    return target.data.type == 15;
    }
   };
   
-  AppController.getInstance().getHomeView().addFileOption(tagOption);
-  AppController.getInstance().getHomeView().addFileOption(deleteOption);
+  AppController.getInstance().getHomeView().addTab(tagOption);
+  AppController.getInstance().getHomeView().addTab(deleteOption);
  }
 
  private void exitTagView() {
@@ -1504,8 +1503,8 @@ public class TagsModule extends AppModule.ModuleBase {
 
   // Panel -1 means no panel is active, so onKeyDown stops handling Back here.
   AppController.getInstance().getSettings().setActivePanel(-1);
-  ((FileSelectionCallback) AppController.getInstance().getHomeView().getTab(2)).onPageAttached(null);
-  if (!DisplayUtil.isTablet()) {
+  ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(null);
+  if (!DisplayUtil.isPad()) {
    AppController.getInstance().getHomeView().setNavigationVisible(true);
   }
  }
@@ -1522,7 +1521,7 @@ public class TagsModule extends AppModule.ModuleBase {
   recordEmptyView.setVisibility(fileItems.size() > 0 ? View.GONE : View.VISIBLE);
 
   searchBar.setVisibility(View.GONE);
-  colorBottomBar.setBarVisible(false);
+  colorBottomBar.setContentVisible(false);
   titleBar.setVisibility(View.GONE);
   editTitleBarContainer.setVisibility(View.GONE);
   fileListTitleBarContainer.setVisibility(View.VISIBLE);
@@ -1605,7 +1604,7 @@ public class TagsModule extends AppModule.ModuleBase {
  void updateBottomBar() {
   // Rebuilt from scratch on each mode change: rename and delete in edit mode, create otherwise.
   colorBottomBar.removeAllItems();
-  colorBottomBar.setBarVisible(true);
+  colorBottomBar.setContentVisible(true);
 
   if (editMode) {
    colorBottomBar.insertItem(renameItem, IUIBaseBar.ItemPosition.Position_CENTER);
@@ -2519,19 +2518,19 @@ public class TagsModule extends AppModule.ModuleBase {
   final InputDialog dlg = new InputDialog(AppController.getInstance().getActivity());
   dlg.setInvalidChars(invalidNameChars);
   dlg.setMaxLength(20);
-  dlg.getMessageView().setVisibility(View.GONE);
+  dlg.getPromptView().setVisibility(View.GONE);
   dlg.setTitle(FmResource.getString(R.string.nui_tag_create));
   dlg.show();
-  KeyboardUtil.showKeyboard(dlg.getEditText());
+  KeyboardUtil.showKeyboard(dlg.getInputView());
 
   dlg.getOkButton().setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {
-    String text = dlg.getEditText().getText().toString().trim();
+    String text = dlg.getInputView().getText().toString().trim();
     if (tagExists(text)) {
-     dlg.getEditText().setSelected(true);
+     dlg.getInputView().setSelected(true);
      AppController.getInstance().getResources();
-     ToastUtil.showText(FmResource.getString(R.string
+     ToastUtil.show(FmResource.getString(R.string
                 .hm_library_tag_input_exist));
     } else {
      Message msg = new Message();
@@ -2559,19 +2558,19 @@ public class TagsModule extends AppModule.ModuleBase {
   final InputDialog dlg = new InputDialog(activity == null ? AppController.getInstance().getActivity() : activity);
   dlg.setInvalidChars(invalidNameChars);
   dlg.setMaxLength(20);
-  dlg.getMessageView().setVisibility(View.GONE);
+  dlg.getPromptView().setVisibility(View.GONE);
   dlg.setTitle(FmResource.getString(R.string.nui_tag_create));
   dlg.show();
-  KeyboardUtil.showKeyboard(dlg.getEditText());
+  KeyboardUtil.showKeyboard(dlg.getInputView());
 
   dlg.getOkButton().setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {
-    String name = dlg.getEditText().getText().toString().trim();
+    String name = dlg.getInputView().getText().toString().trim();
     if (tagExists(name)) {
-     dlg.getEditText().setSelected(true);
+     dlg.getInputView().setSelected(true);
      AppController.getInstance().getResources();
-     ToastUtil.showText(FmResource.getString(R.string
+     ToastUtil.show(FmResource.getString(R.string
                 .hm_library_tag_input_exist));
     } else {
      // Adds the tag to storage and allTags right away, before the dialog's Done, then moves it
@@ -2592,7 +2591,7 @@ public class TagsModule extends AppModule.ModuleBase {
   if (index == 0) {
    if (selectedTagNames.size() == 5) {
     AppController.getInstance().getResources();
-    ToastUtil.showResource(R.string.hm_library_file_tags_max, 0);
+    ToastUtil.show(R.string.hm_library_file_tags_max, 0);
     return;
    } else {
     selectedTagNames.add(0, name);
@@ -2756,8 +2755,8 @@ public class TagsModule extends AppModule.ModuleBase {
    IMenuView view = presenter.getMenuView();
    String fileNameWithPath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
    // Tagging is hidden for cloud, app storage and temp paths, the same rule as the file option.
-   if (CloudModule.isCloudPath(fileNameWithPath) || fileNameWithPath.startsWith(StoragePaths.getAppStoragePath())
-              || fileNameWithPath.startsWith(StoragePaths.getTempStoragePath())) {
+   if (CloudModule.isCloudPath(fileNameWithPath) || fileNameWithPath.startsWith(StoragePaths.getFilesPath())
+              || fileNameWithPath.startsWith(StoragePaths.getCachePath())) {
     if (menuItem != null) {
      view.getGroup(1001).removeItem(menuItem);
     }

@@ -73,7 +73,7 @@ import drawable.RoundedStrokeDrawable;
 
 import analytics.Analytics;
 
-import widget.InputDialog;
+import dialog.InputDialog;
 
 import toast.ToastUtil;
 
@@ -201,7 +201,7 @@ public class TemplateModule extends AppModule.ModuleBase {
 
 
     String getTemplateDir() {
-        return StoragePaths.getAppDataDir() + "/template";
+        return StoragePaths.getFilesPath() + "/template";
     }
 
     String buildTemplateFileName(String templateId, String hash, String name) {
@@ -255,10 +255,10 @@ public class TemplateModule extends AppModule.ModuleBase {
     }
 
     String copyTemplateFile(String sourcePath, String templateName) {
-        String downloadDir = StoragePaths.getDownloadDir();
+        String downloadDir = StoragePaths.getDownloadZalteroPath();
         String targetPath = downloadDir + "/" + templateName + ".pdf";
         if (FileUtils2.fileExists(targetPath)) {
-            FileUtils2.deleteSingleFile(targetPath);
+            FileUtils2.deleteFile(targetPath);
         }
         FileUtils2.copyFile(new File(sourcePath), new File(targetPath));
         return targetPath;
@@ -273,7 +273,7 @@ public class TemplateModule extends AppModule.ModuleBase {
 
     // Mode 2 hands the template to the thumbnail support; other modes open a copy of it as a new document.
     void openTemplate(final String sourcePath, final String templateName) {
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             public void run() {
                 int mode = getDialogMode();
                 if (mode == 1) {
@@ -313,7 +313,7 @@ public class TemplateModule extends AppModule.ModuleBase {
     ProgressDialog progressDialog;
 
     void showProgressDialog(final FmResult result) {
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             public void run() {
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(AppController.getInstance().getActivity());
@@ -343,7 +343,7 @@ public class TemplateModule extends AppModule.ModuleBase {
     }
 
     void dismissProgress() {
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     AppController.getInstance().getScreenMgr().dismissDialog(progressDialog);
@@ -364,7 +364,7 @@ public class TemplateModule extends AppModule.ModuleBase {
         toolbarItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.nui_from_template), R.drawable.nui_from_template_selector, 13);
         toolbarItem.setTag(2);
         toolbarItem.getImageView().setThemeIconColorAttr(0);
-        AppController.getInstance().getHomeView().getPanel(5).addPage(0, FmResource.getString(R.string.nui_template), rootLayout);
+        AppController.getInstance().getHomeView().getTabAt(5).addPage(0, FmResource.getString(R.string.nui_template), rootLayout);
         initMainView();
         bindListeners();
         updateTheme();
@@ -390,7 +390,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rootLayout.addView(errorView, 0, params);
         errorView.setVisibility(View.INVISIBLE);
-        AppController.getInstance().getEventMgr().registerAppEventListener(new AppEventListener.AppEventAdapter() {
+        AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onAppEvent() {
             }
@@ -416,11 +416,11 @@ public class TemplateModule extends AppModule.ModuleBase {
                         }
                     }
                 });
-                Analytics.onEvent("DocMgr_Add_FromTemplate");
+                Analytics.logEvent("DocMgr_Add_FromTemplate");
             }
         });
 
-        AppController.getInstance().getEventMgr().registerZoomListener(new ZoomListener.ZoomListenerAdapter() {
+        AppController.getInstance().getEventMgr().addViewportListener(new ZoomListener.ZoomListenerAdapter() {
             @Override
             public void onZoomEnd(int oldZoomStatus, int newZoomStatus) {
                 if (newZoomStatus != oldZoomStatus) {
@@ -431,7 +431,7 @@ public class TemplateModule extends AppModule.ModuleBase {
             }
         });
 
-        AppController.getInstance().getEventMgr().registerViewListener(new ViewListener.ViewListenerAdapter() {
+        AppController.getInstance().getEventMgr().addToolEventListener(new ViewListener.ViewListenerAdapter() {
             @Override
             public void onIndexChanged(int index) {
                 webUrl = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_template_url");
@@ -439,7 +439,7 @@ public class TemplateModule extends AppModule.ModuleBase {
             }
         });
 
-        AppController.getInstance().getEventMgr().registerDocEventListener(new DocEventListener2.DocEventAdapter() {
+        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
             @Override
             public void onDocOpened(PDFDoc doc, int error) {
                 if (templateDialog != null && templateDialog.isShowing()) {
@@ -476,16 +476,16 @@ public class TemplateModule extends AppModule.ModuleBase {
                         saveDialog.getInputView().setVisibility(View.GONE);
                         saveDialog.getPromptView().setVisibility(View.VISIBLE);
                         saveDialog.getOkButton().setEnabled(true);
-                        saveDialog.setTitleText(FmResource.getString(R.string.nui_temp_save_title));
+                        saveDialog.setTitle(FmResource.getString(R.string.nui_temp_save_title));
                         saveDialog.getPromptView().setText(FmResource.getString(R.string.nui_temp_save_prompt));
                         saveDialog.getOkButton().setText(FmResource.getString(R.string.fx_string_save));
-                        saveDialog.showDialog();
+                        saveDialog.show();
                         final String finalDocumentPath = documentPath;
                         saveDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                saveDialog.dismissDialog();
-                                String defaultSavePath = StoragePaths.getSaveDir() + "/" + FileUtils2.getFileName(finalDocumentPath);
+                                saveDialog.dismiss();
+                                String defaultSavePath = StoragePaths.getZalteroPath() + "/" + FileUtils2.getFileName(finalDocumentPath);
                                 if (CommonUtil.hasStoragePermission()) {
                                     SaveAsDialog2 saveAsDialog = new SaveAsDialog2(AppController.getInstance().getActivity(), defaultSavePath, "pdf", new SaveAsDialog2.Callback() {
                                         @Override
@@ -507,7 +507,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                                     if (FileUtils2.saveToDownloads(AppController.getInstance().getContext(), params) != null) {
                                         AppController.getInstance().getStorageMgr();
                                         String msg = String.format(FmResource.getString(R.string.nui_saved_successful), "");
-                                        ToastUtil.showToast(msg);
+                                        ToastUtil.show(msg);
                                     }
                                 }
                             }
@@ -713,7 +713,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                 final JSONObject config;
                 config = (JSONObject) new JSONTokener(arg).nextValue();
                 if (!config.isNull("url")) {
-                    AppController.getInstance().getToolbar().post(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         public void run() {
                             try {
                                 String url = config.getString("url");
@@ -744,7 +744,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                                 dialog.setContentView(webView);
                                 dialog.setTitle(title);
                                 dialog.setFullScreenWithStatusBar();
-                                AppController.getInstance().getScreenMgr().showUIDialog(dialog, null);
+                                AppController.getInstance().getScreenMgr().showDialog(dialog, null);
                                 dialog.setDismissListener(new DismissListener() {
                                     @Override
                                     public void onDismiss() {
@@ -778,7 +778,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                     templateId = config.getString("templateId");
                     name = config.getString("name");
                     if (!isPathInside(getTemplateDir(), getTemplateDir() + "/" + buildTemplateFileName("" + templateId, "hash", name))
-                            || !isPathInside(StoragePaths.getDownloadDir(), StoragePaths.getDownloadDir() + "/" + name + ".pdf")) {
+                            || !isPathInside(StoragePaths.getDownloadZalteroPath(), StoragePaths.getDownloadZalteroPath() + "/" + name + ".pdf")) {
                         return "999";
                     }
                     if (CommonUtil.isEmpty(templateId) || CommonUtil.isEqual("0", templateId)) {
@@ -809,7 +809,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                             FmResult result = new FmResult();
                             showProgressDialog(result);
                             if (!CommonUtil.isEmpty(cachedPath)) {
-                                FileUtils2.deleteSingleFile(cachedPath);
+                                FileUtils2.deleteFile(cachedPath);
                             }
                             String targetPath = getTemplateDir() + "/" + buildTemplateFileName("" + templateId, pdf_hash, name);
                             int downloadResult = WebUtils.downloadFile(pdf_url, targetPath, null, result, null);
@@ -818,10 +818,10 @@ public class TemplateModule extends AppModule.ModuleBase {
                                 openTemplate(targetPath, name);
                             } else {
                                 if (result.mResult != null) {
-                                    FileUtils2.deleteSingleFile(targetPath);
+                                    FileUtils2.deleteFile(targetPath);
                                     return "0";
                                 }
-                                AppController.getInstance().getToolbar().post(new Runnable() {
+                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (templateDialog != null && templateDialog.isShowing()) {

@@ -42,14 +42,14 @@ class WebRequestHandler implements HttpRequestHandler {
 
 
 	private static final String storageRoot = "" + Environment.getExternalStorageDirectory();
-	private static final String uploadDir = StoragePaths.getRootPath() + File.separator + "Upload/";
+	private static final String uploadDir = StoragePaths.getZalteroPath() + File.separator + "Upload/";
 
 	// 缓冲区大小
 	private static int bufferSize = 16 * 1024;
 	
 	private static boolean isInsideRoot(String fullPath) {
 		try {
-			String base = new File(StoragePaths.getRootPath()).getCanonicalPath();
+			String base = new File(StoragePaths.getZalteroPath()).getCanonicalPath();
 			String target = new File(fullPath).getCanonicalPath();
 			String prefix = base.endsWith(File.separator) ? base : base + File.separator;
 			return target.equals(base) || target.startsWith(prefix);
@@ -178,10 +178,10 @@ class WebRequestHandler implements HttpRequestHandler {
 					long hasRead = 0;
 					int bodyStart = findBodyStart(bodyBytes);
 
-					if(!isInsideRoot(StoragePaths.getRootPath() + fullPath)) {
+					if(!isInsideRoot(StoragePaths.getZalteroPath() + fullPath)) {
 						throw new Exception("paramError");
 					}
-					savedPath = FileUtils2.getUniquePath(StoragePaths.getRootPath() + fullPath);
+					savedPath = FileUtils2.getUniquePath(StoragePaths.getZalteroPath() + fullPath);
 					out = new FileOutputStream(new File(savedPath));
 
 					int bodyLenOfCurrent = headCount - bodyStart;
@@ -247,15 +247,15 @@ class WebRequestHandler implements HttpRequestHandler {
 			final String uri = target;
 			EntityTemplate body = new EntityTemplate(new ContentProducer() {
 				public void writeTo(final OutputStream outstream) throws IOException {
-					String fullPath = StoragePaths.getRootPath() + uri.substring(10);
+					String fullPath = StoragePaths.getZalteroPath() + uri.substring(10);
 					File file = new File(fullPath);
 					boolean ret = false;
 					if(!isInsideRoot(fullPath)) {
 						ret = false;
 					}else if(file.isDirectory()) {
-						ret = FileUtils2.deleteDirectory(file);
+						ret = FileUtils2.deleteFileOrDir(file);
 					}else {
-						ret = FileUtils2.deleteSingleFile(fullPath);
+						ret = FileUtils2.deleteFile(fullPath);
 					}
 					JSONObject data = new JSONObject();
 					try {
@@ -280,8 +280,8 @@ class WebRequestHandler implements HttpRequestHandler {
 				String files = param.getString("files");
 				String[] filesArray = files.split(separator);
 				for(String filePath: filesArray){
-					if(!CommonUtil.isEmpty(filePath) && isInsideRoot(StoragePaths.getRootPath() + filePath))
-						FileUtils2.deleteSingleFile(StoragePaths.getRootPath() + filePath);
+					if(!CommonUtil.isEmpty(filePath) && isInsideRoot(StoragePaths.getZalteroPath() + filePath))
+						FileUtils2.deleteFile(StoragePaths.getZalteroPath() + filePath);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -327,7 +327,7 @@ class WebRequestHandler implements HttpRequestHandler {
 			response.setHeader("Context-Type", "image/png");
 			response.setEntity(body);
 		}else if (target.startsWith("/open?")){
-			String uri = StoragePaths.getRootPath() + target.substring(6);
+			String uri = StoragePaths.getZalteroPath() + target.substring(6);
 			if (!isInsideRoot(uri)) {
 				response.setStatusCode(HttpStatus.SC_NOT_FOUND);
 				return;
@@ -336,7 +336,7 @@ class WebRequestHandler implements HttpRequestHandler {
 			FileEntity body2 = new FileEntity(file);
 			response.setEntity(body2);
 		} else if (target.startsWith("/download?") && method.equals("GET")){
-			String uri = StoragePaths.getRootPath() + target.substring(10);
+			String uri = StoragePaths.getZalteroPath() + target.substring(10);
 			if (!isInsideRoot(uri)) {
 				response.setStatusCode(HttpStatus.SC_NOT_FOUND);
 				return;

@@ -72,7 +72,7 @@ abstract class WebUtils {
 	}
 
 	public static String listFiles(String path){
-		String filePath = StoragePaths.getRootPath() + path;
+		String filePath = StoragePaths.getZalteroPath() + path;
 		File file = new File(filePath);
 		JSONArray array = new JSONArray();
 		if (isInsideRoot(filePath) && file.exists() && file.isDirectory()) {
@@ -120,11 +120,11 @@ abstract class WebUtils {
 					try {
 						JSONObject entryObj = new JSONObject();
 						entryObj.put("folder", tmpFile.isDirectory());
-						entryObj.put("ext",FileUtils2.getFileNameWithoutPath(tmpFile.getPath()));
+						entryObj.put("ext",FileUtils2.getFileName(tmpFile.getPath()));
 						entryObj.put("name", FileUtils2.getFileName(tmpFile.getPath()));
-						entryObj.put("path", tmpFile.getPath().replace(StoragePaths.getRootPath(),""));
+						entryObj.put("path", tmpFile.getPath().replace(StoragePaths.getZalteroPath(),""));
 						entryObj.put("time",  CommonUtil.formatTimestamp(tmpFile.lastModified()));
-						entryObj.put("size",  tmpFile.isDirectory()?FileUtils2.countVisibleFiles(tmpFile.getPath(),true) + " Items":FileUtils2.formatSize(FileUtils2.getFileSize(tmpFile.getPath())));
+						entryObj.put("size",  tmpFile.isDirectory()?FileUtils2.countVisibleFiles(tmpFile.getPath(),true) + " Items":FileUtils2.formatFileSize(FileUtils2.getFileSize(tmpFile.getPath())));
 						array.put(entryObj);
 					} catch (JSONException e) {
 					}
@@ -168,7 +168,7 @@ abstract class WebUtils {
 	
 	private static boolean isInsideRoot(String fullPath) {
 		try {
-			String base = new File(StoragePaths.getRootPath()).getCanonicalPath();
+			String base = new File(StoragePaths.getZalteroPath()).getCanonicalPath();
 			String target = new File(fullPath).getCanonicalPath();
 			String prefix = base.endsWith(File.separator) ? base : base + File.separator;
 			return target.equals(base) || target.startsWith(prefix);

@@ -24,9 +24,9 @@ import access.AccessChecker;
 import analytics.Analytics;
 import app.module.AppController;
 import app.module.AppModule;
-import device.FeatureFlags;
+import config.FeatureFlags;
 import dialog.BaseDialog;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import drawable.RoundedColorDrawable;
 import drawable.RoundedStrokeDrawable;
 import app.menu.IndentedMenuItem;
@@ -80,8 +80,8 @@ public class WifiModule extends AppModule.ModuleBase {
         Linkify.addLinks(prompt2, Linkify.ALL);
 
         // 添加左右间距
-        if (DisplayUtil.isTablet()) {
-            prompt2.setPadding(DisplayUtil.dp(70), 0, DisplayUtil.dp(70), 0);
+        if (DisplayUtil.isPad()) {
+            prompt2.setPadding(DisplayUtil.dp2px(70), 0, DisplayUtil.dp2px(70), 0);
         }
 
         updatePromptText(false);
@@ -102,12 +102,12 @@ public class WifiModule extends AppModule.ModuleBase {
         button.setText(FmResource.getString(running ? R.string.nui_wifi_button_stop : R.string.nui_wifi_button_start));
 
         if (running) {
-            button.setTextColor(ThemeUtil2.getColor(R.attr.theme_color_text_t1_white));
+            button.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t1_white));
             // 为防止主题改变后，按钮背景保存原状态，必须动态生成背景
             RoundedColorDrawable drawable = new RoundedColorDrawable();
             button.setBackground(drawable);
         } else {
-            button.setTextColor(ThemeUtil2.getColor(R.attr.theme_color_primary_text));
+            button.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_primary_text));
             // 为防止主题改变后，按钮背景保存原状态，必须动态生成背景
             RoundedStrokeDrawable drawable = new RoundedStrokeDrawable();
             button.setBackground(drawable);
@@ -211,7 +211,7 @@ public class WifiModule extends AppModule.ModuleBase {
             @Override
             public void onDocOpened(PDFDoc document, int errCode) {
                 if (dialog != null && dialog.isShowing()) {
-                    dialog.refreshContent();
+                    dialog.refresh();
                 }
             }
         });

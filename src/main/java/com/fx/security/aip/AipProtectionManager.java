@@ -10,7 +10,7 @@ import com.fx.data.ResultHandlerBase;
 import com.fx.util.res.FmResource;
 import com.microsoft.mip.MIPException;
 import com.microsoft.mip.MIP_ProtectionHandler;
-import sync.CompletionLatch;
+import app.threading.CompletionLatch;
 import app.ui.support.CommonUtil;
 
 import java.util.HashMap;
@@ -69,11 +69,11 @@ public class AipProtectionManager {
 	
 	public void fetchLabel(String label, boolean detail, ResultHandlerBase callback) {
 		final CompletionLatch latch = new CompletionLatch();
-		latch.start();
+		latch.reset();
 		try {
 			host.getMipFlows().getLabelById(label, new LabelCallback(this, latch, callback, detail));
 		} catch(MIPException e) {
-			latch.countDown();
+			latch.release();
 			if (callback != null) {
 				callback.onResult(false, null, null, null);
 			}
@@ -84,7 +84,7 @@ public class AipProtectionManager {
 	
 	public void fetchProtection(byte[] publishingLicense, ResultHandlerBase callback) {
 		final CompletionLatch latch = new CompletionLatch();
-		latch.start();
+		latch.reset();
 		try {
 			host.getMipFlows().getHandlerFromLicense(
 					publishingLicense, new ProtectionDescriptorCallback(this, callback, latch));
@@ -92,7 +92,7 @@ public class AipProtectionManager {
 			if (callback != null) {
 				callback.onResult(false, null, null, null);
 			}
-			latch.countDown();
+			latch.release();
 		}
 		latch.await();
 	}

@@ -2,7 +2,7 @@ package com.fx.security.aip;
 
 import com.microsoft.mip.MIPException;
 import com.microsoft.mip.MIP_ProtectionDescriptor;
-import ui.DismissListener;
+import dialog.DismissListener;
 import rms.template.LabelSelectDialog;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.fx.security.aip;
 
 import com.zaltero.uiextensions.utils.AppUtil;
 import com.fx.data.ResultHandlerBase;
-import sync.CompletionLatch;
+import app.threading.CompletionLatch;
 import com.microsoft.mip.MIPException;
 import com.microsoft.mip.MIP_LabelDescriptor;
 import app.module.AppController;
@@ -30,7 +30,7 @@ class LabelCallback implements ProtectionCallback {
 			MipResult result) {
 		MIP_LabelDescriptor ld = ((LabelDescriptorHolder)result).getLabelDescriptor();
 		if (ld == null) {
-			latch.countDown();
+			latch.release();
 			if (callback != null) {
 				callback.onResult(false, null, null, null);
 			}
@@ -56,7 +56,7 @@ class LabelCallback implements ProtectionCallback {
 						manager.host.getMipFlows().getHandlerFromTemplate(
 								ld.templateId, new HandlerCallback(LabelCallback.this));
 					} catch (MIPException e) {
-						latch.countDown();
+						latch.release();
 						if (callback != null) {
 							callback.onResult(false, null, null, null);
 						}
@@ -67,13 +67,13 @@ class LabelCallback implements ProtectionCallback {
 					dialog.setDismissListener(new DismissCallback(LabelCallback.this, dialog));
 				}
 				else {
-					latch.countDown();
+					latch.release();
 					if (callback != null) {
 						callback.onResult(true, manager.protectionInfo, null, null);
 					}
 				}
 			} else {
-				latch.countDown();
+				latch.release();
 				if (callback != null) {
 					callback.onResult(true, manager.protectionInfo, null, null);
 				}
@@ -83,7 +83,7 @@ class LabelCallback implements ProtectionCallback {
 
 	@Override
 	public void onFailure(MIPException e) {
-		latch.countDown();
+		latch.release();
 		if (callback != null) {
 			callback.onResult(false, null, null, null);
 		}

@@ -58,11 +58,11 @@ class LabelQueryListener
     String localDescription = CommonUtil.isEmpty(localTooltip) ? localMIP_Label.getDescription() : localTooltip;
     String str = FmResource.getString(R.string.default_label_desp) + "\n" + localMIP_Label.getName() + "\n" + localDescription;
     InputDialog localInputDialog = new InputDialog(AppController.getInstance().getActivity());
-    localInputDialog.setTitleRes(R.string.default_label);
-    localInputDialog.getMessageView().setText(str);
+    localInputDialog.setTitle(R.string.default_label);
+    localInputDialog.getPromptView().setText(str);
     localInputDialog.getInputView().setVisibility(8);
     localInputDialog.getDialog().setCanceledOnTouchOutside(false);
-    localInputDialog.getConfirmButton().setOnClickListener(new LabelSelectListener(this, localInputDialog, localMIP_Label));
+    localInputDialog.getOkButton().setOnClickListener(new LabelSelectListener(this, localInputDialog, localMIP_Label));
     localInputDialog.getCancelButton().setOnClickListener(new CancelLabelListener(this, localInputDialog));
     localInputDialog.show();
   }

@@ -6,7 +6,7 @@ import com.microsoft.mip.MIP_AuthenticationCallback;
 
 import java.util.HashMap;
 
-import sync.CompletionLatch;
+import app.threading.CompletionLatch;
 
 /**
  * Supplies OAuth tokens to the MIP SDK, caching one per resource together with its expiry time.
@@ -107,7 +107,7 @@ public class MIP_AuthenticationHandler extends MIP_AuthenticationCallback {
         }
 
         final CompletionLatch latch = new CompletionLatch();
-        latch.begin();
+        latch.reset();
 
         acquireToken(settings, new TokenCallback() {
             @Override

@@ -60,10 +60,10 @@ import app.protect.holder.MipResult;
 import app.protect.holder.ProtectionCallback;
 import app.pdf.PdfDocumentUtil;
 import com.fx.security.rms.RmsHelper;
-import sheet.BaseDialog;
+import dialog.BaseDialog;
 import dialog.InputDialog;
-import feature.FeatureFlags;
-import status.StatusBarHelper;
+import config.FeatureFlags;
+import helper.StatusBarHelper;
 import analytics.Analytics;
 import callback.BooleanCallback;
 import signature.SignatureHelper;
@@ -133,7 +133,7 @@ public class MipModule
       // toolbar so it shows after the save-as flow returns.
       if ((MipModule.this.mipController.isLoaded()) && (paramAnonymousString.equals(AppController.getInstance().getReader().getCurrentDocView().getFilePath())))
       {
-        AppController.getInstance().getToolbar().post(new Runnable()
+        AppController.getInstance().getToolbar().runOnMain(new Runnable()
         {
           @Override
           public void run()
@@ -362,7 +362,7 @@ public class MipModule
               public void onResult(boolean paramAnonymous2Boolean)
               {
                 if (paramAnonymous2Boolean) {
-                  AppController.getInstance().getToolbar().post(new Runnable()
+                  AppController.getInstance().getToolbar().runOnMain(new Runnable()
                   {
                     @Override
                     public void run()
@@ -573,7 +573,7 @@ public class MipModule
       if (this.action == null)
       {
         this.authHandler = new MIP_AuthenticationHandler(paramMipSaveController);
-        this.action = MIP_Action.create("YOUR_MIP_CLIENT_ID", "Example Reader for Android", VersionInfo.getMajorMinorVersion(), StoragePaths.getCacheDir() + "/mip");
+        this.action = MIP_Action.create("YOUR_MIP_CLIENT_ID", "Example Reader for Android", VersionInfo.getMajorMinorVersion(), StoragePaths.getCachePath() + "/mip");
         this.action.setAuthenticationCallback(this.authHandler);
       }
     }
@@ -670,7 +670,7 @@ public class MipModule
         }
         // Returns true unless the file name is "ppdf" and the path is not empty. After that, cloud
         // files give false and other files give true.
-        if ((!CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileNameWithoutPath(AppController.getInstance().getReader().getCurrentDocView().getFilePath()))) || (CommonUtil.isEmpty(AppController.getInstance().getReader().getCurrentDocView().getFilePath()))) {
+        if ((!CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileName(AppController.getInstance().getReader().getCurrentDocView().getFilePath()))) || (CommonUtil.isEmpty(AppController.getInstance().getReader().getCurrentDocView().getFilePath()))) {
           return true;
         }
         if (!CloudModule.isCloudFile(AppController.getInstance().getReader().getCurrentDocView().getFilePath())) {
@@ -761,7 +761,7 @@ public class MipModule
   
   void registerListeners()
   {
-    AppController.getInstance().getEventMgr().addAppEventListener(new AppEventListener.AppEventAdapter()
+    AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter()
     {
       @Override
       public void onMenuReady()
@@ -769,7 +769,7 @@ public class MipModule
         MipModule.this.addProtectMenu();
       }
     });
-    AppController.getInstance().getEventMgr().addDocEventListener2(new MipDocListener(this));
+    AppController.getInstance().getEventMgr().addDocEventListener(new MipDocListener(this));
     AppController.getInstance().getEventMgr().addStateChangeListener(new StateChangeListener()
     {
       @Override
@@ -785,7 +785,7 @@ public class MipModule
         }
       }
     });
-    AppController.getInstance().getEventMgr().addViewListener(new ViewListener.ViewListenerAdapter()
+    AppController.getInstance().getEventMgr().addToolEventListener(new ViewListener.ViewListenerAdapter()
     {
       @Override
       public void onNameChanged(String paramAnonymousString1, String paramAnonymousString2)
@@ -808,8 +808,8 @@ public class MipModule
       }
     });
     AppController.getInstance().getEventMgr().addActivityResultListener(this.flows.activityResultListener);
-    AppController.getInstance().getEventMgr().addDocStateListener(this.docCloseListener);
-    AppController.getInstance().getEventMgr().addSaveAsListener(this.saveAsListener);
+    AppController.getInstance().getEventMgr().addDocumentStateListener(this.docCloseListener);
+    AppController.getInstance().getEventMgr().addSaveasListener(this.saveAsListener);
   }
   
   /**
@@ -930,7 +930,7 @@ public class MipModule
     {
       this.sensitivityDialog = new BaseDialog(AppController.getInstance().getActivity());
       this.sensitivityDialog.setContentView(createSensitivityView());
-      IUIBaseBar localIUIBaseBar = this.sensitivityDialog.getBar();
+      IUIBaseBar localIUIBaseBar = this.sensitivityDialog.getTitleBar();
       localIUIBaseBar.removeAllItems();
       localIUIBaseBar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
       localIUIBaseBar.setEndMargin(FmResource.getDimension(R.dimen.ui_content_margin));
@@ -942,7 +942,7 @@ public class MipModule
       this.applyItem.getTextView().setTextSize(2, AppDisplay.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
       localIUIBaseBar.insertItem(this.cancelItem, IUIBaseBar.ItemPosition.Position_LT);
       localIUIBaseBar.insertItem(this.applyItem, IUIBaseBar.ItemPosition.Position_RB);
-      localIUIBaseBar.setTitle(FmResource.getStringOrDefault("", R.string.aip_sensitivity_title));
+      localIUIBaseBar.setTitle(FmResource.getString("", R.string.aip_sensitivity_title));
       this.sensitivityDialog.setOnShowListener(new DialogInterface.OnShowListener()
       {
         @Override
@@ -1128,15 +1128,15 @@ public class MipModule
   private InputDialog createMessageDialog(boolean paramBoolean, String paramString1, String paramString2, final View.OnClickListener paramOnClickListener)
   {
     final InputDialog localInputDialog = new InputDialog(AppController.getInstance().getActivity());
-    localInputDialog.getMessageView().setVisibility(0);
+    localInputDialog.getPromptView().setVisibility(0);
     localInputDialog.getInputView().setVisibility(8);
     // 8 means GONE and 0 means VISIBLE, so the cancel button shows only when paramBoolean is set.
     int i = !paramBoolean ? 8 : 0;
     localInputDialog.getCancelButton().setVisibility(i);
     localInputDialog.initDefaults();
     localInputDialog.setTitle(paramString1);
-    localInputDialog.getMessageView().setText(paramString2);
-    localInputDialog.getConfirmButton().setOnClickListener(new View.OnClickListener()
+    localInputDialog.getPromptView().setText(paramString2);
+    localInputDialog.getOkButton().setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View paramAnonymousView)
@@ -1235,9 +1235,9 @@ public class MipModule
   @Override
   public boolean unloadModule()
   {
-    AppController.getInstance().getEventMgr().removeDocStateListener(this.docCloseListener);
+    AppController.getInstance().getEventMgr().removeDocumentStateListener(this.docCloseListener);
     AppController.getInstance().getEventMgr().removeActivityResultListener(this.flows.activityResultListener);
-    AppController.getInstance().getEventMgr().removeSaveAsListener(this.saveAsListener);
+    AppController.getInstance().getEventMgr().removeSaveasListener(this.saveAsListener);
     return true;
   }
   
@@ -1273,7 +1273,7 @@ public class MipModule
           public void onResult(boolean paramAnonymousBoolean)
           {
             if (paramAnonymousBoolean) {
-              AppController.getInstance().getToolbar().post(new Runnable()
+              AppController.getInstance().getToolbar().runOnMain(new Runnable()
               {
                 @Override
                 public void run()

@@ -1,7 +1,7 @@
 package com.fx.security.aip;
 
 import com.fx.data.ResultHandlerBase;
-import sync.CompletionLatch;
+import app.threading.CompletionLatch;
 import com.microsoft.mip.MIPException;
 import com.microsoft.mip.MIP_ProtectionDescriptor;
 import com.microsoft.mip.MIP_ProtectionHandler;
@@ -31,7 +31,7 @@ class ProtectionDescriptorCallback implements ProtectionCallback {
 			if (callback != null) {
 				callback.onResult(false, null, null, null);
 			}
-			latch.countDown();
+			latch.release();
 			return;
 		}
 		manager.protectionInfo = new ProtectionInfo();
@@ -55,7 +55,7 @@ class ProtectionDescriptorCallback implements ProtectionCallback {
 			if (callback != null) {
 				callback.onResult(true, manager.protectionInfo, null, null);
 			}
-			latch.countDown();
+			latch.release();
 		}
 	}
 
@@ -64,6 +64,6 @@ class ProtectionDescriptorCallback implements ProtectionCallback {
 		if (callback != null) {
 			callback.onResult(false, null, e, null);
 		}
-		latch.countDown();
+		latch.release();
 	}
 };

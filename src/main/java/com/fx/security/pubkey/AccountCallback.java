@@ -1,7 +1,7 @@
 package com.fx.security.pubkey;
 
 import app.module.AppController;
-import g2.BooleanCallback;
+import callback.BooleanCallback;
 
 /**
  * Receives the subscription result and moves handling back onto the UI thread.
@@ -16,6 +16,6 @@ class AccountCallback implements BooleanCallback {
     @Override
     public void onResult(boolean z) {
         AccountResultHandler accountResultHandler=new AccountResultHandler(this,z);
-        AppController.getInstance().getToolbar().postToUiThread(accountResultHandler);
+        AppController.getInstance().getToolbar().runOnMain(accountResultHandler);
     }
 }

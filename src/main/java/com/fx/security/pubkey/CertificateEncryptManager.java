@@ -40,11 +40,11 @@ import app.keystore.TimestampClient;
 import app.module.AppController;
 import app.pdf.PdfDocumentUtil;
 import com.fx.security.aip.MipModule;
-import k4.ToastUtil;
+import toast.ToastUtil;
 import app.ui.support.CommonUtil;
-import z3.InputDialog;
+import dialog.InputDialog;
 import z3.ProgressDialog;
-import b2.ThemeUtil2;
+import theme.ThemeUtil2;
 
 /**
  * Applies certificate-based encryption to the open document and saves it, either in place, through
@@ -265,7 +265,7 @@ public class CertificateEncryptManager{
 
         try {
             PDFDoc document = AppController.getInstance().getReader().getDocState().getDoc();
-            String fmPath = StoragePaths.getTempFilePath() + ".pdf";
+            String fmPath = StoragePaths.nextTempPath() + ".pdf";
             // Security is removed before writing the temporary copy, so the saved file is
             // unencrypted.
             document.removeSecurity();
@@ -283,7 +283,7 @@ public class CertificateEncryptManager{
                         "rms_cloud_save_back", "path", fmPath);
             } else {
                 FileUtils2.copyFile(new File(fmPath), new File(targetPath));
-                FileUtils2.deleteSingleFile(fmPath);
+                FileUtils2.deleteFile(fmPath);
             }
 
             if (CommonUtil.isEmpty(outputPath)) {
@@ -322,7 +322,7 @@ public class CertificateEncryptManager{
 
     void encryptAndSave(final ArrayList pendingList, final String outputPath) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(AppController.getInstance().getActivity(), ThemeUtil2.getTheme());
+            progressDialog = new ProgressDialog(AppController.getInstance().getActivity(), ThemeUtil2.getDialogTheme());
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();
@@ -348,7 +348,7 @@ public class CertificateEncryptManager{
                     if (AppController.getInstance().getReader().getDocState().getDoc() != null) {
                         AppController.getInstance().getResources();
                         String msg = FmResource.getString(R.string.nui_open_doc_failed);
-                        ToastUtil.showToast(msg);
+                        ToastUtil.show(msg);
                     }
                     AppController.getInstance().getReader().getDocController().backToPrevActivity();
                 }
@@ -407,7 +407,7 @@ public class CertificateEncryptManager{
             }
 
             document.setSecurityHandler(secHandler);
-            String fmPath = StoragePaths.getTempFilePath() + ".pdf";
+            String fmPath = StoragePaths.nextTempPath() + ".pdf";
             document.saveAs(fmPath, 0);
 
             if (CommonUtil.isEmpty(savePath)) {
@@ -420,7 +420,7 @@ public class CertificateEncryptManager{
                         "rms_cloud_save_back", "path", fmPath);
             } else {
                 FileUtils2.copyFile(new File(fmPath), new File(outputFilePath));
-                FileUtils2.deleteSingleFile(fmPath);
+                FileUtils2.deleteFile(fmPath);
             }
 
             if (CommonUtil.isEmpty(savePath)) {
@@ -435,12 +435,12 @@ public class CertificateEncryptManager{
     public void showStandardDialog(boolean show) {
         if (show) {
             final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-            dialog.getMessageView().setVisibility(View.VISIBLE);
+            dialog.getPromptView().setVisibility(View.VISIBLE);
             dialog.getSecondaryView().setVisibility(View.GONE);
             dialog.prepare();
 
             dialog.setTitle(AppController.getInstance().getContext().getString(R.string.rv_doc_encrpty_standard_remove));
-            dialog.getMessageView().setText(AppController.getInstance().getContext()
+            dialog.getPromptView().setText(AppController.getInstance().getContext()
                     .getString(R.string.rv_doc_encrpty_cert_removepassword_confirm));
             dialog.getSecondaryView().setVisibility(View.GONE);
 
@@ -449,7 +449,7 @@ public class CertificateEncryptManager{
                 public void onClick(View view) {
                     dialog.dismiss();
                     if (progressDialog == null) {
-                        progressDialog = new ProgressDialog(AppController.getInstance().getActivity(), ThemeUtil2.getTheme());
+                        progressDialog = new ProgressDialog(AppController.getInstance().getActivity(), ThemeUtil2.getDialogTheme());
                     }
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();
@@ -479,7 +479,7 @@ public class CertificateEncryptManager{
             dialog.show();
         } else {
             if (progressDialog == null) {
-                progressDialog = new ProgressDialog(AppController.getInstance().getActivity(), ThemeUtil2.getTheme());
+                progressDialog = new ProgressDialog(AppController.getInstance().getActivity(), ThemeUtil2.getDialogTheme());
             }
             if (!progressDialog.isShowing()) {
                 progressDialog.show();

@@ -29,7 +29,7 @@ import analytics.Analytics;
 import app.module.AppController;
 import app.module.AppModule;
 import dialog.InputDialog;
-import feature.FeatureFlags;
+import config.FeatureFlags;
 import app.file.FileUtils2;
 import app.ui.support.CommonUtil;
 
@@ -52,11 +52,11 @@ public class PubkeyModule extends AppModule.ModuleBase {
      */
     final void showEncryptionSwitchDialog(final int type) {
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
-        dialog.getMessageView().setVisibility(View.VISIBLE);
+        dialog.getPromptView().setVisibility(View.VISIBLE);
         dialog.getIconView().setVisibility(View.GONE);
         dialog.reset();
         dialog.setTitle(FmResource.getString(R.string.rv_doc_encrypt_standard_switch_title));
-        dialog.getMessageView().setText(FmResource.getString(R.string.rv_doc_encrypt_standard_switch_content));
+        dialog.getPromptView().setText(FmResource.getString(R.string.rv_doc_encrypt_standard_switch_content));
         dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
      * exist, so this is called only after loadModule creates it.
      */
     void registerListeners() {
-        AppController.getInstance().getEventMgr().registerAppEventListener(new AppEventListener.AppEventAdapter() {
+        AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onUiReady() {
                 // Clearing both items first makes refreshMenuItems(true) add them again for the
@@ -131,13 +131,13 @@ public class PubkeyModule extends AppModule.ModuleBase {
                 refreshMenuItems(false);
             }
         });
-        AppController.getInstance().getEventMgr().registerStateChangeListener(new StateChangeListener() {
+        AppController.getInstance().getEventMgr().addStateChangeListener(new StateChangeListener() {
             @Override
             public void onStateChanged(int oldState, int newState) {
                 refreshMenuItems(false);
             }
         });
-        AppController.getInstance().getEventMgr().registerDocEventListener(new DocEventListener2.DocEventAdapter() {
+        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
             @Override
             public void onDocClosed(PDFDoc doc, int error) {
                 // Leaving a document drops the chosen certificate so the next document asks again.
@@ -342,7 +342,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
 
             if (AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().isSign())
                 return false;
-            if (CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileNameWithoutPath(AppController.getInstance().getReader().getDocHolder().getFilePath())))
+            if (CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileName(AppController.getInstance().getReader().getDocHolder().getFilePath())))
                 return false;
 
             return AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().canModifyFile() || AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().canSaveAsFile();

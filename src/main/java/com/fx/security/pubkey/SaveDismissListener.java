@@ -1,7 +1,7 @@
 package com.fx.security.pubkey;
 
 import app.keystore.CertListPanel;
-import b4.DismissListener;
+import dialog.DismissListener;
 import com.fx.data.FmResult;
 
 /**

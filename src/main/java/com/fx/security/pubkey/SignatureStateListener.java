@@ -15,7 +15,7 @@ class SignatureStateListener implements BooleanCallback {
         // A false result ends the flow silently; a true one posts the check to run on the
         // toolbar's thread.
         if (enabled) {
-            AppController.getInstance().getToolbar().post(new SignatureCheckTask(this, enabled));
+            AppController.getInstance().getToolbar().runOnMain(new SignatureCheckTask(this, enabled));
         }
     }
 }

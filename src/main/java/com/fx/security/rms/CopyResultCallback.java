@@ -52,7 +52,7 @@ class CopyResultCallback extends ResultHandlerBase {
 
             this.callback.onResult(false, null, null, null);
         } while (false);
-        FileUtils2.deleteSingleFile(tempPath);
+        FileUtils2.deleteFile(tempPath);
     }
 
     @Override

@@ -52,7 +52,7 @@ class DecryptFileCallback implements CompletionCallback<String>
             DecryptStreamCallback onDecryptStream = new DecryptStreamCallback(this, item);
 
             flows.notifyStatus(new RmsFlows.StatusUpdate(
-                    RmsFlows.TaskState.Starting, FmResource.j(R.string.fm_processing), true));
+                    RmsFlows.TaskState.Starting, FmResource.getString(R.string.fm_processing), true));
 
             // The returned control is not stored in pendingControl, so cancelPending cannot cancel
             // this operation.

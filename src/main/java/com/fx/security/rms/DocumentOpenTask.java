@@ -19,13 +19,13 @@ class DocumentOpenTask implements Runnable {
         RmsFileHandler handler = fileHandler;
         handler.module.protectController.saved = false;
         if (filePath.toLowerCase().endsWith(".ppdf")) {
-            String saveFilePath = StoragePaths.getWorkDir() + "/" + FileUtils2.getFileName(filePath);
-            final String tempPath = StoragePaths.createTempPath();
+            String saveFilePath = StoragePaths.getZalteroPath() + "/" + FileUtils2.getFileName(filePath);
+            final String tempPath = StoragePaths.nextTempPath();
             fileHandler.module.protectController.encryptFile(filePath, saveFilePath, "", new PermissionResultCallback(this, saveFilePath, tempPath));
             return;
         }
 
-        String outPath = StoragePaths.getWorkDir() + "/rms";
+        String outPath = StoragePaths.getZalteroPath() + "/rms";
 
         File temp = new File(outPath);
         if (!temp.exists()) {
@@ -33,7 +33,7 @@ class DocumentOpenTask implements Runnable {
         }
 
         outPath = outPath + "/" + FileUtils2.getFileName(filePath);
-        String keyPath = StoragePaths.createTempPath();
+        String keyPath = StoragePaths.nextTempPath();
         int status;
         try {
             PDFDoc origDoc = new PDFDoc(filePath);
@@ -56,7 +56,7 @@ class DocumentOpenTask implements Runnable {
                                     callback.onResult(false, null, null, null);
                                     return;
                                 } else {
-                                    AppController.getInstance().getToolbar().runOnUiThread(new ExpiredWarningTask(this, wrapper, result));
+                                    AppController.getInstance().getToolbar().runOnMain(new ExpiredWarningTask(this, wrapper, result));
                                     return;
                                 }
                             }

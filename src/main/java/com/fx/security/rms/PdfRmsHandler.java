@@ -181,7 +181,7 @@ public class PdfRmsHandler {
                     return true;
                 }
 
-                String tmpPath = StoragePaths.getTempFilePath();
+                String tmpPath = StoragePaths.nextTempPath();
 
                 FmParams fmParams = new FmParams();
                 FmParams fmResult = new FmParams();
@@ -192,7 +192,7 @@ public class PdfRmsHandler {
                 fmParams.setValue(4, tmpPath);
                 FmNativeUtil.invokeRdkExt("RMS", fmParams, fmResult, null);
                 result = FileUtils2.copyFile(tmpPath, savePath);
-                FileUtils2.deleteSingleFile(tmpPath);
+                FileUtils2.deleteFile(tmpPath);
             }
             this.document.delete();
             document = null;

@@ -81,16 +81,16 @@ class RmsFileHandler implements Handler2 {
                     if (type > 0 && type != 2) {
                         srcPath = defaultSrc.path;
                         if (defaultSrc.source != null) {
-                            srcPath = StoragePaths.createTempPath();
+                            srcPath = StoragePaths.nextTempPath();
                             PdfDocumentUtil.writeFileFromCallback(srcPath, defaultSrc.source);
                         }
                         module.docHelper.saveDocument(srcPath, dstPath);
                         if (defaultSrc.source != null) {
-                            FileUtils2.deleteSingleFile(srcPath);
+                            FileUtils2.deleteFile(srcPath);
                         }
                     }
-                } else if (CommonUtil.isEqual(FileUtils2.getFileExtension(AppController.getInstance().getReader().getSourcePath(alterSrc.source)), "ppdf")) {
-                    String tempPath = StoragePaths.createTempPath();
+                } else if (CommonUtil.isEqual(FileUtils2.getExtension(AppController.getInstance().getReader().getSourcePath(alterSrc.source)), "ppdf")) {
+                    String tempPath = StoragePaths.nextTempPath();
                     module.protectController.decryptFile(dstPath, tempPath, new CopyResultCallback(this, tempPath, dstPath, defaultSrc, callback));
                     return;
                 }

@@ -48,7 +48,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import auth.MipTokenHelper;
-import auth.UserIdListener;
+import userid.UserIdListener;
 
 /**
  * Drives the rights-management flows: picking a user, loading templates, creating or acquiring a
@@ -98,7 +98,7 @@ class RmsFlows
      */
     private void loadTemplatesForPolicy(final String userId, final UserPolicy policy, final boolean showRights, final ResultHandlerBase callback)
     {
-        notifyStatus(new StatusUpdate(TaskState.Starting, FmResource.j(R.string.rms_template_load_saved_templates), true));
+        notifyStatus(new StatusUpdate(TaskState.Starting, FmResource.getString(R.string.rms_template_load_saved_templates), true));
 
         if (policy != null)
         {
@@ -137,7 +137,7 @@ class RmsFlows
         {
             @Override
             public void onSuccess(ArrayList<PolicyDescriptor> descriptors) {
-                notifyStatus(new StatusUpdate(TaskState.Completed, FmResource.j(R.string.rms_template_load_saved_templates), true));
+                notifyStatus(new StatusUpdate(TaskState.Completed, FmResource.getString(R.string.rms_template_load_saved_templates), true));
 
                 // Without an existing policy the picker opens with nothing preselected.
                 if (policy == null)
@@ -244,7 +244,7 @@ class RmsFlows
                 }
             };
 
-            notifyStatus(new StatusUpdate(TaskState.Starting, FmResource.m("", R.string.fm_processing), true));
+            notifyStatus(new StatusUpdate(TaskState.Starting, FmResource.getString("", R.string.fm_processing), true));
             pendingControl = TemplateDescriptor.getTemplates(userId, getRightsService(), templatesCallback);
 
         }
@@ -388,7 +388,7 @@ class RmsFlows
             // branch.
             if (selectedDescriptor.getClass().equals(TemplateDescriptor.class))
             {
-                notifyStatus(new StatusUpdate(TaskState.Starting, FmResource.j(R.string.fm_processing), true));
+                notifyStatus(new StatusUpdate(TaskState.Starting, FmResource.getString(R.string.fm_processing), true));
                 // An empty userId falls back to the stored current path before the SDK is called.
                 if(CommonUtil.isEmpty(userId))
                     userId = RmsHelper.getCurrentPath();
@@ -396,7 +396,7 @@ class RmsFlows
             }
             else if (selectedDescriptor.getClass().equals(PolicyDescriptor.class))
             {
-                notifyStatus(new StatusUpdate(TaskState.Starting, FmResource.j(R.string.fm_processing), true));
+                notifyStatus(new StatusUpdate(TaskState.Starting, FmResource.getString(R.string.fm_processing), true));
 
                 if (CommonUtil.isEmpty(userId))
                 {
@@ -665,7 +665,7 @@ class RmsFlows
             {
                 if (RmsFlows.this.userIdListener != null)
                 {
-                    RmsFlows.this.userIdListener.onUserIdReady(userId);
+                    RmsFlows.this.userIdListener.onUserId(userId);
                     RmsFlows.this.userIdListener = null;
                 }
             }

@@ -41,11 +41,11 @@ import app.module.AppModule;
 import callback.BooleanCallback;
 import app.ui.support.CommonUtil;
 import dialog.InputDialog;
-import features.FeatureFlags;
+import config.FeatureFlags;
 import app.file.FileUtils2;
-import helper.StatusBarHelper;
+import status.StatusBarHelper;
 import rights.RmsConstants;
-import rights.UserIdListener;
+import userid.UserIdListener;
 import state.ReaderStateHelper;
 import theme.ThemeUtil2;
 
@@ -272,7 +272,7 @@ public class RmsModule extends AppModule.ModuleBase {
                     @Override
                     public void onResult(boolean result) {
                         if (result) {
-                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     onProtectClicked();
@@ -305,7 +305,7 @@ public class RmsModule extends AppModule.ModuleBase {
                             @Override
                             public void onResult(boolean result) {
                                 if (result) {
-                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
                                         public void run() {
                                             onProtectClicked();
@@ -450,7 +450,7 @@ public class RmsModule extends AppModule.ModuleBase {
      * Listen RMS events
      */
     void registerListeners() {
-        AppController.getInstance().getEventMgr().addAppEventListener(
+        AppController.getInstance().getEventMgr().addScreenListener(
                 new AppEventListener.AppEventAdapter() {
                     @Override
                     public void onReaderReady() {
@@ -494,7 +494,7 @@ public class RmsModule extends AppModule.ModuleBase {
 
         });
 
-        AppController.getInstance().getEventMgr().addViewListener(new ViewListener.ViewListenerAdapter(){
+        AppController.getInstance().getEventMgr().addToolEventListener(new ViewListener.ViewListenerAdapter(){
             @Override
             public void onNameChanged(String oldName, String newName) {
                 if (AppController.getInstance().getReader().getUiManager() != null) {
@@ -573,7 +573,7 @@ public class RmsModule extends AppModule.ModuleBase {
             if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isSign())
                 return false;
             if (!CommonUtil.isEqual("ppdf",
-                    FileUtils2.getFileExtension(AppController.getInstance().getReader().getViewCtrl().getFilePath()))
+                    FileUtils2.getExtension(AppController.getInstance().getReader().getViewCtrl().getFilePath()))
                     || CommonUtil.isEmpty(AppController.getInstance().getReader().getViewCtrl().getFilePath()))
                 return true;
             if (!CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath()))

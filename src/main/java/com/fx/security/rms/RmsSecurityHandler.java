@@ -33,7 +33,7 @@ import com.microsoft.rightsmanagement.exceptions.internal.CryptoException;
 import com.microsoft.rightsmanagement.policies.InternalUserPolicy;
 import com.microsoft.rightsmanagement.streams.crypto.CryptoProviderFactory;
 import com.microsoft.rightsmanagement.streams.crypto.interfaces.ICryptoProviderFactory;
-import account.UserIdListener;
+import userid.UserIdListener;
 import app.module.AppController;
 import config.FeatureFlags;
 import app.fileselect.SaveAsDialog2;
@@ -103,7 +103,7 @@ public class RmsSecurityHandler {
                 byte[] data = loadWrapperTemplate(scheme);
                 PDFDoc document = new PDFDoc(data);
                 document.load(null);
-                String tempPath = StoragePaths.createTempPath();
+                String tempPath = StoragePaths.nextTempPath();
                 File file = new File(tempPath);
                 Progressive progressive = null;
                 // Scheme 3 uses the Zaltero RMS payload filter, and every other scheme uses the
@@ -121,7 +121,7 @@ public class RmsSecurityHandler {
                     state = progressive.resume();
                 }
                 if(state == 2) {
-                    FileUtils2.deleteSingleFile(wrapperFile);
+                    FileUtils2.deleteFile(wrapperFile);
                     FileUtils2.copyFile(file, new File(wrapperFile));
                 }
                 // The temp file is removed whether or not the save finished.
@@ -368,10 +368,10 @@ public class RmsSecurityHandler {
         PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
         String filePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
 
-        getFlowListener().onStatusChanged(new RmsFlows.StatusUpdate(RmsFlows.TaskState.Starting, FmResource.getStringByName("", R.string.fm_processing), true));
+        getFlowListener().onStatusChanged(new RmsFlows.StatusUpdate(RmsFlows.TaskState.Starting, FmResource.getString("", R.string.fm_processing), true));
         try {
 
-            String tempPath = StoragePaths.createTempPath() + ".pdf";
+            String tempPath = StoragePaths.nextTempPath() + ".pdf";
 
 
             doc.removeSecurity();
@@ -382,7 +382,7 @@ public class RmsSecurityHandler {
             // A .ppdf target is redirected to a unique .pdf path, so a decrypted copy never
             // overwrites the protected file. Because savePath becomes non-empty, the result is
             // always copied to disk rather than streamed.
-            if(CommonUtil.isEqualIgnoreCase(FileUtils2.getFileNameWithoutPath(filePath), "ppdf")) {
+            if(CommonUtil.isEqualIgnoreCase(FileUtils2.getFileName(filePath), "ppdf")) {
                 savePath = FileUtils2.getUniquePath(FileUtils2.replaceFileExtension(filePath, "pdf"));
                 filePath = savePath;
             }
@@ -391,10 +391,10 @@ public class RmsSecurityHandler {
                 PdfDocumentUtil.streamFileToWriter(tempPath, callback);
                 // The temp path is recorded so a later cloud save-back can find the written file,
                 // and the temp file is not deleted on this branch.
-                AppController.getInstance().getPreferences().putString("rms_cloud_save_back", "path", tempPath);
+                AppController.getInstance().getPreferences().putString2("rms_cloud_save_back", "path", tempPath);
             } else {
                 FileUtils2.copyFile(new File(tempPath), new File(filePath));
-                FileUtils2.deleteSingleFile(tempPath);
+                FileUtils2.deleteFile(tempPath);
             }
             saved = true;
             AppController.getInstance().getReader().getUiExtensions().getDocumentManager().setDocModified(false);
@@ -445,15 +445,15 @@ public class RmsSecurityHandler {
         if(version == 3){
             try {
                 {
-                    String tempPath = StoragePaths.createTempPath();
+                    String tempPath = StoragePaths.nextTempPath();
 
                     doc.saveAs(tempPath, 0);
                     if(CommonUtil.isEmpty(savePath) && callback != null) {
                         PdfDocumentUtil.streamFileToWriter(tempPath, callback);
-                        AppController.getInstance().getPreferences().putString("rms_cloud_save_back", "path", tempPath);
+                        AppController.getInstance().getPreferences().putString2("rms_cloud_save_back", "path", tempPath);
                     } else {
                         FileUtils2.copyFileByPath(tempPath, filePath);
-                        FileUtils2.deleteSingleFile(tempPath);
+                        FileUtils2.deleteFile(tempPath);
                     }
                     AppController.getInstance().getReader().getUiExtensions().getDocumentManager().setDocModified(false);
                     PdfDocumentUtil.updatePath(filePath, null);
@@ -469,10 +469,10 @@ public class RmsSecurityHandler {
                 AppController.getInstance().getEventMgr().docEventListener.onDocWillSave(doc);
 
             if(CommonUtil.isEmpty(savePath) && callback != null) {
-                String tempPath = StoragePaths.createTempPath();
+                String tempPath = StoragePaths.nextTempPath();
                 encryptDocument(doc, version, scheme, tempPath);
                 PdfDocumentUtil.streamFileToWriter(tempPath, callback);
-                AppController.getInstance().getPreferences().putString("rms_cloud_save_back", "path", tempPath);
+                AppController.getInstance().getPreferences().putString2("rms_cloud_save_back", "path", tempPath);
             } else {
                 encryptDocument(doc, version, scheme, filePath);
             }
@@ -486,7 +486,7 @@ public class RmsSecurityHandler {
             PdfDocumentUtil.updatePath(filePath, null);
         }
         // Progress is shown again after the save, while the encrypted-event data is gathered.
-        getFlowListener().onStatusChanged(new RmsFlows.StatusUpdate(RmsFlows.TaskState.Starting, FmResource.getStringByName("rv_sign_waiting", R.string.fm_processing), true));
+        getFlowListener().onStatusChanged(new RmsFlows.StatusUpdate(RmsFlows.TaskState.Starting, FmResource.getString("rv_sign_waiting", R.string.fm_processing), true));
 
         String username = "";
         String unlockKey = "";
@@ -514,7 +514,7 @@ public class RmsSecurityHandler {
      */
     void encryptDocument(PDFDoc document, int version, int scheme, String dstFile){
         try {
-            String destFile = StoragePaths.createTempPath();
+            String destFile = StoragePaths.nextTempPath();
 
             KeyBlock keyBlock = new KeyBlock();
             int status = beginStream(true, null, keyBlock);
@@ -585,7 +585,7 @@ public class RmsSecurityHandler {
             FmNativeUtil.invokeRdkExt("RMS", in, out, null);
             writeWrapperFile(version, scheme, algo, destFile, null);
             FileUtils2.copyFileByPath(destFile, dstFile);
-            FileUtils2.deleteSingleFile(destFile);
+            FileUtils2.deleteFile(destFile);
             // Called only on the success path. If anything above throws, the catch dismisses
             // progress and the stream key stays registered.
             endStream(host.schemeConfig.version);
@@ -733,7 +733,7 @@ public class RmsSecurityHandler {
                         case Faulted:
                             dismissProgress();
                             AppController.getInstance().resetUiState();
-                            ToastUtil.showWithDuration(status.getMessage(), 6000L);
+                            ToastUtil.show(status.getMessage(), 6000L);
                             break;
                     }
                     // After encryption completes, the resulting user rights are shown.

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.zaltero.mobile.pdf.lite.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.app.plat.FxDialogFragmentV4;
 import com.microsoft.intune.mam.client.app.MAMAlertDialogBuilder;
 
@@ -26,7 +26,7 @@ public class UIMessageDialogFragment extends FxDialogFragmentV4 {
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder areaList = new MAMAlertDialogBuilder(getHostActivity());
-        areaList.setNegativeButton(R$string.fx_string_ok, new DialogInterface.OnClickListener() {
+        areaList.setNegativeButton(R.string.fx_string_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 UIMessageDialogFragment.this.dismissAllowingStateLoss();
             }

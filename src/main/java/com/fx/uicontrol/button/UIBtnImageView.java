@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 
-import theming.ThemeUtil2;
+import theme.ThemeUtil2;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.fx.uicontrol.theme.ThemeUtils;
@@ -19,7 +19,7 @@ import com.fx.uicontrol.theme.ThemeUtils;
 public class UIBtnImageView extends UISpotImageView implements GestureDetector.OnGestureListener {
 
     public UIBtnImageView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     public UIBtnImageView(Context context, AttributeSet attrs) {
@@ -108,7 +108,7 @@ public class UIBtnImageView extends UISpotImageView implements GestureDetector.O
                 setImageResource(themeDayNormalIconId);
             }
         } else {
-            if (ThemeUtil2.getNightMode() == Configuration.UI_MODE_NIGHT_YES) {
+            if (ThemeUtil2.getCurrentNightMode() == Configuration.UI_MODE_NIGHT_YES) {
                 if (isSelected()) {
                     setImageResource(themeNightSelectedIconId);
                 } else {

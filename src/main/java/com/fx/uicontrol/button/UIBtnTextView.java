@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 
-import theming.ThemeUtil2;
+import theme.ThemeUtil2;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.utils.UIAcrRoleUtil;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.fx.app.plat.FxDialogFragmentV4;
 
-import dialogs.ProgressDialogs;
+import dialog.ProgressDialogs;
 
 public class UIProgressDialogFragment extends FxDialogFragmentV4 {
 
@@ -71,7 +71,7 @@ public class UIProgressDialogFragment extends FxDialogFragmentV4 {
             restoreInstance(savedInstanceState);
         }
 
-        ProgressDialog dialog = ProgressDialogs.createProgressDialog(getDialogContext(), 0);
+        ProgressDialog dialog = ProgressDialogs.create(getDialogContext());
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
 

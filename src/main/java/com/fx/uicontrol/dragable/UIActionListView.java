@@ -88,17 +88,17 @@ public class UIActionListView extends MAMRelativeLayout {
 	 * @return height of drag icon.
 	 */
 	public static int getSliderHeight() {
-		return DisplayUtil.dpToPx(sliderSize);
+		return DisplayUtil.dp2px(sliderSize);
 	}
 
 	void initViews(Context context, boolean hasShadow, boolean showSlider, boolean draggable) {
 		this.draggable = draggable;
 		this.hasShadow = hasShadow;
 		if (hasShadow) {
-			shadowLength = FmResource.d("", R.dimen.ui_popup_window_shadow_length);
+			shadowLength = FmResource.getDimensionPixelSize("", R.dimen.ui_popup_window_shadow_length);
 		}
 		this.showSlider = showSlider;
-		setBackgroundColor(FmResource.b("", R.color.ui_color_translucent));
+		setBackgroundColor(FmResource.getColor("", R.color.ui_color_translucent));
 
 		// add bottom part first
 		themeLayout = new UIThemeRelativeLayout(context);
@@ -112,12 +112,12 @@ public class UIActionListView extends MAMRelativeLayout {
 		sliderContainer = (ViewGroup) View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_drag_slider, null);
 		topbarLayout = sliderContainer.findViewById(R.id.nui_drag_slider_topbar_rl);
 		sliderImage = (ImageView) sliderContainer.findViewById(R.id.nui_drag_slider_iv);
-		if (!ThemeUtil2.isNightMode())
+		if (!ThemeUtil2.isDarkMode())
 			sliderImage.setImageResource(R.drawable.nui_action_menu_slider);
 		else
 			sliderImage.setImageResource(R.drawable.nui_action_menu_slider_night);
 		sliderImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		sliderImage.getLayoutParams().height = DisplayUtil.dpToPx(sliderSize);
+		sliderImage.getLayoutParams().height = DisplayUtil.dp2px(sliderSize);
 		LayoutParams sliderContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		sliderContainerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		sliderContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -129,7 +129,7 @@ public class UIActionListView extends MAMRelativeLayout {
 		}
 
 		listContainer = new MAMRelativeLayout(context);
-		listContainer.setBackgroundColor(FmResource.b("", R.color.ui_color_translucent));
+		listContainer.setBackgroundColor(FmResource.getColor("", R.color.ui_color_translucent));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		int margin = shadowLength;
 		layoutParams.setMargins(margin, margin, margin, margin);
@@ -143,7 +143,7 @@ public class UIActionListView extends MAMRelativeLayout {
 		LayoutParams listViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		listView.setLayoutParams(listViewParams);
 		// Top padding keeps the first row clear of the slider that overlays the list.
-		listView.setPadding(0, DisplayUtil.dpToPx(sliderSize), 0, 0);
+		listView.setPadding(0, DisplayUtil.dp2px(sliderSize), 0, 0);
 
 		listContainer.addView(listView);
 

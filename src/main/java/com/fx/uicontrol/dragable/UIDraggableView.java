@@ -69,24 +69,24 @@ public class UIDraggableView extends MAMRelativeLayout {
 	 * @return default height of the slider view.
 	 */
 	public static int getDefSliderHeight() {
-		return DisplayUtil.dpToPx(12f);
+		return DisplayUtil.dp2px(12f);
 	}
 
 	void initViews(Context context, boolean hasShadow, boolean showSlider, boolean draggable) {
 		this.draggable = draggable;
 		this.hasShadow = hasShadow;
 		if (hasShadow) {
-			shadowLength = FmResource.d("", R.dimen.ui_popup_window_shadow_length);
+			shadowLength = FmResource.getDimensionPixelSize("", R.dimen.ui_popup_window_shadow_length);
 		}
 		this.showSlider = showSlider;
-		setBackgroundColor(FmResource.b("", R.color.ui_color_translucent));
+		setBackgroundColor(FmResource.getColor("", R.color.ui_color_translucent));
 
 		// add bottom part first
 		backgroundLayout = new MAMRelativeLayout(context);
 		if (hasShadow) {
 			backgroundLayout.setBackgroundResource(R.drawable._9_nui_popup_dialog_shadow);
 		} else {
-			backgroundLayout.setBackgroundColor(FmResource.b("", R.color.ui_color_theme_background));
+			backgroundLayout.setBackgroundColor(FmResource.getColor("", R.color.ui_color_theme_background));
 		}
 
 		LayoutParams backgroundParams;
@@ -95,12 +95,12 @@ public class UIDraggableView extends MAMRelativeLayout {
 		backgroundLayout.setLayoutParams(backgroundParams);
 
 		sliderImage = new ImageView(context);
-		if (!ThemeUtil2.isNightMode())
+		if (!ThemeUtil2.isDarkMode())
 			sliderImage.setImageResource(R.drawable.nui_action_menu_slider);
 		else
 			sliderImage.setImageResource(R.drawable.nui_action_menu_slider_night);
 		sliderImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(sliderSize));
+		RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(sliderSize));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		sliderImage.setLayoutParams(layoutParams);
@@ -112,7 +112,7 @@ public class UIDraggableView extends MAMRelativeLayout {
 		}
 
 		contentContainer = new MAMRelativeLayout(context);
-		contentContainer.setBackgroundColor(FmResource.b("", R.color.ui_color_translucent));
+		contentContainer.setBackgroundColor(FmResource.getColor("", R.color.ui_color_translucent));
 		layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		int margin = shadowLength;
 		layoutParams.setMargins(margin, margin, margin, margin);
@@ -238,7 +238,7 @@ public class UIDraggableView extends MAMRelativeLayout {
 		};
 		contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		contentLayout.setPadding(0, DisplayUtil.dpToPx(sliderSize), 0, 0);
+		contentLayout.setPadding(0, DisplayUtil.dp2px(sliderSize), 0, 0);
 
 		contentContainer.addView(contentLayout);
 
@@ -314,7 +314,7 @@ public class UIDraggableView extends MAMRelativeLayout {
 	 */
 	public int getSliderHeight() {
 		// Reports 0 once the slider is hidden.
-		return DisplayUtil.dpToPx(sliderSize);
+		return DisplayUtil.dp2px(sliderSize);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.fx.util.res.FmResource;
+import com.zaltero.mobile.pdf.lite.R;
 
 public class UIHorzProgressBar extends ProgressBar {
     void initProgressDrawable() {

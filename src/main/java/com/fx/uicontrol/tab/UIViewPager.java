@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zaltero.mobile.pdf.lite.R$color;
-import com.zaltero.mobile.pdf.lite.R$dimen;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.uicontrol.theme.UIThemeImageView;
 import com.fx.util.res.FmResource;
 import com.microsoft.intune.mam.client.widget.MAMRelativeLayout;
@@ -142,7 +141,7 @@ public class UIViewPager extends MAMRelativeLayout {
 	ScrollLineAdapter scrollLineAdapter=new ScrollLineAdapter() {
 		@Override
 		public int getHeight() {
-			return FmResource.getDimensionPixelSize("",R$dimen.ui_tab_scroll_line_height);
+			return FmResource.getDimensionPixelSize("",R.dimen.ui_tab_scroll_line_height);
 		}
 		
 		@Override
@@ -167,7 +166,7 @@ public class UIViewPager extends MAMRelativeLayout {
 		
 		@Override
 		public int getLineColor() {
-			return FmResource.getColor("",R$color.ui_color_tab_line_background);
+			return FmResource.getColor("",R.color.ui_color_tab_line_background);
 		}
 	};
 	
@@ -178,7 +177,7 @@ public class UIViewPager extends MAMRelativeLayout {
 			paint.setColor(scrollLineAdapter.getLineColor());
 			canvas.drawRect(new RectF(0,0,getWidth(),scrollLineAdapter.getHeight()),paint);
 			
-			paint.setColor(FmResource.getColor("",R$color.ui_color_tab_line_focus));
+			paint.setColor(FmResource.getColor("",R.color.ui_color_tab_line_focus));
 			float positionOffset=UIViewPager.this.positionOffset;
 			float startX=scrollLineAdapter.getLineOffset(position);
 			if(positionOffset==0){

@@ -15,12 +15,12 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.fx.app.event.WindowListener;
 import com.fx.util.res.FmResource;
 
-import b2.ThemeUtil2;
-import j4.RoundedColorDrawable;
-import j4.RoundedStrokeDrawable;
-import j4.StrokeColorDrawable;
+import theme.ThemeUtil2;
+import drawable.RoundedColorDrawable;
+import drawable.RoundedStrokeDrawable;
+import graphics.StrokeColorDrawable;
 import app.module.AppController;
-import p4.DisplayUtil;
+import ui.DisplayUtil;
 
 /**
  * 主题工具类，主要用于封装通用方法
@@ -34,7 +34,7 @@ public abstract class ThemeUtils {
         int backgroundColorAttr = 0;
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UIThemeLayout);
-            backgroundColorAttr = ThemeUtil2.resolveAttr(typedArray.getResourceId(R.styleable.UIThemeLayout_background_attr, 0), "");
+            backgroundColorAttr = ThemeUtil2.getAttrColor(typedArray.getResourceId(R.styleable.UIThemeLayout_background_attr, 0), "");
             typedArray.recycle();
         }
         return backgroundColorAttr;
@@ -88,7 +88,7 @@ public abstract class ThemeUtils {
         int iconColorAttr = 0;
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UIThemeLayout);
-            iconColorAttr = ThemeUtil2.resolveAttr(typedArray.getResourceId(R.styleable.UIThemeLayout_icon_color_attr, 0), "");
+            iconColorAttr = ThemeUtil2.getAttrColor(typedArray.getResourceId(R.styleable.UIThemeLayout_icon_color_attr, 0), "");
             typedArray.recycle();
         }
         return iconColorAttr;
@@ -118,7 +118,7 @@ public abstract class ThemeUtils {
         int selectedColorAttr = 0;
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UIThemeLayout);
-            selectedColorAttr = ThemeUtil2.resolveAttr(typedArray.getResourceId(R.styleable.UIThemeLayout_selected_color_attr, 0), "");
+            selectedColorAttr = ThemeUtil2.getAttrColor(typedArray.getResourceId(R.styleable.UIThemeLayout_selected_color_attr, 0), "");
             typedArray.recycle();
         }
         return selectedColorAttr;
@@ -128,7 +128,7 @@ public abstract class ThemeUtils {
         int textColorAttr = 0;
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UIThemeLayout);
-            textColorAttr = ThemeUtil2.resolveAttr(typedArray.getResourceId(R.styleable.UIThemeLayout_text_color_attr, 0), "");
+            textColorAttr = ThemeUtil2.getAttrColor(typedArray.getResourceId(R.styleable.UIThemeLayout_text_color_attr, 0), "");
             typedArray.recycle();
         }
         return textColorAttr;
@@ -170,7 +170,7 @@ public abstract class ThemeUtils {
         if (view.isInEditMode())
             return;
         // The event manager holds the listener until unregisterThemeListener removes it.
-        AppController.getInstance().getEventMgr().addWindowListener(windowListener);
+        AppController.getInstance().getEventMgr().addWindowAttachListener(windowListener);
         view.onViewEvent();
     }
 
@@ -178,7 +178,7 @@ public abstract class ThemeUtils {
     static void unregisterThemeListener(ThemeableView view, WindowListener windowListener) {
         if (view.isInEditMode())
             return;
-        AppController.getInstance().getEventMgr().removeWindowListener(windowListener);
+        AppController.getInstance().getEventMgr().removeWindowAttachListener(windowListener);
     }
 
     public static void setThemedBackground(View view, int colorAttr, int backgroundType, int backgroundRadius) {
@@ -194,7 +194,7 @@ public abstract class ThemeUtils {
      * reruns.
      */
     private static Drawable createBackground(View view, int colorAttr, int backgroundType, int backgroundRadius) {
-        int color = ThemeUtil2.getColor(colorAttr);
+        int color = ThemeUtil2.getAttrColor(colorAttr);
         switch (backgroundType) {
             case 1:
                 //圆角纯色

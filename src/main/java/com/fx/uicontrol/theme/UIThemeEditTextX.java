@@ -3,15 +3,15 @@ package com.fx.uicontrol.theme;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.fx.app.event.ThemeListener;
-import com.fx.app.skin.ColorResolver;
+import com.fx.app.event.WindowListener;
+import theme.ThemeUtil2;
 import com.fx.uicontrol.view.UIEditTextX;
 
 /**
  * Edit text that reapplies background and text colours from theme attributes and listens for theme
  * changes while attached.
  */
-public class UIThemeEditTextX extends UIEditTextX implements ThemeListener, ThemeAware {
+public class UIThemeEditTextX extends UIEditTextX implements WindowListener, ThemeableView {
     /**
      * This constructor skips loadAttributes, so the theme attributes stay zero until set through
      * the setters.
@@ -22,12 +22,12 @@ public class UIThemeEditTextX extends UIEditTextX implements ThemeListener, Them
 
     public UIThemeEditTextX(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ThemeHelper.loadAttributes(this, context, attrs);
+        ThemeUtils.loadThemeAttributes(this, context, attrs);
     }
 
     public UIThemeEditTextX(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeHelper.loadAttributes(this, context, attrs);
+        ThemeUtils.loadThemeAttributes(this, context, attrs);
     }
 
     protected int backgroundColorAttr;
@@ -40,22 +40,22 @@ public class UIThemeEditTextX extends UIEditTextX implements ThemeListener, Them
      * A zero attribute means unset, and that colour step is skipped.
      */
     @Override
-    public void applyTheme() {
+    public void onViewEvent() {
         updateAppearance();
 
         if (backgroundColorAttr != 0) {
-            ThemeHelper.applyBackground(this, backgroundColorAttr, backgroundType, backgroundRadius);
+            ThemeUtils.applyThemeBackground(this, backgroundColorAttr, backgroundType, backgroundRadius);
         }
 
         // In the selected state the selected colour wins and the normal text colour is not
         // applied.
         if (isSelected() && selectedColorAttr != 0) {
-            setTextColor(ColorResolver.getColor(selectedColorAttr));
+            setTextColor(ThemeUtil2.getAttrColor(selectedColorAttr));
             return;
         }
 
         if (textColorAttr != 0) {
-            setTextColor(ColorResolver.getColor(textColorAttr));
+            setTextColor(ThemeUtil2.getAttrColor(textColorAttr));
         }
     }
 
@@ -70,25 +70,25 @@ public class UIThemeEditTextX extends UIEditTextX implements ThemeListener, Them
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ThemeHelper.register(this, this);
+        ThemeUtils.registerThemeListener(this, this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ThemeHelper.unregister(this, this);
+        ThemeUtils.unregisterThemeListener(this, this);
 
     }
 
     @Override
     public void setThemeBackgroundColorAttr(int attr) {
         backgroundColorAttr = attr;
-        applyTheme();
+        onViewEvent();
     }
 
     /**
      * Unlike the other setters, this one does not reapply, so a radius change shows on the next
-     * applyTheme.
+     * onViewEvent.
      */
     @Override
     public void setThemeBackgroundRadius(int radius) {
@@ -98,7 +98,7 @@ public class UIThemeEditTextX extends UIEditTextX implements ThemeListener, Them
     @Override
     public void setThemeBackgroundType(int type) {
         backgroundType = type;
-        applyTheme();
+        onViewEvent();
     }
 
     @Override
@@ -108,12 +108,12 @@ public class UIThemeEditTextX extends UIEditTextX implements ThemeListener, Them
     @Override
     public void setThemeSelectedColorAttr(int attr) {
         selectedColorAttr = attr;
-        applyTheme();
+        onViewEvent();
     }
 
     @Override
     public void setThemeTextColorAttr(int attr) {
         textColorAttr = attr;
-        applyTheme();
+        onViewEvent();
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import theme.ThemeUtil2;
 
-import com.zaltero.mobile.pdf.lite.R$id;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.app.event.WindowListener;
 
 import app.log.AppLog;
@@ -43,7 +43,7 @@ public class UIThemeImageView extends AppCompatImageView  implements WindowListe
     @Override
     public void onViewEvent() {
 
-        if(getId() == R$id.setting_ld_light_iv)
+        if(getId() == R.id.setting_ld_light_iv)
         {
             AppLog.debug("", "");
         }
@@ -52,13 +52,13 @@ public class UIThemeImageView extends AppCompatImageView  implements WindowListe
         // ids are set. Otherwise a nonzero icon colour attribute applies a tint instead.
         if (themeDayNormalIconId != 0 && themeNightNormalIconId != 0) {
             if (isSelected() && themeDaySelectedIconId != 0 && themeNightSelectedIconId != 0){
-                if (ThemeUtil2.isNightMode()) {
+                if (ThemeUtil2.isDarkMode()) {
                     setImageResource(themeNightSelectedIconId);
                 } else {
                     setImageResource(themeDaySelectedIconId);
                 }
             }else {
-                if (ThemeUtil2.isNightMode()) {
+                if (ThemeUtil2.isDarkMode()) {
                     setImageResource(themeNightNormalIconId);
                 } else {
                     setImageResource(themeDayNormalIconId);

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fx.app.event.ThemeListener;
+import com.fx.app.event.WindowListener;
 
 /**
  * Recycler view whose background follows the theme; the setters only store values, and nothing is
- * redrawn until applyTheme runs.
+ * redrawn until onViewEvent runs.
  */
-public class UIThemeRecyclerView extends RecyclerView implements ThemeListener, ThemeAware {
+public class UIThemeRecyclerView extends RecyclerView implements WindowListener, ThemeableView {
     /**
      * Delegates with null attrs, so loadAttributes runs with no attribute set.
      */
@@ -23,12 +23,12 @@ public class UIThemeRecyclerView extends RecyclerView implements ThemeListener, 
 
     public UIThemeRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        ThemeHelper.loadAttributes(this, context, attrs);
+        ThemeUtils.loadThemeAttributes(this, context, attrs);
     }
 
     public UIThemeRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ThemeHelper.loadAttributes(this, context, attrs);
+        ThemeUtils.loadThemeAttributes(this, context, attrs);
     }
 
     protected int backgroundColorAttr;
@@ -39,8 +39,8 @@ public class UIThemeRecyclerView extends RecyclerView implements ThemeListener, 
      * No zero check here: the background is applied even when no colour attribute was set.
      */
     @Override
-    public void applyTheme() {
-        ThemeHelper.applyBackground(this, backgroundColorAttr, backgroundType, backgroundRadius);
+    public void onViewEvent() {
+        ThemeUtils.applyThemeBackground(this, backgroundColorAttr, backgroundType, backgroundRadius);
     }
 
     @Override
@@ -54,18 +54,18 @@ public class UIThemeRecyclerView extends RecyclerView implements ThemeListener, 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ThemeHelper.register(this, this);
+        ThemeUtils.registerThemeListener(this, this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ThemeHelper.unregister(this, this);
+        ThemeUtils.unregisterThemeListener(this, this);
 
     }
 
     /**
-     * Stores the attribute only; call applyTheme afterwards to see the change.
+     * Stores the attribute only; call onViewEvent afterwards to see the change.
      */
     @Override
     public void setThemeBackgroundColorAttr(int attr) {

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import theme.ThemeUtil2;
 
-import com.zaltero.mobile.pdf.lite.R$attr;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.app.event.WindowListener;
 
 /**
@@ -30,7 +30,7 @@ public class UIThemeRefreshLayout extends SwipeRefreshLayout implements Themeabl
     public void onViewEvent() {
         // Applied only on theme events, so the colour is set once the view is attached and an
         // event arrives.
-        setColorSchemeColors(ThemeUtil2.getAttrColor(R$attr.theme_color_primary));
+        setColorSchemeColors(ThemeUtil2.getAttrColor(R.attr.theme_color_primary));
     }
 
     @Override

@@ -8,8 +8,7 @@ import android.widget.Switch;
 
 import theme.ThemeUtil2;
 
-import com.zaltero.mobile.pdf.lite.R$attr;
-import com.zaltero.mobile.pdf.lite.R$dimen;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.app.event.WindowListener;
 import com.fx.util.res.FmResource;
 
@@ -41,36 +40,36 @@ public class UIThemeSwitch extends Switch implements ThemeableView, WindowListen
     void updateDrawables(){
         // Width, height and corner radius all use the switch height dimension, so each drawable is
         // a fully rounded square.
-        int w = FmResource.getDimension(R$dimen.ui_switch_height);
+        int w = FmResource.getDimensionPixelSize(R.dimen.ui_switch_height);
 
-        int cornorRaidus = FmResource.getDimension(R$dimen.ui_switch_height);
+        int cornorRaidus = FmResource.getDimensionPixelSize(R.dimen.ui_switch_height);
 
         GradientDrawable UnSelGradientDrawable = new GradientDrawable();
         UnSelGradientDrawable.setShape(GradientDrawable.RECTANGLE);
         UnSelGradientDrawable.setSize(w, w);
         UnSelGradientDrawable.setCornerRadius(cornorRaidus);
-        UnSelGradientDrawable.setColor(ThemeUtil2.getAttrColor(R$attr.theme_color_text_t1_white));
-        UnSelGradientDrawable.setStroke(DisplayUtil.dp2px(2.0F), ThemeUtil2.getAttrColor( R$attr.theme_color_divider_p2));
+        UnSelGradientDrawable.setColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t1_white));
+        UnSelGradientDrawable.setStroke(DisplayUtil.dp2px(2.0F), ThemeUtil2.getAttrColor( R.attr.theme_color_divider_p2));
 
         GradientDrawable SelGradientDrawable = new GradientDrawable();
         SelGradientDrawable.setShape(GradientDrawable.RECTANGLE);
         SelGradientDrawable.setSize(w, w);
         SelGradientDrawable.setCornerRadius(cornorRaidus);
-        SelGradientDrawable.setColor(ThemeUtil2.getAttrColor( R$attr.theme_color_primary));
+        SelGradientDrawable.setColor(ThemeUtil2.getAttrColor( R.attr.theme_color_primary));
 
         GradientDrawable UnSelButtonDrawable = new GradientDrawable();
         UnSelButtonDrawable.setShape(GradientDrawable.RECTANGLE);
         UnSelButtonDrawable.setSize(w, w);
         UnSelButtonDrawable.setCornerRadius(cornorRaidus);
-        UnSelButtonDrawable.setColor(ThemeUtil2.getAttrColor( R$attr.theme_color_text_t1_white));
-        UnSelButtonDrawable.setStroke(DisplayUtil.dp2px(1.0F), ThemeUtil2.getAttrColor( R$attr.theme_color_divider_p2));
+        UnSelButtonDrawable.setColor(ThemeUtil2.getAttrColor( R.attr.theme_color_text_t1_white));
+        UnSelButtonDrawable.setStroke(DisplayUtil.dp2px(1.0F), ThemeUtil2.getAttrColor( R.attr.theme_color_divider_p2));
 
         GradientDrawable SelButtonDrawable = new GradientDrawable();
         SelButtonDrawable.setShape(GradientDrawable.RECTANGLE);
         SelButtonDrawable.setSize(w, w);
         SelButtonDrawable.setCornerRadius(cornorRaidus);
-        SelButtonDrawable.setColor(ThemeUtil2.getAttrColor( R$attr.theme_color_text_t1_white));
-        SelButtonDrawable.setStroke(DisplayUtil.dp2px(1.0F), ThemeUtil2.getAttrColor( R$attr.theme_color_primary));
+        SelButtonDrawable.setColor(ThemeUtil2.getAttrColor( R.attr.theme_color_text_t1_white));
+        SelButtonDrawable.setStroke(DisplayUtil.dp2px(1.0F), ThemeUtil2.getAttrColor( R.attr.theme_color_primary));
 
         StateListDrawable imagebutton_On = new StateListDrawable();
 

@@ -91,7 +91,7 @@ public class ToolbarItem implements IUIBaseBarItem {
                 if (pressed) {
                     paint.setStyle(Paint.Style.FILL);
                     paint.setColor(FmResource.getColor("", R.color.ui_color_list_item_pressed));
-                    canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), DisplayUtil.dpToPx(2.0F), DisplayUtil.dpToPx(2.0F), paint);
+                    canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), DisplayUtil.dp2px(2.0F), DisplayUtil.dp2px(2.0F), paint);
                 }
                 super.draw(canvas);
             }
@@ -156,7 +156,7 @@ public class ToolbarItem implements IUIBaseBarItem {
     }
 
     private void loadTextSize() {
-        textSize = (int) DisplayUtil.spToPx(FmResource.getDimension("", R.dimen.ui_text_size_caption_12sp));
+        textSize = (int) DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_caption_12sp));
     }
 
     // Layout types 10 and 12 are horizontal; types 10 and 11 place the text before the image.

@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.Iterator;
 
 import app.module.AppController;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
 
 public class UIBaseBar implements IUIBaseBar {
@@ -100,14 +100,14 @@ public class UIBaseBar implements IUIBaseBar {
     public UIBaseBar(Context ctx, int orientation, int screenWidth, int screenHeight, boolean isReflowMode) {
         super();
 
-        startMargin = endMargin = FmResource.getDimen("", R.dimen.ui_screen_margin_icon);
+        startMargin = endMargin = FmResource.getDimensionPixelSize("", R.dimen.ui_screen_margin_icon);
         this.orientation = orientation;
         this.titleOnly = isReflowMode;
         if (screenHeight != 0) {
             height = screenHeight;
         } else {
             if (orientation == 0)
-                height = FmResource.getDimen("", R.dimen.ui_toolbar_height);
+                height = FmResource.getDimensionPixelSize("", R.dimen.ui_toolbar_height);
             else
                 height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
@@ -115,7 +115,7 @@ public class UIBaseBar implements IUIBaseBar {
             width = screenWidth;
         } else {
             if (orientation == 1)
-                width = FmResource.getDimen("", R.dimen.ui_left_navbar_width);
+                width = FmResource.getDimensionPixelSize("", R.dimen.ui_left_navbar_width);
             else
                 width = ViewGroup.LayoutParams.MATCH_PARENT;
         }
@@ -139,8 +139,8 @@ public class UIBaseBar implements IUIBaseBar {
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         titleLayout.setGravity(Gravity.CENTER);
         titleLayout.setVisibility(View.GONE);
-        titleLayout.setPadding(FmResource.getDimenPx(com.zaltero.uiextensions.R.dimen.ux_margin_4dp), 0,
-                FmResource.getDimenPx(com.zaltero.uiextensions.R.dimen.ux_margin_4dp), 0);
+        titleLayout.setPadding(FmResource.getDimensionPixelSize(com.zaltero.uiextensions.R.dimen.ux_margin_4dp), 0,
+                FmResource.getDimensionPixelSize(com.zaltero.uiextensions.R.dimen.ux_margin_4dp), 0);
         // titleLayout must be added before its params are cast below. addView without params gives
         // it RelativeLayout default params, and the cast depends on that. Later children draw over
         // earlier ones, so left-top items draw above center items, and the title sits under all
@@ -165,7 +165,7 @@ public class UIBaseBar implements IUIBaseBar {
 
     @Override
     public void setTitle(String title) {
-        setTitleAndSize(title, DisplayUtil.pxToSp(FmResource.getDimen("", R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
+        setTitleAndSize(title, DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
     }
 
     /**
@@ -202,7 +202,7 @@ public class UIBaseBar implements IUIBaseBar {
         if (dpSize <= 0)
             return dpSize;
 
-        return DisplayUtil.dpToPx(dpSize);
+        return DisplayUtil.dp2px(dpSize);
     }
 
     @Override
@@ -226,6 +226,18 @@ public class UIBaseBar implements IUIBaseBar {
 
     public LinearLayout getTitleLayout() {
         return titleLayout;
+    }
+
+    /**
+     * Adds the item at the end (right or bottom) side; false when it is null or already shown.
+     */
+    @Override
+    public boolean addItem(IUIBaseBarItem item) {
+        if (null == item || ltItems.contains(item) || centerItems.contains(item) || rbItems.contains(item)) {
+            return false;
+        }
+        insertItem(item, IUIBaseBar.ItemPosition.Position_RB);
+        return true;
     }
 
     @Override
@@ -368,7 +380,6 @@ public class UIBaseBar implements IUIBaseBar {
         onItemsChanged();
     }
 
-    @Override
     public boolean removeItem(IUIBaseBarItem item) {
         // Lists are searched center first, then left-top, then right-bottom. The hook runs only
         // when an item was found.
@@ -572,7 +583,7 @@ public class UIBaseBar implements IUIBaseBar {
                 // The text-only margin is set on the shared lastParams. It stays on for later last
                 // items in other layouts until applyOrientation rebuilds the params.
                 if (item.isTextOnly())      // extra space for text item
-                    lastParams.setMargins(0, 0, DisplayUtil.dpToPxFloat(10.0F), 0);
+                    lastParams.setMargins(0, 0, DisplayUtil.dp2px(10.0F), 0);
                 CommonUtil.removeViewFromParent(item.getContentView());
                 layout.addView(item.getContentView(), lastParams);
             }

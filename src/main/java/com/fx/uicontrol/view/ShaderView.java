@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.fx.app.AppInstance;
 import com.fx.util.res.FmResource;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Magnifier view: it copies a strip of the root view around the touch point and draws it enlarged

@@ -31,7 +31,7 @@ public class UICircleProgressBar extends View {
     }
 
     private void initPaints() {
-        color = ThemeUtil2.getThemeColor(R.attr.theme_color_primary);
+        color = ThemeUtil2.getAttrColor(R.attr.theme_color_primary);
         strokeWidth = AppDisplay.dp2px(2.0F);
         max = 100;
         fillPaint = new Paint();
@@ -47,7 +47,7 @@ public class UICircleProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        fillPaint.setColor(ThemeUtil2.getThemeColor(R.attr.theme_color_divider_p2));
+        fillPaint.setColor(ThemeUtil2.getAttrColor(R.attr.theme_color_divider_p2));
         // Centre and radius come only from the width, which assumes a square view; any height
         // beyond the width is left unused.
         int xy = getWidth()/2;

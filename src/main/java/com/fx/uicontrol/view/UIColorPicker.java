@@ -54,7 +54,7 @@ public class UIColorPicker extends View implements
     }
 
     private int toPixels(int dp) {
-        return DisplayUtil.dpToPx(dp);
+        return DisplayUtil.dp2px(dp);
     }
 
     private int getPixelColor(float x, float y) {
@@ -70,7 +70,7 @@ public class UIColorPicker extends View implements
     private void initView() {
         if (DisplayUtil.isPad()) {
             defaultWidth = DisplayUtil.getPadWidth();
-            defaultHeight = DisplayUtil.dpToPx(160.0F);
+            defaultHeight = DisplayUtil.dp2px(160.0F);
         } else {
             int screenWidth = DisplayUtil.getScreenWidth();
             int screenHeight = DisplayUtil.getScreenHeight();
@@ -81,7 +81,7 @@ public class UIColorPicker extends View implements
             } else {
                 defaultWidth = screenHeight;
             }
-            defaultHeight = DisplayUtil.dpToPx(160.0F);
+            defaultHeight = DisplayUtil.dp2px(160.0F);
         }
         paint = new Paint();
         thumbBitmap = BitmapFactory.decodeResource(context.getResources(),

@@ -77,6 +77,11 @@ public class UIEditTextX extends AppCompatEditText {
         setXButtonVisibility(true);
     }
 
+    /** Reapplies the clear button's padding and visibility, e.g. after a theme change. */
+    public void updateAppearance() {
+        setXButtonVisibility(clearButtonEnabled);
+    }
+
     void clearText() {
         setText("");
     }

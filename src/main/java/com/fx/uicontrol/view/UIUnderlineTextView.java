@@ -9,7 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.fx.util.res.FmResource;
-import lib.ui.common.util.DensityUtil;
+import ui.DisplayUtil;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Text view that draws a 2 dp line along the bottom edge over the normal content.
@@ -41,7 +42,7 @@ public class UIUnderlineTextView extends TextView {
 		underlinePaint.setAntiAlias(true);
 		underlinePaint.setDither(true);
 		underlinePaint.setColor(FmResource.getColor("", R.color.text_bccInput_selected));
-		underlinePaint.setStrokeWidth(DensityUtil.dp2px(2.0F));
+		underlinePaint.setStrokeWidth(DisplayUtil.dp2px(2.0F));
 		// Drawn at y equal to the height, so only the upper half of the stroke lies inside the
 		// canvas.
 		canvas.drawLine(0, height, width, height, underlinePaint);

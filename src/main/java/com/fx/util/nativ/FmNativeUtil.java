@@ -22,12 +22,12 @@ import java.util.Map;
 
 import app.module.AppController;
 import config.FeatureFlags;
-import device.DeviceIdProvider;
+import ui.DeviceIdProvider;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
 import app.net.download.WebUtils;
 import app.pdf.PdfDocumentUtil;
-import sync.CompletionLatch;
+import app.threading.CompletionLatch;
 import app.share2.SystemUtils;
 import app.ui.support.CommonUtil;
 
@@ -61,7 +61,7 @@ public abstract class FmNativeUtil {
             // request must carry a tag.
             switch (tag) {
                 case "GetCacheFolder":
-                    String filePath = StoragePaths.getCacheFolder();
+                    String filePath = StoragePaths.getCachePath();
                     rdkParams.setValue(0, filePath);
                     break;
                 case "getCurrentDate":
@@ -104,7 +104,7 @@ public abstract class FmNativeUtil {
                     rdkParams.setValue(0, locpath);
                     break;
                 case "GetFilesFolder":
-                    final String fileFolder = StoragePaths.getFilesFolder();
+                    final String fileFolder = StoragePaths.getFilesPath();
                     rdkParams.setValue(0, fileFolder);
                     break;
                 case "getCpdfBaseUrl":
@@ -173,7 +173,7 @@ public abstract class FmNativeUtil {
                                                     // Counts down only after mResult is set, so the
                                                     // thread waiting on the latch reads the chosen
                                                     // button.
-                                                    latch.countDown();
+                                                    latch.release();
                                                 }
 
                                                 @Override
@@ -185,7 +185,7 @@ public abstract class FmNativeUtil {
                                             });
                                 }
                             };
-                            AppController.getInstance().getToolbar().runOnUiThread(runnable);
+                            AppController.getInstance().getToolbar().runOnMain(runnable);
                             // Blocks the calling native thread until the dialog callback fires. If
                             // the dialog never reports a result, this thread waits forever.
                             latch.await();
@@ -211,7 +211,7 @@ public abstract class FmNativeUtil {
                                             });
                                 }
                             };
-                            AppController.getInstance().getToolbar().runOnUiThread(runnable);
+                            AppController.getInstance().getToolbar().runOnMain(runnable);
                         }
                     }
 
@@ -239,21 +239,21 @@ public abstract class FmNativeUtil {
                     final String key = (String) data.getValue(2);
 
                     // Missing preference keys read back as an empty string, never null.
-                    readsvalue = AppController.getInstance().getPreferences().readString(section, key, "");
+                    readsvalue = AppController.getInstance().getPreferences().getString2(section, key, "");
                     rdkParams.setValue(0, readsvalue);
                     break;
                 case "WriteSP":
                     final String wsection = (String) data.getValue(1);
                     final String wkey = (String) data.getValue(2);
                     final String wvalue = (String) data.getValue(3);
-                    AppController.getInstance().getPreferences().writeString(wsection, wkey, wvalue);
+                    AppController.getInstance().getPreferences().putString2(wsection, wkey, wvalue);
 
                     break;
                 case "RemoveSP":
                     final String dsection = (String) data.getValue(1);
                     final String dkey = (String) data.getValue(2);
                     final String dvalue = (String) data.getValue(3);
-                    AppController.getInstance().getPreferences().removeString(dsection, dkey);
+                    AppController.getInstance().getPreferences().remove2(dsection, dkey);
                     break;
 
                 case "GetSubscriptionInfo":
@@ -277,7 +277,7 @@ public abstract class FmNativeUtil {
                     rdkParams.setValue(0, new ArrayList<>());
                     break;
                 case "GetZalteroFolder":
-                    filePath = StoragePaths.getZalteroFolder();
+                    filePath = StoragePaths.getZalteroPath();
                     rdkParams.setValue(0, filePath);
                     break;
                 case "CurrentToTDateHHMM":
@@ -304,7 +304,7 @@ public abstract class FmNativeUtil {
                     rdkParams.setValue(0, false);
                     break;
                 case "GetAppNameApi":
-                    appName = AppController.getInstance().getVersionInfo().getApiName();
+                    appName = AppController.getInstance().getVersionInfo().getProductName();
                     rdkParams.setValue(0, appName);
                     break;
 
@@ -313,7 +313,7 @@ public abstract class FmNativeUtil {
                     // Defaults to false and turns true only when usage sharing is enabled in
                     // settings.
                     rdkParams.setValue(0, false);
-                    if (AppController.getInstance().getSettings().isShareUsageEnabled()) {
+                    if (AppController.getInstance().getSettings().isDataStatistic()) {
                         rdkParams.setValue(0, true);
                     }
                     break;
@@ -395,7 +395,7 @@ public abstract class FmNativeUtil {
                             }
                         }
                     };
-                    AppController.getInstance().getToolbar().runOnUiThread(web3dRunnable);
+                    AppController.getInstance().getToolbar().runOnMain(web3dRunnable);
                     break;
                 // Forwards the nested params in slot 1 to the callback registered under extName.
                 // Returns -1 when no callback has been registered for that name.
@@ -440,103 +440,103 @@ public abstract class FmNativeUtil {
     private native static boolean verifyRsaSignImp(String text, String signature, String base64Pubkey);
 
     static public boolean verifyRsaSign(String text, String signature, String base64Pubkey) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         boolean ret = verifyRsaSignImp(text, signature, base64Pubkey);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     public static native int CloudCryptoReaderGetSizeImp(long hMap);
 
     static public int cloudReaderGetSize(long hMap) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         int ret = CloudCryptoReaderGetSizeImp(hMap);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     public static native boolean CloudCryptoReaderReadBlockImp(long hMap, byte[] data, int size, long offset);
 
     static public boolean cloudReaderReadBlock(long hMap, byte[] data, int size, long offset) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         boolean ret = CloudCryptoReaderReadBlockImp(hMap, data, size, offset);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     public static native boolean CloudCryptoWriterFlushImp(long hMap);
 
     static public boolean cloudWriterFlush(long hMap) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         boolean ret = CloudCryptoWriterFlushImp(hMap);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     public static native int CloudCryptoWriterGetSizeImp(long hMap);
 
     static public int cloudWriterGetSize(long hMap) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         int ret = CloudCryptoWriterGetSizeImp(hMap);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     public static native boolean CloudCryptoWriterWriteBlockImp(long hMap, byte[] data, int size, long offset);
 
     static public boolean cloudWriterWriteBlock(long hMap, byte[] data, int size, long offset) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         boolean ret = CloudCryptoWriterWriteBlockImp(hMap, data, size, offset);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     public static native long CreateCloudCryptoReaderImp(String filename, String licenseId);
 
     static public long createCloudReader(String filename, String licenseId) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         long ret = CreateCloudCryptoReaderImp(filename, licenseId);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     public static native long CreateCloudCryptoWriterImp(String filename, String licenseId);
 
     static public long createCloudWriter(String filename, String licenseId) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         long ret = CreateCloudCryptoWriterImp(filename, licenseId);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     public static native int DecryptTmpFileImp(String uuid, String tmpfilename, String filename);
 
     static public int decryptTmpFile(String tmpfilename, String filename) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         // The value returned by this first call is discarded; the device id passed on is fetched
         // by the second call.
         DeviceIdProvider.getDeviceId();
         int ret = DecryptTmpFileImp(DeviceIdProvider.getDeviceId(), tmpfilename, filename);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     public static native int EncryptTmpFileImp(String UUID, String filename, String tempFileName);
 
     static public int encryptTmpFile(String filename, String tempFileName) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         DeviceIdProvider.getDeviceId();
         int ret = EncryptTmpFileImp(DeviceIdProvider.getDeviceId(), filename, tempFileName);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     public static native int ExecuteImp(FmParams input, FmParams output);
 
     static public int execute(FmParams input, FmParams output) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         int ret = ExecuteImp(input, output);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
@@ -547,54 +547,54 @@ public abstract class FmNativeUtil {
     public static native void ReleaseCloudCryptoReaderImp(long hMap);
 
     static public void releaseCloudReader(long hMap) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         ReleaseCloudCryptoReaderImp(hMap);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
     }
 
     public static native void ReleaseCloudCryptoWriterImp(long hMap);
 
     static public void releaseCloudWriter(long hMap) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         ReleaseCloudCryptoWriterImp(hMap);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
     }
 
     private static native String checkLicenseImp(String licenseId, String deviceId, int year);
 
     static public String checkLicense(String licenseId, String deviceId) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         // Passes the current local calendar year to the native license check.
         int year = Calendar.getInstance().get(Calendar.YEAR);
         String ret = checkLicenseImp(licenseId, deviceId, year);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     private static native String encryptDataImp(String input, String password);
 
     static public String encryptData(String input, String password) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         String ret = encryptDataImp(input, password);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     private static native String decryptDataImp(String input, String password);
 
     static public String decryptData(String input, String password) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         String ret = decryptDataImp(input, password);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
     private static native String getLicenseExpirationDateImp(String input, String password);
 
     static public String getLicenseExpirationDate(String input, String password) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         String ret = getLicenseExpirationDateImp(input, password);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 
@@ -642,9 +642,9 @@ public abstract class FmNativeUtil {
     }
 
     public static String getEsignAppId(int envId) {
-        AppController.getInstance().getToolbar().beginNativeCall();
+        AppController.getInstance().getToolbar().acquireKey();
         String ret = GetEsignAppIDImp(envId);
-        AppController.getInstance().getToolbar().endNativeCall();
+        AppController.getInstance().getToolbar().releaseKey();
         return ret;
     }
 

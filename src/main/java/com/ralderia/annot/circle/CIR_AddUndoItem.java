@@ -29,7 +29,7 @@ class CIR_AddUndoItem extends CIR_UndoItem {
 		CIR_DeleteEvent event = new CIR_DeleteEvent(undoItem);
 		event.mPageIndex = mPageIndex;
 		
-		AppContext.getInstance().getReader().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			
 			@Override
 			public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page page) {
@@ -46,14 +46,14 @@ class CIR_AddUndoItem extends CIR_UndoItem {
 					page.retain();
 					// Clears the current selection first, so the document never points at an
 					// annotation that has been removed.
-					if (annot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot())
+					if (annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot())
 					{
-						AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+						AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
 					}
 					page.removedAnnot(annot, null);
-					AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
 					
-					PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+					PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if (pageView != null) {
 						// Refreshes the stored bounding box, mapped from PDF space into view
 						// space, so the removed shape's area is redrawn.
@@ -76,7 +76,7 @@ class CIR_AddUndoItem extends CIR_UndoItem {
 		// The creation date is read before posting, so the rebuilt annotation keeps its original
 		// creation date.
 		final String creationDate = event.mUndoItem.mCreationDate;
-		AppContext.getInstance().getReader().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {			
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {			
 			@Override
 			public void onEvent(DM_Event Event, boolean success, int errorCode,DM_Page docPage) {
 				if (!success)
@@ -104,8 +104,8 @@ class CIR_AddUndoItem extends CIR_UndoItem {
                 addAnnot.setSubject(mSubject);
 
 				docPage.addedAnnot(addAnnot, null);
-				AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-				PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+				AppContext.getInstance().getDocManager().getDocument().setModified(true);
+				PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 				if (pageView != null) {
 					RectF rectF = AnnotUtil.toRectF(addAnnot.getBBox());
 					pageView.convertPdfRectToPageViewRect(rectF);
@@ -121,7 +121,7 @@ class CIR_AddUndoItem extends CIR_UndoItem {
 	public boolean redoForOOM(){
 		CIR_AddEvent event = new CIR_AddEvent(this);
 		event.mPageIndex = mPageIndex;
-		AppContext.getInstance().getReader().getEventManager().postEventDirectly(2, mHandlerName, event, AppContext.getInstance().getReader().getDocViewer().getDocument(),null);
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getDocManager().getDocument(),null);
 		return true;
 	};
 

@@ -1,7 +1,7 @@
 package com.ralderia.annot.circle;
 
-import com.ralderia.docviewer.doc.DM_Annot;
-import com.ralderia.docviewer.doc.DM_Page;
+import com.ralderia.doc.model.DM_Annot;
+import com.ralderia.doc.model.DM_Page;
 
 /**
  * Circle annotation; the type string "Circle" is fixed at construction and passed up to DM_Annot.

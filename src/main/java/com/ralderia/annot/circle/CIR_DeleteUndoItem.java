@@ -44,7 +44,7 @@ class CIR_DeleteUndoItem extends CIR_UndoItem {
 		// Read from the new item, which holds whatever setCurrentValue copied, since mCreationDate
 		// is not assigned here.
 		final String temp = event.mUndoItem.mCreationDate;
-		AppContext.getInstance().getReader().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			@Override
 			public void onEvent(DM_Event event, boolean success, int errorCode,DM_Page docPage) {
 				if (!success)
@@ -72,9 +72,9 @@ class CIR_DeleteUndoItem extends CIR_UndoItem {
                 addAnnot.setContents(mContents);
                 addAnnot.setSubject(mSubject);
 				docPage.addedAnnot(addAnnot, null);
-				AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+				AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
-				PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+				PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 				if (pageView != null) {
 					RectF rctf = AnnotUtil.toRectF(addAnnot.getBBox());
 					pageView.convertPdfRectToPageViewRect(rctf);
@@ -92,7 +92,7 @@ class CIR_DeleteUndoItem extends CIR_UndoItem {
 		CIR_DeleteEvent event = new CIR_DeleteEvent(this);
 		event.mPageIndex = mPageIndex;
 		
-		AppContext.getInstance().getReader().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			
 			@Override
 			public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page docPage) {
@@ -110,14 +110,14 @@ class CIR_DeleteUndoItem extends CIR_UndoItem {
 				
 				// Clears the selection so the current annotation never refers to one that has been
 				// removed.
-				if (deleteAnnot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot())
+				if (deleteAnnot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot())
                 {
-					AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+					AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
                 }
                 docPage.removedAnnot(deleteAnnot, null);
-                AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
-                PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                 if (pageView != null)
                 {
                     // The stored box is used because the annotation is gone once it has been
@@ -137,7 +137,7 @@ class CIR_DeleteUndoItem extends CIR_UndoItem {
 		// Same delete event, posted directly without a refresh callback.
 		CIR_DeleteEvent event = new CIR_DeleteEvent(this);
 		event.mPageIndex = mPageIndex;
-		AppContext.getInstance().getReader().getEventManager().postEventDirectly(2, mHandlerName, event, AppContext.getInstance().getReader().getDocViewer().getDocument(),null);
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getDocManager().getDocument(),null);
 		return true;
 	};
 

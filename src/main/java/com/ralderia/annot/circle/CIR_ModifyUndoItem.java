@@ -46,7 +46,7 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
 
 		CIR_ModifyEvent event = new CIR_ModifyEvent(undoItem);
 		event.mPageIndex = mPageIndex;
-		AppContext.getInstance().getReader().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 
 					@Override
 					public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page docPage) {
@@ -70,13 +70,13 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
 							annot.setContents(mOldContents);
                             annot.setSubject(mOldSubject);
 							annot.getPage().modifiedAnnot(annot, null);
-							AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
 							// Both the old and new boxes are redrawn, because the shape may have
 							// moved and both areas are stale.
 							RectF oldRct = mOldBBox.toRectF();
 							RectF rctf = mBBox.toRectF();
-							PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if (pageView != null) {
 								pageView.convertPdfRectToPageViewRect(oldRct);
 								pageView.convertPdfRectToPageViewRect(rctf);
@@ -101,7 +101,7 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
 	public boolean redo() {
 		CIR_ModifyEvent event = new CIR_ModifyEvent(this);
 		event.mPageIndex = mPageIndex;
-		AppContext.getInstance().getReader().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getReader().getDocViewer().getDocument(), 
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, mHandlerName, event, AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {
 					@Override
 					public void onEvent(DM_Event event, boolean success, int errorCode, DM_Page docPage) {
@@ -124,11 +124,11 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
 							annot.setContents(mContents);
                             annot.setSubject(mSubject);
 							annot.getPage().modifiedAnnot(annot, null);
-							AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
 							RectF oldRct = mOldBBox.toRectF();
 							RectF rctf = mBBox.toRectF();
-							PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if (pageView != null) {
 								pageView.convertPdfRectToPageViewRect(oldRct);
 								pageView.convertPdfRectToPageViewRect(rctf);
@@ -151,7 +151,7 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
 		CIR_ModifyEvent event = new CIR_ModifyEvent(this);
 		event.mPageIndex = mPageIndex;
 		// Unlike add and delete, this posts with 1 instead of 2.
-		AppContext.getInstance().getReader().getEventManager().postEventDirectly(1, mHandlerName, event, AppContext.getInstance().getReader().getDocViewer().getDocument(),null);
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(1, mHandlerName, event, AppContext.getInstance().getDocManager().getDocument(),null);
 		return true;
 	};
 

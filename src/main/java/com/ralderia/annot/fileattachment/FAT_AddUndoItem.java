@@ -35,7 +35,7 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 				.getEventManager()
 				.execute(2, "FileAttachment",
 						deleteEvent,
-						AppContext.getInstance().getViewManager().getDocument(),
+						AppContext.getInstance().getDocManager().getDocument(),
 						new DM_Event.EventCallback() {
 							@Override
 							public void onEvent(DM_Event event, boolean success,
@@ -53,11 +53,11 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 									if (annot == AppContext.getInstance()
 											.getViewManager().getDocument()
 											.getCurrentAnnot()) {
-										AppContext.getInstance().getViewManager().getDocument()
+										AppContext.getInstance().getDocManager().getDocument()
 												.setCurrentAnnot(null, false);
 									}
 									page.removedAnnot(annot, null);
-									AppContext.getInstance().getViewManager().getDocument().setModified(true);
+									AppContext.getInstance().getDocManager().getDocument().setModified(true);
 									
 									// The page view may be null when the page is not on screen;
 									// the model is still updated.
@@ -86,7 +86,7 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 				.getEventManager()
 				.execute(2, "FileAttachment",
 						addEvent,
-						AppContext.getInstance().getViewManager().getDocument(),
+						AppContext.getInstance().getDocManager().getDocument(),
 						new DM_Event.EventCallback() {
 							@Override
 							public void onEvent(DM_Event event, boolean success,
@@ -119,7 +119,7 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 									annot.setDesc(source.mFileDesc);
 									
 									page.addedAnnot(annot, null);
-									AppContext.getInstance().getViewManager().getDocument().setModified(true);
+									AppContext.getInstance().getDocManager().getDocument().setModified(true);
 									
 									if (pageView != null) {
 										RectF rect = annot.getBBox().toRectF();

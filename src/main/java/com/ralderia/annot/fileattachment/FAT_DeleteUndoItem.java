@@ -54,7 +54,7 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 				.getEventManager()
 				.execute(2, "FileAttachment",
 						addEvent,
-						AppContext.getInstance().getViewManager().getDocument(),
+						AppContext.getInstance().getDocManager().getDocument(),
 						new DM_Event.EventCallback() {
 							@Override
 							public void onEvent(DM_Event event, boolean success,
@@ -88,7 +88,7 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 									annot.setDesc(addUndo.mFileDesc);
 									
 									page.addedAnnot(annot, null);
-									AppContext.getInstance().getViewManager().getDocument().setModified(true);
+									AppContext.getInstance().getDocManager().getDocument().setModified(true);
 									if (pageView != null) {
 										RectF rect = annot.getBBox().toRectF();
 										pageView.invalidate(rect);
@@ -113,7 +113,7 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 				.getEventManager()
 				.execute(2,
 						"FileAttachment", deleteEvent,
-						AppContext.getInstance().getViewManager().getDocument(),
+						AppContext.getInstance().getDocManager().getDocument(),
 						new DM_Event.EventCallback() {
 							@Override
 							public void onEvent(DM_Event event, boolean success,
@@ -128,11 +128,11 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 									if (annot == AppContext.getInstance()
 											.getViewManager().getDocument()
 											.getCurrentAnnot()) {
-										AppContext.getInstance().getViewManager().getDocument()
+										AppContext.getInstance().getDocManager().getDocument()
 												.setCurrentAnnot(null, false);
 									}
 									page.removedAnnot(annot, null);
-									AppContext.getInstance().getViewManager().getDocument().setModified(true);
+									AppContext.getInstance().getDocManager().getDocument().setModified(true);
 									PageView pageView = AppContext
 											.getInstance().getViewManager()
 											.getPageView(mPageIndex);

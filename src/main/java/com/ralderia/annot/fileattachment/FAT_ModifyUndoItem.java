@@ -55,7 +55,7 @@ class FAT_ModifyUndoItem extends FAT_UndoItem {
 		mBBox = mUndoBbox;
 		mFileDesc = mUndoDesc;
 
-		AppContext.getInstance().getDocManager().getEventManager().execute(2, "FileAttachment", modifyEvent, AppContext.getInstance().getViewManager().getDocument(),
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FileAttachment", modifyEvent, AppContext.getInstance().getDocManager().getDocument(),
 				new DM_Event.EventCallback() {
 					@Override
 					public void onEvent(DM_Event event, boolean success, int errorCode, final DM_Page page) {
@@ -65,10 +65,10 @@ class FAT_ModifyUndoItem extends FAT_UndoItem {
 							annot.setProperties(FAT_ModifyUndoItem.this, false);
 							((FAT_Annot) annot).setIconType(mUndoIconType);
 							((FAT_Annot) annot).setDesc(mUndoDesc);
-							AppContext.getInstance().getViewManager().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 							page.modifiedAnnot(annot, null);
 
-							PageView pageView = AppContext.getInstance().getViewManager().getPageView(mPageIndex);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if (pageView != null) {
 								RectF rect = annot.getBBox().toRectF();
 								// Both the restored box and the box being left are invalidated and
@@ -100,7 +100,7 @@ class FAT_ModifyUndoItem extends FAT_UndoItem {
 		mIconType = mRedoIconType;
 		mBBox = mRedoBbox;
 		mFileDesc = mRedoDesc;
-		AppContext.getInstance().getDocManager().getEventManager().execute(2, "FileAttachment", modifyEvent, AppContext.getInstance().getViewManager().getDocument(),
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FileAttachment", modifyEvent, AppContext.getInstance().getDocManager().getDocument(),
 				new DM_Event.EventCallback() {
 					@Override
 					public void onEvent(DM_Event event, boolean success, int errorCode, final DM_Page page) {
@@ -111,10 +111,10 @@ class FAT_ModifyUndoItem extends FAT_UndoItem {
 							((FAT_Annot) annot).setIconType(mRedoIconType);
 							((FAT_Annot) annot).setBBox(mRedoBbox);
 							((FAT_Annot) annot).setDesc(mRedoDesc);
-							AppContext.getInstance().getViewManager().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 							page.modifiedAnnot(annot, null);
 
-							PageView pageView = AppContext.getInstance().getViewManager().getPageView(mPageIndex);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if (pageView != null) {
 								RectF rect = annot.getBBox().toRectF();
 								RectF oldrect = mUndoBbox.toRectF();
@@ -135,7 +135,7 @@ class FAT_ModifyUndoItem extends FAT_UndoItem {
 		FAT_ModifyEvent modifyEvent = new FAT_ModifyEvent(this);
 		// Queues the modify event as-is, with whatever values the shared fields hold; no callback,
 		// and it always reports false.
-		AppContext.getInstance().getDocManager().getEventManager().executeForOOM(2, "FileAttachment", modifyEvent, AppContext.getInstance().getViewManager().getDocument(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "FileAttachment", modifyEvent, AppContext.getInstance().getDocManager().getDocument(), null);
 		return false;
 	}
 }

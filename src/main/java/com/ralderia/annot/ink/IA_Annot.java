@@ -2,7 +2,7 @@ package com.ralderia.annot.ink;
 
 import android.graphics.PointF;
 
-import com.ralderia.app.common.AppParams;
+import com.ralderia.app.AppParams;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.ViewUtil;
 import com.ralderia.doc.model.AnnotAttributes;

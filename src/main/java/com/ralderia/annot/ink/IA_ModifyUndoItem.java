@@ -38,7 +38,7 @@ class IA_ModifyUndoItem extends IA_UndoItem {
 		event.mNM = mNM;
 		event.mUndoItem = this;
 		event.mUseOldValue = false;
-		AppContext.getInstance().getReader().getAnnotEventHandler().onEvent(2,
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2,
 				"Ink", event, AppContext.getInstance()
 						.getReader().getDocViewer().getDocument(), null);
 		return true;

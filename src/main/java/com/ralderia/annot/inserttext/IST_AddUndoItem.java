@@ -52,8 +52,8 @@ class IST_AddUndoItem extends IST_UndoItem {
 		event.mPageIndex = mPageIndex;
 		event.mTag = 1;
 
-		AppContext.getInstance().getReader().getAnnotHandler().handleEvent(2, "Caret", event,
-				AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Caret", event,
+				AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 
 			@Override
 			public void onEvent(DM_Event event, boolean success, int pageIndex, DM_Page page) {
@@ -70,8 +70,8 @@ class IST_AddUndoItem extends IST_UndoItem {
 					}
 					// The selection is cleared before removal so the document never keeps a
 					// current annotation that is no longer on the page.
-					if (istAnnot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-						AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+					if (istAnnot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+						AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
 					}
 
 					// This captures the annotation's current state so that undoing the delete can
@@ -79,8 +79,8 @@ class IST_AddUndoItem extends IST_UndoItem {
 					delUndo.setCurrentValue(istAnnot);
 
 					page.removedAnnot(istAnnot, null);
-					AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-					PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
+					PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if (pageView != null) {
 						// The refresh area comes from the stored box, not from the removed
 						// annotation.
@@ -111,7 +111,7 @@ class IST_AddUndoItem extends IST_UndoItem {
                             return;
                         }
                         delAnnot = annotTmp;
-                        AppContext.getInstance().getReader().getDocViewer().getDocument().getPage(page.getPageIndex(), new ResultCallback() {
+                        AppContext.getInstance().getDocManager().getDocument().getPage(page.getPageIndex(), new ResultCallback() {
                             @Override
                             public void onResult(boolean success, Object result, Object param1, Object param2) {
                                 // The page is fetched again through the document, and the reply is
@@ -136,8 +136,8 @@ class IST_AddUndoItem extends IST_UndoItem {
 		event.mPageIndex = mPageIndex;
 		event.mTag = 1;
 
-		AppContext.getInstance().getReader().getAnnotHandler().handleEvent(2, "Caret", event,
-				AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Caret", event,
+				AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 
 			@Override
 			public void onEvent(DM_Event event, boolean success, int pageIndex, DM_Page page) {
@@ -157,8 +157,8 @@ class IST_AddUndoItem extends IST_UndoItem {
 					istAnnot.setIntent(mIntent);
 
 					page.addedAnnot(istAnnot, null);
-					AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-					PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
+					PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if (pageView != null) {
 						RectF rect = istAnnot.getBBox().toRectF();
 						pageView.convertToViewRect(rect);
@@ -169,7 +169,7 @@ class IST_AddUndoItem extends IST_UndoItem {
                         // A new strike-out reply is added, grouped to this caret by its name. It
                         // covers the stored text selection, and its author is the document's
                         // current annotation author.
-                        AppContext.getInstance().getReader().getDocViewer().getDocument().getPage(page.getPageIndex(), new ResultCallback() {
+                        AppContext.getInstance().getDocManager().getDocument().getPage(page.getPageIndex(), new ResultCallback() {
                             @Override
                             public void onResult(boolean success, Object result, Object param1, Object param2) {
                                 DM_Page templeatePage = (DM_Page) result;
@@ -193,7 +193,7 @@ class IST_AddUndoItem extends IST_UndoItem {
 
                                     @Override
                                     public String getAuthor() {
-                                        return ViewUtil.getAnnotAuthor(AppContext.getInstance().getReader().getDocViewer().getDocument());
+                                        return ViewUtil.getAnnotAuthor(AppContext.getInstance().getDocManager().getDocument());
                                     }
 
                                     @Override
@@ -256,8 +256,8 @@ class IST_AddUndoItem extends IST_UndoItem {
         IST_AddEvent event = new IST_AddEvent(this);
         event.mPageIndex = mPageIndex;
 
-        AppContext.getInstance().getReader().getAnnotHandler().executeEvent(2, "Caret", event,
-                AppContext.getInstance().getReader().getDocViewer().getDocument(), null);
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Caret", event,
+                AppContext.getInstance().getDocManager().getDocument(), null);
         return true;
     }
 

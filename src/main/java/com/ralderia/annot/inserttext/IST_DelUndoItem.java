@@ -60,8 +60,8 @@ class IST_DelUndoItem extends IST_UndoItem {
 		event.mNM = this.mNM;
 		event.mTag = 1;
 
-		AppContext.getInstance().getReader().getAnnotHandler().handleEvent(2, "Caret", event,
-				AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Caret", event,
+				AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 
 			@Override
 			public void onEvent(DM_Event event, boolean success, int pageIndex, DM_Page page) {
@@ -83,8 +83,8 @@ class IST_DelUndoItem extends IST_UndoItem {
 					istAnnot.setIntent(mIntent);
 
 					page.addedAnnot(istAnnot, null);
-					AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-					PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
+					PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if (pageView != null) {
 						RectF rect = istAnnot.getBBox().toRectF();
 						pageView.convertToViewRect(rect);
@@ -95,7 +95,7 @@ class IST_DelUndoItem extends IST_UndoItem {
 
 					// A replace caret gets its grouped strike-out reply back.
 					if ("Replace".equals(mIntent)) {
-						AppContext.getInstance().getReader().getDocViewer().getDocument().getPage(page.getPageIndex(), new ResultCallback() {
+						AppContext.getInstance().getDocManager().getDocument().getPage(page.getPageIndex(), new ResultCallback() {
 							@Override
 							public void onResult(boolean success, Object result, Object param1, Object param2) {
 								DM_Page templeatePage = (DM_Page) result;
@@ -126,8 +126,8 @@ class IST_DelUndoItem extends IST_UndoItem {
 		event.mPageIndex = mPageIndex;
 		event.mTag = 1;
 
-		AppContext.getInstance().getReader().getAnnotHandler().handleEvent(2, "Caret", event,
-				AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Caret", event,
+				AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 
 			@Override
 			public void onEvent(DM_Event event, boolean success, int pageIndex, DM_Page page) {
@@ -137,14 +137,14 @@ class IST_DelUndoItem extends IST_UndoItem {
 					// The annotation is looked up by name. The result is not checked for null
 					// before removal.
 					IST_Annot istAnnot = (IST_Annot) page.getAnnot(mNM);
-					if (istAnnot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-						AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+					if (istAnnot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+						AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
 					}
 
 					page.removedAnnot(istAnnot, null);
-					AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
-					PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+					PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if (pageView != null) {
 						RectF rect = mBBox.toRectF();
 						pageView.convertToViewRect(rect);
@@ -172,7 +172,7 @@ class IST_DelUndoItem extends IST_UndoItem {
                         }
                         delAnnot = annotTmp;
 
-                        AppContext.getInstance().getReader().getDocViewer().getDocument().getPage(page.getPageIndex(), new ResultCallback() {
+                        AppContext.getInstance().getDocManager().getDocument().getPage(page.getPageIndex(), new ResultCallback() {
                             @Override
                             public void onResult(boolean success, Object result, Object param1, Object param2) {
                                 DM_Page templeatePage = (DM_Page) result;
@@ -195,8 +195,8 @@ class IST_DelUndoItem extends IST_UndoItem {
         IST_DelEvent event = new IST_DelEvent(this);
         event.mPageIndex = mPageIndex;
 
-        AppContext.getInstance().getReader().getAnnotHandler().executeEvent(2, "Caret", event,
-                AppContext.getInstance().getReader().getDocViewer().getDocument(), null);
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Caret", event,
+                AppContext.getInstance().getDocManager().getDocument(), null);
         return true;
     }
 

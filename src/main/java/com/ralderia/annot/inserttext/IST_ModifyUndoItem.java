@@ -49,7 +49,7 @@ class IST_ModifyUndoItem extends IST_UndoItem {
 
         // The document model changes only inside the callback, and only when the event reports
         // success. On failure, undo still returns true and nothing is applied.
-        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Caret", event, AppContext.getInstance().getDocManager().getDocView().getDocument(), new DM_Event.EventCallback() {
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Caret", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
             public void onEvent(DM_Event event, boolean success, int errCode, DM_Page page) {
                 if (success) {
@@ -66,10 +66,10 @@ class IST_ModifyUndoItem extends IST_UndoItem {
                     // The page is notified only after every field is set, so listeners see the
                     // complete restored state at once.
                     annot.getPage().modifiedAnnot(annot, null);
-                    AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);
+                    AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
                     RectF r = mBBox.toRectF();
-                    PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(mPageIndex);
+                    PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     if (pageView != null) {
                         pageView.updateRect(r);
                         // The repaint area is grown by the view padding plus 3 on every side, so
@@ -97,7 +97,7 @@ class IST_ModifyUndoItem extends IST_UndoItem {
                         if (groupAnnot == null)
                             return;
                         final DM_Annot finalGroupAnnot = groupAnnot;
-                        AppContext.getInstance().getDocManager().getDocView().getDocument().getPage(page.getPageIndex(), new ResultCallback<DM_Page, Void, Void>() {
+                        AppContext.getInstance().getDocManager().getDocument().getPage(page.getPageIndex(), new ResultCallback<DM_Page, Void, Void>() {
                             @Override
                             public void onResult(boolean success, DM_Page data, Void param1, Void param2) {
                                 // Every property of the partner is copied unchanged except color,
@@ -237,7 +237,7 @@ class IST_ModifyUndoItem extends IST_UndoItem {
 
         // Same flow as undo, but with the after-edit values. The two methods must be kept in step
         // when either one changes.
-        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Caret", event, AppContext.getInstance().getDocManager().getDocView().getDocument(), new DM_Event.EventCallback() {
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Caret", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
             public void onEvent(DM_Event event, boolean success, int errCode, DM_Page page) {
                 if (success) {
@@ -250,10 +250,10 @@ class IST_ModifyUndoItem extends IST_UndoItem {
                     annot.setModifiedDate(mModifiedDate);
                     annot.setCreationDate(mCreationDate);
                     annot.getPage().modifiedAnnot(annot, null);
-                    AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);
+                    AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
                     RectF r = mBBox.toRectF();
-                    PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(mPageIndex);
+                    PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     if (pageView != null) {
                         pageView.updateRect(r);
                         float w = ViewUtil.getPadding() + 3;
@@ -274,7 +274,7 @@ class IST_ModifyUndoItem extends IST_UndoItem {
                         if (groupAnnot == null)
                             return;
                         final DM_Annot finalGroupAnnot = groupAnnot;
-                        AppContext.getInstance().getDocManager().getDocView().getDocument().getPage(page.getPageIndex(), new ResultCallback<DM_Page, Void, Void>() {
+                        AppContext.getInstance().getDocManager().getDocument().getPage(page.getPageIndex(), new ResultCallback<DM_Page, Void, Void>() {
                             @Override
                             public void onResult(boolean success, DM_Page data, Void param1, Void param2) {
                                 data.modifyAnnot(finalGroupAnnot, new IST_AnnotAttributes() {
@@ -409,7 +409,7 @@ class IST_ModifyUndoItem extends IST_UndoItem {
         IST_ModifyEvent event = new IST_ModifyEvent(this);
         event.mPageIndex = mPageIndex;
 
-        AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Caret", event, AppContext.getInstance().getDocManager().getDocView().getDocument(), null);
+        AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Caret", event, AppContext.getInstance().getDocManager().getDocument(), null);
         return true;
     }
 }

@@ -38,7 +38,7 @@ class LINE_DeleteUndoItem extends LINE_UndoItem {
         event.mNM = mNM;
         event.mUndoItem = this;
         event.mUseOldValue = false;
-        DM_Document doc = AppContext.getInstance().getDocManager().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getDocManager().getDocument();
         AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Line", event, doc, null);
         return true;
     }

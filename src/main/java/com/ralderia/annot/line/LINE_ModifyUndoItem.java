@@ -36,7 +36,7 @@ class LINE_ModifyUndoItem extends LINE_UndoItem {
         event.mNM = mNM;
         event.mUndoItem = this;
         event.mUseOldValue = false;
-        DM_Document doc = AppContext.getInstance().getDocManager().getDocView().getDocument();
+        DM_Document doc = AppContext.getInstance().getDocManager().getDocument();
         // Unlike the add and delete items, this one posts with 1 as its first argument instead of
         // 2.
         AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(1, "Line", event, doc, null);

@@ -34,8 +34,8 @@ class PLG_AddUndoItem extends PLG_UndoItem
         PLG_DeleteEvent event = new PLG_DeleteEvent(undoItem);
         event.mPageIndex = mPageIndex;
         event.mNM = undoItem.mNM;
-        DM_Document document = AppContext.getInstance().getReader().getDocViewer().getDocument();
-        AppContext.getInstance().getReader().getEventManager().handleEvent(2, undoItem.mType, event, document,
+        DM_Document document = AppContext.getInstance().getDocManager().getDocument();
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, undoItem.mType, event, document,
                 new DM_Event.EventCallback()
                 {
 
@@ -46,9 +46,9 @@ class PLG_AddUndoItem extends PLG_UndoItem
                             // The annotation is found by its NM, so that NM must still be unique
                             // on the page.
                             page.removedAnnot(page.getAnnot(event.mUndoItem.mNM), null);
-                            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                            AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
-                            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                            PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                             if (pageView != null)
                             {
                                 // Redraws the area of the saved bounding box, converted to view
@@ -77,7 +77,7 @@ class PLG_AddUndoItem extends PLG_UndoItem
                 .getReader()
                 .getEventManager()
                 .handleEvent(2, event.mUndoItem.mType, event,
-                        AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback()
+                        AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
                         {
                             public void onResult(DM_Event event, boolean success, int errCode,
                                     DM_Page page)
@@ -89,9 +89,9 @@ class PLG_AddUndoItem extends PLG_UndoItem
                                     // rather than the old ones.
                                     annot.setProperties(event.mUndoItem, false);
                                     page.addedAnnot(annot, null);
-                                    AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                                    AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
-                                    PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                                    PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                                     if (pageView != null)
                                     {
                                         RectF rectF = annot.getBBox().toRectF();

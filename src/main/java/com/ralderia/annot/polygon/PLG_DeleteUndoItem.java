@@ -59,8 +59,8 @@ class PLG_DeleteUndoItem extends PLG_UndoItem
 		// The add event and the page lookup on redo both key on mNM, so the restored annot must
 		// keep the deleted one's mNM.
 		event.mNM = aui.mNM;
-		AppContext.getInstance().getDocumentManager().getEventManager().handleEvent(2, event.mUndoItem.mType, event,
-				AppContext.getInstance().getDocumentManager().getDocViewer().getDocument(), new DM_Event.EventCallback()
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, event.mUndoItem.mType, event,
+				AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 				{
 					@Override
 					public void onEvent(DM_Event event, boolean succeed, int option,
@@ -74,7 +74,7 @@ class PLG_DeleteUndoItem extends PLG_UndoItem
 									event.mUndoItem.mType);
 							annot.setProperties(event.mUndoItem, false);
 							page.addedAnnot(annot, null);
-							AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 							PageView pageView = AppContext.getInstance().getDocumentManager().getDocViewer()
 									.getPageView(mPageIndex);
 							if (pageView != null)
@@ -99,8 +99,8 @@ class PLG_DeleteUndoItem extends PLG_UndoItem
 		PLG_DeleteEvent event = new PLG_DeleteEvent(this);
 		event.mPageIndex = mPageIndex;
 		event.mNM = mNM;
-		DM_Document dm = AppContext.getInstance().getDocumentManager().getDocViewer().getDocument();
-		AppContext.getInstance().getDocumentManager().getEventManager().handleEvent(2, event.mUndoItem.mType, event, dm,
+		DM_Document dm = AppContext.getInstance().getDocManager().getDocument();
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, event.mUndoItem.mType, event, dm,
 				new DM_Event.EventCallback()
 				{
 					@Override
@@ -113,7 +113,7 @@ class PLG_DeleteUndoItem extends PLG_UndoItem
 							// undo may have made a new object.
 							DM_Annot annot = page.getAnnot(event.mNM);
 							page.removedAnnot(annot, null);
-							AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 							PageView pageView = AppContext.getInstance().getDocumentManager().getDocViewer()
 									.getPageView(mPageIndex);
 							if (pageView != null)

@@ -53,10 +53,10 @@ class PLG_ModifyUndoItem extends PLG_UndoItem
 		// Unlike redo, the event's mPageIndex is never set here; the callback only reads
 		// mPageIndex from this item.
 		PLG_ModifyEvent event = new PLG_ModifyEvent(aui);
-		AppContext.getInstance().getDocumentManager().getEventManager().handleEvent(2,
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2,
 				event.mUndoItem.mType,
 				event,
-				AppContext.getInstance().getDocumentManager().getDocViewer().getDocument(),
+				AppContext.getInstance().getDocManager().getDocument(),
 				new DM_Event.EventCallback()
 				{
 					@Override
@@ -76,7 +76,7 @@ class PLG_ModifyUndoItem extends PLG_UndoItem
 							// update annot property
 							annot.setProperties(event.mUndoItem, false);
 							annot.getPage().modifiedAnnot(annot, null);
-							AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 							PageView pageView = AppContext.getInstance().getDocumentManager().getDocViewer()
 									.getPageView(mPageIndex);
 							if (pageView != null)
@@ -103,10 +103,10 @@ class PLG_ModifyUndoItem extends PLG_UndoItem
 	{
 		PLG_ModifyEvent event = new PLG_ModifyEvent(this);
 		event.mPageIndex = mPageIndex;
-		AppContext.getInstance().getDocumentManager().getEventManager().handleEvent(2,
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2,
 				event.mUndoItem.mType,
 				event,
-				AppContext.getInstance().getDocumentManager().getDocViewer().getDocument(),
+				AppContext.getInstance().getDocManager().getDocument(),
 				new DM_Event.EventCallback()
 				{
 					@Override
@@ -123,7 +123,7 @@ class PLG_ModifyUndoItem extends PLG_UndoItem
 							// update annot property
 							annot.setProperties(event.mUndoItem, false);
 							annot.getPage().modifiedAnnot(annot, null);
-							AppContext.getInstance().getDocumentManager().getDocViewer().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 							PageView pageView = AppContext.getInstance().getDocumentManager().getDocViewer()
 									.getPageView(mPageIndex);
 							if (pageView != null)

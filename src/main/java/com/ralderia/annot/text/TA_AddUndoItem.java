@@ -44,7 +44,7 @@ class TA_AddUndoItem extends TA_UndoItem {
 				2, 
 				"Text", 
 				event, 
-				AppContext.getInstance().getDocManager().getDocView().getDocument(), 
+				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {
 					@Override
 					public void onResult(DM_Event event, boolean succeed, int tag, DM_Page page) {
@@ -62,13 +62,13 @@ class TA_AddUndoItem extends TA_UndoItem {
 							}
 							// Clear the selection first so the document never keeps a current
 							// annotation that has been removed from the page.
-							if (annot == AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot()) {
-								AppContext.getInstance().getDocManager().getDocView().getDocument().setCurrentAnnot(null, false);
+							if (annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+								AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
 							}
 							delItem.setCurrentValue(annot);
 							page.removedAnnot(annot, null);
-							AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);
-							PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(mPageIndex);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if (pageView != null) {
 								// Repaint the stored box, since the annotation is already gone
 								// from the page.
@@ -92,7 +92,7 @@ class TA_AddUndoItem extends TA_UndoItem {
 				2, 
 				"Text", 
 				addEvent, 
-				AppContext.getInstance().getDocManager().getDocView().getDocument(), 
+				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {
 
 					@Override
@@ -120,8 +120,8 @@ class TA_AddUndoItem extends TA_UndoItem {
 							
 							page.addedAnnot(annot, null);
 
-							AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);
-							PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(TA_AddUndoItem.this.mPageIndex);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(TA_AddUndoItem.this.mPageIndex);
 							if (pageView != null) {
 								RectF rect = annot.getBBox().toRectF();
 								pageView.invalidate(rect);
@@ -141,7 +141,7 @@ class TA_AddUndoItem extends TA_UndoItem {
 				2, 
 				"Text", 
 				addEvent, 
-				AppContext.getInstance().getDocManager().getDocView().getDocument(), 
+				AppContext.getInstance().getDocManager().getDocument(), 
 				null);
 		return true;
 	}

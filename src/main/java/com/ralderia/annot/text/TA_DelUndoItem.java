@@ -58,7 +58,7 @@ class TA_DelUndoItem extends TA_UndoItem {
 				2, 
 				"Text", 
 				event, 
-				AppContext.getInstance().getDocManager().getDocView().getDocument(), 
+				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {
 					@Override
 					public void onResult(DM_Event event, boolean succeed, int tag, DM_Page page) {
@@ -82,8 +82,8 @@ class TA_DelUndoItem extends TA_UndoItem {
 							
 							page.addedAnnot(annot, null);
 
-							AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);
-							PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(mPageIndex);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if (pageView != null) {
 								RectF rect = annot.getBBox().toRectF();
 								pageView.invalidate(rect);
@@ -104,7 +104,7 @@ class TA_DelUndoItem extends TA_UndoItem {
 				2, 
 				"Text", 
 				event, 
-				AppContext.getInstance().getDocManager().getDocView().getDocument(), 
+				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {
 					@Override
 					public void onResult(DM_Event event, boolean succeed, int tag, DM_Page page) {
@@ -113,12 +113,12 @@ class TA_DelUndoItem extends TA_UndoItem {
 							// succeeded.
 							page.retain();
 							TA_Annot annot = (TA_Annot)page.getAnnot(mNM);
-							if (annot == AppContext.getInstance().getDocManager().getDocView().getDocument().getCurrentAnnot()) {
-								AppContext.getInstance().getDocManager().getDocView().getDocument().setCurrentAnnot(null, false);
+							if (annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+								AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
 							}
 							page.removedAnnot(annot, null);		
-							AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);
-							PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(mPageIndex);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if (pageView != null) {			
 								// Repaint the stored box, since the annotation is already gone
 								// from the page.
@@ -141,7 +141,7 @@ class TA_DelUndoItem extends TA_UndoItem {
 				2, 
 				"Text", 
 				event, 
-				AppContext.getInstance().getDocManager().getDocView().getDocument(), 
+				AppContext.getInstance().getDocManager().getDocument(), 
 				null);
 		return true;
 	}

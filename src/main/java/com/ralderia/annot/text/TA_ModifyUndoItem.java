@@ -60,7 +60,7 @@ class TA_ModifyUndoItem extends TA_UndoItem {
 				2, 
 				"Text", 
 				event, 
-				AppContext.getInstance().getDocManager().getDocView().getDocument(), 
+				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {	
 				@Override
 				public void onResult(DM_Event event, boolean succeed, int tag, DM_Page page) {
@@ -81,14 +81,14 @@ class TA_ModifyUndoItem extends TA_UndoItem {
 						
 						annot.getPage().modifiedAnnot(annot, null);
 						
-						AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);	
+						AppContext.getInstance().getDocManager().getDocument().setModified(true);	
 						
 						// Both old and new boxes are repainted, because the annotation may have
 						// moved or changed size.
 						RectF lastRect = mLastBBox.toRectF();						
 						RectF newRect = mBBox.toRectF();
 						
-						PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(mPageIndex);
+						PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 						if (pageView != null) {
 							pageView.invalidate(lastRect);
 							pageView.invalidate(newRect);
@@ -114,7 +114,7 @@ class TA_ModifyUndoItem extends TA_UndoItem {
 				2, 
 				"Text", 
 				modifyEvent, 
-				AppContext.getInstance().getDocManager().getDocView().getDocument(), 
+				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {
 				@Override
 				public void onResult(DM_Event event, boolean succeed, int tag, DM_Page page) {
@@ -132,14 +132,14 @@ class TA_ModifyUndoItem extends TA_UndoItem {
 						
 						annot.getPage().modifiedAnnot(annot, null);
 						
-						AppContext.getInstance().getDocManager().getDocView().getDocument().setModified(true);
+						AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
 						// mLastBBox must be set here too, because both the old and new boxes are
 						// repainted.
 						RectF lastRect = mLastBBox.toRectF();						
 						RectF newRect = mBBox.toRectF();
 						
-						PageView pageView = AppContext.getInstance().getDocManager().getDocView().getPageView(mPageIndex);
+						PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 						if (pageView != null) {
 							pageView.invalidate(lastRect);
 							pageView.invalidate(newRect);
@@ -166,7 +166,7 @@ class TA_ModifyUndoItem extends TA_UndoItem {
 				2, 
 				"Text", 
 				event, 
-				AppContext.getInstance().getDocManager().getDocView().getDocument(), 
+				AppContext.getInstance().getDocManager().getDocument(), 
 				null);
 		return true;
 	}

@@ -1,6 +1,6 @@
 package com.ralderia.doc.model;
 
-import com.ralderia.app.common.AppParams;
+import com.ralderia.app.AppParams;
 import com.ralderia.doc.AnnotHandler;
 
 import java.util.ArrayList;

@@ -43,8 +43,8 @@ class DM_DefDeleteUndoItem extends DM_DefUndoItem
 		event.mNM = this.mNM;
 		event.mUndoItem = this;
 		event.mUseOldValue = false;
-		DM_Document doc = AppContext.getInstance().getDocModule().getDocManager().getDocument();
-		AppContext.getInstance().getDocModule().getEventHandler().dispatch(2, "Line", event, doc, null);
+		DM_Document doc = AppContext.getInstance().getDocManager().getDocument();
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Line", event, doc, null);
 		return true;
 	}
 }

@@ -38,8 +38,8 @@ class DM_DefModifyUndoItem extends DM_DefUndoItem
 		event.mNM = this.mNM;
 		event.mUndoItem = this;
 		event.mUseOldValue = false;
-		DM_Document doc = AppContext.getInstance().getDocModule().getDocManager().getDocument();
-		AppContext.getInstance().getDocModule().getEventHandler().dispatch(1, "Line", event, doc, null);
+		DM_Document doc = AppContext.getInstance().getDocManager().getDocument();
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(1, "Line", event, doc, null);
         return true;
 	}
 }

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.util.SparseArray;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.common.AppParams;
+import com.ralderia.app.AppParams;
 import com.ralderia.app.common.ResultCallback2;
 import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.doc.DocListener;
@@ -76,8 +76,8 @@ public abstract class DM_Document extends DocumentBase
 		// The initializer runs before any subclass constructor, so AppContext and its document
 		// module must exist when a document is created.
 		mApp = AppContext.getInstance();
-		mDocMgr = (DocManager)mApp.getDocumentModule().getDocManager();
-		mHandlerMgr = (HandlerManager)mApp.getDocumentModule().getHandlerManager();
+		mDocMgr = mApp.getDocManager();
+		mHandlerMgr = mApp.getHandlerManager();
 		mIdArray = new ArrayList<byte[]>();
 		// new Integer gives each document its own lock object, unlike Integer.valueOf(1), which
 		// may return a shared cached instance.
@@ -266,8 +266,8 @@ public abstract class DM_Document extends DocumentBase
 	public boolean canPrint() {
 		// The signature handler can only veto. When a security handler exists its answer is final.
 		// Otherwise owners may always print, and others need bit 4.
-		if(mApp.getDocumentModule().getHandlerManager().getSignatureHandler() != null) {
-			if(!mApp.getDocumentModule().getHandlerManager().getSignatureHandler().canPrint(mSignPermissions)) {
+		if(mApp.getHandlerManager().getSignatureHandler() != null) {
+			if(!mApp.getHandlerManager().getSignatureHandler().canPrint(mSignPermissions)) {
 				return false;
 			}
 		}
@@ -279,8 +279,8 @@ public abstract class DM_Document extends DocumentBase
 	}
 	
 	public boolean canPrintHighQuality() {
-		if(mApp.getDocumentModule().getHandlerManager().getSignatureHandler() != null) {
-			if(!mApp.getDocumentModule().getHandlerManager().getSignatureHandler().canPrintHighQuality(mSignPermissions)) {
+		if(mApp.getHandlerManager().getSignatureHandler() != null) {
+			if(!mApp.getHandlerManager().getSignatureHandler().canPrintHighQuality(mSignPermissions)) {
 				return false;
 			}
 		}
@@ -297,8 +297,8 @@ public abstract class DM_Document extends DocumentBase
 		if (!(canModifyFile() || canSaveAsFile()))
 			return false;
 
-		if(mApp.getDocumentModule().getHandlerManager().getSignatureHandler() != null) {
-			if(!mApp.getDocumentModule().getHandlerManager().getSignatureHandler().canFillForm(mSignPermissions)) {
+		if(mApp.getHandlerManager().getSignatureHandler() != null) {
+			if(!mApp.getHandlerManager().getSignatureHandler().canFillForm(mSignPermissions)) {
 				return false;
 			}
 		}
@@ -329,8 +329,8 @@ public abstract class DM_Document extends DocumentBase
 		if (!(canModifyFile() || canSaveAsFile()))
 			return false;
 
-		if(mApp.getDocumentModule().getHandlerManager().getSignatureHandler() != null) {
-			if(!mApp.getDocumentModule().getHandlerManager().getSignatureHandler().canAddAnnot(mSignPermissions)) {
+		if(mApp.getHandlerManager().getSignatureHandler() != null) {
+			if(!mApp.getHandlerManager().getSignatureHandler().canAddAnnot(mSignPermissions)) {
 				return false;
 			}
 		}
@@ -348,8 +348,8 @@ public abstract class DM_Document extends DocumentBase
 		if (!(canModifyFile() || canSaveAsFile()))				
 			return false;
 
-		if(mApp.getDocumentModule().getHandlerManager().getSignatureHandler() != null) {
-			if(!mApp.getDocumentModule().getHandlerManager().getSignatureHandler().canAssemble(mSignPermissions)) {
+		if(mApp.getHandlerManager().getSignatureHandler() != null) {
+			if(!mApp.getHandlerManager().getSignatureHandler().canAssemble(mSignPermissions)) {
 				return false;
 			}
 		}
@@ -370,8 +370,8 @@ public abstract class DM_Document extends DocumentBase
 		if (!(canModifyFile() || canSaveAsFile()))			
 			return false;
 
-		if(mApp.getDocumentModule().getHandlerManager().getSignatureHandler() != null) {
-			if(!mApp.getDocumentModule().getHandlerManager().getSignatureHandler().canModifyContents(mSignPermissions)) {
+		if(mApp.getHandlerManager().getSignatureHandler() != null) {
+			if(!mApp.getHandlerManager().getSignatureHandler().canModifyContents(mSignPermissions)) {
 				return false;
 			}
 		}
@@ -386,8 +386,8 @@ public abstract class DM_Document extends DocumentBase
 	}
 	
 	public boolean canCopyForAssess() {
-		if(mApp.getDocumentModule().getHandlerManager().getSignatureHandler() != null){
-			if(!mApp.getDocumentModule().getHandlerManager().getSignatureHandler().canCopyForAssess(mSignPermissions)){
+		if(mApp.getHandlerManager().getSignatureHandler() != null){
+			if(!mApp.getHandlerManager().getSignatureHandler().canCopyForAssess(mSignPermissions)){
 				return false;
 			}
 		}
@@ -401,8 +401,8 @@ public abstract class DM_Document extends DocumentBase
 	}
 	
 	public boolean canCopy() {
-		if(mApp.getDocumentModule().getHandlerManager().getSignatureHandler() != null){
-			if(!mApp.getDocumentModule().getHandlerManager().getSignatureHandler().canCopy(mSignPermissions)){
+		if(mApp.getHandlerManager().getSignatureHandler() != null){
+			if(!mApp.getHandlerManager().getSignatureHandler().canCopy(mSignPermissions)){
 				return false;
 			}
 		}
@@ -417,8 +417,8 @@ public abstract class DM_Document extends DocumentBase
 	}	
 	
 	public boolean canSigning() {
-		if(mApp.getDocumentModule().getHandlerManager().getSignatureHandler() != null){
-			if(!mApp.getDocumentModule().getHandlerManager().getSignatureHandler().canSigning(mSignPermissions)){
+		if(mApp.getHandlerManager().getSignatureHandler() != null){
+			if(!mApp.getHandlerManager().getSignatureHandler().canSigning(mSignPermissions)){
 				return false;
 			}
 		}
@@ -443,8 +443,8 @@ public abstract class DM_Document extends DocumentBase
 	}
 
 	public boolean isOwner() {
-		if(mApp.getDocumentModule().getHandlerManager().getSignatureHandler() != null){
-			if(!mApp.getDocumentModule().getHandlerManager().getSignatureHandler().isOwner(mSignPermissions)){
+		if(mApp.getHandlerManager().getSignatureHandler() != null){
+			if(!mApp.getHandlerManager().getSignatureHandler().isOwner(mSignPermissions)){
 				return false;
 			}
 		}

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.common.AppParams;
+import com.ralderia.app.AppParams;
 import com.ralderia.doc.AnnotHandler;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.manager.DocManager;
@@ -34,7 +34,7 @@ public class DM_Page{
 	
 	//context
 	private AppContext mApp =AppContext.getInstance();
-	private DocManager mDocMananger =(DocManager)mApp.getDocContext().getDocManager();
+	private DocManager mDocMananger =mApp.getDocManager();
 	
 	public DM_Page(DM_Document document, int index) {
 		mDmDocument = document;
@@ -66,11 +66,11 @@ public class DM_Page{
 	public void onLoaded(){
 		//initialize annots.
 		for(DM_Annot annot : mAnnotList){
-			AnnotHandler annotHandler = mApp.getDocContext().getAnnotHandlerManager().getAnnotHandler(annot.getType() );
+			AnnotHandler annotHandler = mApp.getHandlerManager().getAnnotHandler(annot.getType() );
 			if( annotHandler != null ){
 				annot.setAnnotHandler(annotHandler);
 			}else{
-				annot.setAnnotHandler(mApp.getDocContext().getAnnotHandlerManager().getAnnotHandler("Default") );
+				annot.setAnnotHandler(mApp.getHandlerManager().getAnnotHandler("Default") );
 			}
 		}
 	}
@@ -280,9 +280,9 @@ public class DM_Page{
 		annot.mPage = this;
 		mAnnotList.add(annot);
 		
-		AnnotHandler annotHandler = mApp.getDocContext().getAnnotHandlerManager().getAnnotHandler(annot.getType() );
+		AnnotHandler annotHandler = mApp.getHandlerManager().getAnnotHandler(annot.getType() );
 		if( annotHandler==null){
-			annotHandler = mApp.getDocContext().getAnnotHandlerManager().getAnnotHandler("Default");
+			annotHandler = mApp.getHandlerManager().getAnnotHandler("Default");
 		}
 		if( annotHandler!=null ){
 			annot.setAnnotHandler(annotHandler);
@@ -312,9 +312,9 @@ public class DM_Page{
 			if (modifyAnnotForCurrentCpdfUser(annot_attr, dm_annot ,sort,callback,params)) return;
 			modifyAnnot(dm_annot, annot_attr, sort, undo, callback, params);
 		}else{
-			AnnotHandler annotHandler = mApp.getDocContext().getAnnotHandlerManager().getAnnotHandler(annot_attr.getType());
+			AnnotHandler annotHandler = mApp.getHandlerManager().getAnnotHandler(annot_attr.getType());
 			if( annotHandler==null){
-				annotHandler = mApp.getDocContext().getAnnotHandlerManager().getAnnotHandler("Default");
+				annotHandler = mApp.getHandlerManager().getAnnotHandler("Default");
 			}
 			if( annotHandler!=null ){
 				// Creation is delegated to the handler with the page index; the page list is only
@@ -323,7 +323,7 @@ public class DM_Page{
 			}else{
 				// Result code 1 with success false reports that no handler, not even "Default",
 				// was found.
-				if (callback!=null) callback.onResult(null, false,1,this);
+				if (callback!=null) callback.onEvent(null, false,1,this);
 			}
 		}
 	}
@@ -342,12 +342,12 @@ public class DM_Page{
 		// Skips the handler when both modified dates are present, equal and all properties match,
 		// and reports success with code 0 as a no-op.
 		if( annot.getModifiedDate()!=null && annot_attr.getModifiedDate()!=null && annot.getModifiedDate().equals(annot_attr.getModifiedDate()) && annot.haveSameProperties(annot_attr)){
-			if(callback != null) callback.onResult(null, true, 0, this);
+			if(callback != null) callback.onEvent(null, true, 0, this);
 		}else{
 			if (annot.getAnnotHandler() != null) {
 				annot.getAnnotHandler().modifyAnnot(annot, annot_attr, sort, undo, callback, params);
 			}else{
-				if(callback != null) callback.onResult(null, false,1,this);
+				if(callback != null) callback.onEvent(null, false,1,this);
 			}
 		}
 	}
@@ -357,7 +357,7 @@ public class DM_Page{
 		if(annot != null){
 			removeAnnot(annot, sort, undo, callback, params);
 		}else{
-			if(callback != null) callback.onResult(null, false,1,this);
+			if(callback != null) callback.onEvent(null, false,1,this);
 		}
 	}	
 	

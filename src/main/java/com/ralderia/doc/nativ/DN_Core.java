@@ -8,8 +8,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.ralderia.app.App;
-import com.ralderia.app.common.AppParams;
-import com.ralderia.app.common.AppResult;
+import com.ralderia.app.AppParams;
+import com.ralderia.app.AppResult;
 import com.ralderia.app.common.IAppFileAccess;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;

@@ -1,6 +1,6 @@
 package com.ralderia.doc.nativ;
 
-import com.ralderia.app.common.AppResult;
+import com.ralderia.app.AppResult;
 import com.ralderia.app.common.IAppFileAccess;
 
 /**

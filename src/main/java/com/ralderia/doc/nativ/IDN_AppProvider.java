@@ -1,7 +1,7 @@
 package com.ralderia.doc.nativ;
 
-import com.ralderia.app.common.AppParams;
-import com.ralderia.app.common.AppResult;
+import com.ralderia.app.AppParams;
+import com.ralderia.app.AppResult;
 import com.ralderia.app.common.IAppFileAccess;
 
 /**

@@ -44,7 +44,7 @@ import com.ralderia.app.config.AppConfig;
 import com.ralderia.app.data.ColumnDef;
 import com.ralderia.app.data.PrefStore;
 import com.ralderia.app.task.TaskRunner;
-import com.ralderia.app.ui.InputDialog;
+import dialog.InputDialog;
 import com.ralderia.app.ui.ToolButton;
 import com.ralderia.app.util.AppNativeUtil;
 import com.ralderia.app.util.Log;
@@ -1095,8 +1095,8 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 		if (runningTask != null) {
 			InputDialog tipDialog = new InputDialog(this.appContext);
 			tipDialog.setTitle(2131296447);
-			tipDialog.getMessageView().setText(2131296448);
-			tipDialog.getEditText().setVisibility(View.GONE);
+			tipDialog.getPromptView().setText(2131296448);
+			tipDialog.getInputView().setVisibility(View.GONE);
 			tipDialog.getOkButton().setOnClickListener(new CancelTaskListener(this, tipDialog));
 			tipDialog.getCancelButton().setOnClickListener(new ConfirmTaskListener(this, tipDialog));
 			tipDialog.show();
@@ -1300,9 +1300,9 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	private InputDialog createItemConfirmDialog(Context context, int position) {
 		InputDialog dialog = new InputDialog(appContext);
 		dialog.setTitle(2131296455);
-		dialog.getMessageView().setText(2131296456);
-		dialog.getEditText().setVisibility(View.GONE);
-		dialog.setDismissListener(new ItemConfirmDismissListener(this));
+		dialog.getPromptView().setText(2131296456);
+		dialog.getInputView().setVisibility(View.GONE);
+		dialog.setOnDismissListener(new ItemConfirmDismissListener(this));
 		dialog.getOkButton().setOnClickListener(new ItemConfirmOkListener(this, dialog, position));
 		dialog.getCancelButton().setOnClickListener(new ItemConfirmCancelListener(this, dialog));
 		return dialog;
@@ -1311,8 +1311,8 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	private InputDialog createRenameDialog(Context context) {
 		InputDialog dialog = new InputDialog(appContext);
 		dialog.setTitle(2131296594);
-		dialog.getMessageView().setVisibility(View.GONE);
-		EditText text = dialog.getEditText();
+		dialog.getPromptView().setVisibility(View.GONE);
+		EditText text = dialog.getInputView();
 		showKeyboardDelayed(text);
 		String mName;
 		// Files show their name without the last extension, which is kept in renameExtension.
@@ -1383,7 +1383,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 		}
 		text.setText(mName);
 		text.setSelectAllOnFocus(true);
-		dialog.setDismissListener(new RenameDismissListener(this));
+		dialog.setOnDismissListener(new RenameDismissListener(this));
 		dialog.getOkButton().setEnabled(true);
 		dialog.getOkButton().setOnClickListener(new RenameOkListener(this, text, dialog));
 		dialog.getCancelButton().setOnClickListener(new RenameCancelListener(this, dialog));
@@ -1394,10 +1394,10 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	private InputDialog createNewFolderDialog(Context context) {
 		InputDialog dialog = new InputDialog(appContext);
 		dialog.setTitle(2131296426);
-		dialog.getMessageView().setVisibility(View.GONE);
-		EditText text = dialog.getEditText();
+		dialog.getPromptView().setVisibility(View.GONE);
+		EditText text = dialog.getInputView();
 		showKeyboardDelayed(text);
-		dialog.setDismissListener(new NewFolderDismissListener(this));
+		dialog.setOnDismissListener(new NewFolderDismissListener(this));
 		// OK stays off until the text watcher sees input.
 		dialog.getOkButton().setEnabled(false);
 		dialog.getOkButton().setOnClickListener(new NewFolderOkListener(this, text, dialog));
@@ -1409,9 +1409,9 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	private InputDialog createPromptDialog(Context context) {
 		InputDialog dialog = new InputDialog(appContext);
 		dialog.setTitle(2131296427);
-		dialog.getMessageView().setText(2131296430);
-		dialog.getEditText().setVisibility(View.GONE);
-		dialog.setDismissListener(new PromptDismissListener(this));
+		dialog.getPromptView().setText(2131296430);
+		dialog.getInputView().setVisibility(View.GONE);
+		dialog.setOnDismissListener(new PromptDismissListener(this));
 		dialog.getOkButton().setOnClickListener(new PromptOkListener(this, dialog));
 		dialog.getCancelButton().setOnClickListener(new PromptCancelListener(this, dialog));
 		return dialog;

@@ -500,7 +500,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
 
                                         // The image is handed to Glide here, using downloaderUrl,
                                         // which may be "" when the matching key is absent.
-                                        com.bumptech.glide.e_2.a(PermissionActivity.this).a(downloaderUrl);
+                                        com.bumptech.glide.Glide.with(PermissionActivity.this).load(downloaderUrl);
                                     }
                                 } catch (Exception e) {
                                     LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
@@ -643,7 +643,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                                         adInfo.setBannerJumpClient(jumpClient);
                                     }
 
-                                    com.bumptech.glide.e_2.a(PermissionActivity.this).a(downloaderUrl);
+                                    com.bumptech.glide.Glide.with(PermissionActivity.this).load(downloaderUrl);
                                 } else {
                                     // This branch runs only when the response is empty. adInfo may
                                     // still be null here if onSuccess has not yet assigned it.

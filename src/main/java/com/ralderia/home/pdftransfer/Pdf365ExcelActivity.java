@@ -983,7 +983,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 isJsFastClick = true;
                 return null;
             }
-            String token = AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
+            String token = AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
             if (StringUtil.isNotEmpty(token)) {//已登录账号
                 rootLayout = zalteroStr;
             } else {//未登录账号
@@ -997,7 +997,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                                 tempWebUrl = mWebView.getUrl();
                             }
 
-                            String token = AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
+                            String token = AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
                             if (!StringUtil.isNotEmpty(token)) {
                                 try {
                                     tgtStr = AppContext.getInstance().getUser().getTgt();
@@ -1184,7 +1184,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
             }
             //不保存数据，直接关闭
             clearWebViewCache(mWebView);
-            org.greenrobot.eventbus.c.a().c(new CloseEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
             finishActivity();
         }
     }
@@ -1209,7 +1209,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);
                 try {
-                    org.greenrobot.eventbus.c.a().c(new CloseEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
                 } catch (Exception e) {
                     LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }
@@ -1312,7 +1312,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                                     clearWebViewCache(mWebView);
                                     AppContext.getInstance().getToast().show(AppResource.getResourceString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                                     try {
-                                        org.greenrobot.eventbus.c.a().c(new CloseEvent());
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
                                     } catch (Exception e1) {
                                         LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                                     }

@@ -803,7 +803,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 xutilsPost.a();
             }
             clearWebViewCache(mWebView);
-            EventBus.a().c(new CloseEvent());
+            EventBus.getDefault().post(new CloseEvent());
             finishActivity();
         }
     }
@@ -827,7 +827,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);
                 try {
-                    EventBus.a().c(new CloseEvent());//关闭页面
+                    EventBus.getDefault().post(new CloseEvent());//关闭页面
                 } catch (Exception e) {
                     LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }
@@ -938,7 +938,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                                     clearWebViewCache(mWebView);
                                     AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                                     try {
-                                        EventBus.a().c(new CloseEvent());//关闭页面
+                                        EventBus.getDefault().post(new CloseEvent());//关闭页面
                                     } catch (Exception e1) {
                                         LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                                     }

@@ -898,7 +898,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
             String tokenStr = null;
             if (!ClickUtil.isFastClick() && !isJsFastClick) {
                 isJsFastClick = true;
-                if (StringUtil.isNotEmpty((AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null)))) {
+                if (StringUtil.isNotEmpty((AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null)))) {
                     tokenStr = zalteroStr;
                 } else {
                     try {
@@ -908,7 +908,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                                 if (StringUtil.isNotEmpty(mWebView.getUrl())) {
                                     tempWebUrl = mWebView.getUrl();
                                 }
-                                if (!StringUtil.isNotEmpty((AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null)))) {
+                                if (!StringUtil.isNotEmpty((AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null)))) {
                                     try {
                                         // PDF365--->隐士登录
                                         tgtStr = AppContext.getInstance().getUserInfo().getTgt();
@@ -1081,7 +1081,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 xutilsPost.cancel();
             }
             clearWebViewCache(mWebView);
-            EventBus.getDefault().c(new CloseEvent());
+            EventBus.getDefault().post(new CloseEvent());
             finishActivity();
         }
     }
@@ -1102,7 +1102,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);
                 try {
-                    EventBus.getDefault().c(new CloseEvent());
+                    EventBus.getDefault().post(new CloseEvent());
                 } catch (Exception e) {
                     LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }
@@ -1197,7 +1197,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                             clearWebViewCache(mWebView);
                             AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                             try {
-                                EventBus.getDefault().c(new CloseEvent());
+                                EventBus.getDefault().post(new CloseEvent());
                             } catch (Exception e_e) {
                                 LogUtil.log("Exception", "报错啦1！！！" + getClass() + e_e.getMessage());
                             }

@@ -888,7 +888,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 return null;
             }
 
-            String accessToken = AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
+            String accessToken = AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
             if (StringUtil.isNotEmpty(accessToken)) {
                 return zalteroStr;
             } else {
@@ -899,7 +899,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                             if (StringUtil.isNotEmpty(mWebView.getUrl())) {
                                 tempWebUrl = mWebView.getUrl();
                             }
-                            String accessToken = AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
+                            String accessToken = AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
                             if (!StringUtil.isNotEmpty(accessToken)) {
                                 try {
                                     tgtStr = AppContext.getInstance().getAccount().getTgt();
@@ -1214,7 +1214,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 xutilsPost.a();
             }
             clearWebViewCache(mWebView);
-            EventBus.getDefault().c(new CloseEvent());
+            EventBus.getDefault().post(new CloseEvent());
             finishActivity();
         }
     }
@@ -1235,7 +1235,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);
                 try {
-                    EventBus.getDefault().c(new CloseEvent());
+                    EventBus.getDefault().post(new CloseEvent());
 
                 } catch (Exception e) {
                     LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
@@ -1343,7 +1343,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                                         AppContext.getInstance().getToast()
                                                 .show(AppResource.getTypedString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                                         try {
-                                            EventBus.getDefault().c(new CloseEvent());
+                                            EventBus.getDefault().post(new CloseEvent());
                                         } catch (Exception e2) {
                                             LogUtil.log("Exception", "报错啦1！！！" + getClass() + e2.getMessage());
                                         }

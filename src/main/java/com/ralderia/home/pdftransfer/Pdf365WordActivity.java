@@ -942,7 +942,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 xutilsPost.cancel();
             }
             clearWebViewCache(mWebView);
-            org.greenrobot.eventbus.c.a().c(new CloseEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
             finishActivity();
         }
     }
@@ -963,7 +963,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);
                 try {
-                    org.greenrobot.eventbus.c.a().c(new CloseEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
                 } catch (Exception e) {
                     LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                 }
@@ -1058,7 +1058,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                            clearWebViewCache(mWebView);
                            AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                            try {
-                           org.greenrobot.eventbus.c.a().c(new CloseEvent());
+                           org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
                            } catch (Exception e2) {
                                LogUtil.error("Exception","报错啦1！！！"+getClass()+e2.getMessage());
                            }
@@ -1230,7 +1230,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
             String regist = null;
             if (!ClickUtil.isFastClick()&&!isJsFastClick) {
                 isJsFastClick = true;
-                String token = AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
+                String token = AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
                 if (StringUtil.isNotEmpty(token)) {
                     regist = zalteroStr;
                 } else {
@@ -1241,7 +1241,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                                 if(StringUtil.isNotEmpty(mWebView.getUrl())) {
                                     tempWebUrl = mWebView.getUrl();
                                 }
-                                String token = AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
+                                String token = AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
                                 if (!StringUtil.isNotEmpty(token)) {
                                     try{
                                         tgtStr = AppContext.getInstance().getUserInfo().getTgt();

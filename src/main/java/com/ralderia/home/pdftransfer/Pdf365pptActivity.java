@@ -1010,7 +1010,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				xutilsPost.a();
 			}
 			clearWebViewCache(mWebView);
-			EventBus.a().c(new CloseEvent());
+			EventBus.getDefault().post(new CloseEvent());
 			finishActivity();
 		}
 
@@ -1036,7 +1036,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				//直接从webview销毁
 				clearWebViewCache(mWebView);
 				try {
-					EventBus.a().c(new CloseEvent());
+					EventBus.getDefault().post(new CloseEvent());
 				} catch (Exception e) {
 					LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 				}
@@ -1136,7 +1136,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 									clearWebViewCache(mWebView);
 									AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 									try {
-										EventBus.a().c(new CloseEvent());
+										EventBus.getDefault().post(new CloseEvent());
 									} catch (Exception e1) {
 										LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
 									}
@@ -1378,7 +1378,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				return null;
 			}
 			isJsFastClick = true;
-			if (StringUtil.isNotEmpty(AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
+			if (StringUtil.isNotEmpty(AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
 				return zalteroStr;
 			} else {
 				try {
@@ -1388,7 +1388,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							if (StringUtil.isNotEmpty(mWebView.getUrl())) {
 								tempWebUrl = mWebView.getUrl();
 							}
-							if (!StringUtil.isNotEmpty(AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
+							if (!StringUtil.isNotEmpty(AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
 								try {
 									tgtStr = AppContext.getInstance().getAccount().getTgt();
 									for (int i = 0; i <= 3; i++) {

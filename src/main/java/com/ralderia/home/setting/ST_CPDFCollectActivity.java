@@ -206,7 +206,7 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
                 setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cloudsync_collection", R.string.setting_cloudsync_collection)));
             }
             // A stored value outside 1..3 highlights the last row, "wifi and cellular".
-            adapter.setSelectedPosition(toCollectIndex(AppContext.getInstance().getSettings().getCollectType()));
+            adapter.setSelectedPosition(toCollectIndex(AppContext.getInstance().getSettings().getCpdfCollectType()));
             setting_cpdf_collect_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -224,18 +224,18 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
                     // The current selection is always read from getCollectType, even for the
                     // cloud-sync key, so the highlighted row and the change check follow the
                     // collect type.
-                    if (toCollectIndex(AppContext.getInstance().getSettings().getCollectType()) != position) {
+                    if (toCollectIndex(AppContext.getInstance().getSettings().getCpdfCollectType()) != position) {
                         adapter.setSelectedPosition(position);
                         adapter.notifyDataSetChanged();
                         if ("setting_cpdf_collect_type".equals(settingItemName)) {
                             // The choice is stored as 1..3, where position 0 (disable) becomes 1.
                             // The same value is also saved as the collect policy.
-                            AppContext.getInstance().getSettings().setCollectType(position+1);
+                            AppContext.getInstance().getSettings().setCpdfCollectType(position+1);
                             AppContext.getInstance().getConfigManager().saveCollectPolicy(position+1);
                         } else if ("setting_cloud_sync_collection".equals(settingItemName)){
                             // This key stores its own setting but saves the same collect policy as
                             // the data-collection key.
-                            AppContext.getInstance().getSettings().setCloudSyncCollection(position+1);
+                            AppContext.getInstance().getSettings().setCloudSyncAuto(position+1);
                             AppContext.getInstance().getConfigManager().saveCollectPolicy(position+1);
                         }
                     }

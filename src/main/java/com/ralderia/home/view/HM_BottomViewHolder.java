@@ -160,7 +160,7 @@ public class HM_BottomViewHolder
       // The extra 30dp item margin is kept while either red-tip preference ("create" or "merge")
       // is still true, which is also the default. Only when both are false does the margin drop to
       // 0.
-      if (!(AppContext.getInstance().getPreferences().getBoolean("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_CREATE", true) || AppContext.getInstance().getPreferences().getBoolean("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_MERGE", true)))
+      if (!(AppContext.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_CREATE", true) || AppContext.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_MERGE", true)))
         popItemMargin = 0;
       // getAdapter() must not be null here, or this loop throws. One row view is reused as
       // convertView for each position. Measuring with 0, 0 gives UNSPECIFIED specs, so each row

@@ -63,12 +63,12 @@ class SortItem extends ToolbarItemImpl{
     }
 
     private boolean checkImgStateUp(String sortTag) {
-        return (AppContext.getInstance().getPreferences().getBoolean(PrefKeys.SORT_PREFS, sortTag, false));
+        return (AppContext.getInstance().getPreferences().getBoolean2(PrefKeys.SORT_PREFS, sortTag, false));
     }
 
     private void setImgState(String sortTag, boolean flag) {
 
-        AppContext.getInstance().getPreferences().putBoolean(PrefKeys.SORT_PREFS, sortTag, flag);
+        AppContext.getInstance().getPreferences().putBoolean2(PrefKeys.SORT_PREFS, sortTag, flag);
     }
 
     public boolean getImgStateUp() {

@@ -11,7 +11,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.common.AppResult;
+import com.ralderia.app.AppResult;
 import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.util.LogUtil;

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.annot.formfiller.FF_Annot;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.common.AppParams;
+import com.ralderia.app.AppParams;
 import com.ralderia.app.common.PrefKeys;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.common.TaskCallback;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
-import com.ralderia.app.common.AppParams;
+import com.ralderia.app.AppParams;
 import com.ralderia.app.listener.ActivityLifecycleListener;
 import com.ralderia.app.listener.AppListener;
 import com.ralderia.app.util.ActivityHelper;
@@ -959,7 +959,7 @@ public class FLT_Module implements AppModule
                         case 4:
                             // A stored access token skips the subscription check. Without one,
                             // optimize waits for the checker.
-                            String strAccessToken = AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
+                            String strAccessToken = AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
                             if(StringUtil.isEmpty(strAccessToken)){
                                 SubscriptionChecker.check(reader.getMainFrame().getActivity(), AppSku.ZALTERO_SUBSCRIBE_ALL, new SubscriptionListener()
                                 {

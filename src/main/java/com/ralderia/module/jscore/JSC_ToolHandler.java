@@ -26,8 +26,8 @@ import com.ralderia.app.event.AppListener;
 import com.ralderia.app.event.EventFilter;
 import com.ralderia.app.event.LoginListener;
 import com.ralderia.app.event.ViewListener;
-import com.ralderia.app.common.AppParams;
-import com.ralderia.app.common.AppResult;
+import com.ralderia.app.AppParams;
+import com.ralderia.app.AppResult;
 import com.ralderia.app.common.PrefKeys;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.sync.ResultWaiter;
@@ -447,10 +447,10 @@ public class JSC_ToolHandler implements ToolHandler {
 
     void upgradePlugins() {
         long checkTime = System.currentTimeMillis();
-        long lastUpdateTime = AppContext.getInstance().getPreferences().getLong(PrefKeys.PREF_NAME, "js_plugin_upate_time", 0L);
+        long lastUpdateTime = AppContext.getInstance().getPreferences().getLong2(PrefKeys.PREF_NAME, "js_plugin_upate_time", 0L);
         long elapse = checkTime - lastUpdateTime;
         if (elapse > 60 * 60 * 24 * 3 * 1000) {
-            AppContext.getInstance().getPreferences().putLong(PrefKeys.PREF_NAME, "js_plugin_upate_time", checkTime);
+            AppContext.getInstance().getPreferences().putLong2(PrefKeys.PREF_NAME, "js_plugin_upate_time", checkTime);
         } else {
             return;
         }

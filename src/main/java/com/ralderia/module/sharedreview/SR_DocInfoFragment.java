@@ -123,7 +123,7 @@ public class SR_DocInfoFragment extends UIMatchDialog {
 		docTagTV.setFocusable(true);
 		docTagTV.setText(docInfoValues.get(0));
 		
-		docNameValueTV.setText(AppContext.getInstance().getPreferences().getString("ShareReviewModule", "DocInfo_docName", ""));
+		docNameValueTV.setText(AppContext.getInstance().getPreferences().getString2("ShareReviewModule", "DocInfo_docName", ""));
 		// This overwrites the stored preference name at once, so the visible document name is
 		// always docInfoValues[1].
 		docNameValueTV.setText(docInfoValues.get(1));

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.AppResource;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Image button that tints while pressed, can draw a highlight background, and sends taps through a

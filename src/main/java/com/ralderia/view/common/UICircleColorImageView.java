@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import com.ralderia.app.AppInstance;
 import com.ralderia.app.util.AppResource;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Round colour swatch: a 10dp filled circle with a 1dp outline, centred in the view.

@@ -10,6 +10,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.ralderia.app.AppInstance;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Image view that can draw a small badge bitmap near its top-right corner.

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.ralderia.app.plat.FxFragmentActivityV4;
-import com.ralderia.app.util.ThemeUtil;
+import theme.ThemeUtil2;
 
 /**
  * Base for the album screens: portrait only, themed, tracked by UilActivityManager, and limited to
@@ -24,11 +24,11 @@ public class UilBaseActivity extends FxFragmentActivityV4
         // Reset here because subclasses read this flag to skip work once the activity is gone.
         destroyed = false;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        ThemeUtil.initTheme(this);
+        ThemeUtil2.initTheme(this);
         // The theme is set before subclasses call setContentView, which is needed for it to apply
         // to their views.
-        setTheme(ThemeUtil.getThemeId());
-        ThemeUtil.applyTheme(this);
+        setTheme(ThemeUtil2.getActivityTheme());
+        ThemeUtil2.applyNightMode(this, false);
 
         UilActivityManager.getInstance().addActivity(this);
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.List;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Album list screen: shows a loading animation while AlbumManager loads folders, then hands

@@ -19,6 +19,7 @@ import com.ralderia.app.util.AppResource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Photo picker for one folder: a grid plus a full-screen pager, with a limit of 9 selected photos,

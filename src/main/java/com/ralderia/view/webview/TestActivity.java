@@ -160,7 +160,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 			this.clearWebViewCache(mWebView);
 			AppContext.getInstance().getToaster().show("无效的网页"+ex.getMessage());	
 			try {
-				EventBus.a().c(new CloseEvent());
+				EventBus.getDefault().post(new CloseEvent());
 			} catch (Exception e) {
 			}
 			finish();
@@ -313,7 +313,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 			public void onClick(View v) {
 				TestActivity.this.clearWebViewCache(mWebView);
 				try {
-					EventBus.a().c(new CloseEvent());
+					EventBus.getDefault().post(new CloseEvent());
 				} catch (Exception e) {
 				}
 				TestActivity.this.finish();
@@ -545,7 +545,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 			if (com.sohu.snsbridge.a.b(webUrl)) {//如果地址为空，直接返回
 				this.clearWebViewCache(mWebView);
 				try {
-					EventBus.a().c(new CloseEvent());
+					EventBus.getDefault().post(new CloseEvent());
 				} catch (Exception e) {
 				}
 				this.finish();
@@ -554,7 +554,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 				
 				this.clearWebViewCache(mWebView);
 				try {
-					EventBus.a().c(new CloseEvent());
+					EventBus.getDefault().post(new CloseEvent());
 				} catch (Exception e) {
 				}
 				this.finish();
@@ -565,7 +565,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 		} else {
 			this.clearWebViewCache(mWebView);
 			try {
-				EventBus.a().c(new CloseEvent());
+				EventBus.getDefault().post(new CloseEvent());
 			} catch (Exception e) {
 			}
 			this.finish();
@@ -709,7 +709,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 				public void run() {
 					TestActivity.this.clearWebViewCache(mWebView);
 					try {
-						EventBus.a().c(new CloseEvent());
+						EventBus.getDefault().post(new CloseEvent());
 					} catch (Exception e) {
 					}
 					TestActivity.this.finish();
@@ -728,7 +728,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 				public void run() {
 					if (mWebView.getUrl().equals(webUrl)) { //如果回到首页，关闭
 						try {
-							EventBus.a().c(new CloseEvent());
+							EventBus.getDefault().post(new CloseEvent());
 						} catch (Exception e) {
 						}
 						TestActivity.this.finish();
@@ -742,7 +742,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 		@JavascriptInterface
 		public String webviewRegistOrLogin(String msg) {
 			String result="";
-			if (com.sohu.snsbridge.a.c(AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
+			if (com.sohu.snsbridge.a.c(AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
 				result=zalteroStr;
 			}else {
 				try{
@@ -750,7 +750,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 						@Override
 						public void run() {
 							tempWebUrl=mWebView.getUrl();
-							if (!com.sohu.snsbridge.a.c(AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) { 
+							if (!com.sohu.snsbridge.a.c(AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) { 
 								if (AppContext.getInstance().getAccountManager().needsLogin()) { 
 									 
 									Intent intent=new Intent(TestActivity.this, LoginActivity.class);

@@ -126,7 +126,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
             clearWebViewCache(mWebView);
             AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
             try {
-                EventBus.getDefault().c(new CloseEvent());
+                EventBus.getDefault().post(new CloseEvent());
             } catch (Exception e1) {
                 LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
             }
@@ -276,7 +276,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
             public void onClick(View v) {
                 clearWebViewCache(mWebView);
                 try {
-                    EventBus.getDefault().c(new CloseEvent());
+                    EventBus.getDefault().post(new CloseEvent());
                 } catch (Exception e1) {
                     LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                 }
@@ -327,7 +327,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                             } else {
                                 clearWebViewCache(mWebView);
                                 try {
-                                    EventBus.getDefault().c(new CloseEvent());
+                                    EventBus.getDefault().post(new CloseEvent());
                                 } catch (Exception e1) {
                                     LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                                 }
@@ -358,7 +358,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                                 exitTime = System.currentTimeMillis();
                             } else {
                                 try {
-                                    EventBus.getDefault().c(new CloseEvent());
+                                    EventBus.getDefault().post(new CloseEvent());
                                 } catch (Exception e1) {
                                     LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                                 }
@@ -382,14 +382,14 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
         public String webviewRegistOrLogin(String url) {
             if (!ClickUtil.isFastClick() && !isJsFastClick) {
                 isJsFastClick = true;
-                if (StringUtil.isNotEmpty(AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
+                if (StringUtil.isNotEmpty(AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
                     return zalteroStr;
                 } else {
                     try {
                         if (StringUtil.isNotEmpty(mWebView.getUrl())) {
                             tempWebUrl = mWebView.getUrl();
                         }
-                        if (!StringUtil.isNotEmpty(AppContext.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
+                        if (!StringUtil.isNotEmpty(AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
                             try {
                                 tgtStr = AppContext.getInstance().getAccount().getTgt();
                                 for (int i = 0; i <= 3; i++) {
@@ -474,7 +474,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                     public void run() {
                         clearWebViewCache(mWebView);
                         try {
-                            EventBus.getDefault().c(new CloseEvent());
+                            EventBus.getDefault().post(new CloseEvent());
                         } catch (Exception e1) {
                             LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                         }
@@ -693,7 +693,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                 } else {
                     clearWebViewCache(mWebView);
                     try {
-                        EventBus.getDefault().c(new CloseEvent());
+                        EventBus.getDefault().post(new CloseEvent());
                     } catch (Exception e) {
                         LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     }
@@ -709,7 +709,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                     } else {
                         clearWebViewCache(mWebView);
                         try {
-                            EventBus.getDefault().c(new CloseEvent());
+                            EventBus.getDefault().post(new CloseEvent());
                         } catch (Exception e) {
                             LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         }
@@ -729,7 +729,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
             } else {
                 clearWebViewCache(mWebView);
                 try {
-                    EventBus.getDefault().c(new CloseEvent());
+                    EventBus.getDefault().post(new CloseEvent());
                 } catch (Exception e) {
                     LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }

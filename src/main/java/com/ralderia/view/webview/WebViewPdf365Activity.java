@@ -199,7 +199,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			clearWebViewCache(mWebView);
 			AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 			try {
-				EventBus.a().c(new CloseEvent());
+				EventBus.getDefault().post(new CloseEvent());
 			}
 			catch (Exception ex) {
 				LogUtil.log("Exception", "报错啦13！！！" + getClass() + ex.getMessage());
@@ -460,7 +460,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				else {
 					clearWebViewCache(mWebView);
 					try {
-						EventBus.a().c(new CloseEvent());
+						EventBus.getDefault().post(new CloseEvent());
 					}
 					catch (Exception e) {
 						LogUtil.log("Exception", "报错啦19！！！" + getClass() + e.getMessage());
@@ -721,7 +721,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				else {
 					clearWebViewCache(mWebView);
 					try {
-						EventBus.a().c(new CloseEvent());
+						EventBus.getDefault().post(new CloseEvent());
 					}
 					catch (Exception e) {
 						LogUtil.log("Exception", "报错啦14！！！" + getClass() + e.getMessage());
@@ -741,7 +741,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 					else {
 						clearWebViewCache(mWebView);
 						try {
-							EventBus.a().c(new CloseEvent());
+							EventBus.getDefault().post(new CloseEvent());
 						}
 						catch (Exception e) {
 							LogUtil.log("Exception", "报错啦15！！！" + getClass() + e.getMessage());
@@ -770,7 +770,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				else {
 					clearWebViewCache(mWebView);
 					try {
-						EventBus.a().c(new CloseEvent());
+						EventBus.getDefault().post(new CloseEvent());
 					}
 					catch (Exception e) {
 						LogUtil.log("Exception", "报错啦16！！！" + getClass() + e.getMessage());
@@ -1005,7 +1005,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 					else {
 						clearWebViewCache(mWebView);
 						try {
-							EventBus.a().c(new CloseEvent());
+							EventBus.getDefault().post(new CloseEvent());
 						}
 						catch (Exception e) {
 							LogUtil.log("Exception", "报错啦31！！！" + getClass() + e.getMessage());
@@ -1039,7 +1039,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						}
 						else {
 							try {
-								EventBus.a().c(new CloseEvent());
+								EventBus.getDefault().post(new CloseEvent());
 							}
 							catch (Exception e) {
 								LogUtil.log("Exception", "报错啦41！！！" + getClass() + e.getMessage());
@@ -1193,7 +1193,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				diaog.dismiss();
 				clearWebViewCache(mWebView);
 				try {
-					EventBus.a().c(new CloseEvent());
+					EventBus.getDefault().post(new CloseEvent());
 				}
 				catch (Exception e) {
 					LogUtil.log("Exception", "报错啦91！！！" + getClass() + e.getMessage());

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Lets the user browse local storage and pick files or folders to upload to a cloud server.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.zaltero.filemanager.view.FM_MarqueeTextView;
 
 import java.net.URLDecoder;
+import com.zaltero.mobile.pdf.lite.R;
 
 // 云盘传输列表UI，含上传或下载任务的信息：传输进度，状态等
 public class FCS_TaskList extends Activity {

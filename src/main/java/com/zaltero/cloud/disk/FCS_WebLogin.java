@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.zaltero.appcontext.AppContextManager;
+import com.zaltero.mobile.pdf.lite.R;
 
 // 登录界面，含云盘服务提供商含网站登录相关功能
 public class FCS_WebLogin extends Activity {

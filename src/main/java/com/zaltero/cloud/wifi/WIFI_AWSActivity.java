@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import com.zaltero.mobile.pdf.lite.R;
 
 public class WIFI_AWSActivity extends Activity {
 	/**

@@ -40,11 +40,11 @@ public class FPV_PDFCore {
 	
 	public native int loadPage(int pageIndex, RM_Page page);
 
-	public native int searchPage(int pageIndex, String strText, ArrayList<FPV_Structs$SearchResult> resultList);
+	public native int searchPage(int pageIndex, String strText, ArrayList<FPV_Structs.SearchResult> resultList);
 
 	public native void removeNotNeededCaches(int pageIndex);
 	
-	public native int getOutlineInfo(FPV_Structs$OutlineItem parent);
+	public native int getOutlineInfo(FPV_Structs.OutlineItem parent);
 
 	public native int drawPage(int pageIndex, Bitmap bitmap, Rect device,
 			Point bboxSize, int reserved, int flags);

@@ -27,7 +27,7 @@ public interface IFPV_AppProvider {
 
 	public byte[] ndkRmsGetWrapperData(int l);
 	
-	public int ndkRmsBeginSession(boolean online, byte[] data, FPV_Structs$RmsPermission result);
+	public int ndkRmsBeginSession(boolean online, byte[] data, FPV_Structs.RmsPermission result);
 
 	public int ndkRmsEndSession(int hSession);
 
@@ -37,7 +37,7 @@ public interface IFPV_AppProvider {
 	
 	public int ndkDrmBeginSession(String pdfPath);
 	
-	public int ndkDrmSendAndReceive(int hSession, int messageType, String packageData, FPV_Structs$CommunicateResult result);
+	public int ndkDrmSendAndReceive(int hSession, int messageType, String packageData, FPV_Structs.CommunicateResult result);
 	
 	public int ndkDrmEndSession(int hSession);
 	
@@ -49,7 +49,7 @@ public interface IFPV_AppProvider {
 
 	public byte[] ndkFileReadBlock(int offset, int size);
 
-	public int ndkFileGetSchema(FPV_Structs$Result result, String saltValue);
+	public int ndkFileGetSchema(FPV_Structs.Result result, String saltValue);
 
 	public long ndkGetAvailMemory();
 

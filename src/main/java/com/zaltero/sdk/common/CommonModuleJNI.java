@@ -579,5 +579,6 @@ public class CommonModuleJNI {
   /**
    * Private and called only from the static initializer, after the library is loaded.
    */
+  public final static native void delete_Library(long jarg1);
   private final static native void swig_module_init();
 }

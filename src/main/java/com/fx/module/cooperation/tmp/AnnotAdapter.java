@@ -131,7 +131,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
         this.selectedItems = new ArrayList();
         this.pdfViewCtrl = AppController.getInstance().getReader().getPdfViewCtrl();
         this.uiExtensionsManager = AppController.getInstance().getReader().getUIExtensionsManager();
-        this.isTablet = DisplayUtil.isTablet();
+        this.isTablet = DisplayUtil.isPad();
         this.mode = 0;
     }
 
@@ -1360,7 +1360,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                                 AppController.getInstance().getContext();
                                 ClipboardManager clipMgr = (ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                 MAMClipboard.setPrimaryClip(clipMgr, ClipData.newPlainText(null, selected.getDisplayText()));
-                                AppController.getInstance().getCurrentActivity();
+                                AppController.getInstance().getActivity();
                                 ToastUtil.show(FmResource.getString(R.string.nui_share_copy_link_successful));
                             } else if(action == 5) {
                                 setStatus(selected,value);

@@ -20,7 +20,7 @@ import app.menu.MenuItem2;
 import app.menu.MoreMenuPanel;
 import app.module.AppController;
 
-import layout.popup.AnchorLayoutUtils;
+import popup.anchor.AnchorLayoutUtils;
 
 import ui.DisplayUtil;
 
@@ -149,7 +149,7 @@ public class CooperationPopupMenu {
     }
 
     private UIPopupFragment currentPopup() {
-        return DisplayUtil.isTablet() ? popoverFragment : popupFragment;
+        return DisplayUtil.isPad() ? popoverFragment : popupFragment;
     }
 
     /**
@@ -157,23 +157,23 @@ public class CooperationPopupMenu {
      * both fields are never null after construction.
      */
     private void initMenu() {
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             menuModel = new MoreMenuPanel(false, false, false);
         } else {
             menuModel = new MoreMenuPanel(false, true, true);
         }
 
         MenuGroup group = new MenuGroup(1, "");
-        group.setDividerVisible(false);
+        group.setShowDivider(false);
         group.setShowDivider(false);
         menuModel.addGroup(group);
 
-        popoverFragment = UIPopoverFragment.createPopover(AppController.getInstance().getActivity(), menuModel.getView2(), false, false);
-        popupFragment = UIPopupFragment.createPopup(AppController.getInstance().getActivity(),
+        popoverFragment = UIPopoverFragment.create(AppController.getInstance().getActivity(), menuModel.getView2(), false, false);
+        popupFragment = UIPopupFragment.create(AppController.getInstance().getActivity(),
                 menuModel.getView2(), "coopration_panel_menu", true, false);
 
-        if (DisplayUtil.isTablet()) {
-            popoverFragment.setContentLayout(menuModel.getView2());
+        if (DisplayUtil.isPad()) {
+            popoverFragment.setContentView(menuModel.getView2());
         }
 
         ImageView iconEdit = new ImageView(AppController.getInstance().getContext());
@@ -214,7 +214,7 @@ public class CooperationPopupMenu {
 
         int count = countMenuItems(o);
 
-        if (!DisplayUtil.isTablet()) {
+        if (!DisplayUtil.isPad()) {
             popupFragment.setAnimationStyle(R.style.View_Animation_BtoT);
         }
         // The height is item height × count, plus 2dp, plus the shadow padding on both sides. The
@@ -226,14 +226,14 @@ public class CooperationPopupMenu {
 
         menuModel.getListView2();
         contentHeight = contentHeight + UIActionListView.getSliderHeight();
-        Rect rect = AnchorLayoutUtils.getShowRect(currentPopup(), anchor, contentHeight, menuModel, false);
+        Rect rect = AnchorLayoutUtils.calculateRect(currentPopup(), anchor, contentHeight, menuModel, false);
 
-        if (DisplayUtil.isTablet()) {
+        if (DisplayUtil.isPad()) {
             Rect anchorRect = new Rect();
             anchor.getGlobalVisibleRect(anchorRect);
             popoverFragment.setShowOnKeyboard(true);
             popoverFragment.setShowArrow(true);
-            popoverFragment.showAtAnchor(anchorRect, rect.right, rect.bottom, 1, 0);
+            popoverFragment.showAt(anchorRect, rect.right, rect.bottom, 1, 0);
         } else {
             // On phones, rect's right and bottom are used as the width and height, and left and
             // top as the offset from the bottom-left of the root view.

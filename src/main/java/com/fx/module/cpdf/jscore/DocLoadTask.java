@@ -27,7 +27,7 @@ class DocLoadTask implements Runnable {
 
     @Override
     public void run() {
-        String tmp = StoragePaths.createTempPath();
+        String tmp = StoragePaths.nextTempPath();
         try {
             // The status is stored on the shared handler, where process later reads it to decide
             // whether to rewrap the output.

@@ -42,13 +42,13 @@ class DocOpenHandler implements Handler2 {
                     String origin = srcRt.path;
                     if(srcRt.dataSource != null){
                         // the source only exists as a data source, write it to a temporary file first
-                        origin = StoragePaths.createTempPath();
+                        origin = StoragePaths.nextTempPath();
                         PdfDocumentUtil.writeFileFromCallback(origin, srcRt.dataSource);
                     }
                     module.toolHandler.addWrapper(origin, preprocFile, null);
                     if(srcRt.dataSource != null){
                         // Only the temporary copy is deleted; an original path is never removed.
-                        FileUtils2.deleteSingleFile(origin);
+                        FileUtils2.deleteFile(origin);
                     }
                 }
                 if (srcRt.writer != null) {
@@ -73,7 +73,7 @@ class DocOpenHandler implements Handler2 {
         DocLoadTask task = new DocLoadTask(this, preProcFile, dataSource, callback);
         // The load is posted to the toolbar's thread, so handle returns before the document is
         // loaded.
-        AppController.getInstance().getToolbar().post(task);
+        AppController.getInstance().getToolbar().runOnMain(task);
     }
 
     @Override

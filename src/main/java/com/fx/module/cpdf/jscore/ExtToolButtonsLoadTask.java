@@ -50,6 +50,6 @@ class ExtToolButtonsLoadTask implements Runnable {
             titles.add(this.toolHandler.mStringParser.parse(pluginUrl, label, null));
         }
 
-        AppController.getInstance().getToolbar().postToUi(new ExtToolButtonsUpdateTask(this, titles, normalIcons, pressedIcons));
+        AppController.getInstance().getToolbar().runOnMain(new ExtToolButtonsUpdateTask(this, titles, normalIcons, pressedIcons));
     }
 }

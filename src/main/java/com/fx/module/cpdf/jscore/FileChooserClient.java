@@ -40,7 +40,7 @@ class FileChooserClient extends WebChromeClient {
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType(mimeType);
-        AppController.getInstance().getEventMgr().registerActivityListener(this.activityListener);
+        AppController.getInstance().getEventMgr().addActivityResultListener(this.activityListener);
         CommonUtil.getCurrentActivity(CommonUtil.optionTwo).startActivityForResult(Intent.createChooser(intent, FmResource.getString("cloud_uploadfile_title", R.string.cloud_uploadfile_title)), 19001);
     }
 

@@ -26,6 +26,6 @@ class HtmlLoadTask implements Runnable {
 
         AppLog.warn("HTML", "--- ### load html view - registerPanelImp 222 ### --- " + this.task.pluginName);
         // The item is changed only on the UI thread, through PanelIconTitleUpdateTask.
-        AppController.getInstance().getToolbar().postToUi(new PanelIconTitleUpdateTask(this, iconDrawable, (title)));
+        AppController.getInstance().getToolbar().runOnMain(new PanelIconTitleUpdateTask(this, iconDrawable, (title)));
     }
 }

@@ -25,6 +25,6 @@ class IconLoader implements Runnable {
     @Override
     public void run() {
         final BitmapDrawable bitmap = JSC_Util.loadDrawable( this.text);
-        AppController.getInstance().getToolbar().runOnUiThread(new IconApplier(this, bitmap));
+        AppController.getInstance().getToolbar().runOnMain(new IconApplier(this, bitmap));
     }
 }

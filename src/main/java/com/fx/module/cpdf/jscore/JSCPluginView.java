@@ -2,7 +2,7 @@ package com.fx.module.cpdf.jscore;
 
 import android.content.Context;
 
-import ui.BaseDialog;
+import dialog.BaseDialog;
 
 public class JSCPluginView extends BaseDialog {
     int selectedIndex;

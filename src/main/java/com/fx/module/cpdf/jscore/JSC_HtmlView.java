@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.module.AppController;
 import app.ui.support.CommonUtil;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.log.AppLog;
 import app.net.download.WebUtils;
 import webclient.HtmlWebChromeClient;
@@ -106,7 +106,7 @@ public class JSC_HtmlView extends MAMWebView {
         });
 
         // On phones a bottom padding of 56dp keeps the page content clear of the bottom toolbar.
-        if(!DisplayUtil.isTablet()){
+        if(!DisplayUtil.isPad()){
             setPadding(0,0,0, DisplayUtil.dp2px(56.0F));
         }
     }

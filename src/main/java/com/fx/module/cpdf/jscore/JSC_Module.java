@@ -25,7 +25,7 @@ import app.module.AppController;
 import app.module.AppModule;
 import app.ui.support.CommonUtil;
 import dialog.DismissListener;
-import features.FeatureFlags;
+import config.FeatureFlags;
 import app.menu.ItemClickListener;
 import app.menu.MenuItem2;
 import app.net.download.HttpUtil;
@@ -63,7 +63,7 @@ public class JSC_Module extends AppModule.ModuleBase {
             }
         };
 
-        AppController.getInstance().getEventMgr().addAppEventListener(listener);
+        AppController.getInstance().getEventMgr().addScreenListener(listener);
         registerListeners();
         return true;
     }
@@ -252,7 +252,7 @@ public class JSC_Module extends AppModule.ModuleBase {
                 notifyItem.setHotspot(useHotspot);
             }
         };
-        AppController.getInstance().getEventMgr().addViewListener(handler);
+        AppController.getInstance().getEventMgr().addToolEventListener(handler);
 
         AppController.getInstance().getFileStore().addHandler(new DocOpenHandler(this), null);
     }

@@ -41,7 +41,7 @@ class JSC_PinToolMgr implements ToolHandler {
 
 	JSC_PinToolMgr(JSC_ToolHandler handler) {
 		toolHandler = handler;
-		AppController.getInstance().getEventMgr().registerActivityListener(new EventManager.ActivityListenerAdapter() {
+		AppController.getInstance().getEventMgr().addActivityResultListener(new EventManager.ActivityListenerAdapter() {
 			@Override
 			public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
 				// The back key leaves the pin tool if it is active
@@ -321,7 +321,7 @@ class JSC_PinToolMgr implements ToolHandler {
 				pinLayer.pluginInfo = subMenuItem;
 				subMenuItem.getFocusView().setPadding(0, 0, 0, 0);
 				RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) subMenuItem.getIconView().getLayoutParams();
-				param.setMargins(FmResource.getDimensionPixel(R.dimen.ui_content_margin), 0, FmResource.getDimensionPixel(R.dimen.ui_content_margin), 0);
+				param.setMargins(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin), 0, FmResource.getDimensionPixelSize(R.dimen.ui_content_margin), 0);
 				subMenuItem.setListener(new PinMenuClickListener(this, menuItem, pinLayer));
 			}
 
@@ -330,7 +330,7 @@ class JSC_PinToolMgr implements ToolHandler {
 			if (textSelectToolHandler != null) {
 				// Entry ids: 100 create a pin, 101 show pins, 102 hide pins. switchPinMenu relies
 				// on 101 and 102.
-				com.zaltero.uiextensions.controls.propertybar.b_2 menuProp = new com.zaltero.uiextensions.controls.propertybar.b_2(100, FmResource.getStringWithPrefix("", R.string.js_plugin_inline_comment));
+				com.zaltero.uiextensions.controls.propertybar.b_2 menuProp = new com.zaltero.uiextensions.controls.propertybar.b_2(100, FmResource.getString("", R.string.js_plugin_inline_comment));
 				b_2 menu = new b_2(menuProp);
 				menu.c(new PinTapListener(this, pinLayer));
 				pinLayer.selectStart = menu;

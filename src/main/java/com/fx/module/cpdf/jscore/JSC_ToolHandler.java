@@ -72,7 +72,7 @@ import config.FeatureFlags;
 import db.AppDatabase;
 import db.ColumnDef;
 import dialog.InputDialog;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.log.AppLog;
 import app.menu.ItemClickListener;
 import app.menu.MenuItem2;
@@ -83,7 +83,7 @@ import app.pdf.PdfDocumentUtil;
 import app.cloud2.CloudPermissions;
 import popup.PopoverHelper;
 import app.share2.ShareHelper;
-import sync.CompletionLatch;
+import app.threading.CompletionLatch;
 import ui.DismissCallback;
 import app.ui.support.CommonUtil;
 
@@ -247,7 +247,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	private int setReviewTypeImp(final FmParams in, final FmParams out) {
 		final Boolean review = (Boolean) in.getValue(1);
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -268,7 +268,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	int activateCategoryImp(final FmParams in, final FmParams out) {
 		final String category = (String) in.getValue(1);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -315,7 +315,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		final Float x = (Float) in.getValue(4);
 		final Float y = (Float) in.getValue(5);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -490,7 +490,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	int addFocusedDocImp(FmParams in, FmParams out) {
 		final String pluginName = (String) in.getValue(1);
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited || AppController.getInstance().getReader().getViewCtrl().getDoc() == null) {
@@ -629,7 +629,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		if (sync != null && sync) {
 			jsRunnable.run();
 		} else {
-			AppController.getInstance().getToolbar().post(jsRunnable);
+			AppController.getInstance().getToolbar().runOnMain(jsRunnable);
 		}
 
 		return 0;
@@ -672,7 +672,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			result.mResult = loggedIn;
 		} else {
 			final CompletionLatch latch = new CompletionLatch();
-			AppController.getInstance().getToolbar().post(new Runnable() {
+			AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 				@Override
 				public void run() {
 					if (AppController.getInstance().getActivity() == null) {
@@ -728,9 +728,9 @@ public class JSC_ToolHandler implements ToolHandler {
 			});
 
 			mIsCheckingLoginImp = true;
-			AppController.getInstance().getToolbar().enterWait();
-			latch.block();
-			AppController.getInstance().getToolbar().exitWait();
+			AppController.getInstance().getToolbar().acquireKey();
+			latch.await();
+			AppController.getInstance().getToolbar().releaseKey();
 			mIsCheckingLoginImp = false;
 
 			if (result.mResult == null) {
@@ -749,7 +749,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	int closeDialogImp(FmParams in, FmParams out) {
 		final Integer dialogId = (Integer) in.getValue(1);
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -771,7 +771,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	}
 
 	int closeDocImp(FmParams in, FmParams out) {
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (AppController.getInstance().getReader().getViewCtrl().getDoc() == null) {
@@ -789,7 +789,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	}
 
 	void createAclTable() {
-		if (AppController.getInstance().getDocument().isTableExist(CDRM_ACL_TABLE)) {
+		if (AppController.getInstance().getDocument().tableExists(CDRM_ACL_TABLE)) {
 			return;
 		}
 
@@ -817,7 +817,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		final Float y = (Float) in.getValue(5);
 		final String pinTipText = (String) in.getValue(6);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -835,7 +835,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		final int pageIndex = (Integer) in.getValue(1);
 		final String guid = (String) in.getValue(2);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited || AppController.getInstance().getReader().getViewCtrl().getDoc() == null) {
@@ -876,7 +876,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		final Float x = (Float) in.getValue(4);
 		final Float y = (Float) in.getValue(5);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -895,7 +895,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		final String buttonId = (String) in.getValue(2);
 		final int enable = (Integer) in.getValue(3);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -950,7 +950,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		final int htmlViewTag = (Integer) in.getValue(4);
 		final int dialogId = mDialogCounter;
 		mDialogCounter = dialogId + 1;
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -967,7 +967,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				dialog.setTitle(title);
 				dialog.setBackButtonVisible(View.GONE);
 				mDialogList.add(dialog);
-				AppController.getInstance().getDialogManager().showDialog(dialog, null);
+				AppController.getInstance().getScreenMgr().showDialog(dialog, null);
 				dialog.setDismissCallback(new DismissCallback() {
 					@Override
 					public void onDismiss() {
@@ -983,7 +983,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	int expandPanelImp(FmParams in, FmParams out) {
 		final int tag = (Integer) in.getValue(1);
 		final int expand = (Integer) in.getValue(2);
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -1004,7 +1004,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		final String guid = (String) in.getValue(2);
 		final long callbackKey = (Long) in.getValue(3);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -1178,7 +1178,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	void getFocuesedDocFromDb(ArrayList<String> paths, ArrayList<String> pluginNames) {
 		synchronized (AppController.getInstance().getDocument()) {
-			if (!AppController.getInstance().getDocument().isTableExist("plugin_focused_doc_table")) {
+			if (!AppController.getInstance().getDocument().tableExists("plugin_focused_doc_table")) {
 				createFocusedDocTable();
 			}
 
@@ -1233,7 +1233,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		TextBuilder builder = new TextBuilder();
 		builder.append(FeatureFlags.getServerUrl());
 		builder.append("/plugins/2.0");
-		builder.append("/").append(WebUtils.urlEncode("Zaltero MobilePDF for Android"));
+		builder.append("/").append(WebUtils.encodeUrl("Zaltero MobilePDF for Android"));
 		builder.append("/").append("2026.6.0.1026.0325");
 		builder.append("/").append(CpdfConstants.PLUGIN_FOLDER);
 		builder.append("/").append("cpdfPlugin.json");
@@ -1437,7 +1437,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		final int pageIndex = (Integer) in.getValue(1);
 		final String guid = (String) in.getValue(2);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited || AppController.getInstance().getReader().getViewCtrl() == null) {
@@ -1465,7 +1465,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	int /*bool*/gotoPageImp(final FmParams in, final FmParams out) {
 		final int pageIndex = (Integer) in.getValue(1);
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited || AppController.getInstance().getReader().getViewCtrl().getDoc() == null) {
@@ -1607,7 +1607,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		};
 
-		if (AppController.getInstance().getToolbar().isUiThread()) {
+		if (AppController.getInstance().getToolbar().isMainThread()) {
 			AppController.getInstance().getToolbar().runInBackground(cooperationRunnable);
 		} else {
 			cooperationRunnable.run();
@@ -1636,7 +1636,7 @@ public class JSC_ToolHandler implements ToolHandler {
 						e.printStackTrace();
 					}
 
-					AppController.getInstance().getToolbar().post(new Runnable() {
+					AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -1863,7 +1863,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		}
 		final int tag = mHtmlViewCounter + 1;
 		mHtmlViewCounter = tag;
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited || AppController.getInstance().getActivity() == null) {
@@ -1889,7 +1889,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	int loginWithUIImp(FmParams in, FmParams out) {
 		if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
-			AppController.getInstance().getToolbar().post(new Runnable() {
+			AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 				@Override
 				public void run() {
 					AppActivity activity = AppController.getInstance().getActivity();
@@ -1915,7 +1915,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	int moduleReleasedImp(boolean isAllDocClosed, boolean isInJscThread) {
 		if (isInJscThread) {
-			AppController.getInstance().getToolbar().post(new Runnable() {
+			AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 				@Override
 				public void run() {
 					removeAllNonePanelHtmlViews();
@@ -1927,14 +1927,14 @@ public class JSC_ToolHandler implements ToolHandler {
 			return 0;
 		}
 
-		if (!AppController.getInstance().getToolbar().isUiThread()) {
+		if (!AppController.getInstance().getToolbar().isMainThread()) {
 			try {
 				Thread.sleep(500L); // ensure all UIThread task done.
 			} catch (Exception e) {
 			}
 		}
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				mPluginPanel.removeAllItems();
@@ -2010,7 +2010,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		} else {
 			out.setValue(0, 1);
 		}
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (force || AppController.getInstance().getReader().getViewCtrl().getDoc() == null
@@ -2031,7 +2031,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	int opencPDFWebPageImp(FmParams in, FmParams out) {
 		final String url = (String) in.getValue(1);
 		String target = (String) in.getValue(2);
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -2166,7 +2166,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	}
 
 	void registerListeners() {
-		AppController.getInstance().getEventMgr().registerStateChangeListener(new StateChangeListener() {
+		AppController.getInstance().getEventMgr().addStateChangeListener(new StateChangeListener() {
 			@Override
 			public void onStateChanged(int oldState, int newState) {
 				if (mExtToolbarLl == null) {
@@ -2185,7 +2185,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		});
 
-		AppController.getInstance().getEventMgr().registerAppEventListener(new AppEventListener.AppEventAdapter() {
+		AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
 			@Override
 			public void onReset() {
 				AppController.getInstance().getToolbar().runInBackground(new Runnable() {
@@ -2204,10 +2204,10 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		});
 
-		AppController.getInstance().getEventMgr().registerDocStateListener(new DocStateListener.DocStateAdapter() {
+		AppController.getInstance().getEventMgr().addDocumentStateListener(new DocStateListener.DocStateAdapter() {
 		});
 
-		AppController.getInstance().getEventMgr().registerDocEventListener(new DocEventListener2.DocEventAdapter() {
+		AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
 			@Override
 			public void onDocOpened(PDFDoc doc, int errCode) {
 				if (errCode != 0) {
@@ -2254,7 +2254,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		});
 
-		AppController.getInstance().getEventMgr().registerPageEventListener(new PageEventListener2.PageEventAdapter() {
+		AppController.getInstance().getEventMgr().addPageEventListener(new PageEventListener2.PageEventAdapter() {
 			@Override
 			public void onPageChanged(int oldPageIndex, int currentPageIndex) {
 				DM_Event event = new DM_Event();
@@ -2267,7 +2267,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		});
 
-		AppController.getInstance().getEventMgr().registerAnnotEventListener(new IAnnotEventListener.AnnotEventListener() {
+		AppController.getInstance().getEventMgr().addAnnotEventListener(new IAnnotEventListener.AnnotEventListener() {
 			void dispatchAnnotEvent(String name, PDFPage pdfPage, Annot annot, FmParams out) {
 				try {
 					DM_Event event = new DM_Event();
@@ -2327,7 +2327,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		});
 
-		AppController.getInstance().getEventMgr().registerViewListener(new ViewListener.ViewListenerAdapter() {
+		AppController.getInstance().getEventMgr().addToolEventListener(new ViewListener.ViewListenerAdapter() {
 			@Override
 			public void onIndexChanged(int index) {
 				mPluginMgr.onServerChanged(index);
@@ -2338,7 +2338,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		});
 
-		AppController.getInstance().getEventMgr().registerStatusListener(new StatusListener.StatusListenerAdapter() {
+		AppController.getInstance().getEventMgr().addSubscriptionListener(new StatusListener.StatusListenerAdapter() {
 			@Override
 			public void onStatusText(String oldStatus, String newStatus, String newToken) {
 				if (newToken == null) {
@@ -2393,7 +2393,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		int tag = mPanelCounter + 1;
 		mPanelCounter = tag;
 		AppLog.debug("HTML", "--- ### load html view - registerPanelImp 111 ### --- " + pluginId);
-		AppController.getInstance().getToolbar().post(new PanelLoadTask(this, pluginId, iconFileUrl, pluginUrl, tag, name, panelButtons, style, panelType));
+		AppController.getInstance().getToolbar().runOnMain(new PanelLoadTask(this, pluginId, iconFileUrl, pluginUrl, tag, name, panelButtons, style, panelType));
 		out.setValue(0, tag);
 		return 0;
 	}
@@ -2537,7 +2537,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		}
 
 		final String query = par.toString();
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (AppController.getInstance().getActivity() == null) {
@@ -2552,7 +2552,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		});
 
-		latch.block();
+		latch.await();
 
 		return 0;
 	}
@@ -2572,7 +2572,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		}
 
 		final CompletionLatch latch = new CompletionLatch();
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				// show prompt
@@ -2612,7 +2612,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		});
 
-		latch.block();
+		latch.await();
 
 		return 0;
 	}
@@ -2629,7 +2629,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		String fileName = (String) out.getValue(5);
 		String filePath = (String) out.getValue(6);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited || AppController.getInstance().getReader().getViewCtrl().getDoc() == null) {
@@ -2668,9 +2668,9 @@ public class JSC_ToolHandler implements ToolHandler {
 		}
 		final Boolean forUpdate2 = forUpdate;
 
-		if (AppController.getInstance().getToolbar().isUiThread()) {
+		if (AppController.getInstance().getToolbar().isMainThread()) {
 			final FmResult result = new FmResult();
-			AppController.getInstance().getToolbar().runInBackgroundAndWait(new Runnable() {
+			AppController.getInstance().getToolbar().runAndWait(new Runnable() {
 				@Override
 				public void run() {
 					result.mResult = CTP_ToolHandler.saveDocumentOnline(cDocID, cVersionID, cDocPath, true, forUpdate2);
@@ -2692,7 +2692,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		final int index = (Integer) in.getValue(1);
 		final int enable = (Integer) in.getValue(2);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -2712,7 +2712,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 		AppLog.debug("HTML", "--- ### load html view - setHtmlViewImp 111 ### --- " + enable);
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -2767,7 +2767,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		}
 
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				if (!mModuleInited) {
@@ -2824,7 +2824,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		int tag = (Integer) in.getValue(1);
 		String url = (String) in.getValue(2);
 		String param = (String) in.getValue(3);
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 			}
@@ -2841,7 +2841,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		if (show == null) {
 			return 0;
 		}
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				mPinToolMgr.showAllPinNote(show);
@@ -2857,14 +2857,14 @@ public class JSC_ToolHandler implements ToolHandler {
 		ArrayList buttons = (ArrayList) in.getValue(3);
 		ArrayList checks = (ArrayList) in.getValue(4);
 		String pluginName = (String) in.getValue(5);
-		AppController.getInstance().getToolbar().post(new BalloonFetchTask(this, pluginName, title, message, buttons, checks));
+		AppController.getInstance().getToolbar().runOnMain(new BalloonFetchTask(this, pluginName, title, message, buttons, checks));
 		return 0;
 	}
 
 	int showEncryptPromptImp(FmParams in, FmParams out) {
 		final CompletionLatch latch = new CompletionLatch();
 		final FmResult result = new FmResult();
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				final InputDialog promptDialog = new InputDialog(AppController.getInstance().getActivity());
@@ -2896,7 +2896,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				});
 			}
 		});
-		latch.block();
+		latch.await();
 		if (result.mResult != null) {
 			out.setValue(1, 1);
 		} else {
@@ -2910,7 +2910,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		if (CommonUtil.isEmpty(tipsJson)) {
 			return 0;
 		}
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				FmParams tipParams = new FmParams();
@@ -2947,7 +2947,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				}
 				UIPopoverFragment fragment = UIPopoverFragment.create(AppController.getInstance().getActivity(), view, true, false);
 				fragment.setBackgroundResource(R.drawable._70000_black_popover_bg_cpdf);
-				fragment.setBackgroundColorRes(R.color.ui_color_cpdf_popover_background);
+				fragment.setBackgroundResource(R.color.ui_color_cpdf_popover_background);
 				fragment.setShowArrow(true);
 				int screenWidth = DisplayUtil.getScreenWidth();
 				int screenHeight = DisplayUtil.getScreenHeight();
@@ -2969,7 +2969,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	}
 
 	int signOutImp(FmParams in, FmParams out) {
-		AppController.getInstance().getToolbar().runAsync(new Runnable() {
+		AppController.getInstance().getToolbar().runInBackground(new Runnable() {
 			@Override
 			public void run() {
 				AppZalteroAccount.getInstance().signOut();
@@ -3032,7 +3032,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	int updateACLImp(FmParams in, FmParams out) {
 		String lastDocs = (String) in.getValue(1);
-		AppController.getInstance().getToolbar().post(new Runnable() {
+		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				DM_Event event = new DM_Event() {
@@ -3270,7 +3270,7 @@ public class JSC_ToolHandler implements ToolHandler {
 									FmParams out = new FmParams();
 									getPluginListFromServerImp(in, out);
 								}
-								AppController.getInstance().getToolbar().post(runnableSend);
+								AppController.getInstance().getToolbar().runOnMain(runnableSend);
 							}
 						}
 					});
@@ -3297,11 +3297,11 @@ public class JSC_ToolHandler implements ToolHandler {
 								}
 								if (_refreshNow) {
 									if ((Boolean) result.mResult) {
-										AppController.getInstance().getToolbar().post(runnableSend);
+										AppController.getInstance().getToolbar().runOnMain(runnableSend);
 									}
 									return;
 								}
-								AppController.getInstance().getToolbar().post(runnableSend);
+								AppController.getInstance().getToolbar().runOnMain(runnableSend);
 							}
 						});
 						return;
@@ -3315,14 +3315,14 @@ public class JSC_ToolHandler implements ToolHandler {
 						personalPluginIds = null;
 						personalPluginUrls = null;
 						if (!_refreshNow) {
-							AppController.getInstance().getToolbar().post(runnableSend);
+							AppController.getInstance().getToolbar().runOnMain(runnableSend);
 							return;
 						}
 						if ((Boolean) result.mResult) {
-							AppController.getInstance().getToolbar().post(runnableSend);
+							AppController.getInstance().getToolbar().runOnMain(runnableSend);
 						}
 					} else if (!_refreshNow) {
-						AppController.getInstance().getToolbar().post(runnableSend);
+						AppController.getInstance().getToolbar().runOnMain(runnableSend);
 					}
 				}
 			} else if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking()) && hasPersonalPlugins()) {
@@ -3527,7 +3527,7 @@ public class JSC_ToolHandler implements ToolHandler {
 					case "encryptDocument":
 					case "saveOfflineCopy":
 					case "removeEncryption":
-						AppController.getInstance().getToolbar().post(new Runnable() {
+						AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 							@Override
 							public void run() {
 								if (!mModuleInited) {

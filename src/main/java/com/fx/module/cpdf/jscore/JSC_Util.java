@@ -14,7 +14,7 @@ import config.FeatureFlags;
 import app.module.AppController;
 import dialog.BaseDialog;
 import app.file.FileUtils2;
-import input.InputDialog;
+import dialog.InputDialog;
 import toast.ToastUtil;
 import ui.DeviceIdProvider;
 import com.zaltero.mobile.pdf.lite.R;
@@ -338,7 +338,7 @@ public abstract class JSC_Util {
                     public void onSwitched(boolean success, Void first, Void second, Void third) {
                         // the switch result may arrive off the UI thread, so dismissing and the
                         // login dialog are posted to it.
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 dialog.dismiss();

@@ -97,7 +97,7 @@ public class JsConfigParser {
                 // dispatchAndWait and the result is handed back through result1, because a local
                 // cannot be assigned from inside the Runnable.
                 if (AppController.getInstance().getToolbar().needsDispatch()) {
-                    AppController.getInstance().getToolbar().dispatchAndWait(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMainAndWait(new Runnable() {
                         @Override
                         public void run() {
                             result1.mResult = HttpUtil.get(null, captured, null);

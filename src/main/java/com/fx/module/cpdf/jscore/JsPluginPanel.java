@@ -29,7 +29,7 @@ import app.module.AppController;
 import app.log.AppLog;
 import app.net.download.WebUtils;
 import app.ui.support.CommonUtil;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import com.microsoft.intune.mam.client.widget.MAMRelativeLayout;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class JsPluginPanel implements PanelSpec {
      */
     JsPluginPanel(JSC_ToolHandler handler) {
         toolHandler = handler;
-        title = FmResource.getStringByName("js_plugin_panel_title", R.string.js_plugin_panel_title);
+        title = FmResource.getString("js_plugin_panel_title", R.string.js_plugin_panel_title);
         icon = R.drawable.cpdf_panel_icon;
         activated = false;
         contentLayout = new MAMRelativeLayout(AppController.getInstance().getContext());
@@ -67,7 +67,7 @@ public class JsPluginPanel implements PanelSpec {
         initListView();
 
         registerListener();
-        AppController.getInstance().getEventMgr().registerAppEventListener(new AppEventListener.AppEventAdapter() {
+        AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onReaderReady() {
                 panelHost = AppController.getInstance().getReader().getUIExtensionsManager().getPanelManager().getPanelHost();
@@ -213,7 +213,7 @@ public class JsPluginPanel implements PanelSpec {
             topBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
             ToolbarItem closeitem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.nui_close));
             closeitem.getTextView().setThemeTextColorAttr(R.attr.theme_color_primary_text);
-            closeitem.setTextSize(DisplayUtil.scaleSize(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+            closeitem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
             topBar.insertItem(closeitem, IUIBaseBar.ItemPosition.Position_LT);
             closeitem.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
                 @Override
@@ -450,7 +450,7 @@ public class JsPluginPanel implements PanelSpec {
     }
 
     void registerListener() {
-        AppController.getInstance().getEventMgr().registerActivityListener(
+        AppController.getInstance().getEventMgr().addActivityResultListener(
                 new ActivityListener.ActivityListenerAdapter() {
                 }
         );

@@ -50,7 +50,7 @@ class PanelLoadTask implements Runnable {
             // Only the inline plugin stores its frequency in preferences; frequency must be
             // non-null here or intValue() throws.
             if (CommonUtil.isEqual(this.pluginName, this.toolHandler.INLINE_PLUGIN_NAME)) {
-                AppController.getInstance().getPreferences().putInt(AppSettings.SETTINGS_NAME,
+                AppController.getInstance().getPreferences().putInt2(AppSettings.SETTINGS_NAME,
                         this.toolHandler.PLUGIN_INLINE_FREQUENCY_KEY, this.frequency.intValue());
             }
         }

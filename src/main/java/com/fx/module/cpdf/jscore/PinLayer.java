@@ -148,7 +148,7 @@ class PinLayer {
                     String rawText = JSC_Util.resolvePath(PinLayer.this.iconFile, plugin.pluginUrl, false);
                     rawText = JSC_Util.getIconPath(rawText);
                     PinLayer.this.normalIcon = JSC_Util.loadDrawable(rawText);
-                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             AppController.getInstance().getReader().getPdfViewCtrl().invalidate();
@@ -172,7 +172,7 @@ class PinLayer {
                     String rawText = JSC_Util.resolvePath(PinLayer.this.iconFile, plugin.pluginUrl, false);
                     rawText = JSC_Util.getSelectedIconPath(rawText);
                     PinLayer.this.highlightIcon = JSC_Util.loadDrawable(rawText);
-                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             AppController.getInstance().getReader().getPdfViewCtrl().invalidate();

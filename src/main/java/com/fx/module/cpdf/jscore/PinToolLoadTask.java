@@ -39,6 +39,6 @@ class PinToolLoadTask implements Runnable {
         pressedIcons.add(JSC_Util.toDrawable(JSC_Util.loadPressedBitmap(iconUrl)));
         // The label is parsed against the same plugin URL used for the icon.
         String label = this.toolHandler.mStringParser.parse(this.toolHandler.getPlugin(this.pluginName).url, this.label, null);
-        AppController.getInstance().getToolbar().postToUi(new PinToolUpdateTask(this, pressedIcons, normalIcons, label));
+        AppController.getInstance().getToolbar().runOnMain(new PinToolUpdateTask(this, pressedIcons, normalIcons, label));
     }
 }

@@ -53,6 +53,6 @@ class ToolButtonsLoadTask implements Runnable {
             titles.add(this.toolHandler.mStringParser.parse(pluginUrl, title, null));
         }
 
-        AppController.getInstance().getToolbar().postToUi(new ToolButtonsUpdateTask(this, titles, normalIcons, pressedIcons));
+        AppController.getInstance().getToolbar().runOnMain(new ToolButtonsUpdateTask(this, titles, normalIcons, pressedIcons));
     }
 }

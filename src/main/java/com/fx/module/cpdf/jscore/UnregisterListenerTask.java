@@ -15,6 +15,6 @@ class UnregisterListenerTask implements Runnable {
 
     @Override
     public void run() {
-        AppController.getInstance().getEventMgr().unregisterActivityListener(this.listener.client.activityListener);
+        AppController.getInstance().getEventMgr().removeActivityResultListener(this.listener.client.activityListener);
     }
 }

@@ -145,7 +145,7 @@ class WebDialogTask implements Runnable {
         this.dialog = new BaseDialog(this.context, ThemeUtil2.getDialogTheme());
         final ToolbarItem backItem = new ToolbarItem(AppController.getInstance().getContext());
         final ToolbarItem forwardItem = new ToolbarItem(AppController.getInstance().getContext());
-        LinearLayout titleContainer = (LinearLayout)this.dialog.getDialogView().findViewById(R.id.dlg_top_title);
+        LinearLayout titleContainer = (LinearLayout)this.dialog.getRootView().findViewById(R.id.dlg_top_title);
         final RelativeLayout rootLayout = (RelativeLayout)View.inflate(this.context, R.layout.old_50000_connectedpdf_homepage_webview, null);
         final RelativeLayout bottomContainer = (RelativeLayout)rootLayout.findViewById(R.id.homepage_bottom_bar);
         final WebView webView = (WebView)rootLayout.findViewById(R.id.homepage_webview);
@@ -154,7 +154,7 @@ class WebDialogTask implements Runnable {
             webView.getSettings().setUserAgentString(CpdfHttpConfig.getUserAgent());
         }
 
-        boolean isTablet = DisplayUtil.isTablet();
+        boolean isTablet = DisplayUtil.isPad();
         if (!isTablet) {
             // on phones the bottom bar's height is reserved under the WebView so the bar does not
             // cover page content.
@@ -190,7 +190,7 @@ class WebDialogTask implements Runnable {
                     // a "blob:" prefix is stripped and the rest is handed to an external app
                     // through a VIEW intent; any failure is only printed.
                     final String target = downloadUrl.replaceFirst("blob:", "");
-                    AppController.getInstance().getToolbar().execute(new Runnable() {
+                    AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                         @Override
                         public void run() {
                         }

@@ -11,10 +11,7 @@ import app.module.AppController;
 import app.model.KeyValueItem;
 import theme.ThemeUtil2;
 
-import com.zaltero.mobile.pdf.lite.R$drawable;
-import com.zaltero.mobile.pdf.lite.R$id;
-import com.zaltero.mobile.pdf.lite.R$layout;
-import com.zaltero.mobile.pdf.lite.R$string;
+import com.zaltero.mobile.pdf.lite.R;
 import com.fx.util.res.FmResource;
 
 import java.util.List;
@@ -34,10 +31,10 @@ public class ESignAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public AccountViewHolder(View view) {
             super(view);
-            accountText = view.findViewById(R$id.account_tv);
-            accountInfoText = view.findViewById(R$id.account_info_tv);
-            accountTagIcon = view.findViewById(R$id.account_tag_iv);
-            accountAvatarIcon = view.findViewById(R$id.account_avatar_iv);
+            accountText = view.findViewById(R.id.account_tv);
+            accountInfoText = view.findViewById(R.id.account_info_tv);
+            accountTagIcon = view.findViewById(R.id.account_tag_iv);
+            accountAvatarIcon = view.findViewById(R.id.account_avatar_iv);
         }
     }
 
@@ -61,13 +58,13 @@ public class ESignAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         KeyValueItem item = (KeyValueItem) items.get(position);
 
         if (ThemeUtil2.isDarkMode()) {
-            viewHolder.accountAvatarIcon.setImageResource(R$drawable.esign_account_dark);
+            viewHolder.accountAvatarIcon.setImageResource(R.drawable.esign_account_dark);
         } else {
-            viewHolder.accountAvatarIcon.setImageResource(R$drawable.esign_account_light);
+            viewHolder.accountAvatarIcon.setImageResource(R.drawable.esign_account_light);
         }
 
         // With key 2, the row reads the localized account word followed by " #2".
-        viewHolder.accountText.setText(FmResource.j(R$string.fx_string_account) + " #" + item.key);
+        viewHolder.accountText.setText(FmResource.getString(R.string.fx_string_account) + " #" + item.key);
         // Locale.ROOT keeps the label's upper-casing independent of the device language. Value
         // "Ann" with label "us" gives "Ann(US)".
         String info = String.format("%s(%s)", item.value, item.label.toUpperCase(Locale.ROOT));
@@ -93,7 +90,7 @@ public class ESignAccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout params of the item's root are not applied.
-        View view = View.inflate(AppController.getInstance().getContext(), R$layout.nui_esign_account_item, null);
+        View view = View.inflate(AppController.getInstance().getContext(), R.layout.nui_esign_account_item, null);
         AccountViewHolder esignAccountViewHolder = new AccountViewHolder(view);
         return esignAccountViewHolder;
     }

@@ -14,11 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.model.SignatureBean;
 
-import com.zaltero.mobile.pdf.lite.R$color;
-import com.zaltero.mobile.pdf.lite.R$id;
-import com.zaltero.mobile.pdf.lite.R$layout;
-import com.zaltero.mobile.pdf.lite.R$string;
-import com.zaltero.uiextensions.R$drawable;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.browser.adapter.viewholder.SuperViewHolder;
 import com.zaltero.uiextensions.modules.panel.bean.BaseBean;
 import com.zaltero.uiextensions.utils.UIAcrRoleUtil;
@@ -47,13 +43,13 @@ public class ESignListAdapter
     public SignatureViewHolder(View view)
     {
       super(view);
-      this.fullNameIcon = ((ImageView)view.findViewById(R$id.esign_item_fullname_icon));
-      this.initialsIcon = ((ImageView)view.findViewById(R$id.esign_item_initials_icon));
-      this.fullCloudIcon = ((ImageView)view.findViewById(R$id.esign_item_full_cloud_icon));
-      this.initialsCloudIcon = ((ImageView)view.findViewById(R$id.esign_item_init_cloud_icon));
-      this.signatureDivider = view.findViewById(R$id.esign_signature_divider);
-      this.fullNameLayout = ((RelativeLayout)view.findViewById(R$id.esign_item_fullname_rela));
-      this.initialsLayout = ((RelativeLayout)view.findViewById(R$id.esign_item_initials_rela));
+      this.fullNameIcon = ((ImageView)view.findViewById(R.id.esign_item_fullname_icon));
+      this.initialsIcon = ((ImageView)view.findViewById(R.id.esign_item_initials_icon));
+      this.fullCloudIcon = ((ImageView)view.findViewById(R.id.esign_item_full_cloud_icon));
+      this.initialsCloudIcon = ((ImageView)view.findViewById(R.id.esign_item_init_cloud_icon));
+      this.signatureDivider = view.findViewById(R.id.esign_signature_divider);
+      this.fullNameLayout = ((RelativeLayout)view.findViewById(R.id.esign_item_fullname_rela));
+      this.initialsLayout = ((RelativeLayout)view.findViewById(R.id.esign_item_initials_rela));
       UIAcrRoleUtil.setButtonRole(this.fullNameLayout);
       UIAcrRoleUtil.setButtonRole(this.initialsLayout);
       // The holder itself handles clicks for both slots, telling them apart by view id in onClick.
@@ -65,21 +61,21 @@ public class ESignListAdapter
     public void bind(BaseBean baseBean, int position)
     {
       SignatureBean bean = (SignatureBean)baseBean;
-      this.signatureDivider.getBackground().setColorFilter(new PorterDuffColorFilter(FmResource.a(R$color.ui_color_divider_A9A9A9), PorterDuff.Mode.SRC_IN));
+      this.signatureDivider.getBackground().setColorFilter(new PorterDuffColorFilter(FmResource.getColor(R.color.ui_color_divider_A9A9A9), PorterDuff.Mode.SRC_IN));
       // An order of -1 marks the placeholder row: both slots show the add icon, with no cloud
       // badges, and no other state is read.
       if (bean.order == -1)
       {
-        this.initialsIcon.setImageResource(R$drawable.common_add_icon);
-        this.initialsIcon.setColorFilter(FmResource.a(R$color.ui_color_6E6E6E));
+        this.initialsIcon.setImageResource(R.drawable.common_add_icon);
+        this.initialsIcon.setColorFilter(FmResource.getColor(R.color.ui_color_6E6E6E));
         // 8 is View.GONE and 0 is View.VISIBLE. Every branch sets both badges, because recycled
         // views keep the visibility from their last binding.
         this.initialsCloudIcon.setVisibility(8);
-        this.fullNameIcon.setImageResource(R$drawable.common_add_icon);
-        this.fullNameIcon.setColorFilter(FmResource.a(R$color.ui_color_6E6E6E));
+        this.fullNameIcon.setImageResource(R.drawable.common_add_icon);
+        this.fullNameIcon.setColorFilter(FmResource.getColor(R.color.ui_color_6E6E6E));
         this.fullCloudIcon.setVisibility(8);
-        this.fullNameLayout.setContentDescription(FmResource.j(R$string.esign_signature_full_name));
-        this.initialsLayout.setContentDescription(FmResource.j(R$string.esign_signature_initials));
+        this.fullNameLayout.setContentDescription(FmResource.getString(R.string.esign_signature_full_name));
+        this.initialsLayout.setContentDescription(FmResource.getString(R.string.esign_signature_initials));
         return;
       }
       // When pageIndex is 1, exactly one cloud badge shows: the initials badge if secondary
@@ -106,7 +102,7 @@ public class ESignListAdapter
       {
         this.fullNameIcon.setImageBitmap(bean.primary.thumbnail);
         this.fullNameIcon.setColorFilter(null);
-        this.fullNameLayout.setContentDescription(FmResource.j(R$string.esign_signature_full_name));
+        this.fullNameLayout.setContentDescription(FmResource.getString(R.string.esign_signature_full_name));
       }
       else
       {
@@ -114,11 +110,11 @@ public class ESignListAdapter
         // return skips the initials handling below, since it has already been set here.
         if ((bean.primary == null) && (bean.secondary != null) && (bean.secondary.thumbnail != null))
         {
-          this.fullNameIcon.setImageResource(R$drawable.common_add_icon);
-          this.fullNameIcon.setColorFilter(FmResource.a(R$color.ui_color_6E6E6E));
+          this.fullNameIcon.setImageResource(R.drawable.common_add_icon);
+          this.fullNameIcon.setColorFilter(FmResource.getColor(R.color.ui_color_6E6E6E));
           this.initialsIcon.setImageBitmap(bean.secondary.thumbnail);
           this.initialsIcon.setColorFilter(null);
-          this.fullNameLayout.setContentDescription(FmResource.j(R$string.esign_signature_full_name));
+          this.fullNameLayout.setContentDescription(FmResource.getString(R.string.esign_signature_full_name));
           return;
         }
         // A signed bean with no primary thumbnail starts no render task and returns before the
@@ -178,15 +174,15 @@ public class ESignListAdapter
       // callback replaces it.
       if (bean.secondary == null)
       {
-        this.initialsIcon.setImageResource(R$drawable.common_add_icon);
-        this.initialsIcon.setColorFilter(FmResource.a(R$color.ui_color_6E6E6E));
-        this.initialsLayout.setContentDescription(FmResource.j(R$string.esign_signature_initials));
+        this.initialsIcon.setImageResource(R.drawable.common_add_icon);
+        this.initialsIcon.setColorFilter(FmResource.getColor(R.color.ui_color_6E6E6E));
+        this.initialsLayout.setContentDescription(FmResource.getString(R.string.esign_signature_initials));
         return;
       }
       // A non-null secondary with a null thumbnail passes a null bitmap, which clears the icon.
       this.initialsIcon.setImageBitmap(bean.secondary.thumbnail);
       this.initialsIcon.setColorFilter(null);
-      this.initialsLayout.setContentDescription(FmResource.j(R$string.esign_signature_initials));
+      this.initialsLayout.setContentDescription(FmResource.getString(R.string.esign_signature_initials));
     }
     
     public void onClick(View view)
@@ -198,7 +194,7 @@ public class ESignListAdapter
       if (adapterPosition != -1)
       {
         SignatureBean signatureBean = (SignatureBean)ESignListAdapter.this.items.get(adapterPosition);
-        if (id == R$id.esign_item_fullname_rela)
+        if (id == R.id.esign_item_fullname_rela)
         {
           if (ESignListAdapter.this.listener != null)
           {
@@ -207,7 +203,7 @@ public class ESignListAdapter
             return;
           }
         }
-        else if ((id == R$id.esign_item_initials_rela) && (ESignListAdapter.this.listener != null))
+        else if ((id == R.id.esign_item_initials_rela) && (ESignListAdapter.this.listener != null))
         {
           ESignListAdapter.this.listener.onSignatureSelected(false, signatureBean);
         }
@@ -234,7 +230,7 @@ public class ESignListAdapter
   public SuperViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     // Inflated against the parent without attaching, so the row's layout params are kept.
-    View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.esign_signature_list_item, parent, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.esign_signature_list_item, parent, false);
     return new SignatureViewHolder(view);
   }
   

@@ -72,7 +72,7 @@ public class ESignManageAdapter extends SignatureListAdapter {
     }
 
     private void notifyItemOnUi(final int pos) {
-        AppController.getInstance().getToolbar().runOnUi(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 notifyItemChanged(pos);
@@ -156,7 +156,7 @@ public class ESignManageAdapter extends SignatureListAdapter {
 
                 // On phones the menu is anchored to the selected row's "more" icon; elsewhere it
                 // is anchored to the root view.
-                if (DisplayUtil.isPhoneMode()) {
+                if (DisplayUtil.isPhone()) {
                     View itemView = getLayoutManager().findViewByPosition(selectedPosition);
                     if (itemView != null) {
                         View anchor = itemView.findViewById(R.id.esign_manage_item_more_iv);
@@ -255,7 +255,7 @@ public class ESignManageAdapter extends SignatureListAdapter {
             SignatureBean item = (SignatureBean) bean;
             // The cloud icon shows only on the default signature (pageIndex 1).
             cloudIv.setVisibility(item.pageIndex == 1 ? View.VISIBLE : View.GONE);
-            moreIv.setColorFilter(FmResource.a(R.color.ui_color_6E6E6E));
+            moreIv.setColorFilter(FmResource.getColor(R.color.ui_color_6E6E6E));
 
             // Cached primary thumbnail wins. An item with only an initials thumbnail shows that
             // and stops here. A signed item with no thumbnails renders nothing. Anything else
@@ -321,7 +321,7 @@ public class ESignManageAdapter extends SignatureListAdapter {
                 initialsIv.setVisibility(View.INVISIBLE);
             }
 
-            moreIv.setContentDescription(FmResource.j(com.zaltero.uiextensions.R.string.atb_more_actions));
+            moreIv.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.atb_more_actions));
         }
 
         @Override
@@ -354,7 +354,7 @@ public class ESignManageAdapter extends SignatureListAdapter {
                         ESignManageAdapter.this.selectSignature(adapterPosition, item, new Event.Callback() {
                             @Override
                             public void result(Event event, final boolean rst) {
-                                AppController.getInstance().getToolbar().runOnUi(new Runnable() {
+                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Message dialog 1 reports success and 2 reports failure.
@@ -396,9 +396,9 @@ public class ESignManageAdapter extends SignatureListAdapter {
                         // checked flag, OK handler) is reset on every use below.
                         if (deleteDialog == null) {
                             deleteDialog = new UITextEditDialog(AppController.getInstance().getActivity(), 2);
-                            deleteDialog.setTitle(FmResource.j(R.string.fx_string_delete));
-                            deleteDialog.getPromptTextView().setText(FmResource.j(R.string.esign_delete_signature_tips));
-                            deleteDialog.getCheckTextView().setText(FmResource.j(R.string.esign_delete_cloud_signature_tips));
+                            deleteDialog.setTitle(FmResource.getString(R.string.fx_string_delete));
+                            deleteDialog.getPromptTextView().setText(FmResource.getString(R.string.esign_delete_signature_tips));
+                            deleteDialog.getCheckTextView().setText(FmResource.getString(R.string.esign_delete_cloud_signature_tips));
                         }
 
                         // The "delete from cloud too" option is offered only for the default

@@ -115,7 +115,7 @@ public class ESignOnlineAdapter extends SuperAdapter<SignatureBean> {
                 checkBox.setChecked(select);
                 checkBox.setVisibility(View.VISIBLE);
 
-                checkBox.getBackground().setColorFilter(new PorterDuffColorFilter(FmResource.a(com.zaltero.uiextensions.R.color.b1), PorterDuff.Mode.SRC_IN));
+                checkBox.getBackground().setColorFilter(new PorterDuffColorFilter(FmResource.getColor(com.zaltero.uiextensions.R.color.b1), PorterDuff.Mode.SRC_IN));
                 ThemeUtil.setTintList(checkBox, ThemeUtil.getCheckboxColor(ESignOnlineAdapter.this.getContext()));
             } else {
                 checkBox.setVisibility(View.INVISIBLE);
@@ -133,8 +133,8 @@ public class ESignOnlineAdapter extends SuperAdapter<SignatureBean> {
 
             // Accessibility label combines "signature" with the 1-based position and the selected
             // state, for example position 0 reads as signature 1.
-            itemView.setContentDescription(FmResource.j(R.string.fx_string_signature) + (position+1)
-            + FmResource.j(select ? R.string.atb_selected: R.string.atb_unselected));
+            itemView.setContentDescription(FmResource.getString(R.string.fx_string_signature) + (position+1)
+            + FmResource.getString(select ? R.string.atb_selected: R.string.atb_unselected));
         }
 
         @Override
@@ -156,7 +156,7 @@ public class ESignOnlineAdapter extends SuperAdapter<SignatureBean> {
                 item.locked = true;
                 selectedItem = item;
                 ESignOnlineAdapter.this.notifyItemChanged(adapterPosition);
-                view.announceForAccessibility(FmResource.j(R.string.atb_selected));
+                view.announceForAccessibility(FmResource.getString(R.string.atb_selected));
             }
         }
     }

@@ -119,7 +119,7 @@ public class ESignTextStylesAdapter extends SuperAdapter<ESignTextStylesAdapter.
             checkIcon.setVisibility(styleItem.selected ? View.VISIBLE : View.INVISIBLE);
 
             itemView.setContentDescription(EsignBitmapUtil.getFontStyleName(styleItem.styleId)
-                    + FmResource.j(styleItem.selected ? R.string.atb_selected : R.string.atb_unselected));
+                    + FmResource.getString(styleItem.selected ? R.string.atb_selected : R.string.atb_unselected));
         }
 
         @Override
@@ -138,7 +138,7 @@ public class ESignTextStylesAdapter extends SuperAdapter<ESignTextStylesAdapter.
             }
             // The "selected" announcement is made on every click, before any selection change is
             // applied.
-            view.announceForAccessibility(FmResource.j(R.string.atb_selected));
+            view.announceForAccessibility(FmResource.getString(R.string.atb_selected));
         }
     }
 }

@@ -22,6 +22,6 @@ class ResultCallback implements Event.Callback {
     @Override
     public void result(Event event, boolean success) {
         // The result may arrive on a background thread, so handling is posted to the UI thread.
-        AppController.getInstance().getToolbar().runOnUiThread(new ResultRunnable(this, success));
+        AppController.getInstance().getToolbar().runOnMain(new ResultRunnable(this, success));
     }
 }

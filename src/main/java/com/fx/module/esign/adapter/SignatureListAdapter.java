@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.module.AppController;
-import dialogs.ProgressDialogs;
+import dialog.ProgressDialogs;
 import esigncheck.SignatureChecker;
 import app.model.Label;
 import app.model.SignatureBean;
@@ -118,7 +118,7 @@ abstract class SignatureListAdapter extends SuperAdapter {
     }
 
     void hideProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (SignatureListAdapter.this.progressDialog != null && SignatureListAdapter.this.progressDialog.isShowing()) {
@@ -221,7 +221,7 @@ abstract class SignatureListAdapter extends SuperAdapter {
      * stack dialogs.
      */
     void showProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (SignatureListAdapter.this.progressDialog == null || !SignatureListAdapter.this.progressDialog.isShowing()) {
@@ -247,18 +247,18 @@ abstract class SignatureListAdapter extends SuperAdapter {
             }
 
             if (errorCode == 0) {
-                messageDialog.setTitle(FmResource.j(com.zaltero.uiextensions.R.string.fx_string_warning));
-            messageDialog.getPromptTextView().setText(FmResource.j(R.string.esign_is_in_use_tips));
+                messageDialog.setTitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_warning));
+            messageDialog.getPromptTextView().setText(FmResource.getString(R.string.esign_is_in_use_tips));
             } else if (errorCode == 1) {
-                messageDialog.setTitle(FmResource.j(R.string.cloud_toolbar_more_upload));
-            messageDialog.getPromptTextView().setText(FmResource.j(R.string.esign_upload_success));
+                messageDialog.setTitle(FmResource.getString(R.string.cloud_toolbar_more_upload));
+            messageDialog.getPromptTextView().setText(FmResource.getString(R.string.esign_upload_success));
             } else if (errorCode == 2) {
-                messageDialog.setTitle(FmResource.j(R.string.cloud_toolbar_more_upload));
-            messageDialog.getPromptTextView().setText(FmResource.j(R.string.esign_upload_failed));
+                messageDialog.setTitle(FmResource.getString(R.string.cloud_toolbar_more_upload));
+            messageDialog.getPromptTextView().setText(FmResource.getString(R.string.esign_upload_failed));
             } else {
-                messageDialog.setTitle(FmResource.j(com.zaltero.uiextensions.R.string.fx_string_warning));
+                messageDialog.setTitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_warning));
                 Label label = ESignState.getInstance().getSignatureInfo();
-                String errorText = label != null ? label.text : FmResource.j(R.string.esign_unknown_error_occurred);
+                String errorText = label != null ? label.text : FmResource.getString(R.string.esign_unknown_error_occurred);
             messageDialog.getPromptTextView().setText(errorText);
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.microsoft.rightsmanagement.PolicyDescriptor;
 import com.microsoft.rightsmanagement.TemplateDescriptor;
-import com.microsoft.rightsmanagement.ui.R;
+import com.zaltero.mobile.pdf.lite.R;
 
 import java.util.ArrayList;
 import java.util.List;

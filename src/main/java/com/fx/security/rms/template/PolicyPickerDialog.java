@@ -29,9 +29,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import alert.InputDialog;
+import dialog.InputDialog;
 import app.module.AppController;
-import device.DisplayUtil;
+import ui.DisplayUtil;
 import dialog.BaseDialog;
 import app.rms.template.CreateTemplatePage;
 import app.rms.template.DateUtils;
@@ -94,7 +94,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
     public PolicyPickerDialog(Activity activity) {
         super(activity);
         this.activity = activity;
-        isTablet = DisplayUtil.isTablet();
+        isTablet = DisplayUtil.isPad();
         // The containers must be found before initViews and switchMode, because switchMode fills
         // them.
         contentView = getDialogView();
@@ -176,7 +176,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
                 if (CommonUtil.isFastDoubleClick()) return;
 
                 final SaveAsDialog saveAsDialog = new SaveAsDialog(PolicyPickerDialog.this.activity);
-                saveAsDialog.setCaption(FmResource.getLocalString("", R.string.rms_template_create_edit_name_description));
+                saveAsDialog.setCaption(FmResource.getString("", R.string.rms_template_create_edit_name_description));
                 // The edit page name fills the name field and its title fills the description
                 // field, matching the setTitle/setSubtitle pair on OK.
                 saveAsDialog.getNameEdit().setText(editPage.getName());
@@ -365,7 +365,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
         if (!isTablet) {
             editBackItem.getContentView().setVisibility(View.GONE);
         }
-        bottomBar.setTitle(FmResource.getLocalString("", R.string.rms_create_template_title));
+        bottomBar.setTitle(FmResource.getString("", R.string.rms_create_template_title));
         bottomBar.setAvoidTitleOverlap(true);
     }
 
@@ -390,7 +390,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
         topBackItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
         topBackItem.setContentDescription2(FmResource.getString(com.zaltero.uiextensions.R.string.atb_back));
         this.topBar.insertItem(this.topBackItem, IUIBaseBar.ItemPosition.Position_LT);
-        this.topBar.setTitle(FmResource.getLocalString("", R.string.rms_picker_template_title));
+        this.topBar.setTitle(FmResource.getString("", R.string.rms_picker_template_title));
     }
 
     private void createWatermarkListener() {
@@ -565,18 +565,18 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
 
     private void showExpiryError() {
         final InputDialog dialog = new InputDialog(activity);
-        dialog.getInputEdit().setVisibility(View.GONE);
-        dialog.getMessageView().setVisibility(View.VISIBLE);
+        dialog.getInputView().setVisibility(View.GONE);
+        dialog.getPromptView().setVisibility(View.VISIBLE);
         dialog.updateLayout();
-        String title = FmResource.getStringByType(FmResource.R2.string, "", R.string.formfiller_jsalert);
-        String message = FmResource.getLocalString("", R.string.rms_create_template_more_options_permissions_expires_date_err);
+        String title = FmResource.getString(FmResource.R2.string, "", R.string.formfiller_jsalert);
+        String message = FmResource.getString("", R.string.rms_create_template_more_options_permissions_expires_date_err);
 
         dialog.setTitle(title);
-        dialog.getMessageView().setText(message);
+        dialog.getPromptView().setText(message);
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.close();
+                dialog.dismiss();
             }
         });
         dialog.getCancelButton().setVisibility(View.GONE);

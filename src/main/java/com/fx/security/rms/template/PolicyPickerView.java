@@ -19,9 +19,9 @@ import com.microsoft.rightsmanagement.TemplateDescriptor;
 import java.util.ArrayList;
 import java.util.List;
 
-import b2.ThemeUtil2;
+import theme.ThemeUtil2;
 import app.module.AppController;
-import p4.DisplayUtil;
+import ui.DisplayUtil;
 import app.rms.template.FileRightsRepository;
 import app.rms.template.ResultCallback;
 import app.rms.template.StateCallback;
@@ -217,7 +217,7 @@ public class PolicyPickerView implements TemplatePanel {
 
         // The refresh is posted to the UI thread, so this method may be called from another
         // thread.
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 adapter.notifyDataSetChanged();
@@ -310,7 +310,7 @@ public class PolicyPickerView implements TemplatePanel {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View view = View.inflate(activity, FmResource.getId(FmResource.R2.layout, "", R.layout.old_30700_rms_picker_template_listview_item), null);
+            View view = View.inflate(activity, FmResource.getResId(FmResource.R2.layout, "", R.layout.old_30700_rms_picker_template_listview_item), null);
             ItemViewHolder holder = new ItemViewHolder(view);
             return holder;
         }
@@ -327,7 +327,7 @@ public class PolicyPickerView implements TemplatePanel {
             // Every size, colour and visibility is reset on each bind because views are recycled.
             // Title rows change these values and would otherwise pass them on to other rows.
             viewHolder.itemView.setBackgroundResource(
-                    FmResource.getId(FmResource.R2.drawable, "", R.drawable._30500_list_item_selector));
+                    FmResource.getResId(FmResource.R2.drawable, "", R.drawable._30500_list_item_selector));
             viewHolder.nameRoot.getLayoutParams().height = FmResource.getDimension(R.dimen.ui_menu_item_height);
             viewHolder.nameContainer.getLayoutParams().height = FmResource.getDimension(R.dimen.ui_menu_item_height);
 
@@ -521,18 +521,18 @@ public class PolicyPickerView implements TemplatePanel {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            nameRoot = (RelativeLayout) itemView.findViewById(FmResource.getId(FmResource.R2.id, "", R.id.rms_picker_template_item_name_rootlayout));
+            nameRoot = (RelativeLayout) itemView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_picker_template_item_name_rootlayout));
             nameContainer = (RelativeLayout) itemView.findViewById(R.id.rms_picker_template_item_name_container);
-            nameText = (TextView) itemView.findViewById(FmResource.getId(FmResource.R2.id, "", R.id.rms_picker_template_item_name));
-            descriptionText = (TextView) itemView.findViewById(FmResource.getId(FmResource.R2.id, "", R.id.rms_picker_template_item_description));
+            nameText = (TextView) itemView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_picker_template_item_name));
+            descriptionText = (TextView) itemView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_picker_template_item_description));
 
-            infoIcon = (ImageView) itemView.findViewById(FmResource.getId(FmResource.R2.id, "", R.id.rms_picker_template_info));
-            menuIcon = (ImageView) itemView.findViewById(FmResource.getId(FmResource.R2.id, "", R.id.rms_picker_template_menu_item));
-            menuLayout = (LinearLayout) itemView.findViewById(FmResource.getId(FmResource.R2.id, "", R.id.rms_picker_template_menu_layout));
-            deleteLayout = (LinearLayout) itemView.findViewById(FmResource.getId(FmResource.R2.id, "", R.id.rms_picker_template_item_delete_layout));
-            editLayout = (LinearLayout) itemView.findViewById(FmResource.getId(FmResource.R2.id, "", R.id.rms_picker_template_item_edit_layout));
-            bigInfoLayout = (LinearLayout) itemView.findViewById(FmResource.getId(FmResource.R2.id, "", R.id.rms_picker_template_item_biginfo_layout));
-            cuttingLine = itemView.findViewById(FmResource.getId(FmResource.R2.id, "", R.id.rms_picker_template_item_cutting_line));
+            infoIcon = (ImageView) itemView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_picker_template_info));
+            menuIcon = (ImageView) itemView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_picker_template_menu_item));
+            menuLayout = (LinearLayout) itemView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_picker_template_menu_layout));
+            deleteLayout = (LinearLayout) itemView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_picker_template_item_delete_layout));
+            editLayout = (LinearLayout) itemView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_picker_template_item_edit_layout));
+            bigInfoLayout = (LinearLayout) itemView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_picker_template_item_biginfo_layout));
+            cuttingLine = itemView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rms_picker_template_item_cutting_line));
         }
     }
 

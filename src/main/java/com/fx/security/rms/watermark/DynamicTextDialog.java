@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.module.AppController;
 import app.log.AppLog;
-import popup.BaseDialog;
+import dialog.BaseDialog;
 import app.ui.support.CommonUtil;
 import theme.ThemeUtil2;
 import ui.DisplayUtil;
@@ -41,7 +41,7 @@ public class DynamicTextDialog extends BaseDialog
 
 	public DynamicTextDialog(Context activity)
 	{
-		super(activity, FmResource.getIdentifier(FmResource.R2.layout, "_30700_screen_lock_dialog", R.layout.old_30700_screen_lock_dialog),
+		super(activity, FmResource.getResId(FmResource.R2.layout, "_30700_screen_lock_dialog", R.layout.old_30700_screen_lock_dialog),
 				ThemeUtil2.getDialogTheme(), DisplayUtil.getDialogMode());
 		if (DisplayUtil.isPad())
 		{
@@ -51,7 +51,7 @@ public class DynamicTextDialog extends BaseDialog
 		}
 
 		// the root view exists only after the super constructor
-		listView = (ListView) rootView.findViewById(FmResource.getIdentifier(FmResource.R2.id, "", R.id.rd_screen_lock_listview));
+		listView = (ListView) rootView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rd_screen_lock_listview));
 
 		setTitle(FmResource.getString("rms_watermark_dynamic_text_title", R.string.rms_watermark_dynamic_text_title));
 
@@ -115,7 +115,7 @@ public class DynamicTextDialog extends BaseDialog
 																		holder = new ViewHolder();
 																		view = View.inflate(AppController.getInstance().getCompatContext(), FmResource
 																				.getIdentifier(FmResource.R2.layout, "_50000_rms_dynamic_text_item", R.layout.old_50000_rms_dynamic_text_item), null);
-																		holder.textView = (TextView) view.findViewById(FmResource.getIdentifier(FmResource.R2.id, "rms_dynamic_textview", R.id.rms_dynamic_textview));
+																		holder.textView = (TextView) view.findViewById(FmResource.getResId(FmResource.R2.id, "rms_dynamic_textview", R.id.rms_dynamic_textview));
 																		view.setTag(holder);
 																	}
 																	else
@@ -130,7 +130,7 @@ public class DynamicTextDialog extends BaseDialog
 																	// had.
 																	if (position != contentItems.size() - 1)
 																	{
-																		view.setBackgroundResource(FmResource.getIdentifier(FmResource.R2.drawable, "_30500_rd_menu_item_selector",
+																		view.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "_30500_rd_menu_item_selector",
 																				R.drawable._30500_list_item_selector));
 																	}
 

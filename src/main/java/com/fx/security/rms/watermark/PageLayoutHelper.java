@@ -247,16 +247,16 @@ public class PageLayoutHelper
     private void computeScale(int width, int height)
     {
         // Figure out page scale
-        float scaleHeight = (float) ((int) 11.692913686196635 * DisplayUtil.getPixelsPerInch()) / height;
+        float scaleHeight = (float) ((int) 11.692913686196635 * DisplayUtil.getDpi()) / height;
         // The (int) casts apply to the paper-size literals alone, so the factors are 11 and 8
         // whole inches before multiplying. Example: 160 ppi on a page of 800 by 1200 gives heights
         // 1760 / 1200 ≈ 1.47 and widths 1280 / 800 = 1.6.
-        float scaleWidth = (float) ((int) 8.26771653543307 * DisplayUtil.getPixelsPerInch()) / width;
+        float scaleWidth = (float) ((int) 8.26771653543307 * DisplayUtil.getDpi()) / width;
         // The smaller ratio wins, so the page fits on both axes; 1.47 in the example above.
         fitScale = Math.min(scaleHeight, scaleWidth);
 
         // Compute the pixel scale for points to pixels
-        pixelScale = (pointToInch * DisplayUtil.getPixelsPerInch()) / fitScale;
+        pixelScale = (pointToInch * DisplayUtil.getDpi()) / fitScale;
     }
 
     /**

@@ -19,6 +19,7 @@ import app.log.AppLog;
 import app.ui.support.CommonUtil;
 import theme.ThemeUtil2;
 import ui.DeviceIdProvider;
+import ui.DisplayUtil;
 import app.pdf.AnnotPropertyReader;
 import app.pdf.PdfDocumentUtil;
 import app.watermark.PageRangeInfo;
@@ -272,7 +273,7 @@ public class RMS_WatermarkPageContainer extends View
 
 		// On a phone a layout wider than it is tall is skipped and no page size is passed on,
 		// because the fragment locks phones to portrait.
-		if (height < width && !DeviceIdProvider.isTablet())
+		if (height < width && !DisplayUtil.isPad())
 		{
 			return;
 		}

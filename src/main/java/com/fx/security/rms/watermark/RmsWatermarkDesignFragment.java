@@ -15,6 +15,7 @@ import app.module.AppController;
 import app.log.AppLog;
 import app.rms.template.SelectionListener;
 import ui.DeviceIdProvider;
+import ui.DisplayUtil;
 import app.watermark.WatermarkEditPanel;
 import app.watermark.WatermarkSettings;
 
@@ -53,13 +54,13 @@ public class RmsWatermarkDesignFragment extends FxFragmentV4
 		}
 		// The requested orientation is kept so onDetach can put it back.
 		savedOrientation = activity.getRequestedOrientation();
-		if (!DeviceIdProvider.isTablet())
+		if (!DisplayUtil.isPad())
 		{ // lock phones to portrait
 			// Value 7 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT.
 			activity.setRequestedOrientation(7);
 		}
 
-		AppController.getInstance().getEventMgr().addActivityListener(0, keyListener);
+		AppController.getInstance().getEventMgr().addActivityResultListener(0, keyListener);
 
 		watermarkController = new WatermarkEditPanel(activity, watermarkSettings, template);
 
@@ -100,7 +101,7 @@ public class RmsWatermarkDesignFragment extends FxFragmentV4
 		watermarkController = null;
 		watermarkSettings = null;
 		template = null;
-		AppController.getInstance().getEventMgr().removeActivityListener(keyListener);
+		AppController.getInstance().getEventMgr().removeActivityResultListener(keyListener);
 		// The font cache entry's time and data are cleared when the editor closes.
 		AppController.getInstance().getFontCache().getEntry().setTime(0L);
 		AppController.getInstance().getFontCache().getEntry().setData(null);

@@ -25,7 +25,7 @@ import java.util.TimerTask;
 
 import app.module.AppController;
 import dialog.BaseDialog;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import app.log.AppLog;
 import theme.ThemeUtil2;
 import app.ui.support.CommonUtil;
@@ -69,7 +69,7 @@ public class WatermarkTextDialog extends BaseDialog {
     public WatermarkTextDialog(Context context, PointF anchor,
                                WatermarkProperties watermark, PageLayoutHelper layoutHelper, float pageWidth,
                                float pageHeight, TextMarkupCallback callback) {
-        super(context, FmResource.getResourceId(R2.layout, "", R.layout.old_50000_rms_create_edit_watermark_dialog), ThemeUtil2.getDialogTheme(), DisplayUtil.getDialogWidth());
+        super(context, FmResource.getResId(R2.layout, "", R.layout.old_50000_rms_create_edit_watermark_dialog), ThemeUtil2.getDialogTheme(), DisplayUtil.getDialogMode());
         textView = (TextView) contentView.findViewById(R.id.fx_dialog_textview);
         editText = (EditText) contentView.findViewById(R.id.fx_dialog_edittext);
         // On tablets, margins are widened and extract mode is turned off, so editing stays inside
@@ -206,7 +206,7 @@ public class WatermarkTextDialog extends BaseDialog {
         // This constructor never shows a dialog. It applies the given content, recomputes the
         // bounds and calls the callback immediately, and it uses the same anchor rules as the
         // editing constructor.
-        super(context, FmResource.getResourceId(R2.layout, "fx_dialog_tv_edittext", R.layout.nui_text_edit_dlg), ThemeUtil2.getDialogTheme(), DisplayUtil.getDialogWidth());
+        super(context, FmResource.getResId(R2.layout, "fx_dialog_tv_edittext", R.layout.nui_text_edit_dlg), ThemeUtil2.getDialogTheme(), DisplayUtil.getDialogMode());
         this.anchorPoint = computeAnchor(anchor, watermark);
         this.watermark = watermark;
         this.layoutHelper = layoutHelper;
@@ -467,8 +467,8 @@ public class WatermarkTextDialog extends BaseDialog {
 
     @Override
     public void show() {
-        btn_ok.setBackgroundResource(FmResource.getResourceId(R2.drawable, "", R.drawable.fx_dlg_right_btn_bg_selector));
-        btn_cancel.setBackgroundResource(FmResource.getResourceId(R2.drawable, "", R.drawable.fx_dlg_left_btn_bg_selector));
+        btn_ok.setBackgroundResource(FmResource.getResId(R2.drawable, "", R.drawable.fx_dlg_right_btn_bg_selector));
+        btn_cancel.setBackgroundResource(FmResource.getResId(R2.drawable, "", R.drawable.fx_dlg_left_btn_bg_selector));
         super.show();
         // Focus must be on the field before the keyboard is requested for it.
         editText.requestFocus();

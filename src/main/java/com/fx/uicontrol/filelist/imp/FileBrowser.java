@@ -21,18 +21,18 @@ import com.fx.uicontrol.filelist.FmLinearLayoutManager;
 import com.fx.uicontrol.theme.UIThemeRefreshLayout;
 import com.fx.util.res.FmResource;
 
-import b2.ThemeUtil2;
-import c4.FileListCallback;
-import c4.FileSorter;
+import theme.ThemeUtil2;
+import filelist.FileListCallback;
+import filelist.FileSorter;
 import app.files.FileRecord;
 import app.files.StarredFolders;
-import f2.FileSupportChecker;
+import app.features.FileSupportChecker;
 import app.module.AppController;
-import k4.ToastUtil;
+import toast.ToastUtil;
 import app.sync.CloudFile;
 import app.sync.SyncFileUtils;
 import app.sync.SyncFolderManager;
-import p4.DisplayUtil;
+import ui.DisplayUtil;
 import app.log.AppLog;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
@@ -93,7 +93,7 @@ public class FileBrowser {
 
         // The browser always opens at the home path; navigate(false) loads it and shows the path
         // bar when showPathBar is set.
-        currentPath = StoragePaths.homePath();
+        currentPath = StoragePaths.getZalteroPath();
         navigate(false);
     }
 
@@ -158,10 +158,10 @@ public class FileBrowser {
                 reload(true);
                 // Inside the synced tree a refresh also sends the sync-relative path, which is the
                 // sync browse path with the sync root prefix removed.
-                if (currentPath.startsWith(StoragePaths.syncFolderPath())) {
+                if (currentPath.startsWith(StoragePaths.getSyncedFoldersPath())) {
                     FmParams params = new FmParams();
-                    params.setValue(1, syncBrowsePath.replace(StoragePaths.syncFolderPath(), ""));
-                    AppController.getInstance().getBookmarkMgr().sendEvent("SyncFolderRefresh", params, null);
+                    params.setValue(1, syncBrowsePath.replace(StoragePaths.getSyncedFoldersPath(), ""));
+                    AppController.getInstance().getBookmarkMgr().execute("SyncFolderRefresh", params, null);
                 }
                 // The spinner is stopped right after the reload, which has already run on this
                 // thread.
@@ -177,10 +177,10 @@ public class FileBrowser {
             public void onRefresh() {
                 resetSelection();
                 reload(true);
-                if (currentPath.startsWith(StoragePaths.syncFolderPath())) {
+                if (currentPath.startsWith(StoragePaths.getSyncedFoldersPath())) {
                     FmParams params = new FmParams();
-                    params.setValue(1, syncBrowsePath.replace(StoragePaths.syncFolderPath(), ""));
-                    AppController.getInstance().getBookmarkMgr().sendEvent("SyncFolderRefresh", params, null);
+                    params.setValue(1, syncBrowsePath.replace(StoragePaths.getSyncedFoldersPath(), ""));
+                    AppController.getInstance().getBookmarkMgr().execute("SyncFolderRefresh", params, null);
                 }
                 refresh2.setRefreshing(false);
             }
@@ -190,7 +190,7 @@ public class FileBrowser {
         if (itemCallback == null) {
             itemCallback = new FileListCallback() {
                 @Override
-                public int getViewType() {
+                public int getColumnCount() {
                     // This gives 3 on a pad in landscape, 2 on a pad in portrait and 1 on other
                     // devices.
                     return DisplayUtil.isPad() ? AppController.getInstance().getHomeView().isLandscape() ? 3
@@ -205,17 +205,17 @@ public class FileBrowser {
                 }
 
                 @Override
-                public int getDisplayMode() {
+                public int getSortMode() {
                     return listener != null ? listener.getDisplayMode() : 0;
                 }
 
                 @Override
-                public boolean isMultiSelectEnabled() {
+                public boolean isEditMode() {
                     return multiSelect;
                 }
 
                 @Override
-                public boolean isSingleSelectEnabled() {
+                public boolean isMultiSelect() {
                     return singleSelect;
                 }
 
@@ -241,10 +241,10 @@ public class FileBrowser {
                                 selectedFiles.add(item);
                                 // The zip test compares the name returned by
                                 // getFileNameWithoutPath with "zip", ignoring case.
-                                if (FileUtils2.getFileNameWithoutPath(item.path).equalsIgnoreCase("zip")) {
+                                if (FileUtils2.getFileName(item.path).equalsIgnoreCase("zip")) {
                                     selectedZipCount = 1;
                                 }
-                            } else if (FileUtils2.getFileNameWithoutPath(item.path).equalsIgnoreCase("zip")) {
+                            } else if (FileUtils2.getFileName(item.path).equalsIgnoreCase("zip")) {
                                 selectedZipCount = 0;
                             }
                         }
@@ -261,12 +261,12 @@ public class FileBrowser {
                             }
                         } else if (checked) {// select
                             selectedFiles.add(item);
-                            if (FileUtils2.getFileNameWithoutPath(item.path).equalsIgnoreCase("zip")) {
+                            if (FileUtils2.getFileName(item.path).equalsIgnoreCase("zip")) {
                                 selectedZipCount++;
                             }
                         } else {// deselect
                             selectedFiles.remove(item);
-                            if (FileUtils2.getFileNameWithoutPath(item.path).equalsIgnoreCase("zip")) {
+                            if (FileUtils2.getFileName(item.path).equalsIgnoreCase("zip")) {
                                 // The counter may go below zero if a deselect arrives for a zip
                                 // that was never counted.
                                 selectedZipCount--;
@@ -274,7 +274,7 @@ public class FileBrowser {
                         }
 
                         // Check if all items are selected
-                        if (currentPath.equals(StoragePaths.homePath()) && !SyncFolderManager.getInstance().isFolderEmpty(null)
+                        if (currentPath.equals(StoragePaths.getZalteroPath()) && !SyncFolderManager.getInstance().isFolderEmpty(null)
                                 && showSyncFolders) {
                             if ((selectedFiles.size() + selectedFolders.size()) == items.size() - 1) {
                                 allSelected = true;
@@ -312,12 +312,12 @@ public class FileBrowser {
                         // A zip is extracted next to itself under a counter-suffixed name. For
                         // example, "/d/a.zip" becomes "/d/a" plus a counter, after the 4-character
                         // suffix is dropped.
-                        if (FileUtils2.getFileNameWithoutPath(item.path).equalsIgnoreCase("zip")) {
+                        if (FileUtils2.getFileName(item.path).equalsIgnoreCase("zip")) {
                             // Without primary access the click reports unhandled and nothing is
                             // extracted.
                             if (CloudPermissions.checkPrimaryAccess(true)) {
                                 String unzipPath = item.path;
-                                unzipPath = FileUtils2.appendCounterToPath(unzipPath.substring(0, unzipPath.length() - 4));
+                                unzipPath = FileUtils2.getUniquePath(unzipPath.substring(0, unzipPath.length() - 4));
                                 try {
                                     FileUtils2.unzip(new File(item.path), unzipPath);
                                     AppController.getInstance().hideProgress();
@@ -348,7 +348,7 @@ public class FileBrowser {
                                 } else {
                                     FmParams params = new FmParams();
                                     params.setValue(1, item);
-                                    AppController.getInstance().getBookmarkMgr().sendEvent("OpenCoperationSyncFolder", params, null);
+                                    AppController.getInstance().getBookmarkMgr().execute("OpenCoperationSyncFolder", params, null);
                                 }
 
                             }
@@ -379,7 +379,7 @@ public class FileBrowser {
                 }
 
                 @Override
-                public void onFolderEntered(String path) {
+                public void onPathChanged(String path) {
                     // Nothing to do.
                 }
             };
@@ -419,7 +419,7 @@ public class FileBrowser {
     }
 
     private boolean isRootPath(String path) {
-        if (StoragePaths.rootPaths().contains(path)) {
+        if (StoragePaths.getStorageRoots().contains(path)) {
             return true;
         }
         return false;
@@ -503,7 +503,7 @@ public class FileBrowser {
      * file-system path.
      */
     public String getBrowsePath() {
-        return currentPath.startsWith(StoragePaths.syncFolderPath()) ? syncBrowsePath : currentPath;
+        return currentPath.startsWith(StoragePaths.getSyncedFoldersPath()) ? syncBrowsePath : currentPath;
     }
 
     public boolean isAllSelected() {
@@ -593,7 +593,7 @@ public class FileBrowser {
 
         // Removing the sync root forces a full re-list, because the synced-folders row is built
         // during loading.
-        if (path.equals(StoragePaths.syncFolderPath())) {
+        if (path.equals(StoragePaths.getSyncedFoldersPath())) {
             reload(true);
             return;
         }
@@ -686,7 +686,7 @@ public class FileBrowser {
                     selectedFiles.add(item);
                 }
 
-                if (FileUtils2.getFileNameWithoutPath(item.path).equalsIgnoreCase("zip")) {
+                if (FileUtils2.getFileName(item.path).equalsIgnoreCase("zip")) {
                     selectedZipCount++;
                 }
             }
@@ -714,9 +714,9 @@ public class FileBrowser {
         } else {
             int columnCount;
             if (DisplayUtil.isPad()) {
-                columnCount = computeColumnCount(FmResource.getDimen(R.dimen.ui_thumb_image_width_pad));
+                columnCount = computeColumnCount(FmResource.getDimension(R.dimen.ui_thumb_image_width_pad));
             } else {
-                columnCount = computeColumnCount(FmResource.getDimen(R.dimen.ui_thumb_image_width_phone));
+                columnCount = computeColumnCount(FmResource.getDimension(R.dimen.ui_thumb_image_width_phone));
             }
             ((GridLayoutManager) thumbRecycler.getLayoutManager()).setSpanCount(columnCount);
             listLayout.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class FileBrowser {
         View contentView = ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabView(
                 2)).getRootView();
         int width = contentView.getMeasuredWidth();
-        int margin = FmResource.getDimen(R.dimen.ui_content_margin);
+        int margin = FmResource.getDimensionPixelSize(R.dimen.ui_content_margin);
         // On a pad the measured width is replaced by the screen width, minus 298dp and the nav bar
         // width when the nav bar is visible.
         if (AppDisplay.isPad()) {
@@ -739,7 +739,7 @@ public class FileBrowser {
             if (leftModuleLayout.getVisibility() == View.GONE) {
                 width = DisplayUtil.getScreenWidth();
             } else {
-                width = DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(298.0f) -
+                width = DisplayUtil.getScreenWidth() - DisplayUtil.dp2px(298.0f) -
                        leftModuleLayout.getLayoutParams().width;
             }
         }
@@ -747,8 +747,8 @@ public class FileBrowser {
         // Each cell is the thumbnail width plus the margin and 4dp. For example, width 1000,
         // margin 20, thumb 200 and 4dp equal to 8 give (1000-20-48)/228, which is 4 columns when
         // 24dp equals 48.
-        cellWidth = thumbWidth + margin + DisplayUtil.dpToPx(4.0f);
-        int columnCount = (width - margin - DisplayUtil.dpToPx(24.0f)) / (cellWidth);
+        cellWidth = thumbWidth + margin + DisplayUtil.dp2px(4.0f);
+        int columnCount = (width - margin - DisplayUtil.dp2px(24.0f)) / (cellWidth);
         // At least one column is returned, even when the width is not measured yet or is too
         // narrow.
         return Math.max(1, columnCount);
@@ -847,12 +847,12 @@ public class FileBrowser {
         try {
             // Only the home folder is created when it is missing. Other missing folders list as
             // empty.
-            if (!folder.exists() && folder.getPath().equals(StoragePaths.homePath())) {
+            if (!folder.exists() && folder.getPath().equals(StoragePaths.getZalteroPath())) {
                 folder.mkdirs();
             }
             // "/" is virtual and lists the storage roots instead of the file system root.
             if ("/".equals(folder.getPath())) {// browse root path
-                List<String> rootList = StoragePaths.rootPaths();
+                List<String> rootList = StoragePaths.getStorageRoots();
                 if (rootList != null) {
                     fileList = new File[rootList.size()];
                     for (int i = 0; i < rootList.size(); ++i) {
@@ -869,7 +869,7 @@ public class FileBrowser {
         // The synced-folders row is built only for home, and only when sync has content and the
         // row is enabled.
         FileRecord syncRecord = null;
-        if (folder.getPath().equals(StoragePaths.homePath()) && !SyncFolderManager.getInstance().isFolderEmpty(null) && showSyncFolders) {
+        if (folder.getPath().equals(StoragePaths.getZalteroPath()) && !SyncFolderManager.getInstance().isFolderEmpty(null) && showSyncFolders) {
             syncRecord = new FileRecord();
             if (fileMode == 3) {
                 syncRecord.type = 20;
@@ -880,7 +880,7 @@ public class FileBrowser {
             }
             syncRecord.level = SyncFolderManager.getInstance().countActiveFiles(null);
             syncRecord.folder = "Synced Folders";
-            syncRecord.path = StoragePaths.syncFolderPath();
+            syncRecord.path = StoragePaths.getSyncedFoldersPath();
         }
 
         if (fileList != null) {
@@ -941,8 +941,8 @@ public class FileBrowser {
 
         // Both loaders read the same stored sort mode, with 0 as the default, so the order
         // persists across sessions.
-        int currentMode = AppController.getInstance().getPreferences().getInt(PREF_NAME_FILEBROWSER, SORT_MODE_KEY, 0);
-        sorter.setSortOrder(currentMode);
+        int currentMode = AppController.getInstance().getPreferences().getInt2(PREF_NAME_FILEBROWSER, SORT_MODE_KEY, 0);
+        sorter.setSortType(currentMode);
         // A sort failure leaves the unsorted list in place rather than failing the load.
         try {
             Collections.sort(newItems, sorter);
@@ -963,13 +963,13 @@ public class FileBrowser {
         List<FileRecord> newItems = new ArrayList<>();
         newItems.clear();
         List<CloudFile> cloudFiles;
-        if (path.equals(StoragePaths.syncFolderPath())) {
+        if (path.equals(StoragePaths.getSyncedFoldersPath())) {
             cloudFiles = SyncFolderManager.getInstance().listItems(null);
         } else {
             // The sync root plus a separator is removed, and the rest is split into segments.
             // replaceAll treats the prefix as a regex, so regex characters in the root would
             // change the match.
-            String[] subPaths = path.replaceAll(StoragePaths.syncFolderPath() + File.separator, "").split("/");
+            String[] subPaths = path.replaceAll(StoragePaths.getSyncedFoldersPath() + File.separator, "").split("/");
             cloudFiles = SyncFolderManager.getInstance().listItems(subPaths);
         }
         if (cloudFiles != null) {
@@ -1024,8 +1024,8 @@ public class FileBrowser {
             }
         }
 
-        int currentMode = AppController.getInstance().getPreferences().getInt(PREF_NAME_FILEBROWSER, SORT_MODE_KEY, 0);
-        sorter.setSortOrder(currentMode);
+        int currentMode = AppController.getInstance().getPreferences().getInt2(PREF_NAME_FILEBROWSER, SORT_MODE_KEY, 0);
+        sorter.setSortType(currentMode);
         try {
             Collections.sort(newItems, sorter);
         } catch (Exception e) {
@@ -1046,12 +1046,12 @@ public class FileBrowser {
         if (CommonUtil.isEmpty(folder))
             return;
         updatePathLabel(folder);
-        if (currentPath.equals(StoragePaths.homePath()) || folder.equals(StoragePaths.syncFolderPath())) {
-            syncBrowsePath = StoragePaths.syncFolderPath();
+        if (currentPath.equals(StoragePaths.getZalteroPath()) || folder.equals(StoragePaths.getSyncedFoldersPath())) {
+            syncBrowsePath = StoragePaths.getSyncedFoldersPath();
         }
         // The choice of cloud or local loading depends on the previous currentPath, which callers
         // set before calling browse.
-        if (currentPath.startsWith(StoragePaths.syncFolderPath())) {
+        if (currentPath.startsWith(StoragePaths.getSyncedFoldersPath())) {
             loadCloudFiles(syncBrowsePath);
         } else {
             loadLocalFiles(new File(folder));
@@ -1136,7 +1136,7 @@ public class FileBrowser {
      * and focus requests are handled once each.
      */
     private void notifyDataChanged() {
-        AppController.getInstance().getToolbar().post(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 listAdapter.notifyDataSetChanged();
@@ -1178,8 +1178,8 @@ public class FileBrowser {
         if (force) {
             browse(currentPath);
         } else {
-            int sortMode = AppController.getInstance().getPreferences().getInt(PREF_NAME_FILEBROWSER, SORT_MODE_KEY, 0);
-            sorter.setSortOrder(sortMode);
+            int sortMode = AppController.getInstance().getPreferences().getInt2(PREF_NAME_FILEBROWSER, SORT_MODE_KEY, 0);
+            sorter.setSortType(sortMode);
             try {
                 Collections.sort(items, sorter);
             } catch (Exception e) {
@@ -1210,7 +1210,7 @@ public class FileBrowser {
 
     private void updatePathLabel(String currentPath) {
         TextView pathLabel = pathBar.findViewById(R.id.nui_filebrwoser_path);
-        if (currentPath.equals(StoragePaths.syncFolderPath())) {
+        if (currentPath.equals(StoragePaths.getSyncedFoldersPath())) {
             pathLabel.setText(FmResource.getString(R.string.sync_folders));
         } else {
             pathLabel.setText(getLastSegment(currentPath));
@@ -1221,7 +1221,7 @@ public class FileBrowser {
     }
 
     public void updateEmptyImage() {
-        if (ThemeUtil2.isDarkTheme()) {
+        if (ThemeUtil2.isDarkMode()) {
             emptyImage.setImageResource(R.drawable.nui_ic_no_recently_purple_dark);
         } else {
             emptyImage.setImageResource(R.drawable.nui_ic_no_recently_purple);

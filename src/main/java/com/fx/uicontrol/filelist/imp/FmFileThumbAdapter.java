@@ -19,7 +19,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.utils.AppDmUtil;
 import com.fx.app.ui.ToolbarItem;
 import com.fx.module.cloud.CloudModule;
-import com.fx.module.cloud.ProgressListener;
+import com.fx.module.cloud.CloudProvider;
 import com.fx.module.syncfolder.SyncFolderConstants;
 import com.fx.uicontrol.theme.UIThemeImageView;
 import com.fx.uicontrol.theme.UIThemeRelativeLayout;
@@ -27,7 +27,7 @@ import com.fx.uicontrol.view.UICircleProgressBar;
 import com.fx.util.res.FmResource;
 
 import app.module.AppController;
-import display.DisplayUtil;
+import ui.DisplayUtil;
 import filelist.FileChangeListener;
 import filelist.FileListCallback;
 import app.files.FileRecord;
@@ -154,7 +154,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
         if (bmp == null) {
             // Under the cloud folder the icon is chosen from the folder name rather than the full
             // path.
-            if (fileItem.path.startsWith(StoragePaths.getCloudFolderPath())) {
+            if (fileItem.path.startsWith(StoragePaths.getZalteroPath())) {
                 iconView.setImageResource(FmRecyclerFileAdapter.getFileIconResWithLock(false, fileItem.folder));
             } else
                 iconView.setImageResource(FmRecyclerFileAdapter.getFileIconResWithLock(isLocalFile,
@@ -225,7 +225,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
         holder.syncStatusLayout = v.findViewById(R.id.nfd_item_sync_status_ly);
 
         // Large screens show an extra spacer view in each cell.
-        if (DisplayUtil.isLargeScreen()) {
+        if (DisplayUtil.isPad()) {
             v.findViewById(R.id.nfb_thumb_space1).setVisibility(View.VISIBLE);
         }
 
@@ -306,7 +306,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
                     state.index = 1;
                 }
                 state.label = item.path;
-                if (state.label.equals(StoragePaths.getSyncFolderPath())) {
+                if (state.label.equals(StoragePaths.getSyncedFoldersPath())) {
                     thumb.nameView.setText(FmResource.getString(R.string.sync_folders));
                 }
                 // The menu gets a copy, so changes made by the menu do not touch the bound item.
@@ -317,7 +317,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
 
         if (dataSource.isEditMode()) {
             thumb.checkBox.setVisibility(View.VISIBLE);
-            if (ThemeUtil2.isDarkTheme()) {
+            if (ThemeUtil2.isDarkMode()) {
                 thumb.checkBox.setButtonDrawable(R.drawable._30500_fb_checkbox_selector_dark);
             } else {
                 thumb.checkBox.setButtonDrawable(R.drawable._30500_fb_checkbox_selector);
@@ -367,7 +367,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
                 break;
         }
 
-        int shared_res = dataSource.getSharedIconRes(item.path);
+        int shared_res = dataSource.getIconRes(item.path);
         if (shared_res > 0) {
             thumb.sharedIcon.setImageResource(shared_res);
             thumb.sharedIcon.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
             }
             thumb.nameView.setText(builder);
         } else {
-            if (item.path.equals(StoragePaths.getSyncFolderPath())) {
+            if (item.path.equals(StoragePaths.getSyncedFoldersPath())) {
                 thumb.nameView.setText(FmResource.getString(R.string.sync_folders));
             } else if (SystemUtils.getLocaleTag().equals("zh-CN")) {
                 if (folderName.equals("ConnectedPDF") && item.name.equals("/")) {
@@ -498,7 +498,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
 
                         // Replaces the queue's single progress listener, so only the last bound
                         // running row gets updates.
-                        SyncQueue.getInstance().setProgressListener(new ProgressListener() {
+                        SyncQueue.getInstance().setProgressListener(new CloudProvider.ProgressListener() {
                             @Override
                             public void onProgress(final long current, final long total) {
                                 try {
@@ -506,7 +506,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
                                     // catch swallows it, so the update is skipped.
                                     final long percent = current * 100 / total;
                                     final String content = (int) percent + "% " + FmResource.getString(R.string.sync_status_synced);
-                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
                                         public void run() {
                                             thumb.infoView.setText(content);
@@ -538,7 +538,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
                         // without its root segment.
                         String[] labels = SyncFileUtils.stripRootSegment(item.label).split("/");
                         final String content = SyncFolderManager.getInstance().getProgress(labels) + "% " + FmResource.getString(R.string.sync_status_synced);
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 thumb.infoView.setText(content);

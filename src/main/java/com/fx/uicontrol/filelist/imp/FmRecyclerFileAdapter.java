@@ -14,7 +14,7 @@ import com.fx.module.syncfolder.SyncFolderConstants;
 import com.fx.uicontrol.theme.UIThemeImageView;
 import com.fx.util.res.FmResource;
 
-import c4.FileListCallback;
+import filelist.FileListCallback;
 
 import app.file.FileUtils2;
 
@@ -64,7 +64,7 @@ public abstract class FmRecyclerFileAdapter extends RecyclerView.Adapter {
      * listed also falls back to the generic icon.
      */
     public static int getFileIconResWithLock(boolean isRMSProtected, String filePath) {
-        String ext = FileUtils2.getFileNameWithoutPath(filePath).toLowerCase(Locale.ROOT);
+        String ext = FileUtils2.getFileName(filePath).toLowerCase(Locale.ROOT);
         if (CommonUtil.isEmpty(ext)) {
             return R.drawable.nui_ic_file_other;
         }

@@ -35,8 +35,8 @@ import app.share2.SystemUtils;
 import app.sync.SyncFileUtils;
 import app.sync.SyncFolderManager;
 import app.sync.SyncQueue;
-import display.DisplayUtil;
-import theme.ThemeUtil;
+import ui.DisplayUtil;
+import theme.ThemeUtil2;
 import app.ui.support.CommonUtil;
 
 import java.util.Date;
@@ -67,7 +67,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
     {
         FileRecord fr = itemAt(pos);
         if (checkBox.isChecked()){
-            if (dataSource.applySelection(true, pos, fr)){
+            if (dataSource.onItemChecked(true, pos, fr)){
                 checkBox.setChecked(true);
                 fr.selected = true;
             }else{
@@ -75,7 +75,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                 checkBox.setChecked(false);
             }
         }else{
-            dataSource.applySelection(false, pos, fr);
+            dataSource.onItemChecked(false, pos, fr);
             checkBox.setChecked(false);
             fr.selected = false;
         }
@@ -97,7 +97,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
         selectedBox = checkBox;
 
         if (checkBox.isChecked()){
-            if (dataSource.applySelection(true, pos, fr)){
+            if (dataSource.onItemChecked(true, pos, fr)){
                 checkBox.setChecked(true);
                 selectedItem.selected = true;
             }else{
@@ -105,7 +105,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                 checkBox.setChecked(false);
             }
         }else{
-            dataSource.applySelection(false, pos, fr);
+            dataSource.onItemChecked(false, pos, fr);
             checkBox.setChecked(false);
             selectedItem.selected = false;
         }
@@ -184,24 +184,24 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
         String name, folder, info = "";
         // Records under the storage root, and types 6 and 7, take their name and type from
         // fr.folder; others take them from fr.path.
-        if (fr.path.startsWith(StoragePaths.getRootPath())) {
+        if (fr.path.startsWith(StoragePaths.getZalteroPath())) {
             folder = fr.folder;
             name = FileUtils2.getBaseName(folder);
             ((TextView)itemView.findViewById(R.id.nfb_item_name)).setText(name);
-            folder = FileUtils2.getFileNameWithoutPath(folder);
+            folder = FileUtils2.getFileName(folder);
             info += folder.toUpperCase();
         } else if (fr.type == 6 || fr.type == 7) {
             folder = fr.folder;
             name = FileUtils2.getBaseName(folder);
             ((TextView)itemView.findViewById(R.id.nfb_item_name)).setText(name);
-            folder = FileUtils2.getFileNameWithoutPath(folder);
+            folder = FileUtils2.getFileName(folder);
             info += folder.toUpperCase();
         } else {
             name = fr.path;
             name = FileUtils2.getBaseName(name);
             ((TextView)itemView.findViewById(R.id.nfb_item_name)).setText(name);
             folder = fr.path;
-            folder = FileUtils2.getFileNameWithoutPath(folder);
+            folder = FileUtils2.getFileName(folder);
             info += folder.toUpperCase();
         }
         if (fr.modifiedTime > 0){
@@ -244,7 +244,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
             ((ImageView)itemView.findViewById(R.id.nfb_item_icon)).setBackground(AppController.getInstance().getContext().getResources().getDrawable(R.drawable._9_30500_fb_file_pdf_bg));
             ((ImageView)itemView.findViewById(R.id.nfb_item_icon)).setImageBitmap(bm);
         }else{
-            if (fr.path.startsWith(StoragePaths.getRootPath())) {
+            if (fr.path.startsWith(StoragePaths.getZalteroPath())) {
                 if (fr.type == 1) {
                     ((ImageView)itemView.findViewById(R.id.nfb_item_icon)).setImageResource(getFileIconResWithLock(false, fr.folder));
                 } else {
@@ -271,7 +271,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                 Bitmap bitmap = CommonUtil.downloadBitmap(path);
                 if (bitmap != null) {
                     try {
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 Matrix matrix = new Matrix();
@@ -318,7 +318,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
     private FileChangeListener thumbnailCallback = new FileChangeListener() {
 
         @Override
-        public void onChanged(boolean isSuccess, String changeStr) {
+        public void onFileChanged(boolean isSuccess, String changeStr) {
             if (isSuccess) {
                 AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                     @Override
@@ -345,7 +345,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
             imageView.setBackground(AppController.getInstance().getContext().getResources().getDrawable(R.drawable._9_30500_fb_file_pdf_bg));
             imageView.setImageBitmap(bm);
         }else{
-            if (fileRecord.path.startsWith(StoragePaths.getRootPath())) {
+            if (fileRecord.path.startsWith(StoragePaths.getZalteroPath())) {
                 imageView.setImageResource(R.drawable._trademark_file_pdf);
             } else {
                 imageView.setImageResource(getFileIconResWithLock(true, fileRecord.path));
@@ -445,7 +445,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                     }
                     updateContentDescription(viewHolder, record);
                 } else {
-                    dataSource.selectItem(itemPos);
+                    dataSource.onItemClick(itemPos);
                 }
             }
         });
@@ -470,9 +470,9 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
             @Override
             public void onClick(View view) {
                 if (record.type == 18) {
-                    dataSource.selectItem(itemPos);
+                    dataSource.onItemClick(itemPos);
                 } else {
-                    ToolbarItem.ItemState state = new ToolbarItem.ItemState();
+                    ToolbarItem.ToolbarItemState state = new ToolbarItem.ToolbarItemState();
                     if (record.type == 1 || record.type == 4 || record.type == 12) {
                         state.index = 2;
                     } else if (record.type == 3 || (record.type == 15 && !FileUtils2.isFilePath(record.path))) {
@@ -711,7 +711,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
             } else
             {
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
-                if (ThemeUtil.isNightMode()) {
+                if (ThemeUtil2.isDarkMode()) {
                     viewHolder.checkBox.setButtonDrawable(R.drawable._30500_fb_checkbox_selector_dark);
                 } else {
                     viewHolder.checkBox.setButtonDrawable(R.drawable._30500_fb_checkbox_selector);
@@ -780,14 +780,14 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
 
         // set icon
         if (record.type == 17 || record.isRead()){
-            if (ThemeUtil.isNightMode()) {
+            if (ThemeUtil2.isDarkMode()) {
                 viewHolder.themeIcon.setImageResource(record.pinned ? R.drawable.nui_file_type_shared_by_me_dark : R.drawable.nui_file_type_shared_others_dark);
             } else {
                 viewHolder.themeIcon.setImageResource(record.pinned ? R.drawable.nui_file_type_shared_by_me : R.drawable.nui_file_type_shared_others);
             }
             viewHolder.themeIcon.setVisibility(View.VISIBLE);
         } else {
-            int fileType = dataSource.getExtraIconRes(record.path);
+            int fileType = dataSource.getIconRes(record.path);
             if (fileType > 0) {
                 viewHolder.themeIcon.setImageResource(fileType);
                 viewHolder.themeIcon.setVisibility(View.VISIBLE);
@@ -828,14 +828,14 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                     switch (this.dataSource.getSortMode()){
                         case 2:
                             viewHolder.extraText.setVisibility(View.VISIBLE);
-                            if (AppController.getInstance().getHomeView().getRootView().getWidth() < DisplayUtil.dpToPx(600.0F)){
+                            if (AppController.getInstance().getHomeView().getRootView().getWidth() < DisplayUtil.dp2px(600.0F)){
                                 viewHolder.badgeView.setVisibility(View.GONE);
                             }else {
                                 viewHolder.badgeView.setVisibility(View.VISIBLE);
                             }
                             if (record.type != 3 && record.type != 10 && record.type != 11 && record.type != 7
                                     && record.type != 24 && !isLocalFile){
-                                info = "" + FileUtils2.getFileNameWithoutPath(record.folder).toUpperCase();
+                                info = "" + FileUtils2.getFileName(record.folder).toUpperCase();
                                 // createdTime is passed to formatFileSize, so it holds a byte size
                                 // here; a negative value means no size and is left out.
                                 if (record.createdTime >= 0){
@@ -853,7 +853,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                             viewHolder.badgeView.setVisibility(View.GONE);
                             if (record.type != 3 && record.type != 10 && record.type != 11 && record.type != 7
                                     && record.type != 24 && !isLocalFile){
-                                info = "" + FileUtils2.getFileNameWithoutPath(record.folder).toUpperCase();
+                                info = "" + FileUtils2.getFileName(record.folder).toUpperCase();
                                 if (record.modifiedTime > 0){
                                     if (info.length() > 0){
                                         info += "  \u00B7  ";
@@ -901,7 +901,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
             viewHolder.sizeText.setText(record.url);
         }
 
-        if(record.path.equals(StoragePaths.getSyncRootPath())) {
+        if(record.path.equals(StoragePaths.getSyncedFoldersPath())) {
             viewHolder.dateText.setText(FmResource.getString(R.string.sync_folders));
         } else if (SystemUtils.getLocaleTag().equals("zh-CN")) {
             if (folder1.equals("ConnectedPDF") && record.name.equals("/")) {
@@ -979,7 +979,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                         @Override
                         public void onProgress(final long current, final long total)
                         {
-                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable()
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable()
                             {
                                 @Override
                                 public void run()
@@ -1014,7 +1014,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                 String percentStr = record.version + "% " + FmResource.getString(R.string.sync_status_synced);
                 viewHolder.sizeText.setText(percentStr);
 
-                AppController.getInstance().getToolbar().runOnWorker(new Runnable()
+                AppController.getInstance().getToolbar().runInBackground(new Runnable()
                 {
                     @Override
                     public void run()
@@ -1026,7 +1026,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                         int percent = SyncFolderManager.getInstance().getProgress(path);
                         String percentStr = percent + "% " + FmResource.getString(R.string.sync_status_synced);
 
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable()
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable()
                         {
                             @Override
                             public void run()
@@ -1076,7 +1076,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView;
-        if (DisplayUtil.isTablet()){
+        if (DisplayUtil.isPad()){
            itemView = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_fb_item_pad, null);
         } else {
            itemView = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_fb_item, null);

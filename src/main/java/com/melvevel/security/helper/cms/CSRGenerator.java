@@ -1,14 +1,14 @@
 package com.melvevel.security.helper.cms;
 
-import com.melvevel.bouncycastle.asn1.DEROctetString;
-import com.melvevel.bouncycastle.asn1.DERSet;
-import com.melvevel.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
-import com.melvevel.bouncycastle.asn1.x509.Attribute;
-import com.melvevel.bouncycastle.asn1.x509.GeneralName;
-import com.melvevel.bouncycastle.asn1.x509.GeneralNames;
-import com.melvevel.bouncycastle.asn1.x509.X509Extension;
-import com.melvevel.bouncycastle.asn1.x509.X509Extensions;
-import com.melvevel.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.Attribute;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.X509Extension;
+import org.bouncycastle.asn1.x509.X509Extensions;
+import org.bouncycastle.asn1.x509.X509Name;
 import com.melvevel.mpki.MCrypto;
 
 import java.security.InvalidKeyException;

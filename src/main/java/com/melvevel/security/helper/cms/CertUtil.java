@@ -1,17 +1,18 @@
 package com.melvevel.security.helper.cms;
 
-import com.melvevel.bouncycastle.asn1.ASN1InputStream;
-import com.melvevel.bouncycastle.asn1.ASN1Object;
-import com.melvevel.bouncycastle.asn1.ASN1OctetString;
-import com.melvevel.bouncycastle.asn1.ASN1Sequence;
-import com.melvevel.bouncycastle.asn1.ASN1StreamParser;
-import com.melvevel.bouncycastle.asn1.DERObjectIdentifier;
-import com.melvevel.bouncycastle.asn1.DEROctetString;
-import com.melvevel.bouncycastle.asn1.x509.GeneralName;
-import com.melvevel.bouncycastle.asn1.x509.GeneralNames;
-import com.melvevel.bouncycastle.asn1.x509.X509Name;
-import com.melvevel.bouncycastle.cms.CMSSignedData;
-import com.melvevel.bouncycastle.jce.PrincipalUtil;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1StreamParser;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.cert.jcajce.JcaCertStoreBuilder;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.jce.PrincipalUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -53,7 +54,7 @@ public class CertUtil {
     public static Collection getAllCertsFromCMSSignedData(InputStream inputStream) throws MCryptoCMSException {
         try {
             CMSSignedData signedData = new CMSSignedData(inputStream);
-            CertStore cs = signedData.getCertificatesAndCRLs("Collection", "BC");
+            CertStore cs = new JcaCertStoreBuilder().setProvider("BC").addCertificates(signedData.getCertificates()).build();
             Collection certList = cs.getCertificates(null);
 
             return certList;
@@ -62,13 +63,13 @@ public class CertUtil {
         }
     }
 
-    public static String[] getAttributeFromIssuer(X509Certificate cert, DERObjectIdentifier oid) {
+    public static String[] getAttributeFromIssuer(X509Certificate cert, ASN1ObjectIdentifier oid) {
         X500Principal issuer = cert.getIssuerX500Principal();
 
         return getAttributeFromX500Principal(issuer, oid);
     }
 
-    public static String[] getAttributeFromSubject(X509Certificate cert, DERObjectIdentifier oid) {
+    public static String[] getAttributeFromSubject(X509Certificate cert, ASN1ObjectIdentifier oid) {
         X500Principal subject = cert.getSubjectX500Principal();
 
         return getAttributeFromX500Principal(subject, oid);
@@ -104,7 +105,7 @@ public class CertUtil {
 
     }
 
-    public static String[] getAttributeFromX500Principal(X500Principal x500Principal, DERObjectIdentifier oid) {
+    public static String[] getAttributeFromX500Principal(X500Principal x500Principal, ASN1ObjectIdentifier oid) {
         String[] ret = null;
 
         try {
@@ -196,9 +197,9 @@ public class CertUtil {
             try {
 				byte[] value = certificate.getExtensionValue("2.5.29.17");
 				ASN1OctetString asn1octstr = DEROctetString
-						.getInstance(ASN1Object.fromByteArray(value));
+						.getInstance(ASN1Primitive.fromByteArray(value));
                 ASN1StreamParser asn1in = new ASN1StreamParser(asn1octstr.getOctets());
-                GeneralName name = GeneralNames.getInstance(asn1in.readObject().getDERObject()).getNames()[0];
+                GeneralName name = GeneralNames.getInstance(asn1in.readObject().toASN1Primitive()).getNames()[0];
                 if (name.getTagNo() == GeneralName.rfc822Name) {
                     email = name.getName().toString();
 				}

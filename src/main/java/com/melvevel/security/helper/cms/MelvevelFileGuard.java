@@ -1,7 +1,7 @@
 package com.melvevel.security.helper.cms;
 
-import com.melvevel.bouncycastle.cms.CMSException;
-import com.melvevel.commons.codec.binary.Hex;
+import org.bouncycastle.cms.CMSException;
+import org.apache.commons.codec.binary.Hex;
 import com.melvevel.io.util.IOUtils;
 import com.melvevel.mpki.MCrypto;
 import com.melvevel.mpki.MCryptoException;

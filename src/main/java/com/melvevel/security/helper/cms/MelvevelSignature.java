@@ -1,6 +1,6 @@
 package com.melvevel.security.helper.cms;
 
-import com.melvevel.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 
 public class MelvevelSignature {
 	static byte[] header = new byte[] {(byte)0x30, (byte)0x01, (byte)0x02, (byte)0x03, (byte)0x04, (byte)0x05};

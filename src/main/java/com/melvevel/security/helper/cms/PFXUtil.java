@@ -1,6 +1,6 @@
 package com.melvevel.security.helper.cms;
 
-import com.melvevel.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 import com.melvevel.service.RAService;
 
 import java.io.FileOutputStream;

@@ -1,8 +1,8 @@
 package com.melvevel.security.helper.cms;
 
-import com.melvevel.bouncycastle.asn1.ASN1InputStream;
-import com.melvevel.bouncycastle.asn1.ASN1Sequence;
-import com.melvevel.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x509.X509Name;
 
 import java.io.IOException;
 import java.math.BigInteger;

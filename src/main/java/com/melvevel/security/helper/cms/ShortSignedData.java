@@ -1,6 +1,6 @@
 package com.melvevel.security.helper.cms;
 
-import com.melvevel.bouncycastle.asn1.x509.DigestInfo;
+import org.bouncycastle.asn1.x509.DigestInfo;
 import com.melvevel.mpki.MCrypto;
 import com.melvevel.mpki.MCryptoException;
 

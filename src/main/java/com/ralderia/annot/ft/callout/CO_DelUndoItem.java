@@ -62,8 +62,8 @@ class CO_DelUndoItem extends CO_UndoItem {
         event.mNM = undoItem.mNM;
         // The callback runs after the event manager has handled the event; nothing is rebuilt on
         // the page when succeed is false.
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, "FreeTextCallout", event,
-                AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextCallout", event,
+                AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
                     @Override
                     public void onResult(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
                         if (succeed) {
@@ -89,8 +89,8 @@ class CO_DelUndoItem extends CO_UndoItem {
                             }
                             
                             page.addedAnnot(newAnnot, null);
-                            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
-                            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                            AppContext.getInstance().getDocManager().getDocument().setModified(true);
+                            PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                             if (pageView != null) {
                                 // The box is taken from the new annotation rather than mBBox, so
                                 // the repaint covers the bounds the annotation actually got.
@@ -115,8 +115,8 @@ class CO_DelUndoItem extends CO_UndoItem {
         CO_DelAnnotEvent event = new CO_DelAnnotEvent(undoItem);
         event.mTag = 1;
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, "FreeTextCallout", event,
-                AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextCallout", event,
+                AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
                     @Override
                     public void onResult(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
                         if (succeed) {
@@ -127,14 +127,14 @@ class CO_DelUndoItem extends CO_UndoItem {
                             
                             // If the annotation being removed is the current one, it is passed to
                             // setCurrentAnnot with false before removal.
-                            if (annot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-                                AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(annot, false);
+                            if (annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+                                AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(annot, false);
                             }
                             
                             page.removedAnnot(annot, null);
-                            AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                            AppContext.getInstance().getDocManager().getDocument().setModified(true);
                             
-                            PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                            PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                             if (pageView != null) {
                                 // The repaint uses the stored mBBox because the annotation has
                                 // just been removed from the page.
@@ -157,8 +157,8 @@ class CO_DelUndoItem extends CO_UndoItem {
         // is neither updated through removedAnnot nor repainted here.
         CO_DelAnnotEvent event = new CO_DelAnnotEvent(this);
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReader().getEventManager().executeEvent(2, "FreeTextCallout", event,
-                AppContext.getInstance().getReader().getDocViewer().getDocument(), null);
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextCallout", event,
+                AppContext.getInstance().getDocManager().getDocument(), null);
         return true;
     }
 

@@ -76,7 +76,7 @@ class CO_ModifyUndoItem extends CO_UndoItem {
 
         CO_ModifyAnnotEvent event = new CO_ModifyAnnotEvent(undoItem);
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, "FreeTextCallout", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextCallout", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
             public void onResult(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
                 if (succeed) {
@@ -104,13 +104,13 @@ class CO_ModifyUndoItem extends CO_UndoItem {
                     annot.setModifiedDate(AnnotUtil.getCurrentDate());
                     
                     annot.getPage().modifiedAnnot(annot, null);
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                    AppContext.getInstance().getDocManager().getDocument().setModified(true);
                     
                     // Both the old and the new box are repainted, so no part of the annotation is
                     // left on screen where it was before.
                     RectF lastBBox = mLastBBox.toRectF();
                     RectF curBBox = mBBox.toRectF();
-                    PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                    PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     if (pageView != null) {
                         pageView.convertPdfToPageView(lastBBox);
                         pageView.convertPdfToPageView(curBBox);
@@ -137,7 +137,7 @@ class CO_ModifyUndoItem extends CO_UndoItem {
         // change.
         CO_ModifyAnnotEvent event = new CO_ModifyAnnotEvent(this);
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, "FreeTextCallout", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextCallout", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
             public void onResult(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
                 if (succeed) {
@@ -161,11 +161,11 @@ class CO_ModifyUndoItem extends CO_UndoItem {
                     annot.setModifiedDate(mModifiedDate);
                     
                     annot.getPage().modifiedAnnot(annot, null);
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                    AppContext.getInstance().getDocManager().getDocument().setModified(true);
                     
                     RectF lastBBox = mLastBBox.toRectF();
                     RectF curBBox = mBBox.toRectF();
-                    PageView pageView = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                    PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     if (pageView != null) {
                         pageView.convertPdfToPageView(lastBBox);
                         pageView.convertPdfToPageView(curBBox);
@@ -188,7 +188,7 @@ class CO_ModifyUndoItem extends CO_UndoItem {
         // and repaint in redo do not happen here.
         CO_ModifyAnnotEvent event = new CO_ModifyAnnotEvent(this);
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReader().getEventManager().executeEvent(2, "FreeTextCallout", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), null);
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextCallout", event, AppContext.getInstance().getDocManager().getDocument(), null);
         return true;
     }
 }

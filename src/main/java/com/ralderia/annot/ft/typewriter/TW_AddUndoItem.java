@@ -33,8 +33,8 @@ class TW_AddUndoItem extends TW_UndoItem {
 		event.mPageIndex = mPageIndex;
 		event.mTag = 1;
 		
-		AppContext.getInstance().getDocModule().getEventManager().dispatchEvent(2, "FreeTextTypewriter",
-				event, AppContext.getInstance().getDocModule().getDocViewer().getDocument(), new DM_Event.EventCallback()
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextTypewriter",
+				event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 				{
 					@Override
 					public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
@@ -62,9 +62,9 @@ class TW_AddUndoItem extends TW_UndoItem {
 								annot.setFlags(mFlags);
 							}
 							obj.addedAnnot(annot, null);
-							AppContext.getInstance().getDocModule().getDocViewer().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 							
-							PageView pageView = AppContext.getInstance().getDocModule().getDocViewer().getPageView(mPageIndex);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							// A page that is not currently laid out has no view, so only the model
 							// is updated.
 							if ( pageView != null){
@@ -84,8 +84,8 @@ class TW_AddUndoItem extends TW_UndoItem {
 		// is refreshed here.
 		TW_AddAnnotEvent event = new TW_AddAnnotEvent(this);
 		event.mPageIndex = mPageIndex;
-		AppContext.getInstance().getDocModule().getEventManager().dispatchEventForOOM(2, "FreeTextTypewriter",
-				event, AppContext.getInstance().getDocModule().getDocViewer().getDocument(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "FreeTextTypewriter",
+				event, AppContext.getInstance().getDocManager().getDocument(), null);
 		return true;
 	}
 
@@ -100,8 +100,8 @@ class TW_AddUndoItem extends TW_UndoItem {
 		event.mPageIndex = mPageIndex;
 		event.mTag = 1;
 		
-		AppContext.getInstance().getDocModule().getEventManager().dispatchEvent(2, "FreeTextTypewriter",
-		event, AppContext.getInstance().getDocModule().getDocViewer().getDocument(), new DM_Event.EventCallback()
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextTypewriter",
+		event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 		{
 			@Override
 			public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
@@ -114,14 +114,14 @@ class TW_AddUndoItem extends TW_UndoItem {
 					TW_Annot annot = (TW_Annot)obj.getAnnot(mNM);
 					// Clearing the current annotation before removal keeps the document from
 					// pointing at an annotation no longer on the page.
-					if ( annot == AppContext.getInstance().getDocModule().getDocViewer().getDocument().getCurrentAnnot())
-						AppContext.getInstance().getDocModule().getDocViewer().getDocument().setCurrentAnnot(null, false);
+					if ( annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot())
+						AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
 					delItem.setCurrentValue(annot);
 					obj.removedAnnot(annot, null);
 					
-					AppContext.getInstance().getDocModule().getDocViewer().getDocument().setModified(true);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
 					
-					PageView pageView = AppContext.getInstance().getDocModule().getDocViewer().getPageView(mPageIndex);
+					PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if ( pageView != null){
 						// The refresh area comes from this item's stored box, not from the removed
 						// annotation.

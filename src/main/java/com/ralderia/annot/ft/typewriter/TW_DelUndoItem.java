@@ -36,8 +36,8 @@ class TW_DelUndoItem extends TW_UndoItem {
 		event.mTag = 1;
 		event.mPageIndex = mPageIndex;
 		
-		AppContext.getInstance().getDocModule().getEventManager().dispatchEvent(2, "FreeTextTypewriter",
-		event, AppContext.getInstance().getDocModule().getDocViewer().getDocument(), new DM_Event.EventCallback()
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextTypewriter",
+		event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 		{
 			@Override
 			public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
@@ -50,13 +50,13 @@ class TW_DelUndoItem extends TW_UndoItem {
 					TW_Annot annot = (TW_Annot)obj.getAnnot(mNM);
 					// The selection is cleared first so it does not keep the annotation that is
 					// about to be removed.
-					if ( annot == AppContext.getInstance().getDocModule().getDocViewer().getDocument().getCurrentAnnot())
-						AppContext.getInstance().getDocModule().getDocViewer().getDocument().setCurrentAnnot(null, false);
+					if ( annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot())
+						AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
 					obj.removedAnnot(annot, null);
 					
-					AppContext.getInstance().getDocModule().getDocViewer().getDocument().setModified(true);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
 					
-					PageView pageView = AppContext.getInstance().getDocModule().getDocViewer().getPageView(mPageIndex);
+					PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if ( pageView != null){
 						// The refresh area is the stored box, because the annotation has been
 						// removed.
@@ -76,8 +76,8 @@ class TW_DelUndoItem extends TW_UndoItem {
 	public boolean redoForOOM() {
 		TW_DelAnnotEvent event = new TW_DelAnnotEvent(this);
 		event.mPageIndex = mPageIndex;
-		AppContext.getInstance().getDocModule().getEventManager().dispatchEventForOOM(2, "FreeTextTypewriter",
-				event, AppContext.getInstance().getDocModule().getDocViewer().getDocument(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "FreeTextTypewriter",
+				event, AppContext.getInstance().getDocManager().getDocument(), null);
 		return true;
 	}
 
@@ -109,8 +109,8 @@ class TW_DelUndoItem extends TW_UndoItem {
 		// The NM is set again on the event after the constructor copied it from the add item.
 		event.mNM = mNM;
 		
-		AppContext.getInstance().getDocModule().getEventManager().dispatchEvent(2, "FreeTextTypewriter",
-				event, AppContext.getInstance().getDocModule().getDocViewer().getDocument(), new DM_Event.EventCallback()
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextTypewriter",
+				event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 				{
 					@Override
 					public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
@@ -132,9 +132,9 @@ class TW_DelUndoItem extends TW_UndoItem {
 								annot.setFlags(mFlags);
 							}
 							obj.addedAnnot(annot, null);
-							AppContext.getInstance().getDocModule().getDocViewer().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 							
-							PageView pageView = AppContext.getInstance().getDocModule().getDocViewer().getPageView(mPageIndex);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if ( pageView != null){
 								RectF refresh_annotRect = AnnotUtil.toRectF(annot.getBBox());
 								pageView.convertToViewRect(refresh_annotRect);

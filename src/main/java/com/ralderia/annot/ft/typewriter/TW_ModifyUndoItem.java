@@ -68,8 +68,8 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 		TW_ModifyAnnotEvent event = new TW_ModifyAnnotEvent(modifyItem);
 		event.mPageIndex = mPageIndex;
 		
-		AppContext.getInstance().getDocModule().getEventManager().dispatchEvent(2, "FreeTextTypewriter",
-				event, AppContext.getInstance().getDocModule().getDocViewer().getDocument(), new DM_Event.EventCallback()
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextTypewriter",
+				event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 				{
 					@Override
 					public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
@@ -94,14 +94,14 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 							annot.setSubject(mOldSubject);
 							annot.setModifiedDate(mModifiedDate);
 							annot.getPage().modifiedAnnot(annot, null);
-							AppContext.getInstance().getDocModule().getDocViewer().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 							
 							// The old and new boxes are both redrawn so the area the text leaves
 							// and the area it enters are both repainted.
 							RectF last_annotRect = mLastBBox.toRectF();
 							RectF current_annotRect = mBBox.toRectF();
 							
-							PageView pageView = AppContext.getInstance().getDocModule().getDocViewer().getPageView(mPageIndex);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if ( pageView != null){
 								pageView.convertToViewRect(last_annotRect);
 								pageView.convertToViewRect(current_annotRect);
@@ -124,8 +124,8 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 		final TW_ModifyAnnotEvent modifyEvent = new TW_ModifyAnnotEvent(
 				TW_ModifyUndoItem.this);
 		modifyEvent.mPageIndex = mPageIndex;
-		AppContext.getInstance().getDocModule().getEventManager().dispatchEvent(2, "FreeTextTypewriter",
-				modifyEvent, AppContext.getInstance().getDocModule().getDocViewer().getDocument(), new DM_Event.EventCallback()
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextTypewriter",
+				modifyEvent, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 				{
 					@Override
 					public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
@@ -146,12 +146,12 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 							annot.setContents(mContents);
 							annot.setModifiedDate(mModifiedDate);
 							annot.getPage().modifiedAnnot(annot, null);
-							AppContext.getInstance().getDocModule().getDocViewer().getDocument().setModified(true);
+							AppContext.getInstance().getDocManager().getDocument().setModified(true);
 							
 							RectF last_annotRect = mLastBBox.toRectF();
 							RectF current_annotRect = mBBox.toRectF();
 							
-							PageView pageView = AppContext.getInstance().getDocModule().getDocViewer().getPageView(mPageIndex);
+							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if ( pageView != null){
 								pageView.convertToViewRect(last_annotRect);
 								pageView.convertToViewRect(current_annotRect);
@@ -173,8 +173,8 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 		// touched here.
 		TW_ModifyAnnotEvent event = new TW_ModifyAnnotEvent(this);
 		event.mPageIndex = mPageIndex;
-		AppContext.getInstance().getDocModule().getEventManager().dispatchEventForOOM(2, "FreeTextTypewriter", 
-				event, AppContext.getInstance().getDocModule().getDocViewer().getDocument(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "FreeTextTypewriter", 
+				event, AppContext.getInstance().getDocManager().getDocument(), null);
 		return true;
 	}
 

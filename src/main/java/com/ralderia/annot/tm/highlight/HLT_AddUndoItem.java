@@ -54,7 +54,7 @@ class HLT_AddUndoItem extends HLT_UndoItem {
 		AppContext.getInstance().getDMContext()
 		.getDocument()
 		.handleEvent(2, "Highlight", event, 
-				AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc(), new DM_Event.EventCallback() {
+				AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			@Override
 			public void onResult(DM_Event event, boolean success, int result, DM_Page page) {
 				// On failure the page is left untouched; the method still returns true.
@@ -63,15 +63,15 @@ class HLT_AddUndoItem extends HLT_UndoItem {
 				if (annot != null) {
 					// Clear the current selection first, so the document does not keep pointing at
 					// a removed annotation.
-					if (annot == AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc().getCurrentAnnot()) {
-						AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc().setCurrentAnnot(null, false);// exit current Annot
+					if (annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+						AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);// exit current Annot
 					}
 					// Retain and release bracket the page changes so the page stays held while the
 					// annotation is removed and the view is redrawn.
 					page.retain();
 					page.removedAnnot(annot, null);
-					AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc().setModified(true);
-					PageView pageView = AppContext.getInstance().getDMContext().getDocManager().getPageView(mPageIndex);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
+					PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if (pageView != null) {
 						// The bounding box is in PDF space and is converted to view space before
 						// invalidation; only the area it covers is redrawn.
@@ -90,8 +90,8 @@ class HLT_AddUndoItem extends HLT_UndoItem {
 	public boolean redo() {
 		HLT_AddEvent event = new HLT_AddEvent(this);
 		
-		AppContext.getInstance().getDMContext().getDocument().handleEvent(2, "Highlight", 
-				event, AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc(), new DM_Event.EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Highlight", 
+				event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			@Override
 			public void onResult(DM_Event event, boolean success, int result, DM_Page page) {
 				if (!success) return;
@@ -103,8 +103,8 @@ class HLT_AddUndoItem extends HLT_UndoItem {
 				annot.setProperties(HLT_AddUndoItem.this, false);
 				annot.setRectFs(mRectFList);
 				page.addedAnnot(annot, null);
-				AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc().setModified(true);
-				PageView pageView = AppContext.getInstance().getDMContext().getDocManager().getPageView(mPageIndex);
+				AppContext.getInstance().getDocManager().getDocument().setModified(true);
+				PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 				if (pageView != null) {
 					RectF dirty = annot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(dirty);
@@ -119,8 +119,8 @@ class HLT_AddUndoItem extends HLT_UndoItem {
 	@Override
 	public boolean redoForOOM() {
 		HLT_AddEvent event = new HLT_AddEvent(this);
-		AppContext.getInstance().getDMContext().getDocument().handleEventForOOM(2, "Highlight", 
-				event, AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Highlight", 
+				event, AppContext.getInstance().getDocManager().getDocument(), null);
 		return false;
 	}
 }

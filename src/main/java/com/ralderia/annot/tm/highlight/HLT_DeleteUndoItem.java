@@ -64,7 +64,7 @@ class HLT_DeleteUndoItem extends HLT_UndoItem{
 		AppContext.getInstance().getDMContext()
 		.getDocument()
 		.handleEvent(2, "Highlight", event, 
-				AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc(), new DM_Event.EventCallback() {
+				AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			@Override
 			public void onResult(DM_Event event, boolean success, int result, DM_Page page) {
 				// On failure nothing is added to the page; undo still returns true.
@@ -75,8 +75,8 @@ class HLT_DeleteUndoItem extends HLT_UndoItem{
 				annot.setProperties(addItem, false);
 				annot.setRectFs(addItem.mRectFList);
 				page.addedAnnot(annot, null);
-				AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc().setModified(true);
-				PageView pageView = AppContext.getInstance().getDMContext().getDocManager().getPageView(mPageIndex);
+				AppContext.getInstance().getDocManager().getDocument().setModified(true);
+				PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 				if (pageView != null) {
 					RectF dirty = annot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(dirty);
@@ -92,8 +92,8 @@ class HLT_DeleteUndoItem extends HLT_UndoItem{
 	public boolean redo() {
 		HLT_DeleteEvent event = new HLT_DeleteEvent(HLT_DeleteUndoItem.this);
 		
-		AppContext.getInstance().getDMContext().getDocument().handleEvent(2, "Highlight", 
-				event, AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc(), new DM_Event.EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Highlight", 
+				event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			@Override
 			public void onResult(DM_Event event, boolean success, int result, DM_Page page) {
 				if (!success) return;
@@ -104,12 +104,12 @@ class HLT_DeleteUndoItem extends HLT_UndoItem{
 					
 					// Clear the selection before removal so the current annotation never points at
 					// a removed highlight.
-					if (annot == AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc().getCurrentAnnot()) {
-						AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc().setCurrentAnnot(null, false);// exit current Annot
+					if (annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+						AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);// exit current Annot
 					}
 					page.removedAnnot(annot, null);
-					AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc().setModified(true);
-					PageView pageView = AppContext.getInstance().getDMContext().getDocManager().getPageView(mPageIndex);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
+					PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if (pageView != null) {
 						RectF dirty = annot.getBBox().toRectF();
 						pageView.convertPdfRectToPageViewRect(dirty);
@@ -125,8 +125,8 @@ class HLT_DeleteUndoItem extends HLT_UndoItem{
 	@Override
 	public boolean redoForOOM() {
 		HLT_DeleteEvent event = new HLT_DeleteEvent(this);
-		AppContext.getInstance().getDMContext().getDocument().handleEventForOOM(2, "Highlight", 
-				event, AppContext.getInstance().getDMContext().getDocManager().getCurrentDoc(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Highlight", 
+				event, AppContext.getInstance().getDocManager().getDocument(), null);
 		return false;
 	}
 }

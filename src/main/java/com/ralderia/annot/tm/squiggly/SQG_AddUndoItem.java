@@ -265,7 +265,7 @@ class SQG_AddUndoItem extends SQG_UndoItem {
 	@Override
 	public boolean redoForOOM() {
 		SQG_AddEvent event = new SQG_AddEvent(this);
-		AppContext.getInstance().getDocManager().getEventManager().executeForOOM(2, "Squiggly", event, AppContext.getInstance().getDocManager().getViewManager().getAnnotHandler(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Squiggly", event, AppContext.getInstance().getDocManager().getDocument(), null);
 		return false;
 	}
 }

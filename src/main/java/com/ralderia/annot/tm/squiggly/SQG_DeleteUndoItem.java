@@ -203,7 +203,7 @@ class SQG_DeleteUndoItem extends SQG_UndoItem {
 	@Override
 	public boolean redoForOOM() {
 		SQG_DeleteEvent event = new SQG_DeleteEvent(this);
-		AppContext.getInstance().getDocManager().getEventManager().executeForOOM(2, "Squiggly", event, AppContext.getInstance().getDocManager().getViewManager().getAnnotHandler(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Squiggly", event, AppContext.getInstance().getDocManager().getDocument(), null);
 		return false;
 	}
 	

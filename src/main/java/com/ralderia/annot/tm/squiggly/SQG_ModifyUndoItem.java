@@ -152,7 +152,7 @@ class SQG_ModifyUndoItem extends SQG_UndoItem {
 	@Override
 	public boolean redoForOOM() {
 		SQG_ModifyEvent event = new SQG_ModifyEvent(this);
-		AppContext.getInstance().getDocManager().getEventManager().executeForOOM(2, "Squiggly", event, AppContext.getInstance().getDocManager().getViewManager().getAnnotHandler(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Squiggly", event, AppContext.getInstance().getDocManager().getDocument(), null);
 		return false;
 	}
 }

@@ -107,7 +107,7 @@ class STO_AddUndoItem extends STO_UndoItem {
         // The cast holds because STO_AddEvent always stores the STO_AddUndoItem passed to its
         // constructor.
         final STO_AddUndoItem addItem = (STO_AddUndoItem) event.mUndoItem;
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
             public void onFinished(DM_Event event, boolean success, int errCode, DM_Page page) {
                 // The page is retained for the length of the callback and released at its end
@@ -116,7 +116,7 @@ class STO_AddUndoItem extends STO_UndoItem {
                 if (success) {
                     // The page view is fetched before the annot is built; it is null when the page
                     // is not shown, and then no refresh is done.
-                    PageView pv = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                    PageView pv = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     STO_Annot annot = new STO_Annot(page, "StrikeOut", addItem.mBBox, addItem.mColor);
                     annot.setProperties(STO_AddUndoItem.this, false);
                     int rectCount = addItem.mRectCount;
@@ -146,7 +146,7 @@ class STO_AddUndoItem extends STO_UndoItem {
                     // The annotation is added to the page before the document is marked modified
                     // and the view refreshed.
                     page.addedAnnot(annot, null);
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                    AppContext.getInstance().getDocManager().getDocument().setModified(true);
 
                     if (pv != null) {
                         // The refresh area is the annotation box in PDF space, turned into
@@ -167,7 +167,7 @@ class STO_AddUndoItem extends STO_UndoItem {
     @Override
     public boolean redoForOOM() {
         STO_AddEvent event = new STO_AddEvent(this);
-        AppContext.getInstance().getReader().getEventManager().postEventForOOM(2, "StrikeOut", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), null);
+        AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "StrikeOut", event, AppContext.getInstance().getDocManager().getDocument(), null);
         return false;
     }
 
@@ -179,20 +179,20 @@ class STO_AddUndoItem extends STO_UndoItem {
         STO_DeleteEvent event = new STO_DeleteEvent(deleteItem);
         event.mPageIndex = mPageIndex;
         event.mTag = 1;
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
             public void onFinished(DM_Event event, boolean success, int errCode, DM_Page page) {
                 page.retain();
                 if (success) {
                     DM_Annot pdfAnnot = page.getAnnot(mNM);
-                    PageView pv = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                    PageView pv = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     // Clears the current selection before removal if the removed annotation is the
                     // selected one.
-                    if (pdfAnnot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-                        AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+                    if (pdfAnnot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+                        AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
                     }
                     page.removedAnnot(pdfAnnot, null);
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                    AppContext.getInstance().getDocManager().getDocument().setModified(true);
                     if (pv != null) {
                         // The box is read from pdfAnnot after removedAnnot, so the refreshed area
                         // is the area it used to cover.

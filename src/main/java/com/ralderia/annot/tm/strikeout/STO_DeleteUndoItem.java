@@ -61,14 +61,14 @@ class STO_DeleteUndoItem extends STO_UndoItem {
         STO_AddEvent event = new STO_AddEvent(addItem);
         event.mPageIndex = mPageIndex;
         event.mTag = 1;
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
             public void onFinished(DM_Event event, boolean success, int errCode, DM_Page page) {
                 // Same retain/release pair as the other callbacks: the release always runs, even
                 // on failure.
                 page.retain();
                 if (success) {
-                    PageView pv = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                    PageView pv = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     STO_Annot itemAnnot = new STO_Annot(page, "StrikeOut", addItem.mBBox, addItem.mColor);
                     itemAnnot.setProperties(addItem, false);
 
@@ -93,7 +93,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
                     itemAnnot.setSubject(addItem.mSubject);
 
                     page.addedAnnot(itemAnnot, null);
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                    AppContext.getInstance().getDocManager().getDocument().setModified(true);
                     if (pv != null) {
                         RectF rectF = itemAnnot.getBBox().toRectF();
                         pv.pdfToPageViewRect(rectF);
@@ -112,21 +112,21 @@ class STO_DeleteUndoItem extends STO_UndoItem {
         STO_DeleteEvent event = new STO_DeleteEvent(this);
         event.mNM = mNM;
         event.mPageIndex = mPageIndex;
-        AppContext.getInstance().getReader().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), new DM_Event.EventCallback() {
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
             public void onFinished(DM_Event event, boolean success, int errCode, DM_Page page) {
                 page.retain();
                 if (success) {
                     DM_Annot pdfAnnot = page.getAnnot(mNM);
-                    if (pdfAnnot == AppContext.getInstance().getReader().getDocViewer().getDocument().getCurrentAnnot()) {
-                        AppContext.getInstance().getReader().getDocViewer().getDocument().setCurrentAnnot(null, false);
+                    if (pdfAnnot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+                        AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
                     }
 
                     page.removedAnnot(pdfAnnot, null);
-                    AppContext.getInstance().getReader().getDocViewer().getDocument().setModified(true);
+                    AppContext.getInstance().getDocManager().getDocument().setModified(true);
                     // The page view is looked up after removal; the old box is still read from
                     // pdfAnnot for the refresh.
-                    PageView pv = AppContext.getInstance().getReader().getDocViewer().getPageView(mPageIndex);
+                    PageView pv = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     if (pv != null) {
                         RectF rectF = pdfAnnot.getBBox().toRectF();
                         pv.pdfToPageViewRect(rectF);
@@ -143,7 +143,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
     @Override
     public boolean redoForOOM() {
         STO_DeleteEvent event = new STO_DeleteEvent(this);
-        AppContext.getInstance().getReader().getEventManager().postEventForOOM(2, "StrikeOut", event, AppContext.getInstance().getReader().getDocViewer().getDocument(), null);
+        AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "StrikeOut", event, AppContext.getInstance().getDocManager().getDocument(), null);
         return false;
     }
 

@@ -132,7 +132,7 @@ class UNL_AddUndoItem extends UNL_UndoItem {
 		deleteItem.mPageIndex = mPageIndex;
 		UNL_DeleteEvent deleteEvent = new UNL_DeleteEvent(deleteItem);
 		deleteEvent.mPageIndex = mPageIndex;
-		AppContext.getInstance().getDocContext().getEventManager().execute(2, "Underline", deleteEvent, AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument(), new EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Underline", deleteEvent, AppContext.getInstance().getDocManager().getDocument(), new EventCallback() {
 
 			@Override
 			public void onEvent(DM_Event event, boolean success, int result,
@@ -144,12 +144,12 @@ class UNL_AddUndoItem extends UNL_UndoItem {
 					DM_Annot annot = (DM_Annot) page.getAnnot(mNM);
 					// Clears the selection first, so the document is not left pointing at a
 					// removed annotation.
-					if (annot == AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument().getCurrentAnnot()) {
-						AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument().setCurrentAnnot(null, false);
+					if (annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+						AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
 					}
 					page.removedAnnot(annot, null);
-					AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument().setModified(true);
-					PageView pageView = (PageView) AppContext.getInstance().getDocContext().getDocViewManager().getPageView(mPageIndex);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
+					PageView pageView = (PageView) AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if (pageView != null) {
 						// Takes the bounds from the removed annotation and redraws both the page
 						// area and the view area it covered.
@@ -171,7 +171,7 @@ class UNL_AddUndoItem extends UNL_UndoItem {
 		// Tag 1 is set on every replayed add, both here and in delete undo; the first creation
 		// does not go through this path.
 		addEvent.mTag = 1;
-		AppContext.getInstance().getDocContext().getEventManager().execute(2, "Underline", addEvent, AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument(), new EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Underline", addEvent, AppContext.getInstance().getDocManager().getDocument(), new EventCallback() {
 
 			@Override
 			public void onEvent(DM_Event event, boolean success, int result,
@@ -203,8 +203,8 @@ class UNL_AddUndoItem extends UNL_UndoItem {
 					annot.setOpacity(mItem.mOpacity);
 					annot.setSubject(mItem.mSubject);
 					page.addedAnnot(annot, null);
-					AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument().setModified(true);
-					PageView pageView = (PageView)AppContext.getInstance().getDocContext().getDocViewManager().getPageView(mPageIndex);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
+					PageView pageView = (PageView)AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if(pageView != null){
 						RectF dmRectF = annot.getBBox().toRectF();
 						pageView.invalidate(dmRectF);
@@ -222,7 +222,7 @@ class UNL_AddUndoItem extends UNL_UndoItem {
 	@Override
 	public boolean redoForOOM() {
 		final UNL_AddEvent addEvent = new UNL_AddEvent(this);
-		AppContext.getInstance().getDocContext().getEventManager().executeOnOom(2, "Underline", addEvent, AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Underline", addEvent, AppContext.getInstance().getDocManager().getDocument(), null);
 		// The OOM replay queues the event with no callback and returns false, so no page view or
 		// annotation list is updated here.
 		return false;

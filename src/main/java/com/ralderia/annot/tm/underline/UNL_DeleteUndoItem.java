@@ -111,7 +111,7 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
 		UNL_AddEvent addEvent = new UNL_AddEvent(mItem);
 		addEvent.mPageIndex = mPageIndex;
 		addEvent.mTag = 1;
-		AppContext.getInstance().getDocContext().getEventManager().execute(2, "Underline", addEvent, AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument(), new EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Underline", addEvent, AppContext.getInstance().getDocManager().getDocument(), new EventCallback() {
 
 			@Override
 			public void onEvent(DM_Event event, boolean success, int result,
@@ -138,8 +138,8 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
 					annot.setQuadPoints(addItem.getQuadPoints());
 					annot.setSubject(addItem.mSubject);
 					page.addedAnnot(annot, null);
-					AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument().setModified(true);
-					PageView pageView = (PageView)AppContext.getInstance().getDocContext().getDocViewManager().getPageView(mPageIndex);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
+					PageView pageView = (PageView)AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if(pageView != null){
 						RectF dmRectF = annot.getBBox().toRectF();
 						pageView.invalidate(dmRectF);
@@ -159,7 +159,7 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
 		UNL_DeleteEvent deleteEvent = new UNL_DeleteEvent(this);
 		deleteEvent.mNM = mNM;
 		deleteEvent.mPageIndex = mPageIndex;
-		AppContext.getInstance().getDocContext().getEventManager().execute(2, "Underline", deleteEvent, AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument(), new EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Underline", deleteEvent, AppContext.getInstance().getDocManager().getDocument(), new EventCallback() {
 
 			@Override
 			public void onEvent(DM_Event event, boolean success, int result,
@@ -169,12 +169,12 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
 				page.retain();
 				if (success) {
 					DM_Annot annot = (DM_Annot) page.getAnnot(mNM);
-					if (annot == AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument().getCurrentAnnot()) {
-						AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument().setCurrentAnnot(null, false);
+					if (annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
+						AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
 					}
 					page.removedAnnot(annot, null);
-					AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument().setModified(true);
-					PageView pageView = (PageView) AppContext.getInstance().getDocContext().getDocViewManager().getPageView(mPageIndex);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
+					PageView pageView = (PageView) AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if (pageView != null) {
 						RectF dmRectF = annot.getBBox().toRectF();
 						pageView.invalidate(dmRectF);
@@ -190,7 +190,7 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
 	@Override
 	public boolean redoForOOM() {
 		UNL_DeleteEvent deleteEvent = new UNL_DeleteEvent(this);
-		AppContext.getInstance().getDocContext().getEventManager().executeOnOom(2, "Underline", deleteEvent, AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Underline", deleteEvent, AppContext.getInstance().getDocManager().getDocument(), null);
 		return false;
 	}
 }

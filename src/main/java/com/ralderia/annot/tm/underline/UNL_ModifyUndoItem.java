@@ -47,7 +47,7 @@ class UNL_ModifyUndoItem extends UNL_UndoItem {
 		mColor = mUndoColor;
 		mOpacity = mUndoOpacity;
 		mContents = mUndoContents;
-		AppContext.getInstance().getDocContext().getEventManager().execute(2, "Underline", modifyEvent, AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument(), new EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Underline", modifyEvent, AppContext.getInstance().getDocManager().getDocument(), new EventCallback() {
 
 			@Override
 			public void onEvent(DM_Event event, boolean success, int result,
@@ -60,9 +60,9 @@ class UNL_ModifyUndoItem extends UNL_UndoItem {
 					mAnnot.setProperties(UNL_ModifyUndoItem.this,false);
 					mAnnot.setColor(UNL_ModifyUndoItem.this.mColor);
 					mAnnot.setOpacity(UNL_ModifyUndoItem.this.mOpacity);
-					AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument().setModified(true);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
 					page.modifiedAnnot(mAnnot, null);
-					PageView pageView = (PageView)AppContext.getInstance().getDocContext().getDocViewManager().getPageView(mPageIndex);
+					PageView pageView = (PageView)AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if(pageView != null){
 						RectF dmRectF = mAnnot.getBBox().toRectF();
 						pageView.invalidate(dmRectF);
@@ -84,7 +84,7 @@ class UNL_ModifyUndoItem extends UNL_UndoItem {
 		mColor = mRedoColor;
 		mOpacity = mRedoOpacity;
 		mContents = mRedoContents;	
-		AppContext.getInstance().getDocContext().getEventManager().execute(2, "Underline", modifyEvent, AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument(), new EventCallback() {
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Underline", modifyEvent, AppContext.getInstance().getDocManager().getDocument(), new EventCallback() {
 
 			@Override
 			public void onEvent(DM_Event event, boolean success, int result,
@@ -95,9 +95,9 @@ class UNL_ModifyUndoItem extends UNL_UndoItem {
 					mAnnot.setProperties(UNL_ModifyUndoItem.this,false);
 					mAnnot.setColor(UNL_ModifyUndoItem.this.mColor);
 					mAnnot.setOpacity(UNL_ModifyUndoItem.this.mOpacity);
-					AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument().setModified(true);
+					AppContext.getInstance().getDocManager().getDocument().setModified(true);
 					page.modifiedAnnot(mAnnot, null);
-					PageView pageView = (PageView)AppContext.getInstance().getDocContext().getDocViewManager().getPageView(mPageIndex);
+					PageView pageView = (PageView)AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if(pageView != null){
 						RectF dmRectF = mAnnot.getBBox().toRectF();
 						pageView.invalidate(dmRectF);
@@ -113,7 +113,7 @@ class UNL_ModifyUndoItem extends UNL_UndoItem {
 	@Override
 	public boolean redoForOOM() {
 		UNL_ModifyEvent modifyEvent = new UNL_ModifyEvent(this);
-		AppContext.getInstance().getDocContext().getEventManager().executeOnOom(2, "Underline", modifyEvent, AppContext.getInstance().getDocContext().getDocViewManager().getCurrentDocument(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Underline", modifyEvent, AppContext.getInstance().getDocManager().getDocument(), null);
 		return false;
 	}
 }

@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.ralderia.app.AppResMgr;
 import com.ralderia.app.AppInstance;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Tap-to-pick colour strip: a horizontal hue gradient drawn into a cached bitmap, with a thumb

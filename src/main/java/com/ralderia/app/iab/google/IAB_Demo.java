@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.ralderia.app.iab.AppSku;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Activity that drives a test purchase and restore through BillingManager.

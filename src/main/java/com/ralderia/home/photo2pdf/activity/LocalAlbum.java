@@ -20,6 +20,7 @@ import com.ralderia.home.photo2pdf.common.StringUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Activity to pick image(s) from local album

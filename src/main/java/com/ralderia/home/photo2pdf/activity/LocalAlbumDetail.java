@@ -1,7 +1,7 @@
 package com.ralderia.home.photo2pdf.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.do_;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
@@ -23,6 +23,7 @@ import com.ralderia.home.photo2pdf.views.AlbumViewPager;
 import com.ralderia.home.photo2pdf.views.OverlayListener;
 
 import java.util.List;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Activity to show detail content of an albun. User can preview to select
@@ -66,7 +67,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 	ImageView gridToggleButton;
 
 	/** Listener that receives page change events */
-	private do_ pageChangeListener = new PageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
 	/** Bottom bar of overlay */
 	View bottomBar;

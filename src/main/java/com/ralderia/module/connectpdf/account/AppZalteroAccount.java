@@ -23,11 +23,11 @@ import com.ralderia.app.logger.Logger;
 import com.ralderia.app.sync.Waiter;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.AppUtil;
-import com.ralderia.app.util.DisplayUtil;
+import ui.DisplayUtil;
 import com.ralderia.app.util.HttpUtil;
 import com.ralderia.app.util.LocaleUtil;
 import com.ralderia.app.util.NetUtil;
-import com.ralderia.app.util.ThemeUtil;
+import theme.ThemeUtil2;
 import com.ralderia.app.util.UrlBuilder;
 import com.ralderia.config.HostConfig;
 import com.ralderia.config.ToolbarConfig;
@@ -112,18 +112,18 @@ public class AppZalteroAccount implements Module, HomeModule {
     @Override
     public boolean loadModule() {
         accessToken = readSavedToken();
-        userName = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_username", "");
-        userId = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_user_id", "");
-        email = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_email", "");
-        phone = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_phone", "");
+        userName = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_username", "");
+        userId = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_user_id", "");
+        email = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_email", "");
+        phone = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_phone", "");
 
-        firstName = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_firstname", "");
-        lastName = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_lastname", "");
-        avatarUrl = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_avatar", "");
-        fullName = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_fullname", "");
-        loginHostName = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_login_host_name", "");
-        lastLoginTime = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_last_login_time", "");
-        registerType = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_register_type", "");
+        firstName = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_firstname", "");
+        lastName = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_lastname", "");
+        avatarUrl = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_avatar", "");
+        fullName = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_fullname", "");
+        loginHostName = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_login_host_name", "");
+        lastLoginTime = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_last_login_time", "");
+        registerType = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_register_type", "");
 
 
         AppInstance.getInstance().getHome().registerModule(this);
@@ -428,7 +428,7 @@ public class AppZalteroAccount implements Module, HomeModule {
                 Long stamp = ((IapModule) AppInstance.getInstance().getModule("Zaltero_IAP")).getExpireTime(getInstance().getLoginName(), "70200");
                 int days = AppUtil.getRemainingDays(stamp);
                 if (planName.equals("Free")
-                        && !AppInstance.getInstance().getPreferences().getBoolean("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false)
+                        && !AppInstance.getInstance().getPreferences().getBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false)
                         && days > 0 && days <= 7) {
                     expireDataLayout.setVisibility(View.GONE);
                     planHintTv.setText(AppInstance.getInstance().getAppContext().getString(2131232318, AppUtil.formatDate(stamp)));
@@ -525,7 +525,7 @@ public class AppZalteroAccount implements Module, HomeModule {
         urlBuilder.append("?al=" + LocaleUtil.getLanguage());
         urlBuilder.append("&an=" + NetUtil.encode("Example PDF Reader for Android"));
         urlBuilder.append("&av=7.3.0.0424");
-        urlBuilder.append("&darkmode=" + (ThemeUtil.isDarkMode() ? 1 : 0));
+        urlBuilder.append("&darkmode=" + (ThemeUtil2.isDarkMode() ? 1 : 0));
         if (!HostConfig.isPublicHost) {
             urlBuilder.append("&isEnterp=1");
         }
@@ -547,7 +547,7 @@ public class AppZalteroAccount implements Module, HomeModule {
 
     public void showLoginDialog(Activity activity, ResultCallback<Void, Void, Void> callback) {
         if (loginDialog == null || !loginDialog.isShowing()) {
-            loginDialog = new Dialog(activity, ThemeUtil.getDialogTheme());
+            loginDialog = new Dialog(activity, ThemeUtil2.getDialogTheme());
             loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loginDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             loginDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -756,7 +756,7 @@ public class AppZalteroAccount implements Module, HomeModule {
 
     private String readSavedToken() {
         String token = null;
-        String cipheredToken = AppInstance.getInstance().getPreferences().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
+        String cipheredToken = AppInstance.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
         if (!AppUtil.isEmpty((CharSequence) cipheredToken)) {
             token = "";
             try {
@@ -773,7 +773,7 @@ public class AppZalteroAccount implements Module, HomeModule {
     private void saveSession() {
         String cipheredToken = null;
         if (accessToken == null) {
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
         } else {
             try {
                 cipheredToken = TokenCipher.encrypt("TOKEN_KEY_PLACEHOLDER", accessToken);
@@ -781,18 +781,18 @@ public class AppZalteroAccount implements Module, HomeModule {
                 e.printStackTrace();
             }
             Logger.info("tester", String.format("savetoken   set : %s", cipheredToken == null ? "null" : "***"));
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", cipheredToken);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_username", userName);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_user_id", userId);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_email", email);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_phone", phone);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_firstname", firstName);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_lastname", lastName);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_avatar", avatarUrl);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_fullname", fullName);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_register_type", registerType);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_login_host_name", loginHostName);
-            AppInstance.getInstance().getPreferences().putString("zaltero_hm_foxitaccout", "zaltero_hm_last_login_time", lastLoginTime);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", cipheredToken);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_username", userName);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_user_id", userId);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_email", email);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_phone", phone);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_firstname", firstName);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_lastname", lastName);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_avatar", avatarUrl);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_fullname", fullName);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_register_type", registerType);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_login_host_name", loginHostName);
+            AppInstance.getInstance().getPreferences().putString2("zaltero_hm_foxitaccout", "zaltero_hm_last_login_time", lastLoginTime);
         }
     }
 
@@ -863,7 +863,7 @@ public class AppZalteroAccount implements Module, HomeModule {
 
 
     public boolean isStoreActivated() {
-        return AppInstance.getInstance().getPreferences().getBoolean("ActivationModule",
+        return AppInstance.getInstance().getPreferences().getBoolean2("ActivationModule",
                 "ZALTERO_STORE_ACTIVATED_KEY", false);
     }
 

@@ -2092,7 +2092,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         try
         {
-            org.greenrobot.eventbus.c.a().c(new CloseEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
         }
         catch (Exception e)
         {

@@ -20,7 +20,7 @@ import app.share2.KeyboardUtil;
 import app.share2.SystemUtils;
 import app.ui.support.CommonUtil;
 
-import b4.BaseDialog;
+import dialog.BaseDialog;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.PDFException;
@@ -41,20 +41,20 @@ import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.uicontrol.toolbar.UIBaseBar;
 import com.fx.util.res.FmResource;
 
-import f2.FeatureFlags;
+import config.FeatureFlags;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k4.ToastUtil;
+import toast.ToastUtil;
 
 import m4.ViewStateDrawables;
 
-import p4.DisplayUtil;
+import ui.DisplayUtil;
 
-import z3.InputDialog;
+import dialog.InputDialog;
 
 /**
  * Dialog that creates and opens a new blank PDF.
@@ -176,7 +176,7 @@ public class CreateBlankPdfDialog {
             file.delete();
         } else {
             File created2 = new File(outputPath);
-            File copied = new File(StoragePaths.getBaseDir() + "/Create/" + FileUtils2.getFileName(outputPath));
+            File copied = new File(StoragePaths.getZalteroPath() + "/Create/" + FileUtils2.getFileName(outputPath));
             boolean success = false;
             if (created) {
                 success = FileUtils2.copyFile(created2, copied);
@@ -208,10 +208,10 @@ public class CreateBlankPdfDialog {
         // The page style always resets to blank. Size, colour, custom colour and orientation are
         // restored from preferences, with defaults of index 0, -1 and portrait.
         this.pageStyleIndex = 0;
-        this.pageSizeIndex = AppController.getInstance().getPreferences().getInt(this.prefsName, this.pageSizeKey, 0);
-        this.pageColor = AppController.getInstance().getPreferences().getInt(this.prefsName, this.pageColorKey, -1);
-        this.customColor = AppController.getInstance().getPreferences().getInt(this.prefsName, this.customColorKey, -1);
-        this.orientationIndex = AppController.getInstance().getPreferences().getInt(this.prefsName, this.orientationKey, 0);
+        this.pageSizeIndex = AppController.getInstance().getPreferences().getInt2(this.prefsName, this.pageSizeKey, 0);
+        this.pageColor = AppController.getInstance().getPreferences().getInt2(this.prefsName, this.pageColorKey, -1);
+        this.customColor = AppController.getInstance().getPreferences().getInt2(this.prefsName, this.customColorKey, -1);
+        this.orientationIndex = AppController.getInstance().getPreferences().getInt2(this.prefsName, this.orientationKey, 0);
     }
 
     private void bindListeners() {
@@ -250,8 +250,8 @@ public class CreateBlankPdfDialog {
         orientationRowView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String landspace = FmResource.m("createpdf_new_ori_landspace", R.string.createpdf_new_ori_landspace);
-                String portrait = FmResource.m("createpdf_new_ori_partrait", R.string.createpdf_new_ori_partrait);
+                String landspace = FmResource.getString("createpdf_new_ori_landspace", R.string.createpdf_new_ori_landspace);
+                String portrait = FmResource.getString("createpdf_new_ori_partrait", R.string.createpdf_new_ori_partrait);
                 String[] orientationNames = {portrait, landspace};
                 subSettingDialog = new CreateSubSettingDialog(3, orientationIndex, 0, orientationNames, pickerListener);
                 subSettingDialog.show();
@@ -269,33 +269,33 @@ public class CreateBlankPdfDialog {
             @Override
             public void onClick(View v) {
                 final InputDialog inputDialog = new InputDialog(AppController.getInstance().getActivity());
-                inputDialog.getMessageView().setVisibility(View.GONE);
+                inputDialog.getPromptView().setVisibility(View.GONE);
                 inputDialog.getDialog().setCanceledOnTouchOutside(false);
-                inputDialog.getPositiveButton().setEnabled(false);
+                inputDialog.getOkButton().setEnabled(false);
                 inputDialog.setTitle(R.string.createpdf_new_pagenum);
                 // Input type 2 is the number class, so the keyboard offers digits only.
-                inputDialog.getInputEditText().setInputType(2);
-                inputDialog.getInputEditText().setText(pagesView.getText().toString());
-                inputDialog.getInputEditText().setSelection(pagesView.getText().toString().length());
-                inputDialog.getInputEditText().addTextChangedListener(new TextWatcher() {
+                inputDialog.getInputView().setInputType(2);
+                inputDialog.getInputView().setText(pagesView.getText().toString());
+                inputDialog.getInputView().setSelection(pagesView.getText().toString().length());
+                inputDialog.getInputView().addTextChangedListener(new TextWatcher() {
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
 
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        String pageText = inputDialog.getInputEditText().getText().toString();
+                        String pageText = inputDialog.getInputView().getText().toString();
                         // Empty text, or text starting with "0", keeps OK disabled. This rules out
                         // 0 and leading zeros. Values above 100 are replaced by "100". That
                         // replacement fires this callback again, and the second pass enables OK.
                         if (!CommonUtil.isEmpty(pageText) && !pageText.startsWith("0")) {
                             int page = Integer.valueOf(pageText);
                             if (page > 100) {
-                                inputDialog.getInputEditText().setText("100");
-                                inputDialog.getInputEditText().setSelection(3);
+                                inputDialog.getInputView().setText("100");
+                                inputDialog.getInputView().setSelection(3);
                             } else {
-                                inputDialog.getPositiveButton().setEnabled(true);
+                                inputDialog.getOkButton().setEnabled(true);
                             }
                         } else {
-                            inputDialog.getPositiveButton().setEnabled(false);
+                            inputDialog.getOkButton().setEnabled(false);
                         }
 
                     }
@@ -303,24 +303,24 @@ public class CreateBlankPdfDialog {
                     public void afterTextChanged(Editable s) {
                     }
                 });
-                inputDialog.getPositiveButton().setOnClickListener(new OnClickListener() {
+                inputDialog.getOkButton().setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         inputDialog.dismiss();
-                        pagesView.setText(inputDialog.getInputEditText().getText().toString());
+                        pagesView.setText(inputDialog.getInputView().getText().toString());
                         // The content description is rebuilt here so that screen readers announce
                         // the new page count.
-                        CreateBlankPdfDialog.this.contentView.findViewById(R.id.createpdf_page_count_ly).setContentDescription(FmResource.j(R.string.createpdf_new_pagenum) + " " + pagesView.getText());
+                        CreateBlankPdfDialog.this.contentView.findViewById(R.id.createpdf_page_count_ly).setContentDescription(FmResource.getString(R.string.createpdf_new_pagenum) + " " + pagesView.getText());
                     }
                 });
-                inputDialog.getNegativeButton().setOnClickListener(new OnClickListener() {
+                inputDialog.getCancelButton().setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         inputDialog.dismiss();
                     }
                 });
                 inputDialog.show();
-                KeyboardUtil.showKeyboard(inputDialog.getInputEditText());
+                KeyboardUtil.showKeyboard(inputDialog.getInputView());
             }
         });
 
@@ -375,19 +375,19 @@ public class CreateBlankPdfDialog {
         this.updateOrientationView(this.orientationIndex);
         TextView fileNameView = (TextView) this.contentView.findViewById(R.id.createpdf_new_filename);
         TextView pagesView = (TextView) this.contentView.findViewById(R.id.createpdf_new_pages);
-        String filename = FmResource.m("fx_string_blank", R.string.fx_string_blank);
+        String filename = FmResource.getString("fx_string_blank", R.string.fx_string_blank);
         fileNameView.setText(filename + " " + CommonUtil.getFileTimestamp());
         pagesView.setText("1");
-        this.contentView.findViewById(R.id.create_new_setting_filename_ly).setContentDescription(FmResource.j(R.string.fx_string_saveas_filename) + " " + fileNameView.getText());
-        this.contentView.findViewById(R.id.createpdf_page_count_ly).setContentDescription(FmResource.j(R.string.createpdf_new_pagenum) + " " + 1);
+        this.contentView.findViewById(R.id.create_new_setting_filename_ly).setContentDescription(FmResource.getString(R.string.fx_string_saveas_filename) + " " + fileNameView.getText());
+        this.contentView.findViewById(R.id.createpdf_page_count_ly).setContentDescription(FmResource.getString(R.string.createpdf_new_pagenum) + " " + 1);
     }
 
     private void initLabels() {
         // The order here must match the size indexes handled in buildPageBean: 0 Letter, 1 A3, 2
         // A4, 3 Legal, 4 Ledger. The index is stored in preferences, so reordering would change
         // what saved choices mean.
-        this.pageSizeNames = new String[]{FmResource.m("createpdf_new_pagesize_letter", R.string.createpdf_new_pagesize_letter), "A3", "A4", FmResource.m("createpdf_new_pagesize_legal", R.string.createpdf_new_pagesize_legal), FmResource.m("createpdf_new_pagesize_ledger", R.string.createpdf_new_pagesize_ledger)}; //Ledger
-        this.pageStyleNames = new String[]{FmResource.j(R.string.createpdf_new_page_blank), FmResource.j(R.string.createpdf_new_page_lined), FmResource.j(R.string.createpdf_new_page_grid), FmResource.j(R.string.createpdf_new_page_graph), FmResource.j(R.string.createpdf_new_page_music)};
+        this.pageSizeNames = new String[]{FmResource.getString("createpdf_new_pagesize_letter", R.string.createpdf_new_pagesize_letter), "A3", "A4", FmResource.getString("createpdf_new_pagesize_legal", R.string.createpdf_new_pagesize_legal), FmResource.getString("createpdf_new_pagesize_ledger", R.string.createpdf_new_pagesize_ledger)}; //Ledger
+        this.pageStyleNames = new String[]{FmResource.getString(R.string.createpdf_new_page_blank), FmResource.getString(R.string.createpdf_new_page_lined), FmResource.getString(R.string.createpdf_new_page_grid), FmResource.getString(R.string.createpdf_new_page_graph), FmResource.getString(R.string.createpdf_new_page_music)};
     }
 
     private void inflateViews() {
@@ -398,10 +398,10 @@ public class CreateBlankPdfDialog {
     }
 
     private void saveSettings() {
-        AppController.getInstance().getPreferences().putInt(this.prefsName, this.pageSizeKey, this.pageSizeIndex);
-        AppController.getInstance().getPreferences().putInt(this.prefsName, this.pageColorKey, this.pageColor);
-        AppController.getInstance().getPreferences().putInt(this.prefsName, this.customColorKey, this.customColor);
-        AppController.getInstance().getPreferences().putInt(this.prefsName, this.orientationKey, this.orientationIndex);
+        AppController.getInstance().getPreferences().putInt2(this.prefsName, this.pageSizeKey, this.pageSizeIndex);
+        AppController.getInstance().getPreferences().putInt2(this.prefsName, this.pageColorKey, this.pageColor);
+        AppController.getInstance().getPreferences().putInt2(this.prefsName, this.customColorKey, this.customColor);
+        AppController.getInstance().getPreferences().putInt2(this.prefsName, this.orientationKey, this.orientationIndex);
     }
 
     private void drawBackgroundFill(PDFPage page, int fillColor) {
@@ -446,9 +446,9 @@ public class CreateBlankPdfDialog {
             // The swatch shows the stored colour directly. The content description spells that
             // colour out as six hex digits so it can be read aloud.
             tv.setBackgroundColor(selectedColor);
-            String pageColor = FmResource.j(R.string.createpdf_new_pagecolor);
-            String hex = FmResource.j(com.zaltero.uiextensions.R.string.atb_createpdf_hex_color);
-            String colonText = FmResource.j(com.zaltero.uiextensions.R.string.atb_connector_char);
+            String pageColor = FmResource.getString(R.string.createpdf_new_pagecolor);
+            String hex = FmResource.getString(com.zaltero.uiextensions.R.string.atb_createpdf_hex_color);
+            String colonText = FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char);
             String hexColor = UIAcrRoleUtil.intColorToHex6(selectedColor);
             this.contentView.findViewById(R.id.createpdf_new_color_ly).setContentDescription(pageColor + colonText + hex + colonText + hexColor);
         }
@@ -461,8 +461,8 @@ public class CreateBlankPdfDialog {
             // selectedPosTrait must be 0 or 1. A stored value outside that range would make this
             // array read throw.
             tv.setText(this.orientationLabelIds[selectedPosTrait]);
-            String pageOrientation = FmResource.j(R.string.createpdf_new_pageorientation);
-            this.contentView.findViewById(R.id.createpdf_new_ori_ly).setContentDescription(pageOrientation + " " + FmResource.j(this.orientationLabelIds[selectedPosTrait]));
+            String pageOrientation = FmResource.getString(R.string.createpdf_new_pageorientation);
+            this.contentView.findViewById(R.id.createpdf_new_ori_ly).setContentDescription(pageOrientation + " " + FmResource.getString(this.orientationLabelIds[selectedPosTrait]));
         }
 
     }
@@ -472,7 +472,7 @@ public class CreateBlankPdfDialog {
             TextView tv = (TextView) this.contentView.findViewById(R.id.createpdf_new_size_value);
             // selectedPosTrait must be a valid index into pageSizeNames, from 0 to 4.
             tv.setText(this.pageSizeNames[selectedPosTrait]);
-            String pageSize = FmResource.j(R.string.createpdf_new_pagesize);
+            String pageSize = FmResource.getString(R.string.createpdf_new_pagesize);
             this.contentView.findViewById(R.id.createpdf_new_size_ly).setContentDescription(pageSize + " " + this.pageSizeNames[selectedPosTrait]);
         }
 
@@ -601,7 +601,7 @@ public class CreateBlankPdfDialog {
                 UIThemeLinearLayout itemLayout = (UIThemeLinearLayout) this.contentView.findViewById(this.pageStyleLayoutIds[i]);
                 itemLayout.setOnClickListener(this.pageStyleClickListener);
                 String pageStyle = this.pageStyleNames[i];
-                String prefix = FmResource.j(R.string.nui_create_page_style);
+                String prefix = FmResource.getString(R.string.nui_create_page_style);
                 itemLayout.setContentDescription(prefix + " " + pageStyle);
                 final int index = i;
                 // The role value is read when it is asked for, so it follows later changes to
@@ -666,33 +666,33 @@ public class CreateBlankPdfDialog {
     private void showFileNameDialog() {
         final TextView fileNameView = (TextView) this.contentView.findViewById(R.id.createpdf_new_filename);
         final InputDialog inputDialog = new InputDialog(AppController.getInstance().getActivity());
-        inputDialog.getPositiveButton().setEnabled(false);
-        inputDialog.getMessageView().setVisibility(View.GONE);
+        inputDialog.getOkButton().setEnabled(false);
+        inputDialog.getPromptView().setVisibility(View.GONE);
         inputDialog.getDialog().setCanceledOnTouchOutside(false);
         inputDialog.setTitle(R.string.fx_string_saveas_filename);
-        inputDialog.getInputEditText().setText(fileNameView.getText().toString());
-        inputDialog.getInputEditText().setSelection(fileNameView.getText().toString().length());
+        inputDialog.getInputView().setText(fileNameView.getText().toString());
+        inputDialog.getInputView().setSelection(fileNameView.getText().toString().length());
 
-        inputDialog.getInputEditText().addTextChangedListener(new TextWatcher() {
+        inputDialog.getInputView().addTextChangedListener(new TextWatcher() {
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                inputDialog.getPositiveButton().setEnabled(false);
+                inputDialog.getOkButton().setEnabled(false);
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String input = inputDialog.getInputEditText().getText().toString();
+                String input = inputDialog.getInputView().getText().toString();
                 String statedFileNameFilter = this.filter(input);
                 if (!input.equals(statedFileNameFilter)) {
-                    inputDialog.getInputEditText().setText(statedFileNameFilter);
-                    inputDialog.getInputEditText().setSelection(statedFileNameFilter.length());
+                    inputDialog.getInputView().setText(statedFileNameFilter);
+                    inputDialog.getInputView().setSelection(statedFileNameFilter.length());
                 }
 
                 // The name is filtered before it is checked, so a name made only of blocked
                 // characters or spaces leaves OK disabled.
                 if (statedFileNameFilter.toString().trim().length() == 0) {
-                    inputDialog.getPositiveButton().setEnabled(false);
+                    inputDialog.getOkButton().setEnabled(false);
                 } else {
-                    inputDialog.getPositiveButton().setEnabled(true);
+                    inputDialog.getOkButton().setEnabled(true);
                 }
 
             }
@@ -706,18 +706,18 @@ public class CreateBlankPdfDialog {
             }
 
             public void afterTextChanged(Editable s) {
-                if (CommonUtil.isEmpty(inputDialog.getInputEditText().getText().toString().trim())) {
-                    inputDialog.getPositiveButton().setEnabled(false);
+                if (CommonUtil.isEmpty(inputDialog.getInputView().getText().toString().trim())) {
+                    inputDialog.getOkButton().setEnabled(false);
                 } else {
-                    inputDialog.getPositiveButton().setEnabled(true);
+                    inputDialog.getOkButton().setEnabled(true);
                 }
 
             }
         });
-        inputDialog.getPositiveButton().setOnClickListener(new OnClickListener() {
+        inputDialog.getOkButton().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String newFileName = inputDialog.getInputEditText().getText().toString();
+                String newFileName = inputDialog.getInputView().getText().toString();
                 fileNameView.setText(newFileName);
                 if (CommonUtil.isEmpty(newFileName)) {
                     CreateBlankPdfDialog.this.dialog.setButtonEnable(false, 4L);
@@ -738,17 +738,17 @@ public class CreateBlankPdfDialog {
                     inputDialog.dismiss();
                 }
 
-                CreateBlankPdfDialog.this.contentView.findViewById(R.id.create_new_setting_filename_ly).setContentDescription(FmResource.j(R.string.fx_string_saveas_filename) + " " + fileNameView.getText());
+                CreateBlankPdfDialog.this.contentView.findViewById(R.id.create_new_setting_filename_ly).setContentDescription(FmResource.getString(R.string.fx_string_saveas_filename) + " " + fileNameView.getText());
             }
         });
-        inputDialog.getNegativeButton().setOnClickListener(new OnClickListener() {
+        inputDialog.getCancelButton().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputDialog.dismiss();
             }
         });
         inputDialog.show();
-        KeyboardUtil.showKeyboard(inputDialog.getInputEditText());
+        KeyboardUtil.showKeyboard(inputDialog.getInputView());
     }
 
     private CreatePageBean buildPageBean(int pageCount) {
@@ -801,7 +801,7 @@ public class CreateBlankPdfDialog {
 
     public void dismissDialogIfShowing() {
         if (this.dialog != null && this.dialog.isShowing()) {
-            this.dialog.dismissWindow();
+            this.dialog.dismissDialog();
         }
 
     }
@@ -810,20 +810,20 @@ public class CreateBlankPdfDialog {
         this.saveDirectory = saveDirectory;
         this.dialog = new BaseDialog(AppController.getInstance().getActivity());
         this.okItem = new ToolbarItem(AppController.getInstance().getContext());
-        this.okItem.setSubtitle(FmResource.j(com.microsoft.rightsmanagement.ui.R.string.ok));
+        this.okItem.setSubtitle(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.ok));
         this.okItem.setContentDescription2(this.okItem.getText());
-        this.okItem.setTextSize(DisplayUtil.scaleSize(FmResource.e(R.dimen.ui_text_size_body_15sp)));
+        this.okItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         this.okItem.setTextResId(R.attr.theme_color_primary_text);
         this.titleItem = new ToolbarItem(AppController.getInstance().getContext());
-        this.titleItem.setText(FmResource.j(R.string.nui_create_blank_pdf));
-        this.titleItem.setTextSize(DisplayUtil.scaleSize(FmResource.e(R.dimen.ui_text_size_title_18sp)));
+        this.titleItem.setText(FmResource.getString(R.string.nui_create_blank_pdf));
+        this.titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_18sp)));
         this.titleItem.setTextResId(R.attr.theme_color_text_t4_text);
         this.backItem = new ToolbarItem(AppController.getInstance().getContext());
         this.backItem.setImageResource(R.drawable.nui_ic_title_back);
         this.backItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
-        this.backItem.setContentDescription2(FmResource.j(R.string.hm_back));
+        this.backItem.setContentDescription2(FmResource.getString(R.string.hm_back));
         UIBaseBar bar = new UIBaseBar(AppController.getInstance().getContext());
-        bar.setEndMargin(FmResource.c(R.dimen.ui_list_margin_16));
+        bar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
         bar.insertItem(this.backItem, IUIBaseBar.ItemPosition.Position_LT);
         bar.insertItem(this.titleItem, IUIBaseBar.ItemPosition.Position_CENTER);
         bar.insertItem(this.okItem, IUIBaseBar.ItemPosition.Position_RB);

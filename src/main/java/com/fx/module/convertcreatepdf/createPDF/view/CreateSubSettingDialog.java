@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.module.AppController;
 
-import dialogs.BaseDialog;
+import dialog.BaseDialog;
 import dialogs.DialogCallback;
 
 import com.zaltero.mobile.pdf.lite.R;

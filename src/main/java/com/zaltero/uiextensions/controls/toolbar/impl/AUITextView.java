@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.zaltero.uiextensions.R$drawable;
+import com.zaltero.mobile.pdf.lite.R;
 
 /**
  * Text view that draws its own focus stroke as a foreground drawable, rebuilt on focus, press and
@@ -84,7 +84,7 @@ public class AUITextView extends AppCompatTextView {
         if (this.focusStrokeDrawable == null) {
             focusStrokeDrawable = ContextCompat.getDrawable(
                     getContext(),
-                    useWhiteStroke ? R$drawable.ux_focus_stroke_white : R$drawable.ux_focus_stroke_t4
+                    useWhiteStroke ? R.drawable.ux_focus_stroke_white : R.drawable.ux_focus_stroke_t4
             );
         }
 

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.zaltero.uiextensions.R$color;
-import com.zaltero.uiextensions.R$dimen;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.utils.AppResource;
 
 /**
@@ -29,7 +28,7 @@ public class BottomBarImpl extends BaseBarImpl {
 
     private void loadSolidLineHeight() {
         try {
-            mSolidLineHeight = AppResource.getDimensionPixelSize(mContext, R$dimen.ux_list_divider_height);
+            mSolidLineHeight = AppResource.getDimensionPixelSize(mContext, R.dimen.ux_list_divider_height);
         } catch (Exception ignored) {
             // If the dimension cannot be read, the default of 1 is converted from dp to pixels
             // instead.
@@ -47,7 +46,7 @@ public class BottomBarImpl extends BaseBarImpl {
                 contentLayout = new LinearLayout(mRootLayout.getContext());
                 contentLayout.setOrientation(LinearLayout.VERTICAL);
                 solidLine = new View(mRootLayout.getContext());
-                solidLine.setBackgroundColor(mRootLayout.getContext().getResources().getColor(R$color.p1));
+                solidLine.setBackgroundColor(mRootLayout.getContext().getResources().getColor(R.color.p1));
                 contentLayout.addView(solidLine);
                 // Layout params exist only after addView, so the size is set after adding the
                 // line.

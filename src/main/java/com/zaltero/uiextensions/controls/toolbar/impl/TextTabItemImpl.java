@@ -9,8 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zaltero.uiextensions.R$dimen;
-import com.zaltero.uiextensions.R$drawable;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.theme.ThemeUtil;
 import com.zaltero.uiextensions.utils.AppDisplay;
 import com.zaltero.uiextensions.utils.AppResource;
@@ -27,13 +26,13 @@ public class TextTabItemImpl extends BaseItemImpl {
         // them.
         super(context, text, 0, 11);
         setTextAndRole(text);
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, AppResource.getDimensionPixelSize(context, R$dimen.ux_text_size_15sp));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, AppResource.getDimensionPixelSize(context, R.dimen.ux_text_size_15sp));
         setTextColor(ThemeUtil.getTopBarTextColorStateList(context));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTextView.getLayoutParams();
         layoutParams.height = AppDisplay.dp2px(30.0F);
         mTextView.setGravity(Gravity.CENTER_VERTICAL);
         mImage.setVisibility(View.INVISIBLE);
-        setTextPadding(AppResource.getDimensionPixelSize(context, R$dimen.ux_margin_12dp), 0, AppResource.getDimensionPixelSize(context, R$dimen.ux_margin_12dp), 0);
+        setTextPadding(AppResource.getDimensionPixelSize(context, R.dimen.ux_margin_12dp), 0, AppResource.getDimensionPixelSize(context, R.dimen.ux_margin_12dp), 0);
     }
 
     public boolean getPinned() {
@@ -66,7 +65,7 @@ public class TextTabItemImpl extends BaseItemImpl {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         if (selected) {
-            mTextView.setBackground(AppResource.getDrawable(mContext, R$drawable.toolbar_center_layout_bg));
+            mTextView.setBackground(AppResource.getDrawable(mContext, R.drawable.toolbar_center_layout_bg));
             if (backgroundColorProvider != null) {
                 int color = backgroundColorProvider.getColor(AppUtil.isDarkMode(mContext));
                 // A zero color from the provider is treated as unset and leaves the drawable
@@ -76,7 +75,7 @@ public class TextTabItemImpl extends BaseItemImpl {
                 }
             }
         } else {
-            mTextView.setBackground(AppResource.getDrawable(mContext, R$drawable.toolbar_center_layout_bg_tran));
+            mTextView.setBackground(AppResource.getDrawable(mContext, R.drawable.toolbar_center_layout_bg_tran));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zaltero.uiextensions.controls.toolbar.impl;
 
 import android.content.Context;
 
-import com.zaltero.uiextensions.R$color;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.controls.toolbar.IToolItemProvider;
 import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
 import com.zaltero.uiextensions.controls.toolbar.ToolPropertyParser;
@@ -38,7 +38,7 @@ public abstract class ToolViewProviderBase implements IToolItemProvider {
             if (iconRes != 0) {
                 toolView.setFillBackgroundResource(iconRes);
             }
-            toolView.setBackgroundColorFilter(AppResource.getColor(ThemeConfig.getContext(), R$color.i3));
+            toolView.setBackgroundColorFilter(AppResource.getColor(ThemeConfig.getContext(), R.color.i3));
             int fillForegroundResource = getForegroundResource(itemId);
             if (fillForegroundResource != 0) {
                 toolView.setFillForegroundResource(fillForegroundResource);

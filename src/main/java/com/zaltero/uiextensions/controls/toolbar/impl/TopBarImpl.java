@@ -4,9 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zaltero.uiextensions.R$color;
-import com.zaltero.uiextensions.R$dimen;
-import com.zaltero.uiextensions.R$drawable;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.controls.toolbar.BaseBar;
 import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
 import com.zaltero.uiextensions.utils.AppDisplay;
@@ -49,12 +47,12 @@ public class TopBarImpl extends BaseBarImpl {
      */
     private void initDimensions() {
         try {
-            mBarHeight = AppResource.getDimensionPixelSize(mContext, R$dimen.ux_topbar_height);
+            mBarHeight = AppResource.getDimensionPixelSize(mContext, R.dimen.ux_topbar_height);
         } catch (Exception e) {
             mBarHeight = dip2px(mBarHeight);
         }
         try {
-            mSolidLineHeight = AppResource.getDimensionPixelSize(mContext, R$dimen.ux_list_divider_height);
+            mSolidLineHeight = AppResource.getDimensionPixelSize(mContext, R.dimen.ux_list_divider_height);
         } catch (Exception e) {
             mSolidLineHeight = dip2px(mSolidLineHeight);
         }
@@ -62,7 +60,7 @@ public class TopBarImpl extends BaseBarImpl {
 
     public IBaseItem addExpandItem() {
         mCenterLayout.setVisibility(View.VISIBLE);
-        expandItem = new BaseItemImpl(mContext, R$drawable.top_pop_expand_icon);
+        expandItem = new BaseItemImpl(mContext, R.drawable.top_pop_expand_icon);
         mCenterLayout.addView(expandItem.getContentView(), mLastItemLayoutParams);
         return expandItem;
     }
@@ -145,7 +143,7 @@ public class TopBarImpl extends BaseBarImpl {
             wrapperLayout.setOrientation(LinearLayout.VERTICAL);
             wrapperLayout.addView(mRootLayout);
             solidLine = new View(mRootLayout.getContext());
-            solidLine.setBackgroundColor(AppResource.getColor(mContext, R$color.p1));
+            solidLine.setBackgroundColor(AppResource.getColor(mContext, R.color.p1));
             wrapperLayout.addView(solidLine);
             solidLine.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
             solidLine.getLayoutParams().height = dip2px_fromDimens(mSolidLineHeight);
@@ -183,8 +181,8 @@ public class TopBarImpl extends BaseBarImpl {
         int centerWidth = mCenterLayout.getMeasuredWidth();
         int rightWidth = mRBLayout.getMeasuredWidth();
 
-        int marginLeft = AppResource.getDimensionPixelSize(mContext, R$dimen.ux_pad_center_marginleft);
-        int marginRight = AppResource.getDimensionPixelSize(mContext, R$dimen.ux_pad_center_marginright);
+        int marginLeft = AppResource.getDimensionPixelSize(mContext, R.dimen.ux_pad_center_marginleft);
+        int marginRight = AppResource.getDimensionPixelSize(mContext, R.dimen.ux_pad_center_marginright);
 
         int layoutWidth = AppDisplay.getActivityWidth();
         if (leftWidth + getStartMargin() + (centerWidth / 2) + marginLeft > layoutWidth / 2) {

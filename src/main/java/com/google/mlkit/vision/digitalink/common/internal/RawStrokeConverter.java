@@ -43,7 +43,7 @@ public final class RawStrokeConverter {
     if (stroke instanceof Stroke.RawStroke) {
       return ((Stroke.RawStroke) stroke).getRawPoints();
     }
-    List<Point> points = stroke.getPointsInGlobalCoordinates();
+    List<? extends Point> points = stroke.getPointsInGlobalCoordinates();
     // An empty stroke gives empty arrays and a non-null empty timestamp array.
     float[] x = new float[points.size()];
     float[] y = new float[points.size()];

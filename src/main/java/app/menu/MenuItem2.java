@@ -1,0 +1,185 @@
+package app.menu;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.module.AppController;
+import theme.ThemeUtil2;
+import ui.DisplayUtil;
+
+/**
+ * One row of a menu: either a given view, or a row built from an icon, a text, an optional sub
+ * text and an optional view at its end (the "third view": an arrow, a check mark...). The row's
+ * id tells the rows of a group apart; a tap goes to the row's ItemClickListener.
+ */
+public class MenuItem2 {
+    protected final int id;
+    protected final View rootView;
+    protected ImageView iconView;
+    protected TextView textView;
+    protected TextView subTextView;
+    protected FrameLayout thirdContainer;
+    protected View divider;
+    protected ItemClickListener listener;
+    public Object tag;
+
+    /** A row showing the given view. */
+    public MenuItem2(int id, View view) {
+        this.id = id;
+        this.rootView = view;
+        attachClick();
+    }
+
+    public MenuItem2(Context context, int id, String text, int iconRes, ItemClickListener listener) {
+        this(context, id, text, iconRes != 0 ? context.getResources().getDrawable(iconRes, context.getTheme()) : null, listener);
+    }
+
+    public MenuItem2(Context context, int id, String text, Drawable icon, ItemClickListener listener) {
+        this.id = id;
+        this.listener = listener;
+        this.rootView = buildRow(context, text, icon);
+        attachClick();
+    }
+
+    private View buildRow(Context context, String text, Drawable icon) {
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        row.setMinimumHeight(DisplayUtil.dp2px(48));
+        int margin = DisplayUtil.dp2px(16);
+        row.setPadding(margin, 0, margin, 0);
+        row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        iconView = new ImageView(context);
+        int iconSize = DisplayUtil.dp2px(24);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+        iconParams.rightMargin = margin;
+        iconView.setLayoutParams(iconParams);
+        iconView.setImageDrawable(icon);
+        iconView.setVisibility(icon != null ? View.VISIBLE : View.GONE);
+        row.addView(iconView);
+
+        LinearLayout texts = new LinearLayout(context);
+        texts.setOrientation(LinearLayout.VERTICAL);
+        texts.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        textView = new TextView(context);
+        textView.setText(text);
+        textView.setSingleLine(true);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        texts.addView(textView);
+        subTextView = new TextView(context);
+        subTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        subTextView.setVisibility(View.GONE);
+        texts.addView(subTextView);
+        row.addView(texts);
+
+        thirdContainer = new FrameLayout(context);
+        thirdContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.addView(thirdContainer);
+        return row;
+    }
+
+    private void attachClick() {
+        if (rootView == null) return;
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onItemClick(MenuItem2.this);
+            }
+        });
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public View getView() {
+        return rootView;
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    /** The view that takes focus for keyboard navigation. */
+    public View getFocusView() {
+        return rootView;
+    }
+
+    public ImageView getIconView() {
+        return iconView;
+    }
+
+    public String getText() {
+        return textView != null ? textView.getText().toString() : null;
+    }
+
+    public void setText(String text) {
+        if (textView != null) textView.setText(text);
+    }
+
+    public void setTextSize(float sp) {
+        if (textView != null) textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
+    }
+
+    public void setTextColorAttr(int attr) {
+        if (textView != null) textView.setTextColor(ThemeUtil2.getAttrColor(attr));
+    }
+
+    public void setSubText(String text) {
+        if (subTextView == null) return;
+        subTextView.setText(text);
+        subTextView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+    }
+
+    /** Puts a view at the row's end, replacing the one there; null clears it. */
+    public void setThirdView(View view) {
+        if (thirdContainer == null) return;
+        thirdContainer.removeAllViews();
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+            thirdContainer.addView(view);
+        }
+    }
+
+    public void setListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setEnabled(boolean enabled) {
+        if (rootView != null) {
+            rootView.setEnabled(enabled);
+            rootView.setAlpha(enabled ? 1f : 0.4f);
+        }
+    }
+
+    public void setSelected(boolean selected) {
+        if (rootView != null) rootView.setSelected(selected);
+    }
+
+    public void setContentDescription(String description) {
+        if (rootView != null) rootView.setContentDescription(description);
+    }
+
+    public void setBackgroundColor(int color) {
+        if (rootView != null) rootView.setBackgroundColor(color);
+    }
+
+    public void requestFocus() {
+        if (rootView != null) rootView.requestFocus();
+    }
+
+    protected static Context context() {
+        return AppController.getInstance().getContext();
+    }
+}

@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * A service instance that a ServiceHolder keeps.
+ */
+public interface Service {
+}

@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * A configuration that a ConfigHolder keeps.
+ */
+public interface Config {
+}

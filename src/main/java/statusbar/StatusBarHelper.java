@@ -1,0 +1,31 @@
+package statusbar;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.Window;
+
+import theme.ThemeUtil2;
+
+/**
+ * Colors the activity's status bar with the theme's top-bar color and picks light or dark status
+ * bar icons to match the theme.
+ */
+public class StatusBarHelper {
+    public static void update(Activity activity) {
+        if (activity == null) return;
+        Window window = activity.getWindow();
+        if (window == null) return;
+        Integer color = ThemeUtil2.getStatusBarColor();
+        if (color != null) {
+            window.setStatusBarColor(color);
+        }
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (ThemeUtil2.isDarkMode()) {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+}

@@ -1,0 +1,121 @@
+package com.fx.app;
+
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Starts the program the way Android does: the manifest's application (AppMain) and its launcher
+ * activity (AppActivity), lets the main looper run, prints the texts the first screen shows and
+ * writes a PNG of it to target/start.png.
+ *
+ * Run: mvn -B test -Dtest=StartRunner [-Dstart.pdf=/path/to/file.pdf]
+ * With start.pdf the activity is started with a VIEW intent for that file, as a file manager
+ * opening a PDF with the app does; ReadManager.openIntent takes it from there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+    static final String ACTIVITY = "com.fx.app.ui.AppActivity";
+
+    @Test
+    public void start() throws Exception {
+        Class<? extends Activity> activityClass = activityClass();
+        assumeTrue("the start activity is not in the build yet", activityClass != null);
+
+        Intent intent;
+        String pdf = System.getProperty("start.pdf");
+        if (pdf != null && pdf.length() > 0) {
+            File file = new File(pdf).getAbsoluteFile();
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+            System.out.println("START: opening " + file);
+        } else {
+            intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        }
+        intent.setClassName("com.zaltero.mobile.pdf.lite", ACTIVITY);
+
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        // the start posts its work (intent handling, native loading, modules) with short delays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Activity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("START: application " + activity.getApplication().getClass().getName());
+        System.out.println("START: activity " + activity.getClass().getName());
+        for (String text : visibleTexts(root)) {
+            System.out.println("START: text: " + text);
+        }
+
+        File png = new File("target/start.png");
+        writePng(root, png);
+        System.out.println("START: screen written to " + png.getAbsolutePath());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass() {
+        try {
+            return (Class<? extends Activity>) Class.forName(ACTIVITY);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The texts of the visible text views, in layout order. */
+    static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) texts.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    static void writePng(View root, File file) throws Exception {
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

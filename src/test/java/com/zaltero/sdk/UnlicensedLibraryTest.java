@@ -1,0 +1,47 @@
+package com.zaltero.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.zaltero.sdk.common.Constants;
+import com.zaltero.sdk.common.Library;
+import com.zaltero.sdk.common.fxcrt.PauseCallback;
+import com.zaltero.sdk.pdf.PDFDoc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The PDF library's licence check stays in force: with the serial and key the tree holds
+ * (ReaderHost's placeholders) it refuses, and a document then does not load.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnlicensedLibraryTest {
+    @Test
+    public void placeholderKeyIsRefusedAndNoDocumentLoads() throws Exception {
+        assertEquals(Constants.e_ErrInvalidLicense,
+                Library.initialize("YOUR_ZALTERO_LICENSE_SN", "YOUR_ZALTERO_LICENSE_KEY"));
+
+        File pdf = File.createTempFile("one-page", ".pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("US-ASCII"));
+        }
+        PDFDoc doc = new PDFDoc(pdf.getPath());
+        assertEquals(Constants.e_ErrInvalidLicense, doc.load(null));
+        try {
+            doc.startLoad(null, true, new PauseCallback() {
+                @Override
+                public boolean needToPauseNow() {
+                    return false;
+                }
+            });
+            fail("an unlicensed library loaded a document");
+        } catch (PDFException e) {
+            assertEquals(Constants.e_ErrInvalidLicense, e.getLastError());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/** Stand-in for the Play Billing library's PurchasesResponseListener (shrunk name). */
+public interface q_2 {
+    void a(j_2 result, List purchases);
+}
