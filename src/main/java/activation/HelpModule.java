@@ -328,9 +328,9 @@ public class HelpModule extends AppModule.ModuleBase {
                 showLegalList();
             }
         });
-        closeButton.setItemClickListener(new IUIBaseBarItem.ClickListener() {
+        closeButton.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
-            public void onClick(IUIBaseBarItem item, View v) {
+            public void onItemClick(IUIBaseBarItem item, View v) {
                 helpDialog.dismiss();
             }
         });
@@ -584,10 +584,10 @@ public class HelpModule extends AppModule.ModuleBase {
         // On tablets the main menu gets a close button instead of back, with a wider start margin.
         if (DisplayUtil.isPad()) {
             toolbar.insertItem(closeButton, IUIBaseBar.ItemPosition.Position_LT);
-            toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+            toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         } else {
             toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-            toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+            toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         }
 
         toolbar.setTitle(FmResource.getString("", R.string.fm_help));
@@ -640,7 +640,7 @@ public class HelpModule extends AppModule.ModuleBase {
                 code = activationService.getSerialNumber(licenseFile);
             }
 
-            String ret = FmNativeUtil.p(licenseFile, code);
+            String ret = FmNativeUtil.checkLicense(licenseFile, code);
 
             AppLog.debug("jdoe", String.format("checkGenListenKey result: %s", ret));
             if (!ret.equals("Success")) {
@@ -742,7 +742,7 @@ public class HelpModule extends AppModule.ModuleBase {
     private String getExpirationDate() {
         String code = AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", "");
         String licenseFile = AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_LICENSE_FILE", "");
-        String s = FmNativeUtil.v(licenseFile, code);
+        String s = FmNativeUtil.getLicenseExpirationDate(licenseFile, code);
         if (CommonUtil.isEmpty(s)) {
             s = "";
         }
@@ -763,7 +763,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = EULA_PAGE;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString("", R.string.nui_legal_elua));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -798,7 +798,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = POLICY_PAGE;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString("", R.string.nui_legal_policy));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -842,7 +842,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = WHATS_NEW;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString("", R.string.hm_help_whatsnew));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -926,7 +926,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = USER_GUIDE;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString("", R.string.hm_user_manual));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -1011,7 +1011,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = PERMISSIONS_LIST;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString("", R.string.hm_help_system_permissions_list));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -1044,7 +1044,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = SHARE_INFO_LIST;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString("", R.string.hm_help_share_info_list));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -1075,7 +1075,7 @@ public class HelpModule extends AppModule.ModuleBase {
             currentPage = SUPPORT_PAGE;
             toolbar.removeAllItems();
             toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-            toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+            toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
             toolbar.setTitle(FmResource.getString("", R.string.nui_support_center));
             View container = (LinearLayout) View.inflate(AppController.getInstance().getActivity(), R.layout.nui_web_container, null);
             final WebView supportWebView = (WebView) container.findViewById(R.id.web_webview);
@@ -1126,7 +1126,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = ABOUT_PAGE;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString("", R.string.fx_string_about));
         webView = new MAMWebView(AppController.getInstance().getContext());
         webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -1179,7 +1179,7 @@ public class HelpModule extends AppModule.ModuleBase {
         boolean isAndroid = FeatureFlags.isChinaEdition();
         if (isAndroid) {
             String themeType = ThemeUtil2.isDarkMode() ? "STYLE4" : "STYLE3";
-            if (CommonUtil.isEqualIgnoreCase(SystemUtils.getLanguageTag(), "zh-cn")) {
+            if (CommonUtil.isEqualIgnoreCase(SystemUtils.getLocaleTag(), "zh-cn")) {
                 versionInfo = versionInfo + "&version=" + WebUtils.encodeUrl("APP备案号：<a href=\"https://beian.miit.gov.cn/\" class=\"" + themeType + "\" style=\"text-decoration: none\">闽ICP备13015634号-22A</a>");
             } else {
                 versionInfo = versionInfo + "&version=" + WebUtils.encodeUrl(FmResource.getString(R.string.app_regitration) + ": <a href=\"https://beian.miit.gov.cn/\" class=\"" + themeType + "\" style=\"text-decoration: none\">闽ICP备13015634号-22A</a>");
@@ -1248,7 +1248,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = LEGAL_LIST;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString(R.string.nui_legal_statement));
         final View page = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_help_legal, null);
         page.findViewById(R.id.hm_help_elua).setOnClickListener(new View.OnClickListener() {
@@ -1279,7 +1279,7 @@ public class HelpModule extends AppModule.ModuleBase {
         currentPage = ACTIVATION_PAGE;
         toolbar.removeAllItems();
         toolbar.insertItem(backButton, IUIBaseBar.ItemPosition.Position_LT);
-        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_icon_margin));
+        toolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         toolbar.setTitle(FmResource.getString(R.string.nui_activation));
         final View page = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_store_activate, null);
         page.findViewById(R.id.hm_help_offline_activation).setOnClickListener(new View.OnClickListener() {

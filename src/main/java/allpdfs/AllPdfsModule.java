@@ -550,7 +550,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         } else {
             AppLog.debug("suyu", "startSearch");
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            AppController.getInstance().getActivity().requestPermissions(permissions, false, FmResource.getString(R.string.nui_allpdfs), new ResultHandlerBase<Void, Void, Void>() {
+            AppController.getInstance().getActivity().checkAndRequestPermissions(permissions, false, FmResource.getString(R.string.nui_allpdfs), new ResultHandlerBase<Void, Void, Void>() {
                 @Override
                 public void onResult(boolean granted, Void param1, Void param2, Void param3) {
                     if (granted) {
@@ -581,15 +581,15 @@ public class AllPdfsModule extends AppModule.ModuleBase {
 
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
-            public void onPermissionGranted() {
-                // After a permission grant, only non-premium builds rescan here.
+            public void onScreenOpened() {
+                // Once the startup page (and its permission step) is done, only non-premium builds rescan here.
                 if (!AppController.getInstance().getVersionInfo().isPremium() && CommonUtil.hasStoragePermission()) {
                     startSearch();
                 }
             }
 
             @Override
-            public void onAccessRestored() {
+            public void onPollingStarted() {
                 startSearch();
             }
         });

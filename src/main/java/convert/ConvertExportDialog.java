@@ -212,7 +212,7 @@ public class ConvertExportDialog {
      */
     private void showConfirmCancel() {
         confirmDialog = new InputDialog(AppController.getInstance().getActivity());
-        confirmDialog.init();
+        confirmDialog.refreshLayout();
         confirmDialog.setTitle(R.string.convert_confirm);
         confirmDialog.getInputView().setVisibility(View.GONE);
         confirmDialog.getPromptView().setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class ConvertModule extends AppModule.ModuleBase {
      */
     AppEventListener eventListener = new AppEventListener.AppEventAdapter() {
         @Override
-        public void onReady() {
+        public void onPdfListenersRegistered() {
             addExportMenuItem();
         }
 
@@ -615,9 +615,9 @@ public class ConvertModule extends AppModule.ModuleBase {
      * Handles the home toolbar items. It checks both cloud permissions, logs the chosen format,
      * then checks the subscription before opening a PDF chooser.
      */
-    private IUIBaseBarItem.ClickListener itemClickListener = new IUIBaseBarItem.ClickListener() {
+    private IUIBaseBarItem.ItemClickListener itemClickListener = new IUIBaseBarItem.ItemClickListener() {
         @Override
-        public void onClick(final IUIBaseBarItem barItem, View v) {
+        public void onItemClick(final IUIBaseBarItem barItem, View v) {
             if (!CloudPermissions.checkSecondaryPermission(true)) {
                 return;
             }
@@ -656,7 +656,7 @@ public class ConvertModule extends AppModule.ModuleBase {
                 public void onResult(boolean result) {
                     if (result) {
                         // The chooser is a dialog, so it is built on the UI thread.
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 fileChooser = new UIFileSelectDialog2(AppController.getInstance().getActivity(), 1, true, false, new UIFileSelectDialog2.FileSelectCallback() {
@@ -789,7 +789,7 @@ public class ConvertModule extends AppModule.ModuleBase {
      * Safe to call from any thread. It does nothing if no progress dialog is showing.
      */
     void dismissProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -805,7 +805,7 @@ public class ConvertModule extends AppModule.ModuleBase {
      * Replaces any progress dialog already showing, so at most one is open at a time.
      */
     void showProgress() {
-        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
                 dismissProgress();

@@ -29,10 +29,10 @@ class PasswordVerifier implements Runnable {
         }
         if (CommonUtil.isEmpty(confirmListener.convertModule.password)) {
             confirmListener.convertModule.dismissProgress();
-            AppController.getInstance().getToolbar().runOnUiThread(new PasswordRetryTask(this));
+            AppController.getInstance().getToolbar().runOnMain(new PasswordRetryTask(this));
         } else {
             confirmListener.convertModule.dismissProgress();
-            AppController.getInstance().getToolbar().runOnUiThread(new ConvertAfterPasswordTask(this));
+            AppController.getInstance().getToolbar().runOnMain(new ConvertAfterPasswordTask(this));
         }
     }
 }

@@ -386,7 +386,7 @@ public class MergePdfController {
         pwdDlg.getInputView().setVisibility(8);
         pwdDlg.getPromptView().setVisibility(0);
         pwdDlg.getPromptView().setText(com.zaltero.mobile.pdf.lite.R.string.convert_merge_pdf_notice_content);
-        pwdDlg.useNoticeLayout();
+        pwdDlg.setMessageMode();
         pwdDlg.getOkButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 pwdDlg.dismiss();
@@ -531,7 +531,7 @@ public class MergePdfController {
         this.addItem.setImageResource(com.zaltero.mobile.pdf.lite.R.drawable.nui_merge_add);
         this.addItem.setContentDescription2(FmResource.getString("createpdf_merge_reelect", com.zaltero.mobile.pdf.lite.R.string.createpdf_merge_reelect));
         this.bottomBar.setItemInterval(FmResource.getDimensionPixelSize("", com.zaltero.mobile.pdf.lite.R.dimen.ui_title_bar_interval));
-        this.bottomBar.setAutoInterval(true);
+        this.bottomBar.setAutoShrink(true);
         this.bottomBarContainer = new LinearLayout(AppController.getInstance().getContext());
         this.bottomBarContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
         this.bottomBarContainer.addView(this.bottomBar.getContentView());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputFilter;
+import android.text.Spanned;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -121,6 +122,48 @@ public class InputDialog {
         buttonBar.setVisibility(View.VISIBLE);
         okButton.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.VISIBLE);
+    }
+
+    /** A confirmation: the prompt and both buttons show, the text field doesn't. */
+    public void setConfirmMode() {
+        setMessageMode();
+        showButtons();
+    }
+
+    /** The button bar at the bottom. */
+    public LinearLayout getFooterView() {
+        return buttonBar;
+    }
+
+    /** Characters the text field refuses (a file name's / \\ : * ? " < > |, for example). */
+    public void setInvalidChars(final String chars) {
+        InputFilter filter = new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    if (chars.indexOf(c) < 0) kept.append(c);
+                }
+                return kept.length() == end - start ? null : kept.toString();
+            }
+        };
+        InputFilter[] old = inputView.getFilters();
+        InputFilter[] filters = new InputFilter[old.length + 1];
+        System.arraycopy(old, 0, filters, 0, old.length);
+        filters[old.length] = filter;
+        inputView.setFilters(filters);
+    }
+
+    /** A message box: the prompt shows, the text field doesn't. */
+    public void setMessageMode() {
+        promptView.setVisibility(View.VISIBLE);
+        inputView.setVisibility(View.GONE);
+    }
+
+    /** Lays the content out again after its parts were shown or hidden. */
+    public void refreshLayout() {
+        contentView.requestLayout();
     }
 
     public void setMaxLength(int length) {

@@ -21,7 +21,7 @@ import com.zaltero.uiextensions.theme.ThemeConfig;
 import com.zaltero.uiextensions.theme.ThemeUtil;
 import com.zaltero.uiextensions.utils.AppDevice;
 import com.zaltero.uiextensions.utils.Event;
-import com.fx.app.event.ReaderEvents;
+import com.fx.app.event.AppEventListener;
 import com.fx.app.ui.ToolbarItemController;
 import com.fx.data.FmParams;
 import com.fx.data.FmResult;
@@ -108,9 +108,9 @@ public class MelvaRioModule implements AppModule {
 
         // The thumbnail menu exists only once the reader is ready, so the scan entry is added from
         // this event rather than during loadModule.
-        AppController.getInstance().getEventMgr().addScreenListener(new ReaderEvents.ReaderListener() {
+        AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
-            public void onReaderReady() {
+            public void onPdfListenersRegistered() {
                 addMenuItem();
             }
 
@@ -129,7 +129,7 @@ public class MelvaRioModule implements AppModule {
                             public void onClick(IMenuItem item) {
                                 menuView.close();
 
-                                AppController.getInstance().getActivity().requestPermissionsWithPrompt(new String[]{Manifest.permission.CAMERA}, true,
+                                AppController.getInstance().getActivity().checkAndRequestPermissions(new String[]{Manifest.permission.CAMERA}, true,
                                         FmResource.getString(R.string.hm_photo2pdf_Scan), new ResultHandlerBase() {
                                             public void handleResult(boolean result, Void field1, Void field2, Void field3) {
                                                 if (result)
@@ -477,7 +477,7 @@ public class MelvaRioModule implements AppModule {
     }
 
     void requestScanPermission() {
-        AppController.getInstance().getActivity().requestPermissionsWithPrompt(new String[]{Manifest.permission.CAMERA}, true,
+        AppController.getInstance().getActivity().checkAndRequestPermissions(new String[]{Manifest.permission.CAMERA}, true,
                 FmResource.getString(R.string.hm_photo2pdf_Scan), new ResultHandlerBase() {
                     public void handleResult(boolean result, Void field1, Void field2, Void field3) {
                         if (result) {

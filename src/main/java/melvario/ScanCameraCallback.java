@@ -21,7 +21,7 @@ import app.ui.support.CommonUtil;
  * Shows model download progress over the scanner camera view and starts the download once the view
  * exists.
  */
-class ScanCameraCallback implements PDFScanManager.d_2 {
+class ScanCameraCallback implements PDFScanManager.CameraFragmentCallback {
 
     final MelvaRioModule module;
     final String modelPath;
@@ -45,8 +45,8 @@ class ScanCameraCallback implements PDFScanManager.d_2 {
     }
 
     @Override
-    public void a(boolean hadBindView) {
-        if (hadBindView) {
+    public void onBorderDetectChanged(boolean enable) {
+        if (enable) {
             showDownloadPrompt();
         } else {
             if (promptLayout != null) {
@@ -57,17 +57,17 @@ class ScanCameraCallback implements PDFScanManager.d_2 {
     }
 
     @Override
-    public void b(ScannerCameraFragment fragment, View scanView) {
+    public void onCameraFragmentHidden(ScannerCameraFragment fragment, View scanView) {
         // Unhooks itself so later camera screens do not restart the download.
         scanManager.setCameraFragmentCallback(null);
     }
 
     @Override
-    public void c(ScannerCameraFragment fragment, View scanView) {
+    public void onCameraFragmentShown(ScannerCameraFragment fragment, View scanView) {
         // The prompt is added to the bottom bar's parent so it can be placed above the bar.
         containerLayout = (RelativeLayout) scanView.findViewById(com.zaltero.pdfscan.R.id.scan_bottom_bar).getParent();
 
-        if (fragment.D) {
+        if (fragment.isBorderDetectEnabled()) {
             showDownloadPrompt();
         }
 

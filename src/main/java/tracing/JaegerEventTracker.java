@@ -72,7 +72,7 @@ public class JaegerEventTracker implements EventReporter {
                             span.setTag("userID", AppZalteroAccount.getInstance().getAvatarUrl());
                         }
                         span.setTag("uuid", DeviceIdProvider.getUuid());
-                        span.setTag("osLang", SystemUtils.getOsLanguage());
+                        span.setTag("osLang", SystemUtils.getLanguage());
                         span.setTag("osVersion", String.valueOf(Build.VERSION.SDK_INT));
                         span.setTag("productName", AppController.getInstance().getVersionInfo().getProductName());
                         span.setTag("productLang", "-");
@@ -128,7 +128,7 @@ public class JaegerEventTracker implements EventReporter {
                         Span span = tracer.buildSpan("data").start();
 
                         span.setTag("uuid", DeviceIdProvider.getUuid());
-                        span.setTag("osLang", SystemUtils.getOsLanguage());
+                        span.setTag("osLang", SystemUtils.getLanguage());
                         span.setTag("osVersion", String.valueOf(Build.VERSION.SDK_INT));
                         span.setTag("productName", AppController.getInstance().getVersionInfo().getProductName());
                         span.setTag("productLang", "-");
@@ -175,12 +175,12 @@ public class JaegerEventTracker implements EventReporter {
                     Span span = tracer.buildSpan("data").start();
 
                     span.setTag("uuid", DeviceIdProvider.getUuid());
-                    span.setTag("osLang", SystemUtils.getOsLanguage());
+                    span.setTag("osLang", SystemUtils.getLanguage());
                     span.setTag("osVersion", String.valueOf(Build.VERSION.SDK_INT));
                     // Product name, language and version are fixed values here; the app's real
                     // values go into the JSON extraInformation tag instead.
                     span.setTag("productName", "Example App");
-                    span.setTag("productLang", SystemUtils.getOsLanguage());
+                    span.setTag("productLang", SystemUtils.getLanguage());
                     span.setTag("productVersion", "2.0");
                     span.setTag("productType", productType);
                     span.setTag("operationName", operationName);
@@ -242,7 +242,7 @@ public class JaegerEventTracker implements EventReporter {
                         Span span = tracer.buildSpan("data").start();
 
                         span.setTag("uuid", DeviceIdProvider.getUuid());
-                        span.setTag("osLang", SystemUtils.getOsLanguage());
+                        span.setTag("osLang", SystemUtils.getLanguage());
                         span.setTag("osVersion", String.valueOf(Build.VERSION.SDK_INT));
                         span.setTag("productName", AppController.getInstance().getVersionInfo().getProductName());
                         span.setTag("productLang", "-");
@@ -288,7 +288,7 @@ public class JaegerEventTracker implements EventReporter {
                         Span span = tracer.buildSpan("data").start();
 
                         span.setTag("uuid", DeviceIdProvider.getUuid());
-                        span.setTag("osLang", SystemUtils.getOsLanguage());
+                        span.setTag("osLang", SystemUtils.getLanguage());
                         span.setTag("osVersion", String.valueOf(Build.VERSION.SDK_INT));
                         span.setTag("productName", AppController.getInstance().getVersionInfo().getProductName());
                         span.setTag("productLang", "-");

@@ -3,6 +3,9 @@ package shadows.rdk;
 import com.zaltero.sdk.common.CommonModuleJNI;
 import com.zaltero.sdk.common.Constants;
 import com.zaltero.sdk.PDFException;
+import com.zaltero.sdk.addon.xfa.AppProviderCallback;
+import com.zaltero.sdk.pdf.SecurityCallback;
+import com.zaltero.sdk.pdf.SignatureCallback;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -10,7 +13,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the native library "rdk" behind CommonModuleJNI (Library, Renderer...). The
  * library is not licensed: Library.initialize answers e_ErrInvalidLicense for any serial and key,
- * and rendering refuses with that error. Natives not listed here throw UnsatisfiedLinkError.
+ * rendering refuses with that error, and the library takes no callback registration. Natives not
+ * listed here throw UnsatisfiedLinkError.
  */
 @Implements(value = CommonModuleJNI.class, callNativeMethodsByDefault = true)
 public class ShadowCommonModuleJNI {
@@ -55,5 +59,28 @@ public class ShadowCommonModuleJNI {
   @Implementation
   protected static long new_Renderer__SWIG_0(android.graphics.Bitmap bitmap, boolean rgbOrder) throws PDFException {
     throw RdkHandles.unlicensed();
+  }
+
+  @Implementation
+  protected static boolean Library_registerSecurityCallback(String filter, long callback, SecurityCallback callbackObj) {
+    return false;
+  }
+
+  @Implementation
+  protected static boolean Library_unregisterSecurityCallback(String filter) {
+    return false;
+  }
+
+  @Implementation
+  protected static boolean Library_registerSignatureCallback(String filter, String subFilter, long callback, SignatureCallback callbackObj) {
+    return false;
+  }
+
+  @Implementation
+  protected static void Library_unregisterSignatureCallback(String filter, String subFilter) {
+  }
+
+  @Implementation
+  protected static void Library_registerXFAAppProviderCallback(long appProvider, AppProviderCallback appProviderObj) {
   }
 }

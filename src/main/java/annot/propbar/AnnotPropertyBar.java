@@ -1139,7 +1139,7 @@ public class AnnotPropertyBar implements PropertyBar {
             stampPopupFragment.setAnimationStyle(R.style.View_Animation_BtoT);
             stampPopupFragment.setWidth(DisplayUtil.getScreenWidth());
             stampPopupFragment.setHeight(DisplayUtil.getScreenHeight());
-            stampPopupFragment.showAtLocation(AppController.getInstance().getFontCache().getRootLayout(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
+            stampPopupFragment.showAtLocation(AppController.getInstance().getFontCache().getRootView(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
         } else {
             // The content is moved back into the normal container only if a stamp popup took it
             // out, and its height is reset to wrap.
@@ -1167,7 +1167,7 @@ public class AnnotPropertyBar implements PropertyBar {
             int gg = contentView.getMeasuredHeight() + draggableView.getSliderHeight();
             popupFragment.setWidth(measuredWidth);
             popupFragment.setHeight(gg);
-            popupFragment.showAtLocation(AppController.getInstance().getFontCache().getRootLayout(), Gravity.LEFT | Gravity.BOTTOM, (screenWidth - measuredWidth) / 2, 0);
+            popupFragment.showAtLocation(AppController.getInstance().getFontCache().getRootView(), Gravity.LEFT | Gravity.BOTTOM, (screenWidth - measuredWidth) / 2, 0);
         }
     }
 

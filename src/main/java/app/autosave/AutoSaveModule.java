@@ -200,12 +200,12 @@ public class AutoSaveModule extends AppModule.ModuleBase {
 
     AppEventListener menuListener = new AppEventListener.AppEventAdapter() {
         @Override
-        public void onReadUiReady() {
+        public void onPdfListenersRegistered() {
             addSaveMenuItem();
         }
 
         @Override
-        public void onAppStarted() {
+        public void onScreenCreated() {
         }
     };
 

@@ -310,7 +310,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public void onReaderReady() {
+        public void onPdfListenersRegistered() {
             installMenuActions();
         }
     };
@@ -666,7 +666,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             } else {
                 // The name-clash check can open dialogs, so it is moved to the UI thread. The save
                 // itself ran in the background.
-                AppController.getInstance().getToolbar().runOnUiThread(new CloudExistsCheck(this));
+                AppController.getInstance().getToolbar().runOnMain(new CloudExistsCheck(this));
             }
         }
     }

@@ -135,7 +135,7 @@ public class SubscribeDialog extends BaseDialog {
                         @Override
                         public void onResult(boolean success, Void v1, Void v2, Void v3) {
                             if (success) {
-                                if ((productId.equals("mobilepdf") || productId.equals("mobilepdf") || productId.equals("mobile_editor_plus")) && AppController.getInstance().getSettings().getZalteroIabUserTag().equals("Free")) {
+                                if ((productId.equals("mobilepdf") || productId.equals("mobilepdf") || productId.equals("mobile_editor_plus")) && AppController.getInstance().getSettings().getIabUserTag().equals("Free")) {
                                     switchState(2);
                                 } else if (plan.equals("pdf-editor-ps-individual-pro-yearly") && AppZalteroAccount.getInstance().isYearlyPlan()) {
                                     switchState(2);
@@ -151,7 +151,7 @@ public class SubscribeDialog extends BaseDialog {
                         }
                     });
                 } else {
-                    if ((productId.equals("mobilepdf") || productId.equals("mobilepdf") || productId.equals("mobile_editor_plus")) && (AppController.getInstance().getSettings().getZalteroIabUserTag().equals("Free") || plan.equals("pdf-editor-ps-individual-pro-yearly"))) {
+                    if ((productId.equals("mobilepdf") || productId.equals("mobilepdf") || productId.equals("mobile_editor_plus")) && (AppController.getInstance().getSettings().getIabUserTag().equals("Free") || plan.equals("pdf-editor-ps-individual-pro-yearly"))) {
                         switchState(2);
                     } else if (productId.equals("ai_assistant_android") && CommonUtil.isEmpty(AppZalteroAccount.getInstance().getSubscribeType())) {
                         switchState(2);
@@ -309,7 +309,7 @@ public class SubscribeDialog extends BaseDialog {
         warningDialog.getPromptView().setText(message);
         warningDialog.getPromptView().setVisibility(View.VISIBLE);
         warningDialog.getCancelButton().setVisibility(View.GONE);
-        warningDialog.applyLayout();
+        warningDialog.refreshLayout();
         warningDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

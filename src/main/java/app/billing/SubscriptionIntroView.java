@@ -232,7 +232,7 @@ public class SubscriptionIntroView {
                     // values.
                     AppController.getInstance().getPurchaseConfig().setYearlyPrice((String) event.mDatas.getValue(1));
                     AppController.getInstance().getPurchaseConfig().setMonthlyPrice((String) event.mDatas.getValue(2));
-                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
 
@@ -273,7 +273,7 @@ public class SubscriptionIntroView {
                     public void onEventDispatched(DM_Event event, boolean success, int tag) {
                         if (success) {
                             AppController.getInstance().getPurchaseConfig().setEditorPlusYearlyPrice((String) event.mDatas.getValue(1));
-                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     editorPlusPriceText.setText(AppController.getInstance().getPurchaseConfig().getEditorPlusYearlyPrice());
@@ -297,7 +297,7 @@ public class SubscriptionIntroView {
                                                 return;
                                             }
                                             AppController.getInstance().getPurchaseConfig().setAiYearlyPrice(aiPlacePrice);
-                                            AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                            AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     aiPriceText.setText(AppController.getInstance().getPurchaseConfig().getAiYearlyPrice());

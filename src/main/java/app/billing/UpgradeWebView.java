@@ -196,7 +196,7 @@ public class UpgradeWebView {
         ToolbarItem titleItem = new com.fx.uicontrol.toolbar.ToolbarItem(AppController.getInstance().getContext());
         titleItem.setText(pageTitle);
         titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
-        titleItem.setTextColorAttr(R.attr.theme_color_text_t4_text);
+        titleItem.setTextResId(R.attr.theme_color_text_t4_text);
         ToolbarItem backItem = new com.fx.uicontrol.toolbar.ToolbarItem(AppController.getInstance().getContext());
         backItem.setImageResource(R.drawable.nui_ic_title_back);
         backItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);

@@ -1174,7 +1174,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
             callback = _callback;
             String permissions[] = { Manifest.permission.GET_ACCOUNTS };
             String resultMsg = FmResource.getString("", R.string.rd_function_google_drive);
-            AppController.getInstance().getActivity().requestRuntimePermissions(permissions, true, resultMsg, new ResultHandlerBase() {
+            AppController.getInstance().getActivity().checkAndRequestPermissions(permissions, true, resultMsg, new ResultHandlerBase() {
                 @Override
                 public void onResult(boolean result, Object extra1, Object extra2, Object extra3) {
                     if (result) {

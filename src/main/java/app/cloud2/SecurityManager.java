@@ -126,15 +126,15 @@ public class SecurityManager {
                     permissionResult.onResult(true);
                     return;
                 }
-                AppController.getInstance().getActivity().requestPermission(strArr[0], str, new DM_Event.EventCallback() {
+                AppController.getInstance().getActivity().showPermissionDialogCn(strArr[0], str, new DM_Event.EventCallback() {
                     @Override
-                    public void handleEvent(DM_Event dM_Event, boolean z, int i) {
+                    public void onEventDispatched(DM_Event dM_Event, boolean z, int i) {
                         permissionResult.onResult(z);
                     }
                 });
                 return;
             }
-            AppController.getInstance().getActivity().requestPermissions(strArr, false, str, new ResultCallback() {
+            AppController.getInstance().getActivity().checkAndRequestPermissions(strArr, false, str, new ResultCallback() {
                 public void handleResult(boolean z, Void voidR, Void voidR2, Void voidR3) {
                     permissionResult.onResult(z);
                 }
@@ -150,7 +150,7 @@ public class SecurityManager {
         // Maps the account permission result to a provider state: 0 when the account allows it, 1
         // otherwise. The action code is not used here.
         void checkAccount(int i, final c_2.a_2 permissionCallback) {
-            AppZalteroAccount.getInstance().checkPermission(new BooleanCallback() {
+            AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback() {
                 @Override
                 public void onResult(final boolean z) {
                     // The account check may answer off the main thread, so the state is delivered
@@ -210,7 +210,7 @@ public class SecurityManager {
                 if (permissionCallback2 == null) {
                     return;
                 }
-                if (CloudPermissions.isAction18Permitted(true)) {
+                if (CloudPermissions.checkBasePermission(true)) {
                     permissionCallback2.onState(0);
                 } else {
                     permissionCallback2.onState(1);
@@ -220,7 +220,7 @@ public class SecurityManager {
                 if (permissionCallback3 == null) {
                     return;
                 }
-                if (CloudPermissions.isAction19Permitted(true)) {
+                if (CloudPermissions.checkStandardAccess(true)) {
                     permissionCallback3.onState(0);
                 } else {
                     permissionCallback3.onState(1);
@@ -232,7 +232,7 @@ public class SecurityManager {
                 if (permissionCallback4 == null) {
                     return;
                 }
-                if (CloudPermissions.isAction20Permitted(true)) {
+                if (CloudPermissions.checkSecondaryPermission(true)) {
                     permissionCallback4.onState(0);
                 } else {
                     permissionCallback4.onState(1);
@@ -368,7 +368,7 @@ public class SecurityManager {
         // A rooted device warns only once per run, and never again after the user chooses to
         // continue, which sets DONT_SHOW_ROOT_WARNING.
         if (!this.rootChecked && isDeviceRooted() && !this.dialogShown && !AppController.getInstance().getPreferences().getBoolean2(AppSettings.SETTINGS_NAME, "DONT_SHOW_ROOT_WARNING", false)) {
-            MessageDialog createMessageDialog = CommonUtil.createMessageDialog(AppController.getInstance().getActivity(), FmResource.getString("", R.string.fx_open_url_title), String.format(FmResource.getString(R.string.security_root_warning_741), new Object[]{AppController.getInstance().getDocManager().getName()}), 12, new ResultHandlerBase() {
+            MessageDialog createMessageDialog = CommonUtil.createMessageDialog(AppController.getInstance().getActivity(), FmResource.getString("", R.string.fx_open_url_title), String.format(FmResource.getString(R.string.security_root_warning_741), new Object[]{AppController.getInstance().getVersionInfo().getAppName()}), 12, new ResultHandlerBase() {
                 public void handleResult(boolean z, Integer num, Void voidR, Void voidR2) {
                     // Result 4 is the continue choice. It persists the opt-out, and any other
                     // choice exits the app.

@@ -621,7 +621,7 @@ public class OcrModule extends AppModule.ModuleBase {
         // registered then; uiManager stays null before that.
         AppController.getInstance().getEventMgr().addScreenListener(new com.fx.app.event.AppEventListener.AppEventAdapter() {
             @Override
-            public void onReady() {
+            public void onPdfListenersRegistered() {
                 uiManager = AppController.getInstance().getReader().getUIExtensionsManager();
                 uiManager.registerTouchEventListener(touchListener);
                 uiManager.getMainFrame().addTabSelectedListener(tabListener);

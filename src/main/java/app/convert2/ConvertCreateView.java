@@ -1182,7 +1182,7 @@ public class ConvertCreateView {
         this.confirmDialog = new InputDialog(AppController.getInstance().getActivity());
         this.confirmDialog.setMessageMode();
         this.confirmDialog.setTitle(R.string.convert_confirm);
-        this.confirmDialog.getInputEditText().setVisibility(View.GONE);
+        this.confirmDialog.getInputView().setVisibility(View.GONE);
         this.confirmDialog.getPromptView().setVisibility(View.VISIBLE);
         this.confirmDialog.getPromptView().setText(message);
         if (errCode == 1 || errCode == 3) {

@@ -514,7 +514,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
         {
             mergeWizardItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.add_pop_item_merge), R.drawable.nui_toolwizard_merge, 13);
             mergeWizardItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
-            mergeWizardItem.setTextColorAttr(R.attr.theme_color_text_t4_text);
+            mergeWizardItem.setTextResId(R.attr.theme_color_text_t4_text);
             toolbar.addItem(mergeWizardItem);
         }
 

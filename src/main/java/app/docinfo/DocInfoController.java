@@ -123,7 +123,7 @@ public class DocInfoController {
             // interrupted by a focus jump.
             toolbar.getContentView().setFocusable(true);
             toolbar.getContentView().setFocusableInTouchMode(false);
-            toolbar.setItemContentDescription(FmResource.getString(R.string.atb_back));
+            toolbar.setContentDescription2(FmResource.getString(R.string.atb_back));
             // Must come after toolbar and topBar are created, since the page content and its focus
             // chain refer to the toolbar view.
             loadContent();
@@ -463,7 +463,7 @@ public class DocInfoController {
                 // The suffix follows the same unit setting that loadPdfInfo passed to the native
                 // reader, so the number and the unit agree. An unknown setting shows the number
                 // with no suffix.
-                switch (AppController.getInstance().getSettings().getUnitType()) {
+                switch (AppController.getInstance().getSettings().getMeasuringKeyMode()) {
                     case 0:
                         unitStr = FmResource.getString(unitStr, R.string.fx_string_inch);
                         break;
@@ -1159,7 +1159,7 @@ public class DocInfoController {
             // Converts the unit setting 0, 1, 2 into the value 1, 2, 4 passed to the native
             // reader. An unknown setting falls back to 1, the same as setting 0.
             int unit = 1;
-            switch (AppController.getInstance().getSettings().getUnitType()) {
+            switch (AppController.getInstance().getSettings().getMeasuringKeyMode()) {
                 case 0:
                     unit = 1;
                     break;

@@ -168,7 +168,7 @@ public class DorneNixManager {
 		reviewActive = false;
 		reviewEmail = null;
 		reviewInfo.clear();
-		AppController.getInstance().getSettings().setReviewerId("");
+		AppController.getInstance().getSettings().setDorneNixTitle("");
 	}
 
 	/**
@@ -523,7 +523,7 @@ public class DorneNixManager {
 	 */
 	private void handleEmailScript(String emailsScript) {
 		loadPrefs();
-		AppController.getInstance().getSettings().setReviewerId(reviewerId);
+		AppController.getInstance().getSettings().setDorneNixTitle(reviewerId);
 
 		String rData = AppController.getInstance().getReader().getCurrentDoc().getFilePath();
 
@@ -587,7 +587,7 @@ public class DorneNixManager {
 	 */
 	private void showConflictDialog(String lastPath) {
 		loadPrefs();
-		AppController.getInstance().getSettings().setReviewerId(reviewerId);
+		AppController.getInstance().getSettings().setDorneNixTitle(reviewerId);
 
 		conflictDialog = new MergeDialog(AppController.getInstance().getActivity(), 0);
 		conflictDialog.setMergeListener(new MergeDialog.MergeListener() {

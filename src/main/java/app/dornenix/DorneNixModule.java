@@ -282,7 +282,7 @@ public class DorneNixModule implements AppModule {
         // not exist when the module loads.
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
-            public void onReaderReady() {
+            public void onPdfListenersRegistered() {
                 AppController.getInstance().getReader().getUIExtensions().registerStateChangeListener(stateListener);
                 AppController.getInstance().getReader().getDocManager().registerDocEventListener(docListener);
             }

@@ -44,19 +44,19 @@ public class MergeDialog extends BaseDialog {
             FmResource.R2 dimens = FmResource.R2.dimen;
             String name = "ux_horz_left_margin_pad";
             int defaultVal = FmResource.getResId(dimens, name, R.dimen.ux_left_margin_pad);
-            int left_margin = FmResource.getDimension(name, defaultVal);
+            int left_margin = FmResource.getDimensionPixelSize(name, defaultVal);
             name = "ux_horz_right_margin_pad";
             defaultVal = FmResource.getResId(dimens, name, R.dimen.ux_right_margin_pad);
-            int right_margin = FmResource.getDimension(name, defaultVal);
+            int right_margin = FmResource.getDimensionPixelSize(name, defaultVal);
             layoutParams.setMargins(left_margin, 0, right_margin, 0);
         } else {
             FmResource.R2 dimens = FmResource.R2.dimen;
             String name = "ux_horz_left_margin_phone";
             int defaultVal = FmResource.getResId(dimens, name, R.dimen.ux_left_margin_phone);
-            int left_margin = FmResource.getDimension(name, defaultVal);
+            int left_margin = FmResource.getDimensionPixelSize(name, defaultVal);
             name = "ux_horz_right_margin_phone";
             defaultVal = FmResource.getResId(dimens, name, R.dimen.ux_right_margin_phone);
-            int right_margin = FmResource.getDimension(name, defaultVal);
+            int right_margin = FmResource.getDimensionPixelSize(name, defaultVal);
             layoutParams.setMargins(left_margin, 0, right_margin, 0);
         }
         mergedly.setLayoutParams(layoutParams);

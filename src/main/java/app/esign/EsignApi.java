@@ -53,7 +53,7 @@ public abstract class EsignApi {
      */
     public static int loadSubscriptionStatus() {
         try {
-            String strResult = HttpUtil.getWithToken(null, ServiceConfigManager.getInstance().getServiceUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_users_jwt") + String.format("?usedFor=ZalteroSign&access-token=%s", AppZalteroAccount.getInstance().getAccessToken()), AppZalteroAccount.getInstance().getAccessToken(), null);
+            String strResult = HttpUtil.getWithAccessToken(null, ServiceConfigManager.getInstance().getServiceUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_users_jwt") + String.format("?usedFor=ZalteroSign&access-token=%s", AppZalteroAccount.getInstance().getAccessToken()), AppZalteroAccount.getInstance().getAccessToken(), null);
             if (!CommonUtil.isEmpty(strResult)) {
                 JSONTokener jsonTokener = new JSONTokener(strResult);
                 JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
@@ -66,8 +66,8 @@ public abstract class EsignApi {
                     apiName += ("&enterpriseId=" + AppZalteroAccount.getInstance().getEnterpriseId());
                 }
 
-                if (!CommonUtil.isEmpty(AppController.getInstance().getSettings().getCompanyId())) {
-                    apiName += ("&companyId=" + AppController.getInstance().getSettings().getCompanyId());
+                if (!CommonUtil.isEmpty(AppController.getInstance().getSettings().getEsignAccount())) {
+                    apiName += ("&companyId=" + AppController.getInstance().getSettings().getEsignAccount());
                 }
 
                 strResult = WebUtils.getWithAuth(apiName, null, null);
@@ -494,10 +494,10 @@ public abstract class EsignApi {
             return accessToken;
         }
 
-        String companyId = AppController.getInstance().getSettings().getCompanyId();
+        String companyId = AppController.getInstance().getSettings().getEsignAccount();
         String apiName = ServiceConfigManager.getInstance().getServiceUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_idoxai_user_jwt") + "?usedFor=ZalteroSign&access-token=" + AppZalteroAccount.getInstance().getAccessToken();
         FmResult resultStatus = new FmResult();
-        String response = HttpUtil.getWithToken(null, apiName, AppZalteroAccount.getInstance().getAccessToken(), resultStatus);
+        String response = HttpUtil.getWithAccessToken(null, apiName, AppZalteroAccount.getInstance().getAccessToken(), resultStatus);
 
         int result = (Integer) resultStatus.mResult;
         if (result == 200) {
@@ -573,7 +573,7 @@ public abstract class EsignApi {
         sortedCompanyEntries.clear();
         String apiName = ServiceConfigManager.getInstance().getServiceUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_idoxai_user_jwt") + "?usedFor=ZalteroSign&access-token=" + AppZalteroAccount.getInstance().getAccessToken();
         FmResult resultStatus = new FmResult();
-        String response = HttpUtil.getWithToken(null, apiName, AppZalteroAccount.getInstance().getAccessToken(), resultStatus);
+        String response = HttpUtil.getWithAccessToken(null, apiName, AppZalteroAccount.getInstance().getAccessToken(), resultStatus);
 
         int result = (Integer) resultStatus.mResult;
         if (result != 200) {
@@ -629,10 +629,10 @@ public abstract class EsignApi {
 
                 // Return value means "the stored company id was changed": true when the first
                 // entry had to be picked, false when the saved id was found in the list.
-                String companyId = AppController.getInstance().getSettings().getCompanyId();
+                String companyId = AppController.getInstance().getSettings().getEsignAccount();
                 if (CommonUtil.isEmpty(companyId)) {
                     ((KeyValueItem) sortedCompanyEntries.get(0)).selected = true;
-                    AppController.getInstance().getSettings().setCompanyId(((KeyValueItem) sortedCompanyEntries.get(0)).key);
+                    AppController.getInstance().getSettings().setEsignAccount(((KeyValueItem) sortedCompanyEntries.get(0)).key);
                     ESignState.getInstance().setCachedList(sortedCompanyEntries);
                     return true;
                 }
@@ -647,7 +647,7 @@ public abstract class EsignApi {
                     }
                 }
                 ((KeyValueItem) sortedCompanyEntries.get(0)).selected = true;
-                AppController.getInstance().getSettings().setCompanyId(((KeyValueItem) sortedCompanyEntries.get(0)).key);
+                AppController.getInstance().getSettings().setEsignAccount(((KeyValueItem) sortedCompanyEntries.get(0)).key);
                 ESignState.getInstance().setCachedList(sortedCompanyEntries);
                 return true;
             }

@@ -93,7 +93,7 @@ public class HomeFileSelectView {
                 case recentDeleteTag:
                     InputDialog inputDialog = new InputDialog(AppController.getInstance().getActivity());
                     inputDialog.setTitle(com.zaltero.uiextensions.R.string.fx_string_warning);
-                    inputDialog.setupButtons();
+                    inputDialog.showButtons();
                     inputDialog.getInputView().setVisibility(View.GONE);
                     inputDialog.getPromptView().setVisibility(View.VISIBLE);
                     inputDialog.getPromptView().setText(FmResource.getString(R.string.recent_delete_tips));
@@ -112,7 +112,7 @@ public class HomeFileSelectView {
                 case deleteTag:
                     InputDialog inputDialogConfirm = new InputDialog(AppController.getInstance().getActivity());
                     inputDialogConfirm.setTitle(com.zaltero.uiextensions.R.string.menu_more_confirm);
-                    inputDialogConfirm.setupButtons();
+                    inputDialogConfirm.showButtons();
                     inputDialogConfirm.getInputView().setVisibility(View.GONE);
                     inputDialogConfirm.getPromptView().setVisibility(View.VISIBLE);
                     inputDialogConfirm.getPromptView().setText(FmResource.getString(R.string.cloud_delete_tips));

@@ -132,7 +132,7 @@ public class SyncFolderSelectDialog extends BaseDialog {
                 }
 
                 newFolderDialog = new InputDialog(activity);
-                newFolderDialog.setTitleId(com.zaltero.mobile.pdf.lite.R.string.fm_new_folder);
+                newFolderDialog.setTitle(com.zaltero.mobile.pdf.lite.R.string.fm_new_folder);
                 newFolderDialog.getInputView().setVisibility(View.VISIBLE);
                 newFolderDialog.getPromptView().setVisibility(View.VISIBLE);
                 newFolderDialog.getPromptView().setText(com.zaltero.mobile.pdf.lite.R.string.new_folder_prompt);

@@ -482,8 +482,8 @@ public class CertListPanel extends  BaseDialog {
 		setTitle(FmResource.getString(com.zaltero.uiextensions.R.string.menu_more_select_certificate_to_add));
 
 		titleBar.removeAllItems();
-		titleBar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
-		titleBar.setEndMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+		titleBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
+		titleBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
 		ToolbarItem cancelButton = new ToolbarItem(AppController.getInstance().getActivity(), FmResource.getString(R.string.fx_string_cancel));
 		cancelButton.setTextResId(R.attr.theme_color_primary_text);
 		cancelButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
@@ -714,7 +714,7 @@ public class CertListPanel extends  BaseDialog {
 		// Stored entries are loaded synchronously above; the task then reports new files through
 		// messages 17 and 18.
 		loadTask.init(handler, activatedOnly);
-		AppController.getInstance().getToolbar().execute(loadTask);
+		AppController.getInstance().getToolbar().runInBackground(loadTask);
 	}
 
 	private void registerCert(CertInfoParams info) {
@@ -728,7 +728,7 @@ public class CertListPanel extends  BaseDialog {
 	private void focusFirstItem() {
 		// The 100 ms delay lets the RecyclerView lay out its new rows before getChildAt(0) is
 		// read.
-		AppController.getInstance().getToolbar().getMainHandler().postDelayed(new Runnable() {
+		AppController.getInstance().getToolbar().getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (certItems.isEmpty()) {

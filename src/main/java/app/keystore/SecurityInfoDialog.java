@@ -117,7 +117,7 @@ public class SecurityInfoDialog extends BaseDialog {
         toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
 
         ToolbarItem item = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_close));
-        item.setTextColorAttr(R.attr.theme_color_primary_text);
+        item.setTextResId(R.attr.theme_color_primary_text);
         item.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
         toolbar.insertItem(item, IUIBaseBar.ItemPosition.Position_LT);
         item.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {

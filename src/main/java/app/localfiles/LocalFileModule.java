@@ -181,7 +181,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
             // Attach is skipped while the home view is editing. This keeps it from switching pages
             // under an edit in progress.
             if (toScale == 2 && !AppController.getInstance().getHomeView().isEditing()) {
-                AppController.getInstance().getSettings().setSubPage(1);
+                AppController.getInstance().getSettings().setFilesSubtab(1);
                 AppController.getInstance().getHomeView().getTabAt(2).setMode(4);
                 ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                     .onPageAttached(rootView);
@@ -195,7 +195,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
             // Once the files sub page is not the current tab and sub page, selection mode is
             // closed so it can't linger unseen.
             if ((AppController.getInstance().getHomeView().getCurrentTab() != 2 ||
-                    AppController.getInstance().getSettings().getSubPage() != 1) &&
+                    AppController.getInstance().getSettings().getFilesSubtab() != 1) &&
                     fileList.isMultiSelect()) {
                 multiSelect = false;
                 updateEditMode();
@@ -260,14 +260,14 @@ public class LocalFileModule extends AppModule.ModuleBase {
                 case KeyEvent.KEYCODE_BACK:
                     // Back is handled here only while the files sub page (1) is shown. Otherwise
                     // false lets other handlers take it.
-                    if (AppController.getInstance().getSettings().getSubPage() != 1) {
+                    if (AppController.getInstance().getSettings().getFilesSubtab() != 1) {
                         return false;
                     }
 
                     // With no storage permission the list can't be browsed, so back leaves the sub
                     // page straight away.
                     if (!CommonUtil.hasStoragePermission()) {
-                        AppController.getInstance().getSettings().setSubPage(-1);
+                        AppController.getInstance().getSettings().setFilesSubtab(-1);
                         ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                                 .onPageAttached(null);
                         return true;
@@ -284,7 +284,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
                     // At the root, back leaves the files page. Deeper down, the browser goes up
                     // one level.
                     if (path.equals("/")) {
-                        AppController.getInstance().getSettings().setSubPage(-1);
+                        AppController.getInstance().getSettings().setFilesSubtab(-1);
                         ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                                 .onPageAttached(null);
                         return true;
@@ -321,7 +321,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
             // Id 1 is the on-device entry and attaches this page. Id 150 is "more files" and opens
             // the system picker.
             if (item.getId() == 1) {
-                AppController.getInstance().getSettings().setSubPage(1);
+                AppController.getInstance().getSettings().setFilesSubtab(1);
                 ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                         .setMode(4);
                 ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
@@ -395,7 +395,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
                 case TAG_DELETE:
                     final InputDialog deleteDialog = new InputDialog(AppController.getInstance().getActivity());
                     deleteDialog.setTitle(com.zaltero.uiextensions.R.string.menu_more_confirm);
-                    deleteDialog.useConfirmStyle();
+                    deleteDialog.setConfirmMode();
                     deleteDialog.getInputView().setVisibility(View.GONE);
                     deleteDialog.getPromptView().setVisibility(View.VISIBLE);
                     deleteDialog.getPromptView().setText(FmResource.getString(R.string.cloud_delete_tips));
@@ -467,7 +467,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
                         viewMode = 1;
                     }
                     viewModeItem.setImageResource(getViewModeIcon());
-                    viewModeItem.setContentDescription(getViewModeLabel());
+                    viewModeItem.setContentDescription2(getViewModeLabel());
                     fileList.setViewMode(viewMode);
                     Analytics.logEvent("DocMgr_Files_OnThisPhone_ViewMode");
                     break;
@@ -553,10 +553,10 @@ public class LocalFileModule extends AppModule.ModuleBase {
     private void updateSelectAllItem() {
         if (fileList != null && fileList.isAllSelected()) {
             selectAllItem.setTextAndRole(R.string.nui_deselect_all);
-            selectAllItem.setContentDescription(FmResource.getString(R.string.nui_deselect_all));
+            selectAllItem.setContentDescription2(FmResource.getString(R.string.nui_deselect_all));
         } else {
             selectAllItem.setTextAndRole(R.string.fx_string_select_all);
-            selectAllItem.setContentDescription(FmResource.getString(R.string.fx_string_select_all));
+            selectAllItem.setContentDescription2(FmResource.getString(R.string.fx_string_select_all));
         }
     }
 
@@ -659,7 +659,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
         @Override
         public void onFlagChanged(boolean isLogin) {
             // The merge item gets the flag while logged out.
-            mergeItem.setFlag(!isLogin);
+            mergeItem.setPaidTag(!isLogin);
         }
     };
 
@@ -854,7 +854,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
             } else {
                 counter = FmResource.getString(com.zaltero.uiextensions.R.string.fx_select_file);
             }
-            selectionCountItem.setLabel(counter);
+            selectionCountItem.setText(counter);
         }
     }
 
@@ -890,7 +890,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
         sortByItem = new ToolbarItem(AppController.getInstance().getContext());
         sortByItem.setLabel(sortHelper.getSortLabel());
         sortByItem.setContentDescription(FmResource.getString(R.string.atb_home_files_sort_by) + sortHelper.getSortLabel());
-        sortByItem.setTextColorAttr(R.attr.theme_color_text_t4_text);
+        sortByItem.setTextResId(R.attr.theme_color_text_t4_text);
         sortByItem.setTag(TAG_OPEN_SORT);
         sortByItem.setItemClickListener(itemClickListener);
 
@@ -982,8 +982,8 @@ public class LocalFileModule extends AppModule.ModuleBase {
 
         ToolbarItem backItem = new ToolbarItem(AppController.getInstance().getContext());
         backItem.setImageResource(R.drawable.nui_back);
-        backItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
-        backItem.setContentDescription(FmResource.getString(R.string.atb_back));
+        backItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
+        backItem.setContentDescription2(FmResource.getString(R.string.atb_back));
         backBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         backBar.insertItem(backItem, IUIBaseBar.ItemPosition.Position_LT);
         backItem.setOnClickListener(new View.OnClickListener() {
@@ -1003,7 +1003,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
         titleItem.setTypeface(Typeface.DEFAULT_BOLD);
         titleItem.setText(title);
         titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
-        titleItem.setTextColorAttr(R.attr.theme_color_text_t4_text);
+        titleItem.setTextResId(R.attr.theme_color_text_t4_text);
         backBar.insertItem(titleItem, IUIBaseBar.ItemPosition.Position_CENTER);
 
         // placeholder
@@ -1048,16 +1048,16 @@ public class LocalFileModule extends AppModule.ModuleBase {
             iconId = R.drawable.nui_openfile_dark_selector;
             openFileItem = new ToolbarItem(AppController.getInstance().getContext(),
                     FmResource.getString(R.string.fx_string_openfile), iconId, 13);
-            openFileItem.setContentDescription(FmResource.getString(R.string.fx_string_openfile));
+            openFileItem.setContentDescription2(FmResource.getString(R.string.fx_string_openfile));
             openFileItem.setTag(3);
-            openFileItem.getIconView().setThemeIconColorAttr(0);
+            openFileItem.getImageView().setThemeIconColorAttr(0);
             toolbarItemFilter.canEnable(openFileItem);
         } else {
             openFileItem = new ToolbarItem(AppController.getInstance().getContext(),
                     FmResource.getString(R.string.fx_string_openfile), iconId, 13);
-            openFileItem.setContentDescription(FmResource.getString(R.string.fx_string_openfile));
+            openFileItem.setContentDescription2(FmResource.getString(R.string.fx_string_openfile));
             openFileItem.setTag(3);
-            openFileItem.getIconView().setThemeIconColorAttr(0);
+            openFileItem.getImageView().setThemeIconColorAttr(0);
             toolbarItemFilter.canEnable(openFileItem);
         }
 
@@ -1397,7 +1397,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
             @Override
             public void onClick(View view) {
                 if (fileList.getCurrentPath().equals("/") || !CommonUtil.hasStoragePermission()) {
-                    AppController.getInstance().getSettings().setSubPage(-1);
+                    AppController.getInstance().getSettings().setFilesSubtab(-1);
                     ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                             .onPageAttached(null);
                 } else {
@@ -1547,12 +1547,12 @@ public class LocalFileModule extends AppModule.ModuleBase {
         searchItem.setId(com.zaltero.uiextensions.R.id.local_topbar_search);
 
         // contentDescription
-        sortItem.setContentDescription(FmResource.getString(R.string.fm_menu_sort));
-        openSortItem.setContentDescription(FmResource.getString(R.string.fm_menu_sort));
-        viewModeItem.setContentDescription(getViewModeLabel());
-        newFolderItem.setContentDescription(FmResource.getString(R.string.cloud_createfolder_tv));
-        editItem.setContentDescription(FmResource.getString(R.string.atb_convert_select_files));
-        searchItem.setContentDescription(FmResource.getString(R.string.fm_search));
+        sortItem.setContentDescription2(FmResource.getString(R.string.fm_menu_sort));
+        openSortItem.setContentDescription2(FmResource.getString(R.string.fm_menu_sort));
+        viewModeItem.setContentDescription2(getViewModeLabel());
+        newFolderItem.setContentDescription2(FmResource.getString(R.string.cloud_createfolder_tv));
+        editItem.setContentDescription2(FmResource.getString(R.string.atb_convert_select_files));
+        searchItem.setContentDescription2(FmResource.getString(R.string.fm_search));
 
         // icon
         sortItem.setImageResource(R.drawable.nui_ic_fb_sort);
@@ -1565,7 +1565,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
 
         sortLabelItem.setLabel(sortHelper.getSortLabel());
         sortLabelItem.setContentDescription(FmResource.getString(R.string.atb_home_files_sort_by) + sortHelper.getSortLabel());
-        sortLabelItem.setTextColorAttr(R.attr.theme_color_text_t4_text);
+        sortLabelItem.setTextResId(R.attr.theme_color_text_t4_text);
         sortLabelItem.setTag(TAG_SORT_1);
         sortLabelItem.setItemClickListener(itemClickListener);
 
@@ -1607,25 +1607,25 @@ public class LocalFileModule extends AppModule.ModuleBase {
 
         selectAllItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         selectAllItem.setTag(TAG_SELECT_ALL);
-        selectAllItem.setTextColorAttr(R.attr.theme_color_primary_text);
+        selectAllItem.setTextResId(R.attr.theme_color_primary_text);
         selectAllItem.setItemClickListener(itemClickListener);
         updateSelectAllItem();
 
         updateSelectionCount(0);
 
         selectionCountItem.setTypeface(Typeface.DEFAULT_BOLD);
-        selectionCountItem.setTextColorAttr(R.attr.theme_color_text_t4_text);
+        selectionCountItem.setTextResId(R.attr.theme_color_text_t4_text);
         if (DisplayUtil.isPad()) {
             selectionCountItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_20sp)));
         } else {
             selectionCountItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_18sp)));
         }
 
-        doneItem.setLabel(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
-        doneItem.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
+        doneItem.setText(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
+        doneItem.setContentDescription2(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
         doneItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         doneItem.setTag(TAG_MULTI_SELECT);
-        doneItem.setTextColorAttr(R.attr.theme_color_primary_text);
+        doneItem.setTextResId(R.attr.theme_color_primary_text);
         doneItem.setItemClickListener(itemClickListener);
 
         // item position depend on screen size
@@ -1665,13 +1665,13 @@ public class LocalFileModule extends AppModule.ModuleBase {
         copyItem.setId(com.zaltero.uiextensions.R.id.local_bottombar_copy);
         uploadItem.setId(com.zaltero.uiextensions.R.id.local_bottombar_upload);
 
-        mergeItem.setContentDescription(FmResource.getString(R.string.fx_string_merge));
-        moveItem.setContentDescription(FmResource.getString(R.string.fx_string_move));
-        zipItem.setContentDescription(FmResource.getString(R.string.nui_string_zip));
-        deleteItem.setContentDescription(FmResource.getString(R.string.fx_string_delete));
+        mergeItem.setContentDescription2(FmResource.getString(R.string.fx_string_merge));
+        moveItem.setContentDescription2(FmResource.getString(R.string.fx_string_move));
+        zipItem.setContentDescription2(FmResource.getString(R.string.nui_string_zip));
+        deleteItem.setContentDescription2(FmResource.getString(R.string.fx_string_delete));
 
-        copyItem.setContentDescription(FmResource.getString(R.string.fx_string_copy));
-        uploadItem.setContentDescription(FmResource.getString(R.string.cloud_toolbar_more_upload));
+        copyItem.setContentDescription2(FmResource.getString(R.string.fx_string_copy));
+        uploadItem.setContentDescription2(FmResource.getString(R.string.cloud_toolbar_more_upload));
 
         mergeItem.setImageResource(R.drawable.nui_ic_bar_mergepdf);
         mergeItem.setTag(TAG_MERGE);
@@ -1850,7 +1850,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
 
             // show files window
             AppController.getInstance().getHomeView().setCurrentTab(2);
-            AppController.getInstance().getSettings().setSubPage(1);
+            AppController.getInstance().getSettings().setFilesSubtab(1);
             ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).setMode(4);
             ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                     .onPageAttached(rootView);

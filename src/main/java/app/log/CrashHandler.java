@@ -4,7 +4,7 @@ import com.zaltero.sdk.pdf.PDFDoc;
 import com.fx.app.old.DM_Event;
 import com.fx.data.ResultHandlerBase;
 
-import app.doc.DocSaver;
+import app.pdf.PdfDocumentUtil;
 import app.file.StoragePaths;
 import app.module.AppController;
 
@@ -43,22 +43,22 @@ public class CrashHandler implements UncaughtExceptionHandler {
      */
     public static void saveDocThen(final DM_Event.EventCallback callback)
     {
-        if (AppController.getInstance().getReader().getCurrentDocView() == null)
+        if (AppController.getInstance().getReader().getViewCtrl() == null)
         {
             if (callback != null)
                 callback.onEventDispatched(null, true, 0);
             return;
         }
 
-        final PDFDoc doc = AppController.getInstance().getReader().getCurrentDocView().getDoc();
+        final PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
         if (doc != null) {
-            if(AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().isDocModified()) {
-                DocSaver.saveWithOptions(AppController.getInstance().getReader().getCurrentDocView(), false,
+            if(AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()) {
+                PdfDocumentUtil.saveWithOptions(AppController.getInstance().getReader().getViewCtrl(), false,
                         false, null, new ResultHandlerBase<Void, Void, Void>() {
 
                             @Override
                             public void onResult(boolean success, Void data, Void data2, Void data3) {
-                                AppController.getInstance().getReader().releaseDoc(doc, true, new ResultHandlerBase<Void, Void, Void>() {
+                                AppController.getInstance().getReader().saveDocument(doc, true, new ResultHandlerBase<Void, Void, Void>() {
                                     @Override
                                     public void onResult(boolean success, Void data, Void data2, Void data3) {
                                         if (callback != null)
@@ -86,7 +86,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
         throwable.printStackTrace();
 
         // Without an open document there is nothing to save, so the crash is handled at once.
-        if ((AppController.getInstance().getReader().getCurrentDocView() == null) || AppController.getInstance().getReader().getCurrentDocView().getDoc() == null)
+        if ((AppController.getInstance().getReader().getViewCtrl() == null) || AppController.getInstance().getReader().getViewCtrl().getDoc() == null)
         {
             // With no previous handler to delegate to, the process is ended directly after a 3
             // second pause and cleanup.
@@ -109,9 +109,9 @@ public class CrashHandler implements UncaughtExceptionHandler {
 
         // Runs before the modified check, so the reader is told of the crash in every case with a
         // document.
-        AppController.getInstance().getReader().onDocCrash(AppController.getInstance().getReader().getCurrentDocView().getDoc());
+        AppController.getInstance().getReader().markDocClosing(AppController.getInstance().getReader().getViewCtrl().getDoc());
 
-        if(AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().isDocModified()) {
+        if(AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()) {
             // save the modified document before handing the crash on
             saveDocThen(new DM_Event.EventCallback() {
 

@@ -1,6 +1,11 @@
 package app.menu;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.module.AppController;
 
 import java.util.ArrayList;
 
@@ -15,6 +20,7 @@ public class MenuGroup {
     private boolean showDivider = true;
     private boolean first;
     MoreMenuPanel panel;
+    private LinearLayout view;
 
     public MenuGroup(int id, String title) {
         this.id = id;
@@ -45,6 +51,15 @@ public class MenuGroup {
             items.remove(item);
             changed();
         }
+    }
+
+    public void removeItem(MenuItem2 item) {
+        if (items.remove(item)) changed();
+    }
+
+    public void clearItems() {
+        items.clear();
+        changed();
     }
 
     public MenuItem2 findItem(int itemId) {
@@ -90,7 +105,28 @@ public class MenuGroup {
         return first;
     }
 
+    /** The group's rows stacked in one view, for a group shown on its own (not in a panel). */
+    public View getView() {
+        if (view == null) {
+            Context context = AppController.getInstance().getActivity() != null ? AppController.getInstance().getActivity() : AppController.getInstance().getContext();
+            view = new LinearLayout(context);
+            view.setOrientation(LinearLayout.VERTICAL);
+            fillView();
+        }
+        return view;
+    }
+
+    private void fillView() {
+        view.removeAllViews();
+        for (MenuItem2 item : items) {
+            View row = item.getView();
+            if (row.getParent() instanceof ViewGroup) ((ViewGroup) row.getParent()).removeView(row);
+            view.addView(row);
+        }
+    }
+
     private void changed() {
         if (panel != null) panel.refresh();
+        else if (view != null) fillView();
     }
 }

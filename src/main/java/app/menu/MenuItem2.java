@@ -28,7 +28,7 @@ public class MenuItem2 {
     protected TextView textView;
     protected TextView subTextView;
     protected FrameLayout thirdContainer;
-    protected View divider;
+    protected boolean dividerVisible;
     protected ItemClickListener listener;
     public Object tag;
 
@@ -150,6 +150,15 @@ public class MenuItem2 {
             if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
             thirdContainer.addView(view);
         }
+    }
+
+    /** Whether a divider line follows this row in its group. */
+    public void setDividerVisible(boolean visible) {
+        dividerVisible = visible;
+    }
+
+    public boolean isDividerVisible() {
+        return dividerVisible;
     }
 
     public void setListener(ItemClickListener listener) {

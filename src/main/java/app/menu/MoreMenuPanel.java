@@ -97,10 +97,7 @@ public class MoreMenuPanel {
         for (MenuGroup group : groups) {
             if (group.getItemCount() == 0) continue;
             if (group.isShowDivider() && !group.isFirst() && !rows.isEmpty()) {
-                View divider = new View(context);
-                divider.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight));
-                divider.setBackgroundColor(ThemeUtil2.getAttrColor(com.zaltero.mobile.pdf.lite.R.attr.theme_color_divider_p2));
-                rows.add(divider);
+                rows.add(newDivider(context));
             }
             if (group.isShowTitle()) {
                 TextView title = new TextView(context);
@@ -115,9 +112,19 @@ public class MoreMenuPanel {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
                 rows.add(view);
+                if (group.getItemAt(i).isDividerVisible()) {
+                    rows.add(newDivider(context));
+                }
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    private View newDivider(Context context) {
+        View divider = new View(context);
+        divider.setLayoutParams(new ListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight));
+        divider.setBackgroundColor(ThemeUtil2.getAttrColor(com.zaltero.mobile.pdf.lite.R.attr.theme_color_divider_p2));
+        return divider;
     }
 
     private class RowAdapter extends BaseAdapter {

@@ -104,7 +104,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
         // dereference these views.
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
-            public void onMainViewCreated() {
+            public void onScreenCreated() {
                 if (DisplayUtil.isPad()) {
                     tabContainerView = View.inflate(AppController.getInstance().getCompatContext(),
                                                     R.layout.nui_multi_tab, null);

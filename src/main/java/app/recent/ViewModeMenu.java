@@ -44,10 +44,10 @@ public class ViewModeMenu {
             // Ids 1 and 2 are view modes and get a checkmark; id 3 (select files) is an action, so
             // the current mode's checkmark stays as it was. Every id is still forwarded to the
             // listener.
-            if (menuItem2.getItemId() < 3) {
-                updateSelection(menuItem2.getItemId());
+            if (menuItem2.getId() < 3) {
+                updateSelection(menuItem2.getId());
             }
-            modeListener.onModeSelected(menuItem2.getItemId());
+            modeListener.onModeSelected(menuItem2.getId());
         }
     };
 
@@ -222,7 +222,7 @@ public class ViewModeMenu {
         // (listMode, gridMode); findItem returning null for any other id would throw here.
         for (int i = 1; i <= group.getItemCount(); i++) {
             MenuItem2 aitem = group.findItem(i);
-            if (mode == aitem.getItemId()) {
+            if (mode == aitem.getId()) {
                 UIThemeImageView ivCheck = new UIThemeImageView(AppController.getInstance().getContext());
                 ivCheck.setImageResource(R.drawable.nui_saveas_selected_icon);
                 ivCheck.setThemeIconColorAttr(R.attr.theme_color_primary);
@@ -258,8 +258,8 @@ public class ViewModeMenu {
 
         // Height budget is three item rows plus one group gap and two dividers, plus the slider;
         // e.g. rows of 48 with a gap of 8, divider 1 and slider 20 give 144 + 8 + 2 + 20 = 174.
-        int listH = FmResource.getDimension(R.dimen.ui_menu_item_height) * 3;
-        int groupInterval = FmResource.getDimension(R.dimen.ui_list_menu_group_interval);
+        int listH = FmResource.getDimensionPixelSize(R.dimen.ui_menu_item_height) * 3;
+        int groupInterval = FmResource.getDimensionPixelSize(R.dimen.ui_list_menu_group_interval);
         int dividerH = actionMenu.getDividerHeight();
         int totalH;
 

@@ -26,7 +26,7 @@ class ConfirmDialogTask implements Runnable {
         inputDialog.getPromptView().setText(FmResource.getString(R.string.rv_optimize_save_prompt));
         inputDialog.getSecondaryView().setVisibility(8);
         inputDialog.show();
-        inputDialog.setupButtons();
+        inputDialog.showButtons();
         inputDialog.getOkButton().setOnClickListener(new ConfirmClickListener(this, inputDialog));
     }
 }

@@ -710,21 +710,21 @@ public class SettingsPanel extends AppModule.ModuleBase implements View.OnClickL
         navBarItem = new ToolbarItem(AppController.getInstance().getContext(), R.drawable.nui_setting);
         homeBarItem = new ToolbarItem(AppController.getInstance().getContext(), R.drawable.nui_setting);
         fileBarItem = new ToolbarItem(AppController.getInstance().getContext(), R.drawable.nui_setting);
-        navBarItem.setItemType(3);
-        homeBarItem.setItemType(3);
-        fileBarItem.setItemType(3);
-        homeBarItem.setItemId(R.id.id_home_setting_btn);
-        navBarItem.setItemId(R.id.id_nav_setting_btn);
-        fileBarItem.setItemId(R.id.id_file_setting_btn);
+        navBarItem.setLayoutType(3);
+        homeBarItem.setLayoutType(3);
+        fileBarItem.setLayoutType(3);
+        homeBarItem.setId(R.id.id_home_setting_btn);
+        navBarItem.setId(R.id.id_nav_setting_btn);
+        fileBarItem.setId(R.id.id_file_setting_btn);
         navBarItem.getContentView().setFocusable(true);
         navBarItem.getContentView().setFocusableInTouchMode(false);
-        navBarItem.setDescription(FmResource.getString(R.string.fx_string_setting));
+        navBarItem.setContentDescription2(FmResource.getString(R.string.fx_string_setting));
         homeBarItem.getContentView().setFocusable(true);
         homeBarItem.getContentView().setFocusableInTouchMode(false);
-        homeBarItem.setDescription(FmResource.getString(R.string.fx_string_setting));
+        homeBarItem.setContentDescription2(FmResource.getString(R.string.fx_string_setting));
         fileBarItem.getContentView().setFocusable(true);
         fileBarItem.getContentView().setFocusableInTouchMode(false);
-        fileBarItem.setDescription(FmResource.getString(R.string.fx_string_setting));
+        fileBarItem.setContentDescription2(FmResource.getString(R.string.fx_string_setting));
 
         // The nav bar uses toolbar callback 4, the home bar callback 1 and the file bar callback
         // 2. The file bar item is placed only off phones, matching the listener set up in
@@ -1064,7 +1064,7 @@ public class SettingsPanel extends AppModule.ModuleBase implements View.OnClickL
         if (v.getId() == R.id.setting_ai_assistant_switch) {
             setSwitchState(!AppController.getInstance().getSettings().isAiBtnShow(), aiAssistantSwitch);
             AppController.getInstance().getSettings().setAiBtnShow(!AppController.getInstance().getSettings().isAiBtnShow());
-            AppController.getInstance().getBookmarkMgr().trackEvent("ai_btn_show", null, null);
+            AppController.getInstance().getBookmarkMgr().execute("ai_btn_show", null, null);
         }
 
         if (v.getId() == R.id.setting_cpdf_convert_img) {
@@ -1152,7 +1152,7 @@ public class SettingsPanel extends AppModule.ModuleBase implements View.OnClickL
 
         }
         if (v.getId() == R.id.setting_data_statistic_learn_ll) {
-            AppController.getInstance().getBookmarkMgr().trackEvent("Learn More", null, null);
+            AppController.getInstance().getBookmarkMgr().execute("Learn More", null, null);
         }
         // Cloud sync modes are 1 = disabled, 2 = Wi-Fi only, 3 = any network. A mode is written
         // and the radios redrawn only when it differs from the stored one.

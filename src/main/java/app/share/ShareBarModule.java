@@ -45,7 +45,7 @@ import ui.DisplayUtil;
 
 import java.io.FileOutputStream;
 
-public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarItem {
+public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem {
     private BaseItemImpl shareItem;
     private BaseItemImpl signatureShareItem;
     private InputDialog shareDialog;
@@ -55,7 +55,7 @@ public class ShareBarModule extends AppModule.AppModuleBase implements ToolbarIt
         AppController.getInstance().getHomeView().addItem(this);
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
-            public void onAppReady() {
+            public void onScreenCreated() {
                 initBarItems();
             }
 

@@ -285,7 +285,7 @@ public abstract class ShareHelper {
 
     // Shows the system chooser with request code 500 and notifies the callback once it returns.
     private static void startChooser(final Context context, final int shareType, final Intent intent, final ShareCallback callback) {
-        final FmResult<ActivityListener> result = new FmResult<>();
+        final FmResult result = new FmResult();
         ActivityListener.ActivityListenerAdapter listener = new ActivityListener.ActivityListenerAdapter() {
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -300,7 +300,7 @@ public abstract class ShareHelper {
 
                 // The listener removes itself after its first matching result, so the callback
                 // fires at most once per share.
-                AppController.getInstance().getEventMgr().removeActivityResultListener(result.mResult);
+                AppController.getInstance().getEventMgr().removeActivityResultListener((ActivityListener) result.mResult);
             }
         };
 

@@ -155,7 +155,7 @@ public abstract class SystemUtils {
     public static void startCameraCapture(final Activity activity, final int requestCode, final String filePath, String rationale) {
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
         // The capture starts only once the permission is granted; a denial does nothing.
-        AppController.getInstance().getActivity().requestPermissions(permissions, true, rationale, new ResultHandlerBase<Void, Void, Void>() {
+        AppController.getInstance().getActivity().checkAndRequestPermissions(permissions, true, rationale, new ResultHandlerBase<Void, Void, Void>() {
             @Override
             public void onResult(boolean granted, Void param1, Void param2, Void ext) {
                 if (granted) {

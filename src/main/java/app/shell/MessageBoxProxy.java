@@ -29,7 +29,7 @@ public class MessageBoxProxy {
     AnnotPropertyBar panelManager = new AnnotPropertyBar(AppController.getInstance().getContext());
     PanelManager toolbarModel = PanelRegistry.getPanelManager();
     PropertyBar propertyBar = new PropertyBarImpl(AppController.getInstance().getContext(),
-                                                  AppController.getInstance().getReader().getPdfViewCtrl());
+                                                  AppController.getInstance().getReader().getViewCtrl());
 
     /**
      * Returns the shared panel manager from PanelRegistry, not one owned by this proxy.
@@ -62,7 +62,7 @@ public class MessageBoxProxy {
             // type throws ClassCastException.
             CpdfMessageBoxModule messageMoudle = (CpdfMessageBoxModule) item;
             if (messageMoudle.getMessageBox() != null) {
-                messageMoudle.messageBoxController.show(showCheckbox, title, message, checkboxMessage, buttons, callback);
+                messageMoudle.getMessageBox().enqueueMessage(showCheckbox, title, message, checkboxMessage, buttons, callback);
             }
         }
     }

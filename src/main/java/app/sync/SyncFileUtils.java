@@ -27,7 +27,7 @@ public abstract class SyncFileUtils {
     }
 
     public static boolean isAutoSyncAllowed() {
-        int rule = AppController.getInstance().getSettings().getSyncNetworkMode();
+        int rule = AppController.getInstance().getSettings().getCloudSyncAuto();
         // Network modes: 1 never allows auto sync, 2 needs Wi-Fi, 3 needs any network; any other
         // value allows it.
         if (rule == 1) {

@@ -773,7 +773,7 @@ public class SyncQueue {
             this.dialog.dismiss();
         this.dialog = new InputDialog(AppController.getInstance().getActivity());
         this.dialog.setTitle(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_warning));
-        this.dialog.getEditText().setVisibility(View.GONE);
+        this.dialog.getInputView().setVisibility(View.GONE);
         this.dialog.getPromptView().setVisibility(View.VISIBLE);
         this.dialog.getPromptView().setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.sync_failed_memory));
         this.dialog.getCancelButton().setVisibility(View.GONE);

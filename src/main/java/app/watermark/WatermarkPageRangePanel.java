@@ -199,7 +199,7 @@ public class WatermarkPageRangePanel {
         // On phones the keyboard listener resets padding when the keyboard closes. On tablets the
         // padding is left untouched.
         if (!DisplayUtil.isPad()) {
-            KeyboardUtil.registerKeyboardListener(AppController.getInstance().getFontCache().getContext(), new KeyboardUtil.KeyboardListener() {
+            KeyboardUtil.registerKeyboardListener(AppController.getInstance().getContext(), new KeyboardUtil.KeyboardListener() {
                 @Override
                 public void onKeyboardClosed() {
                     view.setPadding(0, 0, 0, 0);

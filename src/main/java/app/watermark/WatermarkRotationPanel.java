@@ -38,7 +38,7 @@ public class WatermarkRotationPanel {
         editText.setSelection(editText.getText().toString().length());
         editText.addTextChangedListener(textWatcher);
         if (!DisplayUtil.isPad()) {
-            KeyboardUtil.registerKeyboardListener(AppController.getInstance().getFontCache().getContext(), new KeyboardUtil.KeyboardListener() {
+            KeyboardUtil.registerKeyboardListener(AppController.getInstance().getContext(), new KeyboardUtil.KeyboardListener() {
                 @Override
                 public void onKeyboardClosed() {
                     view.setPadding(0, 0, 0, 0);

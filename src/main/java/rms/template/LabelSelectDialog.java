@@ -280,8 +280,8 @@ public class LabelSelectDialog extends BaseDialog {
 
     private void buildPermissionBar() {
         permissionBar = new UIBaseBar(activity);
-        permissionBar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
-        permissionBar.setEndMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+        permissionBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
+        permissionBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
 
         backItem = new ToolbarItem(activity, R.drawable._70000_rd_back_normal);
         saveItem = new ToolbarItem(activity, R.drawable._70000_more_save);
@@ -408,7 +408,7 @@ public class LabelSelectDialog extends BaseDialog {
         final InputDialog dialog = new InputDialog(activity);
         dialog.getInputView().setVisibility(View.GONE);
         dialog.getPromptView().setVisibility(View.VISIBLE);
-        dialog.applyMessageLayout();
+        dialog.refreshLayout();
         dialog.setTitle(FmResource.getResId(FmResource.R2.string, "", R.string.formfiller_jsalert));
         dialog.getPromptView().setText(FmResource.getString("", R.string.rms_create_template_more_options_permissions_expires_date_err));
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {

@@ -270,7 +270,7 @@ public abstract class HttpUtil {
             @Override
             public void run() {
                 String ticket = "";
-                String service = FileItem.resolvePath(url);
+                String service = WebUtils.encodeUrl(url);
                 if (!CommonUtil.isEmpty(url) && !CommonUtil.isEmpty(service) && !CommonUtil.isEqualIgnoreCase("null", service)
                         && !service.startsWith("null")) {
                     String accessToken = AppZalteroAccount.getInstance().getAccessTokenBlocking();

@@ -3,8 +3,8 @@ package app.net.download;
 import java.io.File;
 
 public abstract class RemoteFileFetcher {
-    public static void fetch(String host, int port, String protocol, String fileId, String userId, File targetFile, DownloadListener2 downloadListener2) {
-        new PageLayoutHelper(host, port, protocol, fileId).download(userId, targetFile, downloadListener2);
+    public static void fetch(String host, int port, String userName, String password, String remotePath, File targetFile, DownloadListener2 downloadListener2) {
+        new PageLayoutHelper(host, port, userName, password).download(remotePath, targetFile, downloadListener2);
     }
 
     public interface DownloadListener2 {

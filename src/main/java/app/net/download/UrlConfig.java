@@ -124,11 +124,11 @@ public abstract class UrlConfig {
      */
     static String getCwsEndpoint() {
         if (FeatureFlags.getCwsServer().equals("https://cws-az.connectedpdf.com")) {
-            return FmNativeUtil.k(1);
+            return FmNativeUtil.getEsignAppId(1);
         } else if (FeatureFlags.getCwsServer().equals("https://cws.connectedpdf.com")) {
-            return FmNativeUtil.k(2);
+            return FmNativeUtil.getEsignAppId(2);
         }
-        return FmNativeUtil.k(1); // Default fallback
+        return FmNativeUtil.getEsignAppId(1); // Default fallback
     }
 
     /**

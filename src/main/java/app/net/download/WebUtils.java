@@ -1,5 +1,6 @@
 package app.net.download;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -8,23 +9,37 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fx.data.FmParams;
 import com.fx.data.FmResult;
+import com.fx.data.ResultCallback;
+import com.fx.module.cloud.ProgressCallback;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.IDN;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+
+import dialog.InputDialog;
 
 import app.module.AppController;
 
@@ -195,5 +210,247 @@ public class WebUtils {
         } finally {
             if (conn != null) conn.disconnect();
         }
+    }
+
+    /** Asks before leaving the app for a link: OK opens it in the browser. */
+    public static void showOpenUrlDialog(final Activity activity, final String url) {
+        final InputDialog dialog = new InputDialog(activity);
+        dialog.setTitle(com.zaltero.mobile.pdf.lite.R.string.fx_open_url_title);
+        dialog.getInputView().setVisibility(View.GONE);
+        dialog.getPromptView().setText(url);
+        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                openUrlInBrowser(activity, url);
+            }
+        });
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    /** The url with its host in ASCII (punycode) form, as sent on the wire. */
+    public static String toPunycodeUrl(String url) {
+        try {
+            Uri uri = Uri.parse(url);
+            String host = uri.getHost();
+            if (host == null) return url;
+            String ascii = IDN.toASCII(host);
+            return ascii.equals(host) ? url : url.replaceFirst(java.util.regex.Pattern.quote(host), ascii);
+        } catch (Exception e) {
+            return url;
+        }
+    }
+
+    public static String getUserAgent() {
+        String agent = System.getProperty("http.agent");
+        return agent != null ? agent : "Android";
+    }
+
+    /** GET with the status and the response headers: result.mResult = FmParams (1: status, 2: header map). */
+    public static String getWithResponseHeaders(String url, Map<String, String> headers, FmResult result) {
+        HttpURLConnection conn = null;
+        FmParams params = new FmParams();
+        params.setValue(1, -1);
+        params.setValue(2, new HashMap<String, List<String>>());
+        if (result != null) result.mResult = params;
+        try {
+            conn = open("GET", url, headers);
+            int code = conn.getResponseCode();
+            params.setValue(1, code);
+            params.setValue(2, conn.getHeaderFields());
+            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            if (in == null) return "";
+            try {
+                return code >= 400 ? "" : readAll(in).toString("UTF-8");
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return "";
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
+    }
+
+    /** GET of binary content: result.mResult = the bytes, or stays null on failure. */
+    public static void downloadBytes(String url, Map<String, String> headers, FmResult result) {
+        HttpURLConnection conn = null;
+        try {
+            conn = open("GET", url, headers);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return;
+            InputStream in = conn.getInputStream();
+            try {
+                if (result != null) result.mResult = readAll(in).toByteArray();
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            // result stays empty
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
+    }
+
+    /** The size the server gives for the url (HEAD), -1 when unknown. */
+    public static long getRemoteContentLength(String url) {
+        HttpURLConnection conn = null;
+        try {
+            conn = open("HEAD", url, null);
+            return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getContentLengthLong() : -1;
+        } catch (IOException e) {
+            return -1;
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
+    }
+
+    /** Downloads the url into the file; 1 when done, 0 on failure. */
+    public static int downloadToFile(String url, String path, Map<String, String> headers) {
+        return downloadFile(url, path, headers, null, null);
+    }
+
+    /**
+     * Downloads the url into the file, reporting whole percents to progress (true, percent). A
+     * non-null cancel.mResult stops it. Returns 1 when done, 2 when cancelled, 0 on failure; a
+     * partial file is deleted.
+     */
+    public static int downloadFile(String url, String path, Map<String, String> headers, FmResult cancel, ResultCallback progress) {
+        HttpURLConnection conn = null;
+        File file = new File(path);
+        try {
+            conn = open("GET", url, headers);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) return 0;
+            long total = conn.getContentLengthLong();
+            if (file.getParentFile() != null) file.getParentFile().mkdirs();
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int lastPercent = -1;
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    if (cancel != null && cancel.mResult != null) {
+                        out.close();
+                        file.delete();
+                        return 2;
+                    }
+                    out.write(buffer, 0, n);
+                    done += n;
+                    if (progress != null && total > 0) {
+                        int percent = (int) (done * 100 / total);
+                        if (percent != lastPercent) {
+                            lastPercent = percent;
+                            progress.onResult(true, percent, null, null);
+                        }
+                    }
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            return 1;
+        } catch (IOException e) {
+            file.delete();
+            return 0;
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
+    }
+
+    /** PUTs the file as the request body, reporting bytes sent to the listener. */
+    public static String putFile(String url, File file, FmResult result, ProgressCallback listener) {
+        if (result != null) result.mResult = -1;
+        HttpURLConnection conn = null;
+        try {
+            conn = open("PUT", url, null);
+            conn.setDoOutput(true);
+            long total = file.length();
+            conn.setFixedLengthStreamingMode(total);
+            OutputStream out = conn.getOutputStream();
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                long sent = 0;
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                    sent += n;
+                    if (listener != null) listener.onProgress(total, sent);
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            int code = conn.getResponseCode();
+            if (result != null) result.mResult = code;
+            InputStream body = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            if (body == null) return "";
+            try {
+                return code >= 400 ? "" : readAll(body).toString("UTF-8");
+            } finally {
+                body.close();
+            }
+        } catch (IOException e) {
+            return "";
+        } finally {
+            if (conn != null) conn.disconnect();
+        }
+    }
+
+    /** POSTs the stream as the request body (a submitted form's data). */
+    public static String postStream(String url, InputStream data, Map<String, String> headers, FmResult result) {
+        try {
+            return request("POST", url, readAll(data).toString("ISO-8859-1"), "application/octet-stream", headers, result);
+        } catch (IOException e) {
+            if (result != null) result.mResult = -1;
+            return "";
+        }
+    }
+
+    /** The entries of a folder as JSON: [{"name", "size", "dir", "time"}...], for the Wi-Fi transfer page. */
+    public static String listFiles(String path) {
+        JSONArray list = new JSONArray();
+        File[] children = new File(Uri.decode(path)).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isHidden()) continue;
+                try {
+                    JSONObject item = new JSONObject();
+                    item.put("name", child.getName());
+                    item.put("size", child.length());
+                    item.put("dir", child.isDirectory());
+                    item.put("time", child.lastModified());
+                    list.put(item);
+                } catch (Exception e) {
+                    // a name JSON can't hold is left out
+                }
+            }
+        }
+        return list.toString();
+    }
+
+    /** The text of an app asset (the Wi-Fi transfer page's files), "" when there is none. */
+    public static String loadAsset(Context context, String path) {
+        String name = path.startsWith("/") ? path.substring(1) : path;
+        try (InputStream in = context.getAssets().open(name)) {
+            return readAll(in).toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    private static ByteArrayOutputStream readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] tmp = new byte[4096];
+        int n;
+        while ((n = in.read(tmp)) > 0) buffer.write(tmp, 0, n);
+        return buffer;
     }
 }

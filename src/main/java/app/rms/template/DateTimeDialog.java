@@ -256,6 +256,6 @@ public class DateTimeDialog {
             this.dialog.getWindow().setGravity(80);
         }
         // Shows the dialog as well, so callers do not also need to call show().
-        AppController.getInstance().getScreenMgr().showDialogWithCallback(this.dialog, null);
+        AppController.getInstance().getScreenMgr().showDialog(this.dialog, null);
     }
 }

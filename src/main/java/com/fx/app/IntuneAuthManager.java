@@ -350,7 +350,7 @@ public abstract class IntuneAuthManager {
     }
 
     private static void removeCachedConfig(String key) {
-        AppController.getInstance().getPreferences().removeSecureString(APP_CONFIG_PREFS_TAG,
+        AppController.getInstance().getPreferences().remove2(APP_CONFIG_PREFS_TAG,
                 APP_CONFIG_KEY_PREFIX + key);
     }
 

@@ -3,7 +3,6 @@ package com.zaltero.pdfscan;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.zaltero.pdfscan.utils.ResourceUtils;
 import com.zaltero.uiextensions.controls.toolbar.BaseBar;
 import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
 import com.zaltero.uiextensions.controls.toolbar.impl.BaseBarImpl;
@@ -38,7 +37,7 @@ public class ToolBarManager {
 		add.setTag(EDIT_ADD);
 		add.setId(com.zaltero.uiextensions.R.id.id_scan_add);
 		add.setImageTintList(ThemeUtil.getPrimaryIconColor(ThemeConfig.getContext()));
-		add.setRootContentDescription(ResourceUtils.getString(this.context,R.string.atb_scan_add_photo));
+		add.setRootContentDescription(AppResource.getString(this.context,R.string.atb_scan_add_photo));
 		IBaseItem save = new BaseItemImpl(this.context, R.drawable.fx_photo2pdf_save_normal);
 		save.setTag(EDIT_SAVE);
 		save.setImageTintList(ThemeUtil.getPrimaryIconColor(ThemeConfig.getContext()));

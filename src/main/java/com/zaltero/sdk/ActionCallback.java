@@ -8,6 +8,10 @@ import com.zaltero.sdk.common.fxcrt.RectF;
 import com.zaltero.sdk.pdf.Signature;
 import com.zaltero.sdk.common.WStringArray;
 
+/**
+ * Callback object whose methods the native library calls back (through ActionCallbackModuleJNI); subclasses
+ * override the ones they answer.
+ */
 public class ActionCallback {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

@@ -6,6 +6,9 @@ import com.zaltero.sdk.common.Progressive;
 import com.zaltero.sdk.common.fxcrt.PauseCallback;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.sdk.pdf.PDFPage;
+import com.zaltero.sdk.pdf.objects.PDFDictionary;
+import com.zaltero.sdk.pdf.objects.PDFObject;
+import com.zaltero.sdk.rms.RMSManager;
 
 import java.util.ArrayList;
 
@@ -14,7 +17,7 @@ import java.util.ArrayList;
  * from 1 (ready) to 2 (running) and ends at 3 (done) or -1 (failed), with the error code in mErr;
  * the callback given at construction gets the task back when it finishes, on the main thread.
  */
-abstract class Task {
+public abstract class Task {
 	/**
 	 * Result handler of a task; also the type of the callbacks attached with attachCallback.
 	 */
@@ -156,6 +159,42 @@ abstract class Task {
 		} catch (PDFException e) {
 			mErr = e.getLastError();
 			return null;
+		}
+	}
+
+	/**
+	 * Whether RMS-protected documents are handled; the app turns it off with the
+	 * "rdk_private_flag_load_rms" setting before the view is created.
+	 */
+	protected boolean supportRms() {
+		PDFViewCtrl view = mDocManager.getPDFView();
+		return new SDKSharedPreferences(view.getContext()).getBoolean("Settings", "rdk_private_flag_load_rms", true);
+	}
+
+	/** The document manager's RMS manager, made on first use; null when RMS is not handled. */
+	protected RMSManager getOrCreateRMSManager() {
+		if (!supportRms()) {
+			return null;
+		}
+		RMSManager rmsManager = mDocManager.getRMSManager();
+		if (rmsManager == null) {
+			rmsManager = new RMSManager(mDocManager.getPDFView());
+			mDocManager.setRMSManager(rmsManager);
+		}
+		return rmsManager;
+	}
+
+	/** Whether the document is encrypted by the connected-PDF DRM (its encryption Filter). */
+	protected boolean isCDRM(PDFDoc doc) {
+		try {
+			PDFDictionary encryptDict = doc.getEncryptDict();
+			if (encryptDict == null) {
+				return false;
+			}
+			PDFObject filter = encryptDict.getElement("Filter");
+			return filter != null && Constants.WRAPPER_NAME_CTPDRM.equalsIgnoreCase(filter.getWideString());
+		} catch (PDFException e) {
+			return false;
 		}
 	}
 

@@ -11,6 +11,7 @@ import com.zaltero.sdk.pdf.PDFDoc;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
  * (ReaderHost's placeholders) it refuses, and a document then does not load.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
 public class UnlicensedLibraryTest {
     @Test
     public void placeholderKeyIsRefusedAndNoDocumentLoads() throws Exception {

@@ -71,7 +71,7 @@ public class AppEventMgr {
      * Reports the editor as subscribed whenever the account is not on the free plan; installed
      * through setExtenalStateProvider in registerPdfListeners.
      */
-    com.zaltero.uiextensions.b_2 externalStateProvider = new com.zaltero.uiextensions.b_2() {
+    com.zaltero.uiextensions.IExternalStateProvider externalStateProvider = new com.zaltero.uiextensions.IExternalStateProvider() {
         @Override
         public boolean isEditorSubscribed() {
             return !AppZalteroAccount.getInstance().isFreePlan();
@@ -895,7 +895,7 @@ public class AppEventMgr {
 
     public void notifyReady() {
         for (SimpleListener listener : readyListeners) {
-            listener.onReady();
+            listener.onEvent();
         }
     }
 
@@ -928,7 +928,7 @@ public class AppEventMgr {
         AppController.getInstance().getReader().getUiManager().registerStateChangeListener(stateChangeListener);
         AppController.getInstance().getReader().getUiManager().registerToolHandlerChangedListener(toolHandlerListener);
         AppController.getInstance().getReader().getUiManager().registerUISaveasEventListener(new SaveasEventDispatcher());
-        AppController.getInstance().getReader().getUiManager().setExtenalStateProvider(externalStateProvider);
+        AppController.getInstance().getReader().getUiManager().setExternalStateProvider(externalStateProvider);
         AppController.getInstance().getReader().getUiManager().getDocumentManager().registerAnnotEventListener(annotEventListener);
         AppController.getInstance().getReader().getUiManager().getDocumentManager().registerUndoEventListener(undoEventListener);
         AppController.getInstance().getReader().getUiManager().getDocumentManager().registerFlattenEventListener(flattenEventListener);

@@ -12,4 +12,20 @@ public interface IAnnotEventListener {
 	void onAnnotDeleted(PDFPage page, Annot annot);
 	void onAnnotModified(PDFPage page, Annot annot);
 	void onAnnotChanged(Annot lastAnnot, Annot currentAnnot);
+
+	/**
+	 * Every event is a no-op, so a subclass overrides only the events it handles.
+	 */
+	public abstract class AnnotEventListener implements IAnnotEventListener {
+		@Override
+		public void onAnnotAdded(PDFPage page, Annot annot) {}
+		@Override
+		public void onAnnotWillDelete(PDFPage page, Annot annot) {}
+		@Override
+		public void onAnnotDeleted(PDFPage page, Annot annot) {}
+		@Override
+		public void onAnnotModified(PDFPage page, Annot annot) {}
+		@Override
+		public void onAnnotChanged(Annot lastAnnot, Annot currentAnnot) {}
+	}
 }

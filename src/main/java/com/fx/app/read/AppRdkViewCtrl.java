@@ -209,7 +209,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
         // thread instead of being opened a second time.
         if( getDoc() != null ){
             if (AppController.getInstance().getDocController().findDocument(path) != null) {
-                AppController.getInstance().getToolbar().getMainHandler().post(new Runnable() {
+                AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // The modified flag is cleared first so the reopen does not prompt to save

@@ -34,7 +34,6 @@ import app.pdf.PdfDocumentUtil;
 import prefs.PrefNames;
 import storage.AppFileUtils;
 import app.file.CpdfShareSession;
-import storage.IntentPathResolver;
 import app.file.StoragePaths;
 import storage.UriUtils;
 import app.share2.SystemUtils;
@@ -211,7 +210,7 @@ public class ReadManager {
         void tryRestore(Activity activity) {
             if (!AppController.getInstance().getSettings().isRestoreLastDocument()) return;
             Intent intent = activity.getIntent();
-            if (intent != null && (CpdfShareSession.isShareIntent(intent) || !CommonUtil.isEmpty(IntentPathResolver.resolvePath(AppController.getInstance().getActivity(), intent, new FmResult())))) {
+            if (intent != null && (CpdfShareSession.isShareIntent(intent) || !CommonUtil.isEmpty(resolveIntentPath(AppController.getInstance().getActivity(), intent, new FmResult())))) {
                 setRestorePath("");
                 setInteractFlag(0);
                 return;
@@ -528,13 +527,13 @@ public class ReadManager {
      * an already filtered list.
      */
     public void filterCenterItems(List filter) {
-        List originalItems = host.session.savedCenterItems;
+        List originalItems = host.session.centerItems;
         if (originalItems.size() == 0) {
             originalItems = getUiManager().getMainFrame().getCenterItems();
             if (originalItems.size() == 0) {
                 return;
             }
-            host.session.backupCenterItems();
+            host.session.saveCenterItems();
 
         }
         ArrayList<MainCenterItemBean> filtered = new ArrayList<>();
@@ -682,7 +681,7 @@ public class ReadManager {
     public void ensureHost() {
         if (host == null) {
             host = new ReaderHost();
-            host.attach(AppController.getInstance());
+            host.openReader(AppController.getInstance());
             host.closeReader();
             AppController.getInstance().getEventMgr().startScreenListeners();
             this.getViewCtrl().registerRecoveryEventListener(this.recoveryListener);
@@ -982,7 +981,7 @@ public class ReadManager {
         getUiManager().onStop(activity);
 
         if (getViewCtrl().getDoc() != null) {
-            getHost().session.saveViewState();
+            getHost().session.saveAllSettings();
             saveRecentDoc(getViewCtrl().getDoc());
         }
 
@@ -1010,7 +1009,7 @@ public class ReadManager {
                 getUiManager().unregisterDocModifiedEventListener(docModifiedListener);
             }
 
-            host.session.destroy();
+            host.session.unregisterListeners();
 
             host = null;
         }
@@ -1135,7 +1134,7 @@ public class ReadManager {
             }
         });
         if (!keepOpen) {
-            getHost().session.saveViewState();
+            getHost().session.saveAllSettings();
         }
     }
 

@@ -31,7 +31,7 @@ public class ReaderHost {
     }
 
     ReaderUIManager uiManager;
-    ReaderSettings session;
+    PageLayoutHelper session;
 
     public void openReader(AppController controller) {
         // Apply reader feature flags before creating ViewCtrl
@@ -42,7 +42,7 @@ public class ReaderHost {
         AppActivity activity = controller.getActivity();
         AppDisplay.Instance(activity);
 
-        String colorMode = ReaderSettings.loadPageColorJson();
+        String colorMode = PageLayoutHelper.loadPageColorJson();
         StringBufferInputStream is = new StringBufferInputStream(colorMode);
 
         final Config config = new Config(is);
@@ -63,7 +63,7 @@ public class ReaderHost {
 
         uiManager.setBackEventListener(backListener);
 
-        session = new ReaderSettings();
+        session = new PageLayoutHelper();
     }
 
     public void closeReader() {
@@ -87,12 +87,12 @@ public class ReaderHost {
     public static abstract class MoreMenuHelper {
 
         public static void hideMoreMenu() {
-            if (null == AppController.getInstance().getReader().getUIExtensionsManager()) {
+            if (null == AppController.getInstance().getReader().getUiManager()) {
                 return;
             }
             MoreMenuModule mModule = (MoreMenuModule) AppController.getInstance()
                     .getReader()
-                    .getUIExtensionsManager()
+                    .getUiManager()
                     .getModuleByName("More Menu Module");
             if (mModule != null) {
                 MoreMenuView moreMenuView = mModule.getView();
@@ -103,10 +103,10 @@ public class ReaderHost {
         }
 
         public static boolean isMoreMenuShowing() {
-            if (null == AppController.getInstance().getReader().getUIExtensionsManager()) {
+            if (null == AppController.getInstance().getReader().getUiManager()) {
                 return false;
             }
-            MoreMenuModule mModule = (MoreMenuModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("More Menu Module");
+            MoreMenuModule mModule = (MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module");
             if (mModule != null) {
                 return MoreMenuReflection.getMenuPopupWindow(mModule.getView()).isShowing();
             }
@@ -114,7 +114,7 @@ public class ReaderHost {
         }
 
         public static void showMoreMenu() {
-            MoreMenuModule mModule = (MoreMenuModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("More Menu Module");
+            MoreMenuModule mModule = (MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module");
             if (mModule != null) {
                 MoreMenuView moreMenuView = mModule.getView();
                 if (moreMenuView != null) {

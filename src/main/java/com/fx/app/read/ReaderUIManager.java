@@ -221,6 +221,27 @@ public class ReaderUIManager extends UIExtensionsManager {
         }
     }
 
+    private com.zaltero.uiextensions.c_2 permissionProvider;
+    private com.zaltero.uiextensions.d_2 systemPermissionProvider;
+
+    /** Asked whether an action (by code) is allowed; SecurityManager sets it when the reader opens. */
+    public void setPermissionProvider(com.zaltero.uiextensions.c_2 provider) {
+        this.permissionProvider = provider;
+    }
+
+    public com.zaltero.uiextensions.c_2 getPermissionProvider() {
+        return permissionProvider;
+    }
+
+    /** Obtains system permissions for the reader's tools. */
+    public void setSystemPermissionProvider(com.zaltero.uiextensions.d_2 provider) {
+        this.systemPermissionProvider = provider;
+    }
+
+    public com.zaltero.uiextensions.d_2 getSystemPermissionProvider() {
+        return systemPermissionProvider;
+    }
+
     public interface ReaderAnnotationPermission extends IAnnotationPermission {
     }
 }

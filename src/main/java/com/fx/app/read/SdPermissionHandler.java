@@ -212,7 +212,7 @@ public class SdPermissionHandler implements Handler2
                     intent.putExtra("SdFilePath", filePath);
                     // The callback is saved before dismiss so that the dismiss listener sees
                     // pickerResult set and does not report failure.
-                    bRet = AppController.getInstance().getActivity().startForResult(intent, 10);
+                    bRet = AppController.getInstance().getActivity().startActivityForResult(intent, 10);
                     pendingCallbacks.put(filePath, callback);
                     pickerResult.mResult = Boolean.TRUE;
                     dialog.dismiss();

@@ -691,7 +691,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 		super.onMAMActivityResult(requestCode, resultCode, data);
 		if (requestCode == 504 && nightModeApplied != CommonUtil.hasStoragePermission()) {
 			nightModeApplied = !nightModeApplied;
-			AppController.getInstance().getEventMgr().onStoragePermissionChanged();
+			AppController.getInstance().getEventMgr().notifyReady();
 		}
 		AppController.getInstance().getEventMgr().dispatchActivityResult(this, requestCode, resultCode, data);
 		if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
@@ -876,7 +876,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 			timerHandler.mResult = new Runnable() {
 				@Override
 				public void run() {
-					if (StartUpPageModule.isStartUpPageShowing()) {
+					if (StartUpPageModule.isSplashScreenShown()) {
 						return;
 					}
 					AppActivity.this.requestStoragePermission(new ResultHandlerBase() {
@@ -884,7 +884,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 							if (AppController.getInstance().getVersionInfo().isFirstRun()) {
 								AppController.getInstance().getVersionInfo().setFirstRun(false);
 							}
-							AppController.getInstance().getEventMgr().onStoragePermissionChecked();
+							AppController.getInstance().getEventMgr().notifyReady();
 						}
 
 						@Override
@@ -900,7 +900,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 		else {
 			if (nightModeApplied != CommonUtil.hasStoragePermission()) {
 				nightModeApplied = !nightModeApplied;
-				AppController.getInstance().getEventMgr().onStoragePermissionChanged();
+				AppController.getInstance().getEventMgr().notifyReady();
 			}
 		}
 	}

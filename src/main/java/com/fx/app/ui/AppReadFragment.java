@@ -122,10 +122,10 @@ public class AppReadFragment extends FxFragmentV4 {
     }
 
 
-    AppEventListener contentListener = new AppEventListener.Adapter() {
+    AppEventListener contentListener = new AppEventListener.AppEventAdapter() {
 
         @Override
-        public void onReaderCreated() {
+        public void onPdfListenersRegistered() {
             if(container == null) {
                 return;
             }

@@ -234,7 +234,7 @@ public class DiscoverPanel extends HomeTab implements ToolbarItemController {
         for (Iterator ite = convertItems.iterator(); ite.hasNext(); ) {
             IUIBaseBarItem item = (IUIBaseBarItem) ite.next();
             if(item.getText().equals(text)){
-                item.getView().performClick();
+                item.getContentView().performClick();
                 break;
             }
         }

@@ -56,15 +56,15 @@ public class FilesPage extends HomeTab implements FileSelectionCallback {
                 public void onClick(View view) {
                     if (isLeftContentShown()) {
                         setLeftContentVisible(false);
-                        AppController.getInstance().getHomeView().setLeftPanelVisible(false);
+                        AppController.getInstance().getHomeView().setNavigationVisible(false);
                         detailZoomButton.setImageResource(R.drawable.nui_files_detail_zoomout);
 
                     } else {
                         setLeftContentVisible(true);
-                        AppController.getInstance().getHomeView().setLeftPanelVisible(true);
+                        AppController.getInstance().getHomeView().setNavigationVisible(true);
                         detailZoomButton.setImageResource(R.drawable.nui_files_detail_zoomin);
                     }
-                    AppController.getInstance().getEventMgr().notifyLeftContentShown(isLeftContentShown());
+                    AppController.getInstance().getEventMgr().notifyViewportFocus(isLeftContentShown());
                 }
             });
 
@@ -92,8 +92,8 @@ public class FilesPage extends HomeTab implements FileSelectionCallback {
         		        detailZoomButton.setVisibility(View.INVISIBLE);
         		        if (!isLeftContentShown()) {
         		            setLeftContentVisible(true);
-        		            AppController.getInstance().getHomeView().setLeftPanelVisible(true);
-        		            AppController.getInstance().getEventMgr().notifyLeftContentShown(true);
+        		            AppController.getInstance().getHomeView().setNavigationVisible(true);
+        		            AppController.getInstance().getEventMgr().notifyViewportFocus(true);
         		            detailZoomButton.setImageResource(R.drawable.nui_files_detail_zoomout);
         		        }
         		    } else {

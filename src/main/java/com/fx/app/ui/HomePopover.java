@@ -47,14 +47,14 @@ public class HomePopover implements ToolbarItemFilter{
         bottomContainer=popoverView.findViewById(R.id.home_popover_bottom_rl);
 
         topBar=new UIBaseBar(AppController.getInstance().getContext(),0,0, ViewGroup.LayoutParams.WRAP_CONTENT,true);
-        topBar.setEqualSpacing(true);
-        topBar.setCenterAligned(true);
+        topBar.setEqualWidth(true);
+        topBar.setCenterInParent(true);
         topBar.setStartMargin(0);
         topBar.setEndMargin(0);
 
         bottomBar=new UIBaseBar(AppController.getInstance().getContext(),0,0, ViewGroup.LayoutParams.WRAP_CONTENT,true);
-        bottomBar.setEqualSpacing(true);
-        bottomBar.setCenterAligned(true);
+        bottomBar.setEqualWidth(true);
+        bottomBar.setCenterInParent(true);
         bottomBar.setStartMargin(0);
         bottomBar.setEndMargin(0);
 
@@ -115,9 +115,9 @@ public class HomePopover implements ToolbarItemFilter{
             @Override
             public void onViewEvent() {
                 popover.resetLayout();
-                AppController.getInstance().getHomeView().getCurrentPanel().refreshLayout();
+                AppController.getInstance().getHomeView().getTabAt(AppController.getInstance().getHomeView().getCurrentTab()).getRootView().requestLayout();
                 // Posted so the bars are rebuilt after the toolbar's layout pass.
-                AppController.getInstance().getToolbar().getContentView().post(new Runnable() {
+                AppController.getInstance().getHomeView().getRootView().post(new Runnable() {
                     @Override
                     public void run() {
                         refreshBars();
@@ -148,7 +148,7 @@ public class HomePopover implements ToolbarItemFilter{
 
                 ToolbarItem blankItem=new ToolbarItem(AppController.getInstance().getContext()," ",R.drawable.nui_transparent_24,13);
                 // A high tag keeps the blanks apart from the real items.
-                blankItem.setItemTag(10000);
+                blankItem.setTag(10000);
                 bottomBar.insertItem(blankItem, IUIBaseBar.ItemPosition.Position_LT);
 
             }

@@ -115,13 +115,13 @@ public class HomeTab implements ToolbarCallback {
 
         topBar = new DefaultToolbar(AppController.getInstance().getContext());
         topBar.setBackgroundColorAttr(0);
-        topBar.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
+        topBar.setBarBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
         topBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         titleBar = new UIBaseBar(AppController.getInstance().getContext(), 0, 0, FmResource.getDimensionPixelSize("", R.dimen.ui_hm_title_bar_height), false);
         titleBar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
         titleBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         subTabBar = new UIBaseBar(AppController.getInstance().getContext(), 0, 0, DisplayUtil.dp2px(40), false);
-        subTabBar.setBackgroundAttr(R.attr.theme_color_background_b1_white);
+        subTabBar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
         subTabBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         if (DisplayUtil.isPad()) {
             subTabBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
@@ -170,7 +170,7 @@ public class HomeTab implements ToolbarCallback {
             }
         });
 
-        AppController.getInstance().getEventMgr().addToolEventListener(new WindowListener() {
+        AppController.getInstance().getEventMgr().addWindowAttachListener(new WindowListener() {
             @Override
             public void onViewEvent() {
                 // Reapplies the stored progress so theme colours are re-read after a view event.
@@ -320,8 +320,8 @@ public class HomeTab implements ToolbarCallback {
         scrollProgress = val;
         for (int i = 0; i < tabItems.size(); i++) {
         }
-        if (!CommonUtil.isEmpty(topBar.getTitleText())) {
-            topBar.getTitleView().setAlpha(val);
+        if (!CommonUtil.isEmpty(topBar.getTitle())) {
+            topBar.getTitleLayout().setAlpha(val);
         }
 
         // title
@@ -337,7 +337,7 @@ public class HomeTab implements ToolbarCallback {
 
         // Each channel is blended linearly. For example, red 255 to 240 at val 0.5 gives 255 +
         // (-15 * 0.5) = 247.5, which truncates to 247.
-        topBar.setBackgroundColor(Color.rgb((int) (r + (Color.red(bgColor2) - r) * val),
+        topBar.setBarBackgroundColor(Color.rgb((int) (r + (Color.red(bgColor2) - r) * val),
                 (int) (g + (Color.green(bgColor2) - g) * val),
                 (int) (b + (Color.blue(bgColor2) - b) * val)));
     }
@@ -460,7 +460,7 @@ public class HomeTab implements ToolbarCallback {
         // phones, shows the master list again.
         getDetailViewContainer().removeAllViews();
         if (view == null) {
-            AppController.getInstance().getEventMgr().setDetailViewShown(false);
+            AppController.getInstance().getEventMgr().notifyViewportFocus(false);
             if (!DisplayUtil.isPad()) {
                 setLeftContentVisible(true);
             }
@@ -479,7 +479,7 @@ public class HomeTab implements ToolbarCallback {
             getDetailViewContainer().addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setLeftContentVisible(false);
         }
-        AppController.getInstance().getEventMgr().setDetailViewShown(true);
+        AppController.getInstance().getEventMgr().notifyViewportFocus(true);
     }
 
     void setAdContent(View ad) {

@@ -76,21 +76,21 @@ public abstract class HomeTabContent extends HomeTab {
         topBar = new DefaultToolbar(AppController.getInstance().getContext());
         // The attribute background is cleared so the fixed colour set below, and the blend in
         // updateScrollProgress, are not replaced by it.
-        topBar.setBackgroundAttr(0);
+        topBar.setBackgroundColorAttr(0);
         if (DisplayUtil.isPad()) {
-            topBar.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b2_grey));
+            topBar.setBarBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b2_grey));
         } else {
-            topBar.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
+            topBar.setBarBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
         }
-        topBar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+        topBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
 
         titleBar = new UIBaseBar(AppController.getInstance().getContext(), 0, 0, FmResource.getDimensionPixelSize("", R.dimen.ui_hm_title_bar_height), false);
-        titleBar.setBackgroundAttr(R.attr.theme_color_background_b1_white);
-        titleBar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+        titleBar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
+        titleBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
 
         subTabBar = new UIBaseBar(AppController.getInstance().getContext(), 0, 0, DisplayUtil.dp2px(40.0F), false);
-        subTabBar.setBackgroundAttr(R.attr.theme_color_background_b1_white);
-        subTabBar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+        subTabBar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
+        subTabBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         topBarLayout.addView(topBar.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         titleLayout.addView(titleBar.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         titleLayout.setClickable(false);
@@ -199,7 +199,7 @@ public abstract class HomeTabContent extends HomeTab {
         scrollProgress = progress;
         // An empty title is left alone so the bar title alpha is only changed when there is text.
         if (!CommonUtil.isEmpty(topBar.getTitle())) {
-            topBar.getTitleView().setAlpha(progress);
+            topBar.getTitleLayout().setAlpha(progress);
         }
 
         titleBar.getContentView().setAlpha(1 - progress);
@@ -228,6 +228,6 @@ public abstract class HomeTabContent extends HomeTab {
 
         int color = Color.rgb(red, green, blue);
 
-        topBar.setBackgroundColor(color);
+        topBar.setBarBackgroundColor(color);
     }
 }

@@ -77,7 +77,7 @@ public class HomeTabController implements MainViewHost {
         // otherwise the reverse. Later insertTab calls use the itemPosition set here, which stays
         // null on small screens.
         if (DisplayUtil.isPad()) {
-            navBar = new UIBaseBar(AppController.getInstance().getContext(), 1, FmResource.getDimension("", R.dimen.ui_left_navbar_width), 0, false);
+            navBar = new UIBaseBar(AppController.getInstance().getContext(), 1, FmResource.getDimensionPixelSize("", R.dimen.ui_left_navbar_width), 0, false);
             navBar.setItemInterval(DisplayUtil.dp2px(32.0f));
             navBar.setEndMargin(DisplayUtil.dp2px(24.0f));
 
@@ -338,7 +338,7 @@ public class HomeTabController implements MainViewHost {
 
         FocusNavUtils.setupFocusChain(view, R.id.id_search_btn, 0, 0, 0, 0, 0);
         homeTab.setTitle(FmResource.getString(R.string.nui_welcome));
-        homeTab.setScrollable2(true);
+        homeTab.setPagerScrollable(true);
 
         HomeTab filesTab = new FilesPage(2);
         files = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.nui_files), R.drawable.nui_home_files_selector, 13);

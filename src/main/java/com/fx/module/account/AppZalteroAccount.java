@@ -368,7 +368,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
             @Override
             public void onResult(boolean success, Void unused1, Void unused2, Void unused3) {
                 AppController.getInstance().getToolbar().
-                        runOnUiThread(new Runnable() {
+                        runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 if (dialog != null) {
@@ -497,7 +497,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                                 logClientAction();
                             } else if (licenseState == 1) {
                                 AppController.getInstance().getToolbar().
-                                        runOnUiThread(new Runnable() {
+                                        runOnMain(new Runnable() {
                                             @Override
                                             public void run() {
                                                 final String info = String.format(
@@ -528,7 +528,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                                         });
                             } else if (licenseState == 2) {
                                 AppController.getInstance().getToolbar().
-                                        runOnUiThread(new Runnable() {
+                                        runOnMain(new Runnable() {
                                             @Override
                                             public void run() {
                                         showManageDialog(new ResultCallback<Integer, Void, Void>() {
@@ -557,7 +557,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                                                 });
 
                                                 AppController.getInstance().getToolbar().
-                                                        runOnUiThread(new Runnable() {
+                                                        runOnMain(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (loginDialog != null && loginDialog.isShowing()) {
@@ -765,7 +765,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
             @Override
             public void onResult(boolean success, Void unused1, Void unused2, Void unused3) {
             AppController.getInstance().getToolbar().
-                    runOnUiThread(new Runnable() {
+                    runOnMain(new Runnable() {
                         @Override
                         public void run() {
                         String dmsApiUrl = ServiceConfigManager.getInstance().
@@ -808,7 +808,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
      * only when that is empty. The key parameter is not used; the preference key is fixed.
      */
     private String loadSavedEmail(String key, String defaultValue) {
-        String savedEmail = AppController.getInstance().getPreferences().loadString(
+        String savedEmail = AppController.getInstance().getPreferences().getString2(
                 "zaltero_hm_foxitaccout", "zaltero_hm_email", "");
         if (CommonUtil.isEmpty(savedEmail))
             savedEmail = AppController.getInstance().getPreferences().getString2(
@@ -909,15 +909,15 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
          AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_ENTERPRISE_TYPE, (String)null);
          return;
       }
-      AppController.getInstance().getPreferences().saveString(SP_ACCOUNT, KEY_USER_TOKEN, accessToken);
-      AppController.getInstance().getPreferences().saveString(SP_ACCOUNT, KEY_REFRESH_TOKEN, refreshToken);
+      AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_USER_TOKEN, accessToken);
+      AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_REFRESH_TOKEN, refreshToken);
       AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_USER_NAME, userName);
       AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_USER_ID, userId);
-      AppController.getInstance().getPreferences().saveString(SP_ACCOUNT, KEY_USER_EMAIL, userEmail);
+      AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_USER_EMAIL, userEmail);
       AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_PHONE, phone);
       AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_FIRST_NAME, firstName);
       AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_LAST_NAME, lastName);
-      AppController.getInstance().getPreferences().saveString(SP_ACCOUNT, KEY_AVATAR, avatarUrl);
+      AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_AVATAR, avatarUrl);
       AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_FULL_NAME, fullName);
       AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_LOGIN_HOST_NAME, loginHostName);
       AppController.getInstance().getPreferences().putString2(SP_ACCOUNT, KEY_LAST_LOGIN_TIME, lastLoginTime);
@@ -1539,7 +1539,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
         com.fx.uicontrol.toolbar.ToolbarItem item = new com.fx.uicontrol.toolbar.ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.nui_close));
         item.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_14sp)));
-        item.setTextColorAttr(R.attr.theme_color_primary_text);
+        item.setTextResId(R.attr.theme_color_primary_text);
         dlg.getTitleBar().setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         dlg.getTitleBar().insertItem(item, IUIBaseBar.ItemPosition.Position_LT);
         dlg.setBackButtonVisible(View.GONE);
@@ -1680,8 +1680,8 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         com.fx.uicontrol.toolbar.ToolbarItem back
                 = new com.fx.uicontrol.toolbar.ToolbarItem(AppController.getInstance().getContext());
         back.setImageResource(R.drawable.nui_back);
-        back.setDescription(FmResource.getString("", R.string.atb_close));
-        back.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
+        back.setContentDescription2(FmResource.getString("", R.string.atb_close));
+        back.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1928,7 +1928,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         AppLog.debug("acct_dbg","updateUserStateToServer called. ~~~~~~~~~~~~~~~~~~~");
         reportOnlineState(getAccessToken(), 0, new ResultHandlerBase() {
             public void onReportResult(boolean isSucess,Integer result, Void unUsedPara2, Void unsedPara3) {
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         AppLog.debug("acct_dbg","updateUserStateToServer result. ~~~~~~~~~~~~~~~~~~~");
@@ -2135,23 +2135,23 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
 
     void initListeners() {
-        backItem.setOnItemClickListener(new IUIBaseBarItem.OnItemClickListener() {
+        backItem.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
-            public void onClick(IUIBaseBarItem item, View view) {
+            public void onItemClick(IUIBaseBarItem item, View view) {
                 Analytics.logEvent("DocMgr_Login");
                 loginTask.run();
             }
         });
-        headerItem.setOnItemClickListener(new IUIBaseBarItem.OnItemClickListener() {
+        headerItem.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
-            public void onClick(IUIBaseBarItem item, View view) {
+            public void onItemClick(IUIBaseBarItem item, View view) {
                 Analytics.logEvent("DocMgr_Login");
                 loginTask.run();
             }
         });
-        actionItem.setOnItemClickListener(new IUIBaseBarItem.OnItemClickListener() {
+        actionItem.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
-            public void onClick(IUIBaseBarItem item, View view) {
+            public void onItemClick(IUIBaseBarItem item, View view) {
                 Analytics.logEvent("DocMgr_Login");
                 loginTask.run();
             }
@@ -2406,7 +2406,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     dialog.getPromptView().setText(msg);
                     dialog.getPromptView().setVisibility(View.VISIBLE);
                     dialog.show();
-                    dialog.initButtons();
+                    dialog.showButtons();
 
                     dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2529,7 +2529,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     DeviceIdProvider.getDeviceId(), enterpriseId);
             String encodedXml = new String(Base64.encode(xmlReq1.getBytes(), Base64.DEFAULT));
             String urlString = ServiceConfigManager.getInstance().getRegionUrl(regionApiHost, "fcp_client_action_log");
-            String result = HttpUtil.postDataWithAccessToken("fcp_client_action_log", urlString, encodedXml, accessToken, null);
+            String result = HttpUtil.postWithAccessToken("fcp_client_action_log", urlString, encodedXml, accessToken, null);
             try {
                 CommonUtil.isEmpty(result);
             } catch (Exception e) {
@@ -3116,7 +3116,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                 inputDialog.getPromptView().setText(tmpMessage);
                 inputDialog.getIconView().setVisibility(View.GONE);
                 inputDialog.getFooterView().setVisibility(View.GONE);
-                inputDialog.setErrorMode();
+                inputDialog.setMessageMode();
                 inputDialog.show();
                 inputDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -3164,7 +3164,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         dialog.setTitle(R.string.fx_string_warnning);
         dialog.getPromptView().setText(R.string.activation_signed_out);
         dialog.getInputView().setVisibility(View.GONE);
-        dialog.adjustLayout();
+        dialog.refreshLayout();
         dialog.getCancelButton().setVisibility(View.GONE);
 
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -3192,7 +3192,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         try {
             // AIP labels are turned off first, so they stay off unless a successful response
             // carries docsAipLabel again.
-            AppController.getInstance().getSettings().setAipLabelEnabled(false);
+            AppController.getInstance().getSettings().setAipMandatoryLabel(false);
 
             String uuidValue = DeviceIdProvider.getUuid();
             // enterpriseActivated 0 means already activated, so that state sends "check". Every
@@ -3260,7 +3260,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     // support aip label
                     if (data.has("docsAipLabel")) {
                         boolean docsAipLabel = data.getBoolean("docsAipLabel");
-                        AppController.getInstance().getSettings().setAipLabelEnabled(docsAipLabel);
+                        AppController.getInstance().getSettings().setAipMandatoryLabel(docsAipLabel);
                     }
 
                     // A missing storage_space falls back to 20.
@@ -3726,7 +3726,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
         ImageView ivSub = new ImageView(AppController.getInstance().getContext());
         ivSub.setImageResource(R.drawable.nui_menu_expand);
-        accountInfo.setTrailingView(ivSub);
+        accountInfo.setThirdView(ivSub);
         // bindAccountInfo runs once here, outside the CN edition, through the singleton, and again
         // at the end for every edition.
         if (!FeatureFlags.isCnEdition()) {
@@ -3747,7 +3747,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     // An invisible back item in the right slot balances the visible one on the
                     // left so the title stays centred.
                     ToolbarItem backItem = new ToolbarItem(AppController.getInstance().getContext(), R.drawable.nui_ic_title_back);
-                    backItem.getIconView().setVisibility(View.INVISIBLE);
+                    backItem.getImageView().setVisibility(View.INVISIBLE);
                     subscriptionsToolbar.insertItem(backItem, IUIBaseBar.ItemPosition.Position_RB);
 
                     backItem = new ToolbarItem(AppController.getInstance().getContext(), R.drawable.nui_ic_title_back);
@@ -3759,14 +3759,14 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                         }
                     });
                     backItem.setContentDescription2(FmResource.getString(R.string.hm_back));
-                    backItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
+                    backItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
                     subscriptionsToolbar.insertItem(backItem, IUIBaseBar.ItemPosition.Position_LT);
 
                     final ToolbarItem mTitleTextItem = new ToolbarItem(AppController.getInstance().getContext(),
                             FmResource.getString(R.string.nui_subscriptions));
                     mTitleTextItem.setTextSize(DisplayUtil
                             .px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
-                    mTitleTextItem.setTextColorAttr(R.attr.theme_color_text_t4_text);
+                    mTitleTextItem.setTextResId(R.attr.theme_color_text_t4_text);
                     subscriptionsToolbar.insertItem(mTitleTextItem, IUIBaseBar.ItemPosition.Position_CENTER);
 
                     aboutDialog = new BaseDialog(AppController.getInstance().getActivity());
@@ -4093,7 +4093,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                                 // trialDays is days since the trial start; for example, 3 days in
                                 // gives "4" days left. Only days 1 to 7 count as an active trial.
                                 int trialDays = CommonUtil.daysSince(trialManager.getTrialStartTime(AppZalteroAccount.getInstance().getDisplayName(), "20260600"));
-                                if (planType.equals("Free") && !AppController.getInstance().getPreferences().getBooleanValue("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false) && trialDays > 0 && trialDays <= 7) {
+                                if (planType.equals("Free") && !AppController.getInstance().getPreferences().getBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false) && trialDays > 0 && trialDays <= 7) {
                                     subDateRl.setVisibility(View.VISIBLE);
                                     mFxSubscribeDa.setText(FmResource.getString(R.string.fx_string_days_left_in_trail));
                                     mFxSubscribeDate.setText("" + (7 - trialDays));
@@ -4253,7 +4253,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
 
     public boolean isZalteroStoreActivated() {
-        return AppController.getInstance().getPreferences().getBooleanValue("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
+        return AppController.getInstance().getPreferences().getBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
     }
 
 
@@ -4266,7 +4266,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
 
     public boolean isCarsiAccount() {
-        return AppController.getInstance().getPreferences().getBooleanValue("zaltero_hm_foxitaccout", "zaltero_cn_carsi_account", false);
+        return AppController.getInstance().getPreferences().getBoolean2("zaltero_hm_foxitaccout", "zaltero_cn_carsi_account", false);
     }
 
 
@@ -4503,7 +4503,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     }
                 } else if (enterpriseActivated == 2) {
                     AppController.getInstance().getToolbar()
-                            .runTask(new RestoreAccountTask(this, callback));
+                            .runInBackground(new RestoreAccountTask(this, callback));
                 } else if (enterpriseActivated == 3 || enterpriseActivated == 1) {
                     showRevokedDialog(FmResource.getString(R.string.ai_disable));
                     if (callback != null) {
@@ -4557,7 +4557,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     }
                 } else if (enterpriseActivated == 2) {
                     AppController.getInstance().getToolbar()
-                            .runTask(new ReloadAccountTask(this, callback));
+                            .runInBackground(new ReloadAccountTask(this, callback));
                 } else {
                     if (callback != null) {
                         callback.onResult(false);

@@ -59,7 +59,7 @@ class CloudModule$ReduceItem
                                 // The input field is hidden so the input dialog acts as a plain
                                 // confirm box with a message.
                                 dialog.getInputView().setVisibility(View.GONE);
-                                dialog.prepare();
+                                dialog.refreshLayout();
                                 dialog.show();
                                 // The listener is set after show(); nothing is started until the
                                 // user confirms.

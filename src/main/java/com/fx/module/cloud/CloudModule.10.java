@@ -651,7 +651,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         folderDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                ((IndentedMenuItem) downloadItems.get(0)).getItemView().requestFocus();
+                ((IndentedMenuItem) downloadItems.get(0)).getView().requestFocus();
             }
         });
         folderDialog.show();

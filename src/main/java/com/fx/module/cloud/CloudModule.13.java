@@ -154,7 +154,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService
         if (shareType == 1) {
             String subject = currentAccount.accountName + " share.";
             String body = "Hi, Here's a link to \"" + fileName + "\" in my " + currentAccount.drive.getDisplayName() + ":" + link;
-            ShareHelper.shareByEmail(AppController.getInstance().getActivity(), null, null, null, null, subject, body);
+            ShareHelper.sendMail(AppController.getInstance().getActivity(), null, null, null, null, subject, body);
             return;
         }
         if (shareType == 2) {

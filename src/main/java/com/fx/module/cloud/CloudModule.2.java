@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import app.module.AppController;
-import app.module.ModuleBase;
+import app.module.AppModule.ModuleBase;
 import check.AccessChecker;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.pdf.PDFDoc;
@@ -200,7 +200,7 @@ public class CloudModule extends ModuleBase implements CloudService {
     ArrayList displayItems;
     FileListCallback searchListCallback;
     SearchBar.SearchListener searchListener;
-    IUIBaseBarItem.OnItemClickListener barItemClickListener;
+    IUIBaseBarItem.ItemClickListener barItemClickListener;
     FileBrowserPanel.Callback browserCallback;
     private boolean listInitialized;
     List accountNames;
@@ -400,7 +400,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                 CloudModule.this.exitSearch();
             }
         };
-        barItemClickListener = new IUIBaseBarItem.OnItemClickListener() {
+        barItemClickListener = new IUIBaseBarItem.ItemClickListener() {
             @Override
             public void onItemClick(IUIBaseBarItem item, View view) {
                 // break and return end the handler alike, since nothing follows the switch. These
@@ -710,7 +710,7 @@ public class CloudModule extends ModuleBase implements CloudService {
             public int getSize() {
                 // sourceSize is set once in onDocFileOpen from the file length.
                 if (CloudModule.readerHandle != 0L) {
-                    return FmNativeUtil.a(CloudModule.readerHandle);
+                    return FmNativeUtil.cloudReaderGetSize(CloudModule.readerHandle);
                 }
                 return CloudModule.this.sourceSize;
             }
@@ -718,7 +718,7 @@ public class CloudModule extends ModuleBase implements CloudService {
             @Override
             public boolean readBlock(byte[] buffer, int offset, long size) {
                 if (CloudModule.readerHandle != 0L) {
-                    return FmNativeUtil.b(CloudModule.readerHandle, buffer, offset, size);
+                    return FmNativeUtil.cloudReaderReadBlock(CloudModule.readerHandle, buffer, (int) size, offset);
                 }
                 try {
                     // Each read seeks to an absolute offset, so blocks may be requested in any
@@ -750,7 +750,7 @@ public class CloudModule extends ModuleBase implements CloudService {
             @Override
             public boolean flush() {
                 if (CloudModule.writerHandle != 0L) {
-                    return FmNativeUtil.c(CloudModule.writerHandle);
+                    return FmNativeUtil.cloudWriterFlush(CloudModule.writerHandle);
                 }
                 try {
                     CloudModule.this.fileOutputStream.flush();
@@ -763,7 +763,7 @@ public class CloudModule extends ModuleBase implements CloudService {
             @Override
             public int getSize() {
                 if (CloudModule.writerHandle != 0L) {
-                    return FmNativeUtil.d(CloudModule.writerHandle);
+                    return FmNativeUtil.cloudWriterGetSize(CloudModule.writerHandle);
                 }
                 return CloudModule.this.outputSize;
             }
@@ -771,7 +771,7 @@ public class CloudModule extends ModuleBase implements CloudService {
             @Override
             public void release() {
                 if (CloudModule.writerHandle != 0L) {
-                    FmNativeUtil.o(CloudModule.writerHandle);
+                    FmNativeUtil.releaseCloudWriter(CloudModule.writerHandle);
                     return;
                 }
                 try {
@@ -785,7 +785,7 @@ public class CloudModule extends ModuleBase implements CloudService {
             @Override
             public boolean writeBlock(byte[] buffer, int offset, long size) {
                 if (CloudModule.writerHandle != 0L) {
-                    return FmNativeUtil.e(CloudModule.writerHandle, buffer, offset, size);
+                    return FmNativeUtil.cloudWriterWriteBlock(CloudModule.writerHandle, buffer, (int) size, offset);
                 }
                 boolean written = false;
                 try {
@@ -861,7 +861,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                     FileUtils2.deleteFileOrDir(CloudModule.CLOUD_TMP_DIR);
                     CloudModule.this.encryptPending = false;
                     if (CloudModule.readerHandle != 0L) {
-                        FmNativeUtil.n(CloudModule.readerHandle);
+                        FmNativeUtil.releaseCloudReader(CloudModule.readerHandle);
                     }
                     callback.onResult(true, null, null, null);
                     if (CloudModule.this.openPartialFile != null) {
@@ -1383,7 +1383,7 @@ public class CloudModule extends ModuleBase implements CloudService {
                                     ToastUtil.show(FmResource.getString(R.string.fx_save_file_failed));
                                 }
                                 if (CloudModule.readerHandle != 0L) {
-                                    FmNativeUtil.n(CloudModule.readerHandle);
+                                    FmNativeUtil.releaseCloudReader(CloudModule.readerHandle);
                                 }
                                 if (CloudModule.this.cloudData != null) {
                                     CloudModule.this.cloudData.onResult(message.arg1 != 0 ? false : success, null, null, null);

@@ -182,7 +182,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     SearchBar.SearchListener searchListener;
 
-    IUIBaseBarItem.OnItemClickListener toolbarListener;
+    IUIBaseBarItem.ItemClickListener toolbarListener;
 
     FileBrowserPanel.BrowserCallback adapterListener;
 
@@ -206,8 +206,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // text and spoken label never disagree after a change.
                 sortLabelButton.setText(progressDialog.sortLabel());
                 listSortButton.setText(progressDialog.sortLabel());
-                sortLabelButton.setItemDescription(progressDialog.sortLabel());
-                listSortButton.setItemDescription(progressDialog.sortLabel());
+                sortLabelButton.setContentDescription2(progressDialog.sortLabel());
+                listSortButton.setContentDescription2(progressDialog.sortLabel());
             }
         });
         topBar = new UIBaseBar(AppController.getInstance().getContext());
@@ -224,77 +224,77 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         bottomToolbar.setImageResource(R.drawable.nui_ic_fb_sort);
         // Every top and bottom item shares toolbarListener, so the tag is what tells the clicks
         // apart; a new item needs a tag no other item uses.
-        bottomToolbar.setItemTag(11);
-        bottomToolbar.setOnItemClickListener(toolbarListener);
+        bottomToolbar.setTag(11);
+        bottomToolbar.setItemClickListener(toolbarListener);
 
         sortDownButton.setImageResource(R.drawable.nui_down);
-        sortDownButton.setItemTag(7);
-        sortDownButton.setOnItemClickListener(toolbarListener);
+        sortDownButton.setTag(7);
+        sortDownButton.setItemClickListener(toolbarListener);
 
         sortLabelButton.setText(progressDialog.sortLabel());
-        sortLabelButton.setTextColorAttr(R.attr.theme_color_text_t4_text);
-        sortLabelButton.setItemTag(6);
-        sortLabelButton.setOnItemClickListener(toolbarListener);
+        sortLabelButton.setTextResId(R.attr.theme_color_text_t4_text);
+        sortLabelButton.setTag(6);
+        sortLabelButton.setItemClickListener(toolbarListener);
 
         createFolderButton.setImageResource(R.drawable.nui_ic_bar_new_folder);
-        createFolderButton.setItemTag(12);
-        createFolderButton.setItemId(R.id.id_cloud_topbar_createfolder_btn);
-        createFolderButton.setOnItemClickListener(toolbarListener);
+        createFolderButton.setTag(12);
+        createFolderButton.setId(R.id.id_cloud_topbar_createfolder_btn);
+        createFolderButton.setItemClickListener(toolbarListener);
 
         editButton.setImageResource(R.drawable.nui_ic_fb_edit);
-        editButton.setItemTag(13);
-        editButton.setItemId(R.id.id_cloud_topbar_edit_btn);
-        editButton.setOnItemClickListener(toolbarListener);
+        editButton.setTag(13);
+        editButton.setId(R.id.id_cloud_topbar_edit_btn);
+        editButton.setItemClickListener(toolbarListener);
 
         actionBar.setImageResource(R.drawable.nui_cloud_upload);
-        actionBar.setItemTag(10);
-        actionBar.setItemId(R.id.id_cloud_topbar_upload_btn);
-        actionBar.setOnItemClickListener(toolbarListener);
+        actionBar.setTag(10);
+        actionBar.setId(R.id.id_cloud_topbar_upload_btn);
+        actionBar.setItemClickListener(toolbarListener);
 
         searchButton.setImageResource(com.zaltero.uiextensions.R.drawable.ic_search);
-        searchButton.setItemTag(16);
-        searchButton.setItemId(R.id.id_cloud_topbar_search_btn);
-        searchButton.setOnItemClickListener(toolbarListener);
+        searchButton.setTag(16);
+        searchButton.setId(R.id.id_cloud_topbar_search_btn);
+        searchButton.setItemClickListener(toolbarListener);
 
         cloudToolbarItem.setImageResource(R.drawable.nui_cloud_taskl);
         // The task-list icon shows its hotspot dot only while the stored flag under
         // HAS_NEW_TASK_KEY is true; a missing value counts as false.
         if (AppController.getInstance().getPreferences().getBoolean2(TaskActions.getNewTaskAction(), HAS_NEW_TASK_KEY, false)) {
-            cloudToolbarItem.getIconView().setHotspot(true);
+            cloudToolbarItem.getImageView().setHotspot(true);
         } else {
-            cloudToolbarItem.getIconView().setHotspot(false);
+            cloudToolbarItem.getImageView().setHotspot(false);
         }
-        cloudToolbarItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
-        cloudToolbarItem.setItemTag(9);
-        cloudToolbarItem.setItemId(R.id.id_cloud_topbar_task_btn);
-        cloudToolbarItem.setOnItemClickListener(toolbarListener);
+        cloudToolbarItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
+        cloudToolbarItem.setTag(9);
+        cloudToolbarItem.setId(R.id.id_cloud_topbar_task_btn);
+        cloudToolbarItem.setItemClickListener(toolbarListener);
 
         topSyncButton.setImageResource(R.drawable.sync_start);
-        topSyncButton.setItemTag(8);
-        topSyncButton.setItemId(R.id.id_cloud_topbar_sync_btn);
-        topSyncButton.setOnItemClickListener(toolbarListener);
+        topSyncButton.setTag(8);
+        topSyncButton.setId(R.id.id_cloud_topbar_sync_btn);
+        topSyncButton.setItemClickListener(toolbarListener);
 
         // Phones get the sort label and arrow at the left of the top bar, while tablets get the
         // single sort icon on the right instead, so each layout has exactly one sort entry point.
         if (!DisplayUtil.isPad()) {
-            topBar.addView(sortLabelButton, IUIBaseBar.ItemPosition.Position_LT);
-            topBar.addView(sortDownButton, IUIBaseBar.ItemPosition.Position_LT);
+            topBar.insertItem(sortLabelButton, IUIBaseBar.ItemPosition.Position_LT);
+            topBar.insertItem(sortDownButton, IUIBaseBar.ItemPosition.Position_LT);
         }
 
         // Right-side items are added in this order, and that order is the order they appear on the
         // bar.
-        topBar.addView(cloudToolbarItem, IUIBaseBar.ItemPosition.Position_RB);
+        topBar.insertItem(cloudToolbarItem, IUIBaseBar.ItemPosition.Position_RB);
 
-        topBar.addView(topSyncButton, IUIBaseBar.ItemPosition.Position_RB);
+        topBar.insertItem(topSyncButton, IUIBaseBar.ItemPosition.Position_RB);
 
-        topBar.addView(actionBar, IUIBaseBar.ItemPosition.Position_RB);
+        topBar.insertItem(actionBar, IUIBaseBar.ItemPosition.Position_RB);
         if (DisplayUtil.isPad()) {
-            topBar.addView(bottomToolbar, IUIBaseBar.ItemPosition.Position_RB);
+            topBar.insertItem(bottomToolbar, IUIBaseBar.ItemPosition.Position_RB);
         }
 
-        topBar.addView(createFolderButton, IUIBaseBar.ItemPosition.Position_RB);
+        topBar.insertItem(createFolderButton, IUIBaseBar.ItemPosition.Position_RB);
 
-        topBar.addView(editButton, IUIBaseBar.ItemPosition.Position_RB);
+        topBar.insertItem(editButton, IUIBaseBar.ItemPosition.Position_RB);
 
         topBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
 
@@ -311,9 +311,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         doneButton = new ToolbarItem(AppController.getInstance().getContext());
 
         editTitleLeftText.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
-        editTitleLeftText.setItemTag(4);
-        editTitleLeftText.setTextColorAttr(R.attr.theme_color_primary_text);
-        editTitleLeftText.setOnItemClickListener(toolbarListener);
+        editTitleLeftText.setTag(4);
+        editTitleLeftText.setTextResId(R.attr.theme_color_primary_text);
+        editTitleLeftText.setItemClickListener(toolbarListener);
 
         // The edit title items exist by now; the select-all text is set again at the very end once
         // every label has been assigned.
@@ -321,7 +321,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         setEditTitleMode(0);
 
         editTitleText.setTypeface(Typeface.DEFAULT_BOLD);
-        editTitleText.setTextColorAttr(R.attr.theme_color_text_t4_text);
+        editTitleText.setTextResId(R.attr.theme_color_text_t4_text);
         if (DisplayUtil.isPad()) {
             editTitleText.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_20sp)));
         } else {
@@ -330,21 +330,21 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
         doneButton.setText(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
         doneButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
-        doneButton.setItemTag(5);
-        doneButton.setTextColorAttr(R.attr.theme_color_primary_text);
-        doneButton.setOnItemClickListener(toolbarListener);
+        doneButton.setTag(5);
+        doneButton.setTextResId(R.attr.theme_color_primary_text);
+        doneButton.setItemClickListener(toolbarListener);
 
         // On tablets the title sits at the left with select-all and Done grouped at the right; on
         // phones the title is centred between them.
         if (DisplayUtil.isPad()) {
-            toolBar.addView(editTitleLeftText, IUIBaseBar.ItemPosition.Position_RB);
-            toolBar.addView(editTitleText, IUIBaseBar.ItemPosition.Position_LT);
-            toolBar.addView(doneButton, IUIBaseBar.ItemPosition.Position_RB);
+            toolBar.insertItem(editTitleLeftText, IUIBaseBar.ItemPosition.Position_RB);
+            toolBar.insertItem(editTitleText, IUIBaseBar.ItemPosition.Position_LT);
+            toolBar.insertItem(doneButton, IUIBaseBar.ItemPosition.Position_RB);
             toolBar.setItemInterval(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
         } else {
-            toolBar.addView(editTitleLeftText, IUIBaseBar.ItemPosition.Position_LT);
-            toolBar.addView(editTitleText, IUIBaseBar.ItemPosition.Position_CENTER);
-            toolBar.addView(doneButton, IUIBaseBar.ItemPosition.Position_RB);
+            toolBar.insertItem(editTitleLeftText, IUIBaseBar.ItemPosition.Position_LT);
+            toolBar.insertItem(editTitleText, IUIBaseBar.ItemPosition.Position_CENTER);
+            toolBar.insertItem(doneButton, IUIBaseBar.ItemPosition.Position_RB);
         }
         toolBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
         toolBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
@@ -356,22 +356,22 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         bottomSyncButton = new ToolbarItem(AppController.getInstance().getContext());
 
         downloadButton.setImageResource(R.drawable.nui_cloud_download);
-        downloadButton.setItemTag(2);
-        downloadButton.setItemId(R.id.id_cloud_bottombar_download_btn);
-        downloadButton.setOnItemClickListener(toolbarListener);
+        downloadButton.setTag(2);
+        downloadButton.setId(R.id.id_cloud_bottombar_download_btn);
+        downloadButton.setItemClickListener(toolbarListener);
 
         deleteButton.setImageResource(R.drawable.nui_ic_file_delete);
-        deleteButton.setItemTag(3);
-        deleteButton.setItemId(R.id.id_cloud_bottombar_delete_btn);
-        deleteButton.setOnItemClickListener(toolbarListener);
+        deleteButton.setTag(3);
+        deleteButton.setId(R.id.id_cloud_bottombar_delete_btn);
+        deleteButton.setItemClickListener(toolbarListener);
 
         bottomSyncButton.setImageResource(R.drawable.sync_start);
-        bottomSyncButton.setItemTag(1);
-        bottomSyncButton.setItemId(R.id.id_cloud_bottombar_sync_btn);
-        bottomSyncButton.setOnItemClickListener(toolbarListener);
-        bottomBar2.addView(bottomSyncButton, IUIBaseBar.ItemPosition.Position_CENTER);
-        bottomBar2.addView(downloadButton, IUIBaseBar.ItemPosition.Position_CENTER);
-        bottomBar2.addView(deleteButton, IUIBaseBar.ItemPosition.Position_CENTER);
+        bottomSyncButton.setTag(1);
+        bottomSyncButton.setId(R.id.id_cloud_bottombar_sync_btn);
+        bottomSyncButton.setItemClickListener(toolbarListener);
+        bottomBar2.insertItem(bottomSyncButton, IUIBaseBar.ItemPosition.Position_CENTER);
+        bottomBar2.insertItem(downloadButton, IUIBaseBar.ItemPosition.Position_CENTER);
+        bottomBar2.insertItem(deleteButton, IUIBaseBar.ItemPosition.Position_CENTER);
 
         if (DisplayUtil.isPad()) {
             bottomBar2.setItemInterval(FmResource.getDimensionPixelSize(R.dimen.ui_bottombar_button_margin_pad));
@@ -525,25 +525,25 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         updateTheme();
 
         // accessibility labels
-        bottomToolbar.setItemDescription(FmResource.getString(R.string.fm_menu_sort));
+        bottomToolbar.setContentDescription2(FmResource.getString(R.string.fm_menu_sort));
         // This description tracks the current sort label rather than fixed text; onSortChanged
         // keeps it in step.
-        sortLabelButton.setItemDescription(progressDialog.sortLabel());
-        sortDownButton.setItemDescription(FmResource.getString(R.string.fm_menu_sort));
-        cloudToolbarItem.setItemDescription(FmResource.getString(R.string.fm_menu_tasklist));
-        createFolderButton.setItemDescription(FmResource.getString(R.string.cloud_createfolder_tv));
-        actionBar.setItemDescription(FmResource.getString(R.string.cloud_toolbar_more_upload));
-        topSyncButton.setItemDescription(FmResource.getString(R.string.atb_cloud_Synchronize));
-        bottomSyncButton.setItemDescription(FmResource.getString(R.string.atb_cloud_Synchronize));
+        sortLabelButton.setContentDescription2(progressDialog.sortLabel());
+        sortDownButton.setContentDescription2(FmResource.getString(R.string.fm_menu_sort));
+        cloudToolbarItem.setContentDescription2(FmResource.getString(R.string.fm_menu_tasklist));
+        createFolderButton.setContentDescription2(FmResource.getString(R.string.cloud_createfolder_tv));
+        actionBar.setContentDescription2(FmResource.getString(R.string.cloud_toolbar_more_upload));
+        topSyncButton.setContentDescription2(FmResource.getString(R.string.atb_cloud_Synchronize));
+        bottomSyncButton.setContentDescription2(FmResource.getString(R.string.atb_cloud_Synchronize));
 
-        searchButton.setItemDescription(FmResource.getString(R.string.fm_search));
+        searchButton.setContentDescription2(FmResource.getString(R.string.fm_search));
 
-        editButton.setItemDescription(FmResource.getString(R.string.atb_convert_select_files));
-        editTitleText.setItemDescription(FmResource.getString(R.string.atb_convert_select_files));
-        downloadButton.setItemDescription(FmResource.getString(R.string.fx_string_download));
-        doneButton.setItemDescription(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
-        deleteButton.setItemDescription(FmResource.getString(R.string.fx_string_delete));
-        doneButton.setItemDescription(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
+        editButton.setContentDescription2(FmResource.getString(R.string.atb_convert_select_files));
+        editTitleText.setContentDescription2(FmResource.getString(R.string.atb_convert_select_files));
+        downloadButton.setContentDescription2(FmResource.getString(R.string.fx_string_download));
+        doneButton.setContentDescription2(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
+        deleteButton.setContentDescription2(FmResource.getString(R.string.fx_string_delete));
+        doneButton.setContentDescription2(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
 
         updateSelectAllText();
     }

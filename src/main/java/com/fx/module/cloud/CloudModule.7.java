@@ -189,7 +189,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 for (FileRecord record : (List<FileRecord>) records) {
                     CloudModule.this.syncRecord(record);
                 }
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         CloudModule.this.syncDialog = new InputDialog(AppController.getInstance().getActivity());
@@ -322,7 +322,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public void run() {
                 // lastUpdateTime here holds the value of getUsedStorage, not a time.
                 CloudModule.this.lastUpdateTime = AppZalteroAccount.getInstance().getUsedStorage();
-                AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         int limit = AppZalteroAccount.getInstance().getStorageLimit();

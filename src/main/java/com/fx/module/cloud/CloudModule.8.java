@@ -212,7 +212,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     }
                                     CloudModule.this.cloudService = new InputDialog(AppController.getInstance().getActivity());
                                     CloudModule.this.cloudService.setTitle(title);
-                                    CloudModule.this.cloudService.getMessageView().setText(content);
+                                    CloudModule.this.cloudService.getPromptView().setText(content);
                                     CloudModule.this.cloudService.getExtraView().setVisibility(8);
                                     CloudModule.this.cloudService.getOkButton().setEnabled(true);
                                     CloudModule.this.cloudService.getDialog().setCanceledOnTouchOutside(false);

@@ -312,13 +312,13 @@ public abstract class CooperationUtils {
             view.setImageDrawable(createCircleAvatar(finalDarkBitmap, !ThemeUtil2.isDarkMode()));
             return;
         }
-        AppController.getInstance().getToolbar().runAsync(new Runnable() {
+        AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmapDownload = CommonUtil.downloadBitmap(avatar);
                 if (bitmapDownload != null) {
                     try {
-                        AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 view.setImageDrawable(createCircleAvatar(bitmapDownload, !ThemeUtil2.isDarkMode()));

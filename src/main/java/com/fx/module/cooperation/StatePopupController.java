@@ -68,7 +68,7 @@ public class StatePopupController {
         this.popover = UIPopoverFragment.create(AppController.getInstance().getActivity(), content.getView2(), false, false);
         this.popup = UIPopupFragment.create(AppController.getInstance().getActivity(), content.getView2(), "share_stateselect_sort", true, false);
         if (DisplayUtil.isPad()) {
-            this.popover.setPopoverContentView(content.getView2());
+            this.popover.setContentView(content.getView2());
         }
         // Dismisses whichever surface is showing. buildStateItems already set this listener, and
         // setting it again here replaces that one.
@@ -125,7 +125,7 @@ public class StatePopupController {
         left.getImageView().setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
         left.setContentDescription2(FmResource.getString(R.string.hm_back));
         ToolbarItem title = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.nui_shared_setstatus));
-        title.setTextColorAttr(R.attr.theme_color_text_t2);
+        title.setTextResId(R.attr.theme_color_text_t2);
         title.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_caption_12sp)));
         IUIBaseBar.ItemPosition left2 = IUIBaseBar.ItemPosition.Position_LT;
         toptab.insertItem(left, left2);

@@ -1135,7 +1135,7 @@ public class CTP_ToolHandler {
 
         boolean bFullScreen = DisplayUtil.isFullScreen();
         if (!bFullScreen) {
-        	homepageWebView.setPadding(0, 0, 0, FmResource.getDimension("",R.dimen.ui_bottombar_height));
+        	homepageWebView.setPadding(0, 0, 0, FmResource.getDimensionPixelSize("",R.dimen.ui_bottombar_height));
         } else {
         	 bottomToolbarLayout.setVisibility(View.GONE);
         }

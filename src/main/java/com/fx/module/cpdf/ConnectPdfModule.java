@@ -25,7 +25,7 @@ import com.fx.module.cpdf.jscore.JSC_Util;
 import com.fx.util.res.FmResource;
 
 import app.module.AppController;
-import app.module.ModuleBase;
+import app.module.AppModule.ModuleBase;
 import dialog.InputDialog;
 import dialog.ProgressDialogs;
 import app.menu.ItemClickListener;
@@ -67,7 +67,7 @@ public class ConnectPdfModule extends ModuleBase {
 						// called.
 						AppController.getInstance().getResources();
 						ToastUtil.show(FmResource
-								.getStringByKey("connected_pdf_register_new_version_not_zaltero_user", R.string.connected_pdf_register_new_version_not_zaltero_user));
+								.getString("connected_pdf_register_new_version_not_zaltero_user", R.string.connected_pdf_register_new_version_not_zaltero_user));
 					}
 				}
 
@@ -172,7 +172,7 @@ public class ConnectPdfModule extends ModuleBase {
 						// returned instead.
 						if (CommonUtil.isEmpty(cUserID)) {
 							final String error = FmResource
-									.getStringByKey("cpdf_no_owner_doc_register_new_version_failed", R.string.cpdf_no_owner_doc_register_new_version_failed);
+									.getString("cpdf_no_owner_doc_register_new_version_failed", R.string.cpdf_no_owner_doc_register_new_version_failed);
 							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
@@ -239,7 +239,7 @@ public class ConnectPdfModule extends ModuleBase {
 						// The placeholder email inside the localized string is replaced by the
 						// owner's email. userName is built but not put into this message.
 						final String error = FmResource
-								.getStringByKey("cpdf_doc_register_new_version_failed", R.string.cpdf_doc_register_new_version_failed)
+								.getString("cpdf_doc_register_new_version_failed", R.string.cpdf_doc_register_new_version_failed)
 										.replace("ssss@xxx.com", userEmail);
 
 						AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
@@ -802,7 +802,7 @@ public class ConnectPdfModule extends ModuleBase {
 		registerListeners();
 		AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
 			@Override
-			public void onUiReady() {
+			public void onPdfListenersRegistered() {
 
 				createMenuItems();
 			}

@@ -54,7 +54,7 @@ public class MessagePoller {
                     doc_cdp_build_filepath_str.appendText("&cVersionID=").appendText(versionID);
                     doc_cdp_build_filepath_str.appendText("&latest=").appendInt(1);
                     String url = ServiceConfigManager.getInstance().getUrl("fcp_documents_version_notification") + doc_cdp_build_filepath_str.toString();
-                    String temp = HttpUtil.requestGet("fcp_documents_version_notification", url, AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
+                    String temp = HttpUtil.getWithAccessToken("fcp_documents_version_notification", url, AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
                     if (!CommonUtil.isEmpty(temp)) {
                         try {
                             JSONObject jsonObject = (JSONObject) new JSONTokener(temp).nextValue();
@@ -119,7 +119,7 @@ public class MessagePoller {
                     }
                 }
             } else {
-                String temp = HttpUtil.requestPost("fcp_messages_polling", ServiceConfigManager.getInstance().getUrl("fcp_messages_polling"), jsonStr, null);
+                String temp = HttpUtil.post("fcp_messages_polling", ServiceConfigManager.getInstance().getUrl("fcp_messages_polling"), jsonStr, null);
                 // An empty response still refreshes the message box, so the panel does not wait on
                 // a failed poll.
                 if (CommonUtil.isEmpty(temp)) {
@@ -391,7 +391,7 @@ public class MessagePoller {
 
         String body = jsonObject.toString();
         String accessToken = AppZalteroAccount.getInstance().getAccessTokenBlocking();
-        HttpUtil.requestPostWithToken("fcp_messages", url, body, accessToken, null);
+        HttpUtil.postWithAccessToken("fcp_messages", url, body, accessToken, null);
     }
 
     /**
@@ -409,7 +409,7 @@ public class MessagePoller {
                         url = ServiceConfigManager.getInstance().getUrl("fcp_messages_polling_config");
                     }
                     String accessToken = AppZalteroAccount.getInstance().getAccessTokenBlocking();
-                    String jsonStr = HttpUtil.requestGet("fcp_messages_polling_config", url, accessToken, null);
+                    String jsonStr = HttpUtil.getWithAccessToken("fcp_messages_polling_config", url, accessToken, null);
                     if (!CommonUtil.isEmpty(jsonStr)) {
                         try {
                             JSONObject jsonObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -424,14 +424,14 @@ public class MessagePoller {
                                     // The server sends seconds. For example, 20 becomes 20000 ms
                                     // for both intervals and is stored back as 20.
                                     msgPollInterval = (long) (dataObject.getInt("minimumPollingTime") * 1000);
-                                    AppController.getInstance().getPreferences().setInt("msgCenter", "mAskMsgIntervalTime", (int) (msgPollInterval / 1000));
+                                    AppController.getInstance().getPreferences().putInt2("msgCenter", "mAskMsgIntervalTime", (int) (msgPollInterval / 1000));
                                     reviewPollInterval = msgPollInterval;
-                                    AppController.getInstance().getPreferences().setInt("msgCenter", "mAskSRIntervalTime", (int) (reviewPollInterval / 1000));
+                                    AppController.getInstance().getPreferences().putInt2("msgCenter", "mAskSRIntervalTime", (int) (reviewPollInterval / 1000));
                                 }
 
                                 if (!dataObject.isNull("maxPollingNotResultCount")) {
                                     maxPollingNotResultCount = dataObject.getInt("maxPollingNotResultCount");
-                                    AppController.getInstance().getPreferences().setInt("msgCenter", "maxPollingNotResultCount", maxPollingNotResultCount);
+                                    AppController.getInstance().getPreferences().putInt2("msgCenter", "maxPollingNotResultCount", maxPollingNotResultCount);
                                 }
                             }
                         } catch (Exception e) {

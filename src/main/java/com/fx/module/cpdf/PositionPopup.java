@@ -268,7 +268,7 @@ public class PositionPopup
 
 			ArrayList<String> choice = new ArrayList<String>();
 			choice.add(foxitcloud);
-			AppController.getInstance().getFontCache().showChoiceDialog(false, title, desc, checkbox, choice,
+			AppController.getInstance().getFontCache().showMessageBox(false, title, desc, checkbox, choice,
 			                                             new NotificationChoiceCallback(
 					                     this, action, ownerEmail, fileLink));
 		}

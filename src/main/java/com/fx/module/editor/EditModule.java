@@ -170,7 +170,7 @@ public class EditModule implements Module {
         }
     };
 
-    private final ILifecycleEventListener lifecycleListener = new com.zaltero.uiextensions.pdfreader.impl.a_2() {
+    private final ILifecycleEventListener lifecycleListener = new com.zaltero.uiextensions.pdfreader.impl.LifecycleEventListener() {
         @Override
         public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
             // The forwarding listeners below deliver an event only while this module's handler is
@@ -255,7 +255,7 @@ public class EditModule implements Module {
         }
     };
 
-    private final com.zaltero.uiextensions.pdfreader.a_2 layoutChangeListener = new com.zaltero.uiextensions.pdfreader.a_2() {
+    private final com.zaltero.uiextensions.pdfreader.LayoutChangeListener layoutChangeListener = new com.zaltero.uiextensions.pdfreader.LayoutChangeListener() {
         @Override
         public void onLayoutChange(View v, int l, int t, int r, int b) {
             // An empty layout such as (0,0,0,0) does not reset the nav bar; non-zero width or

@@ -231,7 +231,7 @@ public class FormSubmitHandler extends b_2 {
 	@Override
 	public IdentityProperties getIdentityProperties() {
 		IdentityProperties props = super.getIdentityProperties();
-		String name = AppController.getInstance().getSettings().getUserName();
+		String name = AppController.getInstance().getSettings().getAuthor();
 		if (!TextUtils.isEmpty(name)) {
 			props.setName(name);
 		}else {

@@ -404,7 +404,7 @@ public class ESignModule extends AppModule.ModuleBase {
         // reader is ready.
         mainFrameListener = new AppEventListener.AppEventAdapter() {
             @Override
-            public void onReaderReady() {
+            public void onPdfListenersRegistered() {
                 uiManager = AppController.getInstance().getReader().getUIExtensionsManager();
                 refreshEsignTab();
             }

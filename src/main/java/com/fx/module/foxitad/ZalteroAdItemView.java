@@ -37,7 +37,7 @@ public class ZalteroAdItemView extends UIThemeRelativeLayout implements CardMana
         super(context);
         adType = type;
         // Horizontal padding follows the shared content margin; vertical padding is a fixed 10dp.
-        setPadding(FmResource.getDimension(R.dimen.ui_content_margin),
+        setPadding(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin),
                 DisplayUtil.dp2px(10.0F),
                 FmResource.getDimension(R.dimen.ui_content_margin),
                 DisplayUtil.dp2px(10.0F));

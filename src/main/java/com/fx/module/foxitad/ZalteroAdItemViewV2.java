@@ -583,7 +583,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
                         });
                     } else if (CommonUtil.isEqual(adItem3.title, FmResource.getString(R.string.nui_unlock_features))) {
                         AppController.getInstance().getSettings().setAdPlan("mobile-yearly");
-                        String userTag = AppController.getInstance().getSettings().getZalteroIabUserTag();
+                        String userTag = AppController.getInstance().getSettings().getIabUserTag();
                         // The purchase flow starts only when the stored user tag is exactly
                         // "Free". An empty or other tag opens the account dialog instead, and
                         // reloads account info if a token and display name are present.

@@ -184,7 +184,7 @@ public class CollabSyncManager {
                 db.createTable("ShareReviewModule", columns);
     
             } else {
-                boolean hasCol = db.hasColumn("ShareReviewModule", "reviewID");
+                boolean hasCol = db.columnExists("ShareReviewModule", "reviewID");
     
                 if (!hasCol) {
                     db.getDatabase().execSQL("alter table ShareReviewModule add reviewID varchar(36)");

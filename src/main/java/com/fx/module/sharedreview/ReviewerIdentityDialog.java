@@ -222,7 +222,7 @@ public class ReviewerIdentityDialog extends BaseDialog
                 AppController.getInstance().getPreferences().putString2("ShareReviewModule", "ReviewEmail", reviewEmail);
                 // The reviewer identity is stored as "name(email)". The annotation listeners parse
                 // it by slicing between '(' and the final character.
-                AppController.getInstance().getSettings().setReviewerIdentity(reviewerId + "(" + reviewEmail + ")");
+                AppController.getInstance().getSettings().setSharedReviewTitle(reviewerId + "(" + reviewEmail + ")");
                 dismiss();
 
                 if(null != confirmListener) {
@@ -238,7 +238,7 @@ public class ReviewerIdentityDialog extends BaseDialog
             {
                 // Cancel and Back both clear the reviewer identity but leave the saved preferences
                 // unchanged.
-                AppController.getInstance().getSettings().setReviewerIdentity("");
+                AppController.getInstance().getSettings().setSharedReviewTitle("");
                 dismiss();
             }
         });
@@ -246,7 +246,7 @@ public class ReviewerIdentityDialog extends BaseDialog
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE || event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    AppController.getInstance().getSettings().setReviewerIdentity("");
+                    AppController.getInstance().getSettings().setSharedReviewTitle("");
                     dismiss();
                     return true;
                 }

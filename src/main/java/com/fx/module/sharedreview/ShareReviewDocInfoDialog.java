@@ -99,23 +99,23 @@ public class ShareReviewDocInfoDialog extends BaseDialog {
                         "rv_sharereview_doclist_history_ly", R.id.rv_sharereview_doclist_history_ly));
                 // All four lines of a row get the same fixed height and the same side margins,
                 // chosen by whether the device is a pad or a phone.
-                int listItemHeight = FmResource.getDimension("fx_trackerdocinfo_item_2L_height",
+                int listItemHeight = FmResource.getDimensionPixelSize("fx_trackerdocinfo_item_2L_height",
                         FmResource.getResId(FmResource.R2.dimen, "fx_trackerdocinfo_item_2L_height",
                                 R.dimen.fx_trackerdocinfo_item_2L_height));
                 int horizontalMarginLeft;
                 int horizontalMarginRight;
                 if (DisplayUtil.isPad()) {
-                    horizontalMarginLeft = FmResource.getDimension("ux_horz_left_margin_pad",
+                    horizontalMarginLeft = FmResource.getDimensionPixelSize("ux_horz_left_margin_pad",
                             FmResource.getResId(FmResource.R2.dimen, "ux_horz_left_margin_pad",
                                     R.dimen.ux_left_margin_pad));
-                    horizontalMarginRight = FmResource.getDimension("ux_horz_right_margin_pad",
+                    horizontalMarginRight = FmResource.getDimensionPixelSize("ux_horz_right_margin_pad",
                             FmResource.getResId(FmResource.R2.dimen, "ux_horz_right_margin_pad",
                                     R.dimen.ux_right_margin_pad));
                 } else {
-                    horizontalMarginLeft = FmResource.getDimension("ux_horz_left_margin_phone",
+                    horizontalMarginLeft = FmResource.getDimensionPixelSize("ux_horz_left_margin_phone",
                             FmResource.getResId(FmResource.R2.dimen, "ux_horz_left_margin_phone",
                                     R.dimen.ux_left_margin_phone));
-                    horizontalMarginRight = FmResource.getDimension("ux_horz_right_margin_phone",
+                    horizontalMarginRight = FmResource.getDimensionPixelSize("ux_horz_right_margin_phone",
                             FmResource.getResId(FmResource.R2.dimen, "ux_horz_right_margin_phone",
                                     R.dimen.ux_right_margin_phone));
                 }
@@ -258,7 +258,7 @@ public class ShareReviewDocInfoDialog extends BaseDialog {
         LinearLayout filetagLayout = (LinearLayout) docInfoView.findViewById(FmResource.getResId(FmResource.R2.id,
             "rv_sharereview_docinfo_line4_ly", R.id.rv_sharereview_docinfo_line4_ly));
         // Every reviewer row is assumed to be four tab heights tall.
-        listHeight = FmResource.getDimension(R.dimen.ux_tab_height) * 4;
+        listHeight = FmResource.getDimensionPixelSize(R.dimen.ux_tab_height) * 4;
         if (hideDeadline) {
             endTimeLayout.setVisibility(View.GONE);
         }

@@ -361,8 +361,8 @@ public class StartUpPageModule extends AppModule.ModuleBase {
         String terms = FmResource.getString(R.string.nui_legal_elua);
         String privacy = FmResource.getString(R.string.nui_legal_policy);
         LinkTextHelper helper = new LinkTextHelper();
-        helper.setLinks(textView, prompt, new LinkItem(terms, () -> AppController.getInstance().getBookmarkMgr().logEvent("Term Service",
-                null, null)), new LinkItem(privacy, () -> AppController.getInstance().getBookmarkMgr().logEvent("Learn More",
+        helper.setLinks(textView, prompt, new LinkItem(terms, () -> AppController.getInstance().getBookmarkMgr().execute("Term Service",
+                null, null)), new LinkItem(privacy, () -> AppController.getInstance().getBookmarkMgr().execute("Learn More",
                 null, null)));
 
         // dialog
@@ -1195,7 +1195,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
             timer.cancel();
 
             dismissFeaturePage(AppController.getInstance().getActivity());
-            AppController.getInstance().getBookmarkMgr().logEvent("ai_btn_show", null,
+            AppController.getInstance().getBookmarkMgr().execute("ai_btn_show", null,
                     null);
             showPolicyOrUpdate();
         });
@@ -1268,7 +1268,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 UIAcrRoleUtil.setButtonRole(button1);
                 button2.setOnClickListener(v -> {
                     dismissFeaturePage(AppController.getInstance().getActivity());
-                    AppController.getInstance().getBookmarkMgr().logEvent("ai_btn_show", null, null);
+                    AppController.getInstance().getBookmarkMgr().execute("ai_btn_show", null, null);
                     showPolicyOrUpdate();
                 });
                 final int pageIndex = i;
@@ -1595,7 +1595,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    AppController.getInstance().getEventMgr().onPermissionDenied();
+                    AppController.getInstance().getEventMgr().notifyReady();
                 }
             });
             dialog.show();
@@ -1615,7 +1615,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                     AppController.getInstance().getVersionInfo().savePolicyState(false);
                     startCopyGuide();
                 }
-                AppController.getInstance().getEventMgr().notifyStateChanged();
+                AppController.getInstance().getEventMgr().notifyReady();
             }
 
             @Override

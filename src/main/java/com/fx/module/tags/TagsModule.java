@@ -444,7 +444,7 @@ public class TagsModule extends AppModule.ModuleBase {
 
  //initialize
  private void createTablesIfNeeded() {
-  if (!AppController.getInstance().getPreferences().tableExists(fileTableName)) {
+  if (!AppController.getInstance().getDocument().tableExists(fileTableName)) {
    ArrayList columns = new ArrayList<>();
    columns.add(new ColumnDef("path", "VARCHAR"));
    columns.add(new ColumnDef("tag1", "VARCHAR"));
@@ -452,13 +452,13 @@ public class TagsModule extends AppModule.ModuleBase {
    columns.add(new ColumnDef("tag3", "VARCHAR"));
    columns.add(new ColumnDef("tag4", "VARCHAR"));
    columns.add(new ColumnDef("tag5", "VARCHAR"));
-   AppController.getInstance().getPreferences().createTable(fileTableName, columns);
+   AppController.getInstance().getDocument().createTable(fileTableName, columns);
   }
-  if (!AppController.getInstance().getPreferences().tableExists(tagTableName)) {
+  if (!AppController.getInstance().getDocument().tableExists(tagTableName)) {
    ArrayList columns = new ArrayList<>();
    columns.add(new ColumnDef("tag", "VARCHAR"));
    columns.add(new ColumnDef("tag_enabled", "INTEGER"));
-   AppController.getInstance().getPreferences().createTable(tagTableName, columns);
+   AppController.getInstance().getDocument().createTable(tagTableName, columns);
   }
  }
 
@@ -475,7 +475,7 @@ public class TagsModule extends AppModule.ModuleBase {
   
   // Rows are prepended, so fileTags ends up in reverse table order. A bad row is logged and
   // skipped without aborting the load.
-  Cursor query = AppController.getInstance().getPreferences().query(fileTableName, null, null, null, null, null, null);
+  Cursor query = AppController.getInstance().getDocument().query(fileTableName, null, null, null, null, null, null);
   if (query != null) {
    while(query.moveToNext()) {
     try {
@@ -532,7 +532,7 @@ public class TagsModule extends AppModule.ModuleBase {
   List tags = new ArrayList();
   allTags.clear();
   TagItem tag;
-  Cursor query = AppController.getInstance().getPreferences().query(tagTableName, null, null, null, null, null, null);
+  Cursor query = AppController.getInstance().getDocument().query(tagTableName, null, null, null, null, null, null);
   if (query != null) {
    while (query.moveToNext()) {
     try {
@@ -636,7 +636,7 @@ public class TagsModule extends AppModule.ModuleBase {
   backItem = new ToolbarItem(AppController.getInstance().getContext());
   backItem.setId(R.id.files_title_back);
   backItem.setImageResource(R.drawable.nui_ic_title_back);
-  backItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
+  backItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
   titleItem = new ToolbarItem(AppController.getInstance().getContext(), "");
   titleItem.setTypeface(Typeface.DEFAULT_BOLD);
   titleItem.setTextResId(R.attr.theme_color_text_t4_text);
@@ -787,7 +787,7 @@ public class TagsModule extends AppModule.ModuleBase {
     dlg.getInputView().setVisibility(View.GONE);
     dlg.getPromptView().setVisibility(View.VISIBLE);
     dlg.getPromptView().setText(FmResource.getString(R.string.tag_delete_tips));
-    dlg.useConfirmStyle();
+    dlg.setConfirmMode();
     dlg.getOkButton().setOnClickListener(new View.OnClickListener() {
      @Override
      public void onClick(View v) {
@@ -1463,7 +1463,7 @@ public class TagsModule extends AppModule.ModuleBase {
     msg.obj = target.label;
     final InputDialog dlg = new InputDialog(AppController.getInstance().getActivity());
     dlg.setTitle(R.string.fx_string_delete);
-    dlg.useConfirmStyle();
+    dlg.setConfirmMode();
     dlg.getInputView().setVisibility(View.GONE);
     dlg.getPromptView().setVisibility(View.VISIBLE);
     if (FileUtils2.isFilePath(target.label)) {
@@ -1624,8 +1624,8 @@ public class TagsModule extends AppModule.ModuleBase {
   * table is dropped so this never runs again.
   */
  private void loadStarredFiles() {
-  if (AppController.getInstance().getPreferences().tableExists("StarredTable")) {
-   Cursor result = AppController.getInstance().getPreferences().query("StarredTable", null, null, null, null, null, null);
+  if (AppController.getInstance().getDocument().tableExists("StarredTable")) {
+   Cursor result = AppController.getInstance().getDocument().query("StarredTable", null, null, null, null, null, null);
    String tmp;
    if (result != null) {
     if (result.getCount() > 0) {
@@ -1645,7 +1645,7 @@ public class TagsModule extends AppModule.ModuleBase {
      }
     }
     result.close();
-    AppController.getInstance().getPreferences().dropTable("StarredTable");
+    AppController.getInstance().getDocument().execSQL("DROP TABLE IF EXISTS StarredTable");
 
     // Write back to FileTags table
     for (TagSnapshot fi : (List<TagSnapshot>) fileTags) {
@@ -2307,7 +2307,7 @@ public class TagsModule extends AppModule.ModuleBase {
 
  // file tag utils
  public void deleteFileTags(String filePath) {
-  AppController.getInstance().getPreferences().delete(fileTableName, pathColumn,
+  AppController.getInstance().getDocument().delete(fileTableName, pathColumn,
              new String[]{filePath});
  }
 
@@ -2316,7 +2316,7 @@ public class TagsModule extends AppModule.ModuleBase {
   * does not exist.
   */
  public void insertFileTags(TagSnapshot file) {
-  if (!AppController.getInstance().getPreferences().contains(fileTableName, pathColumn, new String[]{file.name})) {
+  if (!AppController.getInstance().getDocument().exists(fileTableName, pathColumn, new String[]{file.name})) {
    ContentValues value = new ContentValues();
    int i, col;
    i = 1;
@@ -2333,7 +2333,7 @@ public class TagsModule extends AppModule.ModuleBase {
      value.put("tag" + col, "");
     }
    }
-   AppController.getInstance().getPreferences().insert(fileTableName, value);
+   AppController.getInstance().getDocument().insert(fileTableName, value);
   } else {
    updateFileTags(file);
   }
@@ -2357,13 +2357,13 @@ public class TagsModule extends AppModule.ModuleBase {
   }
 
   String[] whereArgs = new String[]{file.name};
-  AppController.getInstance().getPreferences().update(fileTableName, value, pathColumn + "=?",
+  AppController.getInstance().getDocument().update(fileTableName, value, pathColumn + "=?",
              whereArgs);
  }
 
  // tag utils
  public void deleteTag(String name) {
-  AppController.getInstance().getPreferences().delete(tagTableName, tagColumn, new String[]{name});
+  AppController.getInstance().getDocument().delete(tagTableName, tagColumn, new String[]{name});
  }
 
  /**
@@ -2371,10 +2371,10 @@ public class TagsModule extends AppModule.ModuleBase {
   * holds duplicates.
   */
  public void insertTag(String tag) {
-  if (!AppController.getInstance().getPreferences().contains(tagTableName, tagColumn, new String[]{tag})) {
+  if (!AppController.getInstance().getDocument().exists(tagTableName, tagColumn, new String[]{tag})) {
    ContentValues value = new ContentValues();
    value.put(tagColumn, tag);
-   AppController.getInstance().getPreferences().insert(tagTableName, value);
+   AppController.getInstance().getDocument().insert(tagTableName, value);
   }
  }
 

@@ -294,7 +294,7 @@ public class MipModule
             {
               MipModule.this.showEncryptSwitchDialog();
               MipModule.this.switchDialog.show();
-              MipModule.this.switchDialog.getConfirmButton().setOnClickListener(new View.OnClickListener()
+              MipModule.this.switchDialog.getOkButton().setOnClickListener(new View.OnClickListener()
               {
                 @Override
                 public void onClick(View paramAnonymous2View)
@@ -316,7 +316,7 @@ public class MipModule
       {
         showEncryptSwitchDialog();
         this.switchDialog.show();
-        this.switchDialog.getConfirmButton().setOnClickListener(new View.OnClickListener()
+        this.switchDialog.getOkButton().setOnClickListener(new View.OnClickListener()
         {
           @Override
           public void onClick(View paramAnonymousView)
@@ -764,7 +764,7 @@ public class MipModule
     AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter()
     {
       @Override
-      public void onMenuReady()
+      public void onScreenCreated()
       {
         MipModule.this.addProtectMenu();
       }
@@ -823,12 +823,12 @@ public class MipModule
       return;
     }
     this.changeAccountDialog = new InputDialog(AppController.getInstance().getActivity());
-    this.changeAccountDialog.getMessageView().setVisibility(0);
+    this.changeAccountDialog.getPromptView().setVisibility(0);
     this.changeAccountDialog.getInputView().setVisibility(0);
-    this.changeAccountDialog.getConfirmButton().setEnabled(false);
-    this.changeAccountDialog.setInputEnabled(true);
+    this.changeAccountDialog.getOkButton().setEnabled(false);
+    this.changeAccountDialog.getInputView().setEnabled(true);
     this.changeAccountDialog.setTitle(AppController.getInstance().getContext().getString(R.string.rv_security_information_clist_email));
-    this.changeAccountDialog.getMessageView().setText(AppController.getInstance().getContext().getString(R.string.aip_change_account_prompt));
+    this.changeAccountDialog.getPromptView().setText(AppController.getInstance().getContext().getString(R.string.aip_change_account_prompt));
     this.changeAccountDialog.getInputView().setText(RmsHelper.getCurrentPath());
     this.changeAccountDialog.getCancelButton().setOnClickListener(new View.OnClickListener()
     {
@@ -838,7 +838,7 @@ public class MipModule
         MipModule.this.changeAccountDialog.dismiss();
       }
     });
-    this.changeAccountDialog.getConfirmButton().setOnClickListener(new View.OnClickListener()
+    this.changeAccountDialog.getOkButton().setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View paramAnonymousView)
@@ -932,8 +932,8 @@ public class MipModule
       this.sensitivityDialog.setContentView(createSensitivityView());
       IUIBaseBar localIUIBaseBar = this.sensitivityDialog.getTitleBar();
       localIUIBaseBar.removeAllItems();
-      localIUIBaseBar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
-      localIUIBaseBar.setEndMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+      localIUIBaseBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
+      localIUIBaseBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
       this.cancelItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_cancel));
       this.cancelItem.getTextView().setThemeTextColorAttr(R.attr.theme_color_primary_text);
       this.cancelItem.getTextView().setTextSize(2, AppDisplay.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
@@ -1133,7 +1133,7 @@ public class MipModule
     // 8 means GONE and 0 means VISIBLE, so the cancel button shows only when paramBoolean is set.
     int i = !paramBoolean ? 8 : 0;
     localInputDialog.getCancelButton().setVisibility(i);
-    localInputDialog.initDefaults();
+    localInputDialog.refreshLayout();
     localInputDialog.setTitle(paramString1);
     localInputDialog.getPromptView().setText(paramString2);
     localInputDialog.getOkButton().setOnClickListener(new View.OnClickListener()

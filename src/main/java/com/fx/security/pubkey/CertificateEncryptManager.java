@@ -161,7 +161,7 @@ public class CertificateEncryptManager{
             for (int k = 0; k < certChain.size(); k++) {
                 X509Certificate certItem = certChain.get(k);
                 innerBlock = buildCipherBlock(true, timestampHash, pendingList.get(certIdx).seed);
-                byte[] challengeHash = FmNativeUtil.t(
+                byte[] challengeHash = FmNativeUtil.generateEnvelopeData(
                         pendingList.get(k).filePath, pendingList.get(k).alias, innerBlock);
                 certChallengeHashes.add(challengeHash);
                 certIdx++;
@@ -279,7 +279,7 @@ public class CertificateEncryptManager{
             // is copied to the target and then deleted.
             if (CommonUtil.isEmpty(outputPath) && writer != null) {
                 PdfDocumentUtil.streamFileToWriter(fmPath, writer);
-                AppController.getInstance().getPreferences().recordEvent(
+                AppController.getInstance().getPreferences().putString2(
                         "rms_cloud_save_back", "path", fmPath);
             } else {
                 FileUtils2.copyFile(new File(fmPath), new File(targetPath));
@@ -416,7 +416,7 @@ public class CertificateEncryptManager{
 
             if (CommonUtil.isEmpty(savePath) && writer != null) {
                 PdfDocumentUtil.streamFileToWriter(fmPath, writer);
-                AppController.getInstance().getPreferences().recordEvent(
+                AppController.getInstance().getPreferences().putString2(
                         "rms_cloud_save_back", "path", fmPath);
             } else {
                 FileUtils2.copyFile(new File(fmPath), new File(outputFilePath));
@@ -437,7 +437,7 @@ public class CertificateEncryptManager{
             final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
             dialog.getPromptView().setVisibility(View.VISIBLE);
             dialog.getSecondaryView().setVisibility(View.GONE);
-            dialog.prepare();
+            dialog.refreshLayout();
 
             dialog.setTitle(AppController.getInstance().getContext().getString(R.string.rv_doc_encrpty_standard_remove));
             dialog.getPromptView().setText(AppController.getInstance().getContext()

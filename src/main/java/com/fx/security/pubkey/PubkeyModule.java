@@ -54,7 +54,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
         dialog.getPromptView().setVisibility(View.VISIBLE);
         dialog.getIconView().setVisibility(View.GONE);
-        dialog.reset();
+        dialog.refreshLayout();
         dialog.setTitle(FmResource.getString(R.string.rv_doc_encrypt_standard_switch_title));
         dialog.getPromptView().setText(FmResource.getString(R.string.rv_doc_encrypt_standard_switch_content));
         dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
     void registerListeners() {
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
-            public void onUiReady() {
+            public void onPdfListenersRegistered() {
                 // Clearing both items first makes refreshMenuItems(true) add them again for the
                 // newly built UI instead of keeping stale references.
                 certMenuItem = null;

@@ -102,15 +102,15 @@ class RmsFlows
 
         if (policy != null)
         {
-            AppController.getInstance().getSettings().setIssuedTo(policy.getIssuedTo());
-            AppController.getInstance().getSettings().setOwner(policy.getOwner());
-            AppController.getInstance().getSettings().setContentId(policy.getContentId());
+            AppController.getInstance().getSettings().setRmsCurUser(policy.getIssuedTo());
+            AppController.getInstance().getSettings().setRmsOwner(policy.getOwner());
+            AppController.getInstance().getSettings().setRmsContentId(policy.getContentId());
         }
         else
         {
-            AppController.getInstance().getSettings().setIssuedTo(userId);
-            AppController.getInstance().getSettings().setOwner(userId);
-            AppController.getInstance().getSettings().setContentId("");
+            AppController.getInstance().getSettings().setRmsCurUser(userId);
+            AppController.getInstance().getSettings().setRmsOwner(userId);
+            AppController.getInstance().getSettings().setRmsContentId("");
         }
 
         FileRightsRepository.getInstance().refreshPolicies(new TaskCallback<ArrayList<PolicyDescriptor>>()

@@ -220,7 +220,7 @@ public class RmsModule extends AppModule.ModuleBase {
         protectDialog = new InputDialog(AppController.getInstance().getActivity());
         protectDialog.getContentView().setVisibility(View.VISIBLE);
         protectDialog.getInputView().setVisibility(View.GONE);
-        protectDialog.updateLayout();
+        protectDialog.refreshLayout();
         protectDialog
                 .setTitle(AppController.getInstance().getContext().getString(R.string.rv_doc_encrypt_standard_switch_title));
         protectDialog.getContentView()
@@ -453,7 +453,7 @@ public class RmsModule extends AppModule.ModuleBase {
         AppController.getInstance().getEventMgr().addScreenListener(
                 new AppEventListener.AppEventAdapter() {
                     @Override
-                    public void onReaderReady() {
+                    public void onPdfListenersRegistered() {
                         addProtectMenuItem();
                         AppController.getInstance().getReader().getViewCtrl().addWatermarkRenderer(new AppRdkViewCtrl.WatermarkRenderer() {
                             @Override

@@ -92,6 +92,11 @@ public class UIPopupFragment {
         window.update(width, height);
     }
 
+    /** Measures and lays the content out again, after it changed while shown. */
+    public void resetLayout() {
+        if (content != null) content.requestLayout();
+    }
+
     public boolean isShowing() {
         return window.isShowing();
     }

@@ -34,7 +34,7 @@ public abstract class ThemeUtils {
         int backgroundColorAttr = 0;
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UIThemeLayout);
-            backgroundColorAttr = ThemeUtil2.getAttrColor(typedArray.getResourceId(R.styleable.UIThemeLayout_background_attr, 0), "");
+            backgroundColorAttr = FmResource.getResId(FmResource.R2.attr, "", typedArray.getResourceId(R.styleable.UIThemeLayout_background_attr, 0));
             typedArray.recycle();
         }
         return backgroundColorAttr;
@@ -88,7 +88,7 @@ public abstract class ThemeUtils {
         int iconColorAttr = 0;
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UIThemeLayout);
-            iconColorAttr = ThemeUtil2.getAttrColor(typedArray.getResourceId(R.styleable.UIThemeLayout_icon_color_attr, 0), "");
+            iconColorAttr = FmResource.getResId(FmResource.R2.attr, "", typedArray.getResourceId(R.styleable.UIThemeLayout_icon_color_attr, 0));
             typedArray.recycle();
         }
         return iconColorAttr;
@@ -118,7 +118,7 @@ public abstract class ThemeUtils {
         int selectedColorAttr = 0;
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UIThemeLayout);
-            selectedColorAttr = ThemeUtil2.getAttrColor(typedArray.getResourceId(R.styleable.UIThemeLayout_selected_color_attr, 0), "");
+            selectedColorAttr = FmResource.getResId(FmResource.R2.attr, "", typedArray.getResourceId(R.styleable.UIThemeLayout_selected_color_attr, 0));
             typedArray.recycle();
         }
         return selectedColorAttr;
@@ -128,7 +128,7 @@ public abstract class ThemeUtils {
         int textColorAttr = 0;
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UIThemeLayout);
-            textColorAttr = ThemeUtil2.getAttrColor(typedArray.getResourceId(R.styleable.UIThemeLayout_text_color_attr, 0), "");
+            textColorAttr = FmResource.getResId(FmResource.R2.attr, "", typedArray.getResourceId(R.styleable.UIThemeLayout_text_color_attr, 0));
             typedArray.recycle();
         }
         return textColorAttr;

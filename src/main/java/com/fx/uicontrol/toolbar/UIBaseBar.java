@@ -514,6 +514,16 @@ public class UIBaseBar implements IUIBaseBar {
         applyPadding();
     }
 
+    public LinearLayout getEndLayout() {
+        return rbLayout;
+    }
+
+    /** With true the center items sit in the middle of the whole bar, not between the side groups. */
+    public void setCenterInParent(boolean center) {
+        centerMode = center;
+        applyOrientation(orientation);
+    }
+
     public LinearLayout getLtLayout() {
         return ltLayout;
     }

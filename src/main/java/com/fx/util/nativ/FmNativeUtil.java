@@ -87,11 +87,11 @@ public abstract class FmNativeUtil {
                 case "GetCurrentDocument":
                     // Sends the native pointer of the active document as a long so native code can
                     // work on the same document without copying it.
-                    long dd = PDFDoc.getCPtr(AppController.getInstance().getReader().getActiveDocView().getDoc());
+                    long dd = PDFDoc.getCPtr(AppController.getInstance().getReader().getViewCtrl().getDoc());
                     rdkParams.setValue(0, dd);
                     break;
                 case "GetCurrentPageIndex":
-                    final int index = AppController.getInstance().getReader().getActiveDocView().getCurrentPage();
+                    final int index = AppController.getInstance().getReader().getViewCtrl().getCurrentPage();
                     rdkParams.setValue(0, index);
                     break;
                 case "GetFileDuplicateName":
@@ -100,7 +100,7 @@ public abstract class FmNativeUtil {
                     rdkParams.setValue(0, uniquePath);
                     break;
                 case "GetFileOrigPath":
-                    final String locpath = AppController.getInstance().getReader().getActiveDocView().getFilePath();
+                    final String locpath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                     rdkParams.setValue(0, locpath);
                     break;
                 case "GetFilesFolder":
@@ -225,7 +225,7 @@ public abstract class FmNativeUtil {
                     String destStr = "";
 
                     try {
-                        destStr = FmResource.getString(strRes);
+                        destStr = FmResource.getString(strRes, 0);
                     } catch (Exception exception) {
                         // falls back to the empty string
                     }
@@ -289,12 +289,12 @@ public abstract class FmNativeUtil {
                     rdkParams.setValue(0, dataString);
                     break;
                 case "ReloadDoc":
-                    PdfDocumentUtil.reloadDocument(AppController.getInstance().getReader().getActiveDocView(), null);
+                    PdfDocumentUtil.reloadDocument(AppController.getInstance().getReader().getViewCtrl(), null);
                     break;
                 case "SaveDoc":
                     boolean createCopy = false;
                     // Saves in place, not as a copy.
-                    PdfDocumentUtil.save(AppController.getInstance().getReader().getActiveDocView(), createCopy, null);
+                    PdfDocumentUtil.save(AppController.getInstance().getReader().getViewCtrl(), createCopy, null);
                     break;
                 case "GetAppName":
                     String appName = AppController.getInstance().getVersionInfo().getAppName();
@@ -328,22 +328,22 @@ public abstract class FmNativeUtil {
                 case "SetModifyFlag": {
                     String path = (String) data.getValue(1);
                     Boolean flag = (Boolean) data.getValue(2);
-                    PDFDoc pdfDoc = AppController.getInstance().getReader().getActiveDocView().getDoc();
+                    PDFDoc pdfDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
                     // The modified flag is stored on the reader's document manager, not on pdfDoc.
                     // The null check only guards against having no open document; the path in slot
                     // 1 is ignored.
                     if (pdfDoc != null) {
-                        AppController.getInstance().getReader().getReaderContainer()
+                        AppController.getInstance().getReader().getUiManager()
                                 .getDocumentManager().setDocModified(flag);
                     }
                     break;
                 }
                 case "IsDocumentModified": {
                     String path = (String) data.getValue(1);
-                    PDFDoc pdfDoc = AppController.getInstance().getReader().getActiveDocView().getDoc();
+                    PDFDoc pdfDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
                     // With no open document the reply is false.
                     if (pdfDoc != null) {
-                        boolean isModified = (AppController.getInstance().getReader().getReaderContainer()
+                        boolean isModified = (AppController.getInstance().getReader().getUiManager()
                                 .getDocumentManager().isDocModified());
                         rdkParams.setValue(0, isModified);
                     } else {
@@ -353,32 +353,32 @@ public abstract class FmNativeUtil {
                 }
                 case "GetDocSecurityType":
                     try {
-                        PDFDoc doc = AppController.getInstance().getReader().getActiveDocView().getDoc();
+                        PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
                         // Unsupported documents reply 0 and return 9 so native code can tell them
                         // apart. Any exception is logged, and the call then returns 0 with nothing
                         // written.
-                        if (!AppController.getInstance().getReader().isDocSupported(doc)) {
+                        if (!AppController.getInstance().getReader().isDocActive(doc)) {
                             rdkParams.setValue(0, 0);
                             return 9;
                         }
-                        rdkParams.setValue(0, AppController.getInstance().getReader().getDocSecurityType(doc));
+                        rdkParams.setValue(0, AppController.getInstance().getReader().encryptionTypeOf(doc));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
                 case "SetCpdfReviewType": {
                     Boolean flag = (Boolean) data.getValue(2);
-                    PDFDoc pdfDoc = AppController.getInstance().getReader().getActiveDocView().getDoc();
+                    PDFDoc pdfDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
                     if (pdfDoc != null) {
-                        AppController.getInstance().getReader().setCpdfReviewType(pdfDoc, flag);
+                        AppController.getInstance().getReader().setProtectedFlag(pdfDoc, flag);
                     }
                     break;
                 }
                 case "SetForceUpdate": {
                     Boolean flag = (Boolean) data.getValue(2);
-                    PDFDoc pdfDoc = AppController.getInstance().getReader().getActiveDocView().getDoc();
+                    PDFDoc pdfDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
                     if (pdfDoc != null) {
-                        AppController.getInstance().getReader().setForceUpdate(pdfDoc, flag);
+                        AppController.getInstance().getReader().setCloseAfterSave(pdfDoc, flag);
                     }
                     break;
                 }
@@ -388,9 +388,9 @@ public abstract class FmNativeUtil {
                     Runnable web3dRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (AppController.getInstance().getReader().getActiveDocView() != null) {
-                                if (AppController.getInstance().getReader().getActiveDocView().getDoc() != null) {
-                                    AppController.getInstance().getReader().getActiveDocView().updatePagesLayout();
+                            if (AppController.getInstance().getReader().getViewCtrl() != null) {
+                                if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+                                    AppController.getInstance().getReader().getViewCtrl().updatePagesLayout();
                                 }
                             }
                         }

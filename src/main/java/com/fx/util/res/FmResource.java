@@ -14,21 +14,9 @@ import app.module.AppController;
  */
 public class FmResource {
 
-    /** Resource type names for the keyed lookups. */
-    public static final class R2 {
-        public static final String id = "id";
-        public static final String string = "string";
-        public static final String drawable = "drawable";
-        public static final String layout = "layout";
-        public static final String color = "color";
-        public static final String dimen = "dimen";
-        public static final String style = "style";
-        public static final String attr = "attr";
-        public static final String raw = "raw";
-        public static final String anim = "anim";
-        public static final String array = "array";
-        public static final String integer = "integer";
-        public static final String xml = "xml";
+    /** Resource types for the keyed lookups. */
+    public enum R2 {
+        id, string, drawable, layout, color, dimen, style, attr, raw, anim, array, integer, xml
     }
 
     private static Context context() {
@@ -38,11 +26,11 @@ public class FmResource {
     }
 
     /** The id of the resource of this type and name, or defId when the name is empty or unknown. */
-    public static int getResId(String type, String name, int defId) {
+    public static int getResId(R2 type, String name, int defId) {
         if (name == null || name.length() == 0) return defId;
         Context context = context();
         if (context == null) return defId;
-        int id = context.getResources().getIdentifier(name, type, context.getPackageName());
+        int id = context.getResources().getIdentifier(name, type.name(), context.getPackageName());
         return id != 0 ? id : defId;
     }
 
@@ -54,7 +42,7 @@ public class FmResource {
         return getString(getResId(R2.string, name, id));
     }
 
-    public static String getString(String type, String name, int id) {
+    public static String getString(R2 type, String name, int id) {
         return getString(getResId(type, name, id));
     }
 

@@ -389,24 +389,24 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
     }
 
     private void requestStoragePermission(final Intent intent) {
-        com.b.a.b rxPermissions = new com.b.a.b(this);
-        rxPermissions.a(false);
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions.setLogging(false);
         rxPermissions
-                .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .a(new io.reactivex.functions.Consumer<com.b.a.a>() {
-                    public void accept(com.b.a.a permissionResult) throws Exception {
+                .requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .subscribe(new io.reactivex.functions.Consumer<com.tbruyelle.rxpermissions2.Permission>() {
+                    public void accept(com.tbruyelle.rxpermissions2.Permission permissionResult) throws Exception {
                         handlePermission(permissionResult);
                     }
 
-                    public void handlePermission(com.b.a.a result) {
+                    public void handlePermission(com.tbruyelle.rxpermissions2.Permission result) {
                         // Even when the permission is granted, the intent is handled only if all
                         // the app-wide required permissions are also held. Otherwise nothing
                         // happens.
-                        if (result.b) {//同意
+                        if (result.granted) {//同意
                             if (PermissionUtil.getDeniedPermissions(FxCloudOuterOpenActivity.this).length == 0 && EasyPermissions.hasPermissions(FxCloudOuterOpenActivity.this, PermissionUtil.REQUIRED_PERMISSIONS)) {
                                 handleIntent(intent);
                             }
-                        } else if (result.c) {//拒绝
+                        } else if (result.shouldShowRationale) {//拒绝
                             //弹框提示
                             final CommonDialog dialog = new CommonDialog(FxCloudOuterOpenActivity.this);
                             dialog.setTitle(R.string.fx_string_power_check_title);

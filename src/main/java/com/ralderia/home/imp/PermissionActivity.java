@@ -185,26 +185,26 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
     }
 
     private void requestSdPermission() {
-        com.b.a.b rxPermissions = new com.b.a.b(this);
-        rxPermissions.a(false);
-        rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new Consumer() {
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions.setLogging(false);
+        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object object) throws Exception {
-                        handlePermission((com.b.a.a) object);
+                        handlePermission((com.tbruyelle.rxpermissions2.Permission) object);
                     }
 
-                    private void handlePermission(com.b.a.a permission) {
+                    private void handlePermission(com.tbruyelle.rxpermissions2.Permission permission) {
                         // Granted: the jump happens only when no permission listed by
                         // PermissionUtil is still missing. Otherwise nothing further happens until
                         // the next onStart.
-                        if (permission.b) {
+                        if (permission.granted) {
                             String[] permissions = PermissionUtil.getMissingPermissions(PermissionActivity.this);
                             if (permissions.length == 0 && EasyPermissions.a(PermissionActivity.this, PermissionUtil.sdPermissions)) {
                                 jumpAfterDelay(100);
                             }
 
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRationale) {
                             final CommonDialog dialog = new CommonDialog(PermissionActivity.this);
                             dialog.setTitle(R.string.fx_string_power_check_title);
                             dialog.getMessageView().setText(R.string.fx_string_power_sd_check_apply);

@@ -1260,7 +1260,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
         rxPermissions.setLogging(false);//是否打印检测结果log
         rxPermissions
                 //请求读写权限，需要在AndroidManifest中添加权限
-                .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 //对结果进行订阅
                 .subscribe(new Consumer<Permission>() {
                     @Override

@@ -1145,12 +1145,12 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
 
     private void initRxPermission(final Intent intent) {
         // 权限
-        final com.b.a.b rxPermissions = new com.b.a.b(mActivity);
-        rxPermissions.a(false);
-        rxPermissions.b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).a(new Consumer<com.b.a.a>() {
+        final com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(mActivity);
+        rxPermissions.setLogging(false);
+        rxPermissions.requestEach(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
             @Override
-            public void accept(com.b.a.a permission) {
-                if (permission.b) {
+            public void accept(com.tbruyelle.rxpermissions2.Permission permission) {
+                if (permission.granted) {
                     if (PermissionUtil.getDeniedPermissions(mActivity).length == 0
                             && EasyPermissions.a(mActivity,
                             PermissionUtil.requiredPermissions)) {
@@ -1204,7 +1204,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                             finishActivity();
                         }
                     }
-                } else if (permission.c) {
+                } else if (permission.shouldShowRationale) {
                     final CommonDialog rmDialog = new CommonDialog(mActivity);
                     rmDialog.setTitle(R.string.fx_string_power_check_title);
                     rmDialog.getMessageView().setText(R.string.fx_string_power_sd_check_apply);

@@ -1284,13 +1284,13 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
     }
 
     private void initRxPermission(final Intent intent) {
-        com.b.a.b rxPermissions = new com.b.a.b(this);
-        rxPermissions.a(false);
-        rxPermissions.b(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                .subscribe(new Consumer<com.b.a.a>() {
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions.setLogging(false);
+        rxPermissions.requestEach(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                .subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
                     @Override
-                    public void accept(com.b.a.a permission) {
-                        if (permission.b) {
+                    public void accept(com.tbruyelle.rxpermissions2.Permission permission) {
+                        if (permission.granted) {
                             if (PermissionUtil.getDeniedPermissions(mActivity).length == 0) {
                                 if (EasyPermissions.a(mActivity,
                                         PermissionUtil.PERMISSIONS)) {
@@ -1352,7 +1352,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                                 }
                             }
 
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRationale) {
                             final CommonDialog rmDialog = new CommonDialog(mActivity);
                             rmDialog.setTitle(R.string.fx_string_power_check_title);
                             rmDialog.getMessageView().setText(R.string.fx_string_power_sd_check_apply);

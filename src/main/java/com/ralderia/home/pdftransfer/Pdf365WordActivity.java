@@ -1008,12 +1008,12 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
      * 检查调用接口需要的权限，比如读写
      */
     private void initRxPermission(final Intent intent) {
-        com.b.a.b rxPermissions = new com.b.a.b(this);
-        rxPermissions.a(false);
-        rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(new Consumer<com.b.a.a>() {
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+        rxPermissions.setLogging(false);
+        rxPermissions.requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
             @Override
-            public void accept(com.b.a.a permission) throws Exception {
-                if(permission.b) {
+            public void accept(com.tbruyelle.rxpermissions2.Permission permission) throws Exception {
+                if(permission.granted) {
                     String[] reqPermissions = PermissionUtil.getDeniedPermissions(mActivity);
                     //有读写权限
                     if (reqPermissions.length == 0 && EasyPermissions.hasPermissions(mActivity, PermissionUtil.permissions)) {
@@ -1068,7 +1068,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                     }
                 }else{
                     // Oups permission denied
-                    if (permission.c){
+                    if (permission.shouldShowRationale){
                         final CommonDialog rmDialog = new CommonDialog(mActivity);
                         rmDialog.setTitle(R.string.fx_string_power_check_title);
                         rmDialog.getMessageView().setText(R.string.fx_string_power_sd_check_apply);

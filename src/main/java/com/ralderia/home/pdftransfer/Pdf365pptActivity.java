@@ -1083,13 +1083,13 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 	 * 权限申请
 	 */
 	private void initRxPermission(final Intent intent) {
-		com.b.a.b rxPermissions = new com.b.a.b(this);
-		rxPermissions.a(false);
-		rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-				.a(new Consumer<com.b.a.a>() {
+		com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
+		rxPermissions.setLogging(false);
+		rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				.subscribe(new Consumer<com.tbruyelle.rxpermissions2.Permission>() {
 					@Override
-					public void accept(com.b.a.a permissionResult) {
-						if (permissionResult.b) {
+					public void accept(com.tbruyelle.rxpermissions2.Permission permissionResult) {
+						if (permissionResult.granted) {
 							if (PermissionUtil.getDeniedPermissions(mActivity).length == 0 &&
 									EasyPermissions.a(mActivity, PermissionUtil.PERMISSIONS)) {
 								try {
@@ -1143,7 +1143,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 									finishActivity();
 								}
 							}
-						} else if (permissionResult.c) {
+						} else if (permissionResult.shouldShowRationale) {
 							final CommonDialog rmDialog = new CommonDialog(mActivity);
 							rmDialog.setTitle(R.string.fx_string_power_check_title);
 							TextView rt = rmDialog.getContentView();

@@ -24,8 +24,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a;
-import com.b.a.b;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppModule;
@@ -509,14 +509,14 @@ public class HM_Photo2PDFModule
       AppContext.getInstance().getModuleManager().getActivity().startActivity(intent);
       AppContext.getInstance().getModuleManager().getActivity().overridePendingTransition(0, 0);
     } else {
-      b rxPermissions = new b(AppContext.getInstance().getModuleManager().getActivity());
-      rxPermissions.a(false);
-      rxPermissions.b(new String[] { "android.permission.CAMERA" })
-        .a(new Consumer<a>() {
-            public void accept(a permission) throws Exception {
+      RxPermissions rxPermissions = new RxPermissions(AppContext.getInstance().getModuleManager().getActivity());
+      rxPermissions.setLogging(false);
+      rxPermissions.requestEach(new String[] { "android.permission.CAMERA" })
+        .subscribe(new Consumer<Permission>() {
+            public void accept(Permission permission) throws Exception {
               // Even when the permission was granted, the camera is opened once more as a probe.
               // If that fails, a notice is shown instead of the scanner.
-              if (permission.b) {
+              if (permission.granted) {
                 if (HM_Photo2PDFModule.this.isCameraUseable()) {
                   if (HM_Photo2PDFModule.this.canDel) {
                     HM_Photo2PDFModule.this.mDocListAdapter.notifyDataSetChanged();
@@ -552,7 +552,7 @@ public class HM_Photo2PDFModule
                   rmDialog.show();
                 } 
               } else {
-                if (permission.c) {
+                if (permission.shouldShowRationale) {
                   if (HM_Photo2PDFModule.this.rmDialog == null) {
                 	  rmDialog = new CommonDialog(
                         AppContext.getInstance().getModuleManager().getActivity());

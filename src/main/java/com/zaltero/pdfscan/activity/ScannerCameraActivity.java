@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import com.microsoft.intune.mam.client.support.v7.app.MAMAppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -19,7 +19,7 @@ import com.zaltero.pdfscan.utils.AppUtils;
 
 import java.util.Locale;
 
-public class ScannerCameraActivity extends AppCompatActivity {
+public class ScannerCameraActivity extends MAMAppCompatActivity {
     private void showCameraFragment() {
         FragmentManager manager = getSupportFragmentManager();
         // Skips adding when a fragment already occupies the container, such as after recreation or

@@ -3,7 +3,7 @@ package com.zaltero.pdfscan.activity;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import com.microsoft.intune.mam.client.support.v7.app.MAMAppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -13,7 +13,7 @@ import com.zaltero.pdfscan.R;
  * Base for screens that host one fragment in R.id.fragmentContainer. Subclasses that request
  * window features must do so before calling super.onMAMCreate, since the layout is set here.
  */
-public abstract class SingleFragmentActivity extends AppCompatActivity {
+public abstract class SingleFragmentActivity extends MAMAppCompatActivity {
 
     protected abstract Fragment createFragment();
 

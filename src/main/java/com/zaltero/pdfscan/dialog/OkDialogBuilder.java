@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.zaltero.pdfscan.R;
-import com.zaltero.pdfscan.utils.ResourceUtils;
+import com.zaltero.uiextensions.utils.AppResource;
 import com.microsoft.intune.mam.client.app.MAMAlertDialogBuilder;
 
 /**
@@ -14,7 +14,7 @@ import com.microsoft.intune.mam.client.app.MAMAlertDialogBuilder;
 public abstract class OkDialogBuilder extends MAMAlertDialogBuilder implements DialogInterface.OnClickListener {
     public OkDialogBuilder(Context context, String str) {
         super(context);
-        setPositiveButton(ResourceUtils.getString(context, R.string.scan_string_ok), this);
+        setPositiveButton(AppResource.getString(context, R.string.scan_string_ok), this);
     }
 
     protected abstract void onConfirm();

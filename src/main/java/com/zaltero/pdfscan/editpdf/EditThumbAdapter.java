@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltero.pdfscan.R;
-import com.zaltero.pdfscan.utils.ResourceUtils;
 import com.zaltero.uiextensions.theme.ThemeUtil;
 import com.zaltero.uiextensions.utils.AppResource;
 
@@ -192,7 +191,7 @@ public class EditThumbAdapter extends RecyclerView.Adapter<EditThumbAdapter.Thum
             if (selectMode && reorderMode && position == focusedPosition) {
                 itemView.setSelected(true);
                 // announce the finished move to accessibility services
-                itemView.announceForAccessibility(ResourceUtils.getString(context, com.zaltero.pdfscan.R.string.atb_scan_move_done));
+                itemView.announceForAccessibility(AppResource.getString(context, com.zaltero.pdfscan.R.string.atb_scan_move_done));
             } else {
                 itemView.setSelected(false);
             }

@@ -33,7 +33,7 @@ import com.zaltero.pdfscan.statecolor.StateColorAdapter;
 import com.zaltero.pdfscan.utils.DisplayUtils;
 import com.zaltero.pdfscan.utils.E2EUtils;
 import com.zaltero.pdfscan.utils.SessionIntentUtils;
-import com.zaltero.pdfscan.utils.ThreadManager;
+import com.zaltero.uiextensions.utils.thread.AppThreadManager;
 import com.zaltero.pdfscan.viewpdf.DocumentViewerPagerAdapter;
 import com.zaltero.pdfscan.views.ProgressBarView;
 import com.zaltero.pdfscan.views.ToastSeekBar;
@@ -168,10 +168,10 @@ public class EditImageFragment extends Fragment implements EditImageActivity.Bac
         // Each of these calls recomputes the preview and sets hasUnsavedChanges, even when the
         // values did not change.
         applyAdjustment(contrastSeekBar,contrastProgress,"contrast");
-        contrastSeekBar.restoreProgress(contrastProgress);
+        contrastSeekBar.setProgress(contrastProgress);
 
         applyAdjustment(brightnessSeekBar,brightnessProgress,"brightness");
-        brightnessSeekBar.restoreProgress(brightnessProgress);
+        brightnessSeekBar.setProgress(brightnessProgress);
 
     }
 
@@ -759,7 +759,7 @@ public class EditImageFragment extends Fragment implements EditImageActivity.Bac
         // ignored, so a late result from an earlier page cannot overwrite the current preview or
         // page.
         if (imageProcessor == this.imageProcessor) {
-            ThreadManager.getInstance().runOnUiThread(new Runnable() {
+            AppThreadManager.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // processingCount counts computations that have started but not finished; the
@@ -767,7 +767,7 @@ public class EditImageFragment extends Fragment implements EditImageActivity.Bac
                     // means this was the last). Each start must be paired with one done callback
                     // on the UI thread, or the spinner stays up or hides early.
                     if (processingCount-- == 1) {
-                        progressBar.hideProgress();
+                        progressBar.dismissDialogs();
                     }
                     // The order of these checks sets what a finished computation means. A
                     // confirmed page switch wins over a save, and only when neither flag is set is
@@ -807,13 +807,13 @@ public class EditImageFragment extends Fragment implements EditImageActivity.Bac
     @Override
     public void onStartedProcessingImage(ImageProcessor imageProcessor) {
         if (imageProcessor == this.imageProcessor) {
-            ThreadManager.getInstance().runOnUiThread(new Runnable() {
+            AppThreadManager.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Post-increment: the progress bar is shown only when the count goes from 0 to
                     // 1, so overlapping computations share one spinner.
                     if (processingCount++ == 0) {
-                        progressBar.showProgress(getActivity(), false);
+                        progressBar.show(getActivity(), false);
                     }
                 }
             });

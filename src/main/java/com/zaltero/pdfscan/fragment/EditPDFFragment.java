@@ -51,9 +51,8 @@ import com.zaltero.pdfscan.utils.DisplayUtils;
 import com.zaltero.pdfscan.utils.E2EUtils;
 import com.zaltero.pdfscan.utils.FileUtils;
 import com.zaltero.pdfscan.utils.IResultCallback;
-import com.zaltero.pdfscan.utils.ResourceUtils;
 import com.zaltero.pdfscan.utils.SessionIntentUtils;
-import com.zaltero.pdfscan.utils.ThreadManager;
+import com.zaltero.uiextensions.utils.thread.AppThreadManager;
 import com.zaltero.pdfscan.views.ProgressBarView;
 import com.zaltero.uiextensions.controls.dialog.MatchDialog;
 import com.zaltero.uiextensions.controls.dialog.UITextEditDialog;
@@ -223,7 +222,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         ThumbItemTouchHelper.OnClearListener onClearListener = new ThumbItemTouchHelper.OnClearListener(){
             @Override
             public void onClear() {
-                ThreadManager.getInstance().getMainThreadHandler().post(new Runnable() {
+                AppThreadManager.getInstance().getMainThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         isDocChange = true;
@@ -267,18 +266,18 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                     thumbnailAdapter.setEditable(true);
                     selectAllButton.setText(R.string.scan_string_deselect_all);
                     selectedCountText.setText(AppResource.getString(context, com.zaltero.uiextensions.R.string.fx_selected_count, editingSession.getPageCount()));
-                    selectedCountText.setContentDescription(String.format(ResourceUtils.getString(context, R.string.atb_filecount_tips), selectedPagesList.size()));
+                    selectedCountText.setContentDescription(String.format(AppResource.getString(context, R.string.atb_filecount_tips), selectedPagesList.size()));
                 } else {
                     if (selectedPagesList.size() == 0) {
                         thumbnailAdapter.setEditable(false);
                         selectAllButton.setText(R.string.scan_string_select_all);
                         selectedCountText.setText(AppResource.getString(context, com.zaltero.uiextensions.R.string.fx_selected_count, 0));
-                        selectedCountText.setContentDescription(String.format(ResourceUtils.getString(context, R.string.atb_filecount_tips), 0));
+                        selectedCountText.setContentDescription(String.format(AppResource.getString(context, R.string.atb_filecount_tips), 0));
                     } else {
                         thumbnailAdapter.setEditable(false);
                         selectAllButton.setText(R.string.scan_string_select_all);
                         selectedCountText.setText(AppResource.getString(context, com.zaltero.uiextensions.R.string.fx_selected_count, selectedPagesList.size()));
-                        selectedCountText.setContentDescription(String.format(ResourceUtils.getString(context, R.string.atb_filecount_tips), selectedPagesList.size()));
+                        selectedCountText.setContentDescription(String.format(AppResource.getString(context, R.string.atb_filecount_tips), selectedPagesList.size()));
                     }
                 }
             }
@@ -338,7 +337,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         ThemeUtil.setTintList(editButton, ThemeUtil.getPrimaryTextColor(context));
         if (DisplayUtils.getInstance(context).isPad()) {
             LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) saveButton.getLayoutParams();
-            layoutParam.rightMargin = ResourceUtils.getDimensionPixelSize(context, R.dimen.scan_bottombar_button_space_pad);
+            layoutParam.rightMargin = AppResource.getDimensionPixelSize(context, R.dimen.scan_bottombar_button_space_pad);
         }
         if (editingSession.getPageCount() == 0) {
             titleTextView.setEnabled(false);
@@ -351,10 +350,10 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         bottomBarEdit = (LinearLayout) rootView.findViewById(R.id.scanner_edit_bottom_bar);
         bottomBarEdit.setVisibility(View.INVISIBLE);
         selectedCountText = (TextView) rootView.findViewById(R.id.scanner_edit_select_photo_count);
-        selectedCountText.setContentDescription(String.format(ResourceUtils.getString(context, R.string.atb_filecount_tips), 0));
+        selectedCountText.setContentDescription(String.format(AppResource.getString(context, R.string.atb_filecount_tips), 0));
         selectedCountText.setText(AppResource.getString(context, com.zaltero.uiextensions.R.string.fx_selected_count, 0));
         editDoneButton = (TextView) rootView.findViewById(R.id.scanner_edit_edit_done_button);
-        editDoneButton.setContentDescription(ResourceUtils.getString(context, R.string.scan_string_done));
+        editDoneButton.setContentDescription(AppResource.getString(context, R.string.scan_string_done));
         editDoneButton.setOnClickListener(this);
         ThemeUtil.setTintList(editDoneButton, ThemeUtil.getPrimaryTextColor(context));
         selectAllButton = (TextView) rootView.findViewById(R.id.scanner_edit_select_all_button);
@@ -440,7 +439,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         if (scanManager != null) {
             if (scanManager.getContentView(2) != null) {
                 docSaveAsDialog.setView(scanManager.getContentView(2).getViewBuilder().getContentView(), 2);
-                scanManager.getContentView(2).getViewBuilder().addCloseViewCallback(new UIContentViewBuilder.CloseViewCallback() {
+                scanManager.getContentView(2).getViewBuilder().addCloseViewCallback(new UIContentViewBuilder.ContentViewCloseListener() {
                     @Override
                     public void onClosed() {
                         docSaveAsDialog.dismiss();
@@ -457,7 +456,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                 docSaveAsDialog.setBackgroundColor(AppResource.getColor(ThemeConfig.getContext(), com.zaltero.uiextensions.R.color.b2));
                 if (scanManager.getActionView(1) != null) {
                     docSaveAsDialog.setView(scanManager.getActionView(1).getViewBuilder().getActionView(), 1);
-                    scanManager.getActionView(1).getViewBuilder().addCloseViewCallback(new UIActionViewBuilder.CloseViewCallback() {
+                    scanManager.getActionView(1).getViewBuilder().addCloseViewCallback(new UIActionViewBuilder.ActionViewCloseListener() {
                         @Override
                         public void onClosed() {
                             docSaveAsDialog.dismiss();
@@ -544,7 +543,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                 docSaveAsDialog.showDialog();
                 // The file name is set again after a short delay so it is applied after the
                 // redrawn dialog has finished laying out.
-                ThreadManager.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
+                AppThreadManager.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         docSaveAsDialog.setFileName(docSaveAsDialog.getFileName());
@@ -647,7 +646,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                 fileSaveDialog.showDialog(true, fileName);
                 // The format dialog is dismissed a little later, after the file-location dialog is
                 // already on screen.
-                ThreadManager.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
+                AppThreadManager.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         docSaveAsDialog.dismiss();
@@ -692,13 +691,13 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                 thumbnailAdapter.setEditable(false);
                 selectAllButton.setText(R.string.scan_string_select_all);
                 selectedCountText.setText(AppResource.getString(context, com.zaltero.uiextensions.R.string.fx_selected_count, 0));
-                selectedCountText.setContentDescription(String.format(ResourceUtils.getString(context, R.string.atb_filecount_tips), 0));
+                selectedCountText.setContentDescription(String.format(AppResource.getString(context, R.string.atb_filecount_tips), 0));
                 selectedPagesList.clear();
             } else {
                 thumbnailAdapter.setEditable(true);
                 selectAllButton.setText(R.string.scan_string_deselect_all);
                 selectedCountText.setText(AppResource.getString(context, com.zaltero.uiextensions.R.string.fx_selected_count, editingSession.getPageCount()));
-                selectedCountText.setContentDescription(String.format(ResourceUtils.getString(context, R.string.atb_filecount_tips), editingSession.getPageCount()));
+                selectedCountText.setContentDescription(String.format(AppResource.getString(context, R.string.atb_filecount_tips), editingSession.getPageCount()));
                 selectedPagesList.clear();
                 for(int i = 0; i < thumbnailAdapter.getItems().size(); i++){
                     EditPage item = (EditPage) thumbnailAdapter.getItems().get(i);
@@ -718,7 +717,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         } else if(id == R.id.scanner_edit_delete_button){
 
             final UITextEditDialog dialog = new UITextEditDialog(getActivity());
-            dialog.setTitle(com.zaltero.uiextensions.R.string.menu_more_confirm);
+            dialog.setTitle(AppResource.getString(context, com.zaltero.uiextensions.R.string.menu_more_confirm));
             EditText dialogInputEdit = dialog.getInputEditText();
             dialogInputEdit.setVisibility(View.GONE);
             dialog.getPromptTextView().setText(R.string.scan_delete_file_prompt);
@@ -738,7 +737,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                         thumbnailAdapter.removeItem(selectedIndex);
                     }
                     selectedCountText.setText(AppResource.getString(context, com.zaltero.uiextensions.R.string.fx_selected_count, 0));
-                    selectedCountText.setContentDescription(String.format(ResourceUtils.getString(context, R.string.atb_filecount_tips), 0));
+                    selectedCountText.setContentDescription(String.format(AppResource.getString(context, R.string.atb_filecount_tips), 0));
                     thumbnailAdapter.setEditable(false);
                     thumbnailAdapter.notifyDataSetChanged();
                     isDocChange = true;
@@ -808,7 +807,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
             if(remakeButton.isEnabled()){
                 remakeButton.setColorFilter(ThemeConfig.getContext().getResources().getColor(R.color.i3));
             }
-            selectedCountText.setContentDescription(String.format(ResourceUtils.getString(context, R.string.atb_filecount_tips), 0));
+            selectedCountText.setContentDescription(String.format(AppResource.getString(context, R.string.atb_filecount_tips), 0));
             selectAllButton.setText(R.string.scan_string_select_all);
         }
     }
@@ -1009,14 +1008,14 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         if (getActivity() != null) {
             if(pendingDataMode == 1){
                 if(operMode == 5){
-                    progressBar.setProgressText(context.getApplicationContext().getString(R.string.editpdf_saving,
+                    progressBar.setMessage(context.getApplicationContext().getString(R.string.editpdf_saving,
                             pageIndex, totalPages));
                     return;
                 }
-                progressBar.setProgressText(ResourceUtils.getString(context, R.string.scan_string_saving));
+                progressBar.setMessage(AppResource.getString(context, R.string.scan_string_saving));
                 return;
             }
-            progressBar.setProgressText(context.getApplicationContext().getString(R.string.editpdf_saving,
+            progressBar.setMessage(context.getApplicationContext().getString(R.string.editpdf_saving,
                     pageIndex, totalPages));
         }
     }
@@ -1106,7 +1105,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                 }
             }
             case "2.4":
-                progressBar.dismiss();
+                progressBar.dismissDialogs();
                 finishActivityDelayed();
                 return;
             case "3.0":
@@ -1114,13 +1113,13 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                 DocumentManager.get().renameDocument(this.document, fileName);
                 return;
             case "3.1":
-                progressBar.dismiss();
+                progressBar.dismissDialogs();
                 finishActivityDelayed();
                 return;
             default:
                 return;
         }
-        progressBar.dismiss();
+        progressBar.dismissDialogs();
         finishActivityDelayed();
     }
 
@@ -1191,14 +1190,14 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                     FileUtils.copyFile(document.getFilename(), saveFilePath, true, new IResultCallback() {
                         @Override
                         public void onResult(boolean paramBoolean) {
-                            progressBar.dismiss();
+                            progressBar.dismissDialogs();
                             processingStage = "a.4";
                             FileUtils.deleteFile(document.getFilename());
                             onDocumentReady(document);
                         }
                     });
                 } else {
-                    progressBar.dismiss();
+                    progressBar.dismissDialogs();
                 }
                 break;
             case "a.3":
@@ -1261,7 +1260,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
     @Override
     public void onCanceledAction(DocumentSession session) {
         if (getActivity() != null) {
-            progressBar.dismiss();
+            progressBar.dismissDialogs();
 
             if (getActivity() != null) {
                 getActivity().finish();
@@ -1384,7 +1383,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         operMode = 2;
         renameDialog = new UITextEditDialog(getActivity());
         renameDialog.getPromptTextView().setVisibility(View.GONE);
-        renameDialog.setTitle(ResourceUtils.getString(context, R.string.hm_photo2pdf_rename));
+        renameDialog.setTitle(AppResource.getString(context, R.string.hm_photo2pdf_rename));
         final EditText inputEdit = renameDialog.getInputEditText();
         // Characters matching this class are rejected in file names.
         renameDialog.setPattern("[/\\:*?<>|\"\n\t]");
@@ -1426,8 +1425,8 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                 // original name (oldFileName) is still allowed.
                 if (!AppUtils.isEqual(newName, oldFileName) && existingDoc != null) {
                     UITextEditDialog confirmDialog = new UITextEditDialog(getActivity(), 0);
-                    confirmDialog.setTitle(ResourceUtils.getString(context, R.string.scan_string_warning));
-                    confirmDialog.getPromptTextView().setText(ResourceUtils.getString(context, R.string.scaner_prompt_file_exist));
+                    confirmDialog.setTitle(AppResource.getString(context, R.string.scan_string_warning));
+                    confirmDialog.getPromptTextView().setText(AppResource.getString(context, R.string.scaner_prompt_file_exist));
                     confirmDialog.getCancelButton().setVisibility(View.GONE);
                     confirmDialog.show();
                     confirmDialog.getOKButton().setOnClickListener(new View.OnClickListener() {
@@ -1489,7 +1488,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         updateNormalBottomBar();
         selectedPagesList.clear();
         selectedCountText.setText(AppResource.getString(context, com.zaltero.uiextensions.R.string.fx_selected_count, 0));
-        selectedCountText.setContentDescription(String.format(ResourceUtils.getString(context, R.string.atb_filecount_tips), 0));
+        selectedCountText.setContentDescription(String.format(AppResource.getString(context, R.string.atb_filecount_tips), 0));
         deleteButton.setEnabled(selectedPagesList.size() > 0);
         if(deleteButton.isEnabled()){
             deleteButton.setColorFilter(ThemeConfig.getContext().getResources().getColor(R.color.i3));
@@ -1518,7 +1517,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
     }
 
     private void finishActivityDelayed() {
-        Handler handler = ThreadManager.getInstance().getMainThreadHandler();
+        Handler handler = AppThreadManager.getInstance().getMainThreadHandler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1603,7 +1602,7 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         thumbnailAdapter.setReorderMode(isReorderMode);
         thumbnailAdapter.notifyDataSetChanged();
         if(!isReorderMode) {
-            recyclerView.announceForAccessibility(ResourceUtils.getString(context, R.string.atb_scan_move_done));
+            recyclerView.announceForAccessibility(AppResource.getString(context, R.string.atb_scan_move_done));
         }
     }
 

@@ -29,7 +29,6 @@ import com.zaltero.pdfscan.format.PageFormat;
 import com.zaltero.pdfscan.format.PageFormats;
 import com.zaltero.pdfscan.utils.AppUtils;
 import com.zaltero.pdfscan.utils.E2EUtils;
-import com.zaltero.pdfscan.utils.ResourceUtils;
 import com.zaltero.pdfscan.views.LastInputEditText;
 import com.zaltero.uiextensions.theme.BaseThemeAdapter;
 import com.zaltero.uiextensions.theme.IThemeChangeObserver;
@@ -266,7 +265,7 @@ public class FormatFragment extends Fragment implements IThemeChangeObserver {
         selectedCheckBox.setChecked(true);
         selectedCheckBox.setVisibility(View.VISIBLE);
         selectedCheckBox.setButtonDrawable(R.drawable.fx_photo2pdf_format_check);
-        ThemeUtil.setTintList(selectedCheckBox, ThemeUtil.getCheckboxColor(k()));
+        ThemeUtil.setTintList(selectedCheckBox, ThemeUtil.getCheckboxColor(requireActivity()));
         selectedCheckBox.announceForAccessibility(AppResource.getString(getContext(), com.zaltero.uiextensions.R.string.atb_selected));
         updateContentDescriptions();
     }
@@ -278,11 +277,11 @@ public class FormatFragment extends Fragment implements IThemeChangeObserver {
         // This matters because checkAspectRatio unchecks Custom without hiding it.
         String selected = originalCheckBox.getVisibility() == View.VISIBLE
                 ? AppResource.getString(getContext(), com.zaltero.uiextensions.R.string.atb_selected) : AppResource.getString(getContext(), com.zaltero.uiextensions.R.string.atb_unselected);
-        original.setContentDescription(ResourceUtils.getString(getContext(), R.string.scan_string_original) + "," + selected);
+        original.setContentDescription(AppResource.getString(getContext(), R.string.scan_string_original) + "," + selected);
         String customSelected = customCheckBox.getVisibility() == View.VISIBLE && customCheckBox.isChecked()
                 ? AppResource.getString(getContext(), com.zaltero.uiextensions.R.string.atb_selected) : AppResource.getString(getContext(), com.zaltero.uiextensions.R.string.atb_unselected);
         custom.setContentDescription(
-                ResourceUtils.getString(getContext(), R.string.scan_string_custom) + ", "
+                AppResource.getString(getContext(), R.string.scan_string_custom) + ", "
                         + AppResource.getString(ThemeConfig.getContext(), R.string.scan_string_width) + " "
                         + customWidthEdit.getText() + " " + unitLabel + ", "
                         + AppResource.getString(ThemeConfig.getContext(), R.string.scan_string_height)
@@ -297,7 +296,7 @@ public class FormatFragment extends Fragment implements IThemeChangeObserver {
     protected void returnResult() {
         Intent data = new Intent();
         data.putExtra("EXTRA_FORMAT", pageFormats.getCurrentPageFormat());
-        k().setResult(Activity.RESULT_OK, data);
+        requireActivity().setResult(Activity.RESULT_OK, data);
     }
 
     /**
@@ -366,7 +365,7 @@ public class FormatFragment extends Fragment implements IThemeChangeObserver {
         customCheckBox = (CheckBox) rootView.findViewById(R.id.customFormat);
         unitLabel = resources.getString(R.string.scan_string_mm);
         maxAspectRatio = resources.getInteger(R.integer.format_custom_max_aspect_ratio);
-        Intent intent = k().getIntent();
+        Intent intent = requireActivity().getIntent();
         PageFormat current = (PageFormat) intent.getSerializableExtra("EXTRA_FORMAT");
         String format = null;
         int customWidth = 1;
@@ -378,9 +377,9 @@ public class FormatFragment extends Fragment implements IThemeChangeObserver {
         }
         // A missing extra or a missing name falls back to Original.
         if (AppUtils.isEmpty(format)) {
-            format = ResourceUtils.getString(getContext(), R.string.scan_string_original);
+            format = AppResource.getString(getContext(), R.string.scan_string_original);
         }
-        if (format.equals(ResourceUtils.getString(getContext(), R.string.scan_string_custom))) {
+        if (format.equals(AppResource.getString(getContext(), R.string.scan_string_custom))) {
             customWidthEdit.setText(String.valueOf(customWidth));
             customHeightEdit.setText(String.valueOf(customHeight));
         } else {
@@ -595,7 +594,7 @@ public class FormatFragment extends Fragment implements IThemeChangeObserver {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                k().finish();
+                requireActivity().finish();
             }
         });
         // Only the aspect ratio is rechecked here. valid also carries the result of the last
@@ -606,7 +605,7 @@ public class FormatFragment extends Fragment implements IThemeChangeObserver {
                 checkAspectRatio();
                 if (valid) {
                     returnResult();
-                    k().finish();
+                    requireActivity().finish();
                 }
             }
         });

@@ -25,7 +25,7 @@ import com.zaltero.pdfscan.SessionCleaner;
 import com.zaltero.pdfscan.activity.EditPDFActivity;
 import com.zaltero.pdfscan.activity.ScannerCameraActivity;
 import com.zaltero.pdfscan.utils.AppUtils;
-import com.zaltero.pdfscan.utils.ResourceUtils;
+import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.pdfscan.utils.SessionIntentUtils;
 import com.zaltero.pdfscan.views.ProgressBarView;
 import com.zaltero.uiextensions.theme.ThemeConfig;
@@ -174,7 +174,7 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
     private void registerScanListReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_update_scan_list");
-        k().registerReceiver(this.scanListReceiver, intentFilter);
+        requireActivity().registerReceiver(this.scanListReceiver, intentFilter);
     }
 
     private void refreshList() {
@@ -200,7 +200,7 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
         });
 
         this.navigationButton = (ImageView) view.findViewById(R.id.photo2pdf_show_navigation);
-        this.navigationButton.setContentDescription(ResourceUtils.getString(this.context, R.string.atb_hm_toolbar));
+        this.navigationButton.setContentDescription(AppResource.getString(this.context, R.string.atb_hm_toolbar));
         this.navigationButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ScannerListFragment.this.dismiss();
@@ -208,7 +208,7 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
         });
 
         this.createDocumentButton = (TextView) view.findViewById(R.id.photo2pdf_create_document);
-        this.createDocumentButton.setContentDescription(ResourceUtils.getString(this.context, R.string.hm_photo2pdf_Scan));
+        this.createDocumentButton.setContentDescription(AppResource.getString(this.context, R.string.hm_photo2pdf_Scan));
         this.createDocumentButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ScannerListFragment.this.openCamera("");
@@ -257,7 +257,7 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
                         adapter.notifyDataSetChanged();
                         selectedIndex = -1;
                     } else {
-                        progressView.show(k(), true);
+                        progressView.show(requireActivity(), true);
                         progressBackground.setVisibility(View.VISIBLE);
                         ScannerListAdapter.ListItem item = (ScannerListAdapter.ListItem) adapterView.getItemAtPosition(position);
                         // The page count is read before loading so the final progress text can
@@ -266,15 +266,15 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
                         Document document = DocumentManager.get().findDocument(item.name);
                         DocumentSessionManagerFactory.getInstance().getViewingSessionForDocument(document, new DocumentSessionManager.ProgressListener() {
                             public void onUpdateProgress(DocumentSession documentSession, int current, int total) {
-                                progressView.setProgressText(context.getApplicationContext().getString(R.string.photo2pdf_loading, new Object[]{Integer.valueOf(current), Integer.valueOf(total)}));
+                                progressView.setMessage(context.getApplicationContext().getString(R.string.photo2pdf_loading, new Object[]{Integer.valueOf(current), Integer.valueOf(total)}));
                             }
 
                             public void onFinishedAction(DocumentSession documentSession, Document loadedDocument) {
                                 if (documentSession.getPageCount() > 0) {
-                                    progressView.setProgressText(context.getApplicationContext().getString(R.string.photo2pdf_loading, new Object[]{Integer.valueOf(documentSession.getPageCount()), Integer.valueOf(pageCount)}));
+                                    progressView.setMessage(context.getApplicationContext().getString(R.string.photo2pdf_loading, new Object[]{Integer.valueOf(documentSession.getPageCount()), Integer.valueOf(pageCount)}));
                                 }
 
-                                progressView.hide();
+                                progressView.dismissDialogs();
                                 progressBackground.setVisibility(View.INVISIBLE);
                                 Intent intent = new Intent(context, EditPDFActivity.class);
                                 SessionIntentUtils.saveSessionId(intent, DocumentSessionManagerFactory.getInstance().getEditingSession(documentSession));
@@ -339,9 +339,9 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
      */
     public void onDestroy() {
         deleteTempDocuments();
-        SessionCleaner.release();
+        SessionCleaner.reset();
         DocumentManager.get().removeDocumentManagerListener(this);
-        k().unregisterReceiver(scanListReceiver);
+        requireActivity().unregisterReceiver(scanListReceiver);
         super.onDestroy();
     }
 

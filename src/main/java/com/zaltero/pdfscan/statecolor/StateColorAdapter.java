@@ -198,7 +198,7 @@ public class StateColorAdapter extends SuperAdapter<ColorStateItem> {
             } else {
                 bgView.setVisibility(View.INVISIBLE);
             }
-            ((AUILinearLayout) itemView).b();
+            ((AUILinearLayout) itemView).useWhiteStroke();
             // The description is built from the border's visibility, so it always matches what is
             // drawn.
             itemView.setContentDescription(getColorSpaceLabel(position) + AppResource.getString(context, bgView.getVisibility() == View.VISIBLE ? com.zaltero.uiextensions.R.string.atb_selected : com.zaltero.uiextensions.R.string.atb_unselected));

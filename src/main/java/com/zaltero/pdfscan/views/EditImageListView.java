@@ -15,7 +15,7 @@ import com.zaltero.pdfscan.R;
 import com.zaltero.pdfscan.editimage.ColorspaceCallback;
 import com.zaltero.pdfscan.editimage.ColorspaceGroup;
 import com.zaltero.pdfscan.editimage.ColorspaceItem;
-import com.zaltero.pdfscan.utils.ResourceUtils;
+import com.zaltero.uiextensions.utils.AppResource;
 import com.pellenia.android.appframework.ImageProcessor;
 
 import java.util.ArrayList;
@@ -68,16 +68,16 @@ public class EditImageListView extends ExpandableListView implements AdapterView
         userAdjusted = false;
         groups = new ArrayList();
         colorOptions = new ArrayList();
-        colorOptions.add(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_color_none));
-        colorOptions.add(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_color_colours));
-        colorOptions.add(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_color_blackandwhite));
-        colorOptions.add(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_color_Gray));
+        colorOptions.add(AppResource.getString(getContext(),R.string.photo2pdf_editimage_color_none));
+        colorOptions.add(AppResource.getString(getContext(),R.string.photo2pdf_editimage_color_colours));
+        colorOptions.add(AppResource.getString(getContext(),R.string.photo2pdf_editimage_color_blackandwhite));
+        colorOptions.add(AppResource.getString(getContext(),R.string.photo2pdf_editimage_color_Gray));
 
         // The order here fixes the group positions the adapter relies on: 0 colour, 1 brightness,
         // 2 contrast.
-        groups.add(new ColorspaceGroup(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_color), colorOptions));
-        groups.add(new ColorspaceGroup(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_brightness), colorOptions));
-        groups.add(new ColorspaceGroup(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_contrast), colorOptions));
+        groups.add(new ColorspaceGroup(AppResource.getString(getContext(),R.string.photo2pdf_editimage_color), colorOptions));
+        groups.add(new ColorspaceGroup(AppResource.getString(getContext(),R.string.photo2pdf_editimage_brightness), colorOptions));
+        groups.add(new ColorspaceGroup(AppResource.getString(getContext(),R.string.photo2pdf_editimage_contrast), colorOptions));
     }
 
     @Override
@@ -150,13 +150,13 @@ public class EditImageListView extends ExpandableListView implements AdapterView
                 // UNDEFINED.
                 String title = (String) group.items.get(childPosition);
                 ColorspaceItem colorSpaceItem = new ColorspaceItem(ImageProcessor.Colorspace.UNDEFINED,"undefined");
-                if(title.equals(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_color_none))){
+                if(title.equals(AppResource.getString(getContext(),R.string.photo2pdf_editimage_color_none))){
                     colorSpaceItem = new ColorspaceItem(ImageProcessor.Colorspace.UNDEFINED,"undefined");
-                }else if(title.equals(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_color_colours))){
+                }else if(title.equals(AppResource.getString(getContext(),R.string.photo2pdf_editimage_color_colours))){
                     colorSpaceItem = new ColorspaceItem(ImageProcessor.Colorspace.RGBA_WB,"white_balance");
-                }else if(title.equals(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_color_blackandwhite))){
+                }else if(title.equals(AppResource.getString(getContext(),R.string.photo2pdf_editimage_color_blackandwhite))){
                     colorSpaceItem = new ColorspaceItem(ImageProcessor.Colorspace.BITONAL,"black_white");
-                }else if(title.equals(ResourceUtils.getString(getContext(),R.string.photo2pdf_editimage_color_Gray))){
+                }else if(title.equals(AppResource.getString(getContext(),R.string.photo2pdf_editimage_color_Gray))){
                     colorSpaceItem = new ColorspaceItem(ImageProcessor.Colorspace.GRAYSCALE,"grayscale");
                 }
                 holder.textView.setClickable(false);

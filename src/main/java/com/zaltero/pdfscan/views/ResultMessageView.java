@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.zaltero.pdfscan.R;
-import com.zaltero.pdfscan.utils.ResourceUtils;
+import com.zaltero.uiextensions.utils.AppResource;
 import com.pellenia.android.appframework.DetectionResult;
 
 /**
@@ -78,6 +78,6 @@ public class ResultMessageView extends AppCompatTextView {
         } else {
             textId = R.string.scanner_message_hold_still;
         }
-        setText(ResourceUtils.getString(getContext(), textId));
+        setText(AppResource.getString(getContext(), textId));
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zaltero.pdfscan.R;
 import com.zaltero.pdfscan.utils.DisplayUtils;
-import com.zaltero.pdfscan.utils.ResourceUtils;
+import com.zaltero.uiextensions.utils.AppResource;
 
 /**
  * A {@link android.widget.TextView} that always draws an underline and shows
@@ -112,7 +112,7 @@ public class UnderlineTextView extends AppCompatTextView {
         strokePaint.setAntiAlias(true);
         strokePaint.setDither(true);
 
-        strokePaint.setColor(ResourceUtils.getColor(getContext(), R.color.t4, null));
+        strokePaint.setColor(AppResource.getColor(getContext(), R.color.t4));
         strokePaint.setStrokeWidth(DisplayUtils.getInstance(getContext()).dp2px(2.0f));
 
         // The line is centred on y = height. With a 2dp stroke, only the upper 1dp lands inside

@@ -2,6 +2,9 @@ package com.zaltero.sdk.common;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native Barcode; its calls go to CommonModuleJNI.
+ */
 public class Barcode extends Base {
   private transient long swigCPtr;
 

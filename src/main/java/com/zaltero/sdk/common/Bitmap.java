@@ -3,6 +3,9 @@ package com.zaltero.sdk.common;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.RectI;
 
+/**
+ * Wrapper over the native Bitmap; its calls go to CommonModuleJNI.
+ */
 public class Bitmap extends Base {
   private transient long swigCPtr;
 

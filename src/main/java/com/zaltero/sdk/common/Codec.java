@@ -2,6 +2,9 @@ package com.zaltero.sdk.common;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native Codec; its calls go to CommonModuleJNI.
+ */
 public class Codec extends Base {
   private transient long swigCPtr;
 

@@ -3,6 +3,9 @@ package com.zaltero.sdk.common;
 import com.zaltero.sdk.common.fxcrt.FloatArray;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native Color; its calls go to CommonModuleJNI.
+ */
 public class Color extends Base {
   private transient long swigCPtr;
 

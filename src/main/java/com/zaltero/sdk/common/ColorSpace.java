@@ -2,6 +2,9 @@ package com.zaltero.sdk.common;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native ColorSpace; its calls go to CommonModuleJNI.
+ */
 public class ColorSpace extends Base {
   private transient long swigCPtr;
 

@@ -3,6 +3,9 @@ package com.zaltero.sdk.pdf;
 import com.zaltero.sdk.common.Base;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native AssociatedFiles; its calls go to FileSpecModuleJNI.
+ */
 public class AssociatedFiles extends Base {
   private transient long swigCPtr;
 

@@ -5,6 +5,9 @@ import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.RectF;
 import com.zaltero.sdk.common.fxcrt.RectFArray;
 
+/**
+ * Wrapper over the native EditorParagraphRich; its calls go to EditorModuleJNI.
+ */
 public class EditorParagraphRich extends Base {
   private transient long swigCPtr;
 

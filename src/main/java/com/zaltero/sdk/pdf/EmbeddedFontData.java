@@ -1,5 +1,8 @@
 package com.zaltero.sdk.pdf;
 
+/**
+ * Wrapper over the native EmbeddedFontData; its calls go to PDFModuleJNI.
+ */
 public class EmbeddedFontData {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

@@ -3,6 +3,9 @@ package com.zaltero.sdk.pdf;
 import com.zaltero.sdk.common.Base;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native Envelope; its calls go to SecurityModuleJNI.
+ */
 public class Envelope extends Base {
   private transient long swigCPtr;
 

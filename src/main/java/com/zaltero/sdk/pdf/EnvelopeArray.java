@@ -3,6 +3,9 @@ package com.zaltero.sdk.pdf;
 import com.zaltero.sdk.common.fxcrt.BasicArray;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native EnvelopeArray; its calls go to SecurityModuleJNI.
+ */
 public class EnvelopeArray extends BasicArray {
   private transient long swigCPtr;
 

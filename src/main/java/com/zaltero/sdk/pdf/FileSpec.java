@@ -8,6 +8,9 @@ import com.zaltero.sdk.pdf.objects.PDFDictionary;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.objects.PDFObject;
 
+/**
+ * Wrapper over the native FileSpec; its calls go to FileSpecModuleJNI.
+ */
 public class FileSpec extends Base {
   private transient long swigCPtr;
 

@@ -4,6 +4,9 @@ import com.zaltero.sdk.common.Base;
 import com.zaltero.sdk.pdf.objects.PDFDictionary;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native MediaPlayer; its calls go to PDFModuleJNI.
+ */
 public class MediaPlayer extends Base {
   private transient long swigCPtr;
 

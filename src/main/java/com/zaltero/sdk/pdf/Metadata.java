@@ -5,6 +5,9 @@ import com.zaltero.sdk.common.DateTime;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.WStringArray;
 
+/**
+ * Wrapper over the native Metadata; its calls go to PDFModuleJNI.
+ */
 public class Metadata extends Base {
   private transient long swigCPtr;
 

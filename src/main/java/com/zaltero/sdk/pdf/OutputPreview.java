@@ -3,6 +3,9 @@ package com.zaltero.sdk.pdf;
 import com.zaltero.sdk.common.Base;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native OutputPreview; its calls go to PDFModuleJNI.
+ */
 public class OutputPreview extends Base {
   private transient long swigCPtr;
 

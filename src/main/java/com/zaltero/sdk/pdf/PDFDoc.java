@@ -12,6 +12,9 @@ import com.zaltero.sdk.common.fxcrt.PauseCallback;
 import com.zaltero.sdk.common.Progressive;
 import com.zaltero.sdk.common.Range;
 
+/**
+ * Wrapper over the native PDFDoc; its calls go to PDFModuleJNI.
+ */
 public class PDFDoc extends Base {
   private transient long swigCPtr;
 

@@ -13,6 +13,9 @@ import com.zaltero.sdk.common.Progressive;
 import com.zaltero.sdk.common.fxcrt.RectF;
 import com.zaltero.sdk.pdf.annots.RichTextStyle;
 
+/**
+ * Wrapper over the native PDFPage; its calls go to PDFModuleJNI.
+ */
 public class PDFPage extends GraphicsObjects {
   private transient long swigCPtr;
 

@@ -6,6 +6,9 @@ import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.PointF;
 import com.zaltero.sdk.common.fxcrt.RectF;
 
+/**
+ * Wrapper over the native PSI; its calls go to PSIModuleJNI.
+ */
 public class PSI extends Base {
   private transient long swigCPtr;
 

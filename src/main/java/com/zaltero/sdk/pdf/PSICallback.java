@@ -2,6 +2,10 @@ package com.zaltero.sdk.pdf;
 
 import com.zaltero.sdk.common.fxcrt.RectF;
 
+/**
+ * Callback object whose methods the native library calls back (through PSIModuleJNI); subclasses
+ * override the ones they answer.
+ */
 public class PSICallback {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

@@ -5,6 +5,10 @@ import com.zaltero.sdk.PDFException;
 
 import java.util.ArrayList;
 
+/**
+ * Callback object whose methods the native library calls back (through LTVVerifierModuleJNI); subclasses
+ * override the ones they answer.
+ */
 public class RevocationCallback {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

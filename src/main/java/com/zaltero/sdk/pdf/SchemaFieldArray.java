@@ -2,6 +2,9 @@ package com.zaltero.sdk.pdf;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native SchemaFieldArray; its calls go to PDFModuleJNI.
+ */
 public class SchemaFieldArray {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

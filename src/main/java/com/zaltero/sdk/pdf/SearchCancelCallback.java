@@ -1,5 +1,9 @@
 package com.zaltero.sdk.pdf;
 
+/**
+ * Callback object whose methods the native library calls back (through PDFModuleJNI); subclasses
+ * override the ones they answer.
+ */
 public class SearchCancelCallback {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

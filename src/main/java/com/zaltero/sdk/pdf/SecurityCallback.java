@@ -1,5 +1,9 @@
 package com.zaltero.sdk.pdf;
 
+/**
+ * Callback object whose methods the native library calls back (through SecurityModuleJNI); subclasses
+ * override the ones they answer.
+ */
 public class SecurityCallback {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

@@ -10,6 +10,9 @@ import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.PauseCallback;
 import com.zaltero.sdk.common.Progressive;
 
+/**
+ * Wrapper over the native Signature; its calls go to SignatureModuleJNI.
+ */
 public class Signature extends Field {
   private transient long swigCPtr;
 

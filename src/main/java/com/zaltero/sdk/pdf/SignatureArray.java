@@ -2,6 +2,9 @@ package com.zaltero.sdk.pdf;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native SignatureArray; its calls go to SignatureModuleJNI.
+ */
 public class SignatureArray {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

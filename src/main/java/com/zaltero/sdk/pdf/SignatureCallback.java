@@ -4,6 +4,10 @@ import com.zaltero.sdk.common.fxcrt.FileReaderCallback;
 import com.zaltero.sdk.common.fxcrt.FileStreamCallback;
 import com.zaltero.sdk.common.fxcrt.PauseCallback;
 
+/**
+ * Callback object whose methods the native library calls back (through SignatureModuleJNI); subclasses
+ * override the ones they answer.
+ */
 public class SignatureCallback {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

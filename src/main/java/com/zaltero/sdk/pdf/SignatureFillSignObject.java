@@ -3,6 +3,9 @@ package com.zaltero.sdk.pdf;
 import android.graphics.Bitmap;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native SignatureFillSignObject; its calls go to FillSignModuleJNI.
+ */
 public class SignatureFillSignObject extends FillSignObject {
   private transient long swigCPtr;
 

@@ -2,6 +2,9 @@ package com.zaltero.sdk.pdf;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native WrapperData; its calls go to PDFModuleJNI.
+ */
 public class WrapperData {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;
@@ -59,10 +62,6 @@ public class WrapperData {
 
   public String getUri() throws PDFException {
     return PDFModuleJNI.WrapperData_uri_get(swigCPtr, this);
-  }
-
-  public String getAppId() throws PDFException {
-    return PDFModuleJNI.WrapperData_app_id_get(swigCPtr, this);
   }
 
   public String getDescription() throws PDFException {

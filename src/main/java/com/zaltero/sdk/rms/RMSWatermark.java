@@ -381,8 +381,7 @@ public class RMSWatermark {
                 if (textMarkup.scale != 0) {
                     Matrix2D matrix = new Matrix2D();
                     matrix.rotate(textMarkup.rotation / 180.0f * PI, false);
-                    RectF viewBBox = new RectF();
-                    viewBBox.set(0, 0, textWidth, textHeight);
+                    RectF viewBBox = new RectF(0, 0, textWidth, textHeight);
                     PointF[] points = { new PointF(0, 0), new PointF(textWidth, 0), new PointF(textWidth, textHeight), new PointF(0, textHeight)};
                     RectF bboxText = transformContentPoints(points, matrix, displayMatrix);
                     float scalex = pageWidth  * textMarkup.scale / 100.0f / bboxText.width();
@@ -403,8 +402,7 @@ public class RMSWatermark {
                 Matrix2D revertTextMatrixShow = new Matrix2D();
                 revertTextMatrixShow.setReverse(textMatrixShow);
 
-                RectF viewBBox = new RectF();
-                viewBBox.set(0, 0, textWidth, textHeight);
+                RectF viewBBox = new RectF(0, 0, textWidth, textHeight);
                 PointF[] points =  { new PointF(0, 0), new PointF(textWidth, 0), new PointF(textWidth, textHeight), new PointF(0, textHeight)};
                 // transformContentPoints overwrites points in place. From here on points[0] is the
                 // display-space position of the text origin.

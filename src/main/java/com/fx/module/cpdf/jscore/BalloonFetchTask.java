@@ -31,7 +31,7 @@ class BalloonFetchTask implements Runnable {
         // Nothing is shown before the module is initialised or while a balloon with this id is
         // still open.
         if (toolHandler.mModuleInited && !toolHandler.mBalloonList.contains(this.balloonId)) {
-            AppController.getInstance().getFontCache().show(true, this.name, this.path, null, this.tags, new BalloonResultCallback(this));
+            AppController.getInstance().getFontCache().showMessageBox(true, this.name, this.path, null, this.tags, new BalloonResultCallback(this));
             // The id is recorded after show() is called; if the callback ran synchronously and
             // removed it first, the id would stay listed and block that balloon from then on.
             this.toolHandler.mBalloonList.add(this.balloonId);

@@ -57,7 +57,7 @@ public class JSC_Module extends AppModule.ModuleBase {
         // rather than being added here.
         AppEventListener.AppEventAdapter listener = new AppEventListener.AppEventAdapter() {
             @Override
-            public void onRdkCreated() {
+            public void onPdfListenersRegistered() {
                 toolHandler.onRdkCreated();
                 addNotifyMenuItem();
             }
@@ -229,7 +229,7 @@ public class JSC_Module extends AppModule.ModuleBase {
 
         notifyItem.getFocusView().setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) notifyItem.getIconView().getLayoutParams();
-        layoutParams.setMargins(FmResource.getDimension(R.dimen.ui_content_margin), 0, FmResource.getDimension(R.dimen.ui_content_margin), 0);
+        layoutParams.setMargins(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin), 0, FmResource.getDimensionPixelSize(R.dimen.ui_content_margin), 0);
     }
 
 

@@ -2636,9 +2636,9 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				ShareHelper.sendMail(AppController.getInstance().getActivity(), null, receiver, cc, null, subject, message, new ShareHelper.MailCallback() {
+				ShareHelper.sendMailWithAttachment(AppController.getInstance().getActivity(), null, receiver, cc, null, subject, message, new ShareHelper.AbstractShareCallback() {
 					@Override
-					public void onResult(boolean isSuccess) {
+					public void onShared(boolean isSuccess) {
 						ArrayList<Long> callbackKeys = new ArrayList<Long>();
 						ArrayList<Object> returnValues = new ArrayList<Object>();
 						ArrayList<Integer> returnCodes = new ArrayList<Integer>();
@@ -2870,7 +2870,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				final InputDialog promptDialog = new InputDialog(AppController.getInstance().getActivity());
 				promptDialog.getPromptView().setVisibility(View.VISIBLE);
 				promptDialog.getInputView().setVisibility(View.GONE);
-				promptDialog.showPromptOnly();
+				promptDialog.setMessageMode();
 				promptDialog.setTitle(FmResource.getString("", R.string.rv_doc_encrypt_standard_switch_title));
 				promptDialog.getPromptView().setText(FmResource.getString("", R.string.jsc_encrypt_change_prompt));
 				promptDialog.getDialog().setCanceledOnTouchOutside(false);
@@ -2962,7 +2962,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				Rect rect = new Rect();
 				button.toolbarImage.getGlobalVisibleRect(rect);
 				fragment.showAtRect(rect, view.getMeasuredWidth() < maxWidth ? view.getMeasuredWidth() : maxWidth, view.getMeasuredHeight(), 1,
-						FmResource.getDimension("", R.dimen.ui_screen_margin_text));
+						FmResource.getDimensionPixelSize("", R.dimen.ui_screen_margin_text));
 			}
 		});
 		return 0;

@@ -69,7 +69,7 @@ public class JsPluginPanel implements PanelSpec {
         registerListener();
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
-            public void onReaderReady() {
+            public void onPdfListenersRegistered() {
                 panelHost = AppController.getInstance().getReader().getUIExtensionsManager().getPanelManager().getPanelHost();
             }
         });

@@ -159,7 +159,7 @@ class WebDialogTask implements Runnable {
             // on phones the bottom bar's height is reserved under the WebView so the bar does not
             // cover page content.
             android.widget.RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams)webView.getLayoutParams();
-            layoutParams.setMargins(0, 0, 0, FmResource.getDimension("", R.dimen.ui_bottombar_height));
+            layoutParams.setMargins(0, 0, 0, FmResource.getDimensionPixelSize("", R.dimen.ui_bottombar_height));
         }
 
         // called before the clients are set and before the URL loads, so the caller can configure

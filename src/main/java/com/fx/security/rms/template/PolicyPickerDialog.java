@@ -197,7 +197,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
             }
         });
 
-        okItem.setOnItemClickListener(new IUIBaseBarItem.ItemClickListener() {
+        okItem.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
             public void onItemClick(IUIBaseBarItem item, View view) {
                 if (CommonUtil.isFastDoubleClick()) return;
@@ -254,7 +254,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
             }
         });
 
-        cancelItem.setOnItemClickListener(new IUIBaseBarItem.ItemClickListener() {
+        cancelItem.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
             public void onItemClick(IUIBaseBarItem item, View view) {
                 if (CommonUtil.isFastDoubleClick()) return;
@@ -342,8 +342,8 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
     private void createBars() {
         bottomBar = new UIBaseBar(this.activity);
 		actionBar = new UIBaseBar(this.activity);
-        bottomBar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
-        bottomBar.setEndMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+        bottomBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
+        bottomBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
 		editBackItem = new ToolbarItem(activity, R.drawable._70000_rd_back_normal);
 		moreItem = new ToolbarItem(activity, R.drawable._70000_more_save);
         propertiesItem = new ToolbarItem(activity, R.drawable._70000_prop_tab_icon);
@@ -567,7 +567,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
         final InputDialog dialog = new InputDialog(activity);
         dialog.getInputView().setVisibility(View.GONE);
         dialog.getPromptView().setVisibility(View.VISIBLE);
-        dialog.updateLayout();
+        dialog.refreshLayout();
         String title = FmResource.getString(FmResource.R2.string, "", R.string.formfiller_jsalert);
         String message = FmResource.getString("", R.string.rms_create_template_more_options_permissions_expires_date_err);
 

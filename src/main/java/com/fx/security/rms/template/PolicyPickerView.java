@@ -328,8 +328,8 @@ public class PolicyPickerView implements TemplatePanel {
             // Title rows change these values and would otherwise pass them on to other rows.
             viewHolder.itemView.setBackgroundResource(
                     FmResource.getResId(FmResource.R2.drawable, "", R.drawable._30500_list_item_selector));
-            viewHolder.nameRoot.getLayoutParams().height = FmResource.getDimension(R.dimen.ui_menu_item_height);
-            viewHolder.nameContainer.getLayoutParams().height = FmResource.getDimension(R.dimen.ui_menu_item_height);
+            viewHolder.nameRoot.getLayoutParams().height = FmResource.getDimensionPixelSize(R.dimen.ui_menu_item_height);
+            viewHolder.nameContainer.getLayoutParams().height = FmResource.getDimensionPixelSize(R.dimen.ui_menu_item_height);
 
             viewHolder.nameText.setText(item.getName());
             viewHolder.nameText.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));

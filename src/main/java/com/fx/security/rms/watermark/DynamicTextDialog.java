@@ -114,7 +114,7 @@ public class DynamicTextDialog extends BaseDialog
 																	{
 																		holder = new ViewHolder();
 																		view = View.inflate(AppController.getInstance().getCompatContext(), FmResource
-																				.getIdentifier(FmResource.R2.layout, "_50000_rms_dynamic_text_item", R.layout.old_50000_rms_dynamic_text_item), null);
+																				.getResId(FmResource.R2.layout, "_50000_rms_dynamic_text_item", R.layout.old_50000_rms_dynamic_text_item), null);
 																		holder.textView = (TextView) view.findViewById(FmResource.getResId(FmResource.R2.id, "rms_dynamic_textview", R.id.rms_dynamic_textview));
 																		view.setTag(holder);
 																	}

@@ -432,7 +432,7 @@ public class PageLayoutHelper
 
         if (text.contains("$CURRENTUSER$"))
         {
-            String value = AppController.getInstance().getSettings().getUserEmail();
+            String value = AppController.getInstance().getSettings().getRmsCurUser();
             if (CommonUtil.isEmpty(value))
             {
                 value = "user_email@domain.com";
@@ -443,7 +443,7 @@ public class PageLayoutHelper
 
         if (text.contains("$CURRENTUSER_EMAIL$"))
         {
-            String value = AppController.getInstance().getSettings().getUserEmail();
+            String value = AppController.getInstance().getSettings().getRmsCurUser();
             if (CommonUtil.isEmpty(value))
             {
                 value = "user_email@domain.com";
@@ -454,7 +454,7 @@ public class PageLayoutHelper
 
         if (text.contains("$CONTENTID$"))
         {
-            String value = AppController.getInstance().getSettings().getContentId();
+            String value = AppController.getInstance().getSettings().getRmsContentId();
             if (CommonUtil.isEmpty(value))
             {
                 value = "Content Id";

@@ -483,7 +483,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
         menuItems = new ArrayList();
         // The panel manager is shared through the app controller, so this handler must replace its
         // items and listener each time it shows the menu.
-        popupMenu = AppController.getInstance().getFontCache().getPanelManager();
+        popupMenu = AppController.getInstance().getFontCache().getToolbarModel();
         if (DisplayUtil.isPad()) {
             toolbarHeight = (int) FmResource.getDimension("ux_toolbar_height_pad", R.dimen.ux_toolbar_height_pad);
         } else {

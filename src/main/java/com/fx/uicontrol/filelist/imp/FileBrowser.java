@@ -714,9 +714,9 @@ public class FileBrowser {
         } else {
             int columnCount;
             if (DisplayUtil.isPad()) {
-                columnCount = computeColumnCount(FmResource.getDimension(R.dimen.ui_thumb_image_width_pad));
+                columnCount = computeColumnCount(FmResource.getDimensionPixelSize(R.dimen.ui_thumb_image_width_pad));
             } else {
-                columnCount = computeColumnCount(FmResource.getDimension(R.dimen.ui_thumb_image_width_phone));
+                columnCount = computeColumnCount(FmResource.getDimensionPixelSize(R.dimen.ui_thumb_image_width_phone));
             }
             ((GridLayoutManager) thumbRecycler.getLayoutManager()).setSpanCount(columnCount);
             listLayout.setVisibility(View.GONE);

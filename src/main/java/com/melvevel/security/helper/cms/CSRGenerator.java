@@ -11,6 +11,7 @@ import org.bouncycastle.asn1.x509.X509Extensions;
 import org.bouncycastle.asn1.x509.X509Name;
 import com.melvevel.mpki.MCrypto;
 
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.KeyPair;
 import java.security.NoSuchAlgorithmException;
@@ -26,7 +27,7 @@ public class CSRGenerator {
     }
 
     public byte[] generate(String subjectDN, String email, KeyPair keyPair) throws InvalidKeyException, NoSuchAlgorithmException,
-            NoSuchProviderException, SignatureException {
+            NoSuchProviderException, SignatureException, IOException {
         X509Name subjectDn = new X509Name(subjectDN);
         GeneralNames altEmail = new GeneralNames(new GeneralName(GeneralName.rfc822Name, email));
         Vector oids = new Vector();
@@ -42,7 +43,7 @@ public class CSRGenerator {
     }
 
     public byte[] generate(String subjectDN, PublicKey publicKey, String email, MCrypto mcrypto) throws InvalidKeyException, NoSuchAlgorithmException,
-            NoSuchProviderException, SignatureException {
+            NoSuchProviderException, SignatureException, IOException {
         X509Name subjectDn = new X509Name(subjectDN);
         GeneralNames altEmail = new GeneralNames(new GeneralName(GeneralName.rfc822Name, email));
         Vector oids = new Vector();

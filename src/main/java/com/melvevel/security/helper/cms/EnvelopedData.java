@@ -1,15 +1,22 @@
 package com.melvevel.security.helper.cms;
 
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.cms.CMSAlgorithm;
 import org.bouncycastle.cms.CMSEnvelopedData;
 import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
 import org.bouncycastle.cms.CMSEnvelopedDataParser;
 import org.bouncycastle.cms.CMSException;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSTypedStream;
+import org.bouncycastle.cms.KeyTransRecipientId;
 import org.bouncycastle.cms.RecipientInformation;
 import org.bouncycastle.cms.RecipientInformationStore;
+import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
+import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
 import org.apache.commons.codec.binary.Hex;
 import com.melvevel.mpki.MCrypto;
+import com.melvevel.mpki.MCryptoException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,17 +24,21 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.Key;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
 import java.security.Security;
+import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.crypto.spec.SecretKeySpec;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -78,7 +89,7 @@ public class EnvelopedData {
 			while(it.hasNext()) {
 				try {
 					RecipientInformation recipient = (RecipientInformation) it.next();
-					CMSTypedStream recData = recipient.getContentStream(crypto, "BC");
+					CMSTypedStream recData = recipient.getContentStream(new MCryptoRecipient(crypto));
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					
 					InputStream rec = recData.getContentStream();
@@ -117,7 +128,7 @@ public class EnvelopedData {
 				while(it.hasNext()) {
 					try {	
 						RecipientInformation recipient = (RecipientInformation) it.next();
-						CMSTypedStream recData = recipient.getContentStream(privateKey, "BC");
+						CMSTypedStream recData = recipient.getContentStream(new JceKeyTransEnvelopedRecipient(privateKey).setProvider("BC"));
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						
 						InputStream rec = recData.getContentStream();
@@ -147,9 +158,9 @@ public class EnvelopedData {
 		CMSEnvelopedDataGenerator gen = new CMSEnvelopedDataGenerator();
 		
 		for(int i = 0; i < recipientCerts.length; i++) {
-			gen.addKeyTransRecipient(recipientCerts[i]);
+			gen.addRecipientInfoGenerator(recipientInfoGenerator(recipientCerts[i]));
 		}
-		CMSEnvelopedData ed = gen.generate(new CMSProcessableByteArray(sourceData), CMSEnvelopedDataGenerator.DES_EDE3_CBC, "BC");
+		CMSEnvelopedData ed = gen.generate(new CMSProcessableByteArray(sourceData), new JceCMSContentEncryptorBuilder(CMSAlgorithm.DES_EDE3_CBC).setProvider("BC").build());
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		
@@ -167,13 +178,13 @@ public class EnvelopedData {
 		CMSEnvelopedDataGenerator gen = new CMSEnvelopedDataGenerator();
 		
 		for(int i = 0; i < recipientCerts.length; i++) {
-			gen.addKeyTransRecipient(recipientCerts[i]);
+			gen.addRecipientInfoGenerator(recipientInfoGenerator(recipientCerts[i]));
 		}
-		CMSEnvelopedData ed = gen.generate(new CMSProcessableByteArray(sourcedata), CMSEnvelopedDataGenerator.DES_EDE3_CBC, "BC");
+		CMSEnvelopedData ed = gen.generate(new CMSProcessableByteArray(sourcedata), new JceCMSContentEncryptorBuilder(CMSAlgorithm.DES_EDE3_CBC).setProvider("BC").build());
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		
-		baos.write(ed.getContentInfo().getDEREncoded());
+		baos.write(ed.toASN1Structure().getEncoded("DER"));
 		baos.flush();
 		
 		encryptedData = baos.toByteArray();
@@ -193,7 +204,8 @@ public class EnvelopedData {
 			
 			while(it.hasNext()) {
 				RecipientInformation recipient = (RecipientInformation) it.next();
-				certlist.add(new RecipientInfo(recipient.getRID().getSerialNumber(), recipient.getRID().getIssuerAsBytes()));
+				KeyTransRecipientId rid = (KeyTransRecipientId) recipient.getRID();
+				certlist.add(new RecipientInfo(rid.getSerialNumber(), rid.getIssuer().getEncoded()));
 			}
 			return certlist;
 		} catch(Exception ex) {
@@ -202,6 +214,40 @@ public class EnvelopedData {
 	}
 
 	// Rethrows a checked exception without declaring it
+	private static JceKeyTransRecipientInfoGenerator recipientInfoGenerator(X509Certificate cert) throws CMSException {
+		try {
+			return new JceKeyTransRecipientInfoGenerator(cert).setProvider("BC");
+		} catch (CertificateEncodingException ex) {
+			throw new CMSException("bad recipient certificate", ex);
+		}
+	}
+
+	/**
+	 * A key-transport recipient whose content-encryption key is decrypted by the crypto device
+	 * holding the recipient's private key.
+	 */
+	private static final class MCryptoRecipient extends JceKeyTransEnvelopedRecipient {
+		private final MCrypto crypto;
+
+		MCryptoRecipient(MCrypto crypto) {
+			super(null);
+			this.crypto = crypto;
+			setProvider("BC");
+		}
+
+		@Override
+		protected Key extractSecretKey(AlgorithmIdentifier keyEncryptionAlgorithm,
+				AlgorithmIdentifier encryptedKeyAlgorithm, byte[] encryptedEncryptionKey) throws CMSException {
+			try {
+				String algorithm = CMSAlgorithm.DES_EDE3_CBC.equals(encryptedKeyAlgorithm.getAlgorithm())
+						? "DESede" : encryptedKeyAlgorithm.getAlgorithm().getId();
+				return new SecretKeySpec(crypto.decrypt(encryptedEncryptionKey), algorithm);
+			} catch (MCryptoException ex) {
+				throw new CMSException("key decryption failed", ex);
+			}
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;

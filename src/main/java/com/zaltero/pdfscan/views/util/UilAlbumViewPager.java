@@ -12,10 +12,15 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b7.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 import com.zaltero.pdfscan.R;
-import com.zaltero.pdfscan.utils.ResourceUtils;
+import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.uiextensions.controls.toolbar.impl.AUIFrameLayout;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -30,13 +35,13 @@ public class UilAlbumViewPager extends ViewPager {
      * One option set per pager is shared by all its pages. It passes Bitmap.Config.RGB_565, two
      * bytes per pixel, and ImageScaleType.EXACTLY.
      */
-    c_2 displayOptions = new c_2.b_2()
-            .v(true)
-            .w(false)
-            .t(Bitmap.Config.RGB_565)
-            .z(ImageScaleType.EXACTLY)
-            .y(new e7.b_2())
-            .u();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(false)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .displayer(new SimpleBitmapDisplayer())
+            .build();
 
     public UilAlbumViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,11 +88,11 @@ public class UilAlbumViewPager extends ViewPager {
             AlbumImage albumImage = (AlbumImage) items.get(position);
 
             // Load the image asynchronously and display it in the ImageView
-            b7.d_2.d().c(albumImage.getImageUri(), new f7.b_2(imageView), displayOptions, null, imageListener, new ProgressListener(rootView));
-            rootView.init();
+            ImageLoader.getInstance().displayImage(albumImage.getImageUri(), new ImageViewAware(imageView), displayOptions, null, imageListener, new ProgressListener(rootView));
+            rootView.useWhiteStroke();
 
             // The label is the string plus a 1-based page index: position 0 ends in 1.
-            rootView.setContentDescription(ResourceUtils.getString(getContext(), R.string.atb_scan_photo) + (position + 1));
+            rootView.setContentDescription(AppResource.getString(getContext(), R.string.atb_scan_photo) + (position + 1));
             return rootView;
         }
 
@@ -97,29 +102,29 @@ public class UilAlbumViewPager extends ViewPager {
         }
     }
 
-    g7.a_2 imageListener = new g7.a_2() {
+    ImageLoadingListener imageListener = new ImageLoadingListener() {
         @Override
-        public void a(String imageUri, View view) {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public void b(String imageUri, View view, FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
         }
 
         @Override
-        public void c(String imageUri, View view, Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             // On success the image is shown and raised above the progress text in its parent.
             view.setVisibility(View.VISIBLE);
             view.getParent().bringChildToFront(view);
         }
 
         @Override
-        public void d(String imageUri, View view) {
+        public void onLoadingCancelled(String imageUri, View view) {
         }
     };
 
-    class ProgressListener implements g7.b_2 {
+    class ProgressListener implements ImageLoadingProgressListener {
         private View itemView;
 
         public ProgressListener(View container) {
@@ -127,7 +132,7 @@ public class UilAlbumViewPager extends ViewPager {
         }
 
         @Override
-        public void a(String imageUri, View view, int current, int total) {
+        public void onProgressUpdate(String imageUri, View view, int current, int total) {
             TextView progressBar = (TextView) itemView.findViewById(R.id.fx_photo2pdf_item__album_current_procress);
             // Integer percentage: 512 of 2048 gives 25%. A total of 0 throws ArithmeticException.
             progressBar.setText(String.valueOf(current * 100 / total) + "%");

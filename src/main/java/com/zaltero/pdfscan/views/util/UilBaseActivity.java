@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import com.microsoft.intune.mam.client.support.v7.app.MAMAppCompatActivity;
 
 import com.zaltero.pdfscan.R;
 
@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 /**
  * Base activity: full screen without title, allowing one launch until resumed.
  */
-public class UilBaseActivity extends AppCompatActivity {
+public class UilBaseActivity extends MAMAppCompatActivity {
 
     protected boolean destroyed;
 

@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import imageloader.DisplayOptions;
-import imageloader.PhotoLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.zaltero.pdfscan.R;
 import com.zaltero.pdfscan.utils.DisplayUtils;
@@ -30,9 +30,9 @@ import com.zaltero.uiextensions.theme.IThemeChangeObserver;
 import com.zaltero.uiextensions.theme.ThemeConfig;
 import com.zaltero.uiextensions.theme.ThemeUtil;
 
-import imageassist.TargetSize;
-import imageaware.ImageViewTarget;
-import imagedisplay.DefaultDisplayer;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class UilLocalAlbum extends UilBaseActivity implements IThemeChangeObserv
             public void run() {
                 // Loading finishes asynchronously; if the activity has already finished, its views
                 // must not be touched or given an adapter.
-                if (!finished) {
+                if (!destroyed) {
                     // The adapter is also stored in the field so applyTheme can refresh rows;
                     // until this runs the field stays null.
                     folderList.setAdapter(adapter = new AlbumAdapter(UilLocalAlbum.this, LocalPhotoManager.getInstance(getApplicationContext()).getAlbums()));
@@ -196,7 +196,7 @@ public class UilLocalAlbum extends UilBaseActivity implements IThemeChangeObserv
     class AlbumAdapter extends BaseAdapter {
         Context context;
         List folders;
-        DisplayOptions imageOptions;
+        DisplayImageOptions imageOptions;
 
         AlbumAdapter(Context context, List folders) {
             this.context = context;
@@ -210,7 +210,7 @@ public class UilLocalAlbum extends UilBaseActivity implements IThemeChangeObserv
             // Thumbnails are cached in memory only and decoded as RGB_565, halving memory per
             // pixel compared with ARGB_8888; the PDF icon is shown while loading, for an empty URI
             // and on failure.
-            imageOptions = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(false).showImageOnLoading(R.drawable.fx_photo2pdf_file_type_pdf).showImageForEmptyUri(R.drawable.fx_photo2pdf_file_type_pdf).showImageOnFail(R.drawable.fx_photo2pdf_file_type_pdf).bitmapConfig(Bitmap.Config.RGB_565).displayer(new DefaultDisplayer()).build();
+            imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).showImageOnLoading(R.drawable.fx_photo2pdf_file_type_pdf).showImageForEmptyUri(R.drawable.fx_photo2pdf_file_type_pdf).showImageOnFail(R.drawable.fx_photo2pdf_file_type_pdf).bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
 
             for (Object o : folders) {
                 AlbumInfo info = (AlbumInfo) o;
@@ -266,7 +266,7 @@ public class UilLocalAlbum extends UilBaseActivity implements IThemeChangeObserv
             if (((AlbumInfo) folders.get(position)).getPhotos().size() > 0) {
                 // The first photo is the folder cover; it is requested at a quarter of the screen
                 // width, for example 270 px wide on a 1080 px screen.
-                PhotoLoader.getInstance().displayImage(((AlbumImage) ((AlbumInfo) folders.get(position)).getPhotos().get(0)).getUri(), new ImageViewTarget(holder.thumb), imageOptions, new TargetSize(DisplayUtils.getInstance(context).getScreenWidth() / 4, 0), null, null);
+                ImageLoader.getInstance().displayImage(((AlbumImage) ((AlbumInfo) folders.get(position)).getPhotos().get(0)).getImageUri(), new ImageViewAware(holder.thumb), imageOptions, new ImageSize(DisplayUtils.getInstance(context).getScreenWidth() / 4, 0), null, null);
             }
 
             converView.setFocusable(true);

@@ -20,11 +20,16 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zaltero.pdfscan.R;
 import com.zaltero.pdfscan.utils.AppUtils;
 import com.zaltero.pdfscan.utils.DisplayUtils;
 import com.zaltero.pdfscan.utils.E2EUtils;
-import com.zaltero.pdfscan.utils.ResourceUtils;
 import com.zaltero.uiextensions.theme.BaseThemeAdapter;
 import com.zaltero.uiextensions.theme.IThemeChangeObserver;
 import com.zaltero.uiextensions.theme.ThemeConfig;
@@ -176,7 +181,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity
                 selectedItems.add((AlbumImage) compoundButton.getTag());
             }
         }
-        String doneString = ResourceUtils.getString(getApplicationContext(), R.string.scan_string_done);
+        String doneString = AppResource.getString(getApplicationContext(), R.string.scan_string_done);
         // The button stays enabled while the manager count is above zero, even when nothing here
         // is selected. The label counts only selectedItems, for example "(3/9)".
         if (selectedItems.size() + LocalPhotoManager.getInstance(getApplicationContext()).getCount() > 0) {
@@ -269,7 +274,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity
         localAlbumBackButton.setOnClickListener(this);
         ThemeUtil.setTintList(localAlbumBackButton, ThemeUtil.getItemIconColor(this));
 
-        finishButton.setContentDescription(ResourceUtils.getString(getApplicationContext(),R.string.scan_string_done));
+        finishButton.setContentDescription(AppResource.getString(getApplicationContext(),R.string.scan_string_done));
 
         // Assumes the intent carries extras; getExtras() returning null would throw here.
         folderPath = getIntent().getExtras().getString("local_folder_path");
@@ -290,7 +295,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity
             adapter = new AlbumAdapter(getApplicationContext(), list);
             albumTitle.setText(folderName);
             gridView.setAdapter(adapter);
-            String doneString = ResourceUtils.getString(getApplicationContext(), R.string.scan_string_done);
+            String doneString = AppResource.getString(getApplicationContext(), R.string.scan_string_done);
             if (selectedItems.size() > 0) {
                 finishButton.setText(doneString + "(" + selectedItems.size() + "/" + maxSelect + ")");
                 finishButton.setEnabled(true);
@@ -329,20 +334,20 @@ public class UilLocalAlbumDetail extends UilBaseActivity
     public class AlbumAdapter extends BaseAdapter {
         private Context context;
         List                items;
-        b7.c_2 displayOptions;
+        DisplayImageOptions displayOptions;
 
         public AlbumAdapter(Context context, List items) {
             this.context = context;
             this.items = items;
-            displayOptions = new b7.c_2.b_2()
-                    .v(true)
-                    .w(false)
-                    .A(R.drawable.fx_photo2pdf_file_type_pdf)
-                    .B(R.drawable.fx_photo2pdf_file_type_pdf)
-                    .C(R.drawable.fx_photo2pdf_file_type_pdf)
-                    .t(Bitmap.Config.RGB_565)
-                    .y(new e7.b_2())
-                    .u();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(false)
+                    .showImageOnLoading(R.drawable.fx_photo2pdf_file_type_pdf)
+                    .showImageForEmptyUri(R.drawable.fx_photo2pdf_file_type_pdf)
+                    .showImageOnFail(R.drawable.fx_photo2pdf_file_type_pdf)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new SimpleBitmapDisplayer())
+                    .build();
         }
 
         public AlbumImage getItem(int position) {
@@ -379,11 +384,11 @@ public class UilLocalAlbumDetail extends UilBaseActivity
             // Photos are decoded at a quarter of the screen width, one grid column.
             int size = DisplayUtils.getInstance(context).getScreenWidth() / 4;
 
-            b7.d_2.d().c(
+            ImageLoader.getInstance().displayImage(
                     item.getImageUri(),
-                    new f7.b_2(holder.imageView),
+                    new ImageViewAware(holder.imageView),
                     displayOptions,
-                    new c7.c_2(size,0),
+                    new ImageSize(size,0),
                     imageLoadListener,
                     null);
 
@@ -402,7 +407,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity
                 }
             });
             holder.imageView.setContentDescription(
-                    ResourceUtils.getString(getApplicationContext(),R.string.atb_scan_photo)
+                    AppResource.getString(getApplicationContext(),R.string.atb_scan_photo)
                     + (position+1));
             return convertView;
         }
@@ -414,9 +419,9 @@ public class UilLocalAlbumDetail extends UilBaseActivity
     }
 
     LocalPhotoManager photoManager;
-    g7.c_2 imageLoadListener = new g7.c_2() {
+    SimpleImageLoadingListener imageLoadListener = new SimpleImageLoadingListener() {
         @Override
-        public void c(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             // Once a load finishes, a light grey multiply filter is put over the image drawable;
             // any error from doing so is only logged.
             if (!TextUtils.isEmpty(s)) {

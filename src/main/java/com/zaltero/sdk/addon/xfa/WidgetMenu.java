@@ -3,6 +3,9 @@ package com.zaltero.sdk.addon.xfa;
 import com.zaltero.sdk.common.Base;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native WidgetMenu; its calls go to XFAModuleJNI.
+ */
 public class WidgetMenu extends Base {
   private transient long swigCPtr;
 

@@ -8,6 +8,9 @@ import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.PauseCallback;
 import com.zaltero.sdk.common.Progressive;
 
+/**
+ * Wrapper over the native XFADoc; its calls go to XFAModuleJNI.
+ */
 public class XFADoc extends Base {
   private transient long swigCPtr;
 

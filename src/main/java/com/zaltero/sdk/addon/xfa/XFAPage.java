@@ -4,6 +4,9 @@ import com.zaltero.sdk.common.Base;
 import com.zaltero.sdk.common.fxcrt.Matrix2D;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native XFAPage; its calls go to XFAModuleJNI.
+ */
 public class XFAPage extends Base {
   private transient long swigCPtr;
 

@@ -1,5 +1,9 @@
 package com.zaltero.sdk.common.fxcrt;
 
+/**
+ * Callback object whose methods the native library calls back (through FXCRTModuleJNI); subclasses
+ * override the ones they answer.
+ */
 public class FileReaderCallback {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

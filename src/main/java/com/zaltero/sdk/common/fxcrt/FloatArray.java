@@ -2,6 +2,9 @@ package com.zaltero.sdk.common.fxcrt;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native FloatArray; its calls go to FXCRTModuleJNI.
+ */
 public class FloatArray extends BasicArray {
   private transient long swigCPtr;
 

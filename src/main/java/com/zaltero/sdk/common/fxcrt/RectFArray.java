@@ -2,6 +2,9 @@ package com.zaltero.sdk.common.fxcrt;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native RectFArray; its calls go to FXCRTModuleJNI.
+ */
 public class RectFArray extends BasicArray {
   private transient long swigCPtr;
 

@@ -2,6 +2,9 @@ package com.zaltero.sdk.common.fxcrt;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native RectI; its calls go to FXCRTModuleJNI.
+ */
 public class RectI {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

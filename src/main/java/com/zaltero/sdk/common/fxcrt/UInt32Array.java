@@ -2,6 +2,9 @@ package com.zaltero.sdk.common.fxcrt;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native UInt32Array; its calls go to FXCRTModuleJNI.
+ */
 public class UInt32Array extends BasicArray {
   private transient long swigCPtr;
 

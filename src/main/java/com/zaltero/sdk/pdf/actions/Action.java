@@ -1,6 +1,8 @@
 package com.zaltero.sdk.pdf.actions;
 
 import com.zaltero.sdk.common.Base;
+import com.zaltero.sdk.pdf.PDFDoc;
+import com.zaltero.sdk.pdf.objects.PDFDictionary;
 
 /**
  * Wrapper over a native PDF action; the typed actions (GotoAction, LaunchAction...) are built from it.
@@ -30,5 +32,9 @@ public class Action extends Base {
       swigCPtr = 0;
     }
     super.delete();
+  }
+
+  public Action(PDFDoc document, PDFDictionary actionDict) {
+    this(ActionsModuleJNI.new_Action(PDFDoc.getCPtr(document), document, PDFDictionary.getCPtr(actionDict), actionDict), true);
   }
 }

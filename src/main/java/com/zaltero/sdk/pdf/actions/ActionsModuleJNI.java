@@ -181,5 +181,6 @@ public class ActionsModuleJNI {
   public final static native void SubmitFormAction_setFieldNames(long jarg1, SubmitFormAction jarg1_, long jarg2, WStringArray jarg2_);
   public final static native void SubmitFormAction_setFlags(long jarg1, SubmitFormAction jarg1_, int jarg2);
   public final static native void SubmitFormAction_setURL(long jarg1, SubmitFormAction jarg1_, String jarg2);
+  public final static native long new_Action(long jarg1, PDFDoc jarg1_, long jarg2, PDFDictionary jarg2_);
   private final static native void swig_module_init();
 }

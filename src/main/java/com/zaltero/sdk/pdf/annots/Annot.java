@@ -8,6 +8,9 @@ import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.PDFPage;
 import com.zaltero.sdk.common.fxcrt.RectF;
 
+/**
+ * Wrapper over the native Annot; its calls go to AnnotsModuleJNI.
+ */
 public class Annot extends Base {
   private transient long swigCPtr;
 
@@ -148,5 +151,28 @@ public class Annot extends Base {
   public void setUniqueID(String arg1) throws PDFException {
     AnnotsModuleJNI.Annot_setUniqueID(swigCPtr, this, arg1);
   }
+
+
+  /**
+   * Annotation types, numbered in the order of the PDF annotation subtypes (Text is 1): the code
+   * compares getType() with 12 for StrikeOut and 14 for Caret.
+   */
+  public final static int e_FreeText = 3;
+  public final static int e_Line = 4;
+  public final static int e_Square = 5;
+  public final static int e_Circle = 6;
+  public final static int e_Polygon = 7;
+  public final static int e_PolyLine = 8;
+  public final static int e_Highlight = 9;
+  public final static int e_Underline = 10;
+  public final static int e_Squiggly = 11;
+  public final static int e_StrikeOut = 12;
+  public final static int e_Stamp = 13;
+  public final static int e_Caret = 14;
+  public final static int e_Ink = 15;
+  public final static int e_FileAttachment = 17;
+
+  /** Annotation flag bits, as in the PDF annotation flags (Print is bit 3). */
+  public final static int e_FlagPrint = 4;
 
 }

@@ -2,6 +2,9 @@ package com.zaltero.sdk.pdf.annots;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native AnnotArray; its calls go to AnnotsModuleJNI.
+ */
 public class AnnotArray {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

@@ -3,6 +3,9 @@ package com.zaltero.sdk.pdf.annots;
 import com.zaltero.sdk.common.fxcrt.FloatArray;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native BorderInfo; its calls go to AnnotsModuleJNI.
+ */
 public class BorderInfo {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;
@@ -50,6 +53,18 @@ public class BorderInfo {
     return AnnotsModuleJNI.BorderInfo_style_get(swigCPtr, this);
   }
 
+  public void setDash_phase(float arg1) throws PDFException {
+    AnnotsModuleJNI.BorderInfo_dash_phase_set(swigCPtr, this, arg1);
+  }
+
+  public float getDash_phase() throws PDFException {
+    return AnnotsModuleJNI.BorderInfo_dash_phase_get(swigCPtr, this);
+  }
+
+  public float getCloud_intensity() throws PDFException {
+    return AnnotsModuleJNI.BorderInfo_cloud_intensity_get(swigCPtr, this);
+  }
+
   public void setDashes(FloatArray floatArray) throws PDFException {
     AnnotsModuleJNI.BorderInfo_dashes_set(swigCPtr, this, FloatArray.getCPtr(floatArray), floatArray);
   }
@@ -69,5 +84,10 @@ public class BorderInfo {
   public BorderInfo(BorderInfo borderInfo) {
     this(AnnotsModuleJNI.new_BorderInfo__SWIG_2(BorderInfo.getCPtr(borderInfo), borderInfo), true);
   }
+
+
+  /** Border styles. */
+  public final static int e_Solid = 0;
+  public final static int e_Cloudy = 5;
 
 }

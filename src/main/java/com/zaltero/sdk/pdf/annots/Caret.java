@@ -3,6 +3,9 @@ package com.zaltero.sdk.pdf.annots;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.RectF;
 
+/**
+ * Wrapper over the native Caret; its calls go to AnnotsModuleJNI.
+ */
 public class Caret extends Markup {
   private transient long swigCPtr;
 

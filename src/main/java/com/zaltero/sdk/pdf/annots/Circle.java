@@ -3,6 +3,9 @@ package com.zaltero.sdk.pdf.annots;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.RectF;
 
+/**
+ * Wrapper over the native Circle; its calls go to AnnotsModuleJNI.
+ */
 public class Circle extends Markup {
   private transient long swigCPtr;
 

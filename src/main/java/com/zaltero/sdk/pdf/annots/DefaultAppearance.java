@@ -3,6 +3,9 @@ package com.zaltero.sdk.pdf.annots;
 import com.zaltero.sdk.common.Font;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native DefaultAppearance; its calls go to AnnotsModuleJNI.
+ */
 public class DefaultAppearance {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;
@@ -50,15 +53,19 @@ public class DefaultAppearance {
     return new Font(AnnotsModuleJNI.DefaultAppearance_font_get(swigCPtr, this), true);
   }
 
-  public void setTextSize(float arg1) throws PDFException {
+  public void setText_size(float arg1) throws PDFException {
     AnnotsModuleJNI.DefaultAppearance_text_size_set(swigCPtr, this, arg1);
   }
 
-  public void setTextColor(int arg1) throws PDFException {
+  public float getText_size() throws PDFException {
+    return AnnotsModuleJNI.DefaultAppearance_text_size_get(swigCPtr, this);
+  }
+
+  public void setText_color(int arg1) throws PDFException {
     AnnotsModuleJNI.DefaultAppearance_text_color_set(swigCPtr, this, arg1);
   }
 
-  public int getTextColor() throws PDFException {
+  public int getText_color() throws PDFException {
     return AnnotsModuleJNI.DefaultAppearance_text_color_get(swigCPtr, this);
   }
 

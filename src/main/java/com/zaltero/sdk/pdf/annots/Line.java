@@ -3,6 +3,9 @@ package com.zaltero.sdk.pdf.annots;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.PointF;
 
+/**
+ * Wrapper over the native Line; its calls go to AnnotsModuleJNI.
+ */
 public class Line extends Markup {
   private transient long swigCPtr;
 

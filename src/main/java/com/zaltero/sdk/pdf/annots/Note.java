@@ -2,6 +2,9 @@ package com.zaltero.sdk.pdf.annots;
 
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native Note; its calls go to AnnotsModuleJNI.
+ */
 public class Note extends Markup {
   private transient long swigCPtr;
 

@@ -5,6 +5,9 @@ import com.zaltero.sdk.pdf.interform.Control;
 import com.zaltero.sdk.pdf.interform.Field;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native Widget; its calls go to AnnotsModuleJNI.
+ */
 public class Widget extends Annot {
   private transient long swigCPtr;
 

@@ -4,6 +4,9 @@ import com.zaltero.sdk.common.Base;
 import com.zaltero.sdk.common.Color;
 import com.zaltero.sdk.PDFException;
 
+/**
+ * Wrapper over the native ColorState; its calls go to GraphicsModuleJNI.
+ */
 public class ColorState extends Base {
   private transient long swigCPtr;
 

@@ -4,6 +4,9 @@ import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.objects.PDFStream;
 
+/**
+ * Wrapper over the native FormXObject; its calls go to GraphicsModuleJNI.
+ */
 public class FormXObject extends GraphicsObject {
   private transient long swigCPtr;
 

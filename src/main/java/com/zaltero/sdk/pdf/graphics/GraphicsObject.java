@@ -6,6 +6,9 @@ import com.zaltero.sdk.common.fxcrt.Matrix2D;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.fxcrt.RectF;
 
+/**
+ * Wrapper over the native GraphicsObject; its calls go to GraphicsModuleJNI.
+ */
 public class GraphicsObject {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

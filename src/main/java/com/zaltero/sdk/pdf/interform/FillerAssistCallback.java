@@ -5,6 +5,10 @@ import com.zaltero.sdk.pdf.PDFPage;
 import com.zaltero.sdk.common.fxcrt.PointF;
 import com.zaltero.sdk.common.fxcrt.RectF;
 
+/**
+ * Callback object whose methods the native library calls back (through InterFormModuleJNI); subclasses
+ * override the ones they answer.
+ */
 public class FillerAssistCallback {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

@@ -7,6 +7,9 @@ import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.PDFPage;
 
+/**
+ * Wrapper over the native Form; its calls go to InterFormModuleJNI.
+ */
 public class Form extends Base {
   private transient long swigCPtr;
 

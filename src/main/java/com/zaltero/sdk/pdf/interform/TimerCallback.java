@@ -1,5 +1,9 @@
 package com.zaltero.sdk.pdf.interform;
 
+/**
+ * Callback object whose methods the native library calls back (through InterFormModuleJNI); subclasses
+ * override the ones they answer.
+ */
 public class TimerCallback {
   private transient long swigCPtr;
   protected transient boolean swigCMemOwn;

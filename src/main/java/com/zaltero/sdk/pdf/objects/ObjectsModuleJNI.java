@@ -90,5 +90,8 @@ public class ObjectsModuleJNI {
   public final static native void PDFDictionary_setAtReference(long jarg1, PDFDictionary jarg1_, String jarg2, long jarg3, PDFObject jarg3_, long jarg4, PDFDoc jarg4_);
   public final static native int PDFArray_getElementCount(long jarg1, PDFArray jarg1_);
   public final static native long PDFArray_getElement(long jarg1, PDFArray jarg1_, int jarg2);
+  public final static native boolean PDFObject_getBoolean(long jarg1, PDFObject jarg1_);
+  public final static native long PDFObject_getDirectObject(long jarg1, PDFObject jarg1_);
+  public final static native void PDFDictionary_setAtInteger(long jarg1, PDFDictionary jarg1_, String jarg2, int jarg3);
   private final static native void swig_module_init();
 }

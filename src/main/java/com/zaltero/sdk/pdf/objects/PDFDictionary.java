@@ -58,4 +58,8 @@ public class PDFDictionary extends PDFObject {
   public void setAtReference(String key, PDFObject pdfObject, PDFDoc document) throws PDFException {
     ObjectsModuleJNI.PDFDictionary_setAtReference(swigCPtr, this, key, PDFObject.getCPtr(pdfObject), pdfObject, PDFDoc.getCPtr(document), document);
   }
+
+  public void setAtInteger(String key, int value) throws PDFException {
+    ObjectsModuleJNI.PDFDictionary_setAtInteger(swigCPtr, this, key, value);
+  }
 }

@@ -76,4 +76,13 @@ public class PDFObject {
     long cPtr = ObjectsModuleJNI.PDFObject_getStream(swigCPtr, this);
     return (cPtr == 0) ? null : new PDFStream(cPtr, false);
   }
+
+  public boolean getBoolean() throws PDFException {
+    return ObjectsModuleJNI.PDFObject_getBoolean(swigCPtr, this);
+  }
+
+  public PDFObject getDirectObject() throws PDFException {
+    long cPtr = ObjectsModuleJNI.PDFObject_getDirectObject(swigCPtr, this);
+    return (cPtr == 0) ? null : new PDFObject(cPtr, false);
+  }
 }

@@ -104,7 +104,7 @@ public class RoundCornerDialog {
             container = (View) itemView.findViewById(R.id.setting_list_container);
             textView = (TextView) itemView.findViewById(R.id.setting_list_text);
             selectedIcon = (ImageView) itemView.findViewById(R.id.setting_list_selected);
-            ThemeUtil.setTintList(selectedIcon, ThemeUtil.getPrimaryIconColor(context));
+            ThemeUtil.setTintList(selectedIcon, ThemeUtil.getPrimaryIconColor(itemView.getContext()));
             container.setOnClickListener(this);
         }
 

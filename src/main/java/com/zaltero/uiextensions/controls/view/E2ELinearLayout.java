@@ -116,7 +116,7 @@ public class E2ELinearLayout extends LinearLayout {
         }
 
         // Apply window insets listener for system bar handling
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
                 Insets statusBarsInsets;

@@ -260,7 +260,7 @@ public abstract class SignatureCheck {
         // nothing was recorded and there is no optional content.
         if (extensionsManager.getPDFViewCtrl().getDoc() == null) {
             result.onResult(true, null, null, null);
-        } else if (AppSharedPreferences.getInstance(ThemeConfig.getContext()).getBoolean("presign_dont_show", false)) {
+        } else if (AppSharedPreferences.getInstance(ThemeConfig.getContext()).getBoolean(ThemeConfig.getContext().getPackageName(), "presign_dont_show", false)) {
             result.onResult(true, null, null, null);
         } else if (signatureState.getEntryCount() == 0 && !hasOptionalContent(extensionsManager.getPDFViewCtrl().getDoc())) {
             result.onResult(true, null, null, null);
@@ -297,7 +297,7 @@ public abstract class SignatureCheck {
                 // clear an earlier opt-out.
                 void saveDontShowAgain() {
                     if (swith_dont_show_again.isChecked()) {
-                        AppSharedPreferences.getInstance(ThemeConfig.getContext()).setBoolean("presign_dont_show", true);
+                        AppSharedPreferences.getInstance(ThemeConfig.getContext()).setBoolean(ThemeConfig.getContext().getPackageName(), "presign_dont_show", true);
                     }
                 }
             });

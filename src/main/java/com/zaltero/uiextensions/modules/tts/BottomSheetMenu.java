@@ -17,7 +17,7 @@ import com.zaltero.uiextensions.utils.SystemUiHelper;
 /**
  * Bottom-sheet menu adapter. Displayed through {@link UIBottomSheetFragment}.
  */
-public class BottomSheetMenu extends PageRange {
+public class BottomSheetMenu extends BaseSheetMenu {
     /**
      * Created lazily and set to null on dismiss, so a fresh fragment is built on next show.
      */
@@ -79,10 +79,10 @@ public class BottomSheetMenu extends PageRange {
     public void show(ViewGroup viewGroup, Rect rect) {
         ensureSheet();
         // Nothing is shown when the menu has no items.
-        if (menuAdapter.getCount() <= 0) {
+        if (adapter.getCount() <= 0) {
             return;
         }
-        refreshContent();
+        updateMeasureSize();
         int height = getMeasureHeight();
         int viewWidth = viewGroup.getWidth();
         int layoutHeight = viewGroup.getHeight();
@@ -90,8 +90,8 @@ public class BottomSheetMenu extends PageRange {
         // when shown.
         if (AppDisplay.isLandscape()) {
             int statusBarHeight = 0;
-            if (SystemUiHelper.getInstance().isStatusBarShown(context)) {
-                statusBarHeight = SystemUiHelper.getInstance().getStatusBarHeight(appContext);
+            if (SystemUiHelper.getInstance().isStatusBarShown(activity)) {
+                statusBarHeight = SystemUiHelper.getInstance().getStatusBarHeight(context);
             }
             viewWidth = Math.min(viewWidth, layoutHeight) + statusBarHeight;
         }

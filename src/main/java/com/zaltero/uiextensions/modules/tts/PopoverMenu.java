@@ -6,13 +6,14 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.fx.uicontrol.popup.UIPopoverFragment;
+
 import com.zaltero.uiextensions.R;
-import com.zaltero.uiextensions.controls.dialog.UIPopoverFrag;
 import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.uiextensions.utils.AppUtil;
 
-public class PopoverMenu extends PageRange {
-    private UIPopoverFrag popover;
+public class PopoverMenu extends BaseSheetMenu {
+    private UIPopoverFragment popover;
 
     private PopoverMenu(FragmentActivity context) {
         super(context, false);
@@ -35,7 +36,7 @@ public class PopoverMenu extends PageRange {
         if (popover != null) {
             return;
         }
-        popover = UIPopoverFrag.create((FragmentActivity) context, contentView, false, false);
+        popover = UIPopoverFragment.create((FragmentActivity) context, contentView, false, false);
         popover.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -56,7 +57,7 @@ public class PopoverMenu extends PageRange {
         popover.dismiss();
     }
 
-    public UIPopoverFrag getPopover() {
+    public UIPopoverFragment getPopover() {
         ensurePopover();
         return popover;
     }
@@ -76,18 +77,18 @@ public class PopoverMenu extends PageRange {
 
     @Override
     public void show(ViewGroup viewGroup, Rect rect, int i) {
-        show(viewGroup, rect, i, AppResource.getDimensionPixelSize(appContext, R.dimen.ux_margin_4dp));
+        show(viewGroup, rect, i, AppResource.getDimensionPixelSize(context, R.dimen.ux_margin_4dp));
     }
 
     @Override
     public void show(ViewGroup viewGroup, Rect rect, int i, int i1) {
-        refreshContent();
+        updateMeasureSize();
         int measureWidth = getMeasureWidth();
         int measureHeight = getMeasureHeight();
         if (isShowing()) {
-            getPopover().update(viewGroup, rect, measureWidth, measureHeight);
+            getPopover().update(rect, measureWidth, measureHeight);
         } else {
-            getPopover().showAtLocation(viewGroup, rect, measureWidth, measureHeight, i, i1);
+            getPopover().showAt(rect, measureWidth, measureHeight, i, i1);
         }
     }
 
@@ -96,11 +97,11 @@ public class PopoverMenu extends PageRange {
      */
     @Override
     public void update(ViewGroup viewGroup, Rect rect, int i) {
-        refreshContent();
+        updateMeasureSize();
         int measureWidth = getMeasureWidth();
         int measureHeight = getMeasureHeight();
         if (isShowing()) {
-            getPopover().update(viewGroup, rect, measureWidth, measureHeight, i);
+            getPopover().showAt(rect, measureWidth, measureHeight, i, 0);
         }
     }
 }

@@ -16,4 +16,5 @@ public class TextSegment {
     public int pageIndex;
     public ArrayList wordList = new ArrayList();
     public String label = "";
+    public String filePath;
 }

@@ -379,14 +379,14 @@ public class ImageStampAdapter extends SuperAdapter<ImageStampItem> {
                 if (inEditMode) {
                     ImageStampItem item = (ImageStampItem)dataList.get(position);
                     if (itemListener != null) {
-                        itemListener.onItemClicked(true, position, item);
+                        itemListener.onSelected(true, position, item);
                     }
                 } else {
                     ImageStampItem item = (ImageStampItem)dataList.get(position);
                     // Clicking the current selection reports it again without redrawing.
                     if (selectedItem == item) {
                         if (itemListener != null) {
-                            itemListener.onItemClicked(false, position, item);
+                            itemListener.onSelected(false, position, item);
                         }
                     } else {
                         // The old item is unhighlighted and redrawn before the new one is marked,
@@ -400,7 +400,7 @@ public class ImageStampAdapter extends SuperAdapter<ImageStampItem> {
                         notifyItemChanged(position);
                         selectedItem = item;
                         if (itemListener != null) {
-                            itemListener.onItemClicked(false, position, item);
+                            itemListener.onSelected(false, position, item);
                         }
                     }
                 }

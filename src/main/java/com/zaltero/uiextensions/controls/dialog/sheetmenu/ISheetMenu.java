@@ -70,4 +70,7 @@ public interface ISheetMenu {
     void dismiss();
 
     boolean isShowing();
+
+    /** Shows or hides the paid-feature marks on the items. */
+    void updatePaidIcons(boolean toBePaid);
 }

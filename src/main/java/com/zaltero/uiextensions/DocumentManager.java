@@ -1,0 +1,380 @@
+package com.zaltero.uiextensions;
+
+import com.zaltero.sdk.ActionCallback;
+import com.zaltero.sdk.PDFException;
+import com.zaltero.sdk.PDFViewCtrl;
+import com.zaltero.sdk.common.Progressive;
+import com.zaltero.sdk.pdf.PDFDoc;
+import com.zaltero.sdk.pdf.PDFPage;
+import com.zaltero.sdk.pdf.Signature;
+import com.zaltero.sdk.pdf.annots.Annot;
+import com.zaltero.uiextensions.annots.AnnotContent;
+import com.zaltero.uiextensions.annots.AnnotEventListener;
+import com.zaltero.uiextensions.annots.AnnotHandler;
+import com.zaltero.uiextensions.utils.Event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The reader's view of the open document: the selected annotation, the annotation events, the
+ * undo history, whether it was modified, and what the document's permissions allow.
+ */
+public class DocumentManager {
+    // The permission bits of a PDF document's P entry (PDF 32000-1, table 22).
+    private static final int PERM_PRINT = 1 << 2;
+    private static final int PERM_MODIFY = 1 << 3;
+    private static final int PERM_EXTRACT = 1 << 4;
+    private static final int PERM_ANNOT_FORMS = 1 << 5;
+    private static final int PERM_FILL_FORM = 1 << 8;
+    private static final int PERM_EXTRACT_ACCESS = 1 << 9;
+    private static final int PERM_ASSEMBLE = 1 << 10;
+
+    private final PDFViewCtrl mPdfViewCtrl;
+    private UIExtensionsManager mUiExtensionsManager;
+
+    private Annot mCurAnnot;
+    private final List<AnnotEventListener> mAnnotEventListeners = new ArrayList<>();
+    private final List<IUndoItem> mUndoItems = new ArrayList<>();
+    private final List<IUndoItem> mRedoItems = new ArrayList<>();
+    private boolean mDocModified;
+    private boolean mHasModifyTask;
+    private ActionCallback mActionCallback;
+
+    public DocumentManager(PDFViewCtrl pdfViewCtrl) {
+        mPdfViewCtrl = pdfViewCtrl;
+    }
+
+    void setUIExtensionsManager(UIExtensionsManager uiExtensionsManager) {
+        mUiExtensionsManager = uiExtensionsManager;
+    }
+
+    private AnnotHandler getHandler(Annot annot) {
+        if (annot == null || mUiExtensionsManager == null) {
+            return null;
+        }
+        try {
+            return mUiExtensionsManager.getAnnotHandlerByType(annot.getType());
+        } catch (PDFException e) {
+            return null;
+        }
+    }
+
+    // ---- the selected annotation ----
+
+    public Annot getCurrentAnnot() {
+        return mCurAnnot;
+    }
+
+    public void setCurrentAnnot(Annot annot) {
+        setCurrentAnnot(annot, true);
+    }
+
+    /**
+     * Selects the annotation (null deselects): the old one's handler is told it was deselected,
+     * the new one's that it was selected, and the annotation listeners that the selection changed.
+     */
+    public void setCurrentAnnot(Annot annot, boolean reRender) {
+        if (mCurAnnot == annot) {
+            return;
+        }
+        Annot lastAnnot = mCurAnnot;
+        AnnotHandler lastHandler = getHandler(lastAnnot);
+        if (lastHandler != null) {
+            lastHandler.onAnnotDeselected(lastAnnot, reRender);
+        }
+        mCurAnnot = annot;
+        AnnotHandler handler = getHandler(annot);
+        if (handler != null) {
+            handler.onAnnotSelected(annot, reRender);
+        }
+        for (AnnotEventListener listener : new ArrayList<>(mAnnotEventListeners)) {
+            listener.onAnnotChanged(lastAnnot, annot);
+        }
+    }
+
+    /**
+     * The page of the open document, parsed (reParse parses it again even when it was), or null
+     * when there is no document or no such page.
+     */
+    public PDFPage getPage(int pageIndex, boolean reParse) {
+        PDFDoc doc = mPdfViewCtrl.getDoc();
+        if (doc == null || pageIndex < 0) {
+            return null;
+        }
+        try {
+            if (pageIndex >= doc.getPageCount()) {
+                return null;
+            }
+            PDFPage page = doc.getPage(pageIndex);
+            if (page == null || page.isEmpty()) {
+                return page;
+            }
+            if (reParse || !page.isParsed()) {
+                Progressive progressive = page.startParse(0, null, reParse);
+                int state = Progressive.e_ToBeContinued;
+                while (state == Progressive.e_ToBeContinued) {
+                    state = progressive.resume();
+                }
+            }
+            return page;
+        } catch (PDFException e) {
+            return null;
+        }
+    }
+
+    /** The annotation of the page with the given unique name (NM), or null. */
+    public Annot getAnnot(int pageIndex, String nm) {
+        PDFDoc doc = mPdfViewCtrl.getDoc();
+        if (doc == null || nm == null) {
+            return null;
+        }
+        try {
+            PDFPage page = doc.getPage(pageIndex);
+            int count = page.getAnnotCount();
+            for (int i = 0; i < count; i++) {
+                Annot annot = page.getAnnot(i);
+                if (annot != null && !annot.isEmpty() && nm.equals(annot.getUniqueID())) {
+                    return annot;
+                }
+            }
+        } catch (PDFException e) {
+            return null;
+        }
+        return null;
+    }
+
+    /** Whether several annotations are selected at once (a single selection is kept here). */
+    public boolean isMultipleSelectAnnots() {
+        return false;
+    }
+
+    // ---- changing annotations through their handlers ----
+
+    public void modifyAnnot(Annot annot, AnnotContent content, boolean addUndo, Event.Callback result) {
+        AnnotHandler handler = getHandler(annot);
+        if (handler == null) {
+            if (result != null) {
+                result.result(null, false);
+            }
+            return;
+        }
+        handler.modifyAnnot(annot, content, addUndo, result);
+    }
+
+    public void removeAnnot(Annot annot, boolean addUndo, Event.Callback result) {
+        AnnotHandler handler = getHandler(annot);
+        if (handler == null) {
+            if (result != null) {
+                result.result(null, false);
+            }
+            return;
+        }
+        if (annot == mCurAnnot) {
+            setCurrentAnnot(null, false);
+        }
+        handler.removeAnnot(annot, addUndo, result);
+    }
+
+    // ---- annotation events ----
+
+    public void registerAnnotEventListener(AnnotEventListener listener) {
+        if (listener != null && !mAnnotEventListeners.contains(listener)) {
+            mAnnotEventListeners.add(listener);
+        }
+    }
+
+    public void unregisterAnnotEventListener(AnnotEventListener listener) {
+        mAnnotEventListeners.remove(listener);
+    }
+
+    public void onAnnotAdded(PDFPage page, Annot annot) {
+        setDocModified(true);
+        for (AnnotEventListener listener : new ArrayList<>(mAnnotEventListeners)) {
+            listener.onAnnotAdded(page, annot);
+        }
+    }
+
+    public void onAnnotWillDelete(PDFPage page, Annot annot) {
+        for (AnnotEventListener listener : new ArrayList<>(mAnnotEventListeners)) {
+            listener.onAnnotWillDelete(page, annot);
+        }
+    }
+
+    public void onAnnotDeleted(PDFPage page, Annot annot) {
+        setDocModified(true);
+        for (AnnotEventListener listener : new ArrayList<>(mAnnotEventListeners)) {
+            listener.onAnnotDeleted(page, annot);
+        }
+    }
+
+    public void onAnnotModified(PDFPage page, Annot annot) {
+        setDocModified(true);
+        for (AnnotEventListener listener : new ArrayList<>(mAnnotEventListeners)) {
+            listener.onAnnotModified(page, annot);
+        }
+    }
+
+    // ---- undo and redo ----
+
+    /** Adds a step to the undo history; the steps undone before it can no longer be redone. */
+    public void addUndoItem(IUndoItem item) {
+        if (item == null) {
+            return;
+        }
+        mUndoItems.add(item);
+        mRedoItems.clear();
+        setDocModified(true);
+    }
+
+    public boolean canUndo() {
+        return !mUndoItems.isEmpty() && !mHasModifyTask;
+    }
+
+    public boolean canRedo() {
+        return !mRedoItems.isEmpty() && !mHasModifyTask;
+    }
+
+    public void undo() {
+        if (!canUndo()) {
+            return;
+        }
+        IUndoItem item = mUndoItems.remove(mUndoItems.size() - 1);
+        setCurrentAnnot(null);
+        if (item.undo()) {
+            mRedoItems.add(item);
+            setDocModified(true);
+        }
+    }
+
+    public void redo() {
+        if (!canRedo()) {
+            return;
+        }
+        IUndoItem item = mRedoItems.remove(mRedoItems.size() - 1);
+        setCurrentAnnot(null);
+        if (item.redo()) {
+            mUndoItems.add(item);
+            setDocModified(true);
+        }
+    }
+
+    public void clearUndoRedo() {
+        mUndoItems.clear();
+        mRedoItems.clear();
+    }
+
+    /** Set while an annotation change is being written; undo and redo wait for it. */
+    public void setHasModifyTask(boolean hasModifyTask) {
+        mHasModifyTask = hasModifyTask;
+    }
+
+    public boolean isDocModified() {
+        return mDocModified;
+    }
+
+    public void setDocModified(boolean modified) {
+        mDocModified = modified;
+        if (modified && mUiExtensionsManager != null) {
+            mUiExtensionsManager.onDocModified(mPdfViewCtrl.getDoc());
+        }
+    }
+
+    /** Called when the document is opened or closed: no selection, no history, unmodified. */
+    void reset() {
+        mCurAnnot = null;
+        clearUndoRedo();
+        mDocModified = false;
+        mHasModifyTask = false;
+    }
+
+    // ---- the document's form actions ----
+
+    public void setActionCallback(ActionCallback actionCallback) {
+        mActionCallback = actionCallback;
+    }
+
+    public ActionCallback getActionCallback() {
+        return mActionCallback;
+    }
+
+    // ---- permissions ----
+
+    private int getUserPermission() {
+        return mPdfViewCtrl.getDoc() == null ? 0 : mPdfViewCtrl.getUserPermission();
+    }
+
+    private boolean hasPermission(int bit) {
+        return (getUserPermission() & bit) != 0;
+    }
+
+    public boolean isXFA() {
+        PDFDoc doc = mPdfViewCtrl.getDoc();
+        try {
+            return doc != null && doc.isXFA();
+        } catch (PDFException e) {
+            return false;
+        }
+    }
+
+    /** Whether the document holds a signed signature (such a document is not changed). */
+    public boolean isSign() {
+        PDFDoc doc = mPdfViewCtrl.getDoc();
+        if (doc == null) {
+            return false;
+        }
+        try {
+            int count = doc.getSignatureCount();
+            for (int i = 0; i < count; i++) {
+                Signature signature = doc.getSignature(i);
+                if (signature != null && signature.isSigned()) {
+                    return true;
+                }
+            }
+        } catch (PDFException e) {
+            return false;
+        }
+        return false;
+    }
+
+    public boolean canPrint() {
+        return hasPermission(PERM_PRINT);
+    }
+
+    public boolean canCopy() {
+        return hasPermission(PERM_EXTRACT);
+    }
+
+    public boolean canCopyForAssess() {
+        return hasPermission(PERM_EXTRACT_ACCESS);
+    }
+
+    public boolean canModifyContents() {
+        return hasPermission(PERM_MODIFY) && !isSign();
+    }
+
+    public boolean canAssemble() {
+        return (hasPermission(PERM_ASSEMBLE) || hasPermission(PERM_MODIFY)) && !isSign();
+    }
+
+    /** Whether the document's permissions allow adding and changing annotations. */
+    public boolean withAddPermission() {
+        return hasPermission(PERM_ANNOT_FORMS);
+    }
+
+    public boolean canAddAnnot() {
+        return withAddPermission() && !isSign() && !isXFA();
+    }
+
+    public boolean canEdit() {
+        return canModifyContents() && !isXFA();
+    }
+
+    public boolean canFillForm() {
+        return hasPermission(PERM_FILL_FORM) || hasPermission(PERM_ANNOT_FORMS);
+    }
+
+    public boolean canModifyForm() {
+        return hasPermission(PERM_ANNOT_FORMS) && hasPermission(PERM_MODIFY) && !isSign();
+    }
+}

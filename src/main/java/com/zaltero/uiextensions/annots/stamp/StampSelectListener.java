@@ -1,0 +1,16 @@
+package com.zaltero.uiextensions.annots.stamp;
+
+import com.zaltero.uiextensions.modules.panel.bean.BaseBean;
+
+/**
+ * Told when a stamp is picked in a stamp list.
+ */
+public interface StampSelectListener {
+    /**
+     * @param inEditMode true when the list is being edited (the pick marks the item for editing,
+     *                   it does not choose the stamp)
+     * @param position   the item's position in the list
+     * @param item       the picked item
+     */
+    void onSelected(boolean inEditMode, int position, BaseBean item);
+}

@@ -1,0 +1,266 @@
+package com.zaltero.uiextensions.pdfreader.impl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.zaltero.sdk.PDFViewCtrl;
+import com.zaltero.uiextensions.R;
+import com.zaltero.uiextensions.config.Config;
+import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.pdfreader.IMainFrame;
+import com.zaltero.uiextensions.utils.AppResource;
+import com.zaltero.uiextensions.utils.SystemUiHelper;
+
+/**
+ * The reader's frame. Its view stacks, bottom to top: the document view, the mask view (dims the
+ * document while a panel or a dialog is open), and the top and bottom toolbar slots that the
+ * toolbars are added to. Modules add their own views to {@link #getContentView()} too.
+ */
+public class MainFrame implements IMainFrame {
+    private final Context mContext;
+    private final Config mConfig;
+    private Activity mAttachedActivity;
+
+    private final RelativeLayout mRootView;
+    private final View mMaskView;
+    private final RelativeLayout mTopBarLayout;
+    private final RelativeLayout mBottomBarLayout;
+
+    private int mCurrentTab = ToolbarItemConfig.ITEM_HOME_TAB;
+    private boolean mToolbarsVisible = true;
+    private boolean mBottomToolbarEnabled = true;
+    private boolean mSmallTopToolbarEnabled;
+    private boolean mSmallBottomToolbarEnabled;
+    private boolean mHideSystemUI;
+    private int mDragToolbarHorizontalHeight;
+    private int mDragToolbarVerticalWidth;
+    private View mFocusLoopView;
+
+    public MainFrame(Context context, Config config) {
+        mContext = context;
+        mConfig = config;
+
+        mRootView = new RelativeLayout(context);
+        mRootView.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        mMaskView = new View(context);
+        mMaskView.setBackgroundColor(AppResource.getColor(context, R.color.ux_color_mask_background));
+        mMaskView.setVisibility(View.GONE);
+        mRootView.addView(mMaskView, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        mTopBarLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        mRootView.addView(mTopBarLayout, topParams);
+
+        mBottomBarLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mRootView.addView(mBottomBarLayout, bottomParams);
+
+        if (config != null && config.uiSettings.fullscreen) {
+            mToolbarsVisible = false;
+            applyToolbarsVisibility();
+        }
+    }
+
+    /** Puts the document view at the bottom of the frame, under the mask and the toolbars. */
+    public void setDocView(PDFViewCtrl pdfViewCtrl) {
+        if (pdfViewCtrl.getParent() == mRootView) {
+            return;
+        }
+        if (pdfViewCtrl.getParent() instanceof ViewGroup) {
+            ((ViewGroup) pdfViewCtrl.getParent()).removeView(pdfViewCtrl);
+        }
+        mRootView.addView(pdfViewCtrl, 0, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public Context getContext() {
+        return mContext;
+    }
+
+    @Override
+    public Activity getAttachedActivity() {
+        return mAttachedActivity;
+    }
+
+    @Override
+    public void setAttachedActivity(Activity activity) {
+        mAttachedActivity = activity;
+    }
+
+    @Override
+    public RelativeLayout getContentView() {
+        return mRootView;
+    }
+
+    /** The slot at the top of the frame that the top toolbar is added to. */
+    public RelativeLayout getTopBarLayout() {
+        return mTopBarLayout;
+    }
+
+    /** The slot at the bottom of the frame that the bottom toolbar is added to. */
+    public RelativeLayout getBottomBarLayout() {
+        return mBottomBarLayout;
+    }
+
+    @Override
+    public int getCurrentTab() {
+        return mCurrentTab;
+    }
+
+    @Override
+    public void setCurrentTab(int tab) {
+        mCurrentTab = tab;
+    }
+
+    /** Shows the toolbar of the given tab again from its start. */
+    public void resetToolbar(int tab) {
+        setCurrentTab(tab);
+        showToolbars();
+    }
+
+    @Override
+    public boolean isToolbarsVisible() {
+        return mToolbarsVisible;
+    }
+
+    @Override
+    public void showToolbars() {
+        mToolbarsVisible = true;
+        applyToolbarsVisibility();
+    }
+
+    @Override
+    public void hideToolbars() {
+        mToolbarsVisible = false;
+        applyToolbarsVisibility();
+    }
+
+    private void applyToolbarsVisibility() {
+        mTopBarLayout.setVisibility(mToolbarsVisible ? View.VISIBLE : View.GONE);
+        mBottomBarLayout.setVisibility(mToolbarsVisible && mBottomToolbarEnabled ? View.VISIBLE : View.GONE);
+        if (mHideSystemUI && mAttachedActivity != null) {
+            if (mToolbarsVisible) {
+                SystemUiHelper.getInstance().showSystemUI(mAttachedActivity);
+            } else {
+                SystemUiHelper.getInstance().hideSystemUI(mAttachedActivity);
+            }
+        }
+    }
+
+    @Override
+    public boolean isShowTopToolbar() {
+        return mToolbarsVisible && mTopBarLayout.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public boolean isShowBottomToolbar() {
+        return mToolbarsVisible && mBottomToolbarEnabled && mBottomBarLayout.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void enableBottomToolbar(boolean enabled) {
+        mBottomToolbarEnabled = enabled;
+        applyToolbarsVisibility();
+    }
+
+    @Override
+    public boolean isShowFullScreenUI() {
+        return !mToolbarsVisible;
+    }
+
+    /** Whether hiding the toolbars hides the system bars too. */
+    public void setHideSystemUI(boolean hide) {
+        mHideSystemUI = hide;
+    }
+
+    public void enableSmallTopToolbar(boolean enabled) {
+        mSmallTopToolbarEnabled = enabled;
+    }
+
+    public boolean isSmallTopToolbarEnabled() {
+        return mSmallTopToolbarEnabled;
+    }
+
+    public void enableSmallBottomToolbar(boolean enabled) {
+        mSmallBottomToolbarEnabled = enabled;
+    }
+
+    public boolean isSmallBottomToolbarEnabled() {
+        return mSmallBottomToolbarEnabled;
+    }
+
+    @Override
+    public int getTopBarHeight() {
+        if (!isShowTopToolbar()) {
+            return 0;
+        }
+        int height = mTopBarLayout.getHeight();
+        return height > 0 ? height : AppResource.getDimensionPixelSize(mContext, R.dimen.ux_topbar_height);
+    }
+
+    public void setDragToolbarHorizontalHeight(int height) {
+        mDragToolbarHorizontalHeight = height;
+    }
+
+    public void setDragToolbarVerticalWidth(int width) {
+        mDragToolbarVerticalWidth = width;
+    }
+
+    /** Lays the frame out again after the toolbars' sizes changed. */
+    public void resetPageLayout() {
+        mRootView.requestLayout();
+    }
+
+    @Override
+    public int getMaskViewIndex() {
+        return mRootView.indexOfChild(mMaskView);
+    }
+
+    @Override
+    public boolean isMaskViewShowing() {
+        return mMaskView.getVisibility() == View.VISIBLE;
+    }
+
+    public void showMaskView() {
+        mMaskView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideMaskView() {
+        mMaskView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Keeps keyboard focus moving within the given view (e.g. an input bar) while it is open,
+     * starting at the given first view.
+     */
+    public void activateLocalFocusLoop(View container, View firstFocus) {
+        mFocusLoopView = container;
+        if (Build.VERSION.SDK_INT >= 26) {
+            container.setKeyboardNavigationCluster(true);
+        }
+        if (firstFocus != null) {
+            firstFocus.requestFocus();
+        }
+    }
+
+    public void deactivateLocalFocusLoop(View container) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            container.setKeyboardNavigationCluster(false);
+        }
+        if (mFocusLoopView == container) {
+            mFocusLoopView = null;
+        }
+    }
+}
