@@ -990,15 +990,15 @@ public class HelpModule extends AppModule.ModuleBase {
             String _root = StoragePaths.getDownloadZalteroPath();
             String _path2 = _root + "/";
             _path2 += pdfViewer.resolveFileName(_it, _root);
-            pdfViewContainer = pdfViewer.getProgressView();
-            pdfViewer.download(_it, _path2, new PdfOpenCallback(this, _path2));
+            pdfViewContainer = pdfViewer.createShareView();
+            pdfViewer.receiveShare(_it, _path2, new PdfOpenCallback(this, _path2));
         } else {
             String _root = StoragePaths.getDownloadZalteroPath();
             String _path2 = _root + "/";
             _path2 += pdfViewer.resolveFileName(_it, _root);
-            pdfViewContainer = pdfViewer.getProgressView();
-            AppController.getInstance().getReader().getMainFrame().getRootView().addView(pdfViewContainer);
-            pdfViewer.download(_it, _path2, new PdfOpenWithViewCallback(this, _path2));
+            pdfViewContainer = pdfViewer.createShareView();
+            AppController.getInstance().getReader().getUiManager().getMainFrame().getRootView().addView(pdfViewContainer);
+            pdfViewer.receiveShare(_it, _path2, new PdfOpenWithViewCallback(this, _path2));
         }
     }
 

@@ -236,7 +236,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         public void onDocWillClose(PDFDoc document) {
             // While a document with a file path is closing, pending 11009 timestamp updates are
             // dropped. Otherwise the list is just redrawn.
-            if (document != null && !CommonUtil.isEmpty(AppController.getInstance().getReader().getCurrentDoc().getFilePath())) {
+            if (document != null && !CommonUtil.isEmpty(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
                 handler.removeMessages(11009);
             } else {
                 listAdapter.notifyDataSetChanged();

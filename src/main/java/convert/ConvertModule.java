@@ -147,8 +147,8 @@ public class ConvertModule extends AppModule.ModuleBase {
     };
 
     private void addExportMenuItem() {
-        final IMenuView topView = AppController.getInstance().getReader().getUIExtensionsManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
-        if (AppController.getInstance().getReader().getUIExtensionsManager().getMenuViewManager().getMenuPresenter(3) == null) {
+        final IMenuView topView = AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
+        if (AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(3) == null) {
             return;
         }
 
@@ -160,7 +160,7 @@ public class ConvertModule extends AppModule.ModuleBase {
 
             public void onClick(IMenuItem menuItem) {
                 Analytics.logEvent("Reading_More_ExportPDF");
-                MoreMenuModule moreMenuModule = ((MoreMenuModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("More Menu Module"));
+                MoreMenuModule moreMenuModule = ((MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module"));
                 if (moreMenuModule != null) {
                     MoreMenuView moreMenuView = moreMenuModule.getView();
                     if (moreMenuView != null) {
@@ -182,7 +182,7 @@ public class ConvertModule extends AppModule.ModuleBase {
         });
 
         // Exporting is disabled while a cloud file is open.
-        if (CloudModule.isCloudFile(AppController.getInstance().getReader().getPDFViewCtrl().getFilePath())) {
+        if (CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
             exportMenuItem.setEnabled(false);
         } else {
             exportMenuItem.setEnabled(true);
@@ -250,13 +250,13 @@ public class ConvertModule extends AppModule.ModuleBase {
         try {
             showProgress();
             // Save doc to temp folder.
-            String filePath = AppController.getInstance().getReader().getPDFViewCtrl().getFilePath();
+            String filePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
             String outFilePath = StoragePaths.ensureCacheDir() + "/" + FileUtils2.getFileName(filePath);
             // Signed documents are saved with flag 1 and unsigned ones with 0.
-            boolean signed = (AppController.getInstance().getReader().getPDFViewCtrl().getDoc().getSignatureCount() > 0) ? true : false;
+            boolean signed = (AppController.getInstance().getReader().getViewCtrl().getDoc().getSignatureCount() > 0) ? true : false;
             int flag = signed ? 1 : 0;
 
-            if (AppController.getInstance().getReader().getPDFViewCtrl().getDoc().saveAs(outFilePath, flag)) {
+            if (AppController.getInstance().getReader().getViewCtrl().getDoc().saveAs(outFilePath, flag)) {
                 // create a file record for the PDF
                 FileRecord r = new FileRecord();
                 r.path = outFilePath;
@@ -715,7 +715,7 @@ public class ConvertModule extends AppModule.ModuleBase {
             if (fileChooser != null && fileChooser.isShowing()) {
                 fileChooser.dismissDialog();
             }
-            final IMenuView topView = AppController.getInstance().getReader().getUIExtensionsManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
+            final IMenuView topView = AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
             if (exportMenuItem != null) {
                 topView.getGroup(1001).removeItem(exportMenuItem);
             }
@@ -731,7 +731,7 @@ public class ConvertModule extends AppModule.ModuleBase {
                         return;
                     }
                     Analytics.logEvent("Reading_More_ExportPDF");
-                    MoreMenuModule moreMenuModule = ((MoreMenuModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("More Menu Module"));
+                    MoreMenuModule moreMenuModule = ((MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module"));
                     if (moreMenuModule != null) {
                         MoreMenuView moreMenuView = moreMenuModule.getView();
                         if (moreMenuView != null) {
@@ -749,7 +749,7 @@ public class ConvertModule extends AppModule.ModuleBase {
                     });
                 }
             });
-            if (CloudModule.isCloudFile(AppController.getInstance().getReader().getPDFViewCtrl().getFilePath())) {
+            if (CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
                 exportMenuItem.setEnabled(false);
             } else {
                 exportMenuItem.setEnabled(true);

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import ui.DisplayUtil;
 public class InputDialog {
     private final Dialog dialog;
     private final LinearLayout contentView;
+    private final ImageView iconView;
     private final TextView titleView;
     private final TextView promptView;
     private final EditText inputView;
@@ -40,6 +42,9 @@ public class InputDialog {
         contentView = new LinearLayout(context);
         contentView.setOrientation(LinearLayout.VERTICAL);
         contentView.setPadding(pad, pad, pad, DisplayUtil.dp2px(8));
+
+        iconView = new ImageView(context);
+        contentView.addView(iconView);
 
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -95,6 +100,11 @@ public class InputDialog {
 
     public void setTitle(int titleId) {
         setTitle(dialog.getContext().getString(titleId));
+    }
+
+    /** The icon above the title; empty unless a caller sets one. */
+    public ImageView getIconView() {
+        return iconView;
     }
 
     public TextView getTitleView() {

@@ -116,7 +116,7 @@ public class MelvaRioModule implements AppModule {
 
             void addMenuItem() {
                 if (AppDevice.hasCamera(AppController.getInstance().getActivity())) {
-                    IMenuPresenter thumbnailPresent = AppController.getInstance().getReader().getUIExtensionsManager().getMenuViewManager().getMenuPresenter(2);
+                    IMenuPresenter thumbnailPresent = AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(2);
                     if (thumbnailPresent != null) {
                         final IMenuView menuView = thumbnailPresent.getMenuView();
                         // The scan entry goes in at position 3 before position 2 is removed, so
@@ -508,7 +508,7 @@ public class MelvaRioModule implements AppModule {
                 @Override
                 public void doneCallBack(int resultType, final String filePath) {
                     if (resultType == 0) {
-                        ThumbnailModule module = (ThumbnailModule)AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("Thumbnail Module");
+                        ThumbnailModule module = (ThumbnailModule)AppController.getInstance().getReader().getUiManager().getModuleByName("Thumbnail Module");
                         module.getThumbnailSupport().R0(filePath, null, new Event.Callback() {
                             @Override
                             public void result(Event event, boolean success) {

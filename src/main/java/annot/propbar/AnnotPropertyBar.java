@@ -40,12 +40,12 @@ import java.util.Map;
 
 import app.module.AppController;
 import app.pdf.AnnotPropertyReader;
-import propbarapi.PropertyBar;
+import panel.PanelHost;
 import app.settings.AppSettings;
 import ui.DisplayUtil;
 import app.ui.support.CommonUtil;
 
-public class AnnotPropertyBar implements PropertyBar {
+public class AnnotPropertyBar implements PanelHost {
     private ViewPager colorPager;
     private LinearLayout colorGridLayout;
     private LinearLayout customColorLayout;
@@ -53,7 +53,7 @@ public class AnnotPropertyBar implements PropertyBar {
     private FontNameAdapter fontNameAdapter;
     private FontSizeAdapter fontSizeAdapter;
     private ListStyleAdapter listStyleAdapter;
-    private PropertyBar.DismissCallback dismissCallback;
+    private PanelHost.DismissCallback dismissCallback;
     private UIPopoverFragment popover;
     private UIDraggableView draggableView;
     private UIPopupFragment popupFragment;
@@ -73,7 +73,7 @@ public class AnnotPropertyBar implements PropertyBar {
     private int selectedTab = 0;
     private long featureFlags = 0;
     private long tabFlags = 0;
-    private int[] colorValues = PropertyBar.COLOR_VALUES;
+    private int[] colorValues = PanelHost.COLOR_VALUES;
     private int defaultOpacity = colorValues[colorValues.length - 1];
 
     private float lineWidth = 6;
@@ -137,7 +137,7 @@ public class AnnotPropertyBar implements PropertyBar {
     };
 
     private int colorPage = 0;
-    private float[] fontSizes = PropertyBar.FONT_SIZES;
+    private float[] fontSizes = PanelHost.FONT_SIZES;
     private float fontSize = 24;
     private String fontName = "Courier";
     private int fontIndex = 0;
@@ -162,12 +162,12 @@ public class AnnotPropertyBar implements PropertyBar {
         isPhone = DisplayUtil.isPhone();
         phoneWidth = DisplayUtil.dp2px(320.0F);
         // The preset colors are copied so that replacing entry 0 with the saved custom color does
-        // not change the shared PropertyBar.CUSTOM_COLORS array.
-        int[] copy = new int[PropertyBar.CUSTOM_COLORS.length];
-        System.arraycopy(PropertyBar.CUSTOM_COLORS, 0, copy, 0, copy.length);
+        // not change the shared PanelHost.CUSTOM_COLORS array.
+        int[] copy = new int[PanelHost.CUSTOM_COLORS.length];
+        System.arraycopy(PanelHost.CUSTOM_COLORS, 0, copy, 0, copy.length);
         // Slot 0 of the presets and the starting color both come from the stored
         // "Text"/"CUSTOMCOLOR" value. The shared default is used when nothing is stored.
-        copy[0] = AnnotPropertyReader.readInt("Text", "CUSTOMCOLOR", PropertyBar.CUSTOM_COLORS[0]);
+        copy[0] = AnnotPropertyReader.readInt("Text", "CUSTOMCOLOR", PanelHost.CUSTOM_COLORS[0]);
         customColors = copy;
         currentColor = copy[0];
 
@@ -418,7 +418,7 @@ public class AnnotPropertyBar implements PropertyBar {
         colorPalette.setPadding(FmResource.getDimensionPixelSize("", R.dimen.ui_screen_margin_icon), 0, 0, 0);
         customColorLayout.setContentDescription(FmResource.getString("read_custom_color_title", R.string.read_custom_color_title));
         UIAcrRoleUtil.setButtonRole(customColorLayout);
-        colorPalette.setOnUpdateViewListener(new PropertyBar.OnUpdateViewListener() {
+        colorPalette.setOnUpdateViewListener(new PanelHost.OnUpdateViewListener() {
             @Override
             public void onUpdateView(long flags, int value) {
                 currentColor = value;
@@ -529,9 +529,9 @@ public class AnnotPropertyBar implements PropertyBar {
             fontSetTitle.setText(FmResource.getString("fx_string_fontname", R.string.fx_string_fontname));
             String[] fontNames = null;
             if (flags == 8L) {
-                fontNames = PropertyBar.FONT_NAMES;
+                fontNames = PanelHost.FONT_NAMES;
             } else {
-                fontNames = PropertyBar.FONT_NAMES_ALT;
+                fontNames = PanelHost.FONT_NAMES_ALT;
             }
             int selectedName = -1;
             // There is no break, so when a name appears more than once the last match is selected.
@@ -740,7 +740,7 @@ public class AnnotPropertyBar implements PropertyBar {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is mapped through NOTE_TYPE_VALUES, so noteType holds a value
                 // and not the row index.
-                noteType = PropertyBar.NOTE_TYPE_VALUES[position];
+                noteType = PanelHost.NOTE_TYPE_VALUES[position];
                 listStyleAdapter.select(noteType);
                 listStyleAdapter.notifyDataSetChanged();
             }

@@ -52,29 +52,29 @@ public class AutoSaveModule extends AppModule.ModuleBase {
         public void run() {
             // Returning without rescheduling ends the cycle; the next document open starts it
             // again.
-            if (docClosed || AppController.getInstance().getReader().getUiExtensionsManager() == null || AppController.getInstance().getReader().getUiExtensionsManager().getPDFViewCtrl() == null) {
+            if (docClosed || AppController.getInstance().getReader().getUiManager() == null || AppController.getInstance().getReader().getUiManager().getPDFViewCtrl() == null) {
                 AppLog.debug("devtag", "TimerRunnable... doc closed, return.");
                 return;
             }
             AppLog.debug("devtag", "TimerRunnable...");
             // Without any edit permission there is nothing to save, but the timer keeps running in
             // case permissions change.
-            if (!AppController.getInstance().getReader().getUiExtensionsManager().canModifyContents()
-                    && !AppController.getInstance().getReader().getUiExtensionsManager().canAddAnnot()
-                    && !AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().canFillForm()
-                    && ! AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().canAssemble()) {
+            if (!AppController.getInstance().getReader().getUiManager().canModifyContents()
+                    && !AppController.getInstance().getReader().getUiManager().canAddAnnot()
+                    && !AppController.getInstance().getReader().getUiManager().getDocumentManager().canFillForm()
+                    && ! AppController.getInstance().getReader().getUiManager().getDocumentManager().canAssemble()) {
                 handler.postDelayed(autoSaveTask,
                         AppController.getInstance().getSettings().getDocAutoSaveInterval() * intervalMillis);
                 return;
             }
-            if (!AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().isDocModified()) {
+            if (!AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()) {
                 handler.postDelayed(autoSaveTask,
                         AppController.getInstance().getSettings().getDocAutoSaveInterval() * intervalMillis);
                 return;
             }
             // Local files take the incremental save path; only cloud files go through the cache
             // copy and upload below.
-            if (!CloudModule.isCloudFile(AppController.getInstance().getReader().getCurrentDoc().getFilePath())) {
+            if (!CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
                 IncrementalSaveManager.getInstance().trySave(AppController.getInstance().getReader());
                 handler.postDelayed(autoSaveTask,
                         AppController.getInstance().getSettings().getDocAutoSaveInterval() * intervalMillis);
@@ -86,7 +86,7 @@ public class AutoSaveModule extends AppModule.ModuleBase {
                 public void run() {
                     // Runs off the UI thread; the callback writes a cache copy and must reschedule
                     // on every branch or auto-save stops for this document.
-                    PdfDocumentUtil.saveCopyForProtection(AppController.getInstance().getReader().getCurrentDoc(), new ResultCallback<String, Void, Void>() {
+                    PdfDocumentUtil.saveCopyForProtection(AppController.getInstance().getReader().getViewCtrl(), new ResultCallback<String, Void, Void>() {
                         @Override
                         public void onResult(boolean result, final String cacheFilePath, Void aVoid, Void aVoid2) {
                             AppLog.debug("devtag", " == auto save document result: " + result + ", cacheFilePath: " + cacheFilePath);
@@ -98,10 +98,10 @@ public class AutoSaveModule extends AppModule.ModuleBase {
 
                             // Flags the document manager so that closing the document still
                             // triggers auto-save handling once a copy has been written.
-                            AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().setAutoSaveAfterDocClose(true);
+                            AppController.getInstance().getReader().getUiManager().getDocumentManager().setAutoSaveAfterDocClose(true);
                             // The current document may have changed to a non-cloud file while the
                             // copy was being written, so the path is checked again.
-                            if (!CloudModule.isCloudFile(AppController.getInstance().getReader().getCurrentDoc().getFilePath())) {
+                            if (!CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
                                 FileUtils2.deleteFileOrDir(cacheFilePath);
                                 handler.postDelayed(autoSaveTask,
                                         AppController.getInstance().getSettings().getDocAutoSaveInterval() * intervalMillis);
@@ -153,15 +153,15 @@ public class AutoSaveModule extends AppModule.ModuleBase {
             docClosed = false;
             // Clears the flag left by a previous cloud auto-save so that it does not carry over to
             // the newly opened document.
-            AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().setAutoSaveAfterDocClose(false);
+            AppController.getInstance().getReader().getUiManager().getDocumentManager().setAutoSaveAfterDocClose(false);
             if(saveMenuItem!=null)
             {
                 // Manual Save is shown only when the reader is not auto-saving and the user has at
                 // least one edit permission.
-                if(!AppController.getInstance().getReader().getUiExtensionsManager().isAutoSaveDoc() && (AppController.getInstance().getReader().getUiExtensionsManager().canModifyContents()
-                        || AppController.getInstance().getReader().getUiExtensionsManager().canAddAnnot()
-                        || AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().canFillForm()
-                        || AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().canAssemble()))
+                if(!AppController.getInstance().getReader().getUiManager().isAutoSaveDoc() && (AppController.getInstance().getReader().getUiManager().canModifyContents()
+                        || AppController.getInstance().getReader().getUiManager().canAddAnnot()
+                        || AppController.getInstance().getReader().getUiManager().getDocumentManager().canFillForm()
+                        || AppController.getInstance().getReader().getUiManager().getDocumentManager().canAssemble()))
                 {
                     saveMenuItem.setVisible(true);
                 }
@@ -232,7 +232,7 @@ public class AutoSaveModule extends AppModule.ModuleBase {
      * be added more than once; the listener alone is guarded.
      */
     private void addSaveMenuItem() {
-        IMenuPresenter presenter = AppController.getInstance().getReader().getUiExtensionsManager().getMenuViewManager().getMenuPresenter(
+        IMenuPresenter presenter = AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(
                 3);
         if (presenter != null) {
             // Inserted at the top of menu group 1001 of presenter 3; saveMenuItem stays null if
@@ -243,7 +243,7 @@ public class AutoSaveModule extends AppModule.ModuleBase {
                 @Override
                 public void onClick(IMenuItem item) {
                     Analytics.logEvent("Reading_More_Save");
-                    MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("More Menu Module");
+                    MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module");
                     if (moreMenuModule != null) {
                         MoreMenuView moreMenuView = moreMenuModule.getView();
                         if (moreMenuView != null) {
@@ -252,18 +252,18 @@ public class AutoSaveModule extends AppModule.ModuleBase {
                     }
                     // The save is skipped entirely for an unmodified document, so no progress
                     // dialog appears.
-                    if (AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().isDocModified()) {
+                    if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()) {
                         // Clears the active tool first so that any in-progress tool state does not
                         // interfere with the save.
-                        AppController.getInstance().getReader().getUiExtensionsManager().setCurrentToolHandler(null);
-                        PdfDocumentUtil.saveWithOptions(AppController.getInstance().getReader().getCurrentDoc(), true, true, new DocSaveCallback() {
+                        AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(null);
+                        PdfDocumentUtil.saveWithOptions(AppController.getInstance().getReader().getViewCtrl(), true, true, new DocSaveCallback() {
                             @Override
-                            public void onSaveStarted() {
+                            public void onSaveStart() {
                                 showProgress();
                             }
 
                             @Override
-                            public void onSaveCancelled() {
+                            public void onSaveEnd() {
                                 dismissProgress();
                             }
                         }, new ResultCallback<Void, Void, Void>() {

@@ -122,8 +122,8 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                 saveFileParams.setValue(0, path);
                 // This is the same decision as the menu's Save As: a save started from a command
                 // follows the same signature rule.
-                if (AppController.getInstance().getReader().getUiExtensionsManager().B0()) {
-                    com.zaltero.uiextensions.modules.signature.c_2.a(AppController.getInstance().getReader().getUiExtensionsManager(), new TaskResult() {
+                if (AppController.getInstance().getReader().getUiManager().B0()) {
+                    com.zaltero.uiextensions.modules.signature.c_2.a(AppController.getInstance().getReader().getUiManager(), new TaskResult() {
                         @Override
                         public void onResult(boolean hasSignature, Object p1, Object p2, Object p3) {
                             if (hasSignature) {
@@ -194,9 +194,9 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                     public void onResult(boolean success, Object arg1, Object arg2, Object arg3) {
                         if (success) {
                             FmParams result = (FmParams) arg1;
-                            if (AppController.getInstance().getReader().getUiExtensionsManager().getCurrentToolHandler() != null
-                                    && CommonUtil.isEqual("Ink Tool", AppController.getInstance().getReader().getUiExtensionsManager().getCurrentToolHandler().getType())) {
-                                AppController.getInstance().getReader().getUiExtensionsManager().setCurrentToolHandler(null);
+                            if (AppController.getInstance().getReader().getUiManager().getCurrentToolHandler() != null
+                                    && CommonUtil.isEqual("Ink Tool", AppController.getInstance().getReader().getUiManager().getCurrentToolHandler().getType())) {
+                                AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(null);
                             }
                             // The dialog result holds different options depending on the
                             // operation: indexes 3 to 5 (saveType, pageMode, flagMode) for a full
@@ -316,7 +316,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
     };
 
     private void installMenuActions() {
-        AppController.getInstance().getReader().getUiExtensionsManager().getMenuViewManager().setActionCallback(1, new MenuViewManager.OnItemClickListener() {
+        AppController.getInstance().getReader().getUiManager().getMenuViewManager().setActionCallback(1, new MenuViewManager.OnItemClickListener() {
             @Override
             public boolean onClick(View view) {
                 String path = AppController.getInstance().getReader().getViewCtrl().getFilePath();
@@ -330,7 +330,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
         });
 
 
-        IMenuPresenter morePresenter = AppController.getInstance().getReader().getUiExtensionsManager().getMenuViewManager().getMenuPresenter(3);
+        IMenuPresenter morePresenter = AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(3);
         if (morePresenter != null) {
             // The second item of group 1001 in the "more" menu is taken to be Save As. A missing
             // presenter or item is skipped without error.
@@ -340,7 +340,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                     @Override
                     public void onClick(IMenuItem menuItem) {
                         Analytics.logEvent("Reading_More_SaveAs");
-                        MoreMenuModule moreMenu = (MoreMenuModule) AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("More Menu Module");
+                        MoreMenuModule moreMenu = (MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module");
                         if (moreMenu != null) {
                             MoreMenuView moreView = moreMenu.getView();
                             if (moreView != null) {
@@ -355,9 +355,9 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                         // When the check on the UI manager is true, the signature helper is
                         // consulted first, and the e-sign save (operation 3) starts only if it
                         // reports a signature. If it reports none, nothing is saved.
-                        if (AppController.getInstance().getReader().getUiExtensionsManager().B0()) {
+                        if (AppController.getInstance().getReader().getUiManager().B0()) {
                             com.zaltero.uiextensions.modules.signature.c_2.a(
-                                    AppController.getInstance().getReader().getUiExtensionsManager(), new TaskResult() {
+                                    AppController.getInstance().getReader().getUiManager(), new TaskResult() {
                                         @Override
                                         public void onResult(boolean hasSignature, Object p1, Object p2, Object p3) {
                                             if (hasSignature) {
@@ -1002,7 +1002,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             // -1 is Activity.RESULT_OK. A cancelled picker sends no message, so the progress
             // dialog stays open.
             if (requestCode == 503 && resultCode == -1) {
-                FileUtils2.copyFileToUri(out_file, data.getData(), new ResultCallback() {
+                FileUtils2.copyFileToUri(out_file.getPath(), data.getData(), new ResultCallback() {
                     @Override
                     public void onResult(boolean success, Object arg1, Object arg2, Object arg3) {
                         Uri uri = (Uri) arg1;
@@ -1111,12 +1111,12 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                     // For open types 5 and 4096 the document is written through the UI manager's
                     // save writer. The bytes at the latest open record's writer path are then
                     // copied to the target.
-                    if ((AppController.getInstance().getReader().getOpenType() == 5) || (AppController.getInstance().getReader().getOpenType() == 4096)) {
+                    if ((AppController.getInstance().getReader().getEncryptionType() == 5) || (AppController.getInstance().getReader().getEncryptionType() == 4096)) {
                         ArrayList<ReadManager.OpenRecord> copyRecords = AppController.getInstance().getReader().getOpenRecords(view_ctrl.getFilePath());
                         if (copyRecords != null && copyRecords.size() > 0) {
                             ReadManager.OpenRecord record = copyRecords.get(copyRecords.size() - 1);
                             if (record != null) {
-                                FileWriterCallback writer = AppController.getInstance().getReader().getUiExtensionsManager().getSaveWriter();
+                                FileWriterCallback writer = AppController.getInstance().getReader().getUiManager().getSaveWriter();
                                 if (writer != null) {
                                     Progressive progressive = view_ctrl.getDoc().startSaveAs(writer, 0, null);
                                     int process = Progressive.e_ToBeContinued;
@@ -1175,7 +1175,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                                 File oldFile = new File(path);
                                 File newFile = new File(newPath);
                                 if (!newFile.renameTo(oldFile)) {
-                                    FileUtils2.copyFileByPath(newFile, oldFile);
+                                    FileUtils2.copyFile(newFile, oldFile);
                                 }
                                 AppController.getInstance().getEventMgr().notifyFileChanged(path);
                             }
@@ -1209,7 +1209,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
         PDFDoc myDoc;
         // The current thumbnail selection is read up front and is used only when extractPages is
         // null. That covers extraction started from the menu rather than from cmd_extract_page.
-        List<Integer> extractThumbs = ((ThumbnailModule)AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("Thumbnail Module")).getThumbnailSupport().P0();
+        List<Integer> extractThumbs = ((ThumbnailModule)AppController.getInstance().getReader().getUiManager().getModuleByName("Thumbnail Module")).getThumbnailSupport().P0();
         AppRdkViewCtrl pdfViewCtrl = AppController.getInstance().getReader().getViewCtrl();
         myDoc = pdfViewCtrl.getDoc();
 
@@ -1317,7 +1317,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
      */
     private int extractPagesSilently(int[] extract_pages, String save_path) {
         PDFDoc myDoc;
-        ((ThumbnailModule)AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("Thumbnail Module")).getThumbnailSupport().P0();
+        ((ThumbnailModule)AppController.getInstance().getReader().getUiManager().getModuleByName("Thumbnail Module")).getThumbnailSupport().P0();
         AppRdkViewCtrl pdfViewCtrl = AppController.getInstance().getReader().getViewCtrl();
         myDoc = pdfViewCtrl.getDoc();
 

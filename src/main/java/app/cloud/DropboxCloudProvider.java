@@ -9,6 +9,7 @@ import com.dropbox.core.BadResponseCodeException;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.util.IOUtil;
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.FolderMetadata;
 import com.dropbox.core.v2.files.GetMetadataErrorException;
@@ -32,7 +33,6 @@ import app.file.FileUtils2;
 import app.file.StoragePaths;
 import app.ui.support.CommonUtil;
 import app.cloud2.CloudPermissions;
-import app.dropbox.DbxSession;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,7 +79,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   
   private String appKey = "YOUR_DROPBOX_APP_KEY";
   
-  private DbxSession dbxClient;
+  private DbxClientV2 dbxClient;
   
   private DbxRequestConfig requestConfig = new DbxRequestConfig("dropbox/java-tutorial");
   
@@ -196,7 +196,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     ensureClient(paramCloudState.fileId);
     try {
       FileOutputStream fileOutputStream = new FileOutputStream(paramString);
-      this.dbxClient.files().f(paramFileRecord.path).h(fileOutputStream, new IOUtil.ProgressListener() {
+      this.dbxClient.files().download(paramFileRecord.path).download(fileOutputStream, new IOUtil.ProgressListener() {
             @Override
             public void onProgress(long param1Long) {
               paramProgressListener.onProgress(param1Long, paramFileRecord.createdTime);
@@ -267,7 +267,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     if (paramString3.endsWith("/"))
       str = paramString3.substring(0, paramString3.length() - 1); 
     try {
-      this.dbxClient.files().l(str, paramString4);
+      this.dbxClient.files().moveV2(str, paramString4);
       return 0;
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -283,12 +283,12 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
       str = str.substring(0, str.length() - 1); 
     ensureClient(paramCloudState.fileId);
     try {
-      Metadata metadata = this.dbxClient.files().h(str);
-      paramFileRecord.folder = metadata.a();
+      Metadata metadata = this.dbxClient.files().getMetadata(str);
+      paramFileRecord.folder = metadata.getName();
       // Only type 19 records are cast to FileMetadata for a modified time; all others get 0.
       if (paramFileRecord.type == 19) {
         FileMetadata fileMetadata = (FileMetadata)metadata;
-        paramFileRecord.modifiedTime = fileMetadata.e().getTime();
+        paramFileRecord.modifiedTime = fileMetadata.getServerModified().getTime();
       } else {
         paramFileRecord.modifiedTime = 0L;
       } 
@@ -296,7 +296,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     } catch (GetMetadataErrorException getMetadataErrorException) {
       getMetadataErrorException.printStackTrace();
       // Returns 55 when the metadata error matches the nested check, otherwise 8.
-      return getMetadataErrorException.errorValue.b().b() ? 55 : 8;
+      return getMetadataErrorException.errorValue.getPathValue().isNotFound() ? 55 : 8;
     } catch (DbxException dbxException) {
       dbxException.printStackTrace();
       return 8;
@@ -311,7 +311,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     final CloudService service = (CloudService)AppController.getInstance().findModule("cloud");
     try {
       FileOutputStream fileOutputStream = new FileOutputStream(paramString1);
-      this.dbxClient.files().f(paramString2).h(fileOutputStream, new IOUtil.ProgressListener() {
+      this.dbxClient.files().download(paramString2).download(fileOutputStream, new IOUtil.ProgressListener() {
             @Override
             public void onProgress(long param1Long) {
               service.getStatus(paramInt, paramLong, param1Long, 0L, 0L);
@@ -335,9 +335,9 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   private int createFolder(String paramString1, String paramString2, String paramString3, FileRecord paramFileRecord) {
     ensureClient(paramString1);
     try {
-      FolderMetadata folderMetadata = this.dbxClient.files().b(paramString3, true).a();
-      paramFileRecord.preview = folderMetadata.a();
-      paramFileRecord.folder = folderMetadata.a();
+      FolderMetadata folderMetadata = this.dbxClient.files().createFolderV2(paramString3, true).getMetadata();
+      paramFileRecord.preview = folderMetadata.getName();
+      paramFileRecord.folder = folderMetadata.getName();
       paramFileRecord.size = Long.valueOf(0L);
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -365,8 +365,8 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     // Any failure other than 410 returns 1.
     int result = 1;
     try {
-      for (Metadata metadata : (List<Metadata>)this.dbxClient.files().j(paramString3).a()) {
-        String name = metadata.a();
+      for (Metadata metadata : (List<Metadata>)this.dbxClient.files().listFolder(paramString3).getEntries()) {
+        String name = metadata.getName();
         if (metadata instanceof FolderMetadata) {
           this.folderNames.add(name);
           this.folderModTimes.add(Long.valueOf(0L));
@@ -375,11 +375,11 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
         } 
         // Files are the only non-folder entries expected here. Any other metadata type fails the
         // cast and ends in the catch.
-        long size = ((FileMetadata)metadata).f();
+        long size = ((FileMetadata)metadata).getSize();
         this.fileNames.add(name);
-        Date created = ((FileMetadata)metadata).d();
+        Date created = ((FileMetadata)metadata).getClientModified();
         this.fileCreateTimes.add(Long.valueOf(created.getTime()));
-        Date modified = ((FileMetadata)metadata).e();
+        Date modified = ((FileMetadata)metadata).getServerModified();
         this.fileModTimes.add(Long.valueOf(modified.getTime()));
         this.fileSizes.add(Long.valueOf(size));
       } 
@@ -411,7 +411,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     try {
       paramString4 = FileUtils2.getParentPath(paramString5) + "/" + str1;
       FileInputStream fileInputStream = new FileInputStream(file);
-      FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().q(paramString4).m(fileInputStream, new IOUtil.ProgressListener() {
+      FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().uploadBuilder(paramString4).uploadAndFinish(fileInputStream, new IOUtil.ProgressListener() {
             @Override
             public void onProgress(long param1Long) {
               service.getStatus(paramInt, 0L, 0L, sizeprogress, param1Long);
@@ -420,8 +420,8 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
       fileInputStream.close();
       // On success the record takes the remote path and name from the upload result.
       if (paramFileRecord != null && fileMetadata != null) {
-        paramFileRecord.path = fileMetadata.b();
-        paramFileRecord.preview = paramFileRecord.folder = fileMetadata.a();
+        paramFileRecord.path = fileMetadata.getPathDisplay();
+        paramFileRecord.preview = paramFileRecord.folder = fileMetadata.getName();
       } 
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -469,7 +469,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     if (paramString3.endsWith("/"))
       str = paramString3.substring(0, paramString3.length() - 1); 
     try {
-      String str1 = this.dbxClient.links().b(str).a();
+      String str1 = this.dbxClient.files().getTemporaryLink(str).getLink();
       return str1;
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -488,7 +488,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     FileInputStream fis = null;
     try {
       fis = new FileInputStream(file);
-      paramFileRecord.modifiedTime = ((FileMetadata)this.dbxClient.files().r(paramFileRecord.path).d(WriteMode.d).b(
+      paramFileRecord.modifiedTime = ((FileMetadata)this.dbxClient.files().uploadBuilder(paramFileRecord.path).withMode(WriteMode.OVERWRITE).uploadAndFinish(
           fis, new IOUtil.ProgressListener() {
                 @Override
                 public void onProgress(long param1Long) {
@@ -496,7 +496,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
                   if (progressListener != null)
                     progressListener.onProgress(param1Long, sizeprogress); 
                 }
-              })).e().getTime();
+              })).getServerModified().getTime();
     } catch (Exception exception) {
       exception.printStackTrace();
       return 8;
@@ -521,17 +521,17 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     try {
       fis = new FileInputStream(file);
       // Unlike overwriteFile, this needs a non-null progress listener.
-      FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().q(paramFileRecord.path).m(
+      FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().uploadBuilder(paramFileRecord.path).uploadAndFinish(
           fis, new IOUtil.ProgressListener() {
                 @Override
                 public void onProgress(long param1Long) {
                   paramProgressListener.onProgress(param1Long, sizeprogress);
                 }
               });
-      paramFileRecord.folder = fileMetadata.a();
-      paramFileRecord.preview = fileMetadata.a();
-      paramFileRecord.modifiedTime = fileMetadata.d().getTime();
-      paramFileRecord.size = fileMetadata.d().getTime();
+      paramFileRecord.folder = fileMetadata.getName();
+      paramFileRecord.preview = fileMetadata.getName();
+      paramFileRecord.modifiedTime = fileMetadata.getClientModified().getTime();
+      paramFileRecord.size = fileMetadata.getClientModified().getTime();
     } catch (Exception exception) {
       exception.printStackTrace();
       return 8;
@@ -553,7 +553,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     if (paramString3.endsWith("/"))
       str = paramString3.substring(0, paramString3.length() - 1); 
     try {
-      this.dbxClient.files().d(str);
+      this.dbxClient.files().deleteV2(str);
     } catch (Exception exception) {
       exception.printStackTrace();
       return 8;
@@ -583,12 +583,12 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
           int result = 1;
           int clientResult;
           try {
-            DropboxCloudProvider.this.dbxClient = new DbxSession(
+            DropboxCloudProvider.this.dbxClient = new DbxClientV2(
                   DropboxCloudProvider.this.requestConfig, DropboxCloudProvider.this.accessToken);
             // If this call throws, uniqueId keeps any earlier value. The row below may then still
             // be written with clientResult 1.
-            DropboxCloudProvider.this.uniqueId = DropboxCloudProvider.this.dbxClient.users().a().a();
-            DropboxCloudProvider.this.userId = DropboxCloudProvider.this.dbxClient.users().a().b().a();
+            DropboxCloudProvider.this.uniqueId = DropboxCloudProvider.this.dbxClient.users().getCurrentAccount().getAccountId();
+            DropboxCloudProvider.this.userId = DropboxCloudProvider.this.dbxClient.users().getCurrentAccount().getName().getDisplayName();
             clientResult = 0;
           } catch (Exception exception) {
             exception.printStackTrace();
@@ -638,7 +638,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     // A null token throws a NullPointerException at equals.
     if (this.dbxClient == null || !paramString.equals(this.accessToken)) {
       this.accessToken = paramString;
-      this.dbxClient = new DbxSession(this.requestConfig, paramString);
+      this.dbxClient = new DbxClientV2(this.requestConfig, paramString);
     } 
   }
   
@@ -660,37 +660,37 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     try {
       SearchV2Result searchResult;
       if (CommonUtil.isEmpty(str)) {
-        searchResult = this.dbxClient.files().n(paramString);
+        searchResult = this.dbxClient.files().searchV2(paramString);
       } else {
-        SearchOptions searchOptions = SearchOptions.a().b(str).a();
-        searchResult = this.dbxClient.files().o(paramString).b(searchOptions).a();
+        SearchOptions searchOptions = SearchOptions.newBuilder().withPath(str).build();
+        searchResult = this.dbxClient.files().searchV2Builder(paramString).withOptions(searchOptions).start();
       } 
-      for (SearchMatchV2 match : (List<SearchMatchV2>)searchResult.a()) {
-        Metadata metadata = match.a().b();
+      for (SearchMatchV2 match : (List<SearchMatchV2>)searchResult.getMatches()) {
+        Metadata metadata = match.getMetadata().getMetadataValue();
         if (metadata instanceof FolderMetadata) {
           FileRecord fileRecord = new FileRecord();
           fileRecord.remark = getName();
           fileRecord.type = 7;
           // sortIndex 1 marks search results.
           fileRecord.sortIndex = 1;
-          fileRecord.folder = metadata.a();
+          fileRecord.folder = metadata.getName();
           fileRecord.modifiedTime = Long.valueOf(0L);
-          fileRecord.path = metadata.b();
+          fileRecord.path = metadata.getPathDisplay();
           paramList.add(fileRecord);
         } else {
           FileRecord fileRecord = new FileRecord();
           fileRecord.remark = getName();
           fileRecord.type = 6;
           fileRecord.sortIndex = 1;
-          fileRecord.folder = metadata.a();
+          fileRecord.folder = metadata.getName();
           FileMetadata fileMetadata = (FileMetadata)metadata;
           // For files, createdTime holds the byte size and size holds a date's milliseconds.
-          fileRecord.createdTime = fileMetadata.f();
+          fileRecord.createdTime = fileMetadata.getSize();
           fileMetadata = (FileMetadata)metadata;
-          fileRecord.modifiedTime = fileMetadata.e().getTime();
+          fileRecord.modifiedTime = fileMetadata.getServerModified().getTime();
           fileMetadata = (FileMetadata)metadata;
-          fileRecord.size = fileMetadata.d().getTime();
-          fileRecord.path = metadata.b();
+          fileRecord.size = fileMetadata.getClientModified().getTime();
+          fileRecord.path = metadata.getPathDisplay();
           paramList.add(fileRecord);
         } 
       } 

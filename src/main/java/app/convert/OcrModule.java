@@ -71,7 +71,7 @@ public class OcrModule extends AppModule.ModuleBase {
     com.fx.app.event.DocEventListener2.DocEventAdapter docOpenedListener = new com.fx.app.event.DocEventListener2.DocEventAdapter() {
         @Override
         public void onDocOpened(PDFDoc document, int errCode) {
-            IMenuView menuView = AppController.getInstance().getReader().getUIExtensionsManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
+            IMenuView menuView = AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
             if (mIOCRMenuItem != null) {
                 // Removes the item left from the previous document before adding a new one.
                 menuView.getGroup(1001).removeItem(mIOCRMenuItem);
@@ -94,7 +94,7 @@ public class OcrModule extends AppModule.ModuleBase {
                     // modification is turned off. A PDFException also disables it.
                     if (!uiManager.getDocumentManager().canEdit() ||
                             uiManager.getPDFViewCtrl().getDoc().isEncrypted() ||
-                            !AppController.getInstance().getReader().getUIExtensionsManager().isEnableModification()) {
+                            !AppController.getInstance().getReader().getUiManager().isEnableModification()) {
                         mIOCRMenuItem.setEnabled(false);
                     }
                     ((MenuItemImpl)mIOCRMenuItem).setPaidTag(!AppZalteroAccount.getInstance().isPaidAccount());
@@ -114,7 +114,7 @@ public class OcrModule extends AppModule.ModuleBase {
                             return;
                         }
 
-                        MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("More Menu Module");
+                        MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module");
                         if (moreMenuModule != null) {
                             MoreMenuView moreMenuView = moreMenuModule.getView();
                             if (moreMenuView != null) {
@@ -180,8 +180,8 @@ public class OcrModule extends AppModule.ModuleBase {
             // Records the pressed page for isPageImageOnly and for later single-page OCR.
             OcrModule.this.pageIndex = pageIndex;
 
-            if (isPageImageOnly() && !AppController.getInstance().getReader().isRestricted(AppController.getInstance().getReader().getCurrentDocument().getDoc())
-                    && AppController.getInstance().getReader().getUIExtensionsManager().isEnableModification()) {
+            if (isPageImageOnly() && !AppController.getInstance().getReader().isRestricted(AppController.getInstance().getReader().getViewCtrl().getDoc())
+                    && AppController.getInstance().getReader().getUiManager().isEnableModification()) {
                 addBlankSelectMenuItem();
             }
 
@@ -223,12 +223,12 @@ public class OcrModule extends AppModule.ModuleBase {
 
             @Override
             public void run() {
-                String originFilePath = AppController.getInstance().getReader().getCurrentDocument().getFilePath();
+                String originFilePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                 // The temp name is a random UUID plus a dot plus the source file's name, which
                 // avoids clashes between runs.
                 String outputFilePath = StoragePaths.ensureCacheDir() + File.separator + UUID.randomUUID().toString() + "." + FileUtils2.getFileName(originFilePath);
                 try {
-                    if (!AppController.getInstance().getReader().getCurrentDocument().getDoc().saveAs(outputFilePath, 0)) {
+                    if (!AppController.getInstance().getReader().getViewCtrl().getDoc().saveAs(outputFilePath, 0)) {
                         callback.onResult(false, null, null, null);
                         return;
                     }
@@ -239,7 +239,7 @@ public class OcrModule extends AppModule.ModuleBase {
                 }
                 Map<String, Object> exportParam = new HashMap<>();
                 exportParam.put("is_editable", AppController.getInstance().getPreferences().getBoolean2("OCR", "SearchableTextImage", false));
-                exportParam.put("docPageCount", AppController.getInstance().getReader().getUIExtensionsManager().getPDFViewCtrl().getPageCount());
+                exportParam.put("docPageCount", AppController.getInstance().getReader().getUiManager().getPDFViewCtrl().getPageCount());
                 exportParam.put("pageRange", pageRange);
                 exportParam.put("languages", AppController.getInstance().getPreferences().getString2("OCR", "languages", "English"));
                 // Results arrive on the main thread: what 1 means success and 2 means failure, and
@@ -260,7 +260,7 @@ public class OcrModule extends AppModule.ModuleBase {
                     }
                 });
 
-                cloudConvertTask.start(AppController.getInstance().getReader().getUIExtensionsManager(), outputFilePath, originFilePath, "", exportParam, null);
+                cloudConvertTask.start(AppController.getInstance().getReader().getUiManager(), outputFilePath, originFilePath, "", exportParam, null);
             }
         });
     }
@@ -622,7 +622,7 @@ public class OcrModule extends AppModule.ModuleBase {
         AppController.getInstance().getEventMgr().addScreenListener(new com.fx.app.event.AppEventListener.AppEventAdapter() {
             @Override
             public void onPdfListenersRegistered() {
-                uiManager = AppController.getInstance().getReader().getUIExtensionsManager();
+                uiManager = AppController.getInstance().getReader().getUiManager();
                 uiManager.registerTouchEventListener(touchListener);
                 uiManager.getMainFrame().addTabSelectedListener(tabListener);
             }

@@ -319,8 +319,8 @@ public class CreatePdfModule extends AppModule.ModuleBase
                                 public void run() {
                                     // Any open document is closed first, so the converted image
                                     // does not open on top of it.
-                                    if (AppController.getInstance().getReader().getDocViewCtrl() != null
-                                            && AppController.getInstance().getReader().getDocViewCtrl().getDoc() != null) {
+                                    if (AppController.getInstance().getReader().getViewCtrl() != null
+                                            && AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
 
                                         AppController.getInstance().getReader().closeDoc();
                                     }
@@ -360,8 +360,8 @@ public class CreatePdfModule extends AppModule.ModuleBase
             // still returns 0.
             if (fmParams != null)
             {
-                if (AppController.getInstance().getReader().getDocViewCtrl() != null
-                        && AppController.getInstance().getReader().getDocViewCtrl().getDoc() != null) {
+                if (AppController.getInstance().getReader().getViewCtrl() != null
+                        && AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
 
                     AppController.getInstance().getReader().closeDoc();
                 }

@@ -52,7 +52,7 @@ import app.ui.support.CommonUtil;
 import ui.DisplayUtil;
 import theme.ThemeUtil2;
 import config.FeatureFlags;
-import popup.BasePopup;
+import popup.anchor.AnchorLayoutUtils;
 import callback.BooleanCallback;
 import toolbar.DefaultToolbar;
 
@@ -183,7 +183,7 @@ public class DocInfoController {
         final DocInfoController getOuter() {
             return DocInfoController.this;
         }
-        BasePopup getDialog() {
+        UIPopupFragment getDialog() {
             if (DisplayUtil.isPad()) {
                 return popover;
             } else {
@@ -211,7 +211,7 @@ public class DocInfoController {
             contentHeight += UIActionListView.getSliderHeight();
             // The returned rect packs two things: left/top is the phone popup position, and
             // right/bottom is the width and height to use.
-            Rect rect = BasePopup.Placement.computeRect(getDialog(), rootView, contentHeight, sheet, false);
+            Rect rect = AnchorLayoutUtils.calculateRect(getDialog(), rootView, contentHeight, sheet, false);
 
             if (DisplayUtil.isPad()) {
                 Rect rect1 = new Rect();
@@ -956,8 +956,8 @@ public class DocInfoController {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getItemCount(); i++) {
-                View child = findFocusableIn(group.getItemAt(i), exclude);
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = findFocusableIn(group.getChildAt(i), exclude);
                 if (child != null) {
                     return child;
                 }
@@ -1067,7 +1067,7 @@ public class DocInfoController {
             info.details.created = CommonUtil.formatTimestamp(timeCreated);
         }
         Context context = AppController.getInstance().getContext();
-        info.thumbnail = AppResource.getBitmapFromDrawable(context, FileListBaseAdapter.getFileIconRes(item.data.fileName));
+        info.thumbnail = AppResource.getBitmapFromDrawable(context, FileListBaseAdapter.getFileIconRes(item.data.name));
         return 0;
     }
     /**

@@ -139,7 +139,7 @@ public class DorneNixManager {
                     if (msg.arg1 == 0) {
                         AppController.getInstance().onTaskFinished();
                         ToastUtil.show(FmResource.getString(AppController.getInstance().getContext(), "rv_dornenix_import_successfully", R.string.rv_dornenix_import_successfully));
-                        AppController.getInstance().getReader().getPdfView().getDocumentManager().setDocModified(true);
+                        AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(true);
                     } else {
                         AppController.getInstance().onTaskFinished();
                         ToastUtil.show(FmResource.getString(AppController.getInstance().getContext(), "rv_dornenix_import_failed", R.string.rv_dornenix_import_failed));
@@ -525,7 +525,7 @@ public class DorneNixManager {
 		loadPrefs();
 		AppController.getInstance().getSettings().setDorneNixTitle(reviewerId);
 
-		String rData = AppController.getInstance().getReader().getCurrentDoc().getFilePath();
+		String rData = AppController.getInstance().getReader().getViewCtrl().getFilePath();
 
 		try {
 			// the register XML comes from the document; external entities are never resolved
@@ -599,7 +599,7 @@ public class DorneNixManager {
 
 			@Override
 			public void onDiscard() {
-				AppController.getInstance().getReader().closeDocument();
+				AppController.getInstance().getReader().closeDoc();
 			}
 
 			@Override
@@ -762,7 +762,7 @@ public class DorneNixManager {
 
 									@Override
 									public void onCancel() {
-										AppController.getInstance().getReader().closeDocument();
+										AppController.getInstance().getReader().closeDoc();
 									}
 								});
 								choiceDialog.showDialog();
@@ -778,7 +778,7 @@ public class DorneNixManager {
 								reviewActive = true;
 								final String tPath = findPathByReviewId(reviewInfo.reviewId);
 								if (tPath != null) {
-									if (!tPath.equals(AppController.getInstance().getReader().getCurrentDoc().getFilePath())) {
+									if (!tPath.equals(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
 										if (reviewEmail == null) {
 											choiceDialog = new ShareReviewIdentityDialog(AppController.getInstance().getActivity(), 0);
 											choiceDialog.setActionListener(new ShareReviewIdentityDialog.ActionListener() {
@@ -789,7 +789,7 @@ public class DorneNixManager {
 
 												@Override
 												public void onCancel() {
-													AppController.getInstance().getReader().closeDocument();
+													AppController.getInstance().getReader().closeDoc();
 												}
 											});
 											choiceDialog.showDialog();
@@ -815,7 +815,7 @@ public class DorneNixManager {
 	public void syncTempFile() {
 		if (reviewActive) {
 			loadPrefs();
-			String filePath = AppController.getInstance().getReader().getCurrentDoc().getFilePath();
+			String filePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
 			if (filePath.contains("/")) {
 				if (!importPending) {
 					// fileName keeps its leading '/', so it joins the base path directly.
@@ -921,7 +921,7 @@ public class DorneNixManager {
 					cancelled = true;
 					dialog.dismiss();
 					if (closeDoc)
-						AppController.getInstance().getReader().closeDocument();
+						AppController.getInstance().getReader().closeDoc();
 				}
 			});
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -930,7 +930,7 @@ public class DorneNixManager {
 					cancelled = true;
 					dialog.dismiss();
 					if (closeDoc)
-						AppController.getInstance().getReader().closeDocument();
+						AppController.getInstance().getReader().closeDoc();
 				}
 			});
 		} else
@@ -943,7 +943,7 @@ public class DorneNixManager {
 	 */
 	public void saveCopyToTemp() {
 		cancelled = false;
-		String fileName = FileUtils2.getFileName(AppController.getInstance().getReader().getCurrentDoc().getFilePath());
+		String fileName = FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
 		String tPath = syncStore.getBaseDir() + tempDirName + fileName;
 		clearDirectory(tPath);
 		AppController.getInstance().getToolbar().runInBackground(new SaveCopyTask(this, tPath));

@@ -49,8 +49,8 @@ public class DorneNixModule implements AppModule {
             mergeIcon.setVisibility(View.GONE);
             // Unregisters before registering so that a repeated callback does not add the panel
             // listener twice.
-            AppController.getInstance().getReader().getUIExtensions().getPanelManager().unregisterPanelEventListener(panelEventListener);
-            AppController.getInstance().getReader().getUIExtensions().getPanelManager().registerPanelEventListener(panelEventListener);
+            AppController.getInstance().getReader().getUiManager().getPanelManager().unregisterPanelEventListener(panelEventListener);
+            AppController.getInstance().getReader().getUiManager().getPanelManager().registerPanelEventListener(panelEventListener);
         }
 
         @Override
@@ -63,15 +63,15 @@ public class DorneNixModule implements AppModule {
             // Same as onProceed, but merge is visible instead of send.
             sendIcon.setVisibility(View.GONE);
             mergeIcon.setVisibility(View.VISIBLE);
-            AppController.getInstance().getReader().getUIExtensions().getPanelManager().unregisterPanelEventListener(panelEventListener);
-            AppController.getInstance().getReader().getUIExtensions().getPanelManager().registerPanelEventListener(panelEventListener);
+            AppController.getInstance().getReader().getUiManager().getPanelManager().unregisterPanelEventListener(panelEventListener);
+            AppController.getInstance().getReader().getUiManager().getPanelManager().registerPanelEventListener(panelEventListener);
         }
     };
 
     IStateChangeListener stateListener = new IStateChangeListener() {
         @Override
         public void onStateChanged(int state, int oldState) {
-            if (AppController.getInstance().getReader().getDocManager().getDoc() == null) {
+            if (AppController.getInstance().getReader().getViewCtrl().getDoc() == null) {
                 return;
             }
 
@@ -80,7 +80,7 @@ public class DorneNixModule implements AppModule {
             if (!controller.isReviewActive() || !toolbarAttached) {
                 return;
             }
-            if (AppController.getInstance().getReader().getUIExtensions().getMainFrame().isToolbarsVisible()) {
+            if (AppController.getInstance().getReader().getUiManager().getMainFrame().isToolbarsVisible()) {
                 container.setVisibility(View.VISIBLE);
             } else {
                 container.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class DorneNixModule implements AppModule {
                 return;
             }
 
-            PDFDoc curDoc = AppController.getInstance().getReader().getDocManager().getDoc();
+            PDFDoc curDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
             // A document open that is not current marks a switch in progress, so the next
             // onDocClosed skips teardown.
             if (curDoc != document) {
@@ -113,9 +113,9 @@ public class DorneNixModule implements AppModule {
             params.setMargins(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16), 0, 0, 0);
             // The container is removed from the root and from any other parent before it is added,
             // so it never ends up with two parents.
-            AppController.getInstance().getReader().getUIExtensions().getRootView().removeView(container);
+            AppController.getInstance().getReader().getUiManager().getRootView().removeView(container);
             CommonUtil.removeViewFromParent(container);
-            AppController.getInstance().getReader().getUIExtensions().getRootView().addView(container, params);
+            AppController.getInstance().getReader().getUiManager().getRootView().addView(container, params);
             // The container stays hidden until a review callback attaches the toolbar.
             container.setVisibility(View.GONE);
             controller.onDocumentOpened(document);
@@ -141,12 +141,12 @@ public class DorneNixModule implements AppModule {
             AppController.getInstance().getSettings().setActiveModule("");
 
             // The panel manager may be null during close, so it is checked first.
-            if (AppController.getInstance().getReader().getUIExtensions().getPanelManager() != null) {
-                AppController.getInstance().getReader().getUIExtensions().getPanelManager().unregisterPanelEventListener(panelEventListener);
+            if (AppController.getInstance().getReader().getUiManager().getPanelManager() != null) {
+                AppController.getInstance().getReader().getUiManager().getPanelManager().unregisterPanelEventListener(panelEventListener);
             }
 
             controller.reset();
-            AppController.getInstance().getReader().getUIExtensions().getRootView().removeView(container);
+            AppController.getInstance().getReader().getUiManager().getRootView().removeView(container);
         }
 
         @Override
@@ -206,7 +206,7 @@ public class DorneNixModule implements AppModule {
                 }
 
                 // With no changes the user is warned first, and confirming still saves the copy.
-                if (!AppController.getInstance().getReader().getUIExtensions().getDocumentManager().isDocModified()) {
+                if (!AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()) {
                     Context context = AppController.getInstance().getActivity();
                     String msg = FmResource.getString(context,
                             "`rv_dornenix_noannotationtosend",
@@ -241,8 +241,8 @@ public class DorneNixModule implements AppModule {
                     return;
                 }
                 // Leaves state 2 for state 1 before running the merge check.
-                if (AppController.getInstance().getReader().getUIExtensions().getState() == 2) {
-                    AppController.getInstance().getReader().getUIExtensions().changeState(1);
+                if (AppController.getInstance().getReader().getUiManager().getState() == 2) {
+                    AppController.getInstance().getReader().getUiManager().changeState(1);
                 }
                 controller.checkMasterFile(false);
             }
@@ -254,8 +254,8 @@ public class DorneNixModule implements AppModule {
                 if (CommonUtil.isFastDoubleClick()) {
                     return;
                 }
-                if (AppController.getInstance().getReader().getUIExtensions().getState() == 2) {
-                    AppController.getInstance().getReader().getUIExtensions().changeState(1);
+                if (AppController.getInstance().getReader().getUiManager().getState() == 2) {
+                    AppController.getInstance().getReader().getUiManager().changeState(1);
                 }
                 controller.showReviewers(null);
             }
@@ -283,8 +283,8 @@ public class DorneNixModule implements AppModule {
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onPdfListenersRegistered() {
-                AppController.getInstance().getReader().getUIExtensions().registerStateChangeListener(stateListener);
-                AppController.getInstance().getReader().getDocManager().registerDocEventListener(docListener);
+                AppController.getInstance().getReader().getUiManager().registerStateChangeListener(stateListener);
+                AppController.getInstance().getReader().getViewCtrl().registerDocEventListener(docListener);
             }
         });
         return true;
@@ -292,8 +292,8 @@ public class DorneNixModule implements AppModule {
 
     @Override public boolean unloadModule() {
         // This assumes the reader is already built; before onReaderReady it may not exist.
-        AppController.getInstance().getReader().getUIExtensions().unregisterStateChangeListener(stateListener);
-        AppController.getInstance().getReader().getDocManager().unregisterDocEventListener(docListener);
+        AppController.getInstance().getReader().getUiManager().unregisterStateChangeListener(stateListener);
+        AppController.getInstance().getReader().getViewCtrl().unregisterDocEventListener(docListener);
         return true;
     }
 

@@ -21,7 +21,7 @@ class SaveCopyTask implements Runnable {
 	public void run() {
 		boolean saved = false;
 		try {
-			saved = AppController.getInstance().getReader().getCurrentDoc().getDoc().saveAs(path, 0);
+			saved = AppController.getInstance().getReader().getViewCtrl().getDoc().saveAs(path, 0);
 			// cancelled is set on every outcome, so isCancelled reports true once the save attempt
 			// ends.
 			manager.cancelled = true;

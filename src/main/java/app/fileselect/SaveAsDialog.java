@@ -486,7 +486,7 @@ public class SaveAsDialog extends BaseDialog {
         originalLayout = mainView.findViewById(R.id.nui_saveas_original);
         flattenedLayout = mainView.findViewById(R.id.nui_saveas_flattened);
         croppedLayout = mainView.findViewById(R.id.nui_saveas_cropped);
-        PDFViewCtrl pdfViewCtrl = AppController.getInstance().getReader().getPdfViewCtrl();
+        PDFViewCtrl pdfViewCtrl = AppController.getInstance().getReader().getViewCtrl();
         // The cropped option is offered only when a view control exists and its crop mode is not
         // -1.
         if (pdfViewCtrl == null || pdfViewCtrl.getCropMode() == -1) {
@@ -521,7 +521,7 @@ public class SaveAsDialog extends BaseDialog {
             }
         });
 
-        PDFViewCtrl pdfViewCtrl1 = AppController.getInstance().getReader().getPdfViewCtrl();
+        PDFViewCtrl pdfViewCtrl1 = AppController.getInstance().getReader().getViewCtrl();
         if (pdfViewCtrl1 != null && pdfViewCtrl1.getDoc() != null) {
             UIExtensionsManager extensionsManager = (UIExtensionsManager) pdfViewCtrl1.getUIExtensionsManager();
             if (extensionsManager != null) {

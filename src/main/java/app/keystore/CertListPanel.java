@@ -21,7 +21,7 @@ import app.module.AppController;
 import app.ui.support.CommonUtil;
 import dialog.BaseDialog;
 import com.zaltero.mobile.pdf.lite.R;
-import com.zaltero.uiextensions.annots.common.UIBtnImageView;
+import com.fx.uicontrol.button.UIBtnImageView;
 import com.zaltero.uiextensions.theme.ThemeUtil;
 import com.fx.uicontrol.filelist.FmLinearLayoutManager;
 import com.fx.uicontrol.toolbar.IUIBaseBar;

@@ -39,7 +39,7 @@ import app.dispatch.ActionHandler;
 import app.file.StoragePaths;
 import app.menu.ItemClickListener;
 import app.menu.MenuGroup;
-import app.menu.MenuItem;
+import app.menu.MenuItem2;
 import app.menu.MoreMenuPanel;
 import app.module.AppController;
 import app.module.AppModule;
@@ -109,7 +109,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                     tabContainerView = View.inflate(AppController.getInstance().getCompatContext(),
                                                     R.layout.nui_multi_tab, null);
                     tabContainer = (LinearLayout) tabContainerView.findViewById(R.id.nui_multi_tab_container);
-                    AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().getTopActionView()
+                    AppController.getInstance().getReader().getUiManager().getMainFrame().getTopActionView()
                                       .addView(tabContainerView, new ViewGroup.LayoutParams(-1, -2));
                 } else {
                     View view = View.inflate(AppController.getInstance().getCompatContext(),
@@ -117,7 +117,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                     phoneTopItem = new BaseItemImpl(AppController.getInstance().getContext());
                     phoneTopItem.setContentView(view);
                     phoneTopItem.setRootContentDescription(FmResource.getString(R.string.nui_recent_viewed_files));
-                    AppController.getInstance().getReader().getUiExtensionsManager().getBarManager().addItem(
+                    AppController.getInstance().getReader().getUiManager().getBarManager().addItem(
                     		IBarsHandler.BarName.TOP_BAR, BaseBar.TB_Position.Position_LT, phoneTopItem, 1);
                     View v2 = View.inflate(AppController.getInstance().getCompatContext(),
                                            R.layout.nui_multi_tab_phone2, null);
@@ -212,17 +212,17 @@ public class MultipleTabView extends AppModule.ModuleBase {
             tabPopupBar.findGroup(0).clearItems();
             View headerView = View.inflate(AppController.getInstance().getCompatContext(),
                                            R.layout.nui_multitab_item_phone, null);
-            MenuItem headerItem = new MenuItem(0, headerView);
+            MenuItem2 headerItem = new MenuItem2(0, headerView);
             headerItem.getRootView().setFocusable(false);
             tabPopupBar.addItemToGroup(0, headerItem);
 
             for (int i = 0; i < tabPaths.size(); i++) {
                 final String path = (String) tabPaths.get(i);
-                MenuItem item = new MenuItem(AppController.getInstance().getContext(),
+                MenuItem2 item = new MenuItem2(AppController.getInstance().getContext(),
                                                             i + 1, CommonUtil.getSuffixAfter(path, "/"),
                                                             0, new ItemClickListener() {
                             @Override
-                            public void onItemClick(MenuItem v) {
+                            public void onItemClick(MenuItem2 v) {
                                 dismissPopup();
                                 openTab(path);
                                 Analytics.logEvent("Reading_RecentList");
@@ -336,10 +336,10 @@ public class MultipleTabView extends AppModule.ModuleBase {
                 // With no tabs left, the reader is left, either leaving e-sign mode or going back
                 // to the previous activity, and the tabs are not refreshed.
                 if (tabPaths.size() == 0) {
-                    if (AppController.getInstance().getReader().getUiExtensionsManager().isInESignMode()) {
-                        AppController.getInstance().getReader().getUiExtensionsManager().exitESignMode(null);
+                    if (AppController.getInstance().getReader().getUiManager().isInESignMode()) {
+                        AppController.getInstance().getReader().getUiManager().exitESignMode(null);
                     } else {
-                        AppController.getInstance().getReader().getUiExtensionsManager().backToPrevActivity();
+                        AppController.getInstance().getReader().getUiManager().backToPrevActivity();
                     }
                     return;
                 } else if (tabPaths.size() > index) {
@@ -373,8 +373,8 @@ public class MultipleTabView extends AppModule.ModuleBase {
         if (CommonUtil.isEqual(currentPath, path)) {
             if (onDone != null)
                 onDone.result(null, true);
-        } else if (AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().isDocModified()
-                   && !AppController.getInstance().getSettings().isDocAutoSave() || AppController.getInstance().getReader().getUiExtensionsManager()
+        } else if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()
+                   && !AppController.getInstance().getSettings().isDocAutoSave() || AppController.getInstance().getReader().getUiManager()
                                                                                          .isInESignMode()) {
             AlertDialog dlg = ProgressDialogs.createListDialog(new String[] {FmResource.getString(R.string.fx_string_save), FmResource.getString(R.string.nui_discard_changes)}, new DialogInterface.OnClickListener() {
                         @Override
@@ -384,14 +384,14 @@ public class MultipleTabView extends AppModule.ModuleBase {
                             // Choice 1 discards by clearing the modified flag before opening, so
                             // the open is not blocked by pending changes.
                             if (which == 0) {
-                                if (AppController.getInstance().getReader().getUiExtensionsManager().isInESignMode()) {
+                                if (AppController.getInstance().getReader().getUiManager().isInESignMode()) {
                                     ESignModule esign = (ESignModule) AppController.getInstance()
                                             .findModule("ZalteroESign");
                                     esign.getToolHandler().applyESignWithCheck(getCurrentFilePath(),
                                             new AutoSaveListener() {
                                                 @Override
                                                 public void onSaveFinished(boolean ret, String msg) {
-                                                    AppController.getInstance().getReader().openDocument(path);
+                                                    AppController.getInstance().getReader().openDocument(path, null);
                                                     if (onDone != null)
                                                         onDone.result(null, true);
                                                 }
@@ -406,23 +406,23 @@ public class MultipleTabView extends AppModule.ModuleBase {
                                             });
                                     return;
                                 } else {
-                                    PdfDocumentUtil.save(AppController.getInstance().getReader().getPdfViewCtrl(), false,
+                                    PdfDocumentUtil.save(AppController.getInstance().getReader().getViewCtrl(), false,
                                             new ResultHandlerBase<Void, Void, Void>() {
 
                                                 @Override
                                                 public void onResult(
                                                         boolean result, Void dataInOnResult, Void params,
                                                         Void receiver) {
-                                                    AppController.getInstance().getReader().openDocument(path);
+                                                    AppController.getInstance().getReader().openDocument(path, null);
                                                     if (onDone != null)
                                                         onDone.result(null, true);
                                                 }
                                             });
                                 }
                             } else if (which == 1) {
-                                AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager()
+                                AppController.getInstance().getReader().getUiManager().getDocumentManager()
                                                  .setDocModified(false);
-                                AppController.getInstance().getReader().openDocument(path);
+                                AppController.getInstance().getReader().openDocument(path, null);
                                 if (onDone != null)
                                     onDone.result(null, true);
                             }
@@ -443,11 +443,11 @@ public class MultipleTabView extends AppModule.ModuleBase {
         } else {
             // The flag is set both before and after opening, each time only while a view control
             // exists.
-            if (AppController.getInstance().getReader().getPdfViewCtrl() != null)
-                AppController.getInstance().getReader().getPdfViewCtrl().setAddAppSaveOp(true);
-            AppController.getInstance().getReader().openDocument(path);
-            if (AppController.getInstance().getReader().getPdfViewCtrl() != null)
-                AppController.getInstance().getReader().getPdfViewCtrl().setAddAppSaveOp(true);
+            if (AppController.getInstance().getReader().getViewCtrl() != null)
+                AppController.getInstance().getReader().getViewCtrl().setAddAppSaveOp(true);
+            AppController.getInstance().getReader().openDocument(path, null);
+            if (AppController.getInstance().getReader().getViewCtrl() != null)
+                AppController.getInstance().getReader().getViewCtrl().setAddAppSaveOp(true);
             if (onDone != null)
                 onDone.result(null, true);
         }
@@ -505,7 +505,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                             addRecentPath(currentPath);
                             refreshTabs(currentPath);
                         }
-                        ((ReflowModule) AppController.getInstance().getReader().getUiExtensionsManager().
+                        ((ReflowModule) AppController.getInstance().getReader().getUiManager().
                                                   getModuleByName("Reflow Module")).registMultiTabItem(phoneSecondItem);
                     }
                 }
@@ -623,8 +623,8 @@ public class MultipleTabView extends AppModule.ModuleBase {
      * for null first.
      */
     private String getCurrentFilePath() {
-        if (AppController.getInstance().getReader().getPdfViewCtrl() != null) {
-            return AppController.getInstance().getReader().getPdfViewCtrl().getFilePath();
+        if (AppController.getInstance().getReader().getViewCtrl() != null) {
+            return AppController.getInstance().getReader().getViewCtrl().getFilePath();
         }
         return null;
     }

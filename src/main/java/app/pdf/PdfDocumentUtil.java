@@ -16,7 +16,7 @@ import com.zaltero.uiextensions.modules.doc.saveas.DocSaveAsModule;
 import com.zaltero.uiextensions.utils.AppDmUtil;
 import com.fx.app.old.DM_RectF;
 import com.fx.data.ResultCallback;
-import com.fx.security.aip.AipHost;
+import com.fx.security.aip.MipModule;
 import com.fx.util.nativ.FmNativeUtil;
 
 import java.io.File;
@@ -256,7 +256,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 							}
 							updatePath(ctrl.getFilePath(), password);
 							AppController.getInstance().getToolbar()
-									.runOnUiThread(new Runnable() {
+									.runOnMain(new Runnable() {
 
 										@Override
 										public void run() {
@@ -285,7 +285,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 						}
 					} else {
 						AppController.getInstance().getToolbar()
-								.runOnUiThread(new Runnable() {
+								.runOnMain(new Runnable() {
 
 									@Override
 									public void run() {
@@ -317,7 +317,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 
 		};
 		try {
-			AipHost mipHost = (AipHost) AppController.getInstance()
+			MipModule mipHost = (MipModule) AppController.getInstance()
 					.findModule("MipModule");
 			// The encryptor writes the temp file itself and then drives saveAsCallback.
 			if ((mipHost != null) && mipHost.canEncryptDoc(ctrl.getDoc())) {
@@ -588,7 +588,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 		TaskResult saveAsCallback = new SaveAsCallback(resultCallback,
 				tempFilePath);
 		try {
-			AipHost mipHost = (AipHost) AppController.getInstance()
+			MipModule mipHost = (MipModule) AppController.getInstance()
 					.findModule("MipModule");
 			if ((mipHost != null) && mipHost.canEncryptDoc(ctrl.getDoc())) {
 				if (resultCallback != null) {
@@ -660,7 +660,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 			public void run() {
 				AppController.getInstance().getReader().getUiManager().getDocumentManager()
 						.clearUndoRedo();
-				AppController.getInstance().getReader().reopenDocument(filePath, password);
+				AppController.getInstance().getReader().openDocument(filePath, password);
 			}
 		});
 	}

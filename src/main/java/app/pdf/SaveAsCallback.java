@@ -27,7 +27,7 @@ class SaveAsCallback implements TaskResult {
 			Void userData) {
 		try {
 			AppController.getInstance().getToolbar()
-					.runOnUiThread(new SuccessNotifier(this));
+					.runOnMain(new SuccessNotifier(this));
 		} catch (Exception e) {
 			if (this.callback != null) {
 				this.callback.onResult(false, null, null, null);

@@ -246,7 +246,7 @@ public class TextMarkupApplier {
     static float PI =  3.14159265358979323846f;
     public void drawMarkups(PDFPage page, Renderer renderer, Matrix2D dm) {
         // Draws only on documents the reader reports as protected.
-        if (pdfDoc == null || !AppController.getInstance().getReader().isProtectedDocument(pdfDoc))
+        if (pdfDoc == null || !AppController.getInstance().getReader().isProtectedDoc(pdfDoc))
             return;
 
         if (markups == null || page == null)

@@ -143,7 +143,7 @@ public class PageTextRewriter {
     private void collectGraphicsText(GraphicsObjectArray array, int pageIndex, PDFPage page) {
         for(int i = 0; i < array.getSize(); ++i) {
             try {
-                GraphicsObject graphicsObject = array.getAt((long)i);
+                GraphicsObject graphicsObject = array.getAt(i);
                 if (graphicsObject.getType() == 1) {
                     int degree = 0;
                     TextObject textObject = graphicsObject.getTextObject();

@@ -705,6 +705,64 @@ public class AppSettings {
     }
 
     /**
+     * The account's plan type ("Free" or the paid plan's name); empty until an account check
+     * stores one.
+     */
+    public String getPlanType() {
+        return this.store.getString2(SETTINGS_NAME, "zaltero_account_plan_type", "");
+    }
+
+    public void setPlanType(String planType) {
+        this.store.putString2(SETTINGS_NAME, "zaltero_account_plan_type", planType);
+    }
+
+    public String getPlanId() {
+        return this.store.getString2(SETTINGS_NAME, "zaltero_account_plan_id", "");
+    }
+
+    public int getBillingCycle() {
+        return this.store.getInt2(SETTINGS_NAME, "zaltero_account_billing_cycle", 0);
+    }
+
+    public String getPendingPassword() {
+        return this.store.getString2(SETTINGS_NAME, "zaltero_account_pending_password", "");
+    }
+
+    public int getDaysLeft() {
+        return this.store.getInt2(SETTINGS_NAME, "zaltero_account_days_left", 0);
+    }
+
+    public void setOrderId(String orderId) {
+        this.store.putString2(SETTINGS_NAME, "zaltero_account_order_id", orderId);
+    }
+
+    /**
+     * The result of the last purchase check: 1 held, 0 not held, -1 (the default) not checked.
+     */
+    public int getLevel() {
+        return this.store.getInt2(SETTINGS_NAME, "zaltero_account_level", -1);
+    }
+
+    /**
+     * Whether the store product under this key is recorded as bought; false until recorded.
+     */
+    public boolean isPurchased(String productKey) {
+        return this.store.getBoolean2(SETTINGS_NAME, "zaltero_purchased_" + productKey, false);
+    }
+
+    public void setLicenseValid(boolean valid) {
+        this.store.putBoolean2(SETTINGS_NAME, "zaltero_account_license_valid", valid);
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.store.putBoolean2(SETTINGS_NAME, "zaltero_account_logged_in", loggedIn);
+    }
+
+    public void setLoginExpired(boolean expired) {
+        this.store.putBoolean2(SETTINGS_NAME, "zaltero_account_login_expired", expired);
+    }
+
+    /**
      * Membership uses equals, so a listener already present is not added twice and is therefore
      * notified at most once per change.
      */

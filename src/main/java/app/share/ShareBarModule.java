@@ -72,7 +72,7 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
                     shareItem.setImageTintList(ThemeUtil.getPrimaryIconColor(AppController.getInstance().getContext()));
                 }
 
-                IBarsHandler barsHandler = AppController.getInstance().getReader().getUiExtensionsManager().getBarManager();
+                IBarsHandler barsHandler = AppController.getInstance().getReader().getUiManager().getBarManager();
                 if (DisplayUtil.isPad()) {
                     // Inserting at count - 1 places the share item just before the last item
                     // already in that group.
@@ -94,7 +94,7 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
                     }
                 });
 
-                final SignatureModule sigModule = (SignatureModule) AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("PSI Signature Module");
+                final SignatureModule sigModule = (SignatureModule) AppController.getInstance().getReader().getUiManager().getModuleByName("PSI Signature Module");
                 // The signature share button exists only when the signature module is loaded.
                 // onDocOpened makes it lazily if the module appears later, and the null check
                 // there keeps it from being added twice.
@@ -153,20 +153,20 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
                 }
                 // Only a successful open of the document now shown in the viewer changes the
                 // buttons.
-                if (error_code != 0 || pdfDoc == null || pdfDoc != AppController.getInstance().getReader().getPdfViewCtrl().getDoc())
+                if (error_code != 0 || pdfDoc == null || pdfDoc != AppController.getInstance().getReader().getViewCtrl().getDoc())
                     return;
                 // Cloud files never show the share item. Collaboration paths are left as they are;
                 // other files have the item removed and then re-added, so it appears once.
-                if (CloudModule.isCloudFile(AppController.getInstance().getReader().getPdfViewCtrl().getFilePath())) {
+                if (CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
                     removeShareItem();
                 } else {
-                    if (!CooperationUtils.isCollaborationPath(AppController.getInstance().getReader().getPdfViewCtrl().getFilePath())) {
+                    if (!CooperationUtils.isCollaborationPath(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
                         removeShareItem();
                         addShareItem();
                     }
                 }
 
-                SignatureModule sigModule = (SignatureModule) AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("PSI Signature Module");
+                SignatureModule sigModule = (SignatureModule) AppController.getInstance().getReader().getUiManager().getModuleByName("PSI Signature Module");
                 if (sigModule != null && signatureShareItem == null) {
                     signatureShareItem = new BaseItemImpl(AppController.getInstance().getContext(), R.drawable.nui_home_more_share);
                     signatureShareItem.setTag(100 - 1);
@@ -212,7 +212,7 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
     }
 
     void addShareItem() {
-        IBarsHandler barsHandler = AppController.getInstance().getReader().getUiExtensionsManager().getBarManager();
+        IBarsHandler barsHandler = AppController.getInstance().getReader().getUiManager().getBarManager();
         if (DisplayUtil.isPad()) {
             barsHandler.addItem(IBarsHandler.BarName.TOP_BAR, BaseBar.TB_Position.Position_RB,
                     shareItem, barsHandler.getItemsCount(IBarsHandler.BarName.TOP_BAR, BaseBar.TB_Position.Position_RB) - 1);
@@ -263,7 +263,7 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
     }
 
     void removeShareItem() {
-        IBarsHandler barsHandler = AppController.getInstance().getReader().getUiExtensionsManager().getBarManager();
+        IBarsHandler barsHandler = AppController.getInstance().getReader().getUiManager().getBarManager();
         if (DisplayUtil.isPad()) {
             barsHandler.removeItem(IBarsHandler.BarName.TOP_BAR, BaseBar.TB_Position.Position_RB, shareItem);
         } else {
@@ -277,17 +277,17 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
      * document is open.
      */
     void startShare() {
-        if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
             // An active ink tool is cleared before sharing.
-            if (AppController.getInstance().getReader().getUiExtensionsManager().getCurrentToolHandler() != null
-                    && CommonUtil.isEqual("Ink Tool", AppController.getInstance().getReader().getUiExtensionsManager().getCurrentToolHandler().getType())) {
-                AppController.getInstance().getReader().getUiExtensionsManager().setCurrentToolHandler(null);
+            if (AppController.getInstance().getReader().getUiManager().getCurrentToolHandler() != null
+                    && CommonUtil.isEqual("Ink Tool", AppController.getInstance().getReader().getUiManager().getCurrentToolHandler().getType())) {
+                AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(null);
             }
 
             // When this check is true the share is blocked and only a warning dialog is shown. The
             // dialog is kept in a field so onDocOpened can dismiss it if another document opens
             // while it is up.
-            if (AppController.getInstance().getReader().getUiExtensionsManager().B0()) {
+            if (AppController.getInstance().getReader().getUiManager().B0()) {
                 shareDialog = new InputDialog(AppController.getInstance().getActivity());
                 shareDialog.setTitle(FmResource.getString(R.string.nui_warning));
                 shareDialog.getInputView().setVisibility(View.GONE);
@@ -309,10 +309,10 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(false);
             AppController.getInstance().getScreenMgr().showDialog(progressDialog, null);
-            String path = AppController.getInstance().getReader().getPdfViewCtrl().getFilePath();
+            String path = AppController.getInstance().getReader().getViewCtrl().getFilePath();
             // The unmodified path shares synchronously, so the progress dialog is dismissed right
             // after shareFile returns.
-            if (!AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().isDocModified()) {
+            if (!AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()) {
                 shareFile(path, false);
                 if (progressDialog.isShowing()) {
                     AppController.getInstance().getScreenMgr().dismissDialog(progressDialog);
@@ -333,7 +333,7 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
             path = FileUtils2.getUniquePath(StoragePaths.ensureCacheDir() + "/" + FileUtils2.getFileName(path));
             try {
                 // A failed save is only logged; sharing still goes ahead with the temp path.
-                AppController.getInstance().getReader().getPdfViewCtrl().getDoc().saveAs(path, 1);
+                AppController.getInstance().getReader().getViewCtrl().getDoc().saveAs(path, 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -357,7 +357,7 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
      * bitmap exist; the share button is enabled only while the bitmap is non-null.
      */
     void shareSignature() {
-        SignatureModule sigModule = (SignatureModule) AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("PSI Signature Module");
+        SignatureModule sigModule = (SignatureModule) AppController.getInstance().getReader().getUiManager().getModuleByName("PSI Signature Module");
         final Bitmap bitmap = sigModule.getSignatureViewBitmap();
 
         // width * height ints hold the whole bitmap, e.g. 400x200 gives 80,000 pixels.

@@ -8,13 +8,13 @@ import app.module.AppModule;
 import annot.propbar.AnnotPropertyBar;
 import annot.propbar.PanelRegistry;
 
+import com.zaltero.uiextensions.controls.propertybar.AnnotMenu;
 import com.zaltero.uiextensions.controls.propertybar.PropertyBar;
 import com.zaltero.uiextensions.controls.propertybar.imp.PropertyBarImpl;
 import com.fx.data.ResultHandlerBase;
 import com.fx.module.cpdf.CpdfMessageBoxModule;
 
 import panel.PanelHost;
-import panel.PanelManager;
 
 import java.util.ArrayList;
 
@@ -27,14 +27,14 @@ public class MessageBoxProxy {
      * reader, including its PDF view control, must already exist by then.
      */
     AnnotPropertyBar panelManager = new AnnotPropertyBar(AppController.getInstance().getContext());
-    PanelManager toolbarModel = PanelRegistry.getPanelManager();
+    AnnotMenu toolbarModel = PanelRegistry.getPanelManager();
     PropertyBar propertyBar = new PropertyBarImpl(AppController.getInstance().getContext(),
                                                   AppController.getInstance().getReader().getViewCtrl());
 
     /**
      * Returns the shared panel manager from PanelRegistry, not one owned by this proxy.
      */
-    public PanelManager getToolbarModel() {
+    public AnnotMenu getToolbarModel() {
         return toolbarModel;
     }
 

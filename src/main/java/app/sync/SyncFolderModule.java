@@ -96,8 +96,8 @@ public class SyncFolderModule extends AppModule.ModuleBase {
     		
     		// The hash is taken only when a different file opens, so reopening the same path keeps
     		// the earlier baseline hash for the close comparison.
-    		if (!openFilePath.equals(AppController.getInstance().getReader().getCurrentDoc().getFilePath())) {
-        		openFilePath = AppController.getInstance().getReader().getCurrentDoc().getFilePath();
+    		if (!openFilePath.equals(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
+        		openFilePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
         		if (openFilePath.startsWith(StoragePaths.getSyncedTmpPath())) {
         			File file = new File(openFilePath);
         			// This hash is the baseline that onDocClosed compares against. It is set only

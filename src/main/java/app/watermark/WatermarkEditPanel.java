@@ -274,34 +274,34 @@ public class WatermarkEditPanel {
      * or from the selected watermark, and routes every change back the same way.
      */
     private void setupPropertyBar(PropertyBar bar, WatermarkProperties property) {
-        int[] defaultItems = PropertyBar.W;
+        int[] defaultItems = PropertyBar.COLORS;
         int[] items = new int[defaultItems.length];
         // A copy of the default item list is passed so the shared array is not the one handed to
         // the bar.
         System.arraycopy(defaultItems, 0, items, 0, items.length);
         items[0] = defaultItems[0];
-        bar.z(items);
+        bar.setColors(items);
         if (property == null) {
-            bar.G(1L, this.pageContainer.getCreateColor());
-            bar.G(2L, this.pageContainer.getCreateOpacity());
-            bar.v(8L, this.pageContainer.getCreateFontName());
-            bar.D(16L, this.pageContainer.getCreateFontSize());
+            bar.setProperty(1L, this.pageContainer.getCreateColor());
+            bar.setProperty(2L, this.pageContainer.getCreateOpacity());
+            bar.setProperty(8L, this.pageContainer.getCreateFontName());
+            bar.setProperty(16L, this.pageContainer.getCreateFontSize());
             // With nothing selected, the scale control reflects the creation defaults.
             this.scaleSettings = new ScalePanel(AppController.getInstance().getContext(), this.pageContainer.getCreateScale(), this.pageContainer.getIsCreateUseScale());
         } else {
-            bar.G(1L, property.getColor());
-            bar.G(2L, property.getOpacity());
-            bar.v(8L, property.getFontName());
-            bar.D(16L, property.getFontSize());
+            bar.setProperty(1L, property.getColor());
+            bar.setProperty(2L, property.getOpacity());
+            bar.setProperty(8L, property.getFontName());
+            bar.setProperty(16L, property.getFontSize());
             // The switch is on exactly when the watermark's stored scale is non-zero.
             this.scaleSettings = new ScalePanel(AppController.getInstance().getContext(), this.selectedWatermark.getScale(), property.getScale() != 0);
         }
-        bar.c(true);
-        bar.d(getDefaultFlags());
+        bar.setArrowVisible(true);
+        bar.reset(getDefaultFlags());
         // The scale control is placed into the bar as a custom view.
-        bar.k(134217728L, this.scaleSettings.getView(), 0, 4);
+        bar.addCustomItem(134217728L, this.scaleSettings.getView(), 0, 4);
         this.scaleSettings.setOnScaleChangedListener(this.scaleListener);
-        bar.s(new PropertyBar.PropertyChangeListener() {
+        bar.setPropertyChangeListener(new PropertyBar.PropertyChangeListener() {
             @Override
             public void onValueChanged(long id, float value) {
                 // Font size: picking an explicit size turns scale off, both on the watermark and
@@ -601,15 +601,15 @@ public class WatermarkEditPanel {
                     PropertyBar bar = AppController.getInstance().getFontCache().getPropertyBar();
                     WatermarkEditPanel.this.setupPropertyBar(bar, WatermarkEditPanel.this.selectedWatermark);
                     WatermarkEditPanel.this.showDimOverlay();
-                    bar.b(new RectF(anchorRect), true);
+                    bar.show(new RectF(anchorRect), true);
                     // The property bar has its own dismiss path, so the overlay, keyboard and
                     // selection handling are restored here instead of in showPopupAt.
-                    bar.A(new PropertyBar.b_2() {
+                    bar.setDismissListener(new PropertyBar.DismissListener() {
                         @Override
                         public void onDismiss() {
                             WatermarkEditPanel.this.hideDimOverlay();
                             KeyboardUtil.hideKeyboard(AppController.getInstance().getFontCache().getRootView());
-                            AppController.getInstance().getFontCache().getPropertyBar().d(0L);
+                            AppController.getInstance().getFontCache().getPropertyBar().reset(0L);
                             if (WatermarkEditPanel.this.selectedWatermark != null) {
                                 WatermarkEditPanel.this.selectionController.onPageStart();
                             }

@@ -22,7 +22,7 @@ public abstract class PasswordGate {
         // Any encryption type other than 1, or a view already opened as owner, skips the prompt
         // and runs the callback at once.
         if (AppController.getInstance().getReader().getEncryptionType() != 1
-                || AppController.getInstance().getReader().getPdfViewCtrl().isOwner()) {
+                || AppController.getInstance().getReader().getViewCtrl().isOwner()) {
             if (callback != null) {
                 callback.result(null, true);
             }
@@ -54,7 +54,7 @@ public abstract class PasswordGate {
     private static void verifyPassword(byte[] psw, boolean firstTime, Event.Callback callback, IPasswordDialogListener listener) {
         try {
             // 3 means the given password is the owner password
-            if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc().checkPassword(psw) != 3) {
+            if (AppController.getInstance().getReader().getViewCtrl().getDoc().checkPassword(psw) != 3) {
                 // The first prompt shows the request text. Every later failed attempt shows the
                 // failure text instead.
                 String password = firstTime

@@ -156,7 +156,7 @@ public class DictionaryModule implements AppModule {
         this.menuItem = new b_2(dictionaryItem);
         // The menu item is added only if the text select tool exists. The click listener is
         // attached either way and copes with a null handler.
-        final TextSelectToolHandler textSelectToolHandler = (TextSelectToolHandler) AppController.getInstance().getReader().getUIExtensionsManager().getToolHandlerByType("TextSelect Tool");
+        final TextSelectToolHandler textSelectToolHandler = (TextSelectToolHandler) AppController.getInstance().getReader().getUiManager().getToolHandlerByType("TextSelect Tool");
         if (textSelectToolHandler != null) {
             textSelectToolHandler.addExtensionMenuItem(this.menuItem);
         }

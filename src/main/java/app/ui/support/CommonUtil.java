@@ -502,7 +502,7 @@ public abstract class CommonUtil extends AppUtil{
 
         // A cloud-specific icon is used when one exists. Otherwise a generic icon for pad or phone
         // is used, and an empty where gives 0.
-        int id = CloudModule.getWhereIconId(where);
+        int id = CloudModule.getLocationIconRes(where);
         if (id > 0) {
             return id;
         }

@@ -1,6 +1,6 @@
 package com.ralderia.adplat;
 
-import com.lantelix.commonlibrary.net.model.base.BaseEntity;
+import com.fx.arouterbase.accountmodule.entity.BaseEntity;
 
 /**
  * Ad item returned by the server, one element of LocalDocumentEntity.data.

@@ -6,6 +6,7 @@ import com.ralderia.doc.manager.AnnotEventManager;
 import com.ralderia.doc.manager.DocEventManager;
 import com.ralderia.doc.manager.DocManager;
 import com.ralderia.doc.manager.HandlerManager;
+import com.zaltero.uiextensions.utils.AppDisplay;
 
 /**
  * App-wide context of the older document viewer: the application context, the document manager
@@ -50,5 +51,13 @@ public class AppContext {
 
     public DocEventManager getDocEventManager() {
         return mDocEventManager;
+    }
+
+    /**
+     * Screen sizes and dp/px conversions; asks for the shared AppDisplay without changing the
+     * window it measures.
+     */
+    public AppDisplay getDisplay() {
+        return AppDisplay.Instance(null);
     }
 }

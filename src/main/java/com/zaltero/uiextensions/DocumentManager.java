@@ -11,6 +11,8 @@ import com.zaltero.sdk.pdf.annots.Annot;
 import com.zaltero.uiextensions.annots.AnnotContent;
 import com.zaltero.uiextensions.annots.AnnotEventListener;
 import com.zaltero.uiextensions.annots.AnnotHandler;
+import com.zaltero.uiextensions.annots.IFlattenEventListener;
+import com.zaltero.uiextensions.annots.IImportAnnotsEventListener;
 import com.zaltero.uiextensions.utils.Event;
 
 import java.util.ArrayList;
@@ -35,6 +37,8 @@ public class DocumentManager {
 
     private Annot mCurAnnot;
     private final List<AnnotEventListener> mAnnotEventListeners = new ArrayList<>();
+    private final List<IFlattenEventListener> mFlattenEventListeners = new ArrayList<>();
+    private final List<IImportAnnotsEventListener> mImportAnnotsEventListeners = new ArrayList<>();
     private final List<IUndoItem> mUndoItems = new ArrayList<>();
     private final List<IUndoItem> mRedoItems = new ArrayList<>();
     private boolean mDocModified;
@@ -212,6 +216,60 @@ public class DocumentManager {
         setDocModified(true);
         for (AnnotEventListener listener : new ArrayList<>(mAnnotEventListeners)) {
             listener.onAnnotModified(page, annot);
+        }
+    }
+
+    public void registerFlattenEventListener(IFlattenEventListener listener) {
+        if (listener != null && !mFlattenEventListeners.contains(listener)) {
+            mFlattenEventListeners.add(listener);
+        }
+    }
+
+    public void unregisterFlattenEventListener(IFlattenEventListener listener) {
+        mFlattenEventListeners.remove(listener);
+    }
+
+    public void onAnnotWillFlatten(PDFPage page, Annot annot) {
+        for (IFlattenEventListener listener : new ArrayList<>(mFlattenEventListeners)) {
+            listener.onAnnotWillFlatten(page, annot);
+        }
+    }
+
+    public void onAnnotFlattened(PDFPage page, Annot annot) {
+        setDocModified(true);
+        for (IFlattenEventListener listener : new ArrayList<>(mFlattenEventListeners)) {
+            listener.onAnnotFlattened(page, annot);
+        }
+    }
+
+    public void onAnnotsWillFlatten(PDFDoc document) {
+        for (IFlattenEventListener listener : new ArrayList<>(mFlattenEventListeners)) {
+            listener.onAnnotsWillFlatten(document);
+        }
+    }
+
+    public void onAnnotsFlattened(PDFDoc document) {
+        setDocModified(true);
+        for (IFlattenEventListener listener : new ArrayList<>(mFlattenEventListeners)) {
+            listener.onAnnotsFlattened(document);
+        }
+    }
+
+    public void registerImportedAnnotsEventListener(IImportAnnotsEventListener listener) {
+        if (listener != null && !mImportAnnotsEventListeners.contains(listener)) {
+            mImportAnnotsEventListeners.add(listener);
+        }
+    }
+
+    public void unregisterImportedAnnotsEventListener(IImportAnnotsEventListener listener) {
+        mImportAnnotsEventListeners.remove(listener);
+    }
+
+    /** Called after annotations were imported into the open document. */
+    public void onAnnotsImported() {
+        setDocModified(true);
+        for (IImportAnnotsEventListener listener : new ArrayList<>(mImportAnnotsEventListeners)) {
+            listener.onAnnotsImported();
         }
     }
 

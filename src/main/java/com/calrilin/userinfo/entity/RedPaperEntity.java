@@ -1,6 +1,6 @@
 package com.calrilin.userinfo.entity;
 
-import com.lantelix.commonlibrary.net.model.base.BaseEntity;
+import com.fx.arouterbase.accountmodule.entity.BaseEntity;
 
 /**
  * Data for the red packet popup.

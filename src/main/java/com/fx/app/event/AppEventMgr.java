@@ -115,6 +115,8 @@ public class AppEventMgr {
      */
     long lastActivityTime;
 
+    boolean onlineState = true;
+
     /**
      * Forwards reader state changes unchanged, in registration order.
      */
@@ -442,7 +444,7 @@ public class AppEventMgr {
         @Override
         public void onAnnotsImported() {
             for (DocStateListener listener : documentStateListeners) {
-                listener.onAnnotsImported(null);
+                listener.onDocChanged(null);
             }
         }
     };
@@ -544,6 +546,14 @@ public class AppEventMgr {
         }
     }
 
+    /**
+     * Whether the account session counts as online; set false when the account's user state is
+     * reset.
+     */
+    public void setOnlineState(boolean online) {
+        onlineState = online;
+    }
+
     public void markActivityTime() {
         lastActivityTime = System.currentTimeMillis();
     }
@@ -581,7 +591,7 @@ public class AppEventMgr {
             }
         }
         for (StatusListener listener : subscriptionListeners) {
-            listener.onSubscribeStateChanged(valid);
+            listener.onFlagChanged(valid);
         }
     }
 
@@ -600,7 +610,7 @@ public class AppEventMgr {
 
     public void dispatchConfigurationChanged(Activity activity, Configuration newConfig) {
         for (ActivityListener listener : activityResultListeners) {
-            listener.onConfigurationChanged(activity, newConfig);
+            listener.onConfigChanged(activity, newConfig);
         }
     }
 
@@ -629,7 +639,7 @@ public class AppEventMgr {
                     try {
                         // Each listener is isolated: a throw is logged and the remaining listeners
                         // still run.
-                        listener.onIntunePolicyChanged(keys);
+                        listener.onConfigLoaded(keys);
                     } catch (Throwable t) {
                         AppLog.error("IntunePolicy", "onIntunePolicyChanged error: " + t);
                     }
@@ -690,13 +700,13 @@ public class AppEventMgr {
 
     public void notifyAccountChanged(String domain, String userId, String email) {
         for (StatusListener listener : subscriptionListeners) {
-            listener.onAccountChanged(domain, userId, email);
+            listener.onStatusText(domain, userId, email);
         }
     }
 
     public void dispatchPanelSpecChanged(PanelSpec panelSpec) {
         for (DocStateListener listener : documentStateListeners) {
-            listener.onPanelSpecChanged(panelSpec);
+            listener.onPanelSpec(panelSpec);
         }
     }
 
@@ -709,13 +719,13 @@ public class AppEventMgr {
 
     public void notifyDocumentOpened(PDFDoc doc, boolean openFailed) {
         for (DocStateListener listener : documentStateListeners) {
-            listener.onDocumentOpened(doc, openFailed);
+            listener.onDocFlag(doc, openFailed);
         }
     }
 
     public void notifyDocumentChanged(PDFDoc doc, String key, String value) {
         for (DocStateListener listener : documentStateListeners) {
-            listener.onDocumentChanged(doc, key, value);
+            listener.onDocNamed(doc, key, value);
         }
     }
 
@@ -726,14 +736,14 @@ public class AppEventMgr {
     public void notifyToolStateChanged2(Activity activity) {
         if (AppController.getInstance().getReader().getUiManager() != null) {
             for (ActivityListener listener : activityResultListeners) {
-                listener.onToolStateChanged(activity);
+                listener.onActivityAttach(activity);
             }
         }
     }
 
     public void notifyToolAction(String toolName) {
         for (ViewListener listener : toolEventListeners) {
-            listener.onToolAction(toolName);
+            listener.onPathChanged(toolName);
         }
     }
 
@@ -751,7 +761,7 @@ public class AppEventMgr {
 
     public void notifyViewportEnabled(boolean enabled) {
         for (ZoomListener listener : viewportListeners) {
-            listener.onViewportEnabled(enabled);
+            listener.onFitChanged(enabled);
         }
     }
 
@@ -805,13 +815,13 @@ public class AppEventMgr {
 
     public void notifyViewportFocus(boolean has) {
         for (ZoomListener listener : viewportListeners) {
-            listener.onViewportFocus(has);
+            listener.onZoomLock(has);
         }
     }
 
     public void notifyToolValueChanged(String key, String value, boolean visible) {
         for (ViewListener listener : toolEventListeners) {
-            listener.onToolValueChanged(key, value, visible);
+            listener.onItemChanged(key, value, visible);
         }
     }
 
@@ -831,13 +841,13 @@ public class AppEventMgr {
 
     public void notifyViewportMoved(int x, int y) {
         for (ZoomListener listener : viewportListeners) {
-            listener.onViewportMoved(x, y);
+            listener.onZoomStart(x, y);
         }
     }
 
     public void notifyViewportZoomed(int value, int max) {
         for (ZoomListener listener : viewportListeners) {
-            listener.onViewportZoomed(value, max);
+            listener.onZoomEnd(value, max);
         }
     }
 
@@ -906,7 +916,7 @@ public class AppEventMgr {
     public void shutdown() {
         removeDetachedViews();
         for (WindowListener listener : windowAttachListeners) {
-            listener.onShutdown();
+            listener.onViewEvent();
         }
         AppController.getInstance().onShutdown();
         AppController.getInstance().getReader().onShutdown();
@@ -914,7 +924,7 @@ public class AppEventMgr {
 
     public void notifyToolStateChanged(String key, String value) {
         for (ViewListener listener : toolEventListeners) {
-            listener.onToolStateChanged(key, value);
+            listener.onNameChanged(key, value);
         }
     }
 
@@ -960,7 +970,7 @@ public class AppEventMgr {
     public void flushAnalytics() {
         synchronized (analyticsListeners) {
             for (int i = analyticsListeners.size() - 1; i >= 0; i--) {
-                analyticsListeners.get(i).onFlush();
+                analyticsListeners.get(i).onReset();
             }
         }
     }
@@ -983,7 +993,7 @@ public class AppEventMgr {
     public void logUserAction(String action) {
         synchronized (analyticsListeners) {
             for (int i = analyticsListeners.size() - 1; i >= 0; i--) {
-                analyticsListeners.get(i).onUserAction(action);
+                analyticsListeners.get(i).onSelect(action);
             }
         }
     }
@@ -1019,7 +1029,7 @@ public class AppEventMgr {
     public void logAccountEvent(boolean action, String email, String id) {
         synchronized (analyticsListeners) {
             for (int i = analyticsListeners.size() - 1; i >= 0; i--) {
-                analyticsListeners.get(i).onAccountEvent(action, email, id);
+                analyticsListeners.get(i).onSwitch(action, email, id);
             }
         }
     }
@@ -1027,7 +1037,7 @@ public class AppEventMgr {
     public void logSessionEvent(String event) {
         synchronized (analyticsListeners) {
             for (int i = analyticsListeners.size() - 1; i >= 0; i--) {
-                analyticsListeners.get(i).onSessionEvent(event);
+                analyticsListeners.get(i).onOpen(event);
             }
         }
     }
@@ -1043,7 +1053,7 @@ public class AppEventMgr {
 
     public void runCleanup() {
         for (ActionListener cleanup : cleanupListeners) {
-            cleanup.onCleanup();
+            cleanup.onAction();
         }
     }
 
@@ -1062,7 +1072,7 @@ public class AppEventMgr {
     public void logPageEvent(String detail) {
         synchronized (analyticsListeners) {
             for (int i = analyticsListeners.size() - 1; i >= 0; i--) {
-                analyticsListeners.get(i).onPageEvent(detail);
+                analyticsListeners.get(i).onRename(detail);
             }
         }
     }
@@ -1121,7 +1131,7 @@ public class AppEventMgr {
     public void logErrorEvent(String message) {
         synchronized (analyticsListeners) {
             for (int i = analyticsListeners.size() - 1; i >= 0; i--) {
-                analyticsListeners.get(i).onErrorEvent(message);
+                analyticsListeners.get(i).onClose(message);
             }
         }
     }
@@ -1129,14 +1139,14 @@ public class AppEventMgr {
     public void logSubscriptionEvent(boolean action, String email, String id, String contact) {
         synchronized (analyticsListeners) {
             for (int i = analyticsListeners.size() - 1; i >= 0; i--) {
-                analyticsListeners.get(i).onSubscriptionEvent(action, email, id, contact);
+                analyticsListeners.get(i).onUpdate(action, email, id, contact);
             }
         }
     }
 
     public void notifyDocumentPrepared(PDFDoc doc) {
         for (DocStateListener listener : documentStateListeners) {
-            listener.onDocumentPrepared(doc);
+            listener.onDocEvent(doc);
         }
     }
 

@@ -137,7 +137,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
                 break;
         }
         boolean bContinuous = (settings.readingDirection & 0x10000000) != 0;
-        IViewSettingsWindow settingWindowSupport = AppController.getInstance().getDocController().getUIExtensionsManager().getMainFrame().getSettingWindow();
+        IViewSettingsWindow settingWindowSupport = AppController.getInstance().getReader().getUiManager().getMainFrame().getSettingWindow();
 
         // Layout 2 takes the reflow path, which skips rotation, zoom mode, crop and the zoom
         // limit, and passes the offset unnegated.
@@ -146,14 +146,14 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
             if (settings.smoothScroll) {
                 setReflowMode(1);
             }
-            AppController.getInstance().getDocController().getUIExtensionsManager().changeState(2);
+            AppController.getInstance().getReader().getUiManager().changeState(2);
             settingWindowSupport.setProperty(288, true);
             setZoom(settings.zoomLevel);
             gotoPage(settings.colorMode, settings.rotation, settings.pageIndex);
         } else {
             setPageLayoutMode(readingDirection);
             setContinuous(bContinuous);
-            AppController.getInstance().getDocController().getUIExtensionsManager().changeState(1);
+            AppController.getInstance().getReader().getUiManager().changeState(1);
             settingWindowSupport.setProperty(288, false);
 
             rotateView(settings.pageMode);
@@ -176,7 +176,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
         // Stored jump history belongs to the previous view state, so it is cleared after every
         // restore.
         this.clearJumpViewNodes();
-        PageNavigationModule module = (PageNavigationModule) AppController.getInstance().getDocController().getUIExtensionsManager().getModuleByName("Page Navigation Module");
+        PageNavigationModule module = (PageNavigationModule) AppController.getInstance().getReader().getUiManager().getModuleByName("Page Navigation Module");
         if (module != null) {
             module.resetJumpView();
         }
@@ -208,17 +208,17 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
         // If this path is already open in the document controller, it is reopened on the main
         // thread instead of being opened a second time.
         if( getDoc() != null ){
-            if (AppController.getInstance().getDocController().findDocument(path) != null) {
+            if (AppController.getInstance().getReader().findEntryByPath(path) != null) {
                 AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         // The modified flag is cleared first so the reopen does not prompt to save
                         // changes.
-                        AppController.getInstance().getDocController().getUIExtensionsManager().getDocumentManager().setDocModified(false);
+                        AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(false);
                         if (passwordData != null && passwordData.length > 0) {
-                            PdfDocumentUtil.reopenDocument(path, new String(passwordData));
+                            PdfDocumentUtil.updatePath(path, new String(passwordData));
                         } else {
-                            PdfDocumentUtil.reopenDocument(path, null);
+                            PdfDocumentUtil.updatePath(path, null);
                         }
                     }
                 });
@@ -319,7 +319,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
                         module.encryptDocument(doc, path, true, new TaskResult<Void, Void, Void>() {
                             @Override
                             public void onResult(boolean success, Void result1, Void result2, Void result3) {
-                                PdfDocumentUtil.writeFileTo(path, tmpcb);
+                                PdfDocumentUtil.streamFileToWriter(path, tmpcb);
                                 onDocumentSaved(doc, success ? 0 : -1);
                             }
                         });
@@ -377,7 +377,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
             return super.getFilePath();
         }
         if (this.getFileRead() != null) {
-            return AppController.getInstance().getDocController().getFilePath((BlockDataSource) this.getFileRead());
+            return AppController.getInstance().getReader().findPathByDataSource((BlockDataSource) this.getFileRead());
         }
         return null;
     }

@@ -131,8 +131,8 @@ public class IncrementalSaveManager
             docListener = new DocEventListener2.DocEventAdapter() {
                 @Override
                 public void onDocOpened(PDFDoc pdfDoc, int errCode) {
-                    if (AppController.getInstance().getReader().getCurrentDoc().getDoc() == pdfDoc) {
-                        String filePath = AppController.getInstance().getReader().getCurrentDoc().getFilePath();
+                    if (AppController.getInstance().getReader().getViewCtrl().getDoc() == pdfDoc) {
+                        String filePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                         discardRecords(filePath);
                         docState = idleState;
                     }
@@ -140,7 +140,7 @@ public class IncrementalSaveManager
 
                 @Override
                 public void onDocWillClose(PDFDoc pdfDoc) {
-                    if (AppController.getInstance().getReader().getCurrentDoc().getDoc() == pdfDoc) {
+                    if (AppController.getInstance().getReader().getViewCtrl().getDoc() == pdfDoc) {
                         docState = closingState;
                         onDocWillSave(pdfDoc);
                     }
@@ -148,12 +148,12 @@ public class IncrementalSaveManager
 
                 @Override
                 public void onDocWillSave(PDFDoc pdfDoc) {
-                    if (AppController.getInstance().getReader().getCurrentDoc().getDoc() == pdfDoc) {
+                    if (AppController.getInstance().getReader().getViewCtrl().getDoc() == pdfDoc) {
                         // Only idle moves to saved. A save fired during closing keeps
                         // closingState.
                         if (docState == idleState)
                             docState = savedState;
-                        String filePath = AppController.getInstance().getReader().getCurrentDoc().getFilePath();
+                        String filePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                         IncrementalRecord record = findRecord(filePath);
                         if (record != null) {
                             truncateFile(filePath, record.originalSize);
@@ -164,7 +164,7 @@ public class IncrementalSaveManager
 
                 @Override
                 public void onDocSaved(PDFDoc pdfDoc, int errCode) {
-                    if (AppController.getInstance().getReader().getCurrentDoc().getDoc() == pdfDoc) {
+                    if (AppController.getInstance().getReader().getViewCtrl().getDoc() == pdfDoc) {
                         if (docState == savedState) {
                             docState = idleState;
                         }
@@ -180,8 +180,8 @@ public class IncrementalSaveManager
      * written.
      */
     void markDocModified(PDFDoc doc) {
-        if (doc == AppController.getInstance().getReader().getCurrentDoc().getDoc()) {
-            IncrementalRecord record = findRecord(AppController.getInstance().getReader().getCurrentDoc().getFilePath());
+        if (doc == AppController.getInstance().getReader().getViewCtrl().getDoc()) {
+            IncrementalRecord record = findRecord(AppController.getInstance().getReader().getViewCtrl().getFilePath());
             if (record != null) {
                 record.modified = true;
             }
@@ -189,7 +189,7 @@ public class IncrementalSaveManager
     }
 
     void discardCurrent() {
-        String filePath = AppController.getInstance().getReader().getCurrentDoc().getFilePath();
+        String filePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
         IncrementalRecord record = findRecord(filePath);
         if (record != null) {
             discardRecords(filePath);
@@ -269,7 +269,7 @@ public class IncrementalSaveManager
         if (!canAutoSave(manager, true))
             return false;
         boolean success = false;
-        String filePath = manager.getCurrentDoc().getFilePath();
+        String filePath = manager.getViewCtrl().getFilePath();
         IncrementalRecord record = findRecord(filePath);
         if (record != null) {
             // nothing changed since the last commit, or an earlier append failed
@@ -282,7 +282,7 @@ public class IncrementalSaveManager
             if ((record == null || record.modified))
             {
                 String incrementPath = createIncrementalPath();
-                int saveResult = PdfDocumentUtil.saveDocument(AppController.getInstance().getReader().getCurrentDoc().getDoc(), incrementPath);
+                int saveResult = PdfDocumentUtil.saveDocument(AppController.getInstance().getReader().getViewCtrl().getDoc(), incrementPath);
                 // 10485760 bytes is 10 MiB. Larger increments are thrown away and the save counts
                 // as failed.
                 if (saveResult == 0 && FileUtils2.getFileSize(incrementPath) < 10485760L) {
@@ -323,7 +323,7 @@ public class IncrementalSaveManager
     {
         if (!canAutoSave(manager, false))
             return false;
-        String filePath = manager.getCurrentDoc().getFilePath();
+        String filePath = manager.getViewCtrl().getFilePath();
         IncrementalRecord record = findRecord(filePath);
         if (record != null) {
             // nothing changed since the last increment, or an earlier append failed
@@ -331,7 +331,7 @@ public class IncrementalSaveManager
                 return false;
         }
         String incrementPath = createIncrementalPath();
-        int saveResult = PdfDocumentUtil.saveDocument(AppController.getInstance().getReader().getCurrentDoc().getDoc(), incrementPath);
+        int saveResult = PdfDocumentUtil.saveDocument(AppController.getInstance().getReader().getViewCtrl().getDoc(), incrementPath);
         if (saveResult == 0 && FileUtils2.getFileSize(incrementPath) < 10485760L) {
             if (record == null) {
                 // The scratch file becomes the record's increment file, so it must not be deleted
@@ -361,24 +361,24 @@ public class IncrementalSaveManager
         // Blocks saving during a pending save and while closing.
         if (docState != idleState)
             return false;
-        if (AppController.getInstance().getReader().getCurrentDoc().getDoc() == null
-                || AppController.getInstance().getReader().getDocViewer().getDocumentManager().isDocModified() == false)
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() == null
+                || AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified() == false)
             return false;
         MipModule mip = (MipModule) AppController.getInstance().findModule("MipModule");
         // Documents that MIP can encrypt are never saved as increments.
-        if (mip != null && mip.canEncryptDoc(AppController.getInstance().getReader().getCurrentDoc().getDoc())) {
+        if (mip != null && mip.canEncryptDoc(AppController.getInstance().getReader().getViewCtrl().getDoc())) {
             if (bAutoSave)
                 ToastUtil.show(FmResource.getString(R.string.bg_autosave_warning));
             return false;
         }
-        if (AppController.getInstance().getReader().getDocViewer().isESignEnabled()) {
+        if (AppController.getInstance().getReader().getUiManager().isESignEnabled()) {
             if (bAutoSave)
                 ToastUtil.show(FmResource.getString(R.string.esign_cannot_auto_save_tips));
             return false;
         }
-        String filePath = manager.getCurrentDoc().getFilePath();
+        String filePath = manager.getViewCtrl().getFilePath();
         // A pending save writer means a full save is in progress.
-        if (!FileUtils2.fileExists(filePath) || manager.getDocViewer().getSaveWriter() != null) {
+        if (!FileUtils2.fileExists(filePath) || manager.getUiManager().getSaveWriter() != null) {
             if (bAutoSave)
                 ToastUtil.show(FmResource.getString(R.string.bg_autosave_warning));
             return false;
@@ -553,10 +553,10 @@ public class IncrementalSaveManager
 
     void createTable() {
         ArrayList list = new ArrayList();
-        list.add(new o4.ColumnDef("file_path", "VARCHAR"));
-        list.add(new o4.ColumnDef("hash_code", "VARCHAR"));
-        list.add(new o4.ColumnDef("orig_size", "LONG"));
-        list.add(new o4.ColumnDef("increment_path", "VARCHAR"));
+        list.add(new db.ColumnDef("file_path", "VARCHAR"));
+        list.add(new db.ColumnDef("hash_code", "VARCHAR"));
+        list.add(new db.ColumnDef("orig_size", "LONG"));
+        list.add(new db.ColumnDef("increment_path", "VARCHAR"));
         AppController.getInstance().getDocument().createTable("incremental_save_table", list);
     }
 

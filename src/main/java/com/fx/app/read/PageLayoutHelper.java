@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import app.module.AppController;
 import app.file.StoragePaths;
-import menu.MenuIds;
+import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
 import app.settings.AppSettings;
 import app.ui.support.CommonUtil;
 
@@ -115,8 +115,8 @@ public class PageLayoutHelper {
 
     private void applyPageBinding() {
         int pageBinding = AppController.getInstance().getPreferences().getInt2("APP_RDK_SETTING", "PAGE_BINDING", 0);
-        AppController.getInstance().getReader().getPdfViewCtrl().setPageBinding(pageBinding);
-        IViewSettingsWindow rdWindow = AppController.getInstance().getReader().getUIExtensionsManager().getSettingWindow();
+        AppController.getInstance().getReader().getViewCtrl().setPageBinding(pageBinding);
+        IViewSettingsWindow rdWindow = AppController.getInstance().getReader().getUiManager().getMainFrame().getSettingWindow();
         if (rdWindow != null) {
             // 608: page binding entry of the view settings window
             rdWindow.setProperty(608, pageBinding);
@@ -202,63 +202,63 @@ public class PageLayoutHelper {
      */
     void applyDocSettings() {
         // auto save
-        AppController.getInstance().getReader().getUIExtensionsManager().setAutoSaveDoc(
+        AppController.getInstance().getReader().getUiManager().setAutoSaveDoc(
                 AppController.getInstance().getSettings().isDocAutoSave());
-        AppController.getInstance().getReader().getUIExtensionsManager().enableFormHighlight(
+        AppController.getInstance().getReader().getUiManager().enableFormHighlight(
                 AppController.getInstance().getSettings().isHighlightForm());
-        AppController.getInstance().getReader().getUIExtensionsManager().setFormHighlightColor(
+        AppController.getInstance().getReader().getUiManager().setFormHighlightColor(
                 formHighlightColor);
-        AppController.getInstance().getReader().getUIExtensionsManager().enableLinkHighlight(
+        AppController.getInstance().getReader().getUiManager().enableLinkHighlight(
                 AppController.getInstance().getSettings().isHighlightLinks());
-        AppController.getInstance().getReader().getUIExtensionsManager().setLinkHighlightColor(
+        AppController.getInstance().getReader().getUiManager().setLinkHighlightColor(
                 linkHighlightColor);
-        AppController.getInstance().getReader().getPdfViewCtrl().setKeepZoomRatio(AppController.getInstance().getSettings().isKeepScale());
+        AppController.getInstance().getReader().getViewCtrl().setKeepZoomRatio(AppController.getInstance().getSettings().isKeepScale());
         // A facing separator is drawn as a 2 pixel page spacing; without it pages touch.
         if (AppController.getInstance().getSettings().isFacingSeparator()) {
-            AppController.getInstance().getReader().getPdfViewCtrl().setPageSpacing(2);
+            AppController.getInstance().getReader().getViewCtrl().setPageSpacing(2);
         } else {
-            AppController.getInstance().getReader().getPdfViewCtrl().setPageSpacing(0);
+            AppController.getInstance().getReader().getViewCtrl().setPageSpacing(0);
         }
-        AppController.getInstance().getReader().getPdfViewCtrl().enablePageFlippingByTouchBorder(AppController.getInstance().getSettings().isPageFlippingByTouchBorder());
-        AppController.getInstance().getReader().getUIExtensionsManager().enableSmallTopToolbar(AppController.getInstance().getSettings().isShowFullscreenToolbar());
-        AppController.getInstance().getReader().getUIExtensionsManager().enableSmallBottomToolbar(AppController.getInstance().getSettings().isShowFullscreenToolbar());
+        AppController.getInstance().getReader().getViewCtrl().enablePageFlippingByTouchBorder(AppController.getInstance().getSettings().isPageFlippingByTouchBorder());
+        AppController.getInstance().getReader().getUiManager().enableSmallTopToolbar(AppController.getInstance().getSettings().isShowFullscreenToolbar());
+        AppController.getInstance().getReader().getUiManager().enableSmallBottomToolbar(AppController.getInstance().getSettings().isShowFullscreenToolbar());
         // Author precedence: shared review title, then the signed-in email (only if a token can be
         // fetched), then the configured author.
         if (!CommonUtil.isEmpty(AppController.getInstance().getSettings().getSharedReviewTitle())) {
-            AppController.getInstance().getReader().getUIExtensionsManager().setAnnotAuthor(AppController.getInstance().getSettings().getSharedReviewTitle());
+            AppController.getInstance().getReader().getUiManager().setAnnotAuthor(AppController.getInstance().getSettings().getSharedReviewTitle());
         } else if (AppController.getInstance().getSettings().isUseLoginAccountAsAuthor()
                 && !CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserEmail())
                 && !CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
-            AppController.getInstance().getReader().getUIExtensionsManager().setAnnotAuthor(AppZalteroAccount.getInstance().getUserEmail());
+            AppController.getInstance().getReader().getUiManager().setAnnotAuthor(AppZalteroAccount.getInstance().getUserEmail());
         } else {
-            AppController.getInstance().getReader().getUIExtensionsManager().setAnnotAuthor(AppController.getInstance().getSettings().getAuthor());
+            AppController.getInstance().getReader().getUiManager().setAnnotAuthor(AppController.getInstance().getSettings().getAuthor());
         }
-        AppController.getInstance().getReader().getUIExtensionsManager().setUseLoginAccountAsAuthor(AppController.getInstance().getSettings().isUseLoginAccountAsAuthor());
-        AppController.getInstance().getReader().getUIExtensionsManager().setUpdateAnnotDefaultProperties(AppController.getInstance().getSettings().isEditToolBar());
+        AppController.getInstance().getReader().getUiManager().setUseLoginAccountAsAuthor(AppController.getInstance().getSettings().isUseLoginAccountAsAuthor());
+        AppController.getInstance().getReader().getUiManager().setUpdateAnnotDefaultProperties(AppController.getInstance().getSettings().isEditToolBar());
         // Sets the directory used for saved snapshot images under the app folder.
         c_2.e(StoragePaths.getFilesPath() + "/Image");
         // Only modes 0 to 2 are passed on; any other stored value leaves the current units
         // unchanged.
         switch (AppController.getInstance().getSettings().getMeasuringKeyMode()) {
             case 0:
-                AppController.getInstance().getReader().getUIExtensionsManager().setMeasurementUnits(0);
+                AppController.getInstance().getReader().getUiManager().setMeasurementUnits(0);
                 break;
             case 1:
-                AppController.getInstance().getReader().getUIExtensionsManager().setMeasurementUnits(1);
+                AppController.getInstance().getReader().getUiManager().setMeasurementUnits(1);
                 break;
             case 2:
-                AppController.getInstance().getReader().getUIExtensionsManager().setMeasurementUnits(2);
+                AppController.getInstance().getReader().getUiManager().setMeasurementUnits(2);
                 break;
             default:
                 break;
         }
-        AppController.getInstance().getReader().getUIExtensionsManager().setAPPInfoProvider(appInfoProvider);
+        AppController.getInstance().getReader().getUiManager().setAPPInfoProvider(appInfoProvider);
         // The null check keeps repeated calls from registering a second listener and adding the
         // cloud tab twice per document.
         if (docEventHandler == null) {
             docEventHandler = new DocEventListener2.DocEventAdapter() {
                 public void onDocOpened(PDFDoc doc, int errCode) {
-                    SignatureModule module = (SignatureModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("PSI Signature Module");
+                    SignatureModule module = (SignatureModule) AppController.getInstance().getReader().getUiManager().getModuleByName("PSI Signature Module");
                     if (module != null) {
                         module.addCustomSignatureList(cloudTab);
                     }
@@ -309,14 +309,14 @@ public class PageLayoutHelper {
                                 addToolsBeans.add(addToolsBean);
                             }
                         }
-                        AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().setAddToolsProperty(addToolsBeans);
+                        AppController.getInstance().getReader().getUiManager().getMainFrame().setAddToolsProperty(addToolsBeans);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
         };
-        AppController.getInstance().getReader().getPdfViewCtrl().addTask(loadCustomToolItemsTask);
+        AppController.getInstance().getReader().getViewCtrl().addTask(loadCustomToolItemsTask);
     }
 
     /**
@@ -324,9 +324,9 @@ public class PageLayoutHelper {
      * defaults.
      */
     void applyViewSettings() {
-        AppController.getInstance().getReader().getUIExtensionsManager().enableAutoFullScreen(false);
-        AppController.getInstance().getReader().getUIExtensionsManager().setPageColorMode(0);
-        AppController.getInstance().getReader().getUIExtensionsManager().setNightColorMode(0);
+        AppController.getInstance().getReader().getUiManager().enableAutoFullScreen(false);
+        AppController.getInstance().getReader().getUiManager().setPageColorMode(0);
+        AppController.getInstance().getReader().getUiManager().setNightColorMode(0);
         String pageColor = AppController.getInstance().getPreferences().getString2("APP_RDK_SETTING", "PAGE_COLOR", "");
         if (!CommonUtil.isEmpty(pageColor)) {
             try {
@@ -338,11 +338,11 @@ public class PageLayoutHelper {
                 }
                 if (jsonObject.has("mapBackgroundColor")) {
                     int mapBackgroundColor = jsonObject.getInt("mapBackgroundColor");
-                    AppController.getInstance().getReader().getPdfViewCtrl().setMappingModeBackgroundColor(mapBackgroundColor);
+                    AppController.getInstance().getReader().getViewCtrl().setMappingModeBackgroundColor(mapBackgroundColor);
                 }
                 if (jsonObject.has("mapForegroundColor")) {
                     int mapForegroundColor = jsonObject.getInt("mapForegroundColor");
-                    AppController.getInstance().getReader().getPdfViewCtrl().setMappingModeForegroundColor(mapForegroundColor);
+                    AppController.getInstance().getReader().getViewCtrl().setMappingModeForegroundColor(mapForegroundColor);
                 }
                 if (jsonObject.has("colorMode")) {
                     int colorMode = jsonObject.getInt("colorMode");
@@ -351,7 +351,7 @@ public class PageLayoutHelper {
                     if (colorMode == 1) {
                         colorMode = 2;
                     }
-                    AppController.getInstance().getReader().getPdfViewCtrl().setColorMode(colorMode);
+                    AppController.getInstance().getReader().getViewCtrl().setColorMode(colorMode);
                 }
                 if (jsonObject.has("continuous")) {
                     jsonObject.getBoolean("continuous");
@@ -362,16 +362,16 @@ public class PageLayoutHelper {
         }
         //tts module
         TTSModule ttsModule = (TTSModule)
-                AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("TTS Module");
+                AppController.getInstance().getReader().getUiManager().getModuleByName("TTS Module");
         if (ttsModule != null) {
             ttsModule.setTtsSpeechRate(AppController.getInstance().getPreferences().getFloat2("APP_RDK_SETTING", "TTS_SPEECH_RATE", 1.0F));
             ttsModule.setCurrentVoiceName(AppController.getInstance().getPreferences().getString2("APP_RDK_SETTING", "TTS_VOICE_NAME", ""));
             ttsModule.setShowVoicePrompt(AppController.getInstance().getPreferences().getBoolean2("APP_RDK_SETTING", "TTS_SHOW_VOICE_PROMPT", true));
         }
         int toolBarPosition = AppController.getInstance().getPreferences().getInt2("APP_RDK_SETTING", "TOOL_BAR_POSITION", 0);
-        AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getDragToolBar().setToolBarPosition(toolBarPosition);
+        AppController.getInstance().getReader().getUiManager().getMainFrame().getDragToolBar().setToolBarPosition(toolBarPosition);
 
-        ThumbnailModule thumbnailModule = (ThumbnailModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("Thumbnail Module");
+        ThumbnailModule thumbnailModule = (ThumbnailModule) AppController.getInstance().getReader().getUiManager().getModuleByName("Thumbnail Module");
         if (thumbnailModule != null) {
             thumbnailModule.setShareItemVisible(true);
         }
@@ -384,7 +384,7 @@ public class PageLayoutHelper {
      * Without a saved property string the module keeps its current redaction tool property.
      */
     void applyRedactProperty() {
-        RedactModule redactModule = (RedactModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("Redact Module");
+        RedactModule redactModule = (RedactModule) AppController.getInstance().getReader().getUiManager().getModuleByName("Redact Module");
         if (redactModule != null) {
             String propertyString = AppController.getInstance().getPreferences().getString2("APP_RDK_SETTING", "REDACTION_PROPERTY",
                     null);
@@ -414,7 +414,7 @@ public class PageLayoutHelper {
                     int type = obj.getInt("type");
                     // The e-sign entry gets its icon and title here because only type and position
                     // are persisted.
-                    if (type == MenuIds.ESIGN_MENU) {
+                    if (type == ToolbarItemConfig.ITEM_ESIGN_TAB) {
                         centerBean.iconId = R.drawable.esign_tool_create;
                         centerBean.name = FmResource.getString(R.string.esign_top_menu_title);
                     }
@@ -442,10 +442,10 @@ public class PageLayoutHelper {
                     }
                     centerItemBeans.add(centerBean);
                 }
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().setCenterItems(centerItemBeans);
+                AppController.getInstance().getReader().getUiManager().getMainFrame().setCenterItems(centerItemBeans);
                 // Resetting the current tab to itself forces the main frame to rebuild that tab
                 // from the new items.
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().setCurrentTab(AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getCurrentTab());
+                AppController.getInstance().getReader().getUiManager().getMainFrame().setCurrentTab(AppController.getInstance().getReader().getUiManager().getMainFrame().getCurrentTab());
                 this.centerItems = centerItemBeans;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -493,11 +493,11 @@ public class PageLayoutHelper {
      * whose missing type makes the next load fail.
      */
     void saveCustomToolItems() {
-        if (AppController.getInstance().getReader().getUIExtensionsManager() == null ||
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame() == null ||
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getAddToolsProperty() == null)
+        if (AppController.getInstance().getReader().getUiManager() == null ||
+                AppController.getInstance().getReader().getUiManager().getMainFrame() == null ||
+                AppController.getInstance().getReader().getUiManager().getMainFrame().getAddToolsProperty() == null)
             return;
-        List<AddToolsBean> list = AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getAddToolsProperty();
+        List<AddToolsBean> list = AppController.getInstance().getReader().getUiManager().getMainFrame().getAddToolsProperty();
         try {
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
@@ -558,12 +558,12 @@ public class PageLayoutHelper {
      * Writes every key applyViewSettings reads, so the two must be kept in step.
      */
     void saveViewSettings() {
-        if (null == AppController.getInstance().getReader().getPdfViewCtrl()) return;
-        int colorMode = AppController.getInstance().getReader().getPdfViewCtrl().getColorMode();
-        int mapBgColor = AppController.getInstance().getReader().getPdfViewCtrl().getMappingModeBackgroundColor();
-        int mapFgColor = AppController.getInstance().getReader().getPdfViewCtrl().getMappingModeForegroundColor();
-        boolean isNightMode = AppController.getInstance().getReader().getPdfViewCtrl().isNightMode();
-        boolean isContinuous = AppController.getInstance().getReader().getPdfViewCtrl().isContinuous();
+        if (null == AppController.getInstance().getReader().getViewCtrl()) return;
+        int colorMode = AppController.getInstance().getReader().getViewCtrl().getColorMode();
+        int mapBgColor = AppController.getInstance().getReader().getViewCtrl().getMappingModeBackgroundColor();
+        int mapFgColor = AppController.getInstance().getReader().getViewCtrl().getMappingModeForegroundColor();
+        boolean isNightMode = AppController.getInstance().getReader().getViewCtrl().isNightMode();
+        boolean isContinuous = AppController.getInstance().getReader().getViewCtrl().isContinuous();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("colorMode", colorMode);
@@ -577,7 +577,7 @@ public class PageLayoutHelper {
         }
         //tts module
         TTSModule ttsModule = (TTSModule)
-                AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("TTS Module");
+                AppController.getInstance().getReader().getUiManager().getModuleByName("TTS Module");
         if (ttsModule != null) {
             float speechRate = ttsModule.getTtsSpeechRate();
             AppController.getInstance().getPreferences().putFloat2("APP_RDK_SETTING", "TTS_SPEECH_RATE", speechRate);
@@ -587,17 +587,17 @@ public class PageLayoutHelper {
             AppController.getInstance().getPreferences().putBoolean2("APP_RDK_SETTING", "TTS_SHOW_VOICE_PROMPT", showVoicePrompt);
         }
 
-        int toolBarPosition = AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getDragToolBar().getToolBarPosition();
+        int toolBarPosition = AppController.getInstance().getReader().getUiManager().getMainFrame().getDragToolBar().getToolBarPosition();
         AppController.getInstance().getPreferences().putInt2("APP_RDK_SETTING", "TOOL_BAR_POSITION", toolBarPosition);
-        int pageBinding = AppController.getInstance().getReader().getPdfViewCtrl().getPageBinding();
+        int pageBinding = AppController.getInstance().getReader().getViewCtrl().getPageBinding();
         AppController.getInstance().getPreferences().putInt2("APP_RDK_SETTING", "PAGE_BINDING", pageBinding);
 
         saveRedactProperty();
     }
 
     void saveRedactProperty() {
-        if (AppController.getInstance().getReader().getPdfViewCtrl() == null) return;
-        RedactModule redactModule = (RedactModule) AppController.getInstance().getReader().getUIExtensionsManager().getModuleByName("Redact Module");
+        if (AppController.getInstance().getReader().getViewCtrl() == null) return;
+        RedactModule redactModule = (RedactModule) AppController.getInstance().getReader().getUiManager().getModuleByName("Redact Module");
         if (redactModule != null) {
             String propertyString = redactModule.getToolProperty().toString();
             AppController.getInstance().getPreferences().putString2("APP_RDK_SETTING", "REDACTION_PROPERTY",
@@ -609,13 +609,13 @@ public class PageLayoutHelper {
      * Same as saveCenterItems but skips saving while the open document is encrypted.
      */
     void saveCenterItemsIfAllowed() {
-        if (AppController.getInstance().getReader().getUIExtensionsManager() == null ||
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame() == null ||
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getCenterItems() == null)
+        if (AppController.getInstance().getReader().getUiManager() == null ||
+                AppController.getInstance().getReader().getUiManager().getMainFrame() == null ||
+                AppController.getInstance().getReader().getUiManager().getMainFrame().getCenterItems() == null)
             return;
         List<MainCenterItemBean> items =
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getCenterItems();
-        boolean isEncry = AppController.getInstance().getReader().isEncrypted(AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+                AppController.getInstance().getReader().getUiManager().getMainFrame().getCenterItems();
+        boolean isEncry = AppController.getInstance().getReader().getEncryptionType() != 0;
         if (isEncry) return;
 
         try {
@@ -659,12 +659,12 @@ public class PageLayoutHelper {
     }
 
     void saveCenterItems() {
-        if (AppController.getInstance().getReader().getUIExtensionsManager() == null ||
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame() == null ||
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getCenterItems() == null)
+        if (AppController.getInstance().getReader().getUiManager() == null ||
+                AppController.getInstance().getReader().getUiManager().getMainFrame() == null ||
+                AppController.getInstance().getReader().getUiManager().getMainFrame().getCenterItems() == null)
             return;
         List<MainCenterItemBean> items =
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getCenterItems();
+                AppController.getInstance().getReader().getUiManager().getMainFrame().getCenterItems();
         try {
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();

@@ -33,6 +33,7 @@ import app.history.HistoryManager;
 import app.pdf.PdfDocumentUtil;
 import prefs.PrefNames;
 import storage.AppFileUtils;
+import app.file.FileUtils2;
 import app.file.CpdfShareSession;
 import app.file.StoragePaths;
 import storage.UriUtils;
@@ -147,7 +148,7 @@ public class ReadManager {
                 public void onDocWillClose(PDFDoc doc) {
                     // Runs on close as well as open, so the stored path always points at an
                     // existing file or is cleared, and the flag is reset to 0 either way.
-                    if (AppFileUtils.fileExists(getViewCtrl().getFilePath())) {
+                    if (FileUtils2.fileExists(getViewCtrl().getFilePath())) {
                         setRestorePath(getViewCtrl().getFilePath());
                     } else {
                         setRestorePath("");
@@ -160,7 +161,7 @@ public class ReadManager {
                     // A nonzero error code means the open failed, so the stored path is left as it
                     // was.
                     if (errCode != 0) return;
-                    if (AppFileUtils.fileExists(getViewCtrl().getFilePath())) {
+                    if (FileUtils2.fileExists(getViewCtrl().getFilePath())) {
                         setRestorePath(getViewCtrl().getFilePath());
                     } else {
                         setRestorePath("");
@@ -175,7 +176,7 @@ public class ReadManager {
                     String path = getRestorePath();
                     // The flag is set to 1 only when the attached document is the stored one and
                     // its entry is in state 3; tryRestore later requires a flag above 0.
-                    if (path.length() > 0 && AppFileUtils.fileExists(path) && getViewCtrl().getFilePath() != null) {
+                    if (path.length() > 0 && FileUtils2.fileExists(path) && getViewCtrl().getFilePath() != null) {
                         if (CommonUtil.isEqual(getViewCtrl().getFilePath(), path)) {
                             DocEntry entry = findEntryByDoc(getViewCtrl().getDoc());
                             if (entry != null && entry.state == 3) {
@@ -219,7 +220,7 @@ public class ReadManager {
             final int flag = getInteractFlag();
             // Restore needs a non-empty stored path that still exists and a set interaction flag;
             // the open is posted 100 ms later rather than run inside onCreate.
-            if (path.length() > 0 && AppFileUtils.fileExists(path) && flag > 0) {
+            if (path.length() > 0 && FileUtils2.fileExists(path) && flag > 0) {
                 AppController.getInstance().getToolbar().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -636,7 +637,7 @@ public class ReadManager {
      */
     void openWithHandler(String path, BlockDataSource dataSource, BlockWriter writer) {
 
-        Handler2 handler = AppController.getInstance().getFileStore().findHandler(path, dataSource, getOpenRecords(path));
+        Handler2 handler = AppController.getInstance().getFileStore().find(path, dataSource, getOpenRecords(path));
         if (handler == null) {
             openDocumentInternal(path, dataSource, writer);
             return;
@@ -742,7 +743,7 @@ public class ReadManager {
                     // A cloud URL with a writable local copy opens that copy rather than the URL.
                     if (UriUtils.isCloudUri((String) result.mResult) && CommonUtil.hasStoragePermission()) {
                         String path1 = UriUtils.getCloudLocalPath((String) result.mResult);
-                        if (!CommonUtil.isEmpty(path1) && AppFileUtils.fileExists(path1) && AppFileUtils.canWriteFile(path1)) {
+                        if (!CommonUtil.isEmpty(path1) && FileUtils2.fileExists(path1) && AppFileUtils.canWriteFile(path1)) {
                             openResolvedFile(intent, path1, null);
                             return;
                         }
@@ -760,7 +761,7 @@ public class ReadManager {
     private void openResolvedFile(Intent intent, String path, String localPath) {
         if (!AppUtil.isEmpty(path)) {
             // Remembers the parent folder of the opened file as the last local folder.
-            AppController.getInstance().getPreferences().putString2(PrefNames.LOCAL_DB, "local_last_path", CommonUtil.substringBeforeLast(path, "/"));
+            AppController.getInstance().getPreferences().putString2(PrefNames.LOCAL_DB, "local_last_path", CommonUtil.getPrefixBefore(path, "/"));
         }
         if (!CommonUtil.isEmpty(localPath)) {
             restoreAndOpen(localPath);
@@ -857,7 +858,7 @@ public class ReadManager {
                         // fires.
                         for (int i = 0; i < copiedFiles.size(); i++) {
                             if (AppFileUtils.isSameFile((String) copiedFiles.get(i), filePath)) {
-                                AppFileUtils.deleteSingleFile(filePath);
+                                FileUtils2.deleteFile(filePath);
                                 filePath = (String) copiedFiles.get(i);
                                 resolved = true;
                                 break;
@@ -876,7 +877,7 @@ public class ReadManager {
 
                             for (int i = 0; i < cachedFiles.size(); i++) {
                                 if (AppFileUtils.isSameFile((String) cachedFiles.get(i), filePath)) {
-                                    AppFileUtils.deleteSingleFile(filePath);
+                                    FileUtils2.deleteFile(filePath);
                                     filePath = (String) cachedFiles.get(i);
                                     break;
                                 }
@@ -1502,9 +1503,9 @@ public class ReadManager {
         if (getUiManager() == null) return;
         getUiManager().setSaveDocFlag(16);
 
-        if (AppFileUtils.fileExists(getViewCtrl().getFilePath())) {
+        if (FileUtils2.fileExists(getViewCtrl().getFilePath())) {
             // Files larger than 100 MB (104857600 bytes) get save flag 0 instead of 16.
-            if (AppFileUtils.getFileSize(getViewCtrl().getFilePath()) > 104857600L) {
+            if (FileUtils2.getFileSize(getViewCtrl().getFilePath()) > 104857600L) {
                 getUiManager().setSaveDocFlag(0);
             }
         }
@@ -1553,7 +1554,7 @@ public class ReadManager {
 
         // The SD permission handler is registered with the file store at 0, before any open can
         // look up a handler.
-        AppController.getInstance().getFileStore().addHandler(this.sdPermissionHandler, 0);
+        AppController.getInstance().getFileStore().add(this.sdPermissionHandler, 0);
 
         AppController.getInstance().getEventMgr().addIntunePolicyListener(this.cloudConfigListener);
     }

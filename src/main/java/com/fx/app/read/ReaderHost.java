@@ -77,7 +77,7 @@ public class ReaderHost {
         AppController
                 .getInstance()
                 .getPreferences()
-                .putBoolean(
+                .putBoolean2(
                         "Settings",
                         "rdk_private_flag_load_rms",
                         false
@@ -162,7 +162,7 @@ public class ReaderHost {
     UIExtensionsManager.OnFinishListener finishListener = new UIExtensionsManager.OnFinishListener() {
         @Override
         public void onFinish() {
-            AppController.getInstance().getReader().finishReader();
+            AppController.getInstance().getReader().release();
         }
     };
 }

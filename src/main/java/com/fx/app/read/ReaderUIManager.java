@@ -136,7 +136,7 @@ public class ReaderUIManager extends UIExtensionsManager {
 
     @Override
     public boolean canAssemble() {
-        if (AppController.getInstance().getReader().isDocumentRestricted(getPDFViewCtrl().getDoc())) {
+        if (AppController.getInstance().getReader().isReadOnlyDoc(getPDFViewCtrl().getDoc())) {
             return false;
         }
         return super.canAssemble();
@@ -144,7 +144,7 @@ public class ReaderUIManager extends UIExtensionsManager {
 
     @Override
     public boolean canModifyContents() {
-        if (AppController.getInstance().getReader().isDocumentRestricted(getPDFViewCtrl().getDoc())) {
+        if (AppController.getInstance().getReader().isReadOnlyDoc(getPDFViewCtrl().getDoc())) {
             return false;
         }
         return super.canModifyContents();

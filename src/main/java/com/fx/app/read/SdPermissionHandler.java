@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.view.View;
 
 import app.dispatch2.Handler2;
-import app.file.ExternalSdUtil;
-import app.file.ExternalPathResolver;
+import app.file.DocumentFileUtil;
+import app.file.FileCopier;
 import app.module.AppController;
 import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.pdfreader.config.AppBuildConfig;
@@ -64,20 +64,20 @@ public class SdPermissionHandler implements Handler2
         Uri sdRootUri = data.getData();
         final String filePath = uriString;
 
-        ExternalSdUtil.saveTreeUri(sdRootUri.toString());
+        DocumentFileUtil.addDocumentTree(sdRootUri.toString());
 
         // Keeps the granted tree permission across restarts.
         AppController.getInstance().getActivity().getContentResolver().takePersistableUriPermission(sdRootUri, 3);//Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-        if (ExternalSdUtil.isUriPath(filePath)) {
-            String realPath = ExternalPathResolver.fromUriPath(filePath);
+        if (DocumentFileUtil.isDocumentUri(filePath)) {
+            String realPath = FileCopier.copyUriToCache(filePath);
             if (realPath == null) {
-                realPath = ExternalPathResolver.fromFilePath(ExternalSdUtil.uriToPath(filePath));
+                realPath = FileCopier.copyFileToCache(DocumentFileUtil.uriToFilePath(filePath));
             }
             uriString = realPath;
         } else {
-            String realPath = ExternalPathResolver.fromFilePath(filePath);
+            String realPath = FileCopier.copyFileToCache(filePath);
             if (realPath == null) {
-                realPath = ExternalPathResolver.fromUriPath(filePath);
+                realPath = FileCopier.copyUriToCache(filePath);
             }
             uriString = realPath;
         }
@@ -89,7 +89,7 @@ public class SdPermissionHandler implements Handler2
 
         if (responseCode == Activity.RESULT_OK) {
             try {
-                ExternalSdUtil.SdFileInfo info = new ExternalSdUtil.SdFileInfo(filePath);
+                DocumentFileUtil.DocumentWriter info = new DocumentFileUtil.DocumentWriter(filePath);
                 // A null document means the chosen tree does not grant access to this file. The
                 // user is told it stays read-only.
                 if (info.document == null) {
@@ -154,9 +154,9 @@ public class SdPermissionHandler implements Handler2
 
     @Override
     public boolean accepts(String filePath, BlockDataSource dataSrc) {
-        if (!ExternalSdUtil.isOnExternalSd(filePath))
+        if (!DocumentFileUtil.isAccessibleLocation(filePath))
             return false;
-        if (ExternalSdUtil.isUriPath(filePath))
+        if (DocumentFileUtil.isDocumentUri(filePath))
             return true;
         // A plain path still needs the picker when the app cannot write to it directly.
         return !(new File(filePath)).canWrite();
@@ -166,15 +166,15 @@ public class SdPermissionHandler implements Handler2
     public void handle(final String filePath, final BlockDataSource dataSrc, final ResultCallback callback) {
         try {
             String realPath = null;
-            if (ExternalSdUtil.isUriPath(filePath)) {
-                realPath = ExternalPathResolver.fromUriPath(filePath);
+            if (DocumentFileUtil.isDocumentUri(filePath)) {
+                realPath = FileCopier.copyUriToCache(filePath);
                 if (realPath == null) {
-                    realPath = ExternalPathResolver.fromFilePath(ExternalSdUtil.uriToPath(filePath));
+                    realPath = FileCopier.copyFileToCache(DocumentFileUtil.uriToFilePath(filePath));
                 }
             } else {
-                realPath = ExternalPathResolver.fromFilePath(filePath);
+                realPath = FileCopier.copyFileToCache(filePath);
                 if (realPath == null) {
-                    realPath = ExternalPathResolver.fromUriPath(filePath);
+                    realPath = FileCopier.copyUriToCache(filePath);
                 }
             }
             FileBlockSource output = null;
@@ -187,8 +187,8 @@ public class SdPermissionHandler implements Handler2
             result.mResult = output;
             // Tree access was granted earlier, so the file is returned without asking.
             if (result.mResult != null &&
-                    ExternalSdUtil.canAccess(filePath)) {
-                final ExternalSdUtil.SdFileInfo info = new ExternalSdUtil.SdFileInfo(filePath);
+                    DocumentFileUtil.canWriteLocation(filePath)) {
+                final DocumentFileUtil.DocumentWriter info = new DocumentFileUtil.DocumentWriter(filePath);
                 callback.onResult(true, (FileBlockSource) result.mResult, info, null);
                 return;
             }
@@ -212,7 +212,7 @@ public class SdPermissionHandler implements Handler2
                     intent.putExtra("SdFilePath", filePath);
                     // The callback is saved before dismiss so that the dismiss listener sees
                     // pickerResult set and does not report failure.
-                    bRet = AppController.getInstance().getActivity().startActivityForResult(intent, 10);
+                    bRet = AppController.getInstance().getActivity().safeStartActivityForResult(intent, 10);
                     pendingCallbacks.put(filePath, callback);
                     pickerResult.mResult = Boolean.TRUE;
                     dialog.dismiss();
@@ -223,7 +223,7 @@ public class SdPermissionHandler implements Handler2
                         // The failure toast is shown only once per install, tracked by a stored
                         // flag.
                         if (!AppController.getInstance().getPreferences().getBoolean2(dbName, openSdFailedKey, false)) {
-                            AppController.getInstance().resetUi();
+                            AppController.getInstance().getResources();
                             ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.open_sd_file_failed_prompt);
                             AppController.getInstance().getPreferences().putBoolean2(dbName, openSdFailedKey, true);
                         }

@@ -72,7 +72,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.menu.BaseMenuItem;
 import app.menu.ItemClickListener;
 import app.menu.MenuItem2;
 import app.net.download.UrlConfig;
@@ -80,15 +79,14 @@ import app.net.download.WebUtils;
 import app.share2.KeyboardUtil;
 import app.share2.SystemUtils;
 import app.share2.WindowUtils;
-import billing.ProductUtil;
-import browser.ChromeClientBase;
-import browser.WebChromeHandler;
+import billing.BooleanIntCallback;
+import android.webkit.WebChromeClient;
 import callback.BooleanCallback;
-import com.fx.app.event.AccountInfoEvent;
-import com.fx.app.event.ActivityCreateEvent;
-import com.fx.app.event.DocEvent;
-import com.fx.app.event.KeyDownEvent;
-import com.fx.app.ui.ToolbarHost;
+import com.fx.app.ui.ToolbarCallback;
+import com.fx.app.event.ActivityLifecycleListener;
+import com.fx.app.event.ActivityListener;
+import com.fx.app.event.DocEventListener2;
+import com.fx.app.event.StatusListener;
 import com.fx.app.ui.ToolbarItemController;
 import com.fx.data.FmResult;
 import com.fx.data.TextBuilder;
@@ -126,7 +124,6 @@ import org.json.JSONException;
 import org.json.JSONTokener;
 import app.billing.FileItem;
 import app.threading.CompletionLatch;
-import theme.ThemeHelper;
 import theme.ThemeUtil2;
 import ui.DeviceIdProvider;
 import ui.DisplayUtil;
@@ -444,7 +441,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
             }
 
             boolean isBlockPersonalLogin = AppController.getInstance().getPreferences().
-                    getBoolean("zaltero_hm_foxitaccout", "sp_personal_lock", false);
+                    getBoolean2("zaltero_hm_foxitaccout", "sp_personal_lock", false);
             if (!isBlockPersonalLogin){
                 AccountInfo personal = new AccountInfo();
                 accountList.add(personal);
@@ -624,7 +621,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         // Reset before the async checks, so no paid state from the previous account carries over
         // if a check fails.
         AppController.getInstance().getSettings().setPlanType("Free");
-        AppController.getInstance().getSettings().setTrialDays(-1);
+        AppController.getInstance().getSettings().setTrial14Date(-1);
         AppController.getInstance().getSettings().setLicenseValid(false);
 
         if (isUserAccount) {
@@ -804,15 +801,15 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
     }
 
     /**
-     * Reads the saved email from loadString first, and falls back to getString with defaultValue
-     * only when that is empty. The key parameter is not used; the preference key is fixed.
+     * Reads the saved account value under key, and falls back to defaultValue only when that is
+     * empty.
      */
     private String loadSavedEmail(String key, String defaultValue) {
         String savedEmail = AppController.getInstance().getPreferences().getString2(
-                "zaltero_hm_foxitaccout", "zaltero_hm_email", "");
+                "zaltero_hm_foxitaccout", key, "");
         if (CommonUtil.isEmpty(savedEmail))
             savedEmail = AppController.getInstance().getPreferences().getString2(
-                    "zaltero_hm_foxitaccout", "zaltero_hm_email",defaultValue);
+                    "zaltero_hm_foxitaccout", key,defaultValue);
         return savedEmail;
     }
 
@@ -1121,7 +1118,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                            // The plan becomes "Free", enterpriseActivated becomes 3 (the same
                            // value treated as revoked above), and listeners are notified.
                            if (!WebUtils.isNetworkAvailable()) {
-                              AppController.getInstance().getSettings().setUserPlan("Free");
+                              AppController.getInstance().getSettings().setPlanType("Free");
                               enterpriseActivated = 3;
                               AppController.getInstance().getEventMgr().notifyAccountChanged(userEmail, userId, accessToken);
                            }
@@ -1237,7 +1234,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                }
                // Only this button records "mobile-yearly" as the purchase entry. The old and
                // upgrade buttons subscribe to the same SKU without setting it.
-               AppController.getInstance().getSettings().setPurchaseEntry("mobile-yearly");
+               AppController.getInstance().getSettings().setIabPhantomFrom("mobile-yearly");
                BillingManager.getInstance().purchaseProduct(AppController.getInstance().getActivity(), AppSku.ZALTERO_SUBSCRIBE_MOBILE, 0, new BooleanCallback() {
                   @Override
                   public void onResult(boolean success) {
@@ -1498,7 +1495,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
             accountSwitchDialog.setContentView(view);
             accountSwitchDialog.setCanceledOnTouchOutside(false);
 
-            accountSwitchDialog.setOnDismissCallback(new DismissListener() {
+            accountSwitchDialog.setDismissListener(new DismissListener() {
                 @Override
                 public void onDismiss() {
                     // Switch to the first VIP account that is not the selected one.
@@ -1760,7 +1757,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                                                     // A subscription entry counts only when both email
                                                     // and status are non-null. Their values are not
                                                     // compared with the current user.
-                                                    if (!subscribeJosn.isNull("email") && !subscribeJosn.isNull("status") && getInstance().getDisplayName() != null) {
+                                                    if (!subscribeJosn.isNull("email") && !subscribeJosn.isNull("status") && getInstance().getEmail() != null) {
                                                         // lastError is used here to hold the plan type; its
                                                         // value is copied into aiPlanType after the loop.
                                                         lastError = subscribeJosn.getString("plan_type");
@@ -1837,7 +1834,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         }
 
         WebView content = new FmNestedWebView(AppController.getInstance().getActivity());
-        content.setWebChromeClient(new WebChromeHandler());
+        content.setWebChromeClient(new WebChromeClient());
         content.requestFocus();
         CommonUtil.setWebViewZoomControlButtonGone(content);
         content.setBackgroundColor(FmResource.getColor("", R.color.ui_color_theme_background));
@@ -1891,7 +1888,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         }
 
         WebView content = new MAMWebView(AppController.getInstance().getActivity());
-        content.setWebChromeClient(new WebChromeHandler());
+        content.setWebChromeClient(new WebChromeClient());
         content.requestFocus();
         CommonUtil.setWebViewZoomControlButtonGone(content);
         content.setBackgroundColor(FmResource.getColor("", R.color.ui_color_theme_background));
@@ -1923,7 +1920,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
     public void updateUserState(ResultCallback callback) {
         // The local session is logged out and set offline before the server report. The callback
         // is posted to the UI thread and always reports true.
-        logout2();
+        logout();
         AppController.getInstance().getEventMgr().setOnlineState(false);
         AppLog.debug("acct_dbg","updateUserStateToServer called. ~~~~~~~~~~~~~~~~~~~");
         reportOnlineState(getAccessToken(), 0, new ResultHandlerBase() {
@@ -2035,9 +2032,9 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         if(FeatureFlags.isCloudEnabled()) {
             CloudModule cloudModule = (CloudModule) AppController.getInstance().findModule("cloud");
             if (cloudModule != null)
-                return cloudModule.getUsedSpace(docCount);
+                return cloudModule.getQuotaUsed(docCount);
         } else {
-            String server = ServiceConfigManager.getInstance().getRegionUrl(regionApiHost, "fcp_cmis_url");
+            String server = ServiceConfigManager.getInstance().getThirdApiUrl(regionApiHost, "fcp_cmis_url");
             String e = String.format("/cmis/rest/storage/userUsedSpace?enterpriseId=%s", enterpriseId);
             String serviceUri = server + e;
 
@@ -2208,29 +2205,29 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                 }
             }
         });
-        AppController.getInstance().getEventMgr().addActivityCreateListener(new ActivityCreateEvent.Listener() {
+        AppController.getInstance().getEventMgr().addActivityLifecycleListener(new ActivityLifecycleListener.ActivityLifecycleAdapter() {
             @Override
             public void onCreate(Activity activity, Bundle savedInstanceState) {
             }
         });
-        AppController.getInstance().getEventMgr().addKeyDownListener(new KeyDownEvent.Listener() {
+        AppController.getInstance().getEventMgr().addActivityResultListener(new ActivityListener.ActivityListenerAdapter() {
             @Override
             public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
                 return false;
             }
         });
-        AppController.getInstance().getEventMgr().addAccountInfoListener(new AccountInfoEvent.Listener() {
+        AppController.getInstance().getEventMgr().addSubscriptionListener(new StatusListener() {
             @Override
-            public void onAccountInfoChanged(String first, String newUserId, String third) {
+            public void onStatusText(String first, String newUserId, String third) {
                 userId = newUserId;
                 updateDiscoverInfo();
             }
 
             @Override
-            public void onStateChanged(boolean state) {
+            public void onFlagChanged(boolean state) {
             }
         });
-        AppController.getInstance().getEventMgr().addDocEventListener(new DocEvent.Listener() {
+        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
             @Override
             public void onDocOpened(PDFDoc doc, int errorCode) {
                 if (errorCode == 0) {
@@ -2291,7 +2288,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         }
 
         if (!isLoaded) {
-            return getDefaultView();
+            return getContentView();
         }
         headerLayout.removeAllViews();
         headerLayout.addView(prepareLoginWebView());
@@ -2305,7 +2302,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
     void initWebView() {
         loginWebView = createMamBasicWebView();
-        loginWebView.setWebChromeClient(new ChromeClientBase() {
+        loginWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -2439,7 +2436,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
     public void loadDeviceList() {
         String urlString = ServiceConfigManager.getInstance().getUrl
                 ("fcp_get_mobile_terminal_active_devices_list");
-        String result = HttpUtil.postWithAccessToken("fcp_get_mobile_terminal_active_devices_list", urlString, getAccessTokenBlocking(),
+        String result = HttpUtil.postWithAccessToken("fcp_get_mobile_terminal_active_devices_list", urlString, null, getAccessTokenBlocking(),
                 null);
         try {
             if (!CommonUtil.isEmpty(result)) {
@@ -2528,7 +2525,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     AppController.getInstance().getVersionInfo().getVersionName(), SystemUtils.getLocaleTag(),
                     DeviceIdProvider.getDeviceId(), enterpriseId);
             String encodedXml = new String(Base64.encode(xmlReq1.getBytes(), Base64.DEFAULT));
-            String urlString = ServiceConfigManager.getInstance().getRegionUrl(regionApiHost, "fcp_client_action_log");
+            String urlString = ServiceConfigManager.getInstance().getThirdApiUrl(regionApiHost, "fcp_client_action_log");
             String result = HttpUtil.postWithAccessToken("fcp_client_action_log", urlString, encodedXml, accessToken, null);
             try {
                 CommonUtil.isEmpty(result);
@@ -2697,7 +2694,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
             webView = null;
             refreshAccountView();
             dialog.show();
-            dialog.addOnDismissListener(new DismissListener() {
+            dialog.setDismissListener(new DismissListener() {
                 @Override
                 public void onDismiss() {
                     // A deletion that was flagged while the dialog was open triggers an account
@@ -2727,7 +2724,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
      * refreshOnShow reloads the device list and checks status in the background. signOutOnDismiss
      * and fileItem are handed to the dismiss listener.
      */
-    public void showActivationManager(final boolean refreshOnShow, final boolean signOutOnDismiss, final FileItem fileItem) {
+    public void showActivationManager(final boolean refreshOnShow, final boolean signOutOnDismiss, final BooleanIntCallback fileItem) {
         DefaultToolbar toolbar = new DefaultToolbar(AppController.getInstance().getContext());
         toolbar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
         ToolbarItem titleItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.activation_manager));
@@ -3307,7 +3304,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
             // and the check always fails.
             if (needOffLine) {
                 Long lastcheckDate = AppController.getInstance().getPreferences()
-                        .getLong(SP_FILE_NAME_ACCOUNT, SP_KEY_LAST_CHECK_DATE, 0L);
+                        .getLong2(SP_FILE_NAME_ACCOUNT, SP_KEY_LAST_CHECK_DATE, 0L);
                 int rp = AppController.getInstance().getPreferences().getInt2(SP_FILE_NAME_ACCOUNT, "sp_enterprise_REActivationPeriod", 0);
 
                 if (CommonUtil.daysSince(lastcheckDate) < rp) {
@@ -3337,7 +3334,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
             // online, only the state changes to 1 and the user type is left as it was.
             switch (retCode) {
                 case 0:
-                    AppController.getInstance().getSettings().setUserType("VIP");
+                    AppController.getInstance().getSettings().setIabUserTag("VIP");
                     enterpriseActivated = 0;
                     break;
                 case 50001:
@@ -3346,21 +3343,21 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                         enterpriseActivated = 1;
                         break;
                     }
-                    AppController.getInstance().getSettings().setUserType("Free");
+                    AppController.getInstance().getSettings().setIabUserTag("Free");
                     enterpriseActivated = 3;
                     break;
                 case 50010:
                 case 3100060:
-                    AppController.getInstance().getSettings().setUserType("VIP");
+                    AppController.getInstance().getSettings().setIabUserTag("VIP");
                     enterpriseActivated = 2;
                     break;
                 case 50013:
                 case 3100063:
-                    AppController.getInstance().getSettings().setUserType("Free");
+                    AppController.getInstance().getSettings().setIabUserTag("Free");
                     enterpriseActivated = 3;
                     break;
                 default:
-                    AppController.getInstance().getSettings().setUserType("Free");
+                    AppController.getInstance().getSettings().setIabUserTag("Free");
                     enterpriseActivated = 1;
                     break;
             }
@@ -3397,7 +3394,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
         // planType is read back from settings, so it reflects any user type set in the switch
         // above. If an exception occurred, it reflects the earlier value.
-        planType = AppController.getInstance().getSettings().getUserType();
+        planType = AppController.getInstance().getSettings().getIabUserTag();
 
         saveAccount();
         // The paid-user flag is posted to the UI thread because this method runs off it, blocking
@@ -3405,7 +3402,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
-                AppController.getInstance().getEventMgr().setPaidUser(!isFreePlan());
+                AppController.getInstance().getEventMgr().onSubscribeStateChanged(!isFreePlan());
 
             }
         });
@@ -3698,13 +3695,13 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         // on bars 4, 1 and 2, all in the right-bottom slot, and tag them 4.
         if (DisplayUtil.isPad()) {
 
-            AppController.getInstance().getHomeView().addAccountItem(backItem);
+            AppController.getInstance().getHomeView().setToolbar(backItem);
 
         } else {
             headerItem.setTag(4);
             actionItem.setTag(4);
             backItem.setTag(4);
-            ToolbarHost topBarHost = AppController.getInstance().getHomeView().getTabAt(4);
+            ToolbarCallback topBarHost = AppController.getInstance().getHomeView().getTabAt(4);
             IUIBaseBar.ItemPosition position = IUIBaseBar.ItemPosition.Position_RB;
             topBarHost.onItemPositioned(backItem, position);
             AppController.getInstance().getHomeView().getTabAt(1).onItemPositioned(headerItem, position);
@@ -3736,7 +3733,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         accountInfo.setListener(new ItemClickListener() {
 
             @Override
-            public void onItemClick(BaseMenuItem menuItem) {
+            public void onItemClick(MenuItem2 menuItem) {
                 // The subscriptions dialog is built lazily on the first click and reused after
                 // that, so later clicks only show it again.
                 if (aboutDialog == null) {
@@ -3771,7 +3768,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
                     aboutDialog = new BaseDialog(AppController.getInstance().getActivity());
                     aboutDialog.setFullScreenWithStatusBar();
-                    aboutDialog.setTitleBarView(subscriptionsToolbar.getContentView());
+                    aboutDialog.setTitleBar(subscriptionsToolbar.getContentView());
                     aboutDialog.setContentView(getSubscriptionsView());
                     aboutDialog.setButton(0L);
                     aboutDialog.setCanceledOnTouchOutside(false);
@@ -3849,12 +3846,12 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     // receives.
                     String appId[] = new String[]{CTP_ToolHandler.getAccountToken()};
                     // If no app ID exists yet, wait until registration finishes and supplies one;
-                    // this blocks the background thread until onRegistered is called.
+                    // this blocks the background thread until run2 is called.
                     if (CommonUtil.isEmpty(appId[0])) {
                         CompletionLatch lockReportGetCallback = new CompletionLatch();
-                        CTP_ToolHandler.registerUiCallback(new CTP_ToolHandler.RegisterCallback() {
+                        CTP_ToolHandler.registerUiCallback(new CTP_ToolHandler.Task2() {
                             @Override
-                            public void onRegistered() {
+                            public void run2() {
                                 appId[0] = (CTP_ToolHandler.getAccountToken());
                                 lockReportGetCallback.release();
                             }
@@ -3905,7 +3902,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                                         public void run() {
                                             CTP_ToolHandler.registerUiCallback(null);
                                         }
-                                    });
+                                    }, 0);
                                 }
                             });
                         }
@@ -3942,21 +3939,21 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                         // Detach first because a view can only have one parent, and the page may
                         // still be attached from an earlier showContent.
                         CommonUtil.removeViewFromParent(editorPage.getContentView());
-                        dialog.showContent(editorPage.getContentView());
-                        if (ThemeHelper.getCustomStatusBarColor() != null) {
-                            SystemUiHelper.getInstance().setStatusBarColor(dialog.getWindow(), ThemeHelper.getCustomStatusBarColor());
+                        dialog.setContentView(editorPage.getContentView());
+                        if (ThemeUtil2.getStatusBarColor() != null) {
+                            SystemUiHelper.getInstance().setStatusBarColor(dialog.getWindow(), ThemeUtil2.getStatusBarColor());
                         }
                     } else {
-                        ThemeHelper.getCustomStatusBarColor();
-                        SystemUiHelper.getInstance().setStatusBarColor(dialog.getWindow(), ThemeHelper.getAttrColor(R.attr.theme_color_background_b1_white));
+                        ThemeUtil2.getStatusBarColor();
+                        SystemUiHelper.getInstance().setStatusBarColor(dialog.getWindow(), ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
                         CommonUtil.removeViewFromParent(accountPage.getContentView());
-                        dialog.showContent(accountPage.getContentView());
+                        dialog.setContentView(accountPage.getContentView());
                     }
                 }
 
                 // Plan fields are reloaded from settings on every refresh, so the values below
                 // always reflect the latest stored state.
-                productId = AppController.getInstance().getSettings().getProductId();
+                productId = AppController.getInstance().getSettings().getIabUserinfoApp();
                 planType = AppController.getInstance().getSettings().getPlanType();
                 billingCycle = AppController.getInstance().getSettings().getBillingCycle();
                 pendingPassword = AppController.getInstance().getSettings().getPendingPassword();
@@ -3978,15 +3975,15 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                         accountInfoContainer.findViewById(R.id.login_btn).setVisibility(View.GONE);
                     }
 
-                    TextView emailTextView = getInfoView().findViewById(R.id.user_info_email);
+                    TextView emailTextView = getAccountInfoView(false).findViewById(R.id.user_info_email);
                     String userName = getUserName();
                     if (!CommonUtil.isEmpty(userName)) {
                         emailTextView.setText(userName);
                     } else {
-                        emailTextView.setText(getDisplayName());
+                        emailTextView.setText(getEmail());
                     }
 
-                    AppCompatTextView lastLoginTextView = getInfoView().findViewById(R.id.user_info_login_time);
+                    AppCompatTextView lastLoginTextView = getAccountInfoView(false).findViewById(R.id.user_info_login_time);
                     lastLoginTextView.setText(lastLoginTime != null ? lastLoginTime : "");
                     lastLoginTextView.setAutoSizeTextTypeUniformWithConfiguration(5, 100, 1, TypedValue.COMPLEX_UNIT_DIP);
 
@@ -3997,14 +3994,14 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     if ((!CommonUtil.isEmpty(enterpriseId) || channelTrialAccount > 0) && !CommonUtil.isEmpty(accessToken)) {
                         getSubscriptionsView().findViewById(R.id.user_info_personal_content).setVisibility(View.GONE);
                         getSubscriptionsView().findViewById(R.id.user_info_personal_content_free).setVisibility(View.GONE);
-                        getInfoView().findViewById(R.id.account_info_see_offers).setVisibility(View.GONE);
-                        getInfoView().findViewById(R.id.user_info_enterprise_content).setVisibility(View.VISIBLE);
+                        getAccountInfoView(false).findViewById(R.id.account_info_see_offers).setVisibility(View.GONE);
+                        getAccountInfoView(false).findViewById(R.id.user_info_enterprise_content).setVisibility(View.VISIBLE);
                         // The web view is created and attached only once; later refreshes just
                         // reload it.
                         if (webView == null) {
                             webView = createManageWebView();
-                            ((ViewGroup) getInfoView().findViewById(R.id.user_info_enterprise_content)).removeAllViews();
-                            ((ViewGroup) getInfoView().findViewById(R.id.user_info_enterprise_content)).addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                            ((ViewGroup) getAccountInfoView(false).findViewById(R.id.user_info_enterprise_content)).removeAllViews();
+                            ((ViewGroup) getAccountInfoView(false).findViewById(R.id.user_info_enterprise_content)).addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         } else {
                             webView.reload();
                         }
@@ -4017,10 +4014,10 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                         getSubscriptionsView().findViewById(R.id.editor_plus_ly).setVisibility(View.GONE);
                         String appName = FmResource.getString(R.string.app_name);
                         ((TextView) getSubscriptionsView().findViewById(R.id.user_info_editor_subscribed_name)).setText(isIndividualProPlan() ? appName + "+" : appName);
-                        getInfoView().findViewById(R.id.user_info_enterprise_content).setVisibility(View.GONE);
+                        getAccountInfoView(false).findViewById(R.id.user_info_enterprise_content).setVisibility(View.GONE);
 
                         // Offers are hidden for account state 3 and when signed out.
-                        getInfoView().findViewById(R.id.account_info_see_offers).setVisibility(getAccountState() != 3 && !CommonUtil.isEmpty(accessToken) ? View.VISIBLE : View.GONE);
+                        getAccountInfoView(false).findViewById(R.id.account_info_see_offers).setVisibility(getAccountState() != 3 && !CommonUtil.isEmpty(accessToken) ? View.VISIBLE : View.GONE);
 
                         ((TextView) getSubscriptionsView().findViewById(R.id.user_info_server)).setText(loginHostName != null ? loginHostName : "");
 
@@ -4065,8 +4062,8 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                         if (FeatureFlags.isEducationBuild()) {
                             // getProductId() is called directly here; a null product ID would
                             // throw a NullPointerException.
-                            if (!AppController.getInstance().getSettings().getProductId().equals("phantom_ga_education") &&
-                                    !AppController.getInstance().getSettings().getProductId().equals("phantom_ga_education_org")) {
+                            if (!AppController.getInstance().getSettings().getIabUserinfoApp().equals("phantom_ga_education") &&
+                                    !AppController.getInstance().getSettings().getIabUserinfoApp().equals("phantom_ga_education_org")) {
                                 mFxManagedRl.setVisibility(View.GONE);
                             }
                         }
@@ -4074,7 +4071,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                         if (CommonUtil.isEmpty(planType)) {
                             subDateRl.setVisibility(View.GONE);
                         } else {
-                            if (CommonUtil.isEmpty(getDisplayName())){
+                            if (CommonUtil.isEmpty(getEmail())){
                                 mUserInfoSubscribeRl.setVisibility(View.GONE);
                                 mUserInfoTypeRl.setVisibility(View.GONE);
                                 subDateRl.setVisibility(View.GONE);
@@ -4092,7 +4089,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                                 TrialManager trialManager = (TrialManager) AppController.getInstance().findModule("Zaltero_IAP");
                                 // trialDays is days since the trial start; for example, 3 days in
                                 // gives "4" days left. Only days 1 to 7 count as an active trial.
-                                int trialDays = CommonUtil.daysSince(trialManager.getTrialStartTime(AppZalteroAccount.getInstance().getDisplayName(), "20260600"));
+                                int trialDays = CommonUtil.daysSince(trialManager.getTrialStartTime(AppZalteroAccount.getInstance().getEmail(), "20260600"));
                                 if (planType.equals("Free") && !AppController.getInstance().getPreferences().getBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false) && trialDays > 0 && trialDays <= 7) {
                                     subDateRl.setVisibility(View.VISIBLE);
                                     mFxSubscribeDa.setText(FmResource.getString(R.string.fx_string_days_left_in_trail));
@@ -4128,7 +4125,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                                             mFxSubscribeDate.setText(String.valueOf(days));
                                         } else {
                                             mFxSubscribeDa.setText(FmResource.getString(R.string.fx_string_expiration_day));
-                                            mFxSubscribeDate.setText(AppController.getInstance().getSettings().getExpirationDay());
+                                            mFxSubscribeDate.setText(AppController.getInstance().getSettings().getIabUserinfoExpireDate());
                                         }
                                     }
                                 }
@@ -4155,14 +4152,14 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                                         mEditorSubcribedRl.setVisibility(View.VISIBLE);
                                         mEditorSubcribedRl.findViewById(R.id.editor_subscribe_btn_old).setVisibility(View.VISIBLE);
                                         mEditorSubcribedRl.findViewById(R.id.editor_subscribed_tv).setVisibility(View.GONE);
-                                        getInfoView().findViewById(R.id.account_info_sale).setVisibility(View.GONE);
+                                        getAccountInfoView(false).findViewById(R.id.account_info_sale).setVisibility(View.GONE);
                                     } else {
                                         mEditorSubcribedRl.setVisibility(View.INVISIBLE);
-                                        getInfoView().findViewById(R.id.account_info_sale).setVisibility(View.VISIBLE);
+                                        getAccountInfoView(false).findViewById(R.id.account_info_sale).setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     mEditorSubcribedRl.setVisibility(View.INVISIBLE);
-                                    getInfoView().findViewById(R.id.account_info_sale).setVisibility(View.GONE);
+                                    getAccountInfoView(false).findViewById(R.id.account_info_sale).setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -4311,7 +4308,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                 "zaltero_hm_foxitaccout", "zaltero_hm_username", "");
         userId = AppController.getInstance().getPreferences().getString2(
                 "zaltero_hm_foxitaccout", "zaltero_hm_user_id", "");
-        userEmail = loadAccountPref(
+        userEmail = loadSavedEmail(
                 "zaltero_hm_email", "");
         phone = AppController.getInstance().getPreferences().getString2(
                 "zaltero_hm_foxitaccout", "zaltero_hm_phone", "");
@@ -4319,7 +4316,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                 "zaltero_hm_foxitaccout", "zaltero_hm_firstname", "");
         lastName = AppController.getInstance().getPreferences().getString2(
                 "zaltero_hm_foxitaccout", "zaltero_hm_lastname", "");
-        avatarUrl = loadAccountPref("zaltero_hm_avatar", "");
+        avatarUrl = loadSavedEmail("zaltero_hm_avatar", "");
         fullName = AppController.getInstance().getPreferences().getString2(
                 "zaltero_hm_foxitaccout", "zaltero_hm_fullname", "");
         loginHostName = AppController.getInstance().getPreferences().getString2(
@@ -4367,7 +4364,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         initViews();
         activationView = View.inflate(AppController.getInstance().getCompatContext(),
                 R.layout.nui_activation_manager, null);
-        registerListeners();
+        initListeners();
 
         if (CommonUtil.isEmpty(accessToken)) {
             loadState = 2;
@@ -4414,9 +4411,9 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                         } else {
                             // Only in the store version, a start with no access token also turns
                             // automatic login off.
-                            if (AppController.getInstance().getVersionInfo().isStoreVersion()) {
-                                if (AppController.getInstance().getSettings().isAutoLoginEnabled()) {
-                                    AppController.getInstance().getSettings().setAutoLoginEnabled(false);
+                            if (FeatureFlags.isStoreBuild()) {
+                                if (AppController.getInstance().getSettings().isUpdateVersionShowLogin()) {
+                                    AppController.getInstance().getSettings().setUpdateVersionShowLogin(false);
                                 }
                             }
 
@@ -4495,7 +4492,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                 // informational, and the callback still receives true.
                 if (enterpriseActivated == 0) {
                     if (!WebUtils.isNetworkAvailable()) {
-                        AppController.getInstance().refreshNetworkState();
+                        AppController.getInstance().getEventMgr().setOnlineState(false);
                         ToastUtil.show(FmResource.getString(R.string.nui_internet_connection_err));
                     }
                     if (callback != null) {
@@ -4549,7 +4546,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
             } else {
                 if (enterpriseActivated == 0) {
                     if (!WebUtils.isNetworkAvailable()) {
-                        AppController.getInstance().refreshNetworkState();
+                        AppController.getInstance().getEventMgr().setOnlineState(false);
                         ToastUtil.show(FmResource.getString(R.string.nui_internet_connection_err));
                     }
                     if (callback != null) {
@@ -4637,23 +4634,23 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         if (FeatureFlags.isCookieClearEnabled()) {
             CookieManager.getInstance().removeAllCookie();
         }
-        AppController.getInstance().getSettings().setProductId("");
+        AppController.getInstance().getSettings().setIabUserinfoApp("");
         // The plan type is set to "Free" rather than cleared, so isFreePlan() returns true right
         // after logout either way.
         AppController.getInstance().getSettings().setPlanType("Free");
-        AppController.getInstance().getSettings().setExpireTime("");
+        AppController.getInstance().getSettings().setIabUserinfoExpireDate("");
         AppController.getInstance().getSettings().setOrderId("");
         AppController.getInstance().getSettings().setLoggedIn(false);
         AppController.getInstance().getPreferences()
-                .putBoolean("zaltero_hm_foxitaccout", "zaltero_cn_edu_account", false);
+                .putBoolean2("zaltero_hm_foxitaccout", "zaltero_cn_edu_account", false);
         AppController.getInstance().getPreferences()
-                .putBoolean("zaltero_hm_foxitaccout", "zaltero_cn_carsi_account", false);
+                .putBoolean2("zaltero_hm_foxitaccout", "zaltero_cn_carsi_account", false);
         AppController.getInstance().getPreferences()
-                .putBoolean("zaltero_hm_foxitaccout", "sp_personal_lock", false);
+                .putBoolean2("zaltero_hm_foxitaccout", "sp_personal_lock", false);
         saveAccount();
         saveSubscribeStatus(-1, -1, -1);
         AppController.getInstance().getPreferences()
-                .putBoolean("zaltero_hm_foxitaccout", "sp_channel_trials_expired_dialog_showed", false);
+                .putBoolean2("zaltero_hm_foxitaccout", "sp_channel_trials_expired_dialog_showed", false);
         accountList.clear();
         selectedAccount = null;
         AppController.getInstance().getToolbar().runOnMain(new Runnable() {
@@ -4699,14 +4696,14 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
 
     /**
-     * An empty id is rejected here before ProductUtil is consulted.
+     * An empty id is rejected here before the product check.
      */
     public boolean isRecognizedProduct() {
         if (CommonUtil.isEmpty(productIdRaw)) {
             return false;
         }
 
-        return ProductUtil.isSupportedProduct(productIdRaw);
+        return isMobilePdfProduct();
     }
 
 
@@ -4800,10 +4797,10 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         // The IAP module may not be loaded, in which case this returns false.
         TrialManager trialManager = (TrialManager) AppController.getInstance().findModule("Zaltero_IAP");
         if (trialManager != null) {
-            Long startTime = trialManager.getTrialStartTime(AppZalteroAccount.getInstance().getAccountKey(), "20260600");
+            Long startTime = trialManager.getTrialStartTime(AppZalteroAccount.getInstance().getEmail(), "20260600");
             // A start time of 0 means no trial start is recorded. Otherwise the trial counts only
-            // while CommonUtil.isWithinPeriod accepts the start time.
-            if (startTime != 0L && CommonUtil.isWithinPeriod(startTime)) return true;
+            // while CommonUtil.isWithinSevenDays accepts the start time.
+            if (startTime != 0L && CommonUtil.isWithinSevenDays(startTime)) return true;
         }
         return false;
     }
@@ -4877,7 +4874,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         public String DispatchFun(final String classC, String decription, final String args) {
             // login info carries tokens, keep them out of the log
             String logArgs = "SetUserIdAndUserToken".equals(decription) ? "***" : args;
-            AppLog.d("HTML", "--- ### HTJS, LOGIN , HTML - - - >>>>>>>>> CALL - - - >>>>>>>>> JS DispatchFun \n["
+            AppLog.debug("HTML", "--- ### HTJS, LOGIN , HTML - - - >>>>>>>>> CALL - - - >>>>>>>>> JS DispatchFun \n["
                     + classC + "::" + decription + "]" + "\nargs = " + logArgs);
             if (null != classC && (classC.length() > 0) && null != decription && (decription.length() > 0)) {
                 switch (decription) {
@@ -4922,7 +4919,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                         AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                JSC_Util.openUrl(CommonUtil.getCurrentActivity(CommonUtil.mainActivityId), " ", args, null) ;
+                                JSC_Util.showWebDialog(CommonUtil.getCurrentActivity(CommonUtil.optionOne), " ", args, null) ;
                             }
                         });
                     }
@@ -4951,7 +4948,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     if (!userInfo.isNull("individual_login_host")) {
                         loginHost = userInfo.getString("individual_login_host");
                     }
-                    if (!JSC_Util.isSameHost(loginHost, FeatureFlags.getLoginHost())) {
+                    if (!JSC_Util.isSameServer(loginHost, FeatureFlags.getLoginHost())) {
                         FeatureFlags.changeLoginHost(loginHost, null);
                     }
                     FeatureFlags.saveLoginHost(loginHost);
@@ -5004,7 +5001,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     }
 
                     if(!CommonUtil.isEmpty(regionApiHost)) {
-                        ServiceConfigManager.getInstance().switchHost(regionApiHost, new ResultCallback<Void, Void, Void>() {
+                        ServiceConfigManager.getInstance().reloadServiceList(regionApiHost, new ResultCallback<Void, Void, Void>() {
 
                             @Override
                             public void onResult(boolean succeed, Void params1, Void params2, Void params3) {
@@ -5024,7 +5021,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
                     } else {
                         regionApiHost = userInfo.getString("login_host");
                     }
-                    ServiceConfigManager.getInstance().switchHost(regionApiHost, new ResultCallback<Void, Void, Void>() {
+                    ServiceConfigManager.getInstance().reloadServiceList(regionApiHost, new ResultCallback<Void, Void, Void>() {
 
                         @Override
                         public void onResult(boolean succeed, Void params1, Void params2, Void params3) {
@@ -5077,7 +5074,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
         @JavascriptInterface
         public void logout(String strInfo) {
-            AppLog.d("HTML LOG", "--- ### HTJS, HTML LOGOUT ### --- " + strInfo);
+            AppLog.debug("HTML LOG", "--- ### HTJS, HTML LOGOUT ### --- " + strInfo);
 
             strInfo.contains("externalDispatchFun(\"ConnectedPDF\", \"SetUserIdAndUserToken\",");
         }

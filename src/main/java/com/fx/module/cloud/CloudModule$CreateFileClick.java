@@ -40,7 +40,7 @@ class CloudModule$CreateFileClick implements View.OnClickListener {
         if (CommonUtil.isFastDoubleClick()) return;
 
         dialog.dismiss();
-        module.showProgress();
+        module.showProgressDialog();
         // The typed name is trimmed, then the module suffix is added, so " a " with suffix ".pdf"
         // becomes "a.pdf".
         final String fileName = nameInput.getText().toString().trim() + module.suffix;

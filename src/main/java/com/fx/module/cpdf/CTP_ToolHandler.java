@@ -116,7 +116,7 @@ public class CTP_ToolHandler {
     		if (boolvalue == null || boolvalue == true) {
     			if(docId != null && versionId != null){
     				DocumentLogPayload payload = new DocumentLogPayload();
-    				fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+    				fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
     				payload.operatorType = "Comment";
     				payload.operator = "Comment";
     				JSONObject operand = new JSONObject();
@@ -154,7 +154,7 @@ public class CTP_ToolHandler {
     		if (boolvalue == null || boolvalue == true) {
     			if(docId != null && versionId != null){
     				DocumentLogPayload payload = new DocumentLogPayload();
-    				fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+    				fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
     				payload.operatorType = "Comment";
     				payload.operator = "Comment";
     				JSONObject operand = new JSONObject();
@@ -189,7 +189,7 @@ public class CTP_ToolHandler {
     		if (boolvalue == null || boolvalue == true) {
     			if(docId != null && versionId != null){
     				DocumentLogPayload payload = new DocumentLogPayload();
-    				fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+    				fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
     				payload.operatorType = "Comment";
     				payload.operator = "Comment";
     				JSONObject operand = new JSONObject();
@@ -225,7 +225,7 @@ public class CTP_ToolHandler {
     		}
     		if(docId != null && versionId != null){
     			DocumentLogPayload payload = new DocumentLogPayload();
-    			fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+    			fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
     			payload.operatorType = "ReadOnly";
     			payload.operator = "TurnPage";
     			if(entryTime == null){
@@ -380,8 +380,8 @@ public class CTP_ToolHandler {
 
 					AppController.getInstance().getUiHost();
 					ToastUtil.show(FmResource.getString("connected_pdf_register_new_version_successed", R.string.connected_pdf_register_new_version_successed));
-					if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
-						AppController.getInstance().getEventMgr().notifyNewVersionRegistered(AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), false);			
+					if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+						AppController.getInstance().getEventMgr().notifyNewVersionRegistered(AppController.getInstance().getReader().getViewCtrl().getDoc(), false);			
 					}				
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -399,10 +399,10 @@ public class CTP_ToolHandler {
     	versionId = null;
     	entryTime = CommonUtil.formatUtcTimestamp(System.currentTimeMillis());
     	openTime = entryTime;
-        if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
         	if (!CommonUtil.isEmpty(getAccountToken())) {
             	CTP_GetDocumentInfoEvent getDocumentInfoEvent = new CTP_GetDocumentInfoEvent();
-            	CpdfNative.dispatchDocEvent(this, getDocumentInfoEvent, AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), new DM_Event.EventCallback() {
+            	CpdfNative.dispatchDocEvent(this, getDocumentInfoEvent, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
 
         			public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
         				docId = (String) event.mDatas.getValue(1);
@@ -412,7 +412,7 @@ public class CTP_ToolHandler {
         				
         				if(docId != null && versionId != null){
         					DocumentLogPayload payload = new DocumentLogPayload();
-        					fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+        					fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
         					payload.operatorType = "ReadOnly";
         	    			payload.operator = "Open";
         	    			int permission = 0;
@@ -459,15 +459,15 @@ public class CTP_ToolHandler {
     private int sendNewVersion(String docId, String versionId, String parentId) {
     	
     	DocVersionInfo info = new DocVersionInfo();
-    	CpdfHelper.fillDocumentVersionInfo(info, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+    	CpdfHelper.fillDocumentVersionInfo(info, AppController.getInstance().getReader().getViewCtrl().getDoc());
     	info.docId = docId;
     	info.versionId = versionId;
     	
         this.docId = docId;
         this.versionId = versionId;
-        CpdfNative.setDocId(AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), this.docId);
-        CpdfNative.setVersionId(AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), this.versionId);
-        CpdfNative.setProductInfo(AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), FeatureFlags.getProductInfo());
+        CpdfNative.setDocId(AppController.getInstance().getReader().getViewCtrl().getDoc(), this.docId);
+        CpdfNative.setVersionId(AppController.getInstance().getReader().getViewCtrl().getDoc(), this.versionId);
+        CpdfNative.setProductInfo(AppController.getInstance().getReader().getViewCtrl().getDoc(), FeatureFlags.getProductInfo());
         if (parentId != null && parentId.length() > 0) {
         	info.parentId = parentId;
         } else {
@@ -503,7 +503,7 @@ public class CTP_ToolHandler {
 	    	return 1;
 		}
 		if (docOpenedListener != null) {
-			docOpenedListener.onDocChanged(AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+			docOpenedListener.onDocChanged(AppController.getInstance().getReader().getViewCtrl().getDoc());
         }
         return 0;
     }
@@ -604,10 +604,10 @@ public class CTP_ToolHandler {
     private void sendGenerateNewVersion(CTP_Generate_New_VersionEvent event) {
         String prdInfo = FeatureFlags.getProductInfo();
         event.mDatas.setValue(2, prdInfo);
-        CpdfNative.dispatchDocEvent(this, event, AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), new DM_Event.EventCallback() {
+        CpdfNative.dispatchDocEvent(this, event, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
             public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
             	if (success) {
-                    AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().setDocModified(false);
+                    AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(false);
                 }
             }
         }, rdkCallback);
@@ -630,12 +630,12 @@ public class CTP_ToolHandler {
     private void sendConvertToCpdf(CTP_ConvertToCPDFEvent event) {
         String prdInfo = FeatureFlags.getProductInfo();
         event.mDatas.setValue(2, prdInfo);
-        CpdfNative.dispatchDocEvent(this, event, AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), new DM_Event.EventCallback() {
+        CpdfNative.dispatchDocEvent(this, event, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
             public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
             	if (success) {
             		try {
-            			String filePath = AppController.getInstance().getReader().getPdfViewCtrl().getFilePath();
-                		PDFDoc doc = AppController.getInstance().getReader().getPdfViewCtrl().getDoc();
+            			String filePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
+                		PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
                 		String tmp = getTempFile("ctp_tmp.pdf", false);
                 		tmp = FileUtils2.getUniquePath(tmp);
                 		doc.saveAs(tmp, 0);
@@ -644,7 +644,7 @@ public class CTP_ToolHandler {
                 		FileUtils2.deleteFileOrDir(tmp);
                 		
                 		reopenDocument(filePath);
-                		AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().setDocModified(false);
+                		AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(false);
             		} catch (Exception e) {
             			e.printStackTrace();
             		}
@@ -707,10 +707,10 @@ public class CTP_ToolHandler {
     			this.docId = contextId;
 		        ret = this.saveVersion(contextId, docId, cloudPath, true, true);
 		        if (docOpenedListener != null) {
-    				docOpenedListener.onDocChanged(AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+    				docOpenedListener.onDocChanged(AppController.getInstance().getReader().getViewCtrl().getDoc());
 		        }
 		        if (ret == 0) {
-		            CpdfNative.setDocId(AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), this.docId);
+		            CpdfNative.setDocId(AppController.getInstance().getReader().getViewCtrl().getDoc(), this.docId);
 		        }
     		} break;
     	case 8:
@@ -735,8 +735,8 @@ public class CTP_ToolHandler {
     }
     
     void reopenDocument(String filePath) {
-		AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().clearUndoRedo();
-		AppController.getInstance().getReader().getPdfViewCtrl().openDoc(filePath, null);
+		AppController.getInstance().getReader().getUiManager().getDocumentManager().clearUndoRedo();
+		AppController.getInstance().getReader().getViewCtrl().openDoc(filePath, null);
     }
     
 	public int saveVersion(String docId, String versionId, String parentId, boolean showLoginDialog, boolean updateDocInfo) {
@@ -746,12 +746,12 @@ public class CTP_ToolHandler {
         
         if (updateDocInfo) {
         	 this.versionId = versionId;
-             CpdfNative.setVersionId(AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), this.versionId);
-             CpdfNative.setProductInfo(AppController.getInstance().getReader().getPdfViewCtrl().getDoc(), FeatureFlags.getProductInfo());
+             CpdfNative.setVersionId(AppController.getInstance().getReader().getViewCtrl().getDoc(), this.versionId);
+             CpdfNative.setProductInfo(AppController.getInstance().getReader().getViewCtrl().getDoc(), FeatureFlags.getProductInfo());
         }
         
         DocumentInfoPayload payload = new DocumentInfoPayload();
-        CpdfHelper.fillDocumentInfo(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+        CpdfHelper.fillDocumentInfo(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
         payload.docId = docId;
         payload.versionId = versionId;
         if (parentId != null && parentId.length() > 0) {
@@ -804,10 +804,10 @@ public class CTP_ToolHandler {
         	}        	
         }
         if (docOpenedListener != null) {
-			docOpenedListener.onDocChanged(AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+			docOpenedListener.onDocChanged(AppController.getInstance().getReader().getViewCtrl().getDoc());
         }
         if (updateDocInfo) {
-    		AppController.getInstance().getEventMgr().notifyConvertedToCpdf(AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+    		AppController.getInstance().getEventMgr().notifyConvertedToCpdf(AppController.getInstance().getReader().getViewCtrl().getDoc());
         }
         return (Boolean) ret.mResult ? 0 : 1;
 	}
@@ -834,7 +834,7 @@ public class CTP_ToolHandler {
 			}
 			if(docId != null && versionId != null){
 				DocumentLogPayload payload = new DocumentLogPayload();
-				fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+				fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
 				payload.operatorType = "Edit";
 				payload.operator = "RegisterNewVersion";
 				JSONObject operand = new JSONObject();
@@ -861,7 +861,7 @@ public class CTP_ToolHandler {
 			}
 			if(docId != null && versionId != null){
 				DocumentLogPayload payload = new DocumentLogPayload();
-				fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+				fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
 				payload.operatorType = "Comment";
 				payload.operator = "ImportComments";
 				JSONObject operand = new JSONObject();
@@ -883,7 +883,7 @@ public class CTP_ToolHandler {
 			}
 			if(docId != null && versionId != null){
 				DocumentLogPayload payload = new DocumentLogPayload();
-				fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+				fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
 
 				payload.operatorType = "Protect";
 				payload.operator = "RMSProtect";
@@ -909,7 +909,7 @@ public class CTP_ToolHandler {
 			}
 			if(docId != null && versionId != null){
 				final DocumentLogPayload payload = new DocumentLogPayload();
-				fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+				fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
 				payload.operatorType = "Convert";
 				payload.operator = "ConvertTocPDF";
 
@@ -937,17 +937,17 @@ public class CTP_ToolHandler {
 			if (bridge != null) {
 				int handlerType = 0;
 				try {
-					handlerType = AppController.getInstance().getReader().getDocHandlerType(AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+					handlerType = AppController.getInstance().getReader().getDocHandlerType(AppController.getInstance().getReader().getViewCtrl().getDoc());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (handlerType != 6 || AppController.getInstance().getSettings().isCpdfCollectAllowed() || CpdfNative.isCpdfDocument(AppController.getInstance().getReader().getPdfViewCtrl().getDoc())) {
+				if (handlerType != 6 || AppController.getInstance().getSettings().isCpdfCollectAllowed() || CpdfNative.isCpdfDocument(AppController.getInstance().getReader().getViewCtrl().getDoc())) {
 					initDocumentSession(doc);
 				}
 				if (docOpenedListener != null) {
 					docOpenedListener.onDocChanged(doc);
 				}
-				if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
+				if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
 	            	if (bridge != null) {
 	            		bridge.onDocOpened();
 	                }
@@ -972,7 +972,7 @@ public class CTP_ToolHandler {
                 payload.operator = "SaveAs";
                 JSONObject operand = new JSONObject();
                 try {
-                    operand.put("docPath", AppController.getInstance().getReader().getPdfViewCtrl().getFilePath());
+                    operand.put("docPath", AppController.getInstance().getReader().getViewCtrl().getFilePath());
                     operand.put("docURI", "");
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -989,7 +989,7 @@ public class CTP_ToolHandler {
 			}
 			entryTime = null;
 			DocumentLogPayload payload = new DocumentLogPayload();
-			fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+			fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
 			payload.docId = CTP_ToolHandler.this.docId;
 			payload.versionId = CTP_ToolHandler.this.versionId;
 			payload.operatorType = "ReadOnly";
@@ -997,8 +997,8 @@ public class CTP_ToolHandler {
 			JSONObject operand = new JSONObject();
 			try {
 				if (error == 5) {
-					if(!CommonUtil.isEmpty(AppController.getInstance().getReader().getPdfViewCtrl().getFilePath()) 
-							&& AppController.getInstance().getReader().getPdfViewCtrl().getFilePath().endsWith("ppdf")){
+					if(!CommonUtil.isEmpty(AppController.getInstance().getReader().getViewCtrl().getFilePath()) 
+							&& AppController.getInstance().getReader().getViewCtrl().getFilePath().endsWith("ppdf")){
 						operand.put("DocSecurity", "3");
 						operand.put("Status", "3");
 					}else{
@@ -1078,7 +1078,7 @@ public class CTP_ToolHandler {
 			}
 			if(docId != null && versionId != null){
 				DocumentLogPayload payload = new DocumentLogPayload();
-				fillRequestBase(payload, AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+				fillRequestBase(payload, AppController.getInstance().getReader().getViewCtrl().getDoc());
 				payload.operatorType = "ManagePage";
 				payload.operator = "FlattenPage";
 
@@ -1116,8 +1116,8 @@ public class CTP_ToolHandler {
 	
 
 	public void showHomepage(String docId) {
-        if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
-            docId = CpdfNative.getDocId(AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+            docId = CpdfNative.getDocId(AppController.getInstance().getReader().getViewCtrl().getDoc());
         }
         if (docId == null || docId.length() <= 0) {
             return;
@@ -1214,10 +1214,10 @@ public class CTP_ToolHandler {
                 public void handleResult(boolean success, Void v1, Void v2, Void v3) {
                     if (success) {
                         final CTP_Generate_New_VersionEvent event = new CTP_Generate_New_VersionEvent();
-                        if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
-                        	if (AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().canSaveAsFile() 
-                					&& !AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().canModifyFile()) {
-                        		new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getPdfViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.ResultListener() {
+                        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+                        	if (AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile() 
+                					&& !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()) {
+                        		new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.ResultListener() {
 
             						@Override
             						public void onCancelClick() {
@@ -1246,10 +1246,10 @@ public class CTP_ToolHandler {
             });
         } else {
         	final CTP_Generate_New_VersionEvent event = new CTP_Generate_New_VersionEvent();
-            if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
-            	if (AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().canSaveAsFile() 
-    					&& !AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().canModifyFile()) {
-                	 new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getPdfViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.ResultListener() {
+            if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+            	if (AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile() 
+    					&& !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()) {
+                	 new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.ResultListener() {
 							
 							@Override
 							public void onCancelClick() {
@@ -1275,10 +1275,10 @@ public class CTP_ToolHandler {
                 public void handleResult(boolean success, Void v1, Void v2, Void v3) {
                     if (success) {
                         final CTP_ConvertToCPDFEvent event = new CTP_ConvertToCPDFEvent();
-                        if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
-                        	if (AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().canSaveAsFile() 
-                					&& !AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().canModifyFile()) {
-                        		new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getPdfViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.ResultListener() {
+                        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+                        	if (AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile() 
+                					&& !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()) {
+                        		new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.ResultListener() {
 
             						@Override
             						public void onCancelClick() {
@@ -1307,10 +1307,10 @@ public class CTP_ToolHandler {
             });
         } else {
         	final CTP_ConvertToCPDFEvent event = new CTP_ConvertToCPDFEvent();
-            if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
-            	if (AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().canSaveAsFile() 
-    					&& !AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().canModifyFile()) {
-                	 new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getPdfViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.ResultListener() {
+            if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+            	if (AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile() 
+    					&& !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()) {
+                	 new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.ResultListener() {
 							
 							@Override
 							public void onCancelClick() {

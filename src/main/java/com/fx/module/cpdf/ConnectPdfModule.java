@@ -95,7 +95,7 @@ public class ConnectPdfModule extends ModuleBase {
 
 			public void run() {
 				String url = ServiceConfigManager.getInstance().getUrl("fcp_documents_appe_doc_permission");
-				url = url + "?cDocID=" + CpdfDocUtils.getDocId(AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+				url = url + "?cDocID=" + CpdfDocUtils.getDocId(AppController.getInstance().getReader().getViewCtrl().getDoc());
 				String collaborating_users = HttpUtil.getWithAccessToken("fcp_documents_appe_doc_permission", url,
 						AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
 				if (CommonUtil.isEmpty(collaborating_users)) {
@@ -135,7 +135,7 @@ public class ConnectPdfModule extends ModuleBase {
 					// their email; the callback always gets false on this path.
 					if (dataObj.isNull("newVersion") || dataObj.getInt("newVersion") != 1) {
 						TextBuilder builder = new TextBuilder();
-						builder.appendString("?cDocID=").appendString(CpdfDocUtils.getDocId(AppController.getInstance().getReader().getPdfViewCtrl().getDoc()));
+						builder.appendString("?cDocID=").appendString(CpdfDocUtils.getDocId(AppController.getInstance().getReader().getViewCtrl().getDoc()));
 						url = ServiceConfigManager.getInstance().getUrl("fcp_documents");
 						url = url + builder.toString();
 						collaborating_users = HttpUtil.getWithAccessToken("fcp_documents", url,
@@ -257,7 +257,7 @@ public class ConnectPdfModule extends ModuleBase {
 					String title = "";
 
 					TextBuilder builder = new TextBuilder();
-					builder.appendString("?cVersionID=").appendString(CpdfDocUtils.getVersionId(AppController.getInstance().getReader().getPdfViewCtrl().getDoc()));
+					builder.appendString("?cVersionID=").appendString(CpdfDocUtils.getVersionId(AppController.getInstance().getReader().getViewCtrl().getDoc()));
 					url = ServiceConfigManager.getInstance().getUrl("fcp_documents_versions") + builder.toString();
 
 					// Failures while reading version details are swallowed so the register dialog
@@ -333,9 +333,9 @@ public class ConnectPdfModule extends ModuleBase {
 	 */
 	private void createMenuItems() {
 		SubgroupMenuItemImpl.f localF;
-		IMenuGroup parent = AppController.getInstance().getReader().getUiExtensionsManager().getMenuView().getGroup(1000);
+		IMenuGroup parent = AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000);
 		subgroupMenu = new SubgroupMenuItemImpl(AppController.getInstance().getContext(), 3, FmResource.getString(R.string.nui_connected_pdf),
-				AppController.getInstance().getReader().getUiExtensionsManager());
+				AppController.getInstance().getReader().getUiManager());
 
 		updateDocIdItem = subgroupMenu.addSubItem(10, FmResource.getDrawable(R.drawable.nui_cpdf_convert_to_cpdf),
 				FmResource.getString(R.string.connected_pdf_menu_update_docid));
@@ -359,7 +359,7 @@ public class ConnectPdfModule extends ModuleBase {
 		IMenuItem.OnMenuItemClickListener menuClickListener = new IMenuItem.OnMenuItemClickListener() {
 			@Override
 			public void onClick(IMenuItem menuItem) {
-				MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("More Menu Module");
+				MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module");
 				if (moreMenuModule != null) {
 					MoreMenuView moreMenuView = moreMenuModule.getView();
 					if (moreMenuView != null) {
@@ -376,7 +376,7 @@ public class ConnectPdfModule extends ModuleBase {
 		localF = new SubgroupMenuItemImpl.f() {
 			@Override
 			public void a(SubgroupMenuItemImpl subgroupItem) {
-				MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("More Menu Module");
+				MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module");
 				if (moreMenuModule != null) {
 					MoreMenuView moreMenuView = moreMenuModule.getView();
 					if (moreMenuView != null) {
@@ -660,8 +660,8 @@ public class ConnectPdfModule extends ModuleBase {
 
 					// Menu visibility is skipped when no view control or document exists; the flag
 					// above is still updated.
-					if (AppController.getInstance().getReader().getPdfViewCtrl() != null) {
-						PDFDoc doc = AppController.getInstance().getReader().getPdfViewCtrl().getDoc();
+					if (AppController.getInstance().getReader().getViewCtrl() != null) {
+						PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
 						if (doc != null) {
 							stateUpdateTask.moduleEventListener.connectPdfModule.updateMenuVisibility(doc);
 						}
@@ -677,7 +677,7 @@ public class ConnectPdfModule extends ModuleBase {
 		@Override
 		public void onStateChanged(int oldState, int newState) {
 			// Menus are refreshed only for a document that the reader reports as opened.
-			PDFDoc doc = AppController.getInstance().getReader().getPdfViewCtrl().getDoc();
+			PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
 			if (AppController.getInstance().getReader().isDocOpened(doc)) {
 				updateMenuVisibility(doc);
 			}
@@ -695,7 +695,7 @@ public class ConnectPdfModule extends ModuleBase {
 			return;
 		}
 
-		if (!AppController.getInstance().getReader().getPdfViewCtrl().isDynamicXFA()) {
+		if (!AppController.getInstance().getReader().getViewCtrl().isDynamicXFA()) {
 			tutorialItem.setVisible(true);
 			if (!AppController.getInstance().getReader().isCpdfDisabled(pdfDoc)) {
 				if (CommonUtil.isEmpty(CpdfDocUtils.getDocId(pdfDoc))) {

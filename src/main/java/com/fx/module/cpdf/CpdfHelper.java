@@ -154,7 +154,7 @@ public abstract class CpdfHelper
 			docInfo.createTime = CommonUtil.formatUtcTimestamp(System.currentTimeMillis());
 		}
 
-		docInfo.docName = FileNameSanitizer.sanitizeFileName(FileUtils2.getFileName(AppController.getInstance().getReader().getActiveView().getFilePath()));
+		docInfo.docName = FileNameSanitizer.sanitizeFileName(FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath()));
 		docInfo.locale = Locale.getDefault().toString();
 		docInfo.originalAuthor = DeviceIdProvider.getDeviceName();
 		docInfo.docUri = "";
@@ -221,8 +221,8 @@ public abstract class CpdfHelper
 
 		if (document != null)
 		{
-			logInfo.docName = FileUtils2.getFileName(AppController.getInstance().getReader().getActiveView().getFilePath());
-			logInfo.docPath = AppController.getInstance().getReader().getActiveView().getFilePath();
+			logInfo.docName = FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
+			logInfo.docPath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
 		}
 
 		logInfo.docUri = "";
@@ -245,7 +245,7 @@ public abstract class CpdfHelper
 			vInfo.createTime = CommonUtil.formatUtcTimestamp(System.currentTimeMillis());
 		}
 
-		vInfo.docName = FileNameSanitizer.sanitizeFileName(FileUtils2.getFileName(AppController.getInstance().getReader().getActiveView().getFilePath()));
+		vInfo.docName = FileNameSanitizer.sanitizeFileName(FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath()));
 		vInfo.modifiedTime = PdfDocumentUtil.getModDate(document);
 
 		if (CommonUtil.isEmpty(vInfo.modifiedTime))
@@ -259,7 +259,7 @@ public abstract class CpdfHelper
 		}
 
 		vInfo.originalAuthor = DeviceIdProvider.getDeviceName();
-		vInfo.docPath = AppController.getInstance().getReader().getActiveView().getFilePath();
+		vInfo.docPath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
 		vInfo.docUri = "";
 
 		try
@@ -318,11 +318,11 @@ public abstract class CpdfHelper
 					{
 						public void run()
 						{
-							if (AppController.getInstance().getReader().getActiveView() != null && AppController.getInstance().getReader().getActiveView().getDoc() != null)
+							if (AppController.getInstance().getReader().getViewCtrl() != null && AppController.getInstance().getReader().getViewCtrl().getDoc() != null)
 							{
 								if (callback != null)
 								{
-									callback.onDocChanged(AppController.getInstance().getReader().getActiveView().getDoc());
+									callback.onDocChanged(AppController.getInstance().getReader().getViewCtrl().getDoc());
 								}
 							}
 						}

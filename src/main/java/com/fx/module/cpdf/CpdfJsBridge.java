@@ -51,7 +51,7 @@ public class CpdfJsBridge
 
 	private boolean isCurrentDocument(String docPath)
 	{
-		return AppController.getInstance().getReader().getActiveView().getDoc() != null && docPath.equals(AppController.getInstance().getReader().getActiveView().getFilePath());
+		return AppController.getInstance().getReader().getViewCtrl().getDoc() != null && docPath.equals(AppController.getInstance().getReader().getViewCtrl().getFilePath());
 	}
 
 	private boolean openDocument(String docPath)
@@ -72,7 +72,7 @@ public class CpdfJsBridge
 			switch (eventName)
 			{
 				case "GetVersionID":
-					return CpdfNative.getVersionId(AppController.getInstance().getReader().getActiveView().getDoc());
+					return CpdfNative.getVersionId(AppController.getInstance().getReader().getViewCtrl().getDoc());
 				case "IsFileExist":
 					if (!CommonUtil.isEmpty(dataJSON))
 					{
@@ -86,7 +86,7 @@ public class CpdfJsBridge
 
 					return "False";
 				case "OpenFile":
-					if (AppController.getInstance().getReader().getActiveView().getDoc() != null)
+					if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null)
 					{
 						if (isCurrentDocument(dataJSON))
 						{

@@ -480,8 +480,8 @@ public class CtpMessageBox {
                     // the home root in portrait. If the orientation is neither, nothing is shown,
                     // but the item has already been dequeued.
                     if (!(AppController.getInstance().getActivity() == null)) {
-                        if ((AppController.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE && AppController.getInstance().getReader().getPdfView().getRootView() != null)) {
-                            showInView(AppController.getInstance().getReader().getPdfView().getRootView(), balloonRoot);
+                        if ((AppController.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE && AppController.getInstance().getReader().getUiManager().getRootView() != null)) {
+                            showInView(AppController.getInstance().getReader().getUiManager().getRootView(), balloonRoot);
                         } else if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT && AppController.getInstance().getHomeView().getRootView() != null) {
                             showInView(AppController.getInstance().getHomeView().getRootView(), balloonRoot);
                         }
@@ -518,8 +518,8 @@ public class CtpMessageBox {
                         phoneText.setText(message);
                     }
                     if (!(AppController.getInstance().getActivity() == null)) {
-                        if ((AppController.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE && AppController.getInstance().getReader().getPdfView().getRootView() != null)) {
-                            showInView(AppController.getInstance().getReader().getPdfView().getRootView(), phoneRoot);
+                        if ((AppController.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE && AppController.getInstance().getReader().getUiManager().getRootView() != null)) {
+                            showInView(AppController.getInstance().getReader().getUiManager().getRootView(), phoneRoot);
                         } else if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT && AppController.getInstance().getHomeView().getRootView() != null) {
                             showInView(AppController.getInstance().getHomeView().getRootView(), phoneRoot);
                         }
@@ -566,8 +566,8 @@ public class CtpMessageBox {
             popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
             if (!(AppController.getInstance().getActivity() == null)) {
                 if ((AppController.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE
-                        && AppController.getInstance().getReader().getPdfView().getRootView() != null)) {
-                    popupWindow.showAtLocation(AppController.getInstance().getReader().getPdfView().getRootView(), android.view.Gravity.TOP, 0, 0);
+                        && AppController.getInstance().getReader().getUiManager().getRootView() != null)) {
+                    popupWindow.showAtLocation(AppController.getInstance().getReader().getUiManager().getRootView(), android.view.Gravity.TOP, 0, 0);
                 } else if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT
                         && AppController.getInstance().getHomeView().getRootView() != null) {
                     popupWindow.showAtLocation(AppController.getInstance().getHomeView().getRootView(), android.view.Gravity.TOP, 0, 0);

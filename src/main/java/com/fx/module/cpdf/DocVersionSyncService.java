@@ -198,7 +198,7 @@ public class DocVersionSyncService {
      * tracking.
      */
     boolean isCpdfDoc() {
-        PDFDoc doc = AppController.getInstance().getReader().getDocViewer().getDoc();
+        PDFDoc doc = AppController.getInstance().getReader().getUiManager().getDoc();
         if (doc == null) {
             return false;
         }
@@ -293,7 +293,7 @@ public class DocVersionSyncService {
     }
 
     public void onDocOpened() {
-        if (AppController.getInstance().getReader().getDocViewer().getDoc() != null) {
+        if (AppController.getInstance().getReader().getUiManager().getDoc() != null) {
             this.docManager.checkDocVersionAsync();
         }
     }
@@ -303,7 +303,7 @@ public class DocVersionSyncService {
     }
 
     public void onDocDetached() {
-        if (AppController.getInstance().getReader().getDocViewer().getDoc() == null) {
+        if (AppController.getInstance().getReader().getUiManager().getDoc() == null) {
             this.docManager.resetPolling();
         }
     }

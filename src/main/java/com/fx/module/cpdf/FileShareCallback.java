@@ -53,7 +53,7 @@ class FileShareCallback extends ResultHandlerBase {
             }
             String fullPath = downloadDir + "/" + owner.fileTask.buildFileName(nameIntent, downloadDir);
             owner.tempFileView = owner.fileTask.createTempView();
-            AppController.getInstance().getReader().getPdfView().getMainFrame().getContentView().addView(owner.tempFileView);
+            AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView().addView(owner.tempFileView);
             owner.fileTask.downloadTo(downloadIntent, fullPath, new PadDocCallback(this, fullPath));
         }
     }

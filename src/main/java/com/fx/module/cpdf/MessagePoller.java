@@ -42,8 +42,8 @@ public class MessagePoller {
             if (!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
                 networkCheck = false;
             }
-            if (!networkCheck && AppController.getInstance().getReader().getCurrentDocView() != null && AppController.getInstance().getReader().getCurrentDocView().getDoc() != null) {
-                PDFDoc doc = AppController.getInstance().getReader().getCurrentDocView().getDoc();
+            if (!networkCheck && AppController.getInstance().getReader().getViewCtrl() != null && AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+                PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
                 String docID = CpdfDocUtils.getDocId(doc);
                 String versionID = CpdfDocUtils.getVersionId(doc);
                 if (!CommonUtil.isEmpty(docID)) {
@@ -103,10 +103,10 @@ public class MessagePoller {
      * connected document that has no server time.
      */
     private void handleMessagesResponse(String jsonStr) {
-        if (AppController.getInstance().getReader().getCurrentDocView() != null) {
+        if (AppController.getInstance().getReader().getViewCtrl() != null) {
             if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
                 PDFDoc doc;
-                doc = AppController.getInstance().getReader().getCurrentDocView().getDoc();
+                doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
                 if (AppController.getInstance().getReader().isDocOpened(doc)) {
                     try {
                         if (AppController.getInstance().getReader().getDocType(doc) == 6 && CpdfDocUtils.isConnectedDoc(doc) && CommonUtil.isEmpty(CpdfHelper.getServerTime())) {
@@ -527,7 +527,7 @@ public class MessagePoller {
                     JSONObject obj = (JSONObject) msg.obj;
                     reviewStarted = true;
                     try {
-                        if (AppController.getInstance().getReader().getCurrentDocView().getDoc() != null) {
+                        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
                             AppController.getInstance().getEventMgr().handleReviewUser(obj.getString("reviewSessionID"), obj.getString("cUserID"), obj.getInt("isAnonymous") == 1);
                         }
                     } catch (JSONException e) {
@@ -544,7 +544,7 @@ public class MessagePoller {
                         if (pendingReviewSessions.contains(reviewSessionID)) {
                             pendingReviewSessions.remove(reviewSessionID);
                         }
-                        if (AppController.getInstance().getReader().getCurrentDocView().getDoc() != null) {
+                        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
                             AppController.getInstance().getEventMgr().handleReviewSession(obj.getString("reviewSessionID"));
                         }
                     } catch (JSONException e) {

@@ -64,13 +64,13 @@ final class NotificationChoiceCallback extends ResultHandlerBase
 			case 2:
 				popup.shareSession = new CpdfShareSession();
 				final Intent intent = new Intent();
-				intent.setData(Uri.parse(AppController.getInstance().getReader().getDocManager().getFilePath()));
+				intent.setData(Uri.parse(AppController.getInstance().getReader().getViewCtrl().getFilePath()));
 				String strSavePath = StoragePaths.getDownloadZalteroPath();
 				// The save path is the download folder plus a name the session picks from the
 				// current document path.
-				strSavePath = strSavePath + "/" + popup.shareSession.getFileName(intent, strSavePath);
+				strSavePath = strSavePath + "/" + popup.shareSession.resolveFileName(intent, strSavePath);
 
-				popup.shareView = popup.shareSession.getView();
+				popup.shareView = popup.shareSession.createShareView();
 
 				AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView()
 						.addView(popup.shareView);

@@ -19,12 +19,12 @@ class PadRemoveViewTask implements Runnable {
     public void run() {
         if (docCallback.shareCallback.owner.tempFileView != null && docCallback.shareCallback.owner.fileTask != null) {
             if (!success) {
-                AppController.getInstance().getReader().getPdfView().getMainFrame().getContentView().removeView(docCallback.shareCallback.owner.tempFileView);
+                AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView().removeView(docCallback.shareCallback.owner.tempFileView);
                 docCallback.shareCallback.owner.tempFileView = null;
                 docCallback.shareCallback.owner.fileTask = null;
                 return;
             }
-            AppController.getInstance().getReader().getPdfView().getMainFrame().getContentView().removeView(docCallback.shareCallback.owner.tempFileView);
+            AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView().removeView(docCallback.shareCallback.owner.tempFileView);
             docCallback.shareCallback.owner.tempFileView = null;
             docCallback.shareCallback.owner.openDocument(docCallback.filePath);
             docCallback.shareCallback.owner.fileTask = null;

@@ -173,7 +173,7 @@ public class PositionPopup
 		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
-				PDFDoc doc = AppController.getInstance().getReader().getDocManager().getDoc();
+				PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
 				if (null != doc && AppController.getInstance().getReader().isCpdfDoc(doc)) {
 					try {
 						if (AppController.getInstance().getReader().getCpdfStatus(doc) == 6 && CpdfDocUtils
@@ -300,13 +300,13 @@ public class PositionPopup
 				requester = payload.getJSONObject("typeContent").getString("requester");
 			}
 
-			if (AppController.getInstance().getReader().getDocManager().getDoc() != null && !CommonUtil.isEmpty(CpdfDocUtils.getDocId(AppController
-				.getInstance().getReader().getDocManager().getDoc())))
+			if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null && !CommonUtil.isEmpty(CpdfDocUtils.getDocId(AppController
+				.getInstance().getReader().getViewCtrl().getDoc())))
 			{
 				String openedDocID = CpdfDocUtils.getDocId(AppController
 					                                    .getInstance()
 					                                    .getReader()
-					                                    .getDocManager()
+					                                    .getViewCtrl()
 					                                    .getDoc());
 				openedDocID.equals(docId);
 			}
@@ -460,7 +460,7 @@ public class PositionPopup
 					return;
 				}
 				// close doc
-				AppController.getInstance().getReader().getDocManager().closeDoc();
+				AppController.getInstance().getReader().getViewCtrl().closeDoc();
 				drmDialog.dismiss();
 			}
 		});
@@ -473,7 +473,7 @@ public class PositionPopup
 				if (keyCode == KeyEvent.KEYCODE_BACK)
 				{
 					// close doc
-					AppController.getInstance().getReader().getDocManager().closeDoc();
+					AppController.getInstance().getReader().getViewCtrl().closeDoc();
 				}
 				// Returning false lets the back key still reach the dialog, which then dismisses
 				// and removes the overlay.

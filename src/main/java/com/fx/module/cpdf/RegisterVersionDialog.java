@@ -133,7 +133,7 @@ public class RegisterVersionDialog extends BaseDialog {
         TextView docCurTagText = (TextView) contentLayout.findViewById(FmResource.getResId(FmResource.R2.id, "cpdfdrm_register_new_version_doc_info_curtag",
                 R.id.cpdfdrm_register_new_version_doc_info_curtag));
 
-        docNameText.setText(FileUtils2.getFileName(AppController.getInstance().getReader().getCurrentDocument().getFilePath()));
+        docNameText.setText(FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath()));
         docCurVersionText.setText(currentVersion);
         docCurTagText.setText(currentTag);
         if (CommonUtil.isEmpty(currentTag)) {

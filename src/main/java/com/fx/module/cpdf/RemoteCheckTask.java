@@ -34,7 +34,7 @@ class RemoteCheckTask implements Runnable {
             }
             return;
         }
-        if (AppController.getInstance().getReader().getDocViewer().getDoc() != null && CpdfNative.isEnforcedTracking(AppController.getInstance().getReader().getDocViewer().getDoc())) {
+        if (AppController.getInstance().getReader().getUiManager().getDoc() != null && CpdfNative.isEnforcedTracking(AppController.getInstance().getReader().getUiManager().getDoc())) {
             ((CpdfMessageBoxModule) AppController.getInstance().findModule("Zaltero_CTP_MessageBox")).controller.showTrackingNotice();
         }
     }

@@ -109,7 +109,7 @@ public class EditToolHandler implements ToolHandler {
     private MultimediaToolHandler videoToolHandler;
     private MultimediaToolHandler audioToolHandler;
     private com.zaltero.uiextensions.annots.multimedia.screen.multimedia.b_2 multimediaAnnotHandler;
-    private com.zaltero.uiextensions.controls.propertybar.imp.a_2 propertyBar;
+    private com.zaltero.uiextensions.controls.propertybar.imp.AnnotMenuImpl propertyBar;
     private ArrayList popupMenuItems;
 
     private String captureImagePath = "";
@@ -257,7 +257,7 @@ public class EditToolHandler implements ToolHandler {
         // on it being that type.
         uiExtensionsManager = (UIExtensionsManager) pdfViewCtrl.getUIExtensionsManager();
 
-        propertyBar = new com.zaltero.uiextensions.controls.propertybar.imp.a_2(context, pdfViewCtrl);
+        propertyBar = new com.zaltero.uiextensions.controls.propertybar.imp.AnnotMenuImpl(context, pdfViewCtrl);
         popupMenuItems = new ArrayList();
         caret = new Caret2(pdfViewCtrl);
         navBar = new EditorNavBar(context, pdfViewCtrl, this);
@@ -1023,13 +1023,13 @@ public class EditToolHandler implements ToolHandler {
                         popupMenuItems.add(1); // copy
                     }
 
-                    propertyBar.b(popupMenuItems);
+                    propertyBar.setMenuItems(popupMenuItems);
                     propertyBar.dismiss();
-                    propertyBar.c(bbox);
+                    propertyBar.show(bbox);
                     popupMenuType = 0;
-                    propertyBar.g(new com.zaltero.uiextensions.controls.propertybar.a_2.a_3() {
+                    propertyBar.setListener(new com.zaltero.uiextensions.controls.propertybar.AnnotMenu.ClickListener() {
                         @Override
-                        public void a(int which) {
+                        public void onClick(int which) {
 
                             RectF anchorRect = new RectF();
                             if (currentObject != null) {
@@ -2425,13 +2425,13 @@ public class EditToolHandler implements ToolHandler {
             return;
         }
         reloadPopupMenuString(type);
-        propertyBar.b(popupMenuItems);
+        propertyBar.setMenuItems(popupMenuItems);
         propertyBar.dismiss();
-        propertyBar.c(rectF);
+        propertyBar.show(rectF);
         popupMenuType = type;
-        propertyBar.g(new com.zaltero.uiextensions.controls.propertybar.a_2.a_3() {
+        propertyBar.setListener(new com.zaltero.uiextensions.controls.propertybar.AnnotMenu.ClickListener() {
             @Override
-            public void a(int which) {
+            public void onClick(int which) {
                 // Quick repeated taps are dropped so an action cannot run twice.
                 if (AppUtil.isFastDoubleClick()) {
                     return;
@@ -2535,7 +2535,7 @@ public class EditToolHandler implements ToolHandler {
                     GraphicsObject imageObject = ((ImageEditorItem) item).getGraphicsObject();
                     try {
                         Bitmap bitmap = imageObject.getImageObject().saveAsBitmap(AppController.getInstance().getReader()
-                                .getUIExtensionsManager().getDocumentManager().getPage(pageIndex, false));
+                                .getUiManager().getDocumentManager().getPage(pageIndex, false));
                         ((AiModule) AppController.getInstance().findModule("ZalteroAiModule")).analyzeImage(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2631,9 +2631,9 @@ public class EditToolHandler implements ToolHandler {
             }
             if (pageVisible) {
                 if (propertyBar.isShowing()) {
-                    propertyBar.a(getDisplayRect(currentObject, pageIndex));
+                    propertyBar.update(getDisplayRect(currentObject, pageIndex));
                 } else if (popupHiddenByScroll || currentObject.getType() == 1) {
-                    propertyBar.c(getDisplayRect(currentObject, pageIndex));
+                    propertyBar.show(getDisplayRect(currentObject, pageIndex));
                 }
             } else if (propertyBar.isShowing()) {
                 popupHiddenByScroll = true;
@@ -2649,14 +2649,14 @@ public class EditToolHandler implements ToolHandler {
                     RectF annotBBox = AppUtil.toRectF(annot.getRect());
                     pdfViewCtrl.convertPdfRectToPageViewRect(annotBBox, annotBBox, annotPageIndex);
                     pdfViewCtrl.convertPageViewRectToDisplayViewRect(annotBBox, annotBBox, annotPageIndex);
-                    propertyBar.a(annotBBox);
+                    propertyBar.update(annotBBox);
                 }
             }
             // With no object selected, the insert menu follows the point that was tapped.
             if (currentObject == null && downPoint != null && propertyBar.isShowing() && pdfViewCtrl.isPageVisible(editPageIndex)) {
                 RectF tempRect = new RectF(downPoint.x - 1, downPoint.y - 1, downPoint.x + 1, downPoint.y + 1);
                 pdfViewCtrl.convertPageViewRectToDisplayViewRect(tempRect, tempRect, editPageIndex);
-                propertyBar.a(tempRect);
+                propertyBar.update(tempRect);
             }
         } catch (PDFException e) {
             e.printStackTrace();
@@ -2841,12 +2841,12 @@ public class EditToolHandler implements ToolHandler {
         }
 
         @Override
-        public com.zaltero.uiextensions.controls.propertybar.c_2 getPropertyBar() {
+        public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
             return null;
         }
 
         @Override
-        public void e(ToolItemBean info, com.zaltero.uiextensions.controls.propertybar.c_2.c_3 listener) {
+        public void e(ToolItemBean info, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
         }
 
         private void showAddToast(int resourceType) {

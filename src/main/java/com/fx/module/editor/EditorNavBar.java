@@ -82,7 +82,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
         this.extensionsManager = (UIExtensionsManager) pdfViewCtrl.getUIExtensionsManager();
         this.isPad = AppDisplay.isPad();
         propertyBar = new PropertyBarImpl(context, pdfViewCtrl);
-        ((PropertyBarImpl) propertyBar).J1();
+        ((PropertyBarImpl) propertyBar).initEditorItems();
         propertyBar.setPropertyChangeListener(this);
         propertyBar.setDismissListener(new PropertyBar.DismissListener() {
             @Override
@@ -92,7 +92,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
                     fontSizeLayout.removeOnLayoutChangeListener(layoutChangeListener);
                     fontNameLayout.removeOnLayoutChangeListener(layoutChangeListener);
                     fontColorLayout.removeOnLayoutChangeListener(layoutChangeListener);
-                    propertyBar.g(true);
+                    propertyBar.setArrowVisible(true);
                     fontNameIcon.setImageDrawable(AppResource.getDrawable(context,
                             R.drawable.common_arrow_up));
                     fontSizeIcon.setImageDrawable(AppResource.getDrawable(context,
@@ -203,7 +203,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
                     // Height available to the bar: root height minus nav bar height minus top bar
                     // height. For example 1600 - 120 - 96 = 1384 px.
                     int baseHeight = extensionsManager.getRootView().getHeight() - navBarView.getMeasuredHeight() - AppResource.getDimensionPixelSize(context, R.dimen.ux_topbar_height);
-                    propertyBar.i(baseHeight);
+                    propertyBar.setMaxHeight(baseHeight);
 
                     propertyBar.m();
                     propertyBar.l(new RectF(clipRect), 4);
@@ -353,7 +353,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
     void resetDefaults() {
         this.fontName = "Helvetica";
         this.fontSize = 18;
-        this.fillColor = PropertyBar.W[6];
+        this.fillColor = PropertyBar.COLORS[6];
         this.textColor = 0;
         this.spacing = 0;
         this.bulletStyle = 0;
@@ -401,7 +401,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
                         if (this.italic) {
                             flagStyle = flagStyle | 0x10000000;
                         }
-                        propertyBar.G(16777216L, flagStyle);
+                        propertyBar.setProperty(16777216L, flagStyle);
                     }
                 }
             }
@@ -435,7 +435,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
                         if (this.italic) {
                             flagStyle = flagStyle | 0x10000000;
                         }
-                        propertyBar.G(16777216L, flagStyle);
+                        propertyBar.setProperty(16777216L, flagStyle);
                     }
                 }
             }
@@ -471,7 +471,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
                 // Written back to the bar only when it differs, which keeps a value that came from
                 // the bar from being pushed back into it.
                 if (propertyBar != null && propertyBar.isShowing() && (!this.fontName.equals(propertyBar.H(33554432L)))) {
-                    propertyBar.v(33554432L, this.fontName);
+                    propertyBar.setProperty(33554432L, this.fontName);
                 }
             }
 
@@ -583,17 +583,17 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
             getNavBarView().measure(0, 0);
             int navBarHeight = getNavBarView().getMeasuredHeight();
             int baseHeight = extensionsManager.getRootView().getHeight() - navBarHeight - AppResource.getDimensionPixelSize(context, R.dimen.ux_topbar_height);
-            propertyBar.i(baseHeight);
+            propertyBar.setMaxHeight(baseHeight);
         } else {
             propertyBar.setScrollingEnabled(true);
         }
 
-        propertyBar.r(4194304L, FmResource.getString(R.string.pb_bullets));
-        propertyBar.d(items);
+        propertyBar.setPropertyTitle(4194304L, FmResource.getString(R.string.pb_bullets));
+        propertyBar.reset(items);
 
         Rect clipRect = new Rect();
         view.getGlobalVisibleRect(clipRect);
-        propertyBar.J(AppDmUtil.rectToRectF(clipRect), false, orientation, DisplayUtil.dp2px(30f));
+        propertyBar.show(AppDmUtil.rectToRectF(clipRect), false, orientation, DisplayUtil.dp2px(30f));
 
         // Recorded so the layout listener can detect later moves of the anchor.
         visibleRect = clipRect;
@@ -644,7 +644,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
                 fontNameLayout.addOnLayoutChangeListener(layoutChangeListener);
                 fontNameIcon.setImageDrawable(AppResource.getDrawable(context,
                         R.drawable.common_arrow_down));
-                propertyBar.g(false);
+                propertyBar.setArrowVisible(false);
 
                 propertyBar.setScrollingEnabled(false);
                 showPropertyBar(v, 536870912L, 4);
@@ -656,7 +656,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
             fontSizeLayout.addOnLayoutChangeListener(layoutChangeListener);
             fontSizeIcon.setImageDrawable(AppResource.getDrawable(context,
                     R.drawable.common_arrow_down));
-            propertyBar.g(false);
+            propertyBar.setArrowVisible(false);
 
             propertyBar.setScrollingEnabled(false);
             showPropertyBar(v, 1073741824L, 4);
@@ -719,16 +719,16 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
      */
     void fillPropertyBar(PropertyBar propertyBar) {
         if (isPad) {
-            propertyBar.D(1073741824L, this.fontSize);
-            propertyBar.v(536870912L, this.fontName);
+            propertyBar.setProperty(1073741824L, this.fontSize);
+            propertyBar.setProperty(536870912L, this.fontName);
         } else {
-            propertyBar.v(33554432L, this.fontName);
-            propertyBar.D(67108864L, this.fontSize);
+            propertyBar.setProperty(33554432L, this.fontName);
+            propertyBar.setProperty(67108864L, this.fontSize);
         }
-        propertyBar.G(8388608L, this.textColor);
-        propertyBar.G(1L, this.fillColor);
-        propertyBar.G(4194304L, bulletStyle);
-        propertyBar.G(2097152L, spacing);
+        propertyBar.setProperty(8388608L, this.textColor);
+        propertyBar.setProperty(1L, this.fillColor);
+        propertyBar.setProperty(4194304L, bulletStyle);
+        propertyBar.setProperty(2097152L, spacing);
 
         int flagStyle = 0x00000000;
         if (this.bold) {
@@ -737,6 +737,6 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
         if (this.italic) {
             flagStyle = flagStyle | 0x10000000;
         }
-        this.propertyBar.G(16777216L, flagStyle);
+        this.propertyBar.setProperty(16777216L, flagStyle);
     }
 }

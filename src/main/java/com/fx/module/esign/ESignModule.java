@@ -405,7 +405,7 @@ public class ESignModule extends AppModule.ModuleBase {
         mainFrameListener = new AppEventListener.AppEventAdapter() {
             @Override
             public void onPdfListenersRegistered() {
-                uiManager = AppController.getInstance().getReader().getUIExtensionsManager();
+                uiManager = AppController.getInstance().getReader().getUiManager();
                 refreshEsignTab();
             }
         };
@@ -479,7 +479,7 @@ public class ESignModule extends AppModule.ModuleBase {
         if (FeatureFlags.isEsignEnabled()) {
             // Accounts of the "ZalteroSign" allowed type do not get the tab.
             if (AppZalteroAccount.getInstance().isAllowedType("ZalteroSign")) {
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
+                AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
                 return;
             }
 
@@ -501,19 +501,19 @@ public class ESignModule extends AppModule.ModuleBase {
                                             // collaboration file paths.
                                             if (uiManager.getMainFrame() != null && !hasCenterItem()
                                                     && !CooperationUtils.isCollaborationPath(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
-                                                List<MainCenterItemBean> items = AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getCenterItems();
+                                                List<MainCenterItemBean> items = AppController.getInstance().getReader().getUiManager().getMainFrame().getCenterItems();
                                                 // The tab is inserted at position 3, or at the end
                                                 // if fewer items exist. The current tab is saved and
                                                 // restored because setCenterItems can change the
                                                 // selection.
                                                 items.add(Math.min(items.size(), 3), createCenterItem());
-                                                int currentTab = AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getCurrentTab();
-                                                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().setCenterItems(items);
-                                                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().setCurrentTab(currentTab);
+                                                int currentTab = AppController.getInstance().getReader().getUiManager().getMainFrame().getCurrentTab();
+                                                AppController.getInstance().getReader().getUiManager().getMainFrame().setCenterItems(items);
+                                                AppController.getInstance().getReader().getUiManager().getMainFrame().setCurrentTab(currentTab);
                                             }
                                         } else {
                                             if (uiManager.getMainFrame() != null) {
-                                                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
+                                                AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
                                             }
                                         }
                                     }
@@ -523,18 +523,18 @@ public class ESignModule extends AppModule.ModuleBase {
                 );
             } else if (ESignState.getInstance().hasMatchingId(CpdfHttpConfig.getLocale())) {
                 if (!hasCenterItem() && !CooperationUtils.isCollaborationPath(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
-                    List<MainCenterItemBean> items = AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getCenterItems();
+                    List<MainCenterItemBean> items = AppController.getInstance().getReader().getUiManager().getMainFrame().getCenterItems();
                     items.add(Math.min(items.size(), 3), createCenterItem());
-                    int currentTab = AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().getCurrentTab();
-                    AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().setCenterItems(items);
-                    AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().setCurrentTab(currentTab);
+                    int currentTab = AppController.getInstance().getReader().getUiManager().getMainFrame().getCurrentTab();
+                    AppController.getInstance().getReader().getUiManager().getMainFrame().setCenterItems(items);
+                    AppController.getInstance().getReader().getUiManager().getMainFrame().setCurrentTab(currentTab);
                 }
             } else {
-                AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
+                AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
             }
 
         } else {
-            AppController.getInstance().getReader().getUIExtensionsManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
+            AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
         }
     }
 

@@ -1312,7 +1312,7 @@ public class ESignToolHandler implements ToolHandler {
         }
 
         @Override
-        public com.zaltero.uiextensions.controls.propertybar.c_2 getPropertyBar() {
+        public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
             return null;
         }
 
@@ -1426,7 +1426,7 @@ public class ESignToolHandler implements ToolHandler {
                     ESignToolHandler.this.showProcessing();
                     ESignToolHandler.this.savedPath = StoragePaths.ensureCacheDir() + File.separator + FileUtils2.getFileName(ESignToolHandler.this.extensionsManager.getPDFViewCtrl().getFilePath());
                     try {
-                        AppController.getInstance().getReader().getPdfViewCtrl().getDoc().saveAs(ESignToolHandler.this.savedPath, 0);
+                        AppController.getInstance().getReader().getViewCtrl().getDoc().saveAs(ESignToolHandler.this.savedPath, 0);
                         final File file = new File(ESignToolHandler.this.savedPath);
                         // 26214400 bytes is 25 MiB, the size limit given in the toast.
                         if (file.length() > 26214400) {
@@ -1526,7 +1526,7 @@ public class ESignToolHandler implements ToolHandler {
         }
 
         @Override
-        public void e(ToolItemBean toolItemBean, com.zaltero.uiextensions.controls.propertybar.c_2.c_3 propertyChangeListener) {
+        public void e(ToolItemBean toolItemBean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener propertyChangeListener) {
         }
     }
 
@@ -1537,7 +1537,7 @@ public class ESignToolHandler implements ToolHandler {
     public void showSaveAsDialog(final AutoSaveListener autoSaveListener) {
         LocalSaveAsModule localSaveAsModule = (LocalSaveAsModule) AppController.getInstance().findModule("LocalSaveAs");
         if (localSaveAsModule != null) {
-            String fileName = FileUtils2.getFileName(AppController.getInstance().getReader().getPdfViewCtrl().getFilePath());
+            String fileName = FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
             String strI = StoragePaths.getZalteroPath();
             String uniquePath = FileUtils2.getUniquePath(strI + "/Create/" + fileName);
             FmParams fmParams = new FmParams();

@@ -35,7 +35,7 @@ public class ESignToolItem extends i_2 {
             @Override
             public void onClick(IBaseItem item, View v) {
                 if (tabMenu == null){
-                    UIExtensionsManager uiExtensionsManager = AppController.getInstance().getReader().getUiExtensionsManager();
+                    UIExtensionsManager uiExtensionsManager = AppController.getInstance().getReader().getUiManager();
                     tabMenu = new e_2(uiExtensionsManager.getAttachedActivity(), uiExtensionsManager, MenuIds.ESIGN);
                 }
                 tabMenu.a0(items);

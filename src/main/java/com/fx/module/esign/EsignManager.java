@@ -86,7 +86,7 @@ public class EsignManager {
         // If a ZalteroSign dictionary already exists, this returns true without rewriting it. The
         // endpoint and version are only written into a newly created dictionary.
         try {
-            PDFDoc doc = AppController.getInstance().getReader().getPdfDocument().getDoc();
+            PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
             PDFDictionary root = doc.getCatalog();
             if (root == null) {
                 return false;
@@ -499,7 +499,7 @@ public class EsignManager {
         }
 
         try {
-            PDFDoc doc = AppController.getInstance().getReader().getPdfDocument().getDoc();
+            PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
             PDFPage p = doc.getPage(page);
             // A matching UID splits on "_" into five parts. Part 1 equal to "Full" marks a full
             // signature, and part 2 is the docId. Every annotation of this type is deleted,
@@ -562,7 +562,7 @@ public class EsignManager {
         resetState();
 
         try {
-            PDFDoc doc = AppController.getInstance().getReader().getPdfDocument().getDoc();
+            PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
             Iterator p = pageNumbers.iterator();
             while (p.hasNext()) {
                 int pn = ((Integer) p.next()).intValue();
@@ -628,7 +628,7 @@ public class EsignManager {
 
             // ========== 1. 获取信封 ==========
             postProgress(handler, FmResource.getString(R.string.esign_apply_get_envelope));
-            GroupInfo envelope = EsignApi.createEnvelope(FileUtils2.getFileName(AppController.getInstance().getReader().getPdfDocument().getFilePath()));
+            GroupInfo envelope = EsignApi.createEnvelope(FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath()));
             if (envelope == null) {
                 postSuccess(handler);
                 return;
@@ -690,7 +690,7 @@ public class EsignManager {
 
             List pages = getPageNumbers();
             List targets = new ArrayList();
-            PDFDoc doc = AppController.getInstance().getReader().getPdfDocument().getDoc();
+            PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
             for (Iterator itr = pages.iterator(); itr.hasNext(); ) {
                 int pageNum = ((Integer) itr.next()).intValue();
                 PDFPage page = doc.getPage(pageNum);

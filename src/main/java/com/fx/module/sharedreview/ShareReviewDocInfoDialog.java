@@ -293,7 +293,7 @@ public class ShareReviewDocInfoDialog extends BaseDialog {
             public void onClick(View v) {
 
                 // With a document already open the dialog is just closed
-                if (AppController.getInstance().getReader().getDocViewer().getDoc() != null) {
+                if (AppController.getInstance().getReader().getUiManager().getDoc() != null) {
                     ShareReviewDocInfoDialog.this.dismiss();
                     return;
                 } else {

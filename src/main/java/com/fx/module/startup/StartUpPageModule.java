@@ -2076,9 +2076,9 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                     map.put("extraInformation.label", label);
                     // The display name goes into the payload only when the user ticked the contact
                     // box.
-                    if (!AppZalteroAccount.getInstance().getDisplayName().isEmpty()) {
+                    if (!AppZalteroAccount.getInstance().getEmail().isEmpty()) {
                         if (cb.isChecked()) {
-                            map.put("extraInformation.contactInfo", AppZalteroAccount.getInstance().getDisplayName());
+                            map.put("extraInformation.contactInfo", AppZalteroAccount.getInstance().getEmail());
                         }
                     }
                 } else {

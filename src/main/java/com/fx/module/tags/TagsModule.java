@@ -2749,7 +2749,7 @@ public class TagsModule extends AppModule.ModuleBase {
  };
 
  private void updateMoreMenuItem() {
-  IMenuPresenter presenter = AppController.getInstance().getReader().getUiExtensionsManager().getMenuViewManager()
+  IMenuPresenter presenter = AppController.getInstance().getReader().getUiManager().getMenuViewManager()
              .getMenuPresenter(3);
   if (presenter != null) {
    IMenuView view = presenter.getMenuView();
@@ -2769,7 +2769,7 @@ public class TagsModule extends AppModule.ModuleBase {
       @Override
       public void onClick(IMenuItem menuItem) {
        Analytics.logEvent("Reading_More_Tags");
-       MoreMenuModule module = (MoreMenuModule) AppController.getInstance().getReader().getUiExtensionsManager()
+       MoreMenuModule module = (MoreMenuModule) AppController.getInstance().getReader().getUiManager()
                   .getModuleByName("More Menu Module");
        if (module != null) {
         MoreMenuView moreView = module.getView();

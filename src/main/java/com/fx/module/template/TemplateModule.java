@@ -284,11 +284,11 @@ public class TemplateModule extends AppModule.ModuleBase {
                     if (templateDialog != null && templateDialog.isShowing()) {
                         templateDialog.dismissDialog();
                     }
-                    if (AppController.getInstance().getReader().getUiExtensionsManager() == null) {
+                    if (AppController.getInstance().getReader().getUiManager() == null) {
                         AppController.getInstance().getReader().initUiExtensionsManager();
                     }
 
-                    ThumbnailModule thumbnailModule = (ThumbnailModule) (AppController.getInstance().getReader().getUiExtensionsManager().getModuleByName("Thumbnail Module"));
+                    ThumbnailModule thumbnailModule = (ThumbnailModule) (AppController.getInstance().getReader().getUiManager().getModuleByName("Thumbnail Module"));
                     thumbnailModule.getThumbnailSupport().R0(sourcePath, null, new Event.Callback() {
                         public void result(Event event, boolean success) {
                         }
@@ -299,11 +299,11 @@ public class TemplateModule extends AppModule.ModuleBase {
                 templateSourcePath = sourcePath;
                 documentPath = targetPath;
 
-                if (AppController.getInstance().getReader().getUiExtensionsManager() == null) {
+                if (AppController.getInstance().getReader().getUiManager() == null) {
                     AppController.getInstance().getReader().initUiExtensionsManager();
                 }
-                autoSaveWasEnabled = AppController.getInstance().getReader().getUiExtensionsManager().isAutoSaveDoc();
-                AppController.getInstance().getReader().getUiExtensionsManager().setAutoSaveDoc(true);
+                autoSaveWasEnabled = AppController.getInstance().getReader().getUiManager().isAutoSaveDoc();
+                AppController.getInstance().getReader().getUiManager().setAutoSaveDoc(true);
 
                 AppController.getInstance().getReader().openDocument(targetPath);
             }
@@ -449,16 +449,16 @@ public class TemplateModule extends AppModule.ModuleBase {
 
             @Override
             public void onDocSaved(PDFDoc doc, int error) {
-                if (doc == AppController.getInstance().getReader().getCurrentDocument().getDoc()) {
-                    String path = AppController.getInstance().getReader().getCurrentDocument().getFilePath();
+                if (doc == AppController.getInstance().getReader().getViewCtrl().getDoc()) {
+                    String path = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                     CommonUtil.isEqual(documentPath, path);
                 }
             }
 
             @Override
             public void onDocWillClose(PDFDoc doc) {
-                if (doc == AppController.getInstance().getReader().getCurrentDocument().getDoc()) {
-                    String path = AppController.getInstance().getReader().getCurrentDocument().getFilePath();
+                if (doc == AppController.getInstance().getReader().getViewCtrl().getDoc()) {
+                    String path = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                     if (CommonUtil.isEqual(documentPath, path)) {
                         ArrayList list = AppController.getInstance().getReader().getOpenedPages(documentPath);
                         if (list == null || list.size() <= 1) {
@@ -515,7 +515,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                     }
                     documentPath = null;
                     pendingSave = false;
-                    AppController.getInstance().getReader().getUiExtensionsManager().setAutoSaveDoc(autoSaveWasEnabled);
+                    AppController.getInstance().getReader().getUiManager().setAutoSaveDoc(autoSaveWasEnabled);
                 }
             }
         });

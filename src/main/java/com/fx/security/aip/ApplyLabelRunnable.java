@@ -33,7 +33,7 @@ class ApplyLabelRunnable
       this.callback.owner.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_apply_label_failed), true));
       return;
     }
-    PDFDoc localPDFDoc = AppController.getInstance().getReader().getCurrentDocView().getDoc();
+    PDFDoc localPDFDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
     PDFDoc localTargetDoc = this.callback.doc;
     // A null target falls back to the document open in the current view.
     if (localTargetDoc == null) {

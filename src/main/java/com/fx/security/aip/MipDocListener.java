@@ -30,7 +30,7 @@ class MipDocListener
   @Override
   public void onDocOpened(PDFDoc paramPDFDoc, int paramInt)
   {
-    com.zaltero.uiextensions.controls.toolbar.drag.f localToolbar = (com.zaltero.uiextensions.controls.toolbar.drag.f)((MainFrame)AppController.getInstance().getReader().getUIManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
+    com.zaltero.uiextensions.controls.toolbar.drag.f localToolbar = (com.zaltero.uiextensions.controls.toolbar.drag.f)((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
     if (localToolbar != null) {
       // The protect item with id 607 is removed from the home toolbar each time a document opens.
       localToolbar.j0(607);
@@ -47,7 +47,7 @@ class MipDocListener
       // A document whose protection has expired is closed at once.
       if ((this.owner.mipController.isLoaded()) && (this.owner.mipController.isExpired()))
       {
-        AppController.getInstance().getReader().closeDocument();
+        AppController.getInstance().getReader().closeDoc();
         UIToast.getInstance(AppController.getInstance().getContext()).show(FmResource.getString(R.string.aip_permission_expired), 6000L);
         return;
       }
@@ -76,6 +76,6 @@ class MipDocListener
   {
     this.owner.currentLabel = null;
     this.owner.mipController.reset();
-    AppController.getInstance().getReader().getUIManager().getMenuViewManager().setActionView(4, null);
+    AppController.getInstance().getReader().getUiManager().getMenuViewManager().setActionView(4, null);
   }
 }

@@ -121,7 +121,7 @@ public class MipModule
     {
       MipModule.this.currentLabel = null;
       MipModule.this.mipController.reset();
-      AppController.getInstance().getReader().getUIManager().getMenuViewManager().setActionView(4, null);
+      AppController.getInstance().getReader().getUiManager().getMenuViewManager().setActionView(4, null);
     }
   };
   private final IUISaveasEventListener.a_2 saveAsListener = new IUISaveasEventListener.a_2()
@@ -131,7 +131,7 @@ public class MipModule
     {
       // Saving a loaded protected file over its own path is refused. The warning is posted to the
       // toolbar so it shows after the save-as flow returns.
-      if ((MipModule.this.mipController.isLoaded()) && (paramAnonymousString.equals(AppController.getInstance().getReader().getCurrentDocView().getFilePath())))
+      if ((MipModule.this.mipController.isLoaded()) && (paramAnonymousString.equals(AppController.getInstance().getReader().getViewCtrl().getFilePath())))
       {
         AppController.getInstance().getToolbar().runOnMain(new Runnable()
         {
@@ -221,7 +221,7 @@ public class MipModule
             MipModule.this.currentLabel.cleanFlags = paramAnonymousProtectionInfo.cleanFlags;
             try
             {
-              PDFDoc localPDFDoc = AppController.getInstance().getReader().getCurrentDocView().getDoc();
+              PDFDoc localPDFDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
               MipModule.this.cleanDocument(localPDFDoc);
               // Documents with a password also drop their security handler here.
               if (!AppUtil.isEmpty(MipModule.this.currentLabel.password)) {
@@ -343,9 +343,9 @@ public class MipModule
   
   private void addProtectMenu()
   {
-    if (AppController.getInstance().getReader().getUIManager().getMenuView() != null)
+    if (AppController.getInstance().getReader().getUiManager().getMenuView() != null)
     {
-      SubgroupMenuItemImpl localObject = (SubgroupMenuItemImpl)AppController.getInstance().getReader().getUIManager().getMenuView().getGroup(1000).getItem(1);
+      SubgroupMenuItemImpl localObject = (SubgroupMenuItemImpl)AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(1);
       this.protectMenuItem = localObject.addSubItem(13, FmResource.getDrawable(R.drawable.more_aip_protect), FmResource.getString(R.string.aip_menu_item_text));
       this.protectMenuItem.setOnMenuItemClickListener(new IMenuItem.OnMenuItemClickListener()
       {
@@ -382,8 +382,8 @@ public class MipModule
     if (this.protectToolItem == null) {
       this.protectToolItem = new ProtectToolItem(AppController.getInstance().getContext(), R.drawable.more_aip_protect);
     }
-    AppController.getInstance().getReader().getUIManager().getToolsManager().a(7, 607, this.protectToolItem);
-    ((MainFrame)AppController.getInstance().getReader().getUIManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
+    AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 607, this.protectToolItem);
+    ((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
   }
   
   /**
@@ -648,32 +648,32 @@ public class MipModule
       if (FeatureFlags.isDemoMode()) {
         return false;
       }
-      if ((AppController.getInstance().getReader().getCurrentDocView().getDoc() != null) && (PDFDoc.getCPtr(AppController.getInstance().getReader().getCurrentDocView().getDoc()) != 0L))
+      if ((AppController.getInstance().getReader().getViewCtrl().getDoc() != null) && (PDFDoc.getCPtr(AppController.getInstance().getReader().getViewCtrl().getDoc()) != 0L))
       {
-        if (!AppController.getInstance().getReader().getUIManager().isEnableModification()) {
+        if (!AppController.getInstance().getReader().getUiManager().isEnableModification()) {
           return false;
         }
-        if (AppController.getInstance().getReader().getUIManager().getDocumentManager().isXFA()) {
+        if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isXFA()) {
           return false;
         }
-        if (AppController.getInstance().getReader().isDocLocked(AppController.getInstance().getReader().getCurrentDocView().getDoc())) {
+        if (AppController.getInstance().getReader().isDocLocked(AppController.getInstance().getReader().getViewCtrl().getDoc())) {
           return false;
         }
         if (AppController.getInstance().getReader().getDocMode() == 6) {
           return false;
         }
-        if ((!AppController.getInstance().getReader().getCurrentDocView().isOwner()) && (AppController.getInstance().getReader().getDocMode() != 1) && (AppController.getInstance().getReader().getDocMode() != 2) && (!this.mipController.isLoaded())) {
+        if ((!AppController.getInstance().getReader().getViewCtrl().isOwner()) && (AppController.getInstance().getReader().getDocMode() != 1) && (AppController.getInstance().getReader().getDocMode() != 2) && (!this.mipController.isLoaded())) {
           return false;
         }
-        if (AppController.getInstance().getReader().getUIManager().getDocumentManager().isSign()) {
+        if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isSign()) {
           return false;
         }
         // Returns true unless the file name is "ppdf" and the path is not empty. After that, cloud
         // files give false and other files give true.
-        if ((!CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileName(AppController.getInstance().getReader().getCurrentDocView().getFilePath()))) || (CommonUtil.isEmpty(AppController.getInstance().getReader().getCurrentDocView().getFilePath()))) {
+        if ((!CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath()))) || (CommonUtil.isEmpty(AppController.getInstance().getReader().getViewCtrl().getFilePath()))) {
           return true;
         }
-        if (!CloudModule.isCloudFile(AppController.getInstance().getReader().getCurrentDocView().getFilePath())) {
+        if (!CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
           return true;
         }
       }
@@ -781,7 +781,7 @@ public class MipModule
         if ((MipModule.this.protectToolItem != null) && (MipModule.this.protectToolItem.g() != null))
         {
           MipModule.this.protectToolItem.g().setEnable(MipModule.this.isProtectEnabled());
-          ((MainFrame)AppController.getInstance().getReader().getUIManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
+          ((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
         }
       }
     });
@@ -790,7 +790,7 @@ public class MipModule
       @Override
       public void onNameChanged(String paramAnonymousString1, String paramAnonymousString2)
       {
-        if (AppController.getInstance().getReader().getUIManager() != null)
+        if (AppController.getInstance().getReader().getUiManager() != null)
         {
           if (MipModule.this.protectMenuItem != null) {
             MipModule.this.protectMenuItem.setVisible(MipModule.this.isProtectEnabled());
@@ -798,11 +798,11 @@ public class MipModule
           if (MipModule.this.protectToolItem != null)
           {
             if (MipModule.this.isProtectEnabled()) {
-              AppController.getInstance().getReader().getUIManager().getToolsManager().a(7, 607, MipModule.this.protectToolItem);
+              AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 607, MipModule.this.protectToolItem);
             } else {
-              AppController.getInstance().getReader().getUIManager().getToolsManager().g(7, 607);
+              AppController.getInstance().getReader().getUiManager().getToolsManager().g(7, 607);
             }
-            ((MainFrame)AppController.getInstance().getReader().getUIManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
+            ((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
           }
         }
       }
@@ -899,7 +899,7 @@ public class MipModule
       if (!AppUtil.isEmpty(paramProtectionInfo.password))
       {
         str = AppResource.getString(AppController.getInstance().getContext(), R.string.aip_menu_item_text);
-        AppController.getInstance().getReader().getUIManager().getMenuViewManager().setActionView(4, new IActionMenuPresenter()
+        AppController.getInstance().getReader().getUiManager().getMenuViewManager().setActionView(4, new IActionMenuPresenter()
         {
           @Override
           public IActionView getActionView()
@@ -1290,7 +1290,7 @@ public class MipModule
     }
     
     @Override
-    public void e(ToolItemBean paramToolItemBean, com.zaltero.uiextensions.controls.propertybar.c_2.c_3 paramPropertyChangeListener) {}
+    public void e(ToolItemBean paramToolItemBean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener paramPropertyChangeListener) {}
     
     @Override
     public ToolProperty f(int paramInt)
@@ -1299,7 +1299,7 @@ public class MipModule
     }
     
     @Override
-    public com.zaltero.uiextensions.controls.propertybar.c_2 getPropertyBar()
+    public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar()
     {
       return null;
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.DocumentManager;
-import com.zaltero.uiextensions.annots.common.UIBtnImageView;
+import com.fx.uicontrol.button.UIBtnImageView;
 import com.zaltero.uiextensions.controls.menu.action.IActionView;
 import com.zaltero.uiextensions.theme.ThemeUtil;
 import com.zaltero.uiextensions.utils.AppResource;
@@ -106,7 +106,7 @@ public class PermissionInfoView implements IActionView {
 				this.expirationText.setText(AppResource.getString(AppController.getInstance().getContext(), R.string.aip_content_expiration_date_never));
 			}
 			int accessFlags = manager.getAccessFlags();
-			DocumentManager documentManager = AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager();
+			DocumentManager documentManager = AppController.getInstance().getReader().getUiManager().getDocumentManager();
 			this.controlText.setText(AppController.getInstance().getReader().getDocumentState().isOwner() ? allowed : disallowed);
 			this.printText.setText(documentManager.canPrint() ? allowed : disallowed);
 			this.changeDocText.setText(documentManager.canModifyContents() ? allowed : disallowed);

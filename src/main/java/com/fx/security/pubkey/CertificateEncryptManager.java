@@ -230,8 +230,8 @@ public class CertificateEncryptManager{
     private void promptSaveAs(ArrayList selectedCerts) {
         // A save-as dialog is shown only when the file cannot be modified in place but can be
         // saved elsewhere.
-        if (AppController.getInstance().getReader().getDocController().getDocumentManager().canSaveAsFile()
-                && !AppController.getInstance().getReader().getDocController().getDocumentManager().canModifyFile()) {
+        if (AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile()
+                && !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()) {
             new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getDocState()
                     .getFilePath(), "pdf", new SaveAsDialog2.SaveAsListener() {
                 @Override
@@ -259,7 +259,7 @@ public class CertificateEncryptManager{
     }
 
     void saveDocument(String outputPath, ResultCallback callback) {
-        FileWriterCallback writer = AppController.getInstance().getReader().getDocController().getSaveWriter();
+        FileWriterCallback writer = AppController.getInstance().getReader().getUiManager().getSaveWriter();
         String originalPath = AppController.getInstance().getReader().getDocState().getFilePath();
         String targetPath = CommonUtil.isEmpty(outputPath) ? originalPath : outputPath;
 
@@ -296,7 +296,7 @@ public class CertificateEncryptManager{
                 AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        AppController.getInstance().getReader().getDocController().getDocumentManager()
+                        AppController.getInstance().getReader().getUiManager().getDocumentManager()
                                 .setDocModified(false);
                         PdfDocumentUtil.updatePath(originalPath, null);
                     }
@@ -350,7 +350,7 @@ public class CertificateEncryptManager{
                         String msg = FmResource.getString(R.string.nui_open_doc_failed);
                         ToastUtil.show(msg);
                     }
-                    AppController.getInstance().getReader().getDocController().backToPrevActivity();
+                    AppController.getInstance().getReader().getUiManager().backToPrevActivity();
                 }
             }
         });
@@ -379,7 +379,7 @@ public class CertificateEncryptManager{
         // the current file.
         encrypted = true;
         AppController.getInstance().getReader().setSecured(true);
-        AppController.getInstance().getReader().getDocController().getDocumentManager().setDocModified(false);
+        AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(false);
         PdfDocumentUtil.updatePath(origFile, null);
     }
 
@@ -387,7 +387,7 @@ public class CertificateEncryptManager{
                               ArrayList encryptedKeys, String savePath) {
         try {
             PDFDoc document = AppController.getInstance().getReader().getDocState().getDoc();
-            FileWriterCallback writer = AppController.getInstance().getReader().getDocController().getSaveWriter();
+            FileWriterCallback writer = AppController.getInstance().getReader().getUiManager().getSaveWriter();
             String outputFilePath = AppController.getInstance().getReader().getDocState().getFilePath();
 
             if (!CommonUtil.isEmpty(savePath)) {
@@ -509,11 +509,11 @@ public class CertificateEncryptManager{
                         // An unmodified or modifiable document is encrypted directly. Otherwise,
                         // if save-as is allowed, a save prompt is shown first. If neither applies,
                         // the selection is dropped.
-                        if (!AppController.getInstance().getReader().getDocController().getDocumentManager().isDocModified()
-                                || AppController.getInstance().getReader().getDocController().getDocumentManager()
+                        if (!AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()
+                                || AppController.getInstance().getReader().getUiManager().getDocumentManager()
                                 .canModifyFile()) {
                             encryptAndSave(selected, null);
-                        } else if (AppController.getInstance().getReader().getDocController().getDocumentManager()
+                        } else if (AppController.getInstance().getReader().getUiManager().getDocumentManager()
                                 .canSaveAsFile()) {
                             FragmentManager fm = AppController.getInstance().getActivity().getSupportFragmentManager();
                             FragmentTransaction ft = fm.beginTransaction();

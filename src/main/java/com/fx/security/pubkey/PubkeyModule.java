@@ -70,7 +70,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
                 // For type 1 the condition requires getEncryptType() to be both 1 and 2, which can
                 // never hold, so this return is never taken and OK always reaches dismissDialog().
                 if (type == 1) {
-                    if (!AppController.getInstance().getReader().getDocHolder().isOwner() && AppController.getInstance().getReader().getEncryptType() == 1 && AppController.getInstance().getReader().getEncryptType() == 2)
+                    if (!AppController.getInstance().getReader().getViewCtrl().isOwner() && AppController.getInstance().getReader().getEncryptionType() == 1 && AppController.getInstance().getReader().getEncryptionType() == 2)
                         return;
                     dismissDialog();
                     return;
@@ -178,7 +178,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public com.zaltero.uiextensions.controls.propertybar.c_2 getPropertyBar() {
+        public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
             return null;
         }
 
@@ -188,7 +188,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public void e(ToolItemBean bean, com.zaltero.uiextensions.controls.propertybar.c_2.c_3 listener) {
+        public void e(ToolItemBean bean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
 
         }
 
@@ -215,7 +215,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public com.zaltero.uiextensions.controls.propertybar.c_2 getPropertyBar() {
+        public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
             return null;
         }
 
@@ -225,7 +225,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public void e(ToolItemBean bean, com.zaltero.uiextensions.controls.propertybar.c_2.c_3 listener) {
+        public void e(ToolItemBean bean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
 
         }
 
@@ -250,16 +250,16 @@ public class PubkeyModule extends AppModule.ModuleBase {
             return 1;
         }
         int filter = 0;
-        if (AppController.getInstance().getReader().isEncrypted(AppController.getInstance().getReader().getDocHolder().getDoc())) {
+        if (AppController.getInstance().getReader().getEncryptionType() != 0) {
             try {
                 // A failure reading the type is treated as unencrypted.
-                filter = AppController.getInstance().getReader().getEncryptType();
+                filter = AppController.getInstance().getReader().getEncryptionType();
             } catch (Exception e) {
                 filter = 0;
             }
         }
         if (filter == 1) {
-            if (AppController.getInstance().getReader().getDocHolder().isOwner())
+            if (AppController.getInstance().getReader().getViewCtrl().isOwner())
                 showEncryptionSwitchDialog(filter);
             else
                 return -1;
@@ -275,8 +275,8 @@ public class PubkeyModule extends AppModule.ModuleBase {
     public void showSignatureDialog() {
         // Clearing the selected annotation first keeps an active annotation from staying selected
         // behind the dialog.
-        if (AppController.getInstance().getReader().getDocHolder().getDoc() != null) {
-            AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().setCurrentAnnot(null);
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+            AppController.getInstance().getReader().getUiManager().getDocumentManager().setCurrentAnnot(null);
         }
         if (!a_2.b().c("Signature")) {
             a_2.b().e("Signature", AppController.getInstance().getActivity());
@@ -287,8 +287,8 @@ public class PubkeyModule extends AppModule.ModuleBase {
     }
 
     public void showCertSignatureDialog() {
-        if (AppController.getInstance().getReader().getDocHolder().getDoc() != null) {
-            AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().setCurrentAnnot(null);
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+            AppController.getInstance().getReader().getUiManager().getDocumentManager().setCurrentAnnot(null);
         }
         if (!a_2.b().c("Signature")) {
             a_2.b().e("Signature", AppController.getInstance().getActivity());
@@ -298,8 +298,8 @@ public class PubkeyModule extends AppModule.ModuleBase {
     }
 
     public void dismissDialog() {
-        if (AppController.getInstance().getReader().getDocHolder().getDoc() != null) {
-            AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().setCurrentAnnot(null);
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
+            AppController.getInstance().getReader().getUiManager().getDocumentManager().setCurrentAnnot(null);
         }
         signHandler.startCertEncrypt();
     }
@@ -320,32 +320,32 @@ public class PubkeyModule extends AppModule.ModuleBase {
      */
     public boolean canEditSecurity() {
         // getCPtr of 0 means the Java wrapper no longer holds a native document.
-        if (AppController.getInstance().getReader().getDocHolder().getDoc() != null && 0 != PDFDoc.getCPtr(AppController.getInstance().getReader().getDocHolder().getDoc())) {
-            if (!AppController.getInstance().getReader().getUiExtensionsManager().isEnableModification()) {
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null && 0 != PDFDoc.getCPtr(AppController.getInstance().getReader().getViewCtrl().getDoc())) {
+            if (!AppController.getInstance().getReader().getUiManager().isEnableModification()) {
                 return false;
             }
             try {
-                if (AppController.getInstance().getReader().getDocHolder().getDoc().isXFA()) {
+                if (AppController.getInstance().getReader().getViewCtrl().getDoc().isXFA()) {
                     return false;
                 }
-                if (AppController.getInstance().getReader().isRestricted(AppController.getInstance().getReader().getDocHolder().getDoc())) {
+                if (AppController.getInstance().getReader().isRestricted(AppController.getInstance().getReader().getViewCtrl().getDoc())) {
                     return false;
                 }
 
-                if (6 == AppController.getInstance().getReader().getEncryptType()) {
+                if (6 == AppController.getInstance().getReader().getEncryptionType()) {
                     return false;
                 }
-                if (!AppController.getInstance().getReader().getDocHolder().isOwner() && 1 != AppController.getInstance().getReader().getEncryptType() && 2 != AppController.getInstance().getReader().getEncryptType())
+                if (!AppController.getInstance().getReader().getViewCtrl().isOwner() && 1 != AppController.getInstance().getReader().getEncryptionType() && 2 != AppController.getInstance().getReader().getEncryptionType())
                     return false;
             } catch (Exception ignored) {
             }
 
-            if (AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().isSign())
+            if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isSign())
                 return false;
-            if (CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileName(AppController.getInstance().getReader().getDocHolder().getFilePath())))
+            if (CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath())))
                 return false;
 
-            return AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().canModifyFile() || AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().canSaveAsFile();
+            return AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile() || AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile();
 
         }
         return false;
@@ -356,9 +356,9 @@ public class PubkeyModule extends AppModule.ModuleBase {
      * document uses type 2; addMenuItems also creates and registers the items.
      */
     private void refreshMenuItems(boolean addMenuItems) {
-        if (AppController.getInstance().getReader().getUiExtensionsManager() == null) return;
+        if (AppController.getInstance().getReader().getUiManager() == null) return;
         if (addMenuItems) {
-            IMenuView menu = AppController.getInstance().getReader().getUiExtensionsManager().getMenuView();
+            IMenuView menu = AppController.getInstance().getReader().getUiManager().getMenuView();
             if (menu != null) {
                 IMenuGroup group = menu.getGroup(1000);
                 // Assumes group 1000 holds the More submenu at index 1; a different item type
@@ -380,8 +380,8 @@ public class PubkeyModule extends AppModule.ModuleBase {
             if (passwordToolItem == null) {
                 passwordToolItem = new PasswordMenuToolItem(AppController.getInstance().getContext(), R.drawable._70000_more_password_decrypt);
             }
-            AppController.getInstance().getReader().getUiExtensionsManager().getToolsManager().a(7, 604, certToolItem);
-            AppController.getInstance().getReader().getUiExtensionsManager().getToolsManager().a(7, 605, passwordToolItem);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 604, certToolItem);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 605, passwordToolItem);
         }
 
         // Returns only when both the menu pair and the tool pair are incomplete; with only tools
@@ -394,12 +394,12 @@ public class PubkeyModule extends AppModule.ModuleBase {
         passwordMenuItem.setVisible(false);
 
         // Without a live document or with the feature disabled, both items stay hidden.
-        if (AppController.getInstance().getReader().getDocHolder().getDoc() == null || 0 == PDFDoc.getCPtr(AppController.getInstance().getReader().getDocHolder().getDoc()) || FeatureFlags.isDisabled())
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() == null || 0 == PDFDoc.getCPtr(AppController.getInstance().getReader().getViewCtrl().getDoc()) || FeatureFlags.isDisabled())
             return;
         int signType = 0;
-        if (AppController.getInstance().getReader().isEncrypted(AppController.getInstance().getReader().getDocHolder().getDoc())) {
+        if (AppController.getInstance().getReader().getEncryptionType() != 0) {
             try {
-                signType = AppController.getInstance().getReader().getEncryptType();
+                signType = AppController.getInstance().getReader().getEncryptionType();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -416,20 +416,20 @@ public class PubkeyModule extends AppModule.ModuleBase {
             certMenuItem.setVisible(true);
             certMenuItem.setEnabled(canEditSecurity());
         }
-        f homeBar = (f) ((MainFrame) AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
+        f homeBar = (f) ((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
         if (homeBar != null)
             homeBar.j0(604);
 
         if (isPasswordSecurity) {
             // Registers only the tool matching the current security and removes the other from
             // group 7.
-            AppController.getInstance().getReader().getUiExtensionsManager().getToolsManager().g(7, 604);
-            AppController.getInstance().getReader().getUiExtensionsManager().getToolsManager().a(7, 605, passwordToolItem);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().g(7, 604);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 605, passwordToolItem);
         } else {
-            AppController.getInstance().getReader().getUiExtensionsManager().getToolsManager().a(7, 604, certToolItem);
-            AppController.getInstance().getReader().getUiExtensionsManager().getToolsManager().g(7, 605);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 604, certToolItem);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().g(7, 605);
         }
-        com.zaltero.uiextensions.controls.toolbar.drag.i_2 protectBar = (g) ((MainFrame) AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
+        com.zaltero.uiextensions.controls.toolbar.drag.i_2 protectBar = (g) ((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
         if (protectBar != null) {
             List<ToolItemBean> protectToolItems = protectBar.getToolItems().toolItems;
             if (protectToolItems != null) {
@@ -448,7 +448,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
                 }
             }
         }
-        ((MainFrame) AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
+        ((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
         // The home bar gets the same swap so both tabs show the same tool.
         if (homeBar != null) {
             List<ToolItemBean> homeTabToolItems = homeBar.getToolItems().toolItems;
@@ -464,7 +464,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
                     }
                 }
             }
-            ((MainFrame) AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
+            ((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
         }
     }
 

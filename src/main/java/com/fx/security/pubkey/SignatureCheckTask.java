@@ -25,9 +25,9 @@ class SignatureCheckTask implements Runnable {
             return;
         }
         int signType = 0;
-        if (AppController.getInstance().getReader().isEncrypted(AppController.getInstance().getReader().getDocHolder().getDoc())) {
+        if (AppController.getInstance().getReader().getEncryptionType() != 0) {
             try {
-                signType = AppController.getInstance().getReader().getEncryptType();
+                signType = AppController.getInstance().getReader().getEncryptionType();
             } catch (Exception e) {
                 // A failure reading the type is handled as an unencrypted document.
                 signType = 0;

@@ -341,9 +341,9 @@ public class PdfRmsHandler {
         templateIdData = host.protectController.getTemplateData();
         contentId = host.protectController.getContentId();
         ownerEmail = host.protectController.getOwnerEmail();
-        String documentName = FileUtils2.getFileName(AppController.getInstance().getReader().getCurrentDocument().getFilePath());
-        if (AppController.getInstance().getReader().getCurrentDocument().getFilePath() != null) {
-            documentName = FileUtils2.getFileName(AppController.getInstance().getReader().getCurrentDocument().getFilePath());
+        String documentName = FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
+        if (AppController.getInstance().getReader().getViewCtrl().getFilePath() != null) {
+            documentName = FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
         }
         rights = host.protectController.getRights();
         boolean rCheck = (templateIdData == null) || (contentId == null) || (ownerEmail == null) || (rights == null);

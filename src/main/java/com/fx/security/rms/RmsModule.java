@@ -247,7 +247,7 @@ public class RmsModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public com.zaltero.uiextensions.controls.propertybar.c_2 getPropertyBar() {
+        public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
             return null;
         }
 
@@ -257,7 +257,7 @@ public class RmsModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public void e(ToolItemBean item, com.zaltero.uiextensions.controls.propertybar.c_2.c_3 listener) {
+        public void e(ToolItemBean item, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
             //do nothing
         }
 
@@ -467,7 +467,7 @@ public class RmsModule extends AppModule.ModuleBase {
                             public void onDraw(int pageIndex, Canvas canvas) {
                                 if (protectController.hasPolicy()) {
                                     if (!AppZalteroAccount.getInstance().isAccountFeatureEnabled()) {
-                                        int state = AppController.getInstance().getReader().getEncryptType(AppController.getInstance().getReader().getViewCtrl().getDoc());
+                                        int state = AppController.getInstance().getReader().encryptionTypeOf(AppController.getInstance().getReader().getViewCtrl().getDoc());
                                         if (state == 5)
                                             drawWatermark(pageIndex, canvas);
                                     }
@@ -522,7 +522,7 @@ public class RmsModule extends AppModule.ModuleBase {
                     tabView.j0(606);
                 }
                 if (err == 0) {
-                    int state = AppController.getInstance().getReader().getEncryptType(pdDoc);
+                    int state = AppController.getInstance().getReader().encryptionTypeOf(pdDoc);
                     if (state == 5)
                         docHelper.initCallback(pdDoc);
                 }
@@ -562,7 +562,7 @@ public class RmsModule extends AppModule.ModuleBase {
             if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isXFA())
                 return false;
             // forbidden if encrypted
-            if (AppController.getInstance().getReader().isEncrypted(AppController.getInstance().getReader().getViewCtrl().getDoc()))
+            if (AppController.getInstance().getReader().getEncryptionType() != 0)
                 return false;
             if (AppController.getInstance().getReader().getState() == 6)
                 return false;

@@ -311,7 +311,7 @@ public class RmsSecurityHandler {
         if(!FeatureFlags.rmsEnabled) {
             return;
         }
-        if (getFlows().getPolicy() != null && AppController.getInstance().getReader().getUiExtensions().getDocumentManager().canSaveAsFile() && !AppController.getInstance().getReader().getUiExtensions().getDocumentManager().canModifyFile()) {
+        if (getFlows().getPolicy() != null && AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile() && !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()) {
             // Posted to the toolbar view so the dialog is built on the UI thread.
             AppController.getInstance().getToolbar().getView().post(new Runnable() {
                 public void run() {
@@ -340,7 +340,7 @@ public class RmsSecurityHandler {
             });
         } else if(getFlows().getPolicy() != null) {
             encryptAndSave(null);
-        } else if(AppController.getInstance().getReader().getUiExtensions().getDocumentManager().canSaveAsFile() && !AppController.getInstance().getReader().getUiExtensions().getDocumentManager().canModifyFile()){
+        } else if(AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile() && !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()){
             new SaveAsDialog2(AppController.getInstance().getActivity(),
                     AppController.getInstance().getReader().getViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.SaveAsCallback() {
                 @Override
@@ -376,7 +376,7 @@ public class RmsSecurityHandler {
 
             doc.removeSecurity();
             doc.saveAs(tempPath, 0);
-            FileWriterCallback callback = AppController.getInstance().getReader().getUiExtensions().getSaveWriter();
+            FileWriterCallback callback = AppController.getInstance().getReader().getUiManager().getSaveWriter();
             if(!CommonUtil.isEmpty(savePath))
                 filePath = savePath;
             // A .ppdf target is redirected to a unique .pdf path, so a decrypted copy never
@@ -397,7 +397,7 @@ public class RmsSecurityHandler {
                 FileUtils2.deleteFile(tempPath);
             }
             saved = true;
-            AppController.getInstance().getReader().getUiExtensions().getDocumentManager().setDocModified(false);
+            AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(false);
             PdfDocumentUtil.updatePath(filePath, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -433,7 +433,7 @@ public class RmsSecurityHandler {
             }
 
         }
-        FileWriterCallback callback = AppController.getInstance().getReader().getUiExtensions().getSaveWriter();
+        FileWriterCallback callback = AppController.getInstance().getReader().getUiManager().getSaveWriter();
         if(!CommonUtil.isEmpty(savePath))
             filePath = savePath;
         // Without a usable path the save is reported as faulted, and the progress handler shows
@@ -455,7 +455,7 @@ public class RmsSecurityHandler {
                         FileUtils2.copyFileByPath(tempPath, filePath);
                         FileUtils2.deleteFile(tempPath);
                     }
-                    AppController.getInstance().getReader().getUiExtensions().getDocumentManager().setDocModified(false);
+                    AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(false);
                     PdfDocumentUtil.updatePath(filePath, null);
                 }
             } catch (Exception e){
@@ -482,7 +482,7 @@ public class RmsSecurityHandler {
             // Set false after encrypting and true after decrypting. Both paths clear the modified
             // flag and point the viewer at the new path.
             saved = false;
-            AppController.getInstance().getReader().getUiExtensions().getDocumentManager().setDocModified(false);
+            AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(false);
             PdfDocumentUtil.updatePath(filePath, null);
         }
         // Progress is shown again after the save, while the encrypted-event data is gathered.

@@ -1,6 +1,6 @@
 package com.ralderia.app.common;
 
-import com.ralderia.app.plat.FxFileProvider;
+import com.fx.app.plat.FxFileProvider;
 
 /**
  * Adds nothing to FxFileProvider; it exists under the app's own package name.

@@ -1,6 +1,6 @@
 package com.ralderia.app.common;
 
-import com.lantelix.commonlibrary.net.model.base.BaseEntity;
+import com.fx.arouterbase.accountmodule.entity.BaseEntity;
 
 /**
  * Server model holding an ad type and its resource string.

@@ -1,7 +1,7 @@
 package com.ralderia.app.common;
 
 import com.ralderia.adplat.AdInfoEntity;
-import com.lantelix.commonlibrary.net.model.base.BaseEntity;
+import com.fx.arouterbase.accountmodule.entity.BaseEntity;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.ralderia.home.help;
 
-import com.lantelix.commonlibrary.net.model.base.BaseEntity;
+import com.fx.arouterbase.accountmodule.entity.BaseEntity;
 
 /**
  * Server model for a QQ group entry holding its number and key.

@@ -23,7 +23,7 @@ public class HM_SearchingView {
 	public HM_SearchingView(Context context) {
 		mContext = context;
 
-		if (AppContext.getInstance().getDeviceInfo().isPad()) {
+		if (AppContext.getInstance().getDisplay().isPad()) {
 			mContentView = (RelativeLayout) View.inflate(mContext, R.layout._30500_hm_searching_view_pad, null);
 		} else {
 			mContentView = (RelativeLayout) View.inflate(mContext, R.layout._30500_hm_searching_view_phone, null);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorronor.mobile.scanning.DocumentEditingSession;
+import com.lorronor.mobile.scanning.DocumentSessionManagerFactory;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -50,11 +51,8 @@ import com.zaltero.pdfscan.views.util.LocalPhotoManager;
 import com.zaltero.pdfscan.views.util.UilLocalAlbum;
 import com.zaltero.uiextensions.utils.thread.AppThreadManager;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -103,6 +101,10 @@ public class ScannerCameraFragment extends Fragment implements View.OnClickListe
         super.onCreate(savedInstanceState);
         Intent intent = getActivity().getIntent();
         session = (DocumentEditingSession) SessionIntentUtils.tryGetSession(intent);
+        if (session == null) {
+            // started without a session: the pages go into a new one
+            session = DocumentSessionManagerFactory.getInstance().createSession();
+        }
         remakeIndex = intent.getIntExtra("EXTRA_REMAKE_INDEX", -1);
         fileName = documentName(intent.getStringExtra("EXTRA_FILE_PATH"));
         initImageLoader(getActivity().getApplicationContext());
@@ -124,10 +126,13 @@ public class ScannerCameraFragment extends Fragment implements View.OnClickListe
         ImageLoader.getInstance().init(config);
     }
 
-    /** The name of the given file without folder and extension; a new date-stamped name when none. */
+    /**
+     * The name of the given file without folder and extension; null when none, and the edit
+     * screen names the document.
+     */
     private static String documentName(String path) {
         if (path == null || path.length() == 0) {
-            return "Scan " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US).format(new Date());
+            return null;
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
@@ -223,7 +228,7 @@ public class ScannerCameraFragment extends Fragment implements View.OnClickListe
         autoDetectButton.setContentDescription(getString(borderDetect ? R.string.atb_scan_close_auto_detection : R.string.atb_scan_open_auto_detection));
         PageFormat format = SessionCleaner.getPageFormat();
         pageSizeButton.setText(format != null ? format.getName() : getString(R.string.scan_string_original));
-        doneButton.setEnabled(session != null && session.getPageCount() > 0);
+        doneButton.setEnabled(session.getPageCount() > 0);
     }
 
     public boolean isBorderDetectEnabled() {
@@ -295,7 +300,7 @@ public class ScannerCameraFragment extends Fragment implements View.OnClickListe
     }
 
     private void openEditor() {
-        if (session == null || session.getPageCount() == 0) {
+        if (session.getPageCount() == 0) {
             return;
         }
         Intent intent = new Intent(getActivity(), EditPDFActivity.class);

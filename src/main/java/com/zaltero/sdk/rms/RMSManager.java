@@ -510,8 +510,13 @@ public class RMSManager {
         }
 
         if (re != null && re.length > 0) {
-            re = Codec.base64Decode(re);
-            re = Codec.flateDecompress(re);
+            try {
+                re = Codec.base64Decode(re);
+                re = Codec.flateDecompress(re);
+            } catch (PDFException e) {
+                e.printStackTrace();
+                return;
+            }
             String wbStr = new String(re, Charset.forName("UTF-16LE"));
             mRmsWatermark = new RMSWatermark(doc, owner, current_user, fileTitle, contentId);
             mRmsWatermark.parse(wbStr);

@@ -115,7 +115,7 @@ class RMSSupport implements IRMSSupport {
                             getUsageRestrictions().getCryptoProtocol()).getBlockSize();
 
             int permission = RMSUtil.checkPermsFromPolicy(policy);
-            String publishLicense = internalUserPolicy.getSerializedContentPolicy();
+            byte[] publishLicense = internalUserPolicy.getSerializedContentPolicy();
 
             envelope.permission = permission;
             envelope.publishLicense = publishLicense;

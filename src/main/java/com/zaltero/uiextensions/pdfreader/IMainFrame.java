@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
+
 /**
  * The reader's frame: the view that holds the document view, the toolbars and the views the
  * modules add over the document.
@@ -39,6 +41,9 @@ public interface IMainFrame {
     boolean isShowFullScreenUI();
 
     int getTopBarHeight();
+
+    /** The tool bar the user docks at the top or at a side of the frame. */
+    UIDragToolBar getDragToolBar();
 
     /** The position of the mask view among the frame's children. */
     int getMaskViewIndex();

@@ -1,5 +1,6 @@
 package com.microsoft.rightsmanagement.streams.crypto;
 
+import com.microsoft.rightsmanagement.exceptions.internal.CryptoException;
 import com.microsoft.rightsmanagement.policies.CryptoProtocol;
 import com.microsoft.rightsmanagement.streams.crypto.interfaces.ICryptoProvider;
 import com.microsoft.rightsmanagement.streams.crypto.interfaces.ICryptoProviderFactory;
@@ -9,7 +10,7 @@ import com.microsoft.rightsmanagement.streams.crypto.interfaces.ICryptoProviderF
  */
 public class CryptoProviderFactory implements ICryptoProviderFactory {
     @Override
-    public ICryptoProvider create(final CryptoProtocol protocol) {
+    public ICryptoProvider create(final CryptoProtocol protocol) throws CryptoException {
         return new ICryptoProvider() {
             @Override
             public int getBlockSize() {

@@ -10,7 +10,7 @@ import app.cloud.DropboxCloudProvider;
 
 import app.module.AppController;
 
-import dropbox.DropboxAuth;
+import com.dropbox.core.android.Auth;
 
 import app.log.AppLog;
 
@@ -34,7 +34,7 @@ public class CloudDropBoxAuthAct extends FxFragmentActivityV4
         skipNextResume = true;
         finished = false;
         accessToken = null;
-        DropboxAuth.startAuthentication( this, "DROPBOX_APP_KEY_PLACEHOLDER" );
+        Auth.startOAuth2Authentication( this, "DROPBOX_APP_KEY_PLACEHOLDER" );
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CloudDropBoxAuthAct extends FxFragmentActivityV4
 
         // A resume after returning from the external sign-in is when the token is read; a null
         // result means it was cancelled or failed.
-        accessToken = DropboxAuth.getAccessToken();
+        accessToken = Auth.getOAuth2Token();
         AppLog.debug( "CloudAuth", "Resume() : token " + ( accessToken != null ? "received" : "missing" ) );
         DropboxCloudProvider provider = (DropboxCloudProvider)AppController.getInstance().findModule("Dropbox");
         provider.onAccessToken( accessToken );

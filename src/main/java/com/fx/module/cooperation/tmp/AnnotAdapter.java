@@ -129,8 +129,8 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
         this.replyItems = new ArrayList();
         this.filteredItems = new ArrayList();
         this.selectedItems = new ArrayList();
-        this.pdfViewCtrl = AppController.getInstance().getReader().getPdfViewCtrl();
-        this.uiExtensionsManager = AppController.getInstance().getReader().getUIExtensionsManager();
+        this.pdfViewCtrl = AppController.getInstance().getReader().getViewCtrl();
+        this.uiExtensionsManager = AppController.getInstance().getReader().getUiManager();
         this.isTablet = DisplayUtil.isPad();
         this.mode = 0;
     }
@@ -1291,7 +1291,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                                 replyAnnot.setUniqueID(AppDmUtil.randomUUID(null));
                                 replyAnnot.setIconName("");
                                 AppController.getInstance().getReader().setAnnotState(AppController.getInstance().getReader().getAnnotUserId(bean.getAuthor()), bean.getAuthor(), status);
-                                AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().onAnnotAdded(page, replyAnnot);
+                                AppController.getInstance().getReader().getUiManager().getDocumentManager().onAnnotAdded(page, replyAnnot);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -31,7 +31,7 @@ class AnnotAddCallback extends ResultHandlerBase {
             this.callback.onResult(false, (Object)null, (Object)null, (Object)null);
         } else {
             (new FmParams()).setValue(1001, this.content.isNewAnnot);
-            AppController.getInstance().getReader().getUIExtensionsManager().getDocumentManager().addAnnot(this.page, this.content, false, new AnnotAddEventCallback(this));
+            AppController.getInstance().getReader().getUiManager().getDocumentManager().addAnnot(this.page, this.content, false, new AnnotAddEventCallback(this));
         }
     }
 

@@ -47,9 +47,9 @@ class JSC_PinToolMgr implements ToolHandler {
 				// The back key leaves the pin tool if it is active
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					for (int i = 0; i < pins.size(); i++) {
-						if (AppController.getInstance().getReader().getUIExtensionsManager().getCurrentToolHandler() == pins.get(i)) {
-							AppController.getInstance().getReader().getUIExtensionsManager().setCurrentToolHandler(null);
-							AppController.getInstance().getReader().getUIExtensionsManager().changeState(1);
+						if (AppController.getInstance().getReader().getUiManager().getCurrentToolHandler() == pins.get(i)) {
+							AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(null);
+							AppController.getInstance().getReader().getUiManager().changeState(1);
 							return true;
 						}
 					}
@@ -67,19 +67,19 @@ class JSC_PinToolMgr implements ToolHandler {
 		int action = motionEvent.getAction();
 
 		PointF point = new PointF(motionEvent.getX(), motionEvent.getY());
-		AppController.getInstance().getReader().getPdfViewCtrl().convertDisplayViewPtToPageViewPt(point, point, pageIndex);
+		AppController.getInstance().getReader().getViewCtrl().convertDisplayViewPtToPageViewPt(point, point, pageIndex);
 
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				PointF pdfPoint = new PointF(point.x, point.y);
-				AppController.getInstance().getReader().getPdfViewCtrl().convertPageViewPtToPdfPt(pdfPoint, pdfPoint, pageIndex);
+				AppController.getInstance().getReader().getViewCtrl().convertPageViewPtToPdfPt(pdfPoint, pdfPoint, pageIndex);
 				// currentPin is set only by togglePinTool, so this tool must be activated through
 				// it before any tap arrives here, or currentPin is null.
 				notifyPreCreatePin(currentPin.toolId, pageIndex, pdfPoint);
 				// Creating one pin leaves the tool: the handler is cleared and state 1 restored
 				// right after the pre-create event is sent, so each activation yields one tap.
-				AppController.getInstance().getReader().getUIExtensionsManager().setCurrentToolHandler(null);
-				AppController.getInstance().getReader().getUIExtensionsManager().changeState(1);
+				AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(null);
+				AppController.getInstance().getReader().getUiManager().changeState(1);
 				break;
 		}
 		return true;
@@ -108,8 +108,8 @@ class JSC_PinToolMgr implements ToolHandler {
 			}
 		}
 
-		BlankSelectToolHandler blankSelectToolHandler = (BlankSelectToolHandler) AppController.getInstance().getReader().getUIExtensionsManager().getToolHandlerByType("BlankSelect Tool");
-		TextSelectToolHandler textSelectToolHandler = (TextSelectToolHandler) AppController.getInstance().getReader().getUIExtensionsManager().getToolHandlerByType("TextSelect Tool");
+		BlankSelectToolHandler blankSelectToolHandler = (BlankSelectToolHandler) AppController.getInstance().getReader().getUiManager().getToolHandlerByType("BlankSelect Tool");
+		TextSelectToolHandler textSelectToolHandler = (TextSelectToolHandler) AppController.getInstance().getReader().getUiManager().getToolHandlerByType("TextSelect Tool");
 		// Swaps the tapped entry for its opposite, so after hiding, the text selection menu offers
 		// show, and after showing it offers hide. Only the text selection handler is swapped here;
 		// the blank selection handler keeps the entries it was given in addPin.
@@ -119,7 +119,7 @@ class JSC_PinToolMgr implements ToolHandler {
 		} else {
 			textSelectToolHandler.addExtensionMenuItem(pinLayer.selectEnd);
 		}
-		AppController.getInstance().getReader().getPdfViewCtrl().invalidate();
+		AppController.getInstance().getReader().getViewCtrl().invalidate();
 		notifyPinsVisibleChanged(toolId);
 	}
 
@@ -133,7 +133,7 @@ class JSC_PinToolMgr implements ToolHandler {
 		// One flag governs every layer, so hiding one tool's pins hides them all.
 		if (!pinsVisible) return;
 		for (int i = 0; i < pins.size(); i++) {
-			((PinLayer) pins.get(i)).drawPins(AppController.getInstance().getReader().getPdfViewCtrl(), canvasWidth, canvas);
+			((PinLayer) pins.get(i)).drawPins(AppController.getInstance().getReader().getViewCtrl(), canvasWidth, canvas);
 		}
 	}
 
@@ -284,7 +284,7 @@ class JSC_PinToolMgr implements ToolHandler {
 					mgr.toolHandler.mPluginPanel.activateItem(item);
 				}
 				PointF pdfPoint = new PointF(point.x, point.y);
-				AppController.getInstance().getReader().getPdfViewCtrl().convertPageViewPtToPdfPt(pdfPoint, pdfPoint, pageIndex);
+				AppController.getInstance().getReader().getViewCtrl().convertPageViewPtToPdfPt(pdfPoint, pdfPoint, pageIndex);
 				mgr.notifyPreCreatePin(pinLayer.toolId, pageIndex, pdfPoint);
 			}
 
@@ -313,7 +313,7 @@ class JSC_PinToolMgr implements ToolHandler {
 			pins.add(pinLayer);
 			// The list is locked for the whole setup, so findPin and the other locked readers
 			// never see a layer with its menu entries half built.
-			SubgroupMenuItemImpl item = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUIExtensionsManager().getMenuView().getGroup(1000).getItem(3);
+			SubgroupMenuItemImpl item = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(3);
 			IMenuItem subItem = item.getSubItem(pinLayer.getPanelHeight());
 			if (subItem == null) {
 				MenuItem2 subMenuItem = new MenuItem2(AppController.getInstance().getContext(), pinLayer.getPanelHeight(), pinLayer.title, drawable, null);
@@ -325,8 +325,8 @@ class JSC_PinToolMgr implements ToolHandler {
 				subMenuItem.setListener(new PinMenuClickListener(this, menuItem, pinLayer));
 			}
 
-			BlankSelectToolHandler blankSelectToolHandler = (BlankSelectToolHandler) AppController.getInstance().getReader().getUIExtensionsManager().getToolHandlerByType("BlankSelect Tool");
-			TextSelectToolHandler textSelectToolHandler = (TextSelectToolHandler) AppController.getInstance().getReader().getUIExtensionsManager().getToolHandlerByType("TextSelect Tool");
+			BlankSelectToolHandler blankSelectToolHandler = (BlankSelectToolHandler) AppController.getInstance().getReader().getUiManager().getToolHandlerByType("BlankSelect Tool");
+			TextSelectToolHandler textSelectToolHandler = (TextSelectToolHandler) AppController.getInstance().getReader().getUiManager().getToolHandlerByType("TextSelect Tool");
 			if (textSelectToolHandler != null) {
 				// Entry ids: 100 create a pin, 101 show pins, 102 hide pins. switchPinMenu relies
 				// on 101 and 102.
@@ -375,7 +375,7 @@ class JSC_PinToolMgr implements ToolHandler {
 		PinLayer pinLayer = findPin(id);
 		if (pinLayer != null) {
 			pinLayer.gotoPin(toolId, pageIndex, x, y);
-			AppController.getInstance().getReader().getPdfViewCtrl().invalidate();
+			AppController.getInstance().getReader().getViewCtrl().invalidate();
 		}
 	}
 
@@ -383,7 +383,7 @@ class JSC_PinToolMgr implements ToolHandler {
 		PinLayer pinLayer = findPin(id);
 		if (pinLayer != null) {
 			pinLayer.addPin(toolId, pageIndex, x, y, data);
-			AppController.getInstance().getReader().getPdfViewCtrl().invalidate();
+			AppController.getInstance().getReader().getViewCtrl().invalidate();
 		}
 	}
 
@@ -393,7 +393,7 @@ class JSC_PinToolMgr implements ToolHandler {
 			// In spite of its name this removes the pin at the given place and then reports a
 			// delete event under the layer id. The event is sent even when no layer matches.
 			pinLayer.removePin(toolId, pageIndex, x, y);
-			AppController.getInstance().getReader().getPdfViewCtrl().invalidate();
+			AppController.getInstance().getReader().getViewCtrl().invalidate();
 		}
 		notifyDeletePin(id, pageIndex, new PointF(x, y));
 	}
@@ -422,19 +422,19 @@ class JSC_PinToolMgr implements ToolHandler {
 	void togglePinTool(PinLayer pin) {
 		// Toggle: any other current tool is replaced by this one, and a second toggle while this
 		// tool is current turns it off. currentPin is only changed when turning on.
-		if (AppController.getInstance().getReader().getUIExtensionsManager().getCurrentToolHandler() != this) {
-			AppController.getInstance().getReader().getUIExtensionsManager().setCurrentToolHandler(this);
+		if (AppController.getInstance().getReader().getUiManager().getCurrentToolHandler() != this) {
+			AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(this);
 			currentPin = pin;
 			pin.pluginInfo.setSelected2(true);
 		} else {
-			AppController.getInstance().getReader().getUIExtensionsManager().setCurrentToolHandler(null);
+			AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(null);
 			pin.pluginInfo.setSelected2(false);
 		}
 	}
 
 	void removeAllPins() {
 		synchronized (pins) {
-			IMenuView menuView = AppController.getInstance().getReader().getUIExtensionsManager().getMenuView();
+			IMenuView menuView = AppController.getInstance().getReader().getUiManager().getMenuView();
 			for (int ii = 0; ii < pins.size(); ii++) {
 				PinLayer pinLayer = (PinLayer) pins.get(ii);
 				if (pinLayer.pluginInfo != null) {
@@ -445,8 +445,8 @@ class JSC_PinToolMgr implements ToolHandler {
 						menuView.getGroup(groupID).removeItem(pinLayer.pluginInfo.getId());
 					}
 				}
-				BlankSelectToolHandler blankSelectToolHandler = (BlankSelectToolHandler) AppController.getInstance().getReader().getUIExtensionsManager().getToolHandlerByType("BlankSelect Tool");
-				TextSelectToolHandler textSelectToolHandler = (TextSelectToolHandler) AppController.getInstance().getReader().getUIExtensionsManager().getToolHandlerByType("TextSelect Tool");
+				BlankSelectToolHandler blankSelectToolHandler = (BlankSelectToolHandler) AppController.getInstance().getReader().getUiManager().getToolHandlerByType("BlankSelect Tool");
+				TextSelectToolHandler textSelectToolHandler = (TextSelectToolHandler) AppController.getInstance().getReader().getUiManager().getToolHandlerByType("TextSelect Tool");
 				// Every entry a layer may hold is taken off both selection handlers. Removing one
 				// that was never added relies on the handler ignoring it.
 				if (pinLayer.selectStart != null) {
@@ -486,7 +486,7 @@ class JSC_PinToolMgr implements ToolHandler {
 
 	void onDocumentChanged(PDFDoc pdfDoc) {
 		synchronized (pins) {
-			PDFDoc doc = AppController.getInstance().getReader().getPdfViewCtrl().getDoc();
+			PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
 			// Events for a document other than the one in the view are ignored, so layers are
 			// cleared only for the shown document.
 			if (pdfDoc != doc) return;

@@ -275,14 +275,14 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				if (AppController.getInstance().getReader().getUiExtensionsManager().getPanelManager().isShowingPanel()) {
-					AppController.getInstance().getReader().getUiExtensionsManager().getPanelManager().hidePanel();
+				if (AppController.getInstance().getReader().getUiManager().getPanelManager().isShowingPanel()) {
+					AppController.getInstance().getReader().getUiManager().getPanelManager().hidePanel();
 				}
 
 				switch (category) {
 				case "Comment":
-					if (AppController.getInstance().getReader().getUiExtensionsManager().getState() != 1) {
-						AppController.getInstance().getReader().getUiExtensionsManager().changeState(1);
+					if (AppController.getInstance().getReader().getUiManager().getState() != 1) {
+						AppController.getInstance().getReader().getUiManager().changeState(1);
 					}
 					break;
 
@@ -294,9 +294,9 @@ public class JSC_ToolHandler implements ToolHandler {
 					}
 					break;
 				case "Sign":
-					ToolHandler handler = AppController.getInstance().getReader().getUiExtensionsManager().getToolHandlerByType("Signature Tool");
-					if (handler != null && AppController.getInstance().getReader().getUiExtensionsManager().getCurrentToolHandler() != handler) {
-						AppController.getInstance().getReader().getUiExtensionsManager().setCurrentToolHandler(handler);
+					ToolHandler handler = AppController.getInstance().getReader().getUiManager().getToolHandlerByType("Signature Tool");
+					if (handler != null && AppController.getInstance().getReader().getUiManager().getCurrentToolHandler() != handler) {
+						AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(handler);
 					}
 					break;
 				default:
@@ -411,7 +411,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		}
 
 		if (mExtToolbarLl.getParent() == null) {
-			AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().getContentView().addView(mExtToolbarLl);
+			AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView().addView(mExtToolbarLl);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mExtToolbarLl.getLayoutParams();
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -423,11 +423,11 @@ public class JSC_ToolHandler implements ToolHandler {
 
 		mExtToolbarLl.requestLayout();
 
-		AppController.getInstance().getReader().getUiExtensionsManager().changeState(AppController.getInstance().getReader().getUiExtensionsManager().getState());
+		AppController.getInstance().getReader().getUiManager().changeState(AppController.getInstance().getReader().getUiManager().getState());
 	}
 
 	void addButtonToMoreMenu(final ToolButtonGroup group, final ToolButton button) {
-		SubgroupMenuItemImpl moreGroup = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiExtensionsManager().getMenuView().getGroup(1000).getItem(3);
+		SubgroupMenuItemImpl moreGroup = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(3);
 		moreGroup.removeSubItem(moreGroup.getSubItem(button.getMenuItemId()));
 
 		StateListDrawable iconBg = new StateListDrawable();
@@ -856,7 +856,7 @@ public class JSC_ToolHandler implements ToolHandler {
 							outParam.setValue(1001, Boolean.FALSE);
 							Annot annot = AppAnnotUtil.getAnnot(fpage, guid);
 
-							AppController.getInstance().getReader().getUiExtensionsManager().getDocumentManager().removeAnnot(annot, false, null);
+							AppController.getInstance().getReader().getUiManager().getDocumentManager().removeAnnot(annot, false, null);
 						}
 					}.onResult(true, fpage, null, null);
 
@@ -912,7 +912,7 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				IMenuGroup menuGroup = AppController.getInstance().getReader().getUiExtensionsManager().getMenuView().getGroup(group.getGroupId());
+				IMenuGroup menuGroup = AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(group.getGroupId());
 				if (menuGroup == null) {
 					return;
 				}
@@ -993,7 +993,7 @@ public class JSC_ToolHandler implements ToolHandler {
 					mPluginPanel.showPanelForTag(tag);
 					return;
 				}
-				AppController.getInstance().getReader().getUiExtensionsManager().getPanelManager().hidePanel();
+				AppController.getInstance().getReader().getUiManager().getPanelManager().hidePanel();
 			}
 		});
 		return 0;
@@ -1444,8 +1444,8 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				if (AppController.getInstance().getReader().getUiExtensionsManager().getPanelManager().isShowingPanel()) {
-					AppController.getInstance().getReader().getUiExtensionsManager().getPanelManager().hidePanel();
+				if (AppController.getInstance().getReader().getUiManager().getPanelManager().isShowingPanel()) {
+					AppController.getInstance().getReader().getUiManager().getPanelManager().hidePanel();
 				}
 
 				PDFPage page;
@@ -1472,8 +1472,8 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				if (AppController.getInstance().getReader().getUiExtensionsManager().getPanelManager().isShowingPanel()) {
-					AppController.getInstance().getReader().getUiExtensionsManager().getPanelManager().hidePanel();
+				if (AppController.getInstance().getReader().getUiManager().getPanelManager().isShowingPanel()) {
+					AppController.getInstance().getReader().getUiManager().getPanelManager().hidePanel();
 				}
 
 				AppController.getInstance().getReader().getViewCtrl().gotoPage(pageIndex, 0.0F, 0.0F);
@@ -1702,7 +1702,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	}
 
 	int /*String*/isPanelActivateImp(final FmParams in, final FmParams out) {
-		out.setValue(0, AppController.getInstance().getReader().getUiExtensionsManager().getPanelManager().isShowingPanel() ? 1 : 0);
+		out.setValue(0, AppController.getInstance().getReader().getUiManager().getPanelManager().isShowingPanel() ? 1 : 0);
 		return 0;
 	}
 
@@ -1977,7 +1977,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	}
 
 	void onRdkCreated() {
-		AppController.getInstance().getReader().getUiExtensionsManager().registerToolHandler(mPinToolMgr);
+		AppController.getInstance().getReader().getUiManager().registerToolHandler(mPinToolMgr);
 
 		AppController.getInstance().getReader().getViewCtrl().addWatermarkRenderer(new AppRdkViewCtrl.WatermarkRenderer() {
 			@Override
@@ -2476,17 +2476,17 @@ public class JSC_ToolHandler implements ToolHandler {
 		if (button.toolbarImage != null && mExtToolbarLl != null) {
 			mExtToolbarLl.removeView(button.toolbarImage);
 			if (mExtToolbarLl.getChildCount() == 0) {
-				AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().getContentView().removeView(mExtToolbarLl);
+				AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView().removeView(mExtToolbarLl);
 			}
 		}
 	}
 
 	void removeButtonFromMoreMenu(ToolButtonGroup group, ToolButton button) {
-		if (AppController.getInstance().getReader().getUiExtensionsManager().getMenuView().getGroup(group.getGroupId()) == null || button.menuEntry == null) {
+		if (AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(group.getGroupId()) == null || button.menuEntry == null) {
 			return;
 		}
 
-		SubgroupMenuItemImpl moreGroup = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiExtensionsManager().getMenuView().getGroup(1000).getItem(3);
+		SubgroupMenuItemImpl moreGroup = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(3);
 		moreGroup.removeSubItem(button.menuItem);
 	}
 
@@ -2807,9 +2807,9 @@ public class JSC_ToolHandler implements ToolHandler {
 						}
 					}
 				}
-				AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().getContentView().requestLayout();
+				AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView().requestLayout();
 
-				AppController.getInstance().getReader().getUiExtensionsManager().changeState(AppController.getInstance().getReader().getUiExtensionsManager().getState());
+				AppController.getInstance().getReader().getUiManager().changeState(AppController.getInstance().getReader().getUiManager().getState());
 			}
 		});
 
@@ -3095,7 +3095,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		mPluginPanel.updateTheme();
 		mPinToolMgr.updateTheme();
 
-		SubgroupMenuItemImpl moreGroup = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiExtensionsManager().getMenuView().getGroup(1000).getItem(3);
+		SubgroupMenuItemImpl moreGroup = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(3);
 
 		for (int i = 0; i < mToolButtonGroupList.size(); ++i) {
 			final ToolButtonGroup group = mToolButtonGroupList.get(i);
@@ -3220,7 +3220,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				return;
 			}
 
-			if (!AppController.getInstance().getReader().getUiExtensionsManager().getPDFViewCtrl().isDynamicXFA() && WebUtils.isNetworkAvailable()) {
+			if (!AppController.getInstance().getReader().getUiManager().getPDFViewCtrl().isDynamicXFA() && WebUtils.isNetworkAvailable()) {
 				if (CloudPermissions.checkSecondaryPermission(false) && CloudPermissions.checkPrimaryAccess(false) && CloudPermissions.checkCloudAccess(false)
 						&& CloudPermissions.checkZalteroCloudAccess(false)) {
 					return;

@@ -427,9 +427,9 @@ public abstract class JSC_Util {
      * callback is never called. Otherwise the add starts synchronously with success true.
      */
     static void addAnnotToPage(final XFDF_AnnotContent content, final ResultCallback callback) {
-        if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
             try {
-                final PDFPage page = AppController.getInstance().getReader().getPdfViewCtrl().getDoc().getPage(content.getPageIndex());
+                final PDFPage page = AppController.getInstance().getReader().getViewCtrl().getDoc().getPage(content.getPageIndex());
                 AnnotAddCallback addCallback = new AnnotAddCallback(callback, content, page);
                 addCallback.handleAddResult(true, page, null, null);
             } catch (Exception e) {
@@ -490,10 +490,10 @@ public abstract class JSC_Util {
      */
     public static void checkCloudServer(ResultCallback callback) {
         String serverUrl;
-        if (CommonUtil.isEmpty(CpdfNative.getDocId(AppController.getInstance().getReader().getPdfViewCtrl().getDoc()))) {
+        if (CommonUtil.isEmpty(CpdfNative.getDocId(AppController.getInstance().getReader().getViewCtrl().getDoc()))) {
             callback.onResult(true, null, null, null);
         } else {
-            serverUrl = CpdfNative.getDocServer(AppController.getInstance().getReader().getPdfViewCtrl().getDoc());
+            serverUrl = CpdfNative.getDocServer(AppController.getInstance().getReader().getViewCtrl().getDoc());
             if (!CommonUtil.isEmpty(serverUrl)) {
                 if (isSameServer(serverUrl, FeatureFlags.getServerUrl())) {
                     callback.onResult(true, null, null, null);
@@ -1083,7 +1083,7 @@ public abstract class JSC_Util {
         boolean isNewAnnot;
 
         public XFDF_AnnotContent(AnnotInfo annot, boolean isNewAnnot) {
-            super(AppController.getInstance().getReader().getPdfViewCtrl(), true);
+            super(AppController.getInstance().getReader().getViewCtrl(), true);
             this.annot = annot;
             this.isNewAnnot = isNewAnnot;
         }
@@ -1358,7 +1358,7 @@ public abstract class JSC_Util {
 
         @Override
         public TextSelector getTextSelector() {
-            return new TextSelector(AppController.getInstance().getReader().getPdfViewCtrl());
+            return new TextSelector(AppController.getInstance().getReader().getViewCtrl());
         }
 
         @Override

@@ -70,7 +70,7 @@ public class JsPluginPanel implements PanelSpec {
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onPdfListenersRegistered() {
-                panelHost = AppController.getInstance().getReader().getUIExtensionsManager().getPanelManager().getPanelHost();
+                panelHost = AppController.getInstance().getReader().getUiManager().getPanelManager().getPanelHost();
             }
         });
     }
@@ -218,7 +218,7 @@ public class JsPluginPanel implements PanelSpec {
             closeitem.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
                 @Override
                 public void onItemClick(IUIBaseBarItem item, View view) {
-                    AppController.getInstance().getReader().getUIExtensionsManager().getPanelManager().hidePanel();
+                    AppController.getInstance().getReader().getUiManager().getPanelManager().hidePanel();
                 }
             });
         }
@@ -564,7 +564,7 @@ public class JsPluginPanel implements PanelSpec {
             });
 
             // check cpdf doc
-            PDFDoc doc = AppController.getInstance().getReader().getPdfViewCtrl().getDoc();
+            PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
             // A document with a cpdf path makes items tagged "cpdfdoc" load at once.
             if (doc != null && !CommonUtil.isEmpty(CpdfNative.getDocPath(doc))) {
                 loadForCpdfDoc(item);
@@ -572,9 +572,9 @@ public class JsPluginPanel implements PanelSpec {
 
             loadForCdrmDoc(item);
 
-            if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null
-                && !CommonUtil.isEmpty(AppController.getInstance().getReader().getPdfViewCtrl().getFilePath())) {
-                String filePath = AppController.getInstance().getReader().getPdfViewCtrl().getFilePath();
+            if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null
+                && !CommonUtil.isEmpty(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
+                String filePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                 ArrayList<String> paths = new ArrayList<String>();
                 ArrayList<String> ownerDockNames = new ArrayList<String>();
                 // Fills two parallel lists whose entries at the same index pair a file path with
@@ -606,7 +606,7 @@ public class JsPluginPanel implements PanelSpec {
 
                 showItemByTag(tag);
 
-                AppController.getInstance().getReader().getUIExtensionsManager().getPanelManager().showPanel(JsPluginPanel.panelId);
+                AppController.getInstance().getReader().getUiManager().getPanelManager().showPanel(JsPluginPanel.panelId);
             }
 
             @Override

@@ -66,12 +66,12 @@ class PinLayer {
             if (((PluginBounds) this.pins.get(i)).label.equals(label)) {
                 PluginBounds pin = (PluginBounds) this.pins.get(i);
                 PointF p = new PointF(pin.offsetX, pin.offsetY);
-                AppController.getInstance().getReader().getPdfViewCtrl().convertPdfPtToPageViewPt(p, p, pin.pageIndex);
+                AppController.getInstance().getReader().getViewCtrl().convertPdfPtToPageViewPt(p, p, pin.pageIndex);
                 // Subtracting half the content view size turns the pin point into the scroll
                 // origin that centres it.
-                p.x -= (float) (AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().getContentView().getWidth() / 2);
-                p.y -= (float) (AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().getContentView().getHeight() / 2);
-                AppController.getInstance().getReader().getPdfViewCtrl().gotoPage(pin.pageIndex, p.x, p.y);
+                p.x -= (float) (AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView().getWidth() / 2);
+                p.y -= (float) (AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView().getHeight() / 2);
+                AppController.getInstance().getReader().getViewCtrl().gotoPage(pin.pageIndex, p.x, p.y);
                 this.touchHandler.selectedPin = pin;
                 return;
             }
@@ -86,7 +86,7 @@ class PinLayer {
     void addPin(String label, int pageIndex, float offsetX, float offsetY, String summary) {
         PDFPage page = null;
         try {
-            page = AppController.getInstance().getReader().getPdfViewCtrl().getDoc().getPage(pageIndex);
+            page = AppController.getInstance().getReader().getViewCtrl().getDoc().getPage(pageIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ class PinLayer {
                     AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            AppController.getInstance().getReader().getPdfViewCtrl().invalidate();
+                            AppController.getInstance().getReader().getViewCtrl().invalidate();
                         }
                     });
                 }
@@ -175,7 +175,7 @@ class PinLayer {
                     AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            AppController.getInstance().getReader().getPdfViewCtrl().invalidate();
+                            AppController.getInstance().getReader().getViewCtrl().invalidate();
                         }
                     });
                 }
@@ -197,7 +197,7 @@ class PinLayer {
      * document is open, or the needed icon is not loaded yet.
      */
     public void drawPins(PDFViewCtrl pdfViewCtrl, int pi, Canvas canvas) {
-        if (this.pinToolMgr.pinsVisible && AppController.getInstance().getReader().getPdfViewCtrl().getDoc() != null) {
+        if (this.pinToolMgr.pinsVisible && AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
             for (int i = 0; i < this.pins.size(); i++) {
                 PluginBounds pin = (PluginBounds) this.pins.get(i);
                 if (pin.pageIndex == pi) {

@@ -27,7 +27,7 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
     PinTouchHandler(JSC_PinToolMgr m, PinLayer l) {
         this.toolMgr = m;
         this.pinLayer = l;
-        AppController.getInstance().getReader().getUiExtensionsManager().registerTouchEventListener(this);
+        AppController.getInstance().getReader().getUiManager().registerTouchEventListener(this);
     }
 
     /**
@@ -58,7 +58,7 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
                 RectF mPDFRectF = new RectF(0.0f, 0.0f, (float) width, (float) height);
                 try {
                     // If conversion throws, the rect keeps its raw pixel size and is still used.
-                    AppController.getInstance().getReader().getPdfViewCtrl().convertPageViewRectToPdfRect(mPDFRectF, mPDFRectF, pin.getPage2().getIndex());
+                    AppController.getInstance().getReader().getViewCtrl().convertPageViewRectToPdfRect(mPDFRectF, mPDFRectF, pin.getPage2().getIndex());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -112,14 +112,14 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
     public boolean onSingleTapConfirmed(int i, MotionEvent motionEvent) {
         PointF p = new PointF(motionEvent.getX(), motionEvent.getY());
         PointF pt = new PointF(p.x, p.y);
-        AppController.getInstance().getReader().getPdfViewCtrl().convertDisplayViewPtToPageViewPt(pt, pt, i);
-        AppController.getInstance().getReader().getPdfViewCtrl().convertPageViewPtToPdfPt(pt, pt, i);
-        PluginBounds pin = findPinAt(AppController.getInstance().getReader().getPdfViewCtrl(), i, pt);
+        AppController.getInstance().getReader().getViewCtrl().convertDisplayViewPtToPageViewPt(pt, pt, i);
+        AppController.getInstance().getReader().getViewCtrl().convertPageViewPtToPdfPt(pt, pt, i);
+        PluginBounds pin = findPinAt(AppController.getInstance().getReader().getViewCtrl(), i, pt);
         if (pin != null) {
             if (pin != this.selectedPin) {
                 this.selectedPin = pin;
                 this.toolMgr.notifyActivePin(this.pinLayer.toolId, pin.pageIndex, pt);
-                AppController.getInstance().getReader().getPdfViewCtrl().invalidate();
+                AppController.getInstance().getReader().getViewCtrl().invalidate();
             } else {
                 PointF point = new PointF(pin.offsetX, pin.offsetY);
                 this.toolMgr.notifyActivePin(this.pinLayer.toolId, pin.pageIndex, point);
@@ -138,12 +138,12 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
     public boolean onTouchEvent(int pageIndex, MotionEvent ev) {
         PointF mMotionPt = new PointF(ev.getX(), ev.getY());
         PointF mLatestPt = new PointF(mMotionPt.x, mMotionPt.y);
-        PDFViewCtrl pdfViewCtrl = AppController.getInstance().getReader().getPdfViewCtrl();
+        PDFViewCtrl pdfViewCtrl = AppController.getInstance().getReader().getViewCtrl();
         switch (ev.getAction()) {
             case 0:
                 pdfViewCtrl.convertDisplayViewPtToPageViewPt(mLatestPt, mLatestPt, pageIndex);
                 pdfViewCtrl.convertPageViewPtToPdfPt(mLatestPt, mLatestPt, pageIndex);
-                PluginBounds pin = findPinAt(AppController.getInstance().getReader().getPdfViewCtrl(), pageIndex, mLatestPt);
+                PluginBounds pin = findPinAt(AppController.getInstance().getReader().getViewCtrl(), pageIndex, mLatestPt);
                 // A drag starts only on the already selected pin, on its own page, and only when
                 // the pin's summary equals the current account's avatar URL.
                 if (!(pin == null || pageIndex != pin.getPageIndex() || pin != this.selectedPin || !CommonUtil.isEqual(AppZalteroAccount.getInstance().getAvatarUrl(), pin.summary))) {

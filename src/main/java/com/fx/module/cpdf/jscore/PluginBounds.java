@@ -32,7 +32,7 @@ class PluginBounds {
             return rect;
         }
 
-        if (AppController.getInstance().getReader().getPdfViewCtrl().getDoc() == null) {
+        if (AppController.getInstance().getReader().getViewCtrl().getDoc() == null) {
             return rect;
         }
 
@@ -48,7 +48,7 @@ class PluginBounds {
             e.printStackTrace();
             index = 0;
         }
-        AppController.getInstance().getReader().getPdfViewCtrl().convertPageViewRectToPdfRect(rf, rf, index);
+        AppController.getInstance().getReader().getViewCtrl().convertPageViewRectToPdfRect(rf, rf, index);
         DM_RectF o_rf = new DM_RectF(rf);
 
         // Moves the top-left corner to the offset, then shifts back by half the size so the offset
@@ -63,7 +63,7 @@ class PluginBounds {
      */
     PDFPage getPage2() {
         try {
-            return AppController.getInstance().getReader().getPdfViewCtrl().getDoc().getPage(this.pageIndex);
+            return AppController.getInstance().getReader().getViewCtrl().getDoc().getPage(this.pageIndex);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -466,7 +466,7 @@ public class PageLayoutHelper
         if (text.contains("$DOCUMENTTITLE$"))
         {
             // Needs a current document in the reader whenever the title macro is present.
-            String filename = FileUtils2.getBaseName(AppController.getInstance().getReader().getCurrentDocument().getFilePath());
+            String filename = FileUtils2.getBaseName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
             result = text.replace("$DOCUMENTTITLE$", filename);
             text = result;
         }

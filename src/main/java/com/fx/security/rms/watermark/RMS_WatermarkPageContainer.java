@@ -115,7 +115,7 @@ public class RMS_WatermarkPageContainer extends View
 		// creation color.
 		if (createColor == 0)
 		{
-			createColor = com.zaltero.uiextensions.controls.propertybar.c_2.W[0];
+			createColor = com.zaltero.uiextensions.controls.propertybar.PropertyBar.COLORS[0];
 		}
 		if (createOpacity == 0)
 		{

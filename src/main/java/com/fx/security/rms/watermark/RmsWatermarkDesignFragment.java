@@ -65,9 +65,9 @@ public class RmsWatermarkDesignFragment extends FxFragmentV4
 		watermarkController = new WatermarkEditPanel(activity, watermarkSettings, template);
 
 		// hide the toolbars
-		AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().hideToolbars();
-		AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().enableSmallBottomToolbar(false);
-		AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().enableSmallTopToolbar(false);
+		AppController.getInstance().getReader().getUiManager().getMainFrame().hideToolbars();
+		AppController.getInstance().getReader().getUiManager().getMainFrame().enableSmallBottomToolbar(false);
+		AppController.getInstance().getReader().getUiManager().getMainFrame().enableSmallTopToolbar(false);
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public class RmsWatermarkDesignFragment extends FxFragmentV4
 		AppController.getInstance().getFontCache().getEntry().setTime(0L);
 		AppController.getInstance().getFontCache().getEntry().setData(null);
 		logDebug("onDetach");
-		AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().showToolbars();
-		AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().enableSmallBottomToolbar(true);
-		AppController.getInstance().getReader().getUiExtensionsManager().getMainFrame().enableSmallTopToolbar(true);
+		AppController.getInstance().getReader().getUiManager().getMainFrame().showToolbars();
+		AppController.getInstance().getReader().getUiManager().getMainFrame().enableSmallBottomToolbar(true);
+		AppController.getInstance().getReader().getUiManager().getMainFrame().enableSmallTopToolbar(true);
 	}
 
 	public void setTemplate(PolicyPickerDialog template)

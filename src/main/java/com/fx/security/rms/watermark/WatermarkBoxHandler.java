@@ -21,7 +21,7 @@ import app.watermark.WatermarkPageListener;
 import app.watermark.WatermarkProperties;
 import com.zaltero.mobile.pdf.lite.R;
 import com.fx.util.res.FmResource;
-import menu.PanelManager;
+import com.zaltero.uiextensions.controls.propertybar.AnnotMenu;
 import java.util.ArrayList;
 import ui.DisplayUtil;
 
@@ -86,7 +86,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
     private RectF itemBounds = new RectF(0, 0, 0, 0);
     private PointF adjustPoint = new PointF(0, 0);
 
-    private PanelManager popupMenu;
+    private AnnotMenu popupMenu;
     private ArrayList menuItems;
     private int toolbarHeight;
     /**
@@ -577,10 +577,10 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
      */
     private void showMenu() {
         buildMenu();
-        popupMenu.setItems(menuItems);
-        popupMenu.setOnItemSelectedListener(new PanelManager.OnItemSelectedListener() {
+        popupMenu.setMenuItems(menuItems);
+        popupMenu.setListener(new AnnotMenu.ClickListener() {
             @Override
-            public void onItemSelected(int viewId) {
+            public void onClick(int viewId) {
                 // Item ids here must match those added in buildMenu.
                 if (viewId == 5) {
                     WatermarkTextDialog dlg = new WatermarkTextDialog(AppController.getInstance().getActivity(), null, watermarkItem, pageContainer.getWatermarkInterface().getRenderer(), pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), onChangeListener);
@@ -654,7 +654,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
         handleRadius = 5;
         // The listener is removed before dismissing, so a pending selection cannot act on the item
         // that was just cleared.
-        popupMenu.setOnItemSelectedListener(null);
+        popupMenu.setListener(null);
         popupMenu.dismiss();
         pageContainer.getWatermarkInterface().setState(0);
         downPoint.set(0, 0);

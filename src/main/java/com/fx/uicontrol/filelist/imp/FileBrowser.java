@@ -563,7 +563,7 @@ public class FileBrowser {
 
     public void refreshIfCurrent() {
         // This re-lists only when the open document sits directly in the shown folder.
-        String docPath = AppController.getInstance().getReader().getCurrentDocument().getFilePath();
+        String docPath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
         String nameNoPath = FileUtils2.getParentPath(docPath);
         if (nameNoPath.equals(currentPath)) {
             browse(currentPath);

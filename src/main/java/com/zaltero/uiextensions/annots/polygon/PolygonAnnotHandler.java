@@ -35,7 +35,7 @@ import com.zaltero.uiextensions.annots.common.AnnotOperationTask;
 import com.zaltero.uiextensions.annots.common.UIAnnotReply;
 import com.zaltero.uiextensions.annots.multiselect.MultiSelectManager;
 import com.zaltero.uiextensions.controls.propertybar.PropertyBar;
-import com.zaltero.uiextensions.controls.propertybar.PropertyBar2;
+import com.zaltero.uiextensions.controls.propertybar.AnnotMenu;
 import com.zaltero.uiextensions.theme.ThemeConfig;
 import com.zaltero.uiextensions.utils.AnnotPermissionUtil;
 import com.zaltero.uiextensions.utils.AppAnnotUtil;
@@ -63,7 +63,7 @@ public class PolygonAnnotHandler implements AnnotHandler {
     private Paint borderPaint;
     private Paint fillPaint;
     private Paint bboxPaint;
-    private PropertyBar2 propertyBar;
+    private AnnotMenu propertyBar;
     private PropertyBar propertyBarPanel;
     private Paint handlePaint;
 
@@ -865,8 +865,8 @@ public class PolygonAnnotHandler implements AnnotHandler {
     }
 
     /**
-     * Show the inline {@link PropertyBar2} (quick actions) for the given annotation.
-     * The method also wires a {@link PropertyBar2.PropertyBarListener} to handle actions such as
+     * Show the inline {@link AnnotMenu} (quick actions) for the given annotation.
+     * The method also wires a {@link AnnotMenu.ClickListener} to handle actions such as
      * delete, comment, reply, style and flatten.
      *
      * @param annot the annotation to display the property bar for
@@ -874,7 +874,7 @@ public class PolygonAnnotHandler implements AnnotHandler {
     private void showPropertyBar(Annot annot) {
         updateMenuItems(annot);
         propertyBar.setMenuItems(menuItems);
-        propertyBar.setListener(new PropertyBar2.PropertyBarListener() {
+        propertyBar.setListener(new AnnotMenu.ClickListener() {
             @Override
             public void onClick(int property) {
                 // Delete acts only if this annotation is still the current one when the bar is
@@ -961,7 +961,7 @@ public class PolygonAnnotHandler implements AnnotHandler {
         panelListener = null;
     }
 
-    public void setPropertyBar(PropertyBar2 propertyBar) {
+    public void setPropertyBar(AnnotMenu propertyBar) {
         this.propertyBar = propertyBar;
     }
 
@@ -1146,7 +1146,7 @@ public class PolygonAnnotHandler implements AnnotHandler {
         return annotRectF.contains(point.x, point.y);
     }
 
-    public PropertyBar2 getPropertyBar() {
+    public AnnotMenu getPropertyBar() {
         return this.propertyBar;
     }
 
@@ -1901,7 +1901,7 @@ public class PolygonAnnotHandler implements AnnotHandler {
                     // The panel gets its own copy, so it never holds the propertyBarAnchor field
                     // itself.
                     RectF anchor = new RectF(propertyBarAnchor);
-                    propertyBarPanel.update(anchor);
+                    propertyBarPanel.update(anchor, 0);
                 }
             }
         } catch (PDFException e) {

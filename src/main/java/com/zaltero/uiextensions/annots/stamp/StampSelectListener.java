@@ -2,6 +2,8 @@ package com.zaltero.uiextensions.annots.stamp;
 
 import com.zaltero.uiextensions.modules.panel.bean.BaseBean;
 
+import java.util.List;
+
 /**
  * Told when a stamp is picked in a stamp list.
  */
@@ -13,4 +15,7 @@ public interface StampSelectListener {
      * @param item       the picked item
      */
     void onSelected(boolean inEditMode, int position, BaseBean item);
+
+    /** In edit mode, the item at the position was checked or unchecked; checkedItems are all checked. */
+    void onItemChecked(int position, List checkedItems);
 }

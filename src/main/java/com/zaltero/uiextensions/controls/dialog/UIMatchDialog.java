@@ -33,7 +33,7 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
     /** Back button showing the back arrow. */
     public static final int BACK_STYLE_ICON = 1;
 
-    private final Context mContext;
+    protected final Context mContext;
     private final boolean mFullScreen;
     private final LinearLayout mRootView;
     private final TopBarImpl mTitleBar;
@@ -43,7 +43,9 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
     private final BaseItemImpl mRightItem;
     private BaseBar.TB_Position mTitlePosition = BaseBar.TB_Position.Position_LT;
     private DialogListener mDialogListener;
-    private DismissListener mDismissListener;
+    protected DismissListener mDismissListener;
+    /** Whether the back button (and the device's Back) closes the dialog after telling the listener. */
+    protected boolean mIsBackDismiss = true;
 
     public UIMatchDialog(Context context) {
         this(context, AppDisplay.isPad() ? 0 : R.style.rd_dialog_fullscreen_style);
@@ -67,7 +69,9 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
                 if (mDialogListener != null) {
                     mDialogListener.onBackClick();
                 }
-                dismiss();
+                if (mIsBackDismiss) {
+                    dismiss();
+                }
             }
         });
         setBackButtonStyle(BACK_STYLE_ICON);

@@ -570,7 +570,7 @@ public class SignatureCreateView {
     }
 
     private void showPropertyBar() {
-        int[] colors = PropertyBar.PB_COLORS;
+        int[] colors = PropertyBar.COLORS;
         int cnt = colors.length;
         int items[] = new int[cnt];
         System.arraycopy(colors, 0, items, 0, cnt);
@@ -580,7 +580,7 @@ public class SignatureCreateView {
 
         // 1: color, 4: diameter
         propertyBar.setProperty(1L, signatureToolHandler.getColor());
-        propertyBar.setPropertyValue(4L, diameterToPropertyValue(signatureToolHandler.getDiameter()));
+        propertyBar.setProperty(4L, diameterToPropertyValue(signatureToolHandler.getDiameter()));
 
         propertyBar.setPropertyTitle(4L, AppResource.getString(context, R.string.pb_border_thickness));
 

@@ -310,10 +310,10 @@ public abstract class TtsTextUtil {
             long pointsCount = pointsArray.getSize();
             for (long j = 0; j < pointsCount; j++) {
                 QuadPoints points = pointsArray.getAt(j);
-                // The first and fourth quad points are used as the rectangle's corners. One bound
-                // is added per quad, in quad order.
+                // The first and fourth quad points are used as the rectangle's corners. One
+                // rectangle is added to wordList per quad, in quad order.
                 RectF rectF = new RectF(points.getFirst().getX(), points.getFirst().getY(), points.getFourth().getX(), points.getFourth().getY());
-                segment.bounds.add(rectF);
+                segment.wordList.add(rectF);
             }
 
             TextPage textPage = new TextPage(page, 0);
@@ -333,7 +333,7 @@ public abstract class TtsTextUtil {
             }
             // The page's index is stored in startIndex.
             segment.startIndex = page.getIndex();
-            segment.wordList = AppUtil.toRectF(markup.getRect());
+            segment.bounds = AppUtil.toRectF(markup.getRect());
             return segment;
         } catch (PDFException e) {
             e.printStackTrace();

@@ -11,14 +11,15 @@ import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.config.Config;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
 import com.zaltero.uiextensions.pdfreader.IMainFrame;
 import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.uiextensions.utils.SystemUiHelper;
 
 /**
  * The reader's frame. Its view stacks, bottom to top: the document view, the mask view (dims the
- * document while a panel or a dialog is open), and the top and bottom toolbar slots that the
- * toolbars are added to. Modules add their own views to {@link #getContentView()} too.
+ * document while a panel or a dialog is open), the drag tool bar's container, and the top and
+ * bottom toolbar slots that the toolbars are added to. Modules add their own views to {@link #getContentView()} too.
  */
 public class MainFrame implements IMainFrame {
     private final Context mContext;
@@ -29,6 +30,7 @@ public class MainFrame implements IMainFrame {
     private final View mMaskView;
     private final RelativeLayout mTopBarLayout;
     private final RelativeLayout mBottomBarLayout;
+    private final UIDragToolBar mDragToolBar;
 
     private int mCurrentTab = ToolbarItemConfig.ITEM_HOME_TAB;
     private boolean mToolbarsVisible = true;
@@ -36,8 +38,6 @@ public class MainFrame implements IMainFrame {
     private boolean mSmallTopToolbarEnabled;
     private boolean mSmallBottomToolbarEnabled;
     private boolean mHideSystemUI;
-    private int mDragToolbarHorizontalHeight;
-    private int mDragToolbarVerticalWidth;
     private View mFocusLoopView;
 
     public MainFrame(Context context, Config config) {
@@ -52,6 +52,10 @@ public class MainFrame implements IMainFrame {
         mMaskView.setBackgroundColor(AppResource.getColor(context, R.color.ux_color_mask_background));
         mMaskView.setVisibility(View.GONE);
         mRootView.addView(mMaskView, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        mDragToolBar = new UIDragToolBar(context);
+        mRootView.addView(mDragToolBar.getContentView(), new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mTopBarLayout = new RelativeLayout(context);
@@ -149,6 +153,7 @@ public class MainFrame implements IMainFrame {
 
     private void applyToolbarsVisibility() {
         mTopBarLayout.setVisibility(mToolbarsVisible ? View.VISIBLE : View.GONE);
+        mDragToolBar.getContentView().setVisibility(mToolbarsVisible ? View.VISIBLE : View.GONE);
         mBottomBarLayout.setVisibility(mToolbarsVisible && mBottomToolbarEnabled ? View.VISIBLE : View.GONE);
         if (mHideSystemUI && mAttachedActivity != null) {
             if (mToolbarsVisible) {
@@ -210,12 +215,17 @@ public class MainFrame implements IMainFrame {
         return height > 0 ? height : AppResource.getDimensionPixelSize(mContext, R.dimen.ux_topbar_height);
     }
 
+    @Override
+    public UIDragToolBar getDragToolBar() {
+        return mDragToolBar;
+    }
+
     public void setDragToolbarHorizontalHeight(int height) {
-        mDragToolbarHorizontalHeight = height;
+        mDragToolBar.setHorizontalHeight(height);
     }
 
     public void setDragToolbarVerticalWidth(int width) {
-        mDragToolbarVerticalWidth = width;
+        mDragToolBar.setVerticalWidth(width);
     }
 
     /** Lays the frame out again after the toolbars' sizes changed. */

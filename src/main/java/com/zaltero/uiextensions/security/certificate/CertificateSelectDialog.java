@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltero.uiextensions.R;
-import com.zaltero.uiextensions.annots.common.UIBtnImageView;
+import com.fx.uicontrol.button.UIBtnImageView;
 import com.zaltero.uiextensions.browser.adapter.SuperAdapter;
 import com.zaltero.uiextensions.browser.adapter.viewholder.SuperViewHolder;
 import com.zaltero.uiextensions.controls.FocusEscapeRecyclerView;

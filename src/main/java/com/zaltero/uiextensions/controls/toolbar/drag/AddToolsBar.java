@@ -16,7 +16,7 @@ import com.zaltero.uiextensions.controls.dialog.MatchDialog;
 import com.zaltero.uiextensions.controls.toolbar.BaseBar;
 import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
-import com.zaltero.uiextensions.controls.toolbar.ToolItemProvider;
+import com.zaltero.uiextensions.controls.toolbar.IToolItemProvider;
 import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
 import com.zaltero.uiextensions.controls.toolbar.ToolsManager;
 import com.zaltero.uiextensions.controls.toolbar.UIToolView;
@@ -62,7 +62,7 @@ public class AddToolsBar extends AbstractDragToolBar {
         List<ToolItemBean> list = new ArrayList<>();
         for (int tag : array) {
             ToolsManager toolsManager = extensionsManager.getToolsManager();
-            ToolItemProvider provider = toolsManager.getItemProvider(tag);
+            IToolItemProvider provider = toolsManager.getItemProvider(tag);
             if (provider == null) continue;
             ToolItemBean itemBean = new ToolItemBean();
             itemBean.type = tag;
@@ -695,7 +695,7 @@ public class AddToolsBar extends AbstractDragToolBar {
                 if (toolItem == null) continue;
                 int toolType = toolItem.type;
                 ToolsManager toolsManager = extensionsManager.getToolsManager();
-                ToolItemProvider provider = toolsManager.getItemProvider(toolType);
+                IToolItemProvider provider = toolsManager.getItemProvider(toolType);
                 if (provider == null) continue;
                 ToolItemBean itemBean = new ToolItemBean();
                 itemBean.type = toolType;

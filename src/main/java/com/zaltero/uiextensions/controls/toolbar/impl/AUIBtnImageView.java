@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.zaltero.uiextensions.R;
-import com.zaltero.uiextensions.annots.common.UIBtnImageView;
+import com.fx.uicontrol.button.UIBtnImageView;
 
 /**
  * Image button that shows a focus stroke as its foreground while it holds focus; the stroke

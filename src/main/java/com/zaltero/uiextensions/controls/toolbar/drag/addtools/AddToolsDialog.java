@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltero.uiextensions.DocumentManager;
 import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.UIExtensionsManager;
-import com.zaltero.uiextensions.annots.common.UIBtnImageView;
+import com.fx.uicontrol.button.UIBtnImageView;
 import com.zaltero.uiextensions.annots.stamp.StampStyles;
 import com.zaltero.uiextensions.controls.dialog.UIMatchDialog;
 import com.zaltero.uiextensions.controls.propertybar.PropertyBar;

@@ -1,0 +1,17 @@
+package com.zaltero.uiextensions.controls.toolbar;
+
+import com.zaltero.uiextensions.controls.toolbar.impl.ToolbarLayoutItem;
+
+/**
+ * Makes the toolbar item of a tool type and keeps the tool's property (colour, opacity, line
+ * width ...), either the default one or the one saved for the user's custom tools.
+ */
+public interface IToolItemProvider {
+    /** A new item for the tool; disableText makes it icon-only. */
+    ToolbarLayoutItem createToolItem(int itemId, boolean disableText);
+
+    /** The tool's property: with preferences 1 the saved one if any, else the default. */
+    ToolProperty getToolProperty(int itemId, int preferences);
+
+    void setToolProperty(ToolProperty property);
+}

@@ -1,0 +1,22 @@
+package com.zaltero.uiextensions.modules.signature;
+
+import android.graphics.Bitmap;
+
+import java.util.List;
+
+/**
+ * The signature list view of the signature panel, as a custom tab ({@link b_2}) drives it.
+ */
+public interface i_2 {
+    /** A downloaded signature image was saved under the id. */
+    void a(Bitmap bitmap, String id);
+
+    /** The signature at the position, with the id, was deleted. */
+    void b(int position, String id);
+
+    /** Puts the signature at the position onto the page; anchorHeightPx places the menu. */
+    void c(int position, o_2 data, Bitmap bitmap, int anchorHeightPx, boolean cached);
+
+    /** Shows the list of signatures on the page at the position. */
+    void d(int position, List signatures);
+}

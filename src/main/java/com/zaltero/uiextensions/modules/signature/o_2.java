@@ -1,0 +1,40 @@
+package com.zaltero.uiextensions.modules.signature;
+
+import android.graphics.Bitmap;
+
+/**
+ * A signature in a signature list tab: its id, the address of its image and the image's type,
+ * and the image once it was loaded.
+ */
+public class o_2 {
+    private final String mId;
+    private final String mUrl;
+    private final String mType;
+    private Bitmap mBitmap;
+
+    public o_2(String id, String url, String type) {
+        mId = id;
+        mUrl = url;
+        mType = type;
+    }
+
+    /** The loaded image, or null. */
+    public Bitmap c() {
+        return mBitmap;
+    }
+
+    /** The address of the image. */
+    public String h() {
+        return mUrl;
+    }
+
+    /** The id. */
+    public String i() {
+        return mId;
+    }
+
+    /** The image's type. */
+    public String l() {
+        return mType;
+    }
+}

@@ -1,0 +1,11 @@
+package com.zaltero.uiextensions.modules.snapshot;
+
+/** Where the snapshot tool saves the page images it takes. */
+public class c_2 {
+    private static String sSaveDir;
+
+    /** Sets the folder the snapshot images are saved in. */
+    public static void e(String dir) {
+        sSaveDir = dir;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Box Java SDK (sdkgen): the Box server can't be reached here; see
+// client/BoxClient for the local folder that holds the account's files.
+package com.box.sdkgen.box.tokenstorage;
+
+import com.box.sdkgen.schemas.accesstoken.AccessToken;
+
+public interface TokenStorage {
+    void store(AccessToken token);
+
+    AccessToken get();
+
+    void clear();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Box Java SDK (sdkgen): the Box server can't be reached here; see
+// client/BoxClient for the local folder that holds the account's files.
+package com.box.sdkgen.managers.sharedlinksfolders;
+
+public enum AddShareLinkToFolderRequestBodySharedLinkAccessField {
+    OPEN, COMPANY, COLLABORATORS
+}

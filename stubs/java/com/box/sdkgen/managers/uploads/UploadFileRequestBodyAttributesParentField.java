@@ -1,0 +1,11 @@
+// Stand-in for the Box Java SDK (sdkgen): the Box server can't be reached here; see
+// client/BoxClient for the local folder that holds the account's files.
+package com.box.sdkgen.managers.uploads;
+
+public class UploadFileRequestBodyAttributesParentField {
+    public final String id;
+
+    public UploadFileRequestBodyAttributesParentField(String id) {
+        this.id = id;
+    }
+}

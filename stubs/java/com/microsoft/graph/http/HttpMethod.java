@@ -1,0 +1,7 @@
+// Stand-in for the Microsoft Graph SDK for Java (OneDrive): the Graph server can't be reached here;
+// see requests/extensions/GraphServiceClient for the local folder that holds the drive.
+package com.microsoft.graph.http;
+
+public enum HttpMethod {
+    GET, POST, PATCH, DELETE, PUT
+}

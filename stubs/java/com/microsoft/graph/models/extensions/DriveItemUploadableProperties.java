@@ -1,0 +1,11 @@
+// Stand-in for the Microsoft Graph SDK for Java (OneDrive): the Graph server can't be reached here;
+// see requests/extensions/GraphServiceClient for the local folder that holds the drive.
+package com.microsoft.graph.models.extensions;
+
+public class DriveItemUploadableProperties {
+    private final AdditionalDataManager additionalData = new AdditionalDataManager();
+
+    public AdditionalDataManager additionalDataManager() {
+        return additionalData;
+    }
+}
