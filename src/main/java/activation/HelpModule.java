@@ -1502,7 +1502,7 @@ public class HelpModule extends AppModule.ModuleBase {
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppZalteroAccount.getInstance().signIn(AppController.getInstance().getActivity(), new ResultHandlerBase() {
+                AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(), new ResultHandlerBase() {
                     public void handleResult(boolean success, Void first, Void second, Void third) {
                         if (success) {
                             // Signing in counts as activation only for a non-empty plan other than
@@ -1577,7 +1577,7 @@ public class HelpModule extends AppModule.ModuleBase {
     }
 
     final boolean openFile(String _path) {
-        AppController.getInstance().getReader().openDocument(_path);
+        AppController.getInstance().getReader().openDocument(_path, null);
         return true;
     }
 

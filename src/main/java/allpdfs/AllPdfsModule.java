@@ -337,7 +337,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
             List<FileRecord> sourceData = thumbView.getVisibility() == View.VISIBLE ? thumbList : fileList;
             if (index >= sourceData.size()) return true;
             FileRecord record = sourceData.get(index);
-            AppController.getInstance().getReader().openFile(record.path);
+            AppController.getInstance().getReader().openDocument(record.path, null);
             return true;
         }
 

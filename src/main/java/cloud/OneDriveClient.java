@@ -281,7 +281,7 @@ public class OneDriveClient implements IAuthenticationProvider
 			while ((len = bufInStream.read(byteTemp, 0, chunkSize)) != -1)
 			{
 				// closing the stream here makes the following write fail and ends the download
-				if(CloudModule.cancelFlag == 1)
+				if(CloudModule.downloadTaskState == 1)
 				{
 					outputStream.flush();
 					outputStream.close();
@@ -299,7 +299,7 @@ public class OneDriveClient implements IAuthenticationProvider
 			// cancel.
 			if(e.getMessage().contains("itemNotFound"))
 				return 55;
-			if(CloudModule.cancelFlag == 1)
+			if(CloudModule.downloadTaskState == 1)
 			{
 				return 51;
 			}
@@ -322,6 +322,48 @@ public class OneDriveClient implements IAuthenticationProvider
 			} catch (Exception ec)
 			{
 			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Downloads like downloadFile, reporting progress to the listener as (total, downloaded) with
+	 * the record's byte size (createdTime) as the total.
+	 */
+	public int downloadWithProgress(String savePath, FileRecord record, CloudProvider.ProgressListener listener)
+	{
+		if (graphClient == null)
+		{
+			return 8;
+		}
+		try (InputStream inputStream = graphClient.me().drive().items(record.id).content().buildRequest().get();
+				FileOutputStream outputStream = new FileOutputStream(savePath))
+		{
+			int len;
+			long downloadedSize = 0;
+			byte[] byteTemp = new byte[chunkSize];
+			while ((len = inputStream.read(byteTemp, 0, chunkSize)) != -1)
+			{
+				if (CloudModule.downloadTaskState == 1)
+				{
+					return 51;
+				}
+				outputStream.write(byteTemp, 0, len);
+				downloadedSize += len;
+				if (listener != null)
+				{
+					listener.onProgress(record.createdTime, downloadedSize);
+				}
+			}
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+			String message = String.valueOf(e.getMessage());
+			if (message.contains("itemNotFound"))
+				return 55;
+			if (message.contains("InvalidAuthenticationToken"))
+				return 13;
+			return 8;
 		}
 		return 0;
 	}
@@ -527,7 +569,7 @@ public class OneDriveClient implements IAuthenticationProvider
 				{
 					// On cancel the input stream is closed so the next chunk read fails; progress
 					// is not reported after that.
-					if(CloudModule.cancelFlag == 1)
+					if(CloudModule.downloadTaskState == 1)
 					{
 						try{
 							fi.close();
@@ -559,7 +601,7 @@ public class OneDriveClient implements IAuthenticationProvider
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			if(CloudModule.cancelFlag == 1)
+			if(CloudModule.downloadTaskState == 1)
 			{
 				return 51;
 			}

@@ -229,7 +229,7 @@ public class MelvaRioModule implements AppModule {
                             break;
                         case 1: // Save As, then open
                             manager.mCloseEditPDFCallBack.closeEditPDFActivity();
-                            AppController.getInstance().getReader().openDocument(path);
+                            AppController.getInstance().getReader().openDocument(path, null);
                             break;
                         case 2: // Save To local folder.
                             // The temporary file is deleted after the save dialog returns, whether

@@ -167,7 +167,7 @@ public class AnnotPropertyBar implements PanelHost {
         System.arraycopy(PanelHost.CUSTOM_COLORS, 0, copy, 0, copy.length);
         // Slot 0 of the presets and the starting color both come from the stored
         // "Text"/"CUSTOMCOLOR" value. The shared default is used when nothing is stored.
-        copy[0] = AnnotPropertyReader.readInt("Text", "CUSTOMCOLOR", PanelHost.CUSTOM_COLORS[0]);
+        copy[0] = AnnotPropertyReader.getPreferenceInt("Text", "CUSTOMCOLOR", PanelHost.CUSTOM_COLORS[0]);
         customColors = copy;
         currentColor = copy[0];
 
@@ -1236,7 +1236,7 @@ public class AnnotPropertyBar implements PanelHost {
         if (isPhone) {
             Rect rectToWindow = new Rect();
             selectionRect.round(rectToWindow);
-            getPopover().updateAt(rectToWindow, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
+            getPopover().update(rectToWindow, contentView.getMeasuredWidth(), contentView.getMeasuredHeight());
         } else if (useStampPopup) {
         } else {
             int gg = contentView.getMeasuredHeight() + draggableView.getSliderHeight();

@@ -60,7 +60,7 @@ public class AutoSaveModule extends AppModule.ModuleBase {
             // Without any edit permission there is nothing to save, but the timer keeps running in
             // case permissions change.
             if (!AppController.getInstance().getReader().getUiManager().canModifyContents()
-                    && !AppController.getInstance().getReader().getUiManager().canAddAnnot()
+                    && !AppController.getInstance().getReader().getUiManager().getDocumentManager().canAddAnnot()
                     && !AppController.getInstance().getReader().getUiManager().getDocumentManager().canFillForm()
                     && ! AppController.getInstance().getReader().getUiManager().getDocumentManager().canAssemble()) {
                 handler.postDelayed(autoSaveTask,
@@ -159,7 +159,7 @@ public class AutoSaveModule extends AppModule.ModuleBase {
                 // Manual Save is shown only when the reader is not auto-saving and the user has at
                 // least one edit permission.
                 if(!AppController.getInstance().getReader().getUiManager().isAutoSaveDoc() && (AppController.getInstance().getReader().getUiManager().canModifyContents()
-                        || AppController.getInstance().getReader().getUiManager().canAddAnnot()
+                        || AppController.getInstance().getReader().getUiManager().getDocumentManager().canAddAnnot()
                         || AppController.getInstance().getReader().getUiManager().getDocumentManager().canFillForm()
                         || AppController.getInstance().getReader().getUiManager().getDocumentManager().canAssemble()))
                 {

@@ -122,7 +122,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                 saveFileParams.setValue(0, path);
                 // This is the same decision as the menu's Save As: a save started from a command
                 // follows the same signature rule.
-                if (AppController.getInstance().getReader().getUiManager().B0()) {
+                if (AppController.getInstance().getReader().getUiManager().isESignEnabled()) {
                     com.zaltero.uiextensions.modules.signature.c_2.a(AppController.getInstance().getReader().getUiManager(), new TaskResult() {
                         @Override
                         public void onResult(boolean hasSignature, Object p1, Object p2, Object p3) {
@@ -355,7 +355,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                         // When the check on the UI manager is true, the signature helper is
                         // consulted first, and the e-sign save (operation 3) starts only if it
                         // reports a signature. If it reports none, nothing is saved.
-                        if (AppController.getInstance().getReader().getUiManager().B0()) {
+                        if (AppController.getInstance().getReader().getUiManager().isESignEnabled()) {
                             com.zaltero.uiextensions.modules.signature.c_2.a(
                                     AppController.getInstance().getReader().getUiManager(), new TaskResult() {
                                         @Override
@@ -1177,7 +1177,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                                 if (!newFile.renameTo(oldFile)) {
                                     FileUtils2.copyFile(newFile, oldFile);
                                 }
-                                AppController.getInstance().getEventMgr().notifyFileChanged(path);
+                                AppController.getInstance().getEventMgr().logPageEvent(path);
                             }
                             callback.result(null, success);
                         }
@@ -1191,7 +1191,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             result = 1;
         }
         if (result == 0) {
-            AppController.getInstance().getEventMgr().notifyFileChanged(path);
+            AppController.getInstance().getEventMgr().logPageEvent(path);
         } else {
             // A failed save removes any partial output, so a broken file is never left at the
             // target.
@@ -1306,7 +1306,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
         }
         // Listeners are told about targetPath only after a successful write. Every failure path
         // returns 1 before reaching this line.
-        AppController.getInstance().getEventMgr().notifyFileChanged(targetPath);
+        AppController.getInstance().getEventMgr().logPageEvent(targetPath);
         return 0;
     }
 

@@ -29,7 +29,7 @@ public class BillingManager {
 
 
     private void checkPurchase(final Activity activity, final AppSku sku, final BooleanCallback callback) {
-        Long availableTrialStart = iapService.getTrialStartTime(AppZalteroAccount.getInstance().getDisplayName(), "20260600");
+        Long availableTrialStart = iapService.getTrialStartTime(AppZalteroAccount.getInstance().getEmail(), "20260600");
         if (availableTrialStart > 0 && CommonUtil.isWithinSevenDays(availableTrialStart)) {
             callback.onResult(true);
         } else {

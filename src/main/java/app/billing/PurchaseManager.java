@@ -424,7 +424,7 @@ public class PurchaseManager {
                                                             return;
                                                         }
 
-                                                        if (!bBasePlanPurchase && CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAiPlan())) {
+                                                        if (!bBasePlanPurchase && CommonUtil.isEmpty(AppZalteroAccount.getInstance().getSubscribeType())) {
                                                             AppLog.debug("devlog13", "~ ai purchase expired~");
                                                             AppLog.writeToFile(AppController.getInstance().getContext(), "google_billing_checkStatus.log", "D", "devlog13", "~ ai purchase expired~");
 

@@ -184,21 +184,21 @@ public class SubscriptionIntroView {
         // Called before the plan rows get click listeners so the first render matches
         // selectedPlan. The yearly/monthly plan row then stays hidden until the price query
         // reports enough plans.
-        updatePlanUi(AppZalteroAccount.getInstance().isLogin());
+        updatePlanUi(AppZalteroAccount.getInstance().isLoggedIn());
         mobilePlanLayout.setVisibility(View.GONE);
 
         yearlyPlanView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedPlan = "mobile-yearly";
-                updatePlanUi(AppZalteroAccount.getInstance().isLogin());
+                updatePlanUi(AppZalteroAccount.getInstance().isLoggedIn());
             }
         });
         monthlyPlanView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedPlan = "mobile-android-monthly";
-                updatePlanUi(AppZalteroAccount.getInstance().isLogin());
+                updatePlanUi(AppZalteroAccount.getInstance().isLoggedIn());
             }
         });
         // Fills in prices cached in the purchase config so the screen shows something before
@@ -661,7 +661,7 @@ public class SubscriptionIntroView {
                 rootLayout.findViewById(R.id.introduce_editor_tab_bg).setVisibility(View.VISIBLE);
                 rootLayout.findViewById(R.id.introduce_ai_tab_bg).setVisibility(View.GONE);
 
-                updatePlanUi(AppZalteroAccount.getInstance().isLogin());
+                updatePlanUi(AppZalteroAccount.getInstance().isLoggedIn());
                 aiMidLayout.setVisibility(View.GONE);
                 bottomAiLayout.setVisibility(View.GONE);
             }
@@ -688,14 +688,14 @@ public class SubscriptionIntroView {
             @Override
             public void onClick(View v) {
                 selectedPlan = "mobile-yearly";
-                updatePlanUi(AppZalteroAccount.getInstance().isLogin());
+                updatePlanUi(AppZalteroAccount.getInstance().isLoggedIn());
             }
         });
         editorPlusSubtab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedPlan = "pdf-editor-ps-individual-pro-yearly";
-                updatePlanUi(AppZalteroAccount.getInstance().isLogin());
+                updatePlanUi(AppZalteroAccount.getInstance().isLoggedIn());
             }
         });
     }

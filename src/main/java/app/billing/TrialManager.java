@@ -84,7 +84,7 @@ public class TrialManager extends AppModule.ModuleBase {
         dialog.setLayoutMode(layoutMode);
         dialog.setResultListener(callback);
         dialog.setButton(0L);
-        dialog.setOnDismissListener(new DismissListener() {
+        dialog.setDismissListener(new DismissListener() {
             @Override
             public void onDismiss() {
                 if (ThemeUtil2.getStatusBarColor() != null) {
@@ -162,7 +162,7 @@ public class TrialManager extends AppModule.ModuleBase {
             SyncQueue.getInstance().showNetworkDisabled();
             return;
         }
-        String value = AppController.getInstance().getSettings().getMemberLevel();
+        String value = AppController.getInstance().getSettings().getIabUserTag();
         if (!CommonUtil.isEmpty(value) && !value.equals("Free")) {
             callback.onResult(true);
         } else {
@@ -184,14 +184,14 @@ public class TrialManager extends AppModule.ModuleBase {
                             if (!CommonUtil.isEmpty(result)) {
                                 JSONObject entity = new JSONObject(result);
                                 Long longTime = Long.valueOf(entity.getString("value"));
-                                if (CommonUtil.isTrialActive(longTime)) {
-                                    saveTrialRecord(AppZalteroAccount.getInstance().getDisplayName(), "20260600", longTime, 0);
+                                if (CommonUtil.isWithinSevenDays(longTime)) {
+                                    saveTrialRecord(AppZalteroAccount.getInstance().getEmail(), "20260600", longTime, 0);
                                     callback.onResult(true);
                                     Analytics.logEvent("Start Trial", "extraInformation.Trial", "7");
                                     hideProgress();
                                     return;
                                 } else {
-                                    saveTrialRecord(AppZalteroAccount.getInstance().getDisplayName(), "20260600", longTime, 1);
+                                    saveTrialRecord(AppZalteroAccount.getInstance().getEmail(), "20260600", longTime, 1);
                                     callback.onResult(false);
                                     hideProgress();
                                     if (FeatureFlags.isCnEduEdition()) {
@@ -215,7 +215,7 @@ public class TrialManager extends AppModule.ModuleBase {
                                 AppLog.debug("trial", String.format("get return: %s", result));
                                 if (!CommonUtil.isEmpty(result) && !new JSONObject(result).has("message")) {
                                     AppLog.debug("trial", "get Trials success!");
-                                    saveTrialRecord(AppZalteroAccount.getInstance().getDisplayName(), "20260600", trialTime, 0);
+                                    saveTrialRecord(AppZalteroAccount.getInstance().getEmail(), "20260600", trialTime, 0);
                                     callback.onResult(true);
                                     Analytics.logEvent("Start Trial", "extraInformation.Trial", "7");
                                     hideProgress();
@@ -420,20 +420,20 @@ public class TrialManager extends AppModule.ModuleBase {
                     if (CommonUtil.isEmpty(result)) {
                         boolean purchased = AppController.getInstance().getSettings().isPurchased(buildSkuKey(sku));
                         if (purchased) {
-                            String date = CommonUtil.formatDate(new Date());
-                            String nextplanTimeStr = AppController.getInstance().getSettings().getLastCheckDate();
+                            String date = CommonUtil.formatDateTime(new Date());
+                            String nextplanTimeStr = AppController.getInstance().getSettings().getIabLastCheckPurchasedTime();
 
                             try {
-                                SimpleDateFormat format = CommonUtil.getDateFormat();
+                                SimpleDateFormat format = (SimpleDateFormat) CommonUtil.getDateTimeFormat();
                                 long nextplanlong = format.parse(nextplanTimeStr).getTime();
                                 // 30 days
-                                nextplanTimeStr = CommonUtil.formatTime(nextplanlong + 2592000000L);
+                                nextplanTimeStr = CommonUtil.formatTimestamp(nextplanlong + 2592000000L);
                             } catch (Exception e) {
                             }
 
-                            if (CommonUtil.compareDate(date, nextplanTimeStr) != 2) {
+                            if (CommonUtil.compareDateStrings(date, nextplanTimeStr) != 2) {
                                 AppController.getInstance().getSettings().setPurchased(buildSkuKey(sku), false);
-                                AppZalteroAccount.getInstance().logout2();
+                                AppZalteroAccount.getInstance().logout();
                                 purchased = false;
                             }
 
@@ -453,7 +453,7 @@ public class TrialManager extends AppModule.ModuleBase {
                             String Updated = "";
                             long next_plan_time = 0;
                             int trial_date = -1;
-                            if (AppZalteroAccount.getInstance().getDisplayName() != null) {
+                            if (AppZalteroAccount.getInstance().getEmail() != null) {
                                 app_code = status.getString("app_code");
                                 plan_type = status.getString("plan_type");
                                 Updated = status.getString("updated");
@@ -467,12 +467,12 @@ public class TrialManager extends AppModule.ModuleBase {
                                     trial_date = status.getInt("trial_date");
                                 }
                             }
-                            AppController.getInstance().getSettings().setAppCode(app_code);
-                            AppController.getInstance().getSettings().setTrialDate(trial_date);
+                            AppController.getInstance().getSettings().setIabUserinfoApp(app_code);
+                            AppController.getInstance().getSettings().setTrial14Date(trial_date);
 
-                            if (trial_date > 0 && (CommonUtil.isEmpty(AppController.getInstance().getSettings().getTrialAccounts()) || !AppController.getInstance().getSettings().getTrialAccounts().contains(AppZalteroAccount.getInstance().getAccountId()))) {
+                            if (trial_date > 0 && (CommonUtil.isEmpty(AppController.getInstance().getSettings().getTrialAccounts()) || !AppController.getInstance().getSettings().getTrialAccounts().contains(AppZalteroAccount.getInstance().getUserId()))) {
                                 Analytics.logEvent("Start Trial", "extraInformation.Trial", "14");
-                                AppController.getInstance().getSettings().setTrialAccounts(AppController.getInstance().getSettings().getTrialAccounts() + "#" + AppZalteroAccount.getInstance().getAccountId());
+                                AppController.getInstance().getSettings().setTrialAccounts(AppController.getInstance().getSettings().getTrialAccounts() + "#" + AppZalteroAccount.getInstance().getUserId());
                             }
 
                             String planType = "";
@@ -489,20 +489,20 @@ public class TrialManager extends AppModule.ModuleBase {
                             } else {
                                 planType = "VIP";
                             }
-                            AppController.getInstance().getSettings().setMemberLevel(planType);
+                            AppController.getInstance().getSettings().setIabUserTag(planType);
 
 
                             if (plan_type.equals("yearly")) {
-                                AppController.getInstance().getSettings().setPlanType(1);
+                                AppController.getInstance().getSettings().setBillingCycle(1);
                             } else if (plan_type.equals("monthly")) {
-                                AppController.getInstance().getSettings().setPlanType(0);
+                                AppController.getInstance().getSettings().setBillingCycle(0);
                             } else {
-                                AppController.getInstance().getSettings().setPlanType(-1);
+                                AppController.getInstance().getSettings().setBillingCycle(-1);
                             }
-                            AppController.getInstance().getSettings().setPurchaseSource(from);
+                            AppController.getInstance().getSettings().setIabPhantomFrom(from);
                             if (!CommonUtil.isEmpty(Updated)) {
                                 Updated = Updated.substring(0, Updated.indexOf(' '));
-                                AppController.getInstance().getSettings().setUpdatedDate(Updated);
+                                AppController.getInstance().getSettings().setIabUserinfoDate(Updated);
                             }
 
                             if (next_plan_time > 0) {
@@ -513,28 +513,28 @@ public class TrialManager extends AppModule.ModuleBase {
                                 } else {
                                     sdf = new SimpleDateFormat("MMM dd, yyyy");
                                 }
-                                AppController.getInstance().getSettings().setNextPlanDate(sdf.format(next_plan_time * 1000));
+                                AppController.getInstance().getSettings().setIabUserinfoExpireDate(sdf.format(next_plan_time * 1000));
 
                             } else {
-                                AppController.getInstance().getSettings().setNextPlanDate("");
+                                AppController.getInstance().getSettings().setIabUserinfoExpireDate("");
                             }
                             Date date = new Date();
-                            AppController.getInstance().getSettings().setLastCheckDate(CommonUtil.formatDate(date));
+                            AppController.getInstance().getSettings().setIabLastCheckPurchasedTime(CommonUtil.formatDateTime(date));
                             AppController.getInstance().getSettings().setPurchased(buildSkuKey(sku), true);
                             notifyResult(true, 0, callback);
                         } else {
                             AppController.getInstance().getSettings().setPurchased(buildSkuKey(sku), false);
-                            AppController.getInstance().getSettings().setMemberLevel("Free");
-                            AppController.getInstance().getSettings().setAppCode("");
+                            AppController.getInstance().getSettings().setIabUserTag("Free");
+                            AppController.getInstance().getSettings().setIabUserinfoApp("");
 
                             if (!FeatureFlags.isTrialUnavailable() && !FeatureFlags.isActivationEdition()) {
-                                Long trialTimes = getTrialStartTime(AppZalteroAccount.getInstance().getDisplayName(), "20260600");
+                                Long trialTimes = getTrialStartTime(AppZalteroAccount.getInstance().getEmail(), "20260600");
                                 if (trialTimes != 0) {
-                                    if (CommonUtil.isTrialActive(trialTimes)) {
+                                    if (CommonUtil.isWithinSevenDays(trialTimes)) {
                                         notifyResult(true, 0, callback);
                                         return;
                                     } else {
-                                        if (isWarningShown(AppZalteroAccount.getInstance().getDisplayName(), "20260600")) {
+                                        if (isWarningShown(AppZalteroAccount.getInstance().getEmail(), "20260600")) {
                                             notifyResult(false, 0, callback);
                                             return;
                                         }
@@ -577,7 +577,7 @@ public class TrialManager extends AppModule.ModuleBase {
                                                         });
 
                                                 markTrialWarned(
-                                                        AppZalteroAccount.getInstance().getDisplayName(), "20260600");
+                                                        AppZalteroAccount.getInstance().getEmail(), "20260600");
                                                 dialog.show();
 
                                             }
@@ -625,22 +625,22 @@ public class TrialManager extends AppModule.ModuleBase {
                     boolean purchased = AppController.getInstance().getSettings().isPurchased(buildSkuKey(sku));
 
                     if (purchased) {
-                        String date = CommonUtil.formatDate(new Date());
-                        String nextplanTimeStr = AppController.getInstance().getSettings().getLastCheckDate();
+                        String date = CommonUtil.formatDateTime(new Date());
+                        String nextplanTimeStr = AppController.getInstance().getSettings().getIabLastCheckPurchasedTime();
                         try {
 
-                            SimpleDateFormat format = CommonUtil.getDateFormat();
+                            SimpleDateFormat format = (SimpleDateFormat) CommonUtil.getDateTimeFormat();
 
                             long nextplanlong = format.parse(nextplanTimeStr).getTime();
                             // 30 days
-                            nextplanTimeStr = CommonUtil.formatTime(nextplanlong + 2592000000L);
+                            nextplanTimeStr = CommonUtil.formatTimestamp(nextplanlong + 2592000000L);
 
                         } catch (Exception e) {
                         }
 
-                        if (CommonUtil.compareDate(date, nextplanTimeStr) != 2) {
+                        if (CommonUtil.compareDateStrings(date, nextplanTimeStr) != 2) {
                             AppController.getInstance().getSettings().setPurchased(buildSkuKey(sku), false);
-                            AppZalteroAccount.getInstance().logout2();
+                            AppZalteroAccount.getInstance().logout();
                             purchased = false;
                         }
                         notifyResult(purchased, 0, callback);
@@ -686,13 +686,13 @@ public class TrialManager extends AppModule.ModuleBase {
                                     continue;
                                 }
 
-                                if (AppZalteroAccount.getInstance().getDisplayName() != null
+                                if (AppZalteroAccount.getInstance().getEmail() != null
                                 ) {
                                     app_code = jsonObjEx.getString("app_code");
                                     plan_type = jsonObjEx.getString("plan_type");
                                     Updated = jsonObjEx.getString("updated");
                                     from = jsonObjEx.getString("from");
-                                    next_plan_time = CommonUtil.optLong(jsonObjEx, "next_plan_time", 0L);
+                                    next_plan_time = CommonUtil.getJsonLong(jsonObjEx, "next_plan_time", 0L);
                                     bhave = true;
                                 }
 
@@ -701,7 +701,7 @@ public class TrialManager extends AppModule.ModuleBase {
 
 
                         if (bhave) {
-                            AppController.getInstance().getSettings().setAppCode(app_code);
+                            AppController.getInstance().getSettings().setIabUserinfoApp(app_code);
 
                             String planType = "";
                             if (app_code.equals("phantom_ga_education") || app_code.equals("phantom_ga_education_org") || app_code.equals("phantom_ga_education_pro_plus")) {
@@ -717,49 +717,49 @@ public class TrialManager extends AppModule.ModuleBase {
                             } else {
                                 planType = "VIP";
                             }
-                            AppController.getInstance().getSettings().setMemberLevel(planType);
+                            AppController.getInstance().getSettings().setIabUserTag(planType);
 
 
                             if (plan_type.equals("yearly")) {
-                                AppController.getInstance().getSettings().setPlanType(1);
+                                AppController.getInstance().getSettings().setBillingCycle(1);
                             } else if (plan_type.equals("monthly")) {
-                                AppController.getInstance().getSettings().setPlanType(0);
+                                AppController.getInstance().getSettings().setBillingCycle(0);
                             } else {
-                                AppController.getInstance().getSettings().setPlanType(-1);
+                                AppController.getInstance().getSettings().setBillingCycle(-1);
                             }
-                            AppController.getInstance().getSettings().setPurchaseSource(from);
+                            AppController.getInstance().getSettings().setIabPhantomFrom(from);
                             if (!CommonUtil.isEmpty(Updated)) {
                                 Updated = Updated.substring(0, Updated.indexOf(' '));
-                                AppController.getInstance().getSettings().setUpdatedDate(Updated);
+                                AppController.getInstance().getSettings().setIabUserinfoDate(Updated);
                             }
                             if (next_plan_time > 0) {
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                AppController.getInstance().getSettings().setNextPlanDate(sdf.format(next_plan_time * 1000));
+                                AppController.getInstance().getSettings().setIabUserinfoExpireDate(sdf.format(next_plan_time * 1000));
                             } else {
-                                AppController.getInstance().getSettings().setNextPlanDate("");
+                                AppController.getInstance().getSettings().setIabUserinfoExpireDate("");
                             }
 
                             Date dates = new Date();
-                            AppController.getInstance().getSettings().setLastCheckDate(CommonUtil.formatDate(dates));
+                            AppController.getInstance().getSettings().setIabLastCheckPurchasedTime(CommonUtil.formatDateTime(dates));
                             AppController.getInstance().getSettings().setPurchased(buildSkuKey(sku), true);
                             notifyResult(true, 0, callback);
                             return;
                         } else {
                             AppController.getInstance().getSettings().setPurchased(buildSkuKey(sku), false);
-                            AppController.getInstance().getSettings().setMemberLevel("Free");
-                            AppController.getInstance().getSettings().setAppCode("");
+                            AppController.getInstance().getSettings().setIabUserTag("Free");
+                            AppController.getInstance().getSettings().setIabUserinfoApp("");
 
                             if (!FeatureFlags.isTrialUnavailable() && !FeatureFlags.isActivationEdition()) {
-                                Long trialTimes = getTrialStartTime(AppZalteroAccount.getInstance().getDisplayName(), "20260600");
+                                Long trialTimes = getTrialStartTime(AppZalteroAccount.getInstance().getEmail(), "20260600");
                                 if (trialTimes == 0) {
                                     notifyResult(false, 0, callback);
                                     return;
                                 }
-                                if (CommonUtil.isTrialActive(trialTimes)) {
+                                if (CommonUtil.isWithinSevenDays(trialTimes)) {
                                     notifyResult(true, 0, callback);
                                     return;
                                 } else {
-                                    if (isWarningShown(AppZalteroAccount.getInstance().getDisplayName(), "20260600")) {
+                                    if (isWarningShown(AppZalteroAccount.getInstance().getEmail(), "20260600")) {
                                         notifyResult(false, 0, callback);
                                         return;
                                     }
@@ -799,7 +799,7 @@ public class TrialManager extends AppModule.ModuleBase {
                                             });
 
                                     markTrialWarned(
-                                            AppZalteroAccount.getInstance().getDisplayName(), "20260600");
+                                            AppZalteroAccount.getInstance().getEmail(), "20260600");
                                     dialog.show();
                                     return;
                                 }
@@ -830,7 +830,7 @@ public class TrialManager extends AppModule.ModuleBase {
     }
 
     public String buildSkuKey(AppSku sku) {
-        String accountId = AppZalteroAccount.getInstance().getAccountId();
+        String accountId = AppZalteroAccount.getInstance().getUserId();
         if (!CommonUtil.isEmpty(accountId)) {
             return accountId + "_" + sku.toString();
         } else {
@@ -886,7 +886,7 @@ public class TrialManager extends AppModule.ModuleBase {
                         JSONObject entity = new JSONObject(result);
                         if (entity.has("value")) {
                             Long longTime = Long.valueOf(entity.getString("value"));
-                            saveTrialRecord(AppZalteroAccount.getInstance().getDisplayName(), "20260600", longTime, 0);
+                            saveTrialRecord(AppZalteroAccount.getInstance().getEmail(), "20260600", longTime, 0);
                         }
                     }
 
@@ -906,7 +906,7 @@ public class TrialManager extends AppModule.ModuleBase {
         if (AppZalteroAccount.getInstance().isPurchaseBlocked()) {
             AppZalteroAccount.getInstance().handlePurchaseBlocked();
         } else if (needTrial && !FeatureFlags.isTrialUnavailable() && !FeatureFlags.isActivationEdition()) {
-            Long trialTimes = getTrialStartTime(AppZalteroAccount.getInstance().getDisplayName(), "20260600");
+            Long trialTimes = getTrialStartTime(AppZalteroAccount.getInstance().getEmail(), "20260600");
             AppLog.debug("trial", String.format("purchase - trialTimes = %d", trialTimes));
             if (trialTimes == 0) {
                 final AlertDialog dialog = new MAMAlertDialogBuilder(AppController.getInstance().getActivity()).create();
@@ -953,9 +953,9 @@ public class TrialManager extends AppModule.ModuleBase {
                     }
                 } else {
                     if (trialTimes <= 0
-                            || CommonUtil.isTrialActive(trialTimes)
+                            || CommonUtil.isWithinSevenDays(trialTimes)
                             || isWarningShown(
-                            AppZalteroAccount.getInstance().getDisplayName(), "20260600")) {
+                            AppZalteroAccount.getInstance().getEmail(), "20260600")) {
                         showPurchaseDialog(activity, sku, 0, callback);
                         return;
                     } else {
@@ -994,7 +994,7 @@ public class TrialManager extends AppModule.ModuleBase {
         WebUtils.loadUrl(webView, "https://www.vendor.example/products/volume.html", false);
 
         dialog.show();
-        dialog.setOnDismissListener(new DismissListener() {
+        dialog.setDismissListener(new DismissListener() {
             @Override
             public void onDismiss() {
                 webView.destroy();
@@ -1050,7 +1050,7 @@ public class TrialManager extends AppModule.ModuleBase {
         final FmResult result = new FmResult();
         result.mResult = sku;
 
-        markTrialWarned(AppZalteroAccount.getInstance().getDisplayName(), "20260600");
+        markTrialWarned(AppZalteroAccount.getInstance().getEmail(), "20260600");
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
         dialog.setTitle(R.string.trials_expired_title);
         dialog.getInputView().setVisibility(View.GONE);
@@ -1105,7 +1105,7 @@ public class TrialManager extends AppModule.ModuleBase {
             }
         };
 
-        AppController.getInstance().getEventMgr().addScreenListener(eventListener);
+        AppController.getInstance().getEventMgr().addActivityLifecycleListener(eventListener);
 
 
         if (!AppController.getInstance().getDocument().tableExists("TRIALS_TABLE")) {
@@ -1136,8 +1136,8 @@ public class TrialManager extends AppModule.ModuleBase {
     public boolean unloadModule() {
         progressDialog = null;
 
-        AppController.getInstance().getEventMgr().removeScreenListener(this.eventListener);
-        AppController.getInstance().getEventMgr().removeScreenListener(this.eventListener);
+        AppController.getInstance().getEventMgr().removeActivityLifecycleListener(this.eventListener);
+        AppController.getInstance().getEventMgr().removeActivityLifecycleListener(this.eventListener);
         eventListener = null;
         return true;
     }

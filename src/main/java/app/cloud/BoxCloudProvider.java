@@ -125,7 +125,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
     }
 
     @Override
-    public String getCloudType() {
+    public String getProviderId() {
         return CloudModule.TYPE_BOX;
     }
 
@@ -347,7 +347,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         if (result != 0) {
             return result;
         }
-        if (sourceFile.size > StoragePaths.getFreeExternalBytes()) {
+        if (sourceFile.createdTime > StoragePaths.getFreeExternalBytes()) {
             return 50;
         }
         String parent = localPath.substring(0, localPath.lastIndexOf("/"));
@@ -359,11 +359,11 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         if (target.exists()) {
             target = new File(FileUtils2.getUniquePath(localPath));
         }
-        return downloadToFile(target, sourceFile.id, sourceFile.size, taskId);
+        return downloadToFile(target, sourceFile.preview, sourceFile.createdTime, taskId);
     }
 
     @Override
-    public int downloadFile(CloudState cloudState, FileRecord assetFile, String localPath, ProgressCallback progressListener) {
+    public int upload(CloudState cloudState, FileRecord assetFile, String localPath, CloudProvider.ProgressListener progressListener) {
         int result = prepareSession(cloudState);
         if (result != 0) {
             return result;
@@ -376,7 +376,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         FileOutputStream fileOut = null;
         try {
             fileOut = new FileOutputStream(file);
-            client.downloads.downloadFileToOutputStream(assetFile.id, new ProgressOutputStream(fileOut, assetFile.size, wrapProgressListener(progressListener)));
+            client.downloads.downloadFileToOutputStream(assetFile.preview, new ProgressOutputStream(fileOut, assetFile.createdTime, wrapProgressListener(progressListener)));
             return 0;
         } catch (BoxAPIError e) {
             e.printStackTrace();
@@ -402,13 +402,13 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
             return result;
         }
         String folderId;
-        if (folder.idPath != null && !folder.idPath.equals("/")) {
-            folderId = lastPathSegment(folder.idPath);
+        if (folder.label != null && !folder.label.equals("/")) {
+            folderId = lastPathSegment(folder.label);
         } else {
             folderId = "0";
         }
-        if (CommonUtil.isEmpty(folder.id)) {
-            folder.id = folderId;
+        if (CommonUtil.isEmpty(folder.preview)) {
+            folder.preview = folderId;
         }
         result = fetchFolderContents(folderId);
         if (result != 0) {
@@ -418,31 +418,31 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         FileRecord entry;
         for (int i = 0; i < folderNames.size(); ++i) {
             entry = new FileRecord();
-            entry.serverName = getName();
+            entry.remark = getName();
             entry.type = 7;
-            entry.name = (String)folderNames.get(i);
-            entry.id = (String)folderIds.get(i);
+            entry.folder = (String)folderNames.get(i);
+            entry.preview = (String)folderIds.get(i);
             entry.modifiedTime = (Long)folderModifiedTimes.get(i);
-            entry.createdTime = (Long)folderCreatedTimes.get(i);
+            entry.size = (Long)folderCreatedTimes.get(i);
             entry.path = folder.path + (String)folderNames.get(i) + "/";
-            entry.idPath = folder.idPath + entry.id + "/";
-            entry.parentPath = folder.path;
-            entry.parentIdPath = folder.idPath;
+            entry.label = folder.label + entry.preview + "/";
+            entry.name = folder.path;
+            entry.summary = folder.label;
             output.add(entry);
         }
         for (int i = 0; i < fileNames.size(); ++i) {
             entry = new FileRecord();
-            entry.serverName = getName();
+            entry.remark = getName();
             entry.type = 6;
-            entry.name = (String)fileNames.get(i);
+            entry.folder = (String)fileNames.get(i);
             entry.modifiedTime = (Long)fileModifiedTimes.get(i);
-            entry.createdTime = (Long)fileCreatedTimes.get(i);
-            entry.size = (Long)fileSizes.get(i);
-            entry.id = (String)fileIds.get(i);
+            entry.size = (Long)fileCreatedTimes.get(i);
+            entry.createdTime = (Long)fileSizes.get(i);
+            entry.preview = (String)fileIds.get(i);
             entry.path = folder.path + (String)fileNames.get(i);
-            entry.idPath = folder.idPath + entry.id;
-            entry.parentPath = folder.path;
-            entry.parentIdPath = folder.idPath;
+            entry.label = folder.label + entry.preview;
+            entry.name = folder.path;
+            entry.summary = folder.label;
             output.add(entry);
         }
         return 0;
@@ -458,8 +458,8 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
             return false;
         }
         String folderId;
-        if (item.parentIdPath != null && !item.parentIdPath.equals("/")) {
-            folderId = lastPathSegment(item.parentIdPath);
+        if (item.summary != null && !item.summary.equals("/")) {
+            folderId = lastPathSegment(item.summary);
         } else {
             folderId = "0";
         }
@@ -468,7 +468,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                 return false;
             }
             for (String id : (ArrayList<String>)folderIds) {
-                if (id.equals(item.id)) {
+                if (id.equals(item.preview)) {
                     return true;
                 }
             }
@@ -486,16 +486,16 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         }
         try {
             if (entry.type == 19 || entry.type == 6) {
-                FileFull info = client.files.getFileById(entry.id, new GetFileByIdQueryParams.Builder()
+                FileFull info = client.files.getFileById(entry.preview, new GetFileByIdQueryParams.Builder()
                         .fields(fileFields)
                         .build());
-                entry.name = info.getName();
+                entry.folder = info.getName();
                 entry.modifiedTime = toEpochMillis(info.getContentModifiedAt());
             } else {
-                FolderFull info = client.folders.getFolderById(entry.id, new GetFolderByIdQueryParams.Builder()
+                FolderFull info = client.folders.getFolderById(entry.preview, new GetFolderByIdQueryParams.Builder()
                         .fields(folderFields)
                         .build());
-                entry.name = info.getName();
+                entry.folder = info.getName();
                 entry.modifiedTime = toEpochMillis(info.getContentModifiedAt());
             }
             return 0;
@@ -512,7 +512,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
     }
 
     @Override
-    public int rename(CloudState cloudState, FileRecord entry, String newName) {
+    public int delete(CloudState cloudState, FileRecord entry, String newName) {
         int result = prepareSession(cloudState);
         if (result != 0) {
             return result;
@@ -520,11 +520,11 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         int type = entry.type;
         try {
             if (type != 6 && type != 19) {
-                client.folders.updateFolderById(entry.id, new UpdateFolderByIdRequestBody.Builder()
+                client.folders.updateFolderById(entry.preview, new UpdateFolderByIdRequestBody.Builder()
                         .name(newName)
                         .build());
             } else {
-                client.files.updateFileById(entry.id, new UpdateFileByIdRequestBody.Builder()
+                client.files.updateFileById(entry.preview, new UpdateFileByIdRequestBody.Builder()
                         .name(newName)
                         .build());
             }
@@ -577,7 +577,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                                         .build())
                                 .build())
                         .build();
-                com.box.sdkgen.schemas.file.File file = client.sharedLinksFiles.addShareLinkToFile(entry.id, body, new AddShareLinkToFileQueryParams("shared_link"));
+                com.box.sdkgen.schemas.file.File file = client.sharedLinksFiles.addShareLinkToFile(entry.preview, body, new AddShareLinkToFileQueryParams("shared_link"));
                 if (file != null && file.getSharedLink() != null) {
                     return file.getSharedLink().getUrl();
                 }
@@ -590,7 +590,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                                         .build())
                                 .build())
                         .build();
-                Folder folder = client.sharedLinksFolders.addShareLinkToFolder(entry.id, body, new AddShareLinkToFolderQueryParams("shared_link"));
+                Folder folder = client.sharedLinksFolders.addShareLinkToFolder(entry.preview, body, new AddShareLinkToFolderQueryParams("shared_link"));
                 if (folder != null && folder.getSharedLink() != null) {
                     return folder.getSharedLink().getUrl();
                 }
@@ -608,8 +608,8 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
             return result;
         }
         String searchFolderId;
-        if (folder != null && folder.idPath != null && !folder.idPath.equals("/")) {
-            searchFolderId = lastPathSegment(folder.idPath);
+        if (folder != null && folder.label != null && !folder.label.equals("/")) {
+            searchFolderId = lastPathSegment(folder.label);
         } else {
             searchFolderId = "0";
         }
@@ -627,12 +627,12 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                                 .fields(fileFields)
                                 .build());
                         FileRecord entry = new FileRecord();
-                        entry.serverName = getName();
+                        entry.remark = getName();
                         entry.type = 6;
-                        entry.source = 1;
-                        entry.name = item.getName();
-                        entry.id = item.getId();
-                        entry.size = item.getSize() == null ? 0 : item.getSize().longValue();
+                        entry.sortIndex = 1;
+                        entry.folder = item.getName();
+                        entry.preview = item.getId();
+                        entry.createdTime = item.getSize() == null ? 0 : item.getSize().longValue();
                         long modified = toEpochMillis(item.getContentModifiedAt());
                         if (modified == 0) {
                             modified = toEpochMillis(item.getCreatedAt());
@@ -647,10 +647,10 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                                 idParent.append(ancestor.getId()).append("/");
                             }
                         }
-                        entry.parentPath = groupParent.toString();
-                        entry.path = entry.parentPath + item.getName();
-                        entry.parentIdPath = idParent.toString();
-                        entry.idPath = entry.parentIdPath + item.getId();
+                        entry.name = groupParent.toString();
+                        entry.path = entry.name + item.getName();
+                        entry.summary = idParent.toString();
+                        entry.label = entry.summary + item.getId();
                         output.add(entry);
                     }
                 }
@@ -669,8 +669,8 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
             return result;
         }
         String parentId;
-        if (assetFile.idPath != null && !assetFile.idPath.equals("/")) {
-            parentId = lastPathSegment(assetFile.idPath);
+        if (assetFile.label != null && !assetFile.label.equals("/")) {
+            parentId = lastPathSegment(assetFile.label);
         } else {
             parentId = "0";
         }
@@ -680,9 +680,9 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                     new CreateFolderQueryParams.Builder()
                             .fields(Arrays.asList("id", "name", "content_created_at"))
                             .build());
-            assetFile.id = folder.getId();
-            assetFile.name = folder.getName();
-            assetFile.createdTime = toEpochMillis(folder.getContentCreatedAt());
+            assetFile.preview = folder.getId();
+            assetFile.folder = folder.getName();
+            assetFile.size = toEpochMillis(folder.getContentCreatedAt());
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -700,9 +700,9 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                 int type = item.type;
                 try {
                     if (type == 6 || type == 19) {
-                        client.files.deleteFileById(item.id);
+                        client.files.deleteFileById(item.preview);
                     } else {
-                        client.folders.deleteFolderById(item.id, new DeleteFolderByIdQueryParams.Builder()
+                        client.folders.deleteFolderById(item.preview, new DeleteFolderByIdQueryParams.Builder()
                                 .recursive(true)
                                 .build());
                     }
@@ -718,20 +718,20 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
     }
 
     @Override
-    public int sync(CloudState cloudState, FileRecord assetFile, String localPath, ProgressCallback progressListener) {
+    public int sync(CloudState cloudState, FileRecord assetFile, String localPath, CloudProvider.ProgressListener progressListener) {
         int result = prepareSession(cloudState);
         if (result != 0) {
             return result;
         }
         String parentId;
-        if (assetFile.idPath != null && !assetFile.idPath.equals("/")) {
-            parentId = lastPathSegment(assetFile.idPath);
+        if (assetFile.label != null && !assetFile.label.equals("/")) {
+            parentId = lastPathSegment(assetFile.label);
         } else {
             parentId = "0";
         }
 
         File file = new File(localPath);
-        String uploadName = uniqueFileName(parentId, assetFile.name);
+        String uploadName = uniqueFileName(parentId, assetFile.folder);
         InputStream rawInput = null;
         InputStream progressInput = null;
         try {
@@ -747,9 +747,9 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                     .build());
             if (uploaded != null && uploaded.getEntries() != null && !uploaded.getEntries().isEmpty()) {
                 FileFull entry = (FileFull)uploaded.getEntries().get(0);
-                assetFile.id = entry.getId();
-                assetFile.name = entry.getName();
-                assetFile.createdTime = toEpochMillis(entry.getCreatedAt());
+                assetFile.preview = entry.getId();
+                assetFile.folder = entry.getName();
+                assetFile.size = toEpochMillis(entry.getCreatedAt());
                 assetFile.modifiedTime = toEpochMillis(entry.getContentModifiedAt());
             }
             return 0;
@@ -763,7 +763,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
     }
 
     @Override
-    public int download(CloudState cloudState, FileRecord assetFile, String localPath, ProgressCallback progressListener) {
+    public int download(CloudState cloudState, FileRecord assetFile, String localPath, CloudProvider.ProgressListener progressListener) {
         int result = prepareSession(cloudState);
         if (result != 0) {
             return result;
@@ -774,14 +774,14 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         try {
             rawInput = new FileInputStream(file);
             progressInput = new ProgressInputStream(rawInput, file.length(), wrapProgressListener(progressListener));
-            String fileName = assetFile.name;
+            String fileName = assetFile.folder;
             UploadFileVersionRequestBody body = new UploadFileVersionRequestBody.Builder(
                     new UploadFileVersionRequestBodyAttributesField(fileName),
                     progressInput)
                     .fileFileName(fileName)
                     .build();
             UploadsManager uploadVersionService = client.uploads;
-            Files updated = uploadVersionService.uploadFileVersion(assetFile.id, body, new UploadFileVersionQueryParams.Builder()
+            Files updated = uploadVersionService.uploadFileVersion(assetFile.preview, body, new UploadFileVersionQueryParams.Builder()
                     .fields(uploadFields)
                     .build());
             if (updated != null && updated.getEntries() != null && !updated.getEntries().isEmpty()) {
@@ -811,9 +811,9 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         String targetName = displayName != null ? displayName : FileUtils2.getFileName(localPath);
         String targetFolderId;
         if (assetFile.type == 7 || assetFile.type == 0) {
-            targetFolderId = assetFile.id;
-        } else if (!CommonUtil.isEmpty(assetFile.parentIdPath)) {
-            targetFolderId = assetFile.parentIdPath.equals("/") ? "0" : lastPathSegment(assetFile.parentIdPath);
+            targetFolderId = assetFile.preview;
+        } else if (!CommonUtil.isEmpty(assetFile.summary)) {
+            targetFolderId = assetFile.summary.equals("/") ? "0" : lastPathSegment(assetFile.summary);
         } else {
             targetFolderId = "";
         }
@@ -950,10 +950,10 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                     .build());
             if (uploaded != null && uploaded.getEntries() != null && !uploaded.getEntries().isEmpty()) {
                 FileFull entry = (FileFull)uploaded.getEntries().get(0);
-                assetFile.id = entry.getId();
-                assetFile.name = entry.getName();
-                if (!CommonUtil.isEmpty(assetFile.idPath)) {
-                    assetFile.idPath = assetFile.idPath + assetFile.id;
+                assetFile.preview = entry.getId();
+                assetFile.folder = entry.getName();
+                if (!CommonUtil.isEmpty(assetFile.label)) {
+                    assetFile.label = assetFile.label + assetFile.preview;
                 }
             }
             return 0;
@@ -1039,7 +1039,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         return items;
     }
 
-    private static ProgressListener wrapProgressListener(final ProgressCallback progressListener) {
+    private static ProgressListener wrapProgressListener(final CloudProvider.ProgressListener progressListener) {
         if (progressListener == null) {
             return new ProgressListener() {
                 @Override

@@ -482,7 +482,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * progress listener is allowed here.
    */
   @Override
-  public int overwriteFile(CloudState paramCloudState, FileRecord paramFileRecord, String paramString, CloudProvider.ProgressListener paramProgressListener) {
+  public int download(CloudState paramCloudState, FileRecord paramFileRecord, String paramString, CloudProvider.ProgressListener paramProgressListener) {
     File file = new File(paramString);
     final long sizeprogress = file.length();
     FileInputStream fis = null;
@@ -520,7 +520,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     FileInputStream fis = null;
     try {
       fis = new FileInputStream(file);
-      // Unlike overwriteFile, this needs a non-null progress listener.
+      // Unlike download, this needs a non-null progress listener.
       FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().uploadBuilder(paramFileRecord.path).uploadAndFinish(
           fis, new IOUtil.ProgressListener() {
                 @Override

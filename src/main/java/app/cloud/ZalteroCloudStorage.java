@@ -363,7 +363,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             }
 
             // a cancel state of 1 means the user cancelled the transfer
-            if(CloudModule.cancelState == 1){
+            if(CloudModule.downloadTaskState == 1){
                 return 51;
             }
 
@@ -382,7 +382,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             obj.put("contentLength", localFile.length());
 
             resp = WebUtils.postJsonObject(path, obj, headers, null);
-            if(CloudModule.cancelState == 1){
+            if(CloudModule.downloadTaskState == 1){
                 return 51;
             }
 
@@ -401,7 +401,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
                         service.getStatus(statusId, 0, 0, total, current);
                 }
             });
-            if(CloudModule.cancelState == 1){
+            if(CloudModule.downloadTaskState == 1){
                 return 51;
             }
 
@@ -447,12 +447,12 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             // An exception thrown while the cancel flag is set is reported as a cancel, not as a
             // failure.
             e.printStackTrace();
-            if (CloudModule.cancelState == 1)
+            if (CloudModule.downloadTaskState == 1)
                 return 51;
             else
                 return 8;
         }
-        if (CloudModule.cancelState == 1)
+        if (CloudModule.downloadTaskState == 1)
             return 51;
         return 0;
     }
@@ -723,7 +723,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
                     offset += len;
                     service.getStatus(statusId, fileRecord.size, offset, 0, 0);
                     // On cancel, the connection is dropped and the partial file is left on disk.
-                    if (CloudModule.cancelState == 1) {
+                    if (CloudModule.downloadTaskState == 1) {
                         conn.disconnect();
                         return 51;
                     }

@@ -180,7 +180,7 @@ public class OcrModule extends AppModule.ModuleBase {
             // Records the pressed page for isPageImageOnly and for later single-page OCR.
             OcrModule.this.pageIndex = pageIndex;
 
-            if (isPageImageOnly() && !AppController.getInstance().getReader().isRestricted(AppController.getInstance().getReader().getViewCtrl().getDoc())
+            if (isPageImageOnly() && !AppController.getInstance().getReader().isReadOnlyDoc(AppController.getInstance().getReader().getViewCtrl().getDoc())
                     && AppController.getInstance().getReader().getUiManager().isEnableModification()) {
                 addBlankSelectMenuItem();
             }

@@ -439,7 +439,7 @@ public class RecognizeTextDialog extends UIMatchDialog {
         progressContainer.setBackground(context.getResources().getDrawable(com.zaltero.uiextensions.R.drawable.dialog_radian));
         progressBar.setTextColor(ThemeConfig.getInstance().getPrimaryColor());
         progressBar.setSecondaryColor(ThemeConfig.getInstance().getPrimaryColor());
-        progressBar.setPrimaryColor(com.zaltero.uiextensions.R.color.t2);
+        progressBar.setPrimaryColor(AppResource.getColor(context, com.zaltero.uiextensions.R.color.t2));
         tipText.setTextColor(context.getResources().getColor(com.zaltero.uiextensions.R.color.t4));
 
         progressDialog.show();

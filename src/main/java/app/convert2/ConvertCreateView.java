@@ -1270,7 +1270,7 @@ public class ConvertCreateView {
 
                                         AppController.getInstance().getReader().openIntent(intent);
                                     } else {
-                                        AppController.getInstance().getReader().openFile((String) result);
+                                        AppController.getInstance().getReader().openDocument((String) result, null);
                                     }
                                 }
                             });
@@ -1355,7 +1355,7 @@ public class ConvertCreateView {
 
                                         AppController.getInstance().getReader().openIntent(intent);
                                     } else {
-                                        AppController.getInstance().getReader().openFile((String) result);
+                                        AppController.getInstance().getReader().openDocument((String) result, null);
                                     }
                                 }
                             });

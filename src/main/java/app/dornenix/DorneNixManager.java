@@ -124,7 +124,7 @@ public class DorneNixManager {
                     if (msg.arg1 == 0) {
                         prefs.putBoolean2("DorneNix", "NeedImportFDF", true);
                         cancelled = true;
-                        AppController.getInstance().getReader().openDocument(masterFilePath);
+                        AppController.getInstance().getReader().openDocument(masterFilePath, null);
                     } else {
                         cancelled = true;
                         AppController.getInstance().onTaskFinished();

@@ -45,7 +45,7 @@ public class HistoryManager {
         public void onSelect(String path) {
             // Cloud paths are never purged here. The trailing "/" lets the cloud root itself match
             // the prefix as well as paths below it.
-            if (!(path + "/").startsWith(CloudModule.CLOUD_ROOT)) {
+            if (!(path + "/").startsWith(CloudModule.CLOUD_ROOT_PATH)) {
                 // Walks backwards so removing by index does not shift entries still to be visited.
                 // It stops after the first entry whose path starts with the removed path.
                 for (int size = HistoryManager.this.items.size() - 1; size >= 0; size--) {
@@ -352,7 +352,7 @@ public class HistoryManager {
         // An empty or null name falls back to the last path segment, so "/a/b/c.pdf" gets the name
         // "c.pdf".
         if (CommonUtil.isEmpty(newName)) {
-            newName = CommonUtil.getLastSegment(newPath, "/");
+            newName = CommonUtil.getSuffixAfter(newPath, "/");
         }
         contentValues.put("_name", newName);
         // Every table row with oldPath is updated, even if only one entry is held in memory.

@@ -12,6 +12,12 @@ public class CertInfoParams {
 	public boolean isSigned;
 	public int validityState;
 	public int keyUsageBits;
+	/** Permission bits given to this recipient (3900 for a new entry). */
+	public int flags;
+	/** A bare .cer certificate, without a private key and password. */
+	public boolean isCertFile;
+	/** The signature appearance picked in sign mode: 0 none, 1 and 2 the stored images. */
+	public int sigShapeIndex;
 
 	/**
 	 * Equal only when isSelected matches and filePath is non-null and equal; a null filePath is

@@ -116,8 +116,8 @@ public class CertListPanel extends  BaseDialog {
 			// A non-null entry at this position means the tap deselects the item.
 			CertInfoParams activeItem = (CertInfoParams) selectedItems.get(position);
 			if (activeItem == null) {
-				item.selected = true;
-				if (!item.isCerFile) {
+				item.isSelected = true;
+				if (!item.isCertFile) {
 					if (CommonUtil.isEmpty(item.password)) {
 						if (certController != null) {
 							// Password entry is asynchronous, so the item stays unselected in
@@ -130,10 +130,10 @@ public class CertListPanel extends  BaseDialog {
 									// marked selected again only on the valid, unexpired path
 									// below.
 									if (signMode) {
-										item.selected = false;
+										item.isSelected = false;
 									}
 									if (!success) {
-										item.selected = false;
+										item.isSelected = false;
 										adapter.notifyDataSetChanged();
 
 										if (signMode) {
@@ -141,7 +141,7 @@ public class CertListPanel extends  BaseDialog {
 										}
 										return;
 									}
-									CertInfo certInfo = item.certInfo;
+									CertInfo certInfo = item.info;
 									boolean[] info = certInfo.keyUsage;
 									if (info != null && info[3]) {
 										if (!checkExpiry || !certInfo.expired) {
@@ -152,14 +152,14 @@ public class CertListPanel extends  BaseDialog {
 												if (certInfo.expired) {//out of date
 													AppController.getInstance().prepareToast();
 													ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
-													item.selected = false;
+													item.isSelected = false;
 													adapter.notifyDataSetChanged();
 													return;
 												} else {
 													// Sign mode allows a single selection, so earlier
 													// picks are cleared before this one is stored.
 													selectedItems.clear();
-													item.selected = true;
+													item.isSelected = true;
 													selectedItems.put(position, item);
 
 													setButtonEnable(true, 4L);
@@ -168,25 +168,25 @@ public class CertListPanel extends  BaseDialog {
 										} else {
 											AppController.getInstance().prepareToast();
 											ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
-											item.selected = false;
+											item.isSelected = false;
 											adapter.notifyDataSetChanged();
 										}
 									} else {
 										if (!signMode) {
 											AppController.getInstance().prepareToast();
 											ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
-											item.selected = false;
+											item.isSelected = false;
 											adapter.notifyDataSetChanged();
 										} else {
-											if (item.certInfo.expired) {//out of date
+											if (item.info.expired) {//out of date
 												AppController.getInstance().prepareToast();
 												ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
-												item.selected = false;
+												item.isSelected = false;
 												adapter.notifyDataSetChanged();
 												return;
 											} else {
 												selectedItems.clear();
-												item.selected = true;
+												item.isSelected = true;
 												selectedItems.put(position, item);
 												setButtonEnable(true, 4L);
 											}
@@ -199,7 +199,7 @@ public class CertListPanel extends  BaseDialog {
 						adapter.notifyDataSetChanged();
 						return;
 					} else {
-						CertInfo certInfo = item.certInfo;
+						CertInfo certInfo = item.info;
 						boolean[] info = certInfo.keyUsage;
 						// A pfx whose key usage lacks index 3 is refused unless in sign mode,
 						// where any key usage is accepted.
@@ -207,7 +207,7 @@ public class CertListPanel extends  BaseDialog {
 							if (!signMode) {
 								AppController.getInstance().prepareToast();
 								ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
-								item.selected = false;
+								item.isSelected = false;
 								adapter.notifyDataSetChanged();
 								return;
 							}
@@ -215,7 +215,7 @@ public class CertListPanel extends  BaseDialog {
 						if (checkExpiry && certInfo.expired) {//out of date
 							AppController.getInstance().prepareToast();
 							ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
-							item.selected = false;
+							item.isSelected = false;
 							adapter.notifyDataSetChanged();
 							return;
 						}
@@ -223,20 +223,20 @@ public class CertListPanel extends  BaseDialog {
 				}
 
 				if (signMode) {
-					if (item.certInfo.expired) {//out of date
+					if (item.info.expired) {//out of date
 						AppController.getInstance().prepareToast();
 						ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
-						item.selected = false;
+						item.isSelected = false;
 						adapter.notifyDataSetChanged();
 						return;
 					} else {
-						item.selected = true;
+						item.isSelected = true;
 						// Sign mode is single-select: the previously chosen item is unmarked and
 						// the map emptied before the new one is added below.
 						if (selectedItems.size() > 0) {
 							CertInfoParams activeIt = (CertInfoParams) selectedItems.valueAt(0);
 							if (activeIt != null) {
-								activeIt.selected = false;
+								activeIt.isSelected = false;
 								selectedItems.clear();
 							}
 						}
@@ -246,18 +246,18 @@ public class CertListPanel extends  BaseDialog {
 				// A .cer item may not be parsed yet; it is parsed on first selection. If no
 				// controller is set, certInfo stays null and the next lines throw, which the catch
 				// turns into a failure toast.
-				if (item.certInfo == null) {
+				if (item.info == null) {
 					if (certController != null) {
-						item.certInfo = certController.getCertParser().parseCert(item.path);
+						item.info = certController.getCertParser().loadCertificate(item.filePath);
 					}
 				}
-				CertInfo certInfo = item.certInfo;
+				CertInfo certInfo = item.info;
 				boolean[] info = certInfo.keyUsage;
 				if ((info != null && info[3]) || signMode) {
 					if (checkExpiry && certInfo.expired) {//out of date
 						AppController.getInstance().prepareToast();
 						ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
-						item.selected = false;
+						item.isSelected = false;
 						adapter.notifyDataSetChanged();
 						return;
 					}
@@ -265,7 +265,7 @@ public class CertListPanel extends  BaseDialog {
 				} else {
 					AppController.getInstance().prepareToast();
 					ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
-					item.selected = false;
+					item.isSelected = false;
 					adapter.notifyDataSetChanged();
 					return;
 				}
@@ -274,7 +274,7 @@ public class CertListPanel extends  BaseDialog {
 				// this item.
 				holder.sigShapeLayout.setVisibility(View.GONE);
 				selectedItems.remove(position);
-				item.selected = false;
+				item.isSelected = false;
 			}
 
 			if (selectedItems.size() == 0) {
@@ -284,10 +284,10 @@ public class CertListPanel extends  BaseDialog {
 			}
 
 			if (signMode) {
-				if (item.certInfo.expired) {//out of date
+				if (item.info.expired) {//out of date
 					AppController.getInstance().prepareToast();
 					ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
-					item.selected = false;
+					item.isSelected = false;
 					adapter.notifyDataSetChanged();
 					return;
 				} else {
@@ -298,7 +298,7 @@ public class CertListPanel extends  BaseDialog {
 			// Any failure, including a null certInfo, leaves the item unselected and shows the
 			// pfx-failure toast for 3000.
 			e.printStackTrace();
-			item.selected = false;
+			item.isSelected = false;
 			adapter.notifyDataSetChanged();
 
 			AppController.getInstance().prepareToast();
@@ -325,17 +325,17 @@ public class CertListPanel extends  BaseDialog {
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 			final CertViewHolder viewHolder = (CertViewHolder) holder;
 			final CertInfoParams info = (CertInfoParams) certItems.get(position);
-			viewHolder.titleView.setText(info.name);
+			viewHolder.titleView.setText(info.fileName);
 			if (signMode) {
 				// In sign mode a row shows checked only if it is both selected and the last tapped
 				// position, so only one checkbox appears checked even if flags are stale.
-				if (position == selectedPosition && info.selected) {
+				if (position == selectedPosition && info.isSelected) {
 					viewHolder.checkBox.setChecked(true);
 				} else {
 					viewHolder.checkBox.setChecked(false);
 				}
 			} else {
-				viewHolder.checkBox.setChecked(info.selected);
+				viewHolder.checkBox.setChecked(info.isSelected);
 			}
 			if (signMode) {
 				if (viewHolder.checkBox.isChecked()) {
@@ -367,11 +367,11 @@ public class CertListPanel extends  BaseDialog {
 				@Override
 				public void onClick(View v) {
 					if (info != null) {
-						if (info.isCerFile) {
-							if (info.certInfo == null && certController != null) {
-								info.certInfo = certController.getCertParser().parseCert(info.path);
+						if (info.isCertFile) {
+							if (info.info == null && certController != null) {
+								info.info = certController.getCertParser().loadCertificate(info.filePath);
 							}
-							if (info.certInfo == null) {
+							if (info.info == null) {
 								AppController.getInstance().prepareToast();
 								ToastUtil.show(FmResource.getResId(FmResource.R2.string, "rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed));
 							} else {
@@ -382,7 +382,7 @@ public class CertListPanel extends  BaseDialog {
 						} else {
 							// The details view needs parsed data; a pfx with no password or no
 							// parsed info asks for the password first, with no follow-up callback.
-							if (CommonUtil.isEmpty(info.password) || info.certInfo == null) {
+							if (CommonUtil.isEmpty(info.password) || info.info == null) {
 								if (certController != null) {
 									certController.requestPassword(info, null);
 								}
@@ -425,9 +425,9 @@ public class CertListPanel extends  BaseDialog {
 				@Override
 				public void onClick(View v) {
 					// The checkbox is flipped before toggleSelection, and toggleSelection's
-					// notifyDataSetChanged then redraws it from info.selected.
+					// notifyDataSetChanged then redraws it from info.isSelected.
 					clickedPosition = position;
-					viewHolder.checkBox.setChecked(!info.selected);
+					viewHolder.checkBox.setChecked(!info.isSelected);
 					toggleSelection(info, position, viewHolder);
 				}
 			});
@@ -481,26 +481,26 @@ public class CertListPanel extends  BaseDialog {
 
 		setTitle(FmResource.getString(com.zaltero.uiextensions.R.string.menu_more_select_certificate_to_add));
 
-		titleBar.removeAllItems();
-		titleBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
-		titleBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
+		getTitleBar().removeAllItems();
+		getTitleBar().setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
+		getTitleBar().setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
 		ToolbarItem cancelButton = new ToolbarItem(AppController.getInstance().getActivity(), FmResource.getString(R.string.fx_string_cancel));
 		cancelButton.setTextResId(R.attr.theme_color_primary_text);
 		cancelButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
 		okButton = new ToolbarItem(AppController.getInstance().getActivity(), FmResource.getString(R.string.fx_string_ok));
 		okButton.setTextResId(R.attr.theme_color_primary_text);
 		okButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
-		titleBar.insertItem(cancelButton, IUIBaseBar.ItemPosition.Position_LT);
-		titleBar.insertItem(okButton, IUIBaseBar.ItemPosition.Position_RB);
+		getTitleBar().insertItem(cancelButton, IUIBaseBar.ItemPosition.Position_LT);
+		getTitleBar().insertItem(okButton, IUIBaseBar.ItemPosition.Position_RB);
 
-		if (titleBar.removeItemById(DisplayUtil.getTitleItemId())) {
-			titleBar.setAvoidTitleOverlap(true);
+		if (getTitleBar().removeItemById(DisplayUtil.getTitleItemId())) {
+			getTitleBar().setAvoidTitleOverlap(true);
 		}
 
 		cancelButton.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
 			@Override
 			public void onItemClick(IUIBaseBarItem item, View view) {
-				AppController.getInstance().getScreenMgr().dismiss(CertListPanel.this);
+				AppController.getInstance().getScreenMgr().dismissDialog(CertListPanel.this);
 				stopCertLoading();
 				if (resultCallback != null) {
 					resultCallback.onResult(false, null, null);
@@ -512,7 +512,7 @@ public class CertListPanel extends  BaseDialog {
 		okButton.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
 			@Override
 			public void onItemClick(IUIBaseBarItem item, View view) {
-				AppController.getInstance().getScreenMgr().dismiss(CertListPanel.this);
+				AppController.getInstance().getScreenMgr().dismissDialog(CertListPanel.this);
 				if (resultCallback == null) {
 					return;
 				}
@@ -630,9 +630,9 @@ public class CertListPanel extends  BaseDialog {
 	private boolean addCertItem(String desc, String path, boolean activated) {
 		CertInfoParams item = new CertInfoParams();
 		item.flags = 3900;
-		item.isCerFile = activated;
-		item.name = desc;
-		item.path = path;
+		item.isCertFile = activated;
+		item.fileName = desc;
+		item.filePath = path;
 		// contains relies on CertInfoParams equality, so a file reported twice is added only once
 		// and the method returns false for the duplicate.
 		if (!certItems.contains(item)) {
@@ -654,16 +654,16 @@ public class CertListPanel extends  BaseDialog {
 			// would skip the item after each removal.
 			for (int i = certItems.size() - 1; i >= 0; i--) {
 				CertInfoParams info = (CertInfoParams) certItems.get(i);
-				File file = new File(info.path);
+				File file = new File(info.filePath);
 				// An entry is dropped only when storage is accessible and the file is gone. When
 				// storage cannot be read, the entry is kept so that an unmounted volume does not
 				// wipe the stored list.
 				if (StoragePaths.isExternalStorageMounted() && !file.exists()) {
-					certController.getCertStore().removePfx(info.path);
+					certController.getCertStore().removePfx(info.filePath);
 					certItems.remove(i);
 				} else {
 					// re-read the certificate; drop the stored password if that fails
-					if ((info.certInfo = certController.getCertParser().parsePfx(info.path, info.password)) == null) {
+					if ((info.info = certController.getCertParser().loadPkcs12(info.filePath, info.password)) == null) {
 						info.password = null;
 					}
 				}
@@ -679,17 +679,17 @@ public class CertListPanel extends  BaseDialog {
 			certController.getCertStore().loadCerList(certItems);
 			for (int i = certItems.size() - 1; i >= 0; i--) {
 				CertInfoParams info = (CertInfoParams) certItems.get(i);
-				File file = new File(info.path);
+				File file = new File(info.filePath);
 				if (StoragePaths.isExternalStorageMounted() && !file.exists()) {
-					if (info.isCerFile) {
-						certController.getCertStore().removeCer(info.path);
+					if (info.isCertFile) {
+						certController.getCertStore().removeCer(info.filePath);
 					} else {
-						certController.getCertStore().removePfx(info.path);
+						certController.getCertStore().removePfx(info.filePath);
 					}
 
 					certItems.remove(i);
-				} else if (!info.isCerFile) {
-					if ((info.certInfo = certController.getCertParser().parsePfx(info.path, info.password)) == null) {
+				} else if (!info.isCertFile) {
+					if ((info.info = certController.getCertParser().loadPkcs12(info.filePath, info.password)) == null) {
 						info.password = null;
 					}
 				}
@@ -713,15 +713,15 @@ public class CertListPanel extends  BaseDialog {
 
 		// Stored entries are loaded synchronously above; the task then reports new files through
 		// messages 17 and 18.
-		loadTask.init(handler, activatedOnly);
+		loadTask.setup(handler, activatedOnly);
 		AppController.getInstance().getToolbar().runInBackground(loadTask);
 	}
 
 	private void registerCert(CertInfoParams info) {
-		if (info.isCerFile) {
-			certController.getCertStore().addCer(info.issuer, info.serialNumber, info.publisher, info.path, info.name);
+		if (info.isCertFile) {
+			certController.getCertStore().addCer(info.issuer, info.serialNumber, info.publisher, info.filePath, info.fileName);
 		} else {
-			certController.getCertStore().addPfx(info.issuer, info.serialNumber, info.publisher, info.path, info.name, info.password);
+			certController.getCertStore().addPfx(info.issuer, info.serialNumber, info.publisher, info.filePath, info.fileName, info.password);
 		}
 	}
 

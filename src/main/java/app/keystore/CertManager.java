@@ -34,6 +34,7 @@ public class CertManager {
 		String sn = serialNum.toString(16);
 		info.serialNumber = sn;
 		info.subject = x509Cert.getSubjectX500Principal().getName();
+		info.issuer = x509Cert.getIssuerX500Principal().getName();
 		info.email = CertUtil.getDisplayName(x509Cert);
 		info.validFrom = CommonUtil.formatDateTime(x509Cert.getNotBefore());
 		info.validTo = CommonUtil.formatDateTime(x509Cert.getNotAfter());

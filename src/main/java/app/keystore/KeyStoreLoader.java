@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import lombok.SneakyThrows;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
@@ -126,8 +125,7 @@ public class KeyStoreLoader {
 	 * The password is kept for loadKeyPairs, which reads each key with it. The stream can be read
 	 * only once, so a second call on the same instance fails.
 	 */
-	@SneakyThrows
-	public synchronized void load2(String password) {
+	public synchronized void load2(String password) throws Exception {
 		this.password = password;
 		try {
 			this.keyStore = KeyStore.getInstance(KEYSTORE_TYPE, PROVIDER_NAME);

@@ -113,13 +113,13 @@ public class SecurityInfoDialog extends BaseDialog {
             setTitle(FmResource.getString(R.string.rv_certlist_note));
         }
         getTitleBar().setAvoidTitleOverlap(true);
-        toolbar.removeAllItems();
-        toolbar.setStartMargin(FmResource.getDimension(R.dimen.ui_content_margin));
+        getTitleBar().removeAllItems();
+        getTitleBar().setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
 
         ToolbarItem item = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_close));
         item.setTextResId(R.attr.theme_color_primary_text);
         item.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
-        toolbar.insertItem(item, IUIBaseBar.ItemPosition.Position_LT);
+        getTitleBar().insertItem(item, IUIBaseBar.ItemPosition.Position_LT);
         item.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
             public void onItemClick(IUIBaseBarItem baseBarItem, View pressedView) {
@@ -129,7 +129,7 @@ public class SecurityInfoDialog extends BaseDialog {
                     int newFlags = getFlags();
                     info.flags = newFlags;
                 }
-                AppController.getInstance().getScreenMgr().dismiss(SecurityInfoDialog.this);
+                AppController.getInstance().getScreenMgr().dismissDialog(SecurityInfoDialog.this);
             }
         });
         return contentView;
@@ -445,33 +445,33 @@ public class SecurityInfoDialog extends BaseDialog {
             switch (position) {
                 case 0:
                     holder.nameText.setText(FmResource.getResId(FmResource.R2.string, "", R.string.rv_security_information_clist_serialnumber));
-                    holder.valueText.setText(info.cert.serialNumber);
+                    holder.valueText.setText(info.info.serialNumber);
                     break;
                 case 1:
                     holder.nameText.setText(FmResource.getResId(FmResource.R2.string, "", com.zaltero.uiextensions.R.string.fx_string_name));
-                    holder.valueText.setText(info.cert.subjectName);
+                    holder.valueText.setText(info.info.subject);
                     break;
                 case 2:
                     holder.nameText.setText(FmResource.getResId(FmResource.R2.string, "", com.zaltero.uiextensions.R.string.menu_more_certificate_issuer));
-                    holder.valueText.setText(info.cert.issuer);
+                    holder.valueText.setText(info.info.issuer);
                     break;
                 case 3:
                     holder.nameText.setText(FmResource.getResId(FmResource.R2.string, "", com.zaltero.uiextensions.R.string.rv_security_information_certlist_usage));
                     // The concatenation turns usage into its text form. setText with a plain int
                     // would be read as a resource id.
-                    holder.valueText.setText("" + info.cert.usage);
+                    holder.valueText.setText("" + info.info.keyUsageBits);
                     break;
                 case 4:
                     holder.nameText.setText(FmResource.getResId(FmResource.R2.string, "", R.string.rv_security_information_clist_startdate));
-                    holder.valueText.setText(info.cert.startDate);
+                    holder.valueText.setText(info.info.validFrom);
                     break;
                 case 5:
                     holder.nameText.setText(FmResource.getResId(FmResource.R2.string, "rv_security_information_clist_expiringdate", R.string.rv_security_information_clist_expiringdate));
-                    holder.valueText.setText(info.cert.expiryDate);
+                    holder.valueText.setText(info.info.validTo);
                     break;
                 case 6:
                     holder.nameText.setText(FmResource.getResId(FmResource.R2.string, "rv_security_information_clist_email", R.string.rv_security_information_clist_email));
-                    holder.valueText.setText(info.cert.email);
+                    holder.valueText.setText(info.info.email);
                     break;
             }
             // The screen reader reads the field name and its value together as one item.

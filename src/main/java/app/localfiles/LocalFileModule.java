@@ -249,7 +249,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
             if (i == 501) {
                 if (i1 == Activity.RESULT_OK) {
                     intent.setAction(Intent.ACTION_VIEW);
-                    AppController.getInstance().getReader().openFromIntent(intent);  // open the picked file
+                    AppController.getInstance().getReader().openIntent(intent);  // open the picked file
                 }
             }
         }

@@ -336,8 +336,8 @@ public class MultipleTabView extends AppModule.ModuleBase {
                 // With no tabs left, the reader is left, either leaving e-sign mode or going back
                 // to the previous activity, and the tabs are not refreshed.
                 if (tabPaths.size() == 0) {
-                    if (AppController.getInstance().getReader().getUiManager().isInESignMode()) {
-                        AppController.getInstance().getReader().getUiManager().exitESignMode(null);
+                    if (AppController.getInstance().getReader().getUiManager().isESignEnabled()) {
+                        AppController.getInstance().getReader().getUiManager().setSignCallback(null);
                     } else {
                         AppController.getInstance().getReader().getUiManager().backToPrevActivity();
                     }
@@ -375,7 +375,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                 onDone.result(null, true);
         } else if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()
                    && !AppController.getInstance().getSettings().isDocAutoSave() || AppController.getInstance().getReader().getUiManager()
-                                                                                         .isInESignMode()) {
+                                                                                         .isESignEnabled()) {
             AlertDialog dlg = ProgressDialogs.createListDialog(new String[] {FmResource.getString(R.string.fx_string_save), FmResource.getString(R.string.nui_discard_changes)}, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -384,7 +384,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                             // Choice 1 discards by clearing the modified flag before opening, so
                             // the open is not blocked by pending changes.
                             if (which == 0) {
-                                if (AppController.getInstance().getReader().getUiManager().isInESignMode()) {
+                                if (AppController.getInstance().getReader().getUiManager().isESignEnabled()) {
                                     ESignModule esign = (ESignModule) AppController.getInstance()
                                             .findModule("ZalteroESign");
                                     esign.getToolHandler().applyESignWithCheck(getCurrentFilePath(),

@@ -178,12 +178,12 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 		if (saveCallback != null) {
 			saveCallback.onSaveStart();
 		}
-		if (AppController.getInstance().getReader().getUiManager().isExternalSaveMode()) {
+		if (AppController.getInstance().getReader().getUiManager().isESignEnabled()) {
 			if (silent) {
 				if (saveCallback != null) {
 					saveCallback.onSaveEnd();
 				}
-				AppController.getInstance().getReader().getUiManager().saveExternally(new AutoSaveListener() {
+				AppController.getInstance().getReader().getUiManager().setSignCallback(new AutoSaveListener() {
 
 					@Override
 					public void onSaveCancelled() {
@@ -577,7 +577,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 	}
 
 	public static int saveCopyForProtection(PDFViewCtrl ctrl, final ResultCallback resultCallback) {
-		if (AppController.getInstance().getReader().getUiManager().isExternalSaveMode()) {
+		if (AppController.getInstance().getReader().getUiManager().isESignEnabled()) {
 			if (resultCallback != null) {
 				resultCallback.onResult(false, null, null, null);
 			}

@@ -315,7 +315,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
                         // outputPath is only set once saving starts, so these buttons do nothing
                         // before an optimization finishes.
                         if (!TextUtils.isEmpty(ReduceFileModule.this.outputPath)) {
-                            AppController.getInstance().getReader().openDocument(ReduceFileModule.this.outputPath);
+                            AppController.getInstance().getReader().openDocument(ReduceFileModule.this.outputPath, null);
                         }
                     }
                 });
@@ -364,7 +364,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
             }
             // Optimization runs only on a document not already open in the reader and allowing
             // editing and annotation; otherwise failure shows.
-            if (!AppController.getInstance().getReader().isDocumentOpen(doc) && PdfDocumentUtil.canEdit(doc)
+            if (!AppController.getInstance().getReader().isDocActive(doc) && PdfDocumentUtil.canEdit(doc)
                     && PdfDocumentUtil.canAnnotate(doc) && PdfDocumentUtil.canEditAny(doc)) {
                 ResultHandlerBase handler = new ResultHandlerBase() {
                     public void handleResult(boolean success, final Integer progress, final Integer status, Void extra) {

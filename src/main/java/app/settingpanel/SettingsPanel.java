@@ -834,7 +834,7 @@ public class SettingsPanel extends AppModule.ModuleBase implements View.OnClickL
         settingsDialog.setFullScreenWithStatusBar();
         settingsDialog.setContentView(inflateView(true));
         settingsDialog.setTitle(FmResource.getString(R.string.fx_string_setting));
-        settingsDialog.setContentPadding(0, 0, 0, FmResource.getDimension(R.dimen.ui_dialog_radius));
+        settingsDialog.getContentView().setPadding(0, 0, 0, (int) FmResource.getDimension(R.dimen.ui_dialog_radius));
         settingsDialog.showDialog(false);
         settingsDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

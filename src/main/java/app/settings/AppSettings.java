@@ -720,8 +720,16 @@ public class AppSettings {
         return this.store.getString2(SETTINGS_NAME, "zaltero_account_plan_id", "");
     }
 
+    /**
+     * The subscription's billing cycle as the last purchase check stored it: 1 yearly, 0 monthly,
+     * -1 (the default) neither.
+     */
     public int getBillingCycle() {
-        return this.store.getInt2(SETTINGS_NAME, "zaltero_account_billing_cycle", 0);
+        return this.store.getInt2(SETTINGS_NAME, "zaltero_account_billing_cycle", -1);
+    }
+
+    public void setBillingCycle(int cycle) {
+        this.store.putInt2(SETTINGS_NAME, "zaltero_account_billing_cycle", cycle);
     }
 
     public String getPendingPassword() {
@@ -737,17 +745,23 @@ public class AppSettings {
     }
 
     /**
-     * The result of the last purchase check: 1 held, 0 not held, -1 (the default) not checked.
-     */
-    public int getLevel() {
-        return this.store.getInt2(SETTINGS_NAME, "zaltero_account_level", -1);
-    }
-
-    /**
      * Whether the store product under this key is recorded as bought; false until recorded.
      */
     public boolean isPurchased(String productKey) {
         return this.store.getBoolean2(SETTINGS_NAME, "zaltero_purchased_" + productKey, false);
+    }
+
+    public void setPurchased(String productKey, boolean purchased) {
+        this.store.putBoolean2(SETTINGS_NAME, "zaltero_purchased_" + productKey, purchased);
+    }
+
+    /** The accounts that have started a trial, each after a "#". */
+    public String getTrialAccounts() {
+        return this.store.getString2(SETTINGS_NAME, "zaltero_trial_accounts", "");
+    }
+
+    public void setTrialAccounts(String accounts) {
+        this.store.putString2(SETTINGS_NAME, "zaltero_trial_accounts", accounts);
     }
 
     public void setLicenseValid(boolean valid) {

@@ -133,7 +133,7 @@ public class SyncFolderManager {
 		
 		//syncfolder
 		if (path == null) {
-			if (SyncFolderManager.this.containsRootId(cloudFile.iD)) {
+			if (SyncFolderManager.this.containsRootId(cloudFile.id)) {
 				return;
 			}
 			this.folderTree.put(cloudFile.toJson());

@@ -70,7 +70,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
     
     FileRecord selectedItem;
     
-    private DocEventListener2 docEventListener = new DocEventListener2() {
+    private DocEventListener2 docEventListener = new DocEventListener2.DocEventAdapter() {
     	@Override
     	public void onDocWillOpen() {
     	}

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.zaltero.uiextensions.R;
-import com.fx.security.rms.watermark.WatermarkRenderer;
+import com.fx.security.rms.watermark.PageLayoutHelper;
 import com.fx.util.res.FmResource;
 
 /**
@@ -266,7 +266,7 @@ public class Watermark {
      */
     public void setContent(String content) {
         this.content = content;
-        this.encodedContent = WatermarkRenderer.expandMacros(content);
+        this.encodedContent = PageLayoutHelper.expandMacros(content);
     }
 
     public void setCenter(float x, float y) {

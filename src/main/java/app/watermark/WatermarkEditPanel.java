@@ -17,7 +17,7 @@ import com.zaltero.uiextensions.controls.propertybar.PropertyBar;
 import com.zaltero.uiextensions.utils.UIAlertDialogUtil;
 import com.fx.security.rms.watermark.RMS_WatermarkPageContainer;
 import com.fx.security.rms.watermark.WatermarkBoxHandler;
-import com.fx.security.rms.watermark.WatermarkRenderer;
+import com.fx.security.rms.watermark.PageLayoutHelper;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.util.res.FmResource;
@@ -64,9 +64,9 @@ public class WatermarkEditPanel {
     private ToolbarItem settingsButton;
 
     private WatermarkSettings workingDocument;
-    private WatermarkRenderer watermarkManager;
+    private PageLayoutHelper watermarkManager;
     private SelectionListener callback;
-    private WatermarkProperties selectedWatermark;
+    private Watermark selectedWatermark;
     private WatermarkPageListener selectionController;
     private ScalePanel scaleSettings;
     private WatermarkPageListener defaultController;
@@ -124,7 +124,7 @@ public class WatermarkEditPanel {
 
         this.rootLayout = new MAMRelativeLayout(context);
         rootLayout.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
-        this.watermarkManager = new WatermarkRenderer();
+        this.watermarkManager = new PageLayoutHelper();
 
         // The page container must exist before the toolbar, since containerParams is set here and
         // used when both are added below.
@@ -273,7 +273,7 @@ public class WatermarkEditPanel {
      * Fills the shared property bar either from the creation defaults, when nothing is selected,
      * or from the selected watermark, and routes every change back the same way.
      */
-    private void setupPropertyBar(PropertyBar bar, WatermarkProperties property) {
+    private void setupPropertyBar(PropertyBar bar, Watermark property) {
         int[] defaultItems = PropertyBar.COLORS;
         int[] items = new int[defaultItems.length];
         // A copy of the default item list is passed so the shared array is not the one handed to
@@ -394,7 +394,7 @@ public class WatermarkEditPanel {
     private ArrayList applyMarkupList(ArrayList markupList) {
         Iterator it = markupList.iterator();
         while (it.hasNext()) {
-            WatermarkProperties markup = (WatermarkProperties) it.next();
+            Watermark markup = (Watermark) it.next();
             this.watermarkManager.wrapText(markup);
             this.watermarkManager.snapPosition(markup);
         }
@@ -625,7 +625,7 @@ public class WatermarkEditPanel {
         return 27L;
     }
 
-    public WatermarkRenderer getWatermarkManager() {
+    public PageLayoutHelper getWatermarkManager() {
         return this.watermarkManager;
     }
 
@@ -706,8 +706,8 @@ public class WatermarkEditPanel {
      * which watermark was deselected and then drops the handler, so later calls into the selection
      * handler must check for a selection first.
      */
-    public void setSelectedWatermark(WatermarkProperties selected) {
-        WatermarkProperties previous = this.selectedWatermark;
+    public void setSelectedWatermark(Watermark selected) {
+        Watermark previous = this.selectedWatermark;
         this.selectedWatermark = selected;
         if (selected != null) {
             this.selectionController = this.defaultController;
@@ -769,7 +769,7 @@ public class WatermarkEditPanel {
         }
     }
 
-    public WatermarkProperties getSelectedWatermark() {
+    public Watermark getSelectedWatermark() {
         return this.selectedWatermark;
     }
 

@@ -2,6 +2,7 @@ package app.watermark;
 
 import android.graphics.Color;
 
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.Codec;
 
 import app.log.AppLog;
@@ -97,7 +98,7 @@ public abstract class WatermarkXml {
 
         if (save) {
             File file = new File(FileRightsRepository.watermarkDir + settings.getTitle() + ".xml");
-            XmlWriter.writeDocument(file, doc, null);
+            XmlWriter.saveDocument(file, doc, null);
         }
 
         return doc.asXML();
@@ -128,9 +129,15 @@ public abstract class WatermarkXml {
                 return;
             }
         }
-        byte[] zippedData = Codec.flateCompress(utf8Data);
-        if (zippedData != null) {
-            byte[] base64EncodeBytes = Codec.base64Encode(zippedData);
+        byte[] zippedData = null;
+        byte[] base64EncodeBytes = null;
+        try {
+            zippedData = Codec.flateCompress(utf8Data);
+            base64EncodeBytes = zippedData != null ? Codec.base64Encode(zippedData) : null;
+        } catch (PDFException e) {
+            AppLog.error("RMS_Watermark_compress err:", e.getMessage());
+        }
+        if (base64EncodeBytes != null) {
             settings.setCompressedData(new String(base64EncodeBytes), true);
             if (callback != null) {
                 callback.onSuccess(settings);

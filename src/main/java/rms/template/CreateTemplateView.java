@@ -164,7 +164,7 @@ public class CreateTemplateView {
             // Clears the previous page first, since a view can have only one parent and the other
             // page may still be attached.
             contentLayout.removeAllViews();
-            contentLayout.addView(mailPanel.getContentView());
+            contentLayout.addView(mailPanel.getView());
             
         } else if (tabIndex == tabMoreOptions) {
             addUsersText.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));

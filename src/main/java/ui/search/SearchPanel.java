@@ -115,10 +115,10 @@ public class SearchPanel {
                     // A row without a label opens its path directly; a labelled row is first moved
                     // to a local path built from its provider and label, and that path is opened.
                     if (CommonUtil.isEmpty(item.label)) {
-                        AppController.getInstance().getReader().openDocument(item.path);
+                        AppController.getInstance().getReader().openDocument(item.path, null);
                     } else {
                         String localPath = SyncFileUtils.moveFile(SyncFileUtils.buildLocalPath(item.provider, item.label), item.folder);
-                        AppController.getInstance().getReader().openDocument(localPath);
+                        AppController.getInstance().getReader().openDocument(localPath, null);
                     }
                 } else {
                     AppModule module = AppController.getInstance().findModule("LocalFile");

@@ -60,7 +60,7 @@ public abstract class SignApi {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("signId", id);
-            if (AppZalteroAccount.getInstance().isEnterpriseUser()) {
+            if (!AppZalteroAccount.getInstance().isNotEnterprise()) {
                 jsonObject.put("enterpriseId", AppZalteroAccount.getInstance().getEnterpriseId());
             }
             String ret = WebUtils.postJsonString(thirdApisUrl, jsonObject.toString(), head, result);
@@ -100,7 +100,7 @@ public abstract class SignApi {
             return null;
         }
         thirdApiUrl = thirdApiUrl + "?an=Sample Reader App&av=2026.6.0.1026.0325&getZalteroSign=0";
-        if (AppZalteroAccount.getInstance().isEnterpriseUser()) {
+        if (!AppZalteroAccount.getInstance().isNotEnterprise()) {
             thirdApiUrl += "&enterpriseId=" + AppZalteroAccount.getInstance().getEnterpriseId();
         }
         FmResult result = new FmResult();
@@ -157,7 +157,7 @@ public abstract class SignApi {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("content", base64);
             jsonObject.put("imageType", imageType);
-            if (AppZalteroAccount.getInstance().isEnterpriseUser()) {
+            if (!AppZalteroAccount.getInstance().isNotEnterprise()) {
                 jsonObject.put("enterpriseId", AppZalteroAccount.getInstance().getEnterpriseId());
             }
             String ret = WebUtils.postJsonString(thirdApisUrl, jsonObject.toString(), head, result);

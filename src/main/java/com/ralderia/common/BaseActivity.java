@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppFileUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.module.connectpdf.account.DeviceIdUtil;
 import com.ralderia.view.dialog.CustomProgressDialog;
 import com.tencent.smtt.sdk.CookieManager;
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends Activity {
             }
 
         } catch (Exception e) {
-            LogUtil.e("Exception", "报错啦1！！！" + getClass()+ e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass()+ e.getMessage());
             e.printStackTrace();
         }
     }
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends Activity {
                 }
             }
         } catch (Exception e) {
-            LogUtil.e("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends Activity {
                 progressDialog.show();
             }
         } catch (Exception e) {
-            LogUtil.e("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends Activity {
                 progressDialog = null;
             }
         } catch (Exception e) {
-            LogUtil.e("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -224,7 +224,7 @@ public abstract class BaseActivity extends Activity {
                 this.deviceUniqueId = DeviceIdUtil.getDeviceUniqueId(this);
             }
         } catch (Exception e) {
-            LogUtil.e("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -275,12 +275,12 @@ public abstract class BaseActivity extends Activity {
                     this.deleteDatabase("webview.db");
                     this.deleteDatabase("webviewCache.db");
                 } catch (Exception e) {
-                    LogUtil.e("Exception", "报错啦1！！！" + getClass()
+                    AppLogger.error("Exception", "报错啦1！！！" + getClass()
                             + e.getMessage());
                     e.printStackTrace();
                 }
             } catch (Exception e) {
-                LogUtil.e("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 e.printStackTrace();
             }
         }

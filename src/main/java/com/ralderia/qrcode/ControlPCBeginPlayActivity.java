@@ -1,6 +1,7 @@
 package com.ralderia.qrcode;
 
 import android.content.Intent;
+import app.module.AppController;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,9 +17,9 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.ClickUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.NetworkUtil;
 import com.ralderia.common.BaseActivity;
 import com.ralderia.statistic.StatisticManager;
@@ -52,7 +53,7 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
             Bundle extras = playIntent.getExtras();
             parseResult(extras);
         } else {
-            AppContext.getInstance().getToast().show(AppResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 0);
+            AppContext.getInstance().getToast().show(FmResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 0);
             finish();
             overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
         }
@@ -68,7 +69,7 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
                 // The URL is validated and saved each time the button is pressed. Only a URL that
                 // passes sends the fullscreen action; otherwise the screen closes.
                 if (checkAndSaveUrl(scanUrl)) {
-                    sendActionToServer(AppResource.getString("fx_string_control_pc_action_fullscreen", R.string.fx_string_control_pc_action_fullscreen), "content");
+                    sendActionToServer(FmResource.getString("fx_string_control_pc_action_fullscreen", R.string.fx_string_control_pc_action_fullscreen), "content");
                 } else {
                     finish();
                     overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -81,15 +82,15 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
     private boolean checkAndSaveUrl(String url) {
         // The stored URL is cleared first, so a URL that fails the checks leaves "" in preferences
         // instead of a stale earlier value.
-        AppContext.getInstance().getPreferences().setString(SP_NAME, SP_PC_URL, "");
+        AppController.getInstance().getPreferences().putString2(SP_NAME, SP_PC_URL, "");
         if (!com.sohu.snsbridge.a.c(url)) {
-            AppContext.getInstance().getToast().show(AppResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 0);
+            AppContext.getInstance().getToast().show(FmResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 0);
             return false;
         } else if (!url.contains("http://") || !url.contains("foxitreader") || !url.contains("sendMessage") || !url.contains("id=")) {
-            AppContext.getInstance().getToast().show(AppResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 0);
+            AppContext.getInstance().getToast().show(FmResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 0);
             return false;
         } else {
-            AppContext.getInstance().getPreferences().setString(SP_NAME, SP_PC_URL, url);
+            AppController.getInstance().getPreferences().putString2(SP_NAME, SP_PC_URL, url);
             return true;
         }
     }
@@ -108,26 +109,26 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
     @Override
     public void initHead() {
         RelativeLayout titleBar = ((RelativeLayout) findViewById(R.id._7000_fx_common_head_whole_rl));
-        titleBar.setBackgroundColor(AppContext.getInstance().getContext().getResources().getColor(R.color.white));
+        titleBar.setBackgroundColor(AppContext.getInstance().getApplicationContext().getResources().getColor(R.color.white));
 
         ImageView closeImageView = ((ImageView) findViewById(R.id._7000_fx_common_head_left_iv));
-        closeImageView.setBackground(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._70000_fx_control_pc_close));
+        closeImageView.setBackground(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._70000_fx_control_pc_close));
         titleView = ((TextView) findViewById(R.id._7000_fx_common_head_center_title));
         // The title starts at "00:00:00", and nothing in this class updates it.
         titleView.setText("00:00:00");
-        titleView.setTextColor(AppContext.getInstance().getContext().getResources().getColor(R.color.gray));
+        titleView.setTextColor(AppContext.getInstance().getApplicationContext().getResources().getColor(R.color.gray));
         TextView jumpTitle = ((TextView) findViewById(R.id._7000_fx_common_head_right_tv));
-        jumpTitle.setTextColor(AppContext.getInstance().getContext().getResources().getColor(R.color.gray));
+        jumpTitle.setTextColor(AppContext.getInstance().getApplicationContext().getResources().getColor(R.color.gray));
         jumpTitle.setText("跳到首页");
         ImageButton jumpImageBtn = ((ImageButton) findViewById(R.id._7000_fx_common_head_right_btn));
-        jumpImageBtn.setBackground(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._70000_fx_control_pc_first));
+        jumpImageBtn.setBackground(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._70000_fx_control_pc_first));
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ExitConfirmDialog.show(ControlPCBeginPlayActivity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendActionToServer(AppResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit), "content");
+                        sendActionToServer(FmResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit), "content");
                         finish();
                         overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
                     }
@@ -139,7 +140,7 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
         jumpLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendActionToServer(AppResource.getString("fx_string_control_pc_action_firstpage", R.string.fx_string_control_pc_action_firstpage), "content");
+                sendActionToServer(FmResource.getString("fx_string_control_pc_action_firstpage", R.string.fx_string_control_pc_action_firstpage), "content");
             }
         });
     }
@@ -170,8 +171,8 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
                 // It passes the same result_type/result_string pair this screen reads in
                 // parseResult. A successful exit or first-page action does nothing here.
                 if (0 == code) {
-                    if (AppResource.getString("fx_string_control_pc_action_fullscreen", R.string.fx_string_control_pc_action_fullscreen).equals(action)) {
-                        StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "CONTROL_PC");
+                    if (FmResource.getString("fx_string_control_pc_action_fullscreen", R.string.fx_string_control_pc_action_fullscreen).equals(action)) {
+                        StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "CONTROL_PC");
                         Intent intent = new Intent(ControlPCBeginPlayActivity.this, ControlPCPostActionActivity.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putInt("result_type", 1);
@@ -182,12 +183,12 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
                         overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
                     }
                 } else if (51 == code) {
-                    if (!action.equals(AppResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit))) {
-                        AppContext.getInstance().getToast().show(AppContext.getInstance().getContext().getString(R.string.fx_string_pc_control_socket), 0);
+                    if (!action.equals(FmResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit))) {
+                        AppContext.getInstance().getToast().show(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_pc_control_socket), 0);
                     }
                 } else {
-                    if (!action.equals(AppResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit))) {
-                        AppContext.getInstance().getToast().show(AppContext.getInstance().getContext().getString(R.string.fx_string_pc_control_failed), 0);
+                    if (!action.equals(FmResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit))) {
+                        AppContext.getInstance().getToast().show(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_pc_control_failed), 0);
                     }
                 }
             }
@@ -212,7 +213,7 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
                 responseHandler.sendMessage(message);
 
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 e.printStackTrace();
                 mProgressDialog.dismiss();
             }
@@ -250,7 +251,7 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
                 type = 8;
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             type = 8;
         }
@@ -264,7 +265,7 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
             ExitConfirmDialog.show(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sendActionToServer(AppResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit), "content");
+                    sendActionToServer(FmResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit), "content");
                     finish();
                     overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
                 }

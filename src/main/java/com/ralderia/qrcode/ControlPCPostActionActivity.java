@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.ClickUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.NetworkUtil;
 import com.ralderia.common.BaseActivity;
 import com.ralderia.statistic.StatisticManager;
@@ -81,7 +81,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
         if (intent != null) {
             this.handleResultExtras(intent.getExtras());
         } else {
-            AppContext.getInstance().getToastHelper().show(AppResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 100);
+            AppContext.getInstance().getToast().show(FmResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 100);
             this.finish();
             this.overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
         }
@@ -91,20 +91,20 @@ public class ControlPCPostActionActivity extends BaseActivity {
     @Override
     public void initHead() {
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id._7000_fx_common_head_whole_rl);
-        topLayout.setBackgroundColor(AppContext.getInstance().getContext().getResources().getColor(R.color.white));
+        topLayout.setBackgroundColor(AppContext.getInstance().getApplicationContext().getResources().getColor(R.color.white));
         ImageView left = (ImageView) this.findViewById(R.id._7000_fx_common_head_left_iv);
-        left.setBackground(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._70000_fx_control_pc_close));
+        left.setBackground(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._70000_fx_control_pc_close));
         LinearLayout right = (LinearLayout) this.findViewById(R.id._7000_fx_common_head_right_ll);
         titleView = (TextView) this.findViewById(R.id._7000_fx_common_head_center_title);
         titleView.setText("00:00:00");
-        titleView.setTextColor(AppContext.getInstance().getContext().getResources().getColor(R.color.gray));
+        titleView.setTextColor(AppContext.getInstance().getApplicationContext().getResources().getColor(R.color.gray));
 
         TextView text = (TextView) this.findViewById(R.id._7000_fx_common_head_right_tv);
-        text.setTextColor(AppContext.getInstance().getContext().getResources().getColor(R.color.gray));
+        text.setTextColor(AppContext.getInstance().getApplicationContext().getResources().getColor(R.color.gray));
         text.setText("跳到首页");
         text.setClickable(false);
         ImageButton imageBt = (ImageButton) this.findViewById(R.id._7000_fx_common_head_right_btn);
-        imageBt.setBackground(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._70000_fx_control_pc_first));
+        imageBt.setBackground(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._70000_fx_control_pc_first));
         imageBt.setClickable(false);
         // 退出按钮
         left.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         // 发送 关闭 pc 端放映消息
-                        ControlPCPostActionActivity.this.sendActionToServer(AppResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit), "content");
+                        ControlPCPostActionActivity.this.sendActionToServer(FmResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit), "content");
                         finish();
                         ControlPCPostActionActivity.this.overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
                     }
@@ -126,7 +126,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 跳转到首页
-                sendActionToServer(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_control_pc_action_firstpage), "content");
+                sendActionToServer(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_control_pc_action_firstpage), "content");
             }
         });
     }
@@ -138,7 +138,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // 发送 关闭 pc 端放映消息
-                ControlPCPostActionActivity.this.sendActionToServer(AppResource.getString("fx_string_control_pc_action_exitfullscreen", R.string.fx_string_control_pc_action_exitfullscreen), "content");
+                ControlPCPostActionActivity.this.sendActionToServer(FmResource.getString("fx_string_control_pc_action_exitfullscreen", R.string.fx_string_control_pc_action_exitfullscreen), "content");
                 Intent intent = new Intent(ControlPCPostActionActivity.this, ControlPCBeginPlayActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("result_type", 1);
@@ -200,9 +200,9 @@ public class ControlPCPostActionActivity extends BaseActivity {
                     @Override
                     public void onSwipe(float sensitiveX, float sensitiveY, float detaX, float detaY) {
                         if (sensitiveY - detaY >= 0 && sensitiveY - detaY > 100) {
-                            ControlPCPostActionActivity.this.sendActionToServer(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_control_pc_action_previouspage), "content");
+                            ControlPCPostActionActivity.this.sendActionToServer(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_control_pc_action_previouspage), "content");
                         } else if (sensitiveY - detaY <= 0 && sensitiveY - detaY < -100) {
-                            ControlPCPostActionActivity.this.sendActionToServer(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_control_pc_action_nextpage), "content");
+                            ControlPCPostActionActivity.this.sendActionToServer(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_control_pc_action_nextpage), "content");
                         }
                     }
 
@@ -248,7 +248,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             type = 8;
         }
@@ -262,7 +262,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
         try {
             AppContext.getInstance().getThreadManager().execute(new SendActionTask(action, content));
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -290,7 +290,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
                 message.what = result;
                 resultHandler.sendMessage(message);
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 e.printStackTrace();
                 mProgressDialog.dismiss();
             }
@@ -301,15 +301,15 @@ public class ControlPCPostActionActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
                     // 统计
-                    StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "CONTROL_PC");
+                    StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "CONTROL_PC");
                 } else if (msg.what == 51) {
-                    if (!action.equals(AppResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit))) {
-                        AppContext.getInstance().getToastHelper().show(AppContext.getInstance().getContext().getString(R.string.fx_string_pc_control_socket), 100);
+                    if (!action.equals(FmResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit))) {
+                        AppContext.getInstance().getToast().show(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_pc_control_socket), 100);
                     }
                 } else {
 
-                    if (!action.equals(AppResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit))) {
-                        AppContext.getInstance().getToastHelper().show(AppContext.getInstance().getContext().getString(R.string.fx_string_pc_control_failed), 100);
+                    if (!action.equals(FmResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit))) {
+                        AppContext.getInstance().getToast().show(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_pc_control_failed), 100);
 
                     }
                 }
@@ -365,7 +365,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // 发送 关闭 pc 端放映消息
-                    ControlPCPostActionActivity.this.sendActionToServer(AppResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit), "content");
+                    ControlPCPostActionActivity.this.sendActionToServer(FmResource.getString("fx_string_control_pc_action_exit", R.string.fx_string_control_pc_action_exit), "content");
                     finish();
                     ControlPCPostActionActivity.this.overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
                 }

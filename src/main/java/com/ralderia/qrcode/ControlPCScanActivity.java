@@ -1,6 +1,7 @@
 package com.ralderia.qrcode;
 
 import android.content.Intent;
+import app.module.AppController;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -17,8 +18,8 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.LogUtil;
+import com.fx.util.res.FmResource;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.common.BaseFragmentActivity;
 import com.ralderia.helper.UriFileUtil;
 import com.ralderia.view.webview.WebviewCommonActivity;
@@ -111,7 +112,7 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
 
         @Override
         public void onAnalyzeFailed() {
-            AppContext.getInstance().getToastHelper().show(AppResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 10);
+            AppContext.getInstance().getToast().show(FmResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 10);
             ControlPCScanActivity.this.finish();
             ControlPCScanActivity.this.overridePendingTransition(R.anim.activity_to_activity_fade, R.anim.activity_to_activity_hold);
         }
@@ -129,14 +130,14 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
                     if (isOpen != true) {
                         CodeUtils.isLightEnable(true);
                         isOpen = true;
-                        lampView.setBackground(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._70000_controll_pc_lamp_icon_on));
+                        lampView.setBackground(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._70000_controll_pc_lamp_icon_on));
                     } else {
                         CodeUtils.isLightEnable(false);
                         isOpen = false;
-                        lampView.setBackground(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._70000_controll_pc_lamp_icon_off));
+                        lampView.setBackground(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._70000_controll_pc_lamp_icon_off));
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -163,7 +164,7 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
         View top = findViewById(R.id.activity_feed_back_head);
 
         RelativeLayout topLayout = (RelativeLayout) top.findViewById(R.id.common_head_whole_rl);
-        topLayout.setBackgroundColor(AppResource.getColor("ui_color_blue_ff179cd8", R.color.ui_color_blue_ff179cd8));
+        topLayout.setBackgroundColor(FmResource.getColor("ui_color_blue_ff179cd8", R.color.ui_color_blue_ff179cd8));
 
         LinearLayout rightLayout = (LinearLayout) top.findViewById(R.id.common_head_right_ll);
         rightLayout.setVisibility(View.INVISIBLE);
@@ -171,7 +172,7 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
         title.setVisibility(View.INVISIBLE);
 
         ImageButton leftBtn = (ImageButton) top.findViewById(R.id.common_head_left_btn);
-        leftBtn.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_cloud_back));
+        leftBtn.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_cloud_back));
 
         LinearLayout layout_left = (LinearLayout) top.findViewById(R.id.common_head_left_ll);
         layout_left.setOnClickListener(new View.OnClickListener() {
@@ -184,9 +185,9 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
 
         TextView title_left = (TextView) top.findViewById(R.id.common_head_left_tv);
         title_left.setText("扫一扫");
-        title_left.setPadding(AppContext.getInstance().getDisplayUtil().dp2px(9f), 0, AppContext.getInstance().getDisplayUtil().dp2px(9f), 0);
-        title_left.setTextColor(AppResource.getColor("white", R.color.white));
-        title_left.setTextSize(AppContext.getInstance().getDisplayUtil().px2dp(AppContext.getInstance().getContext().getResources().getDimensionPixelOffset(AppResource.getResourceId(AppResource.R2.dimen, "ux_text_height_title", R.dimen.ux_text_height_title))));
+        title_left.setPadding(AppContext.getInstance().getDisplay().dp2px(9f), 0, AppContext.getInstance().getDisplay().dp2px(9f), 0);
+        title_left.setTextColor(FmResource.getColor("white", R.color.white));
+        title_left.setTextSize(AppContext.getInstance().getDisplay().px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(FmResource.getResId(FmResource.R2.dimen, "ux_text_height_title", R.dimen.ux_text_height_title))));
     }
 
     @Override
@@ -237,13 +238,13 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onAnalyzeFailed() {
-                        AppContext.getInstance().getToastHelper().show(AppResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed));
+                        AppContext.getInstance().getToast().show(FmResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed));
                         ControlPCScanActivity.this.finish();
                         ControlPCScanActivity.this.overridePendingTransition(R.anim.activity_to_activity_fade, R.anim.activity_to_activity_hold);
                     }
                 });
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 e.printStackTrace();
             }
 
@@ -267,20 +268,20 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
      */
     private int handleScanResult(String result) {
         int type = -1;
-        AppContext.getInstance().getPreferences().putString2(SP_NAME, SP_PC_URL, "");
+        AppController.getInstance().getPreferences().putString2(SP_NAME, SP_PC_URL, "");
         if (StringUtil.isNotEmpty(result)) {
             if (result.contains("http://") && result.contains("docviewer") && result.contains("sendMessage") && result.contains("id=")) {
                 // PC 端控屏
-                AppContext.getInstance().getPreferences().putString2(SP_NAME, SP_PC_URL, result);
+                AppController.getInstance().getPreferences().putString2(SP_NAME, SP_PC_URL, result);
                 type = 0;
             } else if (result.contains("http://") || result.contains("https://")) {
                 // 扫描 网页链接 二维码 加载通用 webviewActivity
                 type = 1;
             } else {
-                AppContext.getInstance().getToastHelper().show(AppResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 10);
+                AppContext.getInstance().getToast().show(FmResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 10);
             }
         } else {
-            AppContext.getInstance().getToastHelper().show(AppResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 10);
+            AppContext.getInstance().getToast().show(FmResource.getString("fx_string_qrcode_failed", R.string.fx_string_qrcode_failed), 10);
         }
         return type;
     }

@@ -1,6 +1,10 @@
 package com.zaltero.appcontext;
 
 import android.content.Context;
+import android.view.View;
+
+import com.zaltero.preferences.PreferenceStore;
+import com.zaltero.uiextensions.utils.AppDisplay;
 
 import com.zaltero.pdfviewer.PdfViewer;
 
@@ -17,6 +21,8 @@ public class AppContextManager {
     private PdfViewer mCurrentView;
     private boolean mLocked;
     private boolean mHighlightLink = true;
+    private PreferenceStore mPreferences;
+    private final AppEventManager mEventManager = new AppEventManager();
 
     private AppContextManager(Context context) {
         mContext = context == null ? null : context.getApplicationContext();
@@ -58,5 +64,47 @@ public class AppContextManager {
 
     public boolean isHighlightLink() {
         return mHighlightLink;
+    }
+
+    /**
+     * The file manager's settings; they live in the application's shared preferences.
+     */
+    public synchronized PreferenceStore getPreferences() {
+        if (mPreferences == null) {
+            mPreferences = new PreferenceStore(mContext);
+        }
+        return mPreferences;
+    }
+
+    /**
+     * Screen sizes of the device (dialog width, dp conversions).
+     */
+    public AppDisplay getScreenInfo() {
+        return AppDisplay.Instance(null);
+    }
+
+    public AppEventManager getEventManager() {
+        return mEventManager;
+    }
+
+    /**
+     * The name the user gave in the settings; empty until one is saved.
+     */
+    public String getUserName() {
+        return getPreferences().getString(AppConstants.PREF_SECTION, "user_name", "");
+    }
+
+    public void setUserName(String name) {
+        getPreferences().putString(AppConstants.PREF_SECTION, "user_name", name);
+    }
+
+    /**
+     * Lets a screen's title bar or content sit below the system bars, as the file manager
+     * screens run both with and without the full-screen flag.
+     */
+    public static void adjustLayout(View view) {
+        if (view != null) {
+            view.setFitsSystemWindows(true);
+        }
     }
 }

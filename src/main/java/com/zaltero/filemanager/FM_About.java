@@ -20,7 +20,7 @@ public class FM_About extends Activity {
 		AppContextManager.getInstance(this);
 
 		// The instance is created first so setupView can use it.
-		AppContextManager.setupView(findViewById(R.id.fmAbout));
+		AppContextManager.adjustLayout(findViewById(R.id.fmAbout));
 
 		this.webView = (WebView)findViewById(R.id.webview);
 		this.webView.setWebViewClient(new AboutWebViewClient(this));

@@ -391,7 +391,7 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
         // first-run setup.
         String version = getVersionName();
         // first launch of this version: prepare the Zaltero folder
-        if (appContext.getPreferences().getBoolean2(AppConstants.PREF_SECTION, version))
+        if (appContext.getPreferences().getBoolean(AppConstants.PREF_SECTION, version))
         {
             String fm_default_path = Environment.getExternalStorageDirectory()
                     + File.separator + "Zaltero";

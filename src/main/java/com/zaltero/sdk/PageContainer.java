@@ -383,6 +383,7 @@ class PageContainer extends ViewGroup implements Runnable {
             }
             mSizeCache.clear();
             relayoutKeeping(new Point(0, 0));
+            settleForScale();
         }
     }
 
@@ -633,6 +634,8 @@ class PageContainer extends ViewGroup implements Runnable {
         if (mNeedLayout) {
             mNeedLayout = false;
             _layoutPages();
+            // page sizes came in: the page views render at their new sizes
+            settleForScale();
         }
         if (mStatus.mAutoStatus != PDFViewCtrl.AUTO_NONE) {
             if (mScroller.computeScrollOffset()) {

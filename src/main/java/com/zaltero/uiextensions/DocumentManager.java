@@ -43,6 +43,7 @@ public class DocumentManager {
     private final List<IUndoItem> mRedoItems = new ArrayList<>();
     private boolean mDocModified;
     private boolean mHasModifyTask;
+    private boolean mAutoSaveAfterDocClose;
     private ActionCallback mActionCallback;
 
     public DocumentManager(PDFViewCtrl pdfViewCtrl) {
@@ -338,6 +339,18 @@ public class DocumentManager {
         }
     }
 
+    /**
+     * Set once an auto-save wrote a copy of the document, so that closing the document still
+     * hands that copy on (a cloud document is uploaded); cleared when a document opens.
+     */
+    public void setAutoSaveAfterDocClose(boolean autoSave) {
+        mAutoSaveAfterDocClose = autoSave;
+    }
+
+    public boolean needAutoSaveAfterDocClose() {
+        return mAutoSaveAfterDocClose;
+    }
+
     /** Called when the document is opened or closed: no selection, no history, unmodified. */
     void reset() {
         mCurAnnot = null;
@@ -434,5 +447,27 @@ public class DocumentManager {
 
     public boolean canModifyForm() {
         return hasPermission(PERM_ANNOT_FORMS) && hasPermission(PERM_MODIFY) && !isSign();
+    }
+
+    /** Whether a signature may be put in the document: it allows filling forms and is no XFA document. */
+    public boolean canAddSignature() {
+        return canFillForm() && !isXFA();
+    }
+
+    /** Whether the document (null: the open one) grants every permission its security can withhold. */
+    public boolean withAllPermission(PDFDoc doc) {
+        int all = PERM_PRINT | PERM_MODIFY | PERM_EXTRACT | PERM_ANNOT_FORMS | PERM_FILL_FORM
+                | PERM_EXTRACT_ACCESS | PERM_ASSEMBLE;
+        int permission;
+        if (doc == null) {
+            permission = getUserPermission();
+        } else {
+            try {
+                permission = doc.getUserPermissions();
+            } catch (PDFException e) {
+                return false;
+            }
+        }
+        return (permission & all) == all;
     }
 }

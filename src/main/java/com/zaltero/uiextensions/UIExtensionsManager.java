@@ -21,6 +21,7 @@ import com.zaltero.sdk.common.fxcrt.FileReaderCallback;
 import com.zaltero.sdk.common.fxcrt.FileWriterCallback;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.sdk.pdf.annots.Annot;
+import com.zaltero.uiextensions.controls.toolbar.ToolsManager;
 import com.zaltero.uiextensions.annots.AnnotHandler;
 import com.zaltero.uiextensions.config.Config;
 import com.zaltero.uiextensions.event.IUISaveasEventListener;
@@ -100,6 +101,7 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
     private final Config mConfig;
     private final MainFrame mMainFrame;
     private final DocumentManager mDocumentManager;
+    private final ToolsManager mToolsManager = new ToolsManager();
     private Activity mAttachedActivity;
 
     private int mState = 1;
@@ -248,6 +250,11 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
 
     public DocumentManager getDocumentManager() {
         return mDocumentManager;
+    }
+
+    /** The tools the toolbars can show, registered by the modules that give them. */
+    public ToolsManager getToolsManager() {
+        return mToolsManager;
     }
 
     /** The reader's whole view: the document view, the toolbars and the modules' views. */
@@ -643,6 +650,10 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
         mSaveWriter = writer;
     }
 
+    public FileWriterCallback getSaveWriter() {
+        return mSaveWriter;
+    }
+
     /** The flags the document is saved with. */
     public void setSaveDocFlag(int flag) {
         mSaveDocFlag = flag;
@@ -650,6 +661,11 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
 
     public void setAutoSaveDoc(boolean autoSave) {
         mAutoSaveDoc = autoSave;
+    }
+
+    /** Whether the reader saves a modified document on its own when it is closed. */
+    public boolean isAutoSaveDoc() {
+        return mAutoSaveDoc;
     }
 
     /**

@@ -3,5 +3,5 @@
 package com.microsoft.graph.core;
 
 public enum GraphErrorCodes {
-    ITEM_NOT_FOUND, NAME_ALREADY_EXISTS, GENERAL_EXCEPTION
+    ITEM_NOT_FOUND, NAME_ALREADY_EXISTS
 }

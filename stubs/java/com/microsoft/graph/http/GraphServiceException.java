@@ -9,9 +9,9 @@ public class GraphServiceException extends ClientException {
     private final GraphErrorResponse error = new GraphErrorResponse();
 
     public GraphServiceException(GraphErrorCodes code, String message) {
-        super(code.name() + ": " + message, null);
+        super(GraphError.codeOf(code) + ": " + message, null);
         error.error = new GraphError();
-        error.error.code = code.name();
+        error.error.code = GraphError.codeOf(code);
     }
 
     public GraphErrorResponse getError() {

@@ -207,11 +207,11 @@ public class PageLayoutHelper {
         AppController.getInstance().getReader().getUiManager().enableFormHighlight(
                 AppController.getInstance().getSettings().isHighlightForm());
         AppController.getInstance().getReader().getUiManager().setFormHighlightColor(
-                formHighlightColor);
+                (int) formHighlightColor);
         AppController.getInstance().getReader().getUiManager().enableLinkHighlight(
                 AppController.getInstance().getSettings().isHighlightLinks());
         AppController.getInstance().getReader().getUiManager().setLinkHighlightColor(
-                linkHighlightColor);
+                (int) linkHighlightColor);
         AppController.getInstance().getReader().getViewCtrl().setKeepZoomRatio(AppController.getInstance().getSettings().isKeepScale());
         // A facing separator is drawn as a 2 pixel page spacing; without it pages touch.
         if (AppController.getInstance().getSettings().isFacingSeparator()) {

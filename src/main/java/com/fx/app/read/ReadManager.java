@@ -866,7 +866,7 @@ public class ReadManager {
                         }
 
                         if (!resolved) {
-                            AppController.getInstance().getEventMgr().notifyFileAdded(filePath);
+                            AppController.getInstance().getEventMgr().logSessionEvent(filePath);
                         }
 
                     } catch (Exception e) {
@@ -1295,7 +1295,7 @@ public class ReadManager {
 
         if (getUiManager().getDocumentManager().isDocModified()) {
             ThumbnailManager.getInstance().evict(getViewCtrl().getFilePath());
-            AppController.getInstance().getEventMgr().notifyFileChanged();
+            AppController.getInstance().getEventMgr().flushAnalytics();
         }
     }
 

@@ -2108,7 +2108,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         if (FeatureFlags.isCloudEnabled() && !isFreePlan())
             return -1;
         if (isNotEnterprise()) {
-            if (isFreePlan() && !isIapActive() && AppController.getInstance().getSettings().getLevel() < 0) {
+            if (isFreePlan() && !isIapActive() && AppController.getInstance().getSettings().getBillingCycle() < 0) {
                 return 1;
             }
             return isIndividualProPlan() ? 150 : 20;
@@ -2851,6 +2851,16 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
     }
 
 
+    public String getFirstName() {
+        return firstName;
+    }
+
+
+    public String getLastName() {
+        return lastName;
+    }
+
+
     public String getOrgName() {
         return orgName;
     }
@@ -2906,6 +2916,11 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
     public String getRegion() {
         return region;
+    }
+
+    /** The account's API host, the end point the region's service addresses are looked up for. */
+    public String getServerType() {
+        return regionApiHost;
     }
 
 
@@ -4583,6 +4598,12 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
     void onAccountReady() {
 
+    }
+
+
+    /** Signed in means an access token is held. */
+    public boolean isLoggedIn() {
+        return !CommonUtil.isEmpty(accessToken);
     }
 
 

@@ -32,7 +32,7 @@ class LogOutDoneTask implements Runnable {
             }
         } else {
             resultCallback.dismissListener.account.loadAccountInfo(false, false);
-            AppController.getInstance().getEventMgr().saveAccount(resultCallback.dismissListener.account.userEmail, resultCallback.dismissListener.account.userId, resultCallback.dismissListener.account.accessToken);
+            AppController.getInstance().getEventMgr().notifyAccountChanged(resultCallback.dismissListener.account.userEmail, resultCallback.dismissListener.account.userId, resultCallback.dismissListener.account.accessToken);
             if (resultCallback.dismissListener.callback != null) {
                 callback = resultCallback.dismissListener.callback;
                 callback.onResult(true, 0);

@@ -24,7 +24,7 @@ class LogOutFallbackTask implements Runnable {
         } else {
             fallbackCallback.dismissListener.account.loadAccountInfo(false, false);
             // Saves the access token as the third value.
-            AppController.getInstance().getEventMgr().saveAccount(fallbackCallback.dismissListener.account.userEmail, fallbackCallback.dismissListener.account.userId, fallbackCallback.dismissListener.account.accessToken);
+            AppController.getInstance().getEventMgr().notifyAccountChanged(fallbackCallback.dismissListener.account.userEmail, fallbackCallback.dismissListener.account.userId, fallbackCallback.dismissListener.account.accessToken);
         }
     }
 }

@@ -25,7 +25,7 @@ class LoginResultTask implements Runnable {
             // mResult must hold an Integer here; any other type throws, is caught, and skips
             // straight to the view refresh.
             if ((Integer) result.mResult == 0) {
-                AppController.getInstance().getEventMgr().saveAccount(loginTask.account.userEmail, loginTask.account.userId, loginTask.userName);
+                AppController.getInstance().getEventMgr().notifyAccountChanged(loginTask.account.userEmail, loginTask.account.userId, loginTask.userName);
                 // The dialog stays open while a refresh is still pending.
                 if (loginTask.account.loginDialog != null && loginTask.account.loginDialog.isShowing() && !loginTask.account.hasPendingRefresh) {
                     loginTask.account.loginDialog.dismiss();

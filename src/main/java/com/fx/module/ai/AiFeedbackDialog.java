@@ -781,7 +781,7 @@ public class AiFeedbackDialog {
 
 
         dialog = new UIMatchDialog(AppController.getInstance().getActivity(), com.zaltero.uiextensions.R.style.rd_dialog_fullscreen_style);
-        dialog.setTitleBarVisiable(false);
+        dialog.setTitleBarVisible(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(AppResource.getColor(AppController.getInstance().getContext(), com.zaltero.uiextensions.R.color.ux_color_mask_background)));
         dialog.setBackgroundColor(AppResource.getColor(AppController.getInstance().getContext(), com.zaltero.uiextensions.R.color.ux_color_translucent));
         dialog.setContentView(contentView);

@@ -27,17 +27,17 @@ class CloudModule$ChangeProvider
             AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback(){
                 public void onResult(boolean value) {
                     if (!value) return;
-                    module.cloudState = state;
+                    module.currentAccount = state;
                     // The provider-change hook runs before the refresh so the list is loaded for
                     // the new state.
                     module.onProviderChanged();
-                    module.refreshFileList();
+                    module.refreshContent();
                 }
             });
         } else {
-            module.cloudState = state;
+            module.currentAccount = state;
             module.onProviderChanged();
-            module.refreshFileList();
+            module.refreshContent();
         }
     }
 }

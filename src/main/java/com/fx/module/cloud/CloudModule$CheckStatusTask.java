@@ -31,12 +31,12 @@ class CloudModule$CheckStatusTask
     public void run() {
         // The state is read once, so the check uses one provider even if the module switches
         // during the call.
-        final CloudState state = module.cloudState;
+        final CloudState state = module.currentAccount;
         final int status = state.document.checkStatus(state, file);
 
         AppController.getInstance().getToolbar().runOnMain(new Runnable(){
             public void run() {
-                module.hideProgress();
+                module.dismissProgressDialog();
                 // Any status other than 0 reports false; progress is hidden on both paths.
                 if (status != 0) {
                     callback.onEventDispatched(null, false, 0);

@@ -31,13 +31,13 @@ class CloudModule$CheckedSwitchProvider
             AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback(){
                 public void onResult(boolean value) {
                     if (!value) return;
-                    module.cloudState = state;
-                    module.refreshFileList();
+                    module.currentAccount = state;
+                    module.refreshContent();
                 }
             });
         } else {
-            module.cloudState = state;
-            module.refreshFileList();
+            module.currentAccount = state;
+            module.refreshContent();
         }
     }
 }

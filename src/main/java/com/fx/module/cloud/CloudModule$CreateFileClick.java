@@ -41,30 +41,30 @@ class CloudModule$CreateFileClick implements View.OnClickListener {
 
         dialog.dismiss();
         module.showProgressDialog();
-        // The typed name is trimmed, then the module suffix is added, so " a " with suffix ".pdf"
+        // The typed name is trimmed, then the module extension is added, so " a " with extension ".pdf"
         // becomes "a.pdf".
-        final String fileName = nameInput.getText().toString().trim() + module.suffix;
+        final String fileName = nameInput.getText().toString().trim() + module.fileExtension;
         AppController.getInstance().getToolbar().runInBackground(new Runnable(){
             public void run() {
                 Message msg = new Message();
                 msg.what = 3;
-                CloudState state1 = module.cloudState;
+                CloudState state1 = module.currentAccount;
                 // arg1 carries the provider status; 0 counts as success.
                 msg.arg1 = state1.document.delete(state1, state.data, fileName);
                 // The action is recorded only on success and only for the provider named "Zaltero
                 // Cloud Documents".
-                if (msg.arg1 == 0 && module.cloudState.document.getName().equals("Zaltero Cloud Documents")) {
-                    module.recordAction("Update", state.data);
+                if (msg.arg1 == 0 && module.currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
+                    module.logCloudEvent("Update", state.data);
                 }
 
                 msg.arg2 = state.data.type;
-                List<FileRecord> list = new ArrayList();
+                List<String> list = new ArrayList();
                 // The list always holds the file item first and the folder item second, whatever
                 // the status.
-                list.add(module.buildFileItem(state.data, fileName));
-                list.add(module.buildFolderItem(state.data));
+                list.add(module.buildCachePath(state.data, fileName));
+                list.add(module.buildLocalPath(state.data));
                 msg.obj = list;
-                module.handler.sendMessage(msg);
+                module.uiHandler.sendMessage(msg);
             }
         });
     }

@@ -58,8 +58,8 @@ class CloudModule$MergeItem
                         List<FileRecord> list = new ArrayList();
                         // The record's remark and display name are overwritten with the provider
                         // name and owner id before it is handed to the convert view.
-                        state.data.remark = module.cloudState.document.getName();
-                        state.data.displayName = module.cloudState.ownerId;
+                        state.data.remark = module.currentAccount.document.getName();
+                        state.data.displayName = module.currentAccount.ownerId;
                         list.add(state.data);
                         module.convertView = new ConvertCreateView(200);
                         module.convertView.startFileTaskWithMode(list, true);

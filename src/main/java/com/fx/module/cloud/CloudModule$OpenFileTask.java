@@ -35,15 +35,15 @@ class CloudModule$OpenFileTask implements Runnable {
         // Any old copy is removed first so a leftover file is not used in place of the fresh one.
         if (file.exists()) file.delete();
 
-        int status = module.cloudState.document.authorize(AppController.getInstance().getActivity(), module.cloudState, state.data, path, 0);
-        module.hideProgress();
+        int status = module.currentAccount.document.authorize(AppController.getInstance().getActivity(), module.currentAccount, state.data, path, 0);
+        module.dismissProgressDialog();
         // On a non-zero status nothing is opened and there is no callback; progress is already
         // hidden.
         if (status == 0) {
             AppController.getInstance().getToolbar().runOnMain(new Runnable(){
                 public void run() {
                     if (mode == 0) {
-                        module.openLocalFile(path, state.data);
+                        AppController.getInstance().getReader().openDocument(path, null);
                     } else if (mode == 1) {
                         ShareHelper.shareFile(AppController.getInstance().getContext(), path);
                     }

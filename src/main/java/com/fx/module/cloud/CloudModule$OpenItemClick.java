@@ -19,7 +19,7 @@ class CloudModule$OpenItemClick implements DM_Event.EventCallback {
     }
 
     public void onEventDispatched(DM_Event event, boolean value, int param) {
-        module.checkFileSync(true, file, new DM_Event.EventCallback(){
+        module.openCloudFolder(true, file, new DM_Event.EventCallback(){
             public void onEventDispatched(DM_Event event, boolean value, int param) {
                 // The file opens whatever the check reports, because the result is ignored.
                 module.openCloudFile(file);

@@ -68,7 +68,7 @@ class CloudModule$ReduceItem
                                         dialog.dismiss();
                                         // The dialog is dismissed before the action starts, so it
                                         // is not left open while the work runs.
-                                        module.startAction(state, 0);
+                                        module.runTaskWithProgress(state, 0);
                                     }
                                 });
                             }

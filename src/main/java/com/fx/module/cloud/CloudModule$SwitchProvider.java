@@ -27,13 +27,13 @@ class CloudModule$SwitchProvider
             AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback(){
                 public void onResult(boolean value) {
                     if (!value) return;
-                    module.cloudState = state;
-                    module.refreshFileList();
+                    module.currentAccount = state;
+                    module.refreshContent();
                 }
             });
         } else {
-            module.cloudState = state;
-            module.refreshFileList();
+            module.currentAccount = state;
+            module.refreshContent();
         }
     }
 }

@@ -12,13 +12,13 @@ import java.util.List;
  */
 class CloudModule$SyncRunnable$Action implements Runnable {
 
-    final CloudModule$SyncRunnable parent;
+    final SyncRunnable parent;
 
     final FileRecord sourceFile;
 
     final FileRecord targetFile;
 
-    CloudModule$SyncRunnable$Action(CloudModule$SyncRunnable parent, FileRecord sourceFile, FileRecord targetFile) {
+    CloudModule$SyncRunnable$Action(SyncRunnable parent, FileRecord sourceFile, FileRecord targetFile) {
         this.parent = parent;
         this.sourceFile = sourceFile;
         this.targetFile = targetFile;
@@ -34,13 +34,13 @@ class CloudModule$SyncRunnable$Action implements Runnable {
                         if (replace) {
                             List<FileRecord> list = new ArrayList();
                             list.add(targetFile);
-                            CloudState state = parent.module.cloudState;
+                            CloudState state = parent.cloudModule.currentAccount;
                             state.document.deleteFiles(state, list);
-                            parent.module.markFileSynced(sourceFile, true);
+                            parent.cloudModule.addUploadTask(sourceFile, true);
                         }
 
                         // the last answered dialog finishes the sync
-                        if (--parent.module.pendingCount == 0) parent.module.onSyncComplete(parent.root);
+                        if (--parent.cloudModule.pendingCount == 0) parent.cloudModule.addDownloadTasks(parent.files);
                     }
                 });
             }

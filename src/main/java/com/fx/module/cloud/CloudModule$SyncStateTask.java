@@ -24,11 +24,11 @@ class CloudModule$SyncStateTask implements Runnable {
     }
 
     public void run() {
-        final CloudState state = module.cloudState;
+        final CloudState state = module.currentAccount;
         final int status = state.document.getSyncState(state, file);
         AppController.getInstance().getToolbar().runOnMain(new Runnable(){
             public void run() {
-                module.hideProgress();
+                module.dismissProgressDialog();
                 // A non-zero status reports false.
                 if (status != 0) {
                     callback.onEventDispatched(null, false, 0);

@@ -43,7 +43,7 @@ class CloudModule$SyncTask implements Runnable {
     public void run() {
         // The callback's arguments are ignored; it is used only as the signal that processing has
         // finished.
-        module.processSyncItems(allItems, visibleFiles, selectedFiles, new DM_Event.EventCallback(){
+        module.splitByLinkState(allItems, visibleFiles, selectedFiles, new DM_Event.EventCallback(){
             public void onEventDispatched(DM_Event event, boolean value, int param) {
                 AppController.getInstance().getToolbar().runOnMain(new Runnable(){
                     public void run() {
@@ -53,14 +53,14 @@ class CloudModule$SyncTask implements Runnable {
                             module.inputDialog = new InputDialog(AppController.getInstance().getActivity());
                             module.inputDialog.setTitle(FmResource.getString(R.string.convert_confirm));
                             module.inputDialog.getInputView().setVisibility(View.GONE);
-                            module.inputDialog.getMessageView().setVisibility(View.VISIBLE);
-                            module.inputDialog.getMessageView().setText(FmResource.getString(R.string.sync_parent_folder));
-                            module.inputDialog.getConfirmButton().setEnabled(true);
-                            module.inputDialog.getConfirmButton().setText(FmResource.getString(R.string.nui_string_sync));
+                            module.inputDialog.getPromptView().setVisibility(View.VISIBLE);
+                            module.inputDialog.getPromptView().setText(FmResource.getString(R.string.sync_parent_folder));
+                            module.inputDialog.getOkButton().setEnabled(true);
+                            module.inputDialog.getOkButton().setText(FmResource.getString(R.string.nui_string_sync));
                             // Touching outside does not cancel, so the user must press sync or
                             // cancel, and each path refreshes the list.
                             module.inputDialog.getDialog().setCanceledOnTouchOutside(false);
-                            module.inputDialog.getConfirmButton().setOnClickListener(new View.OnClickListener(){
+                            module.inputDialog.getOkButton().setOnClickListener(new View.OnClickListener(){
                                 public void onClick(View v) {
                                     // Every synced item whose local path starts with a selected
                                     // record's label is removed from the manager and deleted from
@@ -81,17 +81,17 @@ class CloudModule$SyncTask implements Runnable {
                                     // cancel they stay hidden.
                                     visibleFiles.addAll(selectedFiles);
                                     module.inputDialog.dismiss();
-                                    module.updateFileList(visibleFiles);
+                                    module.processSyncItems(visibleFiles);
                                 }
                             });
                             module.inputDialog.getCancelButton().setOnClickListener(new View.OnClickListener(){
                                 public void onClick(View v) {
                                     module.inputDialog.dismiss();
-                                    module.updateFileList(visibleFiles);
+                                    module.processSyncItems(visibleFiles);
                                 }
                             });
                             module.inputDialog.show();
-                        } else module.updateFileList(visibleFiles);
+                        } else module.processSyncItems(visibleFiles);
                     }
                 });
             }

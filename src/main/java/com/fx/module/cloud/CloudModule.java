@@ -12,16 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import cloudapi.CloudAccount;
-import cloudapi.CloudClient;
 import com.zaltero.uiextensions.controls.menu.IMenuItem;
 import com.fx.app.event.ActivityListener;
 import com.fx.app.event.CloudConfigListener;
 import com.fx.app.event.DocEventListener2;
 import com.fx.app.event.ZoomListener;
-import com.fx.app.ui.PopupMenuItem;
-import com.fx.data.FileData;
-import com.fx.data.FileInfo;
 import com.fx.data.ResultCallback;
 import com.fx.module.ai.PageLoadClient;
 import com.fx.uicontrol.filelist.imp.FmRecyclerFileListAdapter;
@@ -34,7 +29,6 @@ import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.uicontrol.toolbar.UIBaseBar;
 import app.convert2.ConvertCreateView;
 import dialog.BaseDialog;
-import filelist.FileListController;
 import app.files.FileBrowserPanel;
 import app.files.FileRecord;
 import dialog.InputDialog;
@@ -42,7 +36,6 @@ import app.localfiles.SortController;
 import app.menu.IndentedMenuItem;
 import app.module.AppModule;
 import app.file.StoragePaths;
-import task.TaskInfo;
 import toolbar.DefaultToolbar;
 
 import java.io.File;
@@ -66,41 +59,31 @@ import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.uiextensions.controls.menu.IMenuView;
 import com.zaltero.uiextensions.modules.more.MoreMenuModule;
 import com.zaltero.uiextensions.modules.more.MoreMenuView;
-import com.fx.app.event.DocEvents;
 import com.fx.app.event.TabEventListener;
 import com.fx.app.old.DM_Event;
 import com.fx.app.read.ReadManager;
-import com.fx.app.ui.CloudTabView;
-import com.fx.app.ui.TabPanel;
+import com.fx.app.ui.FilesPage;
 import com.fx.config.IntuneCloudConfigKey;
-import com.fx.data.AsyncCallback;
 import com.fx.data.BlockDataSource;
 import com.fx.data.BlockWriter;
 import com.fx.data.FmParams;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.util.nativ.FmNativeUtil;
 import com.fx.util.res.FmResource;
-import device.AppEnv;
 import ui.DisplayUtil;
 import dialog.MessageDialog;
-import docio.DocFileHandler;
 import app.features.FileSupportChecker;
 import config.FeatureFlags;
 import filelist.FileListCallback;
-import fileselect.FolderSelectDialog;
-import fileselect.UIFileSelectDialog;
 import app.file.FileUtils2;
 import app.localfiles.LocalFileModule;
 import app.log.AppLog;
 import app.pdf.PdfDocumentUtil;
-import popup.PopupDialog;
-import progress.ProgressView;
 import ui.search.SearchBar;
 import app.share2.FileOpenHelper;
 import app.sync.SyncFolderManager;
 import toast.ToastUtil;
 import app.ui.support.CommonUtil;
-import widgets.ActionItem;
 import java.io.IOException;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -126,9 +109,6 @@ import taskinfo.TaskActions;
 import java.util.Iterator;
 import com.zaltero.uiextensions.utils.UIAcrRoleUtil;
 import com.fx.uicontrol.filelist.FmLinearLayoutManager;
-import drive.CloudDrive;
-import remote.RemoteClient;
-import transfer.TransferManager;
 import android.webkit.ValueCallback;
 import android.widget.ProgressBar;
 import com.fx.uicontrol.filelist.imp.FmRecyclerFileAdapter;
@@ -161,13 +141,11 @@ import com.zaltero.sdk.addon.optimization.MonoImageSettings;
 import com.zaltero.sdk.addon.optimization.Optimizer;
 import com.zaltero.sdk.addon.optimization.OptimizerSettings;
 import com.zaltero.sdk.common.fxcrt.PauseCallback;
-import com.fx.app.ui.FileListAdapter;
 import com.fx.data.FmResult;
-import helper.CloudHelper;
 import app.share2.KeyboardUtil;
 import app.autosave.AutoSaveListener;
 import app.autosave.LocalSaveAsModule;
-import task.TaskHandle;
+import io.reactivex.Observable;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
@@ -180,8 +158,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import androidx.recyclerview.widget.GridLayoutManager;
 import com.fx.app.ui.HomeTab;
-import feature.Features;
-import storage.PathUtils;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -192,17 +168,13 @@ import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import com.fx.app.ui.AppActivity;
-import com.fx.uicontrol.progress.UICircleProgressBar;
+import com.fx.uicontrol.view.UICircleProgressBar;
 import com.microsoft.intune.mam.client.content.MAMClipboard;
-import app.convert2.ConvertController;
 import app.share2.ShareHelper;
-import app.intune.IntunePolicy;
-import app.cloudpanel.CloudPanel;
-import app.cloudlist.CloudListView;
-import app.rx.functions.ActionConsumer;
-import app.rx.disposables.DisposableBag;
-import app.rx.schedulers.ThreadSchedulers;
-import app.rx.mainthread.UiScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.HashMap;
 import android.text.Spanned;
 import com.zaltero.sdk.pdf.objects.PDFDictionary;
@@ -211,7 +183,7 @@ import com.zaltero.sdk.pdf.objects.PDFStream;
 import com.fx.app.event.StatusListener;
 import com.fx.iab.AppSku;
 import app.dispatch2.Handler2;
-import billing.BillingHelper;
+import app.billing.BillingManager;
 import callback.BooleanCallback;
 import dialog.ProgressDialogs;
 import android.view.ViewParent;
@@ -404,7 +376,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     ViewGroup bottomBarContainer;
     IndentedMenuItem addPlaceRow;
     BaseDialog reduceDialog;
-    private CloudClient cloudClient;
+    private CloudProvider cloudClient;
     View divider;
     private UIThemeImageView placeIcon;
     String requestTitle;
@@ -440,42 +412,42 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private RandomAccessFile openPartialFile;
     private com.fx.uicontrol.toolbar.ToolbarItem addConnectionBackButton;
     private SyncFolderSelectDialog accountSession;
-    private PopupMenuItem openItem;
+    private MenuItem2 openItem;
     private int downloadCount;
     protected CloudState backupState;
-    private PopupMenuItem renameItem;
+    private MenuItem2 renameItem;
     private FileOutputStream fileOutputStream;
-    private PopupMenuItem moveItem;
+    private MenuItem2 moveItem;
     private int uploadCount;
-    CloudAccount cloudAccount;
-    private PopupMenuItem copyItem;
+    CloudState cloudAccount;
+    private MenuItem2 copyItem;
     InputDialog createFolderDialog;
-    private PopupMenuItem deleteItem;
+    private MenuItem2 deleteItem;
     InputDialog passwordDialog;
-    private PopupMenuItem shareItem;
+    private MenuItem2 shareItem;
     AlertDialog alertDialog;
-    private PopupMenuItem downloadItem;
-    private PopupMenuItem uploadItem;
+    private MenuItem2 downloadItem;
+    private MenuItem2 uploadItem;
     private String currentFilePath;
-    private PopupMenuItem propertiesItem;
+    private MenuItem2 propertiesItem;
     private String currentFileName;
-    private PopupMenuItem favoriteItem;
+    private MenuItem2 favoriteItem;
     TaskQueue taskQueue;
-    private PopupMenuItem compressItem;
-    private PopupMenuItem printItem;
+    private MenuItem2 compressItem;
+    private MenuItem2 printItem;
     protected IndentedMenuItem deleteMenuItem;
-    private PopupMenuItem saveAsItem;
+    private MenuItem2 saveAsItem;
     protected IndentedMenuItem addMenuItem;
-    private PopupMenuItem sendItem;
+    private MenuItem2 sendItem;
     protected IndentedMenuItem zalteroDocsSubRowB;
-    private PopupMenuItem exportItem;
+    private MenuItem2 exportItem;
     private UIThemeImageView cloudIcon;
 
     ToolbarItem actionBar;
-    private PopupMenuItem infoItem;
+    private MenuItem2 infoItem;
     private IndentedMenuItem zalteroDocsSubRowA;
     UIBaseBar topBar;
-    PopupMenuItem.Callback popupItemCallback;
+    ItemClickListener popupItemCallback;
     ProgressDialog progressDialog;
     /**
      * This final field has no initializer, so every constructor must assign it exactly once.
@@ -520,12 +492,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     List recentFilePaths;
     public String cloudDocsTitle;
     private String pendingPath;
-    private FileData fileData;
-    private FileInfo fileInfo;
+    private FileRecord fileData;
+    private FileRecord fileInfo;
     private ResultCallback cloudDataCallback;
     private String uploadFileName;
     private boolean uploadPending;
-    TaskInfo taskInfo;
+    CloudTask taskInfo;
     private boolean syncPending;
     DocEventListener2.DocEventAdapter docEventListener;
     ZoomListener zoomListener;
@@ -558,11 +530,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     ToolbarItem selectAllItem;
     private ResultCallback linkCallback;
     ToolbarItem cancelItem;
-    private PopupDialog accountDialog;
+    private BaseDialog accountDialog;
     ToolbarItem doneItem;
     private ViewGroup accountListView;
     private ViewGroup accountLoadingView;
-    ActionItem syncButton;
+    ToolbarItem syncButton;
     private ToolbarItem addAccountItem;
     FileBrowserPanel docManager;
     private ToolbarItem confirmItem;
@@ -570,14 +542,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     TextView titleView;
     RelativeLayout titleBar;
     UIThemeImageView backIcon;
-    private PopupDialog loginDialog;
+    private BaseDialog loginDialog;
     private AccountEntry accountEntry;
     private int lastResultCode;
-    private FolderSelectDialog folderSelectDialog;
+    private SyncFolderSelectDialog folderSelectDialog;
     boolean isSelectMode;
     View emptyHint;
-    private PopupDialog accountMenuDialog;
-    ProgressView progressView;
+    private BaseDialog accountMenuDialog;
+    ProgressBar progressView;
     private UIThemeImageView sortIcon;
     private SearchBar searchBar;
     String rootTitle;
@@ -585,16 +557,16 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     FmRecyclerFileListAdapter searchAdapter;
     private boolean openedFromShortcut;
     ToolbarItem overflowItem;
-    protected CloudAccount driveAccount;
+    protected CloudState driveAccount;
     private int sourceSize;
-    protected CloudAccount pendingAccount;
+    protected CloudState pendingAccount;
     private int outputSize;
     MessageDialog warningDialog;
     MessageDialog confirmDialog;
-    private TabPanel tabPanel;
+    private HomeTab tabPanel;
     private String tempSavePath;
     PlaceEntry placeEntry;
-    protected ActionItem openButton;
+    protected ToolbarItem openButton;
     private UIThemeImageView filterIcon;
     private final long maxFileSize;
     List allItems;
@@ -635,7 +607,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private ResultCallback cloudData;
     private String errorMessage;
     private boolean openHandled;
-    DocFileHandler docFileHandler;
+    Handler2 docFileHandler;
     private boolean isDocOpen;
     private final CloudConfigListener intuneConfigListener;
     private ArrayList downloadQueue;
@@ -785,10 +757,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             @Override
                             public void run() {
                                 ArrayList list = new ArrayList<>();
-                                CloudAccount account = CloudModule.this.currentAccount;
+                                CloudState account = CloudModule.this.currentAccount;
                                 // A nonzero search result only dismisses progress, so the previous
                                 // results and hint stay as they were.
-                                if (account.provider.search(account, query, null, list) == 0) {
+                                if (account.document.search(account, query, null, list) == 0) {
                                     CloudModule.this.setSearchResults(list);
                                     AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
                                         @Override
@@ -869,10 +841,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                             // Kept so the what == 2 handler can log each deleted
                                             // record.
                                             CloudModule.this.selectedItems = selected;
-                                            CloudAccount account = CloudModule.this.currentAccount;
+                                            CloudState account = CloudModule.this.currentAccount;
                                             // The provider's result code travels in arg1, and the
                                             // handler treats 0 as success.
-                                            message.arg1 = account.provider.delete(account, selected);
+                                            message.arg1 = account.document.delete(account, selected);
                                             CloudModule.this.uiHandler.sendMessage(message);
                                         }
                                     });
@@ -909,7 +881,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             return;
                         }
                     case 8:
-                        if (AccessChecker.checkUploadAllowed(true) && AccessChecker.checkNetwork(true)) {
+                        if (CloudPermissions.checkZalteroCloudAccess(true) && AccessChecker.checkNetwork(true)) {
                             FileRecord folder = CloudModule.this.docManager.getCurrentFolder();
                             // encodePath ends with a separator that is dropped for the sync key,
                             // e.g. "/Docs/" gives "/Docs". The root "/" skips the already-synced
@@ -920,8 +892,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 // The sync key is the provider name, a separator and the user
                                 // email.
                                 if (SyncFolderManager.getInstance()
-                                        .isSynced(CloudModule.this.currentAccount.provider.getName() + File.separator
-                                                + CloudModule.this.currentAccount.userEmail, folderPath)) {
+                                        .isSynced(CloudModule.this.currentAccount.document.getName() + File.separator
+                                                + CloudModule.this.currentAccount.ownerId, folderPath)) {
                                     // An already-synced folder only gets a warning with a single
                                     // OK button. Nothing is synced.
                                     CloudModule.this.warningDialog = new MessageDialog(AppController.getInstance().getActivity());
@@ -952,12 +924,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         CloudModule.this.createNewFolder();
                         return;
                     case 10:
-                        if (!AccessChecker.checkUploadAllowed(true)) {
+                        if (!CloudPermissions.checkZalteroCloudAccess(true)) {
                             break;
                         }
-                        CloudModule.this.fileSelectDialog = new UIFileSelectDialog(AppController.getInstance().getActivity(), 1, false, false, new UIFileSelectDialog.SelectCallback() {
+                        CloudModule.this.fileSelectDialog = new UIFileSelectDialog2(AppController.getInstance().getActivity(), 1, false, false, new UIFileSelectDialog2.FileSelectCallback() {
                             @Override
-                            public boolean accept(FileRecord record) {
+                            public boolean acceptEntry(FileRecord record) {
                                 return true;
                             }
 
@@ -970,7 +942,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             }
 
                             @Override
-                            public boolean isSupported(String path) {
+                            public boolean acceptPath(String path) {
                                 return FileSupportChecker.isSupported(path);
                             }
                         });
@@ -1002,7 +974,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public boolean canOperate(FileRecord record) {
                 // Always true for other providers. For the provider named here, four fixed
                 // folders, matched by name and exact parent path, cannot be operated on.
-                return !CloudModule.this.currentAccount.provider.getName().equals("Zaltero Drive") || (!record.name.equals("ConnectedPDF")
+                return !CloudModule.this.currentAccount.document.getName().equals("Zaltero Drive") || (!record.name.equals("ConnectedPDF")
                         || !record.parent.equals("/")) && (!record.name.equals("Share") || !record.parent.equals("/ConnectedPDF/"))
                         && (!record.name.equals("cDRM") || !record.parent.equals("/ConnectedPDF/"))
                         && (!record.name.equals("Private") || !record.parent.equals("/ConnectedPDF/cDRM/"));
@@ -1033,7 +1005,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 } else {
                     folderPath = "";
                 }
-                return SyncFolderManager.getInstance().isSynced(CloudModule.this.currentAccount.provider.getName() + File.separator + CloudModule.this.currentAccount.userEmail, folderPath);
+                return SyncFolderManager.getInstance().isSynced(CloudModule.this.currentAccount.document.getName() + File.separator + CloudModule.this.currentAccount.ownerId, folderPath);
             }
 
             @Override
@@ -1076,7 +1048,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     }
                     // The same four fixed folders protected by canOpoperate get fixed display
                     // titles in place of their raw names.
-                    if (CloudModule.this.currentAccount.provider.getName().equals("Zaltero Drive")) {
+                    if (CloudModule.this.currentAccount.document.getName().equals("Zaltero Drive")) {
                         String title = folder.name;
                         if (title.equals("ConnectedPDF") && folder.parent.equals("/")) {
                             title = "\u4e92\u8054PDF";
@@ -1219,9 +1191,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // Bridges cloud documents to the reader. canOpen resets the per-open state, onDocFileOpen
         // prepares a local read source and a hidden temp file for writes, and onDocFileClosed
         // either uploads the saved result or cleans up.
-        docFileHandler = new DocFileHandler() {
+        docFileHandler = new Handler2() {
             @Override
-            public void onDocFileClosed(ReadManager.DocHandle doc, ReadManager.DocHandle newDoc, ResultCallback callback) {
+            public void process(ReadManager.OpenRecord doc, ReadManager.OpenRecord newDoc, ResultCallback callback) {
                 try {
                     AppLog.debug("CloudTrace", "CloudModule handleSaveOp");
                     String saveBackPath = AppController.getInstance().getPreferences().getString2("rms_cloud_save_back", "path", "");
@@ -1294,7 +1266,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public void onDocFileOpen(String path, BlockDataSource source, ResultCallback callback) {
+            public void handle(String path, BlockDataSource source, ResultCallback callback) {
                 CloudModule.this.showProgressDialog();
                 AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                     @Override
@@ -1359,11 +1331,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 // With a pending encryption, native handles replace the Java
                                 // streams. If either handle comes back zero, the open is reported
                                 // as failed with lastResultCode -1.
-                                CloudModule.readerHandle = FmNativeUtil.f(AppEnv.getAppContext(), path);
+                                CloudModule.readerHandle = FmNativeUtil.f(AppController.getInstance().getContext(), path);
                                 File file = new File(CloudModule.this.tempSavePath);
                                 try {
                                     file.createNewFile();
-                                    CloudModule.writerHandle = FmNativeUtil.g(AppEnv.getAppContext(), CloudModule.this.tempSavePath);
+                                    CloudModule.writerHandle = FmNativeUtil.g(AppController.getInstance().getContext(), CloudModule.this.tempSavePath);
                                     if (CloudModule.writerHandle == 0L || CloudModule.readerHandle == 0L) {
                                         CloudModule.this.lastResultCode = -1;
                                         CloudModule.this.errorMessage = FmResource.getString(R.string.rv_unknown_error);
@@ -1385,7 +1357,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public boolean canOpen(String path, BlockDataSource source) {
+            public boolean accepts(String path, BlockDataSource source) {
                 CloudModule.this.lastResultCode = 0;
                 CloudModule.this.errorMessage = "";
                 CloudModule.this.openHandled = false;
@@ -1393,7 +1365,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
         };
         isDocOpen = false;
-        docEventListener = new DocEvents.Listener() {
+        docEventListener = new DocEventListener2.DocEventAdapter() {
             @Override
             public void onDocClosed(PDFDoc doc, int errCode) {
                 CloudModule.this.isDocOpen = false;
@@ -1409,12 +1381,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // A document opening closes every dialog this module may have left showing.
                 CloudModule.this.isDocOpen = true;
                 if (CloudModule.this.loginDialog != null && CloudModule.this.loginDialog.isShowing()) {
-                    CloudModule.this.loginDialog.closeDialog();
+                    CloudModule.this.loginDialog.dismissDialog();
                 }
                 if (CloudModule.this.folderSelectDialog != null && CloudModule.this.folderSelectDialog.isShowing()) {
                     CloudModule.this.folderSelectDialog.dismiss();
                 }
-                PopupDialog selectDialog = CloudModule.this.fileSelectDialog;
+                BaseDialog selectDialog = CloudModule.this.fileSelectDialog;
                 if (selectDialog != null && selectDialog.isShowing()) {
                     CloudModule.this.fileSelectDialog.dismiss();
                 }
@@ -1446,7 +1418,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 CloudModule.this.saveToCloudItem.setOnMenuItemClickListener(new IMenuItem.OnMenuItemClickListener() {
                     @Override
                     public void onClick(IMenuItem clickedItem) {
-                        if (!AccessChecker.checkUploadAllowed(true)) {
+                        if (!CloudPermissions.checkZalteroCloudAccess(true)) {
                             return;
                         }
                         MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiManager()
@@ -1461,7 +1433,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         // Without an access token, the user logs in first. A failed login uploads
                         // nothing.
                         if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessToken())) {
-                            AppZalteroAccount.getInstance().login(AppController.getInstance().getActivity(), new AsyncCallback() {
+                            AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(), new ResultHandlerBase() {
                                 public void handleResult(boolean loggedIn, Void first, Void second, Void third) {
                                     if (loggedIn) {
                                         // A modified document is saved before upload, and the
@@ -1510,19 +1482,19 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // documents are editable unless read-only for the current user id; unshared
                 // read-only documents get a non-editable bar.
                 if (CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
-                    CloudAccount account = CloudModule.this.currentAccount;
-                    if (account != null && account.provider.getName().equals("Zaltero Cloud Documents")) {
+                    CloudState account = CloudModule.this.currentAccount;
+                    if (account != null && account.document.getName().equals("Zaltero Cloud Documents")) {
                         if (CloudModule.this.currentDocument.isShared) {
                             boolean editable = !CloudModule.this.currentDocument.isReadOnlyFor(AppZalteroAccount.getInstance().getUserId());
                             CloudModule module = CloudModule.this;
-                            CloudAccount activeAccount = module.currentAccount;
-                            module.showDocStatusBar(editable, activeAccount.provider.getShareInfo(activeAccount, module.currentDocument));
+                            CloudState activeAccount = module.currentAccount;
+                            module.showDocStatusBar(editable, activeAccount.document.getShareInfo(activeAccount, module.currentDocument));
                             return;
                         }
                         if (CloudModule.this.currentDocument.isReadOnly()) {
                             CloudModule module = CloudModule.this;
-                            CloudAccount activeAccount = module.currentAccount;
-                            module.showDocStatusBar(false, activeAccount.provider.getShareInfo(activeAccount, module.currentDocument));
+                            CloudState activeAccount = module.currentAccount;
+                            module.showDocStatusBar(false, activeAccount.document.getShareInfo(activeAccount, module.currentDocument));
                         }
                     }
                 }
@@ -1540,8 +1512,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public void onDocWillOpen() {
                 if (CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
-                    CloudAccount account = CloudModule.this.currentAccount;
-                    if (account != null && account.provider.getName().equals("Zaltero Cloud Documents")) {
+                    CloudState account = CloudModule.this.currentAccount;
+                    if (account != null && account.document.getName().equals("Zaltero Cloud Documents")) {
                         if (CloudModule.this.currentDocument.isShared) {
                             boolean editable = !CloudModule.this.currentDocument.isReadOnlyFor(AppZalteroAccount.getInstance().getUserId());
                             AppController.getInstance().getReader().getUiManager().enableModification(editable);
@@ -1593,7 +1565,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 }
                 if (CloudModule.this.openedFromShortcut) {
                     AppController.getInstance().getHomeView().getNavigator().setCurrentPage(-1);
-                    ((CloudTabView) AppController.getInstance().getHomeView().getTabAt(2)).setPanel(null);
+                    ((FilesPage) AppController.getInstance().getHomeView().getTabAt(2)).setPanel(null);
                     CloudModule.this.refreshHomeView();
                     return true;
                 }
@@ -1605,7 +1577,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 }
                 if (module.docManager.getCurrentPath().equals("/")) {
                     AppController.getInstance().getHomeView().getNavigator().setCurrentPage(-1);
-                    ((CloudTabView) AppController.getInstance().getHomeView().getTabAt(2)).setPanel(null);
+                    ((FilesPage) AppController.getInstance().getHomeView().getTabAt(2)).setPanel(null);
                     CloudModule.this.refreshHomeView();
                     return true;
                 }
@@ -1642,10 +1614,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             if (((String) obj.get(0)).equals("Zaltero Drive")) {
                                 CloudModule.this.toggleLoginMenu(true);
                                 CloudModule module = CloudModule.this;
-                                module.driveAccount.provider = module.getProvider((String) obj.get(0));
-                                CloudModule.this.driveAccount.accessToken = AppZalteroAccount.getInstance().getAccessToken();
-                                CloudModule.this.driveAccount.userEmail = AppZalteroAccount.getInstance().getUserEmail();
-                                CloudModule.this.driveAccount.userName = AppZalteroAccount.getInstance().getUserName();
+                                module.driveAccount.document = module.getProvider((String) obj.get(0));
+                                CloudModule.this.driveAccount.fileId = AppZalteroAccount.getInstance().getAccessToken();
+                                CloudModule.this.driveAccount.ownerId = AppZalteroAccount.getInstance().getUserEmail();
+                                CloudModule.this.driveAccount.shareLink = AppZalteroAccount.getInstance().getUserName();
                                 CloudModule.this.dismissProgressDialog();
                                 CloudModule.this.refreshIfPending();
                                 return;
@@ -1663,7 +1635,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 CloudModule.this.openRoot();
                                 return;
                             }
-                            AppController.getInstance().getReader().openDocument((String) obj.get(2));
+                            AppController.getInstance().getReader().openDocument((String) obj.get(2), null);
                             return;
                         }
                         // This one result code gets its own permission-denied toast. Any other
@@ -1689,7 +1661,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 if (result == 0) {
                                     CloudModule.this.docManager.refresh(false);
                                 } else if (result == 13) {
-                                    String name = CloudModule.this.currentAccount.provider.getName();
+                                    String name = CloudModule.this.currentAccount.document.getName();
                                     CloudModule.this.openCloudFile(name);
                                 } else {
                                     AppController.getInstance().getResources();
@@ -1710,7 +1682,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     module.updateSelectMode();
                                 }
                                 if (message.arg1 == 0) {
-                                    if (CloudModule.this.currentAccount.provider.getName().equals("Zaltero Cloud Documents")) {
+                                    if (CloudModule.this.currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
                                         for (; index < CloudModule.this.selectedItems.size(); index++) {
                                             CloudModule module1 = CloudModule.this;
                                             module1.logCloudEvent("Delete", (FileRecord) module1.selectedItems.get(index));
@@ -1816,13 +1788,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             if (message.arg1 == 0) {
                                 String obj = (String) message.obj;
                                 if (CloudModule.this.canOpenInReader(FileUtils2.getFileName(obj))) {
-                                    AppController.getInstance().getReader().openDocument(obj);
+                                    AppController.getInstance().getReader().openDocument(obj, null);
                                 } else {
                                     FileOpenHelper.openFile(AppController.getInstance().getActivity(), obj);
                                 }
                             }
                             CloudModule.this.dismissProgressDialog();
-                            if (CloudModule.this.currentAccount.provider.getName().equals("Zaltero Cloud Documents")) {
+                            if (CloudModule.this.currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
                                 CloudModule module = CloudModule.this;
                                 module.logCloudEvent("Update", module.currentDocument);
                                 return;
@@ -1878,14 +1850,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private final List childItems;
     DefaultToolbar localContent;
     private final int pageSize2;
-    private int pendingCount;
+    int pendingCount;
     boolean dirty;
     IUIBaseBarItem.ItemClickListener toolbarListener;
     private ToolbarItem saveAsToolbarButton;
     private UIThemeImageView iconView;
     private UIThemeImageView driveArrow;
     private long lastUpdateTime;
-    private String cloudDocsSubtitle;
+    String cloudDocsSubtitle;
     InputDialog cloudOperation;
     protected CloudState currentUser;
 
@@ -2336,7 +2308,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     // the login succeeds, and a failed or cancelled login leaves the current
                     // account as it was.
                     if(CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserId())){
-                        AppZalteroAccount.getInstance().login(AppController.getInstance().getActivity(),new ResultHandlerBase<Void, Void, Void>() {
+                        AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(),new ResultHandlerBase<Void, Void, Void>() {
                             @Override
                             public void onResult(boolean successed, Void loginUri, Void uid, Void token) {
                                 if (successed) {
@@ -2365,7 +2337,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 }
 
                 if(CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserId())){
-                    AppZalteroAccount.getInstance().login(AppController.getInstance().getActivity(),new ResultHandlerBase<Void, Void, Void>() {
+                    AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(),new ResultHandlerBase<Void, Void, Void>() {
                         @Override
                         public void onResult(boolean successed, Void loginUri, Void uid, Void token) {
                             if (successed) {
@@ -2387,7 +2359,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public void onItemClick(MenuItem2 item) {
                 if(CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserId())){
-                    AppZalteroAccount.getInstance().login(AppController.getInstance().getActivity(),new ResultHandlerBase<Void, Void, Void>() {
+                    AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(),new ResultHandlerBase<Void, Void, Void>() {
                         @Override
                         public void onResult(boolean successed, Void loginUri, Void uid, Void token) {
                             if (successed) {
@@ -2553,7 +2525,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     }
                 }else{
                     if(CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserId())){
-                        AppZalteroAccount.getInstance().login(AppController.getInstance().getActivity(),new ResultHandlerBase<Void, Void, Void>() {
+                        AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(),new ResultHandlerBase<Void, Void, Void>() {
                             @Override
                             public void onResult(boolean successed, Void loginUri, Void uid, Void token) {
                                 if (successed) {
@@ -2578,7 +2550,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public void onItemClick(MenuItem2 item) {
                 if(CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserId())){
-                    AppZalteroAccount.getInstance().login(AppController.getInstance().getActivity(),new ResultHandlerBase<Void, Void, Void>() {
+                    AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(),new ResultHandlerBase<Void, Void, Void>() {
                         @Override
                         public void onResult(boolean successed, Void loginUri, Void uid, Void token) {
                             if (successed) {
@@ -2860,7 +2832,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         }
     }
 
-    private CloudDrive lastDrive;
+    private CloudProvider lastDrive;
 
     ToolbarItem bottomToolbar;
 
@@ -2868,7 +2840,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     ToolbarItem topSyncButton;
 
-    CloudDrive activeDrive;
+    CloudProvider activeDrive;
 
     ToolbarItem editTitleLeftText;
 
@@ -2882,11 +2854,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     ViewGroup navigationContainer;
 
-    private TransferManager transferManager;
+    private TaskQueue transferManager;
 
     boolean visible;
 
-    RemoteClient remoteClient;
+    CloudProvider remoteClient;
 
     RecyclerView searchResultList;
 
@@ -2896,7 +2868,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     InputDialog inputDialog;
 
-    protected CloudDrive currentDrive;
+    protected CloudProvider currentDrive;
 
     UIBaseBar bottomBar2;
 
@@ -3531,7 +3503,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             // ending in "pdf" goes to the reader. Everything else goes to the
                             // system opener.
                             if (path.endsWith("pdf")) {
-                                AppController.getInstance().getReader().openDocument(path);
+                                AppController.getInstance().getReader().openDocument(path, null);
                             } else {
                                 FileOpenHelper.openFile(AppController.getInstance().getActivity(), path);
                             }
@@ -3795,7 +3767,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     }
     private BaseDialog serviceDialog;
     private boolean sharedMode;
-    private ActionItem actionItem;
+    private ToolbarItem actionItem;
     InputDialog syncDialog;
     InputDialog promptDialog;
     private final List pendingItems;
@@ -4742,7 +4714,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             tertiaryIcon.setImageResource(R.drawable.nui_foxitdrive_login);
         }
     }
-    CloudHelper cloudHelper;
+    CloudService cloudHelper;
     private long lastActionTime;
     InputDialog configDialog;
     private final int maxPollCount;
@@ -4848,8 +4820,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         }
     }
 
-    public static TaskHandle createOptimizeTask(PDFDoc doc, final FmParams params, ResultCallback callback) {
-        return TaskHandle.fromCallable(new Callable<Boolean>() {
+    public static Observable<Boolean> createOptimizeTask(PDFDoc doc, final FmParams params, ResultCallback callback) {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // The task's result is the boolean returned by optimizeDocument.
@@ -5317,7 +5289,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         return null;
     }
 
-    private void shareItem(final FileListAdapter.Entry item) {
+    private void shareItem(final com.fx.app.ui.ToolbarItem.ToolbarItemState item) {
         showUploadDialog(new CloudCallback() {
             @Override
             public void onFileSelected(FileRecord record) {
@@ -6192,6 +6164,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Whether the path lies under CLOUD_TMP_DIR, where the local copies of cloud files are kept.
+     */
+    public static boolean isCloudFile(String localFullPath) {
+        return !CommonUtil.isEmpty(localFullPath) && localFullPath.startsWith(CLOUD_TMP_DIR);
     }
 
     public static int getLocationIconRes(String localFullPath) {
@@ -7140,7 +7119,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         message.arg1 = CommonUtil.isEmpty(url) ? 8 : 0;
                         List list = new ArrayList<>();
                         list.add(url);
-                        list.add(PathUtils.getFileName(state.path));
+                        list.add(FileUtils2.getFileName(state.path));
                         message.obj = list;
                         CloudModule.this.uiHandler.sendMessage(message);
                     }
@@ -7460,7 +7439,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         AppController.getInstance().getHomeView().addTab(shareCollaborationAction);
         // The DMS action is registered only when the feature is on, so its isVisible is never
         // consulted otherwise.
-        if (Features.isDmsEnabled()) {
+        if (FeatureFlags.isDmsEnabled()) {
             AppController.getInstance().getHomeView().addTab(openWithDmsAction);
         }
     }
@@ -7502,11 +7481,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private boolean fullScreenMode;
     FileBrowserPanel fileBrowser;
     private boolean useMamPolicy;
-    private ConvertController convertController;
+    private ConvertCreateView convertController;
     String reducedFilePath;
     private BaseDialog cloudDialog;
     private long totalUsage;
-    CloudListView cloudListView;
+    RecyclerView cloudListView;
     CloudModule$SyncTask syncTask;
     protected IndentedMenuItem cloudDocsRow;
     ProgressDialog progressDialog3;
@@ -7524,8 +7503,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     // shareType 1: send the link by e-mail, 2: copy the link to the clipboard
     void shareLink(int shareType, String link, String fileName) {
         if (shareType == 1) {
-            String subject = currentAccount.accountName + " share.";
-            String body = "Hi, Here's a link to \"" + fileName + "\" in my " + currentAccount.drive.getDisplayName() + ":" + link;
+            String subject = currentAccount.ownerId + " share.";
+            String body = "Hi, Here's a link to \"" + fileName + "\" in my " + currentAccount.document.getDisplayName() + ":" + link;
             ShareHelper.sendMail(AppController.getInstance().getActivity(), null, null, null, null, subject, body);
             return;
         }
@@ -7600,7 +7579,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         // named servers always use their dedicated sessions instead.
                         CloudState account = null;
                         for (int j = 0; j < accounts.size(); j++) {
-                            if (((CloudState) accounts.get(j)).drive.getName().equals(record.serverName)) {
+                            if (((CloudState) accounts.get(j)).document.getName().equals(record.serverName)) {
                                 account = (CloudState) accounts.get(j);
                             }
                         }
@@ -7618,7 +7597,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             callback.onResult2(result, files);
                             return;
                         }
-                        result = account.drive.downloadFile(AppController.getInstance().getActivity(), account, record, localPath, 0);
+                        result = account.document.downloadFile(AppController.getInstance().getActivity(), account, record, localPath, 0);
                         if (result != 0) {
                             // remove what was already fetched before reporting the failure
                             for (int j = 0; j < localFiles.size(); j++) {
@@ -7673,27 +7652,27 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 String event;
                 switch (action) {
                 case "Update": {
-                    map.put("extraInformation.modifiedtime", CommonUtil.formatTime(createTime));
+                    map.put("extraInformation.modifiedtime", CommonUtil.formatTimestamp(createTime));
                     event = "CloudDocuments_update";
                     break;
                 }
                 case "Upload": {
-                    map.put("extraInformation.createtime", CommonUtil.formatTime(createTime));
+                    map.put("extraInformation.createtime", CommonUtil.formatTimestamp(createTime));
                     event = "CloudDocuments_upload";
                     break;
                 }
                 case "Replace": {
-                    map.put("extraInformation.modifiedtime", CommonUtil.formatTime(createTime));
+                    map.put("extraInformation.modifiedtime", CommonUtil.formatTimestamp(createTime));
                     event = "CloudDocuments_replace";
                     break;
                 }
                 case "Share": {
-                    map.put("extraInformation.modifiedtime", CommonUtil.formatTime(createTime));
+                    map.put("extraInformation.modifiedtime", CommonUtil.formatTimestamp(createTime));
                     event = "CloudDocuments_share";
                     break;
                 }
                 case "Delete": {
-                    map.put("extraInformation.modifiedtime", CommonUtil.formatTime(createTime));
+                    map.put("extraInformation.modifiedtime", CommonUtil.formatTimestamp(createTime));
                     event = "CloudDocuments_delete";
                     break;
                 }
@@ -7704,7 +7683,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     break;
                 }
 
-                String isFree = AppZalteroAccount.getInstance().isFreeUser() ? "Free" : "Pay" ;
+                String isFree = AppZalteroAccount.getInstance().isFreePlan() ? "Free" : "Pay" ;
                 String type ;
                 if(!TextUtils.isEmpty(AppZalteroAccount.getInstance().getUserType())){
                     // A user type of "1" maps to Individual, and any other non-empty value maps to
@@ -7757,7 +7736,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
      * or when no drive is selected.
      */
     void refreshFolder(final FileRecord record) {
-        if (isLoading || currentAccount.drive == null) {
+        if (isLoading || currentAccount.document == null) {
             return;
         }
         // A silent load skips the progress dialog but still shows the browser's loading state.
@@ -7771,7 +7750,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public void run() {
                 Message message = new Message();
                 message.what = 1;
-                CloudDrive drive = currentAccount.drive;
+                CloudProvider drive = currentAccount.document;
                 AppActivity activity = AppController.getInstance().getActivity();
                 // The result code of loadFolder is posted to uiHandler as message 1 in arg1, and
                 // fileList is passed in to be filled.
@@ -7791,7 +7770,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (useMamPolicy) {
             Message message = new Message();
             message.what = 7;
-            if (!IntunePolicy.checkManagedAccess(serverName, false)) {
+            if (!CloudPermissions.checkCloudServicePermission(serverName, false)) {
                 message.arg1 = 33619968;
                 uiHandler.sendMessage(message);
                 return;
@@ -7799,19 +7778,19 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         } else {
             Message message = new Message();
             message.what = 7;
-            if (!IntunePolicy.checkAccess(serverName, false)) {
+            if (!CloudPermissions.checkCloudServiceAccess(serverName, false)) {
                 message.arg1 = 33619968;
                 uiHandler.sendMessage(message);
                 return;
             }
         }
-        CloudDrive drive = getCloudDrive(serverName);
+        CloudProvider drive = getCloudDrive(serverName);
         if (drive != null) {
             showProgressDialog();
             // A new request id is generated for each attempt. The id is static, so it is shared by
             // all instances.
             requestId = UUID.randomUUID().toString();
-            drive.authorize(AppController.getInstance().getActivity(), requestId, new CloudDrive.AuthCallback() {
+            drive.authorize(AppController.getInstance().getActivity(), requestId, new CloudProvider.AuthCallback() {
                 @Override
                 public void onAuthResult(int result, String token, String extra) {
                     Message message = new Message();
@@ -7890,7 +7869,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
      */
     void removeAccount(CloudState account) {
         Cursor cursor = AppController.getInstance().getDatabase()
-                .query("cloudserver", null, "servername = ? AND unique_id = ?", new String[]{account.drive.getName(), account.uniqueId}, null,
+                .query("cloudserver", null, "servername = ? AND unique_id = ?", new String[]{account.document.getName(), account.ownerId}, null,
                         null, null);
         int count = cursor.getCount();
         if (count > 0) {
@@ -7904,7 +7883,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (count > 0) {
             for (int i = 0; i < taskList.size(); i++) {
                 CloudTaskInfo task = (CloudTaskInfo) taskList.get(i);
-                if (task.uniqueId.equals(account.uniqueId) && task.serverName.equals(account.drive.getName())) {
+                if (task.uniqueId.equals(account.ownerId) && task.serverName.equals(account.document.getName())) {
                     // Removing an active task sets the shared downloadTaskState to 1 and drops its
                     // pending entries.
                     if (task.active) {
@@ -8168,14 +8147,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             };
             // The task's work runs on the io scheduler and its results are delivered on the main
             // thread. Any error reaching the subscriber is rethrown as a new Exception.
-            new DisposableBag().add(createOptimizeTask(doc, cancelReduce, cbHandler)
-                    .subscribeOn(ThreadSchedulers.io())
-                    .observeOn(UiScheduler.main())
-                    .subscribe(new ActionConsumer<Boolean>() {
+            new CompositeDisposable().add(createOptimizeTask(doc, cancelReduce, cbHandler)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean done) {
                         }
-                    }, new ActionConsumer<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable error) throws Exception {
                             throw new Exception("exp");
@@ -8286,7 +8265,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
               cloudService.dismiss();
               // The purchase result is ignored, so nothing here reacts to a completed or failed
               // subscription.
-              BillingHelper.startPurchase(AppController.getInstance().getActivity(), AppSku.ZALTERO_SUBSCRIBE_MOBILE, 0, new BooleanCallback() {
+              BillingManager.getInstance().startPurchase(AppController.getInstance().getActivity(), AppSku.ZALTERO_SUBSCRIBE_MOBILE, new BooleanCallback() {
                 @Override
                 public void onResult(boolean ignored) {
                 }
@@ -8452,7 +8431,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     initUploadDialog();
     registerActions();
 
-    AppController.getInstance().getFileStore().addListener(networkListener, 0);
+    AppController.getInstance().getFileStore().add(networkListener, 0);
     AppController.getInstance().getBookmarkMgr().execute("check_change_dms", null, null);
   }
 
@@ -8732,7 +8711,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     AppController.getInstance().getHomeView().removeTab(listener12);
     AppController.getInstance().getHomeView().removeTab(listener13);
     AppController.getInstance().getEventMgr().removeActivityResultListener(dmsListener);
-    AppController.getInstance().getFileStore().removeListener(networkListener);
+    AppController.getInstance().getFileStore().remove(networkListener);
     AppController.getInstance().getEventMgr().removeDocEventListener(appEventListener);
     AppController.getInstance().getEventMgr().addViewportListener(eventListener);
     taskQueue.stop();

@@ -27,7 +27,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.controls.dialog.UIMatchDialog;
 import com.fx.app.IntuneAuthManager;
 import com.fx.app.old.DM_Event;
-import com.fx.app.ui.FileItemMenu;
+import com.fx.app.ui.ToolbarItem.ToolbarItemState;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.uicontrol.filelist.FmLinearLayoutManager;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
@@ -83,7 +83,7 @@ public class CloudSelectDialog extends UIMatchDialog {
     List selectedFiles;
     FileItemAdapter itemAdapter;
     FileBrowserPanel pathBrowser;
-    FileItemMenu.ToolbarItemState itemState;
+    ToolbarItemState itemState;
     CloudState currentProvider;
     private SelectListener selectListener;
     private LinearLayout titleContainer;
@@ -136,7 +136,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                             pathBrowser.setEditMode(true);
                         }
                     } else {
-                        AppController.getInstance().getToast();
+                        AppController.getInstance().getResources();
                         ToastUtil.show(AppController.getInstance().getCompatContext().getString(R.string.cloud_refreshfailed));
                     }
                     loading = false;
@@ -255,7 +255,7 @@ public class CloudSelectDialog extends UIMatchDialog {
     /**
      * Copy-mode constructor. desc is the item that will be copied or uploaded.
      */
-    public CloudSelectDialog(Activity activity, int titleResId, FileItemMenu.ToolbarItemState desc) {
+    public CloudSelectDialog(Activity activity, int titleResId, ToolbarItemState desc) {
         super(activity);
         this.activity = activity;
         this.titleResId = titleResId;
@@ -286,12 +286,12 @@ public class CloudSelectDialog extends UIMatchDialog {
                         if (docLimit == 0) {
                             if (usedStorage == 0) {
                                 if (AppZalteroAccount.getInstance().getDeviceCount() == 1) {
-                                    module.reportQuota(5);
+                                    module.showWarningDialog(5);
                                 } else {
-                                    module.reportQuota(1);
+                                    module.showWarningDialog(1);
                                 }
                             } else {
-                                module.reportQuota(6);
+                                module.showWarningDialog(6);
                             }
                             dismissProgressDialog();
                             callback.onEventDispatched(null, false, 0);
@@ -302,11 +302,11 @@ public class CloudSelectDialog extends UIMatchDialog {
                         // reports a code but still returns success.
                         if (docLimit == 1) {
                             if (docLimit < used) {
-                                module.reportQuota(3);
+                                module.showWarningDialog(3);
                             }
                         } else if (docLimit == 20) {
                             if (docLimit < used) {
-                                module.reportQuota(2);
+                                module.showWarningDialog(2);
                             }
                         }
 
@@ -326,7 +326,7 @@ public class CloudSelectDialog extends UIMatchDialog {
         CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
         ImageView icon = new ImageView(AppController.getInstance().getCompatContext());
         icon.setImageResource(R.drawable.nui_cloud_documents);
-        this.documentsItem = new IndentedMenuItem(AppController.getInstance().getCompatContext(), MenuItem_Account, module.documentsTitle,
+        this.documentsItem = new IndentedMenuItem(AppController.getInstance().getCompatContext(), MenuItem_Account, module.cloudDocsTitle,
                 icon.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 menuItem) {
@@ -346,7 +346,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                     if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
                         return;
                     }
-                    currentProvider = module.documentsState;
+                    currentProvider = module.cloudDocsAccount;
                     openProvider();
                 }
             }
@@ -361,13 +361,13 @@ public class CloudSelectDialog extends UIMatchDialog {
                 if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
                     return;
                 }
-                currentProvider = module.documentsState;
+                currentProvider = module.cloudDocsAccount;
                 openProvider();
             }
         });
 
         documentsItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
-        documentsItem.setSubText(module.accountInfo.getSubtitle());
+        documentsItem.setSubText(module.cloudDocsSubtitle);
         myFilesItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
         myFilesItem.setSubText(FmResource.getString(R.string.dms_my_files_subtitle));
         myFilesItem.setIndent(FmResource.getDimensionPixelSize(R.dimen.ui_list_icon_size));
@@ -430,7 +430,7 @@ public class CloudSelectDialog extends UIMatchDialog {
     private void confirmSelection() {
         if (copyMode) {
             // Any earlier cache copy is deleted first so the download starts from an empty target.
-            String localpath = CloudModule.cacheDir + itemState.label;
+            String localpath = CloudModule.CLOUD_TMP_DIR + itemState.label;
             File cacheFile = new File(localpath);
             if (cacheFile.exists()) {
                 cacheFile.delete();
@@ -530,14 +530,14 @@ public class CloudSelectDialog extends UIMatchDialog {
      */
     private void addProviderItems() {
         CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
-        List<CloudState> clouds = module.getProviders();
+        List<CloudState> clouds = module.accountList;
         for (CloudState cloud : clouds) {
-            if(!IntuneAuthManager.isProviderAllowed(cloud.document.getName())){
+            if(!IntuneAuthManager.isConfigEnabledByName(cloud.document.getName())){
                 continue;
             }
 
             ImageView icon = new ImageView(AppController.getInstance().getCompatContext());
-            int id = module.getProviderIcon(cloud.document.getName());
+            int id = module.getProviderIconRes(cloud.document.getName());
             if (id > 0)
                 icon.setImageResource(id);
             MenuItem2 item = new IndentedMenuItem(AppController.getInstance().getCompatContext(), MenuItem_Provider, cloud.ownerId, icon.getDrawable(), new ItemClickListener() {
@@ -631,7 +631,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                                                     dels.add(newInfo);
                                                     int ret = currentProvider.document.deleteFiles(currentProvider, dels);
                                                     if (ret != 0) {
-                                                        AppController.getInstance().getToast();
+                                                        AppController.getInstance().getResources();
                                                         ToastUtil.show(R.string.nui_failed_copy);
                                                     } else {
                                                         showProgressDialog();
@@ -641,10 +641,10 @@ public class CloudSelectDialog extends UIMatchDialog {
                                                         record.label = folderInfo.label;
                                                         ret = currentProvider.document.importFile(AppController.getInstance().getActivity(), currentProvider, record, newPath, null, 0);
                                                         if (ret != 0) {
-                                                            AppController.getInstance().getToast();
+                                                            AppController.getInstance().getResources();
                                                             ToastUtil.show(R.string.nui_failed_copy);
                                                         } else {
-                                                            AppController.getInstance().getToast();
+                                                            AppController.getInstance().getResources();
                                                             ToastUtil.show(R.string.nui_success_copy);
                                                             if(currentProvider.document.getName().equals("Zaltero Cloud Documents")) {
                                                                 CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
@@ -652,7 +652,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                                                                 // createdTime carries the uploaded file's byte
                                                                 // length for the report.
                                                                 record.createdTime = file.length();
-                                                                module.reportFileEvent("Replace",  record);
+                                                                module.logCloudEvent("Replace",  record);
                                                             }
                                                         }
                                                         dismissProgressDialog();
@@ -671,16 +671,16 @@ public class CloudSelectDialog extends UIMatchDialog {
                         record.label = folderInfo.label;
                         int ret = currentProvider.document.importFile(AppController.getInstance().getActivity(), currentProvider, record, newPath, null, 0);
                         if (ret != 0) {
-                            AppController.getInstance().getToast();
+                            AppController.getInstance().getResources();
                             ToastUtil.show(R.string.nui_failed_copy);
                         } else {
-                            AppController.getInstance().getToast();
+                            AppController.getInstance().getResources();
                             ToastUtil.show(R.string.nui_success_copy);
                             if(currentProvider.document.getName().equals("Zaltero Cloud Documents")) {
                                 CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
                                 File file = new File(newPath);
                                 record.createdTime = file.length();
-                                module.reportFileEvent("Upload", record);
+                                module.logCloudEvent("Upload", record);
                             }
                         }
 
@@ -905,24 +905,24 @@ public class CloudSelectDialog extends UIMatchDialog {
      * Downloads descSrc to descDst. For ACTION_COPY, it then copies to folder and removes the temp
      * file. For ACTION_UPLOAD, it uploads to the current provider folder.
      */
-    void copyFile(FileItemMenu.ToolbarItemState descSrc, String descDst, String folder) {
+    void copyFile(ToolbarItemState descSrc, String descDst, String folder) {
         showProgressDialog();
         AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
                 CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
                 if (pendingAction == ACTION_COPY) {
-                    int ret = module.sourceState.document.authorize(AppController.getInstance().getActivity(), module.sourceState, descSrc.data,
+                    int ret = module.currentAccount.document.authorize(AppController.getInstance().getActivity(), module.currentAccount, descSrc.data,
                             descDst, 0);
                     if (ret != 0) {
-                        AppController.getInstance().getToast();
+                        AppController.getInstance().getResources();
                         ToastUtil.show(R.string.nui_failed_copy);
                     } else {
                         if (!FileUtils2.copyFileOrDir(descDst, folder)) {
-                            AppController.getInstance().getToast();
+                            AppController.getInstance().getResources();
                             ToastUtil.show(R.string.nui_failed_copy);
                         } else {
-                            AppController.getInstance().getToast();
+                            AppController.getInstance().getResources();
                             ToastUtil.show(R.string.nui_success_copy);
                         }
                     }
@@ -932,10 +932,10 @@ public class CloudSelectDialog extends UIMatchDialog {
                     }
                     dismissProgressDialog();
                 } else if (pendingAction == ACTION_UPLOAD) {
-                    int ret = module.sourceState.document.authorize(AppController.getInstance().getActivity(), module.sourceState, descSrc.data,
+                    int ret = module.currentAccount.document.authorize(AppController.getInstance().getActivity(), module.currentAccount, descSrc.data,
                             descDst, 0);
                     if (ret != 0) {
-                        AppController.getInstance().getToast();
+                        AppController.getInstance().getResources();
                         ToastUtil.show(R.string.nui_failed_copy);
                         File localFile = new File(descDst);
                         if (localFile.exists()) {
@@ -951,7 +951,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                             // size is at least that cap.
                             if((remainingSpace > 0 && descSrc.data.createdTime >= remainingSpace)) {
                                 dismissProgressDialog();
-                                AppController.getInstance().getToast();
+                                AppController.getInstance().getResources();
                                 ToastUtil.show(R.string.cloud_uploadfile_insufficient_space);
                                 return;
                             }

@@ -21,8 +21,8 @@ class CopyLinkCallback implements BooleanCallback {
 
         // When the check fails nothing is sent, so the UI gets no message.
         if (success) {
-            String link = copyLinkTask.copyLinkItem.cloudModule.cloudState.document.getRemotePath(
-                    copyLinkTask.copyLinkItem.cloudModule.cloudState, copyLinkTask.state.data);
+            String link = copyLinkTask.copyLinkItem.cloudModule.currentAccount.document.getRemotePath(
+                    copyLinkTask.copyLinkItem.cloudModule.currentAccount, copyLinkTask.state.data);
 
             Message msg = new Message();
             msg.what = 5;

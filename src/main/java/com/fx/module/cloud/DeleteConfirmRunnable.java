@@ -16,9 +16,9 @@ class DeleteConfirmRunnable implements Runnable {
         // Success shows message 12 and stops; failure runs the second check through
         // checkDeleteState.
         if (success) {
-            deleteCallback.deleteItem.cloudModule.showMessage(12);
+            deleteCallback.deleteItem.cloudModule.showWarningDialog(12);
         } else {
-            deleteCallback.deleteItem.cloudModule.checkDeleteState(false, deleteCallback.state.data, new DeleteEventCallback(this));
+            deleteCallback.deleteItem.cloudModule.openCloudFolder(false, deleteCallback.state.data, new DeleteEventCallback(this));
         }
     }
 

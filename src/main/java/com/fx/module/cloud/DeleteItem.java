@@ -52,12 +52,12 @@ class DeleteItem extends ToolbarItemBase {
 
         // The Zaltero provider on supported builds runs a two-step state check, DeleteCallback then
         // DeleteEventCallback; other providers delete at once.
-        if (cloudModule.cloudState != null && cloudModule.cloudState.document.getName().equals(
+        if (cloudModule.currentAccount != null && cloudModule.currentAccount.document.getName().equals(
                 "Zaltero Cloud Documents") && FeatureFlags.isDmsEnabled()) {
 
-            cloudModule.checkFileState(false, true, itemState.data, new DeleteCallback(this, itemState));
+            cloudModule.handleCloudDocsAction(false, true, itemState.data, new DeleteCallback(this, itemState));
         } else {
-            cloudModule.deleteFile(itemState);
+            cloudModule.showDeleteConfirm(itemState);
         }
 
         return true;

@@ -19,13 +19,13 @@ class DeleteResultRunnable implements Runnable {
         // On success the item is stored as pendingDeleteItem before message 14 is shown, so it is
         // available to whatever handles that message.
         if (success) {
-            eventCallback.confirmRunnable.deleteCallback.deleteItem.cloudModule.pendingDeleteItem =
+            eventCallback.confirmRunnable.deleteCallback.deleteItem.cloudModule.selectedItem =
                     eventCallback.confirmRunnable.deleteCallback.state;
 
-            eventCallback.confirmRunnable.deleteCallback.deleteItem.cloudModule.showMessage(14);
+            eventCallback.confirmRunnable.deleteCallback.deleteItem.cloudModule.showWarningDialog(14);
         } else {
             // On failure the delete goes ahead directly.
-            eventCallback.confirmRunnable.deleteCallback.deleteItem.cloudModule.deleteFile(
+            eventCallback.confirmRunnable.deleteCallback.deleteItem.cloudModule.showDeleteConfirm(
                     eventCallback.confirmRunnable.deleteCallback.state);
         }
     }

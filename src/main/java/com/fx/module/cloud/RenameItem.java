@@ -55,12 +55,12 @@ class RenameItem extends ToolbarItemBase {
 
         // For the Zaltero provider on supported builds, file state is checked first and the rename
         // continues in RenameCallback; other providers rename directly.
-        if (cloudModule.cloudState != null && cloudModule.cloudState.document.getName().equals(
+        if (cloudModule.currentAccount != null && cloudModule.currentAccount.document.getName().equals(
                 "Zaltero Cloud Documents") && FeatureFlags.isDmsEnabled()) {
 
-            cloudModule.checkFileState(false, true, itemState.data, new RenameCallback(this, itemState));
+            cloudModule.handleCloudDocsAction(false, true, itemState.data, new RenameCallback(this, itemState));
         } else {
-            cloudModule.renameFile(itemState);
+            cloudModule.renameItem(itemState);
         }
 
         return true;

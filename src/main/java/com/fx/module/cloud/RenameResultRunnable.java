@@ -18,9 +18,9 @@ class RenameResultRunnable implements Runnable {
 
         // On success message 11 is shown instead of renaming; on failure the rename goes ahead.
         if (success) {
-            renameCallback.renameItem.cloudModule.showMessage(11);
+            renameCallback.renameItem.cloudModule.showWarningDialog(11);
         } else {
-            renameCallback.renameItem.cloudModule.renameFile(renameCallback.state);
+            renameCallback.renameItem.cloudModule.renameItem(renameCallback.state);
         }
     }
 }

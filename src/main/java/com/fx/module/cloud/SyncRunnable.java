@@ -36,8 +36,8 @@ class  SyncRunnable implements Runnable {
         FileRecord cloudRoot = cloudModule.fileBrowser.getCurrentFolder();
         ArrayList remoteDocs = new ArrayList();
 
-        cloudModule.cloudState.document.pickFiles(AppController.getInstance().getActivity(),
-                                                  cloudModule.cloudState,
+        cloudModule.currentAccount.document.pickFiles(AppController.getInstance().getActivity(),
+                                                  cloudModule.currentAccount,
                                                   cloudRoot,
                                                   remoteDocs);
 
@@ -51,16 +51,16 @@ class  SyncRunnable implements Runnable {
             FileRecord remoteDoc = FileUtils2.findItemByPath(localDoc.folder, remoteDocs);
             if (remoteDoc != null) {
 
-                // A path match is a conflict; it goes to SyncConflictRunnable on the UI thread and
+                // A path match is a conflict; it goes to CloudModule$SyncRunnable$Action on the UI thread and
                 // does not count down here.
-                AppController.getInstance().getToolbar().runOnMain(new SyncConflictRunnable(this, localDoc, remoteDoc));
+                AppController.getInstance().getToolbar().runOnMain(new CloudModule$SyncRunnable$Action(this, localDoc, remoteDoc));
             }
             else {
-                cloudModule.processFile(localDoc, false);
+                cloudModule.addUploadTask(localDoc, false);
                 // Whichever unmatched file brings the count to zero triggers onFilesProcessed once
                 // for the batch.
                 if (--cloudModule.pendingCount == 0) {
-                    cloudModule.onFilesProcessed(files);
+                    cloudModule.addDownloadTasks(files);
                 }
             }
         }

@@ -20,7 +20,7 @@ class UnshareCallback implements BooleanCallback {
     public void onResult(boolean success) {
 
         if (success) {
-            unshareTask.unshareItem.cloudModule.checkFileState(false,
+            unshareTask.unshareItem.cloudModule.handleCloudDocsAction(false,
                                                                true,
                                                                unshareTask.state.data,
                                                                new UnshareEventCallback(this));

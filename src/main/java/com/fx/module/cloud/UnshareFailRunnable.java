@@ -12,7 +12,7 @@ class UnshareFailRunnable implements Runnable {
 
     public void run() {
 
-        eventCallback.unshareCallback.unshareTask.unshareItem.cloudModule.showMessage(9);
+        eventCallback.unshareCallback.unshareTask.unshareItem.cloudModule.showWarningDialog(9);
     }
 
     final UnshareEventCallback eventCallback;

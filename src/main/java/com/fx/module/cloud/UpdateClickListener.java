@@ -25,9 +25,9 @@ class UpdateClickListener implements View.OnClickListener {
         // Pads and phones use different dialog instances, so only the one for this device kind is
         // dismissed.
         if (DisplayUtil.isPad()) {
-            cloudModule.padDialog.dismiss();
+            cloudModule.reduceDialog.dismiss();
         } else {
-            cloudModule.phoneDialog.dismiss();
+            cloudModule.popupFragment.dismiss();
         }
 
         AppController.getInstance().getToolbar().runOnMain(new UpdateRunnable(this));

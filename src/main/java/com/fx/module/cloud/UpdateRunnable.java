@@ -19,17 +19,17 @@ class UpdateRunnable implements Runnable {
     public void run() {
 
         // Does nothing when no pending path is set.
-        if (!TextUtils.isEmpty(clickListener.cloudModule.pendingFilePath)) {
+        if (!TextUtils.isEmpty(clickListener.cloudModule.pendingOpenPath)) {
 
-            AppController.getInstance().getReader().openDocument(clickListener.cloudModule.pendingFilePath);
+            AppController.getInstance().getReader().openDocument(clickListener.cloudModule.pendingOpenPath, null);
 
-            String displayName = clickListener.cloudModule.cloudState.document.getName();
+            String displayName = clickListener.cloudModule.currentAccount.document.getName();
 
             // The event is reported only when the provider is named exactly "Zaltero Cloud
             // Documents".
             if (displayName.equals("Zaltero Cloud Documents")) {
 
-                clickListener.cloudModule.reportEvent("Update", clickListener.record);
+                clickListener.cloudModule.logCloudEvent("Update", clickListener.record);
             }
         }
     }

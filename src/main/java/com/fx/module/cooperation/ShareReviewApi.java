@@ -95,7 +95,7 @@ public class ShareReviewApi {
             if (info.numPage == 1)
                 name = "Guest";
 
-            AppController.getInstance().getReader().putUserName(info.name, name);
+            AppController.getInstance().getReader().putTempValue(info.name, name);
         }
         return myProhibitComment;
     }

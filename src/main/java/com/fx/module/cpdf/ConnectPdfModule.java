@@ -678,7 +678,7 @@ public class ConnectPdfModule extends ModuleBase {
 		public void onStateChanged(int oldState, int newState) {
 			// Menus are refreshed only for a document that the reader reports as opened.
 			PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
-			if (AppController.getInstance().getReader().isDocOpened(doc)) {
+			if (AppController.getInstance().getReader().isDocActive(doc)) {
 				updateMenuVisibility(doc);
 			}
 		}

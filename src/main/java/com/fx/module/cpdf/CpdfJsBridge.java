@@ -56,7 +56,7 @@ public class CpdfJsBridge
 
 	private boolean openDocument(String docPath)
 	{
-		AppController.getInstance().getReader().openFile(docPath);
+		AppController.getInstance().getReader().openDocument(docPath, null);
 		return true;
 	}
 
@@ -99,7 +99,7 @@ public class CpdfJsBridge
 						}
 						else
 						{
-							AppController.getInstance().getReader().openFile(dataJSON);
+							AppController.getInstance().getReader().openDocument(dataJSON, null);
 							return "True";
 						}
 					}

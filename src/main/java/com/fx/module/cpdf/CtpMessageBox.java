@@ -307,7 +307,7 @@ public class CtpMessageBox {
     }
 
     final boolean openDocument(final String path) {
-        AppController.getInstance().getReader().openFile(path);
+        AppController.getInstance().getReader().openDocument(path, null);
         return true;
     }
 

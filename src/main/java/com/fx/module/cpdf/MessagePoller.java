@@ -107,7 +107,7 @@ public class MessagePoller {
             if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
                 PDFDoc doc;
                 doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
-                if (AppController.getInstance().getReader().isDocOpened(doc)) {
+                if (AppController.getInstance().getReader().isDocActive(doc)) {
                     try {
                         if (AppController.getInstance().getReader().getDocType(doc) == 6 && CpdfDocUtils.isConnectedDoc(doc) && CommonUtil.isEmpty(CpdfHelper.getServerTime())) {
                             CooperationPanel messagePanelManager = (CooperationPanel) AppController.getInstance().findModule("Zaltero_CTP_MessageBox");

@@ -100,7 +100,7 @@ public class PositionPopup
 
 	final boolean openUrl(String url)
 	{
-		AppController.getInstance().getReader().openDocument(url);
+		AppController.getInstance().getReader().openDocument(url, null);
 		return true;
 	}
 

@@ -472,7 +472,7 @@ public class EditModule implements Module {
 
         // Editor graphics objects are drawn on each watermark render pass. Exceptions are printed
         // and not rethrown, so they do not propagate into the render host.
-        AppController.getInstance().getReader().getRenderHost().addWatermarkRenderer(new AppRdkViewCtrl.WatermarkRenderer() {
+        AppController.getInstance().getReader().getViewCtrl().addWatermarkRenderer(new AppRdkViewCtrl.WatermarkRenderer() {
             @Override
             public void render(PDFPage focusedPage, Renderer renderer, Matrix2D matrix) {
                 try {

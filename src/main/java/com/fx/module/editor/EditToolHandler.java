@@ -365,7 +365,7 @@ public class EditToolHandler implements ToolHandler {
         if (currentObject != null) {
             try {
                 final int pageIndex = currentObject.getPageIndex();
-                final RectF oldRect = AppUtil.toRectF(currentObject.getBBox());
+                final RectF oldRect = AppUtil.toRectF(currentObject.getBounds());
                 final GraphicsObject oldObject = ((ImageEditorItem) currentObject).getGraphicsObject();
                 final PDFPage page = uiExtensionsManager.getDocumentManager().getPage(pageIndex, false);
                 PDFStream oldStream = oldObject.getImageObject().getStream();
@@ -533,11 +533,11 @@ public class EditToolHandler implements ToolHandler {
         // deselect.
         needRefresh = true;
         int pageIndex = currentObject.getPageIndex();
-        RectF oldRect = AppUtil.toRectF(currentObject.getBBox());
+        RectF oldRect = AppUtil.toRectF(currentObject.getBounds());
         // oldRect is held in page-view space so the repaint area covers both the old and the new
         // box.
         pdfViewCtrl.convertPdfRectToPageViewRect(oldRect, oldRect, pageIndex);
-        RectF rectF = AppUtil.toRectF(currentObject.getBBox());
+        RectF rectF = AppUtil.toRectF(currentObject.getBounds());
         Matrix matrix = new Matrix();
         if (isCounterclockwise) {
             matrix.postRotate(-90f, rectF.centerX(), rectF.centerY());
@@ -550,7 +550,7 @@ public class EditToolHandler implements ToolHandler {
         uiExtensionsManager.getDocumentManager().setDocModified(true);
 
         if (pdfViewCtrl.isPageVisible(pageIndex)) {
-            RectF rect = AppUtil.toRectF(currentObject.getBBox());
+            RectF rect = AppUtil.toRectF(currentObject.getBounds());
             pdfViewCtrl.convertPdfRectToPageViewRect(rect, rect, pageIndex);
             rect.union(oldRect);
             showProgressDialog(AppResource.getString(AppController.getInstance().getContext(), R.string.fx_string_processing));
@@ -618,7 +618,7 @@ public class EditToolHandler implements ToolHandler {
         lastPageIndex = pageIndex;
         showInput();
         navBar.show(); // nav bar
-        navBar.prepareNewParagraph();
+        navBar.resetDefaults();
         PDFPage page = uiExtensionsManager.getDocumentManager().getPage(pageIndex, false);
         EditorPage textPage = editManager.getEditor().loadEditorPage(page);
         EditorParagraphRich paragraph = textPage.getNewAddedParagraph();
@@ -658,7 +658,7 @@ public class EditToolHandler implements ToolHandler {
         int pageIndex = currentObject.getPageIndex();
         Caret2 caret = this.caret;
         if (caret != null && caret.visible && caret.pageIndex == pageIndex) {
-            scrollRectIntoView(pageIndex, caret.rect);
+            scrollRectIntoView(pageIndex, caret.caretRect);
             if (getScrollOffset() != 0) {
                 clampScrollOffset();
             }
@@ -680,14 +680,14 @@ public class EditToolHandler implements ToolHandler {
         }
         // Does work only when the keyboard height has changed, because onDraw calls this on every
         // frame.
-        Rect rect = navBar.getKeyboardRect();
+        Rect rect = navBar.getPadding();
         int bottom = AppKeyboardUtil.getKeyboardHeight(uiExtensionsManager.getRootView());
         if (bottom != rect.bottom) {
             rect.bottom = bottom;
         } else {
             return;
         }
-        navBar.setInsets(0, 0, 0, bottom);
+        navBar.setPadding2(0, 0, 0, bottom);
     }
 
     /**
@@ -743,7 +743,7 @@ public class EditToolHandler implements ToolHandler {
         // Forces an opaque alpha on the fill colour. Example: 0x00FF0000 becomes 0xFFFF0000.
         int fillAlpha = 0xff000000;
         fillColor = fillAlpha | fillColor;
-        navBar.setFormat(fontName, fontSize, textColor, fillColor, alignment, listNumber, bold, italic);
+        navBar.restoreState(fontName, fontSize, textColor, fillColor, alignment, listNumber, bold, italic);
     }
 
     /**
@@ -768,8 +768,8 @@ public class EditToolHandler implements ToolHandler {
                     // When active, the caret is shown only when the input is valid and the caret
                     // is enabled, or when neither holds. In the second case the popup is also
                     // closed.
-                    if (valid || caret.isEnabled()) {
-                        if (valid && caret.isEnabled()) {
+                    if (valid || caret.isActive()) {
+                        if (valid && caret.isActive()) {
                             caret.show(pageIndex, anchorRect);
                         }
                     } else {
@@ -798,7 +798,7 @@ public class EditToolHandler implements ToolHandler {
         try {
             int type = item.getType();
             final int pageIndex = currentObject.getPageIndex();
-            final RectF oldRect = AppUtil.toRectF(currentObject.getBBox());
+            final RectF oldRect = AppUtil.toRectF(currentObject.getBounds());
             if (type != 0) {
                 // Deselects without showing the IME before the object is removed.
                 switchCurrentObject(null, false);
@@ -957,7 +957,7 @@ public class EditToolHandler implements ToolHandler {
             AppThreadManager.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (currentObject != null && caret.isEnabled() && !isKeyboardVisible()) {
+                    if (currentObject != null && caret.isActive() && !isKeyboardVisible()) {
                         showInputEditor(false);
                     }
                 }
@@ -1034,7 +1034,7 @@ public class EditToolHandler implements ToolHandler {
                             RectF anchorRect = new RectF();
                             if (currentObject != null) {
                                 int pageIndex = currentObject.getPageIndex();
-                                anchorRect = AppUtil.toRectF(currentObject.getBBox());
+                                anchorRect = AppUtil.toRectF(currentObject.getBounds());
                                 pdfViewCtrl.convertPdfRectToPageViewRect(anchorRect, anchorRect, pageIndex);
                                 pdfViewCtrl.convertPageViewRectToDisplayViewRect(anchorRect, anchorRect, pageIndex);
                             }
@@ -1075,7 +1075,7 @@ public class EditToolHandler implements ToolHandler {
      * and text.
      */
     void drawObjectBorder(int pageIndex, Canvas canvas) {
-        RectF oldRect = AppUtil.toRectF(currentObject.getBBox());
+        RectF oldRect = AppUtil.toRectF(currentObject.getBounds());
         pdfViewCtrl.convertPdfRectToPageViewRect(oldRect, oldRect, pageIndex);
         int highlightColor = AppResource.getColor(context, R.color.ux_color_blue_ff179cd8);
         if (currentObject.getType() == 1) { // image
@@ -1090,7 +1090,7 @@ public class EditToolHandler implements ToolHandler {
                 com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).s(canvas, lastRect, highlightColor, 255);
             }
 
-            if (caret.isEnabled()) {
+            if (caret.isActive()) {
                 // draw caret perpendicular box
                 RectF perpend = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS, hitMode, hitHandle, 0, 0, BOUND_EXTENT);
                 // The handle axis depends on whether the page on screen is upright or sideways.
@@ -1108,7 +1108,7 @@ public class EditToolHandler implements ToolHandler {
      * and nav bar, with 100 px padding.
      */
     void scrollRectIntoView(final int pageIndex, final RectF rect) {
-        int navH = navBar.getBarHeight();
+        int navH = navBar.getContainerHeight();
         int bottomInset = getBottomInset() + navH;
         int w = pdfViewCtrl.getDisplayViewWidth();
         int h = pdfViewCtrl.getDisplayViewHeight();
@@ -1167,7 +1167,7 @@ public class EditToolHandler implements ToolHandler {
             pdfViewCtrl.gotoPage(pageIndex, point.x, point.y);
 
             // Needs currentObject to be non-null in this branch.
-            RectF tempRect = AppUtil.toRectF(currentObject.getBBox());
+            RectF tempRect = AppUtil.toRectF(currentObject.getBounds());
             pdfViewCtrl.convertPdfRectToPageViewRect(tempRect, tempRect, pageIndex);
             displayRect = new RectF(tempRect);
             pdfViewCtrl.convertPageViewRectToDisplayViewRect(displayRect, displayRect, pageIndex);
@@ -1294,7 +1294,7 @@ public class EditToolHandler implements ToolHandler {
      */
     void clampScrollOffset() {
         int scrollY = getScrollOffset();
-        int navH = navBar.getBarHeight();
+        int navH = navBar.getContainerHeight();
         int maxY = getBottomInset() + navH;
         int clamped = Math.max(0, Math.min(maxY, scrollY));
         if (!pdfViewCtrl.isContinuous()) {
@@ -1549,7 +1549,7 @@ public class EditToolHandler implements ToolHandler {
         if (currentObject != null) {
             int pageIndex = currentObject.getPageIndex();
             if (pdfViewCtrl.isPageVisible(pageIndex)) {
-                RectF oldRect = AppUtil.toRectF(currentObject.getBBox());
+                RectF oldRect = AppUtil.toRectF(currentObject.getBounds());
                 pdfViewCtrl.convertPdfRectToPageViewRect(oldRect, oldRect, pageIndex);
                 pdfViewCtrl.convertPageViewRectToDisplayViewRect(oldRect, oldRect, pageIndex);
                 pdfViewCtrl.invalidate(AppDmUtil.rectFToRect(oldRect));
@@ -1673,7 +1673,7 @@ public class EditToolHandler implements ToolHandler {
             }
             // A long press outside the selected object deselects it, unless it lands in the active
             // paragraph, which then takes the press.
-            if (currentObject != null && !currentObject.getBBox().contains(devPt.x, devPt.y)) {
+            if (currentObject != null && !currentObject.getBounds().contains(devPt.x, devPt.y)) {
                 if (textPage.hasParagraphAtPoint(devPt.x, devPt.y) && textPage.isEditing()
                         && textPage.getActiveParagraph().getContentRect().contains(devPt.x, devPt.y)) {
                     textPage.onLongPress(devPt.x, devPt.y);
@@ -1754,7 +1754,7 @@ public class EditToolHandler implements ToolHandler {
         pdfViewCtrl.convertPageViewPtToPdfPt(pvPt, devPt, pageIndex);
         RectF oldRect = new RectF();
         if (currentObject != null) {
-            oldRect.set(AppUtil.toRectF(currentObject.getBBox()));
+            oldRect.set(AppUtil.toRectF(currentObject.getBounds()));
             pdfViewCtrl.convertPdfRectToPageViewRect(oldRect, oldRect, currentObject.getPageIndex());
         }
         // The bounding box is read before the page check; scrolls on other pages are not handled.
@@ -1845,7 +1845,7 @@ public class EditToolHandler implements ToolHandler {
 
             EditorItem oldObject = currentObject;
             // A tap outside the selected object deselects it without selecting anything new.
-            if (oldObject != null && !oldObject.getBBox().contains(devPt.x, devPt.y)) {
+            if (oldObject != null && !oldObject.getBounds().contains(devPt.x, devPt.y)) {
                 setCurrentObject(null);
                 return true;
             }
@@ -1870,7 +1870,7 @@ public class EditToolHandler implements ToolHandler {
                 if (oldObject1 == null && currentObject != null && !textPage.isEditing()) {
                     return true;
                 }
-                if (inputEditText != null && caret.isEnabled()) {
+                if (inputEditText != null && caret.isActive()) {
                     AppUtil.showSoftInput(inputEditText);
                 }
                 return true;
@@ -1941,8 +1941,8 @@ public class EditToolHandler implements ToolHandler {
         RectF pdfRect = new RectF();
         RectF oldRect = new RectF();
         if (currentObject != null) {
-            pdfRect.set(AppUtil.toRectF(currentObject.getBBox()));
-            oldRect.set(AppUtil.toRectF(currentObject.getBBox()));
+            pdfRect.set(AppUtil.toRectF(currentObject.getBounds()));
+            oldRect.set(AppUtil.toRectF(currentObject.getBounds()));
             pdfViewCtrl.convertPdfRectToPageViewRect(oldRect, oldRect, currentObject.getPageIndex());
         }
         int action = motionEvent.getActionMasked();
@@ -1983,7 +1983,7 @@ public class EditToolHandler implements ToolHandler {
                             PointF lastPdfPt = new PointF(lastPoint.x, lastPoint.y);
                             pdfViewCtrl.convertPageViewPtToPdfPt(startPdfPt, startPdfPt, pageIndex);
                             pdfViewCtrl.convertPageViewPtToPdfPt(lastPdfPt, lastPdfPt, pageIndex);
-                            RectF beforeRect = AppUtil.toRectF(currentObject.getBBox());
+                            RectF beforeRect = AppUtil.toRectF(currentObject.getBounds());
                             pdfViewCtrl.convertPdfRectToPageViewRect(beforeRect, beforeRect, pageIndex);
                             Matrix matrix = com.zaltero.uiextensions.annots.common.f.j(pdfRect, hitMode, secondHitIndex,
                                     lastPdfPt.x - startPdfPt.x, lastPdfPt.y - startPdfPt.y);
@@ -1993,7 +1993,7 @@ public class EditToolHandler implements ToolHandler {
                                     .transform(AppUtil.toMatrix2D(transform), true);
                             refreshPage(currentObject.getPage());
                             uiExtensionsManager.getDocumentManager().setDocModified(true);
-                            RectF afterRect = AppUtil.toRectF(currentObject.getBBox());
+                            RectF afterRect = AppUtil.toRectF(currentObject.getBounds());
                             pdfViewCtrl.convertPdfRectToPageViewRect(afterRect, afterRect, pageIndex);
                             afterRect.union(beforeRect);
                             showProgressDialog(AppResource.getString(AppController.getInstance().getContext(), R.string.fx_string_processing));
@@ -2016,7 +2016,7 @@ public class EditToolHandler implements ToolHandler {
                         secondHitIndex = -1;
                         EditorItem item = currentObject;
                         if (item != null) {
-                            RectF tempRect = AppUtil.toRectF(item.getBBox());
+                            RectF tempRect = AppUtil.toRectF(item.getBounds());
                             pdfViewCtrl.convertPdfRectToPageViewRect(tempRect, tempRect, pageIndex);
                             pdfViewCtrl.convertPageViewRectToDisplayViewRect(tempRect, tempRect, pageIndex);
                             showPopupMenu(popupMenuType, tempRect);
@@ -2084,7 +2084,7 @@ public class EditToolHandler implements ToolHandler {
                         secondHitIndex = -1;
                         EditorItem item = currentObject;
                         if (item != null) {
-                            RectF tempRect = AppUtil.toRectF(item.getBBox());
+                            RectF tempRect = AppUtil.toRectF(item.getBounds());
                             pdfViewCtrl.convertPdfRectToPageViewRect(tempRect, tempRect, pageIndex);
                             pdfViewCtrl.convertPageViewRectToDisplayViewRect(tempRect, tempRect, pageIndex);
                             showPopupMenu(popupMenuType, tempRect);
@@ -2148,7 +2148,7 @@ public class EditToolHandler implements ToolHandler {
                         secondHitIndex = -1;
                         EditorItem item = currentObject;
                         if (item != null) {
-                            RectF tempRect = AppUtil.toRectF(item.getBBox());
+                            RectF tempRect = AppUtil.toRectF(item.getBounds());
                             pdfViewCtrl.convertPdfRectToPageViewRect(tempRect, tempRect, pageIndex);
                             pdfViewCtrl.convertPageViewRectToDisplayViewRect(tempRect, tempRect, pageIndex);
                             showPopupMenu(popupMenuType, tempRect);
@@ -2233,7 +2233,7 @@ public class EditToolHandler implements ToolHandler {
                     }
                     if (hitHandle != -1) {
                         // only some handles resize the box in caret mode
-                        if (caret.isEnabled() && (hitHandle == 7
+                        if (caret.isActive() && (hitHandle == 7
                                 || hitHandle == 3
                                 || hitHandle == 1
                                 || hitHandle == 5)) {
@@ -2247,7 +2247,7 @@ public class EditToolHandler implements ToolHandler {
                     }
                     // With the caret active, a drag inside the text is left for selection instead
                     // of a move.
-                    if (!caret.isEnabled() && oldRect.contains(pvPt.x, pvPt.y)) {
+                    if (!caret.isActive() && oldRect.contains(pvPt.x, pvPt.y)) {
                         touchState = 1;
                         hitMode = 0;
                         startPoint.set(pvPt);
@@ -2265,7 +2265,7 @@ public class EditToolHandler implements ToolHandler {
      * recorded.
      */
     boolean isKeyboardVisible() {
-        return navBar.isShowing() && navBar.getKeyboardRect().bottom > 0;
+        return navBar.isVisible() && navBar.getPadding().bottom > 0;
     }
 
     void updateCaretPosition() {
@@ -2283,7 +2283,7 @@ public class EditToolHandler implements ToolHandler {
             scrollClamped(0, 0);
             return;
         }
-        RectF itemBbox = AppUtil.toRectF(currentObject.getBBox());
+        RectF itemBbox = AppUtil.toRectF(currentObject.getBounds());
         scrollRectIntoView(currentObject.getPageIndex(), itemBbox);
         scrollCaretIntoView();
         if (getScrollOffset() != 0) {
@@ -2421,7 +2421,7 @@ public class EditToolHandler implements ToolHandler {
 
     protected void showPopupMenu(int type, RectF rectF) {
         // No popup is shown while the caret is active so it cannot cover the text being typed.
-        if (caret.isEnabled()) {
+        if (caret.isActive()) {
             return;
         }
         reloadPopupMenuString(type);
@@ -2439,7 +2439,7 @@ public class EditToolHandler implements ToolHandler {
                 RectF anchorRect = new RectF();
                 if (currentObject != null) {
                     int pageIndex = currentObject.getPageIndex();
-                    anchorRect = AppUtil.toRectF(currentObject.getBBox());
+                    anchorRect = AppUtil.toRectF(currentObject.getBounds());
                     pdfViewCtrl.convertPdfRectToPageViewRect(anchorRect, anchorRect, pageIndex);
                     pdfViewCtrl.convertPageViewRectToDisplayViewRect(anchorRect, anchorRect, pageIndex);
                 }
@@ -2683,7 +2683,7 @@ public class EditToolHandler implements ToolHandler {
     private void switchCurrentObject(final EditorItem object, boolean needShowIME) {
         try {
             // Reselecting the same object, or null twice, does nothing.
-            if (object == null && currentObject == null || (currentObject != null && object != null && currentObject.isSame(object))) { // current edit object is not changed
+            if (object == null && currentObject == null || (currentObject != null && object != null && currentObject.isSameObject(object))) { // current edit object is not changed
                 return;
             }
 
@@ -2695,7 +2695,7 @@ public class EditToolHandler implements ToolHandler {
                 textPageIndex = pageIndex; // for change format
                 currentText = " ";
                 updateCaretPosition();
-                final RectF oldRect = AppUtil.toRectF(currentObject.getBBox());
+                final RectF oldRect = AppUtil.toRectF(currentObject.getBounds());
                 RectF pvRect = new RectF(oldRect);
                 final RectF newRect = pvRect;
                 pdfViewCtrl.convertPdfRectToPageViewRect(newRect, newRect, pageIndex);
@@ -2769,7 +2769,7 @@ public class EditToolHandler implements ToolHandler {
 
                     int pageIndex = oldObject.getPageIndex();
                     if (needShowIME) {
-                        ((ImageEditorItem) oldObject).deselect();
+                        ((ImageEditorItem) oldObject).removeImage();
                     }
 
                     refreshPageView(pageIndex);
@@ -3004,7 +3004,7 @@ public class EditToolHandler implements ToolHandler {
         if (!AppUtil.isEmptyPDFRect(selectionRect)) {
             bbox = new RectF(selectionRect);
         } else {
-            bbox = AppUtil.toRectF(currentObject.getBBox());
+            bbox = AppUtil.toRectF(currentObject.getBounds());
         }
         pdfViewCtrl.convertPdfRectToPageViewRect(bbox, bbox, pageIndex);
         pdfViewCtrl.convertPageViewRectToDisplayViewRect(bbox, bbox, pageIndex);

@@ -205,8 +205,8 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
                     int baseHeight = extensionsManager.getRootView().getHeight() - navBarView.getMeasuredHeight() - AppResource.getDimensionPixelSize(context, R.dimen.ux_topbar_height);
                     propertyBar.setMaxHeight(baseHeight);
 
-                    propertyBar.m();
-                    propertyBar.l(new RectF(clipRect), 4);
+                    propertyBar.relayout();
+                    propertyBar.update(new RectF(clipRect), 4);
                 }
             }
         }
@@ -258,7 +258,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
         if (anchorView != null && propertyBar.isShowing()) {
             Rect clipRect = new Rect();
             anchorView.getGlobalVisibleRect(clipRect);
-            propertyBar.l(new RectF(clipRect), 4);
+            propertyBar.update(new RectF(clipRect), 4);
         }
     }
 
@@ -273,7 +273,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
                 if (!isPad && propertyBar != null && propertyBar.isShowing() && anchorView != null) {
                     Rect cliRect = new Rect();
                     anchorView.getGlobalVisibleRect(cliRect);
-                    propertyBar.l(new RectF(cliRect), 4);
+                    propertyBar.update(new RectF(cliRect), 4);
                 }
             }
         }, 200);
@@ -389,7 +389,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
                 if (propertyBar != null && propertyBar.isShowing() && ((propertyBar.getProperties() & 0x1000000L)==0)) {
                     // Reads the style flags currently shown in the property bar, so the bar is
                     // only rewritten when its bold bit differs from the new state.
-                    boolean oldBold = (propertyBar.E(16777216L) & 0x8000000L) != 0;
+                    boolean oldBold = (propertyBar.getProperty(16777216L) & 0x8000000L) != 0;
                     if (this.bold != oldBold) {
                         // The bar holds bold and italic in one value, so both bits are rebuilt
                         // from the fields: 0x8000000 for bold, 0x10000000 for italic; both set
@@ -426,7 +426,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
                 if (propertyBar != null && propertyBar.isShowing() && ((propertyBar.getProperties() & 0x1000000L)==0)) {
                     // Mirrors setBold: the italic bit is compared against the bar's current value
                     // so that unchanged style flags are not written back.
-                    boolean oldItalic = (propertyBar.E(16777216L) & 0x10000000L) != 0;
+                    boolean oldItalic = (propertyBar.getProperty(16777216L) & 0x10000000L) != 0;
                     if (this.italic != oldItalic) {
                         int flagStyle = 0x00000000;
                         if (this.bold) {
@@ -470,7 +470,7 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
 
                 // Written back to the bar only when it differs, which keeps a value that came from
                 // the bar from being pushed back into it.
-                if (propertyBar != null && propertyBar.isShowing() && (!this.fontName.equals(propertyBar.H(33554432L)))) {
+                if (propertyBar != null && propertyBar.isShowing() && (!this.fontName.equals(propertyBar.getStringProperty(33554432L)))) {
                     propertyBar.setProperty(33554432L, this.fontName);
                 }
             }

@@ -589,7 +589,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
                         // reloads account info if a token and display name are present.
                         if (CommonUtil.isEmpty(userTag) || !userTag.equals("Free")) {
                             AppZalteroAccount.getInstance().showFullScreenDialog();
-                            if (!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking()) && !CommonUtil.isEmpty(AppZalteroAccount.getInstance().getDisplayName())) {
+                            if (!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking()) && !CommonUtil.isEmpty(AppZalteroAccount.getInstance().getEmail())) {
                                 AppZalteroAccount.getInstance().loadAccountInfo(false, true);
                             }
                         } else {

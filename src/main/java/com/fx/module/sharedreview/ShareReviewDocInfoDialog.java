@@ -298,7 +298,7 @@ public class ShareReviewDocInfoDialog extends BaseDialog {
                     return;
                 } else {
                     // The dialog stays open after starting to open the document.
-                    AppController.getInstance().getReader().openDocument((String) docInfoList.get(1));
+                    AppController.getInstance().getReader().openDocument((String) docInfoList.get(1), null);
                 }
 
             }

@@ -248,7 +248,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
             rightIcon.setImageResource(R.drawable.nui_menu_expand);
             ratingMenuItem.setThirdView(rightIcon);
             if (!FeatureFlags.isChinaChannel()) {
-                AppZalteroAccount.getInstance().addMenuItem(ratingMenuItem);
+                AppZalteroAccount.getInstance().bindAccountInfo(ratingMenuItem);
             }
             ratingMenuItem.setListener(new ItemClickListener() {
                 @Override
@@ -377,7 +377,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         if (dialog.isShowing()) dialog.dismiss();
-        dialog.show(false);
+        dialog.showDialog(false);
 
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1059,7 +1059,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 // entries.
                 int pos = AppController.getInstance().getLocalFiles().getItems().size();
                 AppController.getInstance().getLocalFiles().insert(pos, item);
-                AppController.getInstance().getEventMgr().notifyFileOpened(item.path);
+                AppController.getInstance().getEventMgr().logSessionEvent(item.path);
             }
         }
     }
@@ -1858,7 +1858,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
         dialog.setWidth(width);
         dialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         if (dialog.isShowing()) dialog.dismiss();
-        dialog.show(false);
+        dialog.showDialog(false);
 
         accept.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

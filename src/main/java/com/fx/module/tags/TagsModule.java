@@ -1258,7 +1258,7 @@ public class TagsModule extends AppModule.ModuleBase {
        e.printStackTrace();
       }
      } else {
-      AppController.getInstance().getReader().openDocument(path);
+      AppController.getInstance().getReader().openDocument(path, null);
      }
     } else {
      // A folder entry closes the tag view and hands the path to the local file module, if that

@@ -305,7 +305,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                 autoSaveWasEnabled = AppController.getInstance().getReader().getUiManager().isAutoSaveDoc();
                 AppController.getInstance().getReader().getUiManager().setAutoSaveDoc(true);
 
-                AppController.getInstance().getReader().openDocument(targetPath);
+                AppController.getInstance().getReader().openDocument(targetPath, null);
             }
         });
     }

@@ -21,7 +21,7 @@ import org.apache.http.protocol.ResponseServer;
 
 import app.module.AppController;
 
-class WebServer implements Runnable {
+public class WebServer implements Runnable {
 	private BasicHttpProcessor httpProcessor;
 	private BasicHttpContext httpContext;
 	private HttpService httpService;
@@ -42,9 +42,9 @@ class WebServer implements Runnable {
 		this.httpContext = new BasicHttpContext();
 	}
 	
-	public synchronized void stop(){
+	public synchronized void start(){
 		running = true;
-		AppController.getInstance().getToolbar().findModule(this);
+		AppController.getInstance().getToolbar().runInBackground(this);
 	}
 	
 	public synchronized void close(){
@@ -67,7 +67,7 @@ class WebServer implements Runnable {
 				
                 try {
                     Socket socket = this.serverSocket.accept();//accept 阻塞
-                	AppController.getInstance().getToolbar().findModule(new ClientConnection(socket));
+                	AppController.getInstance().getToolbar().runInBackground(new ClientConnection(socket));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

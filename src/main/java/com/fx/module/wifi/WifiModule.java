@@ -20,7 +20,7 @@ import com.fx.uicontrol.button.UIBtnImageView;
 import com.fx.uicontrol.theme.UIThemeImageView;
 import com.fx.util.res.FmResource;
 
-import access.AccessChecker;
+import app.cloud2.CloudPermissions;
 import analytics.Analytics;
 import app.module.AppController;
 import app.module.AppModule;
@@ -75,7 +75,7 @@ public class WifiModule extends AppModule.ModuleBase {
         TextView prompt2 = frameView.findViewById(R.id.nui_wifi_prompt_2_tv);
         // The prompt resource is a format string that takes the app version as its single
         // argument.
-        String versionInfo = String.format(FmResource.getString(R.string.nui_wifi_prompt_2), AppController.getInstance().getVersionInfo().getVersion());
+        String versionInfo = String.format(FmResource.getString(R.string.nui_wifi_prompt_2), AppController.getInstance().getVersionInfo().getAppVersion());
         prompt2.setText(versionInfo);
         Linkify.addLinks(prompt2, Linkify.ALL);
 
@@ -121,7 +121,7 @@ public class WifiModule extends AppModule.ModuleBase {
 
         // The address shown must match the port the server listens on; it is fixed at 8080 here.
         prompt1.setText(running ?
-                ("http://" + WifiUtil.getIpAddress(AppController.getInstance().getActivity()) + ":8080") :
+                ("http://" + WebUtils.getIpAddress2(AppController.getInstance().getActivity()) + ":8080") :
                 def);
     }
 
@@ -138,9 +138,9 @@ public class WifiModule extends AppModule.ModuleBase {
             public void onItemClick(MenuItem2 item) {
                 // Every access check must pass; any single refusal shows the denial prompt and
                 // opens no dialog.
-                if (!AccessChecker.checkSecondary(false) || !AccessChecker.checkPrimary(false)
-                        || !AccessChecker.checkCloud(false) || !AccessChecker.checkAccess(false)) {
-                    AccessChecker.showAccessDeniedPrompt();
+                if (!CloudPermissions.checkSecondaryPermission(false) || !CloudPermissions.checkPrimaryAccess(false)
+                        || !CloudPermissions.checkCloudAccess(false) || !CloudPermissions.checkZalteroCloudAccess(false)) {
+                    CloudPermissions.showAccessDeniedPrompt();
                     return;
                 }
                 // The cached frame may still belong to an earlier dialog; a view with a parent
@@ -207,7 +207,7 @@ public class WifiModule extends AppModule.ModuleBase {
             }
         });
 
-        AppController.getInstance().getEventMgr().addEventListener(new DocEventListener2.DocEventAdapter() {
+        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
             @Override
             public void onDocOpened(PDFDoc document, int errCode) {
                 if (dialog != null && dialog.isShowing()) {
@@ -250,7 +250,7 @@ public class WifiModule extends AppModule.ModuleBase {
 
         // Assumes the home view item at index 2 implements FileSelectionCallback; the cast fails
         // otherwise.
-        FileSelectionCallback callback = (FileSelectionCallback) AppController.getInstance().getHomeView().getItem(2);
+        FileSelectionCallback callback = (FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2);
         callback.onFileDeselected(pcItem);
 
         // The frame is built before bindListeners so the button exists when its click listener is

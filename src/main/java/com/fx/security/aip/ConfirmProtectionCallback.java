@@ -22,7 +22,7 @@ class ConfirmProtectionCallback implements ProtectionCallback {
     dismissCallback.labelCallback.manager.protectionInfo.publishingLicense = handler.getSerializedPublishingLicense();
     dismissCallback.labelCallback.manager.protectionInfo.validUntil = handler.getContentValidUntil();
     dismissCallback.labelCallback.manager.protectionInfo.accessFlags = dismissCallback.labelCallback.manager.buildAccessFlags(handler);
-    dismissCallback.labelCallback.latch.countDown();
+    dismissCallback.labelCallback.latch.release();
     if (dismissCallback.labelCallback.callback != null) {
       dismissCallback.labelCallback.callback.onResult(true, dismissCallback.labelCallback.manager.protectionInfo, null, null);
     }
@@ -30,7 +30,7 @@ class ConfirmProtectionCallback implements ProtectionCallback {
 
   @Override
   public void onFailure(MIPException e) {
-    dismissCallback.labelCallback.latch.countDown();
+    dismissCallback.labelCallback.latch.release();
     if (dismissCallback.labelCallback.callback != null) {
       dismissCallback.labelCallback.callback.onResult(true, dismissCallback.labelCallback.manager.protectionInfo, null, null);
     }

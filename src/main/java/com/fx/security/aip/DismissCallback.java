@@ -19,15 +19,15 @@ class DismissCallback implements DismissListener {
 
 	@Override
 	public void onDismiss() {
-		if(dialog.confirmed) {
-			ArrayList<MIP_ProtectionDescriptor.UserRights> rights = dialog.getUserRights();
+		if(dialog.saveRequested) {
+			ArrayList<MIP_ProtectionDescriptor.UserRights> rights = dialog.buildUserRights();
 			ArrayList users = new ArrayList();
 			ArrayList perms = new ArrayList();
 			for (MIP_ProtectionDescriptor.UserRights ur : rights) {
 				users.add(ur.users);
 				perms.add(ur.rights);
 			}
-			long validTime = dialog.getValidUntil();
+			long validTime = dialog.getExpiryMillis();
 			try {
 				labelCallback.manager.host.getMipFlows().createAdHocHandler(
 						labelCallback.manager.protectionInfo.labelId,
@@ -38,7 +38,7 @@ class DismissCallback implements DismissListener {
 						perms,
 						new ConfirmProtectionCallback(DismissCallback.this));
 			} catch (MIPException e) {
-				labelCallback.latch.countDown();
+				labelCallback.latch.release();
 				if (labelCallback.callback != null) {
 					labelCallback.callback.onResult(false, null, null, null);
 				}

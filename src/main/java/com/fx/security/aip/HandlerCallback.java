@@ -23,7 +23,7 @@ class HandlerCallback implements ProtectionCallback {
 		labelCallback.manager.protectionInfo.publishingLicense = handler.getSerializedPublishingLicense();
 		labelCallback.manager.protectionInfo.validUntil = handler.getContentValidUntil();
 		labelCallback.manager.protectionInfo.accessFlags = labelCallback.manager.buildAccessFlags(handler);
-		labelCallback.latch.countDown();
+		labelCallback.latch.release();
 		if (labelCallback.callback != null) {
 			labelCallback.callback.onResult(true, labelCallback.manager.protectionInfo, null, null);
 		}
@@ -31,7 +31,7 @@ class HandlerCallback implements ProtectionCallback {
 
 	@Override
 	public void onFailure(MIPException e) {
-		labelCallback.latch.countDown();
+		labelCallback.latch.release();
 		if (labelCallback.callback != null) {
 			labelCallback.callback.onResult(true, labelCallback.manager.protectionInfo, null, null);
 		}

@@ -20,7 +20,7 @@ class LabelFetchCallback implements ProtectionCallback {
       if (descriptorCallback.callback != null){
         descriptorCallback.callback.onResult(true, descriptorCallback.manager.protectionInfo, null, null);
       }
-      descriptorCallback.latch.countDown();
+      descriptorCallback.latch.release();
       return;
     }
     descriptorCallback.manager.protectionInfo.metadata = ld.mapMetaData;
@@ -33,7 +33,7 @@ class LabelFetchCallback implements ProtectionCallback {
     if (descriptorCallback.callback != null){
       descriptorCallback.callback.onResult(true, descriptorCallback.manager.protectionInfo, null, null);
     }
-    descriptorCallback.latch.countDown();
+    descriptorCallback.latch.release();
   }
 
   @Override
@@ -41,6 +41,6 @@ class LabelFetchCallback implements ProtectionCallback {
     if (descriptorCallback.callback != null){
       descriptorCallback.callback.onResult(true, descriptorCallback.manager.protectionInfo, null, null);
     }
-    descriptorCallback.latch.countDown();
+    descriptorCallback.latch.release();
   }
 };

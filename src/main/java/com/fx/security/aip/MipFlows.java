@@ -20,7 +20,7 @@ import com.microsoft.mip.MIP_LabelDescriptor;
 import com.microsoft.mip.MIP_ProtectionHandler;
 import com.microsoft.rightsmanagement.ui.CompletionCallback;
 import com.microsoft.rightsmanagement.ui.EmailActivity;
-import auth.MipTokenHelper;
+import app.pdf2.MipTokenHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -80,14 +80,10 @@ class MipFlows {
     }
 
     private void requestToken(String authority, String resource, String path, AuthCallback callback) {
-        try {
-            if(!authority.endsWith("token"))
-                authority += "/oauth2/token";
+        if(!authority.endsWith("token"))
+            authority += "/oauth2/token";
 
-            getHelper().fetchToken(authority, resource, path, callback);
-        } catch (NoSuchAlgorithmException | InvalidKeySpecException | UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        getHelper().login(authority, resource, path, callback);
     }
 
     /**

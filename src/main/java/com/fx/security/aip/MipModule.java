@@ -282,7 +282,7 @@ public class MipModule
     }
     try
     {
-      int i = AppController.getInstance().getReader().getDocMode();
+      int i = AppController.getInstance().getReader().getUiManager().getState();
       if (i == 1)
       {
         SignatureHelper.requestAccess(new Event.Callback()
@@ -659,10 +659,10 @@ public class MipModule
         if (AppController.getInstance().getReader().isDocLocked(AppController.getInstance().getReader().getViewCtrl().getDoc())) {
           return false;
         }
-        if (AppController.getInstance().getReader().getDocMode() == 6) {
+        if (AppController.getInstance().getReader().getUiManager().getState() == 6) {
           return false;
         }
-        if ((!AppController.getInstance().getReader().getViewCtrl().isOwner()) && (AppController.getInstance().getReader().getDocMode() != 1) && (AppController.getInstance().getReader().getDocMode() != 2) && (!this.mipController.isLoaded())) {
+        if ((!AppController.getInstance().getReader().getViewCtrl().isOwner()) && (AppController.getInstance().getReader().getUiManager().getState() != 1) && (AppController.getInstance().getReader().getUiManager().getState() != 2) && (!this.mipController.isLoaded())) {
           return false;
         }
         if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isSign()) {

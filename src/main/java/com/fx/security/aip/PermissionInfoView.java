@@ -101,13 +101,13 @@ public class PermissionInfoView implements IActionView {
 			this.expirationText.setText(AppResource.getString(AppController.getInstance().getContext(), R.string.aip_content_expiration_date_unlimited));
 		} else {
 			if (pi.contentExpires) {
-				this.expirationText.setText(pi.validUntil);
+				this.expirationText.setText(java.text.DateFormat.getDateTimeInstance().format(new java.util.Date(pi.validUntil)));
 			} else {
 				this.expirationText.setText(AppResource.getString(AppController.getInstance().getContext(), R.string.aip_content_expiration_date_never));
 			}
 			int accessFlags = manager.getAccessFlags();
 			DocumentManager documentManager = AppController.getInstance().getReader().getUiManager().getDocumentManager();
-			this.controlText.setText(AppController.getInstance().getReader().getDocumentState().isOwner() ? allowed : disallowed);
+			this.controlText.setText(AppController.getInstance().getReader().getViewCtrl().isOwner() ? allowed : disallowed);
 			this.printText.setText(documentManager.canPrint() ? allowed : disallowed);
 			this.changeDocText.setText(documentManager.canModifyContents() ? allowed : disallowed);
 			this.assemblyText.setText(documentManager.canAssemble() ? allowed : disallowed);

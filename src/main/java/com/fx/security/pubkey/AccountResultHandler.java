@@ -25,7 +25,7 @@ class AccountResultHandler implements Runnable {
             // The dismiss listener shares the FmResult with the load callback, so dismissing
             // without a choice still reports failure.
             accountCallback.syncTask.manager.certSession.loadCertificates(true,false,loadCallback)
-                .setOnDismissListener(new SaveDismissListener(this,result,loadCallback));
+                .setDismissListener(new SaveDismissListener(this,result,loadCallback));
             return;
         }
 

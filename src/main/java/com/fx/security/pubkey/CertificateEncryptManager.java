@@ -36,14 +36,14 @@ import app.keystore.CertInfo;
 import app.keystore.CertInfoParams;
 import app.keystore.CertListPanel;
 import app.keystore.KeyStoreLoader;
-import app.keystore.TimestampClient;
+import app.keystore.Sha1Digester;
 import app.module.AppController;
 import app.pdf.PdfDocumentUtil;
 import com.fx.security.aip.MipModule;
 import toast.ToastUtil;
 import app.ui.support.CommonUtil;
 import dialog.InputDialog;
-import z3.ProgressDialog;
+import android.app.ProgressDialog;
 import theme.ThemeUtil2;
 
 /**
@@ -108,9 +108,9 @@ public class CertificateEncryptManager{
         long timeNow = new Date().getTime();
         byte[] timeBytes = Long.toString(timeNow).getBytes();
 
-        TimestampClient tsClient = new TimestampClient();
+        Sha1Digester tsClient = new Sha1Digester();
         try {
-            byte[] tsToken = tsClient.requestToken(timeBytes);
+            byte[] tsToken = tsClient.computeSha1(timeBytes);
             return tsToken;
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class CertificateEncryptManager{
                 if (!item.isCertFile) {
                     FileInputStream inStream = new FileInputStream(item.filePath);
                     sscLoader = new KeyStoreLoader(inStream);
-                    sscLoader.load2(item.alias);
+                    sscLoader.load2(item.password);
                     cert = sscLoader.getCertificate();
                     certChain.add(cert);
 
@@ -142,9 +142,9 @@ public class CertificateEncryptManager{
                 }
                 // Certificate info is attached only to the first entry, and only when it has none
                 // yet. Later iterations skip this once it is set.
-                if (pendingList.get(0).certInfo == null) {
-                    pendingList.get(0).certInfo = new CertInfo();
-                    config.attachCertInfo(cert, pendingList.get(0).certInfo);
+                if (pendingList.get(0).info == null) {
+                    pendingList.get(0).info = new CertInfo();
+                    certSession.getCertParser().readCertInfo(cert, pendingList.get(0).info);
                 }
             }
 
@@ -160,9 +160,9 @@ public class CertificateEncryptManager{
             // exactly one certificate per pending item.
             for (int k = 0; k < certChain.size(); k++) {
                 X509Certificate certItem = certChain.get(k);
-                innerBlock = buildCipherBlock(true, timestampHash, pendingList.get(certIdx).seed);
+                innerBlock = buildCipherBlock(true, timestampHash, pendingList.get(certIdx).flags);
                 byte[] challengeHash = FmNativeUtil.generateEnvelopeData(
-                        pendingList.get(k).filePath, pendingList.get(k).alias, innerBlock);
+                        pendingList.get(k).filePath, pendingList.get(k).password, innerBlock);
                 certChallengeHashes.add(challengeHash);
                 certIdx++;
             }
@@ -180,7 +180,7 @@ public class CertificateEncryptManager{
         // still returned.
         byte[] digestOutput = new byte[16];
         byte[] paddingBlock = new byte[]{(byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff};
-        TimestampClient tsReq = new TimestampClient();
+        Sha1Digester tsReq = new Sha1Digester();
         byte[] combinedData;
 
         int totalLength = 0;
@@ -205,7 +205,7 @@ public class CertificateEncryptManager{
             System.arraycopy(paddingBlock, 0, combinedData, writePos, 4);
         }
         try {
-            byte[] tsToken = tsReq.requestToken(combinedData);
+            byte[] tsToken = tsReq.computeSha1(combinedData);
             System.arraycopy(tsToken, 0, digestOutput, 0, 16);
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,7 +232,7 @@ public class CertificateEncryptManager{
         // saved elsewhere.
         if (AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile()
                 && !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()) {
-            new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getDocState()
+            new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getViewCtrl()
                     .getFilePath(), "pdf", new SaveAsDialog2.SaveAsListener() {
                 @Override
                 public void onOkClick(String newPath) {
@@ -260,11 +260,11 @@ public class CertificateEncryptManager{
 
     void saveDocument(String outputPath, ResultCallback callback) {
         FileWriterCallback writer = AppController.getInstance().getReader().getUiManager().getSaveWriter();
-        String originalPath = AppController.getInstance().getReader().getDocState().getFilePath();
+        String originalPath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
         String targetPath = CommonUtil.isEmpty(outputPath) ? originalPath : outputPath;
 
         try {
-            PDFDoc document = AppController.getInstance().getReader().getDocState().getDoc();
+            PDFDoc document = AppController.getInstance().getReader().getViewCtrl().getDoc();
             String fmPath = StoragePaths.nextTempPath() + ".pdf";
             // Security is removed before writing the temporary copy, so the saved file is
             // unencrypted.
@@ -345,7 +345,7 @@ public class CertificateEncryptManager{
                         listener.onSuccess();
                     }
                 } else {
-                    if (AppController.getInstance().getReader().getDocState().getDoc() != null) {
+                    if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
                         AppController.getInstance().getResources();
                         String msg = FmResource.getString(R.string.nui_open_doc_failed);
                         ToastUtil.show(msg);
@@ -357,7 +357,7 @@ public class CertificateEncryptManager{
     }
 
     void encryptDocument(ArrayList selectedCerts, final String targetPath, ResultCallback done) {
-        final String origFile = AppController.getInstance().getReader().getDocState().getFilePath();
+        final String origFile = AppController.getInstance().getReader().getViewCtrl().getFilePath();
         // Certificates are processed synchronously on the calling thread, and savePath is passed
         // as null. The encrypted file therefore goes to the current document path or its writer,
         // even when targetPath differs.
@@ -386,9 +386,9 @@ public class CertificateEncryptManager{
     void applySecurityAndSave(byte[] encryptDict, int permission, List pendingList,
                               ArrayList encryptedKeys, String savePath) {
         try {
-            PDFDoc document = AppController.getInstance().getReader().getDocState().getDoc();
+            PDFDoc document = AppController.getInstance().getReader().getViewCtrl().getDoc();
             FileWriterCallback writer = AppController.getInstance().getReader().getUiManager().getSaveWriter();
-            String outputFilePath = AppController.getInstance().getReader().getDocState().getFilePath();
+            String outputFilePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
 
             if (!CommonUtil.isEmpty(savePath)) {
                 outputFilePath = savePath;
@@ -403,7 +403,7 @@ public class CertificateEncryptManager{
             // A protected document has its existing protection removed first, before the
             // certificate handler is set.
             if (mipModule != null && mipModule.getMipController().isProtected()) {
-                AppController.getInstance().getReader().getDocState().removeSecurity(document);
+                AppController.getInstance().getReader().getViewCtrl().removeSecurity(document);
             }
 
             document.setSecurityHandler(secHandler);
@@ -436,13 +436,13 @@ public class CertificateEncryptManager{
         if (show) {
             final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
             dialog.getPromptView().setVisibility(View.VISIBLE);
-            dialog.getSecondaryView().setVisibility(View.GONE);
+            dialog.getInputView().setVisibility(View.GONE);
             dialog.refreshLayout();
 
             dialog.setTitle(AppController.getInstance().getContext().getString(R.string.rv_doc_encrpty_standard_remove));
             dialog.getPromptView().setText(AppController.getInstance().getContext()
                     .getString(R.string.rv_doc_encrpty_cert_removepassword_confirm));
-            dialog.getSecondaryView().setVisibility(View.GONE);
+            dialog.getInputView().setVisibility(View.GONE);
 
             dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,6 +3,7 @@ package com.fx.security.pubkey;
 import android.content.res.Configuration;
 
 import com.zaltero.sdk.pdf.CertificateSecurityCallback;
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.Envelope;
 import com.fx.data.ResultHandlerBase;
 
@@ -54,7 +55,7 @@ public class CertificateKeyCallback extends CertificateSecurityCallback {
             // Reads pendingCerts right after the fetch call, so a fetch that finishes later is not
             // seen on this call.
             if (module.pendingCerts != null && module.pendingCerts.size() > 0) {
-                certName = module.pendingCerts.get(0).path;
+                certName = module.pendingCerts.get(0).filePath;
                 // getBytes() uses the platform default charset for the certificate password.
                 certBytes = module.pendingCerts.get(0).password.getBytes();
             } else {
@@ -64,9 +65,13 @@ public class CertificateKeyCallback extends CertificateSecurityCallback {
         }
         // Returns null when no certificate was chosen, which leaves decryption unresolved.
         if (certName != null) {
-            final Envelope xmlStr = new Envelope(encryption);
-            byte[] pubKey = xmlStr.getDecryptionKey(certName, certBytes);
-            return pubKey;
+            try {
+                final Envelope xmlStr = new Envelope(encryption);
+                byte[] pubKey = xmlStr.getDecryptionKey(certName, certBytes);
+                return pubKey;
+            } catch (PDFException e) {
+                return null;
+            }
         }
         return null;
     }

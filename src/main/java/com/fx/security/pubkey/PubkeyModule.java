@@ -328,7 +328,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
                 if (AppController.getInstance().getReader().getViewCtrl().getDoc().isXFA()) {
                     return false;
                 }
-                if (AppController.getInstance().getReader().isRestricted(AppController.getInstance().getReader().getViewCtrl().getDoc())) {
+                if (AppController.getInstance().getReader().isReadOnlyDoc(AppController.getInstance().getReader().getViewCtrl().getDoc())) {
                     return false;
                 }
 

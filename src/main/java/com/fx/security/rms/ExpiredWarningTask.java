@@ -25,7 +25,7 @@ class ExpiredWarningTask implements Runnable {
     public void run() {
         InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
         dialog.setTitle(FmResource.getString(R.string.fx_string_warnning));
-        dialog.getContentView().setText(R.string.aip_permission_expired);
+        dialog.getPromptView().setText(R.string.aip_permission_expired);
         dialog.getInputView().setVisibility(View.GONE);
         dialog.getCancelButton().setVisibility(View.GONE);
         dialog.getOkButton().setOnClickListener(new ExpiredWarningClickListener(this, dialog));

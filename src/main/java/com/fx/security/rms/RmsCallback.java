@@ -184,7 +184,7 @@ class RmsCallback
             fixArr[3] = fixLen[3];
             System.arraycopy(pData, 0, fixArr, 4, pData.length);
             if (decrypting) {
-                retData = host.protectController.encrypt(host.schemeConfig.version, fixArr);
+                retData = host.protectController.encryptStream(host.schemeConfig.version, fixArr);
             } else {
                 retData = host.docHelper.encrypt(fixArr);
             }
@@ -192,7 +192,7 @@ class RmsCallback
         else if ((securityType == 1) || (securityType == 3))
         {
             if (decrypting) {
-                retData = host.protectController.encrypt(host.schemeConfig.version, pData);
+                retData = host.protectController.encryptStream(host.schemeConfig.version, pData);
             } else {
                 retData = host.docHelper.encrypt(pData);
             }

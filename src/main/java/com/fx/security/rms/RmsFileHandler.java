@@ -67,7 +67,7 @@ class RmsFileHandler implements Handler2 {
 
     @Override
     public void process(OpenRecord defaultSrc, OpenRecord alterSrc, ResultCallback callback) {
-        String srcPath = ((FileBlockSource) alterSrc.source).getPath();
+        String srcPath = ((FileBlockSource) alterSrc.dataSource).getPath();
         String dstPath = ((FileBlockWriter) alterSrc.writer).getPath();
         do {
             if (!CommonUtil.isEmpty(srcPath) && !CommonUtil.isEmpty(dstPath)) {
@@ -80,16 +80,16 @@ class RmsFileHandler implements Handler2 {
                     int type = detectFileType(dstPath, null, true);
                     if (type > 0 && type != 2) {
                         srcPath = defaultSrc.path;
-                        if (defaultSrc.source != null) {
+                        if (defaultSrc.dataSource != null) {
                             srcPath = StoragePaths.nextTempPath();
-                            PdfDocumentUtil.writeFileFromCallback(srcPath, defaultSrc.source);
+                            PdfDocumentUtil.writeFileFromCallback(srcPath, defaultSrc.dataSource);
                         }
                         module.docHelper.saveDocument(srcPath, dstPath);
-                        if (defaultSrc.source != null) {
+                        if (defaultSrc.dataSource != null) {
                             FileUtils2.deleteFile(srcPath);
                         }
                     }
-                } else if (CommonUtil.isEqual(FileUtils2.getExtension(AppController.getInstance().getReader().getSourcePath(alterSrc.source)), "ppdf")) {
+                } else if (CommonUtil.isEqual(FileUtils2.getExtension(AppController.getInstance().getReader().getSourcePath(alterSrc.dataSource)), "ppdf")) {
                     String tempPath = StoragePaths.nextTempPath();
                     module.protectController.decryptFile(dstPath, tempPath, new CopyResultCallback(this, tempPath, dstPath, defaultSrc, callback));
                     return;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.zaltero.mobile.pdf.lite.R;
 import app.module.AppController;
 import app.rms.template.FileRightsRepository;
-import rights.TaskCallback;
 import app.ui.support.CommonUtil;
 import com.fx.app.ui.AppActivity;
 import com.fx.data.ResultCallback;
@@ -47,7 +46,7 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import auth.MipTokenHelper;
+import app.pdf2.MipTokenHelper;
 import userid.UserIdListener;
 
 /**
@@ -113,7 +112,7 @@ class RmsFlows
             AppController.getInstance().getSettings().setRmsContentId("");
         }
 
-        FileRightsRepository.getInstance().refreshPolicies(new TaskCallback<ArrayList<PolicyDescriptor>>()
+        FileRightsRepository.getInstance().refreshPolicies(new app.rms.template.ResultCallback<ArrayList<PolicyDescriptor>>()
         {
             @Override
             public void onSuccess(ArrayList<PolicyDescriptor> descriptors)
@@ -133,7 +132,7 @@ class RmsFlows
      */
     private void checkTemplateMatch(final String userId, final UserPolicy policy, final boolean showRights, final ResultHandlerBase callback)
     {
-        FileRightsRepository.getInstance().loadPolicies(new TaskCallback<ArrayList<PolicyDescriptor>>()
+        FileRightsRepository.getInstance().loadPolicies(new app.rms.template.ResultCallback<ArrayList<PolicyDescriptor>>()
         {
             @Override
             public void onSuccess(ArrayList<PolicyDescriptor> descriptors) {
@@ -265,7 +264,7 @@ class RmsFlows
     {
         try
         {
-            TaskCallback<RMS_PolicyPickerResult> onPickerResult = new TaskCallback<RMS_PolicyPickerResult>()
+            app.rms.template.ResultCallback<RMS_PolicyPickerResult> onPickerResult = new app.rms.template.ResultCallback<RMS_PolicyPickerResult>()
             {
                 @Override
                 public void onCancel() { callback.onResult(false, null, null, null); }
@@ -425,7 +424,7 @@ class RmsFlows
      * Dialogs are built on the toolbar's handler thread, because the picker result can arrive from
      * an SDK callback thread.
      */
-    private void showCustomPicker(final List descriptors, final PolicyDescriptor descriptor, final TaskCallback callback)
+    private void showCustomPicker(final List descriptors, final PolicyDescriptor descriptor, final app.rms.template.ResultCallback callback)
     {
         AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
             public void run() {
@@ -435,7 +434,7 @@ class RmsFlows
         });
     }
 
-    private void showTemplatePicker(final List descriptors, final TemplateDescriptor descriptor, final TaskCallback callback)
+    private void showTemplatePicker(final List descriptors, final TemplateDescriptor descriptor, final app.rms.template.ResultCallback callback)
     {
         AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
             public void run() {

@@ -55,11 +55,11 @@ public abstract class RmsHelper
 
 	public static String getCurrentPath()
 	{
-		return AppController.getInstance().getSettings().getCurrentPath();
+		return AppController.getInstance().getSettings().getRmsCurUser();
 	}
 
 	protected static void setCurrentPath(String mPath)
 	{
-		AppController.getInstance().getSettings().setCurrentPath(mPath);
+		AppController.getInstance().getSettings().setRmsCurUser(mPath);
 	}
 }

@@ -170,7 +170,7 @@ public class RmsModule extends AppModule.ModuleBase {
         }
         int briefAdmin = 0;
         try {
-            briefAdmin = AppController.getInstance().getReader().getState();
+            briefAdmin = AppController.getInstance().getReader().getUiManager().getState();
         } catch (Exception ignored) {
         }
 
@@ -564,11 +564,11 @@ public class RmsModule extends AppModule.ModuleBase {
             // forbidden if encrypted
             if (AppController.getInstance().getReader().getEncryptionType() != 0)
                 return false;
-            if (AppController.getInstance().getReader().getState() == 6)
+            if (AppController.getInstance().getReader().getUiManager().getState() == 6)
                 return false;
             // forbidden if not owner
-            if (!AppController.getInstance().getReader().getViewCtrl().isOwner() && AppController.getInstance().getReader().getState() != 1 &&
-                    AppController.getInstance().getReader().getState() != 2)
+            if (!AppController.getInstance().getReader().getViewCtrl().isOwner() && AppController.getInstance().getReader().getUiManager().getState() != 1 &&
+                    AppController.getInstance().getReader().getUiManager().getState() != 2)
                 return false;
             if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isSign())
                 return false;

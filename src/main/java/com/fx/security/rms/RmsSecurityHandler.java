@@ -91,9 +91,9 @@ public class RmsSecurityHandler {
                 byte[] data = loadWrapperTemplate(scheme);
                 PDFDoc document = new PDFDoc(data);
                 document.load(null);
-                document.saveAsWrapperFile(wrapperFile, new WrapperData(algo, host.schemeConfig.wrapperType,
-                    host.schemeConfig.appId, host.schemeConfig.uri,
-                    host.schemeConfig.description), document.getUserPermissions(), null);
+                document.saveAsWrapperFile(wrapperFile, new WrapperData(algo, host.schemeConfig.filterName,
+                    host.schemeConfig.contentId, host.schemeConfig.templateId,
+                    host.schemeConfig.issuer), document.getUserPermissions(), null);
                 document.delete();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,8 +3,8 @@ package com.ralderia.app.logger;
 import android.util.Log;
 
 /**
- * Log output of the app under a tag: log and debug write at debug level, info, warn and verbose
- * at their own levels.
+ * Log output of the app under a tag: log and debug write at debug level, info, warn, error and
+ * verbose at their own levels.
  */
 public class AppLogger {
     private AppLogger() {
@@ -28,5 +28,9 @@ public class AppLogger {
 
     public static void verbose(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
     }
 }

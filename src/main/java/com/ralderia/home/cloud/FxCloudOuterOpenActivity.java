@@ -24,7 +24,7 @@ import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.NetworkUtil;
 import com.ralderia.common.BaseActivity;
 import com.ralderia.module.connectpdf.account.LoginActivity;
@@ -153,7 +153,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
             // paths are read as files.
             requestStoragePermission(openIntent);
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦12！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦12！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToastManager().showMessage(3);
         }
@@ -182,7 +182,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                     allFilePath += filepath;
                 }
                 System.out.print(allFilePath);
-                LogUtil.log("fx_uploadcloudfiles", "外部打开的云文档111" + allFilePath);
+                AppLogger.log("fx_uploadcloudfiles", "外部打开的云文档111" + allFilePath);
             }
         }
 
@@ -206,7 +206,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
         // The list is replaced, not appended to, so a second pass through this method (for example
         // from the use button) starts from just this intent.
         filePaths = AppFileUtil.getMultiFilePath(this, intent);
-        LogUtil.log("fx_uploadcloudfiles", "外部打开的云文档" + filePaths.size());
+        AppLogger.log("fx_uploadcloudfiles", "外部打开的云文档" + filePaths.size());
         fileItems.clear();
         for (String file : filePaths) {
             File temp = new File(file);
@@ -223,10 +223,10 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
             }
         }
         if (AppContext.getInstance().getAccountManager().isLoggedOut()) {
-            LogUtil.log("fx_uploadcloudfiles", "外部打开的云文档2222" + fileItems.size());
+            AppLogger.log("fx_uploadcloudfiles", "外部打开的云文档2222" + fileItems.size());
             startLoginActivity();
         } else {
-            LogUtil.log("fx_uploadcloudfiles", "外部打开的云文档3333" + fileItems.size());
+            AppLogger.log("fx_uploadcloudfiles", "外部打开的云文档3333" + fileItems.size());
             String cmisToken = AppContext.getInstance().getAccountManager().getCmisToken();
             // A non-empty cached token skips both network steps.
             if (StringUtil.isNotEmpty(cmisToken)) {
@@ -322,7 +322,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦13！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦13！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -372,7 +372,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                     intent.setAction(android.content.Intent.ACTION_VIEW);
                     intent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    LogUtil.log("fx_startapp", "执行了");
+                    AppLogger.log("fx_startapp", "执行了");
 
                 }
             });
@@ -486,7 +486,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        LogUtil.log("pdf365word", "回复");
+        AppLogger.log("pdf365word", "回复");
     }
 
     private void uploadToCloud() {
@@ -560,7 +560,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                                                 // a response without a deadline is treated as invalid
                                                 dataObj.getString("deadline");
                                                 String userId = dataObj.getString("user_id");
-                                                LogUtil.log("fx_cloud", "cmis_token received, user_id: " + userId);
+                                                AppLogger.log("fx_cloud", "cmis_token received, user_id: " + userId);
                                                 // The token is stored before the handler is told, so
                                                 // uploadToCloud and any later handleIntent call see
                                                 // it.
@@ -570,18 +570,18 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                                                 msg.what = ZALTERO_CLOUD_ACCESSTION_SUCCESS;
                                                 msg.obj = statusmsg;
                                                 handler.sendMessage(msg);
-                                                LogUtil.log("fx_cloud", "获取到了cimis");
+                                                AppLogger.log("fx_cloud", "获取到了cimis");
                                             } else {
-                                                LogUtil.log("fx_cloud", "没获取到了cimis000");
+                                                AppLogger.log("fx_cloud", "没获取到了cimis000");
                                             }
                                         } else {
                                             handler.sendEmptyMessage(ZALTERO_CLOUD_ACCESSTION_FAIL);
-                                            LogUtil.log("fx_cloud", "没获取到了cimis111");
+                                            AppLogger.log("fx_cloud", "没获取到了cimis111");
                                         }
                                     }
                                 } catch (JSONException e) {
                                     handler.sendEmptyMessage(ZALTERO_CLOUD_ACCESSTION_FAIL);
-                                    LogUtil.log("fx_cloud", "没获取到了cimis" + e.getMessage());
+                                    AppLogger.log("fx_cloud", "没获取到了cimis" + e.getMessage());
                                     e.printStackTrace();
                                 }
                             }
@@ -589,13 +589,13 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 handler.sendEmptyMessage(ZALTERO_CLOUD_ACCESSTION_FAIL);
-                                LogUtil.log("fx_cloud", "没获取到了cimis" + ex.getMessage());
+                                AppLogger.log("fx_cloud", "没获取到了cimis" + ex.getMessage());
                             }
 
                             @Override
                             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                                 handler.sendEmptyMessage(ZALTERO_CLOUD_ACCESSTION_FAIL);
-                                LogUtil.log("fx_cloud", "没获取到了cimis" + cex.getMessage());
+                                AppLogger.log("fx_cloud", "没获取到了cimis" + cex.getMessage());
                             }
 
                             @Override
@@ -607,17 +607,17 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                         });
 
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦14！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦14！！！" + getClass() + e.getMessage());
                         handler.sendEmptyMessage(ZALTERO_CLOUD_ACCESSTION_FAIL);
-                        LogUtil.log("fx_cloud", "没获取到了cimis" + e.getMessage());
+                        AppLogger.log("fx_cloud", "没获取到了cimis" + e.getMessage());
                         e.printStackTrace();
                     }
                 }
             }.start();
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦15！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦15！！！" + getClass() + e.getMessage());
             handler.sendEmptyMessage(ZALTERO_CLOUD_ACCESSTION_FAIL);
-            LogUtil.log("fx_cloud", "没获取到了cimis" + e.getMessage());
+            AppLogger.log("fx_cloud", "没获取到了cimis" + e.getMessage());
         }
     }
 
@@ -679,7 +679,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                                         handler.sendEmptyMessage(3);
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.log("Exception", "报错啦16！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦16！！！" + getClass() + e.getMessage());
                                     handler.sendEmptyMessage(ZALTERO_CLOUD_ST_FAIL);
                                     e.printStackTrace();
                                 }
@@ -711,7 +711,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                         .getString(R.string.fx_string_net_try_tip));
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦17！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦17！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             handler.sendEmptyMessage(ZALTERO_CLOUD_ST_FAIL);
         }

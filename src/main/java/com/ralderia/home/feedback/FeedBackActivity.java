@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.ClickUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.common.AppConfig;
 import com.ralderia.common.BaseActivity;
 
@@ -100,7 +100,7 @@ public class FeedBackActivity extends BaseActivity
     	// back button on the left.
     	View viewHead = (View) findViewById(R.id.activity_feed_back_head);
     	RelativeLayout layout = (RelativeLayout) viewHead.findViewById(R.id.common_head_whole_rl);
-    	layout.setBackgroundColor(AppResource.getColor("ui_color_blue_ff179cd8", R.color.ui_color_blue_ff179cd8));
+    	layout.setBackgroundColor(FmResource.getColor("ui_color_blue_ff179cd8", R.color.ui_color_blue_ff179cd8));
     	
     	LinearLayout rigth = (LinearLayout) viewHead.findViewById(R.id.common_head_right_ll);
     	rigth.setVisibility(View.INVISIBLE);
@@ -109,7 +109,7 @@ public class FeedBackActivity extends BaseActivity
     	centerTitle.setVisibility(View.INVISIBLE);
     	
     	ImageButton imageButton = (ImageButton) viewHead.findViewById(R.id.common_head_left_btn);
-    	imageButton.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_cloud_back));
+    	imageButton.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_cloud_back));
     	
     	LinearLayout layoutback = (LinearLayout) viewHead.findViewById(R.id.common_head_left_ll);
     	// Back in the header closes the screen with the same slide-out animation as the hardware
@@ -128,10 +128,10 @@ public class FeedBackActivity extends BaseActivity
     	TextView viewTitle = (TextView) viewHead.findViewById(R.id.common_head_left_tv);
     	viewTitle.setText("意见反馈");
     	viewTitle.setPadding(AppContext.getInstance().getDisplay().dp2px(9.0f), 0, AppContext.getInstance().getDisplay().dp2px(9.0f), 0);
-    	viewTitle.setTextColor(AppResource.getColor("white", R.color.white));
+    	viewTitle.setTextColor(FmResource.getColor("white", R.color.white));
     	viewTitle.setTextSize(AppContext.getInstance().getDisplay().px2dp(
-				AppContext.getInstance().getContext().getResources().getDimensionPixelOffset(
-						AppResource.getResId(AppResource.R2.dimen,
+				AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(
+						FmResource.getResId(FmResource.R2.dimen,
 								"ux_text_height_title",
 								R.dimen.ux_text_height_title))));
     }
@@ -272,7 +272,7 @@ public class FeedBackActivity extends BaseActivity
 					if (AppContext.getInstance().isNetworkAvailable())
 					{
 
-						showProgressDialog(AppContext.getInstance().getContext().getResources()
+						showProgressDialog(AppContext.getInstance().getApplicationContext().getResources()
 								.getString(R.string.fx_string_apk_update_progress_msg));
 
 						// The request is built off the UI thread; the callbacks below pass UI work
@@ -408,7 +408,7 @@ public class FeedBackActivity extends BaseActivity
 
 					} else
 						AppContext.getInstance().getToast()
-								.show(AppContext.getInstance().getContext().getString(R.string.fx_string_net_try_tip));
+								.show(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_net_try_tip));
 				}
 			}
 		});
@@ -424,10 +424,10 @@ public class FeedBackActivity extends BaseActivity
 		try
 		{
 			// 获得包管理器
-			PackageManager pm = AppContext.getInstance().getContext().getPackageManager();
+			PackageManager pm = AppContext.getInstance().getApplicationContext().getPackageManager();
 			// 获得包信息
 			PackageInfo pi = pm.getPackageInfo(
-					AppContext.getInstance().getContext().getPackageName(),
+					AppContext.getInstance().getApplicationContext().getPackageName(),
 					PackageManager.GET_ACTIVITIES);
 			if (pi != null)
 			{
@@ -467,7 +467,7 @@ public class FeedBackActivity extends BaseActivity
 			}
 		} catch (Exception e)
 		{
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -491,7 +491,7 @@ public class FeedBackActivity extends BaseActivity
 					}
 				}catch (Exception e)
 				{
-					LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+					AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 					e.printStackTrace();
 				}
 				

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.AppSettings;
-import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.LogUtil;
+import com.fx.util.res.FmResource;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.common.BaseActivity;
 import com.ralderia.common.AppConfig;
@@ -106,10 +106,10 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                 return;
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
 
-        if (AppContext.getInstance().getDevice().isPad()) {
+        if (AppContext.getInstance().getDisplay().isPad()) {
             setContentView(R.layout.activity_permission_pad);
         } else {
             setContentView(R.layout.activity_permission);
@@ -150,7 +150,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
             // or exceeds the int range. Numeric account numbers below 100000000 show the VIP
             // layout.
             if (Integer.valueOf(account) < 100000000) {
-                LogUtil.log("fx_cloud", "是企业帐号");
+                AppLogger.log("fx_cloud", "是企业帐号");
                 vipLayout.setVisibility(View.VISIBLE);
             } else {
                 vipLayout.setVisibility(View.INVISIBLE);
@@ -282,8 +282,8 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
 
         } else {
             new AppSettingsDialog.Builder(this)
-                    .a(AppResource.a("fx_string_power_check_title", R.string.fx_string_power_check_title))
-                    .b(AppResource.a("fx_string_power_check_apply_setting", R.string.fx_string_power_check_apply_setting))
+                    .a(FmResource.getString("fx_string_power_check_title", R.string.fx_string_power_check_title))
+                    .b(FmResource.getString("fx_string_power_check_apply_setting", R.string.fx_string_power_check_apply_setting))
                     .c("确认")
                     .d("取消")
                     .b(1000)
@@ -308,8 +308,8 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
         // reported as permanently denied.
         if (requestCode == 1000 && EasyPermissions.a(this, list)) {
             new AppSettingsDialog.Builder(this)
-                    .a(AppResource.a("fx_string_power_check_title", R.string.fx_string_power_check_title))
-                    .b(AppResource.a("fx_string_power_check_apply_setting", R.string.fx_string_power_check_apply_setting))
+                    .a(FmResource.getString("fx_string_power_check_title", R.string.fx_string_power_check_title))
+                    .b(FmResource.getString("fx_string_power_check_apply_setting", R.string.fx_string_power_check_apply_setting))
                     .c("确认")
                     .d("取消")
                     .b(1000)
@@ -399,7 +399,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                                                     errorFile.delete();
                                                 }
                                             } catch (Exception e) {
-                                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                                 e.printStackTrace();
                                             }
                                             adHandler.sendEmptyMessage(GET_AD_INFO);
@@ -433,7 +433,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     e.printStackTrace();
 
                     handler.removeCallbacks(jumpRunnable);
@@ -473,7 +473,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                                         }
 
                                         String downloaderUrl = "";
-                                        if (AppContext.getInstance().getDevice().isPad()) {
+                                        if (AppContext.getInstance().getDisplay().isPad()) {
                                             downloaderUrl = object.optString("padImgUrl", "");
                                         } else {
                                             downloaderUrl = object.optString("downloaderUrl", "");
@@ -503,7 +503,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                                         com.bumptech.glide.Glide.with(PermissionActivity.this).load(downloaderUrl);
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                     e.printStackTrace();
                                 }
                                 adHandler.sendEmptyMessage(GET_AD_INFO);
@@ -529,7 +529,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                 };
                 thread.start();
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 e.printStackTrace();
                 adInfo.setAdCode("");
                 adHandler.sendEmptyMessage(GET_AD_INFO);
@@ -574,7 +574,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                     // depends on the two flags instead.
                     PermissionActivity.this.adCodeSum += msg.what;
 
-                    LogUtil.log("fx_ad_code", "+++++++++++++++++获取到的广告码是+" + PermissionActivity.this.adCodeSum);
+                    AppLogger.log("fx_ad_code", "+++++++++++++++++获取到的广告码是+" + PermissionActivity.this.adCodeSum);
 
                     // both the ad request and the banner request have reported back
                     if (GET_AD_INFO + GET_BANNER_AD_INFO == adFlag100+adFlag102) {
@@ -622,7 +622,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                                     }
 
                                     String downloaderUrl = "";
-                                    if (AppContext.getInstance().getDevice().isPad()) {
+                                    if (AppContext.getInstance().getDisplay().isPad()) {
                                         downloaderUrl = object.optString("padImgUrl", "");
                                     } else {
                                         downloaderUrl = object.optString("downloaderUrl", "");
@@ -650,7 +650,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                                     adInfo.setBannerAdCode("");
                                 }
                             } catch (Exception e) {
-                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 e.printStackTrace();
                             }
                             adHandler.sendEmptyMessage(GET_BANNER_AD_INFO);
@@ -677,7 +677,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
             };
             thread.start();
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             // adInfo can be null here as well. The message is sent only after the reset.
             adInfo.setBannerAdCode("");

@@ -35,7 +35,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.util.HttpUtil;
 import com.ralderia.common.BaseActivity;
@@ -164,7 +164,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
             addAgent();
             initRxPermission(mIntent);
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show(AppResource.getResourceString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
         }
@@ -331,7 +331,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 name = filePathStr.substring(filePathStr.lastIndexOf("/") + 1, filePathStr.lastIndexOf("."));
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             name = "";
         }
 
@@ -360,7 +360,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 formatSize = AppFileUtil.getFormatSize(file.length());
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             formatSize = "0";
         }
 
@@ -402,7 +402,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                                             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                         mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                                     }
@@ -425,7 +425,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                             };
                             org.xutils.c.d().a(params, xPostRequest);
                         } catch (Exception e) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                         }
@@ -436,7 +436,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
         }
@@ -478,7 +478,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
         try {
             clearWebViewCache(mWebView);
         } catch (Exception e) {
-            LogUtil.log("fx_webview", "清除缓存失败");
+            AppLogger.log("fx_webview", "清除缓存失败");
         }
     }
 
@@ -567,7 +567,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                         startActivity(intent);
 
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查微信是否安装登录");
                     }
@@ -579,7 +579,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
                     }
@@ -589,7 +589,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查QQ是否安装登录");
                     }
@@ -603,7 +603,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("未知因素，请重试");
                     }
@@ -728,7 +728,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 mWebView.destroy();
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
     }
 
@@ -797,7 +797,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 }
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -859,7 +859,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                             AppContext.getInstance().getToast().show(AppResource.getResourceString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         AppContext.getInstance().getToast().show(AppResource.getResourceString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
 
@@ -872,7 +872,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                             AppContext.getInstance().getToast().show(AppResource.getResourceString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         AppContext.getInstance().getToast().show(AppResource.getResourceString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
 
@@ -918,7 +918,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
             mFileUploadCallbackSecond.onReceiveValue(results);
             mFileUploadCallbackSecond = null;
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -1011,7 +1011,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                                         }
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 }
 
                                 if (StringUtil.isEmpty(tgtStr)) {
@@ -1033,7 +1033,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
 
                     });
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     e.printStackTrace();
                     try {
                         tgtStr = AppContext.getInstance().getUser().getTgt();
@@ -1047,7 +1047,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                             }
                         }
                     } catch (Exception ex) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + ex.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + ex.getMessage());
                     }
 
                     if (StringUtil.isEmpty(tgtStr)) {
@@ -1116,7 +1116,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 isFef = true;
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
         return isFef;
     }
@@ -1211,7 +1211,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 try {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }
                 chooseJumpTypeDialog(true);
             }
@@ -1246,7 +1246,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                         AppContext.getInstance().getToast().show(AppResource.getResourceString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     AppContext.getInstance().getToast().show(AppResource.getResourceString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                 }
             }
@@ -1288,7 +1288,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                                             return;
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                         AppContext.getInstance().getToast().show(AppResource.getResourceString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                                     }
@@ -1308,13 +1308,13 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                                         }
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                     clearWebViewCache(mWebView);
                                     AppContext.getInstance().getToast().show(AppResource.getResourceString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                                     try {
                                         org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
                                     } catch (Exception e1) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                                     }
                                     finishActivity();
                                 }
@@ -1421,14 +1421,14 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        LogUtil.log("pdf365word", "保存数据");
+        AppLogger.log("pdf365word", "保存数据");
         outState.putString("tempWebUrl", tempWebUrl);
         outState.putString("webUrl", webUrl);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        LogUtil.log("pdf365word", "回复");
+        AppLogger.log("pdf365word", "回复");
         if (savedInstanceState != null) {
             tempWebUrl = savedInstanceState.getString("tempWebUrl");
             webUrl = savedInstanceState.getString("webUrl");

@@ -35,7 +35,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.util.HttpUtil;
 import com.ralderia.common.BaseActivity;
@@ -174,7 +174,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
             addAgent();
             initRxPermission(mIntent);//上传所需权限
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
         }
@@ -322,7 +322,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 fileNameStr = filePathStr.substring(filePathStr.lastIndexOf("/") + 1, filePathStr.lastIndexOf("."));
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
         return fileNameStr;
     }
@@ -349,7 +349,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 fileSizeStr = AppFileUtil.getFormatSize(uploadFile.length());
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
         return fileSizeStr;
     }
@@ -365,7 +365,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 new Thread() {
                     public void run() {
                         try {
-                            RequestParams params = HttpUtil.getRequestParams(AppConfig.getConfig("url_protocol") + "://" + AppConfig.getConfig("url_sso") + "/" + AppConfig.getConfig("url_application_webview_notlogin"));
+                            RequestParams params = HttpUtil.getRequestParams(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_application_webview_notlogin"));
                             params.addParameter("tgt", tgtStr);
                             params.a(6000);//超时设置
                             org.xutils.x.d().a(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -385,7 +385,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                                             mHandler.sendEmptyMessage(1);
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                         mHandler.sendEmptyMessage(1);
                                     }
@@ -408,7 +408,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                                 }
                             });
                         } catch (Exception e) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(1);//异常
                         }
@@ -418,7 +418,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 mHandler.sendEmptyMessage(1);//未登陆
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             mHandler.sendEmptyMessage(1);//异常
         }
@@ -460,7 +460,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
         try {
             clearWebViewCache(mWebView);
         } catch (Exception e) {
-            LogUtil.log("fx_webview", "清除缓存失败");
+            AppLogger.log("fx_webview", "清除缓存失败");
         }
     }
 
@@ -537,7 +537,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查微信是否安装登录");
                     }
@@ -548,7 +548,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                         startActivity(intent2);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
                     }
@@ -558,7 +558,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                         startActivity(intentF);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查QQ是否安装登录");
                     }
@@ -571,7 +571,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                         startActivity(intentMarket);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("未知因素，请重试");
                     }
@@ -700,7 +700,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 mWebView.destroy();
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
 
     }
@@ -744,7 +744,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 isAliPay = false;
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             isAliPay = false;
         }
         return isAliPay;
@@ -829,7 +829,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 try {
                     EventBus.getDefault().post(new CloseEvent());//关闭页面
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }
                 chooseJumpTypeDialog(true);
             }
@@ -863,7 +863,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                         AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                 }
             }
@@ -911,7 +911,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
 
                                         tempWebUrl = webUrl;
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                         AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                                     }
@@ -933,14 +933,14 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                                         }
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 
                                     clearWebViewCache(mWebView);
                                     AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                                     try {
                                         EventBus.getDefault().post(new CloseEvent());//关闭页面
                                     } catch (Exception e1) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                                     }
 
                                     finishActivity();
@@ -1049,7 +1049,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                         }
                         AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                     break;
@@ -1061,7 +1061,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                             AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                     break;
@@ -1165,7 +1165,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 }
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -1215,7 +1215,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
             mFileUploadCallbackSecond.onReceiveValue(results);
             mFileUploadCallbackSecond = null;
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -1325,7 +1325,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                                         }
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 }
                                 if (StringUtil.isEmpty(tgtStr) && AppContext.getInstance().getUserInfo().isVip()) {
                                     if (Intent.ACTION_VIEW.equals(mIntent.getAction())) {//文件打开方式
@@ -1341,7 +1341,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                         }
                     });
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     e.printStackTrace();
                     try {
                         tgtStr = AppContext.getInstance().getUserInfo().getTgt();
@@ -1355,7 +1355,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                             }
                         }
                     } catch (Exception e2) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e2.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e2.getMessage());
                     }
 
                     if (StringUtil.isEmpty(tgtStr) && AppContext.getInstance().getUserInfo().isVip()) {
@@ -1462,7 +1462,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        LogUtil.log("pdf365word", "保存数据");
+        AppLogger.log("pdf365word", "保存数据");
         //保存地址状态
         outState.putString("tempWebUrl", tempWebUrl);
         outState.putString("webUrl", webUrl);
@@ -1470,7 +1470,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        LogUtil.log("pdf365word", "回复");
+        AppLogger.log("pdf365word", "回复");
         if (savedInstanceState != null) {
             //恢复地址状态
             tempWebUrl = savedInstanceState.getString("tempWebUrl");

@@ -36,7 +36,7 @@ import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.common.AppConfig;
 import com.ralderia.common.BaseActivity;
@@ -201,7 +201,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
             addAgent();
             initRxPermission(mIntent);
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
         }
@@ -334,7 +334,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 fileNameStr = filePathStr.substring(filePathStr.lastIndexOf("/") + 1, filePathStr.lastIndexOf("."));
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             fileNameStr = "";
         }
         return fileNameStr;
@@ -352,7 +352,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 fileSizeStr = AppFileUtil.getFormatSize(file.length());
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             fileSizeStr = "0";
         }
         return fileSizeStr;
@@ -370,7 +370,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                     @Override
                     public void run() {
                         try {
-                            RequestParams params = HttpUtil.createRequestParams(AppConfig.getConfig("url_protocol") + "://" + AppConfig.getConfig("url_sso") + "/" + AppConfig.getConfig("url_application_webview_notlogin"));
+                            RequestParams params = HttpUtil.createRequestParams(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_application_webview_notlogin"));
                             params.addParameter("tgt", (Object) tgtStr);
                             params.a(6000);
                             x.http().a(params, new Callback.CommonCallback<String>() {
@@ -390,7 +390,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                                             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                         mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                                     }
@@ -412,7 +412,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                                 }
                             });
                         } catch (Exception e) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                         }
@@ -423,7 +423,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
             }
 
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
         }
@@ -460,7 +460,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
         try {
             clearWebViewCache(mWebView);
         } catch (Exception e) {
-            LogUtil.log("fx_webview", "清除缓存失败");
+            AppLogger.log("fx_webview", "清除缓存失败");
         }
     }
 
@@ -537,7 +537,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查微信是否安装登录");
                     }
@@ -551,7 +551,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
                     }
@@ -563,7 +563,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查QQ是否安装登录");
                     }
@@ -580,7 +580,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("未知因素，请重试");
                     }
@@ -710,7 +710,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 mWebView.destroy();
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
 
     }
@@ -776,7 +776,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 }
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -818,7 +818,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
             }
 
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -922,7 +922,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                                             }
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                     }
                                     if (StringUtil.isEmpty(tgtStr)) {
                                         //PDF365--->引导用户到登录页
@@ -941,7 +941,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                             }
                         });
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         try {
                             // PDF365--->隐士登录
@@ -956,7 +956,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                                 }
                             }
                         } catch (Exception e1) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                         }
                         if (StringUtil.isEmpty(tgtStr)) {
                             //PDF365--->引导用户到登录页
@@ -1003,7 +1003,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        LogUtil.log("pdf365word", "回复");
+        AppLogger.log("pdf365word", "回复");
         if (savedInstanceState != null) {
             tempWebUrl = savedInstanceState.getString("tempWebUrl");
             webUrl = savedInstanceState.getString("webUrl");
@@ -1013,7 +1013,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        LogUtil.log("pdf365word", "保存数据");
+        AppLogger.log("pdf365word", "保存数据");
         outState.putString("tempWebUrl", tempWebUrl);
         outState.putString("webUrl", webUrl);
     }
@@ -1027,7 +1027,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 isSuc = false;
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             isSuc = false;
         }
         return isSuc;
@@ -1104,7 +1104,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 try {
                     EventBus.getDefault().post(new CloseEvent());
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }
                 chooseJumpTypeDialog(true);
             }
@@ -1134,7 +1134,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                         AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                 }
             }
@@ -1175,7 +1175,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                                     return;
                                 }
                             } catch (Exception e) {
-                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 e.printStackTrace();
                                 AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                             }
@@ -1193,13 +1193,13 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                                 }
                             }
                         } catch (Exception e) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                             clearWebViewCache(mWebView);
                             AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                             try {
                                 EventBus.getDefault().post(new CloseEvent());
                             } catch (Exception e_e) {
-                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e_e.getMessage());
+                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e_e.getMessage());
                             }
                             finishActivity();
                         }
@@ -1326,7 +1326,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                             AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                     break;
@@ -1338,7 +1338,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                             AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                     break;

@@ -35,7 +35,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.util.HttpUtil;
 import com.ralderia.task.TaskManager;
@@ -176,7 +176,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
             addAgent();
             initRxPermission(mIntent);
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show(AppResource.getTypedString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
         }
@@ -371,7 +371,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 fileName = filePathStr.substring(filePathStr.lastIndexOf("/") + 1, filePathStr.lastIndexOf("."));
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
         return fileName;
     }
@@ -388,7 +388,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 fileSize = AppFileUtil.getFormatSize(upLoadFile.length());
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
 
         return fileSize;
@@ -440,7 +440,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                             }
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         AppContext.getInstance().getToast().show(AppResource.getTypedString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                     break;
@@ -456,7 +456,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                         }
 
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         AppContext.getInstance().getToast().show(AppResource.getTypedString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                     break;
@@ -540,14 +540,14 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                                             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                         mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                                     }
                                 }
                             });
                         } catch (Exception e) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                         }
@@ -557,7 +557,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
         }
@@ -594,7 +594,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
         try {
             clearWebViewCache(mWebView);
         } catch (Exception e) {
-            LogUtil.log("fx_webview", "清除缓存失败");
+            AppLogger.log("fx_webview", "清除缓存失败");
         }
 
     }
@@ -669,7 +669,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查微信是否安装登录");
                     }
@@ -680,7 +680,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
                     }
@@ -691,7 +691,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查QQ是否安装登录");
                     }
@@ -704,7 +704,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("未知因素，请重试");
                     }
@@ -913,7 +913,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                                         }
                                     }
                                 } catch (Exception e) {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 }
                                 if (StringUtil.isEmpty(tgtStr)) {
                                     if (AppContext.getInstance().getAccount().isLoggedOut()) {
@@ -936,7 +936,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                     });
                     return zalteroNetStr;
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     e.printStackTrace();
                     try {
                         tgtStr = AppContext.getInstance().getAccount().getTgt();
@@ -950,7 +950,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                             }
                         }
                     } catch (Exception e1) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                     }
                     if (StringUtil.isEmpty(tgtStr)) {
                         if (AppContext.getInstance().getAccount().isLoggedOut()) {
@@ -1009,7 +1009,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 mWebView.destroy();
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
 
     }
@@ -1088,7 +1088,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 }
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -1125,7 +1125,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 mWebView.loadUrl(tempWebUrl);
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -1158,7 +1158,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 return false;
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             return false;
         }
     }
@@ -1238,7 +1238,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                     EventBus.getDefault().post(new CloseEvent());
 
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }
                 chooseJumpTypeDialog(true);
 
@@ -1276,7 +1276,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 }
 
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 AppContext.getInstance().getToast().show(AppResource.getTypedString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
             }
         }
@@ -1316,7 +1316,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                                                 return;
                                             }
                                         } catch (Exception e) {
-                                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                             e.printStackTrace();
                                             AppContext
                                                     .getInstance()
@@ -1338,14 +1338,14 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                                             }
                                         }
                                     } catch (Exception e1) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                                         clearWebViewCache(mWebView);
                                         AppContext.getInstance().getToast()
                                                 .show(AppResource.getTypedString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                                         try {
                                             EventBus.getDefault().post(new CloseEvent());
                                         } catch (Exception e2) {
-                                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e2.getMessage());
+                                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e2.getMessage());
                                         }
                                         finishActivity();
                                     }
@@ -1475,14 +1475,14 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        LogUtil.log("pdf365word", "保存数据");
+        AppLogger.log("pdf365word", "保存数据");
         outState.putString("tempWebUrl", tempWebUrl);
         outState.putString("webUrl", webUrl);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        LogUtil.log("pdf365word", "回复");
+        AppLogger.log("pdf365word", "回复");
         if (savedInstanceState != null) {
             tempWebUrl = savedInstanceState.getString("tempWebUrl");
             webUrl = savedInstanceState.getString("webUrl");

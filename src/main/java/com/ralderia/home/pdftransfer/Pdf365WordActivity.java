@@ -35,7 +35,7 @@ import com.ralderia.app.AppContext;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.util.HttpUtil;
 import com.ralderia.common.BaseActivity;
@@ -169,7 +169,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                             AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string,"fx_string_errpage",R.string.fx_string_errpage));
                         }
                     } catch (Exception e) {
-                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string,"fx_string_errpage",R.string.fx_string_errpage));
                     }
                     break;
@@ -181,7 +181,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                             AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string,"fx_string_errpage",R.string.fx_string_errpage));
                         }
                     } catch (Exception e) {
-                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string,"fx_string_errpage",R.string.fx_string_errpage));
                     }
                     break;
@@ -259,7 +259,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
             addAgent();
             initRxPermission(mIntent);
         }catch (Exception e){
-            LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+            AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string,"fx_string_errpage",R.string.fx_string_errpage));
         }
@@ -392,7 +392,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 fileName = filePathStr.substring(s, e);
             }
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
         return fileName;
     }
@@ -408,7 +408,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 fileSize = AppFileUtil.getFormatSize(size);
             }
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
         return fileSize;
     }
@@ -441,7 +441,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                                             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                                         }
                                     }catch(Exception e) {
-                                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                         mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                                     }
@@ -459,7 +459,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                                 }
                             });
                         }catch (Exception e){
-                            LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+                            AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
                         }
@@ -469,7 +469,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
             }
         }catch (Exception e){
-            LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+            AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
             e.printStackTrace();
             mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
         }
@@ -511,7 +511,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
         try {
             clearWebViewCache(mWebView);
         } catch (Exception e) {
-            LogUtil.error("fx_webview", "清除缓存失败");
+            AppLogger.error("fx_webview", "清除缓存失败");
         }
     }
     /**
@@ -589,7 +589,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                         intent.setData(content_url);
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+                        AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查微信是否安装登录");
                     }
@@ -598,7 +598,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     }catch(Exception e) {
-                        LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+                        AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
                         overrideUrl = false;
@@ -608,7 +608,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                     }catch(Exception e) {
-                        LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+                        AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查QQ是否安装登录");
                         overrideUrl = false;
@@ -620,7 +620,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                         intent.setComponent(null);
                         startActivity(intent);
                     }catch(Exception e) {
-                        LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+                        AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("未知因素，请重试");
                         overrideUrl = false;
@@ -735,7 +735,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 mWebView.destroy();
             }
         } catch (Exception e) {
-            LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+            AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
         }
     }
 
@@ -807,7 +807,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 }
             }
         } catch (Exception e) {
-            LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+            AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -844,7 +844,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 mWebView.loadUrl(tempWebUrl);
             }
         }catch (Exception e) {
-            LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+            AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -887,7 +887,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 }
             }
         }catch (Exception e) {
-            LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+            AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
         }
         return isParseScheme;
     }
@@ -965,7 +965,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 try {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
                 } catch (Exception e) {
-                    LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+                    AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                 }
                 chooseJumpTypeDialog(true);
             }
@@ -995,7 +995,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                         AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                 } catch (Exception e) {
-                    LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                 }
             }
@@ -1037,7 +1037,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                                    tempWebUrl = webUrl;
                                }
                            }catch (Exception e){
-                               LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+                               AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                                e.printStackTrace();
                                AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                            }
@@ -1054,13 +1054,13 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                                }
                            }
                        }catch (Exception e){
-                           LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+                           AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                            clearWebViewCache(mWebView);
                            AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                            try {
                            org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
                            } catch (Exception e2) {
-                               LogUtil.error("Exception","报错啦1！！！"+getClass()+e2.getMessage());
+                               AppLogger.error("Exception","报错啦1！！！"+getClass()+e2.getMessage());
                            }
                            finishActivity();
                        }
@@ -1161,14 +1161,14 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        LogUtil.error("pdf365word","保存数据");
+        AppLogger.error("pdf365word","保存数据");
         outState.putString("tempWebUrl", tempWebUrl);
         outState.putString("webUrl", webUrl);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        LogUtil.error("pdf365word","回复");
+        AppLogger.error("pdf365word","回复");
         if (savedInstanceState != null) {
             tempWebUrl = savedInstanceState.getString("tempWebUrl");
             webUrl = savedInstanceState.getString("webUrl");
@@ -1255,7 +1255,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                                             }
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+                                        AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                                     }
                                     if (StringUtil.isEmpty(tgtStr)) {
                                         if (AppContext.getInstance().getUserInfo().isLogin()) {
@@ -1273,7 +1273,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                             }
                         });
                     } catch (Exception e) {
-                        LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+                        AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
                         e.printStackTrace();
                         try{
                             tgtStr = AppContext.getInstance().getUserInfo().getTgt();
@@ -1287,7 +1287,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                                 }
                             }
                         } catch (Exception E) {
-                            LogUtil.error("Exception","报错啦1！！！"+getClass()+E.getMessage());
+                            AppLogger.error("Exception","报错啦1！！！"+getClass()+E.getMessage());
                         }
                         if (StringUtil.isEmpty(tgtStr)) {
                             if (AppContext.getInstance().getUserInfo().isLogin()) {

@@ -38,7 +38,7 @@ import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.common.AppConfig;
 import com.ralderia.common.BaseActivity;
 import com.ralderia.device.BuildInfo;
@@ -192,7 +192,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 						}
 					} catch (Exception e) {
-						LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+						AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 						AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 					}
 					break;
@@ -204,7 +204,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 						}
 					} catch (Exception e) {
-						LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+						AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 						AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 					}
 					break;
@@ -241,7 +241,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 			//动态检测SD卡权限，并自动执行
 			initRxPermission(mIntent);
 		} catch (Exception e) {
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 			e.printStackTrace();
 			AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 		}
@@ -401,7 +401,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				fileNameStr = filePathStr.substring(filePathStr.lastIndexOf("/") + 1, filePathStr.lastIndexOf("."));
 			}
 		} catch (Exception e) {
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 		}
 		return fileNameStr;
 	}
@@ -425,7 +425,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				fileSizeStr = AppFileUtil.getFormatSize(file.length());
 			}
 		} catch (Exception e) {
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 		}
 		return fileSizeStr;
 	}
@@ -440,7 +440,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 					@Override
 					public void run() {
 						try {
-							RequestParams params = HttpUtil.createParams(AppConfig.get("url_protocol") + "://" + AppConfig.get("url_sso") + "/" + AppConfig.get("url_application_webview_notlogin"));
+							RequestParams params = HttpUtil.createParams(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_application_webview_notlogin"));
 							params.a("tgt", (Object) tgtStr);
 							params.a(6000);
 							org.xutils.x.d().a(params, new org.xutils.common.Callback.CommonCallback<String>() {
@@ -461,7 +461,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 											mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
 										}
 									} catch (Exception e) {
-										LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+										AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 										e.printStackTrace();
 										mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
 									}
@@ -483,7 +483,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 								}
 							});
 						} catch (Exception e) {
-							LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+							AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 							e.printStackTrace();
 							mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
 						}
@@ -493,7 +493,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
 			}
 		} catch (Exception e) {
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 			e.printStackTrace();
 			mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
 		}
@@ -533,7 +533,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 		try {
 			clearWebViewCache(mWebView);
 		} catch (Exception e) {
-			LogUtil.log("fx_webview", "清除缓存失败");
+			AppLogger.log("fx_webview", "清除缓存失败");
 		}
 	}
 
@@ -614,7 +614,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							startActivity(intent);
 							return true;
 						} catch (Exception e) {
-							LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+							AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 							e.printStackTrace();
 							AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
 						}
@@ -625,7 +625,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							startActivity(intent);
 							return true;
 						} catch (Exception e) {
-							LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+							AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 							e.printStackTrace();
 							AppContext.getInstance().getToast().show("请检查QQ是否安装登录");
 						}
@@ -638,7 +638,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							startActivity(intent);
 							return true;
 						} catch (Exception e) {
-							LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+							AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 							e.printStackTrace();
 							AppContext.getInstance().getToast().show("未知因素，请重试");
 						}
@@ -654,7 +654,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 						startActivity(intent);
 						return true;
 					} catch (Exception e) {
-						LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+						AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 						e.printStackTrace();
 						AppContext.getInstance().getToast().show("请检查微信是否安装登录");
 						return true;
@@ -781,7 +781,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				mWebView.destroy();
 			}
 		} catch (Exception e) {
-			LogUtil.log("Exception", "报错啦1！！！" + this.getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + this.getClass() + e.getMessage());
 		}
 	}
 
@@ -851,7 +851,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 			e.printStackTrace();
 			AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
 			mWebView.loadUrl(tempWebUrl);
@@ -896,7 +896,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 			mFileUploadCallbackSecond = null;
 			return;
 		} catch (Exception e) {
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 			e.printStackTrace();
 			AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
 			mWebView.loadUrl(tempWebUrl);
@@ -931,7 +931,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				bool = true;
 			}
 		} catch (Exception e) {
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 		}
 		return bool;
 	}
@@ -1038,7 +1038,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				try {
 					EventBus.getDefault().post(new CloseEvent());
 				} catch (Exception e) {
-					LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+					AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 				}
 				chooseJumpTypeDialog(true);
 			}
@@ -1070,7 +1070,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 						AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 					}
 				} catch (Exception e) {
-					LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+					AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 					AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 				}
 			}
@@ -1114,7 +1114,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 										}
 										tempWebUrl = webUrl;
 									} catch (Exception e) {
-										LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+										AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 										e.printStackTrace();
 										AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 									}
@@ -1132,13 +1132,13 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 										}
 									}
 								} catch (Exception e) {
-									LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+									AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 									clearWebViewCache(mWebView);
 									AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 									try {
 										EventBus.getDefault().post(new CloseEvent());
 									} catch (Exception e1) {
-										LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+										AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
 									}
 									finishActivity();
 								}
@@ -1209,7 +1209,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		LogUtil.log("pdf365word", "保存数据");
+		AppLogger.log("pdf365word", "保存数据");
 		savedInstanceState.putString("tempWebUrl", tempWebUrl);
 		savedInstanceState.putString("webUrl", webUrl);
 	}
@@ -1217,7 +1217,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
-		LogUtil.log("pdf365word", "回复");
+		AppLogger.log("pdf365word", "回复");
 		if (savedInstanceState != null) {
 			tempWebUrl = savedInstanceState.getString("tempWebUrl");
 			webUrl = savedInstanceState.getString("webUrl");
@@ -1401,7 +1401,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 										}
 									}
 								} catch (Exception e) {
-									LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+									AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 								}
 								if (StringUtil.isEmpty(tgtStr) && AppContext.getInstance().getAccount().isLoginRequired()) {
 									if (Intent.ACTION_VIEW.equals(mIntent.getAction())) {
@@ -1418,7 +1418,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 						}
 					});
 				} catch (Exception e) {
-					LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+					AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 					try {
 						e.printStackTrace();
 						tgtStr = AppContext.getInstance().getAccount().getTgt();
@@ -1432,7 +1432,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							}
 						}
 					} catch (Exception e1) {
-						LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+						AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
 					}
 					if (StringUtil.isEmpty(tgtStr) && AppContext.getInstance().getAccount().isLoginRequired()) {
 						if (Intent.ACTION_VIEW.equals(mIntent.getAction())) {

@@ -34,7 +34,7 @@ import com.ralderia.app.event.InteractionEventListener;
 import com.ralderia.app.event.PolicyEventListener;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.platform.BuildInfo;
 import com.ralderia.home.ActivationListener;
 import com.ralderia.home.application.ApplicationModule;
@@ -93,7 +93,7 @@ public class HM_Photo2PDFModule
       // entry.
       if (requestCode == 123) {
         for (i = 0; i < permissions.length; i++) {
-          if (ClickUtil.isSameText(permissions[i], "android.permission.CAMERA")) {
+          if (ClickUtil.isEqual(permissions[i], "android.permission.CAMERA")) {
             if (grantResults[i] == 0) {
               onCameraBtnClicked();
             } 
@@ -180,8 +180,8 @@ public class HM_Photo2PDFModule
       Document document = documents.get(i);
       // Documents are matched by these exact names, and by the prefix in the third test.
       // initListItem uses the same tests, so the two must be changed together.
-      if (ClickUtil.isSameText(document.getDocumentName(), "21A58E89_B44D_4A94_5441_B3E1269A5021")||
-      ClickUtil.isSameText(document.getDocumentName(), "C8E9AF0A_2056_0076_3F2A_E54D05334DAC")||
+      if (ClickUtil.isEqual(document.getDocumentName(), "21A58E89_B44D_4A94_5441_B3E1269A5021")||
+      ClickUtil.isEqual(document.getDocumentName(), "C8E9AF0A_2056_0076_3F2A_E54D05334DAC")||
       document.getDocumentName().startsWith("D8E9AF0A_2056_0076_3F2A_E54D05334DAd")) {
 		  DocumentManager.get().deleteDocument(document);
 	  } 
@@ -367,7 +367,7 @@ public class HM_Photo2PDFModule
       String docName = document.getDocumentName();
       // These fixed names and this prefix mark working documents that deleteTempDocs removes. They
       // are skipped so they never appear in the list.
-      if (ClickUtil.isSameText(docName, "21A58E89_B44D_4A94_5441_B3E1269A5021")||ClickUtil.isSameText(docName, "C8E9AF0A_2056_0076_3F2A_E54D05334DAC")||docName.startsWith("D8E9AF0A_2056_0076_3F2A_E54D05334DAd"))
+      if (ClickUtil.isEqual(docName, "21A58E89_B44D_4A94_5441_B3E1269A5021")||ClickUtil.isEqual(docName, "C8E9AF0A_2056_0076_3F2A_E54D05334DAC")||docName.startsWith("D8E9AF0A_2056_0076_3F2A_E54D05334DAd"))
     	  continue; 
       Date timeDate = document.getDate();
       boolean changeTimeOrder = false;
@@ -444,7 +444,7 @@ public class HM_Photo2PDFModule
                 // or on a list item, or a camera start, only redraws the list to hide it.
                 HM_Photo2PDFModule.this.canDel = true;
               } catch (Exception e) {
-                LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 HM_Photo2PDFModule.this.canDel = true;
               } 
             }
@@ -462,7 +462,7 @@ public class HM_Photo2PDFModule
                 HM_Photo2PDFModule.this.initListItem();
                 HM_Photo2PDFModule.this.mDocListAdapter.notifyDataSetChanged();
               } catch (Exception e) {
-                LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
               } 
             }
           });
@@ -639,7 +639,7 @@ public class HM_Photo2PDFModule
         mCamera.setParameters(mCamera.getParameters()); 
       return true;
     } catch (Exception e) {
-      LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+      AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
       return false;
     } finally {
       if (mCamera != null) {

@@ -1,6 +1,7 @@
 package com.ralderia.home.setting;
 
 import android.content.res.Configuration;
+import app.module.AppController;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.PrefKeys;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.ActivityHelper;
 import com.ralderia.statistic.StatisticManager;
 import com.umeng.message.PushAgent;
@@ -42,7 +43,7 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
         // state.
         ActivityHelper.onPreCreate(this);
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.getIdentifier(AppResource.R2.layout, "_50000_setting_cpdf_collect", R.layout._50000_setting_cpdf_collect));
+        setContentView(FmResource.getResId(FmResource.R2.layout, "_50000_setting_cpdf_collect", R.layout._50000_setting_cpdf_collect));
         PushAgent.getInstance(this).onAppStart();
         // Remembered so onResume can tell whether the device language changed while this screen
         // was in the background.
@@ -56,25 +57,25 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
             // The option order is the stored volume key mode: index 0, 1 and 2 are written back as
             // they are.
             options = new String[]{
-                    AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "fx_string_none", R.string.fx_string_none)),
-                    AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_volume_key_action_page_flipping", R.string.setting_volume_key_action_page_flipping)),
-                    AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_volume_key_action_zoom", R.string.setting_volume_key_action_zoom))
+                    AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "fx_string_none", R.string.fx_string_none)),
+                    AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_volume_key_action_page_flipping", R.string.setting_volume_key_action_page_flipping)),
+                    AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_volume_key_action_zoom", R.string.setting_volume_key_action_zoom))
             };
         } else if ("page_layout_mode".equals(settingItemName)) {
             // The order must match toPageModeIndex and the position+1 write below, where single
             // page is 1, continuous is 2 and reflow is 3.
             options = new String[]{
-                    AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_file_singlepage", R.string.setting_file_singlepage)),
-                    AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rv_page_present_continuous", R.string.rv_page_present_continuous)),
-                    AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "rd_reflow_topbar_title", R.string.rd_reflow_topbar_title))
+                    AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_file_singlepage", R.string.setting_file_singlepage)),
+                    AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "rv_page_present_continuous", R.string.rv_page_present_continuous)),
+                    AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "rd_reflow_topbar_title", R.string.rd_reflow_topbar_title))
             };
         } else if ("setting_cpdf_collect_type".equals(settingItemName) || "setting_cloud_sync_collection".equals(settingItemName)) {
             // Both collection keys share these three options, and their order maps to stored
             // values 1 to 3 through toCollectIndex.
             options = new String[]{
-                    AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cpdf_collect_disable", R.string.setting_cpdf_collect_disable)),
-                    AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cpdf_collect_wifi", R.string.setting_cpdf_collect_wifi)),
-                    AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cpdf_collect_wifi_cell", R.string.setting_cpdf_collect_wifi_cell))
+                    AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect_disable", R.string.setting_cpdf_collect_disable)),
+                    AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect_wifi", R.string.setting_cpdf_collect_wifi)),
+                    AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect_wifi_cell", R.string.setting_cpdf_collect_wifi_cell))
             };
         } else if ("setting_cloud_sync_size".equals(settingItemName)) {
             // Labels only. The stored numbers come from toSyncSizeValue, so the labels and that
@@ -91,29 +92,29 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
      * on an earlier call.
      */
     private void initViews() {
-        LinearLayout setting_cpdf_collect_top_ll = (LinearLayout) findViewById(AppResource.getIdentifier(AppResource.R2.id, "setting_cpdf_collect_top_ll", R.id.setting_cpdf_collect_top_ll));
-        ImageView  setting_cpdf_collect_back     = (ImageView) findViewById(AppResource.getIdentifier(AppResource.R2.id, "setting_cpdf_collect_back", R.id.setting_cpdf_collect_back));
-        TextView   setting_cpdf_collect_top_title = (TextView) findViewById(AppResource.getIdentifier(AppResource.R2.id, "setting_cpdf_collect_top_title", R.id.setting_cpdf_collect_top_title));
-        TextView   setting_cpdf_collect_title_tv = (TextView) findViewById(AppResource.getIdentifier(AppResource.R2.id, "setting_cpdf_collect_title_tv", R.id.setting_cpdf_collect_title_tv));
-        LinearLayout setting_cpdf_collect_content = (LinearLayout) findViewById(AppResource.getIdentifier(AppResource.R2.id, "setting_cpdf_collect_content", R.id.setting_cpdf_collect_content));
-        ListView setting_cpdf_collect_lv = (ListView) findViewById(AppResource.getIdentifier(AppResource.R2.id, "setting_cpdf_collect_lv", R.id.setting_cpdf_collect_lv));
-        LinearLayout setting_cpdf_permission_content = (LinearLayout) findViewById(AppResource.getIdentifier(AppResource.R2.id, "setting_cpdf_permission_content", R.id.setting_cpdf_permission_content));
-        LinearLayout permission_content_reg = (LinearLayout) findViewById(AppResource.getIdentifier(AppResource.R2.id, "permission_content_reg", R.id.permission_content_reg));
-        regSwitch = (ImageView) findViewById(AppResource.getIdentifier(AppResource.R2.id, "permission_content_reg_button", R.id.permission_content_reg_button));
-        LinearLayout permission_content_start = (LinearLayout) findViewById(AppResource.getIdentifier(AppResource.R2.id, "permission_content_start", R.id.permission_content_start));
-        startReviewSwitch = (ImageView) findViewById(AppResource.getIdentifier(AppResource.R2.id, "permission_content_startreview_button", R.id.permission_content_startreview_button));
-        LinearLayout permission_content_desc = (LinearLayout) findViewById(AppResource.getIdentifier(AppResource.R2.id, "permission_content_desc", R.id.permission_content_desc));
+        LinearLayout setting_cpdf_collect_top_ll = (LinearLayout) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_collect_top_ll", R.id.setting_cpdf_collect_top_ll));
+        ImageView  setting_cpdf_collect_back     = (ImageView) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_collect_back", R.id.setting_cpdf_collect_back));
+        TextView   setting_cpdf_collect_top_title = (TextView) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_collect_top_title", R.id.setting_cpdf_collect_top_title));
+        TextView   setting_cpdf_collect_title_tv = (TextView) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_collect_title_tv", R.id.setting_cpdf_collect_title_tv));
+        LinearLayout setting_cpdf_collect_content = (LinearLayout) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_collect_content", R.id.setting_cpdf_collect_content));
+        ListView setting_cpdf_collect_lv = (ListView) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_collect_lv", R.id.setting_cpdf_collect_lv));
+        LinearLayout setting_cpdf_permission_content = (LinearLayout) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_permission_content", R.id.setting_cpdf_permission_content));
+        LinearLayout permission_content_reg = (LinearLayout) findViewById(FmResource.getResId(FmResource.R2.id, "permission_content_reg", R.id.permission_content_reg));
+        regSwitch = (ImageView) findViewById(FmResource.getResId(FmResource.R2.id, "permission_content_reg_button", R.id.permission_content_reg_button));
+        LinearLayout permission_content_start = (LinearLayout) findViewById(FmResource.getResId(FmResource.R2.id, "permission_content_start", R.id.permission_content_start));
+        startReviewSwitch = (ImageView) findViewById(FmResource.getResId(FmResource.R2.id, "permission_content_startreview_button", R.id.permission_content_startreview_button));
+        LinearLayout permission_content_desc = (LinearLayout) findViewById(FmResource.getResId(FmResource.R2.id, "permission_content_desc", R.id.permission_content_desc));
 
         LinearLayout.LayoutParams topParam = (LinearLayout.LayoutParams) setting_cpdf_collect_top_ll.getLayoutParams();
         LinearLayout.LayoutParams contentParam = (LinearLayout.LayoutParams) permission_content_reg.getLayoutParams();
         LinearLayout.LayoutParams startParam = (LinearLayout.LayoutParams) permission_content_start.getLayoutParams();
         // Pads get a taller toolbar, wider side padding and 16dp vertical spacing around the two
         // switch rows. Phones get 10dp.
-        if (AppContext.getInstance().getScreen().isPad()) {
-            topParam.height = AppContext.getInstance().getContext().getResources().getDimensionPixelSize(AppResource.getIdentifier(AppResource.R2.dimen, "ux_toolbar_height_pad", R.dimen.ux_toolbar_height_pad));
-            int marginTopAndBottom = AppContext.getInstance().getScreen().dpToPx(16.0F);
-            int marginLeft = AppContext.getInstance().getContext().getResources().getDimensionPixelSize(AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_horz_left_margin_pad));
-            int marginRight = AppContext.getInstance().getContext().getResources().getDimensionPixelSize(AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_horz_right_margin_pad));
+        if (AppContext.getInstance().getDisplay().isPad()) {
+            topParam.height = AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_toolbar_height_pad", R.dimen.ux_toolbar_height_pad));
+            int marginTopAndBottom = AppContext.getInstance().getDisplay().dp2px(16.0F);
+            int marginLeft = AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_horz_left_margin_pad));
+            int marginRight = AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_horz_right_margin_pad));
             setting_cpdf_collect_top_ll.setPadding(marginLeft, 0, marginRight, 0);
             setting_cpdf_collect_title_tv.setPadding(marginLeft, 0, marginRight, 0);
             contentParam.topMargin = marginTopAndBottom;
@@ -122,10 +123,10 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
             startParam.bottomMargin = marginTopAndBottom;
             permission_content_desc.setPadding(marginLeft, 0, marginRight, 0);
         } else {
-            topParam.height = AppContext.getInstance().getContext().getResources().getDimensionPixelSize(AppResource.getIdentifier(AppResource.R2.dimen, "ux_toolbar_height_phone", R.dimen.ux_toolbar_height_phone));
-            int marginTopAndBottom = AppContext.getInstance().getScreen().dpToPx(10.0F);
-            int marginLeft = AppContext.getInstance().getContext().getResources().getDimensionPixelSize(AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_horz_left_margin_phone));
-            int marginRight = AppContext.getInstance().getContext().getResources().getDimensionPixelSize(AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_horz_right_margin_phone));
+            topParam.height = AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_toolbar_height_phone", R.dimen.ux_toolbar_height_phone));
+            int marginTopAndBottom = AppContext.getInstance().getDisplay().dp2px(10.0F);
+            int marginLeft = AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_horz_left_margin_phone));
+            int marginRight = AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_horz_right_margin_phone));
             setting_cpdf_collect_top_ll.setPadding(marginLeft, 0, marginRight, 0);
             setting_cpdf_collect_title_tv.setPadding(marginLeft, 0, marginRight, 0);
             contentParam.topMargin = marginTopAndBottom;
@@ -152,8 +153,8 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
         if ("volume_key_mode".equals(settingItemName)) {
             setting_cpdf_collect_content.setVisibility(View.VISIBLE);
             setting_cpdf_permission_content.setVisibility(View.GONE);
-            setting_cpdf_collect_top_title.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_volume_key_action", R.string.setting_volume_key_action)));
-            setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_volume_key_action", R.string.setting_volume_key_action)));
+            setting_cpdf_collect_top_title.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_volume_key_action", R.string.setting_volume_key_action)));
+            setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_volume_key_action", R.string.setting_volume_key_action)));
             // The stored mode is used directly as the row index, so it must stay within 0..2.
             adapter.setSelectedPosition(AppContext.getInstance().getSettings().getVolumeKeyMode());
             setting_cpdf_collect_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -170,8 +171,8 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
         } else if ("page_layout_mode".equals(settingItemName)) {
             setting_cpdf_collect_content.setVisibility(View.VISIBLE);
             setting_cpdf_permission_content.setVisibility(View.GONE);
-            setting_cpdf_collect_top_title.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_page_mode", R.string.setting_page_mode)));
-            setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_page_mode", R.string.setting_page_mode)));
+            setting_cpdf_collect_top_title.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_page_mode", R.string.setting_page_mode)));
+            setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_page_mode", R.string.setting_page_mode)));
             adapter.setSelectedPosition(toPageModeIndex(AppContext.getInstance().getSettings().getPageMode()));
             setting_cpdf_collect_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -179,11 +180,11 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
                     // The statistic is logged on every tap, including a tap on the row that is
                     // already selected, because logging comes before the change check.
                     if (position == 0) {
-                        StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "SETTING_FILEDISPLAYMODE_SINGLE");
+                        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "SETTING_FILEDISPLAYMODE_SINGLE");
                     } else if (position == 1) {
-                        StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "SETTING_FILEDISPLAYMODE_CONTINUOUS");
+                        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "SETTING_FILEDISPLAYMODE_CONTINUOUS");
                     } else {
-                        StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "SETTING_FILEDISPLAYMODE_REFLOW");
+                        StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "SETTING_FILEDISPLAYMODE_REFLOW");
                     }
 
                     if (toPageModeIndex(AppContext.getInstance().getSettings().getPageMode()) != position) {
@@ -199,11 +200,11 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
             setting_cpdf_collect_content.setVisibility(View.VISIBLE);
             setting_cpdf_permission_content.setVisibility(View.GONE);
             if ("setting_cpdf_collect_type".equals(settingItemName)) {
-                setting_cpdf_collect_top_title.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cpdf_collect", R.string.setting_cpdf_collect)));
-                setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cpdf_collect", R.string.setting_cpdf_collect)));
+                setting_cpdf_collect_top_title.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect", R.string.setting_cpdf_collect)));
+                setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect", R.string.setting_cpdf_collect)));
             } else {
-                setting_cpdf_collect_top_title.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cloudsync_collection", R.string.setting_cloudsync_collection)));
-                setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cloudsync_collection", R.string.setting_cloudsync_collection)));
+                setting_cpdf_collect_top_title.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cloudsync_collection", R.string.setting_cloudsync_collection)));
+                setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cloudsync_collection", R.string.setting_cloudsync_collection)));
             }
             // A stored value outside 1..3 highlights the last row, "wifi and cellular".
             adapter.setSelectedPosition(toCollectIndex(AppContext.getInstance().getSettings().getCpdfCollectType()));
@@ -214,11 +215,11 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
                     // not.
                     if ("setting_cpdf_collect_type".equals(settingItemName)) {
                         if (position == 0) {
-                            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "SETTING_DATACOLLECTION_DISABLE");
+                            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "SETTING_DATACOLLECTION_DISABLE");
                         } else if (position == 1) {
-                            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "SETTING_DATACOLLECTION_WIFI");
+                            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "SETTING_DATACOLLECTION_WIFI");
                         } else {
-                            StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "SETTING_DATACOLLECTION_WIFIANDCELLULAR");
+                            StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "SETTING_DATACOLLECTION_WIFIANDCELLULAR");
                         }
                     }
                     // The current selection is always read from getCollectType, even for the
@@ -244,50 +245,50 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
         } else if ("setting_cpdf_permission".equals(settingItemName)) {
             setting_cpdf_collect_content.setVisibility(View.GONE);
             setting_cpdf_permission_content.setVisibility(View.VISIBLE);
-            setting_cpdf_collect_top_title.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cpdf_permission", R.string.setting_cpdf_permission)));
-            setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cpdf_permission", R.string.setting_cpdf_permission)));
+            setting_cpdf_collect_top_title.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_permission", R.string.setting_cpdf_permission)));
+            setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_permission", R.string.setting_cpdf_permission)));
             // The default here (true) must match the default read in the click handler. Otherwise
             // the first tap would flip the wrong way.
-            if (AppContext.getInstance().getPrefs().getBoolean(PrefKeys.PREF_NAME, "setting_cpdf_reg_new_version", true)) regSwitch.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_setting_on", R.drawable._30500_setting_on));
-            else regSwitch.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_setting_off", R.drawable._30500_setting_off));
+            if (AppController.getInstance().getPreferences().getBoolean2(PrefKeys.PREF_NAME, "setting_cpdf_reg_new_version", true)) regSwitch.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30500_setting_on", R.drawable._30500_setting_on));
+            else regSwitch.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30500_setting_off", R.drawable._30500_setting_off));
             // Connected review defaults to off. The click handler below reads it with the same
             // false default.
-            if (AppContext.getInstance().getPrefs().getBoolean(PrefKeys.PREF_NAME, "setting_cpdf_start_creview", false)) startReviewSwitch.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_setting_on", R.drawable._30500_setting_on));
-            else startReviewSwitch.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_setting_off", R.drawable._30500_setting_off));
+            if (AppController.getInstance().getPreferences().getBoolean2(PrefKeys.PREF_NAME, "setting_cpdf_start_creview", false)) startReviewSwitch.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30500_setting_on", R.drawable._30500_setting_on));
+            else startReviewSwitch.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30500_setting_off", R.drawable._30500_setting_off));
 
             regSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "SETTING_DEFAULTPERMISSIONS_NEWVERSION");
+                    StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "SETTING_DEFAULTPERMISSIONS_NEWVERSION");
                     // Each tap reads the stored flag and writes its inverse, so the icon always
                     // follows the stored value and not a field in memory.
-                    if (AppContext.getInstance().getPrefs().getBoolean(PrefKeys.PREF_NAME, "setting_cpdf_reg_new_version", true)) {
-                        AppContext.getInstance().getPrefs().putBoolean(PrefKeys.PREF_NAME, "setting_cpdf_reg_new_version", false);
-                        regSwitch.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_setting_off", R.drawable._30500_setting_off));
+                    if (AppController.getInstance().getPreferences().getBoolean2(PrefKeys.PREF_NAME, "setting_cpdf_reg_new_version", true)) {
+                        AppController.getInstance().getPreferences().putBoolean2(PrefKeys.PREF_NAME, "setting_cpdf_reg_new_version", false);
+                        regSwitch.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30500_setting_off", R.drawable._30500_setting_off));
                     } else {
-                        AppContext.getInstance().getPrefs().putBoolean(PrefKeys.PREF_NAME, "setting_cpdf_reg_new_version", true);
-                        regSwitch.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_setting_on", R.drawable._30500_setting_on));
+                        AppController.getInstance().getPreferences().putBoolean2(PrefKeys.PREF_NAME, "setting_cpdf_reg_new_version", true);
+                        regSwitch.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30500_setting_on", R.drawable._30500_setting_on));
                     }
                 }
             });
             startReviewSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    StatisticManager.getInstance().logEvent(AppContext.getInstance().getContext(), "SETTING_DEFAULTPERMISSIONS_CONNECTEDREVIEW");
-                    if (AppContext.getInstance().getPrefs().getBoolean(PrefKeys.PREF_NAME, "setting_cpdf_start_creview", false)) {
-                        AppContext.getInstance().getPrefs().putBoolean(PrefKeys.PREF_NAME, "setting_cpdf_start_creview", false);
-                        startReviewSwitch.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_setting_off", R.drawable._30500_setting_off));
+                    StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "SETTING_DEFAULTPERMISSIONS_CONNECTEDREVIEW");
+                    if (AppController.getInstance().getPreferences().getBoolean2(PrefKeys.PREF_NAME, "setting_cpdf_start_creview", false)) {
+                        AppController.getInstance().getPreferences().putBoolean2(PrefKeys.PREF_NAME, "setting_cpdf_start_creview", false);
+                        startReviewSwitch.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30500_setting_off", R.drawable._30500_setting_off));
                     } else {
-                        AppContext.getInstance().getPrefs().putBoolean(PrefKeys.PREF_NAME, "setting_cpdf_start_creview", true);
-                        startReviewSwitch.setImageResource(AppResource.getIdentifier(AppResource.R2.drawable, "_30500_setting_on", R.drawable._30500_setting_on));
+                        AppController.getInstance().getPreferences().putBoolean2(PrefKeys.PREF_NAME, "setting_cpdf_start_creview", true);
+                        startReviewSwitch.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30500_setting_on", R.drawable._30500_setting_on));
                     }
                 }
             });
         } else if ("setting_cloud_sync_size".equals(settingItemName)) {
             setting_cpdf_permission_content.setVisibility(View.GONE);
             setting_cpdf_collect_content.setVisibility(View.VISIBLE);
-            setting_cpdf_collect_top_title.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cloudsync_size", R.string.setting_cloudsync_size)));
-            setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getContext().getResources().getString(AppResource.getIdentifier(AppResource.R2.string, "setting_cloudsync_size", R.string.setting_cloudsync_size)));
+            setting_cpdf_collect_top_title.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cloudsync_size", R.string.setting_cloudsync_size)));
+            setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cloudsync_size", R.string.setting_cloudsync_size)));
             // A stored size of 10 or less maps to row 0 and 11..20 maps to row 1. Anything larger
             // maps to row 2; for example, 15 selects 20M and 25 selects 30M.
             adapter.setSelectedPosition(toSyncSizeIndex(AppContext.getInstance().getSettings().getSyncSize()));

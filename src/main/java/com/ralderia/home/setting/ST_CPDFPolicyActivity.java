@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.ActivityHelper;
 import com.umeng.message.PushAgent;
 
@@ -50,7 +50,7 @@ public class ST_CPDFPolicyActivity extends FragmentActivity
     ActivityHelper.setup(this);
     
     super.onCreate(savedInstanceState);
-    setContentView(AppResource.getResId(AppResource.R2.layout, "_50000_setting_cpdf_collect_policy",
+    setContentView(FmResource.getResId(FmResource.R2.layout, "_50000_setting_cpdf_collect_policy",
         R.layout._50000_setting_cpdf_collect_policy));
     
     initViews();
@@ -59,15 +59,15 @@ public class ST_CPDFPolicyActivity extends FragmentActivity
   
   private void initViews()
   {
-    Context context = AppContext.getInstance().getContext();
+    Context context = AppContext.getInstance().getApplicationContext();
     
-    webView = (WebView) findViewById(AppResource.getResId(AppResource.R2.id, "setting_cpdf_collect_policy_wv",
+    webView = (WebView) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_collect_policy_wv",
         R.id.setting_cpdf_collect_policy_wv));
-    LinearLayout llTopView = (LinearLayout) findViewById(AppResource.getResId(AppResource.R2.id, "setting_cpdf_collect_policy_top_ll",
+    LinearLayout llTopView = (LinearLayout) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_collect_policy_top_ll",
         R.id.setting_cpdf_collect_policy_top_ll));
-    ImageView ivTopBack = (ImageView) findViewById(AppResource.getResId(AppResource.R2.id, "setting_cpdf_collect_policy_back",
+    ImageView ivTopBack = (ImageView) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_collect_policy_back",
         R.id.setting_cpdf_collect_policy_back));
-    TextView tvTitle = (TextView) findViewById(AppResource.getResId(AppResource.R2.id, "setting_cpdf_collect_policy_title",
+    TextView tvTitle = (TextView) findViewById(FmResource.getResId(FmResource.R2.id, "setting_cpdf_collect_policy_title",
         R.id.setting_cpdf_collect_policy_title));
     
     LinearLayout.LayoutParams llParams = (LinearLayout.LayoutParams)llTopView.getLayoutParams();
@@ -76,20 +76,20 @@ public class ST_CPDFPolicyActivity extends FragmentActivity
     // changed in place and then set again so the new height is applied.
     if(AppContext.getInstance().getDisplay().isPad())
     {
-      llParams.height = context.getResources().getDimensionPixelSize(AppResource.getResId(AppResource.R2.dimen, "ux_toolbar_height_pad",
+      llParams.height = context.getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_toolbar_height_pad",
           R.dimen.ux_toolbar_height_pad));
-      llTopView.setPadding(context.getResources().getDimensionPixelSize(AppResource.getResId(AppResource.R2.dimen, "ux_horz_left_margin_pad",
+      llTopView.setPadding(context.getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_horz_left_margin_pad",
           R.dimen.ux_horz_left_margin_pad)), 0,
-          context.getResources().getDimensionPixelSize(AppResource.getResId(AppResource.R2.dimen, "ux_horz_right_margin_pad",
+          context.getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_horz_right_margin_pad",
           R.dimen.ux_horz_right_margin_pad)), 0);
     }
     else
     {
-      llParams.height = context.getResources().getDimensionPixelSize(AppResource.getResId(AppResource.R2.dimen, "ux_toolbar_height_phone",
+      llParams.height = context.getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_toolbar_height_phone",
           R.dimen.ux_toolbar_height_phone));
-      llTopView.setPadding(context.getResources().getDimensionPixelSize(AppResource.getResId(AppResource.R2.dimen, "ux_horz_left_margin_phone",
+      llTopView.setPadding(context.getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_horz_left_margin_phone",
           R.dimen.ux_horz_left_margin_phone)), 0,
-          context.getResources().getDimensionPixelSize(AppResource.getResId(AppResource.R2.dimen, "ux_horz_right_margin_phone",
+          context.getResources().getDimensionPixelSize(FmResource.getResId(FmResource.R2.dimen, "ux_horz_right_margin_phone",
           R.dimen.ux_horz_right_margin_phone)), 0);
     }
     llTopView.setLayoutParams(llParams);
@@ -124,20 +124,20 @@ public class ST_CPDFPolicyActivity extends FragmentActivity
       appendUrlParams(openUrlType);
       if("toTermsOfService".equals(openUrlType))
       {
-        tvTitle.setText(context.getResources().getString(AppResource.getResId(AppResource.R2.string, "splash_vp_item_last_terms_of_service",
+        tvTitle.setText(context.getResources().getString(FmResource.getResId(FmResource.R2.string, "splash_vp_item_last_terms_of_service",
             R.string.splash_vp_item_last_terms_of_service)));
         webView.loadUrl(privacyPolicyUrl);
       }
       else if("toCPDF".equals(openUrlType))
       {
-        tvTitle.setText(context.getResources().getString(AppResource.getResId(AppResource.R2.string, "setting_cpdf_title",
+        tvTitle.setText(context.getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_title",
             R.string.setting_cpdf_title)));
         webView.loadUrl(cpdfUrl);
         com.ralderia.app.logger.Logger.log("==/xy/mCPDFUrl:", cpdfUrl);
       }
       else if("toPolicy".equals(openUrlType))
       {
-        tvTitle.setText(context.getResources().getString(AppResource.getResId(AppResource.R2.string, "setting_cpdf_collect_policy",
+        tvTitle.setText(context.getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect_policy",
             R.string.setting_cpdf_collect_policy)));
         webView.loadUrl(policyUrl);
         com.ralderia.app.logger.Logger.log("==/xy/mPolicyUrl:", policyUrl);
@@ -153,8 +153,8 @@ public class ST_CPDFPolicyActivity extends FragmentActivity
    */
   private void appendUrlParams(String openUrlType)
   {
-    String language = AppContext.getInstance().getContext().getResources().getConfiguration().locale.getLanguage();
-    String country = AppContext.getInstance().getContext().getResources().getConfiguration().locale.getCountry();
+    String language = AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getLanguage();
+    String country = AppContext.getInstance().getApplicationContext().getResources().getConfiguration().locale.getCountry();
     //get locale code
     if ((language == null) || ("".equals(language)))
     {

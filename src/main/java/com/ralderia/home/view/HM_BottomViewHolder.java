@@ -1,6 +1,7 @@
 package com.ralderia.home.view;
 
 import android.content.Context;
+import app.module.AppController;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -76,11 +77,11 @@ public class HM_BottomViewHolder
 
         mTextView.setLayoutParams(paramItem);
         if (AppContext.getInstance().getDisplay().isPad())
-          mTextView.setPadding((int) AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ux_horz_left_margin_pad_popwindow), 0,
-              (int) AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ux_horz_left_margin_pad_popwindow), 0);
+          mTextView.setPadding((int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_horz_left_margin_pad_popwindow), 0,
+              (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_horz_left_margin_pad_popwindow), 0);
         else
-          mTextView.setPadding((int) AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ux_horz_left_margin_phone_popwindow), 0,
-              (int) AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ux_horz_left_margin_phone_popwindow), 0);
+          mTextView.setPadding((int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_horz_left_margin_phone_popwindow), 0,
+              (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_horz_left_margin_phone_popwindow), 0);
         mTextView.setSingleLine();
         mTextView.setGravity(Gravity.CENTER_VERTICAL);
         mTextView.setTextColor(getResources().getColor(R.color.ui_color_grey_ff9a9a9a));
@@ -160,7 +161,7 @@ public class HM_BottomViewHolder
       // The extra 30dp item margin is kept while either red-tip preference ("create" or "merge")
       // is still true, which is also the default. Only when both are false does the margin drop to
       // 0.
-      if (!(AppContext.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_CREATE", true) || AppContext.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_MERGE", true)))
+      if (!(AppController.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_CREATE", true) || AppController.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_MERGE", true)))
         popItemMargin = 0;
       // getAdapter() must not be null here, or this loop throws. One row view is reused as
       // convertView for each position. Measuring with 0, 0 gives UNSPECIFIED specs, so each row

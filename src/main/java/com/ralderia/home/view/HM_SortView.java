@@ -235,7 +235,7 @@ public class HM_SortView implements ISortBtn {
 	}
 
 	private int dip2px(int dip) {
-		return AppContext.getInstance().getDeviceInfo().dipToPx(dip);
+		return AppContext.getInstance().getDisplay().dp2px(dip);
 	}
 
 	public interface SortChangeListener {

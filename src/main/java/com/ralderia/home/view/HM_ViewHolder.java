@@ -1,6 +1,7 @@
 package com.ralderia.home.view;
 
 import android.content.Context;
+import app.module.AppController;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
@@ -227,8 +228,8 @@ public class HM_ViewHolder {
             int chaToPandding = AppContext.getInstance().getDisplay().dp2px(30);
             // The extra space is removed only when both badge prefs are false; both default to
             // true, so an unset pref keeps the 30dp.
-            if (!AppContext.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_CREATE", true)
-                    && !AppContext.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_MERGE", true)) {
+            if (!AppController.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_CREATE", true)
+                    && !AppController.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_MERGE", true)) {
                 chaToPandding = 0;
             }
             for (int i = 0; i < getAdapter().getCount(); i++) {

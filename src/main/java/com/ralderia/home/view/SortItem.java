@@ -1,13 +1,14 @@
 package com.ralderia.home.view;
 
 import android.content.Context;
+import app.module.AppController;
 import android.graphics.Color;
 import android.view.View;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.PrefKeys;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.view.toolbar.imp.ToolbarItemImpl;
 
 /**
@@ -24,7 +25,7 @@ class SortItem extends ToolbarItemImpl{
     public SortItem(Context context, String text, int imgResUp, int imgResDown, String tag) {
         // The down image is passed first; the constructor then changes it to the saved direction.
         super(context, text, imgResDown, 10);
-        mSelectTextColor = AppContext.getInstance().getApplicationContext().getResources().getColor(AppResource.getResId(AppResource.R2.color,
+        mSelectTextColor = AppContext.getInstance().getApplicationContext().getResources().getColor(FmResource.getResId(FmResource.R2.color,
                 "home_sort_select", R.color.ui_color_blue_ff179cd8));
         mNoSelectTextColor = Color.BLACK;
         mImgResUp = imgResUp;
@@ -63,12 +64,12 @@ class SortItem extends ToolbarItemImpl{
     }
 
     private boolean checkImgStateUp(String sortTag) {
-        return (AppContext.getInstance().getPreferences().getBoolean2(PrefKeys.SORT_PREFS, sortTag, false));
+        return (AppController.getInstance().getPreferences().getBoolean2(PrefKeys.SORT_PREFS, sortTag, false));
     }
 
     private void setImgState(String sortTag, boolean flag) {
 
-        AppContext.getInstance().getPreferences().putBoolean2(PrefKeys.SORT_PREFS, sortTag, flag);
+        AppController.getInstance().getPreferences().putBoolean2(PrefKeys.SORT_PREFS, sortTag, flag);
     }
 
     public boolean getImgStateUp() {

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.sohu.snsbridge.StringUtil;
 
 import java.util.Timer;
@@ -40,7 +40,7 @@ public class VipService extends Service {
                 try {
                     StringUtil.sendHeartbeat(AppContext.getInstance().getUserManager().getUserInfo());
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦2！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦2！！！" + getClass() + e.getMessage());
                 }
             }
         };
@@ -82,7 +82,7 @@ public class VipService extends Service {
         // The service asks for a new start of itself before its own timer is cancelled, so
         // stopping it normally leads straight to another instance being created.
         startService(new Intent(VipService.this, VipService.class));
-        LogUtil.log("ralderia_", "服务被停止了");
+        AppLogger.log("ralderia_", "服务被停止了");
         timer.cancel();
     }
 

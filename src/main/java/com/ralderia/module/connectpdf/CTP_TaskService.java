@@ -12,9 +12,8 @@ import android.os.IBinder;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.AppResult;
-import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -165,7 +164,7 @@ public class CTP_TaskService extends Service {
                             try {
                                 JSONObject jsonObject = (JSONObject) new JSONTokener(result).nextValue();
                             } catch (Exception e) {
-                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 e.printStackTrace();
                             }
 
@@ -218,7 +217,7 @@ public class CTP_TaskService extends Service {
                         JSONObject jsonObject = (JSONObject) new JSONTokener(result).nextValue();
 
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                     }
                 }
@@ -304,7 +303,7 @@ public class CTP_TaskService extends Service {
                 result = false;
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             result = true;
         }
         return result;
@@ -331,7 +330,7 @@ public class CTP_TaskService extends Service {
                             try {
                                 Thread.sleep(200);
                             } catch (Exception e) {
-                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 e.printStackTrace();
                             }
                             continue;
@@ -370,7 +369,7 @@ public class CTP_TaskService extends Service {
                         try {
                             Thread.sleep(200);
                         } catch (Exception e) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                             e.printStackTrace();
                         }
                     }
@@ -379,7 +378,7 @@ public class CTP_TaskService extends Service {
                 try {
                     Thread.sleep(10000);
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     e.printStackTrace();
                 }
             }

@@ -37,11 +37,10 @@ import com.ralderia.app.listener.InteractionEventAdapter;
 import com.ralderia.app.listener.InteractionEventListener;
 import com.ralderia.app.listener.ParamHelper;
 import com.ralderia.app.listener.PasswordListener;
-import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.logger.ErrorLogger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.NetworkUtil;
 import com.ralderia.app.util.UrlBuilder;
 import com.ralderia.doc.DocListener;
@@ -314,7 +313,7 @@ public class CTP_ToolHandler implements Tool {
                         return 1;
                 }
             } catch (Exception e) {
-                LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                 e.printStackTrace();
 
@@ -643,7 +642,7 @@ public class CTP_ToolHandler implements Tool {
                         AppContext.getInstance().getToast().show(AppResource.getString("connected_pdf_register_new_version_failed", R.string.connected_pdf_register_new_version_failed));
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                 }
@@ -1118,7 +1117,7 @@ public class CTP_ToolHandler implements Tool {
                     requestJSON.put("PageFrom", pageFrom);
                     requestJSON.put("PageTo", pageTo);
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1141,7 +1140,7 @@ public class CTP_ToolHandler implements Tool {
                 try {
                     requestJSON.put("Text", selText);
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1169,7 +1168,7 @@ public class CTP_ToolHandler implements Tool {
                             break;
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1195,7 +1194,7 @@ public class CTP_ToolHandler implements Tool {
                     requestJSON.put("Rect", "[" + rect.left + " " + rect.bottom + " " + rect.right + " " + rect.top + " ]");
 
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1216,7 +1215,7 @@ public class CTP_ToolHandler implements Tool {
                 try {
                     requestJSON.put("PageIndex", "" + page.getPageIndex());
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1251,7 +1250,7 @@ public class CTP_ToolHandler implements Tool {
                     requestJSON.put("OpenPassword", useOpenPsd);
                     requestJSON.put("PermissionPassword", useExecPsd);
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1285,7 +1284,7 @@ public class CTP_ToolHandler implements Tool {
                     requestJSON.put("RightPolicyTemplates", modules);
                     requestJSON.put("WatermarkTemplates", watermarkContent);
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1315,7 +1314,7 @@ public class CTP_ToolHandler implements Tool {
                             break;
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1345,7 +1344,7 @@ public class CTP_ToolHandler implements Tool {
                         requestJSON.put("Rect", rectArray.toString());
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1377,7 +1376,7 @@ public class CTP_ToolHandler implements Tool {
 
                     requestJSON.put("ValidationStatus", "" + codeValidity);
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1398,7 +1397,7 @@ public class CTP_ToolHandler implements Tool {
                 try {
                     requestJSON.put("EmailClient", emailClient);
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1457,7 +1456,7 @@ public class CTP_ToolHandler implements Tool {
                             break;
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1507,7 +1506,7 @@ public class CTP_ToolHandler implements Tool {
                             break;
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1532,7 +1531,7 @@ public class CTP_ToolHandler implements Tool {
                             break;
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1591,7 +1590,7 @@ public class CTP_ToolHandler implements Tool {
                         requestJSON.put("Add Update Notification", "False");
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1612,7 +1611,7 @@ public class CTP_ToolHandler implements Tool {
                 try {
                     requestJSON.put("Format", "fdf");
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1633,7 +1632,7 @@ public class CTP_ToolHandler implements Tool {
                 try {
                     requestJSON.put("Format", "fdf");
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1661,7 +1660,7 @@ public class CTP_ToolHandler implements Tool {
                         requestJSON.put("PageRange", "1-" + pageCount);
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1730,7 +1729,7 @@ public class CTP_ToolHandler implements Tool {
                         requestJSON.put("Rect", rectArray.toString());
 
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                        AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                         e.printStackTrace();
                         return;
@@ -1767,7 +1766,7 @@ public class CTP_ToolHandler implements Tool {
                         requestJSON.put("Rect", rectArray.toString());
 
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                        AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                         e.printStackTrace();
                         return;
@@ -1804,7 +1803,7 @@ public class CTP_ToolHandler implements Tool {
                         requestJSON.put("Rect", rectArray.toString());
 
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                        AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                         e.printStackTrace();
                         return;
@@ -1891,7 +1890,7 @@ public class CTP_ToolHandler implements Tool {
                     }
 
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1924,7 +1923,7 @@ public class CTP_ToolHandler implements Tool {
                     try {
                         requestJSON.put("OpenTime", openTime);
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                        AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                         e.printStackTrace();
                         return;
@@ -1952,7 +1951,7 @@ public class CTP_ToolHandler implements Tool {
                     requestJSON.put("docPath", document.getFileDescriptor().path);
                     requestJSON.put("docURI", "");
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -1987,7 +1986,7 @@ public class CTP_ToolHandler implements Tool {
                     requestJSON.put("PageFrom", fromPage);
                     requestJSON.put("PageTo", toPage);
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                     e.printStackTrace();
                     return;
@@ -2063,7 +2062,7 @@ public class CTP_ToolHandler implements Tool {
                                         requestJSON.put("DocSecurity", sec);
                                         requestJSON.put("Status", "1");
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
+                                        AppLogger.log("Exception", "\u62a5\u9519\u55661\uff01\uff01\uff01" + String.valueOf(getClass()) + e.getMessage());
 
                                         e.printStackTrace();
                                         return;

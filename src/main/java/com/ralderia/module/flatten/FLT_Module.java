@@ -1,6 +1,7 @@
 package com.ralderia.module.flatten;
 
 import android.app.Activity;
+import app.module.AppController;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +21,9 @@ import com.ralderia.app.listener.ActivityLifecycleListener;
 import com.ralderia.app.listener.AppListener;
 import com.ralderia.app.util.ActivityHelper;
 import com.ralderia.app.util.AppFileUtil;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.doc.DocListener;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.doc.model.DM_Event;
@@ -176,7 +177,7 @@ public class FLT_Module implements AppModule
             // will not receive ToolEvents.
             EventBus.getDefault().register(this);
         } catch (Exception e) {
-            LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+            AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
         }
 
         AppContext.getInstance().getReader().registerActivityListener(activityCallback);
@@ -185,10 +186,10 @@ public class FLT_Module implements AppModule
 
         //添加 File 菜单
         if (menu.getGroup(1) == null)
-            menu.addGroup(new MenuGroup(AppContext.getInstance().getApplicationContext(), 1, AppResource.getString("rd_menu_file", R.string.rd_menu_file)));
+            menu.addGroup(new MenuGroup(AppContext.getInstance().getApplicationContext(), 1, FmResource.getString("rd_menu_file", R.string.rd_menu_file)));
 
         // 压缩菜单项
-        new MenuItem(AppContext.getInstance().getApplicationContext(), -1, AppResource.getString("fx_string_compress", R.string.fx_string_compress),
+        new MenuItem(AppContext.getInstance().getApplicationContext(), -1, FmResource.getString("fx_string_compress", R.string.fx_string_compress),
                 null, 0, new MenuItemListener()
                 {
                     @Override
@@ -263,7 +264,7 @@ public class FLT_Module implements AppModule
 
         // 添加 documentProperties
         menu.addMenuItem(1, new MenuItem(AppContext.getInstance().getApplicationContext(), 0,
-                AppResource.getString("rv_doc_info", R.string.rv_doc_info),
+                FmResource.getString("rv_doc_info", R.string.rv_doc_info),
                 null, 0, new MenuItemListener()
         {
             @Override
@@ -278,7 +279,7 @@ public class FLT_Module implements AppModule
 
         // 添加 save
         final MenuItem saveItem = new MenuItem(AppContext.getInstance().getApplicationContext(), 1,
-                AppResource.getString("fx_string_save", R.string.fx_string_save),
+                FmResource.getString("fx_string_save", R.string.fx_string_save),
                 null, 0, new MenuItemListener()
         {
             @Override
@@ -292,7 +293,7 @@ public class FLT_Module implements AppModule
 
         // 添加 saveAs
         final MenuItem saveAsItem = new MenuItem(AppContext.getInstance().getApplicationContext(), 2,
-                AppResource.getString("fx_string_saveas", R.string.fx_string_saveas), null, 0, new MenuItemListener()
+                FmResource.getString("fx_string_saveas", R.string.fx_string_saveas), null, 0, new MenuItemListener()
         {
             public void onClick(MenuItem item)
             {
@@ -343,7 +344,7 @@ public class FLT_Module implements AppModule
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
-            LogUtil.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
+            AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
         }
         AppContext.getInstance().getReader().unregisterActivityListener(activityCallback);
         return true;
@@ -398,7 +399,7 @@ public class FLT_Module implements AppModule
         {
             progressDialog.setMessage(
                     context.getResources().getString(
-                            AppResource.getResId(AppResource.R2.string, "fx_string_saving", R.string.fx_string_saving)));
+                            FmResource.getResId(FmResource.R2.string, "fx_string_saving", R.string.fx_string_saving)));
             app.getDialogManager().showDialog(progressDialog, null);
         }
 
@@ -428,8 +429,8 @@ public class FLT_Module implements AppModule
                 }
                 else
                 {
-                    String str = AppResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
-                    AppContext.getInstance().getToastManager().show(str);
+                    String str = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
+                    AppContext.getInstance().getToast().show(str);
                 }
             }
         });
@@ -512,7 +513,7 @@ public class FLT_Module implements AppModule
             {
                 progressDialog.setMessage(
                         context.getResources().getString(
-                                AppResource.getResId(AppResource.R2.string, "fx_string_saving", R.string.fx_string_saving)));
+                                FmResource.getResId(FmResource.R2.string, "fx_string_saving", R.string.fx_string_saving)));
                 app.getDialogManager().showDialog(progressDialog, null);
             }
         }
@@ -563,8 +564,8 @@ public class FLT_Module implements AppModule
                     }
                     else
                     {
-                        String str = AppResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
-                        AppContext.getInstance().getToastManager().show(str);
+                        String str = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
+                        AppContext.getInstance().getToast().show(str);
                     }
 
                     if (callback != null)
@@ -605,7 +606,7 @@ public class FLT_Module implements AppModule
                                     long newFileSize = AppFileUtil.getFileSize(strPath);
                                     String oSize = AppFileUtil.formatFileSize(oldFileSize);
                                     String nSize = AppFileUtil.formatFileSize(newFileSize);
-                                    String strTip = String.format(AppResource.getString("rv_saveas_optimize_toast", R.string.rv_saveas_optimize_toast), oSize, nSize);
+                                    String strTip = String.format(FmResource.getString("rv_saveas_optimize_toast", R.string.rv_saveas_optimize_toast), oSize, nSize);
                                     LayoutDialog dialog = new LayoutDialog(reader.getMainFrame().getActivity(),
                                             R.layout._50200_saveas_optimize_toast,
                                             ActivityHelper.getDialogTheme());
@@ -629,8 +630,8 @@ public class FLT_Module implements AppModule
                                 // no error toast is shown for a cancellation.
                                 Integer need_error = (Integer)progressParams.getValue(1);
                                 if(need_error == null || need_error.intValue() != 1){
-                                    String str = AppResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
-                                    AppContext.getInstance().getToastManager().show(str);
+                                    String str = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
+                                    AppContext.getInstance().getToast().show(str);
                                 }
                             }
 
@@ -959,7 +960,7 @@ public class FLT_Module implements AppModule
                         case 4:
                             // A stored access token skips the subscription check. Without one,
                             // optimize waits for the checker.
-                            String strAccessToken = AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
+                            String strAccessToken = AppController.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null);
                             if(StringUtil.isEmpty(strAccessToken)){
                                 SubscriptionChecker.check(reader.getMainFrame().getActivity(), AppSku.ZALTERO_SUBSCRIBE_ALL, new SubscriptionListener()
                                 {

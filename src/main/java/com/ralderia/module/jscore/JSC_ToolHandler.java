@@ -31,11 +31,10 @@ import com.ralderia.app.AppResult;
 import com.ralderia.app.common.PrefKeys;
 import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.sync.ResultWaiter;
-import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.NetworkUtil;
 import com.ralderia.app.util.ShareHelper;
 import com.ralderia.app.util.UrlBuilder;
@@ -401,7 +400,7 @@ public class JSC_ToolHandler implements ToolHandler {
                 try {
                     AppFileUtil.unzip(sd_dir + "/" + name, sd_dir);
                 } catch (Exception ex) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u5566" + "1\uff01\uff01\uff01" + getClass() + ex.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u5566" + "1\uff01\uff01\uff01" + getClass() + ex.getMessage());
                 }
                 new File(sd_dir + "/" + name).delete();
             }
@@ -433,7 +432,7 @@ public class JSC_ToolHandler implements ToolHandler {
                     AppFileUtil.unzip(download_dir + "/" + name, sd_dir);
                     new File(download_dir + "/" + name).delete();
                 } catch (Exception ex) {
-                    LogUtil.log("Exception", "\u62a5\u9519\u5566" + "1\uff01\uff01\uff01" + getClass() + ex.getMessage());
+                    AppLogger.log("Exception", "\u62a5\u9519\u5566" + "1\uff01\uff01\uff01" + getClass() + ex.getMessage());
                 }
             }
         }
@@ -2532,7 +2531,7 @@ public class JSC_ToolHandler implements ToolHandler {
                 bos.close();
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "\u62a5\u9519\u5566" + "1\uff01\uff01\uff01" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "\u62a5\u9519\u5566" + "1\uff01\uff01\uff01" + getClass() + e.getMessage());
             e.printStackTrace();
         }
         return data;

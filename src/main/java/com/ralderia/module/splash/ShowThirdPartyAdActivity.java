@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.plat.FxFragmentActivity;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.umeng.message.PushAgent;
 
 public class ShowThirdPartyAdActivity extends FxFragmentActivity {
@@ -63,7 +63,7 @@ public class ShowThirdPartyAdActivity extends FxFragmentActivity {
     private void initViews() {
         // The named drawable is resolved at runtime, and the compiled R id is passed as the
         // fallback.
-        rootView.setBackgroundResource(AppResource.getResourceId(AppResource.R2.drawable, "_80000_splash", R.drawable._80000_splash));
+        rootView.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "_80000_splash", R.drawable._80000_splash));
         adContainer = ((LinearLayout) rootView.findViewById(R.id.splash_ad_container));
         skipButton = ((TextView) rootView.findViewById(R.id.splash_ad_skip));
         bottomLayout = ((LinearLayout) rootView.findViewById(R.id.splash_ad_bottom));
@@ -72,26 +72,26 @@ public class ShowThirdPartyAdActivity extends FxFragmentActivity {
         // The cast assumes the skip button sits directly in a RelativeLayout. The margins set
         // below only take effect after setLayoutParams further down.
         RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) skipButton.getLayoutParams();
-        if (AppContext.getInstance().getDisplayHelper().isPad()) {
-            textParams.topMargin = AppContext.getInstance().getDisplayHelper().dp2px(30.0F);
-            textParams.rightMargin = AppContext.getInstance().getDisplayHelper().dp2px(24.0F);
-            skipButton.setPadding(AppContext.getInstance().getDisplayHelper().dp2px(18.0F), AppContext.getInstance().getDisplayHelper().dp2px(5.0F), AppContext.getInstance().getDisplayHelper().dp2px(18.0F), AppContext.getInstance().getDisplayHelper().dp2px(5.0F));
+        if (AppContext.getInstance().getDisplay().isPad()) {
+            textParams.topMargin = AppContext.getInstance().getDisplay().dp2px(30.0F);
+            textParams.rightMargin = AppContext.getInstance().getDisplay().dp2px(24.0F);
+            skipButton.setPadding(AppContext.getInstance().getDisplay().dp2px(18.0F), AppContext.getInstance().getDisplay().dp2px(5.0F), AppContext.getInstance().getDisplay().dp2px(18.0F), AppContext.getInstance().getDisplay().dp2px(5.0F));
             skipButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             // On a pad, landscape gets 15dp of vertical bottom padding and portrait gets 50dp.
             // Phones always get 30dp, because adjustOrientation locks them to portrait.
             if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-                bottomLayout.setPadding(0, AppContext.getInstance().getDisplayHelper().dp2px(15.0F), 0, AppContext.getInstance().getDisplayHelper().dp2px(15.0F));
+                bottomLayout.setPadding(0, AppContext.getInstance().getDisplay().dp2px(15.0F), 0, AppContext.getInstance().getDisplay().dp2px(15.0F));
             }else{
-                bottomLayout.setPadding(0, AppContext.getInstance().getDisplayHelper().dp2px(50.0F), 0, AppContext.getInstance().getDisplayHelper().dp2px(50.0F));
+                bottomLayout.setPadding(0, AppContext.getInstance().getDisplay().dp2px(50.0F), 0, AppContext.getInstance().getDisplay().dp2px(50.0F));
             }
-            imageView.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "_30800_splash_ad_bottom_pic_pad", R.drawable._30800_splash_ad_bottom_pic_pad));
+            imageView.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30800_splash_ad_bottom_pic_pad", R.drawable._30800_splash_ad_bottom_pic_pad));
         } else {
-            textParams.topMargin = AppContext.getInstance().getDisplayHelper().dp2px(20.0F);
-            textParams.rightMargin = AppContext.getInstance().getDisplayHelper().dp2px(12.0F);
-            skipButton.setPadding(AppContext.getInstance().getDisplayHelper().dp2px(15.0F), AppContext.getInstance().getDisplayHelper().dp2px(3.0F),  AppContext.getInstance().getDisplayHelper().dp2px(15.0F), AppContext.getInstance().getDisplayHelper().dp2px(3.0F));
+            textParams.topMargin = AppContext.getInstance().getDisplay().dp2px(20.0F);
+            textParams.rightMargin = AppContext.getInstance().getDisplay().dp2px(12.0F);
+            skipButton.setPadding(AppContext.getInstance().getDisplay().dp2px(15.0F), AppContext.getInstance().getDisplay().dp2px(3.0F),  AppContext.getInstance().getDisplay().dp2px(15.0F), AppContext.getInstance().getDisplay().dp2px(3.0F));
             skipButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            bottomLayout.setPadding(0, AppContext.getInstance().getDisplayHelper().dp2px(30.0F), 0, AppContext.getInstance().getDisplayHelper().dp2px(30.0F));
-            imageView.setImageResource(AppResource.getResourceId(AppResource.R2.drawable, "_30800_splash_ad_bottom_pic_phone", R.drawable._30800_splash_ad_bottom_pic_phone));
+            bottomLayout.setPadding(0, AppContext.getInstance().getDisplay().dp2px(30.0F), 0, AppContext.getInstance().getDisplay().dp2px(30.0F));
+            imageView.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30800_splash_ad_bottom_pic_phone", R.drawable._30800_splash_ad_bottom_pic_phone));
         }
         skipButton.setLayoutParams(textParams);
 
@@ -119,7 +119,7 @@ public class ShowThirdPartyAdActivity extends FxFragmentActivity {
      * treated as landscape. A phone is always portrait.
      */
     private void adjustOrientation() {
-        if (AppContext.getInstance().getDisplayHelper().isPad()) {
+        if (AppContext.getInstance().getDisplay().isPad()) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }else{
@@ -157,8 +157,8 @@ public class ShowThirdPartyAdActivity extends FxFragmentActivity {
         finish();
         // Hands orientation control back to the user on the activity the holder reports, undoing
         // the lock from adjustOrientation. This is skipped when the holder has none.
-        if(null != AppContext.getInstance().getActivityHolder().getActivity()){
-            AppContext.getInstance().getActivityHolder().getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+        if(null != AppContext.getInstance().getCurrentActivity()){
+            AppContext.getInstance().getCurrentActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         }
     }
 

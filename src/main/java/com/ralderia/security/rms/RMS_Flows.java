@@ -7,10 +7,9 @@ import android.content.Intent;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.ResultCallback2;
-import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.security.rms.model.TemplateItem;
 import com.ralderia.security.rms.template.RMS_PolicyPickerResult;
 import com.ralderia.security.rms.template.TemplateCallback;
@@ -194,7 +193,7 @@ class RMS_Flows {
                         completionCallback);
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
         }
@@ -331,7 +330,7 @@ class RMS_Flows {
                                         // Acquiring the policy still counts as a success.
                                         getUserIdStore().storeUserId(email, userId);
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                     }
                                     DebugLog.saveUserId(userId);
@@ -352,7 +351,7 @@ class RMS_Flows {
                                 }
                             });
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     e.printStackTrace();
                     pending.finish();
                     notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
@@ -374,7 +373,7 @@ class RMS_Flows {
                         DebugLog.getUserId());
                 pending.await();
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 e.printStackTrace();
                 notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
             }
@@ -422,7 +421,7 @@ class RMS_Flows {
                 EmailActivity.show(1, AppContext.getInstance().getMainFrame().getActivityHolder().getActivity(), (CompletionCallback) emailActivityCompletionCallback,
                         DebugLog.getUserId());
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 e.printStackTrace();
                 notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
             }
@@ -597,7 +596,7 @@ class RMS_Flows {
             // cancelOperation aborts the template fetch.
             pendingOperation = TemplateDescriptor.getTemplates(email, getUserIdStore(), creationCallback);
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
         }
@@ -662,7 +661,7 @@ class RMS_Flows {
                 showPolicyPicker(templates, (PolicyDescriptor) currentDescriptor, policyPickerActivityCompletionCallback);
 
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
         }
@@ -745,7 +744,7 @@ class RMS_Flows {
                         // the store was never created, the call throws and is only logged.
                         userIdStore.storeUserId(userId, userPolicy.getIssuedTo());
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                     }
 
@@ -779,7 +778,7 @@ class RMS_Flows {
                 DebugLog.log("invalid selectedDescriptor");
 
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
         }
@@ -819,7 +818,7 @@ class RMS_Flows {
                                 stream.close();
                                 operationSucceeded = true;
                             } catch (Exception e) {
-                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 e.printStackTrace();
                             }
                         }
@@ -860,7 +859,7 @@ class RMS_Flows {
                 }
 
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 pending.finish();
                 e.printStackTrace();
                 notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
@@ -909,7 +908,7 @@ class RMS_Flows {
                                         }
                                         operationSucceeded = true;
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                     } finally {
                                         if (stream != null)
@@ -955,7 +954,7 @@ class RMS_Flows {
                 }
 
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 pending.finish();
                 e.printStackTrace();
                 notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
@@ -1064,7 +1063,7 @@ class RMS_Flows {
                                 try {
                                     getUserIdStore().storeUserId(email, userId);
                                 } catch (Exception e) {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                     e.printStackTrace();
                                 }
                                 DebugLog.saveUserId(userId);
@@ -1090,7 +1089,7 @@ class RMS_Flows {
                                 }
 
                             } catch (Exception e) {
-                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 e.printStackTrace();
                                 notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
                             }
@@ -1103,7 +1102,7 @@ class RMS_Flows {
                     // the protected file.
                     ProtectedFileInputStream.create(src, email, getUserIdStore(), consentCallback, 0, creationCallback);
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     e.printStackTrace();
                     notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
                     pending.finish();
@@ -1120,7 +1119,7 @@ class RMS_Flows {
                         DebugLog.getUserId());
                 pending.await();
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 e.printStackTrace();
                 notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
             }
@@ -1209,7 +1208,7 @@ class RMS_Flows {
                     }
 
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     e.printStackTrace();
                     if (callback != null) {
                         callback.onResult(false, null, null, null);
@@ -1228,7 +1227,7 @@ class RMS_Flows {
             pendingOperation = ProtectedFileOutputStream.create(dst, userPolicy, ".pdf", creationCallback);
             pending.await();
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             notifyState(new StateEvent(TaskState.Faulted, e.getLocalizedMessage(), true));
 
             if (callback != null) {

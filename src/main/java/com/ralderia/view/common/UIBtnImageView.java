@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.zaltero.mobile.pdf.lite.R;
 
 /**
@@ -54,7 +54,7 @@ public class UIBtnImageView
         if (isEnabled() && isClickable()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    setColorFilter(AppResource.getColor("", R.color.ux_color_AAB0BC));
+                    setColorFilter(FmResource.getColor("", R.color.ux_color_AAB0BC));
                     // Returning true on down is needed so that later move, up and cancel events
                     // reach this view.
                     gestureDetector.onTouchEvent(event);
@@ -79,7 +79,7 @@ public class UIBtnImageView
             // Enabled clears the tint; disabled keeps the same grey used while pressed.
             setColorFilter(0);
         } else {
-            setColorFilter(AppResource.getColor("", R.color.ux_color_AAB0BC));
+            setColorFilter(FmResource.getColor("", R.color.ux_color_AAB0BC));
         }
     }
 
@@ -98,7 +98,7 @@ public class UIBtnImageView
         // rounded corners.
         if (highlighted) {
             spotPaint.setStyle(Paint.Style.FILL);
-            spotPaint.setColor(AppResource.getColor("",R.color.ux_bg_color_spec2_light));
+            spotPaint.setColor(FmResource.getColor("",R.color.ux_bg_color_spec2_light));
             RectF not = new RectF(0, 0, getWidth(), getHeight());
             canvas.drawRoundRect(not, AppInstance.getInstance().getDisplay().dp2px(2), AppInstance.getInstance().getDisplay().dp2px(2), spotPaint);
         }

@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.zaltero.mobile.pdf.lite.R;
 
 /**
@@ -82,7 +82,7 @@ public class UICircleColorImageView
         // The outline is drawn second so it sits on top of the fill's edge.
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
-        paint.setColor(AppResource.getColor("", strokeColorRes));
+        paint.setColor(FmResource.getColor("", strokeColorRes));
         canvas.drawCircle(centerX / 2, centerY / 2, radius, paint);
 
     }

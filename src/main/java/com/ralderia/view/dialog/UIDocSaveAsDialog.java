@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.StringUtil;
 import com.ralderia.view.dialog.match.UIMatchDialog;
 import com.lantelix.commonlibrary.util.LogUtil;
@@ -264,7 +264,7 @@ public class UIDocSaveAsDialog extends UIMatchDialog{
 		optimizeSelector.setVisibility(View.INVISIBLE);
 		cloudSelector.setVisibility(View.INVISIBLE);
 
-		setTitle(AppResource.getString(AppContext.getInstance().getContext(), "fx_string_saveas", R.string.fx_string_saveas));
+		setTitle(FmResource.getString(AppContext.getInstance().getApplicationContext(), "fx_string_saveas", R.string.fx_string_saveas));
 		setBackButtonVisibility(View.GONE);
 		setContentView(contentView);
 		// 5 is a bit set of buttons interpreted by UIMatchDialog.
@@ -346,7 +346,7 @@ public class UIDocSaveAsDialog extends UIMatchDialog{
 		setReserved(true);
 		tagAddRow.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				UITextPickColorDialog colorDialog = new UITextPickColorDialog(AppContext.getInstance().getContext());
+				UITextPickColorDialog colorDialog = new UITextPickColorDialog(AppContext.getInstance().getApplicationContext());
 				String tag = tagView.getText().toString();
 				colorDialog.show(tag);
 			}

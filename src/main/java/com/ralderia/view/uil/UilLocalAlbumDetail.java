@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralderia.app.AppInstance;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity
         );
 
         doneButton.setContentDescription(
-                AppResource.getString("hm_photo2pdf_delect_done",
+                FmResource.getString("hm_photo2pdf_delect_done",
                         R.string.hm_photo2pdf_delect_done));
 
         // Both extras are required; a missing extras bundle throws.
@@ -205,7 +205,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity
                 if (selectedPhotos.size() >= 9)
                 {
                     Toast.makeText(this,
-                                   AppResource.getString("scan_select_photo_most", R.string
+                                   FmResource.getString("scan_select_photo_most", R.string
                                    .scan_select_photo_most),
                                    Toast.LENGTH_SHORT
                     ).show();

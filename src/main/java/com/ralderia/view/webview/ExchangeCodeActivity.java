@@ -78,10 +78,10 @@ public class ExchangeCodeActivity extends BaseActivity {
 					// input greys it out again.
 					if(s.length()==18){
 						canClick=true;
-						mExchangeBt.setBackground(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._71000_shap_black));
+						mExchangeBt.setBackground(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._71000_shap_black));
 					}else{
 						canClick=false;
-						mExchangeBt.setBackground(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._71000_shap_gray));
+						mExchangeBt.setBackground(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._71000_shap_gray));
 					}
 				}
 			}
@@ -94,7 +94,7 @@ public class ExchangeCodeActivity extends BaseActivity {
 				// Taps are ignored while the code length is not 18, so no ticket request is made
 				// for an incomplete code.
 				if(canClick){
-					showProgressDialog(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
+					showProgressDialog(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
 					// A ticket is fetched first and the redeem request is only sent with it; a
 					// null ticket shows the network retry toast instead.
 					TaskManager.getInstance().requestTicket(new Handler(){
@@ -107,7 +107,7 @@ public class ExchangeCodeActivity extends BaseActivity {
 								// so edits made during the request are what get sent.
 								doExchangeCode((String)msg.obj,mExChangeCodeEt.getText().toString());
 							}else{
-								AppContext.getInstance().getToastHelper().show(AppContext.getInstance().getContext().getString(R.string.fx_string_net_try_tip));
+								AppContext.getInstance().getToast().show(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_net_try_tip));
 							}
 						}
 					});
@@ -127,7 +127,7 @@ public class ExchangeCodeActivity extends BaseActivity {
 		
 		rightBtLayout.setVisibility(View.GONE);
 		headTv.setVisibility(View.GONE);
-		leftBt.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_rd_sg_back_selector));
+		leftBt.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_rd_sg_back_selector));
 		leftBt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -160,7 +160,7 @@ public class ExchangeCodeActivity extends BaseActivity {
 	 */
 	public void doExchangeCode(final String ticket,final String exchangeCode){
 		try{
-		showProgressDialog(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
+		showProgressDialog(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
 		// The request is started from a separate thread; every outcome is posted back through
 		// mHandler so the UI is only touched on the main thread.
 		new Thread(){
@@ -271,7 +271,7 @@ public class ExchangeCodeActivity extends BaseActivity {
 				case ZALTERO_EXCHANGECODE_FAIL:
 					try{
 						if(msg.obj!=null){
-							AppContext.getInstance().getToastHelper().show((String)msg.obj);
+							AppContext.getInstance().getToast().show((String)msg.obj);
 						}
 					}catch(Exception ex){
 						
@@ -280,7 +280,7 @@ public class ExchangeCodeActivity extends BaseActivity {
 				case ZALTERO_EXCHANGECODE_SUCCESS:
 					try{
 						if(msg.obj!=null){
-							AppContext.getInstance().getToastHelper().show((String)msg.obj);
+							AppContext.getInstance().getToast().show((String)msg.obj);
 						}
 					}catch(Exception ex){
 						

@@ -1,6 +1,7 @@
 package com.ralderia.view.webview;
 
 import android.annotation.TargetApi;
+import app.module.AppController;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
@@ -22,9 +23,9 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.common.AppConfig;
 import com.ralderia.common.BaseActivity;
 import com.ralderia.event.CloseEvent;
@@ -128,8 +129,8 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppContext.getInstance()
-					.getToaster()
-					.show( AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+					.getToast()
+					.show( FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 		}
 
 		initView();
@@ -145,20 +146,20 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 					loadWebvieUrl(tempWebUrl);
 					else {
 						AppContext.getInstance()
-								.getToaster()
-								.show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+								.getToast()
+								.show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 					}
 				} catch (Exception e) {
 				
-					AppContext.getInstance().getToaster().show("无效的网页");
+					AppContext.getInstance().getToast().show("无效的网页");
 				}	
 			}
 		} else {
-			AppContext.getInstance().getToaster().show("无效的网页");
+			AppContext.getInstance().getToast().show("无效的网页");
 		}
 		}catch(Exception ex){
 			this.clearWebViewCache(mWebView);
-			AppContext.getInstance().getToaster().show("无效的网页"+ex.getMessage());	
+			AppContext.getInstance().getToast().show("无效的网页"+ex.getMessage());	
 			try {
 				EventBus.getDefault().post(new CloseEvent());
 			} catch (Exception e) {
@@ -250,7 +251,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 					}
 					else{
 						AppContext.getInstance()
-								.getToaster()
+								.getToast()
 								.show("无效的网页");
 					}
 				}catch(Exception ex){
@@ -265,7 +266,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 						loadWebvieUrl(tempWebUrl);
 					else{
 						AppContext.getInstance()
-								.getToaster()
+								.getToast()
 								.show("无效的网页");
 					}
 				}catch(Exception ex){
@@ -290,7 +291,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 		try {
 			clearWebViewCache(mWebView);
 		} catch (Exception e1) {
-			LogUtil.log("fx_webview", "清除缓存失败");
+			AppLogger.log("fx_webview", "清除缓存失败");
 		}
 	}
 	TextView mLeftTv;
@@ -305,7 +306,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 		mCenterTv.setVisibility(View.GONE);
 		ImageButton mLeftBtn = (ImageButton) view.findViewById(R.id.common_head_left_btn);
 		
-		mLeftBtn.setImageDrawable(AppContext.getInstance().getContext()
+		mLeftBtn.setImageDrawable(AppContext.getInstance().getApplicationContext()
 				.getResources().getDrawable(R.drawable._30700_rd_url_download_arrows));
 
 		mLeftBtn.setOnClickListener(new View.OnClickListener() {
@@ -385,7 +386,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 						startActivity(intent);
 					}catch (Exception e) {
 						e.printStackTrace();
-						AppContext.getInstance().getToaster().show("请检查微信是否安装登录");
+						AppContext.getInstance().getToast().show("请检查微信是否安装登录");
 					}
 					return true;
 				}else if (url.contains("alipays://platformapi")) {//支付宝链接
@@ -395,7 +396,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 						return true;
 					} catch (Exception e) {
 						e.printStackTrace();
-						AppContext.getInstance().getToaster().show("请检查支付宝是否安装登录");
+						AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
 					}
 				}else if (parseScheme(url)) {// 第三方应用的scheme
 					try {
@@ -407,7 +408,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 						return true;
 					}catch (Exception e) {
 						e.printStackTrace();
-						AppContext.getInstance().getToaster().show("未知因素，请重试");
+						AppContext.getInstance().getToast().show("未知因素，请重试");
 						 
 					} 
 				}
@@ -595,7 +596,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 				 							
 			} else if (requestCode == FILECHOOSER_RESULTCODE){
 				if (null == mFileUploadCallbackFirst && null == mFileUploadCallbackSecond) {
-					AppContext.getInstance().getToaster().show("无法获取文件路径，请重试");
+					AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
 					mWebView.loadUrl(tempWebUrl);
 					return;
 				}
@@ -609,7 +610,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 					mFileUploadCallbackFirst = null;
 				}
 				else if (null == mFileUploadCallbackFirst && null == mFileUploadCallbackFirst) {
-					AppContext.getInstance().getToaster().show("无法获取文件路径，请重试");
+					AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
 					mWebView.loadUrl(tempWebUrl);
 					
 					return;
@@ -627,7 +628,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 			}		
 		}catch(Exception ex){
 			ex.printStackTrace();
-			AppContext.getInstance().getToaster().show("无法获取文件路径，请重试");
+			AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
 			mWebView.loadUrl(tempWebUrl);
 		}	 
 	}
@@ -639,7 +640,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 			if (requestCode == FILECHOOSER_RESULTCODE && mFileUploadCallbackSecond != null) {
 				if (resultCode == Activity.RESULT_OK&&requestCode==FILECHOOSER_RESULTCODE) {
 					if (intent == null){
-						AppContext.getInstance().getToaster().show("无法获取文件路径，请重试");
+						AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
 						mWebView.loadUrl(tempWebUrl);
 					}else {
 						String dataString = intent.getDataString();
@@ -658,12 +659,12 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 				mFileUploadCallbackSecond.onReceiveValue(results);
 				mFileUploadCallbackSecond = null;	
 			}else if (requestCode != FILECHOOSER_RESULTCODE && mFileUploadCallbackSecond == null) {
-				AppContext.getInstance().getToaster().show("无法获取文件路径，请重试");
+				AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
 				mWebView.loadUrl(tempWebUrl);
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
-			AppContext.getInstance().getToaster().show("无法获取文件路径，请重试");
+			AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
 			mWebView.loadUrl(tempWebUrl);
 		}	
 	}
@@ -742,7 +743,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 		@JavascriptInterface
 		public String webviewRegistOrLogin(String msg) {
 			String result="";
-			if (com.sohu.snsbridge.a.c(AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
+			if (com.sohu.snsbridge.a.c(AppController.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
 				result=zalteroStr;
 			}else {
 				try{
@@ -750,7 +751,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 						@Override
 						public void run() {
 							tempWebUrl=mWebView.getUrl();
-							if (!com.sohu.snsbridge.a.c(AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) { 
+							if (!com.sohu.snsbridge.a.c(AppController.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) { 
 								if (AppContext.getInstance().getAccountManager().needsLogin()) { 
 									 
 									Intent intent=new Intent(TestActivity.this, LoginActivity.class);
@@ -831,7 +832,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 			if(webUrl!=null&&webUrl.contains("?")){
 				if(!webUrl.contains("agent=")){
 					try {
-						webUrl=webUrl+"&agent="+ URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()),"utf-8");
+						webUrl=webUrl+"&agent="+ URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()),"utf-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -839,7 +840,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 			}else{
 				if(!webUrl.contains("agent=")){
 					try {
-						webUrl=webUrl+"?agent="+ URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()),"utf-8");
+						webUrl=webUrl+"?agent="+ URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()),"utf-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

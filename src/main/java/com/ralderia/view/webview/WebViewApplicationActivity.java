@@ -1,6 +1,7 @@
 package com.ralderia.view.webview;
 
 import android.annotation.TargetApi;
+import app.module.AppController;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -23,9 +24,9 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.common.AppConfig;
 import com.ralderia.common.BaseActivity;
@@ -97,9 +98,9 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                 tempWebUrl = webUrl;
                 isShowHead = getIntent().getBooleanExtra(APPLICATION_SHOW_HEAD, false);
             } catch (Exception e) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 e.printStackTrace();
-                AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+                AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
             }
             initView();
             initHead();
@@ -111,24 +112,24 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                         if (StringUtil.isNotEmpty(tempWebUrl) && (tempWebUrl.contains("http:") || tempWebUrl.contains("https:"))) {
                             loadWebvieUrl(tempWebUrl);
                         } else {
-                            AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+                            AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
-                        AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                 }
             } else {
-                AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+                AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             clearWebViewCache(mWebView);
-            AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+            AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
             try {
                 EventBus.getDefault().post(new CloseEvent());
             } catch (Exception e1) {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
             }
             finish();
         }
@@ -147,7 +148,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                     @Override
                     public void run() {
                         try {
-                            RequestParams params = HttpUtil.createRequest(AppConfig.get("url_protocol") + "://" + AppConfig.get("url_sso") + "/" + AppConfig.get("url_application_webview_notlogin"));
+                            RequestParams params = HttpUtil.createRequest(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_application_webview_notlogin"));
                             params.a("tgt", (Object) tgtStr);
                             params.a(6000);
                             org.xutils.c.d().a(params, new Callback.CommonCallback<String>() {
@@ -167,7 +168,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                                             mHandler.sendEmptyMessage(1);
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                         mHandler.sendEmptyMessage(1);
                                     }
@@ -188,7 +189,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                                 }
                             });
                         } catch (Exception e) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                             e.printStackTrace();
                             mHandler.sendEmptyMessage(1);
                         }
@@ -198,7 +199,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                 mHandler.sendEmptyMessage(1);
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             mHandler.sendEmptyMessage(1);
         }
@@ -220,11 +221,11 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                         } else if (StringUtil.isNotEmpty(tempWebUrl) && (tempWebUrl.contains("http:") || tempWebUrl.contains("https:"))) {
                             loadWebvieUrl(tempWebUrl);
                         } else {
-                            AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+                            AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
-                        AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                     break;
                 case CREATE_TOKEN_FAIL:
@@ -232,11 +233,11 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                         if (StringUtil.isNotEmpty(tempWebUrl) && (tempWebUrl.contains("http:") || tempWebUrl.contains("https:"))) {
                             loadWebvieUrl(tempWebUrl);
                         } else {
-                            AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+                            AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
-                        AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                     break;
 
@@ -255,7 +256,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
         try {
             clearWebViewCache(mWebView);
         } catch (Exception e) {
-            LogUtil.log("fx_webview", "清除缓存失败");
+            AppLogger.log("fx_webview", "清除缓存失败");
         }
 
     }
@@ -269,7 +270,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
         TextView mCenterTitle = (TextView) headView.findViewById(R.id.common_head_center_title);
         mCenterTitle.setVisibility(View.GONE);
         ImageButton headImgBtn = (ImageButton) headView.findViewById(R.id.common_head_left_btn);
-        headImgBtn.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_rd_sg_back_selector));
+        headImgBtn.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_rd_sg_back_selector));
         headImgBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -278,7 +279,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                 try {
                     EventBus.getDefault().post(new CloseEvent());
                 } catch (Exception e1) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                 }
                 finish();
                 overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -322,14 +323,14 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                     public void run() {
                         {
                             if (System.currentTimeMillis() - exitTime > 2000) {
-                                AppContext.getInstance().getToast().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+                                AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
                                 exitTime = System.currentTimeMillis();
                             } else {
                                 clearWebViewCache(mWebView);
                                 try {
                                     EventBus.getDefault().post(new CloseEvent());
                                 } catch (Exception e1) {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                                 }
                                 finish();
                                 overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -354,13 +355,13 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                     public void run() {
                         if (mWebView.getUrl().equals(webUrl)) {
                             if (System.currentTimeMillis() - exitTime > 2000) {
-                                AppContext.getInstance().getToast().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+                                AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
                                 exitTime = System.currentTimeMillis();
                             } else {
                                 try {
                                     EventBus.getDefault().post(new CloseEvent());
                                 } catch (Exception e1) {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                                 }
                                 finish();
                                 overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -382,14 +383,14 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
         public String webviewRegistOrLogin(String url) {
             if (!ClickUtil.isFastClick() && !isJsFastClick) {
                 isJsFastClick = true;
-                if (StringUtil.isNotEmpty(AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
+                if (StringUtil.isNotEmpty(AppController.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
                     return zalteroStr;
                 } else {
                     try {
                         if (StringUtil.isNotEmpty(mWebView.getUrl())) {
                             tempWebUrl = mWebView.getUrl();
                         }
-                        if (!StringUtil.isNotEmpty(AppContext.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
+                        if (!StringUtil.isNotEmpty(AppController.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
                             try {
                                 tgtStr = AppContext.getInstance().getAccount().getTgt();
                                 for (int i = 0; i <= 3; i++) {
@@ -402,7 +403,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                                     }
                                 }
                             } catch (Exception e) {
-                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                             }
                             if (StringUtil.isEmpty(tgtStr) && AppContext.getInstance().getAccount().isTokenValid()) {
                                 Intent loginIntent = new Intent(WebViewApplicationActivity.this, LoginActivity.class);
@@ -411,7 +412,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                             }
                         }
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         try {
                             tgtStr = AppContext.getInstance().getAccount().getTgt();
@@ -425,7 +426,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                                 }
                             }
                         } catch (Exception ex) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         }
                         if (StringUtil.isEmpty(tgtStr) && AppContext.getInstance().getAccount().isTokenValid()) {
                             Intent loginIntent = new Intent(WebViewApplicationActivity.this, LoginActivity.class);
@@ -476,7 +477,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                         try {
                             EventBus.getDefault().post(new CloseEvent());
                         } catch (Exception e1) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
                         }
                         finish();
                     }
@@ -522,7 +523,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查微信是否安装登录");
                     }
@@ -532,7 +533,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                         startActivity(intent);
                         bool = true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
                     }
@@ -542,7 +543,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                         startActivity(intent);
                         bool = true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("请检查QQ是否安装登录");
                     }
@@ -556,7 +557,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                         intent.setComponent(null);
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                         AppContext.getInstance().getToast().show("未知因素，请重试");
                     }
@@ -688,14 +689,14 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
         if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
             if (StringUtil.isEmpty(webUrl)) {
                 if (System.currentTimeMillis() - exitTime > 2000) {
-                    AppContext.getInstance().getToast().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+                    AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
                     exitTime = System.currentTimeMillis();
                 } else {
                     clearWebViewCache(mWebView);
                     try {
                         EventBus.getDefault().post(new CloseEvent());
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     }
                     finish();
                     overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -704,14 +705,14 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
             } else {
                 if (mWebView.getUrl().equals(webUrl)) {
                     if (System.currentTimeMillis() - exitTime > 2000) {
-                        AppContext.getInstance().getToast().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+                        AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
                         exitTime = System.currentTimeMillis();
                     } else {
                         clearWebViewCache(mWebView);
                         try {
                             EventBus.getDefault().post(new CloseEvent());
                         } catch (Exception e) {
-                            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         }
                         finish();
                         overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -724,14 +725,14 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
             }
         } else {
             if (System.currentTimeMillis() - exitTime > 2000) {
-                AppContext.getInstance().getToast().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+                AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
                 exitTime = System.currentTimeMillis();
             } else {
                 clearWebViewCache(mWebView);
                 try {
                     EventBus.getDefault().post(new CloseEvent());
                 } catch (Exception e) {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }
                 finish();
                 overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -784,7 +785,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                 }
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -822,7 +823,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                 mWebView.loadUrl(tempWebUrl);
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
@@ -877,7 +878,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                 bool = false;
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             bool = false;
         }
         return bool;
@@ -897,7 +898,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
             if (webUrl != null && webUrl.contains("?")) {
                 if (!webUrl.contains("agent=")) {
                     try {
-                        webUrl = webUrl + "&agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()), "utf-8");
+                        webUrl = webUrl + "&agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()), "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -905,7 +906,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
             } else {
                 if (!webUrl.contains("agent=")) {
                     try {
-                        webUrl = webUrl + "?agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()), "utf-8");
+                        webUrl = webUrl + "?agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()), "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

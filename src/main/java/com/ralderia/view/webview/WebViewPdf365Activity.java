@@ -1,6 +1,7 @@
 package com.ralderia.view.webview;
 
 import android.annotation.TargetApi;
+import app.module.AppController;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,10 +30,10 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppFileUtil;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.common.AppConfig;
 import com.ralderia.common.BaseActivity;
 import com.ralderia.event.CloseEvent;
@@ -171,9 +172,9 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				tempWebUrl = webUrl;
 			}
 			catch (Exception e) {
-				LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+				AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 				e.printStackTrace();
-				AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+				AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 			}
 
 			initHead();
@@ -195,14 +196,14 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			}
 		}
 		catch (Exception e) {
-			LogUtil.log("Exception", "报错啦12！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦12！！！" + getClass() + e.getMessage());
 			clearWebViewCache(mWebView);
-			AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+			AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 			try {
 				EventBus.getDefault().post(new CloseEvent());
 			}
 			catch (Exception ex) {
-				LogUtil.log("Exception", "报错啦13！！！" + getClass() + ex.getMessage());
+				AppLogger.log("Exception", "报错啦13！！！" + getClass() + ex.getMessage());
 			}
 			finishActivity();
 		}
@@ -225,7 +226,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				//给上传动画赋值
 				mFileUploadLayout.setVisibility(View.VISIBLE);
 				mFileUploadingLayout.setVisibility(View.VISIBLE);
-				mLeftTv.setText(AppContext.getInstance().getContext().getString(R.string.fx_string_sp16_uploadfile_title));
+				mLeftTv.setText(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_sp16_uploadfile_title));
 				mWebViewLayout.setVisibility(View.GONE);
 				mFileUploadResultLayout.setVisibility(View.GONE);
 
@@ -281,7 +282,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			}
 		}
 		catch (Exception e) {
-			LogUtil.log("Exception", "报错啦14！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦14！！！" + getClass() + e.getMessage());
 		}
 		return fileNameStr;
 	}
@@ -302,7 +303,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			}
 		}
 		catch (Exception e) {
-			LogUtil.log("Exception", "报错啦15！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦15！！！" + getClass() + e.getMessage());
 		}
 		return fileSizeStr;
 	}
@@ -318,8 +319,8 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 					public void run() {
 						try {
 							//创建请求参数
-							String url = AppConfig.getConfig("url_protocol") + "://" + AppConfig.getConfig("url_sso") + "/"
-									+ AppConfig.getConfig("url_application_webview_notlogin");
+							String url = AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/"
+									+ AppConfig.getValue("url_application_webview_notlogin");
 							RequestParams params = HttpUtil.createRequestParams(url);
 							params.addParameter("tgt", tgtStr);
 							params.a(6000);
@@ -343,7 +344,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 										}
 									}
 									catch (Exception e) {
-										LogUtil.log("Exception", "报错啦16！！！" + getClass() + e.getMessage());
+										AppLogger.log("Exception", "报错啦16！！！" + getClass() + e.getMessage());
 										e.printStackTrace();
 										mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
 									}
@@ -367,7 +368,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 							});
 						}
 						catch (Exception e) {
-							LogUtil.log("Exception", "报错啦17！！！" + getClass() + e.getMessage());
+							AppLogger.log("Exception", "报错啦17！！！" + getClass() + e.getMessage());
 							e.printStackTrace();
 							mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
 						}
@@ -379,7 +380,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			}
 		}
 		catch (Exception e) {
-			LogUtil.log("Exception", "报错啦18！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦18！！！" + getClass() + e.getMessage());
 			e.printStackTrace();
 			mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
 		}
@@ -420,7 +421,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			clearWebViewCache(mWebView);
 		}
 		catch (Exception e) {
-			LogUtil.log("fx_webview", "清除缓存失败");
+			AppLogger.log("fx_webview", "清除缓存失败");
 		}
 
 	}
@@ -449,7 +450,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 		 * 左侧按钮
 		 */
 		ImageButton leftBtn = (ImageButton) headLL.findViewById(R.id.common_head_left_btn);
-		leftBtn.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_rd_sg_back_selector));
+		leftBtn.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_rd_sg_back_selector));
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -463,7 +464,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						EventBus.getDefault().post(new CloseEvent());
 					}
 					catch (Exception e) {
-						LogUtil.log("Exception", "报错啦19！！！" + getClass() + e.getMessage());
+						AppLogger.log("Exception", "报错啦19！！！" + getClass() + e.getMessage());
 					}
 					finishActivity();
 					overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -495,7 +496,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 	}
 
 	private void loadWebvieUrl(String url) {
-		LogUtil.log("fx_sp16_loadurl", "webview加载的webview是多少++++++++++++++++++" + url);
+		AppLogger.log("fx_sp16_loadurl", "webview加载的webview是多少++++++++++++++++++" + url);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		String appCacheDir = this.getFilesDir().getAbsolutePath() + "/webcache";
@@ -537,7 +538,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						startActivity(intent);
 					}
 					catch (Exception e) {
-						LogUtil.log("Exception", "报错啦110！！！" + getClass() + e.getMessage());
+						AppLogger.log("Exception", "报错啦110！！！" + getClass() + e.getMessage());
 						e.printStackTrace();
 						AppContext.getInstance().getToast().show("请检查微信是否安装登录");
 					}
@@ -549,7 +550,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						isForbidden = true;
 					}
 					catch (Exception e) {
-						LogUtil.log("Exception", "报错啦11！！！" + getClass() + e.getMessage());
+						AppLogger.log("Exception", "报错啦11！！！" + getClass() + e.getMessage());
 						e.printStackTrace();
 						AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
 					}
@@ -561,7 +562,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						isForbidden = true;
 					}
 					catch (Exception e) {
-						LogUtil.log("Exception", "报错啦12！！！" + getClass() + e.getMessage());
+						AppLogger.log("Exception", "报错啦12！！！" + getClass() + e.getMessage());
 						e.printStackTrace();
 						AppContext.getInstance().getToast().show("请检查QQ是否安装登录");
 					}
@@ -575,7 +576,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						isForbidden = true;
 					}
 					catch (Exception e) {
-						LogUtil.log("Exception", "报错啦13！！！" + getClass() + e.getMessage());
+						AppLogger.log("Exception", "报错啦13！！！" + getClass() + e.getMessage());
 						e.printStackTrace();
 						AppContext.getInstance().getToast().show("未知因素，请重试");
 					}
@@ -714,7 +715,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 		{
 			if (StringUtil.isEmpty(webUrl)) {
 				if (System.currentTimeMillis() - exitTime > 2000) {
-					AppContext.getInstance().getToast().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+					AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
 					exitTime = System.currentTimeMillis();
 					return false;
 				}
@@ -724,7 +725,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						EventBus.getDefault().post(new CloseEvent());
 					}
 					catch (Exception e) {
-						LogUtil.log("Exception", "报错啦14！！！" + getClass() + e.getMessage());
+						AppLogger.log("Exception", "报错啦14！！！" + getClass() + e.getMessage());
 					}
 					finishActivity();
 					overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -734,7 +735,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			else {
 				if (mWebView.getUrl().equals(webUrl)) {
 					if (System.currentTimeMillis() - exitTime > 2000) {
-						AppContext.getInstance().getToast().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+						AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
 						exitTime = System.currentTimeMillis();
 						return false;
 					}
@@ -744,7 +745,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 							EventBus.getDefault().post(new CloseEvent());
 						}
 						catch (Exception e) {
-							LogUtil.log("Exception", "报错啦15！！！" + getClass() + e.getMessage());
+							AppLogger.log("Exception", "报错啦15！！！" + getClass() + e.getMessage());
 						}
 						finishActivity();
 						overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -763,7 +764,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			}
 			else {
 				if (System.currentTimeMillis() - exitTime > 2000) {
-					AppContext.getInstance().getToast().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+					AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
 					exitTime = System.currentTimeMillis();
 					return false;
 				}
@@ -773,7 +774,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						EventBus.getDefault().post(new CloseEvent());
 					}
 					catch (Exception e) {
-						LogUtil.log("Exception", "报错啦16！！！" + getClass() + e.getMessage());
+						AppLogger.log("Exception", "报错啦16！！！" + getClass() + e.getMessage());
 					}
 					finishActivity();
 					overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -827,7 +828,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.log("Exception", "报错啦19！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦19！！！" + getClass() + e.getMessage());
 			AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
 			mWebView.loadUrl(tempWebUrl);
 		}
@@ -858,7 +859,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			mFileUploadCallbackSecond = null;
 		}
 		catch (Exception e) {
-			LogUtil.log("Exception", "报错啦21！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦21！！！" + getClass() + e.getMessage());
 			e.printStackTrace();
 			AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
 			mWebView.loadUrl(tempWebUrl);
@@ -916,14 +917,14 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 							if (StringUtil.isNotEmpty(uploadSuccessStr)) {//上传成功
 								if (tempWebUrl != null && tempWebUrl.contains("?")) {
 									if (!tempWebUrl.contains("service=")) {//判断是否含帐号参数
-										loadWebvieUrl("http://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) +
+										loadWebvieUrl("http://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()) +
 												"&fileInfo=" + uploadSuccessStr + "&usrId" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
 									}
 									uploadSuccessStr = "";
 								}
 								else {//判断是否含帐号参数
 									if (!tempWebUrl.contains("service=")) {
-										loadWebvieUrl("http://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) +
+										loadWebvieUrl("http://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()) +
 												"&fileInfo=" + uploadSuccessStr + "&usrId" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
 									}
 									uploadSuccessStr = "";
@@ -934,12 +935,12 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 							}
 						}
 						else {
-							AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+							AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 						}
 					}
 					catch (Exception e) {
-						LogUtil.log("Exception", "报错啦17！！！" + getClass() + e.getMessage());
-						AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+						AppLogger.log("Exception", "报错啦17！！！" + getClass() + e.getMessage());
+						AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 					}
 					break;
 				case CREATE_TOKEN_FAIL:
@@ -948,12 +949,12 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 							loadWebvieUrl(tempWebUrl);
 						}
 						else {
-							AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+							AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 						}
 					}
 					catch (Exception e) {
-						LogUtil.log("Exception", "报错啦18！！！" + getClass() + e.getMessage());
-						AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+						AppLogger.log("Exception", "报错啦18！！！" + getClass() + e.getMessage());
+						AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 					}
 					break;
 			}
@@ -999,7 +1000,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				@Override
 				public void run() {
 					if (System.currentTimeMillis() - exitTime > 2000) {
-						AppContext.getInstance().getToast().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+						AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
 						exitTime = System.currentTimeMillis();
 					}
 					else {
@@ -1008,7 +1009,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 							EventBus.getDefault().post(new CloseEvent());
 						}
 						catch (Exception e) {
-							LogUtil.log("Exception", "报错啦31！！！" + getClass() + e.getMessage());
+							AppLogger.log("Exception", "报错啦31！！！" + getClass() + e.getMessage());
 						}
 						finishActivity();
 						overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -1034,7 +1035,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				public void run() {
 					if (mWebView.getUrl().equals(webUrl)) {
 						if (System.currentTimeMillis() - exitTime > 2000) {
-							AppContext.getInstance().getToast().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+							AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
 							exitTime = System.currentTimeMillis();
 						}
 						else {
@@ -1042,7 +1043,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 								EventBus.getDefault().post(new CloseEvent());
 							}
 							catch (Exception e) {
-								LogUtil.log("Exception", "报错啦41！！！" + getClass() + e.getMessage());
+								AppLogger.log("Exception", "报错啦41！！！" + getClass() + e.getMessage());
 							}
 							finishActivity();
 							overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -1069,7 +1070,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				isJsFastClick = true;
 			}
 			//已登陆app帐号
-			if (StringUtil.isNotEmpty(AppContext.getInstance().getPrefs().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
+			if (StringUtil.isNotEmpty(AppController.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
 				AppContext.getInstance().getToast().show("请退出当前app帐号后重试！");
 				loginStauts = zalteroStr;
 			}
@@ -1079,7 +1080,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 					if (StringUtil.isNotEmpty(mWebView.getUrl())) {
 						tempWebUrl = mWebView.getUrl();
 					}
-					if (StringUtil.isNotEmpty(AppContext.getInstance().getPrefs().getString("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
+					if (StringUtil.isNotEmpty(AppController.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
 						//如果已经有当前帐号，提示退出当前app帐号后重试 ，否则执行如下
 						AppContext.getInstance().getToast().show("请退出当前app帐号后重试！！");
 					}
@@ -1101,7 +1102,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 
 						}
 						catch (Exception e) {
-							LogUtil.log("Exception", "报错啦51！！！" + getClass() + e.getMessage());
+							AppLogger.log("Exception", "报错啦51！！！" + getClass() + e.getMessage());
 						}
 
 						if (StringUtil.isEmpty(tgtStr) && AppContext.getInstance().getUserInfo().isNotLoggedIn()) {
@@ -1112,7 +1113,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 					}
 				}
 				catch (Exception e) {
-					LogUtil.log("Exception", "报错啦61！！！" + getClass() + e.getMessage());
+					AppLogger.log("Exception", "报错啦61！！！" + getClass() + e.getMessage());
 					e.printStackTrace();
 					try {
 						tgtStr = AppContext.getInstance().getUserInfo().getTgt();
@@ -1131,7 +1132,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 
 					}
 					catch (Exception ee) {
-						LogUtil.log("Exception", "报错啦71！！！" + getClass() + ee.getMessage());
+						AppLogger.log("Exception", "报错啦71！！！" + getClass() + ee.getMessage());
 					}
 
 					if (StringUtil.isEmpty(tgtStr) && AppContext.getInstance().getUserInfo().isNotLoggedIn()) {
@@ -1196,7 +1197,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 					EventBus.getDefault().post(new CloseEvent());
 				}
 				catch (Exception e) {
-					LogUtil.log("Exception", "报错啦91！！！" + getClass() + e.getMessage());
+					AppLogger.log("Exception", "报错啦91！！！" + getClass() + e.getMessage());
 				}
 				finishActivity();
 				overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -1227,17 +1228,17 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						loadWebvieUrl(tempWebUrl);
 					}
 					else {
-						AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+						AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 					}
 				}
 				catch (Exception e) {
-					LogUtil.log("Exception", "报错啦45！！！" + getClass() + e.getMessage());
-					AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+					AppLogger.log("Exception", "报错啦45！！！" + getClass() + e.getMessage());
+					AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 				}
 			}
 		}
 		else {
-			AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+			AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 		}
 	}
 
@@ -1256,8 +1257,8 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 		else {
 			diaog.getPositiveButton().setText("购买会员");
 		}
-		diaog.getPositiveButton().setTextColor(AppResource.getColor("ui_color_blue_ff19b5fe", R.color.ui_color_blue_ff19b5fe));
-		diaog.getNegativeButton().setTextColor(AppResource.getColor("ui_color_blue_ff19b5fe", R.color.ui_color_blue_ff19b5fe));
+		diaog.getPositiveButton().setTextColor(FmResource.getColor("ui_color_blue_ff19b5fe", R.color.ui_color_blue_ff19b5fe));
+		diaog.getNegativeButton().setTextColor(FmResource.getColor("ui_color_blue_ff19b5fe", R.color.ui_color_blue_ff19b5fe));
 		diaog.getContentView().setGravity(Gravity.CENTER_HORIZONTAL);
 		diaog.getNegativeButton().setText("关闭");
 		diaog.getNeutralButton().setVisibility(View.GONE);
@@ -1334,7 +1335,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						break;
 					case 10001:
 						AppContext.getInstance().getUserInfo().setLogin(false);
-						AppContext.getInstance().getUserInfo().setVipValidTime(AppContext.getInstance().getContext().getResources().getString(R.string.string_zaltero_not_vip_tip));
+						AppContext.getInstance().getUserInfo().setVipValidTime(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.string_zaltero_not_vip_tip));
 						//跳转到购买界面
 						jumpVipWebView();
 						break;
@@ -1352,26 +1353,26 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 		mFileUploadingLayout.setVisibility(View.GONE);
 		mWebViewLayout.setVisibility(View.GONE);
 		mFileUploadResultLayout.setVisibility(View.VISIBLE);
-		mLeftTv.setText(AppContext.getInstance().getContext().getString(R.string.fx_string_sp16_uploadfile_title));
+		mLeftTv.setText(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_sp16_uploadfile_title));
 		if (status == 1) {
 			mFileUploadTipTxt.setVisibility(View.VISIBLE);
 			mFileUploadRetryTxt.setVisibility(View.GONE);
-			mFileUploadTipTxt.setText(AppResource.getString("fx_string_sp16_uploadfile_over_100", R.string.fx_string_sp16_uploadfile_over_100));
+			mFileUploadTipTxt.setText(FmResource.getString("fx_string_sp16_uploadfile_over_100", R.string.fx_string_sp16_uploadfile_over_100));
 		}
 		else if (status == 2) {
 			mFileUploadTipTxt.setVisibility(View.VISIBLE);
 			mFileUploadRetryTxt.setVisibility(View.GONE);
-			mFileUploadTipTxt.setText(AppResource.getString("fx_string_sp16_uploadfile_error0", R.string.fx_string_sp16_uploadfile_error0));
+			mFileUploadTipTxt.setText(FmResource.getString("fx_string_sp16_uploadfile_error0", R.string.fx_string_sp16_uploadfile_error0));
 		}
 		else if (status == 3) {
 			mFileUploadTipTxt.setVisibility(View.VISIBLE);
 			mFileUploadRetryTxt.setVisibility(View.VISIBLE);
-			mFileUploadTipTxt.setText(AppResource.getString("fx_string_sp16_uploadfile_error1", R.string.fx_string_sp16_uploadfile_error1));
+			mFileUploadTipTxt.setText(FmResource.getString("fx_string_sp16_uploadfile_error1", R.string.fx_string_sp16_uploadfile_error1));
 		}
 		else if (status == 4) {
 			mFileUploadTipTxt.setVisibility(View.VISIBLE);
 			mFileUploadRetryTxt.setVisibility(View.GONE);
-			mFileUploadTipTxt.setText(AppResource.getString("cloud_file_no_exist", R.string.cloud_file_no_exist));
+			mFileUploadTipTxt.setText(FmResource.getString("cloud_file_no_exist", R.string.cloud_file_no_exist));
 		}
 	}
 
@@ -1381,7 +1382,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			if (webUrl != null && this.webUrl.contains("?")) {
 				if (!this.webUrl.contains("agent=")) {
 					try {
-						webUrl = webUrl + "&agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()), "utf-8");
+						webUrl = webUrl + "&agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()), "utf-8");
 					}
 					catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -1391,7 +1392,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			else {
 				if (!this.webUrl.contains("agent=")) {
 					try {
-						webUrl = webUrl + "?agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()), "utf-8");
+						webUrl = webUrl + "?agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()), "utf-8");
 					}
 					catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
@@ -1415,7 +1416,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 		}
 		catch(Exception e)
 		{
-			LogUtil.log("Exception", "报错啦81！！！" + getClass()+ e.getMessage());
+			AppLogger.log("Exception", "报错啦81！！！" + getClass()+ e.getMessage());
 			ret = false;
 		}
 		return ret;

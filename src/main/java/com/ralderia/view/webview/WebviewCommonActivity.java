@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.LogUtil;
+import com.fx.util.res.FmResource;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.common.BaseActivity;
 import com.sohu.snsbridge.a;
@@ -75,13 +75,13 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
             tempWebUrl = webUrl;
             isShowHead = getIntent().getBooleanExtra(SHOW_HEAD, false);
         } catch (Exception e) {
-            LogUtil.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
         if (a.c(webUrl) && (webUrl.contains("http:") || webUrl.contains("https:"))) {
             loadWebvieUrl(webUrl);
         } else {
-            AppContext.getInstance().getMessageManager().showToast( AppResource.a( AppResource.R2.string,"fx_string_errpage",R.string.fx_string_errpage));
+            AppContext.getInstance().getToast().show( FmResource.getString( FmResource.R2.string,"fx_string_errpage",R.string.fx_string_errpage));
         }
     }
 
@@ -106,7 +106,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
         try {
             clearWebViewCache(mWebView);// 清除缓存
         } catch (Exception e) {// 清除缓存可能报错
-            LogUtil.log( "fx_webview", "清除缓存失败");
+            AppLogger.log( "fx_webview", "清除缓存失败");
         }
     }
 
@@ -119,7 +119,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
         TextView centerTitle = ((TextView) headView.findViewById(R.id.common_head_center_title));
         centerTitle.setVisibility(View.INVISIBLE);
         ImageButton leftBtn = (ImageButton) headView.findViewById(R.id.common_head_left_btn);
-        leftBtn.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_rd_sg_back_selector));
+        leftBtn.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_rd_sg_back_selector));
         leftBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -146,7 +146,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
         try {
             clearWebViewCache(mWebView);// 清除缓存
         } catch (Exception e) {// 清除缓存可能报错
-            LogUtil.log( "fx_webview", "清除缓存失败");
+            AppLogger.log( "fx_webview", "清除缓存失败");
         }
         WebSettings settings = mWebView.getSettings();
         String appCacheDir = this.getFilesDir().getAbsolutePath() + "/webcache";
@@ -172,9 +172,9 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtil.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
-                        AppContext.getInstance().getMessageManager().showToast("请检查微信是否安装登录");
+                        AppContext.getInstance().getToast().show("请检查微信是否安装登录");
                     }
                     return true;
                 } else if (url.contains("alipays://platformapi")) {
@@ -183,9 +183,9 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
-                        AppContext.getInstance().getMessageManager().showToast("请检查支付宝是否安装登录");
+                        AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
                     }
                 } else if (parseScheme(url)) { // 支付宝 startapp 链接
                     try {
@@ -196,9 +196,9 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
-                        LogUtil.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
-                        AppContext.getInstance().getMessageManager().showToast("未知因素，请重试");
+                        AppContext.getInstance().getToast().show("未知因素，请重试");
                     }
                 }
                 return false;
@@ -210,7 +210,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
                 isJsFastClick = false;
                 progressBar.setVisibility(View.GONE);
                 mWebView.getSettings().setJavaScriptEnabled(true);
-                AppContext.getInstance().getMessageManager().showToast("网页加载失败");
+                AppContext.getInstance().getToast().show("网页加载失败");
             }
 
             @Override
@@ -304,7 +304,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView != null && mWebView.canGoBack()) {
             if (mWebView.getUrl().equals(webUrl)) {
                 if ((System.currentTimeMillis() - exitTime) > 2000) { // 如果两次按键时间间隔大于2秒，则不退出
-                    AppContext.getInstance().getMessageManager().showToast( AppResource.a( "fx_string_press_again_quit_app",R.string.fx_string_press_again_quit_app), 100);
+                    AppContext.getInstance().getToast().show( FmResource.getString( "fx_string_press_again_quit_app",R.string.fx_string_press_again_quit_app), 100);
                     exitTime = System.currentTimeMillis();// 更新exitTime
                     return false;
                 } else {
@@ -318,7 +318,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
             return true;
         } else {
             if ((System.currentTimeMillis() - exitTime) > 2000) { // 如果两次按键时间间隔大于2秒，则不退出
-                AppContext.getInstance().getMessageManager().showToast( AppResource.a("fx_string_press_again_quit_app",R.string.fx_string_press_again_quit_app), 100);
+                AppContext.getInstance().getToast().show( FmResource.getString("fx_string_press_again_quit_app",R.string.fx_string_press_again_quit_app), 100);
                 exitTime = System.currentTimeMillis();// 更新exitTime
             } else {
                 clearWebViewCache(mWebView);
@@ -356,7 +356,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
                 @Override
                 public void run() {
                     if ((System.currentTimeMillis() - exitTime) > 2000) { // 如果两次按键时间间隔大于2秒，则不退出
-                        AppContext.getInstance().getMessageManager().showToast( AppResource.a( "fx_string_press_again_quit_app",R.string.fx_string_press_again_quit_app), 100);
+                        AppContext.getInstance().getToast().show( FmResource.getString( "fx_string_press_again_quit_app",R.string.fx_string_press_again_quit_app), 100);
                         exitTime = System.currentTimeMillis();// 更新exitTime
                     } else {
                         clearWebViewCache(mWebView);
@@ -380,7 +380,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
                 public void run() {
                     if (mWebView.getUrl().equals(webUrl)) {
                         if ((System.currentTimeMillis() - exitTime) > 2000) { // 如果两次按键时间间隔大于2秒，则不退出
-                            AppContext.getInstance().getMessageManager().showToast( AppResource.a( "fx_string_press_again_quit_app",R.string.fx_string_press_again_quit_app), 100);
+                            AppContext.getInstance().getToast().show( FmResource.getString( "fx_string_press_again_quit_app",R.string.fx_string_press_again_quit_app), 100);
                             exitTime = System.currentTimeMillis();// 更新exitTime
                         } else {
                             clearWebViewCache(mWebView);
@@ -404,7 +404,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
         isJsFastClick = false;
         if (requestCode == FILECHOOSER_RESULTCODE) {
             if (mFileUploadCallbackFirst == null && mFileUploadCallbackSecond == null) {
-                AppContext.getInstance().getMessageManager().showToast("无法获取文件路径，请重试");
+                AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
                 mWebView.loadUrl(tempWebUrl);
                 return;
             }
@@ -417,7 +417,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
                 mFileUploadCallbackFirst.onReceiveValue(result);
                 mFileUploadCallbackFirst = null;
             } else if (mFileUploadCallbackFirst == null && mFileUploadCallbackFirst == null) {
-                AppContext.getInstance().getMessageManager().showToast("无法获取文件路径，请重试");
+                AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
                 mWebView.loadUrl(tempWebUrl);
                 return;
             }
@@ -441,7 +441,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
             if (resultCode == RESULT_OK) {
                 if (requestCode == FILECHOOSER_RESULTCODE) {
                     if (intent == null) {
-                        AppContext.getInstance().getMessageManager().showToast("无法获取文件路径，请重试");
+                        AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
                         mWebView.loadUrl(tempWebUrl);
                     } else {
                         String dataString = intent.getDataString();
@@ -461,7 +461,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
             mFileUploadCallbackSecond.onReceiveValue(results);
             mFileUploadCallbackSecond = null;
         } else if (requestCode != FILECHOOSER_RESULTCODE && mFileUploadCallbackSecond == null) {
-            AppContext.getInstance().getMessageManager().showToast("无法获取文件路径，请重试");
+            AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
         }
     }
@@ -488,7 +488,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
                 }
             }
         } catch (Exception e) {
-            LogUtil.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
         return isPlatformApi;
     }
@@ -498,7 +498,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
             if (webUrl != null && webUrl.contains("?")) {
                 if (!webUrl.contains("agent=")) {
                     try {
-                        webUrl += "&agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()), "utf-8");
+                        webUrl += "&agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()), "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -506,7 +506,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
             } else {
                 if (!webUrl.contains("agent=")) {
                     try {
-                        webUrl += "?agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()), "utf-8");
+                        webUrl += "?agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()), "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

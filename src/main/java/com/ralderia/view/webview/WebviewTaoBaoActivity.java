@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.LogUtil;
+import com.fx.util.res.FmResource;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.common.BaseActivity;
 import com.sohu.snsbridge.StringUtil;
@@ -62,7 +62,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
         webUrl = getIntent().getStringExtra(TAOBAO_URL);
         addAgent();
         if (!StringUtil.isNotEmpty(webUrl) || !isHttpUrl(webUrl)) {
-            AppContext.getInstance().getToastHelper().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+            AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
             return;
         }
         tempWebUrl = webUrl;
@@ -82,7 +82,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
         try {
             clearWebViewCache(mWebView);
         } catch (Exception e) {
-            LogUtil.log("fx_webview", "清除缓存失败");
+            AppLogger.log("fx_webview", "清除缓存失败");
         }
     }
 
@@ -128,9 +128,9 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
-                        AppContext.getInstance().getToastHelper().show("请检查微信是否安装登录");
+                        AppContext.getInstance().getToast().show("请检查微信是否安装登录");
                     }
                 } else if (url.contains("alipays://platformapi")) {
                     try {
@@ -138,9 +138,9 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                         startActivity(intent);
                         flag = true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
-                        AppContext.getInstance().getToastHelper().show("请检查支付宝是否安装登录");
+                        AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
                     }
                 } else if (parseScheme(url)) {
                     try {
@@ -150,9 +150,9 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                         startActivity(intent);
                         flag = true;
                     } catch (Exception e) {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
-                        AppContext.getInstance().getToastHelper().show("未知因素，请重试");
+                        AppContext.getInstance().getToast().show("未知因素，请重试");
                     }
                 }
                 return flag;
@@ -182,7 +182,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                 isJsFastClick = false;
                 progressBar.setVisibility(View.GONE);
                 mWebView.getSettings().setJavaScriptEnabled(true);
-                AppContext.getInstance().getToastHelper().show("网页加载失败");
+                AppContext.getInstance().getToast().show("网页加载失败");
             }
 
 
@@ -274,7 +274,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView != null && mWebView.canGoBack()) {
             if (mWebView.getUrl().equals(webUrl)) {
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
-                    AppContext.getInstance().getToastHelper().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+                    AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
                     exitTime = System.currentTimeMillis();
                     return false;
                 } else {
@@ -287,7 +287,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
             }
         } else {
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                AppContext.getInstance().getToastHelper().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+                AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
                 exitTime = System.currentTimeMillis();
                 return false;
             } else {
@@ -312,7 +312,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                 flag = true;
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
         return flag;
     }
@@ -337,7 +337,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                     @Override
                     public void run() {
                         if ((System.currentTimeMillis() - exitTime) > 2000) {
-                            AppContext.getInstance().getToastHelper().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+                            AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
                             exitTime = System.currentTimeMillis();
                         } else {
                             clearWebViewCache(mWebView);
@@ -364,7 +364,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                     public void run() {
                         if (mWebView.getUrl().equals(webUrl)) {
                             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                                AppContext.getInstance().getToastHelper().show(AppResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
+                                AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
                                 exitTime = System.currentTimeMillis();
                             } else {
                                 clearWebViewCache(mWebView);
@@ -400,7 +400,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
             super.onActivityResult(requestCode, resultCode, intent);
             if (requestCode == FILECHOOSER_RESULTCODE) {
                 if (null == mFileUploadCallbackFirst && null == mFileUploadCallbackSecond) {
-                    AppContext.getInstance().getToastHelper().show("无法获取文件路径，请重试");
+                    AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
                     mWebView.loadUrl(tempWebUrl);
                     return;
                 }
@@ -411,7 +411,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                     mFileUploadCallbackFirst.onReceiveValue(result);
                     mFileUploadCallbackFirst = null;
                 } else if (mFileUploadCallbackFirst == null && mFileUploadCallbackFirst == null) {
-                    AppContext.getInstance().getToastHelper().show("无法获取文件路径，请重试");
+                    AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
                     mWebView.loadUrl(tempWebUrl);
                 }
             } else {
@@ -425,9 +425,9 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                 }
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
-            AppContext.getInstance().getToastHelper().show("无法获取文件路径，请重试");
+            AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
         }
     }
@@ -440,7 +440,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                 if (requestCode == FILECHOOSER_RESULTCODE || mFileUploadCallbackSecond != null) {
 
                 } else {
-                    AppContext.getInstance().getToastHelper().show("无法获取文件路径，请重试");
+                    AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
                     mWebView.loadUrl(tempWebUrl);
                 }
             } else {
@@ -449,7 +449,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                 if (resultCode == Activity.RESULT_OK) {
                     if (requestCode == FILECHOOSER_RESULTCODE) {
                         if (null == intent) {
-                            AppContext.getInstance().getToastHelper().show("无法获取文件路径，请重试");
+                            AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
                             mWebView.loadUrl(tempWebUrl);
                         } else {
                             String dataString = intent.getDataString();
@@ -471,9 +471,9 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                 mFileUploadCallbackSecond = null;
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
-            AppContext.getInstance().getToastHelper().show("无法获取文件路径，请重试");
+            AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
         }
     }

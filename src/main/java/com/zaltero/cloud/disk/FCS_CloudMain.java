@@ -214,7 +214,7 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		setBackgroundResource(2130837723);
 		
-		AppContextManager.setupView(this);
+		AppContextManager.adjustLayout(this);
 		
 		// Stays null until initialize runs. updateSelectionMode and refreshList check for null
 		// before they touch the bars.

@@ -6,11 +6,13 @@ import android.os.IBinder;
 
 import java.io.IOException;
 
+import com.fx.module.wifi.WebServer;
+
 public class WIFI_HTTPService extends Service {
 	// ---------------------------------------------------------------------//
 	// Data Member
 	
-	private WIFI_HTTPServer httpServer = null;
+	private WebServer httpServer = null;
 
 	// ---------------------------------------------------------------------//
 	// Override Methods of Android SDK API, Lifecycle
@@ -23,7 +25,7 @@ public class WIFI_HTTPService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// The server object is made once per service instance; onStartCommand starts it.
-		httpServer = new WIFI_HTTPServer(this);
+		httpServer = new WebServer(this);
 	}
 
 	@Override
@@ -34,7 +36,7 @@ public class WIFI_HTTPService extends Service {
 			}
 			// Stop is only called if onCreate ran and made the server.
 			if (httpServer != null) {
-				httpServer.stop();
+				httpServer.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -2,9 +2,14 @@ package com.zaltero.uiextensions.pdfreader;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.zaltero.uiextensions.controls.propertybar.IViewSettingsWindow;
+import com.zaltero.uiextensions.controls.toolbar.IToolBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
+
+import java.util.List;
 
 /**
  * The reader's frame: the view that holds the document view, the toolbars and the views the
@@ -45,8 +50,33 @@ public interface IMainFrame {
     /** The tool bar the user docks at the top or at a side of the frame. */
     UIDragToolBar getDragToolBar();
 
+    /** The tab's toolbar shown in the drag tool bar, or null. */
+    IToolBar getCurToolbar();
+
     /** The position of the mask view among the frame's children. */
     int getMaskViewIndex();
 
     boolean isMaskViewShowing();
+
+    /** Dims the document under a panel or a dialog. */
+    void showMaskView();
+
+    void hideMaskView();
+
+    /** The tabs of the top toolbar (Home, Edit, Comment...), in their order. */
+    List<MainCenterItemBean> getCenterItems();
+
+    /** Replaces the tabs of the top toolbar; setCurrentTab builds the shown tab from them again. */
+    void setCenterItems(List<MainCenterItemBean> items);
+
+    /** The tool groups the user added to the toolbar tabs. */
+    List<AddToolsBean> getAddToolsProperty();
+
+    void setAddToolsProperty(List<AddToolsBean> addTools);
+
+    /** The reader's view settings (page layout, color mode, page binding...). */
+    IViewSettingsWindow getSettingWindow();
+
+    /** The strip under the top toolbar that modules add their bars (tabs, notices) to. */
+    ViewGroup getTopActionView();
 }

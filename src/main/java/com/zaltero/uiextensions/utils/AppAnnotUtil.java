@@ -39,6 +39,7 @@ import com.zaltero.sdk.pdf.annots.StrikeOut;
 import com.zaltero.sdk.pdf.annots.Underline;
 import com.zaltero.sdk.pdf.annots.Widget;
 import com.zaltero.uiextensions.R;
+import com.zaltero.uiextensions.annots.AnnotUndoItem;
 import com.zaltero.uiextensions.modules.reflow.ReflowAnnotWrapper;
 
 /**
@@ -76,7 +77,7 @@ public class AppAnnotUtil {
     private static AppAnnotUtil instance;
     private final Context context;
 
-    private AppAnnotUtil(Context context) {
+    protected AppAnnotUtil(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
@@ -475,6 +476,13 @@ public class AppAnnotUtil {
         if (lineStyle == LINE_STYLE_CLOUDY) {
             borderInfo.set(borderInfo.getWidth(), BorderInfo.e_Cloudy, CLOUD_INTENSITY, 0, new FloatArray());
         }
+    }
+
+    /** Keeps a line style's border style, dash pattern and cloud intensity in an undo step. */
+    public static void setBorderStyleInfoToUndoItem(AnnotUndoItem undoItem, int lineStyle) throws PDFException {
+        undoItem.mBorderStyle = getBorderStyleFromLineStyle(lineStyle);
+        undoItem.mDashes = getDashesFromLineStyle(lineStyle);
+        undoItem.mCloudIntensity = getCloudIntensityFromLineStyle(lineStyle);
     }
 
     /** Sets a border's width, scaling its dash pattern (kept in widths) to the new width. */

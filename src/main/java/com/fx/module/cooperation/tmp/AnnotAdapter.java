@@ -1050,7 +1050,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
 
                     String userId = AppController.getInstance().getReader().getAnnotUserId(bean.getAuthor());
                     if (!CommonUtil.isEmpty(userId)) {
-                        userName = AppController.getInstance().getReader().getUserName(userId);
+                        userName = AppController.getInstance().getReader().getTempValue(userId);
                     }
 
                     if(AppUtil.isEmpty(userName)){
@@ -1117,7 +1117,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                     if (AppUtil.isEmpty(userId)) {
                         this.authorText.setText("");
                     } else {
-                        userName = AppController.getInstance().getReader().getUserName(userId);
+                        userName = AppController.getInstance().getReader().getTempValue(userId);
                         this.authorText.setText(CommonUtil.isEmpty(userName) ? "" : userName);
                     }
 
@@ -1139,42 +1139,42 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                 int num = 0;
                 // Each of the six state types shows its own badge with its count, capped at "99+".
                 // The whole bar is hidden when all counts are zero.
-                if ((num = AppController.getInstance().getReader().getStateCount(1,bean.getAuthor())) > 0) {
+                if ((num = AppController.getInstance().getReader().countCooperationMatches(1,bean.getAuthor())) > 0) {
                     this.stateBar.findViewById(R.id.nui_panel_status_deferred).setVisibility(View.VISIBLE);
                     ((TextView) this.stateBar.findViewById(R.id.nui_panel_status_count_deferred)).setText(num > 99?"99+":String.valueOf(num));
                     isShowStatus = true;
                 }else{
                     this.stateBar.findViewById(R.id.nui_panel_status_deferred).setVisibility(View.GONE);
                 }
-                if ((num = AppController.getInstance().getReader().getStateCount(2,bean.getAuthor())) > 0) {
+                if ((num = AppController.getInstance().getReader().countCooperationMatches(2,bean.getAuthor())) > 0) {
                     this.stateBar.findViewById(R.id.nui_panel_status_future).setVisibility(View.VISIBLE);
                     ((TextView) this.stateBar.findViewById(R.id.nui_panel_status_count_future)).setText(num > 99?"99+":String.valueOf(num));
                     isShowStatus = true;
                 }else{
                     this.stateBar.findViewById(R.id.nui_panel_status_future).setVisibility(View.GONE);
                 }
-                if ((num = AppController.getInstance().getReader().getStateCount(3,bean.getAuthor())) > 0) {
+                if ((num = AppController.getInstance().getReader().countCooperationMatches(3,bean.getAuthor())) > 0) {
                     this.stateBar.findViewById(R.id.nui_panel_status_accepted).setVisibility(View.VISIBLE);
                     ((TextView) this.stateBar.findViewById(R.id.nui_panel_status_count_accepted)).setText(num > 99?"99+":String.valueOf(num));
                     isShowStatus = true;
                 }else{
                     this.stateBar.findViewById(R.id.nui_panel_status_accepted).setVisibility(View.GONE);
                 }
-                if ((num = AppController.getInstance().getReader().getStateCount(4,bean.getAuthor())) > 0) {
+                if ((num = AppController.getInstance().getReader().countCooperationMatches(4,bean.getAuthor())) > 0) {
                     this.stateBar.findViewById(R.id.nui_panel_status_rejected).setVisibility(View.VISIBLE);
                     ((TextView) this.stateBar.findViewById(R.id.nui_panel_status_count_rejected)).setText(num > 99?"99+":String.valueOf(num));
                     isShowStatus = true;
                 }else{
                     this.stateBar.findViewById(R.id.nui_panel_status_rejected).setVisibility(View.GONE);
                 }
-                if ((num = AppController.getInstance().getReader().getStateCount(5,bean.getAuthor())) > 0) {
+                if ((num = AppController.getInstance().getReader().countCooperationMatches(5,bean.getAuthor())) > 0) {
                     this.stateBar.findViewById(R.id.nui_panel_status_cancelled).setVisibility(View.VISIBLE);
                     ((TextView) this.stateBar.findViewById(R.id.nui_panel_status_count_cancelled)).setText(num > 99?"99+":String.valueOf(num));
                     isShowStatus = true;
                 }else{
                     this.stateBar.findViewById(R.id.nui_panel_status_cancelled).setVisibility(View.GONE);
                 }
-                if ((num = AppController.getInstance().getReader().getStateCount(6,bean.getAuthor())) > 0) {
+                if ((num = AppController.getInstance().getReader().countCooperationMatches(6,bean.getAuthor())) > 0) {
                     this.stateBar.findViewById(R.id.nui_panel_status_completed).setVisibility(View.VISIBLE);
                     ((TextView) this.stateBar.findViewById(R.id.nui_panel_status_count_completed)).setText(num > 99?"99+":String.valueOf(num));
                     isShowStatus = true;
@@ -1290,7 +1290,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                             if (replyAnnot != null) {
                                 replyAnnot.setUniqueID(AppDmUtil.randomUUID(null));
                                 replyAnnot.setIconName("");
-                                AppController.getInstance().getReader().setAnnotState(AppController.getInstance().getReader().getAnnotUserId(bean.getAuthor()), bean.getAuthor(), status);
+                                AppController.getInstance().getReader().putCooperationInt(AppController.getInstance().getReader().getAnnotUserId(bean.getAuthor()), bean.getAuthor(), status);
                                 AppController.getInstance().getReader().getUiManager().getDocumentManager().onAnnotAdded(page, replyAnnot);
                             }
                         } catch (Exception e) {
@@ -1343,7 +1343,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                         }
                     }
 
-                    AnnotAdapter.this.annotType = AppController.getInstance().getReader().getAnnotState(AppController.getInstance().getReader().getAnnotUserId(bean.getAuthor()),bean.getAuthor());
+                    AnnotAdapter.this.annotType = AppController.getInstance().getReader().getCooperationInt(AppController.getInstance().getReader().getAnnotUserId(bean.getAuthor()),bean.getAuthor());
 
                     final CommentBean selected = bean;
                     popupMenu = new CooperationPopupMenu();

@@ -451,7 +451,7 @@ public class AnnotInfo
       else
         info.opacity = o;
       // The title is always the name of the current account, not that of the annotation's author.
-      info.title = AppController.getInstance().getReader().getUserName(AppZalteroAccount.getInstance().getUserId());
+      info.title = AppController.getInstance().getReader().getTempValue(AppZalteroAccount.getInstance().getUserId());
 
       info.rect = (JSC_Util.rectToString(PdfDocumentUtil.toDmRect(AppUtil.toRectF(annot.getRect()))));
 

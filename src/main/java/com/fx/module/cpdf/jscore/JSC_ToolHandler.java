@@ -2015,7 +2015,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			public void run() {
 				if (force || AppController.getInstance().getReader().getViewCtrl().getDoc() == null
 						|| !CommonUtil.isEqual(path, AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
-					AppController.getInstance().getReader().openDocument(path);
+					AppController.getInstance().getReader().openDocument(path, null);
 				}
 				if (mCloseRunnable != null) {
 					mCloseRunnable.cancelled = true;
@@ -2972,7 +2972,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		AppController.getInstance().getToolbar().runInBackground(new Runnable() {
 			@Override
 			public void run() {
-				AppZalteroAccount.getInstance().signOut();
+				AppZalteroAccount.getInstance().logout();
 			}
 		});
 		return 0;

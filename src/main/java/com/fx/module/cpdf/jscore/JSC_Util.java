@@ -333,7 +333,7 @@ public abstract class JSC_Util {
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppZalteroAccount.getInstance().logout2();
+                AppZalteroAccount.getInstance().logout();
                 FeatureFlags.switchServer(serverUrl, new ResultHandlerBase() {
                     public void onSwitched(boolean success, Void first, Void second, Void third) {
                         // the switch result may arrive off the UI thread, so dismissing and the

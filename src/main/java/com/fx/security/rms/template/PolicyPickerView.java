@@ -71,7 +71,7 @@ public class PolicyPickerView implements TemplatePanel {
 
                 // Rows of type 2 ignore row taps, so tapping them neither clears open menus nor
                 // delivers a result.
-                if (item.type == 2) {
+                if (item.getKind() == 2) {
                     return;
                 }
 

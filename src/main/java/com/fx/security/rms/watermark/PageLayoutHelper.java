@@ -21,7 +21,7 @@ import app.ui.support.CommonUtil;
 
 import app.watermark.PageRangeInfo;
 
-import app.watermark.WatermarkProperties;
+import app.watermark.Watermark;
 
 import ui.DeviceIdProvider;
 
@@ -80,7 +80,7 @@ public class PageLayoutHelper
      * @param x the horizontal offset
      * @param y the vertical offset
      */
-    private void applyOffset(WatermarkProperties item, float x, float y)
+    private void applyOffset(Watermark item, float x, float y)
     {
         // Precondition: computeItemCorners ran just before, so boxPoints and rotationMatrix
         // describe this item. The offset is added in rotated page space, where the page edges are
@@ -164,7 +164,7 @@ public class PageLayoutHelper
      * Aligns the item bounds to the page bounds for rotated items.
      * @param item the item to align
      */
-    private void alignToPage(WatermarkProperties item)
+    private void alignToPage(Watermark item)
     {
         // A rotation of 360 or -720 counts as unrotated too, since only the remainder is tested.
         if (item.getRotation() % 360 == 0)
@@ -263,7 +263,7 @@ public class PageLayoutHelper
      * Computes the corners of an item on the page.
      * @param item the item whose corners are computed
      */
-    private void computeItemCorners(WatermarkProperties item)
+    private void computeItemCorners(Watermark item)
     {
         rotationMatrix.reset();
         // Rotating by the negative item angle about the item centre gives the corners as they
@@ -640,7 +640,7 @@ public class PageLayoutHelper
      * @param percent the percentage of the page width the text should fill
      * @param bestWidth the initial layout width
      */
-    public void fitWidth(WatermarkProperties item, int percent, int bestWidth)
+    public void fitWidth(Watermark item, int percent, int bestWidth)
     {
         // A zero percent leaves the padding, which is the text size, unchanged.
         if (percent == 0)
@@ -744,7 +744,7 @@ public class PageLayoutHelper
      * Wraps the content of the item.
      * @param item the item to wrap.
      */
-    public void wrapText(WatermarkProperties item)
+    public void wrapText(Watermark item)
     {
         if (hasMacro(item.getContent()))
         {
@@ -789,7 +789,7 @@ public class PageLayoutHelper
      * @param item the watermark to apply the style to.
      * @param style to apply style from.
      */
-    public void applyStyle(WatermarkProperties item, PageRangeInfo style)
+    public void applyStyle(Watermark item, PageRangeInfo style)
     {
         item.setRangeType(style.getRangeType());
         item.setRangeSubtype(style.getRangeSubtype());
@@ -802,7 +802,7 @@ public class PageLayoutHelper
      * Computes the item offsets from its aligned page edges in the item's unit.
      * @param item the item to snap
      */
-    public void snapPosition(WatermarkProperties item)
+    public void snapPosition(Watermark item)
     {
         float left;
         float top;
@@ -908,7 +908,7 @@ public class PageLayoutHelper
      * @param container the container in which the string will be fit.
      * @return the resulting bounds of the measured string.
      */
-    public RectF measureText(WatermarkProperties item, RectF container)
+    public RectF measureText(Watermark item, RectF container)
     {
         paint.reset();
         paint.setStyle(Paint.Style.STROKE);
@@ -951,7 +951,7 @@ public class PageLayoutHelper
     {
         // After the first successful call, later sizes are ignored unless DeviceIdProvider reports
         // availability.
-        if (sizeSet && !DeviceIdProvider.isAvailable())
+        if (sizeSet && !DeviceIdProvider.isFoldable())
         {
             return;
         }
@@ -983,7 +983,7 @@ public class PageLayoutHelper
      * @param item the watermark to check
      * @return true if the item has no macros and no scale, false otherwise
      */
-    public boolean canRender(WatermarkProperties item)
+    public boolean canRender(Watermark item)
     {
 
         if (item == null)
@@ -1014,7 +1014,7 @@ public class PageLayoutHelper
      * Auto-places a watermark.
      * @param item the watermark to place
      */
-    public void placeWatermark(WatermarkProperties item)
+    public void placeWatermark(Watermark item)
     {
         int horizontalConstraint = item.getLocationType() / 3;
         int verticalConstraint = item.getLocationType() % 3;

@@ -24,7 +24,7 @@ import app.pdf.AnnotPropertyReader;
 import app.pdf.PdfDocumentUtil;
 import app.watermark.PageRangeInfo;
 import app.watermark.WatermarkEditPanel;
-import app.watermark.WatermarkProperties;
+import app.watermark.Watermark;
 import app.watermark.WatermarkSettings;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.Date;
  */
 public class RMS_WatermarkPageContainer extends View
 {
-	private ArrayList<WatermarkProperties>	textMarkupList	= new ArrayList<>();
+	private ArrayList<Watermark>	textMarkupList	= new ArrayList<>();
 	private TextPaint					textPaint;
 	private Paint						backgroundPaint;
 
@@ -53,10 +53,10 @@ public class RMS_WatermarkPageContainer extends View
 	private Matrix						matrix			= new Matrix();
 	private float[]						pointBuffer		= new float[2];
 	private PointF						touchPoint		= new PointF();
-	private WatermarkRenderer		renderHost;
+	private PageLayoutHelper		renderHost;
 	private WatermarkEditPanel watermarkInterface;
 
-	public RMS_WatermarkPageContainer(Context context, WatermarkEditPanel panel, WatermarkSettings settings, WatermarkRenderer renderer)
+	public RMS_WatermarkPageContainer(Context context, WatermarkEditPanel panel, WatermarkSettings settings, PageLayoutHelper renderer)
 	{
 		super(context);
 		renderHost = renderer;
@@ -72,7 +72,7 @@ public class RMS_WatermarkPageContainer extends View
 	}
 
 	// draw In PageView
-	private void drawTextMarkup(Canvas canvas, WatermarkProperties textMarkupItem)
+	private void drawTextMarkup(Canvas canvas, Watermark textMarkupItem)
 	{
 		canvas.save();
 
@@ -218,7 +218,7 @@ public class RMS_WatermarkPageContainer extends View
 		return isDynamicTextCreating;
 	}
 
-	public ArrayList<WatermarkProperties> getTextMarkupList()
+	public ArrayList<Watermark> getTextMarkupList()
 	{
 		return textMarkupList;
 	}
@@ -226,7 +226,7 @@ public class RMS_WatermarkPageContainer extends View
 	// apply each item style
 	private void applyTextMarkups()
 	{
-		for (WatermarkProperties textMarkup : textMarkupList)
+		for (Watermark textMarkup : textMarkupList)
 		{
 			textMarkup.setPadding(renderHost.toPixels(textMarkup.getFontSize()));
 			renderHost.placeWatermark(textMarkup);
@@ -247,7 +247,7 @@ public class RMS_WatermarkPageContainer extends View
 		}
 
 		// the selected text markup is drawn by the selection controller
-		for (WatermarkProperties textMarkup : textMarkupList)
+		for (Watermark textMarkup : textMarkupList)
 		{
 
 			// Markups are compared with equals, so a markup equal to the selected one is also
@@ -278,7 +278,7 @@ public class RMS_WatermarkPageContainer extends View
 			return;
 		}
 
-		renderHost.setPageSize(width, height, new WatermarkRenderer.SizeListener()
+		renderHost.setPageSize(width, height, new PageLayoutHelper.SizeListener()
 		{
 			@Override
 			public void onSizeReady()
@@ -319,7 +319,7 @@ public class RMS_WatermarkPageContainer extends View
 					return super.onTouchEvent(event);
 				}
 				// quick style apply to text markup
-				final WatermarkProperties watermark = new WatermarkProperties();
+				final Watermark watermark = new Watermark();
 				// The name ends in the current time in milliseconds, so two taps in the same
 				// millisecond would give the same name.
 				watermark.setName("androidTextMarkup-" + new Date().getTime());
@@ -367,7 +367,7 @@ public class RMS_WatermarkPageContainer extends View
 						event.getX(), event.getY());
 			}
 			// select the text markup under the touch point, undoing its rotation first
-			for (WatermarkProperties textMarkup : textMarkupList)
+			for (Watermark textMarkup : textMarkupList)
 			{
 				if (textMarkup.getRotation() != 0)
 				{
@@ -404,7 +404,7 @@ public class RMS_WatermarkPageContainer extends View
 	private TextMarkupCallback	textMarkupCallback	= new TextMarkupCallback()
 																								{
 																									@Override
-																									public void onTextMarkupCreated(WatermarkProperties textMarkup)
+																									public void onTextMarkupCreated(Watermark textMarkup)
 																									{
 																										// Creation mode is set to 0 first, then the renderer
 																										// styles the markup before the creation color and

@@ -1,11 +1,11 @@
 package com.fx.security.rms.watermark;
 
-import app.watermark.WatermarkProperties;
+import app.watermark.Watermark;
 
 /**
  * Reports a watermark that the text dialog has finished making.
  */
 interface TextMarkupCallback
 {
-	void onTextMarkupCreated(WatermarkProperties watermark);
+	void onTextMarkupCreated(Watermark watermark);
 }

@@ -18,7 +18,7 @@ import app.log.AppLog;
 import app.pdf.AnnotPropertyReader;
 import app.pdf.PdfDocumentUtil;
 import app.watermark.WatermarkPageListener;
-import app.watermark.WatermarkProperties;
+import app.watermark.Watermark;
 import com.zaltero.mobile.pdf.lite.R;
 import com.fx.util.res.FmResource;
 import com.zaltero.uiextensions.controls.propertybar.AnnotMenu;
@@ -32,7 +32,7 @@ import ui.DisplayUtil;
  */
 public class WatermarkBoxHandler implements WatermarkPageListener {
 
-    private WatermarkProperties watermarkItem;
+    private Watermark watermarkItem;
     private RMS_WatermarkPageContainer pageContainer;
 
     private TextPaint textPaint;
@@ -101,9 +101,9 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
      */
     private TextMarkupCallback onChangeListener = new TextMarkupCallback() {
         @Override
-        public void onTextMarkupCreated(WatermarkProperties result) {
+        public void onTextMarkupCreated(Watermark result) {
             pageContainer.getTextMarkupList().remove(result);
-            if (WatermarkRenderer.hasMacro(result.getContent())) {
+            if (PageLayoutHelper.hasMacro(result.getContent())) {
                 pageContainer.getWatermarkInterface().getRenderer().resolveMacros(result);
                 pageContainer.getWatermarkInterface().getRenderer().refreshItem(result);
             }
@@ -196,7 +196,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
      * @param y the y offset
      * @return the unrotated bounds of the moved watermark item
      */
-    private RectF moveCorners(WatermarkProperties item, float[] corners, float x, float y) {
+    private RectF moveCorners(Watermark item, float[] corners, float x, float y) {
         // Even indices are x values and odd indices are y values. The offset is applied in
         // rotated, on-screen space.
         for (int i = 0; i < corners.length; i = i + 2) {
@@ -234,7 +234,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
      * @param dragMode the drag mode to determine which corner to resize
      * @return the resized bounds of the watermark item
      */
-    private RectF resizeByHandle(WatermarkProperties item, float[] corners, int dragMode) {
+    private RectF resizeByHandle(Watermark item, float[] corners, int dragMode) {
         rotateMatrix.reset();
 
         rotateMatrix.setRotate((-watermarkItem.getRotation()), watermarkItem.getCenter().x, watermarkItem.getCenter().y);
@@ -523,7 +523,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
      * @param y the y-coordinate of the touch point
      * @return the index of the resize handle that was touched, or -1 if no handle was touched
      */
-    private int hitTestHandle(WatermarkProperties item, float x, float y) {
+    private int hitTestHandle(Watermark item, float x, float y) {
         AppLog.info("ctrl", "x :" + x + "  y :" + y);
         // Rotations that are a multiple of 360 skip the mapping. The remainder can be negative,
         // but any nonzero remainder still counts as rotated.
@@ -604,7 +604,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
      * @param item the watermark item to handle.
      */
     @Override
-    public void onWatermarkAdded(WatermarkProperties item) {
+    public void onWatermarkAdded(Watermark item) {
         // The working buffers and rotatedRect are recreated for each new selection, so values from
         // an earlier item do not carry over.
         touchPoint = new float[2];
@@ -645,7 +645,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
      * removes the popup menu listener and dismisses the popup menu.
      */
     @Override
-    public void onWatermarkSelected(WatermarkProperties item) {
+    public void onWatermarkSelected(Watermark item) {
         watermarkItem = null;
         handleIndex = -1;
         dragMode = -1;
@@ -680,7 +680,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
      * @param watermarkProperties  The watermark properties to be applied when drawing the watermark.
      */
     @Override
-    public void drawWatermark(Canvas canvas, WatermarkProperties watermarkProperties) {
+    public void drawWatermark(Canvas canvas, Watermark watermarkProperties) {
 
         canvas.save();
         // During a drag the live activeRect is drawn, otherwise the item's stored bounds. The
@@ -1092,12 +1092,12 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
      * Returns true if the point (x, y) is inside the watermark.
      * This method takes rotation into account.
      *
-     * @param item WatermarkProperties object representing the watermark.
+     * @param item Watermark object representing the watermark.
      * @param x X coordinate of the point.
      * @param y Y coordinate of the point.
      * @return true if the point is inside the watermark, false otherwise.
      */
-    public boolean containsPoint(WatermarkProperties item, float x, float y) {
+    public boolean containsPoint(Watermark item, float x, float y) {
         // Touches are mapped into the item's unrotated frame, the same way hitTestHandle does,
         // before testing against the stored bounds.
         if (item.getRotation() % 360 != 0) {

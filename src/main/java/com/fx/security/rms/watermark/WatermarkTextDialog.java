@@ -29,14 +29,14 @@ import ui.DisplayUtil;
 import app.log.AppLog;
 import theme.ThemeUtil2;
 import app.ui.support.CommonUtil;
-import app.watermark.WatermarkProperties;
+import app.watermark.Watermark;
 
 /**
  * A dialog window used to create or edit a watermark text.
  */
 public class WatermarkTextDialog extends BaseDialog {
 
-    private WatermarkProperties watermark;
+    private Watermark watermark;
 
     private TextPaint textPaint;
 
@@ -67,7 +67,7 @@ public class WatermarkTextDialog extends BaseDialog {
     int verticalPos = 0; // 0:top, 1:center, 2:bottom
 
     public WatermarkTextDialog(Context context, PointF anchor,
-                               WatermarkProperties watermark, PageLayoutHelper layoutHelper, float pageWidth,
+                               Watermark watermark, PageLayoutHelper layoutHelper, float pageWidth,
                                float pageHeight, TextMarkupCallback callback) {
         super(context, FmResource.getResId(R2.layout, "", R.layout.old_50000_rms_create_edit_watermark_dialog), ThemeUtil2.getDialogTheme(), DisplayUtil.getDialogMode());
         textView = (TextView) contentView.findViewById(R.id.fx_dialog_textview);
@@ -200,7 +200,7 @@ public class WatermarkTextDialog extends BaseDialog {
      * @param pageHeight    PageHeight.
      * @param callback      Receives the updated watermark.
      */
-    public WatermarkTextDialog(Context context, PointF anchor, WatermarkProperties watermark, String content, PageLayoutHelper layoutHelper, float pageWidth,
+    public WatermarkTextDialog(Context context, PointF anchor, Watermark watermark, String content, PageLayoutHelper layoutHelper, float pageWidth,
                                float pageHeight, TextMarkupCallback callback) {
 
         // This constructor never shows a dialog. It applies the given content, recomputes the
@@ -229,7 +229,7 @@ public class WatermarkTextDialog extends BaseDialog {
      * @param watermark Watermark object.
      * @param maxWidth  Max width.
      */
-    private void initPaint(WatermarkProperties watermark, int maxWidth) {
+    private void initPaint(Watermark watermark, int maxWidth) {
         textPaint = new TextPaint();
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setAntiAlias(true);
@@ -250,7 +250,7 @@ public class WatermarkTextDialog extends BaseDialog {
      * @param pageHeight page height.
      * @param watermark  Watermark.
      */
-    private void updateAnchorPosition(PointF anchor, float pageWidth, float pageHeight, WatermarkProperties watermark) {
+    private void updateAnchorPosition(PointF anchor, float pageWidth, float pageHeight, Watermark watermark) {
         // Anchors left of one third of the page count as left, right of two thirds as right, and
         // anything else, including exactly on a third, as center. For example, x = 200 on a
         // 600-wide page is center.
@@ -285,7 +285,7 @@ public class WatermarkTextDialog extends BaseDialog {
      *
      * @param watermark Watermark object to be displayed on page.
      */
-    private void updateBounds(final WatermarkProperties watermark) {
+    private void updateBounds(final Watermark watermark) {
         // This starts at the full page width. Only a center position with the anchor exactly at
         // mid-page keeps that value.
         int maxWidth = (int) pageWidth;
@@ -399,7 +399,7 @@ public class WatermarkTextDialog extends BaseDialog {
      * @param watermark Watermark object to be displayed on page.
      * @return The anchor position.
      */
-    private PointF computeAnchor(PointF anchor, WatermarkProperties watermark) {
+    private PointF computeAnchor(PointF anchor, Watermark watermark) {
         if (anchor != null) {
             return new PointF(anchor.x, anchor.y);
         }

@@ -336,7 +336,7 @@ public class FileBrowser {
                             // Plain local files have no label. Labelled entries come from the
                             // synced tree.
                             if (CommonUtil.isEmpty(item.label)) {
-                                AppController.getInstance().getReader().openFile(item.path);
+                                AppController.getInstance().getReader().openDocument(item.path, null);
                             } else {
                                 if (CommonUtil.isEmpty(item.remoteName)) {
                                     // A synced file without a remote name is moved into a local
@@ -344,7 +344,7 @@ public class FileBrowser {
                                     // the bookmark manager instead.
                                     String path = SyncFileUtils.moveFile(SyncFileUtils.buildLocalPath(item.provider, item.label),
                                             item.folder);
-                                    AppController.getInstance().getReader().openFile(path);
+                                    AppController.getInstance().getReader().openDocument(path, null);
                                 } else {
                                     FmParams params = new FmParams();
                                     params.setValue(1, item);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zaltero.mobile.pdf.lite.R;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.pellenia.android.appframework.BitmapWithMetadata;
 import com.pellenia.android.appframework.DocumentSession;
 
@@ -58,7 +58,7 @@ public class DocumentViewerPageFragment extends Fragment
             }
             catch (Exception e)
             {
-                LogUtil.e("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 Log.d("LSC_PHOTO", e.getMessage());
             }
         }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.home.photo2pdf.HM_ScanerConstants;
 import com.ralderia.home.photo2pdf.activity.CropActivity;
@@ -255,7 +255,7 @@ public class EditImageFragment extends Fragment implements ViewPager.OnPageChang
                         mImageProcessor.computeResult();
                     }
                 } catch (Exception e) {
-                    LogUtil.log("Exception","报错啦1！！！"+String.valueOf(getClass())+e.getMessage());
+                    AppLogger.log("Exception","报错啦1！！！"+String.valueOf(getClass())+e.getMessage());
                     isResult = true;
                     mImageProcessor.computeResult();
                 }
@@ -495,7 +495,7 @@ public class EditImageFragment extends Fragment implements ViewPager.OnPageChang
                 iView.setImageBitmap(iBitmap);
             }
         } catch (Exception e) {
-            LogUtil.log("Exception","报错啦1！！！"+String.valueOf(getClass())+e.getMessage());
+            AppLogger.log("Exception","报错啦1！！！"+String.valueOf(getClass())+e.getMessage());
         }
     }
 

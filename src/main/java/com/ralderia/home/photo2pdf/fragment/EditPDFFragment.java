@@ -30,11 +30,10 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.common.ResultCallback;
-import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppFileUtil;
 import com.ralderia.app.util.AppResource;
 import com.ralderia.app.util.ClickUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ShareHelper;
 import com.ralderia.home.cloud.CloudService;
 import com.ralderia.home.photo2pdf.HM_Photo2PDFModule;
@@ -401,7 +400,7 @@ public class EditPDFFragment extends Fragment implements View.OnClickListener, A
 				}
 				catch (Exception e)
 				{
-					LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+					AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 					Log.d(TAG, e.getMessage());
 				}
 				break;
@@ -1296,7 +1295,7 @@ public class EditPDFFragment extends Fragment implements View.OnClickListener, A
 		}
 		catch (Exception e)
 		{
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 			e.printStackTrace();
 		}
 		return rotate;
@@ -1403,7 +1402,7 @@ public class EditPDFFragment extends Fragment implements View.OnClickListener, A
 						return;
 					}
 				}
-				ClickUtil.hideKeyboard(editText);
+				ClickUtil.hideSoftInput(editText);
 				dialog.dismiss();
 			}
 		});
@@ -1412,7 +1411,7 @@ public class EditPDFFragment extends Fragment implements View.OnClickListener, A
 			@Override
 			public void onClick(View v)
 			{
-				ClickUtil.hideKeyboard(editText);
+				ClickUtil.hideSoftInput(editText);
 				dialog.dismiss();
 			}
 		});
@@ -1421,12 +1420,12 @@ public class EditPDFFragment extends Fragment implements View.OnClickListener, A
 			@Override
 			public void onCancel(DialogInterface dialog)
 			{
-				ClickUtil.hideKeyboard(editText);
+				ClickUtil.hideSoftInput(editText);
 				dialog.dismiss();
 			}
 		});
 		dialog.show();
-		ClickUtil.showKeyboard(editText);
+		ClickUtil.showSoftInput(editText);
 	}
 
 	
@@ -1463,7 +1462,7 @@ public class EditPDFFragment extends Fragment implements View.OnClickListener, A
 			}
 			catch (Exception e)
 			{
-				LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+				AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 				Log.d(TAG, e.getMessage());
 			}
 			return null;

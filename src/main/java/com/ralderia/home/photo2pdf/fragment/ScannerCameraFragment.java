@@ -27,9 +27,8 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.config.ToolAdapter;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.ScreenLockEventListener;
-import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.AppResource;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.home.photo2pdf.HM_Photo2PDFModule;
 import com.ralderia.home.photo2pdf.HM_ScanerConstants;
@@ -577,7 +576,7 @@ public class ScannerCameraFragment extends Fragment implements
 					mProgressView.end();
 				} catch (Exception e) {
 					mProgressView.end();
-					LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+					AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 				}
 			}
 		});
@@ -625,7 +624,7 @@ public class ScannerCameraFragment extends Fragment implements
 			Log.v(TAG, "Exif orientation: " + orientation);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 		}
 		return rotate;
 	}
@@ -701,7 +700,7 @@ public class ScannerCameraFragment extends Fragment implements
 			}
 		} catch (Exception e) {
 			Log.d(TAG, e.getMessage());
-			LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 		}
 		// Runs for every result, so the counter also picks up pages added by the library pick.
 		mPhotoCountTextView.setText(mDocumentSession.getPageCount() + "");
@@ -767,7 +766,7 @@ public class ScannerCameraFragment extends Fragment implements
 	@Override
 	public void onClick(View v) {
 		// Ignores rapid repeated taps, so a double tap cannot fire two captures or two saves.
-		if (ClickUtil.isFastDoubleClick())
+		if (ClickUtil.isFastClick())
 			return;
 		switch (v.getId()) {
 		case R.id.scan_close_activity_button: {

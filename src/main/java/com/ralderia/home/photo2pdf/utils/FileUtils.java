@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
 import com.ralderia.app.common.ResultCallback2;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -133,7 +133,7 @@ public class FileUtils
                 mCallback.onResult(false,null,null,null);
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + e.getMessage());
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
 
@@ -178,7 +178,7 @@ public class FileUtils
                 mCallback.onResult(false,null,null,null);
             }
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + e.getMessage());
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.lorronor.mobile.scanning.DocumentEditingSession;
 import com.lorronor.mobile.scanning.DocumentSessionManagerFactory;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 
 /**
  * Passes editing sessions between screens as an integer id registered with the session manager,
@@ -42,7 +42,7 @@ public class SessionIntentUtils
         try {
             session = getSession(b);
         } catch (Exception e) {
-            LogUtil.log("Exception", "报错啦1！！！" + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + e.getMessage());
         }
         return session;
     }

@@ -226,7 +226,7 @@ public class EditImageListView extends ExpandableListView implements AdapterView
 					{
 						// Rapid repeat taps are dropped so the listener is not invoked twice for
 						// one choice.
-						if (!ClickUtil.isFastDoubleClick())
+						if (!ClickUtil.isFastClick())
 						{
 							// editImageListener must be set before a row is tapped; no null check
 							// is made here.

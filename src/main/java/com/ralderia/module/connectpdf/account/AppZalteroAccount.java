@@ -21,7 +21,7 @@ import com.ralderia.app.common.ResultCallback;
 import com.ralderia.app.common.TaskCallback;
 import com.ralderia.app.logger.Logger;
 import com.ralderia.app.sync.Waiter;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.AppUtil;
 import ui.DisplayUtil;
 import com.ralderia.app.util.HttpUtil;
@@ -200,7 +200,7 @@ public class AppZalteroAccount implements Module, HomeModule {
     @Override
     public void onDeactivated() {
         AppInstance.getInstance().getHome().getFrame().getTopBar().unselectItem(headerToolbarItem);
-        toolbarButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "_30500_hm_navigation_selector", 2130837627));
+        toolbarButton.setImageResource(FmResource.getResId(FmResource.R2.drawable, "_30500_hm_navigation_selector", 2130837627));
     }
 
     @Override
@@ -251,12 +251,12 @@ public class AppZalteroAccount implements Module, HomeModule {
     BaseBar buildToolbar(boolean forceBuild) {
         if (toolbarItem == null || forceBuild) {
             toolbarButton = new BaseItemImpl(AppInstance.getInstance().getContext(), 2130837626);
-            toolbarButton.setTag(AppResource.getString("atb_hm_toolbar_button", 2131231085));
+            toolbarButton.setTag(FmResource.getString("atb_hm_toolbar_button", 2131231085));
             toolbarButton.setOnClickListener(new ToolbarCloseListener(this));
 
             toolbarItem = new TopBarImpl(AppInstance.getInstance().getContext());
             toolbarItem.addItem(toolbarButton, TB_Position.Position_LT);
-            toolbarItem.setTitle(AppResource.getString("", 2131231233));
+            toolbarItem.setTitle(FmResource.getString("", 2131231233));
         }
         return toolbarItem;
     }
@@ -350,9 +350,9 @@ public class AppZalteroAccount implements Module, HomeModule {
         expireDate = AppInstance.getInstance().getAccountInfo().getExpireDate();
 
         if (!AppUtil.isEmpty((CharSequence) accessToken)) {
-            avatarView.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", 2130837831));
+            avatarView.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", 2130837831));
             if (AppUtil.isEmpty((CharSequence) getUserName())) {
-                nameView.setText(AppResource.getString("", 2131231254));
+                nameView.setText(FmResource.getString("", 2131231254));
             } else {
                 nameView.setText(getUserName());
             }
@@ -370,8 +370,8 @@ public class AppZalteroAccount implements Module, HomeModule {
 
         } else {
 
-            avatarView.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", 2130837830));
-            nameView.setText(AppResource.getContextString(AppInstance.getInstance().getContext(), "", 2131231220));
+            avatarView.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", 2130837830));
+            nameView.setText(FmResource.getContextString(AppInstance.getInstance().getContext(), "", 2131231220));
             planView.setVisibility(View.GONE);
 
         }
@@ -381,9 +381,9 @@ public class AppZalteroAccount implements Module, HomeModule {
             TextView signedInTip = (TextView) getSignedInView().findViewById(2131559373);
             String name = getUserName();
             if (!AppUtil.isEmpty((CharSequence) name)) {
-                signedInTip.setText(AppResource.getString("", 2131231619) + " " + name);
+                signedInTip.setText(FmResource.getString("", 2131231619) + " " + name);
             } else {
-                signedInTip.setText(AppResource.getString("", 2131231619) + " " + getLoginName());
+                signedInTip.setText(FmResource.getString("", 2131231619) + " " + getLoginName());
             }
             ((TextView) getSignedInView().findViewById(2131559372)).setText(lastLoginTime != null ? lastLoginTime : "");
             ((TextView) getSignedInView().findViewById(2131559381)).setText(loginHostName != null ? loginHostName : "");
@@ -439,7 +439,7 @@ public class AppZalteroAccount implements Module, HomeModule {
                     intervalLayout.setVisibility(View.GONE);
 
                     if (planName.equals("Free")) {
-                        String planInfo = AppResource.getString("connected_pdf_user_free_meg", 2131231252);
+                        String planInfo = FmResource.getString("connected_pdf_user_free_meg", 2131231252);
                         planHintTv.setText(planInfo);
                         expireDataLayout.setVisibility(View.GONE);
                         unlockBtn.setText(2131231223);
@@ -447,14 +447,14 @@ public class AppZalteroAccount implements Module, HomeModule {
                         unlockBtn.setText(2131231229);
                         String time = "";
                         if (planPeriod == 0) {
-                            time = AppResource.getString("connected_pdf_user_month", 2131231253);
+                            time = FmResource.getString("connected_pdf_user_month", 2131231253);
                         } else if (planPeriod == 1) {
-                            time = AppResource.getString("connected_pdf_user_year", 2131231255);
+                            time = FmResource.getString("connected_pdf_user_year", 2131231255);
                         }
                         planHintTv.setText(ProductUtil.getProductName(productId) + time);
 
                         expireDataLayout.setVisibility(View.VISIBLE);
-                        AppResource.getString("connected_pdf_user_date", 2131231250);
+                        FmResource.getString("connected_pdf_user_date", 2131231250);
                         expireDateTv.setText(expireDate);
                     }
                 }
@@ -584,12 +584,12 @@ public class AppZalteroAccount implements Module, HomeModule {
         dialogToolbar = new TopBarImpl(AppInstance.getInstance().getContext());
         BaseItemImpl closeButton = new BaseItemImpl(AppInstance.getInstance().getContext());
 
-        closeButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "", 2130837996));
-        closeButton.setTag(AppResource.getString("atb_hm_close_button", 2131231074));
+        closeButton.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", 2130837996));
+        closeButton.setTag(FmResource.getString("atb_hm_close_button", 2131231074));
         closeButton.setOnClickListener(new DialogCloseListener(this));
-        String title = AppResource.getString("", 2131231233);
+        String title = FmResource.getString("", 2131231233);
         AppInstance.getInstance().getDisplayInfo();
-        dialogToolbar.setStyledTitle(title, DisplayUtil.px2dp(AppResource.getDimension("", 2131296423)), AppResource.getColor("", 2131427365));
+        dialogToolbar.setStyledTitle(title, DisplayUtil.px2dp(FmResource.getDimension("", 2131296423)), FmResource.getColor("", 2131427365));
 
         dialogToolbar.addItem(closeButton, TB_Position.Position_LT);
         tb_layout.addView(dialogToolbar.getContentView());

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.AppEventListener;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.task.TaskManager;
 import com.ralderia.common.AppConfig;
 import com.ralderia.common.BaseActivity;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
 
-        if (AppContext.getInstance().getDeviceInfo().isPad())
+        if (AppContext.getInstance().getDisplay().isPad())
             setContentView(R.layout._72000_newlogin_login_pad);
         else
             setContentView(R.layout._72000_newlogin_login);
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         }
         catch (Exception e)
         {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
         initHead();
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         huaweiLayout = (RelativeLayout) findViewById(R.id.activity_loginchoose_huawei_rl);
         huaweiLayout.setOnClickListener(this);
         oldLoginView = (TextView) findViewById(R.id.activity_loginchoose_old_tv);
-        String channel = AppContext.getInstance().getChannel(AppContext.getInstance().getContext());
+        String channel = AppContext.getInstance().getChannel(AppContext.getInstance().getApplicationContext());
         if ("huawei".equals(channel))
             huaweiLayout.setVisibility(View.VISIBLE);
         else
@@ -177,8 +177,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 // Touching any input field clears the login error and resets the register tip to
                 // its neutral grey hint. It returns false so focus and cursor handling still run.
                 loginErrorView.setText("");
-                registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
-                registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
+                registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
+                registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
                 return false;
             }
         });
@@ -193,8 +193,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event)
             {
                 loginErrorView.setText("");
-                registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
-                registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
+                registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
+                registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
                 return false;
             }
         });
@@ -217,8 +217,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event)
             {
                 loginErrorView.setText("");
-                registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
-                registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
+                registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
+                registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
                 return false;
             }
         });
@@ -229,8 +229,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event)
             {
                 loginErrorView.setText("");
-                registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
-                registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
+                registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
+                registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
                 return false;
             }
         });
@@ -242,8 +242,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             public boolean onTouch(View v, MotionEvent event)
             {
                 loginErrorView.setText("");
-                registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
-                registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
+                registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
+                registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
                 return false;
             }
         });
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         head_center_title.setVisibility(View.INVISIBLE);
 
         ImageButton head_left_btn = (ImageButton) findViewById(R.id.activity_login_head).findViewById(R.id.common_head_left_btn);
-        head_left_btn.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30700_rd_url_download_arrows));
+        head_left_btn.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30700_rd_url_download_arrows));
 
         LinearLayout head_left_ll = (LinearLayout) findViewById(R.id.activity_login_head).findViewById(R.id.common_head_left_ll);
         head_left_ll.setOnClickListener(new View.OnClickListener()
@@ -345,23 +345,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 showLoginView();
                 break;
             case R.id.activity_loginchoose_huawei_rl:
-                showProgressDialog(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
+                showProgressDialog(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
                 signInHuawei(true);
                 break;
             case R.id.activity_loginchoose_weixin_rl:
-                showProgressDialog(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
+                showProgressDialog(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
                 // Any stored authorization is removed first, so authorize always asks the platform
                 // again instead of reusing an old session.
                 deleteAuthorize(SHARE_MEDIA.WEIXIN);
                 authorize(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.activity_loginchoose_qq_rl:
-                showProgressDialog(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
+                showProgressDialog(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
                 deleteAuthorize(SHARE_MEDIA.QQ);
                 authorize(SHARE_MEDIA.QQ);
                 break;
             case R.id.activity_loginchoose_weibo_rl:
-                showProgressDialog(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
+                showProgressDialog(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
                 deleteAuthorize(SHARE_MEDIA.SINA);
                 authorize(SHARE_MEDIA.SINA);
                 break;
@@ -377,8 +377,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             case R.id.activity_regist_phonemail_et:
             case R.id.activity_regist_password_et:
                 loginErrorView.setText("");
-                registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
-                registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
+                registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
+                registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
                 break;
             case R.id.activity_login_login_tv://登录
                 username = loginAccountEdit.getText().toString();
@@ -391,7 +391,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 }
                 else
                 {
-                    loginErrorView.setText(AppResource.getString("fx_string_newaccount_login_empty_tip", R.string.fx_string_newaccount_login_empty_tip));
+                    loginErrorView.setText(FmResource.getString("fx_string_newaccount_login_empty_tip", R.string.fx_string_newaccount_login_empty_tip));
                 }
                 break;
             case R.id.activity_login_regist_tv://注册
@@ -424,44 +424,44 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                 {
                                     if (8 <= password.length() && password.length() <= 32)
                                     {
-                                        registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
-                                        registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
+                                        registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
+                                        registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
                                         doRegistTask();
                                     }
                                     else
                                     {
-                                        registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
-                                        registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
+                                        registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
+                                        registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
                                     }
                                 }
                                 else
                                 {
-                                    registTipView.setText(AppResource.getString("fx_string_newaccount_regist_empty_psw_tip", R.string.fx_string_newaccount_regist_empty_psw_tip));
-                                    registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
+                                    registTipView.setText(FmResource.getString("fx_string_newaccount_regist_empty_psw_tip", R.string.fx_string_newaccount_regist_empty_psw_tip));
+                                    registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
                                 }
                             }
                             else
                             {
-                                registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_user_tip", R.string.fx_string_newaccount_regist_error_user_tip));
-                                registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
+                                registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_user_tip", R.string.fx_string_newaccount_regist_error_user_tip));
+                                registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
                             }
                         }
                         else
                         {
-                            registTipView.setText(AppResource.getString("fx_string_newaccount_regist_empty_username_tip", R.string.fx_string_newaccount_regist_empty_username_tip));
-                            registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
+                            registTipView.setText(FmResource.getString("fx_string_newaccount_regist_empty_username_tip", R.string.fx_string_newaccount_regist_empty_username_tip));
+                            registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
                         }
                     }
                     else
                     {
-                        registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_nick_tip", R.string.fx_string_newaccount_regist_error_nick_tip));
-                        registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
+                        registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_nick_tip", R.string.fx_string_newaccount_regist_error_nick_tip));
+                        registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
                     }
                 }
                 else
                 {
-                    registTipView.setText(AppResource.getString("fx_string_newaccount_regist_empty_nick_tip", R.string.fx_string_newaccount_regist_empty_nick_tip));
-                    registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
+                    registTipView.setText(FmResource.getString("fx_string_newaccount_regist_empty_nick_tip", R.string.fx_string_newaccount_regist_empty_nick_tip));
+                    registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
                 }
                 break;
 
@@ -557,7 +557,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 }
                 catch (Exception e)
                 {
-                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     handler.sendEmptyMessage(LOGIN_OTHER_LOGIN_OVER);
                 }
             }
@@ -567,7 +567,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             {
                 Log.i("login", "onError 授权失败");
                 shareMedia = platform;
-                AppContext.getInstance().getToaster().show(AppResource.getString("fx_string_newaccount_otherlogin_error_tip", R.string.fx_string_newaccount_otherlogin_error_tip),
+                AppContext.getInstance().getToast().show(FmResource.getString("fx_string_newaccount_otherlogin_error_tip", R.string.fx_string_newaccount_otherlogin_error_tip),
                         100);
                 handler.sendEmptyMessage(LOGIN_OTHER_LOGIN_OVER);
                 closeDialog();
@@ -623,7 +623,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.log(TAG, "第三方登录回调了" + resultCode + "req" + requestCode);
+        AppLogger.log(TAG, "第三方登录回调了" + resultCode + "req" + requestCode);
         // A registration success screen returns here with its result code. All other results
         // belong to the social SDKs.
         if (requestCode == ACTIVITY_REQUESTCODE_TO_REGIST)
@@ -654,12 +654,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     }
                     catch (Exception e)
                     {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     }
                 }
                 else if (this.requestCode == REQ_CODE_FROM_HM_FOXITNETCLOUD_FOR_LOGIN)
                 {
-                    LogUtil.log("fx_cloud", "更新云文档登录状态2");
+                    AppLogger.log("fx_cloud", "更新云文档登录状态2");
 
                     AppContext.getInstance().getEventManager().notifyLogin(AppContext.getInstance().getAccount().getName(), AppContext.getInstance().getAccount().getUserId(), "");
 
@@ -773,14 +773,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 // become clickable again and any dialog from the third-party step is dismissed
                 // before the login dialog is shown.
                 handler.sendEmptyMessage(LOGIN_OTHER_LOGIN_OVER);
-                showProgressDialog(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
+                showProgressDialog(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
                 new Thread()
                 {
                     @Override
                     public void run()
                     {
-                        RequestParams params = HttpUtil.createParams(AppConfig.get("url_protocol") + "://" + AppConfig.get("url_sso") + "/" + AppConfig
-                                .get("url_loginfirst_path"));
+                        RequestParams params = HttpUtil.createParams(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig
+                                .getValue("url_loginfirst_path"));
                         params.a("username", (Object) username);
                         params.a("password", (Object) password);
                         params.a(10000);
@@ -796,7 +796,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback)
                             {
-                                LogUtil.log(TAG, "5" + ex.toString());
+                                AppLogger.log(TAG, "5" + ex.toString());
                                 String exceptionStr = ex.toString();
                                 // 账号被锁定
                                 if (exceptionStr.contains("AccountLockedException"))
@@ -807,7 +807,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                 {
                                     handler.sendEmptyMessage(LOGIN_FIRST_FAIL);
                                 }
-                                LogUtil.log(TAG, "6" + exceptionStr);
+                                AppLogger.log(TAG, "6" + exceptionStr);
                                 ex.printStackTrace();
                             }
 
@@ -838,7 +838,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
                             public void handleResponse(String str)
                             {
-                                LogUtil.log(TAG, "登录第一步");
+                                AppLogger.log(TAG, "登录第一步");
                                 try
                                 {
                                     if (StringUtil.isNotEmpty(str))
@@ -865,26 +865,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                             else
                                             {
                                                 handler.sendEmptyMessage(LOGIN_FIRST_FAIL);
-                                                LogUtil.log(TAG, "1");
+                                                AppLogger.log(TAG, "1");
                                             }
                                         }
                                         else
                                         {
                                             handler.sendEmptyMessage(LOGIN_FIRST_FAIL);
-                                            LogUtil.log(TAG, "2");
+                                            AppLogger.log(TAG, "2");
                                         }
                                     }
                                     else
                                     {
                                         handler.sendEmptyMessage(LOGIN_FIRST_FAIL);
-                                        LogUtil.log(TAG, "3");
+                                        AppLogger.log(TAG, "3");
                                     }
                                 }
                                 catch (Exception e)
                                 {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                     handler.sendEmptyMessage(LOGIN_FIRST_FAIL);
-                                    LogUtil.log(TAG, "4");
+                                    AppLogger.log(TAG, "4");
                                     e.printStackTrace();
                                 }
                             }
@@ -894,16 +894,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             }
             else
             {
-                AppContext.getInstance().getToaster().show(AppContext.getInstance().getContext().getString(R.string.fx_string_net_try_tip));
+                AppContext.getInstance().getToast().show(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_net_try_tip));
             }
         }
         catch (Exception e)
         {
 
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             handler.sendEmptyMessage(LOGIN_OTHER_LOGIN_OVER);
             handler.sendEmptyMessage(LOGIN_FIRST_FAIL);
-            LogUtil.log(TAG, "6");
+            AppLogger.log(TAG, "6");
             e.printStackTrace();
         }
     }
@@ -916,7 +916,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             {
 
                 // 登录
-                showProgressDialog(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
+                showProgressDialog(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
                 // This reloads the token that step one stored on the account. The token becomes
                 // the last path segment of the step-two URL.
                 loginToken = "";
@@ -926,11 +926,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run()
                     {
-                        String url = AppConfig.get("url_protocol") + "://" + AppConfig.get("url_sso") + "/" + AppConfig.get("url_loginsecond_path") + "/" +
+                        String url = AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_loginsecond_path") + "/" +
                                 loginToken;
                         RequestParams params = HttpUtil.createParams(url);
                         params.a("service", (Object) serviceUrl);
-                        params.a("agent", (Object) AppContext.getInstance().getChannel(AppContext.getInstance().getContext()));
+                        params.a("agent", (Object) AppContext.getInstance().getChannel(AppContext.getInstance().getApplicationContext()));
                         params.a(10000);
                         requestCallback = org.xutils.c.d().b(params, new Callback.e()
                         {
@@ -1025,7 +1025,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 catch (Exception e)
                                 {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                     handler.sendEmptyMessage(LOGIN_SECOND_FAIL);
                                     Log.i("login", "第二步登录失败 4444" + e.getMessage());
                                     e.printStackTrace();
@@ -1037,12 +1037,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             }
             else
             {
-                AppContext.getInstance().getToaster().show(AppContext.getInstance().getContext().getString(R.string.fx_string_net_try_tip));
+                AppContext.getInstance().getToast().show(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_net_try_tip));
             }
         }
         catch (Exception e)
         {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             handler.sendEmptyMessage(LOGIN_SECOND_FAIL);
             Log.i("login", "第二步登录失败 6666" + e.getMessage());
@@ -1055,14 +1055,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         {
             if (AppContext.getInstance().isNetworkAvailable())
             {
-                showProgressDialog(AppContext.getInstance().getContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
+                showProgressDialog(AppContext.getInstance().getApplicationContext().getResources().getString(R.string.fx_string_apk_update_progress_msg));
                 new Thread()
                 {
                     @Override
                     public void run()
                     {
-                        RequestParams params = HttpUtil.createParams(AppConfig.get("url_protocol") + "://" + AppConfig.get("url_sso") + "/" + AppConfig
-                                .get("url_loginthird_path"));
+                        RequestParams params = HttpUtil.createParams(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig
+                                .getValue("url_loginthird_path"));
                         params.a("service", (Object) serviceUrl);
                         params.a("ticket", (Object) ticket);
                         params.a(10000);
@@ -1292,7 +1292,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                             }
                                             catch (Exception e)
                                             {
-                                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                                 handler.sendEmptyMessage(LOGIN_THIRD_FAIL);
                                             }
                                         }
@@ -1308,7 +1308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 catch (Exception e)
                                 {
-                                    LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                     handler.sendEmptyMessage(LOGIN_THIRD_FAIL);
                                     e.printStackTrace();
                                 }
@@ -1319,12 +1319,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             }
             else
             {
-                AppContext.getInstance().getToaster().show(AppContext.getInstance().getContext().getString(R.string.fx_string_net_try_tip));
+                AppContext.getInstance().getToast().show(AppContext.getInstance().getApplicationContext().getString(R.string.fx_string_net_try_tip));
             }
         }
         catch (Exception e)
         {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             handler.sendEmptyMessage(LOGIN_THIRD_FAIL);
 
@@ -1344,7 +1344,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 String userId = AppContext.getInstance().getAccount().getUserId();
                 // The signature depends on the user id from step three and on this device id. If
                 // either changes, the server answer changes.
-                String mTidForSSO = DeviceUtil.getDeviceUniqueId(AppContext.getInstance().getContext());
+                String mTidForSSO = DeviceUtil.getDeviceUniqueId(AppContext.getInstance().getApplicationContext());
                 String encode = org.xutils.common.a.e.a(userId + mTidForSSO + "56aP5piV56e75Yqo56uv6ZiF6K+75Zmo-20180331");
 
                 Log.i("xintiao", "userId" + userId);
@@ -1488,15 +1488,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                             {
                                 if (AppContext.getInstance().isNetworkAvailable())
                                 {
-                                    showProgressDialog(AppContext.getInstance().getContext().getResources().getString(R.string
+                                    showProgressDialog(AppContext.getInstance().getApplicationContext().getResources().getString(R.string
                                             .fx_string_apk_update_progress_msg));
                                     new Thread()
                                     {
                                         @Override
                                         public void run()
                                         {
-                                            RequestParams params = HttpUtil.createParams(AppConfig.get("url_protocol") + "://" + AppConfig
-                                                    .get("url_sso") + "/" + AppConfig.get("url_register_path"));
+                                            RequestParams params = HttpUtil.createParams(AppConfig.getValue("url_protocol") + "://" + AppConfig
+                                                    .getValue("url_sso") + "/" + AppConfig.getValue("url_register_path"));
                                             params.a("nickname", (Object) nick);
                                             params.a("username", (Object) username);
                                             params.a("password", (Object) password);
@@ -1514,7 +1514,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                                 {
                                                     Message tempMessage = new Message();
                                                     tempMessage.what = REGIST_FAIL;
-                                                    tempMessage.obj = AppResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
+                                                    tempMessage.obj = FmResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
                                                     handler.sendMessage(tempMessage);
                                                     ex.printStackTrace();
                                                 }
@@ -1590,7 +1590,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                                                     }
                                                                     catch (Exception e)
                                                                     {
-                                                                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                                                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                                                         tel = "";
                                                                         token = "";
                                                                         nickname = "";
@@ -1612,7 +1612,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                                                 {
                                                                     Message tempMessage = new Message();
                                                                     tempMessage.what = REGIST_FAIL;
-                                                                    tempMessage.obj = AppResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
+                                                                    tempMessage.obj = FmResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
                                                                     handler.sendMessage(tempMessage);
                                                                 }
                                                             }
@@ -1628,7 +1628,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                                         {
                                                             Message tempMessage = new Message();
                                                             tempMessage.what = REGIST_FAIL;
-                                                            tempMessage.obj = AppResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
+                                                            tempMessage.obj = FmResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
                                                             handler.sendMessage(tempMessage);
                                                         }
                                                     }
@@ -1636,7 +1636,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                                     {
                                                         Message tempMessage = new Message();
                                                         tempMessage.what = REGIST_FAIL;
-                                                        tempMessage.obj = AppResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
+                                                        tempMessage.obj = FmResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
                                                         handler.sendMessage(tempMessage);
                                                         e.printStackTrace();
                                                     }
@@ -1647,17 +1647,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 else
                                 {
-                                    AppContext.getInstance().getToaster().show(AppContext.getInstance().getContext().getString(R.string
+                                    AppContext.getInstance().getToast().show(AppContext.getInstance().getApplicationContext().getString(R.string
                                             .fx_string_net_try_tip));
                                 }
 
                             }
                             catch (Exception e)
                             {
-                                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 Message tempMessage = new Message();
                                 tempMessage.what = REGIST_FAIL;
-                                tempMessage.obj = AppResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
+                                tempMessage.obj = FmResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
                                 handler.sendMessage(tempMessage);
                                 e.printStackTrace();
                             }
@@ -1665,15 +1665,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                         }
                         else
                         {
-                            registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_user_tip", R.string.fx_string_newaccount_regist_error_user_tip));
-                            registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
+                            registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_user_tip", R.string.fx_string_newaccount_regist_error_user_tip));
+                            registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
                             closeDialog();
                         }
                     }
                     else
                     {
-                        registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_tesu_nick_tip", R.string.fx_string_newaccount_regist_error_tesu_nick_tip));
-                        registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
+                        registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_tesu_nick_tip", R.string.fx_string_newaccount_regist_error_tesu_nick_tip));
+                        registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
                         closeDialog();
                     }
                 }
@@ -1689,10 +1689,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         }
         catch (Exception e)
         {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             Message tempMessage = new Message();
             tempMessage.what = REGIST_FAIL;
-            tempMessage.obj = AppResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
+            tempMessage.obj = FmResource.getString("fx_string_newaccount_regist_fail_tip", R.string.fx_string_newaccount_regist_fail_tip);
             handler.sendMessage(tempMessage);
             e.printStackTrace();
         }
@@ -1712,7 +1712,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             switch (msg.what)
             {
                 case REGIST_FAIL:
-                    LogUtil.log(TAG, "REGIST_FAIL");
+                    AppLogger.log(TAG, "REGIST_FAIL");
                     closeDialog();
                     try
                     {
@@ -1720,15 +1720,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     }
                     catch (Exception e)
                     {
-                        LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         registTipView.setText("");
                     }
-                    registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
+                    registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
                     break;
                 case REGIST_PHONE_SUCCESS:
-                    LogUtil.log(TAG, "REGIST_PHONE_SUCCESS");
+                    AppLogger.log(TAG, "REGIST_PHONE_SUCCESS");
                     closeDialog();
-                    StatisticManager.getInstance().record(AppContext.getInstance().getContext(), "REGISTER");
+                    StatisticManager.getInstance().record(AppContext.getInstance().getApplicationContext(), "REGISTER");
                     intent = new Intent(LoginActivity.this, PhoneRegistSuccessActivity.class);
                     intent.putExtra("tel", tel);
                     intent.putExtra("token", token);
@@ -1740,9 +1740,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     startActivityForResult(intent, ACTIVITY_REQUESTCODE_TO_REGIST);
                     break;
                 case REGIST_MAIL_SUCCESS:
-                    LogUtil.log(TAG, "REGIST_MAIL_SUCCESS");
+                    AppLogger.log(TAG, "REGIST_MAIL_SUCCESS");
                     closeDialog();
-                    StatisticManager.getInstance().record(AppContext.getInstance().getContext(), "REGISTER");
+                    StatisticManager.getInstance().record(AppContext.getInstance().getApplicationContext(), "REGISTER");
                     intent = new Intent(LoginActivity.this, MailRegistSuccessActivity.class);
                     intent.putExtra("username", username);
                     intent.putExtra("password", password);
@@ -1752,7 +1752,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 // success to loginThird, third success to loginLast, and sign-info success to
                 // onLoginSuccess. Each failure ends the chain and clears the account.
                 case LOGIN_FIRST_SUCCESS:
-                    LogUtil.log(TAG, "LOGIN_FIRST_SUCCESS");
+                    AppLogger.log(TAG, "LOGIN_FIRST_SUCCESS");
                     deleteAuthorize(shareMedia);
                     loginSecond();
                     break;
@@ -1760,7 +1760,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 // The "locked" code can come from any of the three steps, because each step checks
                 // the exception text for AccountLockedException.
                 case LOGIN_FIRST_FAIL_LOCKED:
-                    LogUtil.log(TAG, "LOGIN_FIRST_FAIL");
+                    AppLogger.log(TAG, "LOGIN_FIRST_FAIL");
                     deleteAuthorize(shareMedia);
                     AppContext.getInstance().getAccount().clear();
                     closeDialog();
@@ -1769,7 +1769,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     // shows a fixed message instead.
                     if (msg.what == LOGIN_FIRST_FAIL)
                     {
-                        showThirdLoginDefineTv(AppResource.getString("fx_string_newaccount_login_error_tip", R.string.fx_string_newaccount_login_error_tip), false);
+                        showThirdLoginDefineTv(FmResource.getString("fx_string_newaccount_login_error_tip", R.string.fx_string_newaccount_login_error_tip), false);
                     }
                     else
                     {
@@ -1778,31 +1778,31 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     loggingIn = false;
                     break;
                 case LOGIN_SECOND_SUCCESS:
-                    LogUtil.log(TAG, "LOGIN_SECOND_SUCCESS");
+                    AppLogger.log(TAG, "LOGIN_SECOND_SUCCESS");
                     loginThird();
                     break;
                 case LOGIN_SECOND_FAIL:
-                    LogUtil.log(TAG, "LOGIN_SECOND_FAIL");
+                    AppLogger.log(TAG, "LOGIN_SECOND_FAIL");
                     closeDialog();
                     AppContext.getInstance().getAccount().clear();
                     AppContext.getInstance().getAccount().setLoginToken("");
-                    showThirdLoginDefineTv(AppResource.getString("fx_string_newaccount_login_error_tip", R.string.fx_string_newaccount_login_error_tip), false);
+                    showThirdLoginDefineTv(FmResource.getString("fx_string_newaccount_login_error_tip", R.string.fx_string_newaccount_login_error_tip), false);
                     loggingIn = false;
                     break;
                 case LOGIN_THIRD_SUCCESS:
-                    LogUtil.log(TAG, "LOGIN_THIRD_SUCCESS");
+                    AppLogger.log(TAG, "LOGIN_THIRD_SUCCESS");
                     loginLast();
                     break;
                 case LOGIN_THIRD_FAIL:
-                    LogUtil.log(TAG, "LOGIN_THIRD_FAIL");
+                    AppLogger.log(TAG, "LOGIN_THIRD_FAIL");
                     closeDialog();
                     AppContext.getInstance().getAccount().clear();
                     AppContext.getInstance().getAccount().setLoginToken("");
-                    showThirdLoginDefineTv(AppResource.getString("fx_string_newaccount_login_error_tip", R.string.fx_string_newaccount_login_error_tip), false);
+                    showThirdLoginDefineTv(FmResource.getString("fx_string_newaccount_login_error_tip", R.string.fx_string_newaccount_login_error_tip), false);
                     loggingIn = false;
                     break;
                 case LOGIN_OTHER_LOGINING:
-                    LogUtil.log(TAG, "LOGIN_OTHER_LOGINING");
+                    AppLogger.log(TAG, "LOGIN_OTHER_LOGINING");
                     // loggingIn also makes onKeyDown swallow the back key while a third-party
                     // sign-in is running.
                     loggingIn = true;
@@ -1815,7 +1815,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     oldLoginView.setClickable(false);
                     break;
                 case LOGIN_OTHER_LOGIN_OVER:
-                    LogUtil.log(TAG, "LOGIN_OTHER_LOGIN_OVER");
+                    AppLogger.log(TAG, "LOGIN_OTHER_LOGIN_OVER");
                     loggingIn = false;
                     // 登录结束后恢复点击事件
                     phoneMailLayout.setClickable(true);
@@ -1850,7 +1850,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                 case 10001:
                                     // 请求失败认为不是会员走到这里
                                     AppContext.getInstance().getAccount().setVip(false);
-                                    AppContext.getInstance().getAccount().setExpireTime(AppContext.getInstance().getContext().getResources().getString
+                                    AppContext.getInstance().getAccount().setExpireTime(AppContext.getInstance().getApplicationContext().getResources().getString
                                             (R.string.string_zaltero_not_vip_tip));
                                     onLoginSuccess();
                                     break;
@@ -1863,12 +1863,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     }, "");
                     break;
                 case LOGIN_SIGN_INFO_FAIL_OVER_DEVICES:
-                    LogUtil.log(TAG, "LOGIN_SIGN_INFO_FAIL_OVER_DEVICES");
+                    AppLogger.log(TAG, "LOGIN_SIGN_INFO_FAIL_OVER_DEVICES");
                     closeDialog();
                     AppContext.getInstance().getAccount().clear();
                     AppContext.getInstance().getAccount().setLoginToken("");
                     // 通过返回的结果提示用户
-                    AppContext.getInstance().getToaster().show("" + msg.obj);
+                    AppContext.getInstance().getToast().show("" + msg.obj);
                     // isForce is true, so the choose screen shows only the server message from the
                     // toast above and not the generic third-party failure toast.
                     showThirdLoginDefineTv("" + msg.obj, true);
@@ -1879,15 +1879,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     // left as it is. The user only sees a network toast.
                     if (requestCode == REQ_CODE_FROM_HM_FOXITNETCLOUD_FOR_LOGIN || requestCode == REQ_CODE_FROM_HM_FOXITNETCLOUD_FOR_LOGIN_OUTEROPEN)
                     {
-                        AppContext.getInstance().getToaster().show(AppResource.getString("rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror));
+                        AppContext.getInstance().getToast().show(FmResource.getString("rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror));
                     }
                     else
                     {
-                        LogUtil.log(TAG, "LOGIN_SIGN_INFO_FAIL");
+                        AppLogger.log(TAG, "LOGIN_SIGN_INFO_FAIL");
                         closeDialog();
                         AppContext.getInstance().getAccount().clear();
                         AppContext.getInstance().getAccount().setLoginToken("");
-                        showThirdLoginDefineTv(AppResource.getString("rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror), false);
+                        showThirdLoginDefineTv(FmResource.getString("rv_sharereview_toast_neterror", R.string.rv_sharereview_toast_neterror), false);
                         loggingIn = false;
                     }
                     break;
@@ -1924,8 +1924,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         registAccountEdit.setText("");
         registPasswordEdit.setText("");
         registNickEdit.setText("");
-        registTipView.setText(AppResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
-        registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
+        registTipView.setText(FmResource.getString("fx_string_newaccount_regist_error_psw_tip", R.string.fx_string_newaccount_regist_error_psw_tip));
+        registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_999999", R.color.ui_color_newlogin_text_999999));
         headTitleView.setText("注册");
 
         registLayout.setVisibility(View.VISIBLE);
@@ -1948,7 +1948,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         {
             if (!isForce)
             {
-                AppContext.getInstance().getToaster().show("第三方授权失败，请重试");
+                AppContext.getInstance().getToast().show("第三方授权失败，请重试");
             }
         }
 
@@ -1960,7 +1960,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         if (registLayout.getVisibility() == View.VISIBLE)
         {
             registTipView.setText(str);
-            registTipView.setTextColor(AppResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
+            registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
         }
     }
 
@@ -1978,7 +1978,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         catch (Exception e)
         {
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
 
     }
@@ -2051,7 +2051,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     }
                     else
                     {
-                        AppContext.getInstance().getToaster().show(AppResource.getString("fx_string_huawei_login_error_tip", R.string.fx_string_huawei_login_error_tip));
+                        AppContext.getInstance().getToast().show(FmResource.getString("fx_string_huawei_login_error_tip", R.string.fx_string_huawei_login_error_tip));
                     }
                 }
             });
@@ -2063,7 +2063,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
     private void onLoginSuccess()
     {
-        LogUtil.log(TAG, "LOGIN_SIGN_INFO_SUCCESS");
+        AppLogger.log(TAG, "LOGIN_SIGN_INFO_SUCCESS");
         // 通知模块加载登录状态
         AppContext.getInstance().getEventManager().notifyLogin(AppContext.getInstance().getAccount().getName(), AppContext.getInstance().getAccount()
                 .getUserId(), "");
@@ -2077,7 +2077,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 int userId = Integer.valueOf(AppContext.getInstance().getAccount().getUserId());
                 if (userId < 100000000)
                 {
-                    StatisticManager.getInstance().record(AppContext.getInstance().getContext(), "CLOUDWORK_START");
+                    StatisticManager.getInstance().record(AppContext.getInstance().getApplicationContext(), "CLOUDWORK_START");
                 }
             }
             catch (Exception e)
@@ -2097,28 +2097,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         catch (Exception e)
         {
 
-            LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
 
         if (loginType == loginTypeQq)
         {
-            StatisticManager.getInstance().record(AppContext.getInstance().getContext(), "LOGIN_QQ");
+            StatisticManager.getInstance().record(AppContext.getInstance().getApplicationContext(), "LOGIN_QQ");
         }
         else if (loginType == loginTypeWeChat)
         {
-            StatisticManager.getInstance().record(AppContext.getInstance().getContext(), "LOGIN_WECHAT");
+            StatisticManager.getInstance().record(AppContext.getInstance().getApplicationContext(), "LOGIN_WECHAT");
         }
         else if (loginType == loginTypeWeibo)
         {
-            StatisticManager.getInstance().record(AppContext.getInstance().getContext(), "LOGIN_WEIBO");
+            StatisticManager.getInstance().record(AppContext.getInstance().getApplicationContext(), "LOGIN_WEIBO");
         }
         else if (loginType == loginTypeHuawei)
         {
-            StatisticManager.getInstance().record(AppContext.getInstance().getContext(), "LOGIN_HUAWEI");
+            StatisticManager.getInstance().record(AppContext.getInstance().getApplicationContext(), "LOGIN_HUAWEI");
         }
         else
         {
-            StatisticManager.getInstance().record(AppContext.getInstance().getContext(), "LOGIN_ZALTERO");
+            StatisticManager.getInstance().record(AppContext.getInstance().getApplicationContext(), "LOGIN_ZALTERO");
         }
         // loginType is reset so a later login in the same activity does not inherit the previous
         // platform's statistic.
@@ -2141,12 +2141,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             }
             catch (Exception e)
             {
-                LogUtil.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             }
         }
         else if (requestCode == REQ_CODE_FROM_HM_FOXITNETCLOUD_FOR_LOGIN)
         {
-            LogUtil.log("fx_cloud", "更新云文档登录状态1");
+            AppLogger.log("fx_cloud", "更新云文档登录状态1");
         }
         else if (requestCode == REQ_CODE_FROM_HM_FOXITNETCLOUD_FOR_LOGIN_OUTEROPEN)
         {
@@ -2167,20 +2167,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onComplete(Object o)
         {
-            LogUtil.log(TAG, "回调结束");
+            AppLogger.log(TAG, "回调结束");
         }
 
         @Override
         public void onError(UiError uiError)
         {
-            LogUtil.log(TAG, "回调结束错误");
-            AppContext.getInstance().getToaster().show(AppResource.getString("fx_string_newaccount_otherlogin_error_tip", R.string.fx_string_newaccount_otherlogin_error_tip));
+            AppLogger.log(TAG, "回调结束错误");
+            AppContext.getInstance().getToast().show(FmResource.getString("fx_string_newaccount_otherlogin_error_tip", R.string.fx_string_newaccount_otherlogin_error_tip));
         }
 
         @Override
         public void onCancel()
         {
-            LogUtil.log(TAG, "回调取消");
+            AppLogger.log(TAG, "回调取消");
         }
     }
 

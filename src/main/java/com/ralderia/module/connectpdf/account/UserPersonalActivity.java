@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.common.BaseActivity;
 import com.ralderia.home.cloud.CloudState;
 import com.ralderia.statistic.StatisticManager;
@@ -66,7 +66,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
         TextView titleText = (TextView) headView.findViewById(R.id.common_head_center_title);
         titleText.setVisibility(View.INVISIBLE);
         ImageButton backIb = (ImageButton) headView.findViewById(R.id.common_head_left_btn);
-        Drawable left_icon = AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30700_rd_url_download_arrows);
+        Drawable left_icon = AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30700_rd_url_download_arrows);
         backIb.setImageDrawable(left_icon);
         LinearLayout leftLl = (LinearLayout) headView.findViewById(R.id.common_head_left_ll);
         leftLl.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
             case R.id.activity_user_personal_logout:
 
                 logout();
-                StatisticManager.getInstance().onEvent(AppContext.getInstance().getContext(), "NEW_LOGOUT");
+                StatisticManager.getInstance().onEvent(AppContext.getInstance().getApplicationContext(), "NEW_LOGOUT");
                 break;
 
             case R.id.activity_user_personal_center:
@@ -126,7 +126,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
             UserPersonalActivity.this.sendBroadcast(intent);
             UserPersonalActivity.this.setResult(4000);
 
-            AppContext.getInstance().getToastUtil().show(AppResource.getString("fx_string_newaccount_logout_success_tip", R.string.fx_string_newaccount_logout_success_tip));
+            AppContext.getInstance().getToast().show(FmResource.getString("fx_string_newaccount_logout_success_tip", R.string.fx_string_newaccount_logout_success_tip));
             CloudState.loggedIn = false;
             // The user id and token saved next are read after account data is cleared, so the
             // account info is stored with whatever the manager still holds and an empty third
@@ -139,7 +139,7 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
                     R.anim.activity_to_activity_push_right_out);
 
         } else {
-            AppContext.getInstance().getToastUtil().show(AppResource.getString("fx_string_newaccount_logout_fail_tip", R.string.fx_string_newaccount_logout_fail_tip));
+            AppContext.getInstance().getToast().show(FmResource.getString("fx_string_newaccount_logout_fail_tip", R.string.fx_string_newaccount_logout_fail_tip));
         }
 
     }
@@ -153,14 +153,14 @@ public class UserPersonalActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case LOGOUT_SUCCESS:
-                    AppContext.getInstance().getToastUtil().show(AppResource.getString("fx_string_newaccount_logout_success_tip", R.string.fx_string_newaccount_logout_success_tip));
+                    AppContext.getInstance().getToast().show(FmResource.getString("fx_string_newaccount_logout_success_tip", R.string.fx_string_newaccount_logout_success_tip));
                     AppContext.getInstance().getAccountManager().setLoginInfo("");
                     finish();
                     overridePendingTransition(R.anim.activity_to_activity_push_right_in,
                             R.anim.activity_to_activity_push_right_out);
                     break;
                 case LOGOUT_FAIL:
-                    AppContext.getInstance().getToastUtil().show(AppResource.getString("fx_string_newaccount_logout_fail_tip", R.string.fx_string_newaccount_logout_fail_tip));
+                    AppContext.getInstance().getToast().show(FmResource.getString("fx_string_newaccount_logout_fail_tip", R.string.fx_string_newaccount_logout_fail_tip));
                     AppContext.getInstance().getAccountManager().setLoginInfo("");
                     break;
                 default:

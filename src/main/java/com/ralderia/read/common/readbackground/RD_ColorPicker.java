@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 
 /**
  * A view that paints a horizontal hue gradient and reports the colour under a single tap, drawing
@@ -77,7 +77,7 @@ public class RD_ColorPicker extends View implements GestureDetector.OnGestureLis
         }
 
         paint = new Paint();
-        pickerBitmap = BitmapFactory.decodeResource(context.getResources(), AppResource.getIdentifier(AppResource.R2.drawable, "_30700_pb_colorpicker_point_selected", R.drawable._30700_pb_colorpicker_point_selected));
+        pickerBitmap = BitmapFactory.decodeResource(context.getResources(), FmResource.getResId(FmResource.R2.drawable, "_30700_pb_colorpicker_point_selected", R.drawable._30700_pb_colorpicker_point_selected));
         // Half the marker bitmap width, so the marker is drawn centred on selectedPoint rather
         // than at its top-left corner.
         pointRadius = pickerBitmap.getWidth() / 2;

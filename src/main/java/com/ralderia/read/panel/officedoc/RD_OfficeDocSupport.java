@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.doc.DocViewer;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
@@ -171,24 +171,24 @@ public abstract class RD_OfficeDocSupport {
 			View view = convertView;
 			ViewHolder holder = null;
 			if (view == null) {
-				view = LayoutInflater.from(context).inflate(AppResource.getIdentifier(AppResource.R2.layout, "rv_panel_outline_item", R.layout._30500_rv_panel_outline_item),
+				view = LayoutInflater.from(context).inflate(FmResource.getResId(FmResource.R2.layout, "rv_panel_outline_item", R.layout._30500_rv_panel_outline_item),
 						null, false);
 				holder = new ViewHolder();
-				holder.titleView = (TextView) view.findViewById(AppResource.getIdentifier(AppResource.R2.id, "sd_outline_chapter", R.id.sd_outline_chapter));
-				holder.moreIcon = (ImageView) view.findViewById(AppResource.getIdentifier(AppResource.R2.id, "sd_outline_more", R.id.sd_outline_more));
-				holder.moreLayout = (LinearLayout) view.findViewById(AppResource.getIdentifier(AppResource.R2.id, "sd_outline_layout_more", R.id.sd_outline_layout_more));
+				holder.titleView = (TextView) view.findViewById(FmResource.getResId(FmResource.R2.id, "sd_outline_chapter", R.id.sd_outline_chapter));
+				holder.moreIcon = (ImageView) view.findViewById(FmResource.getResId(FmResource.R2.id, "sd_outline_more", R.id.sd_outline_more));
+				holder.moreLayout = (LinearLayout) view.findViewById(FmResource.getResId(FmResource.R2.id, "sd_outline_layout_more", R.id.sd_outline_layout_more));
 				if (AppContext.getInstance().getDisplay().isPad()) {
 					view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (context.getResources().getDimension(
-							AppResource.getIdentifier(AppResource.R2.dimen, "ux_list_item_height_1l_pad", R.dimen.ux_list_item_height_1l_pad)))));
-					view.setPadding((int) context.getResources().getDimension(AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_horz_left_margin_pad)), 0, 0, 0);
-					int margin = (int) context.getResources().getDimension(AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_horz_right_margin_pad));
+							FmResource.getResId(FmResource.R2.dimen, "ux_list_item_height_1l_pad", R.dimen.ux_list_item_height_1l_pad)))));
+					view.setPadding((int) context.getResources().getDimension(FmResource.getResId(FmResource.R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_horz_left_margin_pad)), 0, 0, 0);
+					int margin = (int) context.getResources().getDimension(FmResource.getResId(FmResource.R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_horz_right_margin_pad));
 					holder.moreIcon.setPadding(holder.moreIcon.getPaddingLeft(), holder.moreIcon.getPaddingTop(), margin, holder.moreIcon.getPaddingBottom());
 				} else {
 					view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (context.getResources().getDimension(
-							AppResource.getIdentifier(AppResource.R2.dimen, "ux_list_item_height_1l_phone", R.dimen.ux_list_item_height_1l_phone)))));
+							FmResource.getResId(FmResource.R2.dimen, "ux_list_item_height_1l_phone", R.dimen.ux_list_item_height_1l_phone)))));
 																																		
-					view.setPadding((int) context.getResources().getDimension(AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_horz_left_margin_phone)), 0, 0, 0);
-					int margin = (int) context.getResources().getDimension(AppResource.getIdentifier(AppResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_horz_right_margin_phone));
+					view.setPadding((int) context.getResources().getDimension(FmResource.getResId(FmResource.R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_horz_left_margin_phone)), 0, 0, 0);
+					int margin = (int) context.getResources().getDimension(FmResource.getResId(FmResource.R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_horz_right_margin_phone));
 					holder.moreIcon.setPadding(holder.moreIcon.getPaddingLeft(), holder.moreIcon.getPaddingTop(), margin, holder.moreIcon.getPaddingBottom());
 				}
 				view.setTag(holder);

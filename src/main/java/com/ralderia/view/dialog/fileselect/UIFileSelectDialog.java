@@ -48,22 +48,22 @@ public class UIFileSelectDialog extends UIMatchDialog
 
     private View createView(String filePath)
     {
-        rootView = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(), R.layout._30500_cloud_select_file, null);
+        rootView = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._30500_cloud_select_file, null);
         RelativeLayout pathBrowser = (RelativeLayout) rootView.findViewById(R.id.select_file_file_browser);
 
         pathLayout = (RelativeLayout) rootView.findViewById(R.id.select_file_path);
-        TextView backTextView = new TextView(AppContext.getInstance().getContext());
+        TextView backTextView = new TextView(AppContext.getInstance().getApplicationContext());
         backTextView.setSingleLine();
         backTextView.setText(R.string.hm_back);
-        backTextView.setTextColor(AppContext.getInstance().getContext().getResources().getColorStateList(R.color.ui_color_grey_ff3f3f3f));
+        backTextView.setTextColor(AppContext.getInstance().getApplicationContext().getResources().getColorStateList(R.color.ui_color_grey_ff3f3f3f));
         backTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         AppContext.getInstance().getDisplay();
         backTextView.setPadding(DimenUtil.dp2px(6.0F), 0, 0, 0);
         backTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        ImageView backImageView = new ImageView(AppContext.getInstance().getContext());
-        backImageView.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_pathctl_back));
+        ImageView backImageView = new ImageView(AppContext.getInstance().getApplicationContext());
+        backImageView.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_pathctl_back));
 
-        final LinearLayout mPathLayout = new LinearLayout(AppContext.getInstance().getContext());
+        final LinearLayout mPathLayout = new LinearLayout(AppContext.getInstance().getApplicationContext());
         mPathLayout.setOrientation(LinearLayout.HORIZONTAL);
         AppContext.getInstance().getDisplay();
         mPathLayout.setPadding(DimenUtil.dp2px(14.0F), 0, 0, 0);

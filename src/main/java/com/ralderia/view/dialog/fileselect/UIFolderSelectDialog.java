@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.EventCallback;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.DimenUtil;
 import com.ralderia.app.util.PathUtil;
 import com.ralderia.view.dialog.match.UIMatchDialog;
@@ -51,22 +51,22 @@ public class UIFolderSelectDialog extends UIMatchDialog
 
     public View createView(String filePath)
     {
-        rootView = (RelativeLayout) View.inflate(AppContext.getInstance().getContext(), R.layout._30500_cloud_select_file, null);
+        rootView = (RelativeLayout) View.inflate(AppContext.getInstance().getApplicationContext(), R.layout._30500_cloud_select_file, null);
         RelativeLayout pathBrowser = (RelativeLayout) rootView.findViewById(R.id.select_file_file_browser);
 
         pathLayout = (RelativeLayout) rootView.findViewById(R.id.select_file_path);
-        TextView backTextView = new TextView(AppContext.getInstance().getContext());
+        TextView backTextView = new TextView(AppContext.getInstance().getApplicationContext());
         backTextView.setSingleLine();
         backTextView.setText(R.string.hm_back);
-        backTextView.setTextColor(AppResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
+        backTextView.setTextColor(FmResource.getColor("",R.color.ui_color_grey_ff3f3f3f));
         backTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         AppContext.getInstance().getDisplay();
         backTextView.setPadding(DimenUtil.dp2px(6.0F), 0, 0, 0);
         backTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-        ImageView backImageView = new ImageView(AppContext.getInstance().getContext());
-        backImageView.setImageDrawable(AppContext.getInstance().getContext().getResources().getDrawable(R.drawable._30500_pathctl_back));
+        ImageView backImageView = new ImageView(AppContext.getInstance().getApplicationContext());
+        backImageView.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_pathctl_back));
 
-        LinearLayout mPathLayout = new LinearLayout(AppContext.getInstance().getContext());
+        LinearLayout mPathLayout = new LinearLayout(AppContext.getInstance().getApplicationContext());
         mPathLayout.setOrientation(LinearLayout.HORIZONTAL);
         AppContext.getInstance().getDisplay();
         mPathLayout.setPadding(DimenUtil.dp2px(14.0F), 0, 0, 0);
@@ -80,12 +80,12 @@ public class UIFolderSelectDialog extends UIMatchDialog
         if (AppContext.getInstance().getDisplay().isPad())
         {
             pathLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-                    (int) AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ux_list_item_height_2l));
+                    (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_list_item_height_2l));
         }
         else
         {
             pathLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-                    (int) AppContext.getInstance().getContext().getResources().getDimension(R.dimen.ux_list_item_height_2l));
+                    (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_list_item_height_2l));
         }
         pathLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         pathLayout.addView(mPathLayout);

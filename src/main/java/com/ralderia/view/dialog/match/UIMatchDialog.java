@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.DialogListener;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.DimenUtil;
 import com.ralderia.app.util.StringUtil;
 import com.ralderia.view.toolbar.ITB_BaseBar;
@@ -179,7 +179,7 @@ public class UIMatchDialog extends Dialog implements MatchDialogHost
         dm = context.getResources().getDisplayMetrics();
         orientation = context.getResources().getConfiguration().orientation;
 
-        buttonHeight = AppResource.getDimension("", R.dimen.ux_dialog_button_height);
+        buttonHeight = FmResource.getDimension("", R.dimen.ux_dialog_button_height);
 
         rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout._30500_dlg_root, null, false);
 
@@ -203,8 +203,8 @@ public class UIMatchDialog extends Dialog implements MatchDialogHost
         toolBar.setHeight(DimenUtil.dp2px(48f));
         backItem = new ToolBarItem(context);
         backItem.setItemType(ITB_BaseItem.ItemType.Item_Image);
-        backItem.setImageResource(AppResource.getId(AppResource.R2.drawable, "", R.drawable._70000_rd_back_normal));
-        backItem.setText(AppResource.getString("", R.string.atb_hm_back_button));
+        backItem.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._70000_rd_back_normal));
+        backItem.setText(FmResource.getString("", R.string.atb_hm_back_button));
         backItem.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -320,68 +320,68 @@ public class UIMatchDialog extends Dialog implements MatchDialogHost
         if ((buttonTypes & 1L) == 1L)
         {
             cancelButton = new Button(context);
-            setupButton(cancelButton, AppResource.getString("", R.string.fx_string_cancel), 1L);
+            setupButton(cancelButton, FmResource.getString("", R.string.fx_string_cancel), 1L);
         }
         if ((buttonTypes & 2L) == 2L)
         {
             skipButton = new Button(context);
-            setupButton(skipButton, AppResource.getString("", R.string.fm_paste_skip), 2L);
+            setupButton(skipButton, FmResource.getString("", R.string.fm_paste_skip), 2L);
         }
         if ((buttonTypes & 16L) == 16L)
         {
             replaceButton = new Button(context);
-            setupButton(replaceButton, AppResource.getString("", R.string.fm_paste_replace), 16L);
+            setupButton(replaceButton, FmResource.getString("", R.string.fm_paste_replace), 16L);
         }
         if ((buttonTypes & 32L) == 32L)
         {
             copyButton = new Button(context);
-            setupButton(copyButton, AppResource.getString("", R.string.fx_string_copy), 32L);
+            setupButton(copyButton, FmResource.getString("", R.string.fx_string_copy), 32L);
         }
 
         if ((buttonTypes & 64L) == 64L)
         {
             moveButton = new Button(context);
-            setupButton(moveButton, AppResource.getString("", R.string.fm_move), 64L);
+            setupButton(moveButton, FmResource.getString("", R.string.fm_move), 64L);
         }
         if ((buttonTypes & 4L) == 4L)
         {
             okButton = new Button(context);
-            setupButton(okButton, AppResource.getString("", R.string.fx_string_ok), 4L);
+            setupButton(okButton, FmResource.getString("", R.string.fx_string_ok), 4L);
         }
         if ((buttonTypes & 8L) == 8L)
         {
             openButton = new Button(context);
-            setupButton(openButton, AppResource.getString("", R.string.rv_dornenix_mergedlg_openbutton), 8L);
+            setupButton(openButton, FmResource.getString("", R.string.rv_dornenix_mergedlg_openbutton), 8L);
         }
         if ((buttonTypes & 128L) == 128L)
         {
             uploadButton = new Button(context);
-            setupButton(uploadButton, AppResource.getString("", R.string.cloud_toolbar_more_upload), 128L);
+            setupButton(uploadButton, FmResource.getString("", R.string.cloud_toolbar_more_upload), 128L);
         }
         if ((buttonTypes & 256L) == 256L)
         {
             joinButton = new Button(context);
-            setupButton(joinButton, AppResource.getString("", R.string.rv_sharereview_dialog_join_button), 256L);
+            setupButton(joinButton, FmResource.getString("", R.string.rv_sharereview_dialog_join_button), 256L);
         }
         if ((buttonTypes & 1024L) == 1024L)
         {
             openFolderButton = new Button(context);
-            setupButton(openFolderButton, AppResource.getString("", R.string.fx_string_openfolder), 1024L);
+            setupButton(openFolderButton, FmResource.getString("", R.string.fx_string_openfolder), 1024L);
         }
         if ((buttonTypes & 512L) == 512L)
         {
             openFileButton = new Button(context);
-            setupButton(openFileButton, AppResource.getString("", R.string.fx_string_openfile), 512L);
+            setupButton(openFileButton, FmResource.getString("", R.string.fx_string_openfile), 512L);
         }
         if ((buttonTypes & 2048L) == 2048L)
         {
             okButtonAlt = new Button(context);
-            setupButton(okButtonAlt, AppResource.getString("", R.string.fx_string_ok), 2048L);
+            setupButton(okButtonAlt, FmResource.getString("", R.string.fx_string_ok), 2048L);
         }
         if ((buttonTypes & 4096L) == 4096L)
         {
             doneButton = new Button(context);
-            setupButton(doneButton, AppResource.getString("", R.string.setting_tracker_done), 4096L);
+            setupButton(doneButton, FmResource.getString("", R.string.setting_tracker_done), 4096L);
         }
 
         // Each button adds a separator then the button, so children alternate separator/button:
@@ -470,17 +470,17 @@ public class UIMatchDialog extends Dialog implements MatchDialogHost
         ImageView separator = new ImageView(context);
         AppContext.getInstance().getDisplay();
         separator.setLayoutParams(new LinearLayout.LayoutParams(DimenUtil.dp2px(0.5f), ViewGroup.LayoutParams.MATCH_PARENT));
-        separator.setImageResource(AppResource.getId(AppResource.R2.color, "", R.color.ui_color_grey_ffdcdcdc));
+        separator.setImageResource(FmResource.getResId(FmResource.R2.color, "", R.color.ui_color_grey_ffdcdcdc));
         buttonLayout.addView(separator);
 
         // Width 0 with weight 1 makes the buttons share the bar equally.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, buttonHeight, 1);
         button.setLayoutParams(lp);
-        button.setBackgroundResource(AppResource.getId(AppResource.R2.drawable, "", R.drawable._30500_dlg_bt_bg_selector));
+        button.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._30500_dlg_bt_bg_selector));
         button.setGravity(Gravity.CENTER);
         button.setText(name);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppResource.getDimension("", R.dimen.ux_text_height_button));
-        button.setTextColor(AppResource.getColorStateList("", R.color.dlg_bt_text_selector));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, FmResource.getDimension("", R.dimen.ux_text_height_button));
+        button.setTextColor(FmResource.getColorStateList("", R.color.dlg_bt_text_selector));
         button.setTag(bt);
         button.setOnClickListener(new View.OnClickListener()
         {
@@ -656,27 +656,27 @@ public class UIMatchDialog extends Dialog implements MatchDialogHost
      */
     private void applyStyleFullscreen()
     {
-        backItem.setImageResource(AppResource.getId(AppResource.R2.drawable, "", R.drawable._70000_rd_back_normal));
+        backItem.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._70000_rd_back_normal));
         if (!fullScreen)
         {
-            getWindow().setBackgroundDrawableResource(AppResource.getId(AppResource.R2.drawable, "", R.drawable._30500_dlg_title_bg_4circle_corner_white));
+            getWindow().setBackgroundDrawableResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._30500_dlg_title_bg_4circle_corner_white));
         }
         else
         {
-            getWindow().setBackgroundDrawableResource(AppResource.getId(AppResource.R2.color, "", R.color.ui_color_white));
+            getWindow().setBackgroundDrawableResource(FmResource.getResId(FmResource.R2.color, "", R.color.ui_color_white));
         }
     }
 
     private void applyStyleDialog()
     {
-        backItem.setImageResource(AppResource.getId(AppResource.R2.drawable, "", R.drawable._70000_rd_back_normal));
+        backItem.setImageResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._70000_rd_back_normal));
         if (!fullScreen)
         {
-            getWindow().setBackgroundDrawableResource(AppResource.getId(AppResource.R2.drawable, "", R.drawable._30500_dlg_title_bg_4circle_corner_white));
+            getWindow().setBackgroundDrawableResource(FmResource.getResId(FmResource.R2.drawable, "", R.drawable._30500_dlg_title_bg_4circle_corner_white));
         }
         else
         {
-            getWindow().setBackgroundDrawableResource(AppResource.getId(AppResource.R2.color, "", R.color.ui_color_white));
+            getWindow().setBackgroundDrawableResource(FmResource.getResId(FmResource.R2.color, "", R.color.ui_color_white));
         }
     }
 
@@ -747,12 +747,12 @@ public class UIMatchDialog extends Dialog implements MatchDialogHost
             if (enable)
             {
                 button.setTextColor(context.getResources().getColor(
-                        AppResource.getId(AppResource.R2.color, "dlg_bt_text_selector", R.color.dlg_bt_text_selector)));
+                        FmResource.getResId(FmResource.R2.color, "dlg_bt_text_selector", R.color.dlg_bt_text_selector)));
             }
             else
             {
                 button.setTextColor(context.getResources().getColor(
-                        AppResource.getId(AppResource.R2.color, "ui_color_grey_ff9a9a9a", R.color.ui_color_grey_ff9b9b9b)));
+                        FmResource.getResId(FmResource.R2.color, "ui_color_grey_ff9a9a9a", R.color.ui_color_grey_ff9b9b9b)));
             }
             button.setEnabled(enable);
         }

@@ -51,7 +51,7 @@ public class DetailExplainActivity extends BaseActivity implements View.OnClickL
         wordTypeList = (RecyclerView) findViewById(R.id.rv_word_type);
 
         phoneticView.setOnClickListener(this);
-        LinearLayoutManager manager = new LinearLayoutManager(AppContext.getInstance().getContext());
+        LinearLayoutManager manager = new LinearLayoutManager(AppContext.getInstance().getApplicationContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         wordTypeList.setLayoutManager(manager);
         wordAdapter = new WordTypeAdapter();

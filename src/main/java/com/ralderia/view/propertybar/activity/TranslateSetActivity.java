@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.lantelix.commonlibrary.activity.BaseActivity;
-import com.lantelix.commonlibrary.log.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.lantelix.commonlibrary.utils.PrefUtil;
 
 import java.util.HashMap;
@@ -112,13 +112,13 @@ public class TranslateSetActivity extends BaseActivity implements View.OnClickLi
             String language = PrefUtil.getInstance(this).getString("orginLanguage", "自动检测");
             originLanguageText.setText(language);
             PrefUtil.getInstance(this).putString("orginCode",getLanguageCode(language));
-            LogUtil.log("orginCode:"+getLanguageCode(language));
+            AppLogger.log("TranslateSetActivity", "orginCode:"+getLanguageCode(language));
         }
         if (requestCode == 2 && resultCode == 2) {
             String language = PrefUtil.getInstance(this).getString("targetLanguage", "中文");
             targetLanguageText.setText(language);
             PrefUtil.getInstance(this).putString("targetCode",getLanguageCode(language));
-            LogUtil.log("targetCode:"+getLanguageCode(language));
+            AppLogger.log("TranslateSetActivity", "targetCode:"+getLanguageCode(language));
 
         }
     }

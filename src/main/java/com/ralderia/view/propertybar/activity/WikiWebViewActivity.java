@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.zaltero.mobile.pdf.lite.R;
-import com.ralderia.app.util.DimenUtil;
+import com.zaltero.uiextensions.utils.AppDisplay;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 
 /**
@@ -140,7 +140,7 @@ public class WikiWebViewActivity extends BaseActivity implements View.OnClickLis
         // x is the anchor's center minus half its measured width. For example, location[0]=100
         // with width 60 gives x=100+30-30=100. y is a 40dp offset from the bottom.
         sharePopup.showAtLocation(v, Gravity.BOTTOM,
-                location[0] + v.getWidth() / 2 - popupWindowWidth / 2, DimenUtil.dpToPx(40.0F));
+                location[0] + v.getWidth() / 2 - popupWindowWidth / 2, AppDisplay.dp2px(40.0F));
         // The items are bound after the popup is shown. This works because they live in the
         // inflated view the popup holds.
         bindShareItems(inflate);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.home.model.ToolGroup;
 import com.ralderia.home.model.ToolItem;
 import com.ralderia.home.model.ToolItemData;
@@ -75,7 +75,7 @@ public class ML_EditToolBar extends ViewGroup {
     private void initViews() {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.WHITE);
-        contentView = LayoutInflater.from(context).inflate(AppResource.getResourceId(AppResource.R2.layout, "_30500_ml_setbar_edit", R.layout._30500_ml_setbar_transfer), null);
+        contentView = LayoutInflater.from(context).inflate(FmResource.getResId(FmResource.R2.layout, "_30500_ml_setbar_edit", R.layout._30500_ml_setbar_transfer), null);
         contentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(contentView);
 
@@ -100,7 +100,7 @@ public class ML_EditToolBar extends ViewGroup {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Repeated quick taps are dropped so a single tap cannot launch two screens.
-                if (ClickUtil.isFastDoubleClick()){
+                if (ClickUtil.isFastClick()){
                     return;
                 }
 
@@ -283,7 +283,7 @@ public class ML_EditToolBar extends ViewGroup {
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             groups.clear();
             messageView.setVisibility(View.VISIBLE);
             messageView.setText("请连接网络后重试");
@@ -301,7 +301,7 @@ public class ML_EditToolBar extends ViewGroup {
             groups.clear();
             groups = buildDefaultGroups();
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             groups.clear();
             e.printStackTrace();
         }

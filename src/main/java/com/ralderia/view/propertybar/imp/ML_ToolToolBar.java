@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.listener.AppListener;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.ClickUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.doc.DocListener;
 import com.ralderia.doc.model.DM_Document;
 import com.ralderia.event.ToolEvent;
@@ -63,7 +63,7 @@ public class ML_ToolToolBar extends ViewGroup {
      */
     public static ML_ToolToolBar getInstance(ReadBarHost readBarHost) {
         if (instance == null) {
-            instance = new ML_ToolToolBar(AppContext.getInstance().getContext());
+            instance = new ML_ToolToolBar(AppContext.getInstance().getApplicationContext());
         }
         readCallback = readBarHost;
         return instance;
@@ -127,7 +127,7 @@ public class ML_ToolToolBar extends ViewGroup {
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.setBackgroundColor(Color.WHITE);
         LayoutInflater inflater = LayoutInflater.from(context);
-        contentView = inflater.inflate(AppResource.getResId(AppResource.R2.layout, "_30500_ml_setbar_transfer", R.layout._30500_ml_setbar_transfer), null);
+        contentView = inflater.inflate(FmResource.getResId(FmResource.R2.layout, "_30500_ml_setbar_transfer", R.layout._30500_ml_setbar_transfer), null);
         contentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(contentView);
         listView = (CommonListView) contentView.findViewById(R.id._30500_ml_setbar_transfer_listview);
@@ -168,9 +168,9 @@ public class ML_ToolToolBar extends ViewGroup {
                     return;
                 ToolItem toolItem = (ToolItem) obj;
                 try {
-                    StatisticManager.getInstance().recordClick(AppContext.getInstance().getContext(), toolItem.getData().getKey());
+                    StatisticManager.getInstance().recordClick(AppContext.getInstance().getApplicationContext(), toolItem.getData().getKey());
                 } catch (Exception e) {
-                    LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                    AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }
                 // Both branches only read the host and discard it; nothing here depends on the
                 // result.
@@ -189,42 +189,42 @@ public class ML_ToolToolBar extends ViewGroup {
                         Thread.sleep(200);
                         EventBus.getDefault().post(new ToolEvent(1));
                     } catch (Exception e) {
-                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     }
 
                 } else if (ToolType.DOC_SLIM == toolItem.getData().getType()) {
                     try {
                         EventBus.getDefault().post(new ToolEvent(2));
                     } catch (Exception e) {
-                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     }
 
                 } else if (ToolType.PASSWORD_ENCRYPT == toolItem.getData().getType()) {
                     try {
                         EventBus.getDefault().post(new ToolEvent(3));
                     } catch (Exception e) {
-                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     }
 
                 } else if (ToolType.CERT_ENCRYPT == toolItem.getData().getType()) {
                     try {
                         EventBus.getDefault().post(new ToolEvent(4));
                     } catch (Exception e) {
-                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     }
 
                 } else if (ToolType.CANCEL_PASSWORD == toolItem.getData().getType()) {
                     try {
                         EventBus.getDefault().post(new ToolEvent(5));
                     } catch (Exception e) {
-                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     }
 
                 } else if (ToolType.CANCEL_CERT == toolItem.getData().getType()) {
                     try {
                         EventBus.getDefault().post(new ToolEvent(6));
                     } catch (Exception e) {
-                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     }
 
                 } else if (ToolType.TRANSLATE_DOC == toolItem.getData().getType()) {
@@ -394,7 +394,7 @@ public class ML_ToolToolBar extends ViewGroup {
             adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             groups.clear();
             tipView.setVisibility(View.VISIBLE);
             tipView.setText("请连接网络后重试");
@@ -412,7 +412,7 @@ public class ML_ToolToolBar extends ViewGroup {
             groups.clear();
             groups = buildDefaultGroups();
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             this.convertLabel = "转换";
             this.subtitle = "";
             this.title = "";

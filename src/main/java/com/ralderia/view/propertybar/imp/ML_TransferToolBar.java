@@ -22,9 +22,9 @@ import com.alibaba.fastjson.JSON;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.event.AppListener;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.app.util.HttpUtil;
-import com.ralderia.app.util.LogUtil;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.task.TaskManager;
 import com.ralderia.common.AppConfig;
@@ -107,7 +107,7 @@ public class ML_TransferToolBar extends ViewGroup {
      */
     public static ML_TransferToolBar getInstance(ReadBarHost host) {
         if (instance == null)
-            instance = new ML_TransferToolBar(AppContext.getInstance().getContext());
+            instance = new ML_TransferToolBar(AppContext.getInstance().getApplicationContext());
         readBarHost = host;
         return instance;
     }
@@ -132,12 +132,12 @@ public class ML_TransferToolBar extends ViewGroup {
             public void onDocOpened(DM_Document doc, int reason, int result) {
                 if (doc != null) {
                     if (doc.getFileDescriptor().type == 3) {
-                        if (AppContext.getInstance().getScreen().isTablet()) {
+                        if (AppContext.getInstance().getDisplay().isPad()) {
 
                         } else {
                         }
                     } else {
-                        if (AppContext.getInstance().getScreen().isTablet()) {
+                        if (AppContext.getInstance().getDisplay().isPad()) {
 
                         } else {
 
@@ -195,7 +195,7 @@ public class ML_TransferToolBar extends ViewGroup {
             String json = JSON.toJSONString(map, true);
             AppContext.getInstance().getStore().writeCheckedState(json);
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -205,7 +205,7 @@ public class ML_TransferToolBar extends ViewGroup {
         setBackgroundColor(Color.WHITE);
         LayoutInflater inflater = LayoutInflater.from(context);
         contentView = inflater.inflate(
-                AppResource.getResId(AppResource.R2.layout, "_30500_ml_setbar_transfer", R.layout._30500_ml_setbar_transfer), null);
+                FmResource.getResId(FmResource.R2.layout, "_30500_ml_setbar_transfer", R.layout._30500_ml_setbar_transfer), null);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(contentView);
 
@@ -223,10 +223,10 @@ public class ML_TransferToolBar extends ViewGroup {
                 saveCheckedState();
             }
         });
-        if (AppContext.getInstance().getScreen().isTablet()) {
-            hintView.setHeight(AppContext.getInstance().getScreen().dp(370f));
+        if (AppContext.getInstance().getDisplay().isPad()) {
+            hintView.setHeight(AppContext.getInstance().getDisplay().dp(370f));
         } else {
-            hintView.setHeight(AppContext.getInstance().getScreen().dp(310f));
+            hintView.setHeight(AppContext.getInstance().getDisplay().dp(310f));
         }
         adapter = new TransferListAdapter(context, items);
         listView.setAdapter(adapter);
@@ -242,10 +242,10 @@ public class ML_TransferToolBar extends ViewGroup {
                 if (itemAtPosition != null && itemAtPosition instanceof ToolItem) {
                     ToolItem toolItem = (ToolItem) itemAtPosition;
                     try {
-                        StatisticManager.getInstance().recordTool(AppContext.getInstance().getContext(),
+                        StatisticManager.getInstance().recordTool(AppContext.getInstance().getApplicationContext(),
                                 toolItem.getData().getToolType());
                     } catch (Exception e) {
-                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                     }
 
                     /**
@@ -259,7 +259,7 @@ public class ML_TransferToolBar extends ViewGroup {
                         adapter.setItems(items);
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
-                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         e.printStackTrace();
                     }
 
@@ -328,7 +328,7 @@ public class ML_TransferToolBar extends ViewGroup {
                             }
                         }
                     } else {
-                        AppContext.getInstance().getUiHelper().showToast(AppResource.getResId(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
+                        AppContext.getInstance().getToast().show(FmResource.getResId(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                     }
                 }
 
@@ -447,11 +447,11 @@ public class ML_TransferToolBar extends ViewGroup {
                         try {
                             loading = true;
                             StringBuilder urlBuilder = new StringBuilder();
-                            urlBuilder.append(AppConfig.getString("url_ip_protocol"));
+                            urlBuilder.append(AppConfig.getValue("url_ip_protocol"));
                             urlBuilder.append("://");
-                            urlBuilder.append(AppConfig.getString("url_ip"));
+                            urlBuilder.append(AppConfig.getValue("url_ip"));
                             urlBuilder.append("/");
-                            urlBuilder.append(AppConfig.getString("url_transfer_path"));
+                            urlBuilder.append(AppConfig.getValue("url_transfer_path"));
                             RequestParams params = HttpUtil.createParams(urlBuilder.toString());
                             // -----------------------判断hash---------------------
                             String value = AppContext.getInstance().getStore().readTransferData();
@@ -498,7 +498,7 @@ public class ML_TransferToolBar extends ViewGroup {
                                             uiHandler.sendEmptyMessage(-1);
                                         }
                                     } catch (Exception e) {
-                                        LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                                        AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                         e.printStackTrace();
                                         uiHandler.sendEmptyMessage(-1);
                                     }
@@ -520,7 +520,7 @@ public class ML_TransferToolBar extends ViewGroup {
                                 }
                             });
                         } catch (Exception e) {
-                            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+                            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                             e.printStackTrace();
                             uiHandler.sendEmptyMessage(-1);
                         }
@@ -531,7 +531,7 @@ public class ML_TransferToolBar extends ViewGroup {
                 uiHandler.sendEmptyMessage(-1);
             }
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
             uiHandler.sendEmptyMessage(-1);
         }
@@ -619,7 +619,7 @@ public class ML_TransferToolBar extends ViewGroup {
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             groups.clear();
             hintView.setVisibility(View.VISIBLE);
             hintView.setText("请连接网络后重试");
@@ -670,7 +670,7 @@ public class ML_TransferToolBar extends ViewGroup {
             AppContext.getInstance().getStore().writeCheckedState(json1);
 
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             // Clearing the stored state makes the next refresh reseed it from the items' default
             // flags.
             AppContext.getInstance().getStore().writeCheckedState("");
@@ -691,7 +691,7 @@ public class ML_TransferToolBar extends ViewGroup {
             groups = buildDefaultGroups();
             return groups;
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             convertLabel = "转换";
             currentTag = "";
             currentLabel = "";
@@ -777,7 +777,7 @@ public class ML_TransferToolBar extends ViewGroup {
     public void updateSelectedLabel() {
         // Picks the label and tag for the current tool mode. Case 6 falls through into default,
         // which only breaks. Unknown modes keep the previous values.
-        switch (AppContext.getInstance().getScreen().getToolMode()) {
+        switch (AppContext.getInstance().getDisplay().getToolMode()) {
         case 1: {
             currentLabel = labelMode1;
             currentTag = tagMode1;
@@ -832,7 +832,7 @@ public class ML_TransferToolBar extends ViewGroup {
                 updateToolButton(convertLabel, currentLabel, currentTag, false);
             }
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
         }
     }
 
@@ -848,40 +848,40 @@ public class ML_TransferToolBar extends ViewGroup {
             if (StringUtil.isNotEmpty(currentLabel) && StringUtil.isNotEmpty(currentType)) {
                 if (checked) {
                     readBarHost.toolButton.setLabelState(context, currentLabel, currentType, checked);
-                    readBarHost.toolButton.setCircleBackground(AppResource.getResId(AppResource.R2.drawable, "_30500_rd_bar_circle_bg_selector_redcode",
+                    readBarHost.toolButton.setCircleBackground(FmResource.getResId(FmResource.R2.drawable, "_30500_rd_bar_circle_bg_selector_redcode",
                             R.drawable._30500_rd_bar_circle_bg_selector_redcode));
                     AppContext.getInstance().getToolBarState().setRedCodeShown(true);
                 } else {
                     readBarHost.toolButton.setLabelState(context, currentLabel, currentType, checked);
-                    readBarHost.toolButton.setCircleBackground(AppResource.getResId(AppResource.R2.drawable, "rd_bar_circle_bg_selector",
+                    readBarHost.toolButton.setCircleBackground(FmResource.getResId(FmResource.R2.drawable, "rd_bar_circle_bg_selector",
                             R.drawable._30500_rd_bar_circle_bg_selector));
                     AppContext.getInstance().getToolBarState().setRedCodeShown(false);
 
                 }
             } else {
-                readBarHost.toolButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "rd_bar_transfer_selector",
+                readBarHost.toolButton.setImageResource(FmResource.getResId(FmResource.R2.drawable, "rd_bar_transfer_selector",
                         R.drawable._30500_rd_bar_transfer_selector));
-                readBarHost.toolButton.setText(AppResource.getString(context, "rd_bar_tool", R.string.rd_bar_tool));
+                readBarHost.toolButton.setText(FmResource.getString(context, "rd_bar_tool", R.string.rd_bar_tool));
                 if (checked) {
-                    readBarHost.toolButton.setCircleBackground(AppResource.getResId(AppResource.R2.drawable, "_30500_rd_bar_circle_bg_selector_redcode",
+                    readBarHost.toolButton.setCircleBackground(FmResource.getResId(FmResource.R2.drawable, "_30500_rd_bar_circle_bg_selector_redcode",
                             R.drawable._30500_rd_bar_circle_bg_selector_redcode));
                     AppContext.getInstance().getToolBarState().setRedCodeShown(true);
                 } else {
-                    readBarHost.toolButton.setCircleBackground(AppResource.getResId(AppResource.R2.drawable, "rd_bar_circle_bg_selector",
+                    readBarHost.toolButton.setCircleBackground(FmResource.getResId(FmResource.R2.drawable, "rd_bar_circle_bg_selector",
                             R.drawable._30500_rd_bar_circle_bg_selector));
                     AppContext.getInstance().getToolBarState().setRedCodeShown(false);
                 }
             }
         } else {
-            readBarHost.toolButton.setImageResource(AppResource.getResId(AppResource.R2.drawable, "rd_bar_transfer_selector",
+            readBarHost.toolButton.setImageResource(FmResource.getResId(FmResource.R2.drawable, "rd_bar_transfer_selector",
                     R.drawable._30500_rd_bar_transfer_selector));
-            readBarHost.toolButton.setText(AppResource.getString(context, "rd_bar_tool", R.string.rd_bar_tool));
+            readBarHost.toolButton.setText(FmResource.getString(context, "rd_bar_tool", R.string.rd_bar_tool));
             if (checked) {
-                readBarHost.toolButton.setCircleBackground(AppResource.getResId(AppResource.R2.drawable, "_30500_rd_bar_circle_bg_selector_redcode",
+                readBarHost.toolButton.setCircleBackground(FmResource.getResId(FmResource.R2.drawable, "_30500_rd_bar_circle_bg_selector_redcode",
                         R.drawable._30500_rd_bar_circle_bg_selector_redcode));
                 AppContext.getInstance().getToolBarState().setRedCodeShown(true);
             } else {
-                readBarHost.toolButton.setCircleBackground(AppResource.getResId(AppResource.R2.drawable, "rd_bar_circle_bg_selector",
+                readBarHost.toolButton.setCircleBackground(FmResource.getResId(FmResource.R2.drawable, "rd_bar_circle_bg_selector",
                         R.drawable._30500_rd_bar_circle_bg_selector));
                 AppContext.getInstance().getToolBarState().setRedCodeShown(false);
             }
@@ -903,7 +903,7 @@ public class ML_TransferToolBar extends ViewGroup {
             String json = JSON.toJSONString(map, true);
             AppContext.getInstance().getStore().writeCheckedState(json);
         } catch (Exception e) {
-            LogUtil.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
+            AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -952,7 +952,7 @@ public class ML_TransferToolBar extends ViewGroup {
                     Log.i("trf_vip", "不是vip22");
                     AppContext.getInstance().getVipManager().setVip(false);
                     AppContext.getInstance().getVipManager().setVipTip(
-                            AppContext.getInstance().getContext().getResources().getString(R.string.string_zaltero_not_vip_tip));
+                            AppContext.getInstance().getApplicationContext().getResources().getString(R.string.string_zaltero_not_vip_tip));
                     Intent intent = new Intent(AppContext.getInstance().getDocManager().getDocView().getActivity(), WebViewVipActivity.class);
                     intent.putExtra("UMENG_URL", HttpUtil.getVipUrl() + "&MD=ckdzhpp");
                     intent.putExtra("WEBVIEW_SHOW_HEAD", lastShowHead);

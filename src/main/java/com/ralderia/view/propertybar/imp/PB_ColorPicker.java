@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.ralderia.app.util.AppResource;
+import com.fx.util.res.FmResource;
 import com.ralderia.view.propertybar.listener.ColorChangeListener;
 
 /**
@@ -82,7 +82,7 @@ public class PB_ColorPicker extends View implements GestureDetector.OnGestureLis
         }
 
         this.paint = new Paint();
-        this.pointBitmap = BitmapFactory.decodeResource(this.context.getResources(), AppResource.getResId(AppResource.R2.drawable, "_30700_pb_colorpicker_point_selected", R.drawable._30700_pb_colorpicker_point_selected));
+        this.pointBitmap = BitmapFactory.decodeResource(this.context.getResources(), FmResource.getResId(FmResource.R2.drawable, "_30700_pb_colorpicker_point_selected", R.drawable._30700_pb_colorpicker_point_selected));
         // The marker bitmap is drawn centred on the pointer, so its half width serves as the
         // offset radius.
         this.pointRadius = (float) (this.pointBitmap.getWidth() / 2);

@@ -37,6 +37,7 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
     private final boolean mFullScreen;
     private final LinearLayout mRootView;
     private final TopBarImpl mTitleBar;
+    private final View mTitleBarView;
     private final FrameLayout mContentLayout;
     private final BaseItemImpl mBackItem;
     private final BaseItemImpl mTitleItem;
@@ -93,7 +94,8 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
         mTitleBar.addView(mBackItem, BaseBar.TB_Position.Position_LT);
         mTitleBar.addView(mTitleItem, mTitlePosition);
         mTitleBar.addView(mRightItem, BaseBar.TB_Position.Position_RB);
-        mRootView.addView(mTitleBar.getContentView(), new LinearLayout.LayoutParams(
+        mTitleBarView = mTitleBar.getContentView();
+        mRootView.addView(mTitleBarView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, AppResource.getDimensionPixelSize(context, R.dimen.ux_topbar_height)));
 
         mContentLayout = new FrameLayout(context);
@@ -159,6 +161,11 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
         }
         AppUtil.removeViewFromParent(view);
         mContentLayout.addView(view, params);
+    }
+
+    /** Shows or hides the title bar (the content then takes the whole dialog). */
+    public void setTitleBarVisible(boolean visible) {
+        mTitleBarView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setBackgroundColor(int color) {

@@ -53,6 +53,15 @@ public interface PropertyBar {
 
     void setProperty(long property, String value);
 
+    /** The current int value of a property (a colour, opacity, line style ...), 0 if none. */
+    int getProperty(long property);
+
+    /** The current text value of a property (a font name), or null. */
+    String getStringProperty(long property);
+
+    /** The properties shown, as set by {@link #reset}. */
+    long getProperties();
+
     /** The title shown over a property's row instead of its default one. */
     void setPropertyTitle(long property, String title);
 
@@ -99,6 +108,9 @@ public interface PropertyBar {
 
     /** Shows the bar over the given root view. */
     void show(View rootView, RectF anchor, boolean showInCenter, int arrowPosition);
+
+    /** Lays a shown bar out again (after its largest height changed). */
+    void relayout();
 
     /** Moves a shown bar to a new anchor rect. */
     void update(RectF anchor, int arrowPosition);

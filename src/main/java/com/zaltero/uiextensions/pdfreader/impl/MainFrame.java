@@ -5,16 +5,24 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.config.Config;
+import com.zaltero.uiextensions.controls.propertybar.IViewSettingsWindow;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.controls.toolbar.IToolBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
+import com.zaltero.uiextensions.pdfreader.AddToolsBean;
 import com.zaltero.uiextensions.pdfreader.IMainFrame;
+import com.zaltero.uiextensions.pdfreader.MainCenterItemBean;
 import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.uiextensions.utils.SystemUiHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The reader's frame. Its view stacks, bottom to top: the document view, the mask view (dims the
@@ -31,6 +39,12 @@ public class MainFrame implements IMainFrame {
     private final RelativeLayout mTopBarLayout;
     private final RelativeLayout mBottomBarLayout;
     private final UIDragToolBar mDragToolBar;
+    private final LinearLayout mTopActionView;
+
+    private List<MainCenterItemBean> mCenterItems = new ArrayList<>();
+    private List<AddToolsBean> mAddTools;
+    private IViewSettingsWindow mSettingWindow;
+    private IToolBar mCurToolbar;
 
     private int mCurrentTab = ToolbarItemConfig.ITEM_HOME_TAB;
     private boolean mToolbarsVisible = true;
@@ -62,7 +76,15 @@ public class MainFrame implements IMainFrame {
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        mTopBarLayout.setId(View.generateViewId());
         mRootView.addView(mTopBarLayout, topParams);
+
+        mTopActionView = new LinearLayout(context);
+        mTopActionView.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams actionParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        actionParams.addRule(RelativeLayout.BELOW, mTopBarLayout.getId());
+        mRootView.addView(mTopActionView, actionParams);
 
         mBottomBarLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
@@ -153,6 +175,7 @@ public class MainFrame implements IMainFrame {
 
     private void applyToolbarsVisibility() {
         mTopBarLayout.setVisibility(mToolbarsVisible ? View.VISIBLE : View.GONE);
+        mTopActionView.setVisibility(mToolbarsVisible ? View.VISIBLE : View.GONE);
         mDragToolBar.getContentView().setVisibility(mToolbarsVisible ? View.VISIBLE : View.GONE);
         mBottomBarLayout.setVisibility(mToolbarsVisible && mBottomToolbarEnabled ? View.VISIBLE : View.GONE);
         if (mHideSystemUI && mAttachedActivity != null) {
@@ -220,6 +243,17 @@ public class MainFrame implements IMainFrame {
         return mDragToolBar;
     }
 
+    @Override
+    public IToolBar getCurToolbar() {
+        return mCurToolbar;
+    }
+
+    /** Shows the tab's toolbar in the drag tool bar (null: none). */
+    public void setCurToolbar(IToolBar toolbar) {
+        mCurToolbar = toolbar;
+        mDragToolBar.setToolBarView(toolbar == null ? null : toolbar.getContentView());
+    }
+
     public void setDragToolbarHorizontalHeight(int height) {
         mDragToolBar.setHorizontalHeight(height);
     }
@@ -234,6 +268,41 @@ public class MainFrame implements IMainFrame {
     }
 
     @Override
+    public List<MainCenterItemBean> getCenterItems() {
+        return mCenterItems;
+    }
+
+    @Override
+    public void setCenterItems(List<MainCenterItemBean> items) {
+        mCenterItems = items != null ? new ArrayList<>(items) : new ArrayList<MainCenterItemBean>();
+    }
+
+    @Override
+    public List<AddToolsBean> getAddToolsProperty() {
+        return mAddTools;
+    }
+
+    @Override
+    public void setAddToolsProperty(List<AddToolsBean> addTools) {
+        mAddTools = addTools;
+    }
+
+    @Override
+    public IViewSettingsWindow getSettingWindow() {
+        return mSettingWindow;
+    }
+
+    /** Set by the view tab's settings bar when it is built. */
+    public void setSettingWindow(IViewSettingsWindow settingWindow) {
+        mSettingWindow = settingWindow;
+    }
+
+    @Override
+    public ViewGroup getTopActionView() {
+        return mTopActionView;
+    }
+
+    @Override
     public int getMaskViewIndex() {
         return mRootView.indexOfChild(mMaskView);
     }
@@ -243,10 +312,12 @@ public class MainFrame implements IMainFrame {
         return mMaskView.getVisibility() == View.VISIBLE;
     }
 
+    @Override
     public void showMaskView() {
         mMaskView.setVisibility(View.VISIBLE);
     }
 
+    @Override
     public void hideMaskView() {
         mMaskView.setVisibility(View.GONE);
     }

@@ -184,7 +184,7 @@ public class CreateBlankPdfDialog {
 
             if (success) {
                 AppController.getInstance().getEventMgr().addRecentFile(outputPath);
-                AppController.getInstance().getReader().openFile(copied.getPath());
+                AppController.getInstance().getReader().openDocument(copied.getPath(), null);
                 if (this.handler == null) {
                     return;
                 }

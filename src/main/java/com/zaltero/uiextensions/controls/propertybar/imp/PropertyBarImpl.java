@@ -137,6 +137,21 @@ public class PropertyBarImpl implements PropertyBar {
     }
 
     @Override
+    public int getProperty(long property) {
+        return intValue(property, 0);
+    }
+
+    @Override
+    public String getStringProperty(long property) {
+        return stringValues.get(property);
+    }
+
+    @Override
+    public long getProperties() {
+        return properties;
+    }
+
+    @Override
     public void setPropertyTitle(long property, String title) {
         titles.put(property, title);
     }
@@ -274,6 +289,11 @@ public class PropertyBarImpl implements PropertyBar {
         int[] size = measure();
         int[] pos = position(size[0], size[1], false);
         popup.update(pos[0], pos[1], size[0], size[1]);
+    }
+
+    @Override
+    public void relayout() {
+        update(anchor, arrowPosition);
     }
 
     @Override

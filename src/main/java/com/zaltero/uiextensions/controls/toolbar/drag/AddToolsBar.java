@@ -9,7 +9,7 @@ import android.view.View;
 import com.zaltero.uiextensions.DocumentManager;
 import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.UIExtensionsManager;
-import com.zaltero.uiextensions.annots.stamp.StampResources;
+import com.zaltero.uiextensions.annots.stamp.StampStyles;
 import com.zaltero.uiextensions.annots.stamp.customstamp.CustomStampItem;
 import com.zaltero.uiextensions.config.ConfigUtils;
 import com.zaltero.uiextensions.controls.dialog.MatchDialog;
@@ -49,8 +49,8 @@ public class AddToolsBar extends AbstractDragToolBar {
     private SparseArray toolItemsByType;
     private List addToolsBeans;
 
-    public AddToolsBar(Context context, int index, UIExtensionsManager extensionsManager, UIDragToolBar toolBar) {
-        super(context, index, false, extensionsManager, toolBar);
+    public AddToolsBar(Context context, int index, UIExtensionsManager uiExtensionsManager, UIDragToolBar toolBar) {
+        super(context, index, false, uiExtensionsManager, toolBar);
     }
 
     /**
@@ -61,7 +61,7 @@ public class AddToolsBar extends AbstractDragToolBar {
     private void addToolItems(int type, int[] array) {
         List<ToolItemBean> list = new ArrayList<>();
         for (int tag : array) {
-            ToolsManager toolsManager = extensionsManager.getToolsManager();
+            ToolsManager toolsManager = uiExtensionsManager.getToolsManager();
             IToolItemProvider provider = toolsManager.getItemProvider(tag);
             if (provider == null) continue;
             ToolItemBean itemBean = new ToolItemBean();
@@ -73,7 +73,7 @@ public class AddToolsBar extends AbstractDragToolBar {
             } else {
                 itemBean.name = AppResource.getString(context, toolsManager.getItemNameRes(tag));
             }
-            itemBean.property = ConfigUtils.config2ToolBean(uiManager, tag);
+            itemBean.property = ConfigUtils.config2ToolBean(uiExtensionsManager, tag);
             // The flag passed here is true for freshly built items; setAddToolsBeans passes false
             // when rebuilding saved items.
             ToolbarLayoutItem layoutItem = provider.createToolItem(tag, true);
@@ -110,20 +110,20 @@ public class AddToolsBar extends AbstractDragToolBar {
     private void setupAddToolsClick(final List tools) {
         if (!addToolsEnabled) return;
         if (tools.size() > 0) {
-            setPosition(BaseBar.TB_Position.Position_RB);
+            setTabMenuItemPosition(BaseBar.TB_Position.Position_RB);
         } else {
-            setPosition(BaseBar.TB_Position.Position_CENTER);
+            setTabMenuItemPosition(BaseBar.TB_Position.Position_CENTER);
         }
-        addToolsItem.setOnItemClickListener(new IBaseItem.OnItemClickListener() {
+        tabMenuItem.setOnItemClickListener(new IBaseItem.OnItemClickListener() {
             @Override
             public void onClick(IBaseItem item, View view) {
-                extensionsManager.onUIInteractElementClicked("Reading_HomeBar_AddTools");
+                uiExtensionsManager.onUIInteractElementClicked("Reading_HomeBar_AddTools");
                 if (addToolsView != null) {
                     addToolsView.performClick();
                 }
                 // A new dialog is made on every click, so state from an earlier dialog never
                 // carries over.
-                addToolsDialog = new AddToolsDialog(extensionsManager.getAttachedActivity(), extensionsManager);
+                addToolsDialog = new AddToolsDialog(uiExtensionsManager.getAttachedActivity(), uiExtensionsManager);
                 if (toolItemsByType == null) {
                     initToolLists();
                 }
@@ -138,21 +138,21 @@ public class AddToolsBar extends AbstractDragToolBar {
                 }
 
                 addToolsDialog.resetWH();
-                addToolsDialog.setToolItems(toolItemBeans, toolItemsByType);
+                addToolsDialog.setToolItems(toolItems, toolItemsByType);
                 addToolsDialog.showDialog();
-                extensionsManager.stopHideToolbarsTimer();
+                uiExtensionsManager.stopHideToolbarsTimer();
 
                 // The toolbar is only rebuilt and the state re-applied when the dialog reports a
                 // change, which avoids a relayout on a plain close.
                 addToolsDialog.setOnDLDismissListener(new MatchDialog.DismissListener() {
                     @Override
                     public void onDismiss() {
-                        extensionsManager.startHideToolbarsTimer();
+                        uiExtensionsManager.startHideToolbarsTimer();
                         if (addToolsDialog != null) {
                             if (addToolsDialog.hasChanged()) {
                                 setToolItems(toolItems);
-                                toolbarLayout.layoutToolbar();
-                                extensionsManager.changeState(uiManager.getState());
+                                layoutToolbar();
+                                uiExtensionsManager.changeState(uiExtensionsManager.getState());
                             }
                         }
                     }
@@ -241,12 +241,12 @@ public class AddToolsBar extends AbstractDragToolBar {
     /**
      * Position 0 maps to index 0; every other position maps to index 1.
      */
-    public static AddToolsBar create(Context context, UIExtensionsManager extensionsManager, UIDragToolBar toolBar) {
+    public static AddToolsBar create(Context context, UIExtensionsManager uiExtensionsManager, UIDragToolBar toolBar) {
         AddToolsBar addToolsBar;
         if (toolBar.getToolBarPosition() == 0) {
-            addToolsBar = new AddToolsBar(context, 0, extensionsManager, toolBar);
+            addToolsBar = new AddToolsBar(context, 0, uiExtensionsManager, toolBar);
         } else {
-            addToolsBar = new AddToolsBar(context, 1, extensionsManager, toolBar);
+            addToolsBar = new AddToolsBar(context, 1, uiExtensionsManager, toolBar);
         }
         return addToolsBar;
     }
@@ -263,7 +263,7 @@ public class AddToolsBar extends AbstractDragToolBar {
             ToolbarLayoutItem toolbarItem = (ToolbarLayoutItem) toolItem;
             View view = toolbarItem.getView();
             if (view instanceof UIToolView) {
-                ((UIToolView) view).setFillBackgroundResource(StampResources.getBackgroundRes(0));
+                ((UIToolView) view).setFillBackgroundResource(StampStyles.getStampResource(0));
             }
         }
     }
@@ -418,13 +418,13 @@ public class AddToolsBar extends AbstractDragToolBar {
     }
 
     @Override
-    public int getBarType() {
+    public int getToolbarType() {
         return 0;
     }
 
     @Override
-    public void loadToolItems(List toolItemBeans) {
-        super.loadToolItems(toolItemBeans);
+    public void initItems(List toolItemBeans) {
+        super.initItems(toolItemBeans);
         setShowCloseButton(true);
         setShowTitle(true);
         setShowDivider(true);
@@ -532,8 +532,8 @@ public class AddToolsBar extends AbstractDragToolBar {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
 
-        for (int i = 0; i < toolItemBeans.size(); i++) {
-            ToolItemBean toolItemBean = (ToolItemBean) toolItemBeans.get(i);
+        for (int i = 0; i < toolItems.size(); i++) {
+            ToolItemBean toolItemBean = toolItems.get(i);
             // Only items with itemStyle 0 are updated; items with any other style keep their
             // current enabled state.
             if (toolItemBean.itemStyle == 0) {
@@ -541,7 +541,7 @@ public class AddToolsBar extends AbstractDragToolBar {
 
                 // In state 2 every item is disabled before any per-tool rule runs. This branch
                 // also calls setEnable when toolItem is null.
-                if (extensionsManager.getState() == 2) {
+                if (uiExtensionsManager.getState() == 2) {
                     toolItem.setEnable(false);
                 } else if (toolItem != null) {
                     int tag = toolItem.getTag();
@@ -554,9 +554,9 @@ public class AddToolsBar extends AbstractDragToolBar {
                             || tag == 304
                             || tag == 305
                             || tag == 306) {
-                        DocumentManager documentManager = extensionsManager.getDocumentManager();
-                        if (extensionsManager.getPDFViewCtrl().getDoc() == null
-                                || !uiManager.isEnableModification()
+                        DocumentManager documentManager = uiExtensionsManager.getDocumentManager();
+                        if (uiExtensionsManager.getPDFViewCtrl().getDoc() == null
+                                || !uiExtensionsManager.isEnableModification()
                                 || documentManager.isXFA() || documentManager.isSign() || !documentManager.canModifyForm() || !documentManager.withAddPermission()){
                             toolItem.setEnable(false);
                         } else {
@@ -565,32 +565,32 @@ public class AddToolsBar extends AbstractDragToolBar {
                     } else if (tag == 3
                             || tag == 2
                             || tag == 4) {
-                        DocumentManager documentManager = extensionsManager.getDocumentManager();
-                        if (!documentManager.withAddPermission() || !documentManager.canEdit() || !uiManager.isEnableModification()) {
+                        DocumentManager documentManager = uiExtensionsManager.getDocumentManager();
+                        if (!documentManager.withAddPermission() || !documentManager.canEdit() || !uiExtensionsManager.isEnableModification()) {
                             toolItem.setEnable(false);
                         } else {
                             toolItem.setEnable(true);
                         }
                     } else if (tag == 0 || tag == 1) {
-                        DocumentManager documentManager = extensionsManager.getDocumentManager();
-                        if (!documentManager.canEdit() || !uiManager.isEnableModification()) {
+                        DocumentManager documentManager = uiExtensionsManager.getDocumentManager();
+                        if (!documentManager.canEdit() || !uiExtensionsManager.isEnableModification()) {
                             toolItem.setEnable(false);
                         } else {
                             toolItem.setEnable(true);
                         }
                     } else if (tag == 601 || tag == 602) {
-                        String path = uiManager.getPDFViewCtrl().getFilePath();
+                        String path = uiExtensionsManager.getPDFViewCtrl().getFilePath();
                         boolean isPackagePdf = false;
                         if (!TextUtils.isEmpty(path))
                             isPackagePdf = path.endsWith(".ppdf");
-                        PasswordModule module = (PasswordModule) uiManager.getModuleByName("Password Module");
+                        PasswordModule module = (PasswordModule) uiExtensionsManager.getModuleByName("Password Module");
                         boolean enable = module != null && module.getSecurityHandler().isAuthorized();
                         if (!enable || isPackagePdf)
                             toolItem.setEnable(false);
                         else
                             toolItem.setEnable(true);
                     } else if (tag == 600) {
-                        toolItem.setEnable(uiManager.getDocumentManager().canAddAnnot() && uiManager.isEnableModification());
+                        toolItem.setEnable(uiExtensionsManager.getDocumentManager().canAddAnnot() && uiExtensionsManager.isEnableModification());
                     }else if (tag == 603) {
                         toolItem.setEnable(true);
                     }else {
@@ -607,9 +607,9 @@ public class AddToolsBar extends AbstractDragToolBar {
      * comment group is handled separately.
      */
     public void updateStampToolItems(boolean update, List stamps) {
-        if (toolItemBeans == null) return;
+        if (toolItems == null) return;
         List<ToolItemBean> imageStamps = new ArrayList<>();
-        for (ToolItemBean item : (List<ToolItemBean>) toolItemBeans) {
+        for (ToolItemBean item : toolItems) {
             if (item.type != 102) continue;
             int style = item.property.style;
             if (style == 10000 || style == 10001) {
@@ -694,7 +694,7 @@ public class AddToolsBar extends AbstractDragToolBar {
                 ToolItemBean toolItem = (ToolItemBean) addToolsBean.toolItems.get(j);
                 if (toolItem == null) continue;
                 int toolType = toolItem.type;
-                ToolsManager toolsManager = extensionsManager.getToolsManager();
+                ToolsManager toolsManager = uiExtensionsManager.getToolsManager();
                 IToolItemProvider provider = toolsManager.getItemProvider(toolType);
                 if (provider == null) continue;
                 ToolItemBean itemBean = new ToolItemBean();

@@ -36,7 +36,7 @@ public class DragCommentToolBar extends AbstractDragToolBar {
                     // the toolbar is constructed.
                     tabMenu = new TabMenuDialog(uiExtensionsManager.getAttachedActivity(), uiExtensionsManager, ToolbarItemConfig.ITEM_COMMENT_TAB);
                 }
-                tabMenu.setItemClickTags(clickTagArray);
+                tabMenu.setTools(clickTagArray);
                 tabMenu.showDialog();
             }
         });
@@ -55,7 +55,7 @@ public class DragCommentToolBar extends AbstractDragToolBar {
     }
 
     @Override
-    public void initItems(List<Integer> clickTagArray) {
+    public void initItems(List clickTagArray) {
         // The base items must exist before the visibility flags and the tab menu listener are
         // applied.
         super.initItems(clickTagArray);

@@ -33,7 +33,7 @@ public class DragDrawingToolBar extends AbstractDragToolBar {
                 if (tabMenu == null) {
                     tabMenu = new TabMenuDialog(uiExtensionsManager.getAttachedActivity(), uiExtensionsManager, ToolbarItemConfig.ITEM_DRAWING_TAB);
                 }
-                tabMenu.setItemClickTags(clickTagArray);
+                tabMenu.setTools(clickTagArray);
                 tabMenu.showDialog();
             }
         });
@@ -51,7 +51,7 @@ public class DragDrawingToolBar extends AbstractDragToolBar {
     }
 
     @Override
-    public void initItems(List<Integer> clickTagArray) {
+    public void initItems(List clickTagArray) {
         // Base items are built first so the flags below and the tab menu listener apply to them.
         super.initItems(clickTagArray);
         setShowMainItems(true);

@@ -35,7 +35,7 @@ public class DragEditToolBar extends AbstractDragToolBar {
                 if (tabMenu == null) {
                     tabMenu = new TabMenuDialog(uiExtensionsManager.getAttachedActivity(), uiExtensionsManager, ToolbarItemConfig.ITEM_EDIT_TAB);
                 }
-                tabMenu.setItemClickTags(clickTagArray);
+                tabMenu.setTools(clickTagArray);
                 tabMenu.showDialog();
             }
         });
@@ -53,7 +53,7 @@ public class DragEditToolBar extends AbstractDragToolBar {
     }
 
     @Override
-    public void initItems(List<Integer> clickTagArray) {
+    public void initItems(List clickTagArray) {
         super.initItems(clickTagArray);
         setShowMainItems(true);
         setShowTabMenuItem(true);
@@ -80,7 +80,7 @@ public class DragEditToolBar extends AbstractDragToolBar {
                 if (itemBean.toolItem.getTag() == 2
                         || itemBean.toolItem.getTag() == 3
                         || itemBean.toolItem.getTag() == 4)
-                    itemBean.toolItem.setEnable(pdfViewCtrl.getDocumentManager().withAddPermission() && enable);
+                    itemBean.toolItem.setEnable(uiExtensionsManager.getDocumentManager().withAddPermission() && enable);
                 else
                     itemBean.toolItem.setEnable(enable);
             }

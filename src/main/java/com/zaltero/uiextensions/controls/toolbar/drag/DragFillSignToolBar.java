@@ -34,7 +34,7 @@ public class DragFillSignToolBar extends AbstractDragToolBar {
                 if (tabMenu == null) {
                     tabMenu = new TabMenuDialog(uiExtensionsManager.getAttachedActivity(), uiExtensionsManager, ToolbarItemConfig.ITEM_FILLSIGN_TAB);
                 }
-                tabMenu.setItemClickTags(clickTagArray);
+                tabMenu.setTools(clickTagArray);
                 tabMenu.showDialog();
             }
         });
@@ -52,7 +52,7 @@ public class DragFillSignToolBar extends AbstractDragToolBar {
     }
 
     @Override
-    public void initItems(List<Integer> clickTagArray) {
+    public void initItems(List clickTagArray) {
         // The base items must exist before the visibility flags and tab menu wiring below.
         super.initItems(clickTagArray);
         setShowMainItems(true);
@@ -79,7 +79,7 @@ public class DragFillSignToolBar extends AbstractDragToolBar {
                 if (itemBean.toolItem.getTag() == 500) {
                     // All three must hold: a signature can be added, modification is enabled, and
                     // the document grants all permissions.
-                    boolean isEditEnable = pdfViewCtrl.getDocumentManager().canAddSignature() && uiExtensionsManager.isEnableModification() && pdfViewCtrl.getDocumentManager().withAllPermission(null);
+                    boolean isEditEnable = uiExtensionsManager.getDocumentManager().canAddSignature() && uiExtensionsManager.isEnableModification() && uiExtensionsManager.getDocumentManager().withAllPermission(null);
                     itemBean.toolItem.setEnable(isEditEnable);
                 } else {
                     itemBean.toolItem.setEnable(enable);

@@ -33,7 +33,7 @@ public class DragFormToolBar extends AbstractDragToolBar {
                 if (tabMenu == null) {
                     tabMenu = new TabMenuDialog(uiExtensionsManager.getAttachedActivity(), uiExtensionsManager, ToolbarItemConfig.ITEM_FORM_TAB);
                 }
-                tabMenu.setItemClickTags(clickTagArray);
+                tabMenu.setTools(clickTagArray);
                 tabMenu.showDialog();
             }
         });
@@ -51,7 +51,7 @@ public class DragFormToolBar extends AbstractDragToolBar {
     }
 
     @Override
-    public void initItems(List<Integer> clickTagArray) {
+    public void initItems(List clickTagArray) {
         // The base items are built before the visibility flags and the tab menu listener are
         // applied.
         super.initItems(clickTagArray);

@@ -21,7 +21,7 @@ public class ProtectBar extends AbstractDragToolBar {
     private TabMenuDialog protectTabDialog;
 
     public ProtectBar(Context context, int index, UIExtensionsManager extensionsManager, UIDragToolBar toolBar) {
-        super(context, index, extensionsManager, toolBar);
+        super(context, index, false, extensionsManager, toolBar);
     }
 
     /**
@@ -29,14 +29,14 @@ public class ProtectBar extends AbstractDragToolBar {
      * the list passed to the latest load.
      */
     private void setupProtectClick(final List tools) {
-        setAnchorPosition(BaseBar.TB_Position.Position_RB);
-        protectItem.setOnItemClickListener(new IBaseItem.OnItemClickListener() {
+        setTabMenuItemPosition(BaseBar.TB_Position.Position_RB);
+        tabMenuItem.setOnItemClickListener(new IBaseItem.OnItemClickListener() {
             @Override
             public void onClick(IBaseItem item, View view) {
                 if (protectTabDialog == null) {
-                    protectTabDialog = new TabMenuDialog(uiManager.getAttachedActivity(), uiManager, ToolbarItemConfig.ITEM_PROTECT_TAB);
+                    protectTabDialog = new TabMenuDialog(uiExtensionsManager.getAttachedActivity(), uiExtensionsManager, ToolbarItemConfig.ITEM_PROTECT_TAB);
                 }
-                protectTabDialog.setItems(tools);
+                protectTabDialog.setTools(tools);
                 protectTabDialog.showDialog();
             }
         });
@@ -53,8 +53,8 @@ public class ProtectBar extends AbstractDragToolBar {
     }
 
     @Override
-    public void loadToolItems(List toolItemBeans) {
-        super.loadToolItems(toolItemBeans);
+    public void initItems(List toolItemBeans) {
+        super.initItems(toolItemBeans);
         setShowCloseButton(false);
         setShowEditButton(false);
         setShowSortButton(false);
@@ -69,8 +69,8 @@ public class ProtectBar extends AbstractDragToolBar {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
 
-        for (int i = 0; i < toolItemBeans.size(); i++) {
-            ToolItemBean toolItemBean = (ToolItemBean) toolItemBeans.get(i);
+        for (int i = 0; i < toolItems.size(); i++) {
+            ToolItemBean toolItemBean = toolItems.get(i);
             if (toolItemBean.itemStyle == 0) {
                 IBaseItem toolItem = toolItemBean.toolItem;
 
@@ -79,18 +79,18 @@ public class ProtectBar extends AbstractDragToolBar {
                     // Same rule as AddToolsBar: 601 and 602 need an authorized password handler
                     // and stay off for ".ppdf" files.
                     if (tag == 601 || tag == 602) {
-                        String path = uiManager.getPDFViewCtrl().getFilePath();
+                        String path = uiExtensionsManager.getPDFViewCtrl().getFilePath();
                         boolean isPackagePdf = false;
                         if (!TextUtils.isEmpty(path))
                             isPackagePdf = path.endsWith(".ppdf");
-                        PasswordModule module = (PasswordModule) uiManager.getModuleByName("Password Module");
+                        PasswordModule module = (PasswordModule) uiExtensionsManager.getModuleByName("Password Module");
                         boolean enable = module != null && module.getSecurityHandler().isAuthorized();
                         if (!enable || isPackagePdf)
                             toolItem.setEnable(false);
                         else
                             toolItem.setEnable(true);
                     } else if (tag == 600) {
-                        toolItem.setEnable(uiManager.getDocumentManager().canAddAnnot() && uiManager.isEnableModification());
+                        toolItem.setEnable(uiExtensionsManager.getDocumentManager().canAddAnnot() && uiExtensionsManager.isEnableModification());
                     } else if (tag == 603) {
                         toolItem.setEnable(true);
                     } else {
@@ -102,7 +102,7 @@ public class ProtectBar extends AbstractDragToolBar {
     }
 
     @Override
-    public int getBarType() {
+    public int getToolbarType() {
         return 7;
     }
 }

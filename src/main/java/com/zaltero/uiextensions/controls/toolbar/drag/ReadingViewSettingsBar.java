@@ -18,7 +18,7 @@ import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.annots.common.UIFillView;
 import com.zaltero.uiextensions.config.Config;
-import com.zaltero.uiextensions.controls.dialog.UIPopoverFrag;
+import com.fx.uicontrol.popup.UIPopoverFragment;
 import com.zaltero.uiextensions.controls.propertybar.IViewSettingsWindow;
 import com.zaltero.uiextensions.controls.propertybar.PropertyBar;
 import com.zaltero.uiextensions.controls.propertybar.imp.SimpleColorBar;
@@ -75,7 +75,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
     private TextView rtlTitle;
     private Switch rtlSwitch;
     private TabMenuDialog tabMenu;
-    private UIPopoverFrag popover;
+    private UIPopoverFragment popover;
     private UIDragToolBar dragToolBar;
     private SparseIntArray iconResources = new SparseIntArray();
     private SparseIntArray itemIdsByIndex = new SparseIntArray();
@@ -255,7 +255,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
         // A popover that already exists is reused with the content and arrow color it was created
         // with.
         createPopover();
-        popover.showAtLocation(host.getRootView(), rect, contentWidth, contentHeight, gravity, 0);
+        popover.showAt(rect, contentWidth, contentHeight, gravity, 0);
     }
 
 
@@ -336,7 +336,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
             return;
         }
 
-        popover = UIPopoverFrag.create((FragmentActivity) host.getAttachedActivity(), popoverContent, false, false);
+        popover = UIPopoverFragment.create((FragmentActivity) host.getAttachedActivity(), popoverContent, false, false);
 
         if (popoverType == 0) {
             popover.setArrowColor(AppResource.getColor(context, R.color.b1));
@@ -610,7 +610,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
             contentWidth = 3 * Math.min(AppDisplay.getActivityWidth(), AppDisplay.getActivityHeight()) / 5;
         }
         createPopover();
-        popover.update(host.getRootView(), rect, contentWidth, contentHeight);
+        popover.update(rect, contentWidth, contentHeight);
     }
 
     /**

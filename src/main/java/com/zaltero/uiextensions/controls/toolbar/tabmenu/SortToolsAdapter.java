@@ -16,7 +16,7 @@ import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.browser.adapter.SuperAdapter;
 import com.zaltero.uiextensions.browser.adapter.viewholder.SuperViewHolder;
-import com.zaltero.uiextensions.controls.toolbar.ToolHandler2;
+import com.zaltero.uiextensions.controls.toolbar.IToolItemProvider;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
 import com.zaltero.uiextensions.controls.toolbar.impl.ToolViewProviderBase;
@@ -387,7 +387,7 @@ class SortToolsAdapter extends SuperAdapter implements SortToolsItemTouchHelper.
                     itemView.setContentDescription(AppResource.getString(context, titleRes));
                 }
             } else if (tabType == ToolbarItemConfig.ITEM_ESIGN_TAB) {
-                ToolHandler2 toolHandler = extensionsManager.getToolsManager().getToolHandler(toolItem.type);
+                IToolItemProvider toolHandler = extensionsManager.getToolsManager().getItemProvider(toolItem.type);
                 if (toolHandler instanceof ToolViewProviderBase) {
                     ToolViewProviderBase viewProvider = ((ToolViewProviderBase) toolHandler);
                     String title = viewProvider.getToolName(toolItem.type);
@@ -403,7 +403,7 @@ class SortToolsAdapter extends SuperAdapter implements SortToolsItemTouchHelper.
                 }
 
             } else {
-                int titleRes = extensionsManager.getToolsManager().getToolNameRes(toolItem.type);
+                int titleRes = extensionsManager.getToolsManager().getItemNameRes(toolItem.type);
                 int iconRes = extensionsManager.getToolsManager().getToolIconRes(toolItem.type);
                 if (titleRes != 0 && iconRes != 0) {
                     titleView.setText(titleRes);
