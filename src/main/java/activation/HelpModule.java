@@ -63,6 +63,7 @@ import com.fx.app.event.StatusListener;
 import com.fx.app.old.DM_Event;
 import com.fx.data.FmParams;
 import com.fx.data.FmResult;
+import com.fx.data.ResultCallback;
 import com.fx.data.ResultHandlerBase;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.uicontrol.theme.UIThemeRelativeLayout;
@@ -267,7 +268,7 @@ public class HelpModule extends AppModule.ModuleBase {
         });
         AppController.getInstance().getBookmarkMgr().register("Learn More", new ActionHandler() {
             @Override
-            public int onAction(FmParams params, FmResult result) {
+            public int handle(FmParams params, ResultCallback result) {
                 // Only these editions show the policy inside a help dialog. The other editions
                 // open it externally through showPolicyPage, so they build no dialog.
                 if (!FeatureFlags.isStoreEdition() && !FeatureFlags.isSubscriptionEdition()) {
@@ -275,7 +276,7 @@ public class HelpModule extends AppModule.ModuleBase {
                     helpDialog.setFullScreenWithStatusBar();
                     helpDialog.setTitleBar(toolbar.getContentView());
                     helpDialog.setContentView(contentContainer);
-                    helpDialog.setCornerRadius(0, 0, 0, FmResource.getDimension(R.dimen.ui_dialog_radius));
+                    helpDialog.getContentView().setPadding(0, 0, 0, (int) FmResource.getDimension(R.dimen.ui_dialog_radius));
                     helpDialog.showDialog();
                     showPolicyPage();
                     // This overwrites the POLICY_PAGE value that showPolicyPage just set, so back
@@ -289,12 +290,12 @@ public class HelpModule extends AppModule.ModuleBase {
         });
         AppController.getInstance().getBookmarkMgr().register("Term Service", new ActionHandler() {
             @Override
-            public int onAction(FmParams params, FmResult result) {
+            public int handle(FmParams params, ResultCallback result) {
                 helpDialog = new BaseDialog(AppController.getInstance().getActivity());
                 helpDialog.setFullScreenWithStatusBar();
                 helpDialog.setTitleBar(toolbar.getContentView());
                 helpDialog.setContentView(contentContainer);
-                helpDialog.setCornerRadius(0, 0, 0, FmResource.getDimension(R.dimen.ui_dialog_radius));
+                helpDialog.getContentView().setPadding(0, 0, 0, (int) FmResource.getDimension(R.dimen.ui_dialog_radius));
                 helpDialog.showDialog();
                 showEulaPage();
                 // As with "Learn More", the page value is reset to MAIN_MENU, so back from this
@@ -487,10 +488,10 @@ public class HelpModule extends AppModule.ModuleBase {
         });
         // Keeps the activated flag in step with the account. On sign-out the flag is cleared only
         // if no code was stored. On sign-in, a code activation that is already stored wins;
-        // otherwise any plan other than Free counts, unless the plan is limited and not granted.
-        AppController.getInstance().getEventMgr().addSubscriptionListener(accountEventRegistration = new StatusListener.Adapter() {
+        // otherwise any plan other than Free counts, unless it is an enterprise plan whose licence is not activated.
+        AppController.getInstance().getEventMgr().addSubscriptionListener(accountEventRegistration = new StatusListener.StatusListenerAdapter() {
             @Override
-            public void onStatusChanged(String name, String email, String token) {
+            public void onStatusText(String name, String email, String token) {
                 if (CommonUtil.isEmpty(token)) {
                     if (CommonUtil.isEmpty(AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", ""))) {
                         AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
@@ -500,9 +501,9 @@ public class HelpModule extends AppModule.ModuleBase {
                             && !CommonUtil.isEmpty(AppController.getInstance().getPreferences().getString2("ActivationModule", "ZALTERO_STORE_ACTIVATED_CODE", ""))) {
                         return;
                     }
-                    String plan = AppController.getInstance().getSettings().getPlanName();
+                    String plan = AppController.getInstance().getSettings().getPlanType();
                     if (!CommonUtil.isEmpty(plan) && !plan.equals("Free")) {
-                        if (AppZalteroAccount.getInstance().isPlanLimited() && !AppZalteroAccount.getInstance().isPlanGranted()) {
+                        if (AppZalteroAccount.getInstance().hasEnterprise() && !AppZalteroAccount.getInstance().isPaidLicense()) {
                             AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", false);
                         } else {
                             AppController.getInstance().getPreferences().putBoolean2("ActivationModule", "ZALTERO_STORE_ACTIVATED_KEY", true);
@@ -516,7 +517,7 @@ public class HelpModule extends AppModule.ModuleBase {
         });
         // Opening a document closes any help, message or retrieve dialog, so they do not stay over
         // the reader.
-        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.Adapter() {
+        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
             @Override
             public void onDocOpened(PDFDoc doc, int errorCode) {
                 BaseDialog dialog = helpDialog;
@@ -545,7 +546,7 @@ public class HelpModule extends AppModule.ModuleBase {
         helpDialog.setFullScreenWithStatusBar();
         helpDialog.setTitleBar(toolbar.getContentView());
         helpDialog.setContentView(contentContainer);
-        helpDialog.setCornerRadius(0, 0, 0, FmResource.getDimension(R.dimen.ui_dialog_radius));
+        helpDialog.getContentView().setPadding(0, 0, 0, (int) FmResource.getDimension(R.dimen.ui_dialog_radius));
         helpDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -822,7 +823,7 @@ public class HelpModule extends AppModule.ModuleBase {
     }
 
     public static String getPolicyUrl() {
-        return UrlConfig.policyUrl;
+        return UrlConfig.privacyPolicyUrl;
     }
 
     /**
@@ -997,7 +998,7 @@ public class HelpModule extends AppModule.ModuleBase {
             String _path2 = _root + "/";
             _path2 += pdfViewer.resolveFileName(_it, _root);
             pdfViewContainer = pdfViewer.createShareView();
-            AppController.getInstance().getReader().getUiManager().getMainFrame().getRootView().addView(pdfViewContainer);
+            AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView().addView(pdfViewContainer);
             pdfViewer.receiveShare(_it, _path2, new PdfOpenWithViewCallback(this, _path2));
         }
     }
@@ -1507,7 +1508,7 @@ public class HelpModule extends AppModule.ModuleBase {
                         if (success) {
                             // Signing in counts as activation only for a non-empty plan other than
                             // "Free"; anything else shows the failure dialog.
-                            if (!AppController.getInstance().getSettings().getPlanName().equals("Free") && !CommonUtil.isEmpty(AppController.getInstance().getSettings().getPlanName())) {
+                            if (!AppController.getInstance().getSettings().getPlanType().equals("Free") && !CommonUtil.isEmpty(AppController.getInstance().getSettings().getPlanType())) {
                                 showSignInSuccessDialog();
                                 offlineDialog.dismiss();
                             } else {

@@ -23,14 +23,14 @@ final class PdfOpenViewResultTask implements Runnable {
         }
 
         if (!success) {
-            AppController.getInstance().getReader().getUiManager().getMainFrame().getRootView()
+            AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView()
                     .removeView(callback.helpModule.pdfViewContainer);
             callback.helpModule.pdfViewContainer = null;
             callback.helpModule.pdfViewer = null;
             return;
         }
 
-        AppController.getInstance().getReader().getUiManager().getMainFrame().getRootView()
+        AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView()
                 .removeView(callback.helpModule.pdfViewContainer);
         callback.helpModule.pdfViewContainer = null;
         callback.helpModule.openFile(callback.outputPath);

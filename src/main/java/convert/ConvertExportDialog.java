@@ -72,7 +72,7 @@ public class ConvertExportDialog {
                     // Only error code 101 resets the UI state and shows the format-error toast.
                     // Any other code goes straight to the failure result.
                     if (errorCode == 101) {
-                        AppController.getInstance().resetUiState();
+                        AppController.getInstance().cancelToast();
                         ToastUtil.show(R.string.hm_convert_file_formarterror);
                     }
                     ConvertExportDialog.this.showResult(false, null);
@@ -450,7 +450,7 @@ public class ConvertExportDialog {
         AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
-                converter.convert(ConvertExportDialog.this.sourcePath, ConvertExportDialog.this.fileName, ConvertExportDialog.this.targetPath);
+                converter.exportPdfNoCheck(ConvertExportDialog.this.sourcePath, ConvertExportDialog.this.fileName, ConvertExportDialog.this.targetPath);
             }
         });
     }

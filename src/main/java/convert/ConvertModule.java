@@ -142,7 +142,7 @@ public class ConvertModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public void onStart() {
+        public void onPollingStarted() {
         }
     };
 
@@ -411,25 +411,25 @@ public class ConvertModule extends AppModule.ModuleBase {
      * true adds all eight items to the home bar controller and false removes them.
      */
     private void setFormatItemsVisible(boolean need) {
-        ToolbarItemController toolbarItemController = ((ToolbarItemController) AppController.getInstance().getHomeView().getBarController(4));
+        ToolbarItemController toolbarItemController = ((ToolbarItemController) AppController.getInstance().getHomeView().getTabAt(4));
         if (need) {
-            toolbarItemController.addItem(docxItem);
-            toolbarItemController.addItem(docItem);
-            toolbarItemController.addItem(pptItem);
-            toolbarItemController.addItem(excelItem);
-            toolbarItemController.addItem(rtfItem);
-            toolbarItemController.addItem(htmlItem);
-            toolbarItemController.addItem(jpgItem);
-            toolbarItemController.addItem(txtItem);
+            toolbarItemController.onItemAdded(docxItem);
+            toolbarItemController.onItemAdded(docItem);
+            toolbarItemController.onItemAdded(pptItem);
+            toolbarItemController.onItemAdded(excelItem);
+            toolbarItemController.onItemAdded(rtfItem);
+            toolbarItemController.onItemAdded(htmlItem);
+            toolbarItemController.onItemAdded(jpgItem);
+            toolbarItemController.onItemAdded(txtItem);
         } else {
-            toolbarItemController.removeItem(docItem);
-            toolbarItemController.removeItem(docxItem);
-            toolbarItemController.removeItem(pptItem);
-            toolbarItemController.removeItem(excelItem);
-            toolbarItemController.removeItem(rtfItem);
-            toolbarItemController.removeItem(htmlItem);
-            toolbarItemController.removeItem(jpgItem);
-            toolbarItemController.removeItem(txtItem);
+            toolbarItemController.onItemRemoved(docItem);
+            toolbarItemController.onItemRemoved(docxItem);
+            toolbarItemController.onItemRemoved(pptItem);
+            toolbarItemController.onItemRemoved(excelItem);
+            toolbarItemController.onItemRemoved(rtfItem);
+            toolbarItemController.onItemRemoved(htmlItem);
+            toolbarItemController.onItemRemoved(jpgItem);
+            toolbarItemController.onItemRemoved(txtItem);
         }
     }
 

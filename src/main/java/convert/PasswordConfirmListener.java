@@ -19,7 +19,7 @@ class PasswordConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        convertModule.password = convertModule.errorDialog.getEditText().getText().toString().trim();
+        convertModule.password = convertModule.errorDialog.getInputView().getText().toString().trim();
         convertModule.errorDialog.dismiss();
         convertModule.showProgress();
         AppController.getInstance().getToolbar().runInBackground(new PasswordVerifier(this));

@@ -12,7 +12,7 @@ import com.fx.module.account.AppZalteroAccount;
 import com.fx.module.cpdf.ServiceConfigManager;
 import com.fx.security.aip.AipProtectionManager;
 
-import app.crypto.Md5Util;
+import util.hash.Md5Utils;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
 import app.log.AppLog;
@@ -361,7 +361,7 @@ public class PdfConverter {
             // token is in use; the signature is the MD5 of the token, docId and the salt.
             if (business_Token.equals("android")) {
                 String toSign = business_Token + docId + "YOUR_SIGN_SALT";
-                String sign = Md5Util.md5(toSign);
+                String sign = Md5Utils.md5(toSign);
                 AppLog.debug("suyu", String.format("Convert, Download business_Token, sign= %s\n md5 encode: %s", "******", sign));
                 myurl = String.format("%s&sign=%s", myurl, sign);
             }
@@ -397,7 +397,7 @@ public class PdfConverter {
                 } else if (loaded == 0) {
                     // A document that loads is still refused if it has RMS or AIP protection or
                     // encryption type 1. A PDFException is also reported as 4.
-                    if (RMSManager.getRMSType(pdfDoc) != -1 || AipProtectionManager.isAipProtected(pdfDoc)
+                    if (RMSManager.getRMSType(pdfDoc) != -1 || AipProtectionManager.hasLabel(pdfDoc)
                             || pdfDoc.getEncryptionType() == 1) {
                         return 4;
                     }

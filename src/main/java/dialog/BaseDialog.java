@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.fx.app.event.ActivityListener;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.uicontrol.toolbar.UIBaseBar;
@@ -116,11 +117,7 @@ public class BaseDialog extends Dialog {
         backItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dialogListener != null) {
-                    dialogListener.onBackClick();
-                } else {
-                    dismissDialog();
-                }
+                dismissFromBack();
             }
         });
         titleBar.insertItem(backItem, IUIBaseBar.ItemPosition.Position_LT);
@@ -316,6 +313,26 @@ public class BaseDialog extends Dialog {
             show();
         }
         applySize();
+    }
+
+    /** Closes the dialog as its back button does: the dialog listener decides, else it is dismissed. */
+    public void dismissFromBack() {
+        if (dialogListener != null) {
+            dialogListener.onBackClick();
+        } else {
+            dismissDialog();
+        }
+    }
+
+    /** The listener hears the activity's events (configuration changes ...) until the dialog is dismissed. */
+    public void registerActivityListener(final ActivityListener listener) {
+        AppController.getInstance().getEventMgr().addActivityResultListener(listener);
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                AppController.getInstance().getEventMgr().removeActivityResultListener(listener);
+            }
+        });
     }
 
     public void dismissDialog() {

@@ -3,8 +3,10 @@ package dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -34,6 +36,21 @@ public class InputDialog {
     private final LinearLayout buttonBar;
     private final TextView cancelButton;
     private final TextView okButton;
+    /** Enables OK while the field holds text; subclasses with their own checks remove it. */
+    private final TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            okButton.setEnabled(s != null && s.toString().trim().length() > 0);
+        }
+    };
 
     public InputDialog(Context context) {
         dialog = new Dialog(context, ThemeUtil2.getDialogTheme());
@@ -59,6 +76,7 @@ public class InputDialog {
         inputView = new EditText(context);
         inputView.setSingleLine(true);
         contentView.addView(inputView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        inputView.addTextChangedListener(textWatcher);
 
         buttonBar = new LinearLayout(context);
         buttonBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -117,6 +135,10 @@ public class InputDialog {
 
     public EditText getInputView() {
         return inputView;
+    }
+
+    public TextWatcher getTextWatcher() {
+        return textWatcher;
     }
 
     public TextView getOkButton() {

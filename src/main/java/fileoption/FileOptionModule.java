@@ -555,7 +555,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
 
                             // The sync-folder branch reports the deletion itself. The local branch
                             // only shows a toast on failure.
-                            AppController.getInstance().getEventMgr().notifyFileDeleted(state.label);
+                            AppController.getInstance().getEventMgr().logUserAction(state.label);
 
                         } else {
                             if (!FileUtils2.deleteFile(state.label)) {                        //delete file

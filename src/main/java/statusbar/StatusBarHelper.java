@@ -11,6 +11,15 @@ import theme.ThemeUtil2;
  * bar icons to match the theme.
  */
 public class StatusBarHelper {
+    /**
+     * Whether the activity's edition protects documents without the subscription check (the
+     * AIP and RMS protect commands skip the check when true). No edition here does, so the check
+     * always runs.
+     */
+    public static boolean isAvailable(Activity activity) {
+        return false;
+    }
+
     public static void update(Activity activity) {
         if (activity == null) return;
         Window window = activity.getWindow();

@@ -28,6 +28,24 @@ public class ToastUtil {
         }
     }
 
+    /** Takes the shown message off the screen, so a new one shows at once. */
+    public static void cancel() {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.cancel();
+                    current = null;
+                }
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+
     public static void show(String message) {
         show(message, Toast.LENGTH_SHORT);
     }

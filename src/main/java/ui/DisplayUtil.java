@@ -82,6 +82,14 @@ public class DisplayUtil {
         return isPad() ? 1 : 0;
     }
 
+    /**
+     * Width in px of a dialog's title bar, the container its items are measured against: the
+     * screen width on a phone, 4/5 of the shorter side on a pad (as BaseDialog lays it out).
+     */
+    public static int getTitleItemId() {
+        return getDialogMode() != 0 ? Math.min(getScreenWidth(), getScreenHeight()) * 4 / 5 : getScreenWidth();
+    }
+
     public static boolean isFullScreen() {
         Activity activity = AppController.getInstance().getActivity();
         if (activity == null || activity.getWindow() == null) return false;

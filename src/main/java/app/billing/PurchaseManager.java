@@ -221,7 +221,7 @@ public class PurchaseManager {
                                     event.mDatas.setValue(2, purchase.d());
                                     String price = AppController.getInstance().getPreferences().getString2("UI_Price_new", "price", "");
                                     event.mDatas.setValue(3, price);
-                                    String orderId = AppZalteroAccount.getInstance().isPremium() ? AppZalteroAccount.getInstance().getOrderId() : "";
+                                    String orderId = !AppZalteroAccount.getInstance().isFreePlan() ? AppController.getInstance().getSettings().getOrderId() : "";
                                     event.mDatas.setValue(4, orderId);
                                     busy = false;
                                     callback.onEventDispatched(event, true, 0);
@@ -415,7 +415,7 @@ public class PurchaseManager {
                                                     String email = (String) event.mDatas.getValue(bBasePlanPurchase ? 1 : 2);
 
                                                     if (!CommonUtil.isEmpty(email)) {
-                                                        if (bBasePlanPurchase && AppZalteroAccount.getInstance().isEditorExpired()) {
+                                                        if (bBasePlanPurchase && AppZalteroAccount.getInstance().isFreePlan()) {
                                                             AppLog.debug("devlog13", "~ editor purchase expired~");
                                                             AppLog.writeToFile(AppController.getInstance().getContext(), "google_billing_checkStatus.log", "D", "devlog13", "~ editor purchase expired~");
 
@@ -448,7 +448,8 @@ public class PurchaseManager {
                                                         if (bBasePlanPurchase) {
                                                             String apId = (String) event.mDatas.getValue(3);
                                                             String orderId = (String) event.mDatas.getValue(4);
-                                                            AppZalteroAccount.getInstance().setOrderInfo(orderId, apId);
+                                                            AppController.getInstance().getSettings().setOrderId(orderId);
+                                                            AppController.getInstance().getSettings().setIabUserinfoApp(apId);
                                                         }
                                                         busy = false;
                                                         callback.onEventDispatched(null, false, 0);
@@ -679,7 +680,7 @@ public class PurchaseManager {
 
     public void purchase(final String productType, final String productId, final DM_Event.EventCallback resultCallback) {
         if (busy) return;
-        if (productId.equals("pdf-editor-ps-individual-pro-yearly") && AppZalteroAccount.getInstance().isPremium()) {
+        if (productId.equals("pdf-editor-ps-individual-pro-yearly") && !AppZalteroAccount.getInstance().isFreePlan()) {
             FeatureFlags.getBaseProductId();
             startPurchase("mobilepdf", "mobile_editor_plus", productId, resultCallback);
             return;

@@ -182,7 +182,7 @@ public class SubscribeDialog extends BaseDialog {
                 super.onConfigChanged(activity, newConfig);
                 if (displayState != 2) {
                     contentLayout.removeAllViews();
-                    contentLayout.addView(planPresenter.getContentView(layoutMode));
+                    contentLayout.addView(planPresenter.createView(layoutMode));
                 }
             }
         });
@@ -201,11 +201,11 @@ public class SubscribeDialog extends BaseDialog {
         if (state == 1) {
             // plan selection page
             topLayout.removeAllViews();
-            topLayout.addView(planPresenter.getTopView());
+            topLayout.addView(planPresenter.getToolbarView());
             topLayout.setVisibility(View.VISIBLE);
             upgradeView.loadPage("", this);
             contentLayout.removeAllViews();
-            contentLayout.addView(planPresenter.getContentView(layoutMode));
+            contentLayout.addView(planPresenter.createView(layoutMode));
         } else if (state == 2) {
             // subscription page or direct purchase
             topLayout.setVisibility(View.GONE);

@@ -204,11 +204,11 @@ public class SubscriptionIntroView {
         // Fills in prices cached in the purchase config so the screen shows something before
         // requestPrices returns. Each description is rebuilt after its text is set, because the
         // description reads the current text.
-        priceText.setText(AppController.getInstance().getPurchaseConfig().getYearlyPrice());
+        priceText.setText(AppController.getInstance().getSettings().getIabMobilePrice());
         updatePriceDescription();
-        aiPriceText.setText(AppController.getInstance().getPurchaseConfig().getAiYearlyPrice());
+        aiPriceText.setText(AppController.getInstance().getSettings().getIabAiPrice());
         updateAiPriceDescription();
-        editorPlusPriceText.setText(AppController.getInstance().getPurchaseConfig().getEditorPlusYearlyPrice());
+        editorPlusPriceText.setText(AppController.getInstance().getSettings().getIabMobilePlusPrice());
         updateEditorPlusDescription();
         setFeatureHtml();
         populateIntroItems();
@@ -223,25 +223,25 @@ public class SubscriptionIntroView {
     private void requestPrices() {
         mobilePlanLayout.setVisibility(View.GONE);
         AppLog.debug("jdoe", "Iab require price.");
-        PurchaseManager.getInstance().queryMobilePrices(new DM_Event.EventCallback() {
+        PurchaseManager.getInstance().queryMobilePdfPrices(new DM_Event.EventCallback() {
             @Override
             public void onEventDispatched(final DM_Event event, boolean success, int tag) {
                 if (success) {
                     // Data slot 1 holds the yearly price and slot 2 the monthly one. Both are
                     // stored before the UI hop, so getters called later already see the new
                     // values.
-                    AppController.getInstance().getPurchaseConfig().setYearlyPrice((String) event.mDatas.getValue(1));
-                    AppController.getInstance().getPurchaseConfig().setMonthlyPrice((String) event.mDatas.getValue(2));
+                    AppController.getInstance().getSettings().setIabMobilePrice((String) event.mDatas.getValue(1));
+                    AppController.getInstance().getSettings().setIabMobilePriceM((String) event.mDatas.getValue(2));
                     AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
 
-                            yearlyPlanText.setText(AppController.getInstance().getPurchaseConfig().getYearlyPrice());
-                            monthlyPlanText.setText(AppController.getInstance().getPurchaseConfig().getMonthlyPrice());
+                            yearlyPlanText.setText(AppController.getInstance().getSettings().getIabMobilePrice());
+                            monthlyPlanText.setText(AppController.getInstance().getSettings().getIabMobilePriceM());
 
                             // The monthly option appears only once a non-empty monthly price
                             // exists. initViews hid it for that reason.
-                            if(!CommonUtil.isEmpty(AppController.getInstance().getPurchaseConfig().getMonthlyPrice())){
+                            if(!CommonUtil.isEmpty(AppController.getInstance().getSettings().getIabMobilePriceM())){
                                 monthlyPlanView.setVisibility(View.VISIBLE);
                             }else{
                                 monthlyPlanView.setVisibility(View.GONE);
@@ -257,9 +257,9 @@ public class SubscriptionIntroView {
                             // which may differ from the plan selected when the query started. With
                             // the editor-plus plan selected, priceText keeps its earlier value.
                             if (selectedPlan.equals("mobile-android-monthly")) {
-                                priceText.setText(AppController.getInstance().getPurchaseConfig().getMonthlyPrice());
+                                priceText.setText(AppController.getInstance().getSettings().getIabMobilePriceM());
                             } else if (selectedPlan.equals("mobile-yearly")) {
-                                priceText.setText(AppController.getInstance().getPurchaseConfig().getYearlyPrice());
+                                priceText.setText(AppController.getInstance().getSettings().getIabMobilePrice());
                             }
                             updatePriceDescription();
                         }
@@ -268,15 +268,15 @@ public class SubscriptionIntroView {
 
                 // Runs whether or not the mobile price query succeeded, so a failure there does
                 // not block the editor-plus and AI prices.
-                PurchaseManager.getInstance().queryEditorPlusPrice(new DM_Event.EventCallback() {
+                PurchaseManager.getInstance().queryEditorPlusPrices(new DM_Event.EventCallback() {
                     @Override
                     public void onEventDispatched(DM_Event event, boolean success, int tag) {
                         if (success) {
-                            AppController.getInstance().getPurchaseConfig().setEditorPlusYearlyPrice((String) event.mDatas.getValue(1));
+                            AppController.getInstance().getSettings().setIabMobilePlusPrice((String) event.mDatas.getValue(1));
                             AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    editorPlusPriceText.setText(AppController.getInstance().getPurchaseConfig().getEditorPlusYearlyPrice());
+                                    editorPlusPriceText.setText(AppController.getInstance().getSettings().getIabMobilePlusPrice());
                                     updateEditorPlusDescription();
                                 }
                             });
@@ -286,7 +286,7 @@ public class SubscriptionIntroView {
                         AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                             @Override
                             public void run() {
-                                PurchaseManager.getInstance().queryAiPrice(new DM_Event.EventCallback() {
+                                PurchaseManager.getInstance().queryAiAssistantPrices(new DM_Event.EventCallback() {
                                     @Override
                                     public void onEventDispatched(DM_Event event, boolean success, int tag) {
                                         if (success) {
@@ -296,11 +296,11 @@ public class SubscriptionIntroView {
                                             if (CommonUtil.isEmpty(aiPlacePrice)) {
                                                 return;
                                             }
-                                            AppController.getInstance().getPurchaseConfig().setAiYearlyPrice(aiPlacePrice);
+                                            AppController.getInstance().getSettings().setIabAiPrice(aiPlacePrice);
                                             AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    aiPriceText.setText(AppController.getInstance().getPurchaseConfig().getAiYearlyPrice());
+                                                    aiPriceText.setText(AppController.getInstance().getSettings().getIabAiPrice());
                                                     updateAiPriceDescription();
                                                 }
                                             });
@@ -338,13 +338,13 @@ public class SubscriptionIntroView {
             monthlyPlanIcon.setImageResource(R.drawable.mobile_plan_btn_unselected_light);
             monthlyPlanIcon.setThemeDayNormalIconId(R.drawable.mobile_plan_btn_unselected_light);
             monthlyPlanIcon.setThemeNightNormalIconId(R.drawable.mobile_plan_btn_unselected_night);
-            priceText.setText(AppController.getInstance().getPurchaseConfig().getYearlyPrice());
+            priceText.setText(AppController.getInstance().getSettings().getIabMobilePrice());
             priceEndText.setText("/" + FmResource.getString(R.string.rms_year));
             updatePriceDescription();
             // The notice template takes the yearly price and "7" as its arguments. The editor-plus
             // branch passes "14" instead.
             noticeText.setText(String.format(Locale.ROOT, FmResource.getString(R.string.nui_iab_zaltero_notice3),
-                    AppController.getInstance().getPurchaseConfig().getYearlyPrice(), "7"));
+                    AppController.getInstance().getSettings().getIabMobilePrice(), "7"));
             ((TextView) rootLayout.findViewById(R.id.iab_zaltero_mobile_subscribe_btn_editor_text)).setText(R.string.connected_pdf_account_upgrade_3);
             editorSubtab.setBackgroundResource(ThemeUtil2.isDarkMode() ? R.drawable.introduce_sub_title_bg_selected_dark : R.drawable.introduce_sub_title_bg_selected);
             editorPlusSubtab.setBackgroundResource(ThemeUtil2.isDarkMode() ? R.drawable.introduce_sub_title_bg_normal_dark : R.drawable.introduce_sub_title_bg_normal);
@@ -364,7 +364,7 @@ public class SubscriptionIntroView {
             yearlyPlanIcon.setImageResource(R.drawable.mobile_plan_btn_unselected_light);
             yearlyPlanIcon.setThemeDayNormalIconId(R.drawable.mobile_plan_btn_unselected_light);
             yearlyPlanIcon.setThemeNightNormalIconId(R.drawable.mobile_plan_btn_unselected_night);
-            priceText.setText(AppController.getInstance().getPurchaseConfig().getMonthlyPrice());
+            priceText.setText(AppController.getInstance().getSettings().getIabMobilePriceM());
             priceEndText.setText("/" + FmResource.getString(R.string.rms_month));
             updatePriceDescription();
             noticeText.setText(FmResource.getString(R.string.nui_iab_zaltero_notice5));
@@ -377,11 +377,11 @@ public class SubscriptionIntroView {
             rootLayout.setThemeBackgroundColorAttr(R.attr.theme_color_background_b4_group_grey);
             bottomEditorPlusLayout.setVisibility(View.VISIBLE);
             bottomEditorLayout.setVisibility(View.GONE);
-            editorPlusPriceText.setText(AppController.getInstance().getPurchaseConfig().getEditorPlusYearlyPrice());
+            editorPlusPriceText.setText(AppController.getInstance().getSettings().getIabMobilePlusPrice());
             editorPlusPriceEndText.setText("/" + FmResource.getString(R.string.rms_year));
             updateEditorPlusDescription();
             editorPlusNoticeText.setText(String.format(Locale.ROOT, FmResource.getString(R.string.nui_iab_zaltero_notice3),
-                    AppController.getInstance().getPurchaseConfig().getEditorPlusYearlyPrice(), "14"));
+                    AppController.getInstance().getSettings().getIabMobilePlusPrice(), "14"));
             // When logged in, only the editor-plus subtab and the "upgrade now" label are shown.
             // When logged out, both subtabs and the divider are shown.
             if (isLogin) {
@@ -625,8 +625,8 @@ public class SubscriptionIntroView {
                 // the education account flow after the screen closes. Everyone else goes to plan
                 // selection.
                 if (!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserId()) &&
-                        (AppController.getInstance().getPurchaseConfig().getLicenseType().equals("phantom_ga_education")
-                                || AppController.getInstance().getPurchaseConfig().getLicenseType().equals("phantom_ga_education_org"))) {
+                        (AppController.getInstance().getSettings().getIabUserinfoApp().equals("phantom_ga_education")
+                                || AppController.getInstance().getSettings().getIabUserinfoApp().equals("phantom_ga_education_org"))) {
                     listener.onClose();
                     AppZalteroAccount.getInstance().handleEducationAccount();
                 } else {
@@ -706,10 +706,10 @@ public class SubscriptionIntroView {
      */
     public View createView(int type) {
         this.type = type;
-        String plan = AppController.getInstance().getPurchaseConfig().getPendingPlan();
+        String plan = AppController.getInstance().getSettings().getAdPlan();
         if (!CommonUtil.isEmpty(plan)) {
             selectedPlan = plan;
-            AppController.getInstance().getPurchaseConfig().setPendingPlan(null);
+            AppController.getInstance().getSettings().setAdPlan(null);
         } else {
             if (FeatureFlags.isEditorPlusEnabled()) {
                 selectedPlan = "pdf-editor-ps-individual-pro-yearly";

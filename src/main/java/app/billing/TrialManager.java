@@ -903,8 +903,8 @@ public class TrialManager extends AppModule.ModuleBase {
 
     public void purchase(boolean needTrial, final Activity activity, final AppSku sku,
                          final int layoutMode, final BooleanCallback callback) {
-        if (AppZalteroAccount.getInstance().isPurchaseBlocked()) {
-            AppZalteroAccount.getInstance().handlePurchaseBlocked();
+        if (AppZalteroAccount.getInstance().isChannelTrialOnly()) {
+            AppZalteroAccount.getInstance().showTrialExpiredDialog();
         } else if (needTrial && !FeatureFlags.isTrialUnavailable() && !FeatureFlags.isActivationEdition()) {
             Long trialTimes = getTrialStartTime(AppZalteroAccount.getInstance().getEmail(), "20260600");
             AppLog.debug("trial", String.format("purchase - trialTimes = %d", trialTimes));
@@ -916,7 +916,7 @@ public class TrialManager extends AppModule.ModuleBase {
                 view = View.inflate(AppController.getInstance().getActivity(), R.layout.old_60300_trials, null);
                 View trialsBtn = view.findViewById(R.id.trials_trials_btn);
                 TextView trialsSub = (TextView) view.findViewById(R.id.trials_subscribe);
-                if (FeatureFlags.isCnEduEdition() && !AppZalteroAccount.getInstance().canSubscribe()) {
+                if (FeatureFlags.isCnEduEdition() && !AppZalteroAccount.getInstance().isEduAccount()) {
                     view.findViewById(R.id.trials_subscribe_ly).setVisibility(View.GONE);
                 }
                 view.findViewById(R.id.trials_cancel).setOnClickListener(v -> dialog.dismiss());
@@ -945,7 +945,7 @@ public class TrialManager extends AppModule.ModuleBase {
                 dialog.setContentView(view);
             } else {
                 if (FeatureFlags.isCnEduEdition()) {
-                    if (AppZalteroAccount.getInstance().canSubscribe()) {
+                    if (AppZalteroAccount.getInstance().isEduAccount()) {
                         showPurchaseDialog(activity, sku, 0, callback);
                     } else {
                         showTrialExpired(sku, callback);
@@ -1055,7 +1055,7 @@ public class TrialManager extends AppModule.ModuleBase {
         dialog.setTitle(R.string.trials_expired_title);
         dialog.getInputView().setVisibility(View.GONE);
         dialog.getPromptView().setVisibility(View.VISIBLE);
-        if (FeatureFlags.isCnEduEdition() && !AppZalteroAccount.getInstance().canSubscribe()) {
+        if (FeatureFlags.isCnEduEdition() && !AppZalteroAccount.getInstance().isEduAccount()) {
             dialog.getPromptView().setText(FmResource.getString(R.string.trials_expired_message_cnedu));
 
         } else {
@@ -1070,7 +1070,7 @@ public class TrialManager extends AppModule.ModuleBase {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                if (FeatureFlags.isCnEduEdition() && !AppZalteroAccount.getInstance().canSubscribe()) {
+                if (FeatureFlags.isCnEduEdition() && !AppZalteroAccount.getInstance().isEduAccount()) {
                     callback.onResult(false);
                     showVolumePlanPage();
                 } else {
@@ -1129,7 +1129,7 @@ public class TrialManager extends AppModule.ModuleBase {
     }
 
     public void setNightModeEnabled(boolean enabled) {
-        AppController.getInstance().getEventMgr().setNightModeEnabled(enabled);
+        AppController.getInstance().getEventMgr().onSubscribeStateChanged(enabled);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.fx.module.cpdf.CpdfJsBridge;
-import com.fx.uicontrol.progress.HM_ProgressWebView;
+import com.ralderia.home.view.HM_ProgressWebView;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
 import com.fx.uicontrol.toolbar.UIBaseBar;

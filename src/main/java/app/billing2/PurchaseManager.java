@@ -34,12 +34,12 @@ public abstract class PurchaseManager {
     }
 
     static boolean isPurchased(String sku) {
-        return AppController.getInstance().getSettings().isProductPurchased(sku);
+        return AppController.getInstance().getSettings().isPurchased(sku);
     }
 
     static void markPurchased(String sku) {
         logDebug("setPurchased:" + sku);
-        AppController.getInstance().getSettings().setProductPurchased(sku, true);
+        AppController.getInstance().getSettings().setPurchased(sku, true);
     }
 
     static class SetupCallback implements BillingClient.SetupFinishedListener {

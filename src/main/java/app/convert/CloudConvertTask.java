@@ -10,7 +10,7 @@ import com.fx.module.account.AppZalteroAccount;
 import com.fx.module.cloud.CloudModule;
 import com.fx.module.cpdf.ServiceConfigManager;
 
-import crypto.Md5Util;
+import util.hash.Md5Utils;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
 import app.log.AppLog;
@@ -69,7 +69,7 @@ public class CloudConvertTask {
         platformUrl = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_platform_url");
         String itemname = path;
         String itemid = path;
-        AppLog.d("ConvertTask", String.format("2 Convert, startExport item-name: %s\nitem-path :%s\nitem-frompath: %s",
+        AppLog.debug("ConvertTask", String.format("2 Convert, startExport item-name: %s\nitem-path :%s\nitem-frompath: %s",
                 itemname, itemid, fromPath));
 
 
@@ -196,7 +196,7 @@ public class CloudConvertTask {
 
     private int waitForConvert(String business_Token) {
         try {
-            AppLog.d("ConvertTask", String.format("Convert, (--check convert--) : %s", String.format(platformUrl + "/platform/api/task?taskid=%s", taskId)));
+            AppLog.debug("ConvertTask", String.format("Convert, (--check convert--) : %s", String.format(platformUrl + "/platform/api/task?taskid=%s", taskId)));
             do {
                 Thread.sleep(5000);
                 String str = HttpUtil.getWithAccessTokenParam(null, String.format(platformUrl + "/platform/api/task?taskid=%s", taskId), business_Token, null);
@@ -204,7 +204,7 @@ public class CloudConvertTask {
                     return 1;
                 JSONObject object = new JSONObject(str);
                 int ret = object.getInt("ret");
-                AppLog.d("ConvertTask", String.format("Convert, check json data %s", object.toString()));
+                AppLog.debug("ConvertTask", String.format("Convert, check json data %s", object.toString()));
                 if (ret > 1)
                     return 1;
                 JSONObject jd = object.getJSONObject("data");
@@ -227,16 +227,16 @@ public class CloudConvertTask {
             String new_url = String.format(platformUrl + "/platform/api/download?docid=%s", docId);
             if (info.equals(defaultPlatform)) {
                 String str2 = info + docId + "SIGN_SALT";
-                String sign = Md5Util.md5(str2);
-                AppLog.d("ConvertTask", String.format("Convert, Download business_Token, md5 encode: %s", sign));
+                String sign = Md5Utils.md5(str2);
+                AppLog.debug("ConvertTask", String.format("Convert, Download business_Token, md5 encode: %s", sign));
                 new_url = String.format("%s&sign=%s", new_url, sign);
             }
 
-            AppLog.d("ConvertTask", String.format("Convert, Download URL == %s", new_url));
+            AppLog.debug("ConvertTask", String.format("Convert, Download URL == %s", new_url));
             Map params = new HashMap();
             params.put("Authorization", "Bearer " + business_Token);
             int x = WebUtils.downloadToFile(new_url, destPath, params);
-            AppLog.d("ConvertTask", String.format("Convert, Download result %s", x));
+            AppLog.debug("ConvertTask", String.format("Convert, Download result %s", x));
             return x == 1 ? 0 : 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public class CloudConvertTask {
         boundaryLine = "--" + boundary + "\r\n";
         try {
             uploadUrl = new URL(String.format(platformUrl + "/platform/api/doc"));
-            AppLog.d("ConvertTask", String.format("Convert, uploadFile URL== %s", uploadUrl));
+            AppLog.debug("ConvertTask", String.format("Convert, uploadFile URL== %s", uploadUrl));
             File file = new File(filePath);
 
             StringBuilder stringBuilder = new StringBuilder();
@@ -320,7 +320,7 @@ public class CloudConvertTask {
             ds = null;
 
             int responseCode = uploadConnection.getResponseCode();
-            AppLog.d("ConvertTask", "Code: " + responseCode);
+            AppLog.debug("ConvertTask", "Code: " + responseCode);
             if (responseCode != okResponseCode) {
                 return 1;
             }
@@ -338,7 +338,7 @@ public class CloudConvertTask {
                     }
                 }
                 JSONObject object = new JSONObject(content.toString());
-                AppLog.d("ConvertTask", String.format("Convert, uploadFile result: %s", object));
+                AppLog.debug("ConvertTask", String.format("Convert, uploadFile result: %s", object));
                 if (object.getString("ret".trim()).equals("0")) {
                     docId = object.getJSONObject("data").getString("docid");
                     CommonUtil.isEmpty(docId);
@@ -401,7 +401,7 @@ public class CloudConvertTask {
                 paramsJson.put("confText", object.toString());
             }
             String new_url = String.format(platformUrl + "/platform/api/doc/convert?type=%d", convertType);
-            AppLog.d("ConvertTask", String.format("Convert, submit URL== %s", new_url));
+            AppLog.debug("ConvertTask", String.format("Convert, submit URL== %s", new_url));
             URL uploadUrl = new URL(new_url);
             HttpURLConnection connection = (HttpURLConnection) uploadUrl.openConnection();
 
@@ -427,7 +427,7 @@ public class CloudConvertTask {
             }
 
             int responseCode = connection.getResponseCode();
-            AppLog.d("ConvertTask", "msg: " + connection.getResponseMessage());
+            AppLog.debug("ConvertTask", "msg: " + connection.getResponseMessage());
             if (responseCode == okResponseCode) {
                 BufferedReader in = null;
                 try {
@@ -440,7 +440,7 @@ public class CloudConvertTask {
                         }
                     }
                     JSONObject object1 = new JSONObject(result.toString());
-                    AppLog.d("ConvertTask", String.format("Convert, submit result: %s", object1));
+                    AppLog.debug("ConvertTask", String.format("Convert, submit result: %s", object1));
                     if (object1.getString("ret").equals("0")) {
                         taskId = object1.getJSONObject("data").getString("taskid");
                         CommonUtil.isEmpty(taskId);

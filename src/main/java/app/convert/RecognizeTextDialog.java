@@ -371,7 +371,7 @@ public class RecognizeTextDialog extends UIMatchDialog {
         Activity activity = uiManager.getAttachedActivity();
         // Seeded with the current choice so the range dialog opens on what is already set.
         pageRangeDialog = new PageRangeDialog(activity, uiManager, allPages, startPage, endPage);
-        pageRangeDialog.setListener2(new PageRangeDialog.PageRangeListener() {
+        pageRangeDialog.setPageRangeListener(new PageRangeDialog.PageRangeListener() {
             @Override
             public void onRangeSet(boolean isAll, int spage, int epage) {
                 // Choosing all pages leaves startPage and endPage at their previous values. Only
@@ -475,7 +475,7 @@ public class RecognizeTextDialog extends UIMatchDialog {
                 public void run() {
                     // The temporary copy and the original path are both passed. The copy is what
                     // gets converted.
-                    ocrTask.convert(uiManager, filename, originPath, "", ocrOptions, resultCallback);
+                    ocrTask.start(uiManager, filename, originPath, "", ocrOptions, resultCallback);
                 }
             });
 

@@ -35,7 +35,7 @@ import app.model.GeoLocation;
 import app.model.GroupInfo;
 import app.model.KeyValueItem;
 import app.model.Label;
-import model.PageLayoutHelper;
+import app.model.PageLayoutHelper;
 import app.net.download.HttpUtil;
 import app.net.download.UrlConfig;
 import app.net.download.WebUtils;
@@ -53,7 +53,7 @@ public abstract class EsignApi {
      */
     public static int loadSubscriptionStatus() {
         try {
-            String strResult = HttpUtil.getWithAccessToken(null, ServiceConfigManager.getInstance().getServiceUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_users_jwt") + String.format("?usedFor=ZalteroSign&access-token=%s", AppZalteroAccount.getInstance().getAccessToken()), AppZalteroAccount.getInstance().getAccessToken(), null);
+            String strResult = HttpUtil.getWithAccessToken(null, ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_users_jwt") + String.format("?usedFor=ZalteroSign&access-token=%s", AppZalteroAccount.getInstance().getAccessToken()), AppZalteroAccount.getInstance().getAccessToken(), null);
             if (!CommonUtil.isEmpty(strResult)) {
                 JSONTokener jsonTokener = new JSONTokener(strResult);
                 JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
@@ -61,7 +61,7 @@ public abstract class EsignApi {
 
                 // The _csrf value is just the current time in milliseconds, which also makes each
                 // URL unique.
-                String apiName = ServiceConfigManager.getInstance().getServiceUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_client_request") + String.format("?dist=%s&JWT=%s&_csrf=%s", "SIGN", tokenStr, System.currentTimeMillis() + "");
+                String apiName = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_client_request") + String.format("?dist=%s&JWT=%s&_csrf=%s", "SIGN", tokenStr, System.currentTimeMillis() + "");
                 if (!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getEnterpriseId())) {
                     apiName += ("&enterpriseId=" + AppZalteroAccount.getInstance().getEnterpriseId());
                 }
@@ -147,17 +147,17 @@ public abstract class EsignApi {
 
             if (strResult.equals("success")) {
                 signProfile = new GroupInfo();
-                signProfile.result = strResult;
-                signProfile.message = strMessage;
-                signProfile.envelopeId = cwsCreateEnvelopeResp.getInt("envelopeId");
-                signProfile.saveDocumentOnline = cwsCreateEnvelopeResp.getBoolean("saveDocumentOnline");
+                signProfile.title = strResult;
+                signProfile.author = strMessage;
+                signProfile.count = cwsCreateEnvelopeResp.getInt("envelopeId");
+                signProfile.expanded = cwsCreateEnvelopeResp.getBoolean("saveDocumentOnline");
 
                 JSONArray documentIds = cwsCreateEnvelopeResp.getJSONArray("documentIds");
                 List docIdList = new ArrayList();
                 for (int i = 0; i < documentIds.length(); i++) {
                     docIdList.add(documentIds.getInt(i));
                 }
-                signProfile.documentIds = docIdList;
+                signProfile.items = docIdList;
                 ESignState.getInstance().setSignProfile(signProfile);
             } else {
                 Label signatureInfo = new Label();
@@ -302,7 +302,7 @@ public abstract class EsignApi {
      */
     private static void loadEnterprises(String jwtToken) {
         FmResult resultStatus = new FmResult();
-        String strUrl = ServiceConfigManager.getInstance().getServiceUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_get_users_by_jwt") + "?JWT=" + jwtToken;
+        String strUrl = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_get_users_by_jwt") + "?JWT=" + jwtToken;
         String response = WebUtils.getWithAuth(strUrl, null, resultStatus);
         int nStatusCode = (Integer) resultStatus.mResult;
         if (nStatusCode != 200) {
@@ -495,7 +495,7 @@ public abstract class EsignApi {
         }
 
         String companyId = AppController.getInstance().getSettings().getEsignAccount();
-        String apiName = ServiceConfigManager.getInstance().getServiceUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_idoxai_user_jwt") + "?usedFor=ZalteroSign&access-token=" + AppZalteroAccount.getInstance().getAccessToken();
+        String apiName = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_idoxai_user_jwt") + "?usedFor=ZalteroSign&access-token=" + AppZalteroAccount.getInstance().getAccessToken();
         FmResult resultStatus = new FmResult();
         String response = HttpUtil.getWithAccessToken(null, apiName, AppZalteroAccount.getInstance().getAccessToken(), resultStatus);
 
@@ -571,7 +571,7 @@ public abstract class EsignApi {
         // or entries from the previous account would stay.
         companyEntries.clear();
         sortedCompanyEntries.clear();
-        String apiName = ServiceConfigManager.getInstance().getServiceUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_idoxai_user_jwt") + "?usedFor=ZalteroSign&access-token=" + AppZalteroAccount.getInstance().getAccessToken();
+        String apiName = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_idoxai_user_jwt") + "?usedFor=ZalteroSign&access-token=" + AppZalteroAccount.getInstance().getAccessToken();
         FmResult resultStatus = new FmResult();
         String response = HttpUtil.getWithAccessToken(null, apiName, AppZalteroAccount.getInstance().getAccessToken(), resultStatus);
 
@@ -734,12 +734,12 @@ public abstract class EsignApi {
                 String strMessage = signingResp.optString("message");
                 if (strResult.equals("success")) {
                     docInfo = new DocumentInfo();
-                    docInfo.result = strResult;
-                    docInfo.message = strMessage;
-                    docInfo.signerId = signingResp.getString("signerId");
-                    docInfo.addDateTime = signingResp.getString("addDateTime");
-                    docInfo.imageSourceWithDetails = signingResp.getString("imageSourceWithDetails");
-                    docInfo.imageSource = signingResp.getString("imageSource");
+                    docInfo.subject = strResult;
+                    docInfo.author = strMessage;
+                    docInfo.creator = signingResp.getString("signerId");
+                    docInfo.producer = signingResp.getString("addDateTime");
+                    docInfo.keywords = signingResp.getString("imageSourceWithDetails");
+                    docInfo.title = signingResp.getString("imageSource");
                 } else {
                     Label signatureInfoObj = new Label();
                     signatureInfoObj.text = CommonUtil.isEmpty(strMessage) ? signingResp.optString("error_description") : strMessage;

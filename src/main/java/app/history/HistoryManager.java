@@ -483,7 +483,7 @@ public class HistoryManager {
             HistoryItem historyItem = (HistoryItem) this.items.get(size);
             if (historyItem.getPath().equals(path)) {
                 this.items.remove(historyItem);
-                AppController.getInstance().getEventMgr().notifyHistoryRemoved(path);
+                AppController.getInstance().getEventMgr().logErrorEvent(path);
                 break;
             }
         }
@@ -509,7 +509,7 @@ public class HistoryManager {
                 if (historyItem.getPath().equals(fileRecord.path)) {
                     this.items.remove(historyItem);
                     AppController.getInstance().getDocument().delete(TABLE_NAME, "_path", new String[]{fileRecord.path});
-                    AppController.getInstance().getEventMgr().notifyHistoryRemoved(fileRecord.path);
+                    AppController.getInstance().getEventMgr().logErrorEvent(fileRecord.path);
                     break;
                 }
             }

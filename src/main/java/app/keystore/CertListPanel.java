@@ -74,7 +74,7 @@ public class CertListPanel extends  BaseDialog {
 				LinearLayout layoutBlank = (LinearLayout) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "no_security_cerlist_view", R.id.no_security_cerlist_view));
 				UIBtnImageView imgBlank = (UIBtnImageView) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "no_security_cerlist_image", R.id.no_security_cerlist_image));
 				ColorStateList tintList = ThemeUtil.getItemIconColor(getContext());
-				imgBlank.setColorStateList(tintList);
+				imgBlank.setImageTintList(tintList);
 				// Message 18 means loading is done; the empty view is decided by the list size at
 				// that point, not per item.
 				if (certItems.size() > 0) {
@@ -150,7 +150,7 @@ public class CertListPanel extends  BaseDialog {
 											updateOkButton();
 											if (signMode) {
 												if (certInfo.expired) {//out of date
-													AppController.getInstance().prepareToast();
+													AppController.getInstance().cancelToast();
 													ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 													item.isSelected = false;
 													adapter.notifyDataSetChanged();
@@ -166,20 +166,20 @@ public class CertListPanel extends  BaseDialog {
 												}
 											}
 										} else {
-											AppController.getInstance().prepareToast();
+											AppController.getInstance().cancelToast();
 											ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 											item.isSelected = false;
 											adapter.notifyDataSetChanged();
 										}
 									} else {
 										if (!signMode) {
-											AppController.getInstance().prepareToast();
+											AppController.getInstance().cancelToast();
 											ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
 											item.isSelected = false;
 											adapter.notifyDataSetChanged();
 										} else {
 											if (item.info.expired) {//out of date
-												AppController.getInstance().prepareToast();
+												AppController.getInstance().cancelToast();
 												ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 												item.isSelected = false;
 												adapter.notifyDataSetChanged();
@@ -205,7 +205,7 @@ public class CertListPanel extends  BaseDialog {
 						// where any key usage is accepted.
 						if (info == null || !info[3]) {
 							if (!signMode) {
-								AppController.getInstance().prepareToast();
+								AppController.getInstance().cancelToast();
 								ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
 								item.isSelected = false;
 								adapter.notifyDataSetChanged();
@@ -213,7 +213,7 @@ public class CertListPanel extends  BaseDialog {
 							}
 						}
 						if (checkExpiry && certInfo.expired) {//out of date
-							AppController.getInstance().prepareToast();
+							AppController.getInstance().cancelToast();
 							ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 							item.isSelected = false;
 							adapter.notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class CertListPanel extends  BaseDialog {
 
 				if (signMode) {
 					if (item.info.expired) {//out of date
-						AppController.getInstance().prepareToast();
+						AppController.getInstance().cancelToast();
 						ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 						item.isSelected = false;
 						adapter.notifyDataSetChanged();
@@ -255,7 +255,7 @@ public class CertListPanel extends  BaseDialog {
 				boolean[] info = certInfo.keyUsage;
 				if ((info != null && info[3]) || signMode) {
 					if (checkExpiry && certInfo.expired) {//out of date
-						AppController.getInstance().prepareToast();
+						AppController.getInstance().cancelToast();
 						ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 						item.isSelected = false;
 						adapter.notifyDataSetChanged();
@@ -263,7 +263,7 @@ public class CertListPanel extends  BaseDialog {
 					}
 					selectedItems.put(position, item);
 				} else {
-					AppController.getInstance().prepareToast();
+					AppController.getInstance().cancelToast();
 					ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_pubkey_invalidtype", R.string.rv_security_cerlist_pubkey_invalidtype), 0);
 					item.isSelected = false;
 					adapter.notifyDataSetChanged();
@@ -285,7 +285,7 @@ public class CertListPanel extends  BaseDialog {
 
 			if (signMode) {
 				if (item.info.expired) {//out of date
-					AppController.getInstance().prepareToast();
+					AppController.getInstance().cancelToast();
 					ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 					item.isSelected = false;
 					adapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class CertListPanel extends  BaseDialog {
 			item.isSelected = false;
 			adapter.notifyDataSetChanged();
 
-			AppController.getInstance().prepareToast();
+			AppController.getInstance().cancelToast();
 			ToastUtil.show(FmResource.getString("rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed), 3000);
 		}
 		updateOkButton();
@@ -372,7 +372,7 @@ public class CertListPanel extends  BaseDialog {
 								info.info = certController.getCertParser().loadCertificate(info.filePath);
 							}
 							if (info.info == null) {
-								AppController.getInstance().prepareToast();
+								AppController.getInstance().cancelToast();
 								ToastUtil.show(FmResource.getResId(FmResource.R2.string, "rv_security_certfrompfx_failed", R.string.rv_security_certfrompfx_failed));
 							} else {
 								if (certController != null) {

@@ -25,7 +25,7 @@ import java.util.UUID;
  * Checks and activates the stored license. A failed check always ends in a dialog whose only
  * button exits the process.
  */
-public class LicenseActivator extends LicenseCheckBase {
+public class LicenseActivator extends LicenseCheckBase<Activity> {
 
     /**
      * ACTIVING marks a request in flight. Both activation paths return early while it is set, so a
@@ -177,7 +177,7 @@ public class LicenseActivator extends LicenseCheckBase {
                 // result arrives or an error dialog resets the state.
                 mActivationState = ActivationState.ACTIVING;
                 AlertDialog.Builder builder = new MAMAlertDialogBuilder(activity);
-                builder.setMessage(String.format(FmResource.getString(R.string.rv_license_info_avtivating), AppController.getInstance().getVersionInfo().getDisplayName()));
+                builder.setMessage(String.format(FmResource.getString(R.string.rv_license_info_avtivating), AppController.getInstance().getVersionInfo().getAppName()));
                 builder.setCancelable(false);
                 // Cancel exits the app rather than dismissing the dialog, so the user cannot
                 // continue unlicensed.
@@ -205,7 +205,7 @@ public class LicenseActivator extends LicenseCheckBase {
             if (WebUtils.isNetworkAvailable()) {
                 mActivationState = ActivationState.ACTIVING;
                 AlertDialog.Builder builder = new MAMAlertDialogBuilder(activity);
-                builder.setMessage(String.format(FmResource.getString(R.string.rv_license_info_avtivating), AppController.getInstance().getVersionInfo().getDisplayName()));
+                builder.setMessage(String.format(FmResource.getString(R.string.rv_license_info_avtivating), AppController.getInstance().getVersionInfo().getAppName()));
                 builder.setCancelable(false);
                 builder.setNegativeButton(FmResource.getString(activity, "fx_string_cancel", R.string.fx_string_cancel), new DialogInterface.OnClickListener() {
                     @Override
@@ -254,7 +254,7 @@ public class LicenseActivator extends LicenseCheckBase {
     }
 
     @Override
-    public void checkLicense(final Activity activity) {
+    public void onActivity(final Activity activity) {
         final boolean hasNewVersion = HelpModule.checkNewAppVersion();
         boolean actived = AppController.getInstance().getPreferences().getBoolean2(AppSettings.SETTINGS_NAME, "license_control_actived", false);
         AppLog.info("==checkLicense", "actived:" + actived);

@@ -32,7 +32,7 @@ import java.util.List;
  * Trial enforcement. The first-install time is kept in a hidden file on external storage as well
  * as in preferences. The trial ends 60 days after the earliest of those times.
  */
-public class TrialChecker extends LicenseCheckBase {
+public class TrialChecker extends LicenseCheckBase<Activity> {
 
     /**
      * Written as its own line after the timestamp in the record file. checkLicense looks for this
@@ -188,7 +188,7 @@ public class TrialChecker extends LicenseCheckBase {
     }
 
     @Override
-    public void checkLicense(Activity activity) {
+    public void onActivity(Activity activity) {
         // The path is rebuilt on every call. Every other method here reads this field, so this
         // method must run before them.
         mLicenseFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.android" + "/.data" + "/." + activity.getPackageName() + "/" + ".lcactivate.data";

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.module.AppController;
+import com.fx.uicontrol.theme.UIThemeImageView;
 import theme.ThemeUtil2;
 import ui.DisplayUtil;
 
@@ -24,7 +25,7 @@ import ui.DisplayUtil;
 public class MenuItem2 {
     protected final int id;
     protected final View rootView;
-    protected ImageView iconView;
+    protected UIThemeImageView iconView;
     protected TextView textView;
     protected TextView subTextView;
     protected FrameLayout thirdContainer;
@@ -59,7 +60,7 @@ public class MenuItem2 {
         row.setPadding(margin, 0, margin, 0);
         row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        iconView = new ImageView(context);
+        iconView = new UIThemeImageView(context);
         int iconSize = DisplayUtil.dp2px(24);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         iconParams.rightMargin = margin;
@@ -116,7 +117,7 @@ public class MenuItem2 {
         return rootView;
     }
 
-    public ImageView getIconView() {
+    public UIThemeImageView getIconView() {
         return iconView;
     }
 

@@ -356,6 +356,11 @@ public class AppController {
         return resources;
     }
 
+    /** Takes the shown toast off the screen before a new one. */
+    public void cancelToast() {
+        ToastUtil.cancel();
+    }
+
     public MessageBoxProxy getFontCache() {
         if (fontCache == null) {
             fontCache = new MessageBoxProxy();

@@ -734,4 +734,13 @@ public abstract class AnnotPropertyReader extends AppAnnotUtil {
         }
         return "";
     }
+
+    public static String getIntent(Annot annot) {
+        try {
+            return new com.zaltero.sdk.pdf.annots.Markup(annot).getIntent();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 }

@@ -24,7 +24,7 @@ class ConfirmDialogTask implements Runnable {
         inputDialog.setTitle(FmResource.getString(R.string.convert_confirm));
         inputDialog.getPromptView().setVisibility(0);
         inputDialog.getPromptView().setText(FmResource.getString(R.string.rv_optimize_save_prompt));
-        inputDialog.getSecondaryView().setVisibility(8);
+        inputDialog.getInputView().setVisibility(8);
         inputDialog.show();
         inputDialog.showButtons();
         inputDialog.getOkButton().setOnClickListener(new ConfirmClickListener(this, inputDialog));

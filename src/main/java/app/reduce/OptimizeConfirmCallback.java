@@ -20,7 +20,7 @@ class OptimizeConfirmCallback implements BooleanCallback {
     }
 
     @Override
-    public void onConfirm(boolean confirmed) {
+    public void onResult(boolean confirmed) {
         if (confirmed) {
             AppController.getInstance().getToolbar().runOnMain(new ConfirmDialogTask(this));
         }

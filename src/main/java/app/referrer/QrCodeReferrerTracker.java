@@ -6,8 +6,8 @@ import android.os.RemoteException;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.InstallReferrerClient;
-import d.InstallReferrerStateListener;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,15 +28,15 @@ public abstract class QrCodeReferrerTracker {
             return;
         }
 
-        InstallReferrerClient client = InstallReferrerClient.c(context).a();
+        InstallReferrerClient client = InstallReferrerClient.newBuilder(context).build();
         InstallReferrerStateListener listener = new InstallReferrerStateListener() {
 
-            @Override // d.InstallReferrerStateListener
-            public void a(int i) {
+            @Override // InstallReferrerStateListener
+            public void onInstallReferrerSetupFinished(int i) {
                 // Only result code 0 is handled; the client is left open for any other code.
                 if (i == 0) {
                     try {
-                        String referer = client.b().a();
+                        String referer = client.getInstallReferrer().getInstallReferrer();
                         Bundle params = new Bundle();
                         String[] referers = referer.split("&");
 
@@ -62,25 +62,25 @@ public abstract class QrCodeReferrerTracker {
                         // Store default sources are not logged and the flag stays unset, so the
                         // check repeats on the next call.
                         if (utmSource.equals("(not%20set)") || utmSource.equals("google-play")) {
-                            client.a();
+                            client.endConnection();
                             return;
                         }
 
                         FirebaseAnalytics.getInstance(context).logEvent(utmSource, params);
                         AppController.getInstance().getPreferences().putBoolean2(AppSettings.SETTINGS_NAME, "qr_code", true);
-                        client.a();
+                        client.endConnection();
                     } catch (RemoteException e) {
-                        client.a();
+                        client.endConnection();
                     }
                 }
             }
 
-            @Override // d.InstallReferrerStateListener
-            public void b() {
+            @Override // InstallReferrerStateListener
+            public void onInstallReferrerServiceDisconnected() {
 
             }
         };
-        client.d(listener);
+        client.startConnection(listener);
     }
 
 }

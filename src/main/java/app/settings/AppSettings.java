@@ -221,6 +221,16 @@ public class AppSettings {
         this.store.putBoolean2(SETTINGS_NAME, key, enable);
     }
 
+    /** Whether a value set on the selected watermark also becomes the default for new ones. */
+    public boolean isSyncCreateProperties() {
+        return this.store.getBoolean2(SETTINGS_NAME, "sync_create_properties", true);
+    }
+
+    /** Records that a document was saved with its encryption changed. */
+    public void setEncryptedState(boolean encrypted) {
+        this.store.putBoolean2(SETTINGS_NAME, "encrypted_state", encrypted);
+    }
+
     public String getSharedReviewTitle() {
         return this.store.getString2(SETTINGS_NAME, "shared_review_title", "");
     }
@@ -738,6 +748,10 @@ public class AppSettings {
 
     public int getDaysLeft() {
         return this.store.getInt2(SETTINGS_NAME, "zaltero_account_days_left", 0);
+    }
+
+    public String getOrderId() {
+        return this.store.getString2(SETTINGS_NAME, "zaltero_account_order_id", "");
     }
 
     public void setOrderId(String orderId) {

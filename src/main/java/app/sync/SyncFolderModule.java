@@ -400,7 +400,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 			}
     	}
     	
-		AppController.getInstance().getEventMgr().notifyFilesAdded(targetPath);
+		AppController.getInstance().getEventMgr().logPageEvent(targetPath);
 		return true;
 	}
 
@@ -706,7 +706,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 					SyncQueue.getInstance().startIfIdle();
 				}
 			}
-			AppController.getInstance().getEventMgr().notifyFilesAdded(targetPath);
+			AppController.getInstance().getEventMgr().logPageEvent(targetPath);
 		}
 	}
 
@@ -722,7 +722,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 		
 		String localPath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(item);
 		FileUtils2.deleteFile(new File(localPath));
-		AppController.getInstance().getEventMgr().notifyFilesRemoved(StoragePaths.getSyncedFoldersPath());
+		AppController.getInstance().getEventMgr().logPageEvent(StoragePaths.getSyncedFoldersPath());
 	}
 
 	private void showCopyDialog(final FileRecord record) {
@@ -755,7 +755,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 					String localPath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(item);
 				    FileUtils2.deleteFile(new File(localPath));
 					SyncFolderManager.getInstance().removeItem(null, record.preview);
-					AppController.getInstance().getEventMgr().notifyFilesRemoved(StoragePaths.getSyncedFoldersPath());
+					AppController.getInstance().getEventMgr().logPageEvent(StoragePaths.getSyncedFoldersPath());
 				}
 			});
 			deleteDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ import app.rms.template.SelectionListener;
 import app.share2.KeyboardUtil;
 import app.ui.support.CommonUtil;
 import theme.ThemeUtil2;
-import popup.PanelHost2;
+import panel.PanelHost;
 import toast.ToastUtil;
 import toolbar.DefaultToolbar;
 import ui.DisplayUtil;
@@ -263,10 +263,10 @@ public class WatermarkEditPanel {
      * Prepares the shared popup for new content; reset is called again on dismiss so the next tool
      * starts clean.
      */
-    private void setupPopup(PanelHost2 panel, View view) {
-        panel.setArrowVisible(true);
-        panel.reset(0L);
-        panel.setContentView(view);
+    private void setupPopup(PanelHost panel, View view) {
+        panel.setShowArrow(true);
+        panel.showForFlags(0L);
+        panel.addContentView(view);
     }
 
     /**
@@ -425,15 +425,15 @@ public class WatermarkEditPanel {
      * overlay and keyboard go away, the popup is reset, and selection handling resumes if a
      * watermark is still selected.
      */
-    private void showPopupAt(PanelHost2 panel, RectF anchor, boolean showDim) {
+    private void showPopupAt(PanelHost panel, RectF anchor, boolean showDim) {
         showDimOverlay();
         panel.show(anchor, true);
-        panel.setDismissListener(new PanelHost2.DismissListener() {
+        panel.setDismissCallback(new PanelHost.DismissCallback() {
             @Override
             public void onDismiss() {
                 WatermarkEditPanel.this.hideDimOverlay();
                 KeyboardUtil.hideKeyboard(AppController.getInstance().getFontCache().getRootView());
-                panel.reset(0L);
+                panel.showForFlags(0L);
                 if (WatermarkEditPanel.this.selectedWatermark != null) {
                     WatermarkEditPanel.this.selectionController.onPageStart();
                 }
@@ -506,11 +506,11 @@ public class WatermarkEditPanel {
                     WatermarkEditPanel.this.selectionController.onPageEnd();
                     Rect anchorRect = new Rect();
                     rotateButton.getContentView().getGlobalVisibleRect(anchorRect);
-                    WatermarkEditPanel.this.setupPopup(AppController.getInstance().getFontCache().getPopup(), rotationPanel.getView());
-                    WatermarkEditPanel.this.showPopupAt(AppController.getInstance().getFontCache().getPopup(), new RectF(anchorRect), true);
+                    WatermarkEditPanel.this.setupPopup(AppController.getInstance().getFontCache().getPanelHost(), rotationPanel.getView());
+                    WatermarkEditPanel.this.showPopupAt(AppController.getInstance().getFontCache().getPanelHost(), new RectF(anchorRect), true);
                     rotationPanel.getEditText().requestFocus();
                     WatermarkEditPanel.this.showSoftKeyboard(rotationPanel.getEditText());
-                    rotationPanel.setOnRotationChangedListener(new OnSizeChangedListener() {
+                    rotationPanel.setListener(new OnSizeChangedListener() {
                         @Override
                         public void onSizeChanged(int rotation) {
                             // Text is wrapped and snapped with the old rotation before the new
@@ -535,9 +535,9 @@ public class WatermarkEditPanel {
                     WatermarkEditPanel.this.selectionController.onPageEnd();
                     Rect anchorRect = new Rect();
                     positionButton.getContentView().getGlobalVisibleRect(anchorRect);
-                    WatermarkEditPanel.this.setupPopup(AppController.getInstance().getFontCache().getPopup(), positionPanel.getView());
-                    WatermarkEditPanel.this.showPopupAt(AppController.getInstance().getFontCache().getPopup(), new RectF(anchorRect), true);
-                    positionPanel.setOnPositionChangedListener(new OnValueChangedListener() {
+                    WatermarkEditPanel.this.setupPopup(AppController.getInstance().getFontCache().getPanelHost(), positionPanel.getView3());
+                    WatermarkEditPanel.this.showPopupAt(AppController.getInstance().getFontCache().getPanelHost(), new RectF(anchorRect), true);
+                    positionPanel.setListener(new OnValueChangedListener() {
                         @Override
                         public void onValueChanged(int position) {
                             WatermarkEditPanel.this.watermarkManager.wrapText(WatermarkEditPanel.this.selectedWatermark);
@@ -573,9 +573,9 @@ public class WatermarkEditPanel {
                     }
                     Rect anchorRect = new Rect();
                     pageRangeButton.getContentView().getGlobalVisibleRect(anchorRect);
-                    WatermarkEditPanel.this.setupPopup(AppController.getInstance().getFontCache().getPopup(), pageRangePanel.getView());
-                    WatermarkEditPanel.this.showPopupAt(AppController.getInstance().getFontCache().getPopup(), new RectF(anchorRect), true);
-                    pageRangePanel.setOnPageRangeChangedListener(new OnSettingsChangedListener() {
+                    WatermarkEditPanel.this.setupPopup(AppController.getInstance().getFontCache().getPanelHost(), pageRangePanel.getView());
+                    WatermarkEditPanel.this.showPopupAt(AppController.getInstance().getFontCache().getPanelHost(), new RectF(anchorRect), true);
+                    pageRangePanel.setListener(new OnSettingsChangedListener() {
                         @Override
                         public void onSettingsChanged(PageRangeInfo range) {
                             if (WatermarkEditPanel.this.selectedWatermark != null) {

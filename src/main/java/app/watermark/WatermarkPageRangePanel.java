@@ -22,7 +22,7 @@ import com.fx.util.res.FmResource;
 import app.share2.KeyboardUtil;
 import theme.ThemeUtil2;
 import ui.DisplayUtil;
-import util.StringUtil;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -276,7 +276,7 @@ public class WatermarkPageRangePanel {
                 holder.rangeEdit.setVisibility(View.VISIBLE);
                 // An empty or null text is set explicitly as "" so that a recycled holder doesn't
                 // keep text from an earlier bind.
-                if(!StringUtil.isEmpty(item.text)){
+                if(!TextUtils.isEmpty(item.text)){
                     holder.rangeEdit.setText(item.text);
                 }else{
                     holder.rangeEdit.setText("");
@@ -382,6 +382,21 @@ public class WatermarkPageRangePanel {
                     FmResource.getResId(FmResource.R2.layout, "", R.layout.old_50000_rms_watermark_page_range_item), null);
             PageRangeViewHolder viewHolder = new PageRangeViewHolder(scConvertView);
             return viewHolder;
+        }
+    }
+
+    /** One row of the page range list: all, custom pages (with the typed text), even, odd. */
+    static class PageRangeItem {
+        String title;
+        String text;
+        boolean selected;
+        int type;
+
+        PageRangeItem(String title, String text, boolean selected, int type) {
+            this.title = title;
+            this.text = text;
+            this.selected = selected;
+            this.type = type;
         }
     }
 

@@ -76,7 +76,7 @@ public class WatermarkPositionPanel {
                 barItem.getContentView().getGlobalVisibleRect(rect);
                 // After the panel switches, the touch rectangle is reset to the bar item's current
                 // on-screen bounds.
-                AppController.getInstance().getFontCache().getHelper().setTouchRect(new RectF(rect));
+                AppController.getInstance().getFontCache().getPanelHost().updateRect(new RectF(rect));
             }
         });
         horzRow.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class WatermarkPositionPanel {
                 populateOptions(2, selectedIndex);
                 Rect rect = new Rect();
                 barItem.getContentView().getGlobalVisibleRect(rect);
-                AppController.getInstance().getFontCache().getHelper().setTouchRect(new RectF(rect));
+                AppController.getInstance().getFontCache().getPanelHost().updateRect(new RectF(rect));
             }
         });
 
@@ -98,7 +98,7 @@ public class WatermarkPositionPanel {
                 showPanel(0);
                 Rect rect = new Rect();
                 barItem.getContentView().getGlobalVisibleRect(rect);
-                AppController.getInstance().getFontCache().getHelper().setTouchRect(new RectF(rect));
+                AppController.getInstance().getFontCache().getPanelHost().updateRect(new RectF(rect));
             }
         });
 
@@ -301,6 +301,19 @@ public class WatermarkPositionPanel {
             }
 
             return scConvertView;
+        }
+    }
+
+    /** One position choice: its label, its value and whether it is the chosen one. */
+    static class PositionOption {
+        String text;
+        int value;
+        boolean selected;
+
+        PositionOption(String text, int value, boolean selected) {
+            this.text = text;
+            this.value = value;
+            this.selected = selected;
         }
     }
 

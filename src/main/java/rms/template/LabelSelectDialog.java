@@ -165,7 +165,7 @@ public class LabelSelectDialog extends BaseDialog {
                         // picker and closes the save dialog.
                         if (hasValidExpiry(policyState)) {
                             setMode(MODE_LISTPICKER);
-                            saveDialog.close();
+                            saveDialog.dismiss();
                         } else {
                             showExpiryError();
                         }
@@ -186,7 +186,7 @@ public class LabelSelectDialog extends BaseDialog {
                     return;
                 }
                 final SaveAsDialog saveDialog = new SaveAsDialog(activity);
-                saveDialog.setTitleText(FmResource.getString("", R.string.rms_template_create_edit_name_description));
+                saveDialog.setTitle(FmResource.getString("", R.string.rms_template_create_edit_name_description));
                 // Reuses the save-as layout for properties: the name field holds the owner email
                 // and the description field holds the owner name.
                 saveDialog.getNameEdit().setText(policyState.getOwnerEmail());
@@ -202,7 +202,7 @@ public class LabelSelectDialog extends BaseDialog {
                         }
                         policyState.setOwnerEmail(saveDialog.getName());
                         policyState.setOwnerName(saveDialog.getDescription());
-                        saveDialog.close();
+                        saveDialog.dismiss();
                     }
                 });
                 saveDialog.applyButtonStyles();

@@ -87,7 +87,7 @@ public class MailRecipientPanel {
                 // Only groups already marked modified open the add dialog. Returning true consumes
                 // the click, so the group never collapses.
                 if (groups.get(groupPosition).modified) {
-                    new AddUserDialog(activity, groups.get(groupPosition).users).showDialog();
+                    new AddUserDialog(activity, groups.get(groupPosition).users).show();
                 }
                 return true;
             }
@@ -304,7 +304,7 @@ public class MailRecipientPanel {
                 @Override
                 public void onClick(View view) {
                     if (group.modified) {
-                        new AddUserDialog(activity, group.users).showDialog();
+                        new AddUserDialog(activity, group.users).show();
                     }
                 }
 
@@ -377,13 +377,13 @@ public class MailRecipientPanel {
         public AddUserDialog(Context context, final ArrayList users) {
             super(context);
 
-            titleView.setText(FmResource.getString("rms_create_template_add_user_dialog_title", R.string.rms_create_template_add_user_dialog_title));
+            setTitle(FmResource.getString("rms_create_template_add_user_dialog_title", R.string.rms_create_template_add_user_dialog_title));
 
             getPromptView().setText(FmResource.getString("rms_create_template_add_user_dialog_prompt", R.string.rms_create_template_add_user_dialog_prompt));
 
-            setInputMode(true);
+            showButtons();
 
-            getInputEdit().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
             // OK starts disabled.
             getOkButton().setEnabled(false);
@@ -398,8 +398,8 @@ public class MailRecipientPanel {
                     MailRecipientPanel panel = getPanel();
                     // The input text is passed as typed, without trimming. moveUser takes care of
                     // duplicates.
-                    panel.moveUser(getInputEdit().getText().toString(), users);
-                    close();
+                    panel.moveUser(getInputView().getText().toString(), users);
+                    dismiss();
                 }
             });
         }

@@ -18,7 +18,7 @@ import app.watermark.WatermarkSettings;
  * Page for building a rights template. It has two tabs, users (1) and more options (2), which swap
  * views in one content container.
  */
-public class CreateTemplatePage implements AipHost {
+public class CreateTemplatePage implements OptionsDialogHost {
 
     private Activity activity = AppController.getInstance().getActivity();
     private View tabLayout;

@@ -159,6 +159,10 @@ public class DateTimeDialog {
         AppController.getInstance().getScreenMgr().showDialog(this.dialog);
     }
 
+    public void dismiss() {
+        this.dialog.dismiss();
+    }
+
     public String getSelectedDate() {
         // The month is rebuilt one-based for the "yyyy/MM/dd" parser, e.g. year 2024, month 0, day
         // 5 becomes "2024/1/5".

@@ -1,5 +1,7 @@
 package app.rms.template;
 
+import rms.template.UserGroup;
+
 import android.os.Environment;
 
 import com.microsoft.rightsmanagement.EditableDocumentRights;
@@ -186,11 +188,11 @@ public class FileRightsRepository implements RmsPolicyManager {
 
                 // Sections are appended in this fixed order; the tree is built to the shape
                 // readPolicy expects.
-                XmlWriter.writeHeader(body);
-                XmlWriter.writeDescriptor(body, policyDescriptor);
-                XmlWriter.writeValidity(body, policyDescriptor);
-                XmlWriter.writeDistribution(body, policyDescriptor);
-                XmlWriter.writeUsers(body, policyDescriptor);
+                XmlWriter.addIssuedTime(body);
+                XmlWriter.addDescriptor(body, policyDescriptor);
+                XmlWriter.addValidityTime(body, policyDescriptor);
+                XmlWriter.addReferrer(body, policyDescriptor);
+                XmlWriter.addOfflineDays(body, policyDescriptor);
 
                 final Element work = body.addElement("WORK");
                 final Element object = work.addElement("OBJECT");
@@ -199,9 +201,9 @@ public class FileRightsRepository implements RmsPolicyManager {
                 // rejects any other name when the file is read back.
                 Element fr = work.addElement("RIGHTSGROUP").addAttribute("name", "Main-Rights");
                 Element prl = fr.addElement("RIGHTSLIST");
-                XmlWriter.writeRightsList(prl, policyDescriptor);
+                XmlWriter.addUserRights(prl, policyDescriptor);
 
-                XmlWriter.writeWatermarkData(body, policyDescriptor);
+                XmlWriter.addAppData(body, policyDescriptor);
 
                 // The file name comes straight from the policy name. Saving a policy under an
                 // existing name overwrites that file, and updatePolicy later finds the file by the
@@ -227,13 +229,13 @@ public class FileRightsRepository implements RmsPolicyManager {
 
         Iterator itor = selectedUsers.iterator();
         while(itor.hasNext()) {
-            PositionListener pl = (PositionListener) itor.next();
+            UserGroup pl = (UserGroup) itor.next();
             if(pl.type == 1) {
-                ownerList = pl.values;
+                ownerList = pl.users;
             } else if(pl.type == 2) {
-                editorList = pl.values;
+                editorList = pl.users;
             } else if(pl.type == 4) {
-                everyoneList = pl.values;
+                everyoneList = pl.users;
             }
         }
 
@@ -365,8 +367,8 @@ public class FileRightsRepository implements RmsPolicyManager {
      */
     @Override
     public PolicyDescriptor addWatermark(String name, String description, OptionsDialogHost dialog) {
-        ArrayList selectedUsers = dialog.getUsersPanel().getItems();
-        ArrayList options = dialog.getOptionsPanel().getItems();
+        ArrayList selectedUsers = dialog.getListPanel().getItems();
+        ArrayList options = dialog.getDetailPanel().getItems();
 
         ArrayList arr = buildUserRights(selectedUsers, options);
         PolicyDescriptor policyDescriptor = PolicyDescriptor.createPolicyDescriptorFromUserRights(arr);
@@ -416,8 +418,8 @@ public class FileRightsRepository implements RmsPolicyManager {
         if(selectedWatermark) {
             // The watermark is stored only when it has compressed data. The key wraps the title as
             // "FXRMSDWM-<title>_LCID_1034", and getWatermark and isExpired look for that prefix.
-            if((dialog.getOptionsPanel().getWatermark() != null) && (!CommonUtil.isEmpty(dialog.getOptionsPanel().getWatermark().getCompressedData()))) {
-                WatermarkSettings setting = dialog.getOptionsPanel().getWatermark();
+            if((dialog.getDetailPanel().getSelectedItem() != null) && (!CommonUtil.isEmpty(dialog.getDetailPanel().getSelectedItem().getCompressedData()))) {
+                WatermarkSettings setting = dialog.getDetailPanel().getSelectedItem();
                 Map data = new HashMap();
                 data.put("FXRMSDWM-" + setting.getTitle() + "_LCID_1034", setting.getCompressedData());
                 policyDescriptor.setEncryptedAppData(data);

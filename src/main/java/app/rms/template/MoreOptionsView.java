@@ -631,8 +631,8 @@ public class MoreOptionsView implements ListPanel {
                             // and the new item arrives later through setSelectedItem().
                             final AddWatermarkDialog dlg = new AddWatermarkDialog(activity);
                             dlg.show();
-                            dlg.getEditText().requestFocus();
-                            showKeyboard(dlg.getEditText());
+                            dlg.getInputView().requestFocus();
+                            showKeyboard(dlg.getInputView());
                         }
                     }
                 });
@@ -822,8 +822,8 @@ public class MoreOptionsView implements ListPanel {
                         if ("MORE_OPTIONS_GROUP_REQUST_ID".equals(group.getKey())) {
                             final MailToDialog dlg = new MailToDialog(activity, mRequestGroup.getSummary());
                             dlg.show();
-                            dlg.getEditText().requestFocus();
-                            showKeyboard(dlg.getEditText());
+                            dlg.getInputView().requestFocus();
+                            showKeyboard(dlg.getInputView());
                         }
                     }
                 });
@@ -868,13 +868,13 @@ public class MoreOptionsView implements ListPanel {
     class MailToDialog extends InputDialog {
         public MailToDialog(Context context, String text) {
             super(context);
-            mTitleView.setText(FmResource.getString("rms_template_create_mail_to_dialog_title",
+            setTitle(FmResource.getString("rms_template_create_mail_to_dialog_title",
                     R.string.rms_template_create_mail_to_dialog_title));
             getPromptView().setText(FmResource.getString("rms_template_create_mail_to_dialog_prompt",
                     R.string.rms_template_create_mail_to_dialog_prompt));
 
-            setPromptVisible(true);
-            getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            getPromptView().setVisibility(View.VISIBLE);
+            getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             // OK starts disabled and is enabled only by whatever text watcher the dialog holds.
             getOkButton().setEnabled(false);
             getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -885,10 +885,10 @@ public class MoreOptionsView implements ListPanel {
                     }
                     // The "mailto:" prefix is added only when missing, so entering "mailto:a@b" or
                     // "a@b" both store "mailto:a@b".
-                    if (getEditText().getText().toString().startsWith("mailto:")) {
-                        mRequestGroup.setSummary(getEditText().getText().toString());
+                    if (getInputView().getText().toString().startsWith("mailto:")) {
+                        mRequestGroup.setSummary(getInputView().getText().toString());
                     } else {
-                        mRequestGroup.setSummary("mailto:" + getEditText().getText().toString());
+                        mRequestGroup.setSummary("mailto:" + getInputView().getText().toString());
                     }
                     mAdapter.notifyDataSetChanged();
                     dismiss();
@@ -900,12 +900,12 @@ public class MoreOptionsView implements ListPanel {
     class AddWatermarkDialog extends InputDialog {
         public AddWatermarkDialog(Context context) {
             super(context);
-            mTitleView.setText(FmResource.getString(R.string.rms_template_create_add_watermark_dialog_title));
+            setTitle(FmResource.getString(R.string.rms_template_create_add_watermark_dialog_title));
             getOkButton().setEnabled(false);
             getPromptView().setVisibility(View.VISIBLE);
             getPromptView().setText(FmResource.getString(R.string.nui_watermark_name));
             // The name field uses the email-address input variation, same as MailToDialog.
-            getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -913,7 +913,7 @@ public class MoreOptionsView implements ListPanel {
                         return;
                     }
                     if (null != mTemplateListener) {
-                        mTemplateListener.setValue(getEditText().getText().toString());
+                        mTemplateListener.setValue(getInputView().getText().toString());
                     } else {
                         AppLog.error("RMS add watermark error", "mTemplateCreateListener is null");
                     }
@@ -931,26 +931,26 @@ public class MoreOptionsView implements ListPanel {
 
             // The base dialog's watcher is removed so only the checks below decide whether OK is
             // enabled.
-            getEditText().removeTextChangedListener(getTextWatcher());
-            getEditText().addTextChangedListener(new TextWatcher() {
+            getInputView().removeTextChangedListener(getTextWatcher());
+            getInputView().addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (getEditText().getText() == null) {
+                    if (getInputView().getText() == null) {
                         getOkButton().setEnabled(false);
                     } else {
                         // A name is accepted only if it is non-empty, at most 100 characters, does
                         // not start with "." and does not exactly match an existing title, e.g.
                         // ".draft" or a repeat of a saved title keeps OK disabled.
-                        if (CommonUtil.isEmpty(getEditText().getText().toString())
-                                || getEditText().getText().toString().length() > 100
-                                || getEditText().getText().toString().startsWith(".")) {
+                        if (CommonUtil.isEmpty(getInputView().getText().toString())
+                                || getInputView().getText().toString().length() > 100
+                                || getInputView().getText().toString().startsWith(".")) {
                             getOkButton().setEnabled(false);
                         } else {
-                            if (watermarkTitleList.contains(getEditText().getText().toString())) {
+                            if (watermarkTitleList.contains(getInputView().getText().toString())) {
                                 getOkButton().setEnabled(false);
                             } else {
                                 getOkButton().setEnabled(true);

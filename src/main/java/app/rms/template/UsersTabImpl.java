@@ -1,5 +1,7 @@
 package app.rms.template;
 
+import rms.template.UserGroup;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.InputType;
@@ -71,7 +73,7 @@ public class UsersTabImpl implements OptionPanel {
         changeUsers = new ArrayList();
         fullControlUsers = new ArrayList();
         groups.add(
-                new GroupModel(
+                new UserGroup(
                         FmResource.getString(R.string.rms_create_template_read_name),
                         FmResource.getString(R.string.rms_create_template_read_description),
                         readUsers,
@@ -79,7 +81,7 @@ public class UsersTabImpl implements OptionPanel {
                 )
         );
         groups.add(
-                new GroupModel(
+                new UserGroup(
                         FmResource.getString(R.string.rms_create_template_change_name),
                         FmResource.getString(R.string.rms_create_template_change_description),
                         changeUsers,
@@ -87,7 +89,7 @@ public class UsersTabImpl implements OptionPanel {
                 )
         );
         groups.add(
-                new GroupModel(
+                new UserGroup(
                         FmResource.getString(R.string.rms_create_template_full_control_name),
                         "",
                         fullControlUsers,
@@ -111,8 +113,8 @@ public class UsersTabImpl implements OptionPanel {
             changeUsers.clear();
             fullControlUsers.clear();
             fullControlUsers.add("OWNER");
-            ((GroupModel) groups.get(0)).enabled = true;
-            ((GroupModel) groups.get(1)).enabled = true;
+            ((UserGroup) groups.get(0)).modified = true;
+            ((UserGroup) groups.get(1)).modified = true;
             adapter.notifyDataSetChanged();
             return;
         }
@@ -130,15 +132,15 @@ public class UsersTabImpl implements OptionPanel {
         // A group holding ANYONE is disabled, so its header stops opening the add-user dialog.
         // Only the read and change groups are toggled here.
         if (readUsers.contains("ANYONE")) {
-            ((GroupModel) groups.get(0)).enabled = false;
+            ((UserGroup) groups.get(0)).modified = false;
         } else {
-            ((GroupModel) groups.get(0)).enabled = true;
+            ((UserGroup) groups.get(0)).modified = true;
         }
 
         if (changeUsers.contains("ANYONE")) {
-            ((GroupModel) groups.get(1)).enabled = false;
+            ((UserGroup) groups.get(1)).modified = false;
         } else {
-            ((GroupModel) groups.get(1)).enabled = true;
+            ((UserGroup) groups.get(1)).modified = true;
         }
 
         adapter.notifyDataSetChanged();
@@ -157,13 +159,13 @@ public class UsersTabImpl implements OptionPanel {
     class UserListAdapter extends BaseExpandableListAdapter {
 
         @Override
-        public GroupModel getGroup(int groupPosition) {
-            return (GroupModel) groups.get(groupPosition);
+        public UserGroup getGroup(int groupPosition) {
+            return (UserGroup) groups.get(groupPosition);
         }
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            return ((GroupModel) groups.get(groupPosition)).members.get(childPosition);
+            return ((UserGroup) groups.get(groupPosition)).users.get(childPosition);
         }
 
         @Override
@@ -190,12 +192,12 @@ public class UsersTabImpl implements OptionPanel {
 
             // Kept final for the close listener, which removes by value. With duplicates,
             // remove(Object) drops the first equal entry.
-            final String user = (String) ((GroupModel) groups.get(groupPosition)).members.get(childPosition);
+            final String user = (String) ((UserGroup) groups.get(groupPosition)).users.get(childPosition);
             // ANYONE shows a localized label. OWNER shows the current path when one is set, else
             // the raw token.
-            if (((GroupModel) groups.get(groupPosition)).members.get(childPosition).equals("ANYONE")) {
+            if (((UserGroup) groups.get(groupPosition)).users.get(childPosition).equals("ANYONE")) {
                 holder.emailView.setText(FmResource.getString("rms_create_template_add_user_anyone", R.string.rms_create_template_add_user_anyone));
-            } else if (((GroupModel) groups.get(groupPosition)).members.get(childPosition).equals("OWNER")) {
+            } else if (((UserGroup) groups.get(groupPosition)).users.get(childPosition).equals("OWNER")) {
                 if (!CommonUtil.isEmpty(RmsHelper.getCurrentPath()))
                     holder.emailView.setText(RmsHelper.getCurrentPath());
                 else
@@ -207,14 +209,14 @@ public class UsersTabImpl implements OptionPanel {
             // In fixed groups, OWNER and the current path cannot be removed. Elsewhere, ANYONE in
             // the read group (id 1) keeps no close button while change also holds ANYONE, because
             // the anyone handler grants read to anyone together with change.
-            if (((GroupModel) groups.get(groupPosition)).isFixed()) {
+            if (((UserGroup) groups.get(groupPosition)).isFixed()) {
                 if (!user.equals(RmsHelper.getCurrentPath()) && !user.equals("OWNER"))
                     holder.closeButton.setVisibility(View.VISIBLE);
                 else
                     holder.closeButton.setVisibility(View.GONE);
             } else {
-                if (((GroupModel) groups.get(groupPosition)).members.get(childPosition).equals("ANYONE") &&
-                        ((GroupModel) groups.get(groupPosition)).id == 1) {
+                if (((UserGroup) groups.get(groupPosition)).users.get(childPosition).equals("ANYONE") &&
+                        ((UserGroup) groups.get(groupPosition)).type == 1) {
                     if (changeUsers.contains("ANYONE")) {
                         holder.closeButton.setVisibility(View.GONE);
                     } else {
@@ -231,8 +233,8 @@ public class UsersTabImpl implements OptionPanel {
             holder.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((GroupModel) groups.get(groupPosition)).members.remove(user);
-                    ((GroupModel) groups.get(groupPosition)).enabled = true;
+                    ((UserGroup) groups.get(groupPosition)).users.remove(user);
+                    ((UserGroup) groups.get(groupPosition)).modified = true;
                     UserListAdapter.this.notifyDataSetChanged();
                 }
             });
@@ -245,7 +247,7 @@ public class UsersTabImpl implements OptionPanel {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            return ((GroupModel) groups.get(groupPosition)).members.size();
+            return ((UserGroup) groups.get(groupPosition)).users.size();
         }
 
         @Override
@@ -255,7 +257,7 @@ public class UsersTabImpl implements OptionPanel {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return ((GroupModel) groups.get(groupPosition)).id;
+            return ((UserGroup) groups.get(groupPosition)).type;
         }
 
         @Override
@@ -285,8 +287,8 @@ public class UsersTabImpl implements OptionPanel {
                 holder = (GroupViewHolder) convertView.getTag();
             }
 
-            final GroupModel group = (GroupModel) getGroup(groupPosition);
-            holder.nameView.setText(group.name);
+            final UserGroup group = (UserGroup) getGroup(groupPosition);
+            holder.nameView.setText(group.title);
             holder.descriptionView.setText(group.description);
 
             if (group.isFixed()) {
@@ -299,7 +301,7 @@ public class UsersTabImpl implements OptionPanel {
 
             // Disabled groups get dimmed text and a plain background, and the click handler below
             // also checks enabled before opening the dialog.
-            if (group.enabled) {
+            if (group.modified) {
                 holder.nameView.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));
                 holder.anyoneIcon.setEnabled(true);
                 holder.textLayout.setEnabled(true);
@@ -314,8 +316,8 @@ public class UsersTabImpl implements OptionPanel {
             holder.textLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (group.enabled)
-                        new AddUserDialog(activity, group.members).show();
+                    if (group.modified)
+                        new AddUserDialog(activity, group.users).show();
                 }
             });
 
@@ -325,19 +327,19 @@ public class UsersTabImpl implements OptionPanel {
 
                 @Override
                 public void onClick(View view) {
-                    group.members.clear();
-                    group.members.add("ANYONE");
-                    group.enabled = false;
+                    group.users.clear();
+                    group.users.add("ANYONE");
+                    group.modified = false;
                     // giving "anyone" the change rights also gives "anyone" the read rights
-                    if (group.members.equals(changeUsers)) {
+                    if (group.users.equals(changeUsers)) {
                         for (Iterator ite = groups.iterator(); ite.hasNext(); ) {
-                            GroupModel c = (GroupModel) ite.next();
+                            UserGroup c = (UserGroup) ite.next();
                             // Also a content match: the first group whose list equals readUsers is
                             // taken, and only that one is set to ANYONE and disabled.
-                            if (c.members.equals(readUsers)) {
-                                c.members.clear();
-                                c.members.add("ANYONE");
-                                c.enabled = false;
+                            if (c.users.equals(readUsers)) {
+                                c.users.clear();
+                                c.users.add("ANYONE");
+                                c.modified = false;
                                 break;
                             }
                         }
@@ -346,7 +348,7 @@ public class UsersTabImpl implements OptionPanel {
                     UserListAdapter.this.notifyDataSetChanged();
                 }
             });
-            holder.textLayout.setContentDescription(group.name + ", " + group.description);
+            holder.textLayout.setContentDescription(group.title + ", " + group.description);
 
             return convertView;
         }
@@ -381,9 +383,9 @@ public class UsersTabImpl implements OptionPanel {
 
         public AddUserDialog(Context context, final ArrayList members) {
             super(context);
-            titleView.setText(FmResource.getString("rms_create_template_add_user_dialog_title", R.string.rms_create_template_add_user_dialog_title));
+            setTitle(FmResource.getString("rms_create_template_add_user_dialog_title", R.string.rms_create_template_add_user_dialog_title));
             getPromptView().setText(FmResource.getString("rms_create_template_add_user_dialog_prompt", R.string.rms_create_template_add_user_dialog_prompt));
-            setInputMode(true);
+            showButtons();
             this.getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             getOkButton().setEnabled(false);
             getOkButton().setOnClickListener(new View.OnClickListener() {

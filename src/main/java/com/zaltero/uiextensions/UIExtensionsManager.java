@@ -21,7 +21,11 @@ import com.zaltero.sdk.common.fxcrt.FileReaderCallback;
 import com.zaltero.sdk.common.fxcrt.FileWriterCallback;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.sdk.pdf.annots.Annot;
+import com.zaltero.uiextensions.controls.menu.IMenuView;
+import com.zaltero.uiextensions.controls.menu.MenuViewManager;
+import com.zaltero.uiextensions.controls.toolbar.IBarsHandler;
 import com.zaltero.uiextensions.controls.toolbar.ToolsManager;
+import com.zaltero.uiextensions.controls.toolbar.impl.MainFrameBarsHandler;
 import com.zaltero.uiextensions.annots.AnnotHandler;
 import com.zaltero.uiextensions.config.Config;
 import com.zaltero.uiextensions.event.IUISaveasEventListener;
@@ -102,6 +106,7 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
     private final MainFrame mMainFrame;
     private final DocumentManager mDocumentManager;
     private final ToolsManager mToolsManager = new ToolsManager();
+    private MenuViewManager mMenuViewManager;
     private Activity mAttachedActivity;
 
     private int mState = 1;
@@ -126,8 +131,10 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
     private BackEventListener mBackEventListener;
     private OnFinishListener mOnFinishListener;
     private IAnnotationPermission mAnnotationPermission;
+    private c_2 mPermissionProvider;
     private IAppInfoProvider mAppInfoProvider;
     private IExternalStateProvider mExternalStateProvider;
+    private MainFrameBarsHandler mBarsHandler;
 
     private String mAnnotAuthor = "";
     private boolean mUseLoginAccountAsAuthor;
@@ -248,8 +255,29 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
         return mMainFrame;
     }
 
+    /** The reader's top and bottom bars, built into the main frame when first asked for. */
+    public IBarsHandler getBarManager() {
+        if (mBarsHandler == null) {
+            mBarsHandler = new MainFrameBarsHandler(mContext, mMainFrame);
+        }
+        return mBarsHandler;
+    }
+
     public DocumentManager getDocumentManager() {
         return mDocumentManager;
+    }
+
+    /** The reader's menus (the "more" menu, the thumbnail menu), built when first asked for. */
+    public MenuViewManager getMenuViewManager() {
+        if (mMenuViewManager == null) {
+            mMenuViewManager = new MenuViewManager(mContext, this);
+        }
+        return mMenuViewManager;
+    }
+
+    /** The reader's "more" menu. */
+    public IMenuView getMenuView() {
+        return getMenuViewManager().getMenuPresenter(3).getMenuView();
     }
 
     /** The tools the toolbars can show, registered by the modules that give them. */
@@ -759,6 +787,15 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
 
     public void setAnnotationPermission(IAnnotationPermission annotationPermission) {
         mAnnotationPermission = annotationPermission;
+    }
+
+    /** Asked whether an action (by code) is allowed; SecurityManager sets it when the reader opens. */
+    public void setPermissionProvider(c_2 provider) {
+        mPermissionProvider = provider;
+    }
+
+    public c_2 getPermissionProvider() {
+        return mPermissionProvider;
     }
 
     // ---- the activity ----

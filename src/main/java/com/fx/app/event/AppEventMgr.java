@@ -729,6 +729,12 @@ public class AppEventMgr {
         }
     }
 
+    public void notifyConvertedToCpdf(PDFDoc doc) {
+        for (DocStateListener listener : documentStateListeners) {
+            listener.onDocChanged(doc);
+        }
+    }
+
     /**
      * Listeners are notified only once the UI extensions manager exists; before that the call is
      * silently dropped.

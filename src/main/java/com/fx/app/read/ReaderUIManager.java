@@ -16,6 +16,7 @@ import com.zaltero.uiextensions.modules.panel.bookmark.ReadingBookmarkModule;
 import com.zaltero.uiextensions.modules.panel.outline.OutlineModule;
 import com.zaltero.uiextensions.modules.panel.signature.SignaturePanelModule;
 import com.zaltero.uiextensions.modules.signature.SignatureModule;
+import com.zaltero.uiextensions.modules.tts.TTSModule;
 import com.zaltero.uiextensions.utils.AppUtil;
 import com.fx.module.editor.EditModule;
 import com.fx.module.esign.ESignModule;
@@ -49,6 +50,9 @@ public class ReaderUIManager extends UIExtensionsManager {
 
         EditModule editModule = new EditModule(getMainFrame().getContext(), contentView, getPDFViewCtrl(), this);
         editModule.loadModule();
+
+        TTSModule ttsModule = new TTSModule(getMainFrame().getContext(), getPDFViewCtrl(), this);
+        ttsModule.loadModule();
 
         if (FeatureFlags.isESignSupported()) {
             esignModule = new ESignModule(getMainFrame().getContext(), this);
@@ -221,17 +225,7 @@ public class ReaderUIManager extends UIExtensionsManager {
         }
     }
 
-    private com.zaltero.uiextensions.c_2 permissionProvider;
     private com.zaltero.uiextensions.d_2 systemPermissionProvider;
-
-    /** Asked whether an action (by code) is allowed; SecurityManager sets it when the reader opens. */
-    public void setPermissionProvider(com.zaltero.uiextensions.c_2 provider) {
-        this.permissionProvider = provider;
-    }
-
-    public com.zaltero.uiextensions.c_2 getPermissionProvider() {
-        return permissionProvider;
-    }
 
     /** Obtains system permissions for the reader's tools. */
     public void setSystemPermissionProvider(com.zaltero.uiextensions.d_2 provider) {

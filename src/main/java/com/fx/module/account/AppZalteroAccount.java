@@ -1525,6 +1525,14 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
     }
 
 
+    /**
+     * An education licence is not bought in the store: its holder is sent to the account's manage
+     * page, as the manage-subscription row does for the two education product IDs.
+     */
+    public void handleEducationAccount() {
+        showManageDialog(null);
+    }
+
      final void showManageDialog(ResultCallback callback){
         WebView view = createManageWebView();
         BaseDialog dlg = new BaseDialog(AppController.getInstance().getActivity());

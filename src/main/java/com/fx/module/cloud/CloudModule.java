@@ -320,7 +320,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     IndentedMenuItem addPlaceItem2;
     ToolbarItem uploadButton;
     private BaseDialog sortDialog;
-    private CloudSession cloudSession;
+    private CloudState cloudSession;
     IndentedMenuItem addConnectionItem;
     ToolbarItem moreButton;
     private ViewGroup contentContainer;
@@ -543,7 +543,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     RelativeLayout titleBar;
     UIThemeImageView backIcon;
     private BaseDialog loginDialog;
-    private AccountEntry accountEntry;
+    private IndentedMenuItem accountEntry;
     private int lastResultCode;
     private SyncFolderSelectDialog folderSelectDialog;
     boolean isSelectMode;
@@ -561,11 +561,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private int sourceSize;
     protected CloudState pendingAccount;
     private int outputSize;
-    MessageDialog warningDialog;
+    InputDialog warningDialog;
     MessageDialog confirmDialog;
     private HomeTab tabPanel;
     private String tempSavePath;
-    PlaceEntry placeEntry;
+    IndentedMenuItem placeEntry;
     protected ToolbarItem openButton;
     private UIThemeImageView filterIcon;
     private final long maxFileSize;
@@ -628,10 +628,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public void onPageChanged(int from, int to) {
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2
                         && AppController.getInstance().getHomeView().getNavigator().getCurrentPage() != 100
-                        && CloudModule.this.docManager.isInSelectMode()) {
+                        && CloudModule.this.docManager.isEditMode()) {
                     CloudModule module = CloudModule.this;
                     module.isSelectMode = false;
-                    module.updateSelectMode();
+                    module.updateViewMode();
                 }
             }
 
@@ -648,14 +648,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // away from there drops select mode.
                 if ((AppController.getInstance().getHomeView().getCurrentTab() != 2
                         || AppController.getInstance().getHomeView().getNavigator().getCurrentPage() != 100)
-                        && CloudModule.this.docManager.isInSelectMode()) {
+                        && CloudModule.this.docManager.isEditMode()) {
                     CloudModule module = CloudModule.this;
                     module.isSelectMode = false;
-                    module.updateSelectMode();
+                    module.updateViewMode();
                 }
             }
 
-            @Override
             public void onToolbarHidden(boolean visible) {}
         };
         accountList = new ArrayList<>();
@@ -699,7 +698,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     localFileModule.exitSelectMode();
                 }
                 CloudModule module = CloudModule.this;
-                module.openItem((FileRecord) module.displayItems.get(position));
+                module.openFile((FileRecord) module.displayItems.get(position));
                 return true;
             }
 
@@ -747,7 +746,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public void onQueryChanged(String oldText, String newText) {}
 
             @Override
-            public void onEditorAction(int actionId) {
+            public void onEditorAction2(int actionId) {
                 // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions and empty queries do nothing.
                 if (actionId == 3) {
                     String query = CloudModule.this.searchBar.getText();
@@ -761,8 +760,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 // A nonzero search result only dismisses progress, so the previous
                                 // results and hint stay as they were.
                                 if (account.document.search(account, query, null, list) == 0) {
-                                    CloudModule.this.setSearchResults(list);
-                                    AppController.getInstance().getToolbar().runOnUiThread(new Runnable() {
+                                    CloudModule.this.groupFilesByFolder(list);
+                                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
                                         public void run() {
                                             // The empty hint is VISIBLE (0) with no results and
@@ -787,7 +786,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
             @Override
             public void onCancel() {
-                CloudModule.this.exitSearch();
+                CloudModule.this.reloadLocalView();
             }
         };
         barItemClickListener = new IUIBaseBarItem.ItemClickListener() {
@@ -799,7 +798,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     case 1:
                         {
                             CloudModule module = CloudModule.this;
-                            module.syncItems(module.docManager.getSelectedItems());
+                            module.syncFoldersIfAllowed(module.docManager.getSelectedItems());
                             return;
                         }
                     case 2:
@@ -812,16 +811,16 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             if (list != null && list.size() != 0) {
                                 CloudModule module = CloudModule.this;
                                 module.isSelectMode = false;
-                                module.updateSelectMode();
+                                module.updateViewMode();
                                 CloudModule.this.shareItems(list);
                             }
                             break;
                         }
                     case 3:
                         {
-                            MessageDialog dialog = new MessageDialog(AppController.getInstance().getActivity());
+                            InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
                             dialog.setTitle(R.string.menu_more_confirm);
-                            dialog.applyPromptStyle();
+                            dialog.setMessageMode();
                             dialog.getInputView().setVisibility(8);
                             dialog.getPromptView().setVisibility(0);
                             dialog.getPromptView().setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.cloud_delete_tips));
@@ -844,7 +843,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                             CloudState account = CloudModule.this.currentAccount;
                                             // The provider's result code travels in arg1, and the
                                             // handler treats 0 as success.
-                                            message.arg1 = account.document.delete(account, selected);
+                                            message.arg1 = account.document.deleteFiles(account, selected);
                                             CloudModule.this.uiHandler.sendMessage(message);
                                         }
                                     });
@@ -855,7 +854,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         }
                     case 4:
                         CloudModule.this.docManager.toggleSelectAll();
-                        CloudModule.this.updateBottomBar();
+                        CloudModule.this.updateSelectAllButton();
                         return;
                     case 5:
                     case 13:
@@ -863,7 +862,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             CloudModule module = CloudModule.this;
                             // XOR with true flips the flag; 5 and 13 toggle the same mode.
                             module.isSelectMode ^= true;
-                            module.updateSelectMode();
+                            module.updateViewMode();
                             if (CloudModule.this.isSelectMode) {
                                 Analytics.logEvent("DocMgr_Files_OnThisPhone_Multiple");
                                 return;
@@ -886,18 +885,18 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             // encodePath ends with a separator that is dropped for the sync key,
                             // e.g. "/Docs/" gives "/Docs". The root "/" skips the already-synced
                             // check.
-                            if (!folder.encodePath.equals("/")) {
-                                String encodePath = folder.encodePath;
+                            if (!folder.label.equals("/")) {
+                                String encodePath = folder.label;
                                 String folderPath = encodePath.substring(0, encodePath.length() - 1);
                                 // The sync key is the provider name, a separator and the user
                                 // email.
                                 if (SyncFolderManager.getInstance()
-                                        .isSynced(CloudModule.this.currentAccount.document.getName() + File.separator
+                                        .isWithinSyncRoot(CloudModule.this.currentAccount.document.getName() + File.separator
                                                 + CloudModule.this.currentAccount.ownerId, folderPath)) {
                                     // An already-synced folder only gets a warning with a single
                                     // OK button. Nothing is synced.
-                                    CloudModule.this.warningDialog = new MessageDialog(AppController.getInstance().getActivity());
-                                    CloudModule.this.warningDialog.setTitleText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_warning));
+                                    CloudModule.this.warningDialog = new InputDialog(AppController.getInstance().getActivity());
+                                    CloudModule.this.warningDialog.setTitle(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_warning));
                                     CloudModule.this.warningDialog.getInputView().setVisibility(8);
                                     CloudModule.this.warningDialog.getPromptView().setVisibility(0);
                                     CloudModule.this.warningDialog.getPromptView()
@@ -916,12 +915,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             }
                             List list = new ArrayList<>();
                             list.add(folder);
-                            CloudModule.this.syncItems(list);
+                            CloudModule.this.syncFoldersIfAllowed(list);
                             return;
                         }
                         break;
                     case 9:
-                        CloudModule.this.createNewFolder();
+                        CloudModule.this.showCreateFolderDialog(CloudModule.this.docManager.getCurrentFolder());
                         return;
                     case 10:
                         if (!CloudPermissions.checkZalteroCloudAccess(true)) {
@@ -937,7 +936,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             public void onSelected(List list) {
                                 // An empty or null selection uploads nothing.
                                 if (list != null && list.size() != 0 && list.size() > 0) {
-                                    CloudModule.this.uploadFiles(list);
+                                    CloudModule.this.scheduleSync(list);
                                 }
                             }
 
@@ -969,19 +968,19 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 }
             }
         };
-        browserCallback = new FileBrowserPanel.Callback() {
+        browserCallback = new FileBrowserPanel.BrowserCallback() {
             @Override
-            public boolean canOperate(FileRecord record) {
+            public boolean canSelect(FileRecord record) {
                 // Always true for other providers. For the provider named here, four fixed
                 // folders, matched by name and exact parent path, cannot be operated on.
-                return !CloudModule.this.currentAccount.document.getName().equals("Zaltero Drive") || (!record.name.equals("ConnectedPDF")
-                        || !record.parent.equals("/")) && (!record.name.equals("Share") || !record.parent.equals("/ConnectedPDF/"))
-                        && (!record.name.equals("cDRM") || !record.parent.equals("/ConnectedPDF/"))
-                        && (!record.name.equals("Private") || !record.parent.equals("/ConnectedPDF/cDRM/"));
+                return !CloudModule.this.currentAccount.document.getName().equals("Zaltero Drive") || (!record.folder.equals("ConnectedPDF")
+                        || !record.name.equals("/")) && (!record.folder.equals("Share") || !record.name.equals("/ConnectedPDF/"))
+                        && (!record.folder.equals("cDRM") || !record.name.equals("/ConnectedPDF/"))
+                        && (!record.folder.equals("Private") || !record.name.equals("/ConnectedPDF/cDRM/"));
             }
 
             @Override
-            public int getLocalSelectState() {
+            public int getItemCount() {
                 LocalFileModule localFileModule = (LocalFileModule) AppController.getInstance().findModule("LocalFile");
                 if (localFileModule != null) {
                     return localFileModule.isInSelectMode() ? 1 : 0;
@@ -990,44 +989,44 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public void onItemClick(FileRecord record) {
-                CloudModule.this.openItem(record);
+            public void onItemOpen(FileRecord record) {
+                CloudModule.this.openFile(record);
             }
 
             @Override
-            public boolean isSynced(FileRecord record) {
+            public boolean isCounted(FileRecord record) {
                 String folderPath;
                 // Same key rule as the sync button. The root maps to an empty folder path, and
                 // other paths lose their trailing separator.
-                if (!record.encodePath.equals("/")) {
-                    String encodePath = record.encodePath;
+                if (!record.label.equals("/")) {
+                    String encodePath = record.label;
                     folderPath = encodePath.substring(0, encodePath.length() - 1);
                 } else {
                     folderPath = "";
                 }
-                return SyncFolderManager.getInstance().isSynced(CloudModule.this.currentAccount.document.getName() + File.separator + CloudModule.this.currentAccount.ownerId, folderPath);
+                return SyncFolderManager.getInstance().isWithinSyncRoot(CloudModule.this.currentAccount.document.getName() + File.separator + CloudModule.this.currentAccount.ownerId, folderPath);
             }
 
             @Override
             public void onSelectionChanged(int selectedFolders, int selectedFiles, int folderTotal, int fileTotal) {
-                CloudModule.this.updateSelectedCount(selectedFolders + selectedFiles);
+                CloudModule.this.updateSelectedLabel(selectedFolders + selectedFiles);
                 CloudModule.this.updateSelectionState(selectedFolders, selectedFiles, fileTotal);
-                CloudModule.this.updateBottomBar();
+                CloudModule.this.updateSelectAllButton();
             }
 
             @Override
-            public void onLoadFinished() {
-                CloudModule.this.onFolderLoaded();
+            public void onEmpty() {
+                CloudModule.this.updateEmptyView();
             }
 
             @Override
-            public void onPathChanged(FileRecord folder) {
+            public void onLoadFolder(FileRecord folder) {
                 AppLog.debug("CloudTrace",
                         String.format("OnPathChanged: \nparentEncodePath:  %s \nencodePath:  %s\nID:  %s \nparent:  %s \n path  %s \n name:  %s",
-                        folder.parentEncodePath, folder.encodePath, folder.id, folder.parent, folder.path, folder.name));
+                        folder.summary, folder.label, folder.id, folder.name, folder.path, folder.folder));
                 // A folder with neither a path nor a parent path is ignored, leaving the title and
                 // actions unchanged.
-                if (CommonUtil.isEmpty(folder.path) && CommonUtil.isEmpty(folder.parentEncodePath)) {
+                if (CommonUtil.isEmpty(folder.path) && CommonUtil.isEmpty(folder.summary)) {
                     return;
                 }
                 // At the root the title falls back to rootTitle. On a pad the back icon is hidden
@@ -1049,14 +1048,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     // The same four fixed folders protected by canOpoperate get fixed display
                     // titles in place of their raw names.
                     if (CloudModule.this.currentAccount.document.getName().equals("Zaltero Drive")) {
-                        String title = folder.name;
-                        if (title.equals("ConnectedPDF") && folder.parent.equals("/")) {
+                        String title = folder.folder;
+                        if (title.equals("ConnectedPDF") && folder.name.equals("/")) {
                             title = "\u4e92\u8054PDF";
-                        } else if (folder.name.equals("Share") && folder.parent.equals("/ConnectedPDF/")) {
+                        } else if (folder.folder.equals("Share") && folder.name.equals("/ConnectedPDF/")) {
                             title = "\u5206\u4eab\u7684\u6587\u6863";
-                        } else if (folder.name.equals("cDRM") && folder.parent.equals("/ConnectedPDF/")) {
+                        } else if (folder.folder.equals("cDRM") && folder.name.equals("/ConnectedPDF/")) {
                             title = "\u53d7\u4fdd\u62a4\u6587\u6863";
-                        } else if (folder.name.equals("Private") && folder.parent.equals("/ConnectedPDF/cDRM/")) {
+                        } else if (folder.folder.equals("Private") && folder.name.equals("/ConnectedPDF/cDRM/")) {
                             title = "\u79c1\u6709";
                         }
                         CloudModule.this.titleView.setText(title);
@@ -1077,7 +1076,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public void onLoadStart() {
+            public void onCancelSelection() {
                 // While the account dialog is open, loading swaps its list for the loading view
                 // and disables confirm.
                 if (CloudModule.this.accountDialog != null && CloudModule.this.accountDialog.isShowing()) {
@@ -1283,7 +1282,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             // unknown-error message, and any other nonzero code gives the
                             // download-failed message with the file name.
                             if (!new File(path).exists()) {
-                                CloudModule.this.downloadFile(path);
+                                CloudModule.this.connectAccount(path);
                                 if (CloudModule.this.lastResultCode != 0) {
                                     if (CloudModule.this.lastResultCode == 55) {
                                         CloudModule.this.errorMessage = FmResource.getString(R.string.file_not_exist);
@@ -1390,7 +1389,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (selectDialog != null && selectDialog.isShowing()) {
                     CloudModule.this.fileSelectDialog.dismiss();
                 }
-                MessageDialog warning = CloudModule.this.warningDialog;
+                InputDialog warning = CloudModule.this.warningDialog;
                 if (warning != null && warning.isShowing()) {
                     CloudModule.this.warningDialog.dismiss();
                 }
@@ -1441,7 +1440,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                         if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()) {
                                             PdfDocumentUtil.save(AppController.getInstance().getReader().getViewCtrl(), true, new ResultCallback() {
                                                 public void handleResult(boolean saved, Void first, Void second, Void third) {
-                                                    CloudModule.this.saveToCloud(AppController.getInstance().getReader().getViewCtrl().getFilePath());
+                                                    CloudModule.this.saveFile(AppController.getInstance().getReader().getViewCtrl().getFilePath());
                                                 }
 
                                                 @Override
@@ -1451,7 +1450,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                             });
                                             return;
                                         }
-                                        CloudModule.this.saveToCloud(AppController.getInstance().getReader().getViewCtrl().getFilePath());
+                                        CloudModule.this.saveFile(AppController.getInstance().getReader().getViewCtrl().getFilePath());
                                     }
                                 }
 
@@ -1465,7 +1464,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isDocModified()) {
                             PdfDocumentUtil.save(AppController.getInstance().getReader().getViewCtrl(), true, new ResultCallback() {
                                 public void handleResult(boolean saved, Void first, Void second, Void third) {
-                                    CloudModule.this.saveToCloud(AppController.getInstance().getReader().getViewCtrl().getFilePath());
+                                    CloudModule.this.saveFile(AppController.getInstance().getReader().getViewCtrl().getFilePath());
                                 }
 
                                 @Override
@@ -1475,7 +1474,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             });
                             return;
                         }
-                        CloudModule.this.saveToCloud(AppController.getInstance().getReader().getViewCtrl().getFilePath());
+                        CloudModule.this.saveFile(AppController.getInstance().getReader().getViewCtrl().getFilePath());
                     }
                 });
                 // The status bar is shown only for cloud documents of this provider. Shared
@@ -1528,10 +1527,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         };
         activityListener = new ActivityListener() {
             @Override
-            public void onActivityCreated(Activity activity) {}
+            public void onActivityAttach(Activity activity) {}
 
             @Override
-            public void onConfigurationChanged(Activity activity, Configuration configuration) {}
+            public void onConfigChanged(Activity activity, Configuration configuration) {}
 
             @Override
             public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {}
@@ -1552,7 +1551,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // Back handling order is: leave search, cancel a pending authorization, leave a
                 // shortcut-opened view, leave select mode, leave the root folder, otherwise let
                 // docManager go up a level.
-                CloudModule.this.exitSearch();
+                CloudModule.this.reloadLocalView();
                 // A pending authorization is cancelled by posting what = 7 with arg1 = 1. The
                 // handler takes that as a nonzero result and shows the authorization-failed toast.
                 if (!CommonUtil.isEmpty(CloudModule.requestId)) {
@@ -1572,7 +1571,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 CloudModule module = CloudModule.this;
                 if (module.isSelectMode) {
                     module.isSelectMode = false;
-                    module.updateSelectMode();
+                    module.updateViewMode();
                     return true;
                 }
                 if (module.docManager.getCurrentPath().equals("/")) {
@@ -1612,9 +1611,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             // For this provider, only driveAccount is refreshed from the signed-in
                             // account. The account list and sidebar are not rebuilt.
                             if (((String) obj.get(0)).equals("Zaltero Drive")) {
-                                CloudModule.this.toggleLoginMenu(true);
+                                CloudModule.this.updateLoginMenu(true);
                                 CloudModule module = CloudModule.this;
-                                module.driveAccount.document = module.getProvider((String) obj.get(0));
+                                module.driveAccount.document = module.findFile((String) obj.get(0));
                                 CloudModule.this.driveAccount.fileId = AppZalteroAccount.getInstance().getAccessToken();
                                 CloudModule.this.driveAccount.ownerId = AppZalteroAccount.getInstance().getUserEmail();
                                 CloudModule.this.driveAccount.shareLink = AppZalteroAccount.getInstance().getUserName();
@@ -1632,7 +1631,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             // With only two entries the account's root is opened. Otherwise the
                             // third entry is opened as a document.
                             if (obj.size() < 3) {
-                                CloudModule.this.openRoot();
+                                CloudModule.this.refreshContent();
                                 return;
                             }
                             AppController.getInstance().getReader().openDocument((String) obj.get(2), null);
@@ -1679,7 +1678,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 CloudModule module = CloudModule.this;
                                 if (module.isSelectMode) {
                                     module.isSelectMode = false;
-                                    module.updateSelectMode();
+                                    module.updateViewMode();
                                 }
                                 if (message.arg1 == 0) {
                                     if (CloudModule.this.currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
@@ -1727,7 +1726,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     AppController.getInstance().getResources();
                                     ToastUtil.show(AppController.getInstance().getContext()
                                             .getString(com.zaltero.mobile.pdf.lite.R.string.cloud_sharesuccess));
-                                    CloudModule.this.shareDocumentLink(1, (String) ((List) message.obj).get(0),
+                                    CloudModule.this.shareLink(1, (String) ((List) message.obj).get(0),
                                             (String) ((List) message.obj).get(1));
                                     return;
                                 }
@@ -1741,7 +1740,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     AppController.getInstance().getResources();
                                     ToastUtil.show(AppController.getInstance().getContext()
                                             .getString(com.zaltero.mobile.pdf.lite.R.string.cloud_sharesuccess));
-                                    CloudModule.this.shareDocumentLink(2, (String) message.obj, "");
+                                    CloudModule.this.shareLink(2, (String) message.obj, "");
                                     return;
                                 }
                                 AppController.getInstance().getResources();
@@ -1787,7 +1786,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         case 11:
                             if (message.arg1 == 0) {
                                 String obj = (String) message.obj;
-                                if (CloudModule.this.canOpenInReader(FileUtils2.getFileName(obj))) {
+                                if (CloudModule.this.isPdfFileName(FileUtils2.getExtension(obj))) {
                                     AppController.getInstance().getReader().openDocument(obj, null);
                                 } else {
                                     FileOpenHelper.openFile(AppController.getInstance().getActivity(), obj);
@@ -1815,12 +1814,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     }
                     return;
                 }
-                CloudModule.this.handleSyncMessage(message.arg1);
+                CloudModule.this.handleTaskResult(message.arg1);
             }
         };
         intuneConfigListener = new CloudConfigListener() {
             @Override
-            public void onConfigChanged(IntuneCloudConfigKey[] keys) {
+            public void onConfigLoaded(IntuneCloudConfigKey[] keys) {
                 CloudModule.this.applyIntuneConfig(keys);
             }
         };
@@ -1859,7 +1858,6 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private long lastUpdateTime;
     String cloudDocsSubtitle;
     InputDialog cloudOperation;
-    protected CloudState currentUser;
 
     /**
      * Download needs a selection and no dirty items. Delete needs either one. Sync is offered only
@@ -1881,10 +1879,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private void loadTasksFromDatabase() {
         synchronized (this) {
             taskList.clear();
-            if (currentUser != null) {
+            if (currentAccount != null) {
                 AppLog.debug("CloudTaskLog",
                         String.format("--55-- getTaskListFromDataBase()  %s - %s",
-                                currentUser.document.getName(), currentUser.ownerId));
+                                currentAccount.document.getName(), currentAccount.ownerId));
 
                 Cursor cursor = AppController.getInstance().getDocument().query("cloudtask", null, null, null, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
@@ -1892,9 +1890,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         cursor.moveToPosition(i);
                         // Only rows whose provider name (column 2) and owner id (column 11) match
                         // the current user are loaded. Other accounts' tasks never reach the list.
-                        if (currentUser.document.getName()
+                        if (currentAccount.document.getName()
                                 .equals(cursor.getString(2))
-                                && currentUser.ownerId.equals(cursor.getString(11))) {
+                                && currentAccount.ownerId.equals(cursor.getString(11))) {
 
                             // Reuse the running task when the row describes it
                             if (activeDownloadTask == null
@@ -1998,8 +1996,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         CommonUtil.removeViewFromParent(loadingView);
         contentLayout.addView(loadingView);
         // Search is shown only for OneDrive, OneDrive Business and Google Drive.
-        if (currentUser.document.getName().equals("OneDrive") ||
-                currentUser.document.getName().equals("OneDrive Business") || currentUser.document.getName().equals("Google Drive")) {
+        if (currentAccount.document.getName().equals("OneDrive") ||
+                currentAccount.document.getName().equals("OneDrive Business") || currentAccount.document.getName().equals("Google Drive")) {
             searchToolbarItem.getContentView().setVisibility(View.VISIBLE);
         } else {
             searchToolbarItem.getContentView().setVisibility(View.GONE);
@@ -2187,34 +2185,34 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     final void refreshContent() {
         // Nothing is refreshed until a provider document is set.
-        if (currentUser.document == null) {
+        if (currentAccount.document == null) {
             return;
         }
         clearTaskView();
-        if (currentUser.document.getName().equals("Zaltero Cloud Documents")) {
+        if (currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
             // For Zaltero Cloud Documents the title is the DMS label in DMS mode. Otherwise it is
             // the user name, falling back to the email when the name is empty.
             currentPath = FeatureFlags.isDmsEnabled() ?
                     FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.dms_my_files) : CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserName2()) ?
                     AppZalteroAccount.getInstance().getUserEmail() :
                     AppZalteroAccount.getInstance().getUserName2();
-        } else if (currentUser.document.getName().equals("Zaltero Drive")) {
+        } else if (currentAccount.document.getName().equals("Zaltero Drive")) {
             currentPath = CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserName2()) ?
                     AppZalteroAccount.getInstance().getUserEmail() :
                     AppZalteroAccount.getInstance().getUserName2();
         } else {
-            currentPath = currentUser.document.getName();
+            currentPath = currentAccount.document.getName();
         }
-        if (currentUser.document.getName()
+        if (currentAccount.document.getName()
                 .equals("OneDrive") ||
-                currentUser.document.getName().equals("OneDrive Business") || currentUser.document.getName().equals("Google Drive")) {
+                currentAccount.document.getName().equals("OneDrive Business") || currentAccount.document.getName().equals("Google Drive")) {
             // Only the three providers with search get the button in the right group. The others
             // have it appended.
             topBar.insertItem(searchButton, IUIBaseBar.ItemPosition.Position_RB);
         } else {
             topBar.addItem(searchButton);
         }
-        if (currentUser.document.getName()
+        if (currentAccount.document.getName()
                 .equals("Zaltero Cloud Documents")) {
             // When the account allows CloudDocuments, a warning with only an OK button is shown.
             // The path view is not refreshed on this branch.
@@ -2238,7 +2236,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 progressDialog2.show();
             } else {
 
-                requestAccessCheck(new DM_Event.EventCallback() {
+                checkCloudStorage(new DM_Event.EventCallback() {
                     @Override
                     public void onEventDispatched(DM_Event event,
                                                   boolean result, int serialNumber) {
@@ -2259,7 +2257,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // The unchecked cast means an element that is not a CloudProvider throws
         // ClassCastException here.
         for (CloudProvider p : (List<CloudProvider>) childItems) {
-            updateAccountList(p);
+            updateServiceLists(p);
         }
     }
     protected CloudState savedAccount;
@@ -2313,13 +2311,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             public void onResult(boolean successed, Void loginUri, Void uid, Void token) {
                                 if (successed) {
                                     currentAccount = accountSession2;
-                                    refreshFolderView();
+                                    refreshContent();
                                 }
                             }
                         });
                     }else{
                         currentAccount = accountSession2;
-                        refreshFolderView();
+                        refreshContent();
                     }
                 }
             }
@@ -2342,13 +2340,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         public void onResult(boolean successed, Void loginUri, Void uid, Void token) {
                             if (successed) {
                                 currentAccount = accountSession2;
-                                refreshFolderView();
+                                refreshContent();
                             }
                         }
                     });
                 }else{
                     currentAccount = accountSession2;
-                    refreshFolderView();
+                    refreshContent();
                 }
             }
         });
@@ -2491,7 +2489,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
             // Unlike the home list, sidebar accounts keep list order, so the first account gets id
             // 100.
-            IndentedMenuItem item = new IndentedMenuItem(AppController.getInstance().getContext(), i + 100, accountState.ownerId, iv.getDrawable(), new CloudModule$SidebarAccountListener(this, accountState));
+            IndentedMenuItem item = new IndentedMenuItem(AppController.getInstance().getContext(), i + 100, accountState.ownerId, iv.getDrawable(), new CloudModule$ChangeProvider(this, accountState));
             // Account icons get 0 as their color attribute, unlike the theme-colored cloud
             // documents icons.
             item.getIconView().setThemeIconColorAttr(0);
@@ -2531,14 +2529,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 if (successed) {
                                     currentAccount = accountSession2;
                                     loadAccountView();
-                                    refreshFolderView();
+                                    refreshContent();
                                 }
                             }
                         });
                     }else{
                         currentAccount = accountSession2;
                         loadAccountView();
-                        refreshFolderView();
+                        refreshContent();
                     }
                 }
             }
@@ -2556,14 +2554,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             if (successed) {
                                 currentAccount = accountSession2;
                                 loadAccountView();
-                                refreshFolderView();
+                                refreshContent();
                             }
                         }
                     });
                 }else{
                     currentAccount = accountSession2;
                     loadAccountView();
-                    refreshFolderView();
+                    refreshContent();
                 }
             }
         });
@@ -2604,7 +2602,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             if(FeatureFlags.isEnterpriseEnabled() || FeatureFlags.isChannelTrialEnabled()||FeatureFlags.isPremiumEnabled()){
                 // The cloud documents rows are added only when the account is available as well as
                 // allowed by the feature flags.
-                if(isCloudDocsAvailable()){
+                if(isZalteroCloudAvailable()){
                     fileRows.add(driveRow);
                     fileRows.add(driveSubRowA);
                     fileRows.add(driveSubRowB);
@@ -2612,7 +2610,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
         }else{
             if (FeatureFlags.isEnterpriseEnabled() || FeatureFlags.isChannelTrialEnabled()||FeatureFlags.isPremiumEnabled()) {
-                if(isCloudDocsAvailable()){
+                if(isZalteroCloudAvailable()){
                     fileRows.add(driveRow);
                 }
             }
@@ -2677,7 +2675,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
                 activeDownloadTask.setHandler(uiHandler);
                 downloadTaskState = 0;
-                AppController.getInstance().getToolbar().addTask(activeDownloadTask);
+                AppController.getInstance().getToolbar().executeTask(activeDownloadTask);
             }
         }
     }
@@ -2697,7 +2695,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // The cloud documents rows are only touched after addRootRows has created them. accountRow
         // may still be null, so it is only selected when set.
         if(addMenuItem != null){
-            if (!isCloudDocsAvailable())
+            if (!isZalteroCloudAvailable())
             {
                 callback.onFileDeselected(addMenuItem);
                 callback.onFileDeselected(cloudDocsSubRowB);
@@ -2727,7 +2725,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 CloudState state = new CloudState();
-                CloudProvider provider = findProvider(cursor.getString(1));
+                CloudProvider provider = findFile(cursor.getString(1));
                 // Rows whose column 1 names no known provider are skipped. They get no state, no
                 // migration and no row in either list.
                 if (provider != null) {
@@ -2793,7 +2791,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (id > 0) {
                     iv.setImageResource(id);
                 }
-                final IndentedMenuItem accountItem = new IndentedMenuItem(AppController.getInstance().getContext(), i + 100, accountState.ownerId, iv.getDrawable(), new CloudModule$HomeAccountListener(this, accountState));
+                final IndentedMenuItem accountItem = new IndentedMenuItem(AppController.getInstance().getContext(), i + 100, accountState.ownerId, iv.getDrawable(), new CloudModule$SwitchProvider(this, accountState));
                 accountItem.getIconView().setThemeIconColorAttr(0);
                 appendTitleSuffix(accountItem, accountState.document.getName());
                 UIThemeImageView imageView = new UIThemeImageView(AppController.getInstance().getContext());
@@ -2820,7 +2818,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         accountState.document.logout();
                         callback.onFileDeselected(accountItem);
                         toolbarRows.remove(accountItem);
-                        removeCloudModule(accountState);
+                        removeAccount(accountState);
                         rebuildSidebar();
                     }
                 });
@@ -3013,7 +3011,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
         // The edit title items exist by now; the select-all text is set again at the very end once
         // every label has been assigned.
-        updateSelectAllText();
+        updateSelectAllButton();
         setEditTitleMode(0);
 
         editTitleText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -3241,7 +3239,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         deleteButton.setContentDescription2(FmResource.getString(R.string.fx_string_delete));
         doneButton.setContentDescription2(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_done));
 
-        updateSelectAllText();
+        updateSelectAllButton();
     }
 
     /**
@@ -3255,7 +3253,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             applyPendingState();
         }
     }
-    private static ArrayList pendingFlags = new ArrayList();
+    private static ArrayList<ProgressBar> pendingFlags = new ArrayList<>();
     private BaseDialog folderDialog;
     private ViewGroup folderContainer;
     ToolbarItem taskCount;
@@ -3295,7 +3293,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 iconView.setImageResource(iconRes);
             }
 
-            accountItem = new IndentedMenuItem(AppController.getInstance().getContext(), 0, account.ownerId, iconView.getDrawable(), new AccountItemListener(this, account));
+            accountItem = new IndentedMenuItem(AppController.getInstance().getContext(), 0, account.ownerId, iconView.getDrawable(), new CloudModule$CheckedSwitchProvider(this, account));
             accountItem.getIconView().setThemeIconColorAttr(0);
             this.appendTitleSuffix(accountItem, account.document.getName());
             UIThemeImageView accountArrow = new UIThemeImageView(AppController.getInstance().getContext());
@@ -3396,19 +3394,19 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // Without an access token, the login dialog comes first and the account opens only
                 // on success. With a token, it opens at once.
                 if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
-                    AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(), new ResultCallback<Void, Void, Void>() {
+                    AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(), new ResultHandlerBase<Void, Void, Void>() {
                         @Override
                         public void onResult(boolean success, Void result1, Void result2, Void result3) {
                             if (success) {
                                 currentAccount = accountSession2;
-                                openCurrentAccount();
+                                refreshContent();
                             }
 
                         }
                     });
                 } else {
                     currentAccount = accountSession2;
-                    openCurrentAccount();
+                    refreshContent();
                 }
 
             }
@@ -3419,19 +3417,19 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public void onItemClick(MenuItem2 item) {
                 if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
-                    AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(), new ResultCallback<Void, Void, Void>() {
+                    AppZalteroAccount.getInstance().showLoginDialog(AppController.getInstance().getActivity(), new ResultHandlerBase<Void, Void, Void>() {
                         @Override
                         public void onResult(boolean success, Void result1, Void result2, Void result3) {
                             if (success) {
                                 currentAccount = accountSession2;
-                                openCurrentAccount();
+                                refreshContent();
                             }
 
                         }
                     });
                 } else {
                     currentAccount = accountSession2;
-                    openCurrentAccount();
+                    refreshContent();
                 }
 
             }
@@ -3645,7 +3643,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 // toolbar's startTask.
                                 activeDownloadTask.setHandler(CloudModule.this.uiHandler);
                                 downloadTaskState = 0;
-                                AppController.getInstance().getToolbar().startTask(activeDownloadTask);
+                                AppController.getInstance().getToolbar().executeTask(activeDownloadTask);
                             }
 
                             return;
@@ -3851,7 +3849,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public void run() {
                 for (FileRecord record : (List<FileRecord>) records) {
-                    CloudModule.this.syncRecord(record);
+                    CloudModule.this.saveSyncItem(record);
                 }
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
@@ -3995,26 +3993,26 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         if (limit == 0) {
                             if (CloudModule.this.lastUpdateTime == 0L) {
                                 if (AppZalteroAccount.getInstance().getCloudPlanType() == 1) {
-                                    CloudModule.this.showCloudDialog(5);
+                                    CloudModule.this.showWarningDialog(5);
                                 } else {
-                                    CloudModule.this.showCloudDialog(1);
+                                    CloudModule.this.showWarningDialog(1);
                                 }
                             } else {
-                                CloudModule.this.showCloudDialog(6);
+                                CloudModule.this.showWarningDialog(6);
                             }
-                            callback.onResult(null, false, 0);
+                            callback.onEventDispatched(null, false, 0);
                             CloudModule.this.dismissProgressDialog();
                             return;
                         }
                         if (limit == 1) {
                             if (limit < usedGb) {
-                                CloudModule.this.showCloudDialog(3);
+                                CloudModule.this.showWarningDialog(3);
                                 CloudModule.this.bottomBar.findViewById(R.id.files_warning).setVisibility(View.VISIBLE);
                                 ((TextView) CloudModule.this.bottomBar.findViewById(R.id.files_warning_tv))
                                         .setText(FmResource.getString(R.string.cloud_docs_msg4));
                             }
                         } else if (limit == AppZalteroAccount.getInstance().getMaxStorageLimit() && limit < usedGb) {
-                            CloudModule.this.showCloudDialog(2);
+                            CloudModule.this.showWarningDialog(2);
                             CloudModule.this.bottomBar.findViewById(R.id.files_warning).setVisibility(View.VISIBLE);
                             ((TextView) CloudModule.this.bottomBar.findViewById(R.id.files_warning_tv))
                                     .setText(String.format(Locale.ROOT,
@@ -4022,7 +4020,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                             Integer.valueOf(limit), Integer.valueOf(limit),
                                             Integer.valueOf(limit), Integer.valueOf(limit)));
                         }
-                        callback.onResult(null, true, 0);
+                        callback.onEventDispatched(null, true, 0);
                         CloudModule.this.dismissProgressDialog();
                     }
                 });
@@ -4222,7 +4220,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     AppController.getInstance().getToolbar().runInBackground(new Runnable() {
                         @Override
                         public void run() {
-                            CloudModule.this.deleteDirectory(dir);
+                            CloudModule.this.deleteRecursively(dir);
                         }
                     });
                 }
@@ -4312,12 +4310,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 if (CommonUtil.isEmpty(type) || type.equalsIgnoreCase("file")) {
                                     item.type = 6;
                                     item.path = "/SharedFiles/" + item.name;
-                                    item.encodePath = "/SharedFiles/" + item.id;
+                                    item.label = "/SharedFiles/" + item.id;
                                     files.add(item);
                                 } else if (type.equalsIgnoreCase("folder")) {
                                     item.type = 7;
                                     item.path = "/SharedFiles/" + item.name + "/";
-                                    item.encodePath = "/SharedFiles/" + item.id + "/";
+                                    item.label = "/SharedFiles/" + item.id + "/";
                                     CloudModule.this.collectFiles(item, files);
                                 }
                             }
@@ -4478,7 +4476,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     }
 
     private void updateServiceLists(CloudProvider provider) {
-        if (IntuneAuthManager.isServiceEnabled(provider.getName())) {
+        if (IntuneAuthManager.isConfigEnabledByName(provider.getName())) {
             if (!enabledServices.contains(provider)) {
                 enabledServices.add(provider);
             }
@@ -4564,7 +4562,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             callback.onEventDispatched(null, false, 0);
             return;
         }
-        AppController.getInstance().getToolbar().submitTask(new CloudModule$CheckStatusTask(this, client, callback, created));
+        AppController.getInstance().getToolbar().runInBackground(new CloudModule$CheckStatusTask(this, client, callback, created));
         if (!hidden) {
             showProgressDialog();
         }
@@ -4572,7 +4570,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     private void saveSyncItem(FileRecord fi) {
         final CloudFile sync = new CloudFile();
-        if (fi.encodePath.equals("/")) {
+        if (fi.label.equals("/")) {
             sync.id = SyncFileUtils.generateRandomName();
             try {
                 if (CommonUtil.isEmpty(currentAccount.shareLink)) {
@@ -4584,7 +4582,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 e.printStackTrace();
                 sync.name = currentAccount.document.getName();
             }
-            sync.parentPath = "";
+            sync.rootPath = "";
         } else {
             if (currentAccount.document.getName().equals("Dropbox")) {
                 sync.id = SyncFileUtils.generateRandomName();
@@ -4592,12 +4590,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 sync.id = fi.id;
             }
             sync.name = fi.name;
-            sync.parentPath = fi.parentEncodePath;
+            sync.rootPath = fi.summary;
         }
-        sync.idPath = currentAccount.document.getName() + File.separator + currentAccount.ownerId + File.separator + sync.id;
+        sync.path = currentAccount.document.getName() + File.separator + currentAccount.ownerId + File.separator + sync.id;
         sync.namePath = currentAccount.document.getName() + File.separator + currentAccount.ownerId + File.separator + sync.name;
-        sync.createTime = fi.createTime;
-        sync.lastModified = fi.lastModified;
+        sync.createTime = fi.createdTime;
+        sync.modifyTime = fi.modifiedTime;
         sync.syncEnabled = true;
         sync.autoSync = true;
         sync.status = SyncFolderConstants.SyncStatus.StandBy.ordinal();
@@ -4618,9 +4616,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 jo.put("ID", fi.id);
                 jo.put("name", fi.name);
                 jo.put("path", fi.path);
-                jo.put("encodePath", fi.encodePath);
+                jo.put("encodePath", fi.label);
                 jo.put("parentPath", fi.parentPath);
-                jo.put("parentEncodePath", fi.parentEncodePath);
+                jo.put("parentEncodePath", fi.summary);
                 String json_str = jo.toString();
                 AppController.getInstance().getPreferences().putString2("SP_NAME_CLOUD_FILEBROWSER", key, CommonUtil.isEmpty(json_str) ? "" : json_str);
             } catch (Exception e) {
@@ -4631,7 +4629,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     final void openCloudFolder(boolean hidden, FileRecord client, DM_Event.EventCallback callback) {
         if (currentAccount != null) {
-            AppController.getInstance().getToolbar().submitTask(new CloudModule$SyncStateTask(this, client, callback));
+            AppController.getInstance().getToolbar().runInBackground(new CloudModule$SyncStateTask(this, client, callback));
             if (!hidden) {
                 showProgressDialog();
                 return;
@@ -4645,7 +4643,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         final FileRecord fi = docManager.getCurrentFolder();
         final String pdf = client.path;
         final int size = (int) client.size;
-        final String time = CommonUtil.formatTimestamp(client.lastModified);
+        final String time = CommonUtil.formatTimestamp(client.modifiedTime);
         final CloudTask task = new CloudTask(1, currentAccount.document.getName(), "", "", pdf, fi.path, time, fi.id, size, currentAccount.fileId, currentAccount.folderId, currentAccount.ownerId, currentAccount.remoteName, fi.versionTag, 0);
         task.isReplace = replace;
         task.mode = nextTaskId;
@@ -4743,7 +4741,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 msg.arg1 = ret;
                 if (ret == 0) {
                     // The downloaded file is encrypted in place before it is opened when required
-                    if (needsEncryption(FileUtils2.getFileName(filePath)) && !isEncryptedFile(filePath)) {
+                    if (needsEncryption(FileUtils2.getFileName(filePath)) && !isEncrypted(filePath)) {
                         AppLog.debug("jdoe", "Cloud file need to be encrypted before open: " + filePath);
                         encryptPending = true;
                         // The encrypted copy goes to a hidden dot-prefixed sibling and then
@@ -4799,7 +4797,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         activeDownloadTask.pending = true;
                         activeDownloadTask.setHandler(uiHandler);
                         downloadTaskState = 0;
-                        AppController.getInstance().getToolbar().addTask(activeDownloadTask);
+                        AppController.getInstance().getToolbar().executeTask(activeDownloadTask);
                         AppController.getInstance().notifyTaskQueueChanged();
                         ToastUtil.show(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.cloud_adddownloadtask));
                     }
@@ -4842,7 +4840,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             values.put("isUpload", String.valueOf(((CloudTask) taskList.get(i)).operation));
             values.put("serverName", ((CloudTask) taskList.get(i)).serviceName);
             values.put("localPath", ((CloudTask) taskList.get(i)).localPath);
-            values.put("serverPath", ((CloudTask) taskList.get(i)).name);
+            values.put("serverPath", ((CloudTask) taskList.get(i)).title);
             values.put("modifyTime", ((CloudTask) taskList.get(i)).modifiedTime);
             values.put("ID", ((CloudTask) taskList.get(i)).extraId);
             values.put("size", String.valueOf(((CloudTask) taskList.get(i)).fileSize));
@@ -4857,7 +4855,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             // use this same mapping.
             values.put("accesssecret", ((CloudTask) taskList.get(i)).accessToken);
             values.put("user_id", ((CloudTask) taskList.get(i)).extra);
-            values.put("refreshtoken", ((CloudTask) taskList.get(i)).owner);
+            values.put("refreshtoken", ((CloudTask) taskList.get(i)).accessToken);
             values.put("eTag", ((CloudTask) taskList.get(i)).format);
             values.put("isFinish", String.valueOf(((CloudTask) taskList.get(i)).index));
             values.put("cdDocID", String.valueOf(((CloudTask) taskList.get(i)).docPath));
@@ -5095,7 +5093,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // Unlike startDownload, this path encrypts any file that is not already encrypted,
                 // with no needsEncryption check. On encryption failure, lastResultCode takes the
                 // nonzero encrypt result.
-                if (!isEncryptedFile(url)) {
+                if (!isEncrypted(url)) {
                     encryptPending = true;
                     final String filePathEnc = FileUtils2.getParentPath(url) + "/." + FileUtils2.getFileName(url);
                     int iRet = FmNativeUtil.encryptTmpFile(url, filePathEnc);
@@ -5122,7 +5120,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         CloudState state = findAccount(serviceName, accountId);
         if (state == null) {
             showProgressDialog();
-            CloudProvider provider = findProvider(serviceName);
+            CloudProvider provider = findFile(serviceName);
             // A new request id is generated for every login attempt and kept in a static field, so
             // the latest attempt replaces the previous one.
             requestId = UUID.randomUUID().toString();
@@ -5299,7 +5297,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     List list = new ArrayList();
                     list.add(item.data);
                     if (list.size() > 0) {
-                        uploadRecords(list);
+                        scheduleSync(list);
                     }
                 }
             }
@@ -5355,7 +5353,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private void uploadLocalFile(final String path) {
         // Uploads always target the session account, replacing whatever account was current.
         currentAccount = accountSession2;
-        refreshAccountList();
+        refreshAccounts();
         showUploadDialogNoList(new CloudCallback() {
             @Override
             public void onFileSelected(FileRecord record) {
@@ -5368,7 +5366,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 item.createdTime = file.length();
                 List list = new ArrayList();
                 list.add(item);
-                uploadRecords(list);
+                scheduleSync(list);
             }
         });
     }
@@ -5505,7 +5503,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (fileRecord == null) {
                     return;
                 }
-                uploadFiles(files);
+                scheduleSync(files);
             }
         });
     }
@@ -5725,7 +5723,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                                         if (currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
                                                             logCloudEvent("Share", record);
                                                         }
-                                                        loadDocument(record);
+                                                        refreshFolder(record);
                                                     }
                                                 });
                                             }
@@ -5771,7 +5769,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                                         if (currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
                                                             logCloudEvent("Share", record);
                                                         }
-                                                        loadDocument(record);
+                                                        refreshFolder(record);
                                                     }
                                                 });
                                             }
@@ -5931,7 +5929,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         });
         // This runs alongside the dialog's own OnDismissListener above, so both the selection
         // reset and the upload-bar reset happen on every dismissal.
-        folderDialog.addDismissListener(new DismissListener() {
+        folderDialog.setDismissListener(new DismissListener() {
             @Override
             public void onDismiss() {
                 uploadDialogView.findViewById(R.id.cloud_upload_bottom_ly).setVisibility(View.GONE);
@@ -5987,7 +5985,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 folderDialog.dismiss();
             }
         });
-        folderDialog.addDismissListener(new DismissListener() {
+        folderDialog.setDismissListener(new DismissListener() {
             @Override
             public void onDismiss() {
                 uploadDialogView.findViewById(R.id.cloud_upload_bottom_ly).setVisibility(View.GONE);
@@ -6061,10 +6059,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     if (CommonUtil.isEmpty((String) serviceName)) {
                         continue;
                     }
-                    disconnectService((String) serviceName);
+                    cancelServiceTasks((String) serviceName);
                     deleteCachedFile((String) serviceName);
-                    clearServiceData((String) serviceName);
-                    removeServiceSession((String) serviceName);
+                    clearProviderCache((String) serviceName);
+                    removeCloudService((String) serviceName);
                     hasServiceChanged = true;
                 }
             }
@@ -6077,7 +6075,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
         // This runs before clearActiveSession, so views and accounts already reflect the new
         // config when the current account is checked.
-        refreshAccountViews();
+        updateEachAccount();
         refreshAccounts();
         if (hasCloudDocsChanged) {
             // The item list is rebuilt only while the folder dialog is on screen; the sidebar is
@@ -6354,6 +6352,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         return serviceName;
     }
 
+    private String extractAccountId(String path) {
+        // The folder after the service name under CLOUD_TMP_DIR is the account's owner id.
+        return path.replace(CLOUD_TMP_DIR, "/").split("/")[2];
+    }
+
     private void refreshStorageUsage() {
         // An empty access token means no one is signed in. The rows then get the plain subtitle
         // and no storage lookup is made.
@@ -6625,7 +6628,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         // A return of 0 means success. The result then carries the remote url at
                         // index 1 and the folder name at index 2.
                         if (ret == 0) {
-                            parentDir.fileSize = new File(filePath).length();
+                            parentDir.size = new File(filePath).length();
                             logCloudEvent("Upload", parentDir);
                             FmParams data = new FmParams();
                             data.setValue(1, parentDir.remoteUrl);
@@ -6887,7 +6890,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             activeDownloadTask.pending = true;
             activeDownloadTask.setHandler(uiHandler);
             downloadTaskState = 0;
-            AppController.getInstance().getToolbar().showTask(activeDownloadTask);
+            AppController.getInstance().getToolbar().executeTask(activeDownloadTask);
         }
     }
 
@@ -7015,16 +7018,16 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     void registerFileActions() {
         openWithDmsAction = new com.fx.app.ui.ToolbarItem() {
             @Override
-            public boolean onItemClick(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 CloudState account = CloudModule.this.currentAccount;
-                String url = account.document.getShareLink(account, state.data);
+                String url = account.document.getRemotePath(account, state.data);
                 AppLog.debug("devuser", "open with DMS url = " + url);
                 WebUtils.openUrlInBrowser(AppController.getInstance().getActivity(), url);
                 return true;
             }
 
             @Override
-            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 // Type 15 hides this action on every tab. It shows only on tab 2, for type 6
                 // records, when the provider is named "Zaltero Cloud Documents".
                 if (state.data.type == 15) {
@@ -7040,12 +7043,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public MenuItem2 getSubItems() {
+            public MenuItem2 getState() {
                 return null;
             }
 
             @Override
-            public void onUpdate(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {}
+            public void refresh(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {}
 
             @Override
             public int getIcon() {
@@ -7064,15 +7067,15 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         };
         renameAction = new RenameItem(this);
         downloadAction = new DownloadAction(this);
-        showInfoAction = new ToolbarItem.Adapter() {
+        showInfoAction = new com.fx.app.ui.ToolbarItem.ToolbarItemBase() {
             @Override
-            public boolean onItemClick(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 AppController.getInstance().getHomeView().getFilePanel().showFileInfo();
                 return true;
             }
 
             @Override
-            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 // Restricted records never show info. Otherwise the action shows on tab 2 for
                 // types 6 and 7.
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && !state.data.isRestricted()) {
@@ -7085,7 +7088,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public MenuItem2 getSubItems() {
+            public MenuItem2 getState() {
                 return null;
             }
 
@@ -7104,14 +7107,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 return FmResource.getString(R.string.fx_string_show_info);
             }
         };
-        shareMailAction = new ToolbarItem.Adapter() {
+        shareMailAction = new com.fx.app.ui.ToolbarItem.ToolbarItemBase() {
             @Override
-            public boolean onItemClick(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         CloudState account = CloudModule.this.currentAccount;
-                        String url = account.document.getShareLink(account, state.data);
+                        String url = account.document.getRemotePath(account, state.data);
                         Message message = new Message();
                         message.what = 4;
                         // arg1 is 8 when the link is empty and 0 otherwise. obj carries the link
@@ -7119,7 +7122,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         message.arg1 = CommonUtil.isEmpty(url) ? 8 : 0;
                         List list = new ArrayList<>();
                         list.add(url);
-                        list.add(FileUtils2.getFileName(state.path));
+                        list.add(FileUtils2.getFileName(state.label));
                         message.obj = list;
                         CloudModule.this.uiHandler.sendMessage(message);
                     }
@@ -7128,7 +7131,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 if (state.data.type == 15) {
                     return false;
                 }
@@ -7142,7 +7145,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public MenuItem2 getSubItems() {
+            public MenuItem2 getState() {
                 return null;
             }
 
@@ -7161,14 +7164,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 return FmResource.getString(R.string.cloud_share_mail);
             }
         };
-        shareClipboardAction = new ToolbarItem.Adapter() {
+        shareClipboardAction = new com.fx.app.ui.ToolbarItem.ToolbarItemBase() {
             @Override
-            public boolean onItemClick(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         CloudState account = CloudModule.this.currentAccount;
-                        String url = account.document.getShareLink(account, state.data);
+                        String url = account.document.getRemotePath(account, state.data);
                         Message message = new Message();
                         message.what = 5;
                         // Uses the same arg1 codes as the mail share. Message 5 carries only the
@@ -7182,7 +7185,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 if (state.data.type == 15) {
                     return false;
                 }
@@ -7196,7 +7199,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public MenuItem2 getSubItems() {
+            public MenuItem2 getState() {
                 return null;
             }
 
@@ -7215,25 +7218,25 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 return FmResource.getString(R.string.cloud_share_clip);
             }
         };
-        uploadAction = new ToolbarItem.Adapter() {
+        uploadAction = new com.fx.app.ui.ToolbarItem.ToolbarItemBase() {
             @Override
-            public boolean onItemClick(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 CloudModule.this.uploadFile(state);
                 Analytics.logEvent("DocMgr_DocOp_Upload");
                 return true;
             }
 
             @Override
-            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 // The path checks come first, so files under the cloud temp directory or the app
                 // temp path never offer upload, even on tab 1. Type 15 never offers it either.
-                if (CloudModule.isCloudTempPath(state.path)) {
+                if (CloudModule.isCloudTmpPath(state.label)) {
                     return false;
                 }
                 if (state.data.type == 15) {
                     return false;
                 }
-                if (state.path.startsWith(StoragePaths.ensureCacheDir())) {
+                if (state.label.startsWith(StoragePaths.ensureCacheDir())) {
                     return false;
                 }
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && state.data.type == 1) {
@@ -7250,7 +7253,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public MenuItem2 getSubItems() {
+            public MenuItem2 getState() {
                 return null;
             }
 
@@ -7271,18 +7274,18 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         };
         syncNowAction = new com.fx.app.ui.ToolbarItem() {
             @Override
-            public boolean onItemClick(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
-                if (!CloudPermissions.checkAvailable(true)) {
+            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+                if (!CloudPermissions.checkZalteroCloudAccess(true)) {
                     return false;
                 }
                 List list = new ArrayList<>();
                 list.add(state.data);
-                CloudModule.this.syncNow(list);
+                CloudModule.this.syncFoldersIfAllowed(list);
                 return true;
             }
 
             @Override
-            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && state.data.type == 7 && CloudModule.this.isSyncSupported()) {
                     String folderPath;
                     // A folder's remotePath ends with a separator, so "/docs/" becomes "/docs".
@@ -7297,18 +7300,18 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     // Sync folders are keyed by provider name, a separator and owner id, so the
                     // same path under another account is a separate entry. The action shows only
                     // while the folder is not yet a sync folder.
-                    return !SyncFolderManager.getInstance().isSyncFolder(CloudModule.this.currentAccount.document.getName() + File.separator + CloudModule.this.currentAccount.ownerId, folderPath);
+                    return !SyncFolderManager.getInstance().isWithinSyncRoot(CloudModule.this.currentAccount.document.getName() + File.separator + CloudModule.this.currentAccount.ownerId, folderPath);
                 }
                 return false;
             }
 
             @Override
-            public MenuItem2 getSubItems() {
+            public MenuItem2 getState() {
                 return null;
             }
 
             @Override
-            public void onUpdate(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {}
+            public void refresh(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {}
 
             @Override
             public int getIcon() {
@@ -7329,7 +7332,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         removeSyncAction = new RemoveSyncAction(this);
         copyToAction = new com.fx.app.ui.ToolbarItem() {
             @Override
-            public boolean onItemClick(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 // Copy stops and returns false when the record's permissions fail the check.
                 if (!CloudPermissions.checkPermission(state.data.permissions, true)) {
                     return false;
@@ -7340,7 +7343,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2) {
                     FileRecord record = state.data;
                     // Locked records cannot be copied.
@@ -7352,12 +7355,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public MenuItem2 getSubItems() {
+            public MenuItem2 getState() {
                 return null;
             }
 
             @Override
-            public void onUpdate(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {}
+            public void refresh(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {}
 
             @Override
             public int getIcon() {
@@ -7378,19 +7381,19 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         deleteAction = new DeleteItem(this);
         shareCollaborationAction = new com.fx.app.ui.ToolbarItem() {
             @Override
-            public boolean onItemClick(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 // Zaltero Cloud Documents has its own share path. Every other provider goes through
                 // runQueuedTask with 1.
                 if (CloudModule.this.currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
-                    CloudModule.this.shareZalteroDocument(state);
+                    CloudModule.this.showShareDialog(state);
                 } else {
-                    CloudModule.this.runQueuedTask(state, 1);
+                    CloudModule.this.runTaskWithProgress(state, 1);
                 }
                 return true;
             }
 
             @Override
-            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
+            public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 if (state.data.type == 15) {
                     return false;
                 }
@@ -7404,12 +7407,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public MenuItem2 getSubItems() {
+            public MenuItem2 getState() {
                 return null;
             }
 
             @Override
-            public void onUpdate(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {}
+            public void refresh(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {}
 
             @Override
             public int getIcon() {
@@ -7543,7 +7546,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         addRootRows(imageViewer);
         initAddConnectionView();
         initViews();
-        initActions();
+        registerFileActions();
 
         shareView = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_cooperation_share_view, null);
     }
@@ -7565,12 +7568,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 for (int i = 0; i < files.size(); i++) {
                     FileRecord record = (FileRecord) files.get(i);
                     // Records without a server name are local and are passed through unchanged.
-                    if (!TextUtils.isEmpty(record.serverName)) {
+                    if (!TextUtils.isEmpty(record.remark)) {
                         // The cache path is the cache dir, then the server name, then the record
                         // path. For example, "Zaltero Drive" with "/d/a.pdf" gives "<cache>/Zaltero
                         // Drive/d/a.pdf". An old copy is removed first, so only a fresh download
                         // is ever used.
-                        String localPath = StoragePaths.getCachePath() + "/" + record.serverName + record.path;
+                        String localPath = StoragePaths.getCachePath() + "/" + record.remark + record.path;
                         File file = new File(localPath);
                         if (file.exists()) {
                             file.delete();
@@ -7579,13 +7582,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         // named servers always use their dedicated sessions instead.
                         CloudState account = null;
                         for (int j = 0; j < accounts.size(); j++) {
-                            if (((CloudState) accounts.get(j)).document.getName().equals(record.serverName)) {
+                            if (((CloudState) accounts.get(j)).document.getName().equals(record.remark)) {
                                 account = (CloudState) accounts.get(j);
                             }
                         }
-                        if (record.serverName.equals("Zaltero Drive")) {
+                        if (record.remark.equals("Zaltero Drive")) {
                             account = accountSession2;
-                        } else if (record.serverName.equals("Zaltero Cloud Documents")) {
+                        } else if (record.remark.equals("Zaltero Cloud Documents")) {
                             account = backupState;
                         }
                         // With no account for the record, the method reports failure at once and
@@ -7597,12 +7600,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             callback.onResult2(result, files);
                             return;
                         }
-                        result = account.document.downloadFile(AppController.getInstance().getActivity(), account, record, localPath, 0);
+                        result = account.document.authorize(AppController.getInstance().getActivity(), account, record, localPath, 0);
                         if (result != 0) {
                             // remove what was already fetched before reporting the failure
                             for (int j = 0; j < localFiles.size(); j++) {
                                 FileRecord item = (FileRecord) localFiles.get(j);
-                                if (item.serverName != null) {
+                                if (item.remark != null) {
                                     File itemFile = new File(item.path);
                                     if (itemFile.exists()) {
                                         itemFile.delete();
@@ -7623,7 +7626,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     // Paths are copied back only for records that have a server name.
                     for (; index < localFiles.size(); index++) {
                         FileRecord item = (FileRecord) localFiles.get(index);
-                        if (item.serverName != null) {
+                        if (item.remark != null) {
                             ((FileRecord) files.get(index)).path = item.path;
                         }
                     }
@@ -7754,7 +7757,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 AppActivity activity = AppController.getInstance().getActivity();
                 // The result code of loadFolder is posted to uiHandler as message 1 in arg1, and
                 // fileList is passed in to be filled.
-                message.arg1 = drive.loadFolder(activity, currentAccount, record, fileList);
+                message.arg1 = drive.pickFiles(activity, currentAccount, record, fileList);
                 uiHandler.sendMessage(message);
             }
         });
@@ -7784,7 +7787,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 return;
             }
         }
-        CloudProvider drive = getCloudDrive(serverName);
+        CloudProvider drive = findFile(serverName);
         if (drive != null) {
             showProgressDialog();
             // A new request id is generated for each attempt. The id is static, so it is shared by
@@ -7805,7 +7808,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         return;
                     }
                     if (result == 33619968) {
-                        AppLog.log("MAMProgress:", "### MAMProgress: ### xxx " + serverName + " Intune Block");
+                        AppLog.debug("MAMProgress:", "### MAMProgress: ### xxx " + serverName + " Intune Block");
                         message.arg1 = 33619968;
                         uiHandler.sendMessage(message);
                         return;
@@ -7868,25 +7871,23 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
      * in-memory list.
      */
     void removeAccount(CloudState account) {
-        Cursor cursor = AppController.getInstance().getDatabase()
+        Cursor cursor = AppController.getInstance().getDocument()
                 .query("cloudserver", null, "servername = ? AND unique_id = ?", new String[]{account.document.getName(), account.ownerId}, null,
                         null, null);
         int count = cursor.getCount();
         if (count > 0) {
             cursor.moveToFirst();
             int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-            ContentValues values = new ContentValues();
-            values.put("_id", String.valueOf(id));
-            AppController.getInstance().getDatabase().delete("cloudserver", values);
+            AppController.getInstance().getDocument().delete("cloudserver", "_id", new String[]{String.valueOf(id)});
         }
         cursor.close();
         if (count > 0) {
             for (int i = 0; i < taskList.size(); i++) {
-                CloudTaskInfo task = (CloudTaskInfo) taskList.get(i);
-                if (task.uniqueId.equals(account.ownerId) && task.serverName.equals(account.document.getName())) {
+                CloudTask task = (CloudTask) taskList.get(i);
+                if (task.extraId.equals(account.ownerId) && task.serviceName.equals(account.document.getName())) {
                     // Removing an active task sets the shared downloadTaskState to 1 and drops its
                     // pending entries.
-                    if (task.active) {
+                    if (task.pending) {
                         downloadTaskState = 1;
                         if (pendingFlags.size() > 0) {
                             pendingFlags.remove(i);
@@ -8070,7 +8071,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 // built from the source with a "_reduce" suffix, so no existing
                                 // file is overwritten. Once it is written, the source file is
                                 // removed, and it is also removed if saving fails.
-                                final String destPath = FileUtils2.getUniquePath(src, "_reduce");
+                                final String destPath = FileUtils2.getUniquePath(FileUtils2.addSuffix(src, "_reduce"));
                                 try
                                 {
                                     // This call frees the native document. The PDF/A early exit
@@ -8327,7 +8328,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     addConnectionDialog.setButton(0L);
     addConnectionDialog.setCanceledOnTouchOutside(false);
     addConnectionDialog.setContentView(dialogContent);
-    addConnectionDialog.setTitleBarView(addConnectionBar.getContentView());
+    addConnectionDialog.setTitleBar(addConnectionBar.getContentView());
     addConnectionBackButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -8445,7 +8446,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     cloudToolbarItem.getImageView().setHotspot(false);
     pendingFlags.clear();
     completedTasks.clear();
-    resetTaskState();
+    loadTasksFromDatabase();
 
     taskListView = View.inflate(AppController.getInstance().getCompatContext(), R.layout.old_30500_cloud_task_list, null);
     tasksPanel = (RelativeLayout) taskListView.findViewById(R.id.upload_rl);
@@ -8504,7 +8505,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     titleBar.setTitleAndSize(FmResource.getString("", R.string.fm_menu_tasklist), DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)), R.attr.theme_color_text_t4_text);
     titleBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_list_margin_16));
 
-    taskDialog.setTitleBarView(titleBar.getContentView());
+    taskDialog.setTitleBar(titleBar.getContentView());
 
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -8532,7 +8533,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     if (!childItems.contains(provider)) {
       childItems.add(provider);
     }
-    updateAccountList(provider);
+    updateServiceLists(provider);
   }
 
   public CloudState findSession(String providerName, String userEmail) {
@@ -8748,7 +8749,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (bottomBarTheme != null) {
             bottomBarTheme.updateTheme();
         }
-        if (progressDialog != null && progressDialog.isShowing5()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         if (webView != null) {
@@ -8852,7 +8853,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             currentAccount, fileItem, localPath, null, 0);
                     if (message.arg1 == 0) {
                         if (currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
-                            currentFolder.fileSize = new File(localPath).length();
+                            currentFolder.size = new File(localPath).length();
                             if (isUpload == true) {
                                 logCloudEvent("Replace", fileItem);
                             } else {
@@ -8920,10 +8921,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     }
 
     class CloudListAdapter extends RecyclerView.Adapter {
-        List<ProtectionEntry>   items;
+        List<CloudProvider>   items;
         CloudNameListener       listener;
 
-        public CloudListAdapter(List<ProtectionEntry> items, CloudNameListener listener) {
+        public CloudListAdapter(List<CloudProvider> items, CloudNameListener listener) {
             this.items = items;
             this.listener = listener;
         }

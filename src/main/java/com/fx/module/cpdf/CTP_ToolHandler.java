@@ -23,9 +23,9 @@ import com.zaltero.sdk.pdf.annots.Annot;
 import com.zaltero.uiextensions.annots.IFlattenEventListener;
 import com.zaltero.uiextensions.utils.AppAnnotUtil;
 import com.fx.app.event.ActivityListener;
-import com.fx.app.event.DocActionListener;
+import com.fx.app.event.DocStateListener;
 import com.fx.app.event.DocEventListener2;
-import com.fx.app.event.EventFilter;
+import com.fx.app.event.PositionListener;
 import com.fx.app.event.IAnnotEventListener;
 import com.fx.app.event.PageEventListener2;
 import com.fx.app.event.ViewListener;
@@ -41,7 +41,7 @@ import com.fx.uicontrol.toolbar.UIBaseBar;
 import com.fx.util.nativ.FmNativeUtil;
 import com.fx.util.res.FmResource;
 import app.ui.support.CommonUtil;
-import concurrent.CompletionLatch;
+import app.threading.CompletionLatch;
 import dialog.BaseDialog;
 import dialog.DismissListener;
 import ui.DisplayUtil;
@@ -112,7 +112,7 @@ public class CTP_ToolHandler {
     		if (bridge == null) {
     			return;
     		}
-    		Boolean boolvalue = (Boolean) EventFilter.queryFlag(null, 1001);
+    		Boolean boolvalue = (Boolean) PositionListener.getParamValue(null, 1001);
     		if (boolvalue == null || boolvalue == true) {
     			if(docId != null && versionId != null){
     				DocumentLogPayload payload = new DocumentLogPayload();
@@ -150,7 +150,7 @@ public class CTP_ToolHandler {
     		if (bridge == null) {
     			return;
     		}
-    		Boolean boolvalue = (Boolean) EventFilter.queryFlag(null, 1001);
+    		Boolean boolvalue = (Boolean) PositionListener.getParamValue(null, 1001);
     		if (boolvalue == null || boolvalue == true) {
     			if(docId != null && versionId != null){
     				DocumentLogPayload payload = new DocumentLogPayload();
@@ -185,7 +185,7 @@ public class CTP_ToolHandler {
     		if (bridge == null) {
     			return;
     		}
-    		Boolean boolvalue = (Boolean) EventFilter.queryFlag(null, 1001);
+    		Boolean boolvalue = (Boolean) PositionListener.getParamValue(null, 1001);
     		if (boolvalue == null || boolvalue == true) {
     			if(docId != null && versionId != null){
     				DocumentLogPayload payload = new DocumentLogPayload();
@@ -365,7 +365,7 @@ public class CTP_ToolHandler {
 					json.put("isOfficialVersion", 1);
 					String responseStr = HttpUtil.put2("fcp_documents_versions", url, json.toString(), AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
 					if (CommonUtil.isEmpty(responseStr)) {
-						AppController.getInstance().getUiHost();
+						AppController.getInstance().getActivity();
 						ToastUtil.show(FmResource.getString("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
 		    			return;
 		    		}
@@ -373,15 +373,15 @@ public class CTP_ToolHandler {
 					JSONObject root = (JSONObject) jsonParser.nextValue();
 					int ret = root.getInt("ret");
 					if (ret != 0) {
-						AppController.getInstance().getUiHost();
+						AppController.getInstance().getActivity();
 		    			ToastUtil.show(FmResource.getString("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
 		    			return;
 		    		}
 
-					AppController.getInstance().getUiHost();
+					AppController.getInstance().getActivity();
 					ToastUtil.show(FmResource.getString("connected_pdf_register_new_version_successed", R.string.connected_pdf_register_new_version_successed));
 					if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
-						AppController.getInstance().getEventMgr().notifyNewVersionRegistered(AppController.getInstance().getReader().getViewCtrl().getDoc(), false);			
+						AppController.getInstance().getEventMgr().notifyDocumentOpened(AppController.getInstance().getReader().getViewCtrl().getDoc(), false);			
 					}				
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -402,7 +402,7 @@ public class CTP_ToolHandler {
         if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
         	if (!CommonUtil.isEmpty(getAccountToken())) {
             	CTP_GetDocumentInfoEvent getDocumentInfoEvent = new CTP_GetDocumentInfoEvent();
-            	CpdfNative.dispatchDocEvent(this, getDocumentInfoEvent, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
+            	CpdfNative.dispatchEvent(this, getDocumentInfoEvent, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
 
         			public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
         				docId = (String) event.mDatas.getValue(1);
@@ -473,11 +473,11 @@ public class CTP_ToolHandler {
         } else {
         	info.parentId = "";
         }
-    	info.openTime = CommonUtil.formatUtcTimestamp(System.currentTimeMillis());
+    	info.createTime = CommonUtil.formatUtcTimestamp(System.currentTimeMillis());
     	
         String responseStr = HttpUtil.postWithAccessToken(info.getPath(), info.getUrl(), info.toJson(), AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
         if (CommonUtil.isEmpty(responseStr)) {
-        	AppController.getInstance().getUiHost();
+        	AppController.getInstance().getActivity();
 	    	ToastUtil.show(FmResource.getString("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
 	    	return 1;
         }
@@ -487,7 +487,7 @@ public class CTP_ToolHandler {
 			JSONObject root = (JSONObject) jsonParser.nextValue();
 			int ret = root.getInt("ret");
 			if (ret != 0) {
-				AppController.getInstance().getUiHost();
+				AppController.getInstance().getActivity();
 		    	ToastUtil.show(FmResource.getString("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
 		    	FileLog.write("CTP_Toolhandler:", "JNI_EVENT_SEND_NEW_VERSIONID;root_message:" + root.getString("message"));
 		    	this.versionInfoProvider = null;
@@ -497,7 +497,7 @@ public class CTP_ToolHandler {
 			this.versionInfoProvider = null;
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppController.getInstance().getUiHost();
+			AppController.getInstance().getActivity();
 			ToastUtil.show(FmResource.getString("cpdf_internet_connection_err", R.string.nui_internet_connection_err));
 			this.versionInfoProvider = null;
 	    	return 1;
@@ -574,7 +574,7 @@ public class CTP_ToolHandler {
             }
         });
         dialog.show();
-        dialog.setOnDismissListener(new DismissListener() {
+        dialog.setDismissListener(new DismissListener() {
             public void onDismiss() {
                AppZalteroAccount.getInstance().loadAccountInfo(false, true);
             	
@@ -604,7 +604,7 @@ public class CTP_ToolHandler {
     private void sendGenerateNewVersion(CTP_Generate_New_VersionEvent event) {
         String prdInfo = FeatureFlags.getProductInfo();
         event.mDatas.setValue(2, prdInfo);
-        CpdfNative.dispatchDocEvent(this, event, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
+        CpdfNative.dispatchEvent(this, event, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
             public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
             	if (success) {
                     AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(false);
@@ -630,7 +630,7 @@ public class CTP_ToolHandler {
     private void sendConvertToCpdf(CTP_ConvertToCPDFEvent event) {
         String prdInfo = FeatureFlags.getProductInfo();
         event.mDatas.setValue(2, prdInfo);
-        CpdfNative.dispatchDocEvent(this, event, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
+        CpdfNative.dispatchEvent(this, event, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
             public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
             	if (success) {
             		try {
@@ -723,7 +723,7 @@ public class CTP_ToolHandler {
         	} break;
     	case 9:
     		{
-    			retValue.setValue(1, AppController.getInstance().getSettings().isOperationCheckingEnabled()
+    			retValue.setValue(1, AppController.getInstance().getSettings().isCpdfCollectAllowed()
     					&& AppZalteroAccount.getInstance() != null
     					&& !CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking()));
     		} break;
@@ -824,7 +824,7 @@ public class CTP_ToolHandler {
 		docOpenedListener = listener;
 	}
     
-	DocActionListener docActionListener = new DocActionListener.DocActionAdapter() {
+	DocStateListener docActionListener = new DocStateListener.DocStateAdapter() {
 
 		@Override
 		public void onDocFlag(PDFDoc doc, boolean bAdded) {
@@ -937,7 +937,7 @@ public class CTP_ToolHandler {
 			if (bridge != null) {
 				int handlerType = 0;
 				try {
-					handlerType = AppController.getInstance().getReader().getDocHandlerType(AppController.getInstance().getReader().getViewCtrl().getDoc());
+					handlerType = AppController.getInstance().getReader().encryptionTypeOf(AppController.getInstance().getReader().getViewCtrl().getDoc());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1098,17 +1098,17 @@ public class CTP_ToolHandler {
 
 		@Override
 		public void onAnnotWillFlatten(PDFPage page, Annot annot) {
-			super.onAnnotWillFlatten(page, annot);
+			IFlattenEventListener.super.onAnnotWillFlatten(page, annot);
 		}
 
 		@Override
 		public void onAnnotsFlattened(PDFDoc document) {
-			super.onAnnotsFlattened(document);
+			IFlattenEventListener.super.onAnnotsFlattened(document);
 		}
 
 		@Override
 		public void onAnnotsWillFlatten(PDFDoc document) {
-			super.onAnnotsWillFlatten(document);
+			IFlattenEventListener.super.onAnnotsWillFlatten(document);
 		}
 
 	};
@@ -1235,7 +1235,7 @@ public class CTP_ToolHandler {
                             
                         }
                     } else {
-                    	AppController.getInstance().getUiHost();
+                    	AppController.getInstance().getActivity();
                     	ToastUtil.show(FmResource.getString("connected_pdf_register_new_version_not_zaltero_user", R.string.connected_pdf_register_new_version_not_zaltero_user));
                     }
                 }
@@ -1296,7 +1296,7 @@ public class CTP_ToolHandler {
                             
                         }
                     } else {
-                    	AppController.getInstance().getUiHost();
+                    	AppController.getInstance().getActivity();
                     	ToastUtil.show(FmResource.getString("", R.string.connected_pdf_conver_to_cpdf_not_zaltero_user));
                     }
                 }

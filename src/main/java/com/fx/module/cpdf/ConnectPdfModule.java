@@ -332,7 +332,7 @@ public class ConnectPdfModule extends ModuleBase {
 	 * updateMenuVisibility runs for an open document.
 	 */
 	private void createMenuItems() {
-		SubgroupMenuItemImpl.f localF;
+		SubgroupMenuItemImpl.OnActionMenuBackListener localF;
 		IMenuGroup parent = AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000);
 		subgroupMenu = new SubgroupMenuItemImpl(AppController.getInstance().getContext(), 3, FmResource.getString(R.string.nui_connected_pdf),
 				AppController.getInstance().getReader().getUiManager());
@@ -373,9 +373,9 @@ public class ConnectPdfModule extends ModuleBase {
 				}
 			}
 		};
-		localF = new SubgroupMenuItemImpl.f() {
+		localF = new SubgroupMenuItemImpl.OnActionMenuBackListener() {
 			@Override
-			public void a(SubgroupMenuItemImpl subgroupItem) {
+			public void onBack(SubgroupMenuItemImpl subgroupItem) {
 				MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module");
 				if (moreMenuModule != null) {
 					MoreMenuView moreMenuView = moreMenuModule.getView();

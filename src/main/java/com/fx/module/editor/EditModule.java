@@ -31,7 +31,7 @@ import com.zaltero.uiextensions.annots.multimedia.sound.SoundModule;
 import com.zaltero.uiextensions.config.Config;
 import com.zaltero.uiextensions.config.modules.annotations.AnnotationsConfig;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
-import com.zaltero.uiextensions.controls.toolbar.d_2;
+import com.zaltero.uiextensions.controls.toolbar.ToolsManager;
 import com.zaltero.uiextensions.event.DocEventListener;
 import com.zaltero.uiextensions.event.PageEventListener;
 import com.zaltero.uiextensions.pdfreader.ILifecycleEventListener;
@@ -136,7 +136,7 @@ public class EditModule implements Module {
                     if (uiExtensionsManager.getDocumentManager().canEdit()) {
                         if (IEditor.getEditor()!= null)
                             IEditor.getEditor().enableRenderGraphicsObjects(true);
-                        toolHandler.refreshEditState();
+                        toolHandler.refreshVisiblePages();
                     }
                 } else if (oldState == 11 && (newState != 11)) {
 
@@ -148,10 +148,10 @@ public class EditModule implements Module {
                         if (toolHandler.getEditToolState() != 0) {
                             toolHandler.changeEditToolState(0);
                         } else {
-                            toolHandler.refreshEditState();
+                            toolHandler.refreshVisiblePages();
                         }
                     }
-                    toolHandler.finishEdit();
+                    toolHandler.releaseResources();
                     // The current tool handler is cleared only if it is still this one, so a
                     // handler set by another module stays.
                     if (uiExtensionsManager.getCurrentToolHandler() == toolHandler) {
@@ -176,7 +176,7 @@ public class EditModule implements Module {
             // The forwarding listeners below deliver an event only while this module's handler is
             // current.
             if (uiExtensionsManager.getCurrentToolHandler() == toolHandler) {
-                toolHandler.onActivityResult(act,requestCode, resultCode, data);
+                toolHandler.handleActivityResult(act,requestCode, resultCode, data);
             }
         }
 
@@ -189,7 +189,7 @@ public class EditModule implements Module {
                 // Back is handled only in state 11, and onBackPressed's return decides whether the
                 // key is consumed.
                 if (uiExtensionsManager.getState() == 11) {
-                    return toolHandler.onBackPressed();
+                    return toolHandler.handleBackPress();
                 }
             }
             return false;
@@ -293,7 +293,7 @@ public class EditModule implements Module {
         @Override
         public void onConfigurationChanged(Configuration newConfig) {
             if (uiExtensionsManager.getCurrentToolHandler() == toolHandler) {
-                toolHandler.onConfigurationChanged(newConfig);
+                toolHandler.onConfigChanged(newConfig);
             }
         }
     };
@@ -409,9 +409,9 @@ public class EditModule implements Module {
         // A non-zero tool state is backed out first, so finishEdit always runs from state 0 or
         // from whatever onBackPressed leaves.
         if (toolHandler.getEditToolState() != 0) {
-            toolHandler.onBackPressed();
+            toolHandler.handleBackPress();
         }
-        toolHandler.finishEdit();
+        toolHandler.releaseResources();
     }
 
     void onDocumentClosed() {
@@ -451,22 +451,22 @@ public class EditModule implements Module {
         Config config = uiExtensionsManager.getConfig();
         AnnotationsConfig annotsConfig = config.modules.annotations;
 
-        d_2 toolMgr = uiExtensionsManager.getToolsManager();
+        ToolsManager toolMgr = uiExtensionsManager.getToolsManager();
         // The link entry depends on the link permission, and the audio and video entries depend on
         // the annotations config. The remaining four entries are always added.
         if (!config.permissions.disableLink) {
-            toolMgr.a(1, 4 ,toolHandler.getToolItemHandler());
+            toolMgr.a(1, 4 ,toolHandler.getToolBar());
         }
         if (annotsConfig.isLoadAudio) {
-            toolMgr.a(1, 2 ,toolHandler.getToolItemHandler());
+            toolMgr.a(1, 2 ,toolHandler.getToolBar());
         }
         if (annotsConfig.isLoadVideo) {
-            toolMgr.a(1, 3 ,toolHandler.getToolItemHandler());
+            toolMgr.a(1, 3 ,toolHandler.getToolBar());
         }
-        toolMgr.a(1, 0 ,toolHandler.getToolItemHandler());
-        toolMgr.a(1, 1 ,toolHandler.getToolItemHandler());
-        toolMgr.a(0, 0 ,toolHandler.getToolItemHandler());
-        toolMgr.a(0, 1 ,toolHandler.getToolItemHandler());
+        toolMgr.a(1, 0 ,toolHandler.getToolBar());
+        toolMgr.a(1, 1 ,toolHandler.getToolBar());
+        toolMgr.a(0, 0 ,toolHandler.getToolBar());
+        toolMgr.a(0, 1 ,toolHandler.getToolBar());
         ((MainFrame)(uiExtensionsManager.getMainFrame())).resetToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
         uiExtensionsManager.getDocumentManager().setActionCallback(new FormSubmitHandler(AppController.getInstance().getContext(), pdfViewCtrl));
 
@@ -487,16 +487,16 @@ public class EditModule implements Module {
     }
 
     public void onCreateDone() {
-        toolHandler.onCreateDone();
+        toolHandler.refreshVisiblePages();
     }
 
     @Override
     public boolean unloadModule() {
         // Entries (0,0) and (0,1) are passed to h, and the toolbar is reset, only when c(0)
         // contains 0.
-        if (uiExtensionsManager.getToolsManager().c(0).contains(0)) {
-            uiExtensionsManager.getToolsManager().h(0, 0,toolHandler.getToolItemHandler());
-            uiExtensionsManager.getToolsManager().h(0, 1,toolHandler.getToolItemHandler());
+        if (uiExtensionsManager.getToolsManager().getToolTypes(0).contains(0)) {
+            uiExtensionsManager.getToolsManager().h(0, 0,toolHandler.getToolBar());
+            uiExtensionsManager.getToolsManager().h(0, 1,toolHandler.getToolBar());
             ((MainFrame)(uiExtensionsManager.getMainFrame())).resetToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
         }
 

@@ -402,7 +402,7 @@ public class EditToolHandler implements ToolHandler {
                     }
                     undoItem.mNM = uuid;
                     undoItem.newStream = newStream;
-                    undoItem.resultStream = newStream;
+                    undoItem.stream = newStream;
                     undoItem.originalStream = oldStream;
                     // Earlier undo items carrying this uuid are pointed at the new index, because
                     // the replace changed which object sits there.

@@ -206,11 +206,11 @@ public class FormSubmitHandler extends b_2 {
 							  String subject, String body,
 							  final ResultCallback callback) {
 		String mailSubject = subject;
-		if (AppController.getInstance().getViewer().getPdfViewCtrl() != null
-				&& AppController.getInstance().getViewer().getPdfViewCtrl().getFilePath() != null) {
+		if (AppController.getInstance().getReader().getViewCtrl() != null
+				&& AppController.getInstance().getReader().getViewCtrl().getFilePath() != null) {
 			if (CommonUtil.isEmpty(subject)) {
 				mailSubject = "Data from "
-						+ FileUtils2.getFileName(AppController.getInstance().getViewer().getPdfViewCtrl().getFilePath());
+						+ FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
 			}
 		}
 		ShareHelper.sendMailWithAttachment(AppController.getInstance().getContext(), path, email,
@@ -235,7 +235,7 @@ public class FormSubmitHandler extends b_2 {
 		if (!TextUtils.isEmpty(name)) {
 			props.setName(name);
 		}else {
-			UIExtensionsManager uiExtensionsManager = AppController.getInstance().getViewer().getUIExtensionsManager();
+			UIExtensionsManager uiExtensionsManager = AppController.getInstance().getReader().getUiManager();
 			if (uiExtensionsManager != null && !TextUtils.isEmpty(uiExtensionsManager.getAnnotAuthor())) {
 				props.setName(uiExtensionsManager.getAnnotAuthor());
 			}
@@ -246,7 +246,7 @@ public class FormSubmitHandler extends b_2 {
 	@Override
 	public boolean invalidateRect(PDFDoc pdfDoc, int pageIndex,
 			com.zaltero.sdk.common.fxcrt.RectF rect) {
-		PDFViewCtrl pdfViewCtrl = AppController.getInstance().getViewer().getPdfViewCtrl();
+		PDFViewCtrl pdfViewCtrl = AppController.getInstance().getReader().getViewCtrl();
 		if (pdfViewCtrl == null) {
 			return false;
 		}

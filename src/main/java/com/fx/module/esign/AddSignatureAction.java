@@ -78,7 +78,7 @@ class AddSignatureAction extends ESignUndoItem {
             final PDFPage page = mPdfViewCtrl.getDoc().getPage(mPageIndex);
             // Looked up by name, so the annotation made by redo is found even if it is a different
             // object.
-            Annot annot = manager.getDocumentManager().getAnnot(page, mNM);
+            Annot annot = manager.getDocumentManager().getAnnot(mPageIndex, mNM);
             if (annot instanceof Screen) {
                 // Deselects the annotation before it is removed so the current selection does not
                 // point at a deleted one.

@@ -18,6 +18,6 @@ class ApplyCheckTask implements Runnable {
 
     @Override
     public void run() {
-        com.zaltero.uiextensions.modules.signature.c_2.a(this.handler.extensionsManager, new ApplyCheckCallback(this));
+        com.zaltero.uiextensions.modules.signature.SignatureCheck.showPreSign(this.handler.extensionsManager, new ApplyCheckCallback(this));
     }
 }

@@ -95,14 +95,14 @@ public class ESignManageDialog
                             @Override
                             public void onSaved(SignatureBean signature) {
                                 setUpdating(true);
-                                adapter.addSignature(signature);
-                                updateEmptyState(adapter.getSignatures());
+                                adapter.updateItem(signature);
+                                updateEmptyState(adapter.getItems());
                             }
 
                             @Override
                             public void onChanged(SignatureBean bean) {
                                 setUpdating(true);
-                                adapter.addSignature(bean);
+                                adapter.updateItem(bean);
                             }
                         }
                 );
@@ -148,7 +148,7 @@ public class ESignManageDialog
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 setUpdating(true);
                 if (adapter.getItemCount() == 0) {
-                    updateEmptyState(adapter.getSignatures());
+                    updateEmptyState(adapter.getItems());
                 }
             }
         });
@@ -201,7 +201,7 @@ public class ESignManageDialog
      */
     void setSignatures(List datas) {
         updateEmptyState(datas);
-        adapter.setSignatures(datas);
+        adapter.setItems(datas);
         adapter.notifyUpdateData();
     }
 
@@ -226,7 +226,7 @@ public class ESignManageDialog
      */
     void updateTheme() {
         if (adapter != null) {
-            adapter.updateTheme();
+            adapter.notifyUpdateData();
         }
         dismiss();
     }

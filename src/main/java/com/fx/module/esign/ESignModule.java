@@ -17,7 +17,6 @@ import app.module.AppModule;
 import app.dispatch.ActionHandler;
 import app.esign.EsignApi;
 import config.FeatureFlags;
-import feature.MenuIds;
 import guide.GuideMaskView;
 import guide.GuideStep;
 import app.ui.support.CommonUtil;
@@ -41,6 +40,7 @@ import com.zaltero.uiextensions.annots.IRedactionEventListener;
 import com.zaltero.uiextensions.annots.multimedia.screen.image.PDFImageUndoItem;
 import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
+import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
 import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
 import com.zaltero.uiextensions.pdfreader.MainCenterItemBean;
 import com.zaltero.uiextensions.pdfreader.tab.ITabSelectedListener;
@@ -84,7 +84,7 @@ public class ESignModule extends AppModule.ModuleBase {
     /**
      * Built once, on the first showToolBar call, and reused on later visits to the tab.
      */
-    private com.zaltero.uiextensions.controls.toolbar.drag.i_2 toolBar;
+    private com.zaltero.uiextensions.controls.toolbar.drag.AbstractDragToolBar toolBar;
     /**
      * Tool items of the toolbar, filled on the first showToolBar call. The guide steps index this
      * list by position, so it needs at least as many entries as createGuideItems returns.
@@ -104,7 +104,7 @@ public class ESignModule extends AppModule.ModuleBase {
         public void onTabSelected(int tabId) {
             // The tab is only usable with a non-empty access token. Without one, the login dialog
             // is shown first and the same subscription check runs after a successful login.
-            if (tabId == MenuIds.ESIGN_TAB && FeatureFlags.isEsignEnabled()) {
+            if (tabId == ToolbarItemConfig.ITEM_ESIGN_TAB && FeatureFlags.isEsignEnabled()) {
                 if (!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
                     // Status 110016 blocks the tab: error 13 is shown and the previous tab is
                     // selected again.
@@ -157,7 +157,7 @@ public class ESignModule extends AppModule.ModuleBase {
             // A new document starts with no signature state. The cached "Signature" data is
             // cleared, and the tab is re-evaluated for the new file path.
             EsignManager.getInstance().resetState();
-            com.zaltero.uiextensions.data.a_2.b().d("Signature", null);
+            com.zaltero.uiextensions.data.RestrictionPolicy.getInstance().putPolicy("Signature", null);
             toolHandler.updateToolStates();
             toolHandler.dismissDialogs();
             refreshEsignTab();
@@ -166,18 +166,18 @@ public class ESignModule extends AppModule.ModuleBase {
         @Override
         public void onDocClosed(PDFDoc doc, int errCode) {
             EsignManager.getInstance().resetState();
-            com.zaltero.uiextensions.data.a_2.b().d("Signature", null);
+            com.zaltero.uiextensions.data.RestrictionPolicy.getInstance().putPolicy("Signature", null);
         }
     };
 
     private final UndoListener.UndoListenerAdapter undoListener = new UndoListener.UndoListenerAdapter() {
         @Override
-        public void onUndoCleared(DocumentManager documentManager) {
+        public void a(DocumentManager documentManager) {
             EsignManager.getInstance().clearStyles();
         }
 
         @Override
-        public void onUndo(DocumentManager documentManager, IUndoItem iUndoItem) {
+        public void e(DocumentManager documentManager, IUndoItem iUndoItem) {
             if (iUndoItem instanceof PDFImageUndoItem) {
                 AnnotUndoItem annotUndoItem = (PDFImageUndoItem) iUndoItem;
                 // Only images whose name contains "ZalteroSign" and splits on '_' into exactly 5
@@ -198,7 +198,7 @@ public class ESignModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public void onRedo(DocumentManager documentManager, IUndoItem iUndoItem) {
+        public void g(DocumentManager documentManager, IUndoItem iUndoItem) {
             // Redo puts a signature back: it mirrors onUndo and also reads part 3 as a second
             // number.
             if (iUndoItem instanceof PDFImageUndoItem) {
@@ -380,15 +380,15 @@ public class ESignModule extends AppModule.ModuleBase {
             AppController.getInstance().getEventMgr().addAnnotEventListener(annotListener);
             AppController.getInstance().getEventMgr().addSubscriptionListener(toolSwitchListener);
             AppController.getInstance().addModule(this);
-            com.zaltero.uiextensions.controls.toolbar.d_2 toolsManager = uiManager.getToolsManager();
-            com.zaltero.uiextensions.controls.toolbar.a_2 toolBar = toolHandler.getToolBar();
+            com.zaltero.uiextensions.controls.toolbar.ToolsManager toolsManager = uiManager.getToolsManager();
+            com.zaltero.uiextensions.controls.toolbar.IToolItemProvider toolBar = toolHandler.getToolBar();
             // Registers the tool handler's toolbar for ids 700 to 705 under group 8.
-            toolsManager.a(8, 700, toolBar);
-            toolsManager.a(8, 701, toolBar);
-            toolsManager.a(8, 702, toolBar);
-            toolsManager.a(8, 703, toolBar);
-            toolsManager.a(8, 704, toolBar);
-            toolsManager.a(8, 705, toolBar);
+            toolsManager.addToolItem(8, 700, 0, 0, toolBar);
+            toolsManager.addToolItem(8, 701, 0, 0, toolBar);
+            toolsManager.addToolItem(8, 702, 0, 0, toolBar);
+            toolsManager.addToolItem(8, 703, 0, 0, toolBar);
+            toolsManager.addToolItem(8, 704, 0, 0, toolBar);
+            toolsManager.addToolItem(8, 705, 0, 0, toolBar);
             // BitmapCache.init needs an initialized document. If one is not initialized yet, it is
             // initialized only for this call and released again, leaving the prior state
             // unchanged.
@@ -479,7 +479,7 @@ public class ESignModule extends AppModule.ModuleBase {
         if (FeatureFlags.isEsignEnabled()) {
             // Accounts of the "ZalteroSign" allowed type do not get the tab.
             if (AppZalteroAccount.getInstance().isAllowedType("ZalteroSign")) {
-                AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
+                AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(ToolbarItemConfig.ITEM_ESIGN_TAB);
                 return;
             }
 
@@ -513,7 +513,7 @@ public class ESignModule extends AppModule.ModuleBase {
                                             }
                                         } else {
                                             if (uiManager.getMainFrame() != null) {
-                                                AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
+                                                AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(ToolbarItemConfig.ITEM_ESIGN_TAB);
                                             }
                                         }
                                     }
@@ -530,17 +530,17 @@ public class ESignModule extends AppModule.ModuleBase {
                     AppController.getInstance().getReader().getUiManager().getMainFrame().setCurrentTab(currentTab);
                 }
             } else {
-                AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
+                AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(ToolbarItemConfig.ITEM_ESIGN_TAB);
             }
 
         } else {
-            AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(MenuIds.ESIGN_TAB);
+            AppController.getInstance().getReader().getUiManager().getMainFrame().removeTab(ToolbarItemConfig.ITEM_ESIGN_TAB);
         }
     }
 
     private MainCenterItemBean createCenterItem() {
         MainCenterItemBean centerItem = new MainCenterItemBean();
-        centerItem.type = MenuIds.ESIGN_TAB;
+        centerItem.type = ToolbarItemConfig.ITEM_ESIGN_TAB;
         centerItem.iconId = R.drawable.esign_tool_create;
         centerItem.mIsNewItem = false;
         centerItem.name = FmResource.getString(R.string.esign_top_menu_title);
@@ -554,7 +554,7 @@ public class ESignModule extends AppModule.ModuleBase {
     private MainCenterItemBean getOrCreateCenterItem() {
         List<MainCenterItemBean> items = uiManager.getMainFrame().getCenterItems();
         for (MainCenterItemBean item : items) {
-            if (item.type == MenuIds.ESIGN_TAB)
+            if (item.type == ToolbarItemConfig.ITEM_ESIGN_TAB)
                 return item;
         }
         MainCenterItemBean centerItem = createCenterItem();
@@ -597,7 +597,7 @@ public class ESignModule extends AppModule.ModuleBase {
     private boolean hasCenterItem() {
         List<MainCenterItemBean> items = uiManager.getMainFrame().getCenterItems();
         for (MainCenterItemBean item : items) {
-            if (item.type == MenuIds.ESIGN_TAB)
+            if (item.type == ToolbarItemConfig.ITEM_ESIGN_TAB)
                 return true;
         }
 
@@ -618,11 +618,11 @@ public class ESignModule extends AppModule.ModuleBase {
         if (toolBar == null) {
             toolBar = ESignToolItem.create(context, uiManager, uiManager.getMainFrame().getDragToolBar());
 
-            toolBar.setToolItems(getOrCreateCenterItem());
+            toolBar.initItems(getOrCreateCenterItem().toolItems);
             toolBar.setEnabled(uiManager.isEnableModification());
         }
         uiManager.getMainFrame().setToolBar(toolBar);
-        uiManager.getMainFrame().setCurrentTab(MenuIds.ESIGN_TAB);
+        uiManager.getMainFrame().setCurrentTab(ToolbarItemConfig.ITEM_ESIGN_TAB);
         // States 7, 2, and 11 (while an editor exists) are reset to state 1 on entering the tab.
         if (uiManager.getState() == 7 ||
                 uiManager.getState() == 2 ||
@@ -632,7 +632,7 @@ public class ESignModule extends AppModule.ModuleBase {
 
         //Update the tool state
         if (toolItems == null) {
-            toolItems = toolBar.getToolItems().toolItems;
+            toolItems = toolBar.getToolItems();
             toolHandler.setToolItems(toolItems);
             toolHandler.updateToolStates();
         }
@@ -666,11 +666,11 @@ public class ESignModule extends AppModule.ModuleBase {
                 public void onItemLayout(int l, int t, int r, int b) {
                     View content;
                     IBaseItem baseItem = ((ToolItemBean) toolItems.get(guideDialog.getCurrentStep())).toolItem;
-                    if (baseItem instanceof com.zaltero.uiextensions.controls.toolbar.impl.f) {
-                        com.zaltero.uiextensions.controls.toolbar.impl.f layoutItem = (com.zaltero.uiextensions.controls.toolbar.impl.f) baseItem;
-                        content = layoutItem.e();
+                    if (baseItem instanceof com.zaltero.uiextensions.controls.toolbar.impl.ToolbarLayoutItem) {
+                        com.zaltero.uiextensions.controls.toolbar.impl.ToolbarLayoutItem layoutItem = (com.zaltero.uiextensions.controls.toolbar.impl.ToolbarLayoutItem) baseItem;
+                        content = layoutItem.getToolView();
                         if (content == null) {
-                            content = layoutItem.c();
+                            content = layoutItem.getIconView();
                         }
                     } else {
                         content = baseItem.getContentView();
@@ -692,11 +692,11 @@ public class ESignModule extends AppModule.ModuleBase {
                     final IBaseItem baseItem = ((ToolItemBean) toolItems.get(newStep)).toolItem;
 
                     View content;
-                    if (baseItem instanceof com.zaltero.uiextensions.controls.toolbar.impl.f) {
-                        com.zaltero.uiextensions.controls.toolbar.impl.f layoutItem = (com.zaltero.uiextensions.controls.toolbar.impl.f) baseItem;
-                        content = layoutItem.e();
+                    if (baseItem instanceof com.zaltero.uiextensions.controls.toolbar.impl.ToolbarLayoutItem) {
+                        com.zaltero.uiextensions.controls.toolbar.impl.ToolbarLayoutItem layoutItem = (com.zaltero.uiextensions.controls.toolbar.impl.ToolbarLayoutItem) baseItem;
+                        content = layoutItem.getToolView();
                         if (content == null) {
-                            content = layoutItem.c();
+                            content = layoutItem.getIconView();
                         }
                     } else {
                         content = baseItem.getContentView();

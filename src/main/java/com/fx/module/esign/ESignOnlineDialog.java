@@ -101,7 +101,7 @@ public class ESignOnlineDialog
 
                             signatures.add(signature);
 
-                            adapter.setSelected(signature);
+                            adapter.setSelectedItem(signature);
                         }
                         DocumentInfo secondaryImage = EsignApi.getDefaultPartySignImage(false);
                         if (secondaryImage != null) {
@@ -120,9 +120,9 @@ public class ESignOnlineDialog
 
                             // The secondary image is preselected only when no primary exists, so
                             // exactly one entry starts selected if any exist.
-                            if(adapter.getSelected() == null) {
+                            if(adapter.getSelectedItem() == null) {
                                 signature.locked = true;
-                                adapter.setSelected(signature);
+                                adapter.setSelectedItem(signature);
                             }
                         }
                         showSignatures(signatures);
@@ -164,7 +164,7 @@ public class ESignOnlineDialog
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onSignatureSelected(adapter.getSelected());
+                    listener.onSignatureSelected(adapter.getSelectedItem());
                 }
                 if (null != mDialogListener) {
                     mDialogListener.onTitleRightButtonClick();
@@ -195,7 +195,7 @@ public class ESignOnlineDialog
                     public void run() {
                         // The delete call targets the primary or secondary slot depending on which
                         // thumbnail the selected entry carries.
-                        final SignatureBean bean = adapter.getSelected();
+                        final SignatureBean bean = adapter.getSelectedItem();
                         final boolean primary = bean.primary != null;
                         final boolean result = EsignApi.deleteDefaultSignature(primary);
                         AppController.getInstance().getToolbar().runOnMain(new Runnable() {
@@ -205,7 +205,7 @@ public class ESignOnlineDialog
                                 // panel replaces the list and download is disabled; on failure the
                                 // stored signature info text is toasted.
                                 if (result) {
-                                    adapter.remove(bean);
+                                    adapter.removeItem(bean);
                                     if (adapter.getItems().size() == 0) {
                                         emptyLayout.setVisibility(View.VISIBLE);
                                         deleteLayout.setVisibility(View.GONE);

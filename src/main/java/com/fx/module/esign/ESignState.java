@@ -162,7 +162,7 @@ public class ESignState {
         cachedList.clear();
 
         // Also clears the eSign data kept in settings, but not the location stored in preferences.
-        AppController.getInstance().getSettings().setESignData("");
+        AppController.getInstance().getSettings().setEsignAccount("");
     }
 
     /**

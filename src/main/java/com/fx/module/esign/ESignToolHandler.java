@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -26,7 +27,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.Analytics;
-import browser.BaseWebChromeClient;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.PDFViewCtrl;
@@ -96,7 +96,7 @@ public class ESignToolHandler implements ToolHandler {
     private boolean fullSign;
     private Bitmap signBitmap;
     private Rect signRect;
-    private com.zaltero.uiextensions.controls.toolbar.a_2 toolBar;
+    private com.zaltero.uiextensions.controls.toolbar.IToolItemProvider toolBar;
     private IActionMenu signMenu = null;
     private IActionMenu accountMenu = null;
     private List signatures = null;
@@ -159,8 +159,8 @@ public class ESignToolHandler implements ToolHandler {
             addSignatureAction.mNM = "ZalteroSign_" + (this.fullSign ? "Full_" : "Init_") + signatureBean.timestamp + "_" + signatureBean.lastModified + "_" + AppDmUtil.randomUUID(null);
             addSignatureAction.filled = z;
             addSignatureAction.order = signatureBean.order;
-            addSignatureAction.timestamp = signatureBean.timestamp;
-            addSignatureAction.lastModified = signatureBean.lastModified;
+            addSignatureAction.startTime = signatureBean.timestamp;
+            addSignatureAction.endTime = signatureBean.lastModified;
             // Stores the counter-rotation of the page: rotation 1 becomes 3, 3 becomes 1, 2 stays
             // 2 and 0 stays 0.
             int rotation = page.getRotation() % 4;
@@ -292,10 +292,10 @@ public class ESignToolHandler implements ToolHandler {
         this.progressBar.setProgressDrawable(drawable);
         this.progressBar.setProgress(1);
         this.webDialog = new BaseDialog(AppController.getInstance().getActivity(), true);
-        this.webDialog.setTitleBarView(defaultToolbar.getContentView());
+        this.webDialog.setTitleBar(defaultToolbar.getContentView());
         this.webDialog.setFullScreenWithStatusBar();
-        this.webView = AppZalteroAccount.createWebView();
-        this.webView.setWebChromeClient(new BaseWebChromeClient() {
+        this.webView = AppZalteroAccount.createWebView(false);
+        this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int i2) {
                 super.onProgressChanged(webView, i2);
@@ -818,7 +818,7 @@ public class ESignToolHandler implements ToolHandler {
         this.manageDialog.setOnDLDismissListener(new MatchDialog.DismissListener() {
             @Override
             public void onDismiss() {
-                if (ESignToolHandler.this.manageDialog != null && ESignToolHandler.this.manageDialog.isDataChanged() && ESignToolHandler.this.signListAdapter != null) {
+                if (ESignToolHandler.this.manageDialog != null && ESignToolHandler.this.manageDialog.isUpdating() && ESignToolHandler.this.signListAdapter != null) {
                     if (ESignToolHandler.this.signListAdapter.getItemCount() == 0) {
                         List list = new ArrayList();
                         list.add(ESignToolHandler.this.createEmptySignature());
@@ -998,7 +998,7 @@ public class ESignToolHandler implements ToolHandler {
                     AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            if (!AppZalteroAccount.getInstance().isSignedIn(false)) {
+                            if (!AppZalteroAccount.getInstance().isEsignSubscribed(false)) {
                                 ESignToolHandler.this.module.logoutIfSignedIn();
                             }
                         }
@@ -1041,7 +1041,7 @@ public class ESignToolHandler implements ToolHandler {
         });
     }
 
-    com.zaltero.uiextensions.controls.toolbar.a_2 getToolBar() {
+    com.zaltero.uiextensions.controls.toolbar.IToolItemProvider getToolBar() {
         if (this.toolBar == null) {
             this.toolBar = new ToolItemProvider(this.context);
         }
@@ -1306,26 +1306,30 @@ public class ESignToolHandler implements ToolHandler {
     public void setContinueAddAnnot(boolean z) {
     }
 
-    class ToolItemProvider extends com.zaltero.uiextensions.controls.toolbar.impl.e_2 {
+    class ToolItemProvider extends com.zaltero.uiextensions.controls.toolbar.impl.ToolViewProviderBase {
         public ToolItemProvider(Context context) {
             super(context);
         }
 
-        @Override
         public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
             return null;
         }
 
         @Override
-        public ToolProperty f(int i) {
+        public ToolProperty getDefaultProperty(int i) {
             return null;
+        }
+
+        /** The e-sign tools keep no saved property; the key only names the tool type. */
+        @Override
+        public String getPrefKey(int i) {
+            return String.valueOf(i);
         }
 
         /**
          * Called when an item is toggled; a selected item runs its action and a deselected one
          * releases this handler.
          */
-        @Override
         public void a(final ToolItemBean toolItemBean) {
             if (toolItemBean.toolItem.isSelected()) {
                 ESignToolHandler.this.activeToolBean = toolItemBean;
@@ -1393,7 +1397,7 @@ public class ESignToolHandler implements ToolHandler {
                     return;
                 }
                 if (702 == i) {
-                    com.zaltero.uiextensions.modules.signature.c_2.a(ESignToolHandler.this.extensionsManager, new TaskResult() {
+                    com.zaltero.uiextensions.modules.signature.SignatureCheck.showPreSign(ESignToolHandler.this.extensionsManager, new TaskResult() {
                         @Override
                         public void onResult(boolean z, Object obj, Object obj2, Object obj3) {
                             handleResult(z, (Void) obj, (Void) obj2, (Void) obj3);
@@ -1401,7 +1405,7 @@ public class ESignToolHandler implements ToolHandler {
 
                         public void handleResult(boolean z, Void r2, Void r3, Void r4) {
                             if (z) {
-                                if (AppZalteroAccount.getInstance().isSignedIn(true)) {
+                                if (AppZalteroAccount.getInstance().isEsignSubscribed(true)) {
                                     if (!EsignManager.getInstance().hasFullSignatures()) {
                                         // Apply-all needs at least one full signature; otherwise
                                         // the item is deselected and error 4 is shown.
@@ -1414,7 +1418,7 @@ public class ESignToolHandler implements ToolHandler {
                                         return;
                                     }
                                 }
-                                AppZalteroAccount.getInstance().showLogin();
+                                AppZalteroAccount.getInstance().showSubscribeDialog();
                             }
                         }
                     });
@@ -1433,8 +1437,8 @@ public class ESignToolHandler implements ToolHandler {
                             ToastUtil.show(String.format(FmResource.getString(R.string.convert_msg_limit_filesize), 25));
                             ESignToolHandler.this.dismissProgressDialog();
                             return;
-                        } else if (!AppZalteroAccount.getInstance().isSignedIn(true)) {
-                            AppZalteroAccount.getInstance().showLogin();
+                        } else if (!AppZalteroAccount.getInstance().isEsignSubscribed(true)) {
+                            AppZalteroAccount.getInstance().showSubscribeDialog();
                             ESignToolHandler.this.dismissProgressDialog();
                             return;
                         } else {
@@ -1475,7 +1479,7 @@ public class ESignToolHandler implements ToolHandler {
         }
 
         @Override
-        public int g(int i) {
+        public int getIconResource(int i) {
             if (700 == i) {
                 return R.drawable.esign_tool_create;
             }
@@ -1498,11 +1502,10 @@ public class ESignToolHandler implements ToolHandler {
         }
 
         @Override
-        public int h(int i) {
+        public int getForegroundResource(int i) {
             return 0;
         }
 
-        @Override
         public String i(int i) {
             if (700 == i) {
                 return AppResource.getString(ESignToolHandler.this.context, R.string.esign_create_title);
@@ -1525,7 +1528,6 @@ public class ESignToolHandler implements ToolHandler {
             return "";
         }
 
-        @Override
         public void e(ToolItemBean toolItemBean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener propertyChangeListener) {
         }
     }

@@ -6,39 +6,39 @@ import android.view.View;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.controls.toolbar.BaseBar;
 import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
+import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.controls.toolbar.drag.AbstractDragToolBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
-import com.zaltero.uiextensions.controls.toolbar.drag.i_2;
-import com.zaltero.uiextensions.controls.toolbar.tabmenu.e_2;
+import com.zaltero.uiextensions.controls.toolbar.tabmenu.TabMenuDialog;
 import com.zaltero.uiextensions.utils.AppDisplay;
 import app.module.AppController;
-import menu.MenuIds;
 
 import java.util.List;
 
 /**
  * Toolbar item that opens the e-sign menu when tapped.
  */
-public class ESignToolItem extends i_2 {
-    private e_2 tabMenu;
+public class ESignToolItem extends AbstractDragToolBar {
+    private TabMenuDialog tabMenu;
 
     public ESignToolItem(Context context, int textViewId, UIExtensionsManager
             uiExtensionsManager, UIDragToolBar toolBar) {
-        super(context, textViewId, uiExtensionsManager, toolBar);
+        super(context, textViewId, false, uiExtensionsManager, toolBar);
     }
 
     /**
      * The menu is created on first tap and receives the current item list each time it is shown.
      */
     private void setupItemClick(final List items) {
-        a0(BaseBar.TB_Position.Position_RB);
-        r.setOnItemClickListener(new IBaseItem.OnItemClickListener() {
+        setTabMenuItemPosition(BaseBar.TB_Position.Position_RB);
+        tabMenuItem.setOnItemClickListener(new IBaseItem.OnItemClickListener() {
             @Override
             public void onClick(IBaseItem item, View v) {
                 if (tabMenu == null){
                     UIExtensionsManager uiExtensionsManager = AppController.getInstance().getReader().getUiManager();
-                    tabMenu = new e_2(uiExtensionsManager.getAttachedActivity(), uiExtensionsManager, MenuIds.ESIGN);
+                    tabMenu = new TabMenuDialog(uiExtensionsManager.getAttachedActivity(), uiExtensionsManager, ToolbarItemConfig.ITEM_ESIGN_TAB);
                 }
-                tabMenu.a0(items);
+                tabMenu.setTools(items);
                 tabMenu.showDialog();
             }
         });
@@ -56,17 +56,18 @@ public class ESignToolItem extends i_2 {
     }
 
     @Override
-    public void M(List db) {
-        T(true);
-        b0(true);
+    public void initItems(List db) {
+        super.initItems(db);
+        setShowMainItems(true);
+        setShowTabMenuItem(true);
         if (AppDisplay.isPad()) {
-            Z(true);
+            setShowPadItems(true);
         }
         setupItemClick(db);
     }
 
     @Override
-    public int w() {
+    public int getToolbarType() {
         return 8;
     }
 }

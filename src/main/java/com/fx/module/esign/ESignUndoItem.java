@@ -15,6 +15,9 @@ abstract class ESignUndoItem
     float scale;
     long startTime, endTime;
     int pageIndex;
+    int signatureIndex;
+    int order;
+    int rotation;
 
     public ESignUndoItem(PDFViewCtrl mPdfViewCtrl) {
         this.mPdfViewCtrl = mPdfViewCtrl;

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
 
 import com.zaltero.mobile.pdf.lite.R;
-import com.zaltero.uiextensions.modules.signature.m_2;
+import com.zaltero.uiextensions.modules.signature.SignatureCreateView;
 import com.zaltero.uiextensions.utils.AppFileUtil;
 import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.uiextensions.utils.AppUtil;
@@ -124,7 +124,7 @@ public abstract class EsignBitmapUtil {
         float scale = Math.min(dstBitmapSize / (float) srcWidth, dstBitmapSize1 / (float) srcHeight);
         int dstWidth = (int) (srcWidth * scale);
         int dstHeight = (int) (srcHeight * scale);
-        Bitmap dstBitmap = m_2.G0(srcBitmap, dstWidth, dstHeight);
+        Bitmap dstBitmap = SignatureCreateView.scaleBitmap(srcBitmap, dstWidth, dstHeight);
 
         //居中显示
         Bitmap desBitmap = Bitmap.createBitmap(dstBitmapSize, dstBitmapSize1, Bitmap.Config.ARGB_8888);
@@ -226,16 +226,16 @@ public abstract class EsignBitmapUtil {
         int orderId = signatureBean.order;
         if (orderId == 0) {
             // 文本签名
-            signBitmap = createDefaultTextBitmap((needStamp ? signatureBean.primary : signatureBean.secondary).text,
-                    (needStamp ? signatureBean.primary : signatureBean.secondary).fontStyle);
+            signBitmap = createDefaultTextBitmap((needStamp ? signatureBean.primary : signatureBean.secondary).sourcePath,
+                    (needStamp ? signatureBean.primary : signatureBean.secondary).pageNumber);
         } else if (orderId == 1) {
             // 从缓存图片中裁剪
             signBitmap = cropBitmapById(needStamp, signatureBean.timestamp,
-                    (needStamp ? signatureBean.primary : signatureBean.secondary).rect);
+                    (needStamp ? signatureBean.primary : signatureBean.secondary).bounds);
         } else {
             // 其他仍使用路径
             int dpi = 2;//缩小当前bitmap的尺寸
-            signBitmap = decodeRotatedBitmap(true, (needStamp ? signatureBean.primary : signatureBean.secondary).imagePath,
+            signBitmap = decodeRotatedBitmap(true, (needStamp ? signatureBean.primary : signatureBean.secondary).filePath,
                     dpi, signatureBean.kind);
         }
         return signBitmap;

@@ -177,10 +177,10 @@ public class EsignManager {
         // null.
         if (hasPendingSignatures()) {
             try {
-                JSONObject signLimits = com.zaltero.uiextensions.data.a_2.b().a("Signature");
+                JSONObject signLimits = com.zaltero.uiextensions.data.RestrictionPolicy.getInstance().getPolicy("Signature");
                 if (signLimits == null) {
                     signLimits = new JSONObject();
-                    com.zaltero.uiextensions.data.a_2.b().d("Signature", signLimits);
+                    com.zaltero.uiextensions.data.RestrictionPolicy.getInstance().putPolicy("Signature", signLimits);
                 }
                 signLimits.put("allowed", false);
                 signLimits.put("reason", AppResource.getString(AppController.getInstance().getContext(),
@@ -189,7 +189,7 @@ public class EsignManager {
                 e.printStackTrace();
             }
         } else {
-            com.zaltero.uiextensions.data.a_2.b().d("Signature", null);
+            com.zaltero.uiextensions.data.RestrictionPolicy.getInstance().putPolicy("Signature", null);
         }
     }
 
@@ -202,9 +202,10 @@ public class EsignManager {
     private boolean signDocument(String dest, SignatureArray signatures) {
         // Only the first signature gets the filter, the signer details and the time. startSign
         // still receives the whole array.
-        Signature sig = signatures.getAt(0);
+        Signature sig;
         boolean signed = false;
         try {
+            sig = signatures.getAt(0);
             DateTime t = new DateTime();
             Calendar cal = Calendar.getInstance();
             // getRawOffset leaves out daylight saving. For +05:30 (19800000 ms), hr is 5 and min

@@ -35,20 +35,20 @@ class EsignScreenAnnot extends com.zaltero.uiextensions.annots.common.a_2 {
 			annot.setUniqueID(a.mNM);
 			annot.setOpacity(1);
 			annot.setBorderInfo(new BorderInfo() {{
-				setWidth(a.borderWidth);
+				setWidth(a.thickness);
 			}});
 
 			// Looks up the stored row first and falls back to the manager's style list; with
 			// neither, nothing is applied.
-			SignatureBean sb = EsignDao.findByCreateTime(a.createTime);
+			SignatureBean sb = EsignDao.findByCreateTime(a.startTime);
 			if (sb == null) {
-				sb = EsignManager.getInstance().findStyleById(a.createTime);
+				sb = EsignManager.getInstance().findStyleById(a.startTime);
 				if (sb == null) return false;
 			}
 
 			Bitmap bitmap = null;
-			if (a.type == 0) {
-				if (a.fullname) {
+			if (a.order == 0) {
+				if (a.filled) {
 					SignatureBean.Thumbnail thumbnail = sb.primary;
 					bitmap = EsignBitmapUtil.createDefaultTextBitmap(thumbnail.sourcePath, thumbnail.pageNumber);
 				} else {
@@ -58,20 +58,20 @@ class EsignScreenAnnot extends com.zaltero.uiextensions.annots.common.a_2 {
 				Image image = new Image();
 				image.addFrame(bitmap);
 				annot.setImage(image, 0, 0);
-			} else if (a.type == 1) {
+			} else if (a.order == 1) {
 				Rect r;
-				if (a.fullname) {
+				if (a.filled) {
 					r = new Rect(sb.primary.bounds);
 				} else {
 					r = new Rect(sb.secondary.bounds);
 				}
-				bitmap = EsignBitmapUtil.cropBitmapById(a.fullname, a.createTime, r);
+				bitmap = EsignBitmapUtil.cropBitmapById(a.filled, a.startTime, r);
 				Image image = new Image();
 				image.addFrame(bitmap);
 				annot.setImage(image, 0, 0);
 			} else {
 				String path;
-				if (a.fullname) {
+				if (a.filled) {
 					path = sb.primary.filePath;
 				} else {
 					path = sb.secondary.filePath;

@@ -1,7 +1,12 @@
 package com.fx.module.esign;
 
+import com.zaltero.sdk.common.fxcrt.FileWriterCallback;
 import com.zaltero.uiextensions.event.IUISaveasEventListener;
+import com.zaltero.uiextensions.modules.panzoom.PanZoomModule;
+import com.zaltero.uiextensions.utils.AppFileUtil;
 
+import app.module.AppController;
+import app.pdf.PdfDocumentUtil;
 import app.autosave.AutoSaveListener;
 
 import java.io.File;
@@ -42,5 +47,88 @@ class SaveAsTask implements Runnable {
         }
         this.handler.showProcessing();
         EsignManager.getInstance().startEsignApply(str, new SaveAsCallback(this, str, saveasEventListener));
+    }
+
+    /**
+     * Handles the result of applying eSign signatures; onStart here reports a failure and removes the
+     * incomplete output.
+     */
+    static class SaveAsCallback implements ImageLoadCallback {
+        final SaveAsTask task;
+        final String path;
+        final IUISaveasEventListener listener;
+
+        SaveAsCallback(SaveAsTask saveAsTask, String str, IUISaveasEventListener iUISaveasEventListener) {
+            this.task = saveAsTask;
+            this.path = str;
+            this.listener = iUISaveasEventListener;
+        }
+
+        @Override
+        public void onStart() {
+            ESignToolHandler eSignToolHandler = this.task.handler;
+            eSignToolHandler.dismissProgressDialog();
+            this.task.handler.showErrorCode(100);
+            SaveAsTask saveAsTask = this.task;
+            // The output is deleted only if it is not the open document, so a failed apply never
+            // removes the source.
+            if (!saveAsTask.path.equals(saveAsTask.handler.pdfViewCtrl.getFilePath())) {
+                File file = new File(this.task.path);
+                if (file.exists()) {
+                    file.delete();
+                }
+            }
+            AutoSaveListener autoSaveListener = this.task.listener;
+            if (autoSaveListener != null) {
+                autoSaveListener.onSaveFinished(false, null);
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            ESignToolHandler eSignToolHandler = this.task.handler;
+            eSignToolHandler.dismissProgressDialog();
+            FileWriterCallback saveWriter = AppController.getInstance().getReader().getUiManager().getSaveWriter();
+            // The result was written to a temporary file; move it over the target path
+            if (!this.task.path.equals(this.path)) {
+                File file = new File(this.task.path);
+                if (file.exists()) {
+                    file.delete();
+                }
+                new File(this.path).renameTo(file);
+                if (saveWriter != null) {
+                    AppController.getInstance().getPreferences().putString2("rms_cloud_save_back", "path", this.path);
+                }
+            }
+            // The reopened document replaces the old one, so pending tasks, selection and undo history
+            // are dropped.
+            this.task.handler.pdfViewCtrl.cancelAllTask();
+            this.task.handler.extensionsManager.getDocumentManager().setCurrentAnnot(null);
+            this.task.handler.extensionsManager.getDocumentManager().clearUndoRedo();
+            this.task.handler.extensionsManager.getDocumentManager().setDocModified(false);
+            PanZoomModule panZoomModule = (PanZoomModule) this.task.handler.extensionsManager.getModuleByName("Pan Zoom Module");
+            if (panZoomModule != null) {
+                panZoomModule.exit();
+            }
+            String adaptedFilePath = AppFileUtil.getAdaptedFilePath(this.task.handler.context, this.task.path);
+            this.task.handler.pdfViewCtrl.setKeepZoomRatioWhenReopenDoc(true);
+            if (this.listener != null) {
+                this.listener.saveasFinished(true, this.task.path);
+            }
+            SaveAsTask saveAsTask = this.task;
+            if (saveAsTask.listener != null) {
+                saveAsTask.listener.onSaveFinished(true, saveAsTask.path);
+                return;
+            }
+            // Reopens by path unless the save-as listener reports it reopened the document itself.
+            if (this.listener != null ? !this.listener.reOpenDoc(saveAsTask.path) : true) {
+                PdfDocumentUtil.updatePath(adaptedFilePath, null);
+            }
+        }
+
+        @Override
+        public void onError(String str) {
+            this.task.handler.showProgress(str);
+        }
     }
 }

@@ -31,7 +31,7 @@ class SaveDialogClickListener implements DialogInterface.OnClickListener {
                 module.toolHandler.applyESignWithCheck(module.uiManager.getPDFViewCtrl().getFilePath(), new SignCallback(SaveDialogClickListener.this));
                 break;
             case 1:
-                com.zaltero.uiextensions.modules.signature.c_2.a(module.uiManager, new SignTaskResult(SaveDialogClickListener.this));
+                com.zaltero.uiextensions.modules.signature.SignatureCheck.showPreSign(module.uiManager, new SignTaskResult(SaveDialogClickListener.this));
                 break;
             case 2:
                 // Discard: a caller's listener is told the save was cancelled. Without a listener,

@@ -27,9 +27,9 @@ import app.cloud2.CloudPermissions;
 import ui.DisplayUtil;
 import config.FeatureFlags;
 import app.log.AppLog;
-import panel.AdPanel;
+import app.dispatch.ActionHandler;
 import callback.BooleanCallback;
-import purchase.SubscriptionHelper;
+import purchase.SubscribeHelper;
 import app.settings.AppSettings;
 import theme.ThemeUtil2;
 import app.ui.support.CommonUtil;
@@ -45,7 +45,7 @@ import java.util.Objects;
  * and one container. Each constructor call appends more items to the shared list, and buildCells
  * replaces the container, leaving older cells out of it.
  */
-public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.PanelHost2 {
+public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements ActionHandler.PanelHost2 {
     static LinearLayout cellContainer;
     View.OnClickListener closeListener;
     static ArrayList<AdItem> adItems = new ArrayList<>();
@@ -73,11 +73,11 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
         if (FeatureFlags.isAdDisabled()) {
             isAdSuite = false;
             isAdSubscriptionEnabled = false;
-        } else if (AppZalteroAccount.getInstance().isSubscribed()) {
+        } else if (!AppZalteroAccount.getInstance().isFreePlan()) {
             isAdSubscriptionEnabled = false;
         }
         // Suite access hides both paid offers, whatever the other flags say.
-        if (AppZalteroAccount.getInstance().hasSuiteAccess()) {
+        if (AppZalteroAccount.getInstance().isIndividualProPlan()) {
             isAdSuite = false;
             isAdSubscriptionEnabled = false;
         }
@@ -593,7 +593,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
                                 AppZalteroAccount.getInstance().loadAccountInfo(false, true);
                             }
                         } else {
-                            SubscriptionHelper.startPurchase(AppController.getInstance().getContext(), AppSku.ZALTERO_SUBSCRIBE_MOBILE, 0, new BooleanCallback() {
+                            SubscribeHelper.subscribe(AppController.getInstance().getActivity(), AppSku.ZALTERO_SUBSCRIBE_MOBILE, 0, new BooleanCallback() {
                                 @Override
                                 public void onResult(boolean isExtendedConfirm) {
                                 }
@@ -611,10 +611,10 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements AdPanel.
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required to start an
                             // activity from a non-activity context. Exceptions are caught, such as
                             // no browser, and the suite event is still logged.
-                            if (FeatureFlags.isAiAvailable() && (AppZalteroAccount.getInstance().canPurchaseSuite() || AppZalteroAccount.getInstance().canUpgradeSuite())) {
+                            if (FeatureFlags.isAiAvailable() && (AppZalteroAccount.getInstance().isFreePlan() || AppZalteroAccount.getInstance().isYearlyPlan())) {
                                 AppController.getInstance().getSettings().setAdPlanFromAd(true);
                                 AppController.getInstance().getSettings().setAdPlan("pdf-editor-ps-individual-pro-yearly");
-                                SubscriptionHelper.startPurchase(AppController.getInstance().getContext(), AppSku.ZALTERO_SUBSCRIBE_MOBILE, 0, new BooleanCallback() {
+                                SubscribeHelper.subscribe(AppController.getInstance().getActivity(), AppSku.ZALTERO_SUBSCRIBE_MOBILE, 0, new BooleanCallback() {
                                     @Override
                                     public void onResult(boolean isExtendedConfirm) {
                                     }

@@ -1332,7 +1332,7 @@ public class TagsModule extends AppModule.ModuleBase {
   tagsAdapter.notifyDataSetChanged();
   updateListVisibility();
 
-  AppController.getInstance().getEventMgr().notifyTagsChanged(path);
+  AppController.getInstance().getEventMgr().logSessionEvent(path);
  }
 
  /**
@@ -1856,7 +1856,7 @@ public class TagsModule extends AppModule.ModuleBase {
     // Written at once, with no limit check here; the picker's acceptEntry already excludes files
     // that have five tags.
     insertFileTags(snapshot);
-    AppController.getInstance().getEventMgr().notifyTagsChanged(snapshot.name);
+    AppController.getInstance().getEventMgr().logSessionEvent(snapshot.name);
    }
   }
 
@@ -1887,7 +1887,7 @@ public class TagsModule extends AppModule.ModuleBase {
      } else {
       updateFileTags(file);
      }
-     AppController.getInstance().getEventMgr().notifyTagsChanged(file.name);
+     AppController.getInstance().getEventMgr().logSessionEvent(file.name);
     }
    }
 
@@ -1937,7 +1937,7 @@ public class TagsModule extends AppModule.ModuleBase {
     if (type.equals(oldName)) {
      tagNames.set(j, name);
      updateFileTags(file);
-     AppController.getInstance().getEventMgr().notifyTagsChanged(file.name);
+     AppController.getInstance().getEventMgr().logSessionEvent(file.name);
      break;
     }
    }
@@ -1976,7 +1976,7 @@ public class TagsModule extends AppModule.ModuleBase {
 
   updateListVisibility();
   setEditEnabled(allTags.size() > 0);
-  AppController.getInstance().getEventMgr().notifyTagsChanged(file.name);
+  AppController.getInstance().getEventMgr().logSessionEvent(file.name);
 
   if (callback != null) {
    callback.onResult(true, null, null, null);
@@ -2059,7 +2059,7 @@ public class TagsModule extends AppModule.ModuleBase {
   updateListVisibility();
   setEditEnabled(allTags.size() > 0);
   fileListAdapter.notifyDataSetChanged();
-  AppController.getInstance().getEventMgr().notifyTagsChanged(file.name);
+  AppController.getInstance().getEventMgr().logSessionEvent(file.name);
  }
 
  // file tags view
@@ -2284,7 +2284,7 @@ public class TagsModule extends AppModule.ModuleBase {
 
   tagsAdapter.notifyDataSetChanged();
 
-  AppController.getInstance().getEventMgr().notifyTagsChanged(path);
+  AppController.getInstance().getEventMgr().logSessionEvent(path);
  }
 
  public String getFileTagsText(String path) {

@@ -487,7 +487,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                                 saveDialog.dismiss();
                                 String defaultSavePath = StoragePaths.getZalteroPath() + "/" + FileUtils2.getFileName(finalDocumentPath);
                                 if (CommonUtil.hasStoragePermission()) {
-                                    SaveAsDialog2 saveAsDialog = new SaveAsDialog2(AppController.getInstance().getActivity(), defaultSavePath, "pdf", new SaveAsDialog2.Callback() {
+                                    SaveAsDialog2 saveAsDialog = new SaveAsDialog2(AppController.getInstance().getActivity(), defaultSavePath, "pdf", new SaveAsDialog2.ResultListener() {
                                         @Override
                                         public void onCancelClick() {
 

@@ -124,7 +124,7 @@ class MipFlows {
                 @Override
                 public void onSuccess(String path) {
                     token = path;
-                    AppController.getInstance().getSettings().setMipToken(token);
+                    AppController.getInstance().getSettings().setRmsCurUser(token);
                     callback.onResult(true, token, null, null);
                 }
 
@@ -157,7 +157,7 @@ class MipFlows {
     public void authenticateWith(final String authority, final String resource, String path, boolean skip, final AuthCallback callback) {
         if (skip) {
             token = path;
-            AppController.getInstance().getSettings().setMipToken(token);
+            AppController.getInstance().getSettings().setRmsCurUser(token);
             requestToken(authority, resource, path, callback);
         } else if (!CommonUtil.isEmpty(path) && path.equals(RmsHelper.getCurrentPath())) {
             requestToken(authority, resource, path, callback);
@@ -174,7 +174,7 @@ class MipFlows {
                 @Override
                 public void onSuccess(String path) {
                     token = path;
-                    AppController.getInstance().getSettings().setMipToken(token);
+                    AppController.getInstance().getSettings().setRmsCurUser(token);
                     requestToken(authority, resource, token, callback);
                 }
             };

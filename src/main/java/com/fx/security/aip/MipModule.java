@@ -353,8 +353,8 @@ public class MipModule
         public void onClick(IMenuItem paramAnonymousIMenuItem)
         {
           Analytics.logEvent("Reading_More_Protect_AIPProtect");
-          // When login is required and the app is not offline, the subscription check is skipped.
-          if ((FeatureFlags.isOfflineMode()) || (!StatusBarHelper.requiresLogin(AppController.getInstance().getActivity())))
+          // When the edition needs no subscription (StatusBarHelper.isAvailable) and the app is online, the subscription check is skipped.
+          if ((FeatureFlags.isOfflineMode()) || (!StatusBarHelper.isAvailable(AppController.getInstance().getActivity())))
           {
             AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback()
             {
@@ -1265,7 +1265,7 @@ public class MipModule
     @Override
     public void a(ToolItemBean paramToolItemBean)
     {
-      if ((FeatureFlags.isOfflineMode()) || (!StatusBarHelper.requiresLogin(AppController.getInstance().getActivity())))
+      if ((FeatureFlags.isOfflineMode()) || (!StatusBarHelper.isAvailable(AppController.getInstance().getActivity())))
       {
         AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback()
         {

@@ -54,7 +54,7 @@ public class PermissionInfoView implements IActionView {
 
 	private void initViews(View contentView) {
 		UIBtnImageView backView = (UIBtnImageView) contentView.findViewById(R.id.rv_aip_doc_info_title_back_iv);
-		backView.setColorStateList(ThemeUtil.getItemIconColor(AppController.getInstance().getContext()));
+		backView.setImageTintList(ThemeUtil.getItemIconColor(AppController.getInstance().getContext()));
 		backView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -233,7 +233,7 @@ public class CertificateEncryptManager{
         if (AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile()
                 && !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()) {
             new SaveAsDialog2(AppController.getInstance().getActivity(), AppController.getInstance().getReader().getViewCtrl()
-                    .getFilePath(), "pdf", new SaveAsDialog2.SaveAsListener() {
+                    .getFilePath(), "pdf", new SaveAsDialog2.ResultListener() {
                 @Override
                 public void onOkClick(String newPath) {
                     encryptAndSave(selectedCerts, newPath);
@@ -272,7 +272,7 @@ public class CertificateEncryptManager{
             document.saveAs(fmPath, 0);
 
             if (CommonUtil.isEmpty(outputPath)) {
-                AppController.getInstance().getEventMgr().docListener.onDocWillSave(document);
+                AppController.getInstance().getEventMgr().docEventListener.onDocWillSave(document);
             }
 
             // An in-place save with a writer streams through the writer. Otherwise the temp file
@@ -287,7 +287,7 @@ public class CertificateEncryptManager{
             }
 
             if (CommonUtil.isEmpty(outputPath)) {
-                AppController.getInstance().getEventMgr().docListener.onDocSaved(document, 0);
+                AppController.getInstance().getEventMgr().docEventListener.onDocSaved(document, 0);
             }
 
             if (CommonUtil.isEmpty(outputPath)) {
@@ -402,7 +402,7 @@ public class CertificateEncryptManager{
             MipModule mipModule = (MipModule) AppController.getInstance().findModule("MipModule");
             // A protected document has its existing protection removed first, before the
             // certificate handler is set.
-            if (mipModule != null && mipModule.getMipController().isProtected()) {
+            if (mipModule != null && mipModule.getMipController().isLoaded()) {
                 AppController.getInstance().getReader().getViewCtrl().removeSecurity(document);
             }
 
@@ -411,7 +411,7 @@ public class CertificateEncryptManager{
             document.saveAs(fmPath, 0);
 
             if (CommonUtil.isEmpty(savePath)) {
-                AppController.getInstance().getEventMgr().docListener.onDocWillSave(document);
+                AppController.getInstance().getEventMgr().docEventListener.onDocWillSave(document);
             }
 
             if (CommonUtil.isEmpty(savePath) && writer != null) {
@@ -424,7 +424,7 @@ public class CertificateEncryptManager{
             }
 
             if (CommonUtil.isEmpty(savePath)) {
-                AppController.getInstance().getEventMgr().docListener.onDocSaved(document, 0);
+                AppController.getInstance().getEventMgr().docEventListener.onDocSaved(document, 0);
             }
 
         } catch (Exception ex) {

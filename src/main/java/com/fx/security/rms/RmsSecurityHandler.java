@@ -322,7 +322,7 @@ public class RmsSecurityHandler {
                         suffix = "ppdf";
                     }
                     new SaveAsDialog2(AppController.getInstance().getActivity(),
-                            AppController.getInstance().getReader().getViewCtrl().getFilePath(), suffix, new SaveAsDialog2.SaveAsCallback() {
+                            AppController.getInstance().getReader().getViewCtrl().getFilePath(), suffix, new SaveAsDialog2.ResultListener() {
                         @Override
                         public void onOkClick(String filePath) {
                             encryptAndSave(filePath);
@@ -342,7 +342,7 @@ public class RmsSecurityHandler {
             encryptAndSave(null);
         } else if(AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile() && !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()){
             new SaveAsDialog2(AppController.getInstance().getActivity(),
-                    AppController.getInstance().getReader().getViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.SaveAsCallback() {
+                    AppController.getInstance().getReader().getViewCtrl().getFilePath(), "pdf", new SaveAsDialog2.ResultListener() {
                 @Override
                 public void onOkClick(String filePath) {
                     decryptAndSave(filePath);
@@ -614,7 +614,7 @@ public class RmsSecurityHandler {
         if (msg.contains("%1$s")) {
             msg = String.format(msg, AppController.getInstance().getVersionInfo().getAppName());
         }
-        AppController.getInstance().resetUiState();
+        AppController.getInstance().cancelToast();
         ToastUtil.show(msg);
         return -1;	// negative means error
     }
@@ -732,7 +732,7 @@ public class RmsSecurityHandler {
                             break;
                         case Faulted:
                             dismissProgress();
-                            AppController.getInstance().resetUiState();
+                            AppController.getInstance().cancelToast();
                             ToastUtil.show(status.getMessage(), 6000L);
                             break;
                     }

@@ -12,6 +12,7 @@ import android.view.View;
  */
 public class UIPopoverFragment extends UIPopupFragment {
     private boolean showArrow;
+    private int arrowColor;
 
     protected UIPopoverFragment(Activity activity, View content, boolean showArrow, boolean showOnKeyboard) {
         super(activity, content, "popover", true, showOnKeyboard);
@@ -32,6 +33,11 @@ public class UIPopoverFragment extends UIPopupFragment {
 
     public boolean isShowArrow() {
         return showArrow;
+    }
+
+    /** The color of the arrow pointing at the anchor (the content's background color). */
+    public void setArrowColor(int color) {
+        arrowColor = color;
     }
 
     public void showAt(View anchor, int width, int height, int position, int offset) {

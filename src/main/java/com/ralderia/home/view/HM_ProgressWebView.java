@@ -23,6 +23,10 @@ public class HM_ProgressWebView extends WebView{
 		setWebChromeClient(new WebChromeClient()); 
 	}
 	
+	public ProgressBar getProgressbar() {
+		return progressbar;
+	}
+
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		// The bar is absolutely positioned inside the scrolled content, so it is moved to the

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.zaltero.uiextensions.controls.propertybar.IViewSettingsWindow;
 import com.zaltero.uiextensions.controls.toolbar.IToolBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
+import com.zaltero.uiextensions.pdfreader.tab.ITabSelectedListener;
 
 import java.util.List;
 
@@ -29,6 +30,11 @@ public interface IMainFrame {
     int getCurrentTab();
 
     void setCurrentTab(int tab);
+
+    /** Told when setCurrentTab leaves a tab and selects another. */
+    void addTabSelectedListener(ITabSelectedListener listener);
+
+    void removeTabSelectedListener(ITabSelectedListener listener);
 
     boolean isToolbarsVisible();
 

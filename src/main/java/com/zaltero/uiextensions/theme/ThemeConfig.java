@@ -102,4 +102,18 @@ public class ThemeConfig {
     public int getB2() {
         return AppResource.getColor(getContext(), R.color.b2);
     }
+
+    /** The background color of bars and panels (b2) for the day or the night mode. */
+    public DynamicColorProvider getBackgroundColorProvider() {
+        return new DynamicColorProvider() {
+            @Override
+            public int getColor(boolean nightMode) {
+                Context context = getContext();
+                Configuration configuration = new Configuration(context.getResources().getConfiguration());
+                configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
+                        | (nightMode ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);
+                return AppResource.getColor(context.createConfigurationContext(configuration), R.color.b2);
+            }
+        };
+    }
 }

@@ -213,7 +213,7 @@ public class JSC_Module extends AppModule.ModuleBase {
         // The entry goes first under item 3 of menu group 1000; the cast assumes that item is a
         // submenu.
         SubgroupMenuItemImpl parent = ((SubgroupMenuItemImpl) (AppController.getInstance()
-                .getReader().getMoreMenu().getMenuView().getGroup(1000).getItem(3))) ;
+                .getReader().getUiManager().getMenuView().getGroup(1000).getItem(3))) ;
         notifyMenuItem = parent.addSubItemAt(0,
                 (notifyItem = new MenuItem2(AppController.getInstance().getContext(),
                         9,

@@ -37,7 +37,7 @@ import com.zaltero.uiextensions.utils.AppAnnotUtil;
 import com.fx.app.event.AppEventListener;
 import com.fx.app.event.DocEventListener2;
 import com.fx.app.event.DocStateListener;
-import com.fx.app.event.FmEventManager;
+import com.fx.app.event.PositionListener;
 import com.fx.app.event.IAnnotEventListener;
 import com.fx.app.event.PageEventListener2;
 import com.fx.app.event.StateChangeListener;
@@ -2285,7 +2285,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 			@Override
 			public void onAnnotAdded(PDFPage page, Annot annot) {
-				Boolean notify = (Boolean) FmEventManager.getParam(null, 1001);
+				Boolean notify = (Boolean) PositionListener.getParamValue(null, 1001);
 				if ((notify == null || notify) && AppController.getInstance().getReader().getViewCtrl().getDoc() != null
 						&& !AppController.getInstance().getReader().getViewCtrl().isDynamicXFA()
 						&& !CooperationUtils.isCollaborationPath(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
@@ -2308,7 +2308,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 			@Override
 			public void onAnnotDeleted(PDFPage page, Annot annot) {
-				Boolean notify = (Boolean) FmEventManager.getParam(null, 1001);
+				Boolean notify = (Boolean) PositionListener.getParamValue(null, 1001);
 				if ((notify == null || notify) && AppController.getInstance().getReader().getViewCtrl().getDoc() != null
 						&& !AppController.getInstance().getReader().getViewCtrl().isDynamicXFA()
 						&& !CooperationUtils.isCollaborationPath(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
@@ -2318,7 +2318,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 			@Override
 			public void onAnnotModified(PDFPage page, Annot annot) {
-				Boolean notify = (Boolean) FmEventManager.getParam(null, 1001);
+				Boolean notify = (Boolean) PositionListener.getParamValue(null, 1001);
 				if ((notify == null || notify) && AppController.getInstance().getReader().getViewCtrl().getDoc() != null
 						&& !AppController.getInstance().getReader().getViewCtrl().isDynamicXFA()
 						&& !CooperationUtils.isCollaborationPath(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {

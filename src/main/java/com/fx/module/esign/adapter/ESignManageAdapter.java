@@ -91,9 +91,8 @@ public class ESignManageAdapter extends SignatureListAdapter {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Runs either immediately on the caller's thread or later, when the toolbar is
-                // idle, so list changes are posted to the UI through notifyItemOnUi instead of
-                // being notified directly.
+                // Runs off the main thread (network calls), so list changes are posted to the UI
+                // through notifyItemOnUi instead of being notified directly.
                 host.setUpdating(true);
                 //clear
                 EsignApi.deleteDefaultSignature(true);
@@ -110,7 +109,7 @@ public class ESignManageAdapter extends SignatureListAdapter {
                     // holding it is demoted before the new one is promoted, keeping at most one
                     // marked.
                     for (int i = 0; i < items.size(); i++) {
-                        SignatureBean signature = items.get(i);
+                        SignatureBean signature = (SignatureBean) items.get(i);
                         if (signature.pageIndex == 1) {
                             signature.pageIndex = 0;
                             EsignDao.updateCloudFlag(signature.timestamp, 0);
@@ -130,10 +129,10 @@ public class ESignManageAdapter extends SignatureListAdapter {
                 hideProgress();
             }
         };
-        // Deferring while the toolbar is busy keeps the default-signature update from running
-        // alongside other toolbar work.
-        if (AppController.getInstance().getToolbar().isBusy()) {
-            AppController.getInstance().getToolbar().runWhenIdle(runnable);
+        // Called on the main thread, the default-signature update is moved to a background
+        // thread; elsewhere it runs at once.
+        if (AppController.getInstance().getToolbar().isMainThread()) {
+            AppController.getInstance().getToolbar().runInBackground(runnable);
         } else {
             runnable.run();
         }
@@ -332,7 +331,7 @@ public class ESignManageAdapter extends SignatureListAdapter {
             if (adapterPosition == -1)
                 return;
             selectedPosition = adapterPosition;
-            final SignatureBean item = items.get(adapterPosition);
+            final SignatureBean item = (SignatureBean) items.get(adapterPosition);
             // The menu is created once and reused. Only its listeners are replaced on every click,
             // so that they capture the current row and item.
             if (sheetMenu == null) {

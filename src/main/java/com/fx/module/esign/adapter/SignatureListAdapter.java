@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.module.AppController;
 import dialog.ProgressDialogs;
-import esigncheck.SignatureChecker;
+import app.esign.EsignApi;
 import app.model.Label;
 import app.model.SignatureBean;
 
@@ -44,9 +44,9 @@ abstract class SignatureListAdapter extends SuperAdapter {
     }
 
     /**
-     * Works out on a background thread whether the signature slots that the item fills still hold
-     * full signatures. The progress dialog is shown first and hidden after the listener has been
-     * called.
+     * Deletes the online default signature of each slot the item fills, on a background thread;
+     * success only if every delete succeeded. The progress dialog is shown first and hidden after
+     * the listener has been called.
      */
     private void checkItemAsync(SignatureBean item, Event.Callback listener) {
         this.showProgress();
@@ -57,11 +57,11 @@ abstract class SignatureListAdapter extends SuperAdapter {
                 // therefore always gives false, and an item with neither slot also gives false.
                 boolean result = false;
                 if (item.primary != null) {
-                    result = SignatureChecker.hasFullSignatures(true);
+                    result = EsignApi.deleteDefaultSignature(true);
                 }
 
                 if (item.secondary != null) {
-                    result = result && SignatureChecker.hasFullSignatures(false);
+                    result = result && EsignApi.deleteDefaultSignature(false);
                 }
 
                 if (listener != null) {
@@ -106,13 +106,13 @@ abstract class SignatureListAdapter extends SuperAdapter {
                 // The evicted task is taken out of both the reader queue and this list. Its
                 // signature's loading flag is then reset so that a later bind can ask for the
                 // thumbnail again.
-                AppController.getInstance().getReader().getTaskQueue().removeTask(find);
+                AppController.getInstance().getReader().getViewCtrl().removeTask(find);
                 this.pendingTasks.remove(find);
-                find.getSignature().loading = false;
+                find.getSignature().signed = false;
             }
 
             this.pendingTasks.add(task);
-            AppController.getInstance().getReader().getTaskQueue().addTask(task);
+            AppController.getInstance().getReader().getViewCtrl().addTask(task);
         }
 
     }

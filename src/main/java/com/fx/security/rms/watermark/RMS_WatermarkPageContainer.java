@@ -254,7 +254,7 @@ public class RMS_WatermarkPageContainer extends View
 			// drawn by the selection controller.
 			if (textMarkup.equals(watermarkInterface.getSelectedWatermark()))
 			{
-				watermarkInterface.getSelectionController().drawSelection(canvas, textMarkup);
+				watermarkInterface.getSelectionController().drawWatermark(canvas, textMarkup);
 			}
 			else
 			{
@@ -305,7 +305,7 @@ public class RMS_WatermarkPageContainer extends View
 			// hand the event to the selection controller
 			if (watermarkInterface.getSelectedWatermark() != null && watermarkInterface.getSelectionController() != null)
 			{
-				return watermarkInterface.getSelectionController().handleTouch(this, event, event.getAction(),
+				return watermarkInterface.getSelectionController().onTouchEvent(this, event, event.getAction(),
 						event.getX(), event.getY());
 			}
 		}
@@ -363,7 +363,7 @@ public class RMS_WatermarkPageContainer extends View
 			// testing below runs only when nothing is selected.
 			if (watermarkInterface.getSelectedWatermark() != null && watermarkInterface.getSelectionController() != null)
 			{
-				return watermarkInterface.getSelectionController().handleTouch(this, event, event.getAction(),
+				return watermarkInterface.getSelectionController().onTouchEvent(this, event, event.getAction(),
 						event.getX(), event.getY());
 			}
 			// select the text markup under the touch point, undoing its rotation first

@@ -102,9 +102,9 @@ public class RmsWatermarkDesignFragment extends FxFragmentV4
 		watermarkSettings = null;
 		template = null;
 		AppController.getInstance().getEventMgr().removeActivityResultListener(keyListener);
-		// The font cache entry's time and data are cleared when the editor closes.
-		AppController.getInstance().getFontCache().getEntry().setTime(0L);
-		AppController.getInstance().getFontCache().getEntry().setData(null);
+		// The shared property bar is reset and drops the editor's change listener when the editor closes.
+		AppController.getInstance().getFontCache().getPropertyBar().reset(0L);
+		AppController.getInstance().getFontCache().getPropertyBar().setPropertyChangeListener(null);
 		logDebug("onDetach");
 		AppController.getInstance().getReader().getUiManager().getMainFrame().showToolbars();
 		AppController.getInstance().getReader().getUiManager().getMainFrame().enableSmallBottomToolbar(true);

@@ -104,8 +104,8 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
         public void onTextMarkupCreated(Watermark result) {
             pageContainer.getTextMarkupList().remove(result);
             if (PageLayoutHelper.hasMacro(result.getContent())) {
-                pageContainer.getWatermarkInterface().getRenderer().resolveMacros(result);
-                pageContainer.getWatermarkInterface().getRenderer().refreshItem(result);
+                pageContainer.getWatermarkInterface().getWatermarkManager().resolveMacros(result);
+                pageContainer.getWatermarkInterface().getWatermarkManager().refreshItem(result);
             }
             pageContainer.getTextMarkupList().add(result);
             pageContainer.invalidate();
@@ -166,14 +166,14 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
             rect.top = padding;
         }
         // Check right boundary
-        if ((int) rect.right > pageContainer.getWatermarkInterface().getRenderer().getBounds().width() - padding) {
-            x = pageContainer.getWatermarkInterface().getRenderer().getBounds().width() - rect.right - padding;
-            rect.right = pageContainer.getWatermarkInterface().getRenderer().getBounds().width() - padding;
+        if ((int) rect.right > pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width() - padding) {
+            x = pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width() - rect.right - padding;
+            rect.right = pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width() - padding;
         }
         // Check bottom boundary
-        if ((int) rect.bottom > pageContainer.getWatermarkInterface().getRenderer().getBounds().height() - padding) {
-            y = pageContainer.getWatermarkInterface().getRenderer().getBounds().height() - rect.bottom - padding;
-            rect.bottom = pageContainer.getWatermarkInterface().getRenderer().getBounds().height() - padding;
+        if ((int) rect.bottom > pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height() - padding) {
+            y = pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height() - rect.bottom - padding;
+            rect.bottom = pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height() - padding;
         }
 
         //set adjust-x and adjust-y
@@ -256,7 +256,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
         // The containment test uses the on-screen, axis-aligned bounds of the rotated box, because
         // a rotated corner can leave the page even when the unrotated box does not.
         RectF rect = getRotatedRectBounds(rotatedRect);
-        if (pageContainer.getWatermarkInterface().getRenderer().getBounds().contains((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom)) {
+        if (pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().contains((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom)) {
             activeRect.set(rotatedRect);
             lastValidRect.set(rotatedRect);
         } else {
@@ -583,13 +583,13 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
             public void onClick(int viewId) {
                 // Item ids here must match those added in buildMenu.
                 if (viewId == 5) {
-                    WatermarkTextDialog dlg = new WatermarkTextDialog(AppController.getInstance().getActivity(), null, watermarkItem, pageContainer.getWatermarkInterface().getRenderer(), pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), onChangeListener);
+                    WatermarkTextDialog dlg = new WatermarkTextDialog(AppController.getInstance().getActivity(), null, watermarkItem, pageContainer.getWatermarkInterface().getWatermarkManager(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), onChangeListener);
                     dlg.show();
                 } else if (viewId == 2) {
                     // Removing the item and clearing the current watermark ends the selection. No
                     // further redraw is requested here.
                     pageContainer.getTextMarkupList().remove(watermarkItem);
-                    pageContainer.getWatermarkInterface().setCurrentWatermark(null);
+                    pageContainer.getWatermarkInterface().setSelectedWatermark(null);
                 }
             }
         });
@@ -622,7 +622,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
 
         // State 3 is set here and state 0 in onWatermarkSelected. Their meaning is defined by the
         // watermark interface.
-        pageContainer.getWatermarkInterface().setState(3);
+        pageContainer.getWatermarkInterface().setCreationMode(3);
 
         // Calculate the rotated bounds of the watermark if it is rotated
         if (watermarkItem.getRotation() % 360 != 0) {
@@ -636,7 +636,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
         // The menu is anchored to what is seen on screen: the rotated bounding box when the item
         // is rotated.
         boundsRect.set(itemBounds);
-        popupMenu.show(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), false);
+        popupMenu.show(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), false);
     }
 
 
@@ -656,7 +656,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
         // that was just cleared.
         popupMenu.setListener(null);
         popupMenu.dismiss();
-        pageContainer.getWatermarkInterface().setState(0);
+        pageContainer.getWatermarkInterface().setCreationMode(0);
         downPoint.set(0, 0);
         lastPoint.set(0, 0);
         boundsRect.set(0, 0, 0, 0);
@@ -692,7 +692,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
 
             // Handles are drawn only for items the renderer can render, and hitTestHandle applies
             // the same check. Other items get a continuous border without handles.
-            if (pageContainer.getWatermarkInterface().getRenderer().canRender(watermarkProperties)) {
+            if (pageContainer.getWatermarkInterface().getWatermarkManager().canRender(watermarkProperties)) {
                 drawHandles(canvas, activeRect, watermarkProperties.getColor());
                 drawBorder(canvas, activeRect, watermarkProperties.getColor(), true);
             } else {
@@ -704,7 +704,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
                 canvas.rotate((-watermarkProperties.getRotation()), watermarkProperties.getCenter().x, watermarkProperties.getCenter().y);
             }
 
-            if (pageContainer.getWatermarkInterface().getRenderer().canRender(watermarkItem)) {
+            if (pageContainer.getWatermarkInterface().getWatermarkManager().canRender(watermarkItem)) {
                 drawHandles(canvas, watermarkProperties.getBounds(), watermarkProperties.getColor());
                 drawBorder(canvas, watermarkProperties.getBounds(), watermarkProperties.getColor(), true);
             } else {
@@ -713,7 +713,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
         }
         // The item's padding value is used as the text size.
         textPaint.setTextSize(watermarkProperties.getPadding());
-        pageContainer.getWatermarkInterface().getRenderer().applyTypeface(textPaint, watermarkProperties.getFontName());
+        pageContainer.getWatermarkInterface().getWatermarkManager().applyTypeface(textPaint, watermarkProperties.getFontName());
         textPaint.setColor(watermarkProperties.getColor());
         textPaint.setAlpha(PdfDocumentUtil.opacity100To255(watermarkProperties.getOpacity()));
 
@@ -746,7 +746,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
         }
 
         boundsRect.set(itemBounds);
-        popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), false);
+        popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), false);
 
     }
 
@@ -775,13 +775,13 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
                 // Touches go to the handler only for the item it currently holds. A down outside
                 // the item and outside its handles clears the current selection and is not
                 // consumed.
-                if (watermarkItem == parent.getWatermarkInterface().getCurrentWatermark()) {
+                if (watermarkItem == parent.getWatermarkInterface().getSelectedWatermark()) {
                     downPoint.set(x, y);
                     lastPoint.set(x, y);
 
                     handleIndex = -1;
 
-                    if (pageContainer.getWatermarkInterface().getRenderer().canRender(watermarkItem)) {
+                    if (pageContainer.getWatermarkInterface().getWatermarkManager().canRender(watermarkItem)) {
                         handleIndex = hitTestHandle(watermarkItem, x, y);
                     }
 
@@ -828,12 +828,12 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
                         lastValidRect.set(watermarkItem.getBounds());
                         return true;
                     }
-                    parent.getWatermarkInterface().setCurrentWatermark(null);
+                    parent.getWatermarkInterface().setSelectedWatermark(null);
                     return false;
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
-                if (dragging && watermarkItem == parent.getWatermarkInterface().getCurrentWatermark()) {
+                if (dragging && watermarkItem == parent.getWatermarkInterface().getSelectedWatermark()) {
                     // Both coordinates must change. A purely horizontal or purely vertical move is
                     // ignored but still consumed.
                     if (x != lastPoint.x && y != lastPoint.y) {
@@ -866,7 +866,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
                                     // The menu is hidden while dragging. update() only repositions
                                     // it, and it is shown again on ACTION_UP.
                                     popupMenu.dismiss();
-                                    popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), false);
+                                    popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), false);
                                 }
 
                                 lastPoint.set(x, y);
@@ -897,7 +897,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
                                 AppLog.info("watermark_menu", "move : " + boundsRect.left + " " + boundsRect.top + " " + boundsRect.right + " " + boundsRect.bottom);
                                 if (popupMenu.isShowing()) {
                                     popupMenu.dismiss();
-                                    popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), false);
+                                    popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), false);
                                 }
 
 
@@ -927,7 +927,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
                                 AppLog.info("watermark_menu", "move : " + boundsRect.left + " " + boundsRect.top + " " + boundsRect.right + " " + boundsRect.bottom);
                                 if (popupMenu.isShowing()) {
                                     popupMenu.dismiss();
-                                    popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), false);
+                                    popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), false);
                                 }
 
                                 lastPoint.set(x, y);
@@ -956,7 +956,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
                                 AppLog.info("watermark_menu", "move : " + boundsRect.left + " " + boundsRect.top + " " + boundsRect.right + " " + boundsRect.bottom);
                                 if (popupMenu.isShowing()) {
                                     popupMenu.dismiss();
-                                    popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), false);
+                                    popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), false);
                                 }
 
                                 lastPoint.set(x, y);
@@ -985,7 +985,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
 
                                 if (popupMenu.isShowing()) {
                                     popupMenu.dismiss();
-                                    popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), false);
+                                    popupMenu.update(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), false);
                                 }
                                 lastPoint.set(x, y);
                                 lastPoint.offset(adjustPoint.x, adjustPoint.y);
@@ -1013,7 +1013,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
                 // Up and cancel are handled for any item and assume a drag was started. If
                 // ACTION_DOWN did not begin a drag, activeRect is null when passed here. The
                 // renderer may adjust the box to fit the text before it is stored.
-                activeRect = pageContainer.getWatermarkInterface().getRenderer().measureText(watermarkItem, activeRect);
+                activeRect = pageContainer.getWatermarkInterface().getWatermarkManager().measureText(watermarkItem, activeRect);
                 watermarkItem.setBounds(activeRect);
 
                 if (watermarkItem.getRotation() % 360 != 0) {
@@ -1027,9 +1027,9 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
                 // field, so nothing new is allocated.
                 menuAnchorRect = getMenuRect(boundsRect);
                 if (popupMenu.isShowing()) {
-                    popupMenu.update(menuAnchorRect, pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), false);
+                    popupMenu.update(menuAnchorRect, pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), false);
                 } else {
-                    popupMenu.show(menuAnchorRect, pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), false);
+                    popupMenu.show(menuAnchorRect, pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), false);
                 }
 
                 dragging = false;
@@ -1046,13 +1046,13 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
             // leaves the selection unchanged.
             case 100:
             case 101:
-                if (watermarkItem == parent.getWatermarkInterface().getCurrentWatermark()) {
+                if (watermarkItem == parent.getWatermarkInterface().getSelectedWatermark()) {
                     if (!containsPoint(watermarkItem, x, y)) {
-                        parent.getWatermarkInterface().setCurrentWatermark(null);
+                        parent.getWatermarkInterface().setSelectedWatermark(null);
                     }
                     return true;
                 } else {
-                    parent.getWatermarkInterface().setCurrentWatermark(parent.getWatermarkInterface().getCurrentWatermark());
+                    parent.getWatermarkInterface().setSelectedWatermark(parent.getWatermarkInterface().getSelectedWatermark());
                     return true;
                 }
         }
@@ -1074,7 +1074,7 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
         }
 
         boundsRect.set(itemBounds);
-        popupMenu.show(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getRenderer().getBounds().width(), pageContainer.getWatermarkInterface().getRenderer().getBounds().height(), false);
+        popupMenu.show(getMenuRect(boundsRect), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().width(), pageContainer.getWatermarkInterface().getWatermarkManager().getBounds().height(), false);
     }
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -47,6 +48,8 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
     protected DismissListener mDismissListener;
     /** Whether the back button (and the device's Back) closes the dialog after telling the listener. */
     protected boolean mIsBackDismiss = true;
+    /** Whether Enter, the center key and Space go to the focused row of a sortable list first. */
+    private boolean mInterceptEnterForSortToolsRv;
 
     public UIMatchDialog(Context context) {
         this(context, AppDisplay.isPad() ? 0 : R.style.rd_dialog_fullscreen_style);
@@ -264,5 +267,26 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
         if (isShowing()) {
             super.dismiss();
         }
+    }
+
+    public void setInterceptEnterForSortToolsRv(boolean intercept) {
+        mInterceptEnterForSortToolsRv = intercept;
+    }
+
+    /**
+     * With the flag set, the toggle keys (Enter, center, Space) are handed to the focused row
+     * first, so a sortable list's row switches its move mode instead of the dialog taking the key.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        if (mInterceptEnterForSortToolsRv && (keyCode == KeyEvent.KEYCODE_ENTER
+                || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_SPACE)) {
+            View focused = getCurrentFocus();
+            if (focused != null && focused.dispatchKeyEvent(event)) {
+                return true;
+            }
+        }
+        return super.dispatchKeyEvent(event);
     }
 }

@@ -28,5 +28,14 @@ public interface IMenuGroup {
     /** Adds an item showing a custom view at the given position. */
     IMenuItem addItemAt(int index, int itemId, View customView);
 
+    /** Adds an item with an icon and a title, and no id of its own, at the given position. */
+    IMenuItem addItemAt(int index, int iconRes, String title);
+
     void removeItem(IMenuItem item);
+
+    /** Removes the item with the given id, if the group holds one. */
+    void removeItem(int itemId);
+
+    /** Removes the item at the given position, if there is one. */
+    void removeItemAt(int index);
 }

@@ -2,10 +2,11 @@ package com.zaltero.uiextensions.modules.more;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.zaltero.uiextensions.Module;
 import com.zaltero.uiextensions.UIExtensionsManager;
+import com.zaltero.uiextensions.controls.menu.MenuViewImpl;
+import com.zaltero.uiextensions.controls.menu.action.UIMenuViewBuilder;
 
 /** Holds the reader's "more" menu ({@link MoreMenuView}), shown at the frame's content view. */
 public class MoreMenuModule implements Module {
@@ -25,9 +26,14 @@ public class MoreMenuModule implements Module {
 
     @Override
     public boolean loadModule() {
-        LinearLayout content = new LinearLayout(mContext);
-        content.setOrientation(LinearLayout.VERTICAL);
-        mMoreMenuView = new MoreMenuView(mContext, content);
+        MenuViewImpl menuView = (MenuViewImpl) mUiExtensionsManager.getMenuView();
+        mMoreMenuView = new MoreMenuView(mContext, menuView.getContentView());
+        menuView.addCloseViewCallback(new UIMenuViewBuilder.ICloseViewCallback() {
+            @Override
+            public void onClosed() {
+                mMoreMenuView.hide();
+            }
+        });
         View anchor = mUiExtensionsManager.getMainFrame() != null ? mUiExtensionsManager.getMainFrame().getContentView() : null;
         mMoreMenuView.setAnchorView(anchor);
         mMoreMenuView.setShowToolbarAction(new Runnable() {

@@ -25,7 +25,7 @@ class ListLoadResultHandler implements IResult {
             // cached, so a later lookup gets an empty list instead of null.
             if (list.size() != 0) {
                 speak.module.pendingSegments.addAll(list);
-                speak.module.currentPage = pageIndex;
+                speak.module.currentPageIndex = pageIndex;
                 // The queue may already hold segments before addAll. The head removed here is then
                 // an older segment, not the first segment of this page.
                 if (speak.module.pendingSegments.size() > 0) {
@@ -33,7 +33,7 @@ class ListLoadResultHandler implements IResult {
                     speak.module.setDocumentPath(speak.module.currentSegment.filePath);
                     speak.module.speakCurrentSegment();
                     speak.module.resetHighlight();
-                    speak.module.view.invalidate();
+                    speak.module.pdfView.invalidate();
                 }
             }
             speak.module.cacheSegments(pageIndex, startOffset, list);

@@ -20,13 +20,13 @@ class ListLoadUiRunnable implements Runnable {
         // An empty list plays nothing but is still cached below.
         if (segments.size() != 0) {
             callback.render.speak.module.pendingSegments.addAll(segments);
-            callback.render.speak.module.currentPage = callback.render.pageIndex;
+            callback.render.speak.module.currentPageIndex = callback.render.pageIndex;
             if (callback.render.speak.module.pendingSegments.size() > 0) {
                 callback.render.speak.module.currentSegment = callback.render.speak.module.pendingSegments.remove(0);
                 callback.render.speak.module.setDocumentPath(callback.render.speak.module.currentSegment.filePath);
                 callback.render.speak.module.speakCurrentSegment();
                 callback.render.speak.module.resetHighlight();
-                callback.render.speak.module.view.invalidate();
+                callback.render.speak.module.pdfView.invalidate();
             }
         }
         callback.render.speak.module.cacheSegments(

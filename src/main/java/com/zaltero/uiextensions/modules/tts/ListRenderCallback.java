@@ -22,11 +22,11 @@ class ListRenderCallback implements TTSCompletion {
     @Override
     public void onLoaded(boolean success, Object result) {
         if (success) {
-            speak.module.engine.extractPageText(
-                    speak.module.view,
+            speak.module.textEngine.extractPageText(
+                    speak.module.pdfView,
                     page,
                     startOffset,
-                    speak.module.voiceName,
+                    speak.module.pendingVoiceName,
                     false,
                     new ListLoadUiCallback(this));
         }

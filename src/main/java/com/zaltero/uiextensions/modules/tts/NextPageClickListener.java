@@ -8,7 +8,7 @@ import com.zaltero.uiextensions.utils.AppUtil;
 import java.util.ArrayList;
 
 /**
- * Moves reading to the page after module.currentPage. Cached segments are used when present;
+ * Moves reading to the page after module.currentPageIndex. Cached segments are used when present;
  * otherwise the page is loaded with the default voice or the named voice.
  */
 class NextPageClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ class NextPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int currentPage = module.currentPage;
+        int currentPage = module.currentPageIndex;
         int nextPage = currentPage + 1;
         PDFPage page =
-                module.pdfViewCtrl.getDocumentManager().getPage(nextPage, false);
+                module.uiExtensionsManager.getDocumentManager().getPage(nextPage, false);
         // Past the last page, or on an empty page, nothing happens and current speech keeps
         // playing.
         if (page == null || page.isEmpty()) {
@@ -36,29 +36,29 @@ class NextPageClickListener implements View.OnClickListener {
         if (cached != null) {
             module.playSegments(cached, nextPage);
         } else {
-            if (AppUtil.isEmpty(module.voiceName)) {
+            if (AppUtil.isEmpty(module.pendingVoiceName)) {
                 TTSModule.TextLoadTask task = module.new TextLoadTask(
-                        module.view, page, 0, new PageLoadResultHandler(this, nextPage));
-                module.view.addTask(task);
+                        module.pdfView, page, 0, new PageLoadResultHandler(this, nextPage));
+                module.pdfView.addTask(task);
                 // The task is kept in pendingTasks as well as queued on the view, so the module
                 // can still reach it later.
                 module.pendingTasks.add(task);
             } else {
-                module.engine.speakPage(new PageRenderCallback(this, page, nextPage), false);
+                module.textEngine.speakPage(new PageRenderCallback(this, page, nextPage), false);
             }
         }
 
         // With a named voice, also prepare the page after the next one in advance.
-        if (!AppUtil.isEmpty(module.voiceName)) {
+        if (!AppUtil.isEmpty(module.pendingVoiceName)) {
             // This is two pages past the page current at click time. For example, a click on page
             // 3 plays page 4 and prefetches page 5.
             int prefetchPage = currentPage + 2;
             cached = module.getCachedSegments(prefetchPage, 0);
             if (cached == null) {
                 PDFPage prefetchPageObj =
-                        module.pdfViewCtrl.getDocumentManager().getPage(prefetchPage, false);
+                        module.uiExtensionsManager.getDocumentManager().getPage(prefetchPage, false);
                 if (prefetchPageObj != null && !prefetchPageObj.isEmpty()) {
-                    module.engine.speakPage(
+                    module.textEngine.speakPage(
                             new TextRenderCallback(this, prefetchPageObj, 0, prefetchPage), true);
                 }
             }

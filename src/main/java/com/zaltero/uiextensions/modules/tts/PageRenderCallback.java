@@ -22,11 +22,11 @@ class PageRenderCallback implements TTSCompletion {
         if (success) {
             // A false flag marks this extraction for playback, not prefetch. The result goes
             // through PageListUiCallback so that playback starts on the UI thread.
-            listener.module.engine.extractPageText(
-                    listener.module.view,
+            listener.module.textEngine.extractPageText(
+                    listener.module.pdfView,
                     page,
                     0,
-                    listener.module.voiceName,
+                    listener.module.pendingVoiceName,
                     false,
                     new PageListUiCallback(this));
         }

@@ -22,18 +22,17 @@ class PageTextApplyTask implements Runnable {
         if (segments.size() != 0) {
             completion.module.currentPageIndex = completion.pageIndex;
             completion.module.reloadPending = false;
-            completion.module.prepareReading();
+            completion.module.pendingSegments.clear();
             completion.module.pdfView.gotoPage(completion.pageIndex, 0.0f, 0.0f);
-            completion.module.segmentQueue.addAll(segments);
+            completion.module.pendingSegments.addAll(segments);
             // Safe to remove index 0 because the list added just above is non-empty.
-            completion.module.currentSegment = (TextSegment) completion.module.segmentQueue.remove(0);
-            completion.module.speakText(completion.module.currentSegment.text);
-            completion.module.startSpeaking();
+            completion.module.currentSegment = (TextSegment) completion.module.pendingSegments.remove(0);
+            completion.module.speakCurrentSegment();
         } else {
             completion.module.currentPageIndex = completion.pageIndex;
             completion.module.onEmptyPage();
         }
         // Reported in both branches with start index 0, since extraction began at the page start.
-        completion.module.onSegmentsLoaded(completion.pageIndex, 0, segments);
+        completion.module.cacheSegments(completion.pageIndex, 0, segments);
     }
 }

@@ -17,6 +17,6 @@ class PageTextPlayTask implements Runnable {
     @Override
     public void run() {
         PageTextPlayCompletion completion = resultCallback.completion;
-        completion.module.speakSegments(segments, completion.pageIndex, 0);
+        completion.module.playSegments(segments, completion.pageIndex);
     }
 }

@@ -20,7 +20,7 @@ class PageTextRangeResultCallback implements IResult {
      */
     public void handleResult(boolean success, ArrayList segments, Object unused1, Object unused2) {
         if (!success || segments == null) return;
-        completion.module.onSegmentsLoaded(completion.pageIndex, completion.startIndex, segments);
+        completion.module.cacheSegments(completion.pageIndex, completion.startIndex, segments);
     }
 
     @Override

@@ -22,8 +22,8 @@ class PageTextRenderCallback implements TTSCompletion {
     @Override
     public void onLoaded(boolean success, Object result) {
         if (success) {
-            module.engine.extractPageText(
-                    module.view, page, startOffset, module.voiceName, true, new PageTextResultHandler(this));
+            module.textEngine.extractPageText(
+                    module.pdfView, page, startOffset, module.pendingVoiceName, true, new PageTextResultHandler(this));
         }
     }
 }

@@ -19,42 +19,42 @@ class PlaybackStartCallback implements Event.Callback {
 
     @Override
     public void result(Event event, boolean success) {
-        if (AppUtil.isEmpty(module.voiceName)) {
-            if (module.player != null && module.player.isSpeaking()) {
-                module.player.stop();
-                module.clearPlayback();
-                module.refreshControls();
-                module.view.invalidate();
+        if (AppUtil.isEmpty(module.pendingVoiceName)) {
+            if (module.speechEngine != null && module.speechEngine.isSpeaking()) {
+                module.speechEngine.stop();
+                module.clearHighlight();
+                module.resetSpeakState();
+                module.pdfView.invalidate();
             }
         } else {
-            if (module.remotePlayer != null && module.remotePlayer.isSpeaking()) {
-                module.remotePlayer.stop();
-                module.clearPlayback();
-                module.refreshControls();
-                module.view.invalidate();
+            if (module.cloudPlayer != null && module.cloudPlayer.isPlaying()) {
+                module.cloudPlayer.stop();
+                module.clearHighlight();
+                module.resetSpeakState();
+                module.pdfView.invalidate();
             }
         }
 
         // View state 6 is the reading state here. Entering it also stores the read-from mode, so
         // the preference stays in step with the UI.
-        if (module.pdfViewCtrl.getState() != 6) {
+        if (module.uiExtensionsManager.getState() != 6) {
             module.readFromSelected = true;
             module.readFromMode = 18;
             module.prefs.setInteger("tts_SP_name", "tts_read_from", module.readFromMode);
-            module.pdfViewCtrl.changeState(6);
-            MainFrame mainFrame = (MainFrame) module.pdfViewCtrl.getMainFrame();
+            module.uiExtensionsManager.changeState(6);
+            MainFrame mainFrame = (MainFrame) module.uiExtensionsManager.getMainFrame();
             // Toolbars are shown only when they and the full-screen UI are both hidden.
             if (!mainFrame.isToolbarsVisible() && !mainFrame.isShowFullScreenUI()) {
                 mainFrame.showToolbars();
             }
         }
 
-        module.currentPage = segment.pageIndex;
+        module.currentPageIndex = segment.pageIndex;
         // The queue is cleared so segments left over from earlier playback do not follow this one.
         module.pendingSegments.clear();
         module.resetHighlight();
 
-        if (AppUtil.isEmpty(module.voiceName)) {
+        if (AppUtil.isEmpty(module.pendingVoiceName)) {
             module.setDocumentPath(segment.filePath);
             module.currentSegment = segment;
             module.speakCurrentSegment();
@@ -62,7 +62,7 @@ class PlaybackStartCallback implements Event.Callback {
         } else {
             // With a named voice, speech begins only after the chain ResumeTextCallback,
             // SetDocTextCallback, SetDocTextRunnable has loaded the text.
-            module.engine.speakPage(new ResumeTextCallback(this), false);
+            module.textEngine.speakPage(new ResumeTextCallback(this), false);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.zaltero.uiextensions.utils.AppUtil;
 import java.util.ArrayList;
 
 /**
- * Moves reading to the page before module.currentPage. Cached segments are used when present;
+ * Moves reading to the page before module.currentPageIndex. Cached segments are used when present;
  * otherwise the page is loaded with the default voice or the named voice.
  */
 class PrevPageClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ class PrevPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int currentPage = module.currentPage;
+        int currentPage = module.currentPageIndex;
         int prevPage = currentPage - 1;
         PDFPage page =
-                module.pdfViewCtrl.getDocumentManager().getPage(prevPage, false);
+                module.uiExtensionsManager.getDocumentManager().getPage(prevPage, false);
         // Before the first page, or on an empty page, nothing happens and current speech keeps
         // playing.
         if (page == null || page.isEmpty()) {
@@ -36,18 +36,18 @@ class PrevPageClickListener implements View.OnClickListener {
         if (cached != null) {
             module.playSegments(cached, prevPage);
         } else {
-            if (AppUtil.isEmpty(module.voiceName)) {
+            if (AppUtil.isEmpty(module.pendingVoiceName)) {
                 TTSModule.TextLoadTask task = module.new TextLoadTask(
-                        module.view, page, 0, new PrevPageLoadResultHandler(this, prevPage));
-                module.view.addTask(task);
+                        module.pdfView, page, 0, new PrevPageLoadResultHandler(this, prevPage));
+                module.pdfView.addTask(task);
                 module.pendingTasks.add(task);
             } else {
-                module.engine.speakPage(new PrevPageRenderCallback(this, page, prevPage), false);
+                module.textEngine.speakPage(new PrevPageRenderCallback(this, page, prevPage), false);
             }
         }
 
         // The default voice does no prefetching.
-        if (AppUtil.isEmpty(module.voiceName)) {
+        if (AppUtil.isEmpty(module.pendingVoiceName)) {
             return;
         }
 
@@ -55,9 +55,9 @@ class PrevPageClickListener implements View.OnClickListener {
         cached = module.getCachedSegments(currentPage, 0);
         if (cached == null) {
             PDFPage currentPageObj =
-                    module.pdfViewCtrl.getDocumentManager().getPage(currentPage, false);
+                    module.uiExtensionsManager.getDocumentManager().getPage(currentPage, false);
             if (currentPageObj != null && !currentPageObj.isEmpty()) {
-                module.engine.speakPage(
+                module.textEngine.speakPage(
                         new PrevTextRenderCallback(this, currentPageObj, 0, currentPage), true);
             }
         }

@@ -22,11 +22,11 @@ class PrevPageRenderCallback implements TTSCompletion {
         if (success) {
             // A false flag marks this extraction for playback. The result goes through
             // PrevPageListUiCallback so that playback starts on the UI thread.
-            listener.module.engine.extractPageText(
-                    listener.module.view,
+            listener.module.textEngine.extractPageText(
+                    listener.module.pdfView,
                     page,
                     0,
-                    listener.module.voiceName,
+                    listener.module.pendingVoiceName,
                     false,
                     new PrevPageListUiCallback(this));
         }

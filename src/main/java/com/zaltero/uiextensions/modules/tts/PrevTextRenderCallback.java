@@ -22,11 +22,11 @@ class PrevTextRenderCallback implements TTSCompletion {
     @Override
     public void onLoaded(boolean success, Object result) {
         if (success) {
-            listener.module.engine.extractPageText(
-                    listener.module.view,
+            listener.module.textEngine.extractPageText(
+                    listener.module.pdfView,
                     page,
                     startOffset,
-                    listener.module.voiceName,
+                    listener.module.pendingVoiceName,
                     true,
                     new PrevTextLoadResultHandler(this));
         }

@@ -13,8 +13,8 @@ class ResumeTextCallback implements TTSCompletion {
     @Override
     public void onLoaded(boolean success, Object result) {
         if (success) {
-            playback.module.engine.loadVoiceData(
-                    playback.segment.filePath, playback.module.voiceName, new SetDocTextCallback(this));
+            playback.module.textEngine.loadVoiceData(
+                    playback.segment.filePath, playback.module.pendingVoiceName, new SetDocTextCallback(this));
         }
     }
 }

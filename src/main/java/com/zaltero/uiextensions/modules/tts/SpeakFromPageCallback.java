@@ -41,9 +41,9 @@ class SpeakFromPageCallback implements Event.Callback {
         // Entering state 6 happens once; if already there, the read-from preference and toolbars
         // are left alone.
         if (module.uiExtensionsManager.getState() != 6) {
-            module.speakFromPage = true;
-            module.readFrom = 18;
-            module.prefs.setInteger("tts_SP_name", "tts_read_from", module.readFrom);
+            module.readFromSelected = true;
+            module.readFromMode = 18;
+            module.prefs.setInteger("tts_SP_name", "tts_read_from", module.readFromMode);
             module.uiExtensionsManager.changeState(6);
             MainFrame mainFrame = (MainFrame) module.uiExtensionsManager.getMainFrame();
             // Toolbars are shown only when neither they nor the full-screen UI are visible.
@@ -56,21 +56,20 @@ class SpeakFromPageCallback implements Event.Callback {
         // A missing or empty page aborts after any running speech was stopped, so nothing plays.
         if (pdfPage == null || pdfPage.isEmpty()) return;
         // Old segments are cleared before the new ones are queued, so playback never mixes pages.
-        module.clearSegments();
+        module.pendingSegments.clear();
         int startIndex = segment.startIndex;
         // A null result means the segments are not loaded yet and must be extracted; an empty list
         // means loaded with nothing to speak.
-        ArrayList<TextSegment> segments = module.loadSegments(pageIndex, startIndex);
+        ArrayList<TextSegment> segments = module.getCachedSegments(pageIndex, startIndex);
         if (segments != null) {
             if (segments.size() != 0) {
-                module.segmentQueue.addAll(segments);
+                module.pendingSegments.addAll(segments);
                 module.currentPageIndex = pageIndex;
-                if (module.segmentQueue.size() > 0) {
+                if (module.pendingSegments.size() > 0) {
                     // The first segment is taken off the queue and spoken; the rest stay queued.
-                    module.currentSegment = (TextSegment) module.segmentQueue.remove(0);
-                    module.speakText(module.currentSegment.text);
-                    module.startSpeaking();
-                    module.highlightCurrentWord();
+                    module.currentSegment = (TextSegment) module.pendingSegments.remove(0);
+                    module.speakCurrentSegment();
+                    module.resetHighlight();
                     module.pdfView.invalidate();
                 }
             }
@@ -91,7 +90,7 @@ class SpeakFromPageCallback implements Event.Callback {
         // yet loaded and the page exists.
         if (!AppUtil.isEmpty(module.pendingVoiceName)) {
             int nextIndex = pageIndex + 1;
-            ArrayList<TextSegment> segments2 = module.loadSegments(nextIndex, 0);
+            ArrayList<TextSegment> segments2 = module.getCachedSegments(nextIndex, 0);
             if (segments2 == null) {
                 PDFPage pdfPage2 = module.uiExtensionsManager.getDocumentManager().getPage(nextIndex, false);
                 if (pdfPage2 != null && !pdfPage2.isEmpty()) {

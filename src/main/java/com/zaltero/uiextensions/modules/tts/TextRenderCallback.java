@@ -24,11 +24,11 @@ class TextRenderCallback implements TTSCompletion {
         if (success) {
             // A true flag marks this as a prefetch. The handler only caches, so current playback
             // is not disturbed.
-            listener.module.engine.extractPageText(
-                    listener.module.view,
+            listener.module.textEngine.extractPageText(
+                    listener.module.pdfView,
                     page,
                     startOffset,
-                    listener.module.voiceName,
+                    listener.module.pendingVoiceName,
                     true,
                     new TextLoadResultHandler(this));
         }

@@ -287,10 +287,8 @@ public abstract class TtsTextUtil {
     public static TextSegment buildMarkupSegment(TextMarkup markup, TTSModule module) {
         // A null or empty markup gives null, and so does any PDFException raised while building
         // the segment.
-        if (markup == null || markup.isEmpty()) return null;
-
-
         try {
+            if (markup == null || markup.isEmpty()) return null;
             PDFPage page = markup.getPage();
             // Text extraction through TextPage needs a parsed page, so an unparsed page is parsed
             // fully here before any text is read.

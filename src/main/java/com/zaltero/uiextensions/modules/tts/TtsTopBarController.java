@@ -87,7 +87,7 @@ public class TtsTopBarController {
 
             centerItem = new BaseItemImpl(context, titleView);
             centerItem.setTag(10000);
-            centerItem.setRootContentDescription(titleView.getText());
+            centerItem.setRootContentDescription(titleView.getText().toString());
             centerItem.setItemLayoutListener(new IBaseItem.OnItemLayoutListener() {
                 @Override
                 public void onItemLayout(int left, int top, int right, int bottom) {

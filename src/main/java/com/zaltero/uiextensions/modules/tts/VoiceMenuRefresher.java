@@ -47,23 +47,23 @@ class VoiceMenuRefresher implements Runnable {
             listener.module.selectedVoiceName = "";
         }
         // Saved before pendingVoiceName is cleared so the stored value is the pending one.
-        listener.module.savePreferences(listener.module.readFrom, listener.module.pendingVoiceName);
+        listener.module.savePreferences(listener.module.readFromMode, listener.module.pendingVoiceName);
         listener.module.pendingVoiceName = "";
         if (listener.module.isSpeaking()) {
             // With a pending voice speech is stopped first, so it restarts with the new language
             // and voice.
             if (!noPendingVoice) {
-                listener.module.stopSpeak();
+                listener.module.stopSpeaking();
             } else {
-                listener.module.resumeSpeaking();
+                listener.module.speakCurrentSegment();
             }
             listener.module.speechEngine.setLanguage(listener.module.selectedLocale);
             if (listener.module.selectedVoice != null) {
                 listener.module.speechEngine.setVoice(listener.module.selectedVoice);
             }
-            listener.module.resumeSpeaking();
+            listener.module.speakCurrentSegment();
         } else if (!noPendingVoice) {
-            listener.module.stopSpeak();
+            listener.module.stopSpeaking();
         }
     }
 }

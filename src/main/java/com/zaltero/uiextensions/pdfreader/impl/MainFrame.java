@@ -18,6 +18,7 @@ import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
 import com.zaltero.uiextensions.pdfreader.AddToolsBean;
 import com.zaltero.uiextensions.pdfreader.IMainFrame;
 import com.zaltero.uiextensions.pdfreader.MainCenterItemBean;
+import com.zaltero.uiextensions.pdfreader.tab.ITabSelectedListener;
 import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.uiextensions.utils.SystemUiHelper;
 
@@ -45,6 +46,7 @@ public class MainFrame implements IMainFrame {
     private List<AddToolsBean> mAddTools;
     private IViewSettingsWindow mSettingWindow;
     private IToolBar mCurToolbar;
+    private final List<ITabSelectedListener> mTabSelectedListeners = new ArrayList<>();
 
     private int mCurrentTab = ToolbarItemConfig.ITEM_HOME_TAB;
     private boolean mToolbarsVisible = true;
@@ -147,7 +149,29 @@ public class MainFrame implements IMainFrame {
 
     @Override
     public void setCurrentTab(int tab) {
+        int old = mCurrentTab;
         mCurrentTab = tab;
+        if (old == tab) {
+            return;
+        }
+        for (ITabSelectedListener listener : new ArrayList<>(mTabSelectedListeners)) {
+            listener.onTabUnselected(old);
+        }
+        for (ITabSelectedListener listener : new ArrayList<>(mTabSelectedListeners)) {
+            listener.onTabSelected(tab);
+        }
+    }
+
+    @Override
+    public void addTabSelectedListener(ITabSelectedListener listener) {
+        if (!mTabSelectedListeners.contains(listener)) {
+            mTabSelectedListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeTabSelectedListener(ITabSelectedListener listener) {
+        mTabSelectedListeners.remove(listener);
     }
 
     /** Shows the toolbar of the given tab again from its start. */

@@ -281,7 +281,7 @@ public class CertificateSelectDialog extends UIMatchDialog {
         emptyImage.setColorFilter(ThemeConfig.getInstance().getPrimaryColor());
 
         UIBtnImageView folderIcon = rootView.findViewById(R.id.no_certificate_image);
-        folderIcon.setColorStateList(ThemeUtil.getItemIconColor(context));
+        folderIcon.setImageTintList(ThemeUtil.getItemIconColor(context));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);

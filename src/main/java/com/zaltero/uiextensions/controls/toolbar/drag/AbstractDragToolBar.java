@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.zaltero.uiextensions.DocumentManager;
 import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.UIExtensionsManager;
+import com.zaltero.uiextensions.controls.toolbar.BaseBar;
 import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
 import com.zaltero.uiextensions.controls.toolbar.IToolBar;
 import com.zaltero.uiextensions.controls.toolbar.IToolItemProvider;
@@ -50,8 +51,14 @@ public abstract class AbstractDragToolBar extends BaseBarImpl implements IToolBa
     protected IBaseItem dividerItem;
     protected IBaseItem editItem;
     protected IBaseItem sortItem;
+    /** The bars a tab lays over and under its items, when it has such (null: none). */
+    protected BaseBar topBar;
+    protected BaseBar bottomBar;
     /** A view that hears the add-tools item's clicks, when one is set. */
     protected View addToolsView;
+
+    /** The room one item takes along the bar. */
+    private static final int ITEM_SIZE_DP = 48;
 
     private final boolean needCustomBuiltinItems;
     private TB_Position tabMenuItemPosition = TB_Position.Position_RB;
@@ -221,7 +228,11 @@ public abstract class AbstractDragToolBar extends BaseBarImpl implements IToolBa
         setEnabled(enabled);
     }
 
-    /** Puts the shown items into the bar again, in their order. */
+    /**
+     * Puts the shown items into the bar again, in their order. Pads show every tool item; on a
+     * phone the bar shows the tools that fit beside its built-in items (the rest stay in the tab's
+     * tool list).
+     */
     protected void layoutToolbar() {
         mLT_Items.clear();
         mCenter_Items.clear();
@@ -229,16 +240,6 @@ public abstract class AbstractDragToolBar extends BaseBarImpl implements IToolBa
         addIfShown(mLT_Items, closeItem, showCloseButton);
         addIfShown(mLT_Items, titleItem, showTitle);
         addIfShown(mLT_Items, dividerItem, showDivider);
-        if (showMainItems) {
-            for (ToolItemBean bean : toolItems) {
-                if (bean == null || bean.toolItem == null) continue;
-                // pads have the room to show each tool's name by its icon
-                if (bean.name != null && bean.itemStyle == ToolItemBean.DEFAULT_STYLE) {
-                    bean.toolItem.setText(showPadItems ? bean.name : null);
-                }
-                mCenter_Items.add(bean.toolItem);
-            }
-        }
         addIfShown(mRB_Items, undoItem, showUndoItem);
         addIfShown(mRB_Items, redoItem, showRedoItem);
         addIfShown(mRB_Items, editItem, showEditButton);
@@ -250,6 +251,22 @@ public abstract class AbstractDragToolBar extends BaseBarImpl implements IToolBa
                 mCenter_Items.add(tabMenuItem);
             } else {
                 mRB_Items.add(tabMenuItem);
+            }
+        }
+        if (showMainItems) {
+            int maxItems = Integer.MAX_VALUE;
+            if (!showPadItems) {
+                int length = mOrientation == 0 ? AppDisplay.getActivityWidth() : AppDisplay.getActivityHeight();
+                if (length > 0) {
+                    int slots = length / AppDisplay.dp2px(ITEM_SIZE_DP) - mLT_Items.size() - mCenter_Items.size() - mRB_Items.size();
+                    maxItems = Math.max(slots, 1);
+                }
+            }
+            int index = 0;
+            for (ToolItemBean bean : toolItems) {
+                if (bean == null || bean.toolItem == null) continue;
+                if (index >= maxItems) break;
+                mCenter_Items.add(index++, bean.toolItem);
             }
         }
         initOrientation(mOrientation, mWidth, mHeight);

@@ -124,7 +124,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
                 ((IValueChangeListener) listeners.get(item.getTag())).onValueChanged(item.getTag(), colorMode);
                 // When the host state is 4, the listener registered under 576 also gets the new
                 // color mode, still passed with tag 8.
-                if (host.getState() == 4)
+                if (uiExtensionsManager.getState() == 4)
                     ((IValueChangeListener) listeners.get(576)).onValueChanged(item.getTag(), colorMode);
                 return;
             } else if (item.getTag() == 16) {
@@ -222,7 +222,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
      * same popover.
      */
     private void showPopover(int type, View anchor, View content) {
-        host.stopHideToolbarsTimer();
+        uiExtensionsManager.stopHideToolbarsTimer();
         anchorView = anchor;
         popoverType = type;
         popoverContent = content;
@@ -307,8 +307,8 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
      * list are refreshed before each show.
      */
     private void setupTabMenu(final List tools) {
-        this.setPosition(BaseBar.TB_Position.Position_RB);
-        this.toolView.setOnItemClickListener(new IBaseItem.OnItemClickListener() {
+        this.setTabMenuItemPosition(BaseBar.TB_Position.Position_RB);
+        this.tabMenuItem.setOnItemClickListener(new IBaseItem.OnItemClickListener() {
             @Override
             public void onClick(IBaseItem item, View view) {
                 if (tabMenu == null) {
@@ -336,7 +336,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
             return;
         }
 
-        popover = UIPopoverFragment.create((FragmentActivity) host.getAttachedActivity(), popoverContent, false, false);
+        popover = UIPopoverFragment.create((FragmentActivity) uiExtensionsManager.getAttachedActivity(), popoverContent, false, false);
 
         if (popoverType == 0) {
             popover.setArrowColor(AppResource.getColor(context, R.color.b1));
@@ -349,7 +349,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
                 // On dismiss the auto-hide timer restarts and the content is detached from its
                 // parent so it can be attached to the next popover. Clearing the field makes the
                 // next show create a fresh popover.
-                host.startHideToolbarsTimer();
+                uiExtensionsManager.startHideToolbarsTimer();
                 AppUtil.removeViewFromParent(popoverContent);
                 popover = null;
             }
@@ -479,7 +479,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
 
         if (!colorModeInitialized) {
             colorModeInitialized = true;
-            PDFViewCtrl pdfViewCtrl = host.getPDFViewCtrl();
+            PDFViewCtrl pdfViewCtrl = uiExtensionsManager.getPDFViewCtrl();
             if (pdfViewCtrl.getColorMode() == 1
                     || pdfViewCtrl.getColorMode() == 2) {
                 if (isNightMode()) {
@@ -545,7 +545,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
      * Any other mapped pair counts as page color mode 2 in init and initColorPanel.
      */
     private boolean isNightMode() {
-        PDFViewCtrl pdfViewCtrl = host.getPDFViewCtrl();
+        PDFViewCtrl pdfViewCtrl = uiExtensionsManager.getPDFViewCtrl();
         return ((pdfViewCtrl.getColorMode() == 1)
                 || (pdfViewCtrl.getColorMode() == 2))
                 && pdfViewCtrl.getMappingModeBackgroundColor() == 0xff0a0a0a
@@ -556,7 +556,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
      * The panel is built lazily and rebuilt after resetLayout drops it.
      */
     private void showColorPanel(View anchor) {
-        host.stopHideToolbarsTimer();
+        uiExtensionsManager.stopHideToolbarsTimer();
         if (colorPanel == null) {
             initColorPanel(uiExtensionsManager.getAttachedActivity());
         }
@@ -572,8 +572,8 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
         if (settingsLayout == null) {
             initSettingsLayout();
         }
-        if (pageLayoutMode != host.getPDFViewCtrl().getPageLayoutMode() || continuousPageSwitch.isSelected() != host.getPDFViewCtrl().isContinuous()) {
-            pageLayoutMode = host.getPDFViewCtrl().getPageLayoutMode();
+        if (pageLayoutMode != uiExtensionsManager.getPDFViewCtrl().getPageLayoutMode() || continuousPageSwitch.isSelected() != uiExtensionsManager.getPDFViewCtrl().isContinuous()) {
+            pageLayoutMode = uiExtensionsManager.getPDFViewCtrl().getPageLayoutMode();
             setProperty(1, pageLayoutMode);
         }
         showPopover(0, anchor, settingsLayout);
@@ -625,7 +625,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
             if (type == 1) {
                 backgroundColorValue = color;
 
-                PDFViewCtrl pdfViewCtrl = host.getPDFViewCtrl();
+                PDFViewCtrl pdfViewCtrl = uiExtensionsManager.getPDFViewCtrl();
                 // The foreground comes from the same index as the matching background. A color
                 // outside the palette leaves the previous foreground in place.
                 for (int i = 0; i < BACKGROUND_COLORS.length; i++) {
@@ -680,7 +680,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
                 singlePageIcon.setSelected(true);
                 facingPageIcon.setSelected(false);
                 coverPageIcon.setSelected(false);
-                host.onUIInteractElementClicked("Reading_View_SinglePage");
+                uiExtensionsManager.onUIInteractElementClicked("Reading_View_SinglePage");
 
             } else if (v.getId() == R.id.iv_facing_page_icon_pad) {
                 if (listeners.get(1) != null) {
@@ -692,7 +692,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
                 singlePageIcon.setSelected(false);
                 facingPageIcon.setSelected(true);
                 coverPageIcon.setSelected(false);
-                host.onUIInteractElementClicked("Reading_View_Facing");
+                uiExtensionsManager.onUIInteractElementClicked("Reading_View_Facing");
             } else if (v.getId() == R.id.iv_cover_page_icon_pad) {
                 if (listeners.get(1) != null) {
                     if (pageLayoutMode != 4) {
@@ -703,32 +703,32 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
                 singlePageIcon.setSelected(false);
                 facingPageIcon.setSelected(false);
                 coverPageIcon.setSelected(true);
-                host.onUIInteractElementClicked("Reading_View_CoverFacing");
+                uiExtensionsManager.onUIInteractElementClicked("Reading_View_CoverFacing");
             } else if (v.getId() == R.id.ll_continuous_page_switch_pad) {
                 if (listeners.get(1) != null) {
                     if (continuousPageSwitch.isSelected()) {
                         continuousPageSwitch.setSelected(false);
-                        host.getPDFViewCtrl().setContinuous(false, true);
+                        uiExtensionsManager.getPDFViewCtrl().setContinuous(false, true);
                     } else {
                         continuousPageSwitch.setSelected(true);
-                        host.getPDFViewCtrl().setContinuous(true, true);
+                        uiExtensionsManager.getPDFViewCtrl().setContinuous(true, true);
                     }
-                    pageLayoutMode = host.getPDFViewCtrl().getPageLayoutMode();
+                    pageLayoutMode = uiExtensionsManager.getPDFViewCtrl().getPageLayoutMode();
                     ((IValueChangeListener) listeners.get(1)).onValueChanged(1, pageLayoutMode);
                 }
-                host.onUIInteractElementClicked("Reading_View_ContinuousScrolling");
+                uiExtensionsManager.onUIInteractElementClicked("Reading_View_ContinuousScrolling");
             } else if (v.getId() == R.id.ll_rtl_switch_pad) {
                 // RTL uses listener 608 and reports the view's page binding after the change, 0 or
                 // 1.
                 if (listeners.get(608) != null) {
                     if (rtlSwitch.isSelected()) {
                         rtlSwitch.setSelected(false);
-                        host.getPDFViewCtrl().setPageBinding(0);
+                        uiExtensionsManager.getPDFViewCtrl().setPageBinding(0);
                     } else {
                         rtlSwitch.setSelected(true);
-                        host.getPDFViewCtrl().setPageBinding(1);
+                        uiExtensionsManager.getPDFViewCtrl().setPageBinding(1);
                     }
-                    ((IValueChangeListener) listeners.get(608)).onValueChanged(608, host.getPDFViewCtrl().getPageBinding());
+                    ((IValueChangeListener) listeners.get(608)).onValueChanged(608, uiExtensionsManager.getPDFViewCtrl().getPageBinding());
                 }
                 uiExtensionsManager.onUIInteractElementClicked("Reading_View_Right_to_Left");
 
@@ -910,7 +910,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
                 if (type == 320) {
                     IBaseItem ret = (IBaseItem) items.get(576);
                     if (ret != null) {
-                        ret.setEnable(host.getPDFViewCtrl().isDynamicXFA() || (boolean) value ? false : true);
+                        ret.setEnable(uiExtensionsManager.getPDFViewCtrl().isDynamicXFA() || (boolean) value ? false : true);
                     }
                 }
                 item.setSelected((Boolean) value);
@@ -925,9 +925,9 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
                 boolean nightMode;
                 if (type == 1) {
                     pageLayoutMode = (Integer) value;
-                    continuousPageSwitch.setSelected(host.getPDFViewCtrl().isContinuous());
+                    continuousPageSwitch.setSelected(uiExtensionsManager.getPDFViewCtrl().isContinuous());
                     // Holds whether the page binding is 1, which drives the RTL switch.
-                    nightMode = host.getPDFViewCtrl().getPageBinding() == 1;
+                    nightMode = uiExtensionsManager.getPDFViewCtrl().getPageBinding() == 1;
                     rtlSwitch.setSelected(nightMode);
                     if (pageLayoutMode == 1) {
                         singlePageIcon.setSelected(true);
@@ -947,7 +947,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
                     // change only when the view's current color mode agrees with the requested
                     // one.
                     colorMode = (Integer) value;
-                    int currentPdfMode = host.getPDFViewCtrl().getColorMode();
+                    int currentPdfMode = uiExtensionsManager.getPDFViewCtrl().getColorMode();
                     if (colorMode == 0) {
                         if (colorPanel != null) {
                             colorPanel.setSelectedColor(0x00000000);
@@ -1007,7 +1007,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
         if (type == 1) {
             backgroundColorValue = color;
 
-            PDFViewCtrl pdfViewCtrl = host.getPDFViewCtrl();
+            PDFViewCtrl pdfViewCtrl = uiExtensionsManager.getPDFViewCtrl();
             for (int i = 0; i < BACKGROUND_COLORS.length; i++) {
                 if (BACKGROUND_COLORS[i] == color) {
                     pdfViewCtrl.setMappingModeForegroundColor(FOREGROUND_COLORS[i]);
@@ -1088,16 +1088,16 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
         // re-applied. This happens only if the layout was ever built.
         if (singlePageIcon != null) {
             setProperty(1, pageLayoutMode);
-            ((MainFrame) host.getMainFrame()).resetPageLayout();
+            ((MainFrame) uiExtensionsManager.getMainFrame()).resetPageLayout();
         }
-        int color = themeConfig.getBackgroundColorProvider().getColor(AppUtil.isDarkMode(context));
+        int color = ThemeConfig.getInstance().getBackgroundColorProvider().getColor(AppUtil.isDarkMode(context));
         if (topBar != null) {
             topBar.setBackgroundColor(0);
         }
         if (bottomBar != null) {
             bottomBar.setBackgroundColor(0);
         }
-        rootLayout.setBackgroundColor(color);
+        mRootLayout.setBackgroundColor(color);
         setBackgroundColor(color);
         return this;
     }
@@ -1115,7 +1115,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
         if (popover == null || !popover.isShowing()) {
             return;
         }
-        if (AppDevice.isChromeOs(host.getAttachedActivity()) && popoverType == 1) {
+        if (AppDevice.isChromeOs(uiExtensionsManager.getAttachedActivity()) && popoverType == 1) {
             colorPanel.refresh();
         }
         int delay = mOrientation == 0 ? 0 : 400;

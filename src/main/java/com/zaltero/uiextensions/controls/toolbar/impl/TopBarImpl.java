@@ -10,6 +10,7 @@ import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
 import com.zaltero.uiextensions.utils.AppDisplay;
 import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.uiextensions.utils.AppUtil;
+import com.zaltero.uiextensions.utils.UIAcrRoleUtil;
 
 import java.util.List;
 
@@ -257,6 +258,28 @@ public class TopBarImpl extends BaseBarImpl {
     /**
      * Only matters before the first getContentView call, which is when the wrapper is built.
      */
+    private View.OnLayoutChangeListener mAvoidOverlapListener;
+
+    /**
+     * When set, the title is laid out again after each layout of the bar so that it does not run
+     * under the items at either side.
+     */
+    public void setAvoidTitleOverlap(boolean avoid) {
+        if (avoid && mAvoidOverlapListener == null) {
+            mAvoidOverlapListener = new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    UIAcrRoleUtil.layoutTitleAvoidOverlap(mRootLayout, mLTLayout, mCenterLayout, mRBLayout);
+                }
+            };
+            mRootLayout.addOnLayoutChangeListener(mAvoidOverlapListener);
+        } else if (!avoid && mAvoidOverlapListener != null) {
+            mRootLayout.removeOnLayoutChangeListener(mAvoidOverlapListener);
+            mAvoidOverlapListener = null;
+        }
+    }
+
     public void setShowSolidLine(boolean showSolidLine) {
         this.showSolidLine = showSolidLine;
     }

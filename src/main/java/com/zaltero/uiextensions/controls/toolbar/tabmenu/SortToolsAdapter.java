@@ -23,6 +23,7 @@ import com.zaltero.uiextensions.controls.toolbar.impl.ToolViewProviderBase;
 import com.zaltero.uiextensions.modules.panel.bean.BaseBean;
 import com.zaltero.uiextensions.theme.ThemeUtil;
 import com.zaltero.uiextensions.utils.AppResource;
+import com.zaltero.uiextensions.utils.AppUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -390,8 +391,8 @@ class SortToolsAdapter extends SuperAdapter implements SortToolsItemTouchHelper.
                 IToolItemProvider toolHandler = extensionsManager.getToolsManager().getItemProvider(toolItem.type);
                 if (toolHandler instanceof ToolViewProviderBase) {
                     ToolViewProviderBase viewProvider = ((ToolViewProviderBase) toolHandler);
-                    String title = viewProvider.getToolName(toolItem.type);
-                    int iconRes = viewProvider.getToolIcon(toolItem.type);
+                    String title = AppUtil.getToolbarItemString(context, toolItem.type);
+                    int iconRes = viewProvider.getIconResource(toolItem.type);
                     if(title != null && iconRes != 0){
                         titleView.setText(title);
                         iconView.setImageResource(iconRes);

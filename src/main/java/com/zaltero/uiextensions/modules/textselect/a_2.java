@@ -1,0 +1,11 @@
+package com.zaltero.uiextensions.modules.textselect;
+
+import android.graphics.PointF;
+
+/**
+ * Told when an extension entry of a selection menu is picked: the entry, the page (or show type)
+ * and the point the menu was shown at.
+ */
+public interface a_2 {
+    void a(com.zaltero.uiextensions.controls.propertybar.b_2 item, int pageIndex, PointF point);
+}

@@ -1,0 +1,24 @@
+package com.zaltero.uiextensions.modules.textselect;
+
+/**
+ * An extension entry of the text or blank selection menu: the menu entry and the listener told
+ * when it is picked.
+ */
+public class b_2 {
+    private final com.zaltero.uiextensions.controls.propertybar.b_2 mItem;
+    private a_2 mListener;
+
+    public b_2(com.zaltero.uiextensions.controls.propertybar.b_2 item) {
+        mItem = item;
+    }
+
+    /** The menu entry. */
+    public com.zaltero.uiextensions.controls.propertybar.b_2 a() {
+        return mItem;
+    }
+
+    /** Sets the listener told when the entry is picked. */
+    public void c(a_2 listener) {
+        mListener = listener;
+    }
+}
