@@ -60,7 +60,7 @@ import app.files.FileRecord;
 import app.files.HomeFileSelectView;
 import app.files.StarredFolders;
 
-import fileutil.CloudPaths;
+import storage.UriUtils;
 import app.file.FileUtils2;
 import app.file.StoragePaths;
 
@@ -188,8 +188,8 @@ public class AllPdfsModule extends AppModule.ModuleBase {
                         // Cloud paths are mapped to their local copy when storage permission
                         // exists, because the local file history is keyed by local path. If the
                         // mapping is empty, the original path is kept.
-                        if (CloudPaths.isCloudPath(path) && CommonUtil.hasStoragePermission()) {
-                            String tmp  = CloudPaths.toLocalPath(path);
+                        if (UriUtils.isCloudUri(path) && CommonUtil.hasStoragePermission()) {
+                            String tmp  = UriUtils.getCloudLocalPath(path);
                             if(!CommonUtil.isEmpty(tmp)) {
                                 path = tmp;
                             }
@@ -200,8 +200,8 @@ public class AllPdfsModule extends AppModule.ModuleBase {
                         if (item != null) {
                             for (FileRecord r : fileList) {
                                 if (item.getPath().equals(r.path)) {
-                                    r.createdTime = item.createTime;
-                                    r.modifiedTime = item.lastModifyTime;
+                                    r.createdTime = item.createdTime;
+                                    r.modifiedTime = item.modifiedTime;
                                     break;
                                 }
                             }
@@ -582,8 +582,8 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onScreenOpened() {
-                // Once the startup page (and its permission step) is done, only non-premium builds rescan here.
-                if (!AppController.getInstance().getVersionInfo().isPremium() && CommonUtil.hasStoragePermission()) {
+                // Once the startup page (and its permission step) is done, a run past the first permission check rescans here.
+                if (!AppController.getInstance().getVersionInfo().isFirstRun() && CommonUtil.hasStoragePermission()) {
                     startSearch();
                 }
             }

@@ -39,7 +39,7 @@ import com.fx.uicontrol.toolbar.UIBaseBar;
 import com.fx.util.res.FmResource;
 
 import app.files.FileRecord;
-import storage.FileUtils;
+import app.file.FileUtils2;
 import app.file.StoragePaths;
 import app.fileselect.UIFileSelectDialog2;
 import app.log.AppLog;
@@ -193,7 +193,7 @@ public class MergePdfController {
             // dismissed, for any reason, the screen returns to mode 1.
             this.fileSelectDialog = new UIFileSelectDialog2(AppController.getInstance().getActivity(), 1, false, false, new UIFileSelectDialog2.FileSelectCallback() {
                 public boolean acceptPath(String path) {
-                    String fileExtension = FileUtils.getFileExtension(path);
+                    String fileExtension = FileUtils2.getExtension(path);
                     if (fileExtension.equalsIgnoreCase("pdf")) {
                         return true;
                     } else {
@@ -659,7 +659,7 @@ public class MergePdfController {
                     // list through the cloud download before the password checks.
                     if (((FileRecord) MergePdfController.this.items.get(0)).remark != null) {
                         cloudModule.downloadFiles(MergePdfController.this.items, new CloudModule.CloudTransferCallback() {
-                            public void onTransferred(final int status, List items) {
+                            public void onResult2(final int status, List items) {
                                 // Password checks run only after a successful transfer. The UI
                                 // step that follows still resets to mode 1 whenever fewer than two
                                 // files are left.

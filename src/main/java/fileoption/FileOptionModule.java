@@ -487,7 +487,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                 ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabAt(1);
 
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
-                    if (toolbarCallback.getItemCount() == 1 || (toolbarCallback.getItemCount() == 0 && !CloudModule.isCloudPath(state.label))) {
+                    if (toolbarCallback.getItemCount() == 1 || (toolbarCallback.getItemCount() == 0 && !CloudModule.isCloudFile(state.label))) {
                         return true;
                     }
                 }
@@ -580,7 +580,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                 ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabAt(1);
 
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
-                    if (toolbarCallback.getItemCount() == 1 || (toolbarCallback.getItemCount() == 0 && !CloudModule.isCloudPath(state.label))) {
+                    if (toolbarCallback.getItemCount() == 1 || (toolbarCallback.getItemCount() == 0 && !CloudModule.isCloudFile(state.label))) {
                         return true;
                     }
                 }
@@ -618,7 +618,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
             @Override
             public boolean isVisible(final ToolbarItem.ToolbarItemState state) {
 
-                AppController.getInstance().getHomeView().getInfoView().show();
+                AppController.getInstance().getHomeView().getNavigator().requestDocInfo();
 
                 return true;
             }
@@ -631,7 +631,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                 ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabAt(1);
 
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
-                    if (toolbarCallback.getItemCount() == 1 || (toolbarCallback.getItemCount() == 0 && !CloudModule.isCloudPath(state.label))) {
+                    if (toolbarCallback.getItemCount() == 1 || (toolbarCallback.getItemCount() == 0 && !CloudModule.isCloudFile(state.label))) {
                         return true;
                     }
                 }
@@ -741,7 +741,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
             // Copy is never offered for cloud paths. On tab 2 it is offered only for data type 1.
             @Override
             public boolean isEnabled(ToolbarItem.ToolbarItemState state) {
-                if (CloudModule.isCloudPath(state.label))
+                if (CloudModule.isCloudFile(state.label))
                     return false;
 
                 ToolbarCallback toolbarCallback = AppController.getInstance().getHomeView().getTabAt(1);

@@ -103,7 +103,7 @@ public class MelvaRioModule implements AppModule {
         addItem.getImageView().setThemeIconColorAttr(0);
         addItem.getImageView().setUseDefaultPressColor(false);
         if (AppDevice.hasCamera(AppController.getInstance().getActivity()))
-            AppController.getInstance().getHomeView().getAddMenu().addItem(addItem);
+            AppController.getInstance().getHomeView().getTabBar().canEnable(addItem);
 
 
         // The thumbnail menu exists only once the reader is ready, so the scan entry is added from
@@ -351,7 +351,7 @@ public class MelvaRioModule implements AppModule {
                 if (!CloudPermissions.checkBasePermission(true)) {
                     return;
                 }
-                AppController.getInstance().getHomeView().dismissAddMenu(false);
+                AppController.getInstance().getHomeView().setToolbarVisible(false);
                 requestScanPermission();
                 Analytics.logEvent("DocMgr_Add_Scan");
             }
@@ -408,8 +408,8 @@ public class MelvaRioModule implements AppModule {
                                         // The old thumbnail for this path is evicted so file lists
                                         // do not show a stale preview of an overwritten file.
                                         ThumbnailManager.getInstance().evict(field1);
-                                        AppController.getInstance().getEventMgr().notifyFilesChanged();
-                                        AppController.getInstance().getEventMgr().notifyFileAdded(field1);
+                                        AppController.getInstance().getEventMgr().flushAnalytics();
+                                        AppController.getInstance().getEventMgr().logSessionEvent(field1);
                                     }
                                 }
 

@@ -169,7 +169,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
         executor = Executors.newSingleThreadExecutor();
         recentFiles = new RecentFileList();
 
-        AppController.getInstance().getHomeView().getTabAt(1).addItem(searchButton, IUIBaseBar.ItemPosition.Position_RB);
+        AppController.getInstance().getHomeView().getTabAt(1).onItemPositioned(searchButton, IUIBaseBar.ItemPosition.Position_RB);
         searchButton.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
 
             @Override
@@ -296,8 +296,8 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                 record = new FileRecord();
                 record.type = 2;
                 record.path = file.getPath();
-                record.parentPath = file.getParent();
-                record.name = file.getName();
+                record.name = file.getParent();
+                record.folder = file.getName();
                 record.modifiedTime = file.lastModified();
                 record.size = file.length();
                 // Tags are only looked up for the tagged list.
@@ -351,15 +351,15 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                 CloudFile item = (CloudFile) items.get(i);
 
                 record = new FileRecord();
-                record.name = item.name;
+                record.folder = item.name;
                 record.type = 2;
-                record.cloudFileId = item.fileId;
-                record.cloudFolderId = item.folderId;
+                record.preview = item.id;
+                record.provider = item.rootPath;
                 // The local path is built from the cloud root plus the file's relative sync path.
-                record.path = StoragePaths.getZalteroPath() + SyncFileUtils.getRelativePath(item);
-                record.size = item.size;
-                record.createdTime = item.createdTime;
-                record.modifiedTime = item.modifiedTime;
+                record.path = StoragePaths.getZalteroPath() + SyncFileUtils.getLocalNamePath(item);
+                record.size = item.length;
+                record.createdTime = item.createTime;
+                record.modifiedTime = item.modifyTime;
                 record.id = ""; // file tag
                 results.add(record);
             }
@@ -510,7 +510,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
             while (paths.size() > 0) {
                 list.clear();
                 String path = (String) paths.get(0);
-                String groupName = SyncFolderManager.getInstance().searchFolderFiles(keyword, SyncFileUtils.toCloudPath(path), list);
+                String groupName = SyncFolderManager.getInstance().searchFolderFiles(keyword, SyncFileUtils.stripRootSegment(path), list);
                 if (list.size() > 0)
                     addDbResults(groupName, list);
                 paths.remove(0);

@@ -36,6 +36,11 @@ public class DefaultToolbar extends UIBaseBar {
         if (divider != null) divider.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** In a dialog the bar takes the dialog's white background instead of the top bar colour. */
+    public void setDialogStyle(boolean dialog) {
+        setBackgroundColorAttr(dialog ? R.attr.theme_color_background_b1_white : R.attr.theme_color_top_bar_main);
+    }
+
     /** Lets the bar take the full width of its parent. */
     public void setFullWidth(boolean full) {
         ViewGroup.LayoutParams lp = getContentView().getLayoutParams();

@@ -117,9 +117,11 @@ public class AutoSaveModule extends AppModule.ModuleBase {
                             }
                             // The cache copy is deleted after the upload whatever its result, so
                             // failed uploads are not retried from the same copy.
-                            module.uploadFile(cacheFilePath, new ResultCallback<Void, Void, Void>() {
+                            FmParams uploadParams = new FmParams();
+                            uploadParams.setValue(0, cacheFilePath);
+                            AppController.getInstance().getBookmarkMgr().execute("SaveCloudUpload", uploadParams, new ResultCallback<Object, Void, Void>() {
                                 @Override
-                                public void onResult(final boolean result, Void aVoid3, Void aVoid4, Void aVoid5) {
+                                public void onResult(final boolean result, Object uploaded, Void aVoid4, Void aVoid5) {
                                     // Rescheduling happens on the UI thread so that handler,
                                     // created on the thread that built this module, is reached
                                     // from the thread the rest of the module uses.

@@ -123,7 +123,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                 // This is the same decision as the menu's Save As: a save started from a command
                 // follows the same signature rule.
                 if (AppController.getInstance().getReader().getUiManager().isESignEnabled()) {
-                    com.zaltero.uiextensions.modules.signature.c_2.a(AppController.getInstance().getReader().getUiManager(), new TaskResult() {
+                    com.zaltero.uiextensions.modules.signature.SignatureCheck.showPreSign(AppController.getInstance().getReader().getUiManager(), new TaskResult() {
                         @Override
                         public void onResult(boolean hasSignature, Object p1, Object p2, Object p3) {
                             if (hasSignature) {
@@ -231,7 +231,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                                 exportToTempPdf(path);
                             } else {//Cloud Path
                                 CloudModule cloudModule = (CloudModule) AppController.getInstance().findModule("cloud");
-                                if (!CloudPermissions.checkCloudServiceAccess(cloudModule.getCloudService(), true))
+                                if (!CloudPermissions.checkCloudServiceAccess(cloudModule.getCurrentProviderName(), true))
                                     return;
                                 final String cloudPath = (String) result.getValue(1);
                                 AppController.getInstance().getBookmarkMgr().execute("SaveCloud_fileList", null, new ResultCallback() {
@@ -257,7 +257,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                     }
                 }
         );
-        saveAsDialog.setOnDismissListener(new DismissListener() {
+        saveAsDialog.setDismissListener(new DismissListener() {
             @Override
             public void onDismiss() {
                 if(dismissListener != null)
@@ -267,12 +267,12 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
         // Operation 1 is extraction and is titled as such. Operations 2 and 3 are both titled
         // "save as", but only operation 2 shows the save options.
         if (operation == 1) {
-            saveAsDialog.setDialogTitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_extract));
-            saveAsDialog.setOptionsVisible(true);
+            saveAsDialog.setTitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_extract));
+            saveAsDialog.setFormatAreaVisible(true);
         } else {
-            saveAsDialog.setDialogTitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_saveas));
+            saveAsDialog.setTitle(FmResource.getString(com.zaltero.uiextensions.R.string.fx_string_saveas));
             if (operation == 2) {
-                saveAsDialog.setOptionsVisible(true);
+                saveAsDialog.setFormatAreaVisible(true);
             }
         }
         saveAsDialog.show();
@@ -306,7 +306,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
      */
     AppEventListener appEventListener = new AppEventListener.AppEventAdapter() {
         @Override
-        public void onReaderClosed() {
+        public void onScreenCreated() {
         }
 
         @Override
@@ -356,7 +356,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                         // consulted first, and the e-sign save (operation 3) starts only if it
                         // reports a signature. If it reports none, nothing is saved.
                         if (AppController.getInstance().getReader().getUiManager().isESignEnabled()) {
-                            com.zaltero.uiextensions.modules.signature.c_2.a(
+                            com.zaltero.uiextensions.modules.signature.SignatureCheck.showPreSign(
                                     AppController.getInstance().getReader().getUiManager(), new TaskResult() {
                                         @Override
                                         public void onResult(boolean hasSignature, Object p1, Object p2, Object p3) {
@@ -1403,7 +1403,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             if (arg2 && result instanceof FileRecord) {
                 CloudModule cloudModule = (CloudModule) AppController.getInstance().findModule("cloud");
                 if (cloudModule != null) {
-                    cloudModule.onFileUploaded((FileRecord) result);
+                    cloudModule.openCloudFile((FileRecord) result);
                 }
             }
         } else {

@@ -126,7 +126,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
 
     @Override
     public String getProviderId() {
-        return CloudModule.TYPE_BOX;
+        return CloudModule.BOX_PATH;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
      * Exchanges the authorization code for tokens, then loads the account.
      */
     public void handleAuthCode(final String code, final String state) {
-        if (!CommonUtil.isEmpty(authMode) && !authMode.equals(CloudModule.MODE_LOGIN)) {
+        if (!CommonUtil.isEmpty(authMode) && !authMode.equals(CloudModule.requestId)) {
             return;
         }
         AppController.getInstance().getToolbar().runInBackground(new Runnable() {

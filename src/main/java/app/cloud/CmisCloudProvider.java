@@ -501,7 +501,7 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
 
     @Override
     public String getProviderId() {
-        return CloudModule.cmisProviderType;
+        return CloudModule.ZALTERO_CLOUD_DOCS_PATH;
     }
 
     @Override
@@ -852,7 +852,7 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
             // Wait up to ten seconds for the upload to become ready before reporting progress
             for (int attempts = 10; attempts > 0; attempts--) {
                 Thread.sleep(1000L);
-                if (CloudModule.isUploadReady()) {
+                if (CloudModule.hasPendingFlags()) {
                     service.getStatus(taskId, 0L, 0L, file.length(), file.length() / 3L);
                     break;
                 }

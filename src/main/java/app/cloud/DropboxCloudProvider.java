@@ -223,7 +223,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   
   @Override
   public String getProviderId() {
-    return CloudModule.providerId;
+    return CloudModule.DROPBOX_PATH;
   }
   
   private void launchAuth() {

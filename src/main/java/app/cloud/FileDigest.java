@@ -102,7 +102,7 @@ public abstract class FileDigest extends AppModule.ModuleBase implements CloudPr
   public static boolean isDriveTempPath(String paramString) {
     if (CommonUtil.isEmpty(paramString))
       return false; 
-    String str = CloudModule.rootDir + ".Tmp/" + "Kavro Drive";
+    String str = CloudModule.CLOUD_ROOT_PATH + ".Tmp/" + "Kavro Drive";
     if (!paramString.startsWith(str))
       return false; 
     // a further folder level must follow the cloud folder part

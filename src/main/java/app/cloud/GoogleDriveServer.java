@@ -150,7 +150,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
      * Fetches the v2 metadata first, then streams the file from its downloadUrl. When the file has
      * no downloadUrl, an export link for the item's own mimeType is used instead. The method
      * returns 0 only when the final HTTP status is 200, 51 when stopped through
-     * CloudModule.stopFlag, and 8 otherwise. The status of the metadata call is passed through
+     * CloudModule.downloadTaskState, and 8 otherwise. The status of the metadata call is passed through
      * unchanged, for example 13 or 55.
      */
     private int downloadFileContent(String token, String dest, String fileId, int requestId) {
@@ -162,7 +162,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
         }
         // The stop flag is checked before the body is parsed, so a cancel during the metadata call
         // skips the download entirely.
-        if (CloudModule.stopFlag == 1) {
+        if (CloudModule.downloadTaskState == 1) {
             return 51;
         }
         FileOutputStream fileOutputStream = null;
@@ -204,7 +204,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
             while ((count = input.read(data, 0, 1024)) != -1) {
                 // On stop, the streams are closed here. The next read or write on a closed stream
                 // throws, and control moves to the catch block, which returns 51.
-                if (CloudModule.stopFlag == 1) {
+                if (CloudModule.downloadTaskState == 1) {
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     input.close();
@@ -217,7 +217,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                 // upload counts are passed as 0.
                 module.getStatus(requestId, 0, total, 0, 0);
             }
-            if (CloudModule.stopFlag == 1) {
+            if (CloudModule.downloadTaskState == 1) {
                 try {
                     fileOutputStream.flush();
                     fileOutputStream.close();
@@ -257,7 +257,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
         }
         // The stop flag is checked again after an exception, so a stop that closed the streams
         // still reports 51.
-        if (CloudModule.stopFlag == 1) {
+        if (CloudModule.downloadTaskState == 1) {
             return 51;
         }
         return 8;
@@ -418,7 +418,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
             output.close();
             // The stop flag is checked only after the full body has been sent, so a stop during
             // the upload still sends every byte.
-            if (CloudModule.stopFlag == 1) {
+            if (CloudModule.downloadTaskState == 1) {
                 return 51;
             }
             int nHttpStatus = urlConnection.getResponseCode();
@@ -452,7 +452,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (CloudModule.stopFlag == 1) {
+            if (CloudModule.downloadTaskState == 1) {
                 return 51;
             }
         }
@@ -1068,7 +1068,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
 
     @Override
     public String getProviderId() {
-        return CloudModule.googleDriveId;
+        return CloudModule.GDRIVE_PATH;
     }
 
     /**

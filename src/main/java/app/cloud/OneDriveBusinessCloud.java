@@ -48,7 +48,7 @@ public class OneDriveBusinessCloud extends AppModule.ModuleBase implements Cloud
 
     @Override
     public String getProviderId() {
-        return CloudModule.PROVIDER_ONEDRIVE_BUSINESS;
+        return CloudModule.ONEDRIVE_ROOT_PATH;
     }
 
     @Override

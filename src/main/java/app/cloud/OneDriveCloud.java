@@ -238,7 +238,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
                 } else {
                     // On failure the login listener is notified only for a login action. For other
                     // actions it gets no callback and busy stays set.
-                    if (OneDriveCloud.this.callback != null && OneDriveCloud.this.action.equals(CloudModule.LOGIN_ACTION)) {
+                    if (OneDriveCloud.this.callback != null && OneDriveCloud.this.action.equals(CloudModule.requestId)) {
                         OneDriveCloud.this.callback.onError(8, null, null);
                         OneDriveCloud.busy = false;
                     }
@@ -263,7 +263,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
             } catch (Exception ex) {
             }
 
-            if (action.equals(CloudModule.LOGIN_ACTION)) {
+            if (action.equals(CloudModule.requestId)) {
                 msalApp.signIn(AppController.getInstance().getActivity(), "", scopes, new AuthenticationCallback() {
                     @Override
                     public void onSuccess(IAuthenticationResult authenticationResult) {
@@ -273,7 +273,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
                         authResult = authenticationResult;
                         // action may have changed while the browser flow ran. Results that no
                         // longer belong to a login are dropped.
-                        if (!action.equals(CloudModule.LOGIN_ACTION)) {
+                        if (!action.equals(CloudModule.requestId)) {
                             return;
                         }
                         onTokenAcquired(authResult);
@@ -282,7 +282,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
                     @Override
                     public void onError(MsalException exception) {
                         /* Failed to acquireToken */
-                        if (!action.equals(CloudModule.LOGIN_ACTION)) {
+                        if (!action.equals(CloudModule.requestId)) {
                             return;
                         }
                         callback.onError(8, null, null);
@@ -292,7 +292,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
                     @Override
                     public void onCancel() {
                         /* User canceled the authentication */
-                        if (!action.equals(CloudModule.LOGIN_ACTION)) {
+                        if (!action.equals(CloudModule.requestId)) {
                             return;
                         }
                         AppLog.debug("odlog", "User cancelled login.");
@@ -303,7 +303,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            if (action.equals(CloudModule.LOGIN_ACTION)) {
+            if (action.equals(CloudModule.requestId)) {
                 callback.onError(8, null, null);
                 busy = false;
             }
@@ -418,7 +418,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
 
     @Override
     public String getProviderId() {
-        return CloudModule.PROVIDER_ONEDRIVE;
+        return CloudModule.ONEDRIVE_PATH;
     }
 
     @Override
@@ -623,6 +623,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
                 myfi.name = fileInfo.path;
                 myfi.summary = fileInfo.label;
                 myfi.level = fileInfo.level;
+                myfi.childCount = (int) folderChildCounts.get(index);
                 out.add(myfi);
             }
             for (int index = 0; index < fileNames.size(); index++) {

@@ -59,7 +59,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
      */
     String refreshToken = null;
     /**
-     * Uid of the folder whose name is exactly "My Files". Paths whose idPath is "/" resolve to
+     * Uid of the folder whose name is exactly "My Files". Records whose id path (label) is "/" resolve to
      * this folder. It is cleared to null by logout, and isEmpty is relied on to treat that null as
      * not yet loaded.
      */
@@ -113,15 +113,15 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
     }
 
     /**
-     * Loads the owner's accountId into record.ownerId. ownerId is reset to "" first, so a failed
+     * Loads the owner's accountId into record.owner. owner is reset to "" first, so a failed
      * lookup never leaves a stale owner behind. Returns 0 on success and 8 on failure.
      */
     private int loadOwnerAccount(CloudState state, FileRecord record){
-        record.ownerId = "";
+        record.owner = "";
 
         Map<String,String> headers = new HashMap();
         headers.put("Authorization", "Bearer " + accessToken);
-        String path = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/api/file/%s/owner-details", record.uid);
+        String path = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/api/file/%s/owner-details", record.preview);
 
         FmResult fmResult = new FmResult();
         String response = WebUtils.getWithAuth(path, headers, fmResult);
@@ -148,7 +148,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         try{
             // optString yields "" when accountId is missing, so a response without it still
             // returns 0 with an empty owner.
-            record.ownerId = new JSONObject(response).optString("accountId");
+            record.owner = new JSONObject(response).optString("accountId");
         } catch (Exception e) {
             e.printStackTrace();
             return 8;
@@ -425,10 +425,10 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             JSONObject fileObj = new JSONObject(result);
             // remoteId is read with getString, so a response without "uid" throws here and returns
             // 8 (or 51 if cancelled). The has("uid") check after it cannot change that outcome.
-            fileRecord.remoteId = fileObj.getString("uid");
-            fileRecord.name = fileObj.getString("name");
+            fileRecord.remoteUrl = fileObj.getString("uid");
+            fileRecord.folder = fileObj.getString("name");
             if (fileObj.has("uid"))
-                fileRecord.uid = fileObj.getString("uid");
+                fileRecord.preview = fileObj.getString("uid");
 
             // Timestamps are copied only when a listener is given. The import path, which passes a
             // null listener, reports the final progress through the service instead.
@@ -438,9 +438,9 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
                 long created = fileObj.getLong("createdAt");
                 // Values below 10^12 are treated as seconds. For example, 1700000000 becomes
                 // 1700000000000 ms, while a value already at 1700000000000 is kept as it is.
-                fileRecord.createTime = created < 1000000000000L ? created * 1000L : created;
+                fileRecord.size = created < 1000000000000L ? created * 1000L : created;
                 long updated = fileObj.getLong("updatedAt");
-                fileRecord.modifyTime = updated < 1000000000000L ? updated * 1000L : updated;
+                fileRecord.modifiedTime = updated < 1000000000000L ? updated * 1000L : updated;
             } else if (statusId > 0)
                 service.getStatus(statusId, 0, 0, localFile.length(), localFile.length());
         } catch (Exception e){
@@ -508,10 +508,10 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         }
 
         String parentUid;
-        if (fileRecord.idPath.equals("/"))
+        if (fileRecord.label.equals("/"))
             parentUid = rootFolderUid;
         else
-            parentUid = fileRecord.uid;
+            parentUid = fileRecord.preview;
 
         Map<String,String> headers = new HashMap();
         headers.put("Authorization", "Bearer " + accessToken);
@@ -573,10 +573,10 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         if (file.exists())
             localPath = FileUtils2.getUniquePath(filePath);
 
-        if (fileRecord.size > StoragePaths.getFreeExternalBytes())
+        if (fileRecord.createdTime > StoragePaths.getFreeExternalBytes())
             return 50;
 
-        String url = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/files/%s/download", fileRecord.uid);
+        String url = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/files/%s/download", fileRecord.preview);
         Map<String, String> headers = new HashMap();
         headers.put("Authorization", "Bearer " + accessToken);
 
@@ -610,7 +610,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
                     // offset is an int, so the running count wraps for files of 2 GiB or more.
                     offset += len;
                     if (listener != null)
-                        listener.onProgress(offset, fileRecord.size);
+                        listener.onProgress(offset, fileRecord.createdTime);
                 }
                 fos.flush();
                 fos.close();
@@ -647,18 +647,18 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
 
         // The parent uid is taken from parentIdPath by dropping the first and last characters. For
         // example, "/abc/" gives "abc", and "/" gives "".
-        String parentUid = fileRecord.parentIdPath.equals("/") ? "" : fileRecord.parentIdPath.substring(1, fileRecord.parentIdPath.length() - 1);
+        String parentUid = fileRecord.summary.equals("/") ? "" : fileRecord.summary.substring(1, fileRecord.summary.length() - 1);
         FileRecord curRecord = new FileRecord();
-        curRecord.cloudName = getName();
-        curRecord.uid = parentUid;
-        // An empty idPath makes pickFiles list curRecord.uid rather than the root folder.
-        curRecord.idPath = "";
+        curRecord.remark = getName();
+        curRecord.preview = parentUid;
+        // An empty label makes pickFiles list curRecord.preview rather than the root folder.
+        curRecord.label = "";
         List<FileRecord> list = new ArrayList();
         if (pickFiles(null, cloudState, curRecord, list) != 0)
             return false;
 
         for(int i = 0; i < list.size(); i++){
-            if(list.get(i).uid.equals(fileRecord.uid))
+            if(list.get(i).preview.equals(fileRecord.preview))
                 return true;
         }
         return false;
@@ -666,7 +666,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
 
     @Override
     public String getProviderId() {
-        return CloudModule.zalteroDocsName;
+        return CloudModule.ZALTERO_DMS_PATH;
     }
 
     @Override
@@ -687,12 +687,12 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         if (file.exists())
             localPath = FileUtils2.getUniquePath(destPath);
 
-        if (fileRecord.size > StoragePaths.getFreeExternalBytes())
+        if (fileRecord.createdTime > StoragePaths.getFreeExternalBytes())
             return 50;
 
         final CloudService service = (CloudService) AppController.getInstance().findModule("cloud");
 
-        String url = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/files/%s/download", fileRecord.uid);
+        String url = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/files/%s/download", fileRecord.preview);
         Map<String, String> headers = new HashMap();
         headers.put("Authorization", "Bearer " + accessToken);
 
@@ -721,7 +721,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
                 while ((len = is.read(byteArr, 0, 307200)) != -1) {
                     fos.write(byteArr, 0, len);
                     offset += len;
-                    service.getStatus(statusId, fileRecord.size, offset, 0, 0);
+                    service.getStatus(statusId, fileRecord.createdTime, offset, 0, 0);
                     // On cancel, the connection is dropped and the partial file is left on disk.
                     if (CloudModule.downloadTaskState == 1) {
                         conn.disconnect();
@@ -769,9 +769,9 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         String path;
         if (file.type == 20 ||
                 file.type == 7) {
-            path = String.format(Locale.ROOT, "/dms/files/v1/folderInfo/%s?expand=parent,meta,tags,reminders,people,fileRelations", file.uid);
+            path = String.format(Locale.ROOT, "/dms/files/v1/folderInfo/%s?expand=parent,meta,tags,reminders,people,fileRelations", file.preview);
         }else{
-            path = String.format(Locale.ROOT, "/dms/files/v1/files/%s?expand=parent,meta,tags,reminders,people,fileRelations", file.uid);
+            path = String.format(Locale.ROOT, "/dms/files/v1/files/%s?expand=parent,meta,tags,reminders,people,fileRelations", file.preview);
         }
 
         FmResult fmResult = new FmResult();
@@ -796,13 +796,13 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
 
         try{
             JSONObject folderInfo = new JSONObject(resp);
-            file.name = folderInfo.getString("name");
+            file.folder = folderInfo.getString("name");
             long updated = folderInfo.getLong("updatedAt");
-            file.modifyTime = updated < 1000000000000L ? updated * 1000L : updated;
-            file.isLocked = folderInfo.getBoolean("isLocked");
+            file.modifiedTime = updated < 1000000000000L ? updated * 1000L : updated;
+            file.hasJsonId = folderInfo.getBoolean("isLocked");
             // getString throws when lockId is missing, so the whole update then returns 8 even
             // though fields earlier in the block are already written.
-            file.lockId = folderInfo.getString("lockId");
+            file.jsonInfo = folderInfo.getString("lockId");
         } catch (Exception e){
             e.printStackTrace();
             return 8;
@@ -862,8 +862,8 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         if (remainSize > 0L && remainSize < file.length())
             return 56;
 
-        String parentUid = fileRecord.uid;
-        return uploadFileToRoot(file, fileRecord.name, parentUid, listener);
+        String parentUid = fileRecord.preview;
+        return uploadFileToRoot(file, fileRecord.folder, parentUid, listener);
     }
 
     @Override
@@ -878,23 +878,23 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             return 56;
 
         String parentUid;
-        if (fileRecord.idPath.equals("/"))
+        if (fileRecord.label.equals("/"))
             parentUid = rootFolderUid;
         else
-            parentUid = fileRecord.idPath.substring(0, fileRecord.idPath.length() - 1).substring(fileRecord.idPath.substring(0, fileRecord.idPath.length() - 1).lastIndexOf("/") + 1);
-        return uploadFileToFolder(file, fileRecord.name, parentUid, 0, fileRecord, listener);
+            parentUid = fileRecord.label.substring(0, fileRecord.label.length() - 1).substring(fileRecord.label.substring(0, fileRecord.label.length() - 1).lastIndexOf("/") + 1);
+        return uploadFileToFolder(file, fileRecord.folder, parentUid, 0, fileRecord, listener);
     }
 
     @Override
     public boolean loadModule() {
         AppController.getInstance().getEventMgr().addSubscriptionListener(new StatusListener() {
             @Override
-            public void onStatusChanged(String s, String s1, String s2) {
+            public void onStatusText(String s, String s1, String s2) {
 
             }
 
             @Override
-            public void onStateChanged(boolean b) {
+            public void onFlagChanged(boolean b) {
 
             }
         });
@@ -902,7 +902,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
     }
 
     @Override
-    public int pickFiles(Activity activity, CloudState cloudState, FileRecord fileRecord, List<FileRecord> results) {
+    public int pickFiles(Activity activity, CloudState cloudState, FileRecord fileRecord, List results) {
         results.clear();
 
         int ret = ensureAuthorized(cloudState);
@@ -914,9 +914,9 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         FmResult fmResult = new FmResult();
         boolean hasMore = true;
         int page = 1;
-        // A record whose idPath is "/" means the root and resolves to "My Files". Any other record
-        // lists fileRecord.uid.
-        final String parentUid = fileRecord.idPath.equals("/") ? rootFolderUid : fileRecord.uid;
+        // A record whose id path (label) is "/" means the root and resolves to "My Files". Any other record
+        // lists fileRecord.preview.
+        final String parentUid = fileRecord.label.equals("/") ? rootFolderUid : fileRecord.preview;
 
         while (hasMore) {
             String path = String.format(Locale.ROOT, "/dms/files/v1/entities/%s/entities?expand=meta,size&page=%d&per-page=%d", parentUid, page, 500);
@@ -948,41 +948,41 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
                         boolean isFolder = folderObj.getString("type").equalsIgnoreCase("folder");
                         if (isFolder) {
                             FileRecord folderRecord = new FileRecord();
-                            folderRecord.cloudName = getName();
-                            folderRecord.uid = folderObj.getString("uid");
-                            folderRecord.name = folderObj.getString("name");
+                            folderRecord.remark = getName();
+                            folderRecord.preview = folderObj.getString("uid");
+                            folderRecord.folder = folderObj.getString("name");
                             // Folder paths end with "/", but file paths do not. Other code relies
                             // on this when stripping the last segment, as sync and isLoggedIn do.
-                            folderRecord.displayPath = fileRecord.displayPath + folderRecord.name + "/";
-                            folderRecord.parentDisplayPath = fileRecord.displayPath;
-                            folderRecord.idPath = fileRecord.idPath + folderRecord.uid + "/";
-                            folderRecord.parentIdPath = fileRecord.idPath;
+                            folderRecord.path = fileRecord.path + folderRecord.folder + "/";
+                            folderRecord.name = fileRecord.path;
+                            folderRecord.label = fileRecord.label + folderRecord.preview + "/";
+                            folderRecord.summary = fileRecord.label;
                             folderRecord.type = 7;
                             long updated = folderObj.getLong("updatedAt");
                             updated = updated < 1000000000000L ? updated * 1000L : updated;
                             long created = folderObj.getLong("createdAt");
                             created = created < 1000000000000L ? created * 1000L : created;
-                            folderRecord.modifyTime = updated;
-                            folderRecord.createTime = created;
+                            folderRecord.modifiedTime = updated;
+                            folderRecord.size = created;
                             results.add(folderRecord);
                         } else {
                             FileRecord subFileRecord = new FileRecord();
-                            subFileRecord.cloudName = getName();
-                            subFileRecord.uid = folderObj.getString("uid");
-                            subFileRecord.name = folderObj.getString("name");
-                            subFileRecord.displayPath = fileRecord.displayPath + subFileRecord.name;
-                            subFileRecord.parentDisplayPath = fileRecord.displayPath;
-                            subFileRecord.idPath = fileRecord.idPath + subFileRecord.uid;
-                            subFileRecord.parentIdPath = fileRecord.idPath;
+                            subFileRecord.remark = getName();
+                            subFileRecord.preview = folderObj.getString("uid");
+                            subFileRecord.folder = folderObj.getString("name");
+                            subFileRecord.path = fileRecord.path + subFileRecord.folder;
+                            subFileRecord.name = fileRecord.path;
+                            subFileRecord.label = fileRecord.label + subFileRecord.preview;
+                            subFileRecord.summary = fileRecord.label;
                             subFileRecord.type = 6;
-                            subFileRecord.size = folderObj.getLong("size");
-                            subFileRecord.remoteId = subFileRecord.uid;
+                            subFileRecord.createdTime = folderObj.getLong("size");
+                            subFileRecord.remoteUrl = subFileRecord.preview;
                             long updated = folderObj.getLong("updatedAt");
                             updated = updated < 1000000000000L ? updated * 1000L : updated;
                             long created = folderObj.getLong("createdAt");
                             created = created < 1000000000000L ? created * 1000L : created;
-                            subFileRecord.createTime = created;
-                            subFileRecord.modifyTime = updated;
+                            subFileRecord.size = created;
+                            subFileRecord.modifiedTime = updated;
                             results.add(subFileRecord);
                             if (folderObj.has("meta")) {
                                 JSONArray metas = folderObj.getJSONArray("meta");
@@ -994,8 +994,8 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
                                     if (metaObj.getJSONObject("meta").getString("name").equals("reviewSessionID")) {
                                         String value = metaObj.getString("value");
                                         if (!isEmpty(value) && !value.equalsIgnoreCase("Null")) {
-                                            subFileRecord.reviewSessionId = metaObj.getString("value");
-                                            subFileRecord.isInReview = true;
+                                            subFileRecord.remoteName = metaObj.getString("value");
+                                            subFileRecord.pinned = true;
                                         }
                                         break;
                                     }
@@ -1040,7 +1040,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
 
             Map<String,String> headers = new HashMap();
             headers.put("Authorization", "Bearer " + accessToken);
-            String path = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/update/%s", file.uid);
+            String path = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/update/%s", file.preview);
             FmResult fmResult = new FmResult();
             String resp = WebUtils.putJsonString(path, obj.toString(), headers, fmResult);
             if (((Integer) fmResult.mResult).intValue() == 401) {
@@ -1056,8 +1056,8 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
                 return 8;
             }
 
-            file.name = newFilename;
-            file.displayPath = FileUtils2.getParentPath(file.displayPath) + newFilename;
+            file.folder = newFilename;
+            file.path = FileUtils2.getParentPath(file.path) + newFilename;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1065,7 +1065,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
     }
 
     @Override
-    public int moveFiles(CloudState cloudState, String folder, FileRecord newParent, List<FileRecord> fileRecords) {
+    public int moveFiles(CloudState cloudState, String folder, FileRecord newParent, List fileRecords) {
         return 0;
     }
 
@@ -1077,7 +1077,8 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
     }
 
     @Override
-    public int deleteFiles(CloudState cloudState, List<FileRecord> list) {
+    public int deleteFiles(CloudState cloudState, List records) {
+        List<FileRecord> list = records;
         int ret = ensureAuthorized(cloudState);
         if (ret != 0)
             return ret;
@@ -1087,7 +1088,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
 
         for (int i = 0; i < list.size(); i++){
             try {
-                String path = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/entities/%s", list.get(i).uid);
+                String path = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/entities/%s", list.get(i).preview);
                 JSONObject obj = new JSONObject();
                 obj.put("entityType", list.get(i).type == 7 || list.get(i).type == 20 ? "folder" : "file");
                 obj.put("deleteType", "soft");
@@ -1121,10 +1122,10 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
 
     @Override
     public void checkAuthorization(FileRecord file, CloudState link, ResultListener listener) {
-        String sharedUrl = getReviewFileLink(file.reviewSessionId);
+        String sharedUrl = getReviewFileLink(file.remoteName);
         FmParams params = new FmParams();
         params.setValue(0, sharedUrl);
-        params.setValue(1, file.name);
+        params.setValue(1, file.folder);
         AppController.getInstance().getBookmarkMgr().execute("OpenCoperationDoc", params, null);
         if(listener != null)
             listener.onResult(true);
@@ -1167,7 +1168,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
     public String getRemotePath(CloudState cloudState, FileRecord fileRecord) {
         // The link carries refreshToken as its session token, so it is only usable while that
         // token is valid.
-        return ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_url") + "/file/" + fileRecord.uid + "?sessiontoken=" + refreshToken;
+        return ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_url") + "/file/" + fileRecord.preview + "?sessiontoken=" + refreshToken;
     }
 
     @Override
@@ -1183,10 +1184,10 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             fileName = destName;
 
         String folderUid;
-        if (FileUtils2.getNormalizedPath(parent.displayPath).equals("/"))
+        if (FileUtils2.getNormalizedPath(parent.path).equals("/"))
             folderUid = rootFolderUid;
         else
-            folderUid = parent.uid;
+            folderUid = parent.preview;
 
         File srcFile = new File(srcPath);
         long remainSize = getRemainingStorage();
@@ -1205,7 +1206,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         Map<String,String> headers = new HashMap();
         headers.put("Authorization", "Bearer " + accessToken);
         String url = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url");
-        String path = String.format(Locale.ROOT, "/dms/files/v1/shares/%s", file.uid);
+        String path = String.format(Locale.ROOT, "/dms/files/v1/shares/%s", file.preview);
         FmResult fmResult = new FmResult();
         String resp = WebUtils.getWithAuth(url + path, headers, fmResult);
         if (((Integer) fmResult.mResult).intValue() == 401) {
@@ -1234,9 +1235,9 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
                 if (curData.optString("emailId").equals(AppZalteroAccount.getInstance().getUserEmail())) {
                     if (loadOwnerAccount(cloudState, file) != 0) {
                         AppLog.error("lenor", "Zaltero file get shared file owner info failed: " );
-                    } else if (!file.ownerId.equals(AppZalteroAccount.getInstance().getAvatarUrl()) && curData.has("dmsShareId")) {
-                        file.shareId = curData.getString("dmsShareId");
-                        file.shareRole = curData.getString("role");
+                    } else if (!file.owner.equals(AppZalteroAccount.getInstance().getAvatarUrl()) && curData.has("dmsShareId")) {
+                        file.source = curData.getString("dmsShareId");
+                        file.provider = curData.getString("role");
                         return 0;
                     }
                 }

@@ -168,8 +168,7 @@ public class CloudConvertTask {
             boolean cloudFileOpened = false;
             //如果是Cloud则继续后续操作
             if (CloudModule.isCloudFile(uiManager.getPDFViewCtrl().getFilePath())) {
-                CloudModule cloudModule = (CloudModule) AppController.getInstance().findModule("cloud");
-                cloudModule.setAutoUpload(false);
+                uiManager.getDocumentManager().setAutoSaveAfterDocClose(false);
 
                 itemid = FileUtils2.getParentPath(itemname) + File.separator + "." + FileUtils2.getFileName(itemname);
                 cloudFileOpened = FileUtils2.copyFile(destPath, itemid);

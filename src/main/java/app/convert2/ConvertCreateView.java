@@ -510,19 +510,19 @@ public class ConvertCreateView {
         this.galleryItem = this.selectView.findViewById(R.id.convert_create_gallery_item);
 
         this.fileListArea = (ViewGroup) this.selectView.findViewById(R.id.convert_create_fileList_area);
-        this.fileListPanel = new FileBrowser(true, true, 1, true, new FileBrowser.SelectCallback() {
+        this.fileListPanel = new FileBrowser(true, true, 1, true, new FileBrowser.FileBrowserListener() {
             @Override
-            public boolean acceptPath(String path) {
+            public boolean isFileSupported(String path) {
                 return true;
             }
 
             @Override
-            public boolean acceptFile(FileRecord file) {
+            public boolean canSelect(FileRecord file) {
                 return true;
             }
 
             @Override
-            public int getSelectMode() {
+            public int getDisplayMode() {
                 return 0;
             }
 
@@ -547,13 +547,13 @@ public class ConvertCreateView {
             }
 
             @Override
-            public void onPathChanged(final String currentPath, String oldPath, boolean isClick) {
+            public void onBrowseChanged(final String currentPath, String syncFolderPath, boolean isEmpty) {
                 if (fileListPanel != null && fileListPanel.getSelectedCopies().size() > 0) {
                     fileListPanel.resetSelection();
                 }
             }
         });
-        this.fileListArea.addView(fileListPanel.getRootView2());
+        this.fileListArea.addView(fileListPanel.getRootView());
     }
 
     // Removes the source file once done when storage permission is missing
@@ -805,12 +805,12 @@ public class ConvertCreateView {
             for (int i = 1; i < fileList.size(); i++) {
                 FileRecord c = (FileRecord) fileList.get(i);
                 PDFDoc doc = new PDFDoc(c.path);
-                // An empty level loads the document with null; otherwise level's bytes are passed
-                // to load.
-                if (CommonUtil.isEmpty(c.level)) {
+                // An empty password (owner) loads the document with null; otherwise its bytes are
+                // passed to load.
+                if (CommonUtil.isEmpty(c.owner)) {
                     doc.load(null);
                 } else {
-                    doc.load(c.level.getBytes());
+                    doc.load(c.owner.getBytes());
                 }
                 pdfDoc.insertDocument(pdfDoc.getPageCount(), doc, 0);
             }
@@ -883,7 +883,7 @@ public class ConvertCreateView {
         });
 
         this.urlEdit = (EditText) contentView.findViewById(R.id.htmlview_url_edit);
-        if (DeviceIdProvider.needsPlainImeAction()) {
+        if (DeviceIdProvider.isFoldable()) {
             // 1 is IME_ACTION_NONE and 2 is IME_ACTION_GO; the tablet case adds NO_EXTRACT_UI to
             // keep the editor inline.
             this.urlEdit.setImeOptions(1);
@@ -1053,7 +1053,7 @@ public class ConvertCreateView {
         });
 
         if (CommonUtil.isEmpty(url)) {
-            url = AppController.getInstance().getPreferences().getString2(this.viewKey, this.urlKey, UrlConfig.DEFAULT_URL);
+            url = AppController.getInstance().getPreferences().getString2(this.viewKey, this.urlKey, UrlConfig.websiteUrl);
         }
 
         final String initUrl = url;
@@ -1644,7 +1644,7 @@ public class ConvertCreateView {
                     if (galleryItem.getVisibility() == View.VISIBLE) {
                         galleryItem.requestFocus();
                     } else if (fileListArea.getVisibility() == View.VISIBLE) {
-                        fileListPanel.getRootView2().requestFocus();
+                        fileListPanel.getRootView().requestFocus();
                     }
                 }
             });

@@ -14,7 +14,6 @@ import com.fx.app.event.ActivityListener;
 import com.fx.app.event.DocEventListener2;
 import com.fx.app.event.StatusListener;
 import com.fx.app.old.DM_Event;
-import com.fx.app.ui.DocToolbarItem;
 import com.fx.app.ui.FileSelectionCallback;
 import com.fx.app.ui.OpenFileBoard;
 import com.fx.app.ui.SelectSourceFragment;
@@ -40,7 +39,7 @@ import app.menu.MenuItem2;
 import app.module.AppController;
 import app.module.AppModule;
 import theme.ThemeUtil2;
-import util.AppPath;
+import app.file.StoragePaths;
 import app.file.FileUtils2;
 import dialog.BaseDialog;
 
@@ -67,14 +66,14 @@ public class CreatePdfModule extends AppModule.ModuleBase
     ToolbarItem createItem;
     ToolbarItem convertItem;
     ToolbarItem mergeItem;
-    private DocToolbarItem mergeMenuItem;
+    private com.fx.app.ui.ToolbarItem mergeMenuItem;
     ToolbarItem mergeWizardItem;
 
     SelectSourceFragment addMenu;
 
     /**
-     * A flag of true clears the paid tag on the three add-menu items and on home tab 3. A flag of
-     * false sets it.
+     * A flag of true clears the paid tag on the three add-menu items and on file menu entry 3 (the
+     * merge entry). A flag of false sets it.
      */
     StatusListener toolbarListener = new StatusListener()
     {
@@ -94,7 +93,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                 // Resets the popup so the paid-tag change made above shows up.
                 toolPopup.reset();
             }
-            AppController.getInstance().getHomeView().getTabBar().setItemPaidTag(3, !flag);
+            AppController.getInstance().getHomeView().getNavigator().setPaidVisible(3, !flag);
         }
 
         @Override
@@ -165,7 +164,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
     {
         // Makes sure the Create output folder exists before any conversion writes to it. The
         // result of mkdirs is ignored.
-        String rootpath =  AppPath.getRootDir() + "/Create";
+        String rootpath =  StoragePaths.getZalteroPath() + "/Create";
         File file = new File(rootpath);
         if(!file.exists())
         {
@@ -179,7 +178,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
 
         // File-list merge entry, with tag 3. It is offered only for PDF files on the pages that
         // isAvailable accepts.
-        mergeMenuItem = new DocToolbarItem.ToolbarItemBase(){
+        mergeMenuItem = new com.fx.app.ui.ToolbarItem.ToolbarItemBase(){
             @Override
             public int getTag() {
                 return 3;
@@ -191,7 +190,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
             }
 
             @Override
-            public MenuItem2 getMenuItem() {
+            public MenuItem2 getState() {
                 return null;
             }
 
@@ -201,7 +200,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
             }
 
             @Override
-            public boolean onItemClicked(DocToolbarItem.ToolbarItemState state) {
+            public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
 
                 // Returning false here, when access is denied, tells the caller the click was not
                 // handled.
@@ -227,7 +226,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                                     // A new view is built on every merge, which replaces any
                                     // earlier converter held by this module.
                                     converter = new ConvertCreateView(200);
-                                    converter.mergeFiles(files);
+                                    converter.startFileTask(files);
                                 }
                             });
                         }
@@ -239,19 +238,19 @@ public class CreatePdfModule extends AppModule.ModuleBase
             }
 
             @Override
-            public boolean isAvailable(DocToolbarItem.ToolbarItemState state)
+            public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state)
             {
                 // Only items whose state index is 2 can offer merge.
                 if (state.index != 2)
                     return false;
-                String ext = FileUtils2.getExtension(state.path);
+                String ext = FileUtils2.getExtension(state.label);
                 if (!ext.equalsIgnoreCase("pdf")) {
                     return false;
                 }
 
                 // On tab 1 in mode 0, cloud files are excluded.
-                if (AppController.getInstance().getHomeView().getCurrentTab() == 1 && AppController.getInstance().getHomeView().getTabAt(1).getMode() == 0
-                        && CloudModule.isCloudFile(state.path))
+                if (AppController.getInstance().getHomeView().getCurrentTab() == 1 && AppController.getInstance().getHomeView().getTabAt(1).getItemCount() == 0
+                        && CloudModule.isCloudFile(state.label))
                     return false;
                 ToolbarCallback callback1 = AppController.getInstance().getHomeView().getTabAt(1);
                 // This cast throws if page 2 does not implement FileSelectionCallback, even though
@@ -259,7 +258,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                 FileSelectionCallback callback2 = (FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2);
                 // On tab 1, merge is offered in modes 0 and 1. On tab 2, it is offered only for
                 // entries whose data type is 1.
-                if (AppController.getInstance().getHomeView().getCurrentTab() == 1 && (callback1.getMode() == 0 || callback1.getMode() == 1)) {
+                if (AppController.getInstance().getHomeView().getCurrentTab() == 1 && (callback1.getItemCount() == 0 || callback1.getItemCount() == 1)) {
                     return true;
                 }
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2) {
@@ -269,7 +268,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                 return false;
             }
         };
-        AppController.getInstance().getHomeView().addDocOperation(mergeMenuItem);
+        AppController.getInstance().getHomeView().addTab(mergeMenuItem);
         AppController.getInstance().getBookmarkMgr().register("MergePdfsItem", new ActionHandler() {
             @Override
             public int handle(FmParams fmParams, ResultCallback resultCallback)
@@ -288,7 +287,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                                 @Override
                                 public void run() {
                                     converter = new ConvertCreateView(200);
-                                    converter.mergeFiles(files);
+                                    converter.startFileTask(files);
                                 }
                             });
                         }
@@ -385,7 +384,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
     private void buildAddMenu() {
 
         addMenu = new SelectSourceFragment();
-        addMenu.setOnCloseListener(new OpenFileBoard.CloseListener() {
+        addMenu.setCloseListener(new OpenFileBoard.CloseListener() {
 
             @Override
             public void onClose() {
@@ -427,7 +426,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
         img.setImageResource(R.drawable.nui_ic_nextlevel);
         filesItem.setThirdView(img);
         filesItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
-        addMenu.addItem(filesItem);
+        addMenu.addFileItem(filesItem);
 
         img = new ImageView(AppController.getInstance().getContext());
         img.setImageResource(R.drawable.nui_web2pdf);
@@ -449,7 +448,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
         img.setImageResource(R.drawable.nui_ic_nextlevel);
         webItem.setThirdView(img);
         webItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
-        addMenu.addItem(webItem);
+        addMenu.addFileItem(webItem);
     }
 
     void refreshToolbar()
@@ -458,9 +457,9 @@ public class CreatePdfModule extends AppModule.ModuleBase
         // drop the items added by a previous call before recreating them
         if(createItem != null)
         {
-            toolPopup.removeItem(createItem);
-            toolPopup.removeItem(convertItem);
-            toolPopup.removeItem(mergeItem);
+            toolPopup.canShow(createItem);
+            toolPopup.canShow(convertItem);
+            toolPopup.canShow(mergeItem);
         }
 
             // The two branches differ only in drawables. Tags 1, 6 and 7 must stay the same in
@@ -471,40 +470,40 @@ public class CreatePdfModule extends AppModule.ModuleBase
                 createItem.setContentDescription2(FmResource.getString(R.string.add_pop_item_create));
                 createItem.setTag(1);
                 createItem.getImageView().setThemeIconColorAttr(0);
-                toolPopup.addItem(createItem);
+                toolPopup.canEnable(createItem);
                 convertItem = new ToolbarItem(AppController.getInstance().getContext(),
                         FmResource.getString(R.string.convert_okbutton_convert),
                         R.drawable.nui_create_file2pdf_dark_selector, 13);
                 convertItem.setContentDescription2(FmResource.getString(R.string.convert_okbutton_convert));
                 convertItem.setTag(6);
                 convertItem.getImageView().setThemeIconColorAttr(0);
-                toolPopup.addItem(convertItem);
+                toolPopup.canEnable(convertItem);
                 mergeItem = new ToolbarItem(AppController.getInstance().getContext(),
                         FmResource.getString(R.string.add_pop_item_merge), R.drawable.nui_create_mergepdf_dark_selector,
                         13);
                 mergeItem.setContentDescription2(FmResource.getString(R.string.add_pop_item_merge));
                 mergeItem.setTag(7);
                 mergeItem.getImageView().setThemeIconColorAttr(0);
-                toolPopup.addItem(mergeItem);
+                toolPopup.canEnable(mergeItem);
             } else {
                 createItem = new ToolbarItem(AppController.getInstance().getContext(),
                         FmResource.getString(R.string.add_pop_item_create), R.drawable.nui_create_blank_pdf_selector, 13);
                 createItem.setContentDescription2(FmResource.getString(R.string.add_pop_item_create));
                 createItem.setTag(1);
                 createItem.getImageView().setThemeIconColorAttr(0);
-                toolPopup.addItem(createItem);
+                toolPopup.canEnable(createItem);
                 convertItem = new ToolbarItem(AppController.getInstance().getContext(),
                         FmResource.getString(R.string.convert_okbutton_convert), R.drawable.nui_create_file2pdf_selector, 13);
                 convertItem.setContentDescription2(FmResource.getString(R.string.convert_okbutton_convert));
                 convertItem.setTag(6);
                 convertItem.getImageView().setThemeIconColorAttr(0);
-                toolPopup.addItem(convertItem);
+                toolPopup.canEnable(convertItem);
                 mergeItem = new ToolbarItem(AppController.getInstance().getContext(),
                         FmResource.getString(R.string.add_pop_item_merge), R.drawable.nui_create_mergepdf_selector, 13);
                 mergeItem.setContentDescription2(FmResource.getString(R.string.add_pop_item_merge));
                 mergeItem.setTag(7);
                 mergeItem.getImageView().setThemeIconColorAttr(0);
-                toolPopup.addItem(mergeItem);
+                toolPopup.canEnable(mergeItem);
             }
 
         ToolbarItemController toolbar = (ToolbarItemController)AppController.getInstance().getHomeView().getTabAt(4);
@@ -515,7 +514,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
             mergeWizardItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.add_pop_item_merge), R.drawable.nui_toolwizard_merge, 13);
             mergeWizardItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
             mergeWizardItem.setTextResId(R.attr.theme_color_text_t4_text);
-            toolbar.addItem(mergeWizardItem);
+            toolbar.isChecked(mergeWizardItem);
         }
 
         createItem.setOnClickListener(new View.OnClickListener() {
@@ -538,7 +537,7 @@ public class CreatePdfModule extends AppModule.ModuleBase
                     dialog = new BaseDialog(AppController.getInstance().getActivity());
                     dialog.setTitle(null);
 
-                    dialog.setContentView(addMenu.getContentView());
+                    dialog.setContentView(addMenu.getListView());
                     dialog.setButton(0L);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -239,7 +239,7 @@ public class DocInfoController {
             super();
             // Uses the entry's location rather than sourceType to choose between the folder title
             // and the file title.
-            if(fileItem.data.location == 3){
+            if(fileItem.data.type == 3){
                 title = FmResource.getString(R.string.rv_doc_folder_info);
             } else {
                 title = FmResource.getString(R.string.rv_doc_info_fileinfo);
@@ -259,7 +259,7 @@ public class DocInfoController {
                 showFolderDetails();
             } else  if(docType == 3){
                 // A cloud entry with location 7 is shown as a folder, with its size row hidden.
-                if (fileItem.data.location == 7){
+                if (fileItem.data.type == 7){
                     populateFolderInfo(fileItem);
                     showFolderDetailsNoSize();
                 }else {

@@ -731,8 +731,8 @@ public class DorneNixManager {
 				});
 			}
 
-			// Review detection is skipped for documents the reader reports as already handled.
-			if (!AppController.getInstance().getReader().isDocHandled(doc)) {
+			// Review detection is skipped for documents already in a shared review.
+			if (!AppController.getInstance().getReader().isSharedCooperation(doc)) {
 				try {
 					if (!PdfDocumentUtil.hasNameTree(doc))
 						return;
@@ -870,7 +870,7 @@ public class DorneNixManager {
 		AppController.getInstance().getActivity().getSupportFragmentManager();
 		masterFilePath = lookupPath(reviewInfo.reviewId);
 		if (!new File(masterFilePath).exists()) {
-			final PageRange dialog = new PageRange(AppController.getInstance().getActivity(),
+			final WarningDialog dialog = new WarningDialog(AppController.getInstance().getActivity(),
 					FmResource.getString(AppController.getInstance().getActivity(), "rv_dornenix_mastorfile_notfound", R.string.rv_dornenix_mastorfile_notfound));
 			dialog.show();
 			dialog.getOkButton().setOnClickListener(new View.OnClickListener() {

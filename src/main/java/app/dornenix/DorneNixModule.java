@@ -94,6 +94,10 @@ public class DorneNixModule implements AppModule {
         }
 
         @Override
+        public void onDocLoading(PDFDoc document, int progress) {
+        }
+
+        @Override
         public void onDocOpened(PDFDoc document, int errCode) {
             if (errCode != 0) {
                 return;
@@ -212,14 +216,14 @@ public class DorneNixModule implements AppModule {
                             "`rv_dornenix_noannotationtosend",
                             R.string.rv_dornenix_noannotationtosend);
                     final WarningDialog warningDialog = new WarningDialog(context, msg);
-                    warningDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                    warningDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             warningDialog.dismiss();
                             controller.saveCopyToTemp();
                         }
                     });
-                    warningDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                    warningDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             warningDialog.dismiss();

@@ -307,10 +307,10 @@ public class TrackerSettingsDialog extends BaseDialog {
 				ViewGroup.MarginLayoutParams params = (LinearLayout.LayoutParams) ((RelativeLayout) currentView.findViewById(FmResource.getResId(R2.id, "setting_tracker_listitem_ly", R.id.setting_tracker_listitem_ly))).getLayoutParams();
 				if (DisplayUtil.isPad()) {
 					params.setMargins(FmResource.getDimensionPixelSize("ux_horz_left_margin_pad", FmResource.getResId(R2.dimen, "ux_horz_left_margin_pad", R.dimen.ux_left_margin_pad)), 0,
-                            FmResource.getDimension("ux_horz_right_margin_pad", FmResource.getResId(R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_right_margin_pad)), 0);
+                            FmResource.getDimensionPixelSize("ux_horz_right_margin_pad", FmResource.getResId(R2.dimen, "ux_horz_right_margin_pad", R.dimen.ux_right_margin_pad)), 0);
 				} else {
 					params.setMargins(FmResource.getDimensionPixelSize("ux_horz_left_margin_phone", FmResource.getResId(R2.dimen, "ux_horz_left_margin_phone", R.dimen.ux_left_margin_phone)), 0,
-                            FmResource.getDimension("ux_horz_right_margin_phone", FmResource.getResId(R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_right_margin_phone)), 0);
+                            FmResource.getDimensionPixelSize("ux_horz_right_margin_phone", FmResource.getResId(R2.dimen, "ux_horz_right_margin_phone", R.dimen.ux_right_margin_phone)), 0);
 				}
 				layout.addView(currentView);
 			}

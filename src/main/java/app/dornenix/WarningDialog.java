@@ -16,7 +16,7 @@ public class WarningDialog extends InputDialog {
     public WarningDialog(Context context, String info) {
         super(context);
         getInputView().setVisibility(View.GONE);
-        setTitleResource(FmResource.getResId(R2.string, "rv_dornenix_warningdlg_title", R.string.rv_dornenix_warningdlg_title));
+        setTitle(FmResource.getResId(R2.string, "rv_dornenix_warningdlg_title", R.string.rv_dornenix_warningdlg_title));
         getPromptView().setText(info);
         getPromptView().setVisibility(View.VISIBLE);
     }

@@ -1,6 +1,7 @@
 package app.features;
 
 import com.fx.module.account.AppZalteroAccount;
+import com.fx.module.ai.AiModule;
 import com.fx.module.cloud.CloudModule;
 import com.fx.module.cpdf.ConnectPdfModule;
 import com.fx.module.cpdf.CpdfMessageBoxModule;
@@ -95,6 +96,7 @@ public class FileSupportChecker {
         controller.addModule(new WifiModule());
         controller.addModule(new ConnectPdfModule());
         controller.addModule(new CpdfMessageBoxModule());
+        controller.addModule(new AiModule());
         controller.addModule(new JSC_Module());
         controller.addModule(new DorneNixModule());
         controller.addModule(new MipModule());

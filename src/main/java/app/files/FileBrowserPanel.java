@@ -154,7 +154,7 @@ public class FileBrowserPanel {
                     if (DisplayUtil.isPad()) {
                         // On tablets the column count is 3 in the wide layout and 2 otherwise;
                         // phones get 1.
-                        if (AppController.getInstance().getHomeView().isWideLayout()) {
+                        if (DisplayUtil.isLandscape()) {
                             return 3;
                         } else {
                             return 2;
@@ -310,8 +310,8 @@ public class FileBrowserPanel {
             } else {
                 pathLayout.setVisibility(View.VISIBLE);
             }
-            pathText.setText(currentFolder.name);
-            pathLayout.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.name);
+            pathText.setText(currentFolder.folder);
+            pathLayout.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.folder);
         }
     }
 
@@ -473,41 +473,41 @@ public class FileBrowserPanel {
                 FileRecord parentFolder = new FileRecord();
 
                 // Is the parent the root?
-                if (currentFolder.parentPath.equals("/")) {
+                if (currentFolder.name.equals("/")) {
                     // Moving up to the root
                     atRoot = true;
-                    parentFolder.remotePath = "/";
-                    parentFolder.parentPath = "/";
+                    parentFolder.label = "/";
+                    parentFolder.name = "/";
                     parentFolder.path = "/";
-                    parentFolder.name = "";
+                    parentFolder.folder = "";
                     if (pathBarVisible) {
                         pathLayout.setVisibility(View.GONE);
                     }
                 } else {
                     // Figure out the parent path
-                    parentFolder.remotePath = currentFolder.remoteParentPath;
+                    parentFolder.label = currentFolder.summary;
                     // Without a remote parent path this returns before currentFolder changes or
                     // any load starts, so the view stays on the same folder.
-                    if (parentFolder.remotePath == null) {
+                    if (parentFolder.label == null) {
                         // safety check
                         return;
                     }
 
                     // Drop the trailing slash
-                    String remPath2 = parentFolder.remotePath.substring(0, parentFolder.remotePath.length() - 1);
+                    String remPath2 = parentFolder.label.substring(0, parentFolder.label.length() - 1);
 
                     // Name of the parent folder
-                    parentFolder.remoteName = remPath2.substring(remPath2.lastIndexOf("/") + 1);
+                    parentFolder.preview = remPath2.substring(remPath2.lastIndexOf("/") + 1);
                     // Full path to the parent folder's parent
-                    parentFolder.remoteParentPath = remPath2.substring(0, remPath2.lastIndexOf("/") + 1);
+                    parentFolder.summary = remPath2.substring(0, remPath2.lastIndexOf("/") + 1);
 
-                    parentFolder.path = currentFolder.parentPath;
+                    parentFolder.path = currentFolder.name;
 
                     // Same for the display path
                     String remPath = parentFolder.path.substring(0, parentFolder.path.length() - 1);
-                    parentFolder.parentPath = remPath.substring(0, remPath.lastIndexOf("/") + 1);
+                    parentFolder.name = remPath.substring(0, remPath.lastIndexOf("/") + 1);
                     // Show only the folder name in the breadcrumb
-                    parentFolder.name = remPath.substring(remPath.lastIndexOf("/") + 1);
+                    parentFolder.folder = remPath.substring(remPath.lastIndexOf("/") + 1);
                 }
 
                 // currentFolder must be replaced before the load, because pull-to-refresh and soft
@@ -515,10 +515,10 @@ public class FileBrowserPanel {
                 currentFolder = parentFolder;
 
                 // Update breadcrumb text
-                pathText.setText(parentFolder.name);
+                pathText.setText(parentFolder.folder);
 
                 // Accessibility label for the button
-                pathLayout.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.name);
+                pathLayout.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.folder);
 
                 // Reload the list with the parent folder
                 listener.onLoadFolder(parentFolder);
@@ -533,9 +533,9 @@ public class FileBrowserPanel {
                 pathLayout.setVisibility(View.VISIBLE);
             }
             // Update breadcrumb text
-            pathText.setText(currentFolder.name);
+            pathText.setText(currentFolder.folder);
             // Update accessibility hint
-            pathLayout.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.name);
+            pathLayout.setContentDescription(FmResource.getString(com.zaltero.uiextensions.R.string.atb_back_to) + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char) + currentFolder.folder);
 
             // Reload list with current folder
             listener.onLoadFolder(currentFolder);

@@ -72,6 +72,10 @@ public class FileRecord  {
 
     public int sortIndex;
 
+    public String thumbnailUrl;
+    /** For a folder: how many items it holds, where the listing tells (cloud folders). */
+    public int childCount;
+
 
     /**
      * String fields start empty so callers can compare them without null checks; sortIndex -1
@@ -159,7 +163,9 @@ public class FileRecord  {
         this.remoteName = other.remoteName;
         this.provider = other.provider;
         this.pageCount = other.pageCount;
+        this.childCount = other.childCount;
         this.version = other.version;
         this.sortIndex = other.sortIndex;
+        this.thumbnailUrl = other.thumbnailUrl;
     }
 }

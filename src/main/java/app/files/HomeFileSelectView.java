@@ -149,7 +149,7 @@ public class HomeFileSelectView {
                         data.selected = allSelected;
                         if (allSelected) {
                             selectedItems.add(data);
-                            if (CloudModule.isCloudPath(data.path)) {
+                            if (CloudModule.isCloudFile(data.path)) {
                                 cloudSelectedItems.add(data);
                             }
                         }
@@ -187,12 +187,12 @@ public class HomeFileSelectView {
         public boolean onItemChecked(boolean b, int position, FileRecord e) {
             if (b) {
                 selectedItems.add(e);
-                if (CloudModule.isCloudPath(e.path)) {
+                if (CloudModule.isCloudFile(e.path)) {
                     cloudSelectedItems.add(e);
                 }
             } else {
                 selectedItems.remove(e);
-                if (CloudModule.isCloudPath(e.path)) {
+                if (CloudModule.isCloudFile(e.path)) {
                     cloudSelectedItems.remove(e);
                 }
             }

@@ -551,13 +551,13 @@ public class SaveAsDialog extends BaseDialog {
             reducedLayout.setVisibility(View.GONE);
             mainView.findViewById(R.id.nui_saveas_setting_area).setVisibility(View.VISIBLE);
             autoOpenSwitch = mainView.findViewById(R.id.id_extract_auto_open_switch);
-            autoOpenSwitch.setChecked(AppController.getInstance().getSettings().isAutoOpenEnabled());
+            autoOpenSwitch.setChecked(AppController.getInstance().getSettings().isExtractAutoOpen());
             // Each toggle is written to the settings immediately, so it persists even if the
             // dialog is later cancelled.
             autoOpenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    AppController.getInstance().getSettings().setAutoOpenEnabled(isChecked);
+                    AppController.getInstance().getSettings().setExtractAutoOpen(isChecked);
                 }
             });
             UIAcrRoleUtil.setSwitchRole(autoOpenSwitch, new UIAcrRoleUtil.IBoolValueGetter() {

@@ -221,8 +221,8 @@ public class SyncFolderSelectDialog extends BaseDialog {
                             folder.name = newName;
                             folder.path = parentFolder.path + File.separator + folder.id;
                             folder.namePath = parentFolder.namePath + File.separator + folder.name;
-                            folder.action = SyncFolderConstants.SyncAction.Create.ordinal();
-                            folder.status = SyncFolderConstants.SyncStatus.StandBy.ordinal();
+                            folder.action = SyncAction.Create.ordinal();
+                            folder.status = SyncStatus.StandBy.ordinal();
                             // The folder is added to the local sync tree before it is queued, so
                             // the browser reload below can already list it.
                             SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(parentFolder.path).split("/"), folder);
@@ -302,8 +302,8 @@ public class SyncFolderSelectDialog extends BaseDialog {
             }
         });
         ViewGroup frame = (ViewGroup) rootView.findViewById(R.id.nui_file_select_browser);
-        frame.addView(fileBrowser.getRootView2());
-        FmFocusExitRecyclerView recyclerView = fileBrowser.getRootView2().findViewById(R.id.nui_filebrowser_list_rv);
+        frame.addView(fileBrowser.getRootView());
+        FmFocusExitRecyclerView recyclerView = fileBrowser.getRootView().findViewById(R.id.nui_filebrowser_list_rv);
         // Moving focus forward out of the list lands on the create-folder button, which keeps
         // keyboard navigation inside the dialog.
         recyclerView.setForwardExitAnchor(createFolderButton);

@@ -191,7 +191,7 @@ public class UIFileSelectDialog2 extends BaseDialog {
         ViewGroup browserLayout = (ViewGroup) rootView.findViewById(R.id.nui_file_select_browser);
         // The browser view must be attached before setContentView, so that rootView already holds
         // it when the dialog shows.
-        browserLayout.addView(fileBrowser.getRootView2());
+        browserLayout.addView(fileBrowser.getRootView());
         setContentView(rootView);
 
         galleryItemView = rootView.findViewById(R.id.create_gallery_item);
@@ -436,7 +436,7 @@ public class UIFileSelectDialog2 extends BaseDialog {
                 } else if (moreFilesLayout.getVisibility() == View.VISIBLE) {
                     moreFilesLayout.requestFocus();
                 } else {
-                    fileBrowser.getRootView2().requestFocus();
+                    fileBrowser.getRootView().requestFocus();
                 }
             }
         });

@@ -567,6 +567,12 @@ public class HistoryManager {
         trimToLimit();
     }
 
+    /** Puts a file the app has just made (created, converted) at the front of the recent list. */
+    public void addPath(String path) {
+        String lastModified = CommonUtil.formatTimestamp(new File(path).lastModified());
+        push(new HistoryItem(path, "", "", "", lastModified, new RenderSettings()));
+    }
+
     /**
      * Returns the live internal list, not a copy. An empty list triggers a reload from the table
      * each time it is asked for.

@@ -164,7 +164,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
         public void onZoomLock(boolean lock) {
             // Focus is asked for only while the list is on screen. The reload is posted so it runs
             // after the lock change settles.
-            if (fileList.getRootView2().getVisibility() == View.VISIBLE) {
+            if (fileList.getRootView().getVisibility() == View.VISIBLE) {
                 fileList.requestFocusOnLoad();
             }
 
@@ -182,7 +182,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
             // under an edit in progress.
             if (toScale == 2 && !AppController.getInstance().getHomeView().isEditing()) {
                 AppController.getInstance().getSettings().setFilesSubtab(1);
-                AppController.getInstance().getHomeView().getTabAt(2).setMode(4);
+                AppController.getInstance().getHomeView().getTabAt(2).onItemChecked(4);
                 ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                     .onPageAttached(rootView);
                 // On phones the page sits above the home bottom bar, so the root needs a margin of
@@ -323,7 +323,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
             if (item.getId() == 1) {
                 AppController.getInstance().getSettings().setFilesSubtab(1);
                 ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
-                        .setMode(4);
+                        .onItemChecked(4);
                 ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                         .onPageAttached(rootView);
 
@@ -476,14 +476,14 @@ public class LocalFileModule extends AppModule.ModuleBase {
                 case TAG_SORT_2:
                 case TAG_SORT_3:
                     // All three sort tags anchor the popup to sortItem's view.
-                    sortHelper.showPopup(sortItem.getContentView());
+                    sortHelper.showAt(sortItem.getContentView());
                     Analytics.logEvent("DocMgr_Files_OnThisPhone_Sort");
                     break;
 
                 case TAG_OPEN_SORT:
                 case TAG_OPEN_SORT_ALT:
                     // These tags anchor the popup to the sort order arrow instead.
-                    sortHelper.showPopup(sortOrderItem.getContentView());
+                    sortHelper.showAt(sortOrderItem.getContentView());
                     break;
 
                 case TAG_NEW_FOLDER:
@@ -621,15 +621,15 @@ public class LocalFileModule extends AppModule.ModuleBase {
     public void onAppReady() {
         AppController.getInstance().getEventMgr().addViewportListener(docListener);
         AppController.getInstance().getEventMgr().addActivityResultListener(activityListener);
-        AppController.getInstance().getEventMgr().registerFileOpListener(fileOpListener);
+        AppController.getInstance().getEventMgr().addAnalyticsListener(fileOpListener);
         AppController.getInstance().getEventMgr().addDocEventListener(docEventListener);
-        AppController.getInstance().getEventMgr().addPermissionListener(permissionListener);
+        AppController.getInstance().getEventMgr().addReadyListener(permissionListener);
         AppController.getInstance().getEventMgr().addSubscriptionListener(folderListener);
 
         // The storage listener applies only below API 30. From 30 on, the all-files-access path in
         // createMainView is used instead.
         if (FeatureFlags.needsStoragePermission() && Build.VERSION.SDK_INT < 30) {
-            AppController.getInstance().getEventMgr().registerStorageListener(storageListener);
+            AppController.getInstance().getEventMgr().addCleanupListener(storageListener);
         }
 
         AppController.getInstance().getBookmarkMgr().execute("msg_add_recent_to_board", null, null);
@@ -641,12 +641,12 @@ public class LocalFileModule extends AppModule.ModuleBase {
     @Override
     public boolean unloadModule() {
         AppController.getInstance().getEventMgr().removeActivityResultListener(activityListener);
-        AppController.getInstance().getEventMgr().unregisterFileOpListener(fileOpListener);
+        AppController.getInstance().getEventMgr().removeAnalyticsListener(fileOpListener);
         AppController.getInstance().getEventMgr().removeDocEventListener(docEventListener);
-        AppController.getInstance().getEventMgr().removePermissionListener(permissionListener);
+        AppController.getInstance().getEventMgr().removeReadyListener(permissionListener);
         AppController.getInstance().getEventMgr().removeSubscriptionListener(folderListener);
         if (FeatureFlags.needsStoragePermission() && Build.VERSION.SDK_INT < 30) {
-            AppController.getInstance().getEventMgr().unregisterStorageListener(storageListener);
+            AppController.getInstance().getEventMgr().removeCleanupListener(storageListener);
         }
         return true;
     }
@@ -788,13 +788,13 @@ public class LocalFileModule extends AppModule.ModuleBase {
     };
 
     /**
-     * The browser's multi-select flag is set to the opposite of the module's flag while its edit
-     * mode follows the module's flag; both are passed as written. In edit mode the edit title bar
+     * The browser's multi-select (edit) flag is set to the opposite of the module's flag and then
+     * to the module's flag, so it ends up following the module. In edit mode the edit title bar
      * and action bar replace the normal title bar and top bar.
      */
     private void updateEditMode() {
         fileList.setMultiSelect(!multiSelect);
-        fileList.setEditMode(multiSelect);
+        fileList.setMultiSelect(multiSelect);
 
         if (multiSelect) {
             editTitleBar.setVisibility(View.VISIBLE);
@@ -888,8 +888,8 @@ public class LocalFileModule extends AppModule.ModuleBase {
 
         // sort label
         sortByItem = new ToolbarItem(AppController.getInstance().getContext());
-        sortByItem.setLabel(sortHelper.getSortLabel());
-        sortByItem.setContentDescription(FmResource.getString(R.string.atb_home_files_sort_by) + sortHelper.getSortLabel());
+        sortByItem.setText(sortHelper.sortLabel());
+        sortByItem.setContentDescription2(FmResource.getString(R.string.atb_home_files_sort_by) + sortHelper.sortLabel());
         sortByItem.setTextResId(R.attr.theme_color_text_t4_text);
         sortByItem.setTag(TAG_OPEN_SORT);
         sortByItem.setItemClickListener(itemClickListener);
@@ -924,18 +924,18 @@ public class LocalFileModule extends AppModule.ModuleBase {
                 // contentLayout.
                 if (!CloudPermissions.checkSecondaryPermission(true)) return;
                 CommonUtil.removeViewFromParent(backBar.getContentView());
-                sidePanel.setHeaderView(backBar.getContentView());
-                CommonUtil.removeViewFromParent(fileList.getRootView2());
+                sidePanel.setContentView(backBar.getContentView());
+                CommonUtil.removeViewFromParent(fileList.getRootView());
                 fileList.requestFocusOnLoad();
-                drawerContainer.addView(fileList.getRootView2());
+                drawerContainer.addView(fileList.getRootView());
                 sidePanel.showBoard(drawerContainer, new OpenFileBoard.DismissListener() {
                     @Override
                     public void onDismiss() {
                         if (popupDialog != null && popupDialog.isShowing()) {
                             popupDialog.dismiss();
                         }
-                        CommonUtil.removeViewFromParent(fileList.getRootView2());
-                        contentLayout.addView(fileList.getRootView2());
+                        CommonUtil.removeViewFromParent(fileList.getRootView());
+                        contentLayout.addView(fileList.getRootView());
                         fileList.reload(true);
                     }
 
@@ -943,7 +943,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
                     public boolean onKeyBack() {
                         // Back is ignored while the board is busy. At the root it returns to the
                         // board's entry list instead of closing.
-                        if (sidePanel.isBusy()) {
+                        if (sidePanel.isShowing()) {
                             return false;
                         }
                         String currentPath = fileList.getCurrentPath();
@@ -1064,7 +1064,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
         openFileItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppController.getInstance().getHomeView().setMenuVisible(false);
+                AppController.getInstance().getHomeView().setToolbarVisible(false);
                 Analytics.logEvent("DocMgr_Add_Upload");
 
                 Activity activity = AppController.getInstance().getActivity();
@@ -1086,10 +1086,10 @@ public class LocalFileModule extends AppModule.ModuleBase {
                 if (popupDialog == null) {
                     // The panel root may still be attached to the old dialog, so it is detached
                     // first.
-                    CommonUtil.removeViewFromParent(sidePanel.getRootView());
+                    CommonUtil.removeViewFromParent(sidePanel.getListView());
                     popupDialog = new BaseDialog(activity);
                     popupDialog.setTitleBar(null);
-                    popupDialog.setContentView(sidePanel.getRootView());
+                    popupDialog.setContentView(sidePanel.getListView());
                     popupDialog.setButton(0L);
                     popupDialog.setCanceledOnTouchOutside(false);
                     // Dismissing the popup returns the board to its entry list for the next time
@@ -1098,7 +1098,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             sidePanel.show();
-                            sidePanel.reset();
+                            sidePanel.dismiss();
                         }
                     });
 
@@ -1106,7 +1106,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
                         @Override
                         public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                                return sidePanel.onBackKey();
+                                return sidePanel.onKeyBack2();
                             }
                             return false;
                         }
@@ -1117,7 +1117,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
                 popupDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
-                        sidePanel.getFocusView().requestFocus();
+                        sidePanel.getFirstItemView().requestFocus();
                     }
                 });
 
@@ -1468,7 +1468,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
         });
         fileList.setPathBarVisible(false);
 
-        contentLayout.addView(fileList.getRootView2());
+        contentLayout.addView(fileList.getRootView());
 
         // From API 30 (R) the banner button asks for all-files access. Below that, the runtime
         // storage permission is used, and only if the feature flag needs it.
@@ -1486,7 +1486,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
                 rootView.findViewById(R.id.files_setting_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppController.getInstance().getActivity().requestStoragePermission();
+                        AppController.getInstance().getActivity().requestStoragePermission(null);
                     }
                 });
             } else {
@@ -1513,15 +1513,15 @@ public class LocalFileModule extends AppModule.ModuleBase {
                 }
 
                 AppController.getInstance().getPreferences()
-                        .putInt(prefsName, sortKeyName, order);
+                        .putInt2(prefsName, sortKeyName, order);
                 fileList.getSorter().setSortType(order);
                 fileList.reload(false);
                 // update sort labels
-                sortLabelItem.setLabel(sortHelper.getSortLabel());
-                sortByItem.setLabel(sortHelper.getSortLabel());
+                sortLabelItem.setText(sortHelper.sortLabel());
+                sortByItem.setText(sortHelper.sortLabel());
 
-                sortLabelItem.setContentDescription(FmResource.getString(R.string.atb_home_files_sort_by) + sortHelper.getSortLabel());
-                sortByItem.setContentDescription(FmResource.getString(R.string.atb_home_files_sort_by) + sortHelper.getSortLabel());
+                sortLabelItem.setContentDescription2(FmResource.getString(R.string.atb_home_files_sort_by) + sortHelper.sortLabel());
+                sortByItem.setContentDescription2(FmResource.getString(R.string.atb_home_files_sort_by) + sortHelper.sortLabel());
             }
         });
     }
@@ -1563,8 +1563,8 @@ public class LocalFileModule extends AppModule.ModuleBase {
         openSortItem.setTag(TAG_SORT_2);
         openSortItem.setItemClickListener(itemClickListener);
 
-        sortLabelItem.setLabel(sortHelper.getSortLabel());
-        sortLabelItem.setContentDescription(FmResource.getString(R.string.atb_home_files_sort_by) + sortHelper.getSortLabel());
+        sortLabelItem.setText(sortHelper.sortLabel());
+        sortLabelItem.setContentDescription2(FmResource.getString(R.string.atb_home_files_sort_by) + sortHelper.sortLabel());
         sortLabelItem.setTextResId(R.attr.theme_color_text_t4_text);
         sortLabelItem.setTag(TAG_SORT_1);
         sortLabelItem.setItemClickListener(itemClickListener);
@@ -1712,8 +1712,8 @@ public class LocalFileModule extends AppModule.ModuleBase {
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (sortHelper.isPopupShowing()) {
-                            sortHelper.updatePopupPosition(sortItem.getContentView());
+                        if (sortHelper.isShowing5()) {
+                            sortHelper.updatePosition(sortItem.getContentView());
                         }
                     }
                 });
@@ -1827,10 +1827,10 @@ public class LocalFileModule extends AppModule.ModuleBase {
 
     @Override
     public void updateTheme() {
-        fileList.updateTheme();
+        fileList.updateEmptyImage();
         fileList.reload(false);
-        if (sortHelper != null && sortHelper.isPopupShowing()) {
-            sortHelper.updatePopupTheme();
+        if (sortHelper != null && sortHelper.isShowing5()) {
+            sortHelper.refreshItems();
         }
 
         if (copyMoveDialog != null) {
@@ -1851,7 +1851,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
             // show files window
             AppController.getInstance().getHomeView().setCurrentTab(2);
             AppController.getInstance().getSettings().setFilesSubtab(1);
-            ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).setMode(4);
+            ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onItemChecked(4);
             ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
                     .onPageAttached(rootView);
 

@@ -477,7 +477,7 @@ public class SortController {
 			return;
 		}
 		if (currentPopup().isShowing()) {
-			currentPopup().dismissPopup();
+			currentPopup().dismiss();
 		}
 	}
 }

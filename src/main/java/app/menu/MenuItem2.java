@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.module.AppController;
+import com.fx.uicontrol.button.UISpotImageView;
 import com.fx.uicontrol.theme.UIThemeImageView;
 import theme.ThemeUtil2;
 import ui.DisplayUtil;
@@ -60,7 +62,7 @@ public class MenuItem2 {
         row.setPadding(margin, 0, margin, 0);
         row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        iconView = new UIThemeImageView(context);
+        iconView = new UISpotImageView(context);
         int iconSize = DisplayUtil.dp2px(24);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         iconParams.rightMargin = margin;
@@ -121,6 +123,15 @@ public class MenuItem2 {
         return iconView;
     }
 
+    /** Shows or hides the dot on the row's icon that marks something new. */
+    public void setHotspot(boolean hotspot) {
+        if (iconView instanceof UISpotImageView) ((UISpotImageView) iconView).setHotspot(hotspot);
+    }
+
+    public boolean hasHotspot() {
+        return iconView instanceof UISpotImageView && ((UISpotImageView) iconView).isHotspot();
+    }
+
     public String getText() {
         return textView != null ? textView.getText().toString() : null;
     }
@@ -171,6 +182,20 @@ public class MenuItem2 {
             rootView.setEnabled(enabled);
             rootView.setAlpha(enabled ? 1f : 0.4f);
         }
+    }
+
+    /** While loading, a spinner stands at the row's end and the row takes no clicks. */
+    public void setLoading(boolean loading) {
+        if (rootView == null) return;
+        if (loading) {
+            ProgressBar spinner = new ProgressBar(rootView.getContext());
+            int size = DisplayUtil.dp2px(20);
+            spinner.setLayoutParams(new FrameLayout.LayoutParams(size, size));
+            setThirdView(spinner);
+        } else {
+            setThirdView(null);
+        }
+        rootView.setEnabled(!loading);
     }
 
     public void setSelected(boolean selected) {

@@ -388,6 +388,21 @@ public class AppController {
     }
 
     /**
+     * A job the user waited on (an email review's send or merge) has ended, whatever its result:
+     * the screen timeout starts over from now, on the main thread. Callable from any thread.
+     */
+    public void onTaskFinished() {
+        getToolbar().runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (activity != null) {
+                    getLicenseMgr().keepAwake(activity);
+                }
+            }
+        });
+    }
+
+    /**
      * Runs about 100 ms later on the toolbar handler's thread. The MIP library is initialised
      * before its native libraries are loaded, and modules are readied only after that.
      */

@@ -25,6 +25,9 @@ import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.sdk.common.Path;
 import com.zaltero.sdk.common.fxcrt.FloatArray;
 import com.zaltero.sdk.pdf.annots.Ink;
+import com.zaltero.sdk.pdf.annots.Stamp;
+import com.zaltero.sdk.pdf.objects.PDFStream;
+import android.util.Base64;
 import com.zaltero.sdk.pdf.objects.PDFArray;
 import com.zaltero.sdk.pdf.objects.PDFObject;
 import com.fx.app.old.DM_PointF;
@@ -257,6 +260,24 @@ public abstract class AnnotPropertyReader extends AppAnnotUtil {
             e.printStackTrace();
         }
         return buf;
+    }
+
+    /**
+     * The stamp's normal appearance stream, decoded and base64-encoded as XFDF carries it; "" when
+     * it has none or it can't be read.
+     */
+    public static String getStampAppearance(Stamp annot) {
+        try {
+            PDFStream stream = annot.getDict().getElement("AP").getDict().getElement("N").getStream();
+            int size = stream.getDataSize(false);
+            byte[] data = new byte[size];
+            if (stream.getData(false, size, data)) {
+                return Base64.encodeToString(data, Base64.NO_WRAP);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     public static int getDefaultEdgeSize() {

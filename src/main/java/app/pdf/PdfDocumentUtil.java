@@ -20,6 +20,7 @@ import com.fx.security.aip.MipModule;
 import com.fx.util.nativ.FmNativeUtil;
 
 import java.io.File;
+import app.sync.CloudFile;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.text.ParseException;
@@ -87,6 +88,30 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 		// True if any of bit values 256, 32 or 8 is set.
 		return (((permission & 256) == 256) || ((permission & 32) == 32))
 				|| ((permission & 8) == 8);
+	}
+
+	/** Whether pages may be assembled (inserted, rotated, deleted): bit value 1024. */
+	public static boolean canAssemble(PDFDoc doc) {
+		int permission = 0;
+		try {
+			permission = doc.getUserPermissions();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+		return (permission & 1024) == 1024;
+	}
+
+	/** Whether text and graphics may be extracted: bit value 16. */
+	public static boolean canExtract(PDFDoc doc) {
+		int permission = 0;
+		try {
+			permission = doc.getUserPermissions();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+		return (permission & 16) == 16;
 	}
 
 	static float cmToPoints(float centimetres) {
@@ -723,4 +748,12 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 		return val;
 	}
 
+
+    /** After the local copy at path was rewritten, its cloud record takes the file's new size and time. */
+    public static void updateCloudFileInfo(String path, CloudFile info) {
+        File file = new File(path);
+        if (!file.exists()) return;
+        info.length = file.length();
+        info.modifyTime = file.lastModified();
+    }
 }

@@ -255,6 +255,17 @@ public class MipTokenHelper implements AuthenticationRequestCallback {
     }
 
     /**
+     * Remembers, in the preferences, which account a protected file's policy was issued to for the
+     * user id entered at the prompt.
+     */
+    public void saveUserMapping(String enteredId, String issuedTo) {
+        if (CommonUtil.isEmpty(enteredId) || CommonUtil.isEmpty(issuedTo)) {
+            return;
+        }
+        AppController.getInstance().getPreferences().putString2("rms_user_mapping", enteredId, issuedTo);
+    }
+
+    /**
      * Holds the username from the last successful getToken; otherwise the last userId passed in.
      */
     public String getUserId() {

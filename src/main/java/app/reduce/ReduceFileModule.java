@@ -28,7 +28,7 @@ import com.fx.data.ResultHandlerBase;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.module.cloud.CloudModule;
 import com.fx.uicontrol.popup.UIPopupFragment;
-import com.fx.uicontrol.progress.UICircleProgressBar;
+import com.fx.uicontrol.view.UICircleProgressBar;
 import com.fx.util.res.FmResource;
 
 import analytics.Analytics;
@@ -40,11 +40,11 @@ import dialog.BaseDialog;
 import file.FileStateChecker;
 import app.file.FileUtils2;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.localfiles.LocalFileModule;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.menu.MarginMenuItem;
 import app.menu.MenuItem2;
@@ -54,11 +54,11 @@ import app.module.AppModule;
 
 import app.pdf.PdfDocumentUtil;
 
-import reactive.Watermark;
+import io.reactivex.Single;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import subscription.Subscriber;
+import io.reactivex.disposables.CompositeDisposable;
 
 import theme.ThemeUtil2;
 
@@ -84,9 +84,9 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
 
         @Override
         public void onFlagChanged(boolean flag) {
-            // Toolbar strip item 6 matches this module's tag, so the flag from the event toggles
-            // its checked state inversely.
-            AppController.getInstance().getHomeView().getToolbarStrip().setItemChecked(6, !flag);
+            // File menu entry 6 matches this module's tag, so the flag from the event toggles its
+            // paid mark inversely.
+            AppController.getInstance().getHomeView().getNavigator().setPaidVisible(6, !flag);
         }
     };
 
@@ -113,7 +113,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
         if (state.index != 2) {
             return false;
         }
-        if (CloudModule.isCloudPath(state.label)) {
+        if (CloudModule.isCloudDocPath(state.label)) {
             return false;
         }
         if (!state.label.toLowerCase().endsWith(".pdf")) {
@@ -125,10 +125,10 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
             @Override
             public void run() {
                 try {
-                    if (FileStateChecker.isCloudFile(state.label) || (FileStateChecker.isTempFile(state.label) && !FileStateChecker.isReadOnly(state.label))) {
+                    if (CloudModule.isCloudFile(state.label) || (FileStateChecker.isTempFile(state.label) && !FileStateChecker.isReadOnly(state.label))) {
                         // The state is compared with the item's current tag so a late result for
                         // an older selection does not touch the item.
-                        if (state == ReduceFileModule.this.toolItem.getAttachedItem().getTag()) {
+                        if (state == ReduceFileModule.this.toolItem.getView().getTag()) {
                             ReduceFileModule.this.toolItem.setLoading(false);
                         }
                         return;
@@ -137,7 +137,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
                     // swallowed, leaving the item loading.
                     PDFDoc pDFDoc = new PDFDoc(state.label);
                     if (pDFDoc.load(null) == 0) {
-                        if (ReduceFileModule.this.isPdfA(pDFDoc) && state == ReduceFileModule.this.toolItem.getAttachedItem().getTag()) {
+                        if (ReduceFileModule.this.isPdfA(pDFDoc) && state == ReduceFileModule.this.toolItem.getView().getTag()) {
                             ReduceFileModule.this.toolItem.setLoading(false);
                         }
                         pDFDoc.delete();
@@ -148,7 +148,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
         });
         // Tag and loading flag are set after scheduling, so the background task may read the tag
         // before it is updated.
-        this.toolItem.getAttachedItem().setTag(state);
+        this.toolItem.getView().setTag(state);
         this.toolItem.setLoading(true);
         return true;
     }
@@ -169,8 +169,8 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
      * Wraps the blocking optimization so it can be subscribed on a background scheduler; the
      * Boolean is true only on completion.
      */
-    public static Watermark optimizeInBackground(final PDFDoc pdfDoc, final FmParams params, final ResultCallback callback) {
-        return Watermark.create(new Callable<Boolean>() {
+    public static Single<Boolean> optimizeInBackground(final PDFDoc pdfDoc, final FmParams params, final ResultCallback callback) {
+        return Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return Boolean.valueOf(ReduceFileModule.optimizeDocument(pdfDoc, params, callback));
@@ -378,7 +378,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
                                     try {
                                         doc.saveAs(outPath, 16);
                                         doc.delete();
-                                        AppController.getInstance().getEventMgr().onFileCreated(outPath);
+                                        AppController.getInstance().getEventMgr().logSessionEvent(outPath);
                                         AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                             @Override
                                             public void run() {
@@ -452,7 +452,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
                 // Optimization runs on the IO scheduler and results are observed on the main
                 // scheduler; UI updates still go through runOnMain because the handler is called
                 // from the worker.
-                new Subscriber().add(optimizeInBackground(doc, params, handler).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Consumer() {
+                new CompositeDisposable().add(optimizeInBackground(doc, params, handler).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     public void onSuccess(Boolean result) {
                     }
 
@@ -487,10 +487,10 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
 
     // A PDF/A document declares its conformance level in the XMP metadata
     public boolean isPdfA(PDFDoc pdfDoc) {
-        if (pdfDoc.isEmpty()) {
-            return false;
-        }
         try {
+            if (pdfDoc.isEmpty()) {
+                return false;
+            }
             PDFDictionary catalog = pdfDoc.getCatalog();
             if (catalog == null) {
                 return false;
@@ -540,7 +540,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
 
     @Override
     public void onAppReady() {
-        AppController.getInstance().getEventMgr().register(this.eventListener);
+        AppController.getInstance().getEventMgr().addSubscriptionListener(this.eventListener);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
 
     @Override
     public boolean unloadModule() {
-        AppController.getInstance().getEventMgr().unregister(this.eventListener);
+        AppController.getInstance().getEventMgr().removeSubscriptionListener(this.eventListener);
         // Returns false even after unregistering the listener.
         return false;
     }

@@ -185,7 +185,7 @@ public class SettingOptionDialog extends BaseDialog {
     }
     
     private void initStyle() {
-        titleView = getDialogRootView();
+        titleView = getRootView();
         titleContainer = titleView.findViewById(R.id.dlg_top_title);
         toolbar = new UIBaseBar(activity);
         backItem = new ToolbarItem(activity);

@@ -261,6 +261,16 @@ public class AppSettings {
         return this.store.getString2(SETTINGS_NAME, "dornenix_title", "");
     }
 
+    /** The tag of the module whose toolbar is up in the reader, "" for none; listeners are told. */
+    public void setActiveModule(String tag) {
+        String old = this.store.getString2(SETTINGS_NAME, "active_module", "");
+        this.store.putString2(SETTINGS_NAME, "active_module", tag);
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            ((SettingListener) it.next()).onSettingChanged("active_module", old, tag);
+        }
+    }
+
     public boolean isUseLoginAccountAsAuthor() {
         return this.store.getBoolean2(SETTINGS_NAME, "use_login_account_as_author", true);
     }

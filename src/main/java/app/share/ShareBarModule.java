@@ -52,7 +52,7 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
 
     @Override
     public boolean loadModule() {
-        AppController.getInstance().getHomeView().addItem(this);
+        AppController.getInstance().getHomeView().addTab(this);
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
             public void onScreenCreated() {
@@ -232,9 +232,9 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
     void shareFile(String filePath, boolean isRenamed) {
         boolean flag = isRenamed;
         final String path;
-        if (filePath.startsWith(CloudModule.cacheFolder)) {
+        if (filePath.startsWith(CloudModule.CLOUD_TMP_DIR)) {
             // cloud cache files are decrypted to a temporary copy that is deleted after sharing
-            path = CloudModule.cacheFolder + "." + FileUtils2.getFileName(filePath);
+            path = CloudModule.CLOUD_TMP_DIR + "." + FileUtils2.getFileName(filePath);
             int ret = FmNativeUtil.decryptTmpFile(filePath, path);
             // A non-zero result means decryption failed; nothing is shared and no copy is deleted.
             if (ret != 0) return;
@@ -287,7 +287,7 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
             // When this check is true the share is blocked and only a warning dialog is shown. The
             // dialog is kept in a field so onDocOpened can dismiss it if another document opens
             // while it is up.
-            if (AppController.getInstance().getReader().getUiManager().B0()) {
+            if (AppController.getInstance().getReader().getUiManager().isESignEnabled()) {
                 shareDialog = new InputDialog(AppController.getInstance().getActivity());
                 shareDialog.setTitle(FmResource.getString(R.string.nui_warning));
                 shareDialog.getInputView().setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class ShareBarModule extends AppModule.ModuleBase implements ToolbarItem 
             }
             // A modified document cannot be shared without saving a copy, so when saving is
             // restricted the user is told to save instead.
-            if (IntuneAuthManager.isSaveRestricted()) {
+            if (!IntuneAuthManager.isLocalSaveAllowed()) {
                 if (progressDialog.isShowing()) {
                     AppController.getInstance().getScreenMgr().dismissDialog(progressDialog);
                 }

@@ -46,7 +46,7 @@ public abstract class SyncFileUtils {
         CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
         // path needs at least two segments; "a" alone throws ArrayIndexOutOfBoundsException.
         String[] names = path.split("/");
-        return module.findItem(names[0], names[1]) != null;
+        return module.findSession(names[0], names[1]) != null;
     }
 
     public static boolean hasFreeSpace(long size) {

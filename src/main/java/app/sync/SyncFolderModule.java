@@ -296,7 +296,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 								public void run() {
 									dismissProgress();
 									SyncQueue.getInstance().startIfIdle();
-					    			AppController.getInstance().getEventMgr().notifyRefresh();
+					    			AppController.getInstance().getEventMgr().flushAnalytics();
 								}
 							});
 						}
@@ -315,7 +315,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 							@Override
 							public void run() {
 								dismissProgress();
-				    			AppController.getInstance().getEventMgr().notifyRefresh();
+				    			AppController.getInstance().getEventMgr().flushAnalytics();
 							}
 						});
 					}
@@ -332,7 +332,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 				// Returns early so that toggling the switch leaves the popup open.
 				return;
 			}
-			AppController.getInstance().getHomeView().getTabBar().dismiss();
+			AppController.getInstance().getHomeView().setToolbarVisible(false);
 		}
 		
 	};
@@ -893,11 +893,11 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 				    
 				    String[] fullLabel = record.label.split("/");
 				    SyncFolderManager.getInstance().renameFolder(fullLabel[0], path.split("/"), fn);
-					AppController.getInstance().getEventMgr().notifyRefresh();
+					AppController.getInstance().getEventMgr().flushAnalytics();
 					SyncQueue.getInstance().enqueue(item);
 					SyncFolderManager.getInstance().markAncestorsStandBy(SyncFileUtils.stripRootSegment(item.path.substring(0, item.path.lastIndexOf("/"))));
 					SyncQueue.getInstance().startIfIdle();
-					AppController.getInstance().getEventMgr().notifyItemRenamed(item.folder, currentPath, oldPath, fn);
+					AppController.getInstance().getEventMgr().logSubscriptionEvent(item.folder, currentPath, oldPath, fn);
 				}
 				confirmDialog.dismiss();
 			}

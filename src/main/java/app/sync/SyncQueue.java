@@ -176,7 +176,7 @@ public class SyncQueue {
         // The task path must hold at least two segments. The first is passed as the provider name
         // and the second as the account key to findCloudState.
         String[] paths = currentTask.path.split("/");
-        final CloudState cloudInfo = module.findCloudState(paths[0], paths[1]);
+        final CloudState cloudInfo = module.findSession(paths[0], paths[1]);
 
         if(cloudInfo == null){
             callback.onEventDispatched(null, false, CODE_AD_ERROR);
@@ -303,7 +303,7 @@ public class SyncQueue {
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        AppController.getInstance().getEventMgr().removeFile(coverFilePath);
+                        AppController.getInstance().getEventMgr().logUserAction(coverFilePath);
                     }
                 });
                 tmpPath = FileUtils2.getNormalizedPath(currentTask.path);
@@ -379,7 +379,7 @@ public class SyncQueue {
                                     AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
                                         public void run() {
-                                            AppController.getInstance().getEventMgr().removeFile(coverFilePath);
+                                            AppController.getInstance().getEventMgr().logUserAction(coverFilePath);
                                         }
                                     });
 
@@ -712,7 +712,7 @@ public class SyncQueue {
         final String cacheRootFile = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(currentTask);
         record.modifiedTime = currentTask.modifyTime;
         CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
-        module.runAsync(new Runnable() {
+        module.postTask(new Runnable() {
             @Override
             public void run() {
                 int r = cloudInfo.document.download(cloudInfo, record, cacheRootFile, new CloudProvider.ProgressListener() {
@@ -743,7 +743,7 @@ public class SyncQueue {
             if (f.status == SyncStatus.StandBy.ordinal() || f.status == SyncStatus.StandBy.ordinal())
                 SyncFolderManager.getInstance().updateFolderStatus(false, SyncFileUtils.stripRootSegment(f.path));
         }
-        AppController.getInstance().getEventMgr().refresh();
+        AppController.getInstance().getEventMgr().flushAnalytics();
         showNetworkDisabled();
     }
 
@@ -767,7 +767,7 @@ public class SyncQueue {
             if (f.status == SyncStatus.StandBy.ordinal() || f.status == SyncStatus.StandBy.ordinal())
                 SyncFolderManager.getInstance().updateFolderStatus(false, SyncFileUtils.stripRootSegment(f.path));
         }
-        AppController.getInstance().getEventMgr().refresh();
+        AppController.getInstance().getEventMgr().flushAnalytics();
 
         if (this.dialog != null && this.dialog.isShowing())
             this.dialog.dismiss();
@@ -814,7 +814,7 @@ public class SyncQueue {
             @Override
             public void run() {
                 SyncFolderManager.getInstance().saveTree();
-               AppController.getInstance().getEventMgr().refresh();
+               AppController.getInstance().getEventMgr().flushAnalytics();
             }
         });
     }
@@ -824,7 +824,7 @@ public class SyncQueue {
         AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
-                AppController.getInstance().getEventMgr().refresh();
+                AppController.getInstance().getEventMgr().flushAnalytics();
             }
         });
     }
@@ -932,7 +932,7 @@ public class SyncQueue {
         AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
-                AppController.getInstance().getEventMgr().refresh();
+                AppController.getInstance().getEventMgr().flushAnalytics();
             }
         });
         startNextTask();

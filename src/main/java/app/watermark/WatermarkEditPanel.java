@@ -368,7 +368,7 @@ public class WatermarkEditPanel {
                     WatermarkEditPanel.this.pageContainer.invalidate();
                     if (AppController.getInstance().getSettings().isSyncCreateProperties()) {
                         WatermarkEditPanel.this.pageContainer.setCreateColor(value);
-                        AnnotPropertyReader.putInt("WATERMARK", "CUSTOMCOLOR", value);
+                        AnnotPropertyReader.saveIntProperty("WATERMARK", "CUSTOMCOLOR", value);
                         return;
                     }
                 } else if (id == 2) {
@@ -782,7 +782,7 @@ public class WatermarkEditPanel {
      * to be attached; each call schedules another request.
      */
     public View getRootLayout() {
-        AppController.getInstance().getToolbar().getView().postDelayed(new Runnable() {
+        AppController.getInstance().getToolbar().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 WatermarkEditPanel.this.addTextButton.getContentView().requestFocus();

@@ -351,7 +351,7 @@ public class WatermarkPageRangePanel {
                     // The 100 ms delay gives the refreshed list time to rebind before focus moves.
                     // getChildAt takes a visible-child index, so it matches the adapter position
                     // only while the list isn't scrolled.
-                    AppController.getInstance().getToolbar().getRootView().postDelayed(new Runnable() {
+                    AppController.getInstance().getToolbar().getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (listView.getLayoutManager() != null) {

@@ -93,7 +93,7 @@ public class LabelSelectDialog extends BaseDialog {
                 if (CommonUtil.isFastDoubleClick()) {
                     return;
                 }
-                finishEditing();
+                dismissDialog();
             }
         });
 
@@ -114,7 +114,7 @@ public class LabelSelectDialog extends BaseDialog {
                         result.policy=policyState.createPolicy(null,null);
                         result.template=null;
                         result.type= RMS_PolicyPickerResult.PolicyPickerResultType.Custom;
-                        finishEditing();
+                        dismissDialog();
                     } else {
                         showExpiryError();
                     }

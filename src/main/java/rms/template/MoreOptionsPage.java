@@ -614,15 +614,15 @@ public class MoreOptionsPage {
         public MailDialog(Context context, String account) {
             super(context);
 
-            titleView.setText(FmResource.getString("rms_template_create_mail_to_dialog_title",
+            getTitleView().setText(FmResource.getString("rms_template_create_mail_to_dialog_title",
                     R.string.rms_template_create_mail_to_dialog_title));
 
             getPromptView().setText(FmResource.getString("rms_template_create_mail_to_dialog_prompt",
                     R.string.rms_template_create_mail_to_dialog_prompt));
 
-            setEditVisible(true);
+            getInputView().setVisibility(View.VISIBLE);
 
-            getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
             // OK is disabled here and nothing shown enables it again.
             getOkButton().setEnabled(false);
@@ -630,13 +630,13 @@ public class MoreOptionsPage {
                 @Override
                 public void onClick(View v) {
                     if (CommonUtil.isFastDoubleClick()) return;
-                    if (!getEditText().getText().toString().startsWith("mailto:")) {
-                        requestGroup.setDescription("mailto:" + getEditText().getText().toString());
+                    if (!getInputView().getText().toString().startsWith("mailto:")) {
+                        requestGroup.setDescription("mailto:" + getInputView().getText().toString());
                     } else {
-                        requestGroup.setDescription(getEditText().getText().toString());
+                        requestGroup.setDescription(getInputView().getText().toString());
                     }
                     adapter.notifyDataSetChanged();
-                    dismissDialog();
+                    dismiss();
                 }
             });
 

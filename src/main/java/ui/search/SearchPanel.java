@@ -419,7 +419,7 @@ public class SearchPanel {
      * listener.
      */
     public void dismiss() {
-        AppController.getInstance().getHomeView().exitSearchMode();
+        AppController.getInstance().getHomeView().refresh();
         AppController.getInstance().getActivity().removeMiddleFragment(panelView);
         KeyboardUtil.hideKeyboard();
         if (dismissListener != null) {
@@ -519,7 +519,7 @@ public class SearchPanel {
 
     public void show() {
         AppController.getInstance().getActivity().showMiddleFragment(panelView);
-        AppController.getInstance().getHomeView().enterSearchMode();
+        AppController.getInstance().getHomeView().clearTabs();
 
         // Each show starts over: empty query, no rows, categories visible, nothing selected and
         // both sections collapsed.

@@ -14,7 +14,8 @@ public class MIP_Action {
     MIP_Action() {
     }
 
-    public static MIP_Action create(String clientId, String appName, String appVersion, String storagePath) {
+    public static MIP_Action create(String clientId, String appName, String appVersion, String storagePath)
+            throws MIPException {
         return new MIP_Action();
     }
 

@@ -15,4 +15,7 @@ public abstract class MIP_ProtectionHandler {
     public abstract long getContentValidUntil();
 
     public abstract byte[] getSerializedPublishingLicense();
+
+    /** Decrypts a block of the protected content. */
+    public abstract byte[] decryptBuffer(byte[] data);
 }

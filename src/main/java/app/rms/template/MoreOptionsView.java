@@ -649,7 +649,7 @@ public class MoreOptionsView implements ListPanel {
                     selectWatermark(item);
                     // The delay lets the rebind from notifyDataSetChanged() finish before the edit
                     // entry takes focus.
-                    AppController.getInstance().getToolbar().getView().postDelayed(new Runnable() {
+                    AppController.getInstance().getToolbar().getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             holder.editLayout.requestFocus();

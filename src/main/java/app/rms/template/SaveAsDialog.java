@@ -43,11 +43,13 @@ public class SaveAsDialog extends BaseDialog {
 
     public SaveAsDialog(Context context) {
         super(context, FmResource.getResId(FmResource.R2.layout, "", R.layout.old_30700_rms_dialog_template_save_as), ThemeUtil2.getDialogTheme(), DisplayUtil.getDialogMode());
+        // The layout has its own OK and cancel buttons.
+        setButton(0L);
 
-        nameLabel = contentView.findViewById(R.id.rms_dialog_save_as_textview_name);
-        nameEdit = contentView.findViewById(R.id.rms_dialog_save_as_edittext_name);
-        descriptionLabel = contentView.findViewById(R.id.rms_dialog_save_as_textview_description);
-        descriptionEdit = contentView.findViewById(R.id.rms_dialog_save_as_edittext_description);
+        nameLabel = getContentView().findViewById(R.id.rms_dialog_save_as_textview_name);
+        nameEdit = getContentView().findViewById(R.id.rms_dialog_save_as_edittext_name);
+        descriptionLabel = getContentView().findViewById(R.id.rms_dialog_save_as_textview_description);
+        descriptionEdit = getContentView().findViewById(R.id.rms_dialog_save_as_edittext_description);
         if (AppDisplay.isPad()) {
             // Keeps the soft keyboard from switching to full-screen extract mode on tablets, so
             // the dialog stays visible while typing.
@@ -60,12 +62,12 @@ public class SaveAsDialog extends BaseDialog {
             applyPadMargins();
         }
 
-        okButton = (UIBtnTextView) contentView.findViewById(R.id.rms_dialog_save_as_ok);
-        cancelButton = (UIBtnTextView) contentView.findViewById(R.id.rms_dialog_save_as_cancel);
+        okButton = (UIBtnTextView) getContentView().findViewById(R.id.rms_dialog_save_as_ok);
+        cancelButton = (UIBtnTextView) getContentView().findViewById(R.id.rms_dialog_save_as_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                dismiss();
             }
         });
 
@@ -83,7 +85,7 @@ public class SaveAsDialog extends BaseDialog {
             }
         });
         // Tapping anywhere in the dialog body outside the fields dismisses the keyboard.
-        contentView.setOnClickListener(new View.OnClickListener() {
+        getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -100,8 +102,8 @@ public class SaveAsDialog extends BaseDialog {
         // Must stay after the listeners. setText is never called on the fields here, so the
         // watcher has not run yet, and OK begins disabled.
         okButton.setEnabled(false);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        setCanceledOnTouchOutside(false);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     /**
@@ -124,7 +126,7 @@ public class SaveAsDialog extends BaseDialog {
     }
 
     private void initTexts() {
-        titleView.setText(FmResource.getString("rms_create_template_save_as_title", R.string.rms_create_template_save_as_title));
+        setTitle(FmResource.getString("rms_create_template_save_as_title", R.string.rms_create_template_save_as_title));
         nameLabel.setText(FmResource.getString("rms_create_template_save_as_name", R.string.rms_create_template_save_as_name));
         descriptionLabel.setText(FmResource.getString("rms_create_template_save_as_description", R.string.rms_create_template_save_as_description));
     }
@@ -134,8 +136,8 @@ public class SaveAsDialog extends BaseDialog {
             int padMargin24 = DisplayUtil.dp2px(24.0F);
 
             // Title
-            ((LinearLayout.LayoutParams) titleView.getLayoutParams()).leftMargin = padMargin24;
-            ((LinearLayout.LayoutParams) titleView.getLayoutParams()).rightMargin = padMargin24;
+            ((LinearLayout.LayoutParams) getTitleBar().getContentView().getLayoutParams()).leftMargin = padMargin24;
+            ((LinearLayout.LayoutParams) getTitleBar().getContentView().getLayoutParams()).rightMargin = padMargin24;
 
             // Name
             ((LinearLayout.LayoutParams) nameLabel.getLayoutParams()).leftMargin = padMargin24;
@@ -154,18 +156,16 @@ public class SaveAsDialog extends BaseDialog {
             ((LinearLayout.LayoutParams) descriptionEdit.getLayoutParams()).rightMargin = padMargin24;
         } catch (Exception e) {
             if (e.getMessage() != null) {
-                AppLog.log("RMS_Template_Save_As_Dialog", e.getMessage());
+                AppLog.error("RMS_Template_Save_As_Dialog", e.getMessage());
             } else {
-                AppLog.log("RMS_Template_Save_As_Dialog", "usePadDimes_has_an_error");
+                AppLog.error("RMS_Template_Save_As_Dialog", "usePadDimes_has_an_error");
             }
         }
     }
 
     /**
-     * The button backgrounds and focus handling are set before the base class applies its own
-     * styling.
+     * The button backgrounds and focus handling of the layout's own OK and cancel buttons.
      */
-    @Override
     public void applyButtonStyles() {
         StrokeColorDrawable bg = new StrokeColorDrawable(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white), StrokeColorDrawable.STYLE_DIALOG_BUTTON, StrokeColorDrawable.POSITION_POSITIVE);
         okButton.setBackground(bg);
@@ -173,7 +173,6 @@ public class SaveAsDialog extends BaseDialog {
         cancelButton.setBackground(bg1);
         applyFocusHighlight(cancelButton);
         applyFocusHighlight(okButton);
-        super.applyButtonStyles();
     }
 
     public String getDescription() {

@@ -19,7 +19,7 @@ import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.uiextensions.modules.textselect.TextSelectToolHandler;
 import com.zaltero.uiextensions.modules.textselect.a_2;
 import com.zaltero.uiextensions.modules.textselect.b_2;
-import com.fx.app.event.AppEvents;
+import com.fx.app.event.AppEventListener;
 import com.fx.app.event.DocEventListener2;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
 import com.fx.uicontrol.toolbar.ToolbarItem;
@@ -75,12 +75,12 @@ public class DictionaryModule implements AppModule {
      * The menu item, web view and dialog are built only when this app event fires, not when the
      * module loads.
      */
-    class SetupOnAppEvent extends AppEvents.AppEventAdapter {
+    class SetupOnAppEvent extends AppEventListener.AppEventAdapter {
         SetupOnAppEvent() {
         }
 
         @Override
-        public void onAppEvent() {
+        public void onPdfListenersRegistered() {
             DictionaryModule.this.setupDictionary();
         }
     }

@@ -13,6 +13,7 @@ import com.zaltero.uiextensions.annots.AnnotEventListener;
 import com.zaltero.uiextensions.annots.AnnotHandler;
 import com.zaltero.uiextensions.annots.IFlattenEventListener;
 import com.zaltero.uiextensions.annots.IImportAnnotsEventListener;
+import com.zaltero.uiextensions.annots.IRedactionEventListener;
 import com.zaltero.uiextensions.utils.Event;
 
 import java.util.ArrayList;
@@ -39,8 +40,10 @@ public class DocumentManager {
     private final List<AnnotEventListener> mAnnotEventListeners = new ArrayList<>();
     private final List<IFlattenEventListener> mFlattenEventListeners = new ArrayList<>();
     private final List<IImportAnnotsEventListener> mImportAnnotsEventListeners = new ArrayList<>();
+    private final List<IRedactionEventListener> mRedactionEventListeners = new ArrayList<>();
     private final List<IUndoItem> mUndoItems = new ArrayList<>();
     private final List<IUndoItem> mRedoItems = new ArrayList<>();
+    private final List<a_2.a_3> mUndoEventListeners = new ArrayList<>();
     private boolean mDocModified;
     private boolean mHasModifyTask;
     private boolean mAutoSaveAfterDocClose;
@@ -156,6 +159,24 @@ public class DocumentManager {
 
     // ---- changing annotations through their handlers ----
 
+    /** Adds an annotation built from content to page, through the handler of content's type. */
+    public void addAnnot(PDFPage page, AnnotContent content, boolean addUndo, Event.Callback result) {
+        AnnotHandler handler = mUiExtensionsManager == null ? null : mUiExtensionsManager.getAnnotHandlerByType(content.getType());
+        if (handler == null || page == null) {
+            if (result != null) {
+                result.result(null, false);
+            }
+            return;
+        }
+        try {
+            handler.addAnnot(page.getIndex(), content, addUndo, result);
+        } catch (PDFException e) {
+            if (result != null) {
+                result.result(null, false);
+            }
+        }
+    }
+
     public void modifyAnnot(Annot annot, AnnotContent content, boolean addUndo, Event.Callback result) {
         AnnotHandler handler = getHandler(annot);
         if (handler == null) {
@@ -256,6 +277,32 @@ public class DocumentManager {
         }
     }
 
+    public void registerRedactionEventListener(IRedactionEventListener listener) {
+        if (listener != null && !mRedactionEventListeners.contains(listener)) {
+            mRedactionEventListeners.add(listener);
+        }
+    }
+
+    public void unregisterRedactionEventListener(IRedactionEventListener listener) {
+        mRedactionEventListeners.remove(listener);
+    }
+
+    /** Called after one redaction annotation was applied to its page. */
+    public void onAnnotApplied(PDFPage page, Annot annot) {
+        setDocModified(true);
+        for (IRedactionEventListener listener : new ArrayList<>(mRedactionEventListeners)) {
+            listener.onAnnotApplied(page, annot);
+        }
+    }
+
+    /** Called after all redactions of the document were applied. */
+    public void onAnnotsApplied(PDFDoc document) {
+        setDocModified(true);
+        for (IRedactionEventListener listener : new ArrayList<>(mRedactionEventListeners)) {
+            listener.onAnnotsApplied(document);
+        }
+    }
+
     public void registerImportedAnnotsEventListener(IImportAnnotsEventListener listener) {
         if (listener != null && !mImportAnnotsEventListeners.contains(listener)) {
             mImportAnnotsEventListeners.add(listener);
@@ -276,14 +323,50 @@ public class DocumentManager {
 
     // ---- undo and redo ----
 
+    /**
+     * Undo listeners hear: a the history cleared, d/b a step about to be added/added, g/e about to
+     * be undone/undone, h/f about to be redone/redone, i/c about to be removed/removed, j the
+     * history reset as a whole when a document opens or closes.
+     */
+    public void registerUndoEventListener(a_2.a_3 listener) {
+        if (listener != null && !mUndoEventListeners.contains(listener)) {
+            mUndoEventListeners.add(listener);
+        }
+    }
+
+    public void unregisterUndoEventListener(a_2.a_3 listener) {
+        mUndoEventListeners.remove(listener);
+    }
+
     /** Adds a step to the undo history; the steps undone before it can no longer be redone. */
     public void addUndoItem(IUndoItem item) {
         if (item == null) {
             return;
         }
+        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.d(this, item);
+        }
         mUndoItems.add(item);
         mRedoItems.clear();
         setDocModified(true);
+        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.b(this, item);
+        }
+    }
+
+    /** Takes a step out of the history (undo and redo lists) without undoing it. */
+    public void removeUndoItem(IUndoItem item) {
+        if (item == null || !(mUndoItems.contains(item) || mRedoItems.contains(item))) {
+            return;
+        }
+        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.i(this, item);
+        }
+        mUndoItems.remove(item);
+        mRedoItems.remove(item);
+        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.c(this, item);
+        }
     }
 
     public boolean canUndo() {
@@ -299,10 +382,16 @@ public class DocumentManager {
             return;
         }
         IUndoItem item = mUndoItems.remove(mUndoItems.size() - 1);
+        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.g(this, item);
+        }
         setCurrentAnnot(null);
         if (item.undo()) {
             mRedoItems.add(item);
             setDocModified(true);
+            for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
+                listener.e(this, item);
+            }
         }
     }
 
@@ -311,16 +400,25 @@ public class DocumentManager {
             return;
         }
         IUndoItem item = mRedoItems.remove(mRedoItems.size() - 1);
+        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.h(this, item);
+        }
         setCurrentAnnot(null);
         if (item.redo()) {
             mUndoItems.add(item);
             setDocModified(true);
+            for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
+                listener.f(this, item);
+            }
         }
     }
 
     public void clearUndoRedo() {
         mUndoItems.clear();
         mRedoItems.clear();
+        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.a(this);
+        }
     }
 
     /** Set while an annotation change is being written; undo and redo wait for it. */
@@ -357,6 +455,9 @@ public class DocumentManager {
         clearUndoRedo();
         mDocModified = false;
         mHasModifyTask = false;
+        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.j(this);
+        }
     }
 
     // ---- the document's form actions ----
@@ -452,6 +553,52 @@ public class DocumentManager {
     /** Whether a signature may be put in the document: it allows filling forms and is no XFA document. */
     public boolean canAddSignature() {
         return canFillForm() && !isXFA();
+    }
+
+    /** Whether the open document's own file can be written over in place. */
+    public boolean canModifyFile() {
+        String path = mPdfViewCtrl.getFilePath();
+        if (mPdfViewCtrl.getDoc() == null || path == null) {
+            return false;
+        }
+        java.io.File file = new java.io.File(path);
+        return file.isFile() && file.canWrite();
+    }
+
+    /**
+     * A quick PDF/A test: whether the catalog's XMP metadata stream declares a PDF/A part
+     * (pdfaid:part). A document without readable metadata is taken as no PDF/A.
+     */
+    public boolean simpleCheckPDFA(PDFDoc doc) {
+        if (doc == null) {
+            return false;
+        }
+        try {
+            com.zaltero.sdk.pdf.objects.PDFDictionary catalog = doc.getCatalog();
+            if (catalog == null || !catalog.hasKey("Metadata")) {
+                return false;
+            }
+            com.zaltero.sdk.pdf.objects.PDFStream stream = catalog.getElement("Metadata").getDirectObject().getStream();
+            if (stream == null) {
+                return false;
+            }
+            int size = stream.getDataSize(false);
+            if (size <= 0) {
+                return false;
+            }
+            byte[] data = new byte[size];
+            if (!stream.getData(false, size, data)) {
+                return false;
+            }
+            return new String(data, "UTF-8").contains("pdfaid:part");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Whether the open document can be saved to another file. */
+    public boolean canSaveAsFile() {
+        return mPdfViewCtrl.getDoc() != null;
     }
 
     /** Whether the document (null: the open one) grants every permission its security can withhold. */

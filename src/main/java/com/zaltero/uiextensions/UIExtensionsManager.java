@@ -34,6 +34,8 @@ import com.zaltero.uiextensions.pdfreader.IMainFrame;
 import com.zaltero.uiextensions.pdfreader.IStateChangeListener;
 import com.zaltero.uiextensions.pdfreader.LayoutChangeListener;
 import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
+import com.zaltero.uiextensions.modules.panel.IPanelManager;
+import com.zaltero.uiextensions.modules.panel.PanelManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,6 +109,7 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
     private final DocumentManager mDocumentManager;
     private final ToolsManager mToolsManager = new ToolsManager();
     private MenuViewManager mMenuViewManager;
+    private IPanelManager mPanelManager;
     private Activity mAttachedActivity;
 
     private int mState = 1;
@@ -273,6 +276,14 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
             mMenuViewManager = new MenuViewManager(mContext, this);
         }
         return mMenuViewManager;
+    }
+
+    /** The reader's side panel (its pages are added by the modules that give them), built when first asked for. */
+    public IPanelManager getPanelManager() {
+        if (mPanelManager == null) {
+            mPanelManager = new PanelManager(mContext, getRootView());
+        }
+        return mPanelManager;
     }
 
     /** The reader's "more" menu. */
@@ -775,9 +786,17 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
         return mDocumentManager.canModifyContents();
     }
 
+    /** False while the app has made the open document read-only, e.g. a shared cloud document. */
+    private boolean mModificationEnabled = true;
+
+    /** Lets the app allow or forbid changing the open document; the document's rights still apply. */
+    public void enableModification(boolean enable) {
+        mModificationEnabled = enable;
+    }
+
     /** Whether the open document may be changed at all (annotations, forms, contents). */
     public boolean isEnableModification() {
-        return mPdfViewCtrl.getDoc() != null && !mDocumentManager.isSign()
+        return mModificationEnabled && mPdfViewCtrl.getDoc() != null && !mDocumentManager.isSign()
                 && (mDocumentManager.canAddAnnot() || mDocumentManager.canModifyContents());
     }
 

@@ -7,4 +7,7 @@ public interface IAuthenticationResult {
     String getAccessToken();
 
     IAccount getAccount();
+
+    /** When the token expires. */
+    java.util.Date getExpiresOn();
 }

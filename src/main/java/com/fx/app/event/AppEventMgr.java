@@ -20,9 +20,14 @@ import com.zaltero.uiextensions.annots.AnnotEventListener;
 import com.zaltero.uiextensions.annots.IFlattenEventListener;
 import com.zaltero.uiextensions.annots.IImportAnnotsEventListener;
 import com.zaltero.uiextensions.controls.panel.PanelSpec;
+import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
+import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.controls.toolbar.drag.AbstractDragToolBar;
+import com.zaltero.uiextensions.controls.toolbar.impl.BaseItemImpl;
 import com.zaltero.uiextensions.event.IUISaveasEventListener;
 import com.zaltero.uiextensions.pdfreader.IStateChangeListener;
+import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
 import com.fx.config.IntuneCloudConfigKey;
 import com.fx.module.account.AppZalteroAccount;
 
@@ -149,7 +154,7 @@ public class AppEventMgr {
     public PDFViewCtrl.IDocEventListener docEventListener = new PDFViewCtrl.IDocEventListener() {
         @Override
         public void onDocClosed(PDFDoc pdfDoc, int i) {
-            AppController.getInstance().getReader().onDocClosed(pdfDoc, false, null);
+            AppController.getInstance().getReader().restoreActiveDoc();
             // Iterates from the last index down, so listeners added later hear the event first,
             // and a listener may remove itself during dispatch without skipping the next one.
             for (int j = docEventListeners.size() - 1; j >= 0; j--) {
@@ -163,7 +168,8 @@ public class AppEventMgr {
 
         @Override
         public void onDocOpened(PDFDoc pdfDoc, int i) {
-            AppController.getInstance().getReader().onDocOpened(pdfDoc, i);
+            AppController.getInstance().getReader().onDocStatusChanged(pdfDoc, i);
+            AppController.getInstance().getReader().setReady(i == 0);
             for (int j = docEventListeners.size() - 1; j >= 0; j--) {
                 docEventListeners.get(j).onDocOpened(pdfDoc, i);
             }
@@ -180,7 +186,7 @@ public class AppEventMgr {
 
         @Override
         public void onDocWillClose(PDFDoc pdfDoc) {
-            AppController.getInstance().getReader().onDocWillClose(pdfDoc);
+            AppController.getInstance().getReader().markDocClosing(pdfDoc);
             for (int j = docEventListeners.size() - 1; j >= 0; j--) {
                 docEventListeners.get(j).onDocWillClose(pdfDoc);
             }
@@ -188,7 +194,7 @@ public class AppEventMgr {
 
         @Override
         public void onDocWillOpen() {
-            AppController.getInstance().getReader().onDocWillOpen();
+            AppController.getInstance().getReader().setReady(false);
             for (int j = docEventListeners.size() - 1; j >= 0; j--) {
                 docEventListeners.get(j).onDocWillOpen();
             }
@@ -585,9 +591,17 @@ public class AppEventMgr {
     public void onSubscribeStateChanged(boolean valid) {
         AppLog.debug("tovik", "onZalteroSubscribeStateChange: " + valid);
         if (AppController.getInstance().getReader().getUiManager() != null) {
-            com.zaltero.uiextensions.controls.toolbar.drag.i_2 homeBar = (com.zaltero.uiextensions.controls.toolbar.drag.i_2) AppController.getInstance().getReader().getUiManager().getMainFrame().getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
-            if (homeBar != null) {
-                homeBar.X(!valid);
+            // The home tab's bar, while it is shown, marks its tools as paid features unless the
+            // subscription is valid.
+            MainFrame mainFrame = (MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame();
+            if (mainFrame.getCurrentTab() == ToolbarItemConfig.ITEM_HOME_TAB && mainFrame.getCurToolbar() instanceof AbstractDragToolBar) {
+                AbstractDragToolBar homeBar = (AbstractDragToolBar) mainFrame.getCurToolbar();
+                for (Object item : homeBar.getToolItems()) {
+                    IBaseItem toolItem = ((ToolItemBean) item).toolItem;
+                    if (toolItem instanceof BaseItemImpl) {
+                        ((BaseItemImpl) toolItem).setPainIcon(!valid);
+                    }
+                }
             }
         }
         for (StatusListener listener : subscriptionListeners) {
@@ -925,7 +939,7 @@ public class AppEventMgr {
             listener.onViewEvent();
         }
         AppController.getInstance().onShutdown();
-        AppController.getInstance().getReader().onShutdown();
+        AppController.getInstance().getReader().release();
     }
 
     public void notifyToolStateChanged(String key, String value) {

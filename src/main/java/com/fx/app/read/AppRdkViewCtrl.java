@@ -188,7 +188,7 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
         // controller is active.
         if (pdfDoc == getDoc()) {
             MipModule module = (MipModule) AppController.getInstance().findModule("MipModule");
-            if (module != null && module.getMipController().isActive()) {
+            if (module != null && module.getMipController().isLoaded()) {
                 module.cleanDocument(pdfDoc);
             }
         }

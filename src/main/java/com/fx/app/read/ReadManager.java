@@ -112,7 +112,11 @@ public class ReadManager {
     protected final HashMap tempValues = new HashMap();
     protected final HashMap cooperationInts = new HashMap();
     protected final HashMap passwords = new HashMap();
+    protected final HashMap annotUserIds = new HashMap();
+    protected final HashMap reviewTypes = new HashMap();
+    protected final HashMap cloudRecordsByPath = new HashMap();
     protected boolean protectedFlag;
+    protected boolean securityChanged;
     protected String saveFileName;
     protected boolean closeAfterSave;
     private Intent bgServiceIntent = null;
@@ -364,7 +368,7 @@ public class ReadManager {
         DocEntry entry = reader.getFirstEntry();
         if (entry != null && entry.state == 3) {
             String path = entry.path;
-            String protectKey = CloudModule.getConfigKeyForPath(path);
+            String protectKey = CloudModule.parseServiceName(path);
             if (protectKey == null || IntuneAuthManager.isConfigEnabledByName(protectKey)) {
                 return;
             } else {
@@ -1273,7 +1277,7 @@ public class ReadManager {
         return result;
     }
 
-    void restoreActiveDoc() {
+    public void restoreActiveDoc() {
         if (!hasEntries()) {
             AppController.getInstance().setOrientation(1);
             return;
@@ -1362,6 +1366,33 @@ public class ReadManager {
         }
     }
 
+    /** Records the user an annotation came from (e.g. one imported from a review), by its key. */
+    public void setAnnotUserId(String key, String userId) {
+        synchronized (this.annotUserIds) {
+            this.annotUserIds.put(key, userId);
+        }
+    }
+
+    public String getAnnotUserId(String key) {
+        synchronized (this.annotUserIds) {
+            return (String) this.annotUserIds.get(key);
+        }
+    }
+
+    /** The cloud records (CloudDocRecord) kept for a path opened from a cloud service, or null. */
+    public ArrayList getCloudRecords(String path) {
+        synchronized (this.cloudRecordsByPath) {
+            return (ArrayList) this.cloudRecordsByPath.get(path);
+        }
+    }
+
+    /** Marks the document as opened for review (or not), as a plugin reports it. */
+    public void setReviewType(PDFDoc doc, Boolean review) {
+        synchronized (this.reviewTypes) {
+            this.reviewTypes.put(doc, review);
+        }
+    }
+
     public void putTempValue(String key, String value) {
         synchronized (this.tempValues) {
             this.tempValues.put(key, value);
@@ -1430,6 +1461,21 @@ public class ReadManager {
 
     public void setProtectedFlag(PDFDoc doc, boolean flag) {
         this.protectedFlag = flag;
+    }
+
+    /** Set when the open document's security was changed (encrypted in place), cleared on open. */
+    public void setSecurityChanged(boolean changed) {
+        this.securityChanged = changed;
+    }
+
+    /** Busy while a document is being closed (its entry is in state 4). */
+    public boolean isBusy() {
+        for (int i = 0; i < this.docEntries.size(); i++) {
+            if (((DocEntry) this.docEntries.get(i)).state == 4) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setCloseAfterSave(PDFDoc doc, boolean flag) {

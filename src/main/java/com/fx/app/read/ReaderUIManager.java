@@ -8,14 +8,25 @@ import android.widget.RelativeLayout;
 
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.uiextensions.UIExtensionsManager;
+import com.zaltero.uiextensions.annots.form.c_2;
+import com.zaltero.uiextensions.annots.link.LinkModule;
 import com.zaltero.uiextensions.annots.multimedia.screen.image.PDFImageModule;
+import com.zaltero.uiextensions.annots.multimedia.screen.multimedia.MultimediaModule;
 import com.zaltero.uiextensions.annots.redaction.RedactModule;
+import com.zaltero.uiextensions.annots.textmarkup.highlight.HighlightToolHandler;
+import com.zaltero.uiextensions.annots.textmarkup.squiggly.SquigglyToolHandler;
+import com.zaltero.uiextensions.annots.textmarkup.strikeout.StrikeoutToolHandler;
+import com.zaltero.uiextensions.annots.textmarkup.underline.UnderlineToolHandler;
 import com.zaltero.uiextensions.config.Config;
 import com.zaltero.uiextensions.modules.panel.annot.AnnotPanelModule;
 import com.zaltero.uiextensions.modules.panel.bookmark.ReadingBookmarkModule;
 import com.zaltero.uiextensions.modules.panel.outline.OutlineModule;
 import com.zaltero.uiextensions.modules.panel.signature.SignaturePanelModule;
 import com.zaltero.uiextensions.modules.signature.SignatureModule;
+import com.zaltero.uiextensions.modules.reflow.ReflowModule;
+import com.zaltero.uiextensions.modules.textselect.BlankSelectToolHandler;
+import com.zaltero.uiextensions.modules.textselect.TextSelectToolHandler;
+import com.zaltero.uiextensions.modules.thumbnail.ThumbnailModule;
 import com.zaltero.uiextensions.modules.tts.TTSModule;
 import com.zaltero.uiextensions.utils.AppUtil;
 import com.fx.module.editor.EditModule;
@@ -37,6 +48,26 @@ public class ReaderUIManager extends UIExtensionsManager {
         super(context, pdfViewCtrl, config);
         this.context = context;
         this.pdfViewCtrl = pdfViewCtrl;
+
+        // The built-in tools are there as soon as the manager is: modules look them up by type
+        // when the reader's listeners are registered, before the modules are loaded.
+        // Text selection takes a long press on text first; the blank selection takes the rest.
+        TextSelectToolHandler textSelectToolHandler = new TextSelectToolHandler(context, pdfViewCtrl, this);
+        registerToolHandler(textSelectToolHandler);
+        registerTouchEventListener(textSelectToolHandler);
+        pdfViewCtrl.registerDrawEventListener(textSelectToolHandler);
+        BlankSelectToolHandler blankSelectToolHandler = new BlankSelectToolHandler(context, pdfViewCtrl, this);
+        registerToolHandler(blankSelectToolHandler);
+        registerTouchEventListener(blankSelectToolHandler);
+
+        // The text markup tools; a tool draws its selection while it is the current one.
+        registerToolHandler(new HighlightToolHandler(context, pdfViewCtrl));
+        registerToolHandler(new UnderlineToolHandler(context, pdfViewCtrl));
+        registerToolHandler(new StrikeoutToolHandler(context, pdfViewCtrl));
+        registerToolHandler(new SquigglyToolHandler(context, pdfViewCtrl));
+
+        // Form fields: a selected choice field's options are picked in its options dialog.
+        registerAnnotHandler(new c_2(context, pdfViewCtrl));
     }
 
     public boolean isESignEnabled() {
@@ -48,11 +79,24 @@ public class ReaderUIManager extends UIExtensionsManager {
         super.loadAllModules();
         RelativeLayout contentView = getMainFrame().getContentView();
 
+        // The edit tool looks the link and media tools up when it is made: these load first.
+        LinkModule linkModule = new LinkModule(getMainFrame().getContext(), getPDFViewCtrl(), this);
+        linkModule.loadModule();
+
+        MultimediaModule multimediaModule = new MultimediaModule(getMainFrame().getContext(), getPDFViewCtrl(), this);
+        multimediaModule.loadModule();
+
         EditModule editModule = new EditModule(getMainFrame().getContext(), contentView, getPDFViewCtrl(), this);
         editModule.loadModule();
 
         TTSModule ttsModule = new TTSModule(getMainFrame().getContext(), getPDFViewCtrl(), this);
         ttsModule.loadModule();
+
+        ThumbnailModule thumbnailModule = new ThumbnailModule(getMainFrame().getContext(), getPDFViewCtrl(), this);
+        thumbnailModule.loadModule();
+
+        ReflowModule reflowModule = new ReflowModule(getMainFrame().getContext(), getPDFViewCtrl(), this);
+        reflowModule.loadModule();
 
         if (FeatureFlags.isESignSupported()) {
             esignModule = new ESignModule(getMainFrame().getContext(), this);

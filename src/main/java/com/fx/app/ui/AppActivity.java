@@ -641,7 +641,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 		return editorFragment;
 	}
 
-	void openAppSettings() {
+	public void openAppSettings() {
 		final Uri uri = Uri.parse("package:" + AppController.getInstance().getVersionInfo().getPackageName2());
 		startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri), 700);
 	}

@@ -63,7 +63,7 @@ public abstract class HomeTabContent extends HomeTab {
         BasePageAdapter adapter = pageAdapter = new BasePageAdapter(new BasePageAdapter.PageSource() {
             @Override
             public View viewAt(int pageIndex) {
-                return tabItems.get(pageIndex).view;
+                return ((HomeEntryInfo) tabItems.get(pageIndex)).view;
             }
 
             @Override
@@ -106,7 +106,7 @@ public abstract class HomeTabContent extends HomeTab {
             public void onPageSelected(int position) {
                 // Keeps the tab selection in step with the page; position 0 and 1 are counted as
                 // Recent and All PDFs.
-                applySelection(tabItems.get(position).index,false);
+                applySelection(((HomeEntryInfo) tabItems.get(position)).index,false);
                 if (position == 1) {
                     Analytics.logEvent("DocMgr_Home_AllPDFs");
                 } else if (position == 0) {
@@ -151,7 +151,7 @@ public abstract class HomeTabContent extends HomeTab {
                 if (tabItems.size() <= tabIndex) {
                     return 0;
                 }
-                return tabItems.get(tabIndex).item.getTextView().getWidth();
+                return ((HomeEntryInfo) tabItems.get(tabIndex)).item.getTextView().getWidth();
             }
 
             @Override

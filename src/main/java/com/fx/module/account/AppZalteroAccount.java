@@ -2592,6 +2592,11 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
     }
 
 
+    /** Whether the account signed in with an email address rather than with a phone number only. */
+    public boolean isEmailLogin() {
+        return !CommonUtil.isEmpty(userEmail);
+    }
+
     public String getEmail() {
         // An empty userEmail falls back to accountName, which may itself be null.
         if (!CommonUtil.isEmpty(userEmail)) {

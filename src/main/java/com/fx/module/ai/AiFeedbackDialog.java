@@ -804,11 +804,11 @@ public class AiFeedbackDialog {
         dialog.show();
         // Toolbar auto-hide is paused while the prompt is open. The dismiss listener restarts it,
         // which covers every way the dialog closes.
-        AppController.getInstance().getReader().getUiManager().getMainFrame().stopHideToolbarsTimer();//不自动隐藏工具栏
+        AppController.getInstance().getReader().getUiManager().stopHideToolbarsTimer();//不自动隐藏工具栏
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                AppController.getInstance().getReader().getUiManager().getMainFrame().startHideToolbarsTimer();
+                AppController.getInstance().getReader().getUiManager().startHideToolbarsTimer();
                 // "Don't show again" takes effect only when the dialog closes. Writing 0 to
                 // pastDay makes shouldShowFeedback return false from then on, and it overrides the
                 // 90-day value that a submit wrote.

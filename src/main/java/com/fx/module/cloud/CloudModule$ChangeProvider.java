@@ -30,13 +30,13 @@ class CloudModule$ChangeProvider
                     module.currentAccount = state;
                     // The provider-change hook runs before the refresh so the list is loaded for
                     // the new state.
-                    module.onProviderChanged();
+                    module.showLocalView();
                     module.refreshContent();
                 }
             });
         } else {
             module.currentAccount = state;
-            module.onProviderChanged();
+            module.showLocalView();
             module.refreshContent();
         }
     }

@@ -71,6 +71,7 @@ import com.fx.module.account.AppZalteroAccount;
 import com.fx.util.nativ.FmNativeUtil;
 import com.fx.util.res.FmResource;
 import ui.DisplayUtil;
+import ui.DeviceIdProvider;
 import dialog.MessageDialog;
 import app.features.FileSupportChecker;
 import config.FeatureFlags;
@@ -296,7 +297,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     RelativeLayout bottomBar;
     String titleText;
     private UIThemeImageView driveIcon;
-    ToolbarItem backButton;
+    UIThemeImageView backButton;
     String subtitleText;
     private boolean isUploading;
     private IndentedMenuItem driveSubRowB;
@@ -448,42 +449,36 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private IndentedMenuItem zalteroDocsSubRowA;
     UIBaseBar topBar;
     ItemClickListener popupItemCallback;
-    ProgressDialog progressDialog;
-    /**
-     * This final field has no initializer, so every constructor must assign it exactly once.
-     */
-    private final long createdTime;
+    SortController progressDialog;
+    private long createdTime;
     List fileList;
     private List selectedItems;
     private ArrayList completedTasks;
     private List pendingPaths;
-    /**
-     * These final settings have no initializers, so each constructor must assign all of them.
-     */
-    private final int viewMode;
+    private int viewMode;
     private ActivityListener activityListener;
     ArrayList displayItems;
-    private final int cacheLimit;
-    private final int maxRetry;
-    private final int pageSize;
-    private final int pageOffset;
-    private final int batchSize;
-    private final int maxItems;
-    private final int retryDelayMs;
-    private final int pollIntervalMs;
-    private final int timeoutSeconds;
-    private final int maxRetries;
-    private final int filterMode;
-    private final int sortField;
-    private final int errorCode;
-    private final int maxCount;
-    private final int requestCode;
-    private final int resultCode;
-    private final String defaultTitle;
-    private final String defaultSubtitle;
+    private int cacheLimit;
+    private int maxRetry;
+    private int pageSize;
+    private int pageOffset;
+    private int batchSize;
+    private int maxItems;
+    private int retryDelayMs;
+    private int pollIntervalMs;
+    private int timeoutSeconds;
+    private int maxRetries;
+    private int filterMode;
+    private int sortField;
+    private int errorCode;
+    private int maxCount;
+    private int requestCode;
+    private int resultCode;
+    private String defaultTitle;
+    private String defaultSubtitle;
     ArrayList cloudItems;
     private SearchBar fileListController;
-    SortController.OnSortListener sortListener;
+    SortController.SortChangeListener sortListener;
     IUIBaseBarItem.ItemClickListener itemClickListener;
     FileBrowserPanel.BrowserCallback browserCallback;
     private boolean isReadonly;
@@ -505,10 +500,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     /**
      * Final, so the listener is fixed for the lifetime of the module once the constructor sets it.
      */
-    private final CloudConfigListener configListener;
+    private CloudConfigListener configListener;
     private ArrayList requestCategories;
     private ArrayList completedRequests;
-    final String tempDirName;
+    String tempDirName;
     List uploadQueue;
     // Native reader/writer handles, used instead of the plain streams for encrypted files
     private static long readerHandle;
@@ -627,7 +622,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public void onPageChanged(int from, int to) {
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2
-                        && AppController.getInstance().getHomeView().getNavigator().getCurrentPage() != 100
+                        && AppController.getInstance().getSettings().getFilesSubtab() != 100
                         && CloudModule.this.docManager.isEditMode()) {
                     CloudModule module = CloudModule.this;
                     module.isSelectMode = false;
@@ -642,12 +637,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public void onTabChanged(int from, int to) {
                 // Returning to tab 2 refreshes the home view.
                 if (to == 2) {
-                    CloudModule.this.refreshHomeView();
+                    CloudModule.this.refreshStorageUsage();
                 }
                 // This is the negation of being on tab 2 and page 100, so any tab or page change
                 // away from there drops select mode.
                 if ((AppController.getInstance().getHomeView().getCurrentTab() != 2
-                        || AppController.getInstance().getHomeView().getNavigator().getCurrentPage() != 100)
+                        || AppController.getInstance().getSettings().getFilesSubtab() != 100)
                         && CloudModule.this.docManager.isEditMode()) {
                     CloudModule module = CloudModule.this;
                     module.isSelectMode = false;
@@ -694,8 +689,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public boolean onItemClick(int position) {
                 LocalFileModule localFileModule = (LocalFileModule) AppController.getInstance().findModule("LocalFile");
-                if (localFileModule != null && localFileModule.isInSelectMode()) {
-                    localFileModule.exitSelectMode();
+                if (localFileModule != null && localFileModule.isDialogShowing()) {
+                    localFileModule.hideDialog();
                 }
                 CloudModule module = CloudModule.this;
                 module.openFile((FileRecord) module.displayItems.get(position));
@@ -759,7 +754,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 CloudState account = CloudModule.this.currentAccount;
                                 // A nonzero search result only dismisses progress, so the previous
                                 // results and hint stay as they were.
-                                if (account.document.search(account, query, null, list) == 0) {
+                                if (account.document.moveFiles(account, query, null, list) == 0) {
                                     CloudModule.this.groupFilesByFolder(list);
                                     AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
@@ -876,7 +871,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     case 11:
                         {
                             CloudModule module = CloudModule.this;
-                            module.morePopup.show(module.moreItem.getContentView());
+                            module.morePopup.showAt(module.moreItem.getContentView());
                             return;
                         }
                     case 8:
@@ -950,18 +945,18 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     case 12:
                         {
                             CloudModule module = CloudModule.this;
-                            module.showFolderInfo(module.docManager.getCurrentFolder());
+                            module.showCreateFolderDialog(module.docManager.getCurrentFolder());
                             return;
                         }
                     case 14:
                     case 15:
                         {
                             CloudModule module = CloudModule.this;
-                            module.morePopup.show(module.overflowItem.getContentView());
+                            module.morePopup.showAt(module.overflowItem.getContentView());
                             return;
                         }
                     case 16:
-                        CloudModule.this.takePhoto();
+                        CloudModule.this.switchToLocalView();
                         return;
                     default:
                         break;
@@ -983,7 +978,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public int getItemCount() {
                 LocalFileModule localFileModule = (LocalFileModule) AppController.getInstance().findModule("LocalFile");
                 if (localFileModule != null) {
-                    return localFileModule.isInSelectMode() ? 1 : 0;
+                    return localFileModule.isDialogShowing() ? 1 : 0;
                 }
                 return 0;
             }
@@ -1010,7 +1005,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public void onSelectionChanged(int selectedFolders, int selectedFiles, int folderTotal, int fileTotal) {
                 CloudModule.this.updateSelectedLabel(selectedFolders + selectedFiles);
-                CloudModule.this.updateSelectionState(selectedFolders, selectedFiles, fileTotal);
+                CloudModule.this.updateButtonStates(selectedFolders, selectedFiles, fileTotal);
                 CloudModule.this.updateSelectAllButton();
             }
 
@@ -1065,7 +1060,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         CloudModule.this.titleItem.setText(folder.name);
                     }
                 }
-                CloudModule.this.updateFolderActions(folder);
+                CloudModule.this.saveBrowsePath(folder);
                 // Posted so the path bar updates after the current callback returns.
                 AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                     @Override
@@ -1330,11 +1325,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 // With a pending encryption, native handles replace the Java
                                 // streams. If either handle comes back zero, the open is reported
                                 // as failed with lastResultCode -1.
-                                CloudModule.readerHandle = FmNativeUtil.f(AppController.getInstance().getContext(), path);
+                                CloudModule.readerHandle = FmNativeUtil.createCloudReader(path, DeviceIdProvider.getDeviceId());
                                 File file = new File(CloudModule.this.tempSavePath);
                                 try {
                                     file.createNewFile();
-                                    CloudModule.writerHandle = FmNativeUtil.g(AppController.getInstance().getContext(), CloudModule.this.tempSavePath);
+                                    CloudModule.writerHandle = FmNativeUtil.createCloudWriter(CloudModule.this.tempSavePath, DeviceIdProvider.getDeviceId());
                                     if (CloudModule.writerHandle == 0L || CloudModule.readerHandle == 0L) {
                                         CloudModule.this.lastResultCode = -1;
                                         CloudModule.this.errorMessage = FmResource.getString(R.string.rv_unknown_error);
@@ -1368,10 +1363,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public void onDocClosed(PDFDoc doc, int errCode) {
                 CloudModule.this.isDocOpen = false;
-                CloudModule.this.onDocClosedCleanup();
+                CloudModule.this.removeTopActionView();
                 CloudModule module = CloudModule.this;
                 if (module.webView != null) {
-                    module.reloadWebView();
+                    module.reloadShares();
                 }
             }
 
@@ -1483,17 +1478,17 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
                     CloudState account = CloudModule.this.currentAccount;
                     if (account != null && account.document.getName().equals("Zaltero Cloud Documents")) {
-                        if (CloudModule.this.currentDocument.isShared) {
-                            boolean editable = !CloudModule.this.currentDocument.isReadOnlyFor(AppZalteroAccount.getInstance().getUserId());
+                        if (!CommonUtil.isEmpty(CloudModule.this.currentDocument.source)) {
+                            boolean editable = !CloudModule.this.currentDocument.isNotIdOf(AppZalteroAccount.getInstance().getUserId());
                             CloudModule module = CloudModule.this;
                             CloudState activeAccount = module.currentAccount;
-                            module.showDocStatusBar(editable, activeAccount.document.getShareInfo(activeAccount, module.currentDocument));
+                            module.showLockTipBar(editable, activeAccount.document.getRemotePath(activeAccount, module.currentDocument));
                             return;
                         }
-                        if (CloudModule.this.currentDocument.isReadOnly()) {
+                        if (CloudModule.this.currentDocument.isRead()) {
                             CloudModule module = CloudModule.this;
                             CloudState activeAccount = module.currentAccount;
-                            module.showDocStatusBar(false, activeAccount.document.getShareInfo(activeAccount, module.currentDocument));
+                            module.showLockTipBar(false, activeAccount.document.getRemotePath(activeAccount, module.currentDocument));
                         }
                     }
                 }
@@ -1513,12 +1508,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {
                     CloudState account = CloudModule.this.currentAccount;
                     if (account != null && account.document.getName().equals("Zaltero Cloud Documents")) {
-                        if (CloudModule.this.currentDocument.isShared) {
-                            boolean editable = !CloudModule.this.currentDocument.isReadOnlyFor(AppZalteroAccount.getInstance().getUserId());
+                        if (!CommonUtil.isEmpty(CloudModule.this.currentDocument.source)) {
+                            boolean editable = !CloudModule.this.currentDocument.isNotIdOf(AppZalteroAccount.getInstance().getUserId());
                             AppController.getInstance().getReader().getUiManager().enableModification(editable);
                             return;
                         }
-                        if (CloudModule.this.currentDocument.isReadOnly()) {
+                        if (CloudModule.this.currentDocument.isRead()) {
                             AppController.getInstance().getReader().getUiManager().enableModification(false);
                         }
                     }
@@ -1545,7 +1540,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     return false;
                 }
                 // The previous check already ensures tab 2, so this only tests the page.
-                if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && AppController.getInstance().getHomeView().getNavigator().getCurrentPage() != 100) {
+                if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && AppController.getInstance().getSettings().getFilesSubtab() != 100) {
                     return false;
                 }
                 // Back handling order is: leave search, cancel a pending authorization, leave a
@@ -1563,9 +1558,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     return true;
                 }
                 if (CloudModule.this.openedFromShortcut) {
-                    AppController.getInstance().getHomeView().getNavigator().setCurrentPage(-1);
-                    ((FilesPage) AppController.getInstance().getHomeView().getTabAt(2)).setPanel(null);
-                    CloudModule.this.refreshHomeView();
+                    AppController.getInstance().getSettings().setFilesSubtab(-1);
+                    ((FilesPage) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(null);
+                    CloudModule.this.refreshStorageUsage();
                     return true;
                 }
                 CloudModule module = CloudModule.this;
@@ -1575,9 +1570,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     return true;
                 }
                 if (module.docManager.getCurrentPath().equals("/")) {
-                    AppController.getInstance().getHomeView().getNavigator().setCurrentPage(-1);
-                    ((FilesPage) AppController.getInstance().getHomeView().getTabAt(2)).setPanel(null);
-                    CloudModule.this.refreshHomeView();
+                    AppController.getInstance().getSettings().setFilesSubtab(-1);
+                    ((FilesPage) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(null);
+                    CloudModule.this.refreshStorageUsage();
                     return true;
                 }
                 return CloudModule.this.docManager.onKeyDown(keyCode, event);
@@ -1661,7 +1656,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     CloudModule.this.docManager.refresh(false);
                                 } else if (result == 13) {
                                     String name = CloudModule.this.currentAccount.document.getName();
-                                    CloudModule.this.openCloudFile(name);
+                                    CloudModule.this.authorizeDrive(name);
                                 } else {
                                     AppController.getInstance().getResources();
                                     ToastUtil.show(AppController.getInstance().getContext()
@@ -1711,7 +1706,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                             .getString(com.zaltero.mobile.pdf.lite.R.string.cloud_renamesuccess));
                                     CloudModule.this.docManager.refresh(true);
                                     List obj = (List) message.obj;
-                                    AppController.getInstance().getEventMgr().onFileRenamed(message.arg2 == 7, (String) obj.get(0), (String) obj.get(1));
+                                    AppController.getInstance().getEventMgr().logAccountEvent(message.arg2 == 7, (String) obj.get(0), (String) obj.get(1));
                                     return;
                                 }
                                 AppController.getInstance().getResources();
@@ -1828,6 +1823,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         downloadQueue = new ArrayList<>();
         reduceSuffix = "_reduce";
         recentItems = new ArrayList<>();
+        childItems = new ArrayList<>();
+        checkReadList = new ArrayList<>();
+        pendingItems = new ArrayList<>();
     }
     List completedTasks2;
     private View contentView;
@@ -1848,7 +1846,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private BaseDialog compactReduceDialog;
     private final List childItems;
     DefaultToolbar localContent;
-    private final int pageSize2;
+    private int pageSize2;
     int pendingCount;
     boolean dirty;
     IUIBaseBarItem.ItemClickListener toolbarListener;
@@ -1870,6 +1868,41 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         deleteButton.setEnabled(selectedCount > 0 || dirtyCount > 0);
         bottomSyncButton.setEnabled(
                 selectedCount == 0 && dirtyCount > 0 && lockCount == 0);
+    }
+
+    /**
+     * Shares the selected cloud files: they are fetched into the cache first and the local copies
+     * go to the system share sheet. Nothing is shared when the download fails.
+     */
+    private void shareItems(List items) {
+        downloadFiles(new ArrayList(items), new CloudTransferCallback() {
+            @Override
+            public void onResult2(int result, List files) {
+                if (result != 0 || files == null || files.isEmpty()) {
+                    ToastUtil.show(FmResource.getString(R.string.cloud_sharefailed));
+                    return;
+                }
+                List<String> paths = new ArrayList<>();
+                for (Object file : files) {
+                    paths.add(((FileRecord) file).path);
+                }
+                ShareHelper.shareFiles(AppController.getInstance().getActivity(), paths);
+            }
+        });
+    }
+
+    /** Shows the loaded folder in the path bar; the root shows currentPath. */
+    private void updatePathBar(FileRecord folder) {
+        String title = folder.path.equals("/") ? currentPath : folder.folder;
+        pathText.setText(title);
+        pathItem.setSubtitle(title);
+    }
+
+    /** Moves the progress dialog of the running open or save to the given value. */
+    private void updateProgress(int progress) {
+        if (progressDialog3 != null && progressDialog3.isShowing()) {
+            progressDialog3.setProgress(progress);
+        }
     }
 
     /**
@@ -2008,7 +2041,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // On dismiss the panel is reset so the next open starts clean. Tasks are cleared,
                 // the search text and keyboard are dropped, and the list is emptied.
                 refreshLayout();
-                clearTaskView();
+                resetCurrentTaskView();
                 listContainer.setVisibility(View.VISIBLE);
                 docManager.getRootView().setVisibility(View.VISIBLE);
 
@@ -2157,13 +2190,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         createFolderButton.setImageResource(R.drawable.nui_down);
         // Tags 14, 15 and 16 let the shared toolbarListener tell these buttons apart.
         createFolderButton.setTag(15);
-        createFolderButton.setItemClickListener(toolbarListener);
+        createFolderButton.setItemClickListener(barItemClickListener);
 
         listSortButton = new ToolbarItem(AppController.getInstance().getContext());
         listSortButton.setSubtitle(progressDialog.sortLabel());
         listSortButton.setTextResId(R.attr.theme_color_text_t4_text);
         listSortButton.setTag(14);
-        listSortButton.setItemClickListener(toolbarListener);
+        listSortButton.setItemClickListener(barItemClickListener);
         // Items are inserted in this order, sort before create folder, in the same left group.
         localPanel.insertItem(listSortButton, IUIBaseBar.ItemPosition.Position_LT);
         localPanel.insertItem(createFolderButton, IUIBaseBar.ItemPosition.Position_LT);
@@ -2171,7 +2204,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         searchToolbarItem.setImageResource(com.zaltero.uiextensions.R.drawable.ic_search);
         searchToolbarItem.setTag(16);
         searchToolbarItem.setId(R.id.id_cloud_topbar_search_btn);
-        searchToolbarItem.setItemClickListener(toolbarListener);
+        searchToolbarItem.setItemClickListener(barItemClickListener);
         localPanel.insertItem(searchToolbarItem, IUIBaseBar.ItemPosition.Position_RB);
 
         contentLayout = new LinearLayout(AppController.getInstance().getContext());
@@ -2188,7 +2221,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (currentAccount.document == null) {
             return;
         }
-        clearTaskView();
+        resetCurrentTaskView();
         if (currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
             // For Zaltero Cloud Documents the title is the DMS label in DMS mode. Otherwise it is
             // the user name, falling back to the email when the name is empty.
@@ -2445,7 +2478,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             // The richer empty message is used only for the cloud documents provider when file
             // support is on. Every other folder gets the plain empty text.
             if(FeatureFlags.isDmsEnabled() && currentAccount.document.getName().equals("Zaltero Cloud Documents")){
-                if(AppZalteroAccount.getInstance().isChannelTrialUser()){
+                if(AppZalteroAccount.getInstance().hasChannelTrial()){
                     tv.setText(R.string.dms_myfiles_empty_msg_channel_trials);
                 }else{
                     tv.setText(Html.fromHtml(evalText,0));
@@ -2470,7 +2503,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         Iterator it = fileRows.iterator();
         while (it.hasNext()) {
             IndentedMenuItem item = (IndentedMenuItem) it.next();
-            navigationModule.getSidePanel().removeRow(item);
+            navigationModule.getSidePanel().removeFileItem(item);
         }
         fileRows.clear();
 
@@ -2528,14 +2561,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             public void onResult(boolean successed, Void loginUri, Void uid, Void token) {
                                 if (successed) {
                                     currentAccount = accountSession2;
-                                    loadAccountView();
+                                    showLocalView();
                                     refreshContent();
                                 }
                             }
                         });
                     }else{
                         currentAccount = accountSession2;
-                        loadAccountView();
+                        showLocalView();
                         refreshContent();
                     }
                 }
@@ -2553,14 +2586,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         public void onResult(boolean successed, Void loginUri, Void uid, Void token) {
                             if (successed) {
                                 currentAccount = accountSession2;
-                                loadAccountView();
+                                showLocalView();
                                 refreshContent();
                             }
                         }
                     });
                 }else{
                     currentAccount = accountSession2;
-                    loadAccountView();
+                    showLocalView();
                     refreshContent();
                 }
             }
@@ -2572,7 +2605,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public void onItemClick(MenuItem2 item) {
                 currentAccount = accountSession2;
-                loadAccountView();
+                showSharedView();
                 adjustBottomBar();
             }
         });
@@ -2636,11 +2669,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         it = fileRows.iterator();
         while (it.hasNext()) {
             IndentedMenuItem item = (IndentedMenuItem) it.next();
-            navigationModule.getSidePanel().addRow(item);
+            navigationModule.getSidePanel().addFileItem(item);
         }
     }
 
-    private void addFolders(List scanFiles) {
+    void addFolders(List scanFiles) {
         int i = 0;
         while (i < scanFiles.size()) {
             FileRecord record = (FileRecord) scanFiles.get(i);
@@ -2919,36 +2952,36 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // Every top and bottom item shares toolbarListener, so the tag is what tells the clicks
         // apart; a new item needs a tag no other item uses.
         bottomToolbar.setTag(11);
-        bottomToolbar.setItemClickListener(toolbarListener);
+        bottomToolbar.setItemClickListener(barItemClickListener);
 
         sortDownButton.setImageResource(R.drawable.nui_down);
         sortDownButton.setTag(7);
-        sortDownButton.setItemClickListener(toolbarListener);
+        sortDownButton.setItemClickListener(barItemClickListener);
 
         sortLabelButton.setText(progressDialog.sortLabel());
         sortLabelButton.setTextResId(R.attr.theme_color_text_t4_text);
         sortLabelButton.setTag(6);
-        sortLabelButton.setItemClickListener(toolbarListener);
+        sortLabelButton.setItemClickListener(barItemClickListener);
 
         createFolderButton.setImageResource(R.drawable.nui_ic_bar_new_folder);
         createFolderButton.setTag(12);
         createFolderButton.setId(R.id.id_cloud_topbar_createfolder_btn);
-        createFolderButton.setItemClickListener(toolbarListener);
+        createFolderButton.setItemClickListener(barItemClickListener);
 
         editButton.setImageResource(R.drawable.nui_ic_fb_edit);
         editButton.setTag(13);
         editButton.setId(R.id.id_cloud_topbar_edit_btn);
-        editButton.setItemClickListener(toolbarListener);
+        editButton.setItemClickListener(barItemClickListener);
 
         actionBar.setImageResource(R.drawable.nui_cloud_upload);
         actionBar.setTag(10);
         actionBar.setId(R.id.id_cloud_topbar_upload_btn);
-        actionBar.setItemClickListener(toolbarListener);
+        actionBar.setItemClickListener(barItemClickListener);
 
         searchButton.setImageResource(com.zaltero.uiextensions.R.drawable.ic_search);
         searchButton.setTag(16);
         searchButton.setId(R.id.id_cloud_topbar_search_btn);
-        searchButton.setItemClickListener(toolbarListener);
+        searchButton.setItemClickListener(barItemClickListener);
 
         cloudToolbarItem.setImageResource(R.drawable.nui_cloud_taskl);
         // The task-list icon shows its hotspot dot only while the stored flag under
@@ -2961,12 +2994,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         cloudToolbarItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
         cloudToolbarItem.setTag(9);
         cloudToolbarItem.setId(R.id.id_cloud_topbar_task_btn);
-        cloudToolbarItem.setItemClickListener(toolbarListener);
+        cloudToolbarItem.setItemClickListener(barItemClickListener);
 
         topSyncButton.setImageResource(R.drawable.sync_start);
         topSyncButton.setTag(8);
         topSyncButton.setId(R.id.id_cloud_topbar_sync_btn);
-        topSyncButton.setItemClickListener(toolbarListener);
+        topSyncButton.setItemClickListener(barItemClickListener);
 
         // Phones get the sort label and arrow at the left of the top bar, while tablets get the
         // single sort icon on the right instead, so each layout has exactly one sort entry point.
@@ -3007,12 +3040,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         editTitleLeftText.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         editTitleLeftText.setTag(4);
         editTitleLeftText.setTextResId(R.attr.theme_color_primary_text);
-        editTitleLeftText.setItemClickListener(toolbarListener);
+        editTitleLeftText.setItemClickListener(barItemClickListener);
 
         // The edit title items exist by now; the select-all text is set again at the very end once
         // every label has been assigned.
         updateSelectAllButton();
-        setEditTitleMode(0);
+        updateSelectedLabel(0);
 
         editTitleText.setTypeface(Typeface.DEFAULT_BOLD);
         editTitleText.setTextResId(R.attr.theme_color_text_t4_text);
@@ -3026,7 +3059,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         doneButton.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         doneButton.setTag(5);
         doneButton.setTextResId(R.attr.theme_color_primary_text);
-        doneButton.setItemClickListener(toolbarListener);
+        doneButton.setItemClickListener(barItemClickListener);
 
         // On tablets the title sits at the left with select-all and Done grouped at the right; on
         // phones the title is centred between them.
@@ -3052,17 +3085,17 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         downloadButton.setImageResource(R.drawable.nui_cloud_download);
         downloadButton.setTag(2);
         downloadButton.setId(R.id.id_cloud_bottombar_download_btn);
-        downloadButton.setItemClickListener(toolbarListener);
+        downloadButton.setItemClickListener(barItemClickListener);
 
         deleteButton.setImageResource(R.drawable.nui_ic_file_delete);
         deleteButton.setTag(3);
         deleteButton.setId(R.id.id_cloud_bottombar_delete_btn);
-        deleteButton.setItemClickListener(toolbarListener);
+        deleteButton.setItemClickListener(barItemClickListener);
 
         bottomSyncButton.setImageResource(R.drawable.sync_start);
         bottomSyncButton.setTag(1);
         bottomSyncButton.setId(R.id.id_cloud_bottombar_sync_btn);
-        bottomSyncButton.setItemClickListener(toolbarListener);
+        bottomSyncButton.setItemClickListener(barItemClickListener);
         bottomBar2.insertItem(bottomSyncButton, IUIBaseBar.ItemPosition.Position_CENTER);
         bottomBar2.insertItem(downloadButton, IUIBaseBar.ItemPosition.Position_CENTER);
         bottomBar2.insertItem(deleteButton, IUIBaseBar.ItemPosition.Position_CENTER);
@@ -3125,8 +3158,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 } else {
                     // Leaving resets the current module id to -1, hands module 2 a null page and
                     // refreshes the storage usage display.
-                    AppController.getInstance().getSettings().setCurrentModuleId(-1);
-                    ((FileSelectionCallback) AppController.getInstance().getHomeView().getModule(2)).onPageAttached(null);
+                    AppController.getInstance().getSettings().setFilesSubtab(-1);
+                    ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(null);
                     refreshStorageUsage();
                 }
             }
@@ -3136,8 +3169,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppController.getInstance().getSettings().setCurrentModuleId(-1);
-                    ((FileSelectionCallback) AppController.getInstance().getHomeView().getModule(2)).onPageAttached(null);
+                    AppController.getInstance().getSettings().setFilesSubtab(-1);
+                    ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(null);
                     refreshStorageUsage();
                 }
             });
@@ -3250,7 +3283,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (pendingSwitch) {
             pendingSwitch = false;
             currentAccount = backupState;
-            applyPendingState();
+            refreshContent();
         }
     }
     private static ArrayList<ProgressBar> pendingFlags = new ArrayList<>();
@@ -3345,7 +3378,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             this.focusField.setThirdView(phoneArrow);
             // When external storage exists, only its row is added and the phone row is built but
             // left out. With internal storage only, the phone row goes to the top of the list.
-            if (!CommonUtil.isInternalStorageOnly()) {
+            if (StoragePaths.isExternalStorageMounted()) {
                 entryIcon = new ImageView(AppController.getInstance().getContext());
                 entryIcon.setImageResource(R.drawable.nui_browser_morefiles);
                 this.externalStorageItem = new IndentedMenuItem(AppController.getInstance().getContext(), 150, FmResource.getString(R.string.fx_external_storage), entryIcon.getDrawable(), new ItemClickListener() {
@@ -3754,8 +3787,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
      * bar.
      */
     private void adjustBottomBar() {
-        resetLayout();
-        AppController.getInstance().getSettings().setPageState(100);
+        refreshLayout();
+        AppController.getInstance().getSettings().setFilesSubtab(100);
         if (!((LocalFileModule) AppController.getInstance().findModule("LocalFile")).isDialogShowing()) {
             ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(bottomBar);
             if (!DisplayUtil.isPad()) {
@@ -3769,8 +3802,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     InputDialog syncDialog;
     InputDialog promptDialog;
     private final List pendingItems;
-    private final int typeUpload;
-    private final int typeOther;
+    private int typeUpload;
+    private int typeOther;
 
     /**
      * Holds the taskList lock for the whole pass. The name must be non-null. Tasks whose pending
@@ -3804,7 +3837,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
      * Both the web view and the file list are detached before one is re-added. Adding a view that
      * still has a parent throws IllegalStateException.
      */
-    private void showLocalView() {
+    void showLocalView() {
         sharedMode = false;
         navigationContainer.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.VISIBLE);
@@ -3823,7 +3856,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (CommonUtil.isEmpty(path)) {
             return false;
         }
-        if (FileDigest.isZalteroDrivePath(path)) {
+        if (FileDigest.isDriveTempPath(path)) {
             return true;
         }
 
@@ -3877,7 +3910,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             public void onClick(View view) {
                                 AppModule module = AppController.getInstance().findModule("LocalFile");
                                 if (module != null) {
-                                    ((LocalFileModule) module).navigateTo(StoragePaths.getSyncedFoldersPath());
+                                    ((LocalFileModule) module).openFolder(StoragePaths.getSyncedFoldersPath());
                                 }
                                 CloudModule.this.syncDialog.dismiss();
                             }
@@ -3887,10 +3920,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         CloudModule.this.syncDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
-                                if (CloudModule.this.docManager.isActive()) {
+                                if (CloudModule.this.docManager.isEditMode()) {
                                     CloudModule module = CloudModule.this;
                                     module.dirty = false;
-                                    module.reloadFiles();
+                                    module.updateViewMode();
                                 }
                             }
                         });
@@ -3898,7 +3931,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     }
                 });
                 CloudModule.this.dismissProgressDialog();
-                SyncQueue.getInstance().update();
+                SyncQueue.getInstance().startIfIdle();
             }
         });
     }
@@ -3987,12 +4020,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        int limit = AppZalteroAccount.getInstance().getStorageLimit();
+                        int limit = AppZalteroAccount.getInstance().getDocLimit();
                         // used storage in GiB
                         float usedGb = CloudModule.this.lastUpdateTime / 1.0737418E09F;
                         if (limit == 0) {
                             if (CloudModule.this.lastUpdateTime == 0L) {
-                                if (AppZalteroAccount.getInstance().getCloudPlanType() == 1) {
+                                if (AppZalteroAccount.getInstance().getEnterpriseType() == 1) {
                                     CloudModule.this.showWarningDialog(5);
                                 } else {
                                     CloudModule.this.showWarningDialog(1);
@@ -4011,7 +4044,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 ((TextView) CloudModule.this.bottomBar.findViewById(R.id.files_warning_tv))
                                         .setText(FmResource.getString(R.string.cloud_docs_msg4));
                             }
-                        } else if (limit == AppZalteroAccount.getInstance().getMaxStorageLimit() && limit < usedGb) {
+                        } else if (limit == AppZalteroAccount.getInstance().getCloudSpace() && limit < usedGb) {
                             CloudModule.this.showWarningDialog(2);
                             CloudModule.this.bottomBar.findViewById(R.id.files_warning).setVisibility(View.VISIBLE);
                             ((TextView) CloudModule.this.bottomBar.findViewById(R.id.files_warning_tv))
@@ -4037,7 +4070,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             return false;
         }
         try {
-            if (AppController.getInstance().getSettings().isForceEncrypted()) {
+            if (AppController.getInstance().getSettings().isSettingEnabled("encrypted_state")) {
                 return true;
             }
             PDFDoc doc = new PDFDoc(path);
@@ -4115,7 +4148,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 cacheFile.delete();
             }
 
-            AppController.getInstance().clearToast();
+            AppController.getInstance().cancelToast();
             ToastUtil.show(msg, 6000L);
             BaseDialog dialog = taskDialog;
             if (dialog != null && dialog.isShowing()
@@ -4147,7 +4180,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         } else {
             // 50: not enough storage
             if (result == 50) {
-                AppController.getInstance().clearToast();
+                AppController.getInstance().cancelToast();
                 ToastUtil.show(FmResource.getString(R.string.cloud_mem_full));
             }
 
@@ -4167,7 +4200,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
                 // Failure toasts and row updates happen only while downloadTaskState is 0.
                 if (downloadTaskState == 0) {
-                    AppController.getInstance().clearToast();
+                    AppController.getInstance().cancelToast();
                     ToastUtil.show(msg, 6000L);
                 }
                 resetCurrentTaskView();
@@ -4213,7 +4246,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private void clearProviderCache(String name) {
         CloudProvider provider = findFile(name);
         if (provider != null) {
-            String localPath = provider.getLocalPath();
+            String localPath = provider.getProviderId();
             if (!CommonUtil.isEmpty(localPath)) {
                 File dir = new File(localPath);
                 if (dir.exists() && dir.isDirectory()) {
@@ -4276,7 +4309,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private UIThemeImageView tertiaryIcon;
     List enabledServices;
     List thirdPartyServices;
-    private final int displayOption;
+    private int displayOption;
 
     private void runJsBridgeAction(String pageInfo, final String event, final String data, final DM_Event.EventCallback callback) {
         AppController.getInstance().getToolbar().runInBackground(new Runnable() {
@@ -4366,7 +4399,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AppController.getInstance().getSettings().setSelectedTab(-1);
+                                    AppController.getInstance().getSettings().setFilesSubtab(-1);
                                     ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(null);
                                     CloudModule.this.refreshStorageUsage();
                                 }
@@ -4386,7 +4419,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     CloudModule.this.cloudService = new InputDialog(AppController.getInstance().getActivity());
                                     CloudModule.this.cloudService.setTitle(title);
                                     CloudModule.this.cloudService.getPromptView().setText(content);
-                                    CloudModule.this.cloudService.getExtraView().setVisibility(8);
+                                    CloudModule.this.cloudService.getInputView().setVisibility(8);
                                     CloudModule.this.cloudService.getOkButton().setEnabled(true);
                                     CloudModule.this.cloudService.getDialog().setCanceledOnTouchOutside(false);
                                     CloudModule.this.cloudService.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -4431,8 +4464,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     }
 
     private void reloadLocalView() {
-        fileListController.clearInput();
-        fileListController.collapse();
+        fileListController.clearText();
+        fileListController.hideKeyboard();
         displayItems.clear();
         fileListAdapter.notifyDataSetChanged();
         emptyHint.setVisibility(View.GONE);
@@ -4446,14 +4479,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             navigationContainer.setVisibility(View.VISIBLE);
         } else {
             localPanel.getContentView().setVisibility(View.VISIBLE);
-            localModule.getSidePanel().attachContent(localContent.getContentView());
+            localModule.getSidePanel().setContentView(localContent.getContentView());
             docManager.getRootView().setVisibility(View.VISIBLE);
         }
         listContainer.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
     }
 
-    private void collectFiles(FileRecord item, List files) throws Exception {
+    void collectFiles(FileRecord item, List files) throws Exception {
         List waits = new ArrayList();
         waits.add(item);
         while (!waits.isEmpty()) {
@@ -4497,7 +4530,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         } else {
             editTitleLeftText.setTextAndRole(R.string.fx_string_select_all);
         }
-        editTitleLeftText.refreshText(editTitleLeftText.getText());
+        editTitleLeftText.setContentDescription2(editTitleLeftText.getText());
     }
 
     private void createTables() {
@@ -4548,7 +4581,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             cloudContainer.addView(fileListController.getRootView(), new ViewGroup.LayoutParams(-1, -1));
             cloudContainer.setVisibility(View.VISIBLE);
         } else {
-            module.getSidePanel().attachContent(fileListController.getRootView());
+            module.getSidePanel().setContentView(fileListController.getRootView());
             localPanel.getContentView().setVisibility(View.GONE);
             docManager.getRootView().setVisibility(View.GONE);
         }
@@ -4596,7 +4629,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         sync.namePath = currentAccount.document.getName() + File.separator + currentAccount.ownerId + File.separator + sync.name;
         sync.createTime = fi.createdTime;
         sync.modifyTime = fi.modifiedTime;
-        sync.syncEnabled = true;
+        sync.folder = true;
         sync.autoSync = true;
         sync.status = SyncFolderConstants.SyncStatus.StandBy.ordinal();
         sync.action = SyncFolderConstants.SyncAction.Update.ordinal();
@@ -4617,7 +4650,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 jo.put("name", fi.name);
                 jo.put("path", fi.path);
                 jo.put("encodePath", fi.label);
-                jo.put("parentPath", fi.parentPath);
+                jo.put("parentPath", fi.name);
                 jo.put("parentEncodePath", fi.summary);
                 String json_str = jo.toString();
                 AppController.getInstance().getPreferences().putString2("SP_NAME_CLOUD_FILEBROWSER", key, CommonUtil.isEmpty(json_str) ? "" : json_str);
@@ -4644,7 +4677,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         final String pdf = client.path;
         final int size = (int) client.size;
         final String time = CommonUtil.formatTimestamp(client.modifiedTime);
-        final CloudTask task = new CloudTask(1, currentAccount.document.getName(), "", "", pdf, fi.path, time, fi.id, size, currentAccount.fileId, currentAccount.folderId, currentAccount.ownerId, currentAccount.remoteName, fi.versionTag, 0);
+        final CloudTask task = new CloudTask(1, currentAccount.document.getName(), "", "", pdf, fi.path, time, fi.id, size, currentAccount.fileId, currentAccount.folderId, currentAccount.ownerId, currentAccount.remoteName, fi.tagName, 0);
         task.isReplace = replace;
         task.mode = nextTaskId;
         nextTaskId = nextTaskId + 1;
@@ -4715,7 +4748,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     CloudService cloudHelper;
     private long lastActionTime;
     InputDialog configDialog;
-    private final int maxPollCount;
+    private int maxPollCount;
 
     final void startDownload(FileRecord fileRecord) {
         this.currentDocument = fileRecord;
@@ -4741,7 +4774,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 msg.arg1 = ret;
                 if (ret == 0) {
                     // The downloaded file is encrypted in place before it is opened when required
-                    if (needsEncryption(FileUtils2.getFileName(filePath)) && !isEncrypted(filePath)) {
+                    if (isPdfFileName(FileUtils2.getExtension(filePath)) && !isEncrypted(filePath)) {
                         AppLog.debug("jdoe", "Cloud file need to be encrypted before open: " + filePath);
                         encryptPending = true;
                         // The encrypted copy goes to a hidden dot-prefixed sibling and then
@@ -4798,7 +4831,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         activeDownloadTask.setHandler(uiHandler);
                         downloadTaskState = 0;
                         AppController.getInstance().getToolbar().executeTask(activeDownloadTask);
-                        AppController.getInstance().notifyTaskQueueChanged();
+                        AppController.getInstance().cancelToast();
                         ToastUtil.show(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.cloud_adddownloadtask));
                     }
                 }
@@ -4998,7 +5031,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 LocalSaveAsModule module = (LocalSaveAsModule) AppController.getInstance().findModule("LocalSaveAs");
                 // The save type depends on whether the currently open document is encrypted: 3
                 // when it is, 2 otherwise.
-                int type = AppController.getInstance().getReader().getViewCtrl().isEncrypted() ? 3 : 2;
+                int type = AppController.getInstance().getReader().getEncryptionType() != 0 ? 3 : 2;
                 if (module == null) {
                     callback.onResult(true, null, null, null);
                 } else {
@@ -5383,7 +5416,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private View shareView;
     protected CloudState previousAccount;
     protected IndentedMenuItem accountItem;
-    private final int displayMode;
+    private int displayMode;
 
     final void renameItem(final com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
@@ -5508,7 +5541,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         });
     }
 
-    private void showFolderPicker(final CloudCallback cloudCallback) {
+    void showFolderPicker(final CloudCallback cloudCallback) {
         // These flags must be set before the dialog is built. refreshPathView reads folderDialog
         // and uploadPending to decide whether to show the folder list and the bottom upload bar.
         uploadPending = true;
@@ -5825,7 +5858,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             confirmItem.setEnabled(true);
             confirmItem.setTextResId(R.attr.theme_color_primary_text);
         } else if (!localFileModule.isDialogShowing()) {
-            AppController.getInstance().getSettings().setDelay(100);
+            AppController.getInstance().getSettings().setFilesSubtab(100);
             ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(bottomBar);
             if (!DisplayUtil.isPad()) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomBar.getLayoutParams();
@@ -6098,9 +6131,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // An empty email signs out. If the last location is 100 and the current account is the
         // cloud documents one, the last location is reset to -1 and page 2 is reattached with no
         // folder.
-        if (AppController.getInstance().getSettings().getLastLocation() == 100) {
+        if (AppController.getInstance().getSettings().getFilesSubtab() == 100) {
             if (currentAccount.document != null && currentAccount.document.getName().equals(CLOUD_DOCS_NAME) && CommonUtil.isEmpty(email)) {
-                AppController.getInstance().getSettings().setLastLocation(-1);
+                AppController.getInstance().getSettings().setFilesSubtab(-1);
                 FileSelectionCallback page = (FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2);
                 page.onPageAttached(null);
             }
@@ -6129,7 +6162,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
      * This includes the cloud documents service but not Zaltero Drive, and it needs
      * currentAccount.document to be non-null.
      */
-    private boolean isThirdPartyCloud() {
+    boolean isThirdPartyCloud() {
         return currentAccount.document.getName().equals(ONEDRIVE_NAME) || currentAccount.document.getName().equals(ONEDRIVE_BUSINESS_NAME)
                 ||   currentAccount.document.getName().equals(GOOGLE_DRIVE_NAME)  || currentAccount.document.getName().equals(BOX_NAME)
                 ||  currentAccount.document.getName().equals(DROPBOX_NAME)  || currentAccount.document.getName().equals(CLOUD_DOCS_NAME);
@@ -6138,7 +6171,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     final void showDeleteConfirm(final com.fx.app.ui.ToolbarItem.ToolbarItemState data) {
         final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
         dialog.setTitle(com.zaltero.uiextensions.R.string.menu_more_confirm);
-        dialog.create();
+        dialog.setMessageMode();
         // The dialog is used as a message box, with the input hidden and the message shown.
         dialog.getInputView().setVisibility(View.GONE);
         dialog.getPromptView().setVisibility(View.VISIBLE);
@@ -6375,7 +6408,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 @Override
                 public void run() {
                     lastUpdateTime = AppZalteroAccount.getInstance().getUsedStorage();
-                    AppController.getInstance().getToolbar().runOnMainDelayed(new Runnable() {
+                    AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             int limitGb = AppZalteroAccount.getInstance().getDocLimit();
@@ -6550,7 +6583,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public int handle(FmParams params, ResultCallback callback) {
                 String fullPath = (String) params.getValue(0);
                 // The callback is kept for delivery after the posted upload finishes.
-                pendingCallback = callback;
+                linkCallback = callback;
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -6675,7 +6708,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 handleCloudDocsAction(false, true, record, new DM_Event.EventCallback() {
                     @Override
                     public void onEventDispatched(DM_Event eventType, final boolean success, int code) {
-                        AppController.getInstance().getToolbar().runOnMainDelayed(new Runnable() {
+                        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 // The warning is shown only on success, but the caller's callback
@@ -6775,7 +6808,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     protected IndentedMenuItem zalteroDocsSubRow;
     private com.fx.app.ui.ToolbarItem shareCollaborationAction;
     private com.fx.app.ui.ToolbarItem openWithDmsAction;
-    private final int typeDocument;
+    private int typeDocument;
 
     /**
      * Bumps the number in the last pair of parentheses, so "report(3)" becomes "report(4)". When
@@ -6845,9 +6878,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // Otherwise it is raised by the home view's bottom margin.
         if (!DisplayUtil.isPad()) {
             if (dirty) {
-                ((RelativeLayout.LayoutParams) bottomBar2.getLayoutParams()).bottomMargin = 0;
+                ((RelativeLayout.LayoutParams) bottomBar2.getContentView().getLayoutParams()).bottomMargin = 0;
             } else {
-                ((RelativeLayout.LayoutParams) bottomBar2.getLayoutParams()).bottomMargin =
+                ((RelativeLayout.LayoutParams) bottomBar2.getContentView().getLayoutParams()).bottomMargin =
                         AppController.getInstance().getHomeView().getTabCount();
             }
         }
@@ -6966,7 +6999,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         cloudAccountAdapter = new CloudListAdapter(completedTasks2, new CloudNameListener() {
             @Override
             public void onNameSelected(String name) {
-                CloudModule.this.openCloudFile(name);
+                CloudModule.this.authorizeDrive(name);
                 CloudModule.this.addConnectionDialog.dismiss();
             }
         });
@@ -7070,7 +7103,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         showInfoAction = new com.fx.app.ui.ToolbarItem.ToolbarItemBase() {
             @Override
             public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
-                AppController.getInstance().getHomeView().getFilePanel().showFileInfo();
+                AppController.getInstance().getHomeView().getNavigator().requestDocInfo();
                 return true;
             }
 
@@ -7078,7 +7111,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 // Restricted records never show info. Otherwise the action shows on tab 2 for
                 // types 6 and 7.
-                if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && !state.data.isRestricted()) {
+                if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && CommonUtil.isEmpty(state.data.source)) {
                     int type = state.data.type;
                     if (type == 6 || type == 7) {
                         return true;
@@ -7138,7 +7171,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2) {
                     FileRecord record = state.data;
                     if (record.type == 6) {
-                        return CommonUtil.isEmpty(record.rightsLabel);
+                        return CommonUtil.isEmpty(record.source);
                     }
                 }
                 return false;
@@ -7192,7 +7225,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2) {
                     FileRecord record = state.data;
                     if (record.type == 6) {
-                        return CommonUtil.isEmpty(record.rightsLabel);
+                        return CommonUtil.isEmpty(record.source);
                     }
                 }
                 return false;
@@ -7221,7 +7254,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         uploadAction = new com.fx.app.ui.ToolbarItem.ToolbarItemBase() {
             @Override
             public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
-                CloudModule.this.uploadFile(state);
+                CloudModule.this.shareItem(state);
                 Analytics.logEvent("DocMgr_DocOp_Upload");
                 return true;
             }
@@ -7244,8 +7277,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 }
                 // On tab 1 the action shows only in tab modes 0 and 1.
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
-                    HomeTab tab = AppController.getInstance().getHomeView().getTabAt(1);
-                    if (tab.getMode() == 1 || tab.getMode() == 0) {
+                    HomeTab tab = (HomeTab) AppController.getInstance().getHomeView().getTabAt(1);
+                    if (tab.getItemCount() == 1 || tab.getItemCount() == 0) {
                         return true;
                     }
                 }
@@ -7286,12 +7319,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
             @Override
             public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
-                if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && state.data.type == 7 && CloudModule.this.isSyncSupported()) {
+                if (AppController.getInstance().getHomeView().getCurrentTab() == 2 && state.data.type == 7 && CloudModule.this.isThirdPartyCloud()) {
                     String folderPath;
                     // A folder's remotePath ends with a separator, so "/docs/" becomes "/docs".
                     // The root "/" maps to the empty string.
-                    if (!state.data.remotePath.equals("/")) {
-                        String remotePath = state.data.remotePath;
+                    if (!state.data.label.equals("/")) {
+                        String remotePath = state.data.label;
                         // Drop the trailing separator
                         folderPath = remotePath.substring(0, remotePath.length() - 1);
                     } else {
@@ -7334,7 +7367,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             @Override
             public boolean isVisible(com.fx.app.ui.ToolbarItem.ToolbarItemState state) {
                 // Copy stops and returns false when the record's permissions fail the check.
-                if (!CloudPermissions.checkPermission(state.data.permissions, true)) {
+                if (!CloudPermissions.checkCloudServiceAccess(state.data.remark, true)) {
                     return false;
                 }
                 new CopyToDialog(AppController.getInstance().getActivity(), R.string.hm_copy_to, state).showDialog();
@@ -7347,7 +7380,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2) {
                     FileRecord record = state.data;
                     // Locked records cannot be copied.
-                    if (record.type == 6 && !record.locked) {
+                    if (record.type == 6 && !record.hasJsonId) {
                         return true;
                     }
                 }
@@ -7400,7 +7433,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (AppController.getInstance().getHomeView().getCurrentTab() == 2) {
                     FileRecord record = state.data;
                     if (record.type == 6) {
-                        return !record.isRestricted();
+                        return CommonUtil.isEmpty(record.source);
                     }
                 }
                 return false;
@@ -7688,23 +7721,23 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
                 String isFree = AppZalteroAccount.getInstance().isFreePlan() ? "Free" : "Pay" ;
                 String type ;
-                if(!TextUtils.isEmpty(AppZalteroAccount.getInstance().getUserType())){
+                if(!TextUtils.isEmpty(AppZalteroAccount.getInstance().getAccountFlag())){
                     // A user type of "1" maps to Individual, and any other non-empty value maps to
                     // Enterprise. An empty type is sent as "".
-                    type =  "1".equals(AppZalteroAccount.getInstance().getUserType()) ? "Individual" : "Enterprise";
+                    type =  "1".equals(AppZalteroAccount.getInstance().getAccountFlag()) ? "Individual" : "Enterprise";
                 } else {
                     type = "";
                 }
                 // The quota is multiplied by 1048576 and then by 1024, which is 2^30 in total. For
                 // example, a quota of 2 gives 2,147,483,648. Only the final factor is a long
                 // literal.
-                long usageLimit = AppZalteroAccount.getInstance().getStorageQuota() * 1048576 * 1024L;
+                long usageLimit = AppZalteroAccount.getInstance().getDocLimit() * 1048576 * 1024L;
                 // This also updates the totalUsage field as a side effect.
-                totalUsage = AppZalteroAccount.getInstance().getStorageUsed();
+                totalUsage = AppZalteroAccount.getInstance().getUsedStorage();
 
                 map.put("extraInformation.usertype", type);
                 map.put("extraInformation.isfree", isFree);
-                map.put("extraInformation.totaldocsnum", AppZalteroAccount.getInstance().getDocumentCount());
+                map.put("extraInformation.totaldocsnum", AppZalteroAccount.getInstance().getDocCount());
                 map.put("extraInformation.totalusage", totalUsage);
                 map.put("extraInformation.totalusagesupply", usageLimit);
 
@@ -7746,7 +7779,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (!silentLoad) {
             showProgressDialog();
         }
-        fileBrowser.showLoading();
+        fileBrowser.showList();
         isLoading = true;
         AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
@@ -7793,9 +7826,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             // A new request id is generated for each attempt. The id is static, so it is shared by
             // all instances.
             requestId = UUID.randomUUID().toString();
-            drive.authorize(AppController.getInstance().getActivity(), requestId, new CloudProvider.AuthCallback() {
+            drive.login(AppController.getInstance().getActivity(), requestId, new CloudProvider.ErrorListener() {
                 @Override
-                public void onAuthResult(int result, String token, String extra) {
+                public void onError(int result, String token, String extra) {
                     Message message = new Message();
                     message.what = 7;
                     if (result == 0) {
@@ -8025,12 +8058,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 return;
             }
 
-            if (AppController.getInstance().getReader().isForeignDoc(doc)) {
+            if (AppController.getInstance().getReader().isProtectedDoc(doc)) {
                 reduceUI.run();
                 return;
             }
 
-            if (!PdfDocumentUtil.canModify(doc)) {
+            if (!PdfDocumentUtil.canEdit(doc)) {
                 reduceUI.run();
                 return;
             }
@@ -8079,7 +8112,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     doc.saveAs(destPath, 16);
                                     doc.delete();
                                     reducedFilePath = destPath;
-                                    AppController.getInstance().getEventMgr().notifyFileAdded(destPath);
+                                    AppController.getInstance().getEventMgr().logSessionEvent(destPath);
                                     AppController.getInstance().getToolbar().runOnMain(new Runnable()
                                     {
                                         @Override
@@ -8170,7 +8203,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         }
     }
   ActivityListener dmsListener;
-  private final CloudConfigListener shareEventListener;
+  private CloudConfigListener shareEventListener;
   private com.fx.app.ui.ToolbarItem listener1;
   private com.fx.app.ui.ToolbarItem listener2;
   private com.fx.app.ui.ToolbarItem listener3;
@@ -8387,9 +8420,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     accountSession2 = new CloudState();
     refreshAccounts();
 
-    AppController.getInstance().getEventMgr().addDocEventListener(appEventListener);
-    AppController.getInstance().getEventMgr().addActivityResultListener(dmsListener);
-    AppController.getInstance().getEventMgr().addIntunePolicyListener(shareEventListener);
+    AppController.getInstance().getEventMgr().addDocEventListener(docEventListener);
+    AppController.getInstance().getEventMgr().addActivityResultListener(activityListener);
+    AppController.getInstance().getEventMgr().addIntunePolicyListener(intuneConfigListener);
 
     // The default session is bound to the Zaltero Cloud Documents provider. Its fields come from the
     // signed-in account.
@@ -8421,8 +8454,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
       public void onFlagChanged(boolean isOnline) {
         // With the flag false, the paid marks on menu items 26 and 28 and on both share icons are
         // shown. With it true, they are hidden.
-        AppController.getInstance().getHomeView().getMenu().setPaidMark(26, !isOnline);
-        AppController.getInstance().getHomeView().getMenu().setPaidMark(28, !isOnline);
+        AppController.getInstance().getHomeView().getNavigator().setPaidVisible(26, !isOnline);
+        AppController.getInstance().getHomeView().getNavigator().setPaidVisible(28, !isOnline);
         shareView.findViewById(R.id.nui_share_others_icon_paid).setVisibility(isOnline ? View.GONE : View.VISIBLE);
         shareView.findViewById(R.id.nui_share_getlink_icon_paid).setVisibility(isOnline ? View.GONE : View.VISIBLE);
       }
@@ -8432,7 +8465,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     initUploadDialog();
     registerActions();
 
-    AppController.getInstance().getFileStore().add(networkListener, 0);
+    AppController.getInstance().getFileStore().add(docFileHandler, 0);
     AppController.getInstance().getBookmarkMgr().execute("check_change_dms", null, null);
   }
 
@@ -8563,11 +8596,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     // An empty document, a missing catalog, Metadata entry or stream, or a PDFException all count
     // as not PDF/A.
-    if (doc.isEmpty()) {
-      return false;
-    }
-
     try {
+      if (doc.isEmpty()) {
+        return false;
+      }
+
       PDFDictionary catalog = doc.getCatalog();
       if (catalog == null) {
         return false;
@@ -8621,8 +8654,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     currentPath = "";
     initAddPlaceItem();
-    initAddPlaceItem2();
-    AppController.getInstance().getEventMgr().addViewportListener(eventListener);
+    buildToolbar();
+    AppController.getInstance().getEventMgr().addTabEventListener(tabListener);
     // The worker thread starts here and is stopped only in unloadModule.
     taskQueue = new TaskQueue();
     taskQueue.start2();
@@ -8711,10 +8744,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     AppController.getInstance().getHomeView().removeTab(listener10);
     AppController.getInstance().getHomeView().removeTab(listener12);
     AppController.getInstance().getHomeView().removeTab(listener13);
-    AppController.getInstance().getEventMgr().removeActivityResultListener(dmsListener);
-    AppController.getInstance().getFileStore().remove(networkListener);
-    AppController.getInstance().getEventMgr().removeDocEventListener(appEventListener);
-    AppController.getInstance().getEventMgr().addViewportListener(eventListener);
+    AppController.getInstance().getEventMgr().removeActivityResultListener(activityListener);
+    AppController.getInstance().getFileStore().remove(docFileHandler);
+    AppController.getInstance().getEventMgr().removeDocEventListener(docEventListener);
+    AppController.getInstance().getEventMgr().removeTabEventListener(tabListener);
     taskQueue.stop();
     return true;
   }
@@ -8749,7 +8782,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (bottomBarTheme != null) {
             bottomBarTheme.updateTheme();
         }
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing5()) {
             progressDialog.dismiss();
         }
         if (webView != null) {
@@ -8758,7 +8791,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (isRefreshing) {
             removeTopActionView();
             boolean changed = !currentDocument.isNotIdOf(AppZalteroAccount.getInstance().getAvatarUrl());
-            reloadCloudPage(changed, currentAccount.document.getRemotePath(currentAccount, currentDocument));
+            showLockTipBar(changed, currentAccount.document.getRemotePath(currentAccount, currentDocument));
         }
     }
 
@@ -8767,7 +8800,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (CloudModule.pendingFlags.size() > 0) {
             int i = 0;
             for (; i < CloudModule.pendingFlags.size(); i++) {
-                if (mode == CloudModule.taskList.get(i).mode) {
+                if (mode == ((CloudTask) CloudModule.taskList.get(i)).mode) {
                     break;
                 }
             }
@@ -8777,7 +8810,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
             final int capturedIndex = i;
             final ProgressBar progressBar = CloudModule.pendingFlags.get(capturedIndex);
-            final long fileSize = CloudModule.taskList.get(capturedIndex).action;
+            final long fileSize = ((CloudTask) CloudModule.taskList.get(capturedIndex)).fileSize;
             long totalProgress = size + tempProgress;
             final long progressValue = totalProgress > fileSize ? fileSize : totalProgress;
             AppController.getInstance().getToolbar().getHandler().postDelayed(new Runnable() {

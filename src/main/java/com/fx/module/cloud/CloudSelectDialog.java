@@ -285,7 +285,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                         float used = (float) usedStorage / (1024 * 1024 * 1024);
                         if (docLimit == 0) {
                             if (usedStorage == 0) {
-                                if (AppZalteroAccount.getInstance().getDeviceCount() == 1) {
+                                if (AppZalteroAccount.getInstance().getEnterpriseType() == 1) {
                                     module.showWarningDialog(5);
                                 } else {
                                     module.showWarningDialog(1);

@@ -121,7 +121,7 @@ public abstract class CooperationUtils {
     }
 
     /**
-     * Prefixes the localized "shared by" text to the share time; sharedTime is read as epoch
+     * Prefixes the localized "shared by" text to the share time; the creation time is read as epoch
      * milliseconds by Date.
      */
     public static String formatSharedBy(FileRecord file) {
@@ -133,7 +133,7 @@ public abstract class CooperationUtils {
             format = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss", Locale.getDefault());
         }
 
-        return FmResource.getString(R.string.shared_by) + " " + format.format(new Date(file.sharedTime));
+        return FmResource.getString(R.string.shared_by) + " " + format.format(new Date(file.createdTime));
     }
 
     /**
@@ -144,7 +144,7 @@ public abstract class CooperationUtils {
     public static void fetchMessageNotifications(ResultCallback callback) {
         String url = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_message_notification")
                 + "?enterpriseId=" + AppZalteroAccount.getInstance().getEnterpriseId()
-                + String.format("&al=%s&cv=%s&an=%s&av=%s&isBlack=%s", CpdfHttpConfig.getAppLanguage(), "2.0.0.0",
+                + String.format("&al=%s&cv=%s&an=%s&av=%s&isBlack=%s", CpdfHttpConfig.getLocaleCode(), "2.0.0.0",
                         "Sample Viewer App", "2026.6.0.1026.0325", Integer.valueOf(ThemeUtil2.isDarkMode() ? 1 : 0));
         HttpUtil.fetchCasTicket(AppZalteroAccount.getInstance().getRegion(), url, false, callback);
     }
@@ -154,7 +154,7 @@ public abstract class CooperationUtils {
         int annotType = annot.getType();
         switch (annotType) {
             case 1:
-                if (CommonUtil.isEmpty(AnnotPropertyReader.getReplyTo(annot))) {
+                if (CommonUtil.isEmpty(AnnotPropertyReader.getReplyToName(annot))) {
                     return 7;
                 }
                 return 28;

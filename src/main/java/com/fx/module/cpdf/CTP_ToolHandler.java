@@ -417,7 +417,7 @@ public class CTP_ToolHandler {
         	    			payload.operator = "Open";
         	    			int permission = 0;
         	    			try {
-        						permission = AppController.getInstance().getReader().getDocPermission();
+        						permission = AppController.getInstance().getReader().getEncryptionType();
         					} catch (Exception e) {
         						e.printStackTrace();
         					}
@@ -1023,6 +1023,7 @@ public class CTP_ToolHandler {
 
 		@Override
 		public void onDocClosed(PDFDoc doc, int error) {
+			CpdfNative.releaseDoc(doc);
 			if (bridge != null) {
     			bridge.onDocDetached();
     		}

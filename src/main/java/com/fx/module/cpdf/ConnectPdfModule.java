@@ -95,7 +95,7 @@ public class ConnectPdfModule extends ModuleBase {
 
 			public void run() {
 				String url = ServiceConfigManager.getInstance().getUrl("fcp_documents_appe_doc_permission");
-				url = url + "?cDocID=" + CpdfDocUtils.getDocId(AppController.getInstance().getReader().getViewCtrl().getDoc());
+				url = url + "?cDocID=" + CpdfNative.getDocId(AppController.getInstance().getReader().getViewCtrl().getDoc());
 				String collaborating_users = HttpUtil.getWithAccessToken("fcp_documents_appe_doc_permission", url,
 						AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
 				if (CommonUtil.isEmpty(collaborating_users)) {
@@ -135,7 +135,7 @@ public class ConnectPdfModule extends ModuleBase {
 					// their email; the callback always gets false on this path.
 					if (dataObj.isNull("newVersion") || dataObj.getInt("newVersion") != 1) {
 						TextBuilder builder = new TextBuilder();
-						builder.appendString("?cDocID=").appendString(CpdfDocUtils.getDocId(AppController.getInstance().getReader().getViewCtrl().getDoc()));
+						builder.appendString("?cDocID=").appendString(CpdfNative.getDocId(AppController.getInstance().getReader().getViewCtrl().getDoc()));
 						url = ServiceConfigManager.getInstance().getUrl("fcp_documents");
 						url = url + builder.toString();
 						collaborating_users = HttpUtil.getWithAccessToken("fcp_documents", url,
@@ -257,7 +257,7 @@ public class ConnectPdfModule extends ModuleBase {
 					String title = "";
 
 					TextBuilder builder = new TextBuilder();
-					builder.appendString("?cVersionID=").appendString(CpdfDocUtils.getVersionId(AppController.getInstance().getReader().getViewCtrl().getDoc()));
+					builder.appendString("?cVersionID=").appendString(CpdfNative.getVersionId(AppController.getInstance().getReader().getViewCtrl().getDoc()));
 					url = ServiceConfigManager.getInstance().getUrl("fcp_documents_versions") + builder.toString();
 
 					// Failures while reading version details are swallowed so the register dialog
@@ -412,7 +412,7 @@ public class ConnectPdfModule extends ModuleBase {
 
 			@Override
 			public void onItemClick(MenuItem2 item) {
-				JSC_Util.ensureInitialized(new ResultHandlerBase() {
+				JSC_Util.checkCloudServer(new ResultHandlerBase() {
 
 					public void handleResult(boolean ready, Integer state, Void arg2, Void arg3) {
 
@@ -497,7 +497,7 @@ public class ConnectPdfModule extends ModuleBase {
 			public void onClick(IMenuItem menuItem) {
 				((SubgroupMenuItemImpl) menuItem.getMenuGroup().getParentItem()).hide();
 
-				JSC_Util.ensureInitialized(new ResultHandlerBase() {
+				JSC_Util.checkCloudServer(new ResultHandlerBase() {
 
 					public void handleResult(boolean ready, Integer state, Void arg2, Void arg3) {
 
@@ -568,7 +568,7 @@ public class ConnectPdfModule extends ModuleBase {
 				@Override
 				public void run() {
 					sharedService = new DocVersionSyncService();
-					sharedService.init(null);
+					sharedService.onBind(null);
 					onConnected(null, null, toolHandler);
 				}
 			});
@@ -583,7 +583,7 @@ public class ConnectPdfModule extends ModuleBase {
 	 */
 	public static boolean disconnect() {
 		if (sharedService != null) {
-			sharedService.release(null);
+			sharedService.onUnbind(null);
 			onDisconnected(null);
 			sharedService = null;
 		}
@@ -697,8 +697,8 @@ public class ConnectPdfModule extends ModuleBase {
 
 		if (!AppController.getInstance().getReader().getViewCtrl().isDynamicXFA()) {
 			tutorialItem.setVisible(true);
-			if (!AppController.getInstance().getReader().isCpdfDisabled(pdfDoc)) {
-				if (CommonUtil.isEmpty(CpdfDocUtils.getDocId(pdfDoc))) {
+			if (!AppController.getInstance().getReader().isProtectedDoc(pdfDoc)) {
+				if (CommonUtil.isEmpty(CpdfNative.getDocId(pdfDoc))) {
 					if (!CommonUtil.isEmpty(CTP_ToolHandler.getAccountToken())) {
 						updateDocIdItem.setVisible(true);
 					} else {
@@ -760,12 +760,12 @@ public class ConnectPdfModule extends ModuleBase {
 		});
 		AppController.getInstance().getEventMgr().addActivityResultListener(toolHandler.getActivityResultListener());
 		AppController.getInstance().getEventMgr().addStateChangeListener(stateListener);
-		AppController.getInstance().getEventMgr().addSecurityListener(toolHandler.securityListener);
+		AppController.getInstance().getEventMgr().addToolEventListener(toolHandler.securityListener);
 		AppController.getInstance().getEventMgr().addAnnotEventListener(toolHandler.annotEventListener);
-		AppController.getInstance().getEventMgr().addDocEventListener(toolHandler.docEventListener);
+		AppController.getInstance().getEventMgr().addDocumentStateListener(toolHandler.docActionListener);
 		AppController.getInstance().getEventMgr().addPageEventListener(toolHandler.pageChangeListener);
 		AppController.getInstance().getEventMgr().addToolEventListener(eventListener);
-		AppController.getInstance().getEventMgr().addToolEventListener(toolHandler.docLifecycleListener);
+		AppController.getInstance().getEventMgr().addDocEventListener(toolHandler.docLifecycleListener);
 	}
 
 	/**
@@ -816,11 +816,11 @@ public class ConnectPdfModule extends ModuleBase {
 		disconnect();
 		AppController.getInstance().getEventMgr().removeActivityResultListener(toolHandler.getActivityResultListener());
 		AppController.getInstance().getEventMgr().removeStateChangeListener(stateListener);
-		AppController.getInstance().getEventMgr().removeSecurityListener(toolHandler.securityListener);
+		AppController.getInstance().getEventMgr().removeToolEventListener(toolHandler.securityListener);
 		AppController.getInstance().getEventMgr().removeAnnotEventListener(toolHandler.annotEventListener);
-		AppController.getInstance().getEventMgr().removeDocEventListener(toolHandler.docEventListener);
+		AppController.getInstance().getEventMgr().removeDocumentStateListener(toolHandler.docActionListener);
 		AppController.getInstance().getEventMgr().removeToolEventListener(eventListener);
-		AppController.getInstance().getEventMgr().removeToolEventListener(toolHandler.docLifecycleListener);
+		AppController.getInstance().getEventMgr().removeDocEventListener(toolHandler.docLifecycleListener);
 		return true;
 	}
 

@@ -296,7 +296,7 @@ public abstract class CpdfHelper
 		}
 	}
 
-	public static void registerClient(final ServerClientInfo clientInfo, final CTP_ToolHandler.Task2 handler, final CpdfDocHandler.DocCallback callback)
+	public static void registerClient(final ServerClientInfo clientInfo, final CTP_ToolHandler.Task2 handler, final ConnectPdfModule.DocCallback callback)
 	{
 		java.lang.Runnable task = new java.lang.Runnable()
 		{

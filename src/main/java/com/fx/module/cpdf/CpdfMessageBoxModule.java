@@ -4,11 +4,11 @@ import app.module.AppModule;
 
 public class CpdfMessageBoxModule extends AppModule.ModuleBase
 {
-	public CpdfCloudNotifier controller;
+	public PositionPopup controller;
 
 	public CpdfMessageBoxModule()
 	{
-		controller = new CpdfCloudNotifier();
+		controller = new PositionPopup();
 	}
 
 	public CtpMessageBox getMessageBox()

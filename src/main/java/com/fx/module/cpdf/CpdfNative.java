@@ -6,7 +6,11 @@ import com.fx.app.old.DM_Event;
 import com.fx.data.FmParams;
 import com.fx.util.nativ.FmNativeUtil;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.module.AppController;
+import config.FeatureFlags;
 import app.ui.support.CommonUtil;
 
 /**
@@ -66,6 +70,73 @@ public abstract class CpdfNative {
         }
     }
 
+    /** Connected-PDF ids and product info bound to each open document, keyed by its native pointer. */
+    private static final Map<Long, String[]> docRecords = new HashMap<>();
+
+    private static String[] recordOf(PDFDoc pDFDoc, boolean create) {
+        if (pDFDoc == null) {
+            return null;
+        }
+        long key = PDFDoc.getCPtr(pDFDoc);
+        String[] record = docRecords.get(key);
+        if (record == null && create) {
+            record = new String[4];
+            docRecords.put(key, record);
+        }
+        return record;
+    }
+
+    public static synchronized String getDocId(PDFDoc pDFDoc) {
+        String[] record = recordOf(pDFDoc, false);
+        return record == null ? null : record[0];
+    }
+
+    public static synchronized void setDocId(PDFDoc pDFDoc, String docId) {
+        String[] record = recordOf(pDFDoc, true);
+        if (record != null) {
+            record[0] = docId;
+            // a document belongs to the server it was bound on
+            record[3] = FeatureFlags.getServerUrl();
+        }
+    }
+
+    /** The server the document's connected-PDF id was bound on; null when none is bound. */
+    public static synchronized String getDocServer(PDFDoc pDFDoc) {
+        String[] record = recordOf(pDFDoc, false);
+        return record == null ? null : record[3];
+    }
+
+    public static synchronized String getVersionId(PDFDoc pDFDoc) {
+        String[] record = recordOf(pDFDoc, false);
+        return record == null ? null : record[1];
+    }
+
+    public static synchronized void setVersionId(PDFDoc pDFDoc, String versionId) {
+        String[] record = recordOf(pDFDoc, true);
+        if (record != null) {
+            record[1] = versionId;
+        }
+    }
+
+    public static synchronized void setProductInfo(PDFDoc pDFDoc, String productInfo) {
+        String[] record = recordOf(pDFDoc, true);
+        if (record != null) {
+            record[2] = productInfo;
+        }
+    }
+
+    /** Drops what was bound to a document once it is closed, as its native pointer may be reused. */
+    static synchronized void releaseDoc(PDFDoc pDFDoc) {
+        if (pDFDoc != null) {
+            docRecords.remove(PDFDoc.getCPtr(pDFDoc));
+        }
+    }
+
+    /** A document is connected once a connected-PDF doc id is bound to it. */
+    public static boolean isCpdfDocument(PDFDoc pDFDoc) {
+        return !CommonUtil.isEmpty(getDocId(pDFDoc));
+    }
+
     static void recordDocEvent(PDFDoc pDFDoc, String str) {
     }
 
@@ -86,11 +157,15 @@ public abstract class CpdfNative {
     }
 
     /**
-     * Forwards the command to the reader owned by the app controller; nothing is sent through the
-     * native extension here.
+     * Hands the command (a tag such as "ReloadDoc" or "SaveDoc") to the reader's handler of
+     * extension requests, as if the extension had sent it; nothing is sent through the native
+     * extension here.
      */
     public static void handleCpdfCommand(PDFDoc pDFDoc, String str) {
-        AppController.getInstance().getReader().handleCpdfCommand(pDFDoc, str);
+        FmParams fmParams = new FmParams();
+        fmParams.setValue(0, str);
+        fmParams.setValue(-101, PDFDoc.getCPtr(pDFDoc));
+        new FmNativeUtil.ExtCallbackHandler().callback("CPDF", 0, fmParams, new FmParams());
     }
 
     /**

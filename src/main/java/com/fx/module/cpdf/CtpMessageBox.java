@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.utils.AppDisplay;
-import com.fx.app.event.ActivityEvents;
+import com.fx.app.event.ActivityLifecycleListener;
 import com.fx.data.ResultHandlerBase;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.util.res.FmResource;
@@ -32,8 +32,8 @@ import com.microsoft.intune.mam.client.widget.MAMPopupWindow;
 import com.microsoft.intune.mam.client.widget.MAMTextView;
 
 import app.module.AppController;
-import cloud.CloudFileTask;
-import common.AppCommonUtil;
+import app.file.CpdfShareSession;
+import app.ui.support.CommonUtil;
 import ui.DisplayUtil;
 import app.log.AppLog;
 import app.net.download.HttpUtil;
@@ -74,7 +74,7 @@ public class CtpMessageBox {
     private boolean usePopup = true;
 
     View tempFileView;
-    CloudFileTask fileTask;
+    CpdfShareSession fileTask;
 
     /**
      * The six balloon lists are parallel: enqueueMessage appends to all of them together and
@@ -98,7 +98,7 @@ public class CtpMessageBox {
     }
 
     private void requestPermission(String shareId, String fileName) {
-        if (AppCommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
+        if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
             return;
         }
         HttpUtil.fetchCasTicket(AppZalteroAccount.getInstance().getRegion(), shareId, false,
@@ -157,7 +157,7 @@ public class CtpMessageBox {
      * attached.
      */
     private void registerActivityListener() {
-        ActivityEvents.ActivityLifecycleAdapter actList = new ActivityEvents.ActivityLifecycleAdapter() {
+        ActivityLifecycleListener.ActivityLifecycleAdapter actList = new ActivityLifecycleListener.ActivityLifecycleAdapter() {
             @Override
             public void onPause(Activity activity) {
                 if (!usePopup) {
@@ -171,7 +171,7 @@ public class CtpMessageBox {
             }
         };
 
-        AppController.getInstance().getEventMgr().addListener(actList);
+        AppController.getInstance().getEventMgr().addActivityLifecycleListener(actList);
     }
 
     private void loadStrings() {
@@ -323,7 +323,7 @@ public class CtpMessageBox {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    if (AppCommonUtil.isFastDoubleClick()) {
+                    if (CommonUtil.isFastDoubleClick()) {
                         return;
                     }
                     if (callback != null) {
@@ -360,7 +360,7 @@ public class CtpMessageBox {
             ClickableSpan link = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    if (AppCommonUtil.isFastDoubleClick()) {
+                    if (CommonUtil.isFastDoubleClick()) {
                         return;
                     }
                     CTP_ToolHandler.showMessageCenter(AppController.getInstance().getActivity(), true);
@@ -387,7 +387,7 @@ public class CtpMessageBox {
             ClickableSpan link = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    if (AppCommonUtil.isFastDoubleClick()) {
+                    if (CommonUtil.isFastDoubleClick()) {
                         return;
                     }
                     CTP_ToolHandler.showMessageCenter(AppController.getInstance().getActivity(), true);
@@ -399,11 +399,11 @@ public class CtpMessageBox {
             spannable.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(FmResource.getResId(FmResource.R2.color, "ui_color_blue_ff3399ff", R.color.ui_color_blue_ff3399ff))),
                     fullText.indexOf(keyword), fullText.indexOf(keyword) + keyword.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            if (!AppCommonUtil.isEmpty(fileShareToken) && !AppCommonUtil.isEmpty(fileName)) {
+            if (!CommonUtil.isEmpty(fileShareToken) && !CommonUtil.isEmpty(fileName)) {
                 ClickableSpan openFile = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        if (AppCommonUtil.isFastDoubleClick()) {
+                        if (CommonUtil.isFastDoubleClick()) {
                             return;
                         }
                         requestPermission(fileShareToken, fileName);
@@ -439,7 +439,7 @@ public class CtpMessageBox {
 
                     final ResultHandlerBase callback = (ResultHandlerBase) pendingCallbacks.remove(0);
 
-                    if (!AppCommonUtil.isEmpty(title)) {
+                    if (!CommonUtil.isEmpty(title)) {
                         balloonTitle.setVisibility(View.VISIBLE);
                         balloonTitle.setText(title);
                     } else {
@@ -447,7 +447,7 @@ public class CtpMessageBox {
                     }
                     balloonContent.setText(content);
 
-                    if (AppCommonUtil.isEmpty(checkText)) {
+                    if (CommonUtil.isEmpty(checkText)) {
                         checkBox.setVisibility(View.GONE);
                     } else {
                         checkBox.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class CtpMessageBox {
                         String fileName = message.split("##")[3].substring(8);
                         if (contentStr.contains(grantedBlueText)) {
                             if ("3".equals(boxMessageFlag)) {
-                                if (AppCommonUtil.isEmpty(fileShareToken)) {
+                                if (CommonUtil.isEmpty(fileShareToken)) {
                                     phoneText.setText(contentStr);
                                 } else {
                                     phoneText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -583,17 +583,17 @@ public class CtpMessageBox {
      */
     public void enqueueMessage(boolean isPhoneType, String title, String content, String checkText, ArrayList buttonList, ResultHandlerBase callback) {
         pendingFlags.add(isPhoneType);
-        if (!AppCommonUtil.isEmpty(title)) {
+        if (!CommonUtil.isEmpty(title)) {
             pendingTitles.add(title);
         } else {
             pendingTitles.add("");
         }
-        if (!AppCommonUtil.isEmpty(content)) {
+        if (!CommonUtil.isEmpty(content)) {
             pendingContents.add(content);
         } else {
             pendingContents.add("");
         }
-        if (!AppCommonUtil.isEmpty(checkText)) {
+        if (!CommonUtil.isEmpty(checkText)) {
             pendingCheckTexts.add(checkText);
         } else {
             pendingCheckTexts.add("");

@@ -183,9 +183,7 @@ public class DocVersionSyncService {
 
     private void markSynced(String str) {
         synchronized (AppController.getInstance().getDocument()) {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("_id", String.valueOf(str));
-            AppController.getInstance().getDocument().delete(CpdfHttpConfig.httpRequestTable, contentValues);
+            AppController.getInstance().getDocument().delete(CpdfHttpConfig.httpRequestTable, "_id = ?", new String[]{String.valueOf(str)});
         }
     }
 
@@ -198,11 +196,11 @@ public class DocVersionSyncService {
      * tracking.
      */
     boolean isCpdfDoc() {
-        PDFDoc doc = AppController.getInstance().getReader().getUiManager().getDoc();
+        PDFDoc doc = AppController.getInstance().getReader().getUiManager().getPDFViewCtrl().getDoc();
         if (doc == null) {
             return false;
         }
-        return AppController.getInstance().getSettings().isTrackingEnabled() || CpdfNative.isEnforcedTracking(doc);
+        return AppController.getInstance().getSettings().isCpdfCollectAllowed() || CpdfNative.isEnforcedTracking(doc);
     }
 
     public IBinder onBind(Intent intent) {
@@ -293,7 +291,7 @@ public class DocVersionSyncService {
     }
 
     public void onDocOpened() {
-        if (AppController.getInstance().getReader().getUiManager().getDoc() != null) {
+        if (AppController.getInstance().getReader().getUiManager().getPDFViewCtrl().getDoc() != null) {
             this.docManager.checkDocVersionAsync();
         }
     }
@@ -303,7 +301,7 @@ public class DocVersionSyncService {
     }
 
     public void onDocDetached() {
-        if (AppController.getInstance().getReader().getUiManager().getDoc() == null) {
+        if (AppController.getInstance().getReader().getUiManager().getPDFViewCtrl().getDoc() == null) {
             this.docManager.resetPolling();
         }
     }

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 
 import app.module.AppController;
-import cloud.CloudFileTask;
+import app.file.CpdfShareSession;
 import app.file.StoragePaths;
 import com.fx.data.ResultHandlerBase;
 
@@ -24,7 +24,7 @@ class FileShareCallback extends ResultHandlerBase {
     }
 
     public void onFileReady(boolean isPhoneType, String casTicket, Void var2, Void var3) {
-        owner.fileTask = new CloudFileTask();
+        owner.fileTask = new CpdfShareSession();
         Intent downloadIntent = new Intent();
         downloadIntent.setData(Uri.parse(casTicket));
         if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
@@ -37,12 +37,12 @@ class FileShareCallback extends ResultHandlerBase {
             } else {
                 nameIntent.setData(Uri.parse("/" + fileName + ".pdf"));
             }
-            String fullPath = downloadDir + "/" + owner.fileTask.buildFileName(nameIntent, downloadDir);
-            owner.tempFileView = owner.fileTask.createTempView();
+            String fullPath = downloadDir + "/" + owner.fileTask.resolveFileName(nameIntent, downloadDir);
+            owner.tempFileView = owner.fileTask.createShareView();
             // The temporary view must be removed from this same parent, so it is paired with
             // PhoneDocCallback. The landscape branch is paired with PadDocCallback.
             AppController.getInstance().getHomeView().getRootView().addView(owner.tempFileView);
-            owner.fileTask.downloadTo(downloadIntent, fullPath, new PhoneDocCallback(this, fullPath));
+            owner.fileTask.receiveShare(downloadIntent, fullPath, new PhoneDocCallback(this, fullPath));
         } else {
             String downloadDir = StoragePaths.getDownloadZalteroPath();
             Intent nameIntent = new Intent();
@@ -51,10 +51,10 @@ class FileShareCallback extends ResultHandlerBase {
             } else {
                 nameIntent.setData(Uri.parse("/" + fileName + ".pdf"));
             }
-            String fullPath = downloadDir + "/" + owner.fileTask.buildFileName(nameIntent, downloadDir);
-            owner.tempFileView = owner.fileTask.createTempView();
+            String fullPath = downloadDir + "/" + owner.fileTask.resolveFileName(nameIntent, downloadDir);
+            owner.tempFileView = owner.fileTask.createShareView();
             AppController.getInstance().getReader().getUiManager().getMainFrame().getContentView().addView(owner.tempFileView);
-            owner.fileTask.downloadTo(downloadIntent, fullPath, new PadDocCallback(this, fullPath));
+            owner.fileTask.receiveShare(downloadIntent, fullPath, new PadDocCallback(this, fullPath));
         }
     }
 

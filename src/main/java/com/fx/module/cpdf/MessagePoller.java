@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zaltero.sdk.pdf.PDFDoc;
-import com.fx.data.QueryBuilder;
+import com.fx.data.TextBuilder;
 import com.fx.module.account.AppZalteroAccount;
 import app.module.AppController;
 import config.FeatureFlags;
@@ -44,15 +44,15 @@ public class MessagePoller {
             }
             if (!networkCheck && AppController.getInstance().getReader().getViewCtrl() != null && AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
                 PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
-                String docID = CpdfDocUtils.getDocId(doc);
-                String versionID = CpdfDocUtils.getVersionId(doc);
+                String docID = CpdfNative.getDocId(doc);
+                String versionID = CpdfNative.getVersionId(doc);
                 if (!CommonUtil.isEmpty(docID)) {
-                    QueryBuilder doc_cdp_build_filepath_str = new QueryBuilder();
+                    TextBuilder doc_cdp_build_filepath_str = new TextBuilder();
                     // Builds a query such as ?cDocID=a&cVersionID=b&latest=1, asking only for the
                     // latest version notice.
-                    doc_cdp_build_filepath_str.appendText("?cDocID=").appendText(docID);
-                    doc_cdp_build_filepath_str.appendText("&cVersionID=").appendText(versionID);
-                    doc_cdp_build_filepath_str.appendText("&latest=").appendInt(1);
+                    doc_cdp_build_filepath_str.appendString("?cDocID=").appendString(docID);
+                    doc_cdp_build_filepath_str.appendString("&cVersionID=").appendString(versionID);
+                    doc_cdp_build_filepath_str.appendString("&latest=").appendInt(1);
                     String url = ServiceConfigManager.getInstance().getUrl("fcp_documents_version_notification") + doc_cdp_build_filepath_str.toString();
                     String temp = HttpUtil.getWithAccessToken("fcp_documents_version_notification", url, AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
                     if (!CommonUtil.isEmpty(temp)) {
@@ -109,9 +109,9 @@ public class MessagePoller {
                 doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
                 if (AppController.getInstance().getReader().isDocActive(doc)) {
                     try {
-                        if (AppController.getInstance().getReader().getDocType(doc) == 6 && CpdfDocUtils.isConnectedDoc(doc) && CommonUtil.isEmpty(CpdfHelper.getServerTime())) {
-                            CooperationPanel messagePanelManager = (CooperationPanel) AppController.getInstance().findModule("Zaltero_CTP_MessageBox");
-                            messagePanelManager.messageBox.refresh();
+                        if (AppController.getInstance().getReader().encryptionTypeOf(doc) == 6 && CpdfNative.isCpdfDocument(doc) && CommonUtil.isEmpty(CpdfHelper.getServerTime())) {
+                            CpdfMessageBoxModule messagePanelManager = (CpdfMessageBoxModule) AppController.getInstance().findModule("Zaltero_CTP_MessageBox");
+                            messagePanelManager.controller.checkDrmRevoked();
                             return;
                         }
                     } catch (Exception e) {
@@ -123,9 +123,9 @@ public class MessagePoller {
                 // An empty response still refreshes the message box, so the panel does not wait on
                 // a failed poll.
                 if (CommonUtil.isEmpty(temp)) {
-                    CooperationPanel messagePanelManager = (CooperationPanel) AppController.getInstance().findModule("Zaltero_CTP_MessageBox");
+                    CpdfMessageBoxModule messagePanelManager = (CpdfMessageBoxModule) AppController.getInstance().findModule("Zaltero_CTP_MessageBox");
                     if (messagePanelManager != null) {
-                        messagePanelManager.messageBox.refresh();
+                        messagePanelManager.controller.checkDrmRevoked();
                     }
 
                 } else {
@@ -171,7 +171,7 @@ public class MessagePoller {
 
                                         AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                                             public void run() {
-                                                CpdfSessionMgr.sessionLogout(false);
+                                                AppZalteroAccount.getInstance().logout();
                                             }
                                         });
                                     }
@@ -249,7 +249,7 @@ public class MessagePoller {
 
                             AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                                 public void run() {
-                                    CpdfSessionMgr.sessionLogout(false);
+                                    AppZalteroAccount.getInstance().logout();
                                 }
                             });
                         }
@@ -506,7 +506,7 @@ public class MessagePoller {
         }
 
         public void handleMessage(Message msg) {
-            CooperationPanel commentPanelMgr = (CooperationPanel) AppController.getInstance().findModule("Zaltero_CTP_MessageBox");
+            CpdfMessageBoxModule commentPanelMgr = (CpdfMessageBoxModule) AppController.getInstance().findModule("Zaltero_CTP_MessageBox");
             // Messages 4 and 5 are ignored, so their cases below are never reached
             if (msg.what == 4 || msg.what == 5) {
                 return;
@@ -517,7 +517,7 @@ public class MessagePoller {
                         JSONArray array = (JSONArray) msg.obj;
                         if (array.length() > 0) {
                             JSONObject jsonObject = array.getJSONObject(0);
-                            commentPanelMgr.messageBox.showVersionNotification(jsonObject);
+                            commentPanelMgr.controller.showUpdateNotification(jsonObject);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -528,7 +528,7 @@ public class MessagePoller {
                     reviewStarted = true;
                     try {
                         if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
-                            AppController.getInstance().getEventMgr().handleReviewUser(obj.getString("reviewSessionID"), obj.getString("cUserID"), obj.getInt("isAnonymous") == 1);
+                            AppController.getInstance().getEventMgr().notifyToolValueChanged(obj.getString("reviewSessionID"), obj.getString("cUserID"), obj.getInt("isAnonymous") == 1);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -545,7 +545,7 @@ public class MessagePoller {
                             pendingReviewSessions.remove(reviewSessionID);
                         }
                         if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
-                            AppController.getInstance().getEventMgr().handleReviewSession(obj.getString("reviewSessionID"));
+                            AppController.getInstance().getEventMgr().notifyToolAction(obj.getString("reviewSessionID"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -577,7 +577,7 @@ public class MessagePoller {
                         }
                     } catch (Exception e) {
                     }
-                    commentPanelMgr.messageBox.handlePrimaryChange(obj);
+                    commentPanelMgr.controller.handleDeliveryNotice(obj);
                     break;
                 }
                 // Uses the same filter as case 7 before the secondary handler.
@@ -603,13 +603,13 @@ public class MessagePoller {
                         }
                     } catch (Exception e) {
                     }
-                    commentPanelMgr.messageBox.handleSecondaryChange(jsonObject);
+                    commentPanelMgr.controller.handleChangeNotice(jsonObject);
                     break;
                 }
                 case 9:
                     // msg.obj was boxed from an int in message 9, so unboxing it here is exact.
                     int untreatedNotify = (Integer) msg.obj;
-                    AppController.getInstance().getEventMgr().setUntreatedNotifyCount(untreatedNotify);
+                    AppController.getInstance().getEventMgr().notifyToolClosed(untreatedNotify);
                     break;
                 default:
                     break;

@@ -28,7 +28,7 @@ import app.net.download.HttpUtil;
 import app.log.AppLog;
 import dialog.BaseDialog;
 import dialog.DismissListener;
-import task.CompletionLatch;
+import app.threading.CompletionLatch;
 import toast.ToastUtil;
 import ui.DisplayUtil;
 import app.ui.support.CommonUtil;

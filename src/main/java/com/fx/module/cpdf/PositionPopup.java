@@ -174,10 +174,10 @@ public class PositionPopup
 			@Override
 			public void run() {
 				PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
-				if (null != doc && AppController.getInstance().getReader().isCpdfDoc(doc)) {
+				if (null != doc && CpdfNative.isCpdfDocument(doc)) {
 					try {
-						if (AppController.getInstance().getReader().getCpdfStatus(doc) == 6 && CpdfDocUtils
-								.isTrackingEnforced(doc)) {
+						if (AppController.getInstance().getReader().encryptionTypeOf(doc) == 6 && CpdfNative
+								.isEnforcedTracking(doc)) {
 							showDrmRevokedDialog(true);
 						}
 					}
@@ -195,7 +195,7 @@ public class PositionPopup
 	 */
 	public void unregister()
 	{
-		requestHandler.destroy();
+		requestHandler.release();
 		requestHandler = null;
 
 		AppController.getInstance().getEventMgr().removeActivityResultListener(activityListener);
@@ -300,10 +300,10 @@ public class PositionPopup
 				requester = payload.getJSONObject("typeContent").getString("requester");
 			}
 
-			if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null && !CommonUtil.isEmpty(CpdfDocUtils.getDocId(AppController
+			if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null && !CommonUtil.isEmpty(CpdfNative.getDocId(AppController
 				.getInstance().getReader().getViewCtrl().getDoc())))
 			{
-				String openedDocID = CpdfDocUtils.getDocId(AppController
+				String openedDocID = CpdfNative.getDocId(AppController
 					                                    .getInstance()
 					                                    .getReader()
 					                                    .getViewCtrl()

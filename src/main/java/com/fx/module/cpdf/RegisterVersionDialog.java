@@ -93,10 +93,6 @@ public class RegisterVersionDialog extends BaseDialog {
         });
     }
 
-    private void dismissDialog() {
-        dismissDialog();
-    }
-
     private void initContentView() {
         contentLayout = (RelativeLayout) View.inflate(AppController.getInstance().getCompatContext(), FmResource.getResId(FmResource.R2.layout, "_50000_cpdfdrm_register_new_version_dailog_layout",
                 R.layout.old_50000_cpdfdrm_register_new_version_dailog_layout), null);

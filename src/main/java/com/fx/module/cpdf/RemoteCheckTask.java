@@ -34,8 +34,8 @@ class RemoteCheckTask implements Runnable {
             }
             return;
         }
-        if (AppController.getInstance().getReader().getUiManager().getDoc() != null && CpdfNative.isEnforcedTracking(AppController.getInstance().getReader().getUiManager().getDoc())) {
-            ((CpdfMessageBoxModule) AppController.getInstance().findModule("Zaltero_CTP_MessageBox")).controller.showTrackingNotice();
+        if (AppController.getInstance().getReader().getUiManager().getPDFViewCtrl().getDoc() != null && CpdfNative.isEnforcedTracking(AppController.getInstance().getReader().getUiManager().getPDFViewCtrl().getDoc())) {
+            ((CpdfMessageBoxModule) AppController.getInstance().findModule("Zaltero_CTP_MessageBox")).controller.checkDrmRevoked();
         }
     }
 }

@@ -48,7 +48,7 @@ public class ServiceConfigManager {
         }
         urlMap.clear();
 
-        String url = webProxy + PageLayoutHelper.getServiceListPath();
+        String url = webProxy + CpdfHttpConfig.buildUserAgent();
         AppLog.debug("cpdf_svc", String.format("getServiceList url: %s", url));
         String result = HttpUtil.get(null, url, null);
 
@@ -102,7 +102,7 @@ public class ServiceConfigManager {
         AppController.getInstance().getToolbar().runOnMain(new Runnable() {
             @Override
             public void run() {
-                AppController.getInstance().getEventMgr().onCwsTypeChanged(cwsType);
+                AppController.getInstance().getEventMgr().notifyToolOpened(cwsType);
             }
         });
     }
@@ -124,7 +124,7 @@ public class ServiceConfigManager {
             return;
         }
 
-        String url = endPoint + PageLayoutHelper.getServiceListPath();
+        String url = endPoint + CpdfHttpConfig.buildUserAgent();
         String result = HttpUtil.get(null, url, null);
 
         if ((CommonUtil.isEmpty(result))) {
@@ -267,7 +267,7 @@ public class ServiceConfigManager {
     }
 
     public void reloadServiceList(String endPoint, ResultCallback callback) {
-        PageLayoutHelper.reset();
+        urlMap.clear();
         AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {

@@ -29,7 +29,7 @@ final class ShareLinkCallback extends ResultHandlerBase
 
 		intent.setData(Uri.parse(result));
 
-		choice.popup.shareSession.download(intent, savePath,
+		choice.popup.shareSession.receiveShare(intent, savePath,
 		                                                   new ShareCompleteCallback(this));
 	}
 

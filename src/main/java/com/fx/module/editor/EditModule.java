@@ -455,18 +455,18 @@ public class EditModule implements Module {
         // The link entry depends on the link permission, and the audio and video entries depend on
         // the annotations config. The remaining four entries are always added.
         if (!config.permissions.disableLink) {
-            toolMgr.a(1, 4 ,toolHandler.getToolBar());
+            toolMgr.addToolItem(1, 4, 0, 0, toolHandler.getToolBar());
         }
         if (annotsConfig.isLoadAudio) {
-            toolMgr.a(1, 2 ,toolHandler.getToolBar());
+            toolMgr.addToolItem(1, 2, 0, 0, toolHandler.getToolBar());
         }
         if (annotsConfig.isLoadVideo) {
-            toolMgr.a(1, 3 ,toolHandler.getToolBar());
+            toolMgr.addToolItem(1, 3, 0, 0, toolHandler.getToolBar());
         }
-        toolMgr.a(1, 0 ,toolHandler.getToolBar());
-        toolMgr.a(1, 1 ,toolHandler.getToolBar());
-        toolMgr.a(0, 0 ,toolHandler.getToolBar());
-        toolMgr.a(0, 1 ,toolHandler.getToolBar());
+        toolMgr.addToolItem(1, 0, 0, 0, toolHandler.getToolBar());
+        toolMgr.addToolItem(1, 1, 0, 0, toolHandler.getToolBar());
+        toolMgr.addToolItem(0, 0, 0, 0, toolHandler.getToolBar());
+        toolMgr.addToolItem(0, 1, 0, 0, toolHandler.getToolBar());
         ((MainFrame)(uiExtensionsManager.getMainFrame())).resetToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
         uiExtensionsManager.getDocumentManager().setActionCallback(new FormSubmitHandler(AppController.getInstance().getContext(), pdfViewCtrl));
 
@@ -492,11 +492,11 @@ public class EditModule implements Module {
 
     @Override
     public boolean unloadModule() {
-        // Entries (0,0) and (0,1) are passed to h, and the toolbar is reset, only when c(0)
-        // contains 0.
+        // Entries (0,0) and (0,1) are removed, and the toolbar is reset, only when toolbar type 0
+        // holds tool 0.
         if (uiExtensionsManager.getToolsManager().getToolTypes(0).contains(0)) {
-            uiExtensionsManager.getToolsManager().h(0, 0,toolHandler.getToolBar());
-            uiExtensionsManager.getToolsManager().h(0, 1,toolHandler.getToolBar());
+            uiExtensionsManager.getToolsManager().removeToolItem(0, 0);
+            uiExtensionsManager.getToolsManager().removeToolItem(0, 1);
             ((MainFrame)(uiExtensionsManager.getMainFrame())).resetToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
         }
 

@@ -147,7 +147,7 @@ public class EditToolHandler implements ToolHandler {
     private EditorCallbackHandler editManager;
     private boolean needRefresh;
     private boolean pendingPageSync;
-    private com.zaltero.uiextensions.controls.toolbar.a_2 toolBar;
+    private com.zaltero.uiextensions.controls.toolbar.IToolItemProvider toolBar;
     private ToolItemBean pendingToolItem;
     private UIFileSelectDialog fileSelectDialog = null;
     private ProgressDialog progressDialog;
@@ -545,7 +545,12 @@ public class EditToolHandler implements ToolHandler {
             matrix.postRotate(90f, rectF.centerX(), rectF.centerY());
         }
         Matrix2D matrix2D = AppUtil.toMatrix2D(matrix);
-        ((ImageEditorItem) currentObject).getGraphicsObject().transform(matrix2D, true);
+        try {
+            ((ImageEditorItem) currentObject).getGraphicsObject().transform(matrix2D, true);
+        } catch (PDFException e) {
+            e.printStackTrace();
+            return;
+        }
         refreshPage(currentObject.getPage());
         uiExtensionsManager.getDocumentManager().setDocModified(true);
 
@@ -1529,7 +1534,7 @@ public class EditToolHandler implements ToolHandler {
         return false;
     }
 
-    com.zaltero.uiextensions.controls.toolbar.a_2 getToolBar() {
+    com.zaltero.uiextensions.controls.toolbar.IToolItemProvider getToolBar() {
         if (toolBar == null) {
             toolBar = new EditToolItemCallback(context);
         }
@@ -1989,8 +1994,12 @@ public class EditToolHandler implements ToolHandler {
                                     lastPdfPt.x - startPdfPt.x, lastPdfPt.y - startPdfPt.y);
                             Matrix transform = new Matrix();
                             transform.postConcat(matrix);
-                            ((ImageEditorItem) currentObject).getGraphicsObject().getImageObject()
-                                    .transform(AppUtil.toMatrix2D(transform), true);
+                            try {
+                                ((ImageEditorItem) currentObject).getGraphicsObject().getImageObject()
+                                        .transform(AppUtil.toMatrix2D(transform), true);
+                            } catch (PDFException e) {
+                                e.printStackTrace();
+                            }
                             refreshPage(currentObject.getPage());
                             uiExtensionsManager.getDocumentManager().setDocModified(true);
                             RectF afterRect = AppUtil.toRectF(currentObject.getBounds());
@@ -2404,6 +2413,17 @@ public class EditToolHandler implements ToolHandler {
             if (propertyBar.isShowing()) {
                 dismissPopupMenu();
             }
+        } else if (editToolState == 6 && currentAnnot instanceof Link) {
+            // A selected link gets the edit and delete menu (type 5) over it.
+            try {
+                int annotPageIndex = currentAnnot.getPage().getIndex();
+                RectF annotBBox = AppUtil.toRectF(currentAnnot.getRect());
+                pdfViewCtrl.convertPdfRectToPageViewRect(annotBBox, annotBBox, annotPageIndex);
+                pdfViewCtrl.convertPageViewRectToDisplayViewRect(annotBBox, annotBBox, annotPageIndex);
+                showPopupMenu(5, annotBBox);
+            } catch (PDFException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -2794,14 +2814,14 @@ public class EditToolHandler implements ToolHandler {
     /**
      * Toolbar for the edit tab. Types are 0 text, 1 image, 2 audio, 3 video, 4 link.
      */
-    private class EditToolItemCallback extends com.zaltero.uiextensions.controls.toolbar.impl.e_2 {
+    private class EditToolItemCallback extends com.zaltero.uiextensions.controls.toolbar.impl.ToolViewProviderBase {
 
         public EditToolItemCallback(Context context) {
             super(context);
         }
 
         @Override
-        public int g(int type) {
+        public int getIconResource(int type) {
             if (2 == type) {
                 return R.drawable.edit_tool_audio;
             } else if (3 == type) {
@@ -2816,7 +2836,7 @@ public class EditToolHandler implements ToolHandler {
         }
 
         @Override
-        public String i(int type) {
+        public String getPrefKey(int type) {
             if (type == 2) {
                 return "audio";
             } else if (type == 3) {
@@ -2831,21 +2851,19 @@ public class EditToolHandler implements ToolHandler {
         }
 
         @Override
-        public int h(int type1) {
+        public int getForegroundResource(int type1) {
             return 0;
         }
 
         @Override
-        public ToolProperty f(int type1) {
+        public ToolProperty getDefaultProperty(int type1) {
             return null;
         }
 
-        @Override
         public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
             return null;
         }
 
-        @Override
         public void e(ToolItemBean info, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
         }
 
@@ -2860,7 +2878,6 @@ public class EditToolHandler implements ToolHandler {
             UIToast.getInstance(context).show(hint, Toast.LENGTH_SHORT);
         }
 
-        @Override
         public void a(final ToolItemBean info) {
             // Selected means the button was just turned on. Its ToolItemBean is kept pending so a
             // later state-0 change can click it back off.

@@ -22,10 +22,20 @@ class GraphicsObjectAction extends com.zaltero.uiextensions.annots.common.a_2 {
         this.d = pdfViewCtrl;
     }
 
+    // An object whose type the library can't read is no image to act on.
+    private boolean isImage() {
+        try {
+            return graphicsObject.getType() == 3;
+        } catch (PDFException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     @Override
     public boolean a() {
         boolean ret = false;
-        if (graphicsObject != null && graphicsObject.getType() == 3) {
+        if (graphicsObject != null && isImage()) {
             // This step casts its item to ImageEditAction, so it must be built with one.
             ImageEditAction item = (ImageEditAction) a;
             try {
@@ -64,7 +74,7 @@ class GraphicsObjectAction extends com.zaltero.uiextensions.annots.common.a_2 {
     @Override
     public boolean b() {
         boolean ret = false;
-        if (graphicsObject != null && graphicsObject.getType() == 3) {
+        if (graphicsObject != null && isImage()) {
             try {
                 // This step casts its item to ImageInsertUndo, so it must be built with one.
                 ImageInsertUndo item = (ImageInsertUndo) a;
@@ -81,7 +91,7 @@ class GraphicsObjectAction extends com.zaltero.uiextensions.annots.common.a_2 {
     @Override
     public boolean e() {
         boolean ret = false;
-        if (graphicsObject != null && graphicsObject.getType() == 3) {
+        if (graphicsObject != null && isImage()) {
             try {
                 ImageReplaceUndo item = (ImageReplaceUndo) a;
                 // Only MATRIX_CHANGE alters the object here; for REPLACE the swap has already been

@@ -50,7 +50,12 @@ public class ImageEditorItem implements EditorItem {
     @Override
     public RectF getBounds() {
         // Fails with a NullPointerException after removeImage has cleared the object.
-        return imageObject.getRect();
+        try {
+            return imageObject.getRect();
+        } catch (PDFException e) {
+            e.printStackTrace();
+            return new RectF();
+        }
     }
 
     public int getObjectIndex() {
@@ -91,9 +96,14 @@ public class ImageEditorItem implements EditorItem {
 
         // The cast is safe only because type 1 is returned solely by ImageEditorItem.
         GraphicsObject image_other = ((ImageEditorItem) ei).getGraphicsObject();
-        if (image_other.equal(imageObject)) {
-            return true;
-        } else {
+        try {
+            if (image_other.equal(imageObject)) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (PDFException e) {
+            e.printStackTrace();
             return false;
         }
     }

@@ -61,11 +61,15 @@ class ImageReplaceUndo extends AbstractEditUndoItem {
                         if (success) {
                             handler.refreshPage(page);
                             if (mPdfViewCtrl.isPageVisible(mPageIndex)) {
-                                RectF bounds = AppUtil.toRectF(go.getRect());
-                                mPdfViewCtrl.convertPdfRectToPageViewRect(bounds, bounds, mPageIndex);
-                                mPdfViewCtrl.refresh(mPageIndex, AppDmUtil.rectFToRect(bounds));
-                                mPdfViewCtrl.convertPdfRectToPageViewRect(originalRect, originalRect, mPageIndex);
-                                mPdfViewCtrl.refresh(mPageIndex, AppDmUtil.rectFToRect(originalRect));
+                                try {
+                                    RectF bounds = AppUtil.toRectF(go.getRect());
+                                    mPdfViewCtrl.convertPdfRectToPageViewRect(bounds, bounds, mPageIndex);
+                                    mPdfViewCtrl.refresh(mPageIndex, AppDmUtil.rectFToRect(bounds));
+                                    mPdfViewCtrl.convertPdfRectToPageViewRect(originalRect, originalRect, mPageIndex);
+                                    mPdfViewCtrl.refresh(mPageIndex, AppDmUtil.rectFToRect(originalRect));
+                                } catch (PDFException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }
@@ -97,9 +101,13 @@ class ImageReplaceUndo extends AbstractEditUndoItem {
                         if (success) {
                             handler.refreshPage(page);
                             if (mPdfViewCtrl.isPageVisible(mPageIndex)) {
-                                RectF bounds = AppUtil.toRectF(imageObject.getRect());
-                                mPdfViewCtrl.convertPdfRectToPageViewRect(bounds, bounds, mPageIndex);
-                                mPdfViewCtrl.refresh(mPageIndex, AppDmUtil.rectFToRect(bounds));
+                                try {
+                                    RectF bounds = AppUtil.toRectF(imageObject.getRect());
+                                    mPdfViewCtrl.convertPdfRectToPageViewRect(bounds, bounds, mPageIndex);
+                                    mPdfViewCtrl.refresh(mPageIndex, AppDmUtil.rectFToRect(bounds));
+                                } catch (PDFException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     }

@@ -389,14 +389,14 @@ public class ESignModule extends AppModule.ModuleBase {
             toolsManager.addToolItem(8, 703, 0, 0, toolBar);
             toolsManager.addToolItem(8, 704, 0, 0, toolBar);
             toolsManager.addToolItem(8, 705, 0, 0, toolBar);
-            // BitmapCache.init needs an initialized document. If one is not initialized yet, it is
+            // EsignDao.createTable needs an initialized document. If one is not initialized yet, it is
             // initialized only for this call and released again, leaving the prior state
             // unchanged.
             if (AppController.getInstance().getDocument().isOpen()) {
-                BitmapCache.init();
+                EsignDao.createTable();
             } else {
                 AppController.getInstance().getDocument().open();
-                BitmapCache.init();
+                EsignDao.createTable();
                 AppController.getInstance().getDocument().close();
             }
         }
@@ -621,7 +621,7 @@ public class ESignModule extends AppModule.ModuleBase {
             toolBar.initItems(getOrCreateCenterItem().toolItems);
             toolBar.setEnabled(uiManager.isEnableModification());
         }
-        uiManager.getMainFrame().setToolBar(toolBar);
+        uiManager.getMainFrame().setCurToolbar(toolBar);
         uiManager.getMainFrame().setCurrentTab(ToolbarItemConfig.ITEM_ESIGN_TAB);
         // States 7, 2, and 11 (while an editor exists) are reset to state 1 on entering the tab.
         if (uiManager.getState() == 7 ||

@@ -323,7 +323,7 @@ public abstract class EsignBitmapUtil {
      */
     static Bitmap cropBitmapById(boolean needStamp, long timestamp, Rect rect) {
         // 加载指定图片
-        Bitmap srcBitmap = BitmapCache.loadBitmap(timestamp, needStamp);
+        Bitmap srcBitmap = EsignDao.loadBitmap(timestamp, needStamp);
         if (null == srcBitmap) return null;
         int top = rect.top;
         int bottom = rect.bottom;
@@ -343,7 +343,7 @@ public abstract class EsignBitmapUtil {
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(pixel, rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
-        // The cached source is recycled here, so callers must reload it through BitmapCache before
+        // The cached source is recycled here, so callers must reload it through EsignDao before
         // using it again.
         srcBitmap.recycle();
         return bitmap;

@@ -187,7 +187,7 @@ public class CollabSyncManager {
                 boolean hasCol = db.columnExists("ShareReviewModule", "reviewID");
     
                 if (!hasCol) {
-                    db.getDatabase().execSQL("alter table ShareReviewModule add reviewID varchar(36)");
+                    db.execSQL("alter table ShareReviewModule add reviewID varchar(36)");
                 }
             }
         } catch (Exception e) {

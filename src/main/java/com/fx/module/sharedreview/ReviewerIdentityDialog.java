@@ -107,7 +107,7 @@ public class ReviewerIdentityDialog extends BaseDialog
         toolBar.insertItem(titleView, IUIBaseBar.ItemPosition.Position_CENTER);
         toolBar.insertItem(okButton, IUIBaseBar.ItemPosition.Position_RB);
 
-        setTitle(toolBar.getContentView());
+        setTitleBar(toolBar.getContentView());
         contentView = View.inflate(AppController.getInstance().getCompatContext(), FmResource.getResId(FmResource.R2.layout, "rv_sharereview_identity", R.layout.old_30500_rv_sharereview_identity), null);
 
         final EditText editNameView = (EditText) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "rv_shareview_identity_editText_name", R.id.rv_shareview_identity_editText_name));

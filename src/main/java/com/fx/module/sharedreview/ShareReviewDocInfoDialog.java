@@ -282,7 +282,7 @@ public class ShareReviewDocInfoDialog extends BaseDialog {
 
         // This preference text is overwritten right away by the next line.
         docName.setText(AppController.getInstance().getPreferences()
-            .getString("ShareReviewModule", "DocInfo_docName", ""));
+            .getString2("ShareReviewModule", "DocInfo_docName", ""));
         // Entry 1 is also used as the path passed to openDocument when the name is clicked.
         docName.setText((String) docInfoList.get(1));
         docName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -293,7 +293,7 @@ public class ShareReviewDocInfoDialog extends BaseDialog {
             public void onClick(View v) {
 
                 // With a document already open the dialog is just closed
-                if (AppController.getInstance().getReader().getUiManager().getDoc() != null) {
+                if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
                     ShareReviewDocInfoDialog.this.dismiss();
                     return;
                 } else {

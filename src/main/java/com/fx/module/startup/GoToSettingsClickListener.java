@@ -21,6 +21,6 @@ class GoToSettingsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog is dismissed first so it is no longer on screen when the settings page opens.
         mInputDialog.dismiss();
-        CommonUtil.openAllFilesAccessSettings();
+        CommonUtil.requestAllFilesAccess();
     }
 }

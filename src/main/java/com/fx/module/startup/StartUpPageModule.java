@@ -2026,7 +2026,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
 
         CommonUtil.removeViewFromParent(scoreView);
         scoreDialog = new UIMatchDialog(AppController.getInstance().getActivity(), com.zaltero.uiextensions.R.style.rd_dialog_fullscreen_style);
-        scoreDialog.setTitleBarVisiable(false);
+        scoreDialog.setTitleBarVisible(false);
         scoreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(AppResource.getColor(AppController.getInstance().getContext(), com.zaltero.uiextensions.R.color.ux_color_mask_background)));
         scoreDialog.setBackgroundColor(AppResource.getColor(AppController.getInstance().getContext(), com.zaltero.uiextensions.R.color.ux_color_translucent));
         scoreDialog.setContentView(scoreView);

@@ -248,9 +248,9 @@ public class TagsModule extends AppModule.ModuleBase {
  ItemClickListener moduleListener = new ItemClickListener() {
   @Override
   public void onItemClick(MenuItem2 item) {
-   AppController.getInstance().getSettings().setActivePanel(6);
+   AppController.getInstance().getSettings().setFilesSubtab(6);
    ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
-      .setMode(5);
+      .onItemChecked(5);
    ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(detailView);
    Analytics.logEvent("DocMgr_Files_TagList");
    if (!DisplayUtil.isPad()) {
@@ -258,7 +258,7 @@ public class TagsModule extends AppModule.ModuleBase {
    }
    // Delayed 200 ms so the list has laid out children before focus is requested; otherwise
    // getChildAt(0) returns null.
-   AppController.getInstance().getToolbar().getContentView().postDelayed(new Runnable(){
+   AppController.getInstance().getToolbar().runOnMainDelayed(new Runnable(){
 
     @Override
     public void run() {
@@ -308,7 +308,7 @@ public class TagsModule extends AppModule.ModuleBase {
   moduleButton.setContentDescription(FmResource.getString(R.string.nui_tag_list)
           + FmResource.getString(com.zaltero.uiextensions.R.string.atb_connector_char)
           + FmResource.getString(R.string.fx_string_tags));
-  ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).addMenuItem(moduleButton);
+  ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onFileDeselected(moduleButton);
 
   // The order matters: tables must exist before starred rows migrate into them, and file tags must
   // be loaded before removeEmptyDefaultTags links tags to files.
@@ -341,7 +341,7 @@ public class TagsModule extends AppModule.ModuleBase {
   AppController.getInstance().getEventMgr().removeActivityResultListener(lifecycleListener);
 
   ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2))
-     .removeMenuItem(moduleButton);
+     .onFileSelected(moduleButton);
 
   return true;
  }
@@ -1251,7 +1251,7 @@ public class TagsModule extends AppModule.ModuleBase {
        AppController.getInstance().getResources();
        ToastUtil.show(String.format(FmResource.getString(R.string.nui_unzip_result_toast), folder));
 
-       AppController.getInstance().getEventMgr().notifyFileAdded(path);
+       AppController.getInstance().getEventMgr().logSessionEvent(path);
       } catch (Exception e) {
        AppController.getInstance().getResources();
        ToastUtil.show(FmResource.getString(R.string.nui_failed_unzip));
@@ -1416,7 +1416,7 @@ public class TagsModule extends AppModule.ModuleBase {
    public boolean isEnabled(com.fx.app.ui.ToolbarItem.ToolbarItemState target) {
     // Hidden for cloud paths, the app and temp storage folders, and record types 6 and 7. Shown on
     // tab 1 only in modes 0 and 1, and on tab 2 for any record except tag-list entries (type 15).
-    boolean cloud = CloudModule.isCloudPath(target.label);
+    boolean cloud = CloudModule.isCloudDocPath(target.label);
     if (!cloud) {
      int type = target.data.type;
      if (type != 6 && type != 7
@@ -1424,8 +1424,8 @@ public class TagsModule extends AppModule.ModuleBase {
                 && !target.label.startsWith(StoragePaths.getCachePath())) {
       ToolbarCallback selection = AppController.getInstance().getHomeView().getTabAt(1);
       if (AppController.getInstance().getHomeView().getCurrentTab() == 1
-                  && (selection.getMode() == 0
-                          || selection.getMode() == 1)) {
+                  && (selection.getItemCount() == 0
+                          || selection.getItemCount() == 1)) {
        return true;
       }
       if (AppController.getInstance().getHomeView().getCurrentTab() == 2
@@ -1502,7 +1502,7 @@ public class TagsModule extends AppModule.ModuleBase {
   searchController.reset();
 
   // Panel -1 means no panel is active, so onKeyDown stops handling Back here.
-  AppController.getInstance().getSettings().setActivePanel(-1);
+  AppController.getInstance().getSettings().setFilesSubtab(-1);
   ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(2)).onPageAttached(null);
   if (!DisplayUtil.isPad()) {
    AppController.getInstance().getHomeView().setNavigationVisible(true);
@@ -1555,7 +1555,7 @@ public class TagsModule extends AppModule.ModuleBase {
 
    file = new File(item.name);
 
-   if (!CloudModule.isCloudPath(item.name) && !file.exists()) {
+   if (!CloudModule.isCloudDocPath(item.name) && !file.exists()) {
     continue;
    }
 
@@ -1569,7 +1569,7 @@ public class TagsModule extends AppModule.ModuleBase {
 
    item2.modifiedTime = file.lastModified();
    item2.size = file.length();
-   item2.tagText = joinTags(item.tags);
+   item2.tagName = joinTags(item.tags);
    fileItems.add(item2);
   }
  }
@@ -2082,7 +2082,7 @@ public class TagsModule extends AppModule.ModuleBase {
 
   // Uses the external caller's activity when there is one, so the dialog attaches to that window.
   tagDialog = new BaseDialog(activity == null ? AppController.getInstance().getActivity() : activity);
-  tagDialog.setTopBar(tagEditBottomBar.getContentView());
+  tagDialog.setTitleBar(tagEditBottomBar.getContentView());
   tagDialog.setFullScreenWithStatusBar();
 
   tagDialog.setContentView(tagEditView);
@@ -2722,7 +2722,7 @@ public class TagsModule extends AppModule.ModuleBase {
   @Override public boolean onKeyDown(Activity act, int keyCode, KeyEvent event) {
    // Back is handled only while the tag panel (6) is active. It steps back through the file view,
    // then edit mode, then closes the panel.
-   if (AppController.getInstance().getSettings().getActivePanel() != 6) {
+   if (AppController.getInstance().getSettings().getFilesSubtab() != 6) {
     return false;
    }
 
@@ -2755,7 +2755,7 @@ public class TagsModule extends AppModule.ModuleBase {
    IMenuView view = presenter.getMenuView();
    String fileNameWithPath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
    // Tagging is hidden for cloud, app storage and temp paths, the same rule as the file option.
-   if (CloudModule.isCloudPath(fileNameWithPath) || fileNameWithPath.startsWith(StoragePaths.getFilesPath())
+   if (CloudModule.isCloudDocPath(fileNameWithPath) || fileNameWithPath.startsWith(StoragePaths.getFilesPath())
               || fileNameWithPath.startsWith(StoragePaths.getCachePath())) {
     if (menuItem != null) {
      view.getGroup(1001).removeItem(menuItem);

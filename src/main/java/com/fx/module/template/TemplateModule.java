@@ -77,7 +77,7 @@ import dialog.InputDialog;
 
 import toast.ToastUtil;
 
-import hash.FileHashUtil;
+import util.hash.Md5Utils;
 
 import callback.BooleanCallback;
 
@@ -224,7 +224,7 @@ public class TemplateModule extends AppModule.ModuleBase {
         if (!CommonUtil.isEqual(actualFileName, expectedFileName)) {
             return false;
         }
-        String fileHash = FileHashUtil.getFileHash(localPath);
+        String fileHash = Md5Utils.fileMd5(localPath);
         if (!CommonUtil.isEqual(fileHash, hash)) {
             return false;
         }
@@ -285,7 +285,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                         templateDialog.dismissDialog();
                     }
                     if (AppController.getInstance().getReader().getUiManager() == null) {
-                        AppController.getInstance().getReader().initUiExtensionsManager();
+                        AppController.getInstance().getReader().ensureHost();
                     }
 
                     ThumbnailModule thumbnailModule = (ThumbnailModule) (AppController.getInstance().getReader().getUiManager().getModuleByName("Thumbnail Module"));
@@ -300,7 +300,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                 documentPath = targetPath;
 
                 if (AppController.getInstance().getReader().getUiManager() == null) {
-                    AppController.getInstance().getReader().initUiExtensionsManager();
+                    AppController.getInstance().getReader().ensureHost();
                 }
                 autoSaveWasEnabled = AppController.getInstance().getReader().getUiManager().isAutoSaveDoc();
                 AppController.getInstance().getReader().getUiManager().setAutoSaveDoc(true);
@@ -364,7 +364,7 @@ public class TemplateModule extends AppModule.ModuleBase {
         toolbarItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.nui_from_template), R.drawable.nui_from_template_selector, 13);
         toolbarItem.setTag(2);
         toolbarItem.getImageView().setThemeIconColorAttr(0);
-        AppController.getInstance().getHomeView().getTabAt(5).addPage(0, FmResource.getString(R.string.nui_template), rootLayout);
+        AppController.getInstance().getHomeView().getTabAt(5).onMenuItem(0, FmResource.getString(R.string.nui_template), rootLayout);
         initMainView();
         bindListeners();
         updateTheme();
@@ -392,7 +392,7 @@ public class TemplateModule extends AppModule.ModuleBase {
         errorView.setVisibility(View.INVISIBLE);
         AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
             @Override
-            public void onAppEvent() {
+            public void onScreenCreated() {
             }
         });
     }
@@ -407,7 +407,7 @@ public class TemplateModule extends AppModule.ModuleBase {
         toolbarItem.setItemClickListener(new IUIBaseBarItem.ItemClickListener() {
             @Override
             public void onItemClick(IUIBaseBarItem item, View view) {
-                AppController.getInstance().getHomeView().setMenuShown(false);
+                AppController.getInstance().getHomeView().setToolbarVisible(false);
                 AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback() {
                     @Override
                     public void onResult(boolean success) {
@@ -460,7 +460,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                 if (doc == AppController.getInstance().getReader().getViewCtrl().getDoc()) {
                     String path = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                     if (CommonUtil.isEqual(documentPath, path)) {
-                        ArrayList list = AppController.getInstance().getReader().getOpenedPages(documentPath);
+                        ArrayList list = AppController.getInstance().getReader().getOpenRecords(documentPath);
                         if (list == null || list.size() <= 1) {
                             pendingSave = true;
                         }
@@ -505,7 +505,7 @@ public class TemplateModule extends AppModule.ModuleBase {
                                     params.path = finalDocumentPath;
                                     params.subFolder = "/";
                                     if (FileUtils2.saveToDownloads(AppController.getInstance().getContext(), params) != null) {
-                                        AppController.getInstance().getStorageMgr();
+                                        AppController.getInstance().getResources();
                                         String msg = String.format(FmResource.getString(R.string.nui_saved_successful), "");
                                         ToastUtil.show(msg);
                                     }

@@ -30,7 +30,7 @@ class ApplyLabelRunnable
   {
     if (!this.success)
     {
-      this.callback.owner.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_apply_label_failed), true));
+      this.callback.owner.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_apply_label_failed), true));
       return;
     }
     PDFDoc localPDFDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
@@ -41,7 +41,7 @@ class ApplyLabelRunnable
     }
     if ((!AppUtil.isEmpty(this.info.password)) || (this.info.protectOnly))
     {
-      this.callback.owner.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Completed, "Get protection handler completed", true));
+      this.callback.owner.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Completed, "Get protection handler completed", true));
       this.callback.owner.applyProtectionParams(localTargetDoc, this.info);
       if (CommonUtil.isEmpty(this.callback.filePath)) {
         this.callback.owner.flows.postSave(this.info, this.callback.saveAs);
@@ -53,7 +53,7 @@ class ApplyLabelRunnable
     {
       this.callback.owner.applyLabelProperties(localTargetDoc, this.info);
       this.callback.owner.applyProtectionParams(localTargetDoc, this.info);
-      this.callback.owner.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Completed, "Apply Label Completed", true));
+      this.callback.owner.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Completed, "Apply Label Completed", true));
       // Saves callback.doc, which can be null, and not localTargetDoc.
       this.callback.owner.flows.saveDocument(this.callback.doc, this.callback.filePath, true);
     }

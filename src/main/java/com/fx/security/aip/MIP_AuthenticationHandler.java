@@ -42,7 +42,7 @@ public class MIP_AuthenticationHandler extends MIP_AuthenticationCallback {
         mAuthority = settings.get("oauth2.authority");
         mResource = settings.get("oauth2.resource");
 
-        mMipSupport.protectFile(
+        mMipSupport.authenticate(
             mAuthority,
             mResource,
             new AuthCallback() {

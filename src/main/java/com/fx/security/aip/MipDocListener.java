@@ -30,11 +30,9 @@ class MipDocListener
   @Override
   public void onDocOpened(PDFDoc paramPDFDoc, int paramInt)
   {
-    com.zaltero.uiextensions.controls.toolbar.drag.f localToolbar = (com.zaltero.uiextensions.controls.toolbar.drag.f)((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
-    if (localToolbar != null) {
-      // The protect item with id 607 is removed from the home toolbar each time a document opens.
-      localToolbar.j0(607);
-    }
+    // The protect item with id 607 is removed from the home toolbar (type 0) each time a document
+    // opens.
+    AppController.getInstance().getReader().getUiManager().getToolsManager().removeToolItem(0, 607);
     if (paramPDFDoc == null) {
       return;
     }

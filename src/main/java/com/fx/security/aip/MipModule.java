@@ -24,6 +24,8 @@ import com.zaltero.uiextensions.controls.menu.action.IActionView;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.controls.toolbar.impl.ToolItemProviderBase;
+import com.zaltero.uiextensions.data.RestrictionPolicy;
 import com.zaltero.uiextensions.event.IUISaveasEventListener;
 import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
 import com.zaltero.uiextensions.utils.AppDisplay;
@@ -63,10 +65,10 @@ import com.fx.security.rms.RmsHelper;
 import dialog.BaseDialog;
 import dialog.InputDialog;
 import config.FeatureFlags;
-import helper.StatusBarHelper;
+import statusbar.StatusBarHelper;
 import analytics.Analytics;
 import callback.BooleanCallback;
-import signature.SignatureHelper;
+import permission.PermissionChecker;
 import app.ui.support.CommonUtil;
 
 import java.util.ArrayList;
@@ -103,7 +105,7 @@ public class MipModule
   PDFDoc pendingDoc;
   String pendingName;
   TaskResult pendingResult;
-  private com.zaltero.uiextensions.controls.toolbar.impl.d_2 protectToolItem;
+  private ProtectToolItem protectToolItem;
   private RecyclerView contentList;
   private InputDialog changeAccountDialog;
   /**
@@ -124,8 +126,17 @@ public class MipModule
       AppController.getInstance().getReader().getUiManager().getMenuViewManager().setActionView(4, null);
     }
   };
-  private final IUISaveasEventListener.a_2 saveAsListener = new IUISaveasEventListener.a_2()
+  private final IUISaveasEventListener saveAsListener = new IUISaveasEventListener()
   {
+    @Override
+    public int getEventType()
+    {
+      return 0;
+    }
+    
+    @Override
+    public void saveasBegin(String paramAnonymousString) {}
+    
     @Override
     public boolean isAvailablePath(String paramAnonymousString)
     {
@@ -201,7 +212,7 @@ public class MipModule
       }
       return;
     }
-    this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
+    this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
     final ResultHandlerBase localResultHandler = new ResultHandlerBase()
     {
       public void postToMainThread(final boolean paramAnonymousBoolean, final ProtectionInfo paramAnonymousProtectionInfo, Void paramAnonymousVoid1, Void paramAnonymousVoid2)
@@ -213,7 +224,7 @@ public class MipModule
           {
             if (!paramAnonymousBoolean)
             {
-              MipModule.this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
+              MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
               return;
             }
             // The label is fetched again without applying it, to learn which marks its clean flags
@@ -230,7 +241,7 @@ public class MipModule
               if (paramCallback != null) {
                 paramCallback.result(null, true);
               }
-              MipModule.this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Completed, "Removed label completed", true));
+              MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Completed, "Removed label completed", true));
               return;
             }
             catch (PDFException localPDFException)
@@ -238,7 +249,7 @@ public class MipModule
               if (paramCallback != null) {
                 paramCallback.result(null, false);
               }
-              MipModule.this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
+              MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
             }
           }
         });
@@ -268,24 +279,25 @@ public class MipModule
   }
   
   /**
-   * Doc mode 1 needs signature access first. Modes 2 and 5 first ask the user to confirm the
-   * switch from standard encryption. Any other mode goes straight to loading the labels.
+   * A document encrypted with a password (type 1) needs owner permission first. Types 2 and 5
+   * first ask the user to confirm the switch from standard encryption. Any other type goes
+   * straight to loading the labels.
    */
   private void startProtect()
   {
     ((SubgroupMenuItemImpl)this.protectMenuItem.getMenuGroup().getParentItem()).hide();
     // Without the "Signature" permission, the request is started and the protect flow stops.
-    if (!com.zaltero.uiextensions.data.a_2.b().c("Signature"))
+    if (!RestrictionPolicy.getInstance().isAllowed("Signature"))
     {
-      com.zaltero.uiextensions.data.a_2.b().e("Signature", AppController.getInstance().getActivity());
+      RestrictionPolicy.getInstance().showRestrictionDialog("Signature", AppController.getInstance().getActivity());
       return;
     }
     try
     {
-      int i = AppController.getInstance().getReader().getUiManager().getState();
+      int i = AppController.getInstance().getReader().getEncryptionType();
       if (i == 1)
       {
-        SignatureHelper.requestAccess(new Event.Callback()
+        PermissionChecker.checkOwnerPermission(new Event.Callback()
         {
           @Override
           public void result(Event paramAnonymousEvent, boolean paramAnonymousBoolean)
@@ -382,7 +394,7 @@ public class MipModule
     if (this.protectToolItem == null) {
       this.protectToolItem = new ProtectToolItem(AppController.getInstance().getContext(), R.drawable.more_aip_protect);
     }
-    AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 607, this.protectToolItem);
+    AppController.getInstance().getReader().getUiManager().getToolsManager().addToolItem(7, 607, R.string.aip_menu_item_text, R.drawable.more_aip_protect, this.protectToolItem);
     ((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
   }
   
@@ -443,8 +455,8 @@ public class MipModule
     {
       if (!AppUtil.isEmpty(this.currentLabel.password))
       {
-        if (this.mipController.getProtectedDoc() != null) {
-          clearCustomMetadata(this.mipController.getProtectedDoc());
+        if (this.mipController.getWrapperDoc() != null) {
+          clearCustomMetadata(this.mipController.getWrapperDoc());
         }
       }
       else {
@@ -505,7 +517,7 @@ public class MipModule
   }
   
   /**
-   * Requires a non-empty access token, cloud enabled, no current label, and an unencrypted
+   * Requires a non-empty access token, mandatory labeling on, no current label, and an unencrypted
    * document. An error while checking encryption counts as false.
    */
   public boolean canEncryptDoc(PDFDoc paramPDFDoc)
@@ -513,7 +525,7 @@ public class MipModule
     if (paramPDFDoc == null) {
       return false;
     }
-    if ((!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) && (AppController.getInstance().getSettings().isCloudEnabled()))
+    if ((!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) && (AppController.getInstance().getSettings().isAipMandatoryLabel()))
     {
       if (this.currentLabel != null) {
         return false;
@@ -656,7 +668,7 @@ public class MipModule
         if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isXFA()) {
           return false;
         }
-        if (AppController.getInstance().getReader().isDocLocked(AppController.getInstance().getReader().getViewCtrl().getDoc())) {
+        if (AppController.getInstance().getReader().isReadOnlyDoc(AppController.getInstance().getReader().getViewCtrl().getDoc())) {
           return false;
         }
         if (AppController.getInstance().getReader().getUiManager().getState() == 6) {
@@ -731,8 +743,8 @@ public class MipModule
     if (this.removeLabelView != null)
     {
       this.removeLabelView.setEnabled((this.currentLabel != null) && (hasLabelPermission()));
-      // Removing a label is always disabled while signed in with cloud enabled.
-      if ((!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) && (AppController.getInstance().getSettings().isCloudEnabled())) {
+      // Removing a label is always disabled while signed in with mandatory labeling on.
+      if ((!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) && (AppController.getInstance().getSettings().isAipMandatoryLabel())) {
         this.removeLabelView.setEnabled(false);
       }
     }
@@ -778,9 +790,9 @@ public class MipModule
         if (MipModule.this.protectMenuItem != null) {
           MipModule.this.protectMenuItem.setEnabled(MipModule.this.isProtectEnabled());
         }
-        if ((MipModule.this.protectToolItem != null) && (MipModule.this.protectToolItem.g() != null))
+        if ((MipModule.this.protectToolItem != null) && (MipModule.this.protectToolItem.getCurrentItem() != null))
         {
-          MipModule.this.protectToolItem.g().setEnable(MipModule.this.isProtectEnabled());
+          MipModule.this.protectToolItem.getCurrentItem().setEnable(MipModule.this.isProtectEnabled());
           ((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
         }
       }
@@ -798,9 +810,9 @@ public class MipModule
           if (MipModule.this.protectToolItem != null)
           {
             if (MipModule.this.isProtectEnabled()) {
-              AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 607, MipModule.this.protectToolItem);
+              AppController.getInstance().getReader().getUiManager().getToolsManager().addToolItem(7, 607, R.string.aip_menu_item_text, R.drawable.more_aip_protect, MipModule.this.protectToolItem);
             } else {
-              AppController.getInstance().getReader().getUiManager().getToolsManager().g(7, 607);
+              AppController.getInstance().getReader().getUiManager().getToolsManager().removeToolItem(7, 607);
             }
             ((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
           }
@@ -852,7 +864,7 @@ public class MipModule
           return;
         }
         MipModule.this.sensitivityDialog.dismiss();
-        MipModule.this.flows.protectFileWithOptions(MipModule.this.authHandler.getAuthority(), MipModule.this.authHandler.getResource(), str, true, new AuthCallback()
+        MipModule.this.flows.authenticateWith(MipModule.this.authHandler.getAuthority(), MipModule.this.authHandler.getResource(), str, true, new AuthCallback()
         {
           @Override
           public void onCancel()
@@ -888,7 +900,8 @@ public class MipModule
   }
   
   /**
-   * A label with a password also installs the permissions action view and selects menu item 4096.
+   * A label with a password also installs the permissions action view and marks the document's
+   * entry 4096 (protected by a label).
    */
   final void showLabelInfo(PDFDoc paramPDFDoc, ProtectionInfo paramProtectionInfo)
   {
@@ -908,7 +921,7 @@ public class MipModule
           }
         });
         this.actionView.updatePermissions(this.mipController, this.currentLabel);
-        AppController.getInstance().getReader().selectMenuItem(paramPDFDoc, 4096);
+        AppController.getInstance().getReader().setEntryExtra(paramPDFDoc, Integer.valueOf(4096));
       }
       else
       {
@@ -1167,7 +1180,7 @@ public class MipModule
     if ((this.sensitivityDialog != null) && (this.sensitivityDialog.isShowing())) {
       this.sensitivityDialog.dismiss();
     }
-    this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
+    this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
     final ResultHandlerBase localResultHandlerBase = new ApplyLabelCallback(this, paramPDFDoc, paramString2, paramBoolean1, paramBoolean2, paramTaskResult);
     AppThreadManager.getInstance().startThread(new Runnable()
     {
@@ -1191,7 +1204,7 @@ public class MipModule
       }
       return;
     }
-    this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
+    this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
     final ResultHandlerBase localResultHandler = new ResultHandlerBase()
     {
       public void postToMainThread(final boolean paramAnonymousBoolean, final ProtectionInfo paramAnonymousProtectionInfo, Void paramAnonymousVoid1, Void paramAnonymousVoid2)
@@ -1203,12 +1216,12 @@ public class MipModule
           {
             if (!paramAnonymousBoolean)
             {
-              MipModule.this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
+              MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
               return;
             }
             MipModule.this.currentLabel.cleanFlags = paramAnonymousProtectionInfo.cleanFlags;
             MipModule.this.flows.saveWithFilePrompt(MipModule.this.currentLabel, paramCallback);
-            MipModule.this.flows.handleFlowEvent(new MipFlows.FlowEvent(MipFlows.TaskState.Completed, "Removed label completed", true));
+            MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Completed, "Removed label completed", true));
           }
         });
       }
@@ -1255,14 +1268,14 @@ public class MipModule
   }
   
   class ProtectToolItem
-    extends com.zaltero.uiextensions.controls.toolbar.impl.d_2
+    extends ToolItemProviderBase
   {
     public ProtectToolItem(Context paramContext, int paramInt)
     {
       super(paramContext, paramInt);
     }
     
-    @Override
+    /** Runs the protect command when the item is tapped. */
     public void a(ToolItemBean paramToolItemBean)
     {
       if ((FeatureFlags.isOfflineMode()) || (!StatusBarHelper.isAvailable(AppController.getInstance().getActivity())))
@@ -1289,23 +1302,21 @@ public class MipModule
       MipModule.this.startProtect();
     }
     
-    @Override
     public void e(ToolItemBean paramToolItemBean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener paramPropertyChangeListener) {}
     
     @Override
-    public ToolProperty f(int paramInt)
+    public ToolProperty getDefaultProperty(int paramInt)
     {
       return null;
     }
     
-    @Override
     public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar()
     {
       return null;
     }
     
     @Override
-    public String h(int paramInt)
+    public String getPrefKey(int paramInt)
     {
       return FmResource.getString(R.string.aip_menu_item_text);
     }

@@ -378,7 +378,7 @@ public class CertificateEncryptManager{
         // These flags are set only for an in-place save, meaning an empty target or one equal to
         // the current file.
         encrypted = true;
-        AppController.getInstance().getReader().setSecured(true);
+        AppController.getInstance().getReader().setSecurityChanged(true);
         AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(false);
         PdfDocumentUtil.updatePath(origFile, null);
     }

@@ -13,9 +13,9 @@ import com.zaltero.uiextensions.controls.menu.SubgroupMenuItemImpl;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
-import com.zaltero.uiextensions.controls.toolbar.drag.f;
-import com.zaltero.uiextensions.controls.toolbar.drag.g;
-import com.zaltero.uiextensions.data.a_2;
+import com.zaltero.uiextensions.controls.toolbar.drag.AbstractDragToolBar;
+import com.zaltero.uiextensions.controls.toolbar.impl.ToolItemProviderBase;
+import com.zaltero.uiextensions.data.RestrictionPolicy;
 import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
 import com.fx.app.event.AppEventListener;
 import com.fx.app.event.DocEventListener2;
@@ -38,8 +38,8 @@ public class PubkeyModule extends AppModule.ModuleBase {
      private CertificateKeyCallback keyCallback;
      private IMenuItem passwordMenuItem;
      private IMenuItem certMenuItem;
-     private com.zaltero.uiextensions.controls.toolbar.a_2 passwordToolItem;
-     private com.zaltero.uiextensions.controls.toolbar.a_2 certToolItem;
+     private PasswordMenuToolItem passwordToolItem;
+     private CertMenuToolItem certToolItem;
 
     @Override
     public void updateTheme() {
@@ -122,12 +122,12 @@ public class PubkeyModule extends AppModule.ModuleBase {
         signHandler.setListener(new CertificateEncryptManager.EncryptListener() {
 
             @Override
-            public void onEncrypted() {
+            public void onSuccess() {
                 refreshMenuItems(false);
             }
 
             @Override
-            public void onDecrypted() {
+            public void onFinish() {
                 refreshMenuItems(false);
             }
         });
@@ -165,35 +165,33 @@ public class PubkeyModule extends AppModule.ModuleBase {
     /**
      * Toolbar tool that starts certificate protection; it has no property bar or tool properties.
      */
-    class CertMenuToolItem extends com.zaltero.uiextensions.controls.toolbar.impl.d_2 {
+    class CertMenuToolItem extends ToolItemProviderBase {
 
         public CertMenuToolItem(Context context, int id) {
             super(context, id);
         }
 
-        @Override
+        /** Runs the tool's command when the item is tapped. */
         public void a(ToolItemBean bean) {
             ((SubgroupMenuItemImpl) (certMenuItem.getMenuGroup().getParentItem())).hide();
             startCertProtect();
         }
 
-        @Override
         public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
             return null;
         }
 
         @Override
-        public ToolProperty f(int id) {
+        public ToolProperty getDefaultProperty(int id) {
             return null;
         }
 
-        @Override
         public void e(ToolItemBean bean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
 
         }
 
         @Override
-        public String h(int id) {
+        public String getPrefKey(int id) {
             return FmResource.getString(R.string.menu_more_item_cert);
         }
     }
@@ -202,35 +200,33 @@ public class PubkeyModule extends AppModule.ModuleBase {
      * Toolbar tool that opens the certificate dialog in its password mode, labelled as removing
      * encryption.
      */
-    class PasswordMenuToolItem extends com.zaltero.uiextensions.controls.toolbar.impl.d_2 {
+    class PasswordMenuToolItem extends ToolItemProviderBase {
 
         public PasswordMenuToolItem(Context context, int id) {
             super(context, id);
         }
 
-        @Override
+        /** Runs the tool's command when the item is tapped. */
         public void a(ToolItemBean bean) {
             ((SubgroupMenuItemImpl) (passwordMenuItem.getMenuGroup().getParentItem())).hide();
             showCertSignatureDialog();
         }
 
-        @Override
         public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
             return null;
         }
 
         @Override
-        public ToolProperty f(int id) {
+        public ToolProperty getDefaultProperty(int id) {
             return null;
         }
 
-        @Override
         public void e(ToolItemBean bean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
 
         }
 
         @Override
-        public String h(int id) {
+        public String getPrefKey(int id) {
             return FmResource.getString(R.string.menu_more_item_remove_encrytion);
         }
     }
@@ -245,8 +241,8 @@ public class PubkeyModule extends AppModule.ModuleBase {
      * starting encryption.
      */
     public int checkSignatureStatus() {
-        if (!a_2.b().c("Signature")) {
-            a_2.b().e("Signature", AppController.getInstance().getActivity());
+        if (!RestrictionPolicy.getInstance().isAllowed("Signature")) {
+            RestrictionPolicy.getInstance().showRestrictionDialog("Signature", AppController.getInstance().getActivity());
             return 1;
         }
         int filter = 0;
@@ -278,30 +274,30 @@ public class PubkeyModule extends AppModule.ModuleBase {
         if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
             AppController.getInstance().getReader().getUiManager().getDocumentManager().setCurrentAnnot(null);
         }
-        if (!a_2.b().c("Signature")) {
-            a_2.b().e("Signature", AppController.getInstance().getActivity());
+        if (!RestrictionPolicy.getInstance().isAllowed("Signature")) {
+            RestrictionPolicy.getInstance().showRestrictionDialog("Signature", AppController.getInstance().getActivity());
             return;
         }
         // false opens the dialog in its plain signature mode; showCertSignatureDialog passes true.
-        signHandler.showCertDialog(false);
+        signHandler.showStandardDialog(false);
     }
 
     public void showCertSignatureDialog() {
         if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
             AppController.getInstance().getReader().getUiManager().getDocumentManager().setCurrentAnnot(null);
         }
-        if (!a_2.b().c("Signature")) {
-            a_2.b().e("Signature", AppController.getInstance().getActivity());
+        if (!RestrictionPolicy.getInstance().isAllowed("Signature")) {
+            RestrictionPolicy.getInstance().showRestrictionDialog("Signature", AppController.getInstance().getActivity());
             return;
         }
-        signHandler.showCertDialog(true);
+        signHandler.showStandardDialog(true);
     }
 
     public void dismissDialog() {
         if (AppController.getInstance().getReader().getViewCtrl().getDoc() != null) {
             AppController.getInstance().getReader().getUiManager().getDocumentManager().setCurrentAnnot(null);
         }
-        signHandler.startCertEncrypt();
+        signHandler.selectCertificates();
     }
 
     /**
@@ -380,8 +376,8 @@ public class PubkeyModule extends AppModule.ModuleBase {
             if (passwordToolItem == null) {
                 passwordToolItem = new PasswordMenuToolItem(AppController.getInstance().getContext(), R.drawable._70000_more_password_decrypt);
             }
-            AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 604, certToolItem);
-            AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 605, passwordToolItem);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().addToolItem(7, 604, R.string.menu_more_item_cert, R.drawable._70000_more_cert_protect, certToolItem);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().addToolItem(7, 605, R.string.menu_more_item_remove_encrytion, R.drawable._70000_more_password_decrypt, passwordToolItem);
         }
 
         // Returns only when both the menu pair and the tool pair are incomplete; with only tools
@@ -416,22 +412,22 @@ public class PubkeyModule extends AppModule.ModuleBase {
             certMenuItem.setVisible(true);
             certMenuItem.setEnabled(canEditSecurity());
         }
-        f homeBar = (f) ((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
-        if (homeBar != null)
-            homeBar.j0(604);
+        AbstractDragToolBar homeBar = getTabToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
+        // The certificate protect item (604) is taken off the home toolbar (type 0).
+        AppController.getInstance().getReader().getUiManager().getToolsManager().removeToolItem(0, 604);
 
         if (isPasswordSecurity) {
             // Registers only the tool matching the current security and removes the other from
             // group 7.
-            AppController.getInstance().getReader().getUiManager().getToolsManager().g(7, 604);
-            AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 605, passwordToolItem);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().removeToolItem(7, 604);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().addToolItem(7, 605, R.string.menu_more_item_remove_encrytion, R.drawable._70000_more_password_decrypt, passwordToolItem);
         } else {
-            AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 604, certToolItem);
-            AppController.getInstance().getReader().getUiManager().getToolsManager().g(7, 605);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().addToolItem(7, 604, R.string.menu_more_item_cert, R.drawable._70000_more_cert_protect, certToolItem);
+            AppController.getInstance().getReader().getUiManager().getToolsManager().removeToolItem(7, 605);
         }
-        com.zaltero.uiextensions.controls.toolbar.drag.i_2 protectBar = (g) ((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
+        AbstractDragToolBar protectBar = getTabToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
         if (protectBar != null) {
-            List<ToolItemBean> protectToolItems = protectBar.getToolItems().toolItems;
+            List<ToolItemBean> protectToolItems = protectBar.getToolItems();
             if (protectToolItems != null) {
                 // Swap the tool between certificate protection and encryption removal
                 for (ToolItemBean toolItemBean : protectToolItems) {
@@ -451,7 +447,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
         ((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
         // The home bar gets the same swap so both tabs show the same tool.
         if (homeBar != null) {
-            List<ToolItemBean> homeTabToolItems = homeBar.getToolItems().toolItems;
+            List<ToolItemBean> homeTabToolItems = homeBar.getToolItems();
             if (homeTabToolItems != null) {
                 for (ToolItemBean toolItemBean : homeTabToolItems) {
                     if (toolItemBean.type == 604 && isPasswordSecurity) {
@@ -466,6 +462,15 @@ public class PubkeyModule extends AppModule.ModuleBase {
             }
             ((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
         }
+    }
+
+    /** The drag toolbar the main frame shows for the tab, or null while another tab's bar is shown. */
+    private AbstractDragToolBar getTabToolbar(int tab) {
+        MainFrame mainFrame = (MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame();
+        if (mainFrame.getCurrentTab() == tab && mainFrame.getCurToolbar() instanceof AbstractDragToolBar) {
+            return (AbstractDragToolBar) mainFrame.getCurToolbar();
+        }
+        return null;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.fx.security.pubkey;
 
-import com.zaltero.uiextensions.data.a_2;
+import com.zaltero.uiextensions.data.RestrictionPolicy;
 
 import app.module.AppController;
 import permission.PermissionChecker;
@@ -20,8 +20,8 @@ class SignatureCheckTask implements Runnable {
     @Override
     public void run() {
         // Without the Signature feature its prompt is shown and nothing else happens.
-        if (!a_2.b().c("Signature")) {
-            a_2.b().e("Signature", AppController.getInstance().getActivity());
+        if (!RestrictionPolicy.getInstance().isAllowed("Signature")) {
+            RestrictionPolicy.getInstance().showRestrictionDialog("Signature", AppController.getInstance().getActivity());
             return;
         }
         int signType = 0;

@@ -313,7 +313,7 @@ public class PdfRmsHandler {
         fmParams.setValue(6, securityType);
 
         if (this.host.isMipEnabled()) {
-            ProtectionInfo protectionInfo = host.getMipModule().getCore().getProtectionInfo();
+            ProtectionInfo protectionInfo = host.getMipModule().getMipController().getProtectionInfo();
             if (protectionInfo != null) {
                 fmParams.setValue(2, protectionInfo.permissions);
                 fmParams.setValue(7, Boolean.TRUE);
@@ -338,9 +338,9 @@ public class PdfRmsHandler {
         String contentId = null;
         String ownerEmail = null;
         String rights = null;
-        templateIdData = host.protectController.getTemplateData();
+        templateIdData = host.protectController.getWrapperKeyBytes();
         contentId = host.protectController.getContentId();
-        ownerEmail = host.protectController.getOwnerEmail();
+        ownerEmail = host.protectController.getOwner();
         String documentName = FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
         if (AppController.getInstance().getReader().getViewCtrl().getFilePath() != null) {
             documentName = FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
@@ -378,17 +378,21 @@ public class PdfRmsHandler {
             }
         }
         if ((templateIdData != null) && (templateIdData.length > 0)) {
-            byte[] tokenData = Codec.base64Decode(templateIdData);
-            byte[] resourceData = Codec.flateDecompress(tokenData);
-            String resource = new String(resourceData, Charset.forName("UTF-16LE"));
-            callback = new DynamicWatermark(pDoc, contentId, ownerEmail, documentName, rights);
-            callback.load(resource);
+            try {
+                byte[] tokenData = Codec.base64Decode(templateIdData);
+                byte[] resourceData = Codec.flateDecompress(tokenData);
+                String resource = new String(resourceData, Charset.forName("UTF-16LE"));
+                callback = new DynamicWatermark(pDoc, contentId, ownerEmail, documentName, rights);
+                callback.load(resource);
+            } catch (PDFException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     public int parseHeader(boolean isTempFile, byte[] data) {
         KeyBlock block = new KeyBlock();
-        int handle = host.protectController.parseLicense(isTempFile, data, block);
+        int handle = host.protectController.beginStream(isTempFile, data, block);
 
         if (handle <= 0) {
             return 6;
@@ -404,7 +408,7 @@ public class PdfRmsHandler {
             return null;
         }
 
-        byte[] retArr = host.protectController.decrypt(cryptoHandle, inputData);
+        byte[] retArr = host.protectController.decryptStream(cryptoHandle, inputData);
         return retArr;
     }
 
@@ -413,20 +417,20 @@ public class PdfRmsHandler {
             return null;
         }
 
-        byte[] retArr = this.host.protectController.encrypt(cryptoHandle, inputData);
+        byte[] retArr = this.host.protectController.encryptStream(cryptoHandle, inputData);
 
         return retArr;
     }
 
     public int release() {
-        return this.host.protectController.release(cryptoHandle);
+        return this.host.protectController.endStream(cryptoHandle);
     }
 
     public void commitTempFile(final String destFile) {
         String fileUniqueFileName = FileUtils2.getUniquePath(destFile);
         final File tempFile = new File(fileUniqueFileName);
 
-        this.host.protectController.exportProtectedFile(destFile, tempFile.getPath(), new ResultHandlerBase() {
+        this.host.protectController.decryptFile(destFile, tempFile.getPath(), new ResultHandlerBase() {
             public void handleResult(boolean isSuccess, Void result1, Void result2, Void extra) {
                 if (isSuccess) {
                     String ppdfDestFile = FileUtils2.replaceFileExtension(destFile, ".ppdf");

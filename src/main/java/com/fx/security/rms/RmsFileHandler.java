@@ -89,7 +89,7 @@ class RmsFileHandler implements Handler2 {
                             FileUtils2.deleteFile(srcPath);
                         }
                     }
-                } else if (CommonUtil.isEqual(FileUtils2.getExtension(AppController.getInstance().getReader().getSourcePath(alterSrc.dataSource)), "ppdf")) {
+                } else if (CommonUtil.isEqual(FileUtils2.getExtension(AppController.getInstance().getReader().findPathByDataSource(alterSrc.dataSource)), "ppdf")) {
                     String tempPath = StoragePaths.nextTempPath();
                     module.protectController.decryptFile(dstPath, tempPath, new CopyResultCallback(this, tempPath, dstPath, defaultSrc, callback));
                     return;

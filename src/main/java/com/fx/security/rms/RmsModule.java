@@ -19,6 +19,8 @@ import com.zaltero.uiextensions.controls.menu.SubgroupMenuItemImpl;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.controls.toolbar.impl.ToolItemProviderBase;
+import com.zaltero.uiextensions.data.RestrictionPolicy;
 import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
 import com.zaltero.uiextensions.utils.Event;
 import com.zaltero.uiextensions.utils.SystemUiHelper;
@@ -43,10 +45,10 @@ import app.ui.support.CommonUtil;
 import dialog.InputDialog;
 import config.FeatureFlags;
 import app.file.FileUtils2;
-import status.StatusBarHelper;
+import statusbar.StatusBarHelper;
 import rights.RmsConstants;
 import userid.UserIdListener;
-import state.ReaderStateHelper;
+import permission.PermissionChecker;
 import theme.ThemeUtil2;
 
 import java.util.ArrayList;
@@ -164,18 +166,18 @@ public class RmsModule extends AppModule.ModuleBase {
     private void onProtectClicked() {
         IMenuItem protectMenuItem = rmsMenuItem.getMenuGroup().getParentItem();
         ( (SubgroupMenuItemImpl) protectMenuItem).hide();
-        if (!com.zaltero.uiextensions.data.a_2.b().c("Signature")) {
-            com.zaltero.uiextensions.data.a_2.b().e("Signature", AppController.getInstance().getActivity());
+        if (!RestrictionPolicy.getInstance().isAllowed("Signature")) {
+            RestrictionPolicy.getInstance().showRestrictionDialog("Signature", AppController.getInstance().getActivity());
             return;
         }
         int briefAdmin = 0;
         try {
-            briefAdmin = AppController.getInstance().getReader().getUiManager().getState();
+            briefAdmin = AppController.getInstance().getReader().getEncryptionType();
         } catch (Exception ignored) {
         }
 
         if (briefAdmin == 1) {
-            ReaderStateHelper.requestExit(new Event.Callback() {
+            PermissionChecker.checkOwnerPermission(new Event.Callback() {
                 @Override
                 public void result(Event event, boolean success) {
                     if (success) {
@@ -218,12 +220,12 @@ public class RmsModule extends AppModule.ModuleBase {
 
     private void initProtectDialog() {
         protectDialog = new InputDialog(AppController.getInstance().getActivity());
-        protectDialog.getContentView().setVisibility(View.VISIBLE);
+        protectDialog.getPromptView().setVisibility(View.VISIBLE);
         protectDialog.getInputView().setVisibility(View.GONE);
         protectDialog.refreshLayout();
         protectDialog
                 .setTitle(AppController.getInstance().getContext().getString(R.string.rv_doc_encrypt_standard_switch_title));
-        protectDialog.getContentView()
+        protectDialog.getPromptView()
                 .setText(AppController.getInstance().getContext().getString(R.string.rv_doc_encrypt_standard_switch_content));
         protectDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,35 +236,33 @@ public class RmsModule extends AppModule.ModuleBase {
     }
 
     IMenuItem rmsMenuItem;
-    private com.zaltero.uiextensions.controls.toolbar.impl.d_2 protectToolItem;
+    private RmsToolItem protectToolItem;
 
-    class RmsToolItem extends com.zaltero.uiextensions.controls.toolbar.impl.d_2 {
+    class RmsToolItem extends ToolItemProviderBase {
         public RmsToolItem(Context context, int imageId) {
             super(context, imageId);
         }
 
-        @Override
+        /** Runs the protect command when the item is tapped. */
         public void a(ToolItemBean item) {
             checkScheme();
         }
 
-        @Override
         public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
             return null;
         }
 
         @Override
-        public ToolProperty f(int toolType) {
+        public ToolProperty getDefaultProperty(int toolType) {
             return null;
         }
 
-        @Override
         public void e(ToolItemBean item, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
             //do nothing
         }
 
         @Override
-        public String h(int toolType) {
+        public String getPrefKey(int toolType) {
             return FmResource.getString(R.string.rms_menu_item_text);
         }
 
@@ -323,7 +323,7 @@ public class RmsModule extends AppModule.ModuleBase {
         if (protectToolItem == null) {
             protectToolItem = new RmsToolItem(AppController.getInstance().getContext(), R.drawable.more_rms_protect);
         }
-        AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 606, protectToolItem);
+        AppController.getInstance().getReader().getUiManager().getToolsManager().addToolItem(7, 606, R.string.rms_menu_item_text, R.drawable.more_rms_protect, protectToolItem);
         ( (MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
     }
 
@@ -486,8 +486,8 @@ public class RmsModule extends AppModule.ModuleBase {
                     rmsMenuItem.setEnabled(canProtect());
                 }
 
-                if (protectToolItem != null && protectToolItem.g() != null) {
-                    protectToolItem.g().setEnable(canProtect());
+                if (protectToolItem != null && protectToolItem.getCurrentItem() != null) {
+                    protectToolItem.getCurrentItem().setEnable(canProtect());
                     ( (MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
                 }
             }
@@ -504,9 +504,9 @@ public class RmsModule extends AppModule.ModuleBase {
 
                     if (protectToolItem != null) {
                         if (canProtect()) {
-                            AppController.getInstance().getReader().getUiManager().getToolsManager().a(7, 606, protectToolItem);
+                            AppController.getInstance().getReader().getUiManager().getToolsManager().addToolItem(7, 606, R.string.rms_menu_item_text, R.drawable.more_rms_protect, protectToolItem);
                         } else {
-                            AppController.getInstance().getReader().getUiManager().getToolsManager().g(7, 606);
+                            AppController.getInstance().getReader().getUiManager().getToolsManager().removeToolItem(7, 606);
                         }
                         ( (MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).resetToolbar(ToolbarItemConfig.ITEM_PROTECT_TAB);
                     }
@@ -517,10 +517,8 @@ public class RmsModule extends AppModule.ModuleBase {
         AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
             @Override
             public void onDocOpened(PDFDoc pdDoc, int err) {
-                com.zaltero.uiextensions.controls.toolbar.drag.f tabView = (com.zaltero.uiextensions.controls.toolbar.drag.f) ( (MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
-                if (tabView != null) {
-                    tabView.j0(606);
-                }
+                // The RMS protect item (606) is taken off the home toolbar (type 0).
+                AppController.getInstance().getReader().getUiManager().getToolsManager().removeToolItem(0, 606);
                 if (err == 0) {
                     int state = AppController.getInstance().getReader().encryptionTypeOf(pdDoc);
                     if (state == 5)
@@ -537,7 +535,7 @@ public class RmsModule extends AppModule.ModuleBase {
                 docHelper.clearCallback(null);
             }
         });
-        AppController.getInstance().getFileStore().registerHandler(new RmsFileHandler(this), null);
+        AppController.getInstance().getFileStore().add(new RmsFileHandler(this), null);
 
         FmNativeUtil.registerCallback(getName(), new FmNativeUtil.RdkExtCallback() {
             @Override

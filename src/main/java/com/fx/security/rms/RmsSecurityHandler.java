@@ -28,6 +28,7 @@ import com.fx.uicontrol.dialog.UIProgressDialogFragment;
 import com.fx.util.nativ.FmNativeUtil;
 import com.fx.util.res.FmResource;
 import com.microsoft.identity.client.Logger;
+import com.microsoft.rightsmanagement.EditableDocumentRights;
 import com.microsoft.rightsmanagement.UserPolicy;
 import com.microsoft.rightsmanagement.exceptions.internal.CryptoException;
 import com.microsoft.rightsmanagement.policies.InternalUserPolicy;
@@ -60,6 +61,8 @@ public class RmsSecurityHandler {
     private SparseArray streamPolicies;
     private RmsFlows.StatusListener flowListener;
     private UserPolicy policy;
+    /** The message of the last failed flow, until the next stream begins. */
+    private String lastError;
     boolean saved   ;
 	public RmsSecurityHandler(RmsModule owner) {
         Logger.getInstance().setEnableLogcatLog(false);
@@ -174,6 +177,7 @@ public class RmsSecurityHandler {
         // The key is taken before policy lookup, so a failed begin still advances keySequence
         // without ever storing a policy under that key.
         int key = nextKey();
+        lastError = null;
         if (!isEncrypting) {
             getFlows().acquirePolicyForBytes(wrapperKey);
         }
@@ -313,7 +317,7 @@ public class RmsSecurityHandler {
         }
         if (getFlows().getPolicy() != null && AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile() && !AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile()) {
             // Posted to the toolbar view so the dialog is built on the UI thread.
-            AppController.getInstance().getToolbar().getView().post(new Runnable() {
+            AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                 public void run() {
                     String suffix = "pdf";
                     // Keeps the .ppdf extension as the suggested suffix so the protected format is
@@ -504,7 +508,7 @@ public class RmsSecurityHandler {
                     }
             }
         }
-        AppController.getInstance().getEventMgr().onRmsEncrypted(doc, username, unlockKey);
+        AppController.getInstance().getEventMgr().notifyDocumentChanged(doc, username, unlockKey);
 
         getFlowListener().onStatusChanged(new RmsFlows.StatusUpdate(RmsFlows.TaskState.Completed, "encrypt succeed", true, RmsFlows.Signal.Encrypted));
     }
@@ -561,7 +565,7 @@ public class RmsSecurityHandler {
             MipModule mipModule = (MipModule) AppController.getInstance().findModule("MipModule");
             // With the MIP module active, existing security is removed from the document before
             // RMS encryption is applied on top.
-            if(mipModule != null && mipModule.getMipController().isEnabled()) {
+            if(mipModule != null && mipModule.getMipController().isLoaded()) {
                 AppController.getInstance().getReader().getViewCtrl().removeSecurity(document);
             }
 
@@ -642,6 +646,28 @@ public class RmsSecurityHandler {
         }
         return policy.getOwner();
     }
+    public String getLastError() {
+        return lastError;
+    }
+
+    /** The rights the current policy grants, comma separated; null without a policy. */
+    public String getRights() {
+        UserPolicy policy = getFlows().getPolicy();
+        if (policy == null) {
+            return null;
+        }
+        StringBuilder rights = new StringBuilder();
+        for (String right : EditableDocumentRights.ALL) {
+            if (policy.accessCheck(right)) {
+                if (rights.length() > 0) {
+                    rights.append(", ");
+                }
+                rights.append(right);
+            }
+        }
+        return rights.toString();
+    }
+
     public boolean hasPolicy() {
         return getFlows().getPolicy() != null;
     }
@@ -672,7 +698,7 @@ public class RmsSecurityHandler {
 
         @Override
         public void onCancelProgressDialog(DialogInterface paramDialogInterface) {
-            getFlows().cancel();
+            getFlows().cancelPending();
         }
 
     };
@@ -731,6 +757,7 @@ public class RmsSecurityHandler {
                             dismissProgress();
                             break;
                         case Faulted:
+                            lastError = status.getMessage();
                             dismissProgress();
                             AppController.getInstance().cancelToast();
                             ToastUtil.show(status.getMessage(), 6000L);

@@ -64,6 +64,10 @@ public class UICircleProgressBar extends View {
         }
     }
 
+    public float getProcess() {
+        return progress;
+    }
+
     public void setMax(int max) {
         this.max = max;
     }

@@ -1,5 +1,6 @@
 package com.zaltero.sdk.fdf;
 
+import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.common.Base;
 
 /**
@@ -11,6 +12,20 @@ public class FDFDoc extends Base {
   public FDFDoc(long cPtr, boolean cMemoryOwn) {
     super(cPtr, cMemoryOwn);
     swigCPtr = cPtr;
+  }
+
+  /** A new, empty document of the given type (0 FDF, 1 XFDF). */
+  public FDFDoc(int type) throws PDFException {
+    this(FDFModuleJNI.new_FDFDoc__SWIG_0(type), true);
+  }
+
+  /** The FDF or XFDF file at path. */
+  public FDFDoc(String path) throws PDFException {
+    this(FDFModuleJNI.new_FDFDoc__SWIG_1(path), true);
+  }
+
+  public boolean saveAs(String path) throws PDFException {
+    return FDFModuleJNI.FDFDoc_saveAs(swigCPtr, this, path);
   }
 
   public static long getCPtr(FDFDoc obj) {

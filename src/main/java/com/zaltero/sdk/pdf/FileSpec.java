@@ -50,6 +50,10 @@ public class FileSpec extends Base {
     return FileSpecModuleJNI.FileSpec_embed__SWIG_2(swigCPtr, this, FileStreamCallback.getCPtr(fileStreamCallback), fileStreamCallback);
   }
 
+  public boolean exportToFile(String arg1) throws PDFException {
+    return FileSpecModuleJNI.FileSpec_exportToFile(swigCPtr, this, arg1);
+  }
+
   public DateTime getCreationDateTime() throws PDFException {
     return new DateTime(FileSpecModuleJNI.FileSpec_getCreationDateTime(swigCPtr, this), true);
   }

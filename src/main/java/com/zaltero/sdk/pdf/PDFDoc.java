@@ -11,6 +11,7 @@ import com.zaltero.sdk.pdf.objects.PDFObject;
 import com.zaltero.sdk.common.fxcrt.PauseCallback;
 import com.zaltero.sdk.common.Progressive;
 import com.zaltero.sdk.common.Range;
+import com.zaltero.sdk.fdf.FDFDoc;
 
 /**
  * Wrapper over the native PDFDoc; its calls go to PDFModuleJNI.
@@ -215,6 +216,16 @@ public class PDFDoc extends Base {
 
   public boolean saveAs(String arg1, int arg2) throws PDFException {
     return PDFModuleJNI.PDFDoc_saveAs(swigCPtr, this, arg1, arg2);
+  }
+
+  /** Imports the given kinds of data (types) of fdfDoc into the pages of pageRange. */
+  public boolean importFromFDF(FDFDoc fdfDoc, int types, Range pageRange) throws PDFException {
+    return PDFModuleJNI.PDFDoc_importFromFDF(swigCPtr, this, FDFDoc.getCPtr(fdfDoc), fdfDoc, types, Range.getCPtr(pageRange), pageRange);
+  }
+
+  /** Exports the given kinds of data (types) of the pages of pageRange into fdfDoc. */
+  public boolean exportToFDF(FDFDoc fdfDoc, int types, Range pageRange) throws PDFException {
+    return PDFModuleJNI.PDFDoc_exportToFDF(swigCPtr, this, FDFDoc.getCPtr(fdfDoc), fdfDoc, types, Range.getCPtr(pageRange), pageRange);
   }
 
   public PDFDictionary getCatalog() throws PDFException {

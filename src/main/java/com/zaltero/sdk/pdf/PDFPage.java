@@ -126,12 +126,20 @@ public class PDFPage extends GraphicsObjects {
     return new RectF(PDFModuleJNI.PDFPage_getBox(swigCPtr, this, arg1), true);
   }
 
+  public void setBox(int arg1, RectF rectF) throws PDFException {
+    PDFModuleJNI.PDFPage_setBox(swigCPtr, this, arg1, RectF.getCPtr(rectF), rectF);
+  }
+
   public int getRotation() throws PDFException {
     return PDFModuleJNI.PDFPage_getRotation(swigCPtr, this);
   }
 
   public void setRotation(int arg1) throws PDFException {
     PDFModuleJNI.PDFPage_setRotation(swigCPtr, this, arg1);
+  }
+
+  public boolean flatten(boolean arg1, int arg2) throws PDFException {
+    return PDFModuleJNI.PDFPage_flatten(swigCPtr, this, arg1, arg2);
   }
 
   public boolean flattenAnnot(Annot annot) throws PDFException {

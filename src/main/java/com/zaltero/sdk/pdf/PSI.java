@@ -52,7 +52,7 @@ public class PSI extends Base {
     return PSIModuleJNI.PSI_getBitmap(swigCPtr, this);
   }
 
-  public boolean isEmpty() throws PDFException {
+  public boolean isEmpty() {
     return PSIModuleJNI.PSI_isEmpty(swigCPtr, this);
   }
 

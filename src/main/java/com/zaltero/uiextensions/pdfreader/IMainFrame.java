@@ -36,6 +36,9 @@ public interface IMainFrame {
 
     void removeTabSelectedListener(ITabSelectedListener listener);
 
+    /** Takes the tab of that id off the top toolbar; Home is shown instead if it was the current tab. */
+    void removeTab(int tab);
+
     boolean isToolbarsVisible();
 
     void showToolbars();
@@ -59,6 +62,9 @@ public interface IMainFrame {
     /** The tab's toolbar shown in the drag tool bar, or null. */
     IToolBar getCurToolbar();
 
+    /** Shows the tab's toolbar in the drag tool bar (null: none). */
+    void setCurToolbar(IToolBar toolbar);
+
     /** The position of the mask view among the frame's children. */
     int getMaskViewIndex();
 
@@ -68,6 +74,9 @@ public interface IMainFrame {
     void showMaskView();
 
     void hideMaskView();
+
+    /** The color the mask view dims the document with. */
+    void setMaskBackgroundColor(int color);
 
     /** The tabs of the top toolbar (Home, Edit, Comment...), in their order. */
     List<MainCenterItemBean> getCenterItems();

@@ -456,7 +456,7 @@ public class AnnotInfo
       info.rect = (JSC_Util.rectToString(PdfDocumentUtil.toDmRect(AppUtil.toRectF(annot.getRect()))));
 
       info.contents = (annot.getContent());
-      info.inReplyTo = AnnotPropertyReader.getInReplyTo(annot);
+      info.inReplyTo = AnnotPropertyReader.getReplyToName(annot);
 
       info.replyType = AnnotPropertyReader.getReplyType(annot).toLowerCase();
       // Any non-empty reply type is replaced by "reply". An empty one stays empty, so toXml leaves
@@ -481,19 +481,19 @@ public class AnnotInfo
       if (subtypeName.equals("Underline"))
       {
         _annot = (Underline)AppAnnotUtil.createAnnot(annot, Annot.e_Underline);
-        info.coords = JSC_Util.coordsToString(AnnotPropertyReader.getQuadPoints((Underline)_annot));
+        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((Underline)_annot));
       }else if (subtypeName.equals("Highlight"))
       {
         _annot = (Highlight)AppAnnotUtil.createAnnot(annot, Annot.e_Highlight);
-        info.coords = JSC_Util.coordsToString(AnnotPropertyReader.getQuadPoints((Highlight)_annot));
+        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((Highlight)_annot));
       }else if (subtypeName.equals("Squiggly"))
       {
         _annot = (Squiggly)AppAnnotUtil.createAnnot(annot, Annot.e_Squiggly);
-        info.coords = JSC_Util.coordsToString(AnnotPropertyReader.getQuadPoints((Squiggly)_annot));
+        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((Squiggly)_annot));
       } else if (subtypeName.equals("StrikeOut"))
       {
         _annot = (StrikeOut)AppAnnotUtil.createAnnot(annot, Annot.e_StrikeOut);
-        info.coords = JSC_Util.coordsToString(AnnotPropertyReader.getQuadPoints((StrikeOut)_annot));
+        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((StrikeOut)_annot));
         if ((((StrikeOut)_annot).getIntent() != null) && (((StrikeOut)_annot).getIntent().length() > 0)) {
           info.intent =  ((StrikeOut)_annot).getIntent();
         }
@@ -515,15 +515,15 @@ public class AnnotInfo
         _annot = (Line)AppAnnotUtil.createAnnot(annot, Annot.e_Line);
 
         info.intent = ((Line)_annot).getIntent();
-        info.style = JSC_Util.styleToString(((Line)_annot).getBorderInfo().getStyle());
+        info.style = JSC_Util.borderStyleName(((Line)_annot).getBorderInfo().getStyle());
         info.width = (String.valueOf(((Line)_annot).getBorderInfo().getWidth()));
-        info.dashes = (JSC_Util.dashesToString(AnnotPropertyReader.getDashes((Line)_annot)));
+        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Line)_annot)));
         PointF s = AppUtil.toPointF(((Line)_annot).getStartPoint());
         info.start = (String.valueOf(s.x) + "," + String.valueOf(s.y));
         PointF e = AppUtil.toPointF(((Line)_annot).getEndPoint());
         info.end = (String.valueOf(e.x) + "," + String.valueOf(e.y));
-        info.head = (AnnotPropertyReader.getLineHeadStyle((Line)_annot));
-        info.tail = (AnnotPropertyReader.getLineTailStyle((Line)_annot));
+        info.head = (AnnotPropertyReader.getLineEndingStart((Line)_annot));
+        info.tail = (AnnotPropertyReader.getLineEndingEnd((Line)_annot));
         if (((Line)_annot).hasCaption()) {
           info.caption = "yes";
         }else{
@@ -535,10 +535,10 @@ public class AnnotInfo
       {
         _annot = (Ink)AppAnnotUtil.createAnnot(annot, Annot.e_Ink);
 
-        info.style = JSC_Util.styleToString(((Ink)_annot).getBorderInfo().getStyle());
+        info.style = JSC_Util.borderStyleName(((Ink)_annot).getBorderInfo().getStyle());
         info.width = (String.valueOf(((Ink)_annot).getBorderInfo().getWidth()));
-        info.dashes = (JSC_Util.dashesToString(AnnotPropertyReader.getDashes((Ink)_annot)));
-        info.inkList = JSC_Util.parseInkList(AnnotPropertyReader.getInkList((Ink)_annot));
+        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Ink)_annot)));
+        info.inkList = JSC_Util.inkListsToStrings(AnnotPropertyReader.getInkPoints((Ink)_annot));
       }
       else if (subtypeName.equals("FreeText"))
       {
@@ -555,7 +555,7 @@ public class AnnotInfo
         else if (info.intent.equals("FreeTextCallout"))
         {
           info.width = (String.valueOf(((FreeText)_annot).getBorderInfo().getWidth()));
-          info.callout = (JSC_Util.calloutToString(AnnotPropertyReader.getCalloutStartPoint((FreeText)_annot), AnnotPropertyReader.getCalloutKneePoint((FreeText)_annot), AnnotPropertyReader.getCalloutEndPoint((FreeText)_annot)));
+          info.callout = (JSC_Util.pointsToString(AnnotPropertyReader.getCalloutStartPoint((FreeText)_annot), AnnotPropertyReader.getCalloutKneePoint((FreeText)_annot), AnnotPropertyReader.getCalloutEndPoint((FreeText)_annot)));
           FreeText text = (FreeText)_annot;
           // The fringe is the gap between the outer rect and the inner rect, in the order left,
           // bottom, right, top. Each value is positive when the inner rect lies inside the outer
@@ -588,18 +588,18 @@ public class AnnotInfo
       else if (subtypeName.equals("Circle"))
       {
         _annot = (Circle)AppAnnotUtil.createAnnot(annot, Annot.e_Circle);
-        info.style = JSC_Util.styleToString(((Circle)_annot).getBorderInfo().getStyle());
+        info.style = JSC_Util.borderStyleName(((Circle)_annot).getBorderInfo().getStyle());
         info.width = (String.valueOf(((Circle)_annot).getBorderInfo().getWidth()));
-        info.dashes = (JSC_Util.dashesToString(AnnotPropertyReader.getDashes((Circle)_annot)));
+        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Circle)_annot)));
         info.fringe =(JSC_Util.rectToString(new DM_RectF(0,0,0,0)));
         fillColorStr = Integer.toHexString(((Circle)annot).getFillColor());
       }
       else if (subtypeName.equals("Square"))
       {
         _annot = (Square)AppAnnotUtil.createAnnot(annot, Annot.e_Square);
-        info.style = JSC_Util.styleToString(((Square)_annot).getBorderInfo().getStyle());
+        info.style = JSC_Util.borderStyleName(((Square)_annot).getBorderInfo().getStyle());
         info.width = (String.valueOf(((Square)_annot).getBorderInfo().getWidth()));
-        info.dashes = (JSC_Util.dashesToString(AnnotPropertyReader.getDashes((Square)_annot)));
+        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Square)_annot)));
         info.fringe = (JSC_Util.rectToString(new DM_RectF(0,0,0,0)));
 
         fillColorStr = Integer.toHexString(((Square)annot).getFillColor());
@@ -609,7 +609,7 @@ public class AnnotInfo
         _annot = (Caret)AppAnnotUtil.createAnnot(annot, Annot.e_Caret);
 
         info.intent = ((Caret)_annot).getIntent();
-        info.fringe = (JSC_Util.rectToString(AnnotPropertyReader.getCaretInnerRect((Caret) _annot)));
+        info.fringe = (JSC_Util.rectToString(AnnotPropertyReader.getCaretBounds((Caret) _annot)));
       }
       else if (subtypeName.equals("Stamp"))
       {
@@ -619,12 +619,12 @@ public class AnnotInfo
       else if (subtypeName.equals("FileAttachment"))
       {
         _annot = (FileAttachment)AppAnnotUtil.createAnnot(annot, Annot.e_FileAttachment);
-        info.icon = AnnotPropertyReader.getIconName((FileAttachment) _annot);
+        info.icon = AnnotPropertyReader.getAttachmentName((FileAttachment) _annot);
         try
         {
           // If reading the file data fails, data is set to empty, so toXml writes no data element
           // and no size attribute.
-          info.data = new String(Hex.encode(AnnotPropertyReader.getFileData((FileAttachment)_annot))).toUpperCase();
+          info.data = new String(Hex.encode(AnnotPropertyReader.getFileData2((FileAttachment)_annot))).toUpperCase();
         }
         catch (Exception e)
         {
@@ -642,16 +642,16 @@ public class AnnotInfo
       else if (subtypeName.equals("PolyLine"))
       {
         _annot = (PolyLine)AppAnnotUtil.createAnnot(annot, Annot.e_PolyLine);
-        info.style  = JSC_Util.styleToString(((PolyLine)_annot).getBorderInfo().getStyle());
+        info.style  = JSC_Util.borderStyleName(((PolyLine)_annot).getBorderInfo().getStyle());
         info.width = (String.valueOf(((PolyLine)_annot).getBorderInfo().getWidth()));
-        info.vertices = (JSC_Util.verticesToString(((PolyLine)_annot).getVertexes()));
+        info.vertices = (JSC_Util.pointArrayToString(((PolyLine)_annot).getVertexes()));
       }
       else if (subtypeName.equals("Polygon"))
       {
         _annot = (Polygon)AppAnnotUtil.createAnnot(annot, Annot.e_Polygon);
-        info.style = JSC_Util.styleToString(((Polygon)_annot).getBorderInfo().getStyle());
+        info.style = JSC_Util.borderStyleName(((Polygon)_annot).getBorderInfo().getStyle());
         info.width = (String.valueOf(((Polygon)_annot).getBorderInfo().getWidth()));
-        info.vertices = (JSC_Util.verticesToString(((Polygon)_annot).getVertexes()));
+        info.vertices = (JSC_Util.pointArrayToString(((Polygon)_annot).getVertexes()));
         fillColorStr = Integer.toHexString(((Polygon)annot).getFillColor());
         // Polygons whose subject is exactly "Polygon Cloud" are exported as cloudy, overriding the
         // style read from the border.

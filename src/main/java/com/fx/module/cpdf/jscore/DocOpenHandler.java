@@ -1,6 +1,6 @@
 package com.fx.module.cpdf.jscore;
 
-import com.fx.app.read.OpenRecord;
+import com.fx.app.read.ReadManager.OpenRecord;
 import com.fx.data.BlockDataSource;
 import com.fx.data.FileBlockSource;
 import com.fx.data.FileBlockWriter;

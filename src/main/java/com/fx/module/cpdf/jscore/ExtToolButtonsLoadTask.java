@@ -36,18 +36,18 @@ class ExtToolButtonsLoadTask implements Runnable {
         // Icons are built per path and titles per button id; the update step reads both at one
         // index, so the list lengths must match.
         for (int i = 0; i < this.paths.size(); i++) {
-            // An unknown plugin name makes .url throw, and then no update is posted.
-            String pluginUrl = this.toolHandler.getPlugin((String) this.pluginNames.get(i)).url;
-            String iconUrl = JSC_Util.resolvePath((String) this.paths.get(i), pluginUrl, false);
-            normalIcons.add(JSC_Util.toDrawable(JSC_Util.loadBitmap(iconUrl)));
-            pressedIcons.add(JSC_Util.toDrawable(JSC_Util.loadPressedBitmap(iconUrl)));
+            // An unknown plugin name makes .pluginUrl throw, and then no update is posted.
+            String pluginUrl = this.toolHandler.getPlugin((String) this.pluginNames.get(i)).pluginUrl;
+            String iconUrl = JSC_Util.resolveUrl((String) this.paths.get(i), pluginUrl, false);
+            normalIcons.add(JSC_Util.loadIconDrawable(JSC_Util.withAndroidDensity(iconUrl)));
+            pressedIcons.add(JSC_Util.loadIconDrawable(JSC_Util.withPAndroidDensity(iconUrl)));
         }
 
         ArrayList titles = new ArrayList();
         for (int j = 0; j < this.buttonIds.size(); j++) {
             String label = (String) this.labels.get(j);
-            String pluginUrl = this.toolHandler.getPlugin((String) this.pluginNames.get(j)).url;
-            titles.add(this.toolHandler.mStringParser.parse(pluginUrl, label, null));
+            String pluginUrl = this.toolHandler.getPlugin((String) this.pluginNames.get(j)).pluginUrl;
+            titles.add(this.toolHandler.mStringParser.localizeMessage(pluginUrl, label, null));
         }
 
         AppController.getInstance().getToolbar().runOnMain(new ExtToolButtonsUpdateTask(this, titles, normalIcons, pressedIcons));

@@ -44,16 +44,16 @@ class ExtToolButtonsUpdateTask implements Runnable {
                     button.pluginId = (String) this.task.pluginNames.get(i);
                     button.buttonId = (String) this.task.buttonIds.get(i);
                     String pluginUrl = this.task.toolHandler.getPlugin(
-                            (String) this.task.pluginNames.get(i)).url;
+                            (String) this.task.pluginNames.get(i)).pluginUrl;
                     button.buttonTitle = (String) this.titles.get(i);
-                    button.order = (Integer) this.task.orders.get(i);
-                    button.iconUrl = JSC_Util.resolvePath((String) this.task.paths.get(i), pluginUrl, false);
+                    button.index = (Integer) this.task.orders.get(i);
+                    button.iconUrl = JSC_Util.resolveUrl((String) this.task.paths.get(i), pluginUrl, false);
                     button.normalIcon = (BitmapDrawable) this.normalIcons.get(i);
                     button.pressedIcon = (BitmapDrawable) this.pressedIcons.get(i);
                     // Both icons go through prepareIcon before the button is added, which
                     // ToolButtonsUpdateTask does not do.
-                    JSC_Util.prepareIcon(button.normalIcon);
-                    JSC_Util.prepareIcon(button.pressedIcon);
+                    JSC_Util.setDrawableDensity(button.normalIcon);
+                    JSC_Util.setDrawableDensity(button.pressedIcon);
                     // The button is placed on the external toolbar only if the group accepted it.
                     if (group.addButton(button)) {
                         this.task.toolHandler.addButtonToExtToolbar(group, button);

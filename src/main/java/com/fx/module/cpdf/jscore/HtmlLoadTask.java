@@ -21,8 +21,8 @@ class HtmlLoadTask implements Runnable {
     public void run() {
         // The icon path is resolved against the plugin base URL before loading, the same way the
         // panel HTML URL is resolved.
-        BitmapDrawable iconDrawable = JSC_Util.toDrawable(JSC_Util.loadBitmap(JSC_Util.resolvePath(this.task.fileName, this.task.baseUrl, false)));
-        String title = this.task.toolHandler.mStringParser.parse(this.task.baseUrl, this.task.htmlName, null);
+        BitmapDrawable iconDrawable = JSC_Util.loadIconDrawable(JSC_Util.withAndroidDensity(JSC_Util.resolveUrl(this.task.fileName, this.task.baseUrl, false)));
+        String title = this.task.toolHandler.mStringParser.localizeMessage(this.task.baseUrl, this.task.htmlName, null);
 
         AppLog.warn("HTML", "--- ### load html view - registerPanelImp 222 ### --- " + this.task.pluginName);
         // The item is changed only on the UI thread, through PanelIconTitleUpdateTask.

@@ -24,7 +24,7 @@ class IconLoader implements Runnable {
 
     @Override
     public void run() {
-        final BitmapDrawable bitmap = JSC_Util.loadDrawable( this.text);
+        final BitmapDrawable bitmap = JSC_Util.loadIconDrawable( this.text);
         AppController.getInstance().getToolbar().runOnMain(new IconApplier(this, bitmap));
     }
 }

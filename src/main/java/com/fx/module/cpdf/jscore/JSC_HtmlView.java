@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -17,14 +18,14 @@ import app.ui.support.CommonUtil;
 import ui.DisplayUtil;
 import app.log.AppLog;
 import app.net.download.WebUtils;
-import webclient.HtmlWebChromeClient;
 
 /**
  * WebView that defers scripts until the first page has finished loading; scripts requested earlier
  * are held in pendingScripts and replayed in order from onPageFinished.
  */
 public class JSC_HtmlView extends MAMWebView {
-    int setupWebView = 0;
+    int tag = 0;
+    String pluginId;
     String htmlData;
     String baseUrl;
 
@@ -63,7 +64,7 @@ public class JSC_HtmlView extends MAMWebView {
                 ArrayList<String> pending = JSC_HtmlView.this.pendingScripts;
                 JSC_HtmlView.this.pendingScripts = new ArrayList<String>();
                 for(int i=0;i< pending.size();i++){
-                    AppLog.warn("HTML", "--- ### HTJS, " + setupWebView + ", JS <<<<<<<<<--- CALL --->>>>>>>>> HTML HtmlJScript:\n"+
+                    AppLog.warn("HTML", "--- ### HTJS, " + tag + ", JS <<<<<<<<<--- CALL --->>>>>>>>> HTML HtmlJScript:\n"+
                             pending.get(i));
                     WebUtils.loadUrl(view, pending.get(i), true);
                 }
@@ -75,7 +76,7 @@ public class JSC_HtmlView extends MAMWebView {
             }
         });
 
-        this.setWebChromeClient(new HtmlWebChromeClient() {
+        this.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, final String message, final JsResult result) {
                 // The dialog is attached to the controller's current activity, not to this view's

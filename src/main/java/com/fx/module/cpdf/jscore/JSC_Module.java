@@ -166,7 +166,7 @@ public class JSC_Module extends AppModule.ModuleBase {
                                     public void onResult(boolean succeeded, Object webView, Object aVoid, Object contextData) {
                                         handleResult(succeeded, (WebView) webView, (Void) aVoid, (Void) contextData);
                                     }
-                                }).setOnDismissListener(new DismissListener() {
+                                }).setDismissListener(new DismissListener() {
                                     @Override
                                     public void onDismiss() {
                                         // Closing the dialog refreshes the connected PDF module,
@@ -254,7 +254,7 @@ public class JSC_Module extends AppModule.ModuleBase {
         };
         AppController.getInstance().getEventMgr().addToolEventListener(handler);
 
-        AppController.getInstance().getFileStore().addHandler(new DocOpenHandler(this), null);
+        AppController.getInstance().getFileStore().add(new DocOpenHandler(this), null);
     }
 
     class NotifyJsInterface {

@@ -21,7 +21,7 @@ import com.zaltero.uiextensions.modules.textselect.BlankSelectToolHandler;
 import com.zaltero.uiextensions.modules.textselect.TextSelectToolHandler;
 import com.zaltero.uiextensions.modules.textselect.a_2;
 import com.zaltero.uiextensions.modules.textselect.b_2;
-import com.fx.app.event.EventManager;
+import com.fx.app.event.ActivityListener;
 import com.fx.app.old.DM_Event;
 import com.fx.data.ResultHandlerBase;
 import com.fx.util.res.FmResource;
@@ -41,7 +41,7 @@ class JSC_PinToolMgr implements ToolHandler {
 
 	JSC_PinToolMgr(JSC_ToolHandler handler) {
 		toolHandler = handler;
-		AppController.getInstance().getEventMgr().addActivityResultListener(new EventManager.ActivityListenerAdapter() {
+		AppController.getInstance().getEventMgr().addActivityResultListener(new ActivityListener.ActivityListenerAdapter() {
 			@Override
 			public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
 				// The back key leaves the pin tool if it is active
@@ -87,9 +87,9 @@ class JSC_PinToolMgr implements ToolHandler {
 
 	void switchPinMenu(PinLayer pinLayer, b_2 menu, Boolean isShow) {
 		String toolId = pinLayer.toolId;
-		PluginPanelItem item = toolHandler.mPluginPanel.findItem(toolId);
+		PluginPanelItem item = toolHandler.mPluginPanel.findItemByName(toolId);
 		if (item != null) {
-			toolHandler.mPluginPanel.activateItem(item);
+			toolHandler.mPluginPanel.lazyLoadHtmlView(item);
 		}
 		// A null isShow means the call came from a selection menu: id 101 is the show entry, any
 		// other id (102, hide) hides the pins.
@@ -177,7 +177,7 @@ class JSC_PinToolMgr implements ToolHandler {
 	@Override
 	public void onDeactivate() {
 		for (int i = 0; i < pins.size(); i++) {
-			((PinLayer) pins.get(i)).pluginInfo.setSelected2(false);
+			((PinLayer) pins.get(i)).pluginInfo.setSelected(false);
 		}
 	}
 
@@ -223,7 +223,7 @@ class JSC_PinToolMgr implements ToolHandler {
 			// even when permission is refused.
 			SubgroupMenuItemImpl subgroup = (SubgroupMenuItemImpl) menuItem.getMenuGroup().getParentItem();
 			subgroup.hide();
-			JSC_Util.checkPermission(PinMenuClickListener.this.new ToggleCallback());
+			JSC_Util.checkCloudServer(PinMenuClickListener.this.new ToggleCallback());
 		}
 
 		class ToggleCallback extends ResultHandlerBase {
@@ -232,9 +232,9 @@ class JSC_PinToolMgr implements ToolHandler {
 				if (!isSuccess) {
 					return;
 				}
-				PluginPanelItem item = mgr.toolHandler.mPluginPanel.findItem(pinLayer.toolId);
+				PluginPanelItem item = mgr.toolHandler.mPluginPanel.findItemByName(pinLayer.toolId);
 				if (item != null) {
-					mgr.toolHandler.mPluginPanel.activateItem(item);
+					mgr.toolHandler.mPluginPanel.lazyLoadHtmlView(item);
 				}
 				mgr.togglePinTool(pinLayer);
 			}
@@ -262,7 +262,7 @@ class JSC_PinToolMgr implements ToolHandler {
 
 		@Override
 		public void a(com.zaltero.uiextensions.controls.propertybar.b_2 b, int pageIndex, PointF point) {
-			JSC_Util.checkPermission(this.new CreatePinCallback(point, pageIndex));
+			JSC_Util.checkCloudServer(this.new CreatePinCallback(point, pageIndex));
 		}
 
 		class CreatePinCallback extends ResultHandlerBase {
@@ -279,9 +279,9 @@ class JSC_PinToolMgr implements ToolHandler {
 					return;
 				}
 
-				PluginPanelItem item = mgr.toolHandler.mPluginPanel.findItem(pinLayer.toolId);
+				PluginPanelItem item = mgr.toolHandler.mPluginPanel.findItemByName(pinLayer.toolId);
 				if (item != null) {
-					mgr.toolHandler.mPluginPanel.activateItem(item);
+					mgr.toolHandler.mPluginPanel.lazyLoadHtmlView(item);
 				}
 				PointF pdfPoint = new PointF(point.x, point.y);
 				AppController.getInstance().getReader().getViewCtrl().convertPageViewPtToPdfPt(pdfPoint, pdfPoint, pageIndex);
@@ -425,10 +425,10 @@ class JSC_PinToolMgr implements ToolHandler {
 		if (AppController.getInstance().getReader().getUiManager().getCurrentToolHandler() != this) {
 			AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(this);
 			currentPin = pin;
-			pin.pluginInfo.setSelected2(true);
+			pin.pluginInfo.setSelected(true);
 		} else {
 			AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(null);
-			pin.pluginInfo.setSelected2(false);
+			pin.pluginInfo.setSelected(false);
 		}
 	}
 
@@ -440,7 +440,7 @@ class JSC_PinToolMgr implements ToolHandler {
 				if (pinLayer.pluginInfo != null) {
 					// The menu group is looked up again from the label, and the entry is removed
 					// only if that group still exists.
-					int groupID = JSC_Util.getMenuGroupId(pinLayer.label);
+					int groupID = JSC_Util.getAnnotCode(pinLayer.label);
 					if (menuView.getGroup(groupID) != null) {
 						menuView.getGroup(groupID).removeItem(pinLayer.pluginInfo.getId());
 					}

@@ -2,6 +2,7 @@ package com.fx.module.cpdf.jscore;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -45,10 +46,9 @@ import com.fx.app.event.StatusListener;
 import com.fx.app.event.ViewListener;
 import com.fx.app.old.DM_Event;
 import com.fx.app.read.AppRdkViewCtrl;
-import com.fx.app.read.ReadMenuHelper;
+import com.fx.app.read.ReaderHost;
 import com.fx.app.read.record.CloudDocRecord;
 import com.fx.app.ui.AppActivity;
-import com.fx.data.CloudFileInfo;
 import com.fx.data.FmParams;
 import com.fx.data.FmResult;
 import com.fx.data.ResultCallback;
@@ -69,8 +69,10 @@ import com.microsoft.intune.mam.client.widget.MAMRelativeLayout;
 
 import app.module.AppController;
 import config.FeatureFlags;
-import db.AppDatabase;
+import app.sqlite.SqlDatabase;
+import app.sync.CloudFile;
 import db.ColumnDef;
+import dialog.BaseDialog;
 import dialog.InputDialog;
 import ui.DisplayUtil;
 import app.log.AppLog;
@@ -81,10 +83,9 @@ import app.net.download.WebUtils;
 import app.pdf.AnnotPropertyReader;
 import app.pdf.PdfDocumentUtil;
 import app.cloud2.CloudPermissions;
-import popup.PopoverHelper;
 import app.share2.ShareHelper;
 import app.threading.CompletionLatch;
-import ui.DismissCallback;
+import dialog.DismissListener;
 import app.ui.support.CommonUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -289,8 +290,8 @@ public class JSC_ToolHandler implements ToolHandler {
 				case "Connect":
 				case "Form":
 				case "Protect":
-					if (!ReadMenuHelper.MoreMenu.isShowing()) {
-						ReadMenuHelper.MoreMenu.show();
+					if (!ReaderHost.MoreMenuHelper.isMoreMenuShowing()) {
+						ReaderHost.MoreMenuHelper.showMoreMenu();
 					}
 					break;
 				case "Sign":
@@ -322,7 +323,7 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				mPinToolMgr.activePin(name, guid, pageIndex, x, y);
+				mPinToolMgr.updatePin(name, guid, pageIndex, x, y);
 			}
 		});
 
@@ -523,7 +524,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		mAnnotContentList.removeAll(removedList);
 
 		for (int j = 0; j < removedList.size(); ++j) {
-			JSC_Util.importReplyAnnot(removedList.get(j), new ResultHandlerBase() {
+			JSC_Util.addAnnot(removedList.get(j), new ResultHandlerBase() {
 				@Override
 				public void onResult(boolean success, Object annot, Object content, Object param3) {
 					if (success && annot != null) {
@@ -667,7 +668,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		final FmResult result = new FmResult();
 
 		// a command for another server needs its own login
-		int needOtherLogin = !CommonUtil.isEmpty(commandId) && !JSC_Util.matchesServer(commandId, FeatureFlags.getServerUrl()) ? 1 : 0;
+		int needOtherLogin = !CommonUtil.isEmpty(commandId) && !JSC_Util.isSameServer(commandId, FeatureFlags.getServerUrl()) ? 1 : 0;
 		if (!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking()) && needOtherLogin == 0) {
 			result.mResult = loggedIn;
 		} else {
@@ -683,8 +684,8 @@ public class JSC_ToolHandler implements ToolHandler {
 
 					if (!CommonUtil.isEmpty(commandId)) {
 						String serverUrl = FeatureFlags.getServerUrl();
-						if (!JSC_Util.matchesServer(commandId, serverUrl)) {
-							JSC_Util.loginWithCommand(commandId, new ResultHandlerBase() {
+						if (!JSC_Util.isSameServer(commandId, serverUrl)) {
+							JSC_Util.showChangeServerDialog(commandId, new ResultHandlerBase() {
 								@Override
 								public void onResult(boolean success, Object error, Object param, Object param2) {
 									if (success) {
@@ -824,7 +825,7 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				mPinToolMgr.createPin(name, guid, pageIndex, x, y, pinTipText);
+				mPinToolMgr.updatePinData(name, guid, pageIndex, x, y, pinTipText);
 			}
 		});
 
@@ -883,7 +884,7 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				mPinToolMgr.deletePin(name, guid, pageIndex, x, y);
+				mPinToolMgr.updatePinPosition(name, guid, pageIndex, x, y);
 			}
 		});
 
@@ -931,10 +932,10 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	int encryptOrDecryptFinished(FmParams in, FmParams out) {
 		String path = (String) in.getValue(1);
-		if (CloudModule.isCloudPath(path)) {
+		if (CloudModule.isCloudFile(path)) {
 			ArrayList records = AppController.getInstance().getReader().getCloudRecords(path);
 			if (records != null && records.size() > 0) {
-				CloudFileInfo cloudInfo = ((CloudDocRecord) records.get(records.size() - 1)).cloudInfo;
+				CloudFile cloudInfo = ((CloudDocRecord) records.get(records.size() - 1)).cloudInfo;
 				if (cloudInfo != null) {
 					PdfDocumentUtil.updateCloudFileInfo(path, cloudInfo);
 				}
@@ -968,7 +969,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				dialog.setBackButtonVisible(View.GONE);
 				mDialogList.add(dialog);
 				AppController.getInstance().getScreenMgr().showDialog(dialog, null);
-				dialog.setDismissCallback(new DismissCallback() {
+				dialog.setDismissListener(new DismissListener() {
 					@Override
 					public void onDismiss() {
 						dialog.setContentView(null);
@@ -1043,7 +1044,7 @@ public class JSC_ToolHandler implements ToolHandler {
 								return;
 							}
 
-							String xfdfString = JSC_Util.exportAnnotToXFDF(annot);
+							String xfdfString = JSC_Util.getAnnotExtra(annot);
 							if (xfdfString == null) {
 								xfdfString = "";
 							}
@@ -1077,7 +1078,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		// annots imported from another sender are not anonymous
 		for (int i = annotGuids.size() - 1; i >= 0; --i) {
 			String name = (String) annotGuids.get(i);
-			if (!CommonUtil.isEmpty(AppController.getInstance().getReader().getAnnotSender(name))) {
+			if (!CommonUtil.isEmpty(AppController.getInstance().getReader().getAnnotUserId(name))) {
 				annotGuids.remove(i);
 				names.remove(i);
 				pageIdxs.remove(i);
@@ -1093,13 +1094,13 @@ public class JSC_ToolHandler implements ToolHandler {
 	}
 
 	int /*String*/getAppIdImp(FmParams in, FmParams out) {
-		String appId = CTP_ToolHandler.getAppId();
+		String appId = CTP_ToolHandler.getAccountToken();
 		out.setValue(0, appId == null ? "" : appId);
 		return 0;
 	}
 
 	int /*String*/getDeviceKeyImp(FmParams in, FmParams out) {
-		out.setValue(0, JSC_Util.getDeviceKey());
+		out.setValue(0, JSC_Util.buildDeviceInfo());
 		return 0;
 	}
 
@@ -1231,12 +1232,12 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	int getNormalPluginListFromServer(FmParams in, FmParams out) {
 		TextBuilder builder = new TextBuilder();
-		builder.append(FeatureFlags.getServerUrl());
-		builder.append("/plugins/2.0");
-		builder.append("/").append(WebUtils.encodeUrl("Zaltero MobilePDF for Android"));
-		builder.append("/").append("2026.6.0.1026.0325");
-		builder.append("/").append(CpdfConstants.PLUGIN_FOLDER);
-		builder.append("/").append("cpdfPlugin.json");
+		builder.appendString(FeatureFlags.getServerUrl());
+		builder.appendString("/plugins/2.0");
+		builder.appendString("/").appendString(WebUtils.encodeUrl("Zaltero MobilePDF for Android"));
+		builder.appendString("/").appendString("2026.6.0.1026.0325");
+		builder.appendString("/").appendString(CpdfConstants.PLUGIN_FOLDER);
+		builder.appendString("/").appendString("cpdfPlugin.json");
 		String listJson = HttpUtil.get(null, builder.toString(), null);
 		if (!CommonUtil.isEmpty(listJson)) {
 			ArrayList pluginPaths = new ArrayList();
@@ -1270,7 +1271,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		}
 		String url = ServiceConfigManager.getInstance().getUrl("fcp_get_personal_plugin");
 		TextBuilder builder = new TextBuilder();
-		builder.append(url);
+		builder.appendString(url);
 		String resultData = HttpUtil.getWithAccessToken("fcp_get_personal_plugin", builder.toString(), token, null);
 		if (!CommonUtil.isEmpty(resultData)) {
 			String listJson;
@@ -1456,7 +1457,7 @@ public class JSC_ToolHandler implements ToolHandler {
 					page = null;
 				}
 				Annot annot = AppAnnotUtil.getAnnot(page, guid);
-				AnnotPropertyReader.focusAnnot(AppController.getInstance().getReader().getViewCtrl(), annot);
+				AnnotPropertyReader.gotoAnnot(AppController.getInstance().getReader().getViewCtrl(), annot);
 			}
 		});
 
@@ -1631,7 +1632,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				}
 				if (success) {
 					try {
-						AppController.getInstance().getReader().setAnnotSender(annot.getUniqueID(), senderBox);
+						AppController.getInstance().getReader().setAnnotUserId(annot.getUniqueID(), senderBox);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -1655,12 +1656,12 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 		};
 
-		JSC_Util.XFDF_AnnotContent contentInfo = JSC_Util.importAnnotFromXFDF(xfdf, senderBox, enableNotify, outHandler);
+		JSC_Util.XFDF_AnnotContent contentInfo = JSC_Util.createAnnotContent(xfdf, senderBox, enableNotify, outHandler);
 		if (contentInfo != null) {
 			out.setValue(0, contentInfo.getPageIndex());
 			out.setValue(1, contentInfo.getNM());
-			out.setValue(2, JSC_Util.getAnnotTypeInfo(contentInfo));
-			out.setValue(3, JSC_Util.getAnnotExtraInfo(contentInfo));
+			out.setValue(2, JSC_Util.getContentKey(contentInfo));
+			out.setValue(3, JSC_Util.getContentSubtype(contentInfo));
 			return 0;
 		}
 
@@ -1690,7 +1691,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	}
 
 	int /*String*/isOfflineExpireImp(FmParams in, FmParams out) {
-		return JSC_Util.isOfflineExpire(in, out);
+		return JSC_Util.checkDrmExpiry(in, out);
 	}
 
 	boolean isOwner(String userId) {
@@ -1707,7 +1708,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	}
 
 	int isShowAllPinNoteImp(final FmParams in, final FmParams out) {
-		out.setValue(0, mPinToolMgr.isShowAllPinNote() ? 1 : 0);
+		out.setValue(0, mPinToolMgr.isPinsVisible() ? 1 : 0);
 		return 0;
 	}
 
@@ -1813,7 +1814,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		case "parseXml": {
 			String xml = (String) in.getValue(1);
 			String key = (String) in.getValue(2);
-			return mStringParser.parseXml(xml, key, out);
+			return mStringParser.parseDrmKeyParams(key, xml, out);
 		}
 		case "addExtToolButtons":
 			return addExtToolButtonsImp(in, out);
@@ -1873,7 +1874,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				if (plugin == null) {
 					return;
 				}
-				String url = JSC_Util.resolvePluginPath(htmlPath, plugin.pluginUrl, true);
+				String url = JSC_Util.resolveUrl(htmlPath, plugin.pluginUrl, true);
 				JSC_HtmlView view = new JSC_HtmlView(AppController.getInstance().getActivity());
 				view.tag = tag;
 				view.pluginId = pluginId;
@@ -1937,8 +1938,8 @@ public class JSC_ToolHandler implements ToolHandler {
 		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
-				mPluginPanel.removeAllItems();
-				mPinToolMgr.release();
+				mPluginPanel.clearItems();
+				mPinToolMgr.removeAllPins();
 
 				synchronized (mHtmlViewList) {
 					mHtmlViewList.clear();
@@ -2051,13 +2052,13 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	int parseDrmAclImp(FmParams in, FmParams out) {
 		String acl = (String) in.getValue(1);
-		mStringParser.parseDrmAcl(acl, out);
+		mStringParser.parseDrmParams(acl, out);
 		return 0;
 	}
 
 	int parseEncryptionDictInfoImp(FmParams in, FmParams out) {
 		String info = (String) in.getValue(1);
-		return mStringParser.parseEncryptionDictInfo(info, out);
+		return mStringParser.parsePasswordParams(info, out);
 	}
 
 	int parseManifestImp(FmParams in, FmParams out) {
@@ -2068,12 +2069,12 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	int parseOfflineInfoImp(FmParams in, FmParams out) {
 		String info = (String) in.getValue(1);
-		return mStringParser.parseOfflineInfo(info, out);
+		return mStringParser.parseTrackingParams(info, out);
 	}
 
 	int parseWatermarkImp(FmParams in, FmParams out) {
 		String strJsonWatermark = (String) in.getValue(1);
-		mStringParser.parseWatermark(strJsonWatermark, out);
+		mStringParser.parseWatermarkParams(strJsonWatermark, out);
 		return 0;
 	}
 
@@ -2084,7 +2085,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			AclRecord rec = records.get(i);
 			long now = date.getTime();
 			FmParams aclParams = new FmParams();
-			mStringParser.parseDrmAcl(rec.acl, aclParams);
+			mStringParser.parseDrmParams(rec.acl, aclParams);
 			Integer validDays = (Integer) aclParams.getValue(8);
 			if (validDays != null) {
 				if (now - rec.time <= validDays.intValue() * 86400000L) {
@@ -2117,7 +2118,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		}
 
 		createAclTable();
-		AppDatabase database = AppController.getInstance().getDocument();
+		SqlDatabase database = AppController.getInstance().getDocument();
 		synchronized (database) {
 			try {
 				// Get this ACL
@@ -2187,7 +2188,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 		AppController.getInstance().getEventMgr().addScreenListener(new AppEventListener.AppEventAdapter() {
 			@Override
-			public void onReset() {
+			public void onScreenClosed() {
 				AppController.getInstance().getToolbar().runInBackground(new Runnable() {
 					@Override
 					public void run() {
@@ -2231,7 +2232,7 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				mPluginPanel.onDocOpened(doc);
+				mPluginPanel.loadForDocument(doc);
 
 				if (mPluginItems.size() > 0) {
 					DM_Event event = new DM_Event();
@@ -2248,9 +2249,9 @@ public class JSC_ToolHandler implements ToolHandler {
 			public void onDocWillClose(PDFDoc doc) {
 				PluginPanelItem panelItem = mPluginPanel.findVisibleItem();
 				if (panelItem != null) {
-					mPluginPanel.hideItem(panelItem);
+					mPluginPanel.showItem(panelItem);
 				}
-				mPinToolMgr.onDocWillClose(doc);
+				mPinToolMgr.onDocumentChanged(doc);
 			}
 		});
 
@@ -2275,8 +2276,8 @@ public class JSC_ToolHandler implements ToolHandler {
 					event.mNM = name;
 					event.mDatas.setValue(0, pdfPage.getIndex());
 					event.mDatas.setValue(1, annot.getUniqueID());
-					event.mDatas.setValue(2, JSC_Util.getAnnotTypeInfo(annot));
-					event.mDatas.setValue(3, JSC_Util.getAnnotExtraInfo(annot));
+					event.mDatas.setValue(2, JSC_Util.getAnnotKey(annot));
+					event.mDatas.setValue(3, JSC_Util.getAnnotSubtype(annot));
 					handleJniEvent(event, null, null);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -2386,7 +2387,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		Integer style = (Integer) (in.getValue(6) == null ? Integer.valueOf(-1) : in.getValue(6));
 		PluginPanelItem panelItem = mPluginPanel.findItemByName(pluginId);
 		if (panelItem != null) {
-			out.setValue(0, panelItem.panelId);
+			out.setValue(0, panelItem.type);
 			return 0;
 		}
 		String pluginUrl = getPlugin(pluginId).pluginUrl;
@@ -2405,7 +2406,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		String pluginId = (String) in.getValue(5);
 		String widthHeight = (String) in.getValue(6);
 		String pluginName = (String) in.getValue(7);
-		if (mPinToolMgr.findPinTool(pluginName) != null) {
+		if (mPinToolMgr.findPin(pluginName) != null) {
 			return 0;
 		}
 		AppController.getInstance().getToolbar().runInBackground(new PinToolLoadTask(this, pluginName, pluginId, iconUrl, tag, summary, widthHeight));
@@ -2415,9 +2416,7 @@ public class JSC_ToolHandler implements ToolHandler {
 	void removeAclFromTable(String id) {
 		createAclTable();
 		synchronized (AppController.getInstance().getDocument()) {
-			ContentValues values = new ContentValues();
-			values.put("_id", String.valueOf(id));
-			AppController.getInstance().getDocument().delete(CDRM_ACL_TABLE, values);
+			AppController.getInstance().getDocument().delete(CDRM_ACL_TABLE, "_id = ?", new String[] { String.valueOf(id) });
 		}
 	}
 
@@ -2439,8 +2438,8 @@ public class JSC_ToolHandler implements ToolHandler {
 			for (int i = mHtmlViewList.size() - 1; i >= 0; --i) {
 				int tag = mHtmlViewList.get(i).tag;
 				boolean usedByPanel = false;
-				for (int j = mPluginPanel.getItemCount() - 1; j >= 0; --j) {
-					if (mPluginPanel.getItem(j).htmlViewTag == tag) {
+				for (int j = mPluginPanel.itemCount() - 1; j >= 0; --j) {
+					if (mPluginPanel.getItem(j).size == tag) {
 						usedByPanel = true;
 						break;
 					}
@@ -2514,7 +2513,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 		AppZalteroAccount.getInstance();
 		TextBuilder par = new TextBuilder();
-		par.append("?docId=").append(fileName);
+		par.appendString("?docId=").appendString(fileName);
 
 		final CompletionLatch latch = new CompletionLatch();
 
@@ -2527,7 +2526,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			String logoUrl = getWrapperValueByKey(urlData, "wrapperLogoUrl");
 			titleResult.mResult = getWrapperValueByKey(urlData, "wrapperTitle");
 			if (!CommonUtil.isEmpty(logoUrl)) {
-				BitmapDrawable drawable = JSC_Util.loadBitmapDrawable(logoUrl);
+				BitmapDrawable drawable = JSC_Util.loadIconDrawable(logoUrl);
 				if (drawable != null) {
 					logoResult.mResult = drawable;
 				}
@@ -2562,7 +2561,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		// default to granted, e.g. when the owner can not be fetched.
 		out.setValue(1, 1);
 
-		if (AppController.getInstance().getSettings().isTrackPromptDisabled()) {
+		if (AppController.getInstance().getSettings().isSettingEnabled("setting_cpdf_track_prompt_disabled")) {
 			return 0;
 		}
 
@@ -2699,7 +2698,7 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				mPluginPanel.setHotpoint(index, enable != 0);
+				mPluginPanel.setItemLoading(index, enable != 0);
 			}
 		});
 
@@ -2719,7 +2718,7 @@ public class JSC_ToolHandler implements ToolHandler {
 					return;
 				}
 
-				mPluginPanel.setHtmlView(index, enable);
+				mPluginPanel.initItemView(index, enable);
 
 				AppLog.warn("HTML", "--- ### load html view - setHtmlViewImp 222 ### --- " + enable);
 			}
@@ -2751,10 +2750,10 @@ public class JSC_ToolHandler implements ToolHandler {
 
 			String tip = (String) tips.get(i);
 			if (!CommonUtil.isEmpty(tip)) {
-				String path = JSC_Util.resolvePluginPath(tip, getPlugin(button.pluginId).pluginUrl, false);
+				String path = JSC_Util.resolveUrl(tip, getPlugin(button.pluginId).pluginUrl, false);
 				if (!CommonUtil.isEmpty(path) && !CommonUtil.isEqual(path, button.iconUrl)) {
-					BitmapDrawable normalIcon = JSC_Util.loadBitmapDrawable(JSC_Util.getNormalIconPath(path));
-					BitmapDrawable pressedIcon = JSC_Util.loadBitmapDrawable(JSC_Util.getPressedIconPath(path));
+					BitmapDrawable normalIcon = JSC_Util.loadIconDrawable(JSC_Util.withAndroidDensity(path));
+					BitmapDrawable pressedIcon = JSC_Util.loadIconDrawable(JSC_Util.withPAndroidDensity(path));
 					normalIcons.add(normalIcon);
 					pressedIcons.add(pressedIcon);
 				} else {
@@ -2801,7 +2800,7 @@ public class JSC_ToolHandler implements ToolHandler {
 
 					String tip = (String) tips.get(i);
 					if (!CommonUtil.isEmpty(tip)) {
-						String filePath = JSC_Util.resolvePluginPath(tip, getPlugin(button.pluginId).pluginUrl, false);
+						String filePath = JSC_Util.resolveUrl(tip, getPlugin(button.pluginId).pluginUrl, false);
 						if (!CommonUtil.isEmpty(filePath) && !CommonUtil.isEqual(filePath, button.iconUrl)) {
 							button.updateIcons(filePath, normalIcons.get(i), pressedIcons.get(i));
 						}
@@ -2844,7 +2843,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
-				mPinToolMgr.showAllPinNote(show);
+				mPinToolMgr.setPinVisible(show);
 			}
 		});
 
@@ -2914,7 +2913,7 @@ public class JSC_ToolHandler implements ToolHandler {
 			@Override
 			public void run() {
 				FmParams tipParams = new FmParams();
-				mStringParser.parseExtButtonTips(tipsJson, tipParams);
+				mStringParser.parseButtonParams(tipsJson, tipParams);
 				String groupId = (String) tipParams.getValue(1);
 				String buttonId = (String) tipParams.getValue(2);
 				String title = (String) tipParams.getValue(3);
@@ -2953,7 +2952,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				int screenHeight = DisplayUtil.getScreenHeight();
 				int maxWidth;
 				if (DisplayUtil.isPad()) {
-					maxWidth = PopoverHelper.Pad.getPopoverWidth(fragment);
+					maxWidth = FmResource.getDimensionPixelSize(R.dimen.ux_pad_more_menu_width);
 				} else {
 					maxWidth = (int) ((screenWidth > screenHeight ? (float) screenHeight : screenWidth) * 0.6F);
 				}
@@ -3092,8 +3091,8 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	// for theme update
 	void updateTheme() {
-		mPluginPanel.updateTheme();
-		mPinToolMgr.updateTheme();
+		mPluginPanel.rebuildLayout();
+		mPinToolMgr.onReset();
 
 		SubgroupMenuItemImpl moreGroup = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(3);
 
@@ -3375,7 +3374,7 @@ public class JSC_ToolHandler implements ToolHandler {
 		}
 
 		int getGroupId() {
-			return JSC_Util.getMenuGroupId(groupId);
+			return JSC_Util.getAnnotCode(groupId);
 		}
 
 		ToolButton getButton(int index) {
@@ -3428,11 +3427,11 @@ public class JSC_ToolHandler implements ToolHandler {
 
 			if (pressedIcon != null) {
 				this.pressedIcon = pressedIcon;
-				JSC_Util.adjustIconDensity(pressedIcon);
+				JSC_Util.setDrawableDensity(pressedIcon);
 			}
 			if (normalIcon != null) {
 				this.normalIcon = normalIcon;
-				JSC_Util.adjustIconDensity(normalIcon);
+				JSC_Util.setDrawableDensity(normalIcon);
 			}
 
 			StateListDrawable iconBg = new StateListDrawable();
@@ -3476,6 +3475,20 @@ public class JSC_ToolHandler implements ToolHandler {
 		String key;
 		String acl;
 		long time;
+	}
+
+	/** A plugin's HTML view shown in a dialog; the id is what the plugin closes it by. */
+	static class JscHtmlDialog extends BaseDialog {
+		int mDialogId;
+
+		JscHtmlDialog(Context context) {
+			super(context);
+		}
+	}
+
+	/** What the open document's plugin security handler was last given; cleared on each open. */
+	static class SecurityHandlerInfo {
+		FmParams securityParams;
 	}
 
 	class JSC_JavaScriptInterface {

@@ -548,7 +548,7 @@ public abstract class JSC_Util {
         } catch (ParseException e) {
             e.printStackTrace();
             result.setValue(1, true);
-            AppController.getInstance().onDrmExpired();
+            AppController.getInstance().cancelToast();
             ToastUtil.show(FmResource.getString("cpdf_drm_offline_expired", R.string.cpdf_drm_offline_expired));
             return 0;
         }
@@ -560,7 +560,7 @@ public abstract class JSC_Util {
             result.setValue(0, 0);
         } else {
             result.setValue(0, 1);
-            AppController.getInstance().onDrmExpired();
+            AppController.getInstance().cancelToast();
             ToastUtil.show(FmResource.getString("cpdf_drm_offline_expired", R.string.cpdf_drm_offline_expired));
         }
 

@@ -93,11 +93,11 @@ public class JsConfigParser {
             for(int i = 0; i < 2; ++i) {
                 final FmResult result1 = new FmResult();
                 final String captured = jsonString;
-                // When the toolbar says the call needs dispatching, the request is run through
-                // dispatchAndWait and the result is handed back through result1, because a local
-                // cannot be assigned from inside the Runnable.
-                if (AppController.getInstance().getToolbar().needsDispatch()) {
-                    AppController.getInstance().getToolbar().runOnMainAndWait(new Runnable() {
+                // On the main thread the request is run on a worker thread and waited for, and the
+                // result is handed back through result1, because a local cannot be assigned from
+                // inside the Runnable.
+                if (AppController.getInstance().getToolbar().isMainThread()) {
+                    AppController.getInstance().getToolbar().runAndWait(new Runnable() {
                         @Override
                         public void run() {
                             result1.mResult = HttpUtil.get(null, captured, null);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -327,11 +328,11 @@ public class JsPluginPanel implements PanelSpec {
     }
 
     /**
-     * Waits until the JS core is ready and drops the request if it fails. Then it shows the item
-     * in place of the list and sends the activate event.
+     * Waits for the check of the open document's server (checkCloudServer) and drops the request
+     * if it fails. Then it shows the item in place of the list and sends the activate event.
      */
     void loadItemAsync(final PluginPanelItem pluginItem) {
-        JSC_Util.runWhenReady(new ResultHandlerBase() {
+        JSC_Util.checkCloudServer(new ResultHandlerBase() {
             public void handleResult(boolean result, Integer value, Void param1, Void param2) {
                 if (!result)
                     return;
@@ -363,7 +364,7 @@ public class JsPluginPanel implements PanelSpec {
      * tagged "cpdfdoc".
      */
     void loadForDocument(PDFDoc doc) {
-        if (doc == null || CommonUtil.isEmpty(CpdfNative.getDocPath(doc)))
+        if (doc == null || CommonUtil.isEmpty(CpdfNative.getDocId(doc)))
             return;
 
         for (int i = 0; i < items.size(); ++i) {
@@ -404,7 +405,7 @@ public class JsPluginPanel implements PanelSpec {
                 }
 
                 if (!busy)
-                    AppController.getInstance().getToolbar().getContentView().postDelayed(resetTask, 1000);
+                    AppController.getInstance().getToolbar().runOnMainDelayed(resetTask, 1000);
             }
         }
 
@@ -527,7 +528,7 @@ public class JsPluginPanel implements PanelSpec {
         if (activated != value) {
             activated = value;
 
-            AppController.getInstance().getEventMgr().notifyPanelStateChanged(this);
+            AppController.getInstance().getEventMgr().dispatchPanelSpecChanged(this);
         }
     }
 
@@ -566,7 +567,7 @@ public class JsPluginPanel implements PanelSpec {
             // check cpdf doc
             PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
             // A document with a cpdf path makes items tagged "cpdfdoc" load at once.
-            if (doc != null && !CommonUtil.isEmpty(CpdfNative.getDocPath(doc))) {
+            if (doc != null && !CommonUtil.isEmpty(CpdfNative.getDocId(doc))) {
                 loadForCpdfDoc(item);
             }
 
@@ -594,11 +595,11 @@ public class JsPluginPanel implements PanelSpec {
     }
 
     /**
-     * Runs only after the JS core is ready. The item is selected before the panel opens, so the
-     * panel never opens on the wrong view.
+     * Runs only after the open document's server check passes. The item is selected before the
+     * panel opens, so the panel never opens on the wrong view.
      */
     void showPanelForTag(final int tag) {
-        JSC_Util.runWhenReady(new ResultHandlerBase() {
+        JSC_Util.checkCloudServer(new ResultHandlerBase() {
             public void handleResult(boolean result, Integer value, Void param1, Void param2) {
                 if (!result)
                     return;
@@ -634,5 +635,16 @@ public class JsPluginPanel implements PanelSpec {
         initListView();
 
         listView.setVisibility(visibility);
+    }
+
+    /**
+     * The list of plugin items shown while no item's own content is in front; its rows come from
+     * a PinListAdapter over the panel's items.
+     */
+    static class ItemListView extends ListView {
+        ItemListView(Context context, JsPluginPanel panel) {
+            super(context);
+            setAdapter(new PinListAdapter(panel));
+        }
     }
 }

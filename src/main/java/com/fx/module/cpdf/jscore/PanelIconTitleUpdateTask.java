@@ -20,6 +20,6 @@ class PanelIconTitleUpdateTask implements Runnable {
         this.htmlLoadTask.item.setIcon(this.icon);
         this.htmlLoadTask.item.setTitle(this.title);
         // Refresh comes last so the panel redraws with both the new icon and the new title.
-        this.htmlLoadTask.task.toolHandler.mPluginPanel.refresh();
+        this.htmlLoadTask.task.toolHandler.mPluginPanel.refreshList();
     }
 }

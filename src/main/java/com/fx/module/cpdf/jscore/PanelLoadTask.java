@@ -39,10 +39,10 @@ class PanelLoadTask implements Runnable {
         // Skipped when the module is not initialised or the plugin is unknown, so no panel is
         // added for a missing plugin.
         if (toolHandler.mModuleInited && toolHandler.getPlugin(this.pluginName) != null) {
-            String htmlUrl = JSC_Util.resolvePath(this.fileName, this.baseUrl, false);
+            String htmlUrl = JSC_Util.resolveUrl(this.fileName, this.baseUrl, false);
             // The panel is created first with an empty field and no icon; icon and title are
             // filled in later by HtmlLoadTask.
-            PluginPanelItem item = this.toolHandler.mPluginPanel.addPanel(
+            PluginPanelItem item = this.toolHandler.mPluginPanel.addItem(
                     this.pluginName, this.type, "", this.text, htmlUrl, null, this.args, this.frequency);
 
             AppController.getInstance().getToolbar().runInBackground(new HtmlLoadTask(this, item));

@@ -96,7 +96,7 @@ class PinLayer {
                 if (pin == null) {
                     PluginBounds mMoveBounds = new PluginBounds(PinLayer.this, page);
                     pin = mMoveBounds;
-                    pin.layer = PinLayer.this;
+                    pin.plugin = PinLayer.this;
                     pin.setView(PinLayer.this.touchHandler);
                     pin.label = label;
                     pin.summary = summary;
@@ -145,9 +145,9 @@ class PinLayer {
                 @Override
                 public void run() {
                     JSC_ToolHandler.PluginItem plugin = PinLayer.this.toolHandler.getPlugin(PinLayer.this.toolId);
-                    String rawText = JSC_Util.resolvePath(PinLayer.this.iconFile, plugin.pluginUrl, false);
-                    rawText = JSC_Util.getIconPath(rawText);
-                    PinLayer.this.normalIcon = JSC_Util.loadDrawable(rawText);
+                    String rawText = JSC_Util.resolveUrl(PinLayer.this.iconFile, plugin.pluginUrl, false);
+                    rawText = JSC_Util.withAndroidDensity(rawText);
+                    PinLayer.this.normalIcon = JSC_Util.loadIconDrawable(rawText);
                     AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {
@@ -169,9 +169,9 @@ class PinLayer {
                 @Override
                 public void run() {
                     JSC_ToolHandler.PluginItem plugin = PinLayer.this.toolHandler.getPlugin(PinLayer.this.toolId);
-                    String rawText = JSC_Util.resolvePath(PinLayer.this.iconFile, plugin.pluginUrl, false);
-                    rawText = JSC_Util.getSelectedIconPath(rawText);
-                    PinLayer.this.highlightIcon = JSC_Util.loadDrawable(rawText);
+                    String rawText = JSC_Util.resolveUrl(PinLayer.this.iconFile, plugin.pluginUrl, false);
+                    rawText = JSC_Util.withPAndroidDensity(rawText);
+                    PinLayer.this.highlightIcon = JSC_Util.loadIconDrawable(rawText);
                     AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                         @Override
                         public void run() {

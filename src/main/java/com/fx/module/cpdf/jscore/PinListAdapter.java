@@ -48,7 +48,7 @@ class PinListAdapter extends BaseAdapter {
             root = (LinearLayout) View.inflate(this.context, R.layout.old_50400_js_plugin_panel_list_item, null);
         }
         final PluginPanelItem item = (PluginPanelItem) this.host.items.get(position);
-        String content = JSC_Util.getIconPath(item.content);
+        String content = JSC_Util.withAndroidDensity(item.content);
         final UISpotImageView icon = (UISpotImageView) root.findViewById(R.id.js_plugin_list_item_icon);
         ((TextView) root.findViewById(R.id.js_plugin_list_item_text)).setText(item.title);
 

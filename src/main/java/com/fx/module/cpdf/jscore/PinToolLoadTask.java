@@ -31,14 +31,14 @@ class PinToolLoadTask implements Runnable {
     public void run() {
         ArrayList normalIcons = new ArrayList();
         ArrayList pressedIcons = new ArrayList();
-        // The plugin must exist or .url throws; the icon path is resolved against the plugin's
+        // The plugin must exist or .pluginUrl throws; the icon path is resolved against the plugin's
         // URL.
-        String iconUrl = JSC_Util.resolvePath(this.iconName, this.toolHandler.getPlugin(this.pluginName).url, false);
-        normalIcons.add(JSC_Util.toDrawable(JSC_Util.loadBitmap(iconUrl)));
+        String iconUrl = JSC_Util.resolveUrl(this.iconName, this.toolHandler.getPlugin(this.pluginName).pluginUrl, false);
+        normalIcons.add(JSC_Util.loadIconDrawable(JSC_Util.withAndroidDensity(iconUrl)));
         // Each list gets exactly one entry, which the update step reads at index 0.
-        pressedIcons.add(JSC_Util.toDrawable(JSC_Util.loadPressedBitmap(iconUrl)));
+        pressedIcons.add(JSC_Util.loadIconDrawable(JSC_Util.withPAndroidDensity(iconUrl)));
         // The label is parsed against the same plugin URL used for the icon.
-        String label = this.toolHandler.mStringParser.parse(this.toolHandler.getPlugin(this.pluginName).url, this.label, null);
+        String label = this.toolHandler.mStringParser.localizeMessage(this.toolHandler.getPlugin(this.pluginName).pluginUrl, this.label, null);
         AppController.getInstance().getToolbar().runOnMain(new PinToolUpdateTask(this, pressedIcons, normalIcons, label));
     }
 }

@@ -173,13 +173,13 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
                         // Old and new bounds are computed from the same pin bounds with the
                         // previous and current deltas, so their union covers both positions for
                         // one refresh.
-                        RectF oldBounds = AnnotRectUtils.getTransformedBounds(pdfViewCtrl, pageIndex, localPdfPinBounds, 0.0f, this.dragModeY, this.dragPageIndex, this.moveOffset.x - this.pressOffset.x, this.moveOffset.y - this.pressOffset.y);
+                        RectF oldBounds = AnnotRectUtils.getDrawRect(pdfViewCtrl, pageIndex, localPdfPinBounds, 0.0f, this.dragModeY, this.dragPageIndex, this.moveOffset.x - this.pressOffset.x, this.moveOffset.y - this.pressOffset.y);
                         localPdfPinBounds = this.selectedPin.getBounds().toRectF();
-                        RectF newBounds = AnnotRectUtils.getTransformedBounds(pdfViewCtrl, pageIndex, localPdfPinBounds, 0.0f, this.dragModeY, this.dragPageIndex, mMotionPt.x - this.pressOffset.x, mMotionPt.y - this.pressOffset.y);
+                        RectF newBounds = AnnotRectUtils.getDrawRect(pdfViewCtrl, pageIndex, localPdfPinBounds, 0.0f, this.dragModeY, this.dragPageIndex, mMotionPt.x - this.pressOffset.x, mMotionPt.y - this.pressOffset.y);
 
-                        PointF offset = AnnotRectUtils.getHandleOffset(pdfViewCtrl.getPageViewRect(pageIndex), newBounds, this.dragModeY, this.dragPageIndex);
+                        PointF offset = AnnotRectUtils.calculateCorrection(pdfViewCtrl.getPageViewRect(pageIndex), newBounds, this.dragModeY, this.dragPageIndex);
 
-                        AnnotRectUtils.moveBoundsByHandle(newBounds, this.dragModeY, this.dragPageIndex, offset);
+                        AnnotRectUtils.adjustRect(newBounds, this.dragModeY, this.dragPageIndex, offset);
 
                         // moveOffset absorbs the handle offset so the pin stays within the page
                         // view rect.
@@ -191,7 +191,7 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
 
                         newBounds.union(oldBounds);
 
-                        AnnotRectUtils.expandBounds(newBounds);
+                        AnnotRectUtils.expandByHandleMargin(newBounds);
 
                         Rect rect = new Rect((int) newBounds.left, (int) newBounds.top, (int) newBounds.right, (int) newBounds.bottom);
 
@@ -204,7 +204,7 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
                             RectF localPanelBounds = this.selectedPin.getBounds().toRectF();
                             pdfViewCtrl.convertPdfRectToPageViewRect(localPanelBounds,localPanelBounds,pageIndex);
 
-                            Matrix handleMatrix = AnnotRectUtils.getHandleMatrix(localPanelBounds,this.dragModeY,this.dragPageIndex,this.moveOffset.x - this.pressOffset.x,this.moveOffset.y - this.pressOffset.y);
+                            Matrix handleMatrix = AnnotRectUtils.calculateOperateMatrix(localPanelBounds,this.dragModeY,this.dragPageIndex,this.moveOffset.x - this.pressOffset.x,this.moveOffset.y - this.pressOffset.y);
 
                             commitMove(pdfViewCtrl, pageIndex, this.selectedPin, handleMatrix);
                             this.dirty = true;

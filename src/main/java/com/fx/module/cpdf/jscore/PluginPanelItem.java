@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 class PluginPanelItem {
     String pluginName;
-    ArrayList items;
+    ArrayList<String> items;
     BitmapDrawable icon;
     boolean loaded;
     int position;

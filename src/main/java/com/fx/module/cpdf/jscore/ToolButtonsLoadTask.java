@@ -37,20 +37,20 @@ class ToolButtonsLoadTask implements Runnable {
         // Icons are indexed by paths and titles by buttonIds; the update step reads both at the
         // same index, so the two lists must have the same length.
         for (int i = 0; i < this.paths.size(); i++) {
-            // Every listed plugin name must resolve to a plugin, or .url throws and nothing is
+            // Every listed plugin name must resolve to a plugin, or .pluginUrl throws and nothing is
             // posted.
-            String pluginUrl = this.toolHandler.getPlugin((String) this.pluginNames.get(i)).url;
-            String iconUrl = JSC_Util.resolvePath((String) this.paths.get(i), pluginUrl, false);
-            normalIcons.add(JSC_Util.toDrawable(JSC_Util.loadBitmap(iconUrl)));
-            pressedIcons.add(JSC_Util.toDrawable(JSC_Util.loadPressedBitmap((iconUrl))));
+            String pluginUrl = this.toolHandler.getPlugin((String) this.pluginNames.get(i)).pluginUrl;
+            String iconUrl = JSC_Util.resolveUrl((String) this.paths.get(i), pluginUrl, false);
+            normalIcons.add(JSC_Util.loadIconDrawable(JSC_Util.withAndroidDensity(iconUrl)));
+            pressedIcons.add(JSC_Util.loadIconDrawable(JSC_Util.withPAndroidDensity((iconUrl))));
         }
 
         ArrayList titles = new ArrayList();
         for (int j = 0; j < this.buttonIds.size(); j++) {
             String title = (String) this.labels.get(j);
-            String pluginUrl = this.toolHandler.getPlugin((String) this.pluginNames.get(j)).url;
+            String pluginUrl = this.toolHandler.getPlugin((String) this.pluginNames.get(j)).pluginUrl;
             // Labels are parsed against the plugin's URL, the same base used to resolve its icons.
-            titles.add(this.toolHandler.mStringParser.parse(pluginUrl, title, null));
+            titles.add(this.toolHandler.mStringParser.localizeMessage(pluginUrl, title, null));
         }
 
         AppController.getInstance().getToolbar().runOnMain(new ToolButtonsUpdateTask(this, titles, normalIcons, pressedIcons));

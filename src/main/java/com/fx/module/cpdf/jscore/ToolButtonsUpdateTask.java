@@ -48,10 +48,10 @@ class ToolButtonsUpdateTask implements Runnable {
                     button.pluginId = (String) this.task.pluginNames.get(i);
                     button.buttonId = (String) this.task.buttonIds.get(i);
                     String pluginUrl = this.task.toolHandler.getPlugin(
-                            (String) this.task.pluginNames.get(i)).url;
+                            (String) this.task.pluginNames.get(i)).pluginUrl;
                     button.buttonTitle = (String) this.titles.get(i);
-                    button.order = (Integer) this.task.orders.get(i);
-                    button.iconUrl = JSC_Util.resolvePath((String) this.task.paths.get(i), pluginUrl, false);
+                    button.index = (Integer) this.task.orders.get(i);
+                    button.iconUrl = JSC_Util.resolveUrl((String) this.task.paths.get(i), pluginUrl, false);
                     button.normalIcon = (BitmapDrawable) this.normalIcons.get(i);
                     button.pressedIcon = (BitmapDrawable) this.pressedIcons.get(i);
                     // The button reaches the more menu only when the group accepts it.

@@ -17,7 +17,7 @@ import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.browser.adapter.viewholder.SuperViewHolder;
 import com.zaltero.uiextensions.controls.dialog.UITextEditDialog;
 import com.zaltero.uiextensions.controls.dialog.sheetmenu.ISheetMenu;
-import com.zaltero.uiextensions.controls.dialog.sheetmenu.UISheetMenu;
+import com.zaltero.uiextensions.modules.tts.BaseSheetMenu;
 import com.zaltero.uiextensions.modules.panel.bean.BaseBean;
 import com.zaltero.uiextensions.utils.AppDevice;
 import com.zaltero.uiextensions.utils.AppDisplay;
@@ -335,7 +335,7 @@ public class ESignManageAdapter extends SignatureListAdapter {
             // The menu is created once and reused. Only its listeners are replaced on every click,
             // so that they capture the current row and item.
             if (sheetMenu == null) {
-                sheetMenu = UISheetMenu.newInstance((FragmentActivity) uiManager.getAttachedActivity());
+                sheetMenu = BaseSheetMenu.create((FragmentActivity) uiManager.getAttachedActivity());
                 if (AppDisplay.isPad()) {
                     sheetMenu.setWidth(AppResource.getDimensionPixelSize(ESignManageAdapter.this.getContext(),
                             com.zaltero.uiextensions.R.dimen.ux_pad_more_menu_width));

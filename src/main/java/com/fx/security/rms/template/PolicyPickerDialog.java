@@ -97,7 +97,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
         isTablet = DisplayUtil.isPad();
         // The containers must be found before initViews and switchMode, because switchMode fills
         // them.
-        contentView = getDialogView();
+        contentView = getRootView();
 
         titleContainer = (LinearLayout) contentView.findViewById(R.id.dlg_top_title);
         contentContainer = (LinearLayout) contentView.findViewById(R.id.dlg_contentview_root);
@@ -160,7 +160,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
                         // After saving, the new policy is shown in the picker and the dialog
                         // returns to picker mode.
                         switchMode(PerimissionPicker);
-                        saveAsDialog.close();
+                        saveAsDialog.dismiss();
                     }
                 });
                 saveAsDialog.setPolicies(FileRightsRepository.getInstance().getTemplates());
@@ -176,7 +176,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
                 if (CommonUtil.isFastDoubleClick()) return;
 
                 final SaveAsDialog saveAsDialog = new SaveAsDialog(PolicyPickerDialog.this.activity);
-                saveAsDialog.setCaption(FmResource.getString("", R.string.rms_template_create_edit_name_description));
+                saveAsDialog.setTitle(FmResource.getString("", R.string.rms_template_create_edit_name_description));
                 // The edit page name fills the name field and its title fills the description
                 // field, matching the setTitle/setSubtitle pair on OK.
                 saveAsDialog.getNameEdit().setText(editPage.getName());
@@ -190,7 +190,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
                         if (CommonUtil.isFastDoubleClick()) return;
                         editPage.setTitle(saveAsDialog.getName());
                         editPage.setSubtitle(saveAsDialog.getDescription());
-                        saveAsDialog.close();
+                        saveAsDialog.dismiss();
                     }
                 });
                 saveAsDialog.show();
@@ -222,7 +222,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
                                 pickerPage.replacePolicy(editPage.getPolicy(), policy);
                                 // The mode switch is posted to the toolbar view rather than called
                                 // directly inside the repository callback.
-                                AppController.getInstance().getToolbar().getContentView().post(new Runnable() {
+                                AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                                     @Override public void run() {
                                         switchMode(PerimissionPicker);
                                     }
@@ -309,7 +309,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
         String date = "";
         String time = "";
         boolean expires = false;
-        ArrayList<MoreOptionsGroup> groups = editPage.getDetailPanel().getGroups();
+        ArrayList<MoreOptionsGroup> groups = editPage.getDetailPanel().getItems();
         for (MoreOptionsGroup group : groups) {
             if ((group.getKey()).equals("MORE_OPTIONS_GROUP_EXPIRES_ID")) {
                 expires = group.isChecked();
@@ -490,7 +490,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
 			// Picker mode uses setButton(0L) in place of a bottom action bar.
 			this.setButton(0L);
 		} else if (mode == PermissionEdit) {
-			this.setBottomView(this.actionBar.getContentView());
+			this.setBottomBar(this.actionBar.getContentView());
 		}
     }
 
@@ -511,7 +511,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
             contentContainer.removeAllViews();
             contentContainer.addView(editPage.getContentView());
             // Tab focus is requested 100 ms later so the edit view has been added first.
-            AppController.getInstance().getToolbar().getContentView().postDelayed(new Runnable() {
+            AppController.getInstance().getToolbar().getHandler().postDelayed(new Runnable() {
                 @Override public void run() {
                     ((CreateTemplatePage) editPage).requestTabFocus();
                 }

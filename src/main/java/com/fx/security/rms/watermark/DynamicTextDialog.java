@@ -51,17 +51,17 @@ public class DynamicTextDialog extends BaseDialog
 		}
 
 		// the root view exists only after the super constructor
-		listView = (ListView) rootView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rd_screen_lock_listview));
+		listView = (ListView) getRootView().findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.rd_screen_lock_listview));
 
 		setTitle(FmResource.getString("rms_watermark_dynamic_text_title", R.string.rms_watermark_dynamic_text_title));
 
 		fillItems();
 		bindListeners();
-		rootView.measure(0, 0);
+		getRootView().measure(0, 0);
 		// The height is capped at two thirds of the screen; on a 1800 px screen a taller list is
 		// limited to 1200 px.
-		if (rootView.getMeasuredHeight() > DisplayUtil.getScreenHeight() * 2 / (float) 3)
-			rootView.getLayoutParams().height = (int) (DisplayUtil.getScreenHeight() * 2 / (float) 3);
+		if (getRootView().getMeasuredHeight() > DisplayUtil.getScreenHeight() * 2 / (float) 3)
+			getRootView().getLayoutParams().height = (int) (DisplayUtil.getScreenHeight() * 2 / (float) 3);
 	}
 
 	private void fillItems()
@@ -165,73 +165,73 @@ public class DynamicTextDialog extends BaseDialog
 			case 0:
 			{ // content id
 				callback.onContentChosen("$CONTENTID$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 1:
 			{// document title
 				callback.onContentChosen("$DOCUMENTTITLE$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 2:
 			{// author
 				callback.onContentChosen("$AUTHOR$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 3:
 			{// current user
 				callback.onContentChosen("$CURRENTUSER$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 4:
 			{// date
 				callback.onContentChosen("$DATE$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 5:
 			{// day
 				callback.onContentChosen("$DAY$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 6:
 			{// month
 				callback.onContentChosen("$MONTH$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 7:
 			{// year
 				callback.onContentChosen("$YEAR$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 8:
 			{// time
 				callback.onContentChosen("$TIME$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 9:
 			{// hour
 				callback.onContentChosen("$HOUR$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 10:
 			{// min
 				callback.onContentChosen("$MINUTE$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			case 11:
 			{// sec
 				callback.onContentChosen("$SECOND$");
-				dialog.dismiss();
+				dismiss();
 				break;
 			}
 			// A position beyond 11 does nothing and leaves the dialog open.
@@ -246,8 +246,8 @@ public class DynamicTextDialog extends BaseDialog
 		// failure is logged and the default margins stay.
 		try
 		{
-			((LinearLayout.LayoutParams) contentView.getLayoutParams()).leftMargin = DisplayUtil.dp2px(24);
-			((LinearLayout.LayoutParams) contentView.getLayoutParams()).rightMargin = DisplayUtil.dp2px(24);
+			((LinearLayout.LayoutParams) getContentView().getLayoutParams()).leftMargin = DisplayUtil.dp2px(24);
+			((LinearLayout.LayoutParams) getContentView().getLayoutParams()).rightMargin = DisplayUtil.dp2px(24);
 		}
 		catch (Exception e)
 		{

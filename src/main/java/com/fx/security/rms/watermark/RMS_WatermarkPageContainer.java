@@ -105,11 +105,11 @@ public class RMS_WatermarkPageContainer extends View
 	// -------------------------------------------------------- load & save settings
 	public void loadSettings()
 	{
-		createColor = AnnotPropertyReader.getInt("WATERMARK", "COLOR");
-		createFontName = AnnotPropertyReader.getString("WATERMARK", "FontName");
-		createFontSize = AnnotPropertyReader.getFloat("WATERMARK", "FontSize");
-		createScale = AnnotPropertyReader.getInt("WATERMARK", "FontScale");
-		createOpacity = AnnotPropertyReader.getInt("WATERMARK", "Opacity");
+		createColor = AnnotPropertyReader.getIntProperty("WATERMARK", "COLOR");
+		createFontName = AnnotPropertyReader.getStringProperty("WATERMARK", "FontName");
+		createFontSize = AnnotPropertyReader.getFloatProperty("WATERMARK", "FontSize");
+		createScale = AnnotPropertyReader.getIntProperty("WATERMARK", "FontScale");
+		createOpacity = AnnotPropertyReader.getIntProperty("WATERMARK", "Opacity");
 
 		// A stored zero counts as unset, so pure black with zero alpha can never be kept as the
 		// creation color.
@@ -139,13 +139,11 @@ public class RMS_WatermarkPageContainer extends View
 
 	public void saveSettings()
 	{
-		AnnotPropertyReader.setInt("WATERMARK", "COLOR", createColor);
-		// The opacity is written under "OPACITY" while loadSettings reads "Opacity"; on a
-		// case-sensitive store the value saved here is not read back.
-		AnnotPropertyReader.setInt("WATERMARK", "OPACITY", createOpacity);
-		AnnotPropertyReader.setString("WATERMARK", "FontName", createFontName);
-		AnnotPropertyReader.setFloat("WATERMARK", "FontSize", createFontSize);
-		AnnotPropertyReader.setInt("WATERMARK", "FontScale", createScale);
+		AnnotPropertyReader.setIntProperty("WATERMARK", "COLOR", createColor);
+		AnnotPropertyReader.setIntProperty("WATERMARK", "Opacity", createOpacity);
+		AnnotPropertyReader.setStringProperty("WATERMARK", "FontName", createFontName);
+		AnnotPropertyReader.setFloatProperty("WATERMARK", "FontSize", createFontSize);
+		AnnotPropertyReader.setIntProperty("WATERMARK", "FontScale", createScale);
 	}
 
 	// ----------------------------------------------------------------- init models

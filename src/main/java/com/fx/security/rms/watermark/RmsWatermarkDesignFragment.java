@@ -11,6 +11,8 @@ import com.fx.app.event.ActivityListener;
 import com.fx.app.plat.FxFragmentV4;
 import com.fx.security.rms.template.PolicyPickerDialog;
 
+import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
+
 import app.module.AppController;
 import app.log.AppLog;
 import app.rms.template.SelectionListener;
@@ -60,14 +62,14 @@ public class RmsWatermarkDesignFragment extends FxFragmentV4
 			activity.setRequestedOrientation(7);
 		}
 
-		AppController.getInstance().getEventMgr().addActivityResultListener(0, keyListener);
+		AppController.getInstance().getEventMgr().insertActivityResultListener(0, keyListener);
 
 		watermarkController = new WatermarkEditPanel(activity, watermarkSettings, template);
 
 		// hide the toolbars
 		AppController.getInstance().getReader().getUiManager().getMainFrame().hideToolbars();
-		AppController.getInstance().getReader().getUiManager().getMainFrame().enableSmallBottomToolbar(false);
-		AppController.getInstance().getReader().getUiManager().getMainFrame().enableSmallTopToolbar(false);
+		((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).enableSmallBottomToolbar(false);
+		((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).enableSmallTopToolbar(false);
 	}
 
 	@Override
@@ -107,8 +109,8 @@ public class RmsWatermarkDesignFragment extends FxFragmentV4
 		AppController.getInstance().getFontCache().getPropertyBar().setPropertyChangeListener(null);
 		logDebug("onDetach");
 		AppController.getInstance().getReader().getUiManager().getMainFrame().showToolbars();
-		AppController.getInstance().getReader().getUiManager().getMainFrame().enableSmallBottomToolbar(true);
-		AppController.getInstance().getReader().getUiManager().getMainFrame().enableSmallTopToolbar(true);
+		((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).enableSmallBottomToolbar(true);
+		((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).enableSmallTopToolbar(true);
 	}
 
 	public void setTemplate(PolicyPickerDialog template)

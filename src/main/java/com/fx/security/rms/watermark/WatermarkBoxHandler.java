@@ -104,8 +104,9 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
         public void onTextMarkupCreated(Watermark result) {
             pageContainer.getTextMarkupList().remove(result);
             if (PageLayoutHelper.hasMacro(result.getContent())) {
-                pageContainer.getWatermarkInterface().getWatermarkManager().resolveMacros(result);
-                pageContainer.getWatermarkInterface().getWatermarkManager().refreshItem(result);
+                // Setting the content again expands its macros anew.
+                result.setContent(result.getContent());
+                pageContainer.getWatermarkInterface().getWatermarkManager().placeWatermark(result);
             }
             pageContainer.getTextMarkupList().add(result);
             pageContainer.invalidate();

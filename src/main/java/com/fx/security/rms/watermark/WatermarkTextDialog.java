@@ -70,8 +70,10 @@ public class WatermarkTextDialog extends BaseDialog {
                                Watermark watermark, PageLayoutHelper layoutHelper, float pageWidth,
                                float pageHeight, TextMarkupCallback callback) {
         super(context, FmResource.getResId(R2.layout, "", R.layout.old_50000_rms_create_edit_watermark_dialog), ThemeUtil2.getDialogTheme(), DisplayUtil.getDialogMode());
-        textView = (TextView) contentView.findViewById(R.id.fx_dialog_textview);
-        editText = (EditText) contentView.findViewById(R.id.fx_dialog_edittext);
+        // The layout has its own OK and cancel buttons.
+        setButton(0L);
+        textView = (TextView) getContentView().findViewById(R.id.fx_dialog_textview);
+        editText = (EditText) getContentView().findViewById(R.id.fx_dialog_edittext);
         // On tablets, margins are widened and extract mode is turned off, so editing stays inside
         // the dialog rather than in a full-screen input view.
         if (DisplayUtil.isPad()) {
@@ -79,15 +81,15 @@ public class WatermarkTextDialog extends BaseDialog {
             // IME_FLAG_NO_EXTRACT_UI
             editText.setImeOptions(0x10000000);
         }
-        btn_ok = (TextView) contentView.findViewById(R.id.fx_dialog_ok);
-        btn_cancel = (TextView) contentView.findViewById(R.id.fx_dialog_cancel);
+        btn_ok = (TextView) getContentView().findViewById(R.id.fx_dialog_ok);
+        btn_cancel = (TextView) getContentView().findViewById(R.id.fx_dialog_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dismiss();
             }
         });
-        btn_dynamic_text = contentView.findViewById(R.id.rms_dynamic_text_img);
+        btn_dynamic_text = getContentView().findViewById(R.id.rms_dynamic_text_img);
 
         textView.setVisibility(View.VISIBLE);
         editText.setVisibility(View.VISIBLE);
@@ -184,8 +186,8 @@ public class WatermarkTextDialog extends BaseDialog {
         // The button starts disabled whatever mode the dialog is in.
         btn_ok.setEnabled(false);
         // Touching outside does not close the dialog, so typed text is not lost by accident.
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        setCanceledOnTouchOutside(false);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     }
 
     /**
@@ -450,8 +452,8 @@ public class WatermarkTextDialog extends BaseDialog {
         // Each of these casts assumes the parent is a LinearLayout. Any failure is logged and
         // leaves the default margins in place.
         try {
-            ((LinearLayout.LayoutParams) titleView.getLayoutParams()).leftMargin = DisplayUtil.dp2px(24);
-            ((LinearLayout.LayoutParams) titleView.getLayoutParams()).rightMargin = DisplayUtil.dp2px(24);
+            ((LinearLayout.LayoutParams) getTitleBar().getContentView().getLayoutParams()).leftMargin = DisplayUtil.dp2px(24);
+            ((LinearLayout.LayoutParams) getTitleBar().getContentView().getLayoutParams()).rightMargin = DisplayUtil.dp2px(24);
             ((LinearLayout.LayoutParams) textView.getLayoutParams()).leftMargin = DisplayUtil.dp2px(24);
             ((LinearLayout.LayoutParams) textView.getLayoutParams()).rightMargin = DisplayUtil.dp2px(24);
             ((LinearLayout.LayoutParams) editText.getLayoutParams()).leftMargin = DisplayUtil.dp2px(24);

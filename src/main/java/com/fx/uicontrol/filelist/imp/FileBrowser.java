@@ -193,7 +193,7 @@ public class FileBrowser {
                 public int getColumnCount() {
                     // This gives 3 on a pad in landscape, 2 on a pad in portrait and 1 on other
                     // devices.
-                    return DisplayUtil.isPad() ? AppController.getInstance().getHomeView().isLandscape() ? 3
+                    return DisplayUtil.isPad() ? DisplayUtil.isLandscape() ? 3
                             : 2 : 1;
                 }
 
@@ -320,12 +320,12 @@ public class FileBrowser {
                                 unzipPath = FileUtils2.getUniquePath(unzipPath.substring(0, unzipPath.length() - 4));
                                 try {
                                     FileUtils2.unzip(new File(item.path), unzipPath);
-                                    AppController.getInstance().hideProgress();
+                                    AppController.getInstance().cancelToast();
                                     ToastUtil.show(String.format(FmResource.getString(R.string.nui_unzip_result_toast), unzipPath));
                                     // The folder is re-listed so the new unzip folder appears.
                                     browse(currentPath);
                                 } catch (Exception e) {
-                                    AppController.getInstance().hideProgress();
+                                    AppController.getInstance().cancelToast();
                                     ToastUtil.show(FmResource.getString(R.string.nui_failed_unzip));
                                     e.printStackTrace();
                                 }
@@ -727,7 +727,7 @@ public class FileBrowser {
     // Computes how many thumbnail columns fit into the files tab width.
     private int computeColumnCount(int thumbWidth) {
         // Tab 2 must be a FileSelectionCallback, or the cast fails.
-        View contentView = ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabView(
+        View contentView = ((FileSelectionCallback) AppController.getInstance().getHomeView().getTabAt(
                 2)).getRootView();
         int width = contentView.getMeasuredWidth();
         int margin = FmResource.getDimensionPixelSize(R.dimen.ui_content_margin);

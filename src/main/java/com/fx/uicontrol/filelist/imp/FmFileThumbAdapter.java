@@ -71,13 +71,13 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
      * Stays null when built with the single-argument constructor, so Ctrl+Up/Down is then not
      * consumed.
      */
-    private KeyNavigationListener keyNavListener;
+    private OnSelectionChangedListener keyNavListener;
 
     public FmFileThumbAdapter(FileListCallback callback) {
         super(callback);
     }
 
-    public FmFileThumbAdapter(FileListCallback callback, KeyNavigationListener keyNavigationListener) {
+    public FmFileThumbAdapter(FileListCallback callback, OnSelectionChangedListener keyNavigationListener) {
         super(callback);
         keyNavListener = keyNavigationListener;
     }
@@ -146,7 +146,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
      */
     private void loadThumbnail(boolean isLocalFile, ImageView iconView, ImageView iconBitmapView, FileRecord fileItem) {
         Bitmap bmp = null;
-        if (!CloudModule.isCloudPath(fileItem.path) && FileListBaseAdapter.isPdfFile(fileItem.path) && isLocalFile) {
+        if (!CloudModule.isCloudFile(fileItem.path) && FileListBaseAdapter.isPdfFile(fileItem.path) && isLocalFile) {
             // A null result means no thumbnail is ready yet; syncListener is passed so the row can
             // be refreshed once it changes.
             bmp = ThumbnailManager.getInstance().getThumbnail(fileItem.path, syncListener);
@@ -177,7 +177,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
         @Override
         public void onFileChanged(boolean isModified, String fileName) {
             if (isModified) {
-                AppController.getInstance().getToolbar().getRootView().post(new Runnable() {
+                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 
                     @Override
                     public void run() {
@@ -311,7 +311,7 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
                 }
                 // The menu gets a copy, so changes made by the menu do not touch the bound item.
                 state.data = new FileRecord(item);
-                AppController.getInstance().getHomeView().getMoreMenu().show(state, thumb.moreButton);
+                AppController.getInstance().getHomeView().getNavigator().showFor(state, thumb.moreButton);
             }
         });
 

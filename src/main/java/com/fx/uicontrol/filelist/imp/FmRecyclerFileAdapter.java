@@ -92,8 +92,8 @@ public abstract class FmRecyclerFileAdapter extends RecyclerView.Adapter {
             return R.drawable.nui_ic_file_html;
         }
         if (ext.equals("pdf")) {
-            // The lock icon is shown only for protected files that CloudModule has not unlocked.
-            return isRMSProtected && !CloudModule.isFileUnlocked(filePath)
+            // The lock icon is shown only for checked files that CloudModule finds encrypted.
+            return isRMSProtected && CloudModule.isEncrypted(filePath)
                 ? R.drawable._trademark_file_pdf_lock
                 : R.drawable._trademark_file_pdf;
         }

@@ -46,14 +46,14 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
 {
     private CheckBox selectedBox;
     private FileRecord selectedItem;
-    private KeyNavigationListener keyListener;
+    private OnSelectionChangedListener keyListener;
 
     public FmRecyclerFileListAdapter(FileListCallback dataSource)
     {
         super(dataSource);
     }
 
-    public FmRecyclerFileListAdapter(FileListCallback dataSource, KeyNavigationListener keyNavigationListener)
+    public FmRecyclerFileListAdapter(FileListCallback dataSource, OnSelectionChangedListener keyNavigationListener)
     {
         super(dataSource);
         keyListener = keyNavigationListener;
@@ -337,7 +337,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
     private void setThumbnailOrIcon(boolean allowLoadThumbnail, ImageView imageView, FileRecord fileRecord)
     {
         Bitmap bm = null;
-        if (!CloudModule.isCloudPath(fileRecord.path) && FileListBaseAdapter.isPdfFile(fileRecord.path) && allowLoadThumbnail){
+        if (!CloudModule.isCloudFile(fileRecord.path) && FileListBaseAdapter.isPdfFile(fileRecord.path) && allowLoadThumbnail){
             bm = ThumbnailManager.getInstance().getThumbnail(fileRecord.path, thumbnailCallback);
         }
 
@@ -485,7 +485,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                     state.label = record.path;
                     state.data = new FileRecord(record);
                     state.view = view;
-                    AppController.getInstance().getHomeView().getActionMenu().showActionMenu(state, viewHolder.thumbnailImage);
+                    AppController.getInstance().getHomeView().getNavigator().showFor(state, viewHolder.thumbnailImage);
                 }
             }
         });
@@ -932,7 +932,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
             viewHolder.thumbnailImage.setEnabled(true);
             // syncPath is the same key SyncQueue uses for its current path, so the comparisons
             // below depend on buildLocalPath matching it.
-            String syncPath = SyncFileUtils.buildLocalPath(record.accountId, record.label);
+            String syncPath = SyncFileUtils.buildLocalPath(record.provider, record.label);
             boolean currentPath = SyncQueue.getInstance().isCurrentPath(syncPath);
             // pageCount carries a SyncFolderConstants.SyncStatus ordinal for sync rows, not a page
             // count. StandBy shows only the pending icon.

@@ -63,6 +63,10 @@ public class XFADoc extends Base {
     return (cPtr == 0) ? null : new Progressive(cPtr, true);
   }
 
+  public void flattenTo(String arg1) throws PDFException {
+    XFAModuleJNI.XFADoc_flattenTo__SWIG_0(swigCPtr, this, arg1);
+  }
+
   public boolean importData(String arg1) throws PDFException {
     return XFAModuleJNI.XFADoc_importData__SWIG_0(swigCPtr, this, arg1);
   }

@@ -22,6 +22,7 @@ import com.zaltero.uiextensions.theme.ThemeConfig;
 import com.zaltero.uiextensions.utils.AppDisplay;
 import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.uiextensions.utils.AppUtil;
+import com.zaltero.uiextensions.utils.SystemUiHelper;
 
 /**
  * The reader's full dialog: a title bar (back button, title, right button) over a content area.
@@ -42,7 +43,7 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
     private final FrameLayout mContentLayout;
     private final BaseItemImpl mBackItem;
     private final BaseItemImpl mTitleItem;
-    private final BaseItemImpl mRightItem;
+    protected final BaseItemImpl mRightItem;
     private BaseBar.TB_Position mTitlePosition = BaseBar.TB_Position.Position_LT;
     private DialogListener mDialogListener;
     protected DismissListener mDismissListener;
@@ -133,6 +134,13 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
             lp.height = AppDisplay.getActivityHeight() * 7 / 10;
         }
         window.setAttributes(lp);
+    }
+
+    /** Applies the theme's colors again (background, title, right button) after they changed. */
+    public void themeColorChanged() {
+        mRootView.setBackgroundColor(AppResource.getColor(mContext, R.color.b2));
+        mTitleItem.setTextColor(ColorStateList.valueOf(AppResource.getColor(mContext, R.color.t4)));
+        mRightItem.setTextColor(ColorStateList.valueOf(ThemeConfig.getInstance().getPrimaryColor()));
     }
 
     /** The dialog's view: the title bar and the content. */
@@ -260,6 +268,14 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
     public void showDialog() {
         resetWH();
         show();
+    }
+
+    /** Shows the dialog; with bNeedFullScreen its window also hides the system bars. */
+    public void showDialog(boolean bNeedFullScreen) {
+        showDialog();
+        if (bNeedFullScreen) {
+            SystemUiHelper.getInstance().hideSystemUI(getWindow());
+        }
     }
 
     @Override

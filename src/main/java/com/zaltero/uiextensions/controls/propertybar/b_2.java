@@ -13,6 +13,11 @@ public class b_2 {
         mText = text;
     }
 
+    /** The entry's label. */
+    public String a() {
+        return mText;
+    }
+
     /** The entry's id. */
     public int b() {
         return mId;

@@ -32,6 +32,14 @@ public class ToolsManager {
         }
     }
 
+    /** Takes the tool off the toolbar type's list (a module whose command is not available). */
+    public void removeToolItem(int toolbarType, int toolType) {
+        List<Integer> types = mToolTypes.get(toolbarType);
+        if (types != null) {
+            types.remove(Integer.valueOf(toolType));
+        }
+    }
+
     /** The provider of the tool type's toolbar item, or null when no module gave the tool. */
     public IToolItemProvider getItemProvider(int toolType) {
         return mProviders.get(toolType);

@@ -52,7 +52,7 @@ import java.util.List;
  * selection box. It needs setPropertyBar before any selection, because onAnnotSelected and
  * onAnnotDeselected use propertyBar without a null check.
  */
-public class ReflowAnnotHandler implements AnnotHandler {
+public class ReflowAnnotHandler implements AnnotHandler, PDFViewCtrl.IDrawEventListener {
     private PDFViewCtrl pdfViewCtrl;
     private UIExtensionsManager uiExtensionsManager;
     private Context context;

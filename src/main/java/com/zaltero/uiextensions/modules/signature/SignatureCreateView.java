@@ -44,7 +44,6 @@ import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.annots.common.UIFillView;
 import com.zaltero.uiextensions.annots.fillsign.FillSignModule;
 import com.zaltero.uiextensions.annots.fillsign.FillSignToolHandler;
-import com.zaltero.uiextensions.permission.PermissionCallback;
 import com.zaltero.uiextensions.config.Config;
 import com.zaltero.uiextensions.controls.dialog.UITextEditDialog;
 import com.zaltero.uiextensions.controls.propertybar.PropertyBar;
@@ -69,13 +68,14 @@ import com.zaltero.uiextensions.utils.AppDevice;
 import com.zaltero.uiextensions.utils.AppDisplay;
 import com.zaltero.uiextensions.utils.AppDmUtil;
 import com.zaltero.uiextensions.utils.AppFileUtil;
-import com.zaltero.uiextensions.utils.AppIntentUtil;
 import com.zaltero.uiextensions.utils.AppResource;
 import com.zaltero.uiextensions.utils.AppSharedPreferences;
 import com.zaltero.uiextensions.utils.AppUtil;
 import com.zaltero.uiextensions.utils.Event;
 import com.zaltero.uiextensions.utils.SystemUiHelper;
 import com.zaltero.uiextensions.utils.UIToast;
+
+import config.FeatureFlags;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -390,7 +390,7 @@ public class SignatureCreateView {
                         Intent intent = new Intent();
                         Uri capturedImageUri =
                                 FileProvider.getUriForFile(context,
-                                        AppIntentUtil.getFileProviderName(context), file);
+                                        FeatureFlags.getFileProviderAuthority(), file);
                         // The camera app writes through a FileProvider URI and needs a grant for
                         // it.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -674,7 +674,7 @@ public class SignatureCreateView {
 
         titleItem = new BaseItemImpl(this.context, AppResource.getString(this.context, R.string.rd_security_dsg_addSig));
         titleItem.getContentView().setFocusable(false);
-        titleItem.setTextColorResource(R.color.t4);
+        titleItem.setTextColor(android.content.res.ColorStateList.valueOf(AppResource.getColor(context, R.color.t4)));
         titleItem.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 AppDisplay.px2sp(AppResource.getDimensionPixelSize(this.context, R.dimen.ux_text_size_18sp)));
         titleItem.setTag(ToolbarItemConfig.SIGNATURE_VIEW_TOP_CENTER_TITLE_ITEM);
@@ -939,7 +939,7 @@ public class SignatureCreateView {
                                 SignatureCreateView.this.certPath = certPath;
 
                                 if (signatureData != null) {
-                                    signatureData.certPath = SignatureCreateView.this.certPath;
+                                    signatureData.path = SignatureCreateView.this.certPath;
                                 }
                             }
                         });
@@ -1050,7 +1050,7 @@ public class SignatureCreateView {
                                 SignatureCreateView.this.certPath = certPath;
 
                                 if (signatureData != null) {
-                                    signatureData.certPath = SignatureCreateView.this.certPath;
+                                    signatureData.path = SignatureCreateView.this.certPath;
                                 }
                             }
                         });
@@ -1062,7 +1062,7 @@ public class SignatureCreateView {
                 // 0. Without a provider it runs at once.
                 if (((UIExtensionsManager) pdfView.getUIExtensionsManager()).getPermissionProvider() != null) {
                     ((UIExtensionsManager) pdfView.getUIExtensionsManager()).getPermissionProvider()
-                            .checkPermission(9, new PermissionCallback() {
+                            .a(9, new com.zaltero.uiextensions.c_2.a_2() {
                                 @Override
                                 public void onState(int state) {
                                     if (state == 0) {
@@ -1124,9 +1124,9 @@ public class SignatureCreateView {
             // add new signature
             if (isApply) {
                 signatureData.setBitmap(bmp);
-                signatureData.setRect(dirtyRect);
-                signatureData.setColor(signatureToolHandler.getColor());
-                signatureData.setDiameter(signatureToolHandler.getDiameter());
+                signatureData.setBounds(dirtyRect);
+                signatureData.setPageIndex(signatureToolHandler.getColor());
+                signatureData.setScale(signatureToolHandler.getDiameter());
                 signatureData.removeWhiteBg = removeWhiteBgSwitch.isChecked();
                 signatureData.pickedImage = hasPickedImage;
                 SignatureStorage.addSignatureData(context, signatureData);
@@ -1138,9 +1138,9 @@ public class SignatureCreateView {
             // edit signature
             if (isApply) {
                 signatureData.setBitmap(bmp);
-                signatureData.setRect(dirtyRect);
-                signatureData.setColor(signatureToolHandler.getColor());
-                signatureData.setDiameter(signatureToolHandler.getDiameter());
+                signatureData.setBounds(dirtyRect);
+                signatureData.setPageIndex(signatureToolHandler.getColor());
+                signatureData.setScale(signatureToolHandler.getDiameter());
                 signatureData.removeWhiteBg = removeWhiteBgSwitch.isChecked();
                 signatureData.pickedImage = hasPickedImage;
                 SignatureStorage.updateSignatureData(context, signatureData);
@@ -1154,9 +1154,9 @@ public class SignatureCreateView {
             if (!isApply && signatureData == null) {
                 signatureData = new SignatureData();
                 signatureData.setBitmap(bmp);
-                signatureData.setRect(dirtyRect);
-                signatureData.setColor(signatureToolHandler.getColor());
-                signatureData.setDiameter(signatureToolHandler.getDiameter());
+                signatureData.setBounds(dirtyRect);
+                signatureData.setPageIndex(signatureToolHandler.getColor());
+                signatureData.setScale(signatureToolHandler.getDiameter());
             }
             this.callback.onSave(signatureData);
         }
@@ -1208,7 +1208,7 @@ public class SignatureCreateView {
         if (topBar != null) {
             topBar.setBackgroundColor(ThemeConfig.getInstance().getB2());
             cancelItem.setTextColor(ThemeUtil.getPrimaryTextColor(context));
-            titleItem.setTextColorResource(R.color.t4);
+            titleItem.setTextColor(android.content.res.ColorStateList.valueOf(AppResource.getColor(context, R.color.t4)));
             saveItem.setTextColor(ThemeUtil.getPrimaryTextColor(context));
         }
         if (propertyBar != null) {
@@ -1286,7 +1286,7 @@ public class SignatureCreateView {
 
     public void setSignatureData(int viewWidth, int viewHeight, SignatureData data) {
         signatureData = data;
-        loadSignature(viewWidth, viewHeight, data.id, data.bitmap, data.rect, data.color, data.diameter, data.certPath);
+        loadSignature(viewWidth, viewHeight, data.signer, data.bitmap, data.bounds, data.pageIndex, data.scale, data.path);
     }
 
     private String signatureId;
@@ -1298,10 +1298,10 @@ public class SignatureCreateView {
             signatureData = new SignatureData();
             signatureData.bitmap = drawView.getBitmapCopy();
             dirtyRect.setEmpty();
-            signatureData.rect = dirtyRect;
-            signatureData.color = signatureToolHandler.getColor();
-            signatureData.diameter = signatureToolHandler.getDiameter();
-            signatureData.certPath = this.certPath;
+            signatureData.bounds = dirtyRect;
+            signatureData.pageIndex = signatureToolHandler.getColor();
+            signatureData.scale = signatureToolHandler.getDiameter();
+            signatureData.path = this.certPath;
         } else {
             certPath = null;
         }
@@ -1315,10 +1315,10 @@ public class SignatureCreateView {
             signatureData = new SignatureData();
             signatureData.bitmap = drawView.getBitmapCopy();
             dirtyRect.setEmpty();
-            signatureData.rect = dirtyRect;
-            signatureData.color = signatureToolHandler.getColor();
-            signatureData.diameter = signatureToolHandler.getDiameter();
-            signatureData.certPath = this.certPath;
+            signatureData.bounds = dirtyRect;
+            signatureData.pageIndex = signatureToolHandler.getColor();
+            signatureData.scale = signatureToolHandler.getDiameter();
+            signatureData.path = this.certPath;
         }
 
         setToolbarsVisible(true);
@@ -1464,7 +1464,7 @@ public class SignatureCreateView {
         drawReady = false;
         clampDirtyRect();
         if (signatureData != null) {
-            signatureData.setRect(dirtyRect);
+            signatureData.setBounds(dirtyRect);
             signatureData.setBitmap(bitmap);
         }
 
@@ -1475,7 +1475,7 @@ public class SignatureCreateView {
         showCertName(this.certPath);
 
         if (signatureData != null) {
-            signatureData.certPath = this.certPath;
+            signatureData.path = this.certPath;
             hasPickedImage = signatureData.pickedImage;
             // A saved picked image with its background already removed keeps the option locked on,
             // so it cannot be faded twice.
@@ -1641,7 +1641,7 @@ public class SignatureCreateView {
 
     private SignatureAppearanceDialog.AppearanceCallback appearanceCallback = new SignatureAppearanceDialog.AppearanceCallback() {
         @Override
-        public void onApplyTemplate(SignatureData data) {
+        public void onCancel(SignatureData data) {
             Activity act = extensionsManager.getAttachedActivity();
             if (null == act) return;
 
@@ -1651,25 +1651,25 @@ public class SignatureCreateView {
 
                 // The preset fields come from the stored template with that title, while name,
                 // date, version and extra info are filled in fresh.
-                SignatureData preSetData = SignatureStorage.getSignatureDataByTitle(context, data.getTitle());
+                SignatureData preSetData = SignatureStorage.loadAppearance(context, data.getTitle());
                 signatureData.setTitle(preSetData.getTitle());
-                signatureData.setShowName(preSetData.isShowName() ? 1 : 0);
-                signatureData.setShowLocation(preSetData.isShowLocation() ? 1 : 0);
-                signatureData.setShowDate(preSetData.isShowDate() ? 1 : 0);
-                signatureData.setShowVersion(preSetData.isShowVersion() ? 1 : 0);
-                signatureData.setShowReason(preSetData.isShowReason() ? 1 : 0);
-                signatureData.setShowLogo(preSetData.isShowLogo() ? 1 : 0);
+                signatureData.setSigned(preSetData.isSigned() ? 1 : 0);
+                signatureData.setHidden(preSetData.isHidden() ? 1 : 0);
+                signatureData.setExpired(preSetData.isExpired() ? 1 : 0);
+                signatureData.setMarked(preSetData.isMarked() ? 1 : 0);
+                signatureData.setLocked(preSetData.isLocked() ? 1 : 0);
+                signatureData.setEnabled(preSetData.isEnabled() ? 1 : 0);
 
-                if (data.isShowName()) {
+                if (data.isSigned()) {
                     // signerInfo is set only when a certificate path was present at init or load.
                     String signer = signerInfo.subject == null ? "" : signerInfo.subject;
                     signatureData.setName(signer);
                 }
-                if (data.isShowDate()) {
+                if (data.isExpired()) {
                     signatureData.setDate(AppDmUtil.currentDateToDocumentDateString());
                 }
-                if (data.isShowVersion() && extensionsManager.getAPPInfoProvider() != null) {
-                    signatureData.setVersion(extensionsManager.getAPPInfoProvider().getAppVersion());
+                if (data.isMarked() && extensionsManager.getAPPInfoProvider() != null) {
+                    signatureData.setDescription(extensionsManager.getAPPInfoProvider().getAppVersion());
                 }
                 if (data.extraInfoEnabled) {
                     signatureData.setExtraInfo(data.extraInfo);
@@ -1684,9 +1684,9 @@ public class SignatureCreateView {
         }
 
         @Override
-        public void onApply(SignatureData data) {
+        public void onSave(SignatureData data) {
             signatureData = data;
-            if (data.isShowDate()) {
+            if (data.isExpired()) {
                 signatureData.setDate(AppDmUtil.currentDateToDocumentDateString());
             }
             saveSignature(true);
@@ -1702,7 +1702,7 @@ public class SignatureCreateView {
         final Activity act = extensionsManager.getAttachedActivity();
 
         appearanceDialog = new SignatureAppearanceDialog(act, parentView, pdfView, signatureData);
-        appearanceDialog.setAppearanceCallback(appearanceCallback);
+        appearanceDialog.setAppearanceListener(appearanceCallback);
         appearanceDialog.loadData();
         appearanceDialog.showDialog();
 

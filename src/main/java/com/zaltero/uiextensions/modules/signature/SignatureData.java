@@ -61,6 +61,16 @@ public class SignatureData extends BaseBean {
 
     boolean selected;
 
+    /** The signature was made from a picture (not drawn) and that picture's white background was removed. */
+    boolean removeWhiteBg;
+
+    boolean pickedImage;
+
+    /** Extra text the appearance shows, when enabled. */
+    boolean extraInfoEnabled;
+
+    String extraInfo;
+
     public SignatureData() {
     }
 
@@ -72,6 +82,14 @@ public class SignatureData extends BaseBean {
 
     public void setScale(float scale) {
         this.scale = scale;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
     public void setNote(String note) {

@@ -28,6 +28,7 @@ public class SignatureModule implements Module {
     private BaseBar mSignatureViewTopBar;
     private ISigBitmapChangeCallback mBitmapChangeCallback;
     private Bitmap mSignatureViewBitmap;
+    private SignatureToolHandler mToolHandler;
 
     private final ISigBitmapChangeCallback mViewBitmapCallback = new ISigBitmapChangeCallback() {
         @Override
@@ -53,12 +54,15 @@ public class SignatureModule implements Module {
 
     @Override
     public boolean loadModule() {
+        mToolHandler = new SignatureToolHandler(mPdfViewCtrl);
+        mUiExtensionsManager.registerToolHandler(mToolHandler);
         mUiExtensionsManager.registerModule(this);
         return true;
     }
 
     @Override
     public boolean unloadModule() {
+        mUiExtensionsManager.unregisterToolHandler(mToolHandler);
         mUiExtensionsManager.unregisterModule(this);
         mCustomSignatureLists.clear();
         return true;

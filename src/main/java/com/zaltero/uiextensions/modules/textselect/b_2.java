@@ -17,6 +17,11 @@ public class b_2 {
         return mItem;
     }
 
+    /** The listener told when the entry is picked (null when none was set). */
+    public a_2 b() {
+        return mListener;
+    }
+
     /** Sets the listener told when the entry is picked. */
     public void c(a_2 listener) {
         mListener = listener;

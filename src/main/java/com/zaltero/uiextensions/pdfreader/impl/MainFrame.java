@@ -174,6 +174,18 @@ public class MainFrame implements IMainFrame {
         mTabSelectedListeners.remove(listener);
     }
 
+    @Override
+    public void removeTab(int tab) {
+        for (int i = mCenterItems.size() - 1; i >= 0; i--) {
+            if (mCenterItems.get(i).type == tab) {
+                mCenterItems.remove(i);
+            }
+        }
+        if (mCurrentTab == tab) {
+            setCurrentTab(ToolbarItemConfig.ITEM_HOME_TAB);
+        }
+    }
+
     /** Shows the toolbar of the given tab again from its start. */
     public void resetToolbar(int tab) {
         setCurrentTab(tab);
@@ -272,7 +284,7 @@ public class MainFrame implements IMainFrame {
         return mCurToolbar;
     }
 
-    /** Shows the tab's toolbar in the drag tool bar (null: none). */
+    @Override
     public void setCurToolbar(IToolBar toolbar) {
         mCurToolbar = toolbar;
         mDragToolBar.setToolBarView(toolbar == null ? null : toolbar.getContentView());
@@ -344,6 +356,11 @@ public class MainFrame implements IMainFrame {
     @Override
     public void hideMaskView() {
         mMaskView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setMaskBackgroundColor(int color) {
+        mMaskView.setBackgroundColor(color);
     }
 
     /**

@@ -151,7 +151,7 @@ public class CreateBlankPdfDialog {
             if (uri != null) {
                 // The recent-file entry records outputPath even though the document that is opened
                 // is the copy.
-                AppController.getInstance().getEventMgr().addRecentFile(outputPath);
+                AppController.getInstance().getLocalFiles().addPath(outputPath);
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(uri);
@@ -183,7 +183,7 @@ public class CreateBlankPdfDialog {
             }
 
             if (success) {
-                AppController.getInstance().getEventMgr().addRecentFile(outputPath);
+                AppController.getInstance().getLocalFiles().addPath(outputPath);
                 AppController.getInstance().getReader().openDocument(copied.getPath(), null);
                 if (this.handler == null) {
                     return;
@@ -649,7 +649,7 @@ public class CreateBlankPdfDialog {
             // The app's producer string is added to any existing Producer values rather than
             // replacing them.
             WStringArray producerValues = metadata.getValues("Producer");
-            producerValues.add(AppController.getInstance().getVersionInfo().getProducer());
+            producerValues.add(AppController.getInstance().getVersionInfo().getProductName());
             metadata.setValues("Producer", producerValues);
             pdfDoc.saveAs(outputPath, 0);
             // pdfDoc.delete() is skipped if an exception is thrown first, and in that case the
@@ -799,6 +799,17 @@ public class CreateBlankPdfDialog {
         return checkFile.exists();
     }
 
+    /** Paints the selection frames again in the current theme's colours, keeping the choices. */
+    public void updateTheme() {
+        if (this.contentView == null) {
+            return;
+        }
+        this.updatePageStyleView(this.pageStyleIndex);
+        this.updateSizeView(this.pageSizeIndex);
+        this.updateColorView(this.pageColor);
+        this.updateOrientationView(this.orientationIndex);
+    }
+
     public void dismissDialogIfShowing() {
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismissDialog();
@@ -851,7 +862,7 @@ public class CreateBlankPdfDialog {
                 }
             }
         });
-        this.dialog.setTitleBarView(bar.getContentView());
+        this.dialog.setTitleBar(bar.getContentView());
         this.dialog.setBackButtonVisible(8);
         if (!FeatureFlags.isFeatureEnabled() && CommonUtil.isEqualIgnoreCase("en", SystemUtils.getLanguage())) {
             this.dialog.setButton(0L);

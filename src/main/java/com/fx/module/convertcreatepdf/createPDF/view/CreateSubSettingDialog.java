@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.module.AppController;
 
 import dialog.BaseDialog;
-import dialogs.DialogCallback;
+import dialog.DialogListener;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.fx.uicontrol.filelist.FmLinearLayoutManager;
@@ -132,7 +132,7 @@ public class CreateSubSettingDialog
         dialog.setButton( 0L );
         dialog.setContentView( contentView );
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setDialogCallback( new DialogCallback()
+        dialog.setDialogListener( new DialogListener()
         {
             @Override
             public void onBackClick()

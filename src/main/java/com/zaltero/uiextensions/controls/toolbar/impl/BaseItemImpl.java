@@ -11,8 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
 import com.zaltero.uiextensions.theme.DynamicColorProvider;
+import com.zaltero.uiextensions.utils.AppResource;
 
 /**
  * A toolbar item built in code: a row or column holding an image and a text (placed as the
@@ -195,6 +197,12 @@ public class BaseItemImpl implements IBaseItem {
     public void setTextAndRole(String text) {
         setText(text);
         mRootLayout.setContentDescription(text);
+    }
+
+    /** Marks the item's image as a paid feature (a mark at its top end corner) or clears the mark. */
+    public void setPainIcon(boolean paid) {
+        mImage.setForegroundGravity(Gravity.TOP | Gravity.END);
+        mImage.setForeground(paid ? AppResource.getDrawable(mContext, R.drawable.paid_content) : null);
     }
 
     @Override

@@ -234,6 +234,24 @@ public class SignatureAppearanceDialog extends UIMatchDialog {
         }
     };
 
+    /**
+     * Shrinks the style title's text until it fits its row; it needs the laid-out width, so it is
+     * called once the dialog is shown.
+     */
+    public void titleTextAdaptive() {
+        if (titleStyleText == null || titleStyleText.getWidth() <= 0) {
+            return;
+        }
+        float available = titleStyleText.getWidth() - titleStyleText.getPaddingLeft() - titleStyleText.getPaddingRight();
+        String text = titleStyleText.getText().toString();
+        float size = titleStyleText.getTextSize();
+        float minSize = AppDisplay.dp2px(10);
+        while (size > minSize && titleStyleText.getPaint().measureText(text) > available) {
+            size -= 1;
+            titleStyleText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
+        }
+    }
+
     public void setAppearanceListener(AppearanceCallback listener) {
         this.listener = listener;
     }
@@ -370,8 +388,8 @@ public class SignatureAppearanceDialog extends UIMatchDialog {
         extensionsManager.registerThemeEventListener(themeListener);
         DigitalSignatureModule dsModule = (DigitalSignatureModule) extensionsManager.getModuleByName("Digital Signature Module");
         if (null != dsModule) {
-            CertificateItem certificateItem = dsModule.getDigitalSignatureUtil().k(appearance.getPath());
-            certInfo = dsModule.getDigitalSignatureUtil().l().d(certificateItem.issuer, certificateItem.serialNumber);
+            CertificateItem certificateItem = dsModule.getDigitalSignatureUtil().getCertificateItem(appearance.getPath());
+            certInfo = dsModule.getDigitalSignatureUtil().getCertSupport().getCertificateInfo(certificateItem.filePath, certificateItem.password);
         }
 
         String signatureName = certInfo.commonName;
@@ -633,7 +651,7 @@ public class SignatureAppearanceDialog extends UIMatchDialog {
         Bitmap bitmap = Bitmap.createBitmap((int) contentRect.width(), (int) contentRect.height(), Bitmap.Config.ARGB_8888);
         RectF dest = new RectF();
         dest.set(0f, 0f, AppDisplay.px2dp(rect.width()), AppDisplay.px2dp(rect.height()));
-        dsModule.getDigitalSignatureUtil().h(dest, appearance, sourceBitmap, bitmap, true);
+        dsModule.getDigitalSignatureUtil().drawAppearance(dest, appearance, sourceBitmap, bitmap, true);
         signatureImage.setImageBitmap(bitmap);
     }
 
@@ -701,7 +719,7 @@ public class SignatureAppearanceDialog extends UIMatchDialog {
                 setTitle(AppResource.getString(context, R.string.appearance_type));
                 mIsBackDismiss = true;
                 setRightButtonEnable(false);
-                mRightTextItem.setTextColor(ThemeUtil.getPrimaryTextColor(context));
+                mRightItem.setTextColor(ThemeUtil.getPrimaryTextColor(context));
                 createTypeText.setVisibility(View.GONE);
                 fillView.setVisibility(View.GONE);
                 fillBottomView.setVisibility(View.VISIBLE);
@@ -773,7 +791,7 @@ public class SignatureAppearanceDialog extends UIMatchDialog {
         creatingNew = false;
         setTitle(AppResource.getString(context, R.string.appearance_preview));
         setRightButtonEnable(true);
-        mRightTextItem.setTextColor(ThemeUtil.getPrimaryTextColor(context));
+        mRightItem.setTextColor(ThemeUtil.getPrimaryTextColor(context));
         createTypeText.setVisibility(View.VISIBLE);
         fillView.setVisibility(View.VISIBLE);
         fillBottomView.setVisibility(View.GONE);
@@ -801,7 +819,7 @@ public class SignatureAppearanceDialog extends UIMatchDialog {
         setTitle(AppResource.getString(context, R.string.appearance_preview));
         setRightButtonEnable(true);
         titleStyleLayout.setClickable(true);
-        mRightTextItem.setTextColor(ThemeUtil.getPrimaryTextColor(context));
+        mRightItem.setTextColor(ThemeUtil.getPrimaryTextColor(context));
         createTypeText.setVisibility(View.VISIBLE);
         fillView.setVisibility(View.VISIBLE);
         fillBottomView.setVisibility(View.GONE);
