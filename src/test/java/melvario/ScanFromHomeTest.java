@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,14 +14,19 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.fx.app.StartRunner;
+import com.fx.app.ui.AppActivity;
+import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.pdfscan.PDFScanManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import app.module.AppController;
+
 import java.time.Duration;
 
 /**
@@ -34,42 +38,23 @@ public class ScanFromHomeTest {
 
     @Test
     public void scanEntryStopsAtTheScannerLicence() throws Exception {
-        Class<?> activityClass = load("com.fx.app.ui.AppActivity");
-        assumeTrue("the start or the scan module is not in the build yet",
-                activityClass != null && load("melvario.MelvaRioModule") != null);
-
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = Robolectric.buildActivity(activityClass.asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity activity = StartRunner.launch(AppActivity.class, intent);
 
-        Object controller = Class.forName("app.module.AppController").getMethod("getInstance").invoke(null);
-        Object module = controller.getClass().getMethod("findModule", String.class).invoke(controller, "MelvaRio");
+        MelvaRioModule module = (MelvaRioModule) AppController.getInstance().findModule("MelvaRio");
         assertNotNull("the scan module is registered", module);
-        Field addItem = module.getClass().getDeclaredField("addItem");
-        addItem.setAccessible(true);
-        Object item = addItem.get(module);
-        View entry = (View) item.getClass().getMethod("getContentView").invoke(item);
+        View entry = module.addItem.getContentView();
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // screens the start itself opened
         }
         entry.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        Class<?> scanManager = Class.forName("com.zaltero.pdfscan.PDFScanManager");
-        assertFalse((Boolean) scanManager.getMethod("isInitializeScanner").invoke(null));
-        int message = activity.getResources().getIdentifier("rv_invalid_license", "string", activity.getPackageName());
-        assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
+        assertFalse(PDFScanManager.isInitializeScanner());
+        assertEquals(activity.getString(R.string.rv_invalid_license), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    private static Class<?> load(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
     }
 }

@@ -59,6 +59,7 @@ public class FileSupportChecker {
 
     public static void registerModules() {
         AppController controller = AppController.getInstance();
+        controller.addModule(new AppZalteroAccount());
         controller.addModule(new StartUpPageModule());
         controller.addModule(new SettingsPanel());
         controller.addModule(new AllPdfsModule());
@@ -84,7 +85,6 @@ public class FileSupportChecker {
 
     public static void registerDelayedModules() {
         AppController controller = AppController.getInstance();
-        controller.addModule(new AppZalteroAccount());
         controller.addModule(new TrialManager());
         controller.addModule(new CloudModule());
         controller.addModule(new DropboxCloudProvider());

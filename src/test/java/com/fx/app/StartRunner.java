@@ -1,9 +1,13 @@
 package com.fx.app;
 
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,12 +17,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+
+import com.fx.app.ui.AppActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,13 +47,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
-    static final String ACTIVITY = "com.fx.app.ui.AppActivity";
-
     @Test
     public void start() throws Exception {
-        Class<? extends Activity> activityClass = activityClass();
-        assumeTrue("the start activity is not in the build yet", activityClass != null);
-
         Intent intent;
         String pdf = System.getProperty("start.pdf");
         if (pdf != null && pdf.length() > 0) {
@@ -56,13 +60,9 @@ public class StartRunner {
             intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
         }
-        intent.setClassName("com.zaltero.mobile.pdf.lite", ACTIVITY);
+        intent.setClassName("com.zaltero.mobile.pdf.lite", AppActivity.class.getName());
 
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
-        // the start posts its work (intent handling, native loading, modules) with short delays
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-
-        Activity activity = controller.get();
+        Activity activity = launch(AppActivity.class, intent);
         View root = activity.getWindow().getDecorView();
         System.out.println("START: application " + activity.getApplication().getClass().getName());
         System.out.println("START: activity " + activity.getClass().getName());
@@ -75,17 +75,26 @@ public class StartRunner {
         System.out.println("START: screen written to " + png.getAbsolutePath());
     }
 
+    /**
+     * Launches the activity as the device does, with its primary shared storage in place and the
+     * manifest's content providers created, and lets the start's posted work (intent handling,
+     * native loading, modules) run.
+     */
     @SuppressWarnings("unchecked")
-    static Class<? extends Activity> activityClass() {
-        try {
-            return (Class<? extends Activity>) Class.forName(ACTIVITY);
-        } catch (ClassNotFoundException e) {
-            return null;
+    public static Activity launch(Class<? extends Activity> activityClass, Intent intent) throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return controller.get();
     }
 
     /** The texts of the visible text views, in layout order. */
-    static List<String> visibleTexts(View root) {
+    public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         return texts;

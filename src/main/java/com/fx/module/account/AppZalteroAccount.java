@@ -3741,6 +3741,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         RoundedColorDrawable drawable = new RoundedColorDrawable(-7196524, radius);
 
         rootView.findViewById(R.id.account_discover_content_ll).setBackground(drawable);
+        subscriptionView = rootView.findViewById(R.id.account_discover_content_ll);
         // The discover panel is wrapped as a menu item and styled through bar 4's controller,
         // which assumes bar 4 implements ToolbarItemController.
         accountService = new IndentedMenuItem(0, rootView);

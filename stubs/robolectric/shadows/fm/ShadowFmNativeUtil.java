@@ -1,0 +1,20 @@
+package shadows.fm;
+
+import com.fx.util.nativ.FmNativeUtil;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the app's own native library behind com.fx.util.nativ.FmNativeUtil. It takes the
+ * reader-support callback that the start hands it and answers success; it has no reader of its own
+ * that would call it back. Natives not listed here throw UnsatisfiedLinkError.
+ */
+@Implements(value = FmNativeUtil.class, callNativeMethodsByDefault = true)
+public class ShadowFmNativeUtil {
+
+  @Implementation
+  protected static int setReadSupport(FmNativeUtil.RdkExtCallback callback) {
+    return 0;
+  }
+}
