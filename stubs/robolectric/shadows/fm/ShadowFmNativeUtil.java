@@ -8,7 +8,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the app's own native library behind com.fx.util.nativ.FmNativeUtil. It takes the
  * reader-support callback that the start hands it and answers success; it has no reader of its own
- * that would call it back. Natives not listed here throw UnsatisfiedLinkError.
+ * that would call it back. It holds no e-sign service app id, so that lookup answers empty. Natives
+ * not listed here throw UnsatisfiedLinkError.
  */
 @Implements(value = FmNativeUtil.class, callNativeMethodsByDefault = true)
 public class ShadowFmNativeUtil {
@@ -16,5 +17,10 @@ public class ShadowFmNativeUtil {
   @Implementation
   protected static int setReadSupport(FmNativeUtil.RdkExtCallback callback) {
     return 0;
+  }
+
+  @Implementation
+  protected static String GetEsignAppIDImp(int index) {
+    return "";
   }
 }

@@ -3,6 +3,7 @@ package com.fx.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +44,7 @@ import java.util.List;
  * activity (AppActivity), lets the main looper run, prints the texts the first screen shows and
  * writes a PNG of it to target/start.png.
  *
- * Run: mvn -B test -Dtest=StartRunner [-Dstart.pdf=/path/to/file.pdf]
+ * Run: mvn -B test -Dtest=StartRunner [-Dstart.pdf=/path/to/file.pdf] [-Dstart.log=true (the app's log)]
  * With start.pdf the activity is started with a VIEW intent for that file, as a file manager
  * opening a PDF with the app does; ReadManager.openIntent takes it from there.
  */
@@ -49,6 +53,7 @@ import java.util.List;
 public class StartRunner {
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("start.log")) ShadowLog.stream = System.out;
         Intent intent;
         String pdf = System.getProperty("start.pdf");
         if (pdf != null && pdf.length() > 0) {
@@ -68,6 +73,15 @@ public class StartRunner {
         System.out.println("START: activity " + activity.getClass().getName());
         for (String text : visibleTexts(root)) {
             System.out.println("START: text: " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            for (String text : visibleTexts(dialog.getWindow().getDecorView())) {
+                System.out.println("START: dialog: " + text);
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("START: toast: " + ShadowToast.getTextOfLatestToast());
         }
 
         File png = new File("target/start.png");
@@ -90,6 +104,12 @@ public class StartRunner {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // work done on background threads (document loading, module tasks) posts back to the main
+        // thread in real time
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         return controller.get();
     }
 

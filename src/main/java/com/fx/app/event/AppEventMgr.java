@@ -894,8 +894,10 @@ public class AppEventMgr {
      */
     public void startScreenListeners() {
         registerPdfListeners();
-        for (AppEventListener listener : screenListeners) {
-            listener.onPdfListenersRegistered();
+        // By index: the reader's modules register their own screen listeners while this runs,
+        // and those are told too.
+        for (int i = 0; i < screenListeners.size(); i++) {
+            screenListeners.get(i).onPdfListenersRegistered();
         }
     }
 

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.fx.app.AppManager;
+import app.module.AppController;
 import com.fx.app.plat.FxFragmentV4;
-import com.fx.util.view.ViewUtil;
+import app.ui.support.CommonUtil;
 
 /**
  * Shows the home module's shared content view inside a fresh container each time its view is
@@ -27,13 +27,13 @@ public class AppHomeFragment extends FxFragmentV4 {
     @Override
     public View onFxCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new container on every call, so a recreated view never reuses a detached layout.
-        this.container = new RelativeLayout(AppManager.getInstance().getContext());
-        View homeView = AppManager.getInstance().getHomeModule().getContentView();
+        this.container = new RelativeLayout(AppController.getInstance().getContext());
+        View homeView = AppController.getInstance().getHomeView().getRootView();
         if(homeView != null) {
             // A view can have only one parent, so the shared home view is pulled from any earlier
             // container before it is added here.
             if(homeView.getParent() != null) {
-                ViewUtil.removeFromParent(homeView);
+                CommonUtil.removeViewFromParent(homeView);
             }
             this.container.addView(homeView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                     , ViewGroup.LayoutParams.MATCH_PARENT));
@@ -45,17 +45,17 @@ public class AppHomeFragment extends FxFragmentV4 {
     public void onFxActivityCreated(Bundle savedInstanceState) {
         super.onFxActivityCreated(savedInstanceState);
 
-        // Falls back to the current activity from AppManager when this fragment has none, but only
+        // Falls back to the controller's activity when this fragment has none, but only
         // if that activity is not destroyed.
         FragmentActivity activity = this.getActivity();
         if(activity == null) {
-            if(AppManager.getInstance().getCurrentActivity() != null && !AppManager.getInstance().getCurrentActivity().isDestroyed()) {
-                activity = AppManager.getInstance().getCurrentActivity();
+            if(AppController.getInstance().getActivity() != null && !AppController.getInstance().getActivity().isDestroyed()) {
+                activity = AppController.getInstance().getActivity();
             }
         }
         if(activity != null) {
             // The activity-created event is sent only when some live activity was found.
-            AppManager.getInstance().getEventManager().dispatchActivityCreated(activity, savedInstanceState);
+            AppController.getInstance().getEventMgr().dispatchActivityCreated(activity, savedInstanceState);
         }
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.fx.app.AppManager;
+import app.module.AppController;
 import com.fx.app.plat.FxFragmentV4;
-import com.fx.util.view.ViewUtil;
+import app.ui.support.CommonUtil;
 
 /**
  * Hosts a content view given by the caller, reparenting it into a fresh container each time the
@@ -25,11 +25,11 @@ public class AppMiddleFragment extends FxFragmentV4 {
     }
     @Override
     public View onFxCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.container = new RelativeLayout(AppManager.getInstance().getContext());
+        this.container = new RelativeLayout(AppController.getInstance().getContext());
         // contentView must not be null here. A view already in another parent is removed first,
         // because addView would fail otherwise.
         if(contentView.getParent() != null) {
-            ViewUtil.removeFromParent(contentView);
+            CommonUtil.removeViewFromParent(contentView);
         }
         this.container.addView(contentView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.MATCH_PARENT));

@@ -160,7 +160,7 @@ public class ESignOnlineDialog
 
         // The default right-button handler is replaced so the selection is passed to the listener
         // before the dialog listener runs and the dialog closes.
-        mRightTextItem.setOnClickListener(new View.OnClickListener() {
+        mRightItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {

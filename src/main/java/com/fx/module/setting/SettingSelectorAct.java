@@ -11,6 +11,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import app.module.AppController;
+import app.settingpanel.OptionAdapter;
 import com.fx.app.plat.FxFragmentActivityV4;
 import app.settings.AppSettings;
 import theme.ThemeUtil2;
@@ -78,7 +79,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
         refreshSettingItems();
     }
 
-    private SettingSelectorAdapter adapter;
+    private OptionAdapter adapter;
 
     /**
      * Rebuilds the adapter and rebinds every title and listener for the current key. It is safe to
@@ -86,7 +87,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
      * listeners.
      */
     private void refreshSettingItems() {
-        this.adapter = new SettingSelectorAdapter(this, options);
+        this.adapter = new OptionAdapter(this, options);
 
         ImageView back = (ImageView) findViewById(R.id.layer_title_back_iv);
 
@@ -123,7 +124,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                 tvOfTitle_caps.setText(FmResource.getString(R.string.layer_volume_key));
                 // Volume and measuring modes are stored as the 0-based list index itself, so the
                 // row position is saved unchanged.
-                adapter.setSelectedIndex(AppController.getInstance().getSettings()
+                adapter.setCheckedPosition(AppController.getInstance().getSettings()
                         .getVolumeKeyMode());
                 settingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -132,7 +133,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                         // Rows that are already selected are ignored, so the setting is never
                         // rewritten with the same value.
                         if (AppController.getInstance().getSettings().getVolumeKeyMode() != arg2) {
-                            adapter.setSelectedIndex(arg2);
+                            adapter.setCheckedPosition(arg2);
                             adapter.notifyDataSetChanged();
                             AppController.getInstance().getSettings()
                                     .setVolumeKeyMode(arg2);
@@ -145,13 +146,13 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                 permissionItemLayout.setVisibility(View.GONE);
                 tvOfTitle.setText(FmResource.getString(R.string.fx_string_measurement_key));
                 tvOfTitle_caps.setText(FmResource.getString(R.string.fx_string_measurement_key));
-                adapter.setSelectedIndex(AppController.getInstance().getSettings().getMeasuringKeyMode());
+                adapter.setCheckedPosition(AppController.getInstance().getSettings().getMeasuringKeyMode());
                 settingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                             int arg2, long arg3) {
                         if (AppController.getInstance().getSettings().getMeasuringKeyMode() != arg2) {
-                            adapter.setSelectedIndex(arg2);
+                            adapter.setCheckedPosition(arg2);
                             adapter.notifyDataSetChanged();
                             AppController.getInstance().getSettings()
                                     .setMeasuringKeyMode(arg2);
@@ -168,7 +169,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                 FmResource.getResId(FmResource.R2.string, "setting_page_mode",
                         R.string.setting_page_mode);
                 tvOfTitle_caps.setText(FmResource.getString(R.string.setting_page_mode));
-                adapter.setSelectedIndex(
+                adapter.setCheckedPosition(
                         pageModeToIndex(AppController.getInstance().getSettings()
                                 .getPageLayoutMode()));
                 settingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -177,7 +178,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                             int arg2, long arg3) {
                         if (pageModeToIndex(AppController.getInstance().getSettings()
                                 .getPageLayoutMode()) != arg2) {
-                            adapter.setSelectedIndex(arg2);
+                            adapter.setCheckedPosition(arg2);
                             adapter.notifyDataSetChanged();
                             // The page mode is stored 1-based: row 0 is saved as 1, and row 2 as
                             // 3.
@@ -213,15 +214,15 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                 }
                 if (CommonUtil.isEqual(settingItemName,
                         "setting_cpdf_collect_type")) {
-                    adapter.setSelectedIndex(collectTypeToIndex(AppController
+                    adapter.setCheckedPosition(collectTypeToIndex(AppController
                             .getInstance()
                             .getSettings()
                             .getCpdfCollectType()));
                 } else {
-                    adapter.setSelectedIndex(collectTypeToIndex(AppController
+                    adapter.setCheckedPosition(collectTypeToIndex(AppController
                             .getInstance()
                             .getSettings()
-                            .getCloudSyncCollection()));
+                            .getCloudSyncAuto()));
                 }
                 // Unlike the mode lists, this listener saves on every tap, even if the row is
                 // already selected.
@@ -229,7 +230,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                             int arg2, long arg3) {
-                        adapter.setSelectedIndex(arg2);
+                        adapter.setCheckedPosition(arg2);
                         adapter.notifyDataSetChanged();
                         if ("setting_cpdf_collect_type".equals(settingItemName)) {
                             AppController.getInstance()
@@ -239,7 +240,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                                 .equals(settingItemName)) {
                             AppController.getInstance()
                                     .getSettings()
-                                    .setCloudSyncCollection(arg2 + 1);
+                                    .setCloudSyncAuto(arg2 + 1);
                         }
                     }
                 });
@@ -280,12 +281,12 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                         if (AppController
                                 .getInstance()
                                 .getPreferences()
-                                .getBoolean(AppSettings.SETTINGS_NAME,
+                                .getBoolean2(AppSettings.SETTINGS_NAME,
                                         "setting_cpdf_reg_new_version", true)) {
                             AppController
                                     .getInstance()
                                     .getPreferences()
-                                    .putBoolean(
+                                    .putBoolean2(
                                             AppSettings.SETTINGS_NAME,
                                             "setting_cpdf_reg_new_version",
                                             false);
@@ -294,7 +295,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                             AppController
                                     .getInstance()
                                     .getPreferences()
-                                    .putBoolean(
+                                    .putBoolean2(
                                             AppSettings.SETTINGS_NAME,
                                             "setting_cpdf_reg_new_version",
                                             true);
@@ -310,12 +311,12 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                         if (AppController
                                 .getInstance()
                                 .getPreferences()
-                                .getBoolean(AppSettings.SETTINGS_NAME,
+                                .getBoolean2(AppSettings.SETTINGS_NAME,
                                         "setting_cpdf_start_creview", false)) {
                             AppController
                                     .getInstance()
                                     .getPreferences()
-                                    .putBoolean(
+                                    .putBoolean2(
                                             AppSettings.SETTINGS_NAME,
                                             "setting_cpdf_start_creview",
                                             false);
@@ -324,7 +325,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                             AppController
                                     .getInstance()
                                     .getPreferences()
-                                    .putBoolean(
+                                    .putBoolean2(
                                             AppSettings.SETTINGS_NAME,
                                             "setting_cpdf_start_creview",
                                             true);
@@ -345,14 +346,14 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
                         R.string.setting_cloudsync_size);
                 tvOfTitle_caps.setText(
                         FmResource.getString(R.string.setting_cloudsync_size));
-                adapter.setSelectedIndex(
+                adapter.setCheckedPosition(
                         sizeToIndex(AppController.getInstance().getSettings()
                                 .getCloudSyncSize()));
                 settingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                             int arg2, long arg3) {
-                        adapter.setSelectedIndex(arg2);
+                        adapter.setCheckedPosition(arg2);
                         adapter.notifyDataSetChanged();
                         AppController.getInstance().getSettings()
                                 .setCloudSyncSize(indexToSize(arg2));
@@ -363,7 +364,7 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
             default:
                 tvOfTitle.setText("");
                 tvOfTitle_caps.setText("");
-                adapter.setSelectedIndex(0);
+                adapter.setCheckedPosition(0);
                 selectItemLayout.setVisibility(View.GONE);
                 permissionItemLayout.setVisibility(View.GONE);
                 break;

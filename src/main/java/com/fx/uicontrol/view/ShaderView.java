@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fx.app.AppInstance;
+import app.module.AppController;
 import com.fx.util.res.FmResource;
 import com.zaltero.mobile.pdf.lite.R;
 
@@ -44,12 +44,12 @@ public class ShaderView extends View {
         // capture area.
         RectF insetRect = new RectF(4, 4, 4 + shaderSize, 4 + shaderSize/2);
         borderDrawable = new ShapeDrawable(new RoundRectShape(outerRadii, insetRect, new float[]{8, 8, 8, 8, 8, 8, 8, 8}));
-        // Read once at construction; if the toolbar is not laid out yet this height is zero.
-        toolbarHeight = AppInstance.getInstance().getUiContext().getMainUi().getMainFrame().getTopToolbar().getContentView().getHeight();
+        // Read once at construction; before the top bar is laid out this is its default height.
+        toolbarHeight = AppController.getInstance().getReader().getUiManager().getMainFrame().getTopBarHeight();
     }
 
     private void captureBackground(int x, int y) {
-        ViewGroup rootView = AppInstance.getInstance().getUiContext().getMainUi().getRootView();
+        ViewGroup rootView = AppController.getInstance().getReader().getUiManager().getRootView();
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();
         Bitmap snapshotTmp = rootView.getDrawingCache();
@@ -75,8 +75,8 @@ public class ShaderView extends View {
             x = shaderSize / 2 + 4;
         }
 
-        if (x > AppInstance.getInstance().getUiContext().getMainUi().getRootView().getWidth() - shaderSize / 2 - 4) {
-            x = AppInstance.getInstance().getUiContext().getMainUi().getRootView().getWidth() - shaderSize / 2 - 4;
+        if (x > AppController.getInstance().getReader().getUiManager().getRootView().getWidth() - shaderSize / 2 - 4) {
+            x = AppController.getInstance().getReader().getUiManager().getRootView().getWidth() - shaderSize / 2 - 4;
         }
 
         // Top position limited for toolbar
@@ -84,8 +84,8 @@ public class ShaderView extends View {
             // Pushes y to toolbar height plus 450, not just the 154 limit checked above.
             y = toolbarHeight + shaderSize / 2 * 3;
         }
-        if (y > AppInstance.getInstance().getUiContext().getMainUi().getRootView().getHeight() - shaderSize / 2 - 4) {
-            y = AppInstance.getInstance().getUiContext().getMainUi().getRootView().getHeight() - shaderSize / 2 - 4;
+        if (y > AppController.getInstance().getReader().getUiManager().getRootView().getHeight() - shaderSize / 2 - 4) {
+            y = AppController.getInstance().getReader().getUiManager().getRootView().getHeight() - shaderSize / 2 - 4;
         }
 
         captureBackground(x, y);

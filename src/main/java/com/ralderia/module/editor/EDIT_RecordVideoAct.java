@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.util.AppFileUtil;
+import app.file.StoragePaths;
+import app.module.AppController;
+import app.share2.FileOpenHelper;
 
 /**
  * Portrait video capture screen writing to one fixed temp file; recordState and recording drive
@@ -70,7 +72,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
 				}
 			} else if (v == reviewButton) {
 				// Opens the last recording through the main frame's activity rather than this one.
-				AppFileUtil.openFile(AppContext.getInstance().getFrameManager().getMainFrame().getActivity(), outputPath);	
+				FileOpenHelper.openFile(AppController.getInstance().getActivity(), outputPath);	
 			} else if (v == flashButton) {
 				flashOn = !flashOn;
 				setFlashOn(flashOn);
@@ -104,7 +106,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);    //设置全屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  //竖向
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        if(AppContext.getInstance().getDisplayInfo().isPad())
+        if(AppContext.getInstance().getDisplay().isPad())
         {
         	setContentView(R.layout._60500_recordvideo_pad);
         }
@@ -112,7 +114,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
         {
         	setContentView(R.layout._60500_recordvideo);
         }
-        String outputDir = AppContext.getInstance().getFileManager().getTempDir().getPath();
+        String outputDir = StoragePaths.ensureCacheDir();
         // Every recording overwrites the same file in the temp dir.
         outputPath =  outputDir + "/testRecord.mp4";
         initViews();
@@ -320,7 +322,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
 		        // Torch mode keeps the light on for the whole recording; the icon shows the action
 		        // the next tap will take.
 		        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-		        if(AppContext.getInstance().getDisplayInfo().isPad())
+		        if(AppContext.getInstance().getDisplay().isPad())
 		        {
 		        	flashButton.setImageResource(R.drawable._60500_videorecording_noflash_pad_selector);
 		        }
@@ -330,7 +332,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
 		        }
 		    } else {
 		        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-		        if(AppContext.getInstance().getDisplayInfo().isPad())
+		        if(AppContext.getInstance().getDisplay().isPad())
 		        {
 		        	flashButton.setImageResource(R.drawable._60500_videorecording_flash_pad_selector);
 		        }

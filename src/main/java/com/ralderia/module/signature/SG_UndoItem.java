@@ -86,8 +86,8 @@ class SG_UndoItem extends DM_UndoItem {
     @Override
 	public boolean redoForOOM() {
 		SG_SignEvent event = new SG_SignEvent(this);
-		AppContext.getInstance().getReadManager().getDocumentManager().handleEvent(1, "SignatureTool", event,
-				AppContext.getInstance().getReadManager().getDocViewer().getDocument(), null);
+		AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(1, "SignatureTool", event,
+				AppContext.getInstance().getDocManager().getDocument(), null);
 		return false;
 	}
 }

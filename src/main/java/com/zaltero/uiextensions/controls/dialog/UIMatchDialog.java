@@ -45,7 +45,7 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
     private final BaseItemImpl mTitleItem;
     protected final BaseItemImpl mRightItem;
     private BaseBar.TB_Position mTitlePosition = BaseBar.TB_Position.Position_LT;
-    private DialogListener mDialogListener;
+    protected DialogListener mDialogListener;
     protected DismissListener mDismissListener;
     /** Whether the back button (and the device's Back) closes the dialog after telling the listener. */
     protected boolean mIsBackDismiss = true;
