@@ -302,9 +302,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                 String path;
                 // Index 1 marks a folder, so no extension is appended to it.
                 if (state.index == 1) {    //folder
-                    // The parent path is joined directly to the new name, so it must already end
-                    // with a separator.
-                    path = FileUtils2.getParentPath(state.label) + edt.getText().toString().trim();
+                    path = FileUtils2.getParentPath(state.label) + File.separator + edt.getText().toString().trim();
                     // An existing target stops the rename and keeps the dialog open, so the user
                     // can pick another name.
                     if (new File(path).exists()) {
@@ -315,7 +313,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                 } else {
                     // Files keep their old extension. For example, "/d/report.pdf" renamed to
                     // "final" becomes "/d/final.pdf".
-                    path = FileUtils2.getParentPath(state.label) + edt.getText().toString().trim() + "." + FileUtils2.getExtension(state.label);
+                    path = FileUtils2.getParentPath(state.label) + File.separator + edt.getText().toString().trim() + "." + FileUtils2.getExtension(state.label);
                     if (new File(path).exists()) {
                         AppController.getInstance().getResources();
                         ToastUtil.show(FmResource.getString(R.string.fm_file_exist));
@@ -678,7 +676,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
 
                 // getUniquePath keeps the archive from overwriting an existing file. For example,
                 // "/d/report.pdf" is zipped to "/d/report.zip" or to a free variant of that name.
-                if (FileUtils2.zipFiles(fileList, FileUtils2.getUniquePath(FileUtils2.getParentPath(state.label) + FileUtils2.getBaseName(state.label) + ".zip"))) {
+                if (FileUtils2.zipFiles(fileList, FileUtils2.getUniquePath(FileUtils2.getParentPath(state.label) + File.separator + FileUtils2.getBaseName(state.label) + ".zip"))) {
                     AppController.getInstance().getResources();
                     ToastUtil.show(String.format(FmResource.getString(R.string.nui_zip_result_toast), FileUtils2.getParentPath(state.label)));
                 } else {

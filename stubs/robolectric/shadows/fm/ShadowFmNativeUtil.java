@@ -8,8 +8,9 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the app's own native library behind com.fx.util.nativ.FmNativeUtil. It takes the
  * reader-support callback that the start hands it and answers success; it has no reader of its own
- * that would call it back. It holds no e-sign service app id, so that lookup answers empty. Natives
- * not listed here throw UnsatisfiedLinkError.
+ * that would call it back. It holds no e-sign service app id, so that lookup answers empty. Its
+ * request dispatcher (ExecuteImp) handles no request and answers a nonzero status. Natives not
+ * listed here throw UnsatisfiedLinkError.
  */
 @Implements(value = FmNativeUtil.class, callNativeMethodsByDefault = true)
 public class ShadowFmNativeUtil {
@@ -22,5 +23,10 @@ public class ShadowFmNativeUtil {
   @Implementation
   protected static String GetEsignAppIDImp(int index) {
     return "";
+  }
+
+  @Implementation
+  protected static int ExecuteImp(com.fx.data.FmParams input, com.fx.data.FmParams output) {
+    return -1;
   }
 }

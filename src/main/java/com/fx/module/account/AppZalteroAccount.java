@@ -3700,10 +3700,10 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
 
     void initViews() {
-        emptyView = View.inflate(AppController.getInstance().getContext(), R.layout.home_top_account_btn, null);
+        accountViewFirst = View.inflate(AppController.getInstance().getContext(), R.layout.home_top_account_btn, null);
         accountViewSecond = View.inflate(AppController.getInstance().getContext(), R.layout.home_top_account_btn, null);
         accountViewThird = View.inflate(AppController.getInstance().getContext(), R.layout.home_top_account_btn, null);
-        backItem = new ToolbarItem(AppController.getInstance().getContext(), emptyView);
+        backItem = new ToolbarItem(AppController.getInstance().getContext(), accountViewFirst);
         headerItem = new ToolbarItem(AppController.getInstance().getContext(), accountViewSecond);
         actionItem = new ToolbarItem(AppController.getInstance().getContext(), accountViewThird);
         headerItem.setId(R.id.id_home_account_btn);

@@ -1,0 +1,45 @@
+package app.settingpanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.fx.app.StartRunner;
+import com.fx.app.ui.AppActivity;
+import com.zaltero.mobile.pdf.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.module.AppController;
+import app.settings.AppSettings;
+
+/**
+ * Settings open from the home screen's settings button; tapping the screen-hold switch is kept in
+ * the app's settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFromHomeTest {
+
+    @Test
+    public void settingsFromHomeKeepScreenHold() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity activity = StartRunner.launch(AppActivity.class, intent);
+        AppSettings settings = AppController.getInstance().getSettings();
+
+        activity.findViewById(R.id.id_home_setting_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View content = dialog.getWindow().getDecorView();
+
+        boolean screenOn = settings.isScreenOn();
+        content.findViewById(R.id.setting_screen_hold).performClick();
+        assertEquals(!screenOn, settings.isScreenOn());
+    }
+}

@@ -1,0 +1,149 @@
+package com.fx.module.esign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fx.app.StartRunner;
+import com.fx.app.ui.AppActivity;
+import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
+import com.zaltero.uiextensions.controls.toolbar.impl.BaseItemImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import app.model.SignatureBean;
+import app.module.AppController;
+
+/**
+ * The e-sign jobs run in the reader, which comes up when a PDF is opened from the start (the PDF
+ * library then refuses the document, but the reader and its e-sign module are there): creating a
+ * signature from the e-sign toolbar's signature list stores it in the signature list table, and
+ * the agreement-status request to the e-sign service stops at its refusal (no signed-in account).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ESignJobsTest {
+
+    private static ESignToolHandler startReaderESign() throws Exception {
+        File pdf = File.createTempFile("esign", ".pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("US-ASCII"));
+        }
+        StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf"));
+        ESignModule module = (ESignModule) AppController.getInstance().findModule("ZalteroESign");
+        assertNotNull("the e-sign module is loaded with the reader", module);
+        return module.getToolHandler();
+    }
+
+    /** Taps the e-sign toolbar's item of this type, as its tool item provider is told. */
+    private static void tapTool(ESignToolHandler handler, int type) {
+        ToolItemBean bean = new ToolItemBean();
+        bean.type = type;
+        bean.toolItem = new BaseItemImpl(AppController.getInstance().getActivity());
+        bean.toolItem.setSelected(true);
+        ((ESignToolHandler.ToolItemProvider) handler.getToolBar()).a(bean);
+    }
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEdit(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    @Test
+    public void typedSignatureCreatedFromTheSignatureListIsStored() throws Exception {
+        ESignToolHandler handler = startReaderESign();
+        final Activity activity = AppController.getInstance().getActivity();
+        tapTool(handler, 700);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the signature list shows", list);
+
+        list.getContentView().findViewById(R.id.esign_list_create_signatures_tv).performClick();
+        idleUntil(() -> ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("ESignCreateFragment") != null);
+        Fragment create = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("ESignCreateFragment");
+        assertNotNull("the create screen shows", create);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = create.getView();
+        click(findByText(root, activity.getString(R.string.esign_create_change_style)));
+        findEdit(root).setText("Jane Doe");
+        click(findByText(root, activity.getString(com.zaltero.uiextensions.R.string.fx_string_save)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SignatureBean stored = null;
+        for (Object o : (List<?>) EsignDao.loadAll()) {
+            SignatureBean b = (SignatureBean) o;
+            if (b.order == 0 && b.primary != null && "Jane Doe".equals(b.primary.sourcePath)) stored = b;
+        }
+        assertNotNull("the typed signature is in the signature list table", stored);
+        assertNotNull(EsignDao.loadBitmap(stored.timestamp, true));
+    }
+
+    @Test
+    public void agreementStatusRequestStopsAtTheESignServiceRefusal() throws Exception {
+        ESignToolHandler handler = startReaderESign();
+        ESignState.getInstance().setSignatureInfo(null);
+        tapTool(handler, 704);
+        idleUntil(() -> ESignState.getInstance().getSignatureInfo() != null && ShadowDialog.getLatestDialog() != null);
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.esign_unknown_error_occurred),
+                ESignState.getInstance().getSignatureInfo().text);
+        assertTrue(ESignState.getInstance().getAccountId() == null || ESignState.getInstance().getAccountId().isEmpty());
+        Dialog web = ShadowDialog.getLatestDialog();
+        assertTrue("the agreement status page opens", web != null && web.isShowing());
+    }
+}

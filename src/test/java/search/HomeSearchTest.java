@@ -1,0 +1,76 @@
+package search;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fx.app.StartRunner;
+import com.fx.app.ui.AppActivity;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.files.FileRecord;
+import app.module.AppController;
+
+/**
+ * The home screen's search: its button opens the search panel, and a word typed there finds the
+ * PDFs on the storage whose names hold it, and no others.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSearchTest {
+
+    @Test
+    public void searchFindsPdfsByName() throws Exception {
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        File dir = new File(Environment.getExternalStorageDirectory(), "Search");
+        dir.mkdirs();
+        for (String name : new String[]{"budget2026.pdf", "letter.pdf"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                out.write("%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+            }
+        }
+        HomeSearchModule module = (HomeSearchModule) AppController.getInstance().findModule("HomeSearch");
+        module.searchButton.getContentView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EditText query = findEditText(activity.getWindow().getDecorView());
+        query.setText("budget");
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < 30 && found.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Object result : module.allResults) {
+                if (((FileRecord) result).type == 2) found.add(((FileRecord) result).path);
+            }
+        }
+        assertTrue(found.toString(), found.contains(new File(dir, "budget2026.pdf").getPath()));
+        assertTrue(found.toString(), !found.contains(new File(dir, "letter.pdf").getPath()));
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText && view.isShown()) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
