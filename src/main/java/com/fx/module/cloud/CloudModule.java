@@ -2309,9 +2309,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private void addRootRows(FileSelectionCallback callback) {
         // The rows built by an earlier call are removed from the panel before their fields are
         // replaced. Otherwise the old instances would stay visible and could no longer be reached.
-        callback.onFileDeselected(addMenuItem);
-        callback.onFileDeselected(cloudDocsSubRowB);
-        callback.onFileDeselected(deleteMenuItem);
+        callback.onFileSelected(addMenuItem);
+        callback.onFileSelected(cloudDocsSubRowB);
+        callback.onFileSelected(deleteMenuItem);
         UIThemeImageView imageView0 = new UIThemeImageView(AppController.getInstance().getContext());
         imageView0.setImageResource(R.drawable.nui_cloud_documents);
         // Row ids used here are 2, 3 and 4. Account rows use 100 and up and the add-place row uses
@@ -2431,13 +2431,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if(FeatureFlags.isDmsEnabled()){
             addMenuItem.setExtraText(FmResource.getString(R.string.cloud_docs_desc));
             if(FeatureFlags.isEnterpriseEnabled() || FeatureFlags.isChannelTrialEnabled()||FeatureFlags.isPremiumEnabled()){
-                callback.onFileSelected(addMenuItem);
-                callback.onFileSelected(cloudDocsSubRowB);
-                callback.onFileSelected(deleteMenuItem);
+                callback.onFileDeselected(addMenuItem);
+                callback.onFileDeselected(cloudDocsSubRowB);
+                callback.onFileDeselected(deleteMenuItem);
             }
         }else{
             if(FeatureFlags.isEnterpriseEnabled() || FeatureFlags.isChannelTrialEnabled()||FeatureFlags.isPremiumEnabled()) {
-                callback.onFileSelected(addMenuItem);
+                callback.onFileDeselected(addMenuItem);
             }
         }
 
@@ -2721,7 +2721,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         while (it.hasNext()) {
 
         	IndentedMenuItem item = (IndentedMenuItem) it.next();
-            callback.onFileDeselected(item);
+            callback.onFileSelected(item);
         }
         toolbarRows.clear();
 
@@ -2730,22 +2730,22 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if(addMenuItem != null){
             if (!isZalteroCloudAvailable())
             {
-                callback.onFileDeselected(addMenuItem);
-                callback.onFileDeselected(cloudDocsSubRowB);
-                callback.onFileDeselected(deleteMenuItem);
-                callback.onFileDeselected(accountRow);
+                callback.onFileSelected(addMenuItem);
+                callback.onFileSelected(cloudDocsSubRowB);
+                callback.onFileSelected(deleteMenuItem);
+                callback.onFileSelected(accountRow);
             } else {
                 // The cloud documents entry is shown only for enterprise, channel trial or
                 // premium. Its two sub rows are added only when FileSupportChecker reports
                 // support.
                 if (FeatureFlags.isEnterpriseEnabled() || FeatureFlags.isChannelTrialEnabled()||FeatureFlags.isPremiumEnabled()) {
-                    callback.onFileSelected(addMenuItem);
+                    callback.onFileDeselected(addMenuItem);
                     if(FeatureFlags.isDmsEnabled()) {
-                        callback.onFileSelected(cloudDocsSubRowB);
-                        callback.onFileSelected(deleteMenuItem);
+                        callback.onFileDeselected(cloudDocsSubRowB);
+                        callback.onFileDeselected(deleteMenuItem);
                     }
                     if (accountRow != null) {
-                        callback.onFileSelected(accountRow);
+                        callback.onFileDeselected(accountRow);
                     }
                 }
             }
@@ -2849,13 +2849,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         // toolbarRows, then remove the account. rebuildSidebar runs last so the
                         // sidebar is rebuilt from the state left after removeCloudModule.
                         accountState.document.logout();
-                        callback.onFileDeselected(accountItem);
+                        callback.onFileSelected(accountItem);
                         toolbarRows.remove(accountItem);
                         removeAccount(accountState);
                         rebuildSidebar();
                     }
                 });
-                callback.onFileSelected(accountItem);
+                callback.onFileDeselected(accountItem);
                 toolbarRows.add(accountItem);
             }
 
