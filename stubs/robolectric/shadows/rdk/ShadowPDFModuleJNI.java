@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the native library "rdk" behind PDFModuleJNI (PDFDoc, PDFPage...). A document
  * object can be made, but the library is not licensed: loading answers e_ErrInvalidLicense, and
- * page access refuses with that error. Natives not listed here throw UnsatisfiedLinkError.
+ * page access and page insertion (making a new document's pages) refuse with that error. Natives not listed here throw UnsatisfiedLinkError.
  */
 @Implements(value = PDFModuleJNI.class, callNativeMethodsByDefault = true)
 public class ShadowPDFModuleJNI {
@@ -83,6 +83,11 @@ public class ShadowPDFModuleJNI {
 
   @Implementation
   protected static long PDFDoc_getPage(long cPtr, PDFDoc doc, int index) throws PDFException {
+    throw RdkHandles.unlicensed();
+  }
+
+  @Implementation
+  protected static long PDFDoc_insertPage__SWIG_0(long cPtr, PDFDoc doc, int index, float width, float height) throws PDFException {
     throw RdkHandles.unlicensed();
   }
 }

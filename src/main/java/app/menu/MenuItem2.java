@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -53,9 +54,9 @@ public class MenuItem2 {
         attachClick();
     }
 
+    // A RelativeLayout row: callers set margins on the icon through RelativeLayout.LayoutParams.
     private View buildRow(Context context, String text, Drawable icon) {
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
+        RelativeLayout row = new RelativeLayout(context);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setMinimumHeight(DisplayUtil.dp2px(48));
         int margin = DisplayUtil.dp2px(16);
@@ -63,17 +64,32 @@ public class MenuItem2 {
         row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         iconView = new UISpotImageView(context);
+        iconView.setId(View.generateViewId());
         int iconSize = DisplayUtil.dp2px(24);
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         iconParams.rightMargin = margin;
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         iconView.setLayoutParams(iconParams);
         iconView.setImageDrawable(icon);
         iconView.setVisibility(icon != null ? View.VISIBLE : View.GONE);
         row.addView(iconView);
 
+        thirdContainer = new FrameLayout(context);
+        thirdContainer.setId(View.generateViewId());
+        RelativeLayout.LayoutParams thirdParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        thirdParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+        thirdParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        thirdContainer.setLayoutParams(thirdParams);
+        row.addView(thirdContainer);
+
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
-        texts.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.addRule(RelativeLayout.END_OF, iconView.getId());
+        textParams.addRule(RelativeLayout.START_OF, thirdContainer.getId());
+        textParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        texts.setLayoutParams(textParams);
         textView = new TextView(context);
         textView.setText(text);
         textView.setSingleLine(true);
@@ -85,10 +101,6 @@ public class MenuItem2 {
         subTextView.setVisibility(View.GONE);
         texts.addView(subTextView);
         row.addView(texts);
-
-        thirdContainer = new FrameLayout(context);
-        thirdContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        row.addView(thirdContainer);
         return row;
     }
 

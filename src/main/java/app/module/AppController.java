@@ -113,8 +113,11 @@ public class AppController {
 
         // The screen-created event is sent only once the policy for the current app version counts
         // as accepted.
-        if (getVersionInfo().isCurrentPolicyAccepted())
+        // Its listeners add their items to the reader's bars and frame, so the reader is set up first.
+        if (getVersionInfo().isCurrentPolicyAccepted()) {
+            getReader().ensureHost();
             AppController.getInstance().getEventMgr().notifyScreenCreated();
+        }
     }
 
     public boolean addModule(AppModule module) {

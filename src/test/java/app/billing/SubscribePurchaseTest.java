@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.module.AppController;
-import app.module.AppModule;
 
 /**
  * Subscribing: the purchase module ("Zaltero_IAP") shows the subscribe dialog with its plans; the
@@ -38,7 +37,7 @@ public class SubscribePurchaseTest {
     public void subscribeDialogPurchaseIsAnsweredUnpaid() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = StartRunner.launch(AppActivity.class, intent);
-        loadLaterModule(new TrialManager());
+        StartRunner.acceptFirstRun(activity);
 
         TrialManager iap = (TrialManager) AppController.getInstance().findModule("Zaltero_IAP");
         iap.purchase(false, activity, AppSku.ZALTERO_SUBSCRIBE_MOBILE, 0, result -> { });
@@ -63,17 +62,5 @@ public class SubscribePurchaseTest {
         assertTrue("the store answered", answer[0] != null);
         assertFalse("unpaid", (Boolean) answer[1]);
         assertNull(answer[2]);
-    }
-
-    /**
-     * The start loads this module in its later batch (FileSupportChecker.registerDelayedModules),
-     * which today stops earlier at the cloud module; the module is registered and loaded here the
-     * way that batch does it.
-     */
-    private static void loadLaterModule(AppModule module) {
-        AppController.getInstance().addModule(module);
-        module.loadModule();
-        module.onAppReady();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.module.AppController;
-import app.module.AppModule;
 
 /**
  * The trial: with no trial recorded for the account, buying with a trial offers the free trial
@@ -37,7 +36,7 @@ public class TrialOfferTest {
     public void noRecordedTrialOffersTheTrial() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = StartRunner.launch(AppActivity.class, intent);
-        loadLaterModule(new TrialManager());
+        StartRunner.acceptFirstRun(activity);
 
         TrialManager iap = (TrialManager) AppController.getInstance().findModule("Zaltero_IAP");
         assertEquals(0L, (long) iap.getTrialStartTime("", "20260600"));
@@ -53,17 +52,5 @@ public class TrialOfferTest {
 
         assertFalse(offer.isShowing());
         assertFalse(result[0]);
-    }
-
-    /**
-     * The start loads this module in its later batch (FileSupportChecker.registerDelayedModules),
-     * which today stops earlier at the cloud module; the module is registered and loaded here the
-     * way that batch does it.
-     */
-    private static void loadLaterModule(AppModule module) {
-        AppController.getInstance().addModule(module);
-        module.loadModule();
-        module.onAppReady();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

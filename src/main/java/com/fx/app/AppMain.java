@@ -73,6 +73,7 @@ public class AppMain extends FxApplication {
         ThemeUtil2.initTheme();
         IntuneAuthManager.init(this);
         StoragePaths.ensureCacheDir();
+        com.ralderia.app.AppContext.getInstance().init(this);
 
         // Checks night mode at pre-create, start and resume, so an activity that was created or
         // brought back while the system mode changed is corrected.

@@ -85,6 +85,21 @@ public class AppContext {
     }
 
     /**
+     * The channel the app was published through (the "agent" the web pages take), from the
+     * manifest's UMENG_CHANNEL meta-data; empty when the manifest names none.
+     */
+    public String getAgent(Context context) {
+        try {
+            android.content.pm.ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            Object channel = info.metaData == null ? null : info.metaData.get("UMENG_CHANNEL");
+            return channel == null ? "" : String.valueOf(channel);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
      * The activity last resumed and not yet destroyed, or null when there is none.
      */
     public Activity getCurrentActivity() {

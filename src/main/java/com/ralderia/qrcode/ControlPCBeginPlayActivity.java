@@ -20,7 +20,8 @@ import com.ralderia.app.AppContext;
 import com.fx.util.res.FmResource;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.util.NetworkUtil;
+import app.net.download.HttpUtil;
+import com.zaltero.uiextensions.utils.thread.AppThreadManager;
 import com.ralderia.common.BaseActivity;
 import com.ralderia.statistic.StatisticManager;
 import com.umeng.message.PushAgent;
@@ -152,7 +153,7 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
     public void sendActionToServer(String action, String content) {
         // Network work runs on the shared thread manager. The result comes back through
         // ActionTask's responseHandler.
-        AppContext.getInstance().getThreadManager().execute(new ActionTask(action, content));
+        AppThreadManager.getInstance().startThread(new ActionTask(action, content));
     }
 
     class ActionTask extends Handler implements Runnable {
@@ -231,7 +232,7 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
             jsonObject.put("content", mReqObj.getContent());
             // The request goes to scanUrl, which checkAndSaveUrl has already validated before the
             // fullscreen action.
-            String result = NetworkUtil.request(
+            String result = HttpUtil.post(
                     "fcp_users_qrcode_action", scanUrl,
                     jsonObject.toString(), null);
             if (!ClickUtil.isEmpty((CharSequence) result)) {

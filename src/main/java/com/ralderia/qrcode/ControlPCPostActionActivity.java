@@ -27,7 +27,8 @@ import com.ralderia.app.AppContext;
 import com.fx.util.res.FmResource;
 import com.ralderia.app.util.ClickUtil;
 import com.ralderia.app.logger.AppLogger;
-import com.ralderia.app.util.NetworkUtil;
+import app.net.download.HttpUtil;
+import com.zaltero.uiextensions.utils.thread.AppThreadManager;
 import com.ralderia.common.BaseActivity;
 import com.ralderia.statistic.StatisticManager;
 import com.umeng.message.PushAgent;
@@ -231,7 +232,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("action", obj.getAction());
             jsonObject.put("content", obj.getContent());
-            json = NetworkUtil.request("fcp_users_qrcode_action", resultString, jsonObject.toString(), null);
+            json = HttpUtil.post("fcp_users_qrcode_action", resultString, jsonObject.toString(), null);
             if (!ClickUtil.isEmpty((CharSequence) json)) {
                 JSONTokener jsonTokener = new JSONTokener(json);
                 JSONObject result = (JSONObject) (jsonTokener.nextValue());
@@ -260,7 +261,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
      */
     public void sendActionToServer(String action, String content) {
         try {
-            AppContext.getInstance().getThreadManager().execute(new SendActionTask(action, content));
+            AppThreadManager.getInstance().startThread(new SendActionTask(action, content));
         } catch (Exception e) {
             AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();

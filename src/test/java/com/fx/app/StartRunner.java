@@ -68,6 +68,7 @@ public class StartRunner {
         intent.setClassName("com.zaltero.mobile.pdf.lite", AppActivity.class.getName());
 
         Activity activity = launch(AppActivity.class, intent);
+        if (Boolean.getBoolean("start.accept")) acceptFirstRun(activity);
         View root = activity.getWindow().getDecorView();
         System.out.println("START: application " + activity.getApplication().getClass().getName());
         System.out.println("START: activity " + activity.getClass().getName());
@@ -103,14 +104,32 @@ public class StartRunner {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // work done on background threads (document loading, module tasks) posts back to the main
         // thread in real time
+        settle();
+        return controller.get();
+    }
+
+    /**
+     * Accepts what a first run puts up before the home screen is free: the startup page's button,
+     * then the policy dialog where one is shown; then lets the work they start run.
+     */
+    public static void acceptFirstRun(Activity activity) throws Exception {
+        View button = activity.getWindow().getDecorView().findViewById(com.zaltero.mobile.pdf.lite.R.id.nui_startup_button);
+        if (button != null) button.performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View accept = dialog == null ? null : dialog.findViewById(com.zaltero.mobile.pdf.lite.R.id.policy_accept);
+        if (accept != null && dialog.isShowing()) accept.performClick();
+        settle();
+    }
+
+    private static void settle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return controller.get();
     }
 
     /** The texts of the visible text views, in layout order. */

@@ -1,11 +1,11 @@
 package com.calrilin.cloud.entity;
 
-import com.lantelix.commonlibrary.net.entity.base.NetBaseEntity;
+import com.fx.arouterbase.accountmodule.entity.BaseEntity;
 
 /**
  * 笔记
  */
-public class CloudNoteUpdateEntity extends NetBaseEntity {
+public class CloudNoteUpdateEntity extends BaseEntity {
     /**
      * Field names must match the server's JSON keys for parsing.
      */

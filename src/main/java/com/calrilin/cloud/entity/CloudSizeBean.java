@@ -1,11 +1,11 @@
 package com.calrilin.cloud.entity;
 
-import com.lantelix.commonlibrary.net.entity.base.NetBaseEntity;
+import com.fx.arouterbase.accountmodule.entity.BaseEntity;
 
 /**
  * 云空间容量大小
  */
-public class CloudSizeBean extends NetBaseEntity {
+public class CloudSizeBean extends BaseEntity {
 
     /**
      * Sizes from the server; units are whatever the service reports.

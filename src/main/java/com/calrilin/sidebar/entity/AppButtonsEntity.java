@@ -1,6 +1,6 @@
 package com.calrilin.sidebar.entity;
 
-import com.lantelix.commonlibrary.net.entity.base.BaseEntity;
+import com.fx.arouterbase.accountmodule.entity.BaseEntity;
 
 /**
  * One sidebar button, with separate image sizes for phone and pad layouts.

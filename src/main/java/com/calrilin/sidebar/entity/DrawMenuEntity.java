@@ -1,6 +1,6 @@
 package com.calrilin.sidebar.entity;
 
-import com.lantelix.commonlibrary.net.entity.base.BaseEntity;
+import com.fx.arouterbase.accountmodule.entity.BaseEntity;
 
 import java.util.List;
 

@@ -190,6 +190,9 @@ public class HomeTabController implements MainViewHost {
         // The previous tab is read before selection changes, because getCurrentTab derives it from
         // the selected item flags updated in the loop above.
         AppController.getInstance().getEventMgr().notifyTabChanged(prevTab, tabId);
+        // The modules' viewport listeners take a tab change as (from, to) too: Files (2), Tools
+        // (4) and Templates (5) load or refresh their pages on it.
+        AppController.getInstance().getEventMgr().notifyViewportZoomed(prevTab, tabId);
     }
 
     @Override

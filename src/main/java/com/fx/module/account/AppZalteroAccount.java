@@ -4324,7 +4324,7 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
 
     boolean pendingRefresh;
 
-    private SubscriptionPlan subscriptionPlan;
+    private SubscriptionPlan subscriptionPlan = new SubscriptionPlan();
 
 
     @Override
@@ -4384,6 +4384,9 @@ public class AppZalteroAccount extends AppModule.ModuleBase {
         container = (RelativeLayout) View.inflate(AppController.getInstance().getCompatContext(),
                 R.layout.old_70100_hm_zaltero_account_login_root, null);
         contentLayout = (RelativeLayout) container.findViewById(R.id.account_login_content);
+        // Holds the sign-in page (the web view over the error layout) in the login dialog and in
+        // the account view.
+        headerLayout = new MAMRelativeLayout(AppController.getInstance().getContext());
         loginWebView = null;
         // Holds the account information rows. Its divider settings are applied once, before
         // initViews fills it.

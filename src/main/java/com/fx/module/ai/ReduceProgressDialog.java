@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltero.uiextensions.utils.UIAcrRoleUtil;
-import com.fx.uicontrol.progress.UICircleProgressBar;
+import com.fx.uicontrol.view.UICircleProgressBar;
 import com.fx.util.res.FmResource;
 import com.zaltero.mobile.pdf.lite.R;
 
@@ -177,7 +177,7 @@ public class ReduceProgressDialog {
         boolean isTablet = DisplayUtil.isPad();
         // A new dialog is created on every call around the same content view; calling this again
         // while one is showing would attach the view to two parents.
-        dialog = new BaseDialog(AppController.getInstance().getActivity(), false, style, isTablet);
+        dialog = new BaseDialog(AppController.getInstance().getActivity(), false, style, isTablet ? 1 : 0);
         dialog.setTitle(null);
         dialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);

@@ -1826,6 +1826,16 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         childItems = new ArrayList<>();
         checkReadList = new ArrayList<>();
         pendingItems = new ArrayList<>();
+        cachedFiles = new ArrayList<>();
+        completedTasks = new ArrayList<>();
+        completedTasks2 = new ArrayList<>();
+        toolbarRows = new ArrayList<>();
+        fileRows = new ArrayList<>();
+        accounts = new ArrayList<>();
+        downloadItems = new ArrayList<>();
+        deleteViews = new ArrayList<>();
+        enabledServices = new ArrayList<>();
+        thirdPartyServices = new ArrayList<>();
     }
     List completedTasks2;
     private View contentView;
@@ -3182,7 +3192,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
         // The back listener above only reads docManager when clicked, so creating it after the
         // listener is set is fine.
-        docManager = new FileBrowserPanel(adapterListener, cachedFiles);
+        docManager = new FileBrowserPanel(browserCallback, cachedFiles);
 
         docManager.setPathBarVisible(false);
         // The browser's own path bar is hidden because pathText in the title bar shows the
@@ -6256,8 +6266,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 this.driveArrow.setContentDescription("");
                 if (DisplayUtil.isPad()) {
                     this.driveArrow.setImageResource(R.drawable.nui_down);
-                    this.addMenuItem.getView().setVisibility(View.GONE);
-                    this.deleteMenuItem.getView().setVisibility(View.GONE);
+                    this.driveSubRowA.getView().setVisibility(View.GONE);
+                    this.driveSubRowB.getView().setVisibility(View.GONE);
                 } else {
                     this.driveArrow.setImageResource(R.drawable.nui_add_small);
                 }
@@ -6268,22 +6278,22 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     this.driveRow.setDescription(FmResource.getString(R.string.cloud_docs_desc));
                     this.driveArrow.setImageResource(R.drawable.nui_up);
                     this.driveArrow.setContentDescription(FmResource.getString(R.string.atb_collapse));
-                    this.addMenuItem.getView().setVisibility(View.VISIBLE);
-                    this.deleteMenuItem.getView().setVisibility(View.VISIBLE);
+                    this.driveSubRowA.getView().setVisibility(View.VISIBLE);
+                    this.driveSubRowB.getView().setVisibility(View.VISIBLE);
                 } else {
                     this.driveRow.setDescription("");
                     this.driveArrow.setImageResource(R.drawable.nui_ic_nextlevel);
                     this.driveArrow.setContentDescription("");
-                    this.addMenuItem.getView().setVisibility(View.GONE);
-                    this.deleteMenuItem.getView().setVisibility(View.GONE);
+                    this.driveSubRowA.getView().setVisibility(View.GONE);
+                    this.driveSubRowB.getView().setVisibility(View.GONE);
                 }
 
             }
         }
 
-        if (this.driveSubRowA != null) {
+        if (this.cloudDocsItem != null) {
             if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {// not signed in
-                appendTitleSuffix(this.driveSubRowA, null);
+                appendTitleSuffix(this.cloudDocsItem, null);
                 this.cloudIcon.setContentDescription("");
                 if (DisplayUtil.isPad()) {
                     this.cloudIcon.setImageResource(R.drawable.nui_down);
@@ -6292,15 +6302,15 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     this.cloudIcon.setImageResource(R.drawable.nui_add_small);
                 }
             } else {
-                setTitlePrefix(this.driveSubRowA, cloudDocsTitle);
-                appendTitleSuffix(this.driveSubRowA, cloudDocsSubtitle);
+                setTitlePrefix(this.cloudDocsItem, cloudDocsTitle);
+                appendTitleSuffix(this.cloudDocsItem, cloudDocsSubtitle);
                 if (DisplayUtil.isPad()) {
-                    this.driveSubRowA.setDescription(FmResource.getString(R.string.cloud_docs_desc));
+                    this.cloudDocsItem.setDescription(FmResource.getString(R.string.cloud_docs_desc));
                     this.cloudIcon.setImageResource(R.drawable.nui_up);
                     this.cloudIcon.setContentDescription(FmResource.getString(R.string.atb_collapse));
                     this.addPlaceItem.getView().setVisibility(View.VISIBLE);
                 } else {
-                    this.driveSubRowA.setDescription("");
+                    this.cloudDocsItem.setDescription("");
                     this.cloudIcon.setImageResource(R.drawable.nui_ic_nextlevel);
                     this.cloudIcon.setContentDescription("");
                     this.addPlaceItem.getView().setVisibility(View.GONE);
@@ -6308,32 +6318,32 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
         }
 
-        if (this.driveSubRowB != null) {
+        if (this.addMenuItem != null) {
             if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {// not signed in
-                appendTitleSuffix(this.driveSubRowB, null);
+                appendTitleSuffix(this.addMenuItem, null);
                 this.expandIcon.setContentDescription("");
                 if (DisplayUtil.isPad()) {
                     this.expandIcon.setImageResource(R.drawable.nui_down);
-                    this.cloudDocsItem.getView().setVisibility(View.GONE);
-                    this.zalteroDocsSubRowB.getView().setVisibility(View.GONE);
+                    this.cloudDocsSubRowB.getView().setVisibility(View.GONE);
+                    this.deleteMenuItem.getView().setVisibility(View.GONE);
                 } else {
                     this.expandIcon.setImageResource(R.drawable.nui_add_small);
                 }
             } else {
-                setTitlePrefix(this.driveSubRowB, cloudDocsTitle);
-                appendTitleSuffix(this.driveSubRowB, cloudDocsSubtitle);
+                setTitlePrefix(this.addMenuItem, cloudDocsTitle);
+                appendTitleSuffix(this.addMenuItem, cloudDocsSubtitle);
                 if (DisplayUtil.isPad()) {
-                    this.driveSubRowB.setDescription(FmResource.getString(R.string.cloud_docs_desc));
+                    this.addMenuItem.setDescription(FmResource.getString(R.string.cloud_docs_desc));
                     this.expandIcon.setImageResource(R.drawable.nui_up);
                     this.expandIcon.setContentDescription(FmResource.getString(R.string.atb_collapse));
-                    this.cloudDocsItem.getView().setVisibility(View.VISIBLE);
-                    this.zalteroDocsSubRowB.getView().setVisibility(View.VISIBLE);
+                    this.cloudDocsSubRowB.getView().setVisibility(View.VISIBLE);
+                    this.deleteMenuItem.getView().setVisibility(View.VISIBLE);
                 } else {
-                    this.driveSubRowB.setDescription("");
+                    this.addMenuItem.setDescription("");
                     this.expandIcon.setImageResource(R.drawable.nui_ic_nextlevel);
                     this.expandIcon.setContentDescription("");
-                    this.cloudDocsItem.getView().setVisibility(View.GONE);
-                    this.zalteroDocsSubRowB.getView().setVisibility(View.GONE);
+                    this.cloudDocsSubRowB.getView().setVisibility(View.GONE);
+                    this.deleteMenuItem.getView().setVisibility(View.GONE);
                 }
             }
         }
@@ -7779,7 +7789,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (!silentLoad) {
             showProgressDialog();
         }
-        fileBrowser.showList();
+        docManager.showList();
         isLoading = true;
         AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override

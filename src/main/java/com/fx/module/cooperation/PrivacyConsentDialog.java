@@ -53,12 +53,12 @@ public class PrivacyConsentDialog {
         userResponded = false;
         View view = LayoutInflater.from(AppController.getInstance().getActivity()).inflate(R.layout.cooperation_privacy, null);
         dialog = new UIMatchDialog(AppController.getInstance().getActivity(), com.zaltero.uiextensions.R.style.rd_dialog_fullscreen_style);
-        dialog.setTitleBarVisiable(false);
+        dialog.setTitleBarVisible(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(AppResource.getColor(AppController.getInstance().getContext(), com.zaltero.uiextensions.R.color.ux_color_mask_background)));
         dialog.setBackgroundColor(AppResource.getColor(AppController.getInstance().getContext(), com.zaltero.uiextensions.R.color.ux_color_translucent));
         dialog.setContentView(view);
 
-        ((TextView)view.findViewById(R.id.privacy_content)).setText(AppZalteroAccount.getInstance().getLicenseType().equalsIgnoreCase("eu") ? FmResource.getString(R.string.cooperation_privacy_desp1_eu) : FmResource.getString(R.string.cooperation_privacy_desp1_us));
+        ((TextView)view.findViewById(R.id.privacy_content)).setText(AppZalteroAccount.getInstance().getRegion().equalsIgnoreCase("eu") ? FmResource.getString(R.string.cooperation_privacy_desp1_eu) : FmResource.getString(R.string.cooperation_privacy_desp1_us));
 
         TextView contactEmail = (TextView)view.findViewById(R.id.mail);
         // The mailto anchor is built in code and substituted into the localized template;

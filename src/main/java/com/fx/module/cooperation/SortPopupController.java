@@ -217,7 +217,7 @@ public class SortPopupController {
      */
     public void hide() {
         if (currentPopup() != null && currentPopup().isShowing()) {
-            currentPopup().updateLayout();
+            currentPopup().resetLayout();
         }
     }
 

@@ -266,7 +266,7 @@ public class StatePopupController {
      */
     public void hide() {
         if (currentPopup() != null && currentPopup().isShowing()) {
-            currentPopup().updateLayout();
+            currentPopup().resetLayout();
         }
     }
 }

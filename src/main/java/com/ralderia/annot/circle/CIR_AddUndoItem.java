@@ -107,7 +107,7 @@ class CIR_AddUndoItem extends CIR_UndoItem {
 				AppContext.getInstance().getDocManager().getDocument().setModified(true);
 				PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 				if (pageView != null) {
-					RectF rectF = AnnotUtil.toRectF(addAnnot.getBBox());
+					RectF rectF = addAnnot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(rectF);
 					pageView.refresh(AnnotUtil.toRect(rectF), true, false, null);
 				}

@@ -76,7 +76,7 @@ class CIR_DeleteUndoItem extends CIR_UndoItem {
 
 				PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 				if (pageView != null) {
-					RectF rctf = AnnotUtil.toRectF(addAnnot.getBBox());
+					RectF rctf = addAnnot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(rctf);
 					pageView.refresh(AnnotUtil.toRect(rctf), true, false, null);
 				}

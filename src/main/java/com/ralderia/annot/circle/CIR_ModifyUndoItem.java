@@ -10,6 +10,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
+import com.zaltero.uiextensions.utils.AppDmUtil;
 
 /**
  * Holds both the new and the old values, so undo can write back the old ones and redo the new
@@ -39,7 +40,7 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
 
 		// The reverse edit gets a fresh modified date, but the callback below writes this item's
 		// mModifiedDate.
-		undoItem.mModifiedDate = AnnotUtil.getCurrentDate();
+		undoItem.mModifiedDate = AppDmUtil.currentDateToDocumentDateString();
 		undoItem.mLineWidth = mOldLineWidth;
         undoItem.mSubject = mOldSubject;
 		undoItem.mNM = mNM;
@@ -83,8 +84,8 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
 
 								// A negative inset grows the rectangle; with padding 10 each side
 								// grows by 13, which covers the stroke and the selection handles.
-								oldRct.inset(-ViewUtil.getPadding() - 3, -ViewUtil.getPadding() - 3);
-								rctf.inset(-ViewUtil.getPadding() - 3, -ViewUtil.getPadding() - 3);
+								oldRct.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+								rctf.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
 								pageView.refresh(AnnotUtil.toRect(oldRct), true, false, null);
 								pageView.refresh(AnnotUtil.toRect(rctf), true, false, null);
 							}
@@ -133,8 +134,8 @@ class CIR_ModifyUndoItem extends CIR_UndoItem {
 								pageView.convertPdfRectToPageViewRect(oldRct);
 								pageView.convertPdfRectToPageViewRect(rctf);
 
-								oldRct.inset(-ViewUtil.getPadding() - 3, -ViewUtil.getPadding() - 3);
-								rctf.inset(-ViewUtil.getPadding() - 3, -ViewUtil.getPadding() - 3);
+								oldRct.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+								rctf.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
 								pageView.refresh(AnnotUtil.toRect(oldRct), true, false, null);
 								pageView.refresh(AnnotUtil.toRect(rctf), true, false, null);
 							}

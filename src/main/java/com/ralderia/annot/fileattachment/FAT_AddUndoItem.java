@@ -33,7 +33,7 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 				.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.execute(2, "FileAttachment",
+				.postEvent(2, "FileAttachment",
 						deleteEvent,
 						AppContext.getInstance().getDocManager().getDocument(),
 						new DM_Event.EventCallback() {
@@ -46,12 +46,12 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 								if (success) {
 									DM_Annot annot = page.getAnnot(mNM);
 									PageView pageView = AppContext
-											.getInstance().getViewManager()
+											.getInstance().getDocManager()
 											.getPageView(mPageIndex);
 									// Clears the current selection before removal so the document
 									// does not keep pointing at a removed annotation.
 									if (annot == AppContext.getInstance()
-											.getViewManager().getDocument()
+											.getDocManager().getDocument()
 											.getCurrentAnnot()) {
 										AppContext.getInstance().getDocManager().getDocument()
 												.setCurrentAnnot(null, false);
@@ -63,7 +63,7 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 									// the model is still updated.
 									if (pageView != null) {
 										RectF rect = annot.getBBox().toRectF();
-										pageView.invalidate(rect);
+										pageView.convertPdfRectToPageViewRect(rect);
 										pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
 									}
 								}
@@ -84,7 +84,7 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 				.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.execute(2, "FileAttachment",
+				.postEvent(2, "FileAttachment",
 						addEvent,
 						AppContext.getInstance().getDocManager().getDocument(),
 						new DM_Event.EventCallback() {
@@ -94,7 +94,7 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 								page.retain();
 								if (success) {
 									PageView pageView = AppContext
-											.getInstance().getViewManager()
+											.getInstance().getDocManager()
 											.getPageView(mPageIndex);
 									
 									FAT_Annot annot = new FAT_Annot(page, "FileAttachment", 
@@ -123,7 +123,7 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 									
 									if (pageView != null) {
 										RectF rect = annot.getBBox().toRectF();
-										pageView.invalidate(rect);
+										pageView.convertPdfRectToPageViewRect(rect);
 										pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
 									}
 								}
@@ -142,11 +142,11 @@ class FAT_AddUndoItem extends FAT_UndoItem {
 				.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.executeForOOM(
+				.postEventForOOM(
 						2,
 						"FileAttachment",
 						addEvent,
-						AppContext.getInstance().getViewManager()
+						AppContext.getInstance().getDocManager()
 								.getDocument(), null);
 		return false;
 	}

@@ -52,7 +52,7 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 				.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.execute(2, "FileAttachment",
+				.postEvent(2, "FileAttachment",
 						addEvent,
 						AppContext.getInstance().getDocManager().getDocument(),
 						new DM_Event.EventCallback() {
@@ -62,7 +62,7 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 								page.retain();
 								if (success) {
 									PageView pageView = AppContext
-											.getInstance().getViewManager()
+											.getInstance().getDocManager()
 											.getPageView(mPageIndex);
 									
 									FAT_Annot annot = new FAT_Annot(page, "FileAttachment", 
@@ -91,7 +91,7 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 									AppContext.getInstance().getDocManager().getDocument().setModified(true);
 									if (pageView != null) {
 										RectF rect = annot.getBBox().toRectF();
-										pageView.invalidate(rect);
+										pageView.convertPdfRectToPageViewRect(rect);
 										pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
 									}
 								}
@@ -111,7 +111,7 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 				.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.execute(2,
+				.postEvent(2,
 						"FileAttachment", deleteEvent,
 						AppContext.getInstance().getDocManager().getDocument(),
 						new DM_Event.EventCallback() {
@@ -126,7 +126,7 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 									// Clears the selection when it points at the annotation being
 									// removed.
 									if (annot == AppContext.getInstance()
-											.getViewManager().getDocument()
+											.getDocManager().getDocument()
 											.getCurrentAnnot()) {
 										AppContext.getInstance().getDocManager().getDocument()
 												.setCurrentAnnot(null, false);
@@ -134,11 +134,11 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 									page.removedAnnot(annot, null);
 									AppContext.getInstance().getDocManager().getDocument().setModified(true);
 									PageView pageView = AppContext
-											.getInstance().getViewManager()
+											.getInstance().getDocManager()
 											.getPageView(mPageIndex);
 									if (pageView != null) {
 										RectF rect = annot.getBBox().toRectF();
-										pageView.invalidate(rect);
+										pageView.convertPdfRectToPageViewRect(rect);
 										pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
 									}
 								}
@@ -156,11 +156,11 @@ class FAT_DeleteUndoItem extends FAT_UndoItem {
 				.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.executeForOOM(
+				.postEventForOOM(
 						2,
 						"FileAttachment",
 						deleteEvent,
-						AppContext.getInstance().getViewManager()
+						AppContext.getInstance().getDocManager()
 								.getDocument(), null);
 		return false;
 	}

@@ -75,8 +75,8 @@ class FAT_ModifyUndoItem extends FAT_UndoItem {
 								// refreshed, so a move or resize leaves no stale pixels at either
 								// place.
 								RectF oldrect = mRedoBbox.toRectF();
-								pageView.invalidate(rect);
-								pageView.invalidate(oldrect);
+								pageView.convertPdfRectToPageViewRect(rect);
+								pageView.convertPdfRectToPageViewRect(oldrect);
 								pageView.refresh(AnnotUtil.toRect(oldrect), true, false, null);
 								pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
 							}
@@ -118,8 +118,8 @@ class FAT_ModifyUndoItem extends FAT_UndoItem {
 							if (pageView != null) {
 								RectF rect = annot.getBBox().toRectF();
 								RectF oldrect = mUndoBbox.toRectF();
-								pageView.invalidate(rect);
-								pageView.invalidate(oldrect);
+								pageView.convertPdfRectToPageViewRect(rect);
+								pageView.convertPdfRectToPageViewRect(oldrect);
 								pageView.refresh(AnnotUtil.toRect(oldrect), true, false, null);
 								pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
 							}

@@ -56,11 +56,10 @@ class FF_ModifyUndoItem extends FF_UndoItem
 		.getEventManager()
 		.postEvent(2,
 				"Widget", event, AppContext
-						.getInstance().getDocManager().getDocView()
-						.getDocument(), new DM_Event.EventCallback(){
+						.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback(){
 
 							@Override
-							public void onEventResult(DM_Event dmvent,
+							public void onEvent(DM_Event dmvent,
 									boolean successful, int eventType, DM_Page page)
 							{
 								// On failure nothing is refreshed, yet undo still returns true
@@ -70,7 +69,7 @@ class FF_ModifyUndoItem extends FF_UndoItem
 									DM_Annot annot = page.getAnnot(dmvent.mNM);
 									
 									FormFillerUtil.updateAnnot(event,page,AppContext.getInstance()
-											.getDocManager().getDocView(),annot);
+											.getDocManager(),annot);
 								}
 							}});
 		
@@ -118,17 +117,16 @@ class FF_ModifyUndoItem extends FF_UndoItem
 		.getEventManager()
 		.postEvent(2,
 				"Widget", event, AppContext
-						.getInstance().getDocManager().getDocView()
-						.getDocument(), new DM_Event.EventCallback() {
+						.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 
 					@Override
-					public void onEventResult(DM_Event dmvent,
+					public void onEvent(DM_Event dmvent,
 							boolean successful, int eventType, DM_Page page) {
 						if (successful) {
 							DM_Annot annot = page.getAnnot(dmvent.mNM);
 							FormFillerUtil.updateAnnot(event, page,
 									AppContext.getInstance()
-											.getDocManager().getDocView(),
+											.getDocManager(),
 									annot);
 						}
 					}
@@ -149,7 +147,7 @@ class FF_ModifyUndoItem extends FF_UndoItem
 				.postEventForOOM(1, "FormFillerTool",
 						event,
 						AppContext.getInstance().getDocManager()
-								.getDocView().getDocument(), null);
+								.getDocument(), null);
 				
 		return true;
 	}

@@ -2,7 +2,7 @@ package com.ralderia.annot.redaction;
 
 import android.graphics.RectF;
 
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 
 import java.util.ArrayList;
 
@@ -38,8 +38,8 @@ class RDA_AddUndoItem extends RDA_UndoItem {
         undoItem.mNM = mNM;
         undoItem.mPageIndex = mPageIndex;
         RDA_DeleteEvent event = new RDA_DeleteEvent(undoItem);
-        AppInstance.getInstance().getDocManager().getEventManager().addEvent(2, "Redact", event,
-                AppInstance.getInstance().getDocManager().getDocView().getDocId(), new AddUndoCallback(this));
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Redact", event,
+                AppContext.getInstance().getDocManager().getDocument(), new AddUndoCallback(this));
         
         return true;
     }
@@ -48,8 +48,8 @@ class RDA_AddUndoItem extends RDA_UndoItem {
     public boolean redo() {
         RDA_AddEvent event = new RDA_AddEvent(this);
         // Redo posts a fresh add event built from this item, including its stored rectangles.
-        AppInstance.getInstance().getDocManager().getEventManager().addEvent(2, "Redact", event,
-                AppInstance.getInstance().getDocManager().getDocView().getDocId(), new AddRedoCallback(this));
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Redact", event,
+                AppContext.getInstance().getDocManager().getDocument(), new AddRedoCallback(this));
         
         return true;
     }
@@ -57,8 +57,8 @@ class RDA_AddUndoItem extends RDA_UndoItem {
     @Override
     public boolean redoForOOM() {
         RDA_AddEvent event = new RDA_AddEvent(this);
-        AppInstance.getInstance().getDocManager().getEventManager().addEventForOOM(2, "Redact", event, 
-                AppInstance.getInstance().getDocManager().getDocView().getDocId(), null);
+        AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Redact", event, 
+                AppContext.getInstance().getDocManager().getDocument(), null);
         return false;
     }
     

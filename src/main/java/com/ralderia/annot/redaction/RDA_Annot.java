@@ -3,7 +3,7 @@ package com.ralderia.annot.redaction;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.ralderia.doc.model.AnnotProperties;
+import com.ralderia.doc.model.AnnotAttributes;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
@@ -28,7 +28,7 @@ public class RDA_Annot extends DM_Annot {
     }
 
     @Override
-    public void setProperties(AnnotProperties pro) {
+    public void setProperties(AnnotAttributes pro) {
         super.setProperties(pro);
     }
 

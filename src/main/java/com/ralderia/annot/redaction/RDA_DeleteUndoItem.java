@@ -2,7 +2,7 @@ package com.ralderia.annot.redaction;
 
 import android.graphics.RectF;
 
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 import com.ralderia.doc.model.DM_RectF;
 
 import java.util.ArrayList;
@@ -52,24 +52,24 @@ class RDA_DeleteUndoItem extends RDA_UndoItem {
 
         RDA_AddEvent event = new RDA_AddEvent(undoItem);
         // The callback receives both this item and the new add item.
-        AppInstance.getInstance().getDocManager().getEventManager().addEvent(2, "Redact", event,
-                AppInstance.getInstance().getDocManager().getDocView().getDocId(), new DeleteUndoCallback(this, undoItem));
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Redact", event,
+                AppContext.getInstance().getDocManager().getDocument(), new DeleteUndoCallback(this, undoItem));
         return true;
     }
 
     @Override
     public boolean redo() {
         RDA_DeleteEvent event = new RDA_DeleteEvent(this);
-        AppInstance.getInstance().getDocManager().getEventManager().addEvent(2, "Redact", event,
-                AppInstance.getInstance().getDocManager().getDocView().getDocId(), new DeleteRedoCallback(this));
+        AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Redact", event,
+                AppContext.getInstance().getDocManager().getDocument(), new DeleteRedoCallback(this));
         return true;
     }
 
     @Override
     public boolean redoForOOM() {
         RDA_DeleteEvent event = new RDA_DeleteEvent(this);
-        AppInstance.getInstance().getDocManager().getEventManager().addEventForOOM(2, "Redact", event, 
-                AppInstance.getInstance().getDocManager().getDocView().getDocId(), null);
+        AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Redact", event, 
+                AppContext.getInstance().getDocManager().getDocument(), null);
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.ralderia.annot.redaction;
 
-import com.ralderia.app.AppInstance;
+import com.ralderia.app.AppContext;
 
 class RDA_ModifyUndoItem extends RDA_UndoItem {
 
@@ -29,9 +29,9 @@ class RDA_ModifyUndoItem extends RDA_UndoItem {
         // copies the new ones. The stored pairs must therefore stay unchanged.
         mColor = mUndoColor;
         mContents = mUndoContents;
-        AppInstance.getInstance().getDocManager().getEventManager()
-                .addEvent(2, "Redact", event,
-                        AppInstance.getInstance().getDocManager().getDocView().getDocId(), new ModifyUndoCallback(this));
+        AppContext.getInstance().getDocManager().getEventManager()
+                .postEvent(2, "Redact", event,
+                        AppContext.getInstance().getDocManager().getDocument(), new ModifyUndoCallback(this));
         return true;
     }
 
@@ -40,17 +40,17 @@ class RDA_ModifyUndoItem extends RDA_UndoItem {
         RDA_ModifyEvent event = new RDA_ModifyEvent(this);
         mColor = mRedoColor;
         mContents = mRedoContents;
-        AppInstance.getInstance().getDocManager().getEventManager()
-                .addEvent(2, "Redact", event,
-                        AppInstance.getInstance().getDocManager().getDocView().getDocId(), new ModifyRedoCallback(this));
+        AppContext.getInstance().getDocManager().getEventManager()
+                .postEvent(2, "Redact", event,
+                        AppContext.getInstance().getDocManager().getDocument(), new ModifyRedoCallback(this));
         return true;
     }
 
     @Override
     public boolean redoForOOM() {
         RDA_ModifyEvent event = new RDA_ModifyEvent(this);
-        AppInstance.getInstance().getDocManager().getEventManager().addEventForOOM(2, "Redact", event,
-                AppInstance.getInstance().getDocManager().getDocView().getDocId(), null);
+        AppContext.getInstance().getDocManager().getEventManager().postEventForOOM(2, "Redact", event,
+                AppContext.getInstance().getDocManager().getDocument(), null);
         return false;
     }
 

@@ -8,6 +8,7 @@ import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
+import com.zaltero.uiextensions.utils.AppDmUtil;
 
 class STP_AddUndoItem extends STP_UndoItem {
     private static final long serialVersionUID = 1L;
@@ -25,8 +26,8 @@ class STP_AddUndoItem extends STP_UndoItem {
         STP_DeleteEvent deleteEvent = new STP_DeleteEvent(deleteUndoItem);
         deleteEvent.mPageIndex = mPageIndex;
         AppContext.getInstance().getDocManager().getEventManager()
-            .execute(2, mHandlerName, deleteEvent,
-                AppContext.getInstance().getDocManager().getPageViewManager().getCurrentPageView(),
+            .postEvent(2, mHandlerName, deleteEvent,
+                AppContext.getInstance().getDocManager().getDocument(),
                 new DM_Event.EventCallback() {
                     @Override
                     public void onEvent(DM_Event dm_event, boolean result, int error, DM_Page page) {
@@ -43,13 +44,11 @@ class STP_AddUndoItem extends STP_UndoItem {
                         // the removed annotation.
                         if (annot == AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
-                            .getCurrentPageView()
+                            .getDocument()
                             .getCurrentAnnot()) {
                             AppContext.getInstance()
                                 .getDocManager()
-                                .getPageViewManager()
-                                .getCurrentPageView()
+                                .getDocument()
                                 .setCurrentAnnot(null, false);
                         }
 
@@ -57,19 +56,17 @@ class STP_AddUndoItem extends STP_UndoItem {
 
                         AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
-                            .getCurrentPageView()
+                            .getDocument()
                             .setModified(true);
                         PageView pageView = AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
                             .getPageView(mPageIndex);
                         if (pageView != null) {
                             // The stored box is used because the annotation is already gone from
                             // the page; it is converted to view space before invalidating.
                             RectF rect = mBBox.toRectF();
-                            pageView.transformRect(rect);
-                            pageView.invalidateRect(AnnotUtil.toRect(rect), true, false, null);
+                            pageView.convertPdfRectToPageViewRect(rect);
+                            pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
                         }
 
                         page.release();
@@ -85,8 +82,8 @@ class STP_AddUndoItem extends STP_UndoItem {
         addEvent.mPageIndex = mPageIndex;
         addEvent.mTag = 2;
         AppContext.getInstance().getDocManager().getEventManager()
-            .execute(2, mHandlerName, addEvent,
-                AppContext.getInstance().getDocManager().getPageViewManager().getCurrentPageView(),
+            .postEvent(2, mHandlerName, addEvent,
+                AppContext.getInstance().getDocManager().getDocument(),
                 new DM_Event.EventCallback() {
                     @Override
                     public void onEvent(DM_Event dm_event, boolean result, int error, DM_Page page) {
@@ -103,7 +100,7 @@ class STP_AddUndoItem extends STP_UndoItem {
                         annot.setOpacity(mOpacity);
                         annot.setNM(mNM);
                         // The modified date is set to now rather than restored from the item.
-                        annot.setModifiedDate(AnnotUtil.getCurrentDate());
+                        annot.setModifiedDate(AppDmUtil.currentDateToDocumentDateString());
                         annot.setBBox(mBBox);
                         annot.setColor(mColor);
                         annot.setLineWidth(mLineWidth);
@@ -115,17 +112,15 @@ class STP_AddUndoItem extends STP_UndoItem {
 
                         AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
-                            .getCurrentPageView()
+                            .getDocument()
                             .setModified(true);
                         PageView pageView = AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
                             .getPageView(mPageIndex);
                         if (pageView != null) {
-                            RectF rect = AnnotUtil.toRectF(annot.getBBox());
-                            pageView.transformRect(rect);
-                            pageView.invalidateRect(AnnotUtil.toRect(rect), true, false, null);
+                            RectF rect = annot.getBBox().toRectF();
+                            pageView.convertPdfRectToPageViewRect(rect);
+                            pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
                         }
 
                         page.release();
@@ -144,8 +139,8 @@ class STP_AddUndoItem extends STP_UndoItem {
         STP_AddEvent event = new STP_AddEvent(this);
         event.mPageIndex = mPageIndex;
         AppContext.getInstance().getDocManager().getEventManager()
-            .executeForOOM(2, mHandlerName, event,
-                AppContext.getInstance().getDocManager().getPageViewManager().getCurrentPageView(), null);
+            .postEventForOOM(2, mHandlerName, event,
+                AppContext.getInstance().getDocManager().getDocument(), null);
         return true;
     }
 }

@@ -7,6 +7,7 @@ import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
+import com.zaltero.uiextensions.utils.AppDmUtil;
 
 /**
  * Holds a deleted stamp's properties so undo can recreate it.
@@ -31,7 +32,7 @@ class STP_DeleteUndoItem extends STP_UndoItem {
         undoItem.mBBox = mBBox;
         undoItem.mAuthor = mAuthor;
         // The recreated stamp gets the current time, not the deletion-time date.
-        undoItem.mModifiedDate = AnnotUtil.getCurrentDate();
+        undoItem.mModifiedDate = AppDmUtil.currentDateToDocumentDateString();
         undoItem.mNM = mNM;
         undoItem.mFlags = mFlags;
         undoItem.mStampType = mStampType;
@@ -42,8 +43,8 @@ class STP_DeleteUndoItem extends STP_UndoItem {
         addEvent.mPageIndex = mPageIndex;
         addEvent.mTag = 2;
         AppContext.getInstance().getDocManager().getEventManager()
-        .execute(2, mHandlerName, addEvent,
-            AppContext.getInstance().getDocManager().getPageViewManager().getCurrentPageView(),
+        .postEvent(2, mHandlerName, addEvent,
+            AppContext.getInstance().getDocManager().getDocument(),
             new DM_Event.EventCallback() {
                 @Override
                 public void onEvent(DM_Event dm_event, boolean result, int error, DM_Page page) {
@@ -64,7 +65,7 @@ class STP_DeleteUndoItem extends STP_UndoItem {
                     annot.setNM(mNM);
                     annot.setAuthor(mAuthor);
                     annot.setOpacity(mOpacity);
-                    annot.setModifiedDate(AnnotUtil.getCurrentDate());
+                    annot.setModifiedDate(AppDmUtil.currentDateToDocumentDateString());
                     annot.setFlags(mFlags);
                     
                     // The subject is rebuilt from the stamp type rather than taken from the stored
@@ -76,17 +77,15 @@ class STP_DeleteUndoItem extends STP_UndoItem {
 
                     AppContext.getInstance()
                         .getDocManager()
-                        .getPageViewManager()
-                        .getCurrentPageView()
+                        .getDocument()
                         .setModified(true);
                     PageView pageView = AppContext.getInstance()
                         .getDocManager()
-                        .getPageViewManager()
                         .getPageView(mPageIndex);
                     if (pageView != null) {
-                        RectF rect = AnnotUtil.toRectF(annot.getBBox());
-                        pageView.transformRect(rect);
-                        pageView.invalidateRect(AnnotUtil.toRect(rect), true, false, null);
+                        RectF rect = annot.getBBox().toRectF();
+                        pageView.convertPdfRectToPageViewRect(rect);
+                        pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
                     }
 
                     page.release();
@@ -101,8 +100,8 @@ class STP_DeleteUndoItem extends STP_UndoItem {
         STP_DeleteEvent deleteEvent = new STP_DeleteEvent(this);
         deleteEvent.mPageIndex = mPageIndex;
         AppContext.getInstance().getDocManager().getEventManager()
-            .execute(2, mHandlerName, deleteEvent,
-                AppContext.getInstance().getDocManager().getPageViewManager().getCurrentPageView(),
+            .postEvent(2, mHandlerName, deleteEvent,
+                AppContext.getInstance().getDocManager().getDocument(),
                 new DM_Event.EventCallback() {
                     @Override
                     public void onEvent(DM_Event dm_event, boolean result, int error, DM_Page page) {
@@ -116,13 +115,11 @@ class STP_DeleteUndoItem extends STP_UndoItem {
                         // the removed object.
                         if (annot == AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
-                            .getCurrentPageView()
+                            .getDocument()
                             .getCurrentAnnot()) {
                             AppContext.getInstance()
                                 .getDocManager()
-                                .getPageViewManager()
-                                .getCurrentPageView()
+                                .getDocument()
                                 .setCurrentAnnot(null, false);
                         }
 
@@ -130,19 +127,17 @@ class STP_DeleteUndoItem extends STP_UndoItem {
 
                         AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
-                            .getCurrentPageView()
+                            .getDocument()
                             .setModified(true);
                         PageView pageView = AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
                             .getPageView(mPageIndex);
                         if (pageView != null) {
                             // The stored box is used because the annotation has just been removed
                             // from the page.
                             RectF rect = mBBox.toRectF();
-                            pageView.transformRect(rect);
-                            pageView.invalidateRect(AnnotUtil.toRect(rect), true, false, null);
+                            pageView.convertPdfRectToPageViewRect(rect);
+                            pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
                         }
 
                         page.release();
@@ -158,8 +153,8 @@ class STP_DeleteUndoItem extends STP_UndoItem {
         STP_DeleteEvent event = new STP_DeleteEvent(this);
         event.mPageIndex = mPageIndex;
         AppContext.getInstance().getDocManager().getEventManager()
-            .executeForOOM(2, mHandlerName, event, AppContext
-                .getInstance().getDocManager().getPageViewManager().getCurrentPageView(), null);
+            .postEventForOOM(2, mHandlerName, event, AppContext
+                .getInstance().getDocManager().getDocument(), null);
         return true;
     }
 

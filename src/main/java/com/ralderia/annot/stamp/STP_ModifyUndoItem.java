@@ -10,6 +10,7 @@ import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
+import com.zaltero.uiextensions.utils.AppDmUtil;
 
 /**
  * Holds both old and new values of a modified stamp; undo applies the old set and redo applies the
@@ -34,7 +35,7 @@ class STP_ModifyUndoItem extends STP_UndoItem {
         undoItem.mBBox = mOldBBox;
         undoItem.mContents = mOldContents;
         undoItem.mAuthor = mAuthor;
-        undoItem.mModifiedDate = AnnotUtil.getCurrentDate();
+        undoItem.mModifiedDate = AppDmUtil.currentDateToDocumentDateString();
         undoItem.mLineWidth = mOldLineWidth;
         undoItem.mNM = mNM;
         undoItem.mTextSize = mTextSize;
@@ -43,8 +44,8 @@ class STP_ModifyUndoItem extends STP_UndoItem {
         STP_ModifyEvent modifyEvent = new STP_ModifyEvent(undoItem);
         modifyEvent.mPageIndex = mPageIndex;
         AppContext.getInstance().getDocManager().getEventManager()
-            .execute(2, mHandlerName, modifyEvent,
-                AppContext.getInstance().getDocManager().getPageViewManager().getCurrentPageView(),
+            .postEvent(2, mHandlerName, modifyEvent,
+                AppContext.getInstance().getDocManager().getDocument(),
                 new DM_Event.EventCallback() {
                     @Override
                     public void onEvent(DM_Event dm_event, boolean result, int error, DM_Page page) {
@@ -62,7 +63,7 @@ class STP_ModifyUndoItem extends STP_UndoItem {
                         // copy of its box.
                         annot.setBBox(mOldBBox);
                         annot.setAuthor(mAuthor);
-                        annot.setModifiedDate(AnnotUtil.getCurrentDate());
+                        annot.setModifiedDate(AppDmUtil.currentDateToDocumentDateString());
                         annot.setLineWidth(mOldLineWidth);
                         annot.setContents(mOldContents);
 
@@ -70,8 +71,7 @@ class STP_ModifyUndoItem extends STP_UndoItem {
 
                         AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
-                            .getCurrentPageView()
+                            .getDocument()
                             .setModified(true);
                         // Both the old and new boxes are redrawn, so the area the stamp leaves and
                         // the area it moves into are both refreshed.
@@ -80,17 +80,16 @@ class STP_ModifyUndoItem extends STP_UndoItem {
 
                         PageView pageView = AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
                             .getPageView(mPageIndex);
                         if (pageView != null) {
-                            pageView.transformRect(oldRect);
-                            pageView.transformRect(newRect);
+                            pageView.convertPdfRectToPageViewRect(oldRect);
+                            pageView.convertPdfRectToPageViewRect(newRect);
 
                             // widen the rects to cover the frame outside the annot
-                            oldRect.inset(-ViewUtil.getTolerance() - 3, -ViewUtil.getTolerance() - 3);
-                            newRect.inset(-ViewUtil.getTolerance() - 3, -ViewUtil.getTolerance() - 3);
-                            pageView.invalidateRect(AnnotUtil.toRect(oldRect), true, false, null);
-                            pageView.invalidateRect(AnnotUtil.toRect(newRect), true, false, null);
+                            oldRect.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+                            newRect.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+                            pageView.refresh(AnnotUtil.toRect(oldRect), true, false, null);
+                            pageView.refresh(AnnotUtil.toRect(newRect), true, false, null);
                         }
 
                         page.release();
@@ -105,8 +104,8 @@ class STP_ModifyUndoItem extends STP_UndoItem {
         STP_ModifyEvent modifyEvent = new STP_ModifyEvent(this);
         modifyEvent.mPageIndex = mPageIndex;
         AppContext.getInstance().getDocManager().getEventManager()
-            .execute(2, mHandlerName, modifyEvent,
-                AppContext.getInstance().getDocManager().getPageViewManager().getCurrentPageView(),
+            .postEvent(2, mHandlerName, modifyEvent,
+                AppContext.getInstance().getDocManager().getDocument(),
                 new DM_Event.EventCallback() {
                     @Override
                     public void onEvent(DM_Event dm_event, boolean result, int error, DM_Page page) {
@@ -122,7 +121,7 @@ class STP_ModifyUndoItem extends STP_UndoItem {
                         // item's stored box.
                         annot.setBBox(new DM_RectF(mBBox.left, mBBox.top, mBBox.right, mBBox.bottom));
                         annot.setAuthor(mAuthor);
-                        annot.setModifiedDate(AnnotUtil.getCurrentDate());
+                        annot.setModifiedDate(AppDmUtil.currentDateToDocumentDateString());
                         annot.setLineWidth(mLineWidth);
                         annot.setContents(mContents);
 
@@ -130,8 +129,7 @@ class STP_ModifyUndoItem extends STP_UndoItem {
 
                         AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
-                            .getCurrentPageView()
+                            .getDocument()
                             .setModified(true);
                         // Both boxes are redrawn for the same reason as in undo.
                         RectF oldRect = mOldBBox.toRectF();
@@ -139,17 +137,16 @@ class STP_ModifyUndoItem extends STP_UndoItem {
 
                         PageView pageView = AppContext.getInstance()
                             .getDocManager()
-                            .getPageViewManager()
                             .getPageView(mPageIndex);
                         if (pageView != null) {
-                            pageView.transformRect(oldRect);
-                            pageView.transformRect(newRect);
+                            pageView.convertPdfRectToPageViewRect(oldRect);
+                            pageView.convertPdfRectToPageViewRect(newRect);
 
                             // widen the rects to cover the frame outside the annot
-                            oldRect.inset(-ViewUtil.getTolerance() - 3, -ViewUtil.getTolerance() - 3);
-                            newRect.inset(-ViewUtil.getTolerance() - 3, -ViewUtil.getTolerance() - 3);
-                            pageView.invalidateRect(AnnotUtil.toRect(oldRect), true, false, null);
-                            pageView.invalidateRect(AnnotUtil.toRect(newRect), true, false, null);
+                            oldRect.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+                            newRect.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+                            pageView.refresh(AnnotUtil.toRect(oldRect), true, false, null);
+                            pageView.refresh(AnnotUtil.toRect(newRect), true, false, null);
                         }
 
                         page.release();
@@ -166,8 +163,8 @@ class STP_ModifyUndoItem extends STP_UndoItem {
         STP_ModifyEvent event = new STP_ModifyEvent(this);
         event.mPageIndex = mPageIndex;
         AppContext.getInstance().getDocManager().getEventManager()
-            .executeForOOM(1, mHandlerName, event, AppContext
-                .getInstance().getDocManager().getPageViewManager().getCurrentPageView(), null);
+            .postEventForOOM(1, mHandlerName, event, AppContext
+                .getInstance().getDocManager().getDocument(), null);
         return true;
     }
 }

@@ -47,7 +47,7 @@ class TA_AddUndoItem extends TA_UndoItem {
 				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {
 					@Override
-					public void onResult(DM_Event event, boolean succeed, int tag, DM_Page page) {
+					public void onEvent(DM_Event event, boolean succeed, int tag, DM_Page page) {
 						if (succeed) {
 							// The page is retained while the annotation is looked up and removed,
 							// and released on every path, including failure and a missing
@@ -73,8 +73,8 @@ class TA_AddUndoItem extends TA_UndoItem {
 								// Repaint the stored box, since the annotation is already gone
 								// from the page.
 								RectF rectF = mBBox.toRectF();
-								pageView.invalidate(rectF);
-								pageView.invalidate(AnnotUtil.toRect(rectF), true, false, null);
+								pageView.convertPdfRectToPageViewRect(rectF);
+								pageView.refresh(AnnotUtil.toRect(rectF), true, false, null);
 							}
 						}
 						page.release();
@@ -96,7 +96,7 @@ class TA_AddUndoItem extends TA_UndoItem {
 				new DM_Event.EventCallback() {
 
 					@Override
-					public void onResult(DM_Event event, boolean succeed,
+					public void onEvent(DM_Event event, boolean succeed,
 							int tag, DM_Page page) {
 						if (succeed) {
 							// Rebuild a fresh annotation with the same name so later undo steps
@@ -124,8 +124,8 @@ class TA_AddUndoItem extends TA_UndoItem {
 							PageView pageView = AppContext.getInstance().getDocManager().getPageView(TA_AddUndoItem.this.mPageIndex);
 							if (pageView != null) {
 								RectF rect = annot.getBBox().toRectF();
-								pageView.invalidate(rect);
-								pageView.invalidate(AnnotUtil.toRect(rect), true, false, null);
+								pageView.convertPdfRectToPageViewRect(rect);
+								pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
 							}
 						}
 					}

@@ -61,7 +61,7 @@ class TA_DelUndoItem extends TA_UndoItem {
 				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {
 					@Override
-					public void onResult(DM_Event event, boolean succeed, int tag, DM_Page page) {
+					public void onEvent(DM_Event event, boolean succeed, int tag, DM_Page page) {
 						if (succeed) {
 							// Rebuilt with the same name so a later redo can find and remove it by
 							// name.
@@ -86,8 +86,8 @@ class TA_DelUndoItem extends TA_UndoItem {
 							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if (pageView != null) {
 								RectF rect = annot.getBBox().toRectF();
-								pageView.invalidate(rect);
-								pageView.invalidate(AnnotUtil.toRect(rect), true, false, null);
+								pageView.convertPdfRectToPageViewRect(rect);
+								pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
 							}
 						}
 					}
@@ -107,7 +107,7 @@ class TA_DelUndoItem extends TA_UndoItem {
 				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {
 					@Override
-					public void onResult(DM_Event event, boolean succeed, int tag, DM_Page page) {
+					public void onEvent(DM_Event event, boolean succeed, int tag, DM_Page page) {
 						if (succeed) {
 							// Kept retained through removal and released whether or not the event
 							// succeeded.
@@ -123,8 +123,8 @@ class TA_DelUndoItem extends TA_UndoItem {
 								// Repaint the stored box, since the annotation is already gone
 								// from the page.
 								RectF rect = mBBox.toRectF();
-								pageView.invalidate(rect);
-								pageView.invalidate(AnnotUtil.toRect(rect), true, false, null);		
+								pageView.convertPdfRectToPageViewRect(rect);
+								pageView.refresh(AnnotUtil.toRect(rect), true, false, null);		
 							}
 						}
 						page.release();

@@ -63,7 +63,7 @@ class TA_ModifyUndoItem extends TA_UndoItem {
 				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {	
 				@Override
-				public void onResult(DM_Event event, boolean succeed, int tag, DM_Page page) {
+				public void onEvent(DM_Event event, boolean succeed, int tag, DM_Page page) {
 					if (succeed) {
 						// Looked up by name with no null check, so the annotation must still be on
 						// the page.
@@ -90,15 +90,15 @@ class TA_ModifyUndoItem extends TA_UndoItem {
 						
 						PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 						if (pageView != null) {
-							pageView.invalidate(lastRect);
-							pageView.invalidate(newRect);
+							pageView.convertPdfRectToPageViewRect(lastRect);
+							pageView.convertPdfRectToPageViewRect(newRect);
 							
 							// grow both areas so the annotation's border is repainted too
-							lastRect.inset(-ViewUtil.getDefaultMargin() - 3, -ViewUtil.getDefaultMargin() - 3);
-							newRect.inset(-ViewUtil.getDefaultMargin() - 3, -ViewUtil.getDefaultMargin() - 3);
+							lastRect.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+							newRect.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
 							
-							pageView.invalidate(AnnotUtil.toRect(lastRect), true, false, null);
-							pageView.invalidate(AnnotUtil.toRect(newRect), true, false, null);
+							pageView.refresh(AnnotUtil.toRect(lastRect), true, false, null);
+							pageView.refresh(AnnotUtil.toRect(newRect), true, false, null);
 						}
 					}
 				}
@@ -117,7 +117,7 @@ class TA_ModifyUndoItem extends TA_UndoItem {
 				AppContext.getInstance().getDocManager().getDocument(), 
 				new DM_Event.EventCallback() {
 				@Override
-				public void onResult(DM_Event event, boolean succeed, int tag, DM_Page page) {
+				public void onEvent(DM_Event event, boolean succeed, int tag, DM_Page page) {
 					if (succeed) {		
 						// Found by the name the event copied from this item.
 						TA_Annot annot = (TA_Annot)page.getAnnot(modifyEvent.mNM);	
@@ -141,14 +141,14 @@ class TA_ModifyUndoItem extends TA_UndoItem {
 						
 						PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 						if (pageView != null) {
-							pageView.invalidate(lastRect);
-							pageView.invalidate(newRect);
+							pageView.convertPdfRectToPageViewRect(lastRect);
+							pageView.convertPdfRectToPageViewRect(newRect);
 							
-							lastRect.inset(-ViewUtil.getDefaultMargin() - 3, -ViewUtil.getDefaultMargin() - 3);
-							newRect.inset(-ViewUtil.getDefaultMargin() - 3, -ViewUtil.getDefaultMargin() - 3);
+							lastRect.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+							newRect.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
 							
-							pageView.invalidate(AnnotUtil.toRect(lastRect), true, false, null);
-							pageView.invalidate(AnnotUtil.toRect(newRect), true, false, null);
+							pageView.refresh(AnnotUtil.toRect(lastRect), true, false, null);
+							pageView.refresh(AnnotUtil.toRect(newRect), true, false, null);
 						}	
 					}
 				}

@@ -133,14 +133,14 @@ public class ST_CPDFPolicyActivity extends FragmentActivity
         tvTitle.setText(context.getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_title",
             R.string.setting_cpdf_title)));
         webView.loadUrl(cpdfUrl);
-        com.ralderia.app.logger.Logger.log("==/xy/mCPDFUrl:", cpdfUrl);
+        com.ralderia.app.logger.AppLogger.log("==/xy/mCPDFUrl:", cpdfUrl);
       }
       else if("toPolicy".equals(openUrlType))
       {
         tvTitle.setText(context.getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cpdf_collect_policy",
             R.string.setting_cpdf_collect_policy)));
         webView.loadUrl(policyUrl);
-        com.ralderia.app.logger.Logger.log("==/xy/mPolicyUrl:", policyUrl);
+        com.ralderia.app.logger.AppLogger.log("==/xy/mPolicyUrl:", policyUrl);
       } 
     }
   }

@@ -494,7 +494,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
         if (webUrl != null && webUrl.contains("?")) {
             if (!webUrl.contains("agent=")) {
                 try {
-                    webUrl = webUrl + "&agent=" + URLEncoder.encode(AppContext.getInstance().formatAgent(AppContext.getInstance().getAgentSource()), "utf-8");
+                    webUrl = webUrl + "&agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()), "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -502,7 +502,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
         } else {
             if (!webUrl.contains("agent=")) {
                 try {
-                    webUrl = webUrl + "?agent=" + URLEncoder.encode(AppContext.getInstance().formatAgent(AppContext.getInstance().getAgentSource()), "utf-8");
+                    webUrl = webUrl + "?agent=" + URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()), "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

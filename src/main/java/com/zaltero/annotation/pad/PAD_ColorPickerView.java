@@ -73,7 +73,7 @@ class PAD_ColorPickerView extends View implements GestureDetector.OnGestureListe
 
     private int dpToPx(int dp) {
         AppContextManager acm = AppContextManager.getInstance(context);
-        return acm.getDisplay().dp2px(dp);
+        return acm.getScreenInfo().dp2px(dp);
     }
 
     @Override

@@ -45,6 +45,18 @@ public class RM_RectF implements Serializable {
         return left <= x && x <= right && Math.min(top, bottom) <= y && y <= Math.max(top, bottom);
     }
 
+    /**
+     * The width (right - left) and height (bottom - top) of the rectangle; in page space top is
+     * above bottom, so the height is negative there.
+     */
+    public float width() {
+        return right - left;
+    }
+
+    public float height() {
+        return bottom - top;
+    }
+
     public RectF toRectF() {
         return new RectF(left, top, right, bottom);
     }

@@ -2,7 +2,7 @@ package com.ralderia.annot.ft.callout;
 
 import android.graphics.RectF;
 
-import com.ralderia.annot.ft.common.AnnotTrace;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.PageView;
@@ -18,13 +18,13 @@ class CO_AddUndoItem extends CO_UndoItem
 
 	public CO_AddUndoItem()
 	{
-		AnnotTrace.trace("font", mFont);
-		AnnotTrace.trace("fontsize", Float.toString(mFontSize));
-		AnnotTrace.trace("startingPt", mStartingPt.toString());
-		AnnotTrace.trace("kneePt", mKneePt.toString());
-		AnnotTrace.trace("endingPt", mEndingPt.toString());
-		AnnotTrace.trace("textbbox", mTextBBox.toString());
-		AnnotTrace.trace("borderType", Integer.toString(mBorderType));
+		AppLogger.log("font", mFont);
+		AppLogger.log("fontsize", Float.toString(mFontSize));
+		AppLogger.log("startingPt", mStartingPt.toString());
+		AppLogger.log("kneePt", mKneePt.toString());
+		AppLogger.log("endingPt", mEndingPt.toString());
+		AppLogger.log("textbbox", mTextBBox.toString());
+		AppLogger.log("borderType", Integer.toString(mBorderType));
 	}
 	
 	@Override
@@ -51,11 +51,10 @@ class CO_AddUndoItem extends CO_UndoItem
 		.getEventManager()
 		.postEvent(2,
 				"FreeTextCallout", event, AppContext
-						.getInstance().getDocManager().getDocView()
-						.getDocument(), new DM_Event.EventCallback() {
+						.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 
 					@Override
-					public void onEventResult(DM_Event dmvent,
+					public void onEvent(DM_Event dmvent,
 							boolean successful, int eventType, DM_Page page) {
 						if (successful) {
 							// Holds the page across the callback; release comes after the if, so
@@ -65,20 +64,20 @@ class CO_AddUndoItem extends CO_UndoItem
 							// Clears the current selection first so the document never points at a
 							// removed annot.
 							if (annot == AppContext.getInstance()
-									.getDocManager().getDocView().getDocument()
+									.getDocManager().getDocument()
 									.getCurrentAnnot()) {
 								AppContext.getInstance().getDocManager()
-										.getDocView().getDocument()
+										.getDocument()
 										.setCurrentAnnot(null, false);
 							}
 							page.removedAnnot(annot, null);
 							AppContext.getInstance().getDocManager()
-									.getDocView().getDocument().setModified(true);
+									.getDocument().setModified(true);
 							
 							PageView pageView = AppContext
 									.getInstance()
 									.getDocManager()
-									.getDocView().getPageView(mPageIndex);
+									.getPageView(mPageIndex);
 							
 							if (pageView != null)
 							{
@@ -86,8 +85,8 @@ class CO_AddUndoItem extends CO_UndoItem
 								// page.
 								RectF refreshRect = mBBox.toRectF();
 								
-								pageView.invalidateRect(refreshRect);
-								pageView.refreshRect(AnnotUtil.toDeviceRect(refreshRect), true, false, null);
+								pageView.convertPdfRectToPageViewRect(refreshRect);
+								pageView.refresh(AnnotUtil.toRect(refreshRect), true, false, null);
 							}
 						}
 						page.release();
@@ -109,11 +108,10 @@ class CO_AddUndoItem extends CO_UndoItem
 		.getEventManager()
 		.postEvent(2,
 				"FreeTextCallout", event, AppContext
-						.getInstance().getDocManager().getDocView()
-						.getDocument(), new DM_Event.EventCallback() {
+						.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 
 					@Override
-					public void onEventResult(DM_Event dmvent,
+					public void onEvent(DM_Event dmvent,
 							boolean successful, int eventType, DM_Page page) {
 						if (successful) {
 							// Rebuilds the annot from the saved fields; the NM is set so later
@@ -138,21 +136,21 @@ class CO_AddUndoItem extends CO_UndoItem
 							page.addedAnnot(annot, null);
 							
 							AppContext.getInstance().getDocManager()
-									.getDocView().getDocument().setModified(true);
+									.getDocument().setModified(true);
 							
 							PageView pageView = AppContext
 									.getInstance()
 									.getDocManager()
-									.getDocView().getPageView(mPageIndex);
+									.getPageView(mPageIndex);
 							
 							if (pageView != null)
 							{
 								// Uses the new annot's bbox, which may differ from the saved mBBox
 								// after setProperties.
-								RectF refreshRect = AnnotUtil.toRectF(annot.getBBox());
+								RectF refreshRect = annot.getBBox().toRectF();
 								
-								pageView.invalidateRect(refreshRect);
-								pageView.refreshRect(AnnotUtil.toDeviceRect(refreshRect), true, false, null);
+								pageView.convertPdfRectToPageViewRect(refreshRect);
+								pageView.refresh(AnnotUtil.toRect(refreshRect), true, false, null);
 							}							
 						}
 					}					
@@ -172,7 +170,7 @@ class CO_AddUndoItem extends CO_UndoItem
 				.postEventForOOM(2, "FreeTextCallout",
 						event,
 						AppContext.getInstance().getDocManager()
-								.getDocView().getDocument(), null);
+								.getDocument(), null);
 		return true;
 	}
 	

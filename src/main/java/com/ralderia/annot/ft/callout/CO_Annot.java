@@ -1,6 +1,6 @@
 package com.ralderia.annot.ft.callout;
 
-import com.ralderia.annot.ft.common.AnnotTrace;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.doc.model.AnnotAttributes;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
@@ -45,14 +45,14 @@ public class CO_Annot extends DM_Annot
 		mTextBBox = textPad;
 		mBorderType = roundParam;
 		
-		AnnotTrace.trace("callout", mRect.toString());
-		AnnotTrace.trace("callout", mType.toString());
-		AnnotTrace.trace("callout", Integer.toString(mTextColor));
-		AnnotTrace.trace("callout", mStartingPt + "");
-		AnnotTrace.trace("callout", mKneePt + "");
-		AnnotTrace.trace("callout", mEndingPt + "");
-		AnnotTrace.trace("callout", mTextBBox + "");
-		AnnotTrace.trace("callout", mBorderType + "");
+		AppLogger.log("callout", mRect.toString());
+		AppLogger.log("callout", mType.toString());
+		AppLogger.log("callout", Integer.toString(mTextColor));
+		AppLogger.log("callout", mStartingPt + "");
+		AppLogger.log("callout", mKneePt + "");
+		AppLogger.log("callout", mEndingPt + "");
+		AppLogger.log("callout", mTextBBox + "");
+		AppLogger.log("callout", mBorderType + "");
 	}
 
 	@Override

@@ -1,8 +1,9 @@
 package com.ralderia.annot.ft.callout;
 
+import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.ralderia.annot.ft.common.AnnotTrace;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.doc.PageView;
@@ -18,8 +19,8 @@ class CO_DelUndoItem extends CO_UndoItem {
 
     public CO_DelUndoItem() {
         super();
-        AnnotTrace.trace("font",this.mFont);
-        AnnotTrace.trace("fontsize",Float.toString(this.mFontSize));
+        AppLogger.log("font",this.mFont);
+        AppLogger.log("fontsize",Float.toString(this.mFontSize));
     }
     
     @Override
@@ -65,7 +66,7 @@ class CO_DelUndoItem extends CO_UndoItem {
         AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextCallout", event,
                 AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
                     @Override
-                    public void onResult(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
+                    public void onEvent(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
                         if (succeed) {
                             // The callback reads this item's fields, not undoItem's; both hold the
                             // same values because of the copy above.
@@ -94,10 +95,10 @@ class CO_DelUndoItem extends CO_UndoItem {
                             if (pageView != null) {
                                 // The box is taken from the new annotation rather than mBBox, so
                                 // the repaint covers the bounds the annotation actually got.
-                                RectF rectf = AnnotUtil.toRectF(newAnnot.getBBox());
-                                pageView.convertPdfToPageView(rectf);
-                                RectF rectfScreen = AnnotUtil.toViewRect(rectf);
-                                pageView.invalidate(rectfScreen, true, false, null);
+                                RectF rectf = newAnnot.getBBox().toRectF();
+                                pageView.convertPdfRectToPageViewRect(rectf);
+                                Rect rectfScreen = AnnotUtil.toRect(rectf);
+                                pageView.refresh(rectfScreen, true, false, null);
                             }
                         }
                     }
@@ -118,7 +119,7 @@ class CO_DelUndoItem extends CO_UndoItem {
         AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextCallout", event,
                 AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
                     @Override
-                    public void onResult(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
+                    public void onEvent(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
                         if (succeed) {
                             // The page is retained for the whole callback and released at the end
                             // even when succeed is false, so the two calls stay balanced.
@@ -139,9 +140,9 @@ class CO_DelUndoItem extends CO_UndoItem {
                                 // The repaint uses the stored mBBox because the annotation has
                                 // just been removed from the page.
                                 RectF rectf = mBBox.toRectF();
-                                pageView.convertPdfToPageView(rectf);
-                                RectF rectfScreen = AnnotUtil.toViewRect(rectf);
-                                pageView.invalidate(rectfScreen, true, false, null);
+                                pageView.convertPdfRectToPageViewRect(rectf);
+                                Rect rectfScreen = AnnotUtil.toRect(rectf);
+                                pageView.refresh(rectfScreen, true, false, null);
                             }
                         }
                         

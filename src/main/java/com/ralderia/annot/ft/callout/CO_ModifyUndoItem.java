@@ -1,8 +1,9 @@
 package com.ralderia.annot.ft.callout;
 
+import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.ralderia.annot.ft.common.AnnotTrace;
+import com.ralderia.app.logger.AppLogger;
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AnnotUtil;
 import com.ralderia.app.util.ViewUtil;
@@ -11,6 +12,7 @@ import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_PointF;
 import com.ralderia.doc.model.DM_RectF;
+import com.zaltero.uiextensions.utils.AppDmUtil;
 
 import java.util.ArrayList;
 
@@ -39,9 +41,9 @@ class CO_ModifyUndoItem extends CO_UndoItem {
     
     public CO_ModifyUndoItem() {
         super();
-        AnnotTrace.trace("font",this.mFont);
-        AnnotTrace.trace("fontsize",Float.toString(this.mFontSize));
-        AnnotTrace.trace("borderType",Integer.toString(this.mBorderType));
+        AppLogger.log("font",this.mFont);
+        AppLogger.log("fontsize",Float.toString(this.mFontSize));
+        AppLogger.log("borderType",Integer.toString(this.mBorderType));
     }
     
     public String getDescription() {
@@ -78,7 +80,7 @@ class CO_ModifyUndoItem extends CO_UndoItem {
         event.mPageIndex = mPageIndex;
         AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextCallout", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
-            public void onResult(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
+            public void onEvent(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
                 if (succeed) {
                     // The cast and the calls below assume an annotation with this NM is still on
                     // the page.
@@ -101,7 +103,7 @@ class CO_ModifyUndoItem extends CO_UndoItem {
                     
                     // Undo stamps the current date instead of restoring the earlier one, while
                     // redo restores mModifiedDate.
-                    annot.setModifiedDate(AnnotUtil.getCurrentDate());
+                    annot.setModifiedDate(AppDmUtil.currentDateToDocumentDateString());
                     
                     annot.getPage().modifiedAnnot(annot, null);
                     AppContext.getInstance().getDocManager().getDocument().setModified(true);
@@ -112,18 +114,18 @@ class CO_ModifyUndoItem extends CO_UndoItem {
                     RectF curBBox = mBBox.toRectF();
                     PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     if (pageView != null) {
-                        pageView.convertPdfToPageView(lastBBox);
-                        pageView.convertPdfToPageView(curBBox);
+                        pageView.convertPdfRectToPageViewRect(lastBBox);
+                        pageView.convertPdfRectToPageViewRect(curBBox);
                         
                         // Each box is enlarged on all sides by the view padding plus 3 units after
                         // converting to page view space; with a padding of 5 the box grows by 8 on
                         // every side.
-                        lastBBox.inset(-ViewUtil.getPadding() - 3, -ViewUtil.getPadding() - 3);
-                        curBBox.inset(-ViewUtil.getPadding() - 3, -ViewUtil.getPadding() - 3);
-                        RectF lastBBoxScreen = AnnotUtil.toViewRect(lastBBox);
-                        pageView.invalidate(lastBBoxScreen, true, false, null);
-                        RectF curBBoxScreen = AnnotUtil.toViewRect(curBBox);
-                        pageView.invalidate(curBBoxScreen, true, false, null);
+                        lastBBox.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+                        curBBox.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+                        Rect lastBBoxScreen = AnnotUtil.toRect(lastBBox);
+                        pageView.refresh(lastBBoxScreen, true, false, null);
+                        Rect curBBoxScreen = AnnotUtil.toRect(curBBox);
+                        pageView.refresh(curBBoxScreen, true, false, null);
                     }
                 }
             }
@@ -139,7 +141,7 @@ class CO_ModifyUndoItem extends CO_UndoItem {
         event.mPageIndex = mPageIndex;
         AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "FreeTextCallout", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
-            public void onResult(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
+            public void onEvent(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
                 if (succeed) {
                     CO_Annot annot = (CO_Annot) page.getAnnot(mNM);
                     annot.setColor(mColor);
@@ -167,15 +169,15 @@ class CO_ModifyUndoItem extends CO_UndoItem {
                     RectF curBBox = mBBox.toRectF();
                     PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     if (pageView != null) {
-                        pageView.convertPdfToPageView(lastBBox);
-                        pageView.convertPdfToPageView(curBBox);
+                        pageView.convertPdfRectToPageViewRect(lastBBox);
+                        pageView.convertPdfRectToPageViewRect(curBBox);
                         
-                        lastBBox.inset(-ViewUtil.getPadding() - 3, -ViewUtil.getPadding() - 3);
-                        curBBox.inset(-ViewUtil.getPadding() - 3, -ViewUtil.getPadding() - 3);
-                        RectF lastBBoxScreen = AnnotUtil.toViewRect(lastBBox);
-                        pageView.invalidate(lastBBoxScreen, true, false, null);
-                        RectF curBBoxScreen = AnnotUtil.toViewRect(curBBox);
-                        pageView.invalidate(curBBoxScreen, true, false, null);
+                        lastBBox.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+                        curBBox.inset(-ViewUtil.getBorderPadding() - 3, -ViewUtil.getBorderPadding() - 3);
+                        Rect lastBBoxScreen = AnnotUtil.toRect(lastBBox);
+                        pageView.refresh(lastBBoxScreen, true, false, null);
+                        Rect curBBoxScreen = AnnotUtil.toRect(curBBox);
+                        pageView.refresh(curBBoxScreen, true, false, null);
                     }
                 }
             }

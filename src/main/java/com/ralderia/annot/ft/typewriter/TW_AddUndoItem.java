@@ -16,8 +16,8 @@ class TW_AddUndoItem extends TW_UndoItem {
 	private static final long serialVersionUID = 1L;
 
 	public TW_AddUndoItem() {
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("font", mFont);
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("fontsize", Float.toString(mFontSize));
+		com.ralderia.app.logger.AppLogger.log("font", mFont);
+		com.ralderia.app.logger.AppLogger.log("fontsize", Float.toString(mFontSize));
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class TW_AddUndoItem extends TW_UndoItem {
 				event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 				{
 					@Override
-					public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
+					public void onEvent(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
 					{
 						// The annotation is only built and added when the event succeeded; on
 						// failure nothing changes and redo still returns true.
@@ -68,8 +68,8 @@ class TW_AddUndoItem extends TW_UndoItem {
 							// A page that is not currently laid out has no view, so only the model
 							// is updated.
 							if ( pageView != null){
-								RectF refresh_annotRect = AnnotUtil.toRectF(annot.getBBox());
-								pageView.convertToViewRect(refresh_annotRect);
+								RectF refresh_annotRect = annot.getBBox().toRectF();
+								pageView.convertPdfRectToPageViewRect(refresh_annotRect);
 								pageView.refresh(AnnotUtil.toRect(refresh_annotRect), true, false, null);
 							}
 						}
@@ -104,7 +104,7 @@ class TW_AddUndoItem extends TW_UndoItem {
 		event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 		{
 			@Override
-			public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
+			public void onEvent(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
 			{
 				if (bSuccess)
 				{
@@ -126,7 +126,7 @@ class TW_AddUndoItem extends TW_UndoItem {
 						// The refresh area comes from this item's stored box, not from the removed
 						// annotation.
 						RectF refresh_annotRect = mBBox.toRectF();
-						pageView.convertToViewRect(refresh_annotRect);
+						pageView.convertPdfRectToPageViewRect(refresh_annotRect);
 						pageView.refresh(AnnotUtil.toRect(refresh_annotRect), true, false, null);
 					}
 				}

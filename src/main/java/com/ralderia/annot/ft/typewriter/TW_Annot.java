@@ -35,14 +35,14 @@ public class TW_Annot extends DM_Annot {
 		mFont = font;
 		mFontSize = fontsize;
 		
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext", mRect.toString());
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext", mType.toString());
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext", Integer.toString(mTextColor));
+		com.ralderia.app.logger.AppLogger.log("freetext", mRect.toString());
+		com.ralderia.app.logger.AppLogger.log("freetext", mType.toString());
+		com.ralderia.app.logger.AppLogger.log("freetext", Integer.toString(mTextColor));
 		
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_new_a", Integer.toString(Color.alpha(mTextColor)));
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_new_r", Integer.toString(Color.red(mTextColor)));
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_new_g", Integer.toString(Color.green(mTextColor)));
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_new_b", Integer.toString(Color.blue(mTextColor)));
+		com.ralderia.app.logger.AppLogger.log("freetext_new_a", Integer.toString(Color.alpha(mTextColor)));
+		com.ralderia.app.logger.AppLogger.log("freetext_new_r", Integer.toString(Color.red(mTextColor)));
+		com.ralderia.app.logger.AppLogger.log("freetext_new_g", Integer.toString(Color.green(mTextColor)));
+		com.ralderia.app.logger.AppLogger.log("freetext_new_b", Integer.toString(Color.blue(mTextColor)));
 	}
 	
 	@Override
@@ -56,18 +56,18 @@ public class TW_Annot extends DM_Annot {
 	
     public void setTextColor(int textColor) {
     	mTextColor = textColor;
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_set_a", Integer.toString(Color.alpha(mTextColor)));
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_set_r", Integer.toString(Color.red(mTextColor)));
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_set_g", Integer.toString(Color.green(mTextColor)));
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_set_b", Integer.toString(Color.blue(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_set_a", Integer.toString(Color.alpha(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_set_r", Integer.toString(Color.red(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_set_g", Integer.toString(Color.green(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_set_b", Integer.toString(Color.blue(mTextColor)));
     	
 	}
 
     public int getTextColor() {
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_get_a", Integer.toString(Color.alpha(mTextColor)));
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_get_r", Integer.toString(Color.red(mTextColor)));
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_get_g", Integer.toString(Color.green(mTextColor)));
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_get_b", Integer.toString(Color.blue(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_get_a", Integer.toString(Color.alpha(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_get_r", Integer.toString(Color.red(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_get_g", Integer.toString(Color.green(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_get_b", Integer.toString(Color.blue(mTextColor)));
     	
     	// an unset text color falls back to the annotation color
 		return mTextColor == 0 ? mColor : mTextColor;
@@ -75,10 +75,10 @@ public class TW_Annot extends DM_Annot {
     
     @Override
     public int getColor() {
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_getColor_a", Integer.toString(Color.alpha(mTextColor)));
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_getColor_r", Integer.toString(Color.red(mTextColor)));
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_getColor_g", Integer.toString(Color.green(mTextColor)));
-    	com.ralderia.annot.ft.trace.AnnotTrace.trace("freetext_getColor_b", Integer.toString(Color.blue(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_getColor_a", Integer.toString(Color.alpha(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_getColor_r", Integer.toString(Color.red(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_getColor_g", Integer.toString(Color.green(mTextColor)));
+    	com.ralderia.app.logger.AppLogger.log("freetext_getColor_b", Integer.toString(Color.blue(mTextColor)));
     	// A text color of 0 means unset, so the base annotation color is reported instead.
     	return mTextColor == 0 ? mColor : mTextColor;
     }

@@ -16,8 +16,8 @@ class TW_DelUndoItem extends TW_UndoItem {
 	private static final long serialVersionUID = 1L;
 
 	public TW_DelUndoItem() {
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("font", mFont);
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("fontsize", Float.toString(mFontSize));
+		com.ralderia.app.logger.AppLogger.log("font", mFont);
+		com.ralderia.app.logger.AppLogger.log("fontsize", Float.toString(mFontSize));
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class TW_DelUndoItem extends TW_UndoItem {
 		event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 		{
 			@Override
-			public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
+			public void onEvent(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
 			{
 				if (bSuccess)
 				{
@@ -61,7 +61,7 @@ class TW_DelUndoItem extends TW_UndoItem {
 						// The refresh area is the stored box, because the annotation has been
 						// removed.
 						RectF refresh_annotRect = mBBox.toRectF();
-						pageView.convertToViewRect(refresh_annotRect);
+						pageView.convertPdfRectToPageViewRect(refresh_annotRect);
 						pageView.refresh(AnnotUtil.toRect(refresh_annotRect), true, false, null);
 					}
 				}
@@ -113,7 +113,7 @@ class TW_DelUndoItem extends TW_UndoItem {
 				event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 				{
 					@Override
-					public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
+					public void onEvent(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
 					{
 						if (bSuccess)
 						{
@@ -136,8 +136,8 @@ class TW_DelUndoItem extends TW_UndoItem {
 							
 							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if ( pageView != null){
-								RectF refresh_annotRect = AnnotUtil.toRectF(annot.getBBox());
-								pageView.convertToViewRect(refresh_annotRect);
+								RectF refresh_annotRect = annot.getBBox().toRectF();
+								pageView.convertPdfRectToPageViewRect(refresh_annotRect);
 								pageView.refresh(AnnotUtil.toRect(refresh_annotRect), true, false, null);
 							}
 						}

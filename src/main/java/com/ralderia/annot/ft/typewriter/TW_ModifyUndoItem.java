@@ -4,10 +4,12 @@ import android.graphics.RectF;
 
 import com.ralderia.app.AppContext;
 import com.ralderia.app.util.AnnotUtil;
+import com.ralderia.app.util.ViewUtil;
 import com.ralderia.doc.PageView;
 import com.ralderia.doc.model.DM_Event;
 import com.ralderia.doc.model.DM_Page;
 import com.ralderia.doc.model.DM_RectF;
+import com.zaltero.uiextensions.utils.AppDmUtil;
 
 import java.util.ArrayList;
 
@@ -33,8 +35,8 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 	public TW_ModifyUndoItem() {
 		mLastComposedText = new ArrayList<String>();
 		
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("font", mFont);
-		com.ralderia.annot.ft.trace.AnnotTrace.trace("fontsize", Float.toString(mFontSize));
+		com.ralderia.app.logger.AppLogger.log("font", mFont);
+		com.ralderia.app.logger.AppLogger.log("fontsize", Float.toString(mFontSize));
 	}
 
 	@Override
@@ -62,7 +64,7 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 		modifyItem.mTextLineCount = mLastComposedText.size();
 		// The undone state gets a fresh modification date, but the callback below writes this
 		// item's mModifiedDate to the annotation.
-		modifyItem.mModifiedDate = AnnotUtil.getCurrentDate();
+		modifyItem.mModifiedDate = AppDmUtil.currentDateToDocumentDateString();
 		modifyItem.mSubject = mOldSubject;
 		
 		TW_ModifyAnnotEvent event = new TW_ModifyAnnotEvent(modifyItem);
@@ -72,7 +74,7 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 				event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 				{
 					@Override
-					public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
+					public void onEvent(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
 					{
 						if (bSuccess)
 						{
@@ -103,12 +105,12 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 							
 							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if ( pageView != null){
-								pageView.convertToViewRect(last_annotRect);
-								pageView.convertToViewRect(current_annotRect);
+								pageView.convertPdfRectToPageViewRect(last_annotRect);
+								pageView.convertPdfRectToPageViewRect(current_annotRect);
 								// Each box grows by the border padding plus 3 view units per side
 								// so the frame and dashes drawn round the box are repainted too.
-								last_annotRect.inset(-(com.ralderia.app.util.ViewUtil.getBorderPadding() + 3), -(com.ralderia.app.util.ViewUtil.getBorderPadding() + 3));
-								current_annotRect.inset(-(com.ralderia.app.util.ViewUtil.getBorderPadding() + 3), -(com.ralderia.app.util.ViewUtil.getBorderPadding() + 3));
+								last_annotRect.inset(-(ViewUtil.getBorderPadding() + 3), -(ViewUtil.getBorderPadding() + 3));
+								current_annotRect.inset(-(ViewUtil.getBorderPadding() + 3), -(ViewUtil.getBorderPadding() + 3));
 								pageView.refresh(AnnotUtil.toRect(last_annotRect), true, false, null);
 								pageView.refresh(AnnotUtil.toRect(current_annotRect), true, false, null);
 							}
@@ -128,7 +130,7 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 				modifyEvent, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback()
 				{
 					@Override
-					public void onFinished(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
+					public void onEvent(DM_Event evt, boolean bSuccess, int index, DM_Page obj)
 					{
 						if (bSuccess)
 						{
@@ -153,10 +155,10 @@ class TW_ModifyUndoItem extends TW_UndoItem {
 							
 							PageView pageView = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 							if ( pageView != null){
-								pageView.convertToViewRect(last_annotRect);
-								pageView.convertToViewRect(current_annotRect);
-								last_annotRect.inset(-(com.ralderia.app.util.ViewUtil.getBorderPadding() + 3), -(com.ralderia.app.util.ViewUtil.getBorderPadding() + 3));
-								current_annotRect.inset(-(com.ralderia.app.util.ViewUtil.getBorderPadding() + 3), -(com.ralderia.app.util.ViewUtil.getBorderPadding() + 3));
+								pageView.convertPdfRectToPageViewRect(last_annotRect);
+								pageView.convertPdfRectToPageViewRect(current_annotRect);
+								last_annotRect.inset(-(ViewUtil.getBorderPadding() + 3), -(ViewUtil.getBorderPadding() + 3));
+								current_annotRect.inset(-(ViewUtil.getBorderPadding() + 3), -(ViewUtil.getBorderPadding() + 3));
 								pageView.refresh(AnnotUtil.toRect(last_annotRect), true, false, null);
 								pageView.refresh(AnnotUtil.toRect(current_annotRect), true, false, null);
 							}

@@ -51,12 +51,10 @@ class HLT_AddUndoItem extends HLT_UndoItem {
 		deleteUndoItem.mPageIndex = mPageIndex;
 		HLT_DeleteEvent event = new HLT_DeleteEvent(deleteUndoItem);
 		
-		AppContext.getInstance().getDMContext()
-		.getDocument()
-		.handleEvent(2, "Highlight", event, 
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Highlight", event, 
 				AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			@Override
-			public void onResult(DM_Event event, boolean success, int result, DM_Page page) {
+			public void onEvent(DM_Event event, boolean success, int result, DM_Page page) {
 				// On failure the page is left untouched; the method still returns true.
 				if (!success) return;
 				DM_Annot annot = page.getAnnot(mNM); 
@@ -77,7 +75,7 @@ class HLT_AddUndoItem extends HLT_UndoItem {
 						// invalidation; only the area it covers is redrawn.
 						RectF dirty = annot.getBBox().toRectF();
 						pageView.convertPdfRectToPageViewRect(dirty);
-						pageView.invalidate(AnnotUtil.rectRoundOut(dirty), true, false, null);
+						pageView.refresh(AnnotUtil.toRect(dirty), true, false, null);
 					}
 					page.release();
 				}
@@ -93,7 +91,7 @@ class HLT_AddUndoItem extends HLT_UndoItem {
 		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Highlight", 
 				event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			@Override
-			public void onResult(DM_Event event, boolean success, int result, DM_Page page) {
+			public void onEvent(DM_Event event, boolean success, int result, DM_Page page) {
 				if (!success) return;
 				page.retain();
 				// Built from this item's bounding box, colour, properties and rectangles, so redo
@@ -108,7 +106,7 @@ class HLT_AddUndoItem extends HLT_UndoItem {
 				if (pageView != null) {
 					RectF dirty = annot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(dirty);
-					pageView.invalidate(AnnotUtil.rectRoundOut(dirty), true, false, null);
+					pageView.refresh(AnnotUtil.toRect(dirty), true, false, null);
 				}
 				page.release();
 			}

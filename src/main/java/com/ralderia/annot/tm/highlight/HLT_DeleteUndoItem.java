@@ -61,12 +61,10 @@ class HLT_DeleteUndoItem extends HLT_UndoItem{
 		
 		HLT_AddEvent event = new HLT_AddEvent(addItem);
 		
-		AppContext.getInstance().getDMContext()
-		.getDocument()
-		.handleEvent(2, "Highlight", event, 
+		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Highlight", event, 
 				AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			@Override
-			public void onResult(DM_Event event, boolean success, int result, DM_Page page) {
+			public void onEvent(DM_Event event, boolean success, int result, DM_Page page) {
 				// On failure nothing is added to the page; undo still returns true.
 				if (!success) return;
 				page.retain();
@@ -80,7 +78,7 @@ class HLT_DeleteUndoItem extends HLT_UndoItem{
 				if (pageView != null) {
 					RectF dirty = annot.getBBox().toRectF();
 					pageView.convertPdfRectToPageViewRect(dirty);
-					pageView.invalidate(AnnotUtil.rectRoundOut(dirty), true, false, null);
+					pageView.refresh(AnnotUtil.toRect(dirty), true, false, null);
 				}
 				page.release();
 			}
@@ -95,7 +93,7 @@ class HLT_DeleteUndoItem extends HLT_UndoItem{
 		AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "Highlight", 
 				event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
 			@Override
-			public void onResult(DM_Event event, boolean success, int result, DM_Page page) {
+			public void onEvent(DM_Event event, boolean success, int result, DM_Page page) {
 				if (!success) return;
 				// The annotation is looked up by NM; if it is gone, nothing is removed or redrawn.
 				DM_Annot annot = page.getAnnot(mNM); 
@@ -113,7 +111,7 @@ class HLT_DeleteUndoItem extends HLT_UndoItem{
 					if (pageView != null) {
 						RectF dirty = annot.getBBox().toRectF();
 						pageView.convertPdfRectToPageViewRect(dirty);
-						pageView.invalidate(AnnotUtil.rectRoundOut(dirty), true, false, null);
+						pageView.refresh(AnnotUtil.toRect(dirty), true, false, null);
 					}
 					page.release();
 				}

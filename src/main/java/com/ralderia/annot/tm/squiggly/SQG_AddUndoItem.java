@@ -40,7 +40,7 @@ class SQG_AddUndoItem extends SQG_UndoItem {
 		ArrayList<RectF> list = rectFs;
 		mRectCount = list.size();
 		for (int i = 0; i < mRectCount; i++) {
-			DM_RectF r = AnnotUtil.toDMRectF(list.get(i));
+			DM_RectF r = new DM_RectF(list.get(i));
 			mRectFs.add(r);
 		}	
 	}
@@ -129,15 +129,15 @@ class SQG_AddUndoItem extends SQG_UndoItem {
 		AppContext.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.execute(
+				.postEvent(
 						2,
 						"Squiggly",
 						event,
 						AppContext.getInstance().getDocManager()
-								.getViewManager().getAnnotHandler(),
+								.getDocument(),
 						new DM_Event.EventCallback() {
 							@Override
-							public void onExecute(DM_Event event,
+							public void onEvent(DM_Event event,
 									boolean result, int index, DM_Page page) {
 								// retain and release bracket the callback so the page stays held
 								// while the annotation list is changed.
@@ -149,39 +149,34 @@ class SQG_AddUndoItem extends SQG_UndoItem {
 									PageView pageView = AppContext
 											.getInstance()
 											.getDocManager()
-											.getViewManager()
 											.getPageView(mPageIndex);
 									// If the annotation being removed is selected, the selection
 									// is cleared first so the handler keeps no reference to it.
 									if (annot == AppContext
 											.getInstance()
 											.getDocManager()
-											.getViewManager()
-											.getAnnotHandler()
+											.getDocument()
 											.getCurrentAnnot()) {
 										AppContext
 												.getInstance()
 												.getDocManager()
-												.getViewManager()
-												.getAnnotHandler()
+												.getDocument()
 												.setCurrentAnnot(null, false);
 									}
 									page.removedAnnot(annot, null);
 									AppContext
 											.getInstance()
 											.getDocManager()
-											.getViewManager()
-											.getAnnotHandler()
+											.getDocument()
 											.setModified(true);
 									// The bounding box is read after removal, so annot must still
 									// be non-null here; a missing NM would fail at this point.
 									if (pageView != null) {
 										RectF annotRect = annot.getBBox()
 												.toRectF();
-										pageView.invalidateRect(annotRect);
-										pageView.refreshRect(
-												AnnotUtil
-														.toViewRect(annotRect),
+										pageView.convertPdfRectToPageViewRect(annotRect);
+										pageView.refresh(
+												AnnotUtil.toRect(annotRect),
 												true, false, null);
 									}
 								}
@@ -198,19 +193,18 @@ class SQG_AddUndoItem extends SQG_UndoItem {
 		event.mPageIndex = event.mUndoItem.mPageIndex;
 		final SQG_AddUndoItem undoItem = (SQG_AddUndoItem) event.mUndoItem;
 		AppContext.getInstance().getDocManager().getEventManager()
-				.execute(2, "Squiggly", event,
+				.postEvent(2, "Squiggly", event,
 						AppContext.getInstance().getDocManager()
-								.getViewManager().getAnnotHandler(),
+								.getDocument(),
 						new DM_Event.EventCallback() {
 							@Override
-							public void onExecute(DM_Event event,
+							public void onEvent(DM_Event event,
 									boolean result, int index, DM_Page page) {
 								page.retain();
 								if (result) {
 									PageView pageView = AppContext
 											.getInstance()
 											.getDocManager()
-											.getViewManager()
 											.getPageView(mPageIndex);
 									SQG_Annot annot = new SQG_Annot(
 											page,
@@ -244,15 +238,14 @@ class SQG_AddUndoItem extends SQG_UndoItem {
 									page.addedAnnot(annot,
 											null);
 									AppContext.getInstance().getDocManager()
-											.getViewManager().getAnnotHandler()
+											.getDocument()
 											.setModified(true);
 									if (pageView != null) {
 										RectF annotRect = annot.getBBox()
 												.toRectF();
-										pageView.invalidateRect(annotRect);
-										pageView.refreshRect(
-												AnnotUtil
-														.toViewRect(annotRect),
+										pageView.convertPdfRectToPageViewRect(annotRect);
+										pageView.refresh(
+												AnnotUtil.toRect(annotRect),
 												true, false, null);
 									}
 								}

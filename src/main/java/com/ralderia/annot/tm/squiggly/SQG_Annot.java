@@ -3,7 +3,7 @@ package com.ralderia.annot.tm.squiggly;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.ralderia.annot.tm.SquigglyAttributes;
+import com.ralderia.annot.tm.TmAnnotAttributes;
 import com.ralderia.doc.model.AnnotAttributes;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
@@ -29,8 +29,8 @@ public class SQG_Annot extends DM_Annot {
 	@Override
 	public void setProperties(AnnotAttributes pro) {
 		super.setProperties(pro);
-		// pro must be a SquigglyAttributes or cast throws ClassCastException.
-		SquigglyAttributes proper = SquigglyAttributes.class.cast(pro);
+		// pro must be a TmAnnotAttributes or cast throws ClassCastException.
+		TmAnnotAttributes proper = TmAnnotAttributes.class.cast(pro);
 		ArrayList<PointF> points = proper.getPoints();
 		addPoints(points);
 	}

@@ -70,15 +70,15 @@ class SQG_DeleteUndoItem extends SQG_UndoItem {
 		AppContext.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.execute(
+				.postEvent(
 						2,
 						"Squiggly",
 						event,
 						AppContext.getInstance().getDocManager()
-								.getViewManager().getAnnotHandler(),
+								.getDocument(),
 						new DM_Event.EventCallback() {
 							@Override
-							public void onExecute(DM_Event event,
+							public void onEvent(DM_Event event,
 									boolean result, int index, DM_Page page) {
 								// retain and release keep the page held for the duration of the
 								// callback.
@@ -87,7 +87,6 @@ class SQG_DeleteUndoItem extends SQG_UndoItem {
 									PageView pageView = AppContext
 											.getInstance()
 											.getDocManager()
-											.getViewManager()
 											.getPageView(mPageIndex);
 									SQG_Annot annot = new SQG_Annot(
 											page,
@@ -117,15 +116,14 @@ class SQG_DeleteUndoItem extends SQG_UndoItem {
 									page.addedAnnot(annot,
 											null);
 									AppContext.getInstance().getDocManager()
-											.getViewManager().getAnnotHandler()
+											.getDocument()
 											.setModified(true);
 									if (pageView != null) {
 										RectF annotRect = annot.getBBox()
 												.toRectF();
-										pageView.invalidateRect(annotRect);
-										pageView.refreshRect(
-												AnnotUtil
-														.toViewRect(annotRect),
+										pageView.convertPdfRectToPageViewRect(annotRect);
+										pageView.refresh(
+												AnnotUtil.toRect(annotRect),
 												true, false, null);
 									}
 								}
@@ -144,15 +142,15 @@ class SQG_DeleteUndoItem extends SQG_UndoItem {
 		AppContext.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.execute(
+				.postEvent(
 						2,
 						"Squiggly",
 						event,
 						AppContext.getInstance().getDocManager()
-								.getViewManager().getAnnotHandler(),
+								.getDocument(),
 						new DM_Event.EventCallback() {
 							@Override
-							public void onExecute(DM_Event event,
+							public void onEvent(DM_Event event,
 									boolean result, int index, DM_Page page) {
 								page.retain();
 								if (result) {
@@ -163,34 +161,30 @@ class SQG_DeleteUndoItem extends SQG_UndoItem {
 									if (annot == AppContext
 											.getInstance()
 											.getDocManager()
-											.getViewManager()
-											.getAnnotHandler()
+											.getDocument()
 											.getCurrentAnnot()) {
 										AppContext
 												.getInstance()
 												.getDocManager()
-												.getViewManager()
-												.getAnnotHandler()
+												.getDocument()
 												.setCurrentAnnot(null, false);
 									}
 									page.removedAnnot(annot, null);
 									AppContext.getInstance().getDocManager()
-											.getViewManager().getAnnotHandler()
+											.getDocument()
 											.setModified(true);
 									PageView pageView = AppContext
 											.getInstance()
 											.getDocManager()
-											.getViewManager()
 											.getPageView(mPageIndex);
 									if (pageView != null) {
 										// annot must be non-null here since its bounding box is
 										// read after removal.
 										RectF annotRect = annot.getBBox()
 												.toRectF();
-										pageView.invalidateRect(annotRect);
-										pageView.refreshRect(
-												AnnotUtil
-														.toViewRect(annotRect),
+										pageView.convertPdfRectToPageViewRect(annotRect);
+										pageView.refresh(
+												AnnotUtil.toRect(annotRect),
 												true, false, null);
 									}
 								}
@@ -212,7 +206,7 @@ class SQG_DeleteUndoItem extends SQG_UndoItem {
 		ArrayList<RectF> list = rectFs;
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
-			DM_RectF r = AnnotUtil.toDMRectF(list.get(i));
+			DM_RectF r = new DM_RectF(list.get(i));
 			mRectFs.add(r);
 		}	
 	}

@@ -41,15 +41,15 @@ class SQG_ModifyUndoItem extends SQG_UndoItem {
 		AppContext.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.execute(
+				.postEvent(
 						2,
 						"Squiggly",
 						event,
 						AppContext.getInstance().getDocManager()
-								.getViewManager().getAnnotHandler(),
+								.getDocument(),
 						new DM_Event.EventCallback() {
 							@Override
-							public void onExecute(DM_Event event,
+							public void onEvent(DM_Event event,
 									boolean result, int index, DM_Page page) {
 								page.retain();
 								if (result) {
@@ -64,22 +64,20 @@ class SQG_ModifyUndoItem extends SQG_UndoItem {
 									annot.setColor(mColor);
 									annot.setOpacity(mOpacity);
 									AppContext.getInstance().getDocManager()
-											.getViewManager().getAnnotHandler()
+											.getDocument()
 											.setModified(true);
 									page.modifiedAnnot(annot,
 											null);
 									PageView pageView = AppContext
 											.getInstance()
 											.getDocManager()
-											.getViewManager()
 											.getPageView(mPageIndex);
 									if (pageView != null) {
 										RectF annotRect = annot.getBBox()
 												.toRectF();
-										pageView.invalidateRect(annotRect);
-										pageView.refreshRect(
-												AnnotUtil
-														.toViewRect(annotRect),
+										pageView.convertPdfRectToPageViewRect(annotRect);
+										pageView.refresh(
+												AnnotUtil.toRect(annotRect),
 												true, false, null);
 									}
 								}
@@ -101,15 +99,15 @@ class SQG_ModifyUndoItem extends SQG_UndoItem {
 		AppContext.getInstance()
 				.getDocManager()
 				.getEventManager()
-				.execute(
+				.postEvent(
 						2,
 						"Squiggly",
 						event,
 						AppContext.getInstance().getDocManager()
-								.getViewManager().getAnnotHandler(),
+								.getDocument(),
 						new DM_Event.EventCallback() {
 							@Override
-							public void onExecute(DM_Event event,
+							public void onEvent(DM_Event event,
 									boolean result, int index, DM_Page page) {
 								page.retain();
 								if (result) {
@@ -122,22 +120,20 @@ class SQG_ModifyUndoItem extends SQG_UndoItem {
 									annot.setOpacity(mOpacity);
 
 									AppContext.getInstance().getDocManager()
-											.getViewManager().getAnnotHandler()
+											.getDocument()
 											.setModified(true);
 									page.modifiedAnnot(annot,
 											null);
 									PageView pageView = AppContext
 											.getInstance()
 											.getDocManager()
-											.getViewManager()
 											.getPageView(mPageIndex);
 									if (pageView != null) {
 										RectF annotRect = annot.getBBox()
 												.toRectF();
-										pageView.invalidateRect(annotRect);
-										pageView.refreshRect(
-												AnnotUtil
-														.toViewRect(annotRect),
+										pageView.convertPdfRectToPageViewRect(annotRect);
+										pageView.refresh(
+												AnnotUtil.toRect(annotRect),
 												true, false, null);
 									}
 								}

@@ -1,6 +1,7 @@
 package com.ralderia.annot.tm.strikeout;
 
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.ralderia.app.AppContext;
@@ -35,7 +36,7 @@ class STO_AddUndoItem extends STO_UndoItem {
         mRectCount = rectFs.size();
         int size = mRectCount;
         for (int i = 0; i < size; i++) {
-            DM_RectF rectF = AnnotUtil.toDMRectF(rectFs.get(i));
+            DM_RectF rectF = new DM_RectF(rectFs.get(i));
             mRectFs.add(rectF);
         }
     }
@@ -109,7 +110,7 @@ class STO_AddUndoItem extends STO_UndoItem {
         final STO_AddUndoItem addItem = (STO_AddUndoItem) event.mUndoItem;
         AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
-            public void onFinished(DM_Event event, boolean success, int errCode, DM_Page page) {
+            public void onEvent(DM_Event event, boolean success, int errCode, DM_Page page) {
                 // The page is retained for the length of the callback and released at its end
                 // whether or not the event succeeded.
                 page.retain();
@@ -152,8 +153,8 @@ class STO_AddUndoItem extends STO_UndoItem {
                         // The refresh area is the annotation box in PDF space, turned into
                         // page-view coordinates and then into a view rect.
                         RectF rectF = annot.getBBox().toRectF();
-                        pv.pdfToPageViewRect(rectF);
-                        RectF rectView_LT = AnnotUtil.toViewRect(rectF);
+                        pv.convertPdfRectToPageViewRect(rectF);
+                        Rect rectView_LT = AnnotUtil.toRect(rectF);
                         pv.refresh(rectView_LT, true, false, null);
                     }
                 }
@@ -181,7 +182,7 @@ class STO_AddUndoItem extends STO_UndoItem {
         event.mTag = 1;
         AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
-            public void onFinished(DM_Event event, boolean success, int errCode, DM_Page page) {
+            public void onEvent(DM_Event event, boolean success, int errCode, DM_Page page) {
                 page.retain();
                 if (success) {
                     DM_Annot pdfAnnot = page.getAnnot(mNM);
@@ -197,8 +198,8 @@ class STO_AddUndoItem extends STO_UndoItem {
                         // The box is read from pdfAnnot after removedAnnot, so the refreshed area
                         // is the area it used to cover.
                         RectF rectF = pdfAnnot.getBBox().toRectF();
-                        pv.pdfToPageViewRect(rectF);
-                        RectF rectView_LT = AnnotUtil.toViewRect(rectF);
+                        pv.convertPdfRectToPageViewRect(rectF);
+                        Rect rectView_LT = AnnotUtil.toRect(rectF);
                         pv.refresh(rectView_LT, true, false, null);
                     }
                 }

@@ -3,7 +3,7 @@ package com.ralderia.annot.tm.strikeout;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.ralderia.annot.tm.StrikeOutAttributes;
+import com.ralderia.annot.tm.TmAnnotAttributes;
 import com.ralderia.doc.model.AnnotAttributes;
 import com.ralderia.doc.model.DM_Annot;
 import com.ralderia.doc.model.DM_Page;
@@ -24,8 +24,8 @@ public class STO_Annot extends DM_Annot {
     @Override
     public void setProperties(AnnotAttributes properties) {
         super.setProperties(properties);
-        // Throws ClassCastException if properties is not a StrikeOutAttributes.
-        StrikeOutAttributes strikeOutProperties = StrikeOutAttributes.class.cast(properties);
+        // Throws ClassCastException if properties is not a TmAnnotAttributes.
+        TmAnnotAttributes strikeOutProperties = TmAnnotAttributes.class.cast(properties);
         // Rebuilds the quads and their boxes from the attribute points; mQuadPoints and mCoords
         // exist only when the four-argument constructor was used, so this overload needs that
         // constructor.

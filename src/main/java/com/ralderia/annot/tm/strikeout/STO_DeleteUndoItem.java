@@ -1,6 +1,7 @@
 package com.ralderia.annot.tm.strikeout;
 
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.ralderia.app.AppContext;
@@ -63,7 +64,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
         event.mTag = 1;
         AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
-            public void onFinished(DM_Event event, boolean success, int errCode, DM_Page page) {
+            public void onEvent(DM_Event event, boolean success, int errCode, DM_Page page) {
                 // Same retain/release pair as the other callbacks: the release always runs, even
                 // on failure.
                 page.retain();
@@ -96,8 +97,8 @@ class STO_DeleteUndoItem extends STO_UndoItem {
                     AppContext.getInstance().getDocManager().getDocument().setModified(true);
                     if (pv != null) {
                         RectF rectF = itemAnnot.getBBox().toRectF();
-                        pv.pdfToPageViewRect(rectF);
-                        RectF rectView_LT = AnnotUtil.toViewRect(rectF);
+                        pv.convertPdfRectToPageViewRect(rectF);
+                        Rect rectView_LT = AnnotUtil.toRect(rectF);
                         pv.refresh(rectView_LT, true, false, null);
                     }
                 }
@@ -114,7 +115,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
         event.mPageIndex = mPageIndex;
         AppContext.getInstance().getDocManager().getEventManager().postEvent(2, "StrikeOut", event, AppContext.getInstance().getDocManager().getDocument(), new DM_Event.EventCallback() {
             @Override
-            public void onFinished(DM_Event event, boolean success, int errCode, DM_Page page) {
+            public void onEvent(DM_Event event, boolean success, int errCode, DM_Page page) {
                 page.retain();
                 if (success) {
                     DM_Annot pdfAnnot = page.getAnnot(mNM);
@@ -129,8 +130,8 @@ class STO_DeleteUndoItem extends STO_UndoItem {
                     PageView pv = AppContext.getInstance().getDocManager().getPageView(mPageIndex);
                     if (pv != null) {
                         RectF rectF = pdfAnnot.getBBox().toRectF();
-                        pv.pdfToPageViewRect(rectF);
-                        RectF rectView_LT = AnnotUtil.toViewRect(rectF);
+                        pv.convertPdfRectToPageViewRect(rectF);
+                        Rect rectView_LT = AnnotUtil.toRect(rectF);
                         pv.refresh(rectView_LT, true, false, null);
                     }
                 }
@@ -151,7 +152,7 @@ class STO_DeleteUndoItem extends STO_UndoItem {
         mRectFs.clear();
         int size = rectFs.size();
         for (int i = 0; i < size; i++) {
-            DM_RectF rectF = AnnotUtil.toDMRectF(rectFs.get(i));
+            DM_RectF rectF = new DM_RectF(rectFs.get(i));
             mRectFs.add(rectF);
         }
     }

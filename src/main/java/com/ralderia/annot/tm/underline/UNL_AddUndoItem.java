@@ -41,7 +41,7 @@ class UNL_AddUndoItem extends UNL_UndoItem {
 		mRectFs.clear();
 		mRectCount = rects.size();
 		for(int i = 0 ; i < mRectCount ; i++){
-			DM_RectF rect = AnnotUtil.toDmRect(rects.get(i));
+			DM_RectF rect = new DM_RectF(rects.get(i));
 			mRectFs.add(rect);
 		}
 	}
@@ -154,8 +154,8 @@ class UNL_AddUndoItem extends UNL_UndoItem {
 						// Takes the bounds from the removed annotation and redraws both the page
 						// area and the view area it covered.
 						RectF dmRectF = annot.getBBox().toRectF();
-						pageView.invalidate(dmRectF);
-						pageView.refresh(AnnotUtil.toViewRect(dmRectF), true, false, null);
+						pageView.convertPdfRectToPageViewRect(dmRectF);
+						pageView.refresh(AnnotUtil.toRect(dmRectF), true, false, null);
 					}
 				}
 				page.release();
@@ -207,8 +207,8 @@ class UNL_AddUndoItem extends UNL_UndoItem {
 					PageView pageView = (PageView)AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if(pageView != null){
 						RectF dmRectF = annot.getBBox().toRectF();
-						pageView.invalidate(dmRectF);
-						pageView.refresh(AnnotUtil.toViewRect(dmRectF), true, false, null);
+						pageView.convertPdfRectToPageViewRect(dmRectF);
+						pageView.refresh(AnnotUtil.toRect(dmRectF), true, false, null);
 					}
 					
 				}

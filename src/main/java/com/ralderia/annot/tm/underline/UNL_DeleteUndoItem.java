@@ -43,7 +43,7 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
 		mRectFs.clear();
 		int count = rects.size();
 		for (int i = 0; i < count; ++i) {
-			DM_RectF rect = AnnotUtil.toDmRect(rects.get(i));
+			DM_RectF rect = new DM_RectF(rects.get(i));
 			mRectFs.add(rect);
 		}
 
@@ -142,8 +142,8 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
 					PageView pageView = (PageView)AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if(pageView != null){
 						RectF dmRectF = annot.getBBox().toRectF();
-						pageView.invalidate(dmRectF);
-						pageView.refresh(AnnotUtil.toViewRect(dmRectF), true, false, null);
+						pageView.convertPdfRectToPageViewRect(dmRectF);
+						pageView.refresh(AnnotUtil.toRect(dmRectF), true, false, null);
 					}
 					
 				}
@@ -177,8 +177,8 @@ class UNL_DeleteUndoItem extends UNL_UndoItem {
 					PageView pageView = (PageView) AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if (pageView != null) {
 						RectF dmRectF = annot.getBBox().toRectF();
-						pageView.invalidate(dmRectF);
-						pageView.refresh(AnnotUtil.toViewRect(dmRectF), true, false, null);
+						pageView.convertPdfRectToPageViewRect(dmRectF);
+						pageView.refresh(AnnotUtil.toRect(dmRectF), true, false, null);
 					}
 				}
 				page.release();

@@ -65,8 +65,8 @@ class UNL_ModifyUndoItem extends UNL_UndoItem {
 					PageView pageView = (PageView)AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if(pageView != null){
 						RectF dmRectF = mAnnot.getBBox().toRectF();
-						pageView.invalidate(dmRectF);
-						pageView.refresh(AnnotUtil.toViewRect(dmRectF), true, false, null);
+						pageView.convertPdfRectToPageViewRect(dmRectF);
+						pageView.refresh(AnnotUtil.toRect(dmRectF), true, false, null);
 					}
 				}
 				page.release();
@@ -100,8 +100,8 @@ class UNL_ModifyUndoItem extends UNL_UndoItem {
 					PageView pageView = (PageView)AppContext.getInstance().getDocManager().getPageView(mPageIndex);
 					if(pageView != null){
 						RectF dmRectF = mAnnot.getBBox().toRectF();
-						pageView.invalidate(dmRectF);
-						pageView.refresh(AnnotUtil.toViewRect(dmRectF), true, false, null);
+						pageView.convertPdfRectToPageViewRect(dmRectF);
+						pageView.refresh(AnnotUtil.toRect(dmRectF), true, false, null);
 					}
 				}
 				page.release();

@@ -16,8 +16,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralderia.app.AppResMgr;
-import com.ralderia.app.AppInstance;
+import com.zaltero.appcontext.AppContextManager;
+import com.zaltero.appcontext.AppResource$Type;
+import com.ralderia.app.AppContext;
 import com.zaltero.mobile.pdf.lite.R;
 
 /**
@@ -48,9 +49,9 @@ class UITabletColorPicker extends View implements
 		this.context = context;
 		paint = new Paint();
 		Resources res = this.context.getResources();
-		AppInstance.getInstance().getResMgr();
+		AppContextManager.getInstance(this.context).getAppResource();
 		@SuppressWarnings("unused")
-		AppResMgr.Type type = AppResMgr.Type.DRAWABLE;
+		AppResource$Type type = AppResource$Type.DRAWABLE;
 		Bitmap originalBitmap = BitmapFactory.decodeResource(res,
 				R.drawable.annot_property_color_thumb);
 
@@ -103,7 +104,7 @@ class UITabletColorPicker extends View implements
 	}
 
 	private static int scaleSize(int value) {
-		return AppInstance.getInstance().getDisplay().dp2px(value);
+		return AppContext.getInstance().getDisplay().dp2px(value);
 	}
 
 	@Override

@@ -1,0 +1,82 @@
+package allpdfs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fx.app.StartRunner;
+import com.fx.app.ui.AppActivity;
+import com.fx.module.allpdfs.SearchService;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.module.AppController;
+
+/**
+ * The Home tab's all-PDFs list: the start asks the search service to scan the storage; the
+ * service finds the PDFs of a folder made for the run and the home list shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllPdfsHomeTest {
+
+    @Test
+    public void homeListsThePdfsOnTheStorage() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Papers");
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        StartRunner.acceptFirstRun(activity);
+        dir.mkdirs();
+        for (String name : new String[]{"minutes.pdf", "invoice.pdf"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                out.write("%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+            }
+        }
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent scan = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (SearchService.class.getName().equals(started.getComponent().getClassName())) scan = started;
+        }
+        assertNotNull("the start asks for a scan", scan);
+        Robolectric.buildService(SearchService.class, scan).create().startCommand(0, 1);
+        AllPdfsModule module = (AllPdfsModule) AppController.getInstance().findModule("AllPdfs");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 30 && !shown.contains("invoice.pdf"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shown = rows(module.listView);
+        }
+        assertTrue(shown.toString(), shown.contains("invoice.pdf") && shown.contains("minutes.pdf"));
+    }
+
+    /** The texts of the rows the list's adapter makes, as the list shows them. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<String> rows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            texts.addAll(StartRunner.visibleTexts(holder.itemView));
+        }
+        return texts;
+    }
+}

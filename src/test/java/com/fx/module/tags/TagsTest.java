@@ -1,0 +1,60 @@
+package com.fx.module.tags;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.fx.app.StartRunner;
+import com.fx.app.ui.AppActivity;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.fileselect.SaveAsDialog;
+import app.module.AppController;
+
+/**
+ * Tags a file as the save-as step does (SaveTagsDone): the new tag joins the tag list with the
+ * file under it; saving the file again without tags takes it off the tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TagsTest {
+
+    @Test
+    public void addListAndRemoveATag() throws Exception {
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        StartRunner.acceptFirstRun(activity);
+        TagsModule tags = (TagsModule) AppController.getInstance().findModule("TagsModule");
+        File file = new File(Environment.getExternalStorageDirectory(), "tagged.pdf");
+        final boolean[] done = {false};
+
+        SaveAsDialog.saveTags(file.getPath(), new ArrayList<>(Arrays.asList("Work")), (ok, a, b, c) -> done[0] = ok);
+        assertTrue(done[0]);
+        TagItem work = find(tags, "Work");
+        assertNotNull("the tag is listed", work);
+        assertEquals(file.getPath(), ((TagSnapshot) work.tags.get(0)).name);
+
+        SaveAsDialog.saveTags(file.getPath(), new ArrayList<>(), null);
+        for (Object snapshot : find(tags, "Work").tags) {
+            assertFalse(file.getPath().equals(((TagSnapshot) snapshot).name));
+        }
+    }
+
+    private static TagItem find(TagsModule tags, String name) {
+        for (Object tag : tags.allTags) {
+            if (name.equals(((TagItem) tag).name)) return (TagItem) tag;
+        }
+        return null;
+    }
+}

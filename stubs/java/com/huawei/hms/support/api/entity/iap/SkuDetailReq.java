@@ -1,0 +1,9 @@
+package com.huawei.hms.support.api.entity.iap;
+
+import com.huawei.hms.core.aidl.IMessageEntity;
+
+/**
+ * Stand-in for Huawei HMS's SkuDetailReq (the HMS core service can't run here): a request of the in-app purchase service, which can't be reached here.
+ */
+public class SkuDetailReq implements IMessageEntity {
+}

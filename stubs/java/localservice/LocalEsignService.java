@@ -1,0 +1,314 @@
+package localservice;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the e-sign online service and the account service's e-sign functions that
+ * app.esign.EsignApi calls. It runs in the process on the loopback interface; the program reaches
+ * it through its own settings: the service list's address
+ * ({@code FeatureFlags.switchServer(getBaseUrl(), null)}), whose list names this server for the
+ * account functions, and the e-sign instance host the code caches
+ * ({@code ESignState.setAccountName(getBaseUrl())}; the code's region-to-host lookup address is
+ * fixed and is not called).
+ *
+ * Account side: the JWT functions exchange the account's access token for a signed JWT (HMAC-SHA256,
+ * one user per access token); the client request answers the JWT's user's e-sign subscription
+ * (none is sold here: unsubscribed). E-sign side: the OAuth endpoint exchanges a valid JWT for an
+ * e-sign access token and names this server as the instance; with that token the default
+ * signature and initials are stored, fetched and deleted, envelopes are created, their history
+ * updated and their executed documents kept, and the documents list page lists the user's
+ * envelopes. Requests with a missing or unknown token or JWT are refused.
+ */
+public class LocalEsignService {
+    private static LocalEsignService instance;
+
+    static final String[] JWT_FUNCTIONS = {"fcp_idoxai_user_jwt", "fcp_users_jwt"};
+
+    private final ServerSocket socket;
+    private final byte[] secret = new byte[32];
+    /** account access token -> user id */
+    private final Map<String, String> users = new HashMap<>();
+    /** e-sign access token -> user id */
+    private final Map<String, String> esignTokens = new HashMap<>();
+    /** user id + "/" + fieldType -> image source */
+    private final Map<String, String> images = new HashMap<>();
+    /** envelope id -> envelope */
+    private final Map<Integer, JSONObject> envelopes = new HashMap<>();
+    private int nextId = 1;
+
+    private LocalEsignService() throws Exception {
+        new SecureRandom().nextBytes(secret);
+        socket = new ServerSocket(0, 16, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!socket.isClosed()) {
+                    try {
+                        serve(socket.accept());
+                    } catch (Exception e) {
+                        // closed or a broken request: wait for the next one
+                    }
+                }
+            }
+        }, "local-esign-service");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public static synchronized LocalEsignService start() throws Exception {
+        if (instance == null) instance = new LocalEsignService();
+        return instance;
+    }
+
+    public String getBaseUrl() {
+        return "http://localhost:" + socket.getLocalPort();
+    }
+
+    // ---- the JWT ----
+
+    private String sign(String data) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(secret, "HmacSHA256"));
+        return b64(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static String b64(byte[] data) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(data);
+    }
+
+    String issueJwt(String userId, String usedFor) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject claims = new JSONObject().put("sub", userId).put("usedFor", usedFor).put("iat", now).put("exp", now + 3600);
+        String data = b64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64(claims.toString().getBytes(StandardCharsets.UTF_8));
+        return data + "." + sign(data);
+    }
+
+    /** The JWT's user, or null when it is malformed, forged or expired. */
+    String verifyJwt(String jwt) throws Exception {
+        if (jwt == null) return null;
+        String[] parts = jwt.split("\\.");
+        if (parts.length != 3 || !sign(parts[0] + "." + parts[1]).equals(parts[2])) return null;
+        JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+        if (claims.optLong("exp") < System.currentTimeMillis() / 1000) return null;
+        return claims.optString("sub", null);
+    }
+
+    // ---- the requests ----
+
+    synchronized Answer answer(String method, String path, Map<String, String> query, Map<String, String> headers, String body) throws Exception {
+        String base = getBaseUrl();
+        if (path.endsWith("cpdfApi.json")) {
+            JSONObject urls = new JSONObject();
+            for (String function : JWT_FUNCTIONS) urls.put(function, base + "/" + function);
+            urls.put("fcp_client_request", base + "/fcp_client_request");
+            return Answer.json(new JSONObject().put("cwsConfig", new JSONObject().put("url", base).put("type", 0)).put("url", urls));
+        }
+        for (String function : JWT_FUNCTIONS) {
+            if (path.equals("/" + function)) {
+                String token = query.get("access-token");
+                String bearer = bearer(headers);
+                if (token == null || token.isEmpty() || (bearer != null && !bearer.equals(token))) {
+                    return Answer.json(new JSONObject().put("ret", 10001).put("message", "access token required"));
+                }
+                String user = users.get(token);
+                if (user == null) {
+                    user = "user-" + (users.size() + 1);
+                    users.put(token, user);
+                }
+                return Answer.json(new JSONObject().put("ret", 0).put("message", "SUCCESS")
+                        .put("data", new JSONObject().put("jwt", issueJwt(user, query.get("usedFor")))));
+            }
+        }
+        if (path.equals("/fcp_client_request")) {
+            if (verifyJwt(query.get("JWT")) == null) {
+                return Answer.json(new JSONObject().put("ret", 10002).put("message", "invalid JWT"));
+            }
+            return Answer.json(new JSONObject().put("ret", 0).put("message", "SUCCESS").put("data", new JSONObject()
+                    .put("subscribe_status", 0).put("subscribe_type", 0).put("envelop_status", 0)));
+        }
+        if (path.equals("/api/v1/oauth2/access_token")) {
+            Map<String, String> form = parseQuery(body);
+            String user = verifyJwt(form.get("zaltero_access_token"));
+            if (user == null) {
+                return Answer.json(new JSONObject().put("error", "invalid_grant").put("error_description", "The JWT is not valid"));
+            }
+            String token = UUID.randomUUID().toString();
+            esignTokens.put(token, user);
+            return Answer.json(new JSONObject().put("access_token", token).put("token_type", "bearer").put("instance_url", base + "/"));
+        }
+        if (path.equals("/api/v1/accounts/getLanguageCode")) {
+            // the languages this server's pages are written in
+            return Answer.json(new JSONObject().put("languageCode", new JSONArray().put("en-US")));
+        }
+        if (path.equals("/documentsList")) {
+            String user = esignTokens.get(query.get("accessToken"));
+            if (user == null) return new Answer(401, "text/html", "<html><body>Not signed in</body></html>");
+            StringBuilder page = new StringBuilder("<html><body><h1>Documents</h1><ul>");
+            for (JSONObject envelope : envelopes.values()) {
+                if (user.equals(envelope.optString("owner"))) {
+                    page.append("<li>").append(envelope.optString("envelopeName")).append(": ").append(envelope.optString("status")).append("</li>");
+                }
+            }
+            return new Answer(200, "text/html", page.append("</ul></body></html>").toString());
+        }
+        String user = esignTokens.get(bearer(headers));
+        if (user == null || !path.startsWith("/api/")) {
+            return new Answer(path.startsWith("/api/") ? 401 : 404, "application/json", "{}");
+        }
+        JSONObject request = "GET".equals(method) || body.isEmpty() ? new JSONObject() : new JSONObject(body);
+        String now = String.valueOf(System.currentTimeMillis());
+        switch (path) {
+            case "/api/parties/saveDefaultSignature":
+                images.put(user + "/" + request.optString("fieldType"), request.optString("source"));
+                return success("Default " + request.optString("fieldType") + " saved");
+            case "/api/parties/getPartySignImage": {
+                String source = request.has("imageSource") ? request.optString("imageSource") : images.get(user + "/" + request.optString("fieldType"));
+                if (source == null || source.isEmpty()) return error("The default " + request.optString("fieldType") + " could not be found");
+                return Answer.json(new JSONObject().put("result", "success").put("message", "").put("signerId", user)
+                        .put("addDateTime", now).put("imageSource", source).put("imageSourceWithDetails", source));
+            }
+            case "/api/parties/deleteDefaultSignImage":
+                if (images.remove(user + "/" + query.get("fieldType")) == null) {
+                    return error("The default " + query.get("fieldType") + " could not be found");
+                }
+                return success("Default " + query.get("fieldType") + " deleted");
+            case "/api/folders/createEnvelope": {
+                int envelopeId = nextId++;
+                JSONArray documentIds = new JSONArray();
+                JSONArray fileNames = request.optJSONArray("fileNames");
+                for (int i = 0; fileNames != null && i < fileNames.length(); i++) documentIds.put(nextId++);
+                JSONObject envelope = new JSONObject().put("owner", user).put("envelopeId", envelopeId)
+                        .put("envelopeName", request.optString("envelopeName")).put("enclosedDocuments", fileNames == null ? "" : fileNames.join(","))
+                        .put("status", "DRAFT").put("dateCreated", now).put("latestActivityDate", now).put("activities", new JSONArray());
+                envelopes.put(envelopeId, envelope);
+                return Answer.json(new JSONObject().put("result", "success").put("message", "Envelope created").put("envelopeId", envelopeId)
+                        .put("saveDocumentOnline", true).put("documentIds", documentIds));
+            }
+            case "/api/folders/updateEnvelopeHistory": {
+                JSONObject envelope = envelopes.get(request.optInt("envelopeId"));
+                if (envelope == null || !user.equals(envelope.optString("owner"))) return error("The envelope could not be found");
+                String change = request.optString("change_type");
+                if (!change.isEmpty()) envelope.put("status", change.replace("Envelope", "").replace("InSession", "").toUpperCase());
+                envelope.put("latestActivityDate", now);
+                envelope.getJSONArray("activities").put(new JSONObject().put("activity", change).put("action", change)
+                        .put("ipAddress", request.optString("ipAddress")).put("time", now).put("source", request.optString("source"))
+                        .put("envelopeStatus", envelope.optString("status")));
+                JSONObject details = new JSONObject(envelope.toString());
+                details.remove("owner");
+                return Answer.json(new JSONObject().put("result", "success").put("message", "Envelope history updated").put("details", details));
+            }
+            case "/api/folders/uploadExecutedDocument": {
+                JSONObject envelope = envelopes.get(request.optInt("envelopeId"));
+                if (envelope == null || !user.equals(envelope.optString("owner"))) return error("The envelope could not be found");
+                JSONArray files = request.optJSONArray("base64FileString");
+                if (files == null || files.length() == 0) return error("No document was sent");
+                int size = android.util.Base64.decode(files.getString(0), android.util.Base64.DEFAULT).length;
+                envelope.put("status", "EXECUTED").put("executedDocumentSize", size).put("latestActivityDate", now);
+                return success("Executed document uploaded");
+            }
+        }
+        return new Answer(404, "application/json", "{}");
+    }
+
+    private static Answer success(String message) throws Exception {
+        return Answer.json(new JSONObject().put("result", "success").put("message", message));
+    }
+
+    private static Answer error(String message) throws Exception {
+        return Answer.json(new JSONObject().put("result", "error").put("message", message));
+    }
+
+    private static String bearer(Map<String, String> headers) {
+        String auth = headers.get("authorization");
+        return auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
+    }
+
+    static Map<String, String> parseQuery(String text) throws Exception {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return query;
+    }
+
+    static class Answer {
+        final int status;
+        final String type;
+        final String text;
+
+        Answer(int status, String type, String text) {
+            this.status = status;
+            this.type = type;
+            this.text = text;
+        }
+
+        static Answer json(JSONObject object) {
+            return new Answer(200, "application/json", object.toString());
+        }
+    }
+
+    // ---- HTTP ----
+
+    void serve(Socket client) throws Exception {
+        try {
+            InputStream in = client.getInputStream();
+            String[] requestLine = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            String line;
+            while (!(line = readLine(in)).isEmpty()) {
+                int colon = line.indexOf(':');
+                if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+            }
+            int length = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
+            byte[] data = new byte[length];
+            int read = 0;
+            while (read < length) {
+                int n = in.read(data, read, length - read);
+                if (n < 0) break;
+                read += n;
+            }
+            String target = requestLine.length > 1 ? requestLine[1] : "/";
+            int mark = target.indexOf('?');
+            String path = mark >= 0 ? target.substring(0, mark) : target;
+            Map<String, String> query = mark >= 0 ? parseQuery(target.substring(mark + 1)) : new HashMap<String, String>();
+            Answer answer = answer(requestLine[0], path, query, headers, new String(data, 0, read, StandardCharsets.UTF_8));
+            byte[] out = answer.text.getBytes(StandardCharsets.UTF_8);
+            OutputStream os = client.getOutputStream();
+            os.write(("HTTP/1.1 " + answer.status + (answer.status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + answer.type
+                    + "; charset=utf-8\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            os.write(out);
+            os.flush();
+        } finally {
+            client.close();
+        }
+    }
+
+    private static String readLine(InputStream in) throws Exception {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') line.write(c);
+        }
+        return line.toString("UTF-8");
+    }
+}
