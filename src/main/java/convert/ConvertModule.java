@@ -413,23 +413,23 @@ public class ConvertModule extends AppModule.ModuleBase {
     private void setFormatItemsVisible(boolean need) {
         ToolbarItemController toolbarItemController = ((ToolbarItemController) AppController.getInstance().getHomeView().getTabAt(4));
         if (need) {
-            toolbarItemController.onItemAdded(docxItem);
-            toolbarItemController.onItemAdded(docItem);
-            toolbarItemController.onItemAdded(pptItem);
-            toolbarItemController.onItemAdded(excelItem);
-            toolbarItemController.onItemAdded(rtfItem);
-            toolbarItemController.onItemAdded(htmlItem);
-            toolbarItemController.onItemAdded(jpgItem);
-            toolbarItemController.onItemAdded(txtItem);
+            toolbarItemController.isChecked(docxItem);
+            toolbarItemController.isChecked(docItem);
+            toolbarItemController.isChecked(pptItem);
+            toolbarItemController.isChecked(excelItem);
+            toolbarItemController.isChecked(rtfItem);
+            toolbarItemController.isChecked(htmlItem);
+            toolbarItemController.isChecked(jpgItem);
+            toolbarItemController.isChecked(txtItem);
         } else {
-            toolbarItemController.onItemRemoved(docItem);
-            toolbarItemController.onItemRemoved(docxItem);
-            toolbarItemController.onItemRemoved(pptItem);
-            toolbarItemController.onItemRemoved(excelItem);
-            toolbarItemController.onItemRemoved(rtfItem);
-            toolbarItemController.onItemRemoved(htmlItem);
-            toolbarItemController.onItemRemoved(jpgItem);
-            toolbarItemController.onItemRemoved(txtItem);
+            toolbarItemController.isSelectable(docItem);
+            toolbarItemController.isSelectable(docxItem);
+            toolbarItemController.isSelectable(pptItem);
+            toolbarItemController.isSelectable(excelItem);
+            toolbarItemController.isSelectable(rtfItem);
+            toolbarItemController.isSelectable(htmlItem);
+            toolbarItemController.isSelectable(jpgItem);
+            toolbarItemController.isSelectable(txtItem);
         }
     }
 

@@ -36,7 +36,10 @@ public class InputDialog {
     private final LinearLayout buttonBar;
     private final TextView cancelButton;
     private final TextView okButton;
-    /** Enables OK while the field holds text; subclasses with their own checks remove it. */
+    /**
+     * Enables OK while the field holds text; subclasses with their own checks remove it. It acts in
+     * onTextChanged, as it is added first, so a caller's own watcher decides after it.
+     */
     private final TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -44,11 +47,11 @@ public class InputDialog {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            okButton.setEnabled(s != null && s.toString().trim().length() > 0);
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            okButton.setEnabled(s != null && s.toString().trim().length() > 0);
         }
     };
 

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the native library "rdk" behind PDFModuleJNI (PDFDoc, PDFPage...). A document
  * object can be made, but the library is not licensed: loading answers e_ErrInvalidLicense, and
- * page access and page insertion (making a new document's pages) refuse with that error. Natives not listed here throw UnsatisfiedLinkError.
+ * page access, the catalog, the trailer, the wrapper and encryption queries and page insertion (making a new document's pages) refuse with that error. Natives not listed here throw UnsatisfiedLinkError.
  */
 @Implements(value = PDFModuleJNI.class, callNativeMethodsByDefault = true)
 public class ShadowPDFModuleJNI {
@@ -83,6 +83,21 @@ public class ShadowPDFModuleJNI {
 
   @Implementation
   protected static long PDFDoc_getPage(long cPtr, PDFDoc doc, int index) throws PDFException {
+    throw RdkHandles.unlicensed();
+  }
+
+  @Implementation
+  protected static long PDFDoc_getCatalog(long cPtr, PDFDoc doc) throws PDFException {
+    throw RdkHandles.unlicensed();
+  }
+
+  @Implementation
+  protected static boolean PDFDoc_isWrapper(long cPtr, PDFDoc doc) throws PDFException {
+    throw RdkHandles.unlicensed();
+  }
+
+  @Implementation
+  protected static long PDFDoc_getTrailer(long cPtr, PDFDoc doc) throws PDFException {
     throw RdkHandles.unlicensed();
   }
 

@@ -6,6 +6,7 @@ import com.fx.module.cloud.CloudModule;
 import com.fx.module.cpdf.ConnectPdfModule;
 import com.fx.module.cpdf.CpdfMessageBoxModule;
 import com.fx.module.cpdf.jscore.JSC_Module;
+import com.fx.module.cooperation.CooperationModule;
 import com.fx.module.foxitad.ZalteroAdModule;
 import com.fx.module.startup.StartUpPageModule;
 import com.fx.module.tags.TagsModule;
@@ -21,10 +22,13 @@ import app.autosave.AutoSaveModule;
 import app.autosave.LocalSaveAsModule;
 import app.billing.TrialManager;
 import app.cloud.BoxCloudProvider;
+import config.FeatureFlags;
+import app.cloud.CmisCloudProvider;
 import app.cloud.DropboxCloudProvider;
 import app.cloud.GoogleDriveServer;
 import app.cloud.OneDriveBusinessCloud;
 import app.cloud.OneDriveCloud;
+import app.cloud.ZalteroCloudStorage;
 import app.convert.OcrModule;
 import app.convert2.CreatePdfModule;
 import app.docinfo.DocumentInfoModule;
@@ -87,6 +91,9 @@ public class FileSupportChecker {
         AppController controller = AppController.getInstance();
         controller.addModule(new TrialManager());
         controller.addModule(new CloudModule());
+        // the "Zaltero Cloud Documents" provider; the account swaps it for the other one when the
+        // region's service list says so (AppZalteroAccount.switchCloudModule)
+        controller.addModule(FeatureFlags.isDmsEnabled() ? new ZalteroCloudStorage() : new CmisCloudProvider());
         controller.addModule(new DropboxCloudProvider());
         controller.addModule(new BoxCloudProvider());
         controller.addModule(new GoogleDriveServer());
@@ -96,6 +103,7 @@ public class FileSupportChecker {
         controller.addModule(new WifiModule());
         controller.addModule(new ConnectPdfModule());
         controller.addModule(new CpdfMessageBoxModule());
+        controller.addModule(new CooperationModule());
         controller.addModule(new AiModule());
         controller.addModule(new JSC_Module());
         controller.addModule(new DorneNixModule());

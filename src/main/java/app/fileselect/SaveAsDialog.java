@@ -104,9 +104,8 @@ public class SaveAsDialog extends BaseDialog {
         fileName = defaultName;
 
         folderPath = FileUtils2.getParentPath(path);
-        // The text typed in the name box is joined to this value with a "." to form fileName, so
-        // whatever this call returns becomes the saved suffix.
-        fileExtension = FileUtils2.getFileName(path);
+        // The text typed in the name box is joined to this value with a "." to form fileName.
+        fileExtension = FileUtils2.getExtension(path);
         pathType = 0;
         tags = new ArrayList();
         init();

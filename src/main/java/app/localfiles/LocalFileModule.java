@@ -1184,7 +1184,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
                 public void run() {
                     final String zipPath = FileUtils2.getUniquePath(
                             FileUtils2.getParentPath(
-                                    selected.get(0).path) + FileUtils2.getBaseName(selected.get(0).path) + ".zip");
+                                    selected.get(0).path) + File.separator + FileUtils2.getBaseName(selected.get(0).path) + ".zip");
 
                     final boolean result = FileUtils2.zipFiles(files, zipPath);
                     AppController.getInstance().getToolbar().runOnMain(new Runnable() {

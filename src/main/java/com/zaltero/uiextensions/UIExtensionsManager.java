@@ -34,6 +34,14 @@ import com.zaltero.uiextensions.pdfreader.IMainFrame;
 import com.zaltero.uiextensions.pdfreader.IStateChangeListener;
 import com.zaltero.uiextensions.pdfreader.LayoutChangeListener;
 import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
+import com.zaltero.uiextensions.annots.fillsign.FillSignModule;
+import com.zaltero.uiextensions.annots.multimedia.sound.SoundModule;
+import com.zaltero.uiextensions.modules.doc.saveas.DocSaveAsModule;
+import com.zaltero.uiextensions.modules.more.MoreMenuModule;
+import com.zaltero.uiextensions.modules.pagenavigation.PageNavigationModule;
+import com.zaltero.uiextensions.modules.panzoom.PanZoomModule;
+import com.zaltero.uiextensions.security.digitalsignature.DigitalSignatureModule;
+import com.zaltero.uiextensions.security.standard.PasswordModule;
 import com.zaltero.uiextensions.modules.panel.IPanelManager;
 import com.zaltero.uiextensions.modules.panel.PanelManager;
 
@@ -338,10 +346,20 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
     }
 
     /**
-     * Loads the reader's modules when the reader is created. The framework itself holds none; a
-     * subclass loads its own after calling this.
+     * Loads the reader's modules when the reader is created: first the framework's own (the "more"
+     * menu, page navigation, pan and zoom, fill and sign, sound, save as, digital signature,
+     * password), which the reader and the app look up by name; a subclass loads its own after
+     * calling this.
      */
     protected void loadAllModules() {
+        new MoreMenuModule(mContext, this).loadModule();
+        new PageNavigationModule(mContext, mPdfViewCtrl, this).loadModule();
+        new PanZoomModule(this).loadModule();
+        new FillSignModule(this).loadModule();
+        new SoundModule(mContext, mPdfViewCtrl, this).loadModule();
+        new DocSaveAsModule(mContext, mPdfViewCtrl, this).loadModule();
+        new DigitalSignatureModule(mContext, mPdfViewCtrl, this).loadModule();
+        new PasswordModule(mContext, mPdfViewCtrl, this).loadModule();
     }
 
     /** Loads the module of that name; false when no such module is known. */

@@ -117,10 +117,17 @@ public class StartRunner {
     public static void acceptFirstRun(Activity activity) throws Exception {
         View button = activity.getWindow().getDecorView().findViewById(com.zaltero.mobile.pdf.lite.R.id.nui_startup_button);
         if (button != null) button.performClick();
-        settle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View accept = dialog == null ? null : dialog.findViewById(com.zaltero.mobile.pdf.lite.R.id.policy_accept);
-        if (accept != null && dialog.isShowing()) accept.performClick();
+        // the policy dialog comes up once the start's policy lookup has ended, which can take a while
+        for (int i = 0; i < 100; i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View accept = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(com.zaltero.mobile.pdf.lite.R.id.policy_accept);
+            if (accept != null) {
+                accept.performClick();
+                break;
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         settle();
     }
 

@@ -1,26 +1,120 @@
 package com.zaltero.uiextensions;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
 
 import com.fx.app.StartRunner;
+import com.fx.app.read.ReaderHost;
 import com.fx.app.ui.AppActivity;
+import com.zaltero.mobile.pdf.lite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.module.AppController;
 
+/**
+ * The reader's tools that the UI framework registers, from the program's start: registered in the
+ * reader's UI manager, and reached as the reader's code reaches them. The PDF library refuses its
+ * licence, so a tool that needs an open document runs up to that refusal.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderToolsTest {
-    @Test
-    public void explore() throws Exception {
+
+    private static Activity start() throws Exception {
         Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         StartRunner.acceptFirstRun(activity);
+        return activity;
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Each module and tool the tree holds is registered, found by name or type as the code finds it. */
+    @Test
+    public void toolsAreRegisteredInTheReader() throws Exception {
+        start();
         UIExtensionsManager ui = AppController.getInstance().getReader().getUiManager();
-        System.out.println("UI " + ui);
-        for (String n : new String[]{"More Menu Module","PSI Signature Module","Thumbnail Module","Sound Module","Password Module","Digital Signature Module","TTS Module","Redact Module","Page Navigation Module","Multimedia Module","Reflow Module","Pan Zoom Module","Link Module","FillSign Module","Document Save as Module","Edit Object Module","Bookmark Module","Outline Module"})
-            System.out.println("MOD " + n + " -> " + (ui == null ? null : ui.getModuleByName(n)));
+
+        // loaded with the reader
+        for (String name : new String[]{"More Menu Module", "Page Navigation Module", "Pan Zoom Module",
+                "FillSign Module", "Sound Module", "Document Save as Module", "Digital Signature Module",
+                "Password Module", "Link Module", "Multimedia Module", "Edit Object Module", "TTS Module",
+                "Thumbnail Module", "Reflow Module"}) {
+            assertNotNull(name, ui.getModuleByName(name));
+        }
+        // loaded when asked for by name (the e-sign screen asks for the signature module so)
+        for (String name : new String[]{"Bookmark Module", "Outline Module", "PDFImage Module",
+                "PSI Signature Module", "Annotations Panel Module", "Redact Module", "Signature Panel Module"}) {
+            assertTrue(name, ui.loadModule(name));
+            assertNotNull(name, ui.getModuleByName(name));
+        }
+        for (String type : new String[]{"TextSelect Tool", "BlankSelect Tool", "Highlight Tool",
+                "Underline Tool", "Strikeout Tool", "Squiggly Tool", "FillSign Tool"}) {
+            assertNotNull(type, ui.getToolHandlerByType(type));
+        }
+    }
+
+    /** The reader's "more" menu opens from its helper and lists its entries. */
+    @Test
+    public void moreMenuShowsItsEntries() throws Exception {
+        Activity activity = start();
+
+        ReaderHost.MoreMenuHelper.showMoreMenu();
+        idle(1);
+
+        assertTrue(ReaderHost.MoreMenuHelper.isMoreMenuShowing());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String shown = String.join("\n", StartRunner.visibleTexts(popup.getContentView()));
+        assertTrue(shown, shown.contains(activity.getString(R.string.nui_save_as)));
+        assertTrue(shown, shown.contains(activity.getString(R.string.menu_more_group_protect)));
+        ReaderHost.MoreMenuHelper.hideMoreMenu();
+        assertFalse(ReaderHost.MoreMenuHelper.isMoreMenuShowing());
+    }
+
+    /**
+     * Annotating and editing need the open document: after the refused open the edit tab's state
+     * takes no tool, and the highlight tool, chosen, finds no page text to mark.
+     */
+    @Test
+    public void annotationToolsStopAtTheLicenceRefusal() throws Exception {
+        File pdf = File.createTempFile("tools", ".pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("US-ASCII"));
+        }
+        start();
+        AppController.getInstance().getReader().openDocument(pdf.getAbsolutePath(), null);
+        idle(3);
+        UIExtensionsManager ui = AppController.getInstance().getReader().getUiManager();
+        assertNull(ui.getPDFViewCtrl().getDoc());
+
+        ui.changeState(11);
+        assertNull(ui.getCurrentToolHandler());
+
+        ToolHandler highlight = ui.getToolHandlerByType("Highlight Tool");
+        ui.setCurrentToolHandler(highlight);
+        assertEquals(highlight, ui.getCurrentToolHandler());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0);
+        assertFalse(ui.onTouchEvent(0, down));
+        assertFalse(ui.getDocumentManager().isDocModified());
     }
 }

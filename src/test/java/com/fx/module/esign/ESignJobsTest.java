@@ -1,12 +1,9 @@
 package com.fx.module.esign;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,11 +22,11 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.impl.BaseItemImpl;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,13 +39,21 @@ import app.module.AppController;
 /**
  * The e-sign jobs run in the reader, which comes up when a PDF is opened from the start (the PDF
  * library then refuses the document, but the reader and its e-sign module are there): creating a
- * signature from the e-sign toolbar's signature list stores it in the signature list table, and
- * the agreement-status request to the e-sign service stops at its refusal (no signed-in account).
+ * signature from the e-sign toolbar's signature list stores it in the signature list table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ESignJobsTest {
 
-    private static ESignToolHandler startReaderESign() throws Exception {
+    /**
+     * The reader's e-sign tab asks the e-sign service for its languages: the service is the local
+     * replacement, reached through the code's own settings (ESignServiceTest says which).
+     */
+    @Before
+    public void pointTheESignServiceAtTheLocalReplacement() throws Exception {
+        ESignServiceTest.pointTheESignServiceAtTheLocalReplacement();
+    }
+
+    static ESignToolHandler startReaderESign() throws Exception {
         File pdf = File.createTempFile("esign", ".pdf");
         try (FileOutputStream out = new FileOutputStream(pdf)) {
             out.write("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("US-ASCII"));
@@ -60,7 +65,7 @@ public class ESignJobsTest {
     }
 
     /** Taps the e-sign toolbar's item of this type, as its tool item provider is told. */
-    private static void tapTool(ESignToolHandler handler, int type) {
+    static void tapTool(ESignToolHandler handler, int type) {
         ToolItemBean bean = new ToolItemBean();
         bean.type = type;
         bean.toolItem = new BaseItemImpl(AppController.getInstance().getActivity());
@@ -68,7 +73,7 @@ public class ESignJobsTest {
         ((ESignToolHandler.ToolItemProvider) handler.getToolBar()).a(bean);
     }
 
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -131,19 +136,5 @@ public class ESignJobsTest {
         }
         assertNotNull("the typed signature is in the signature list table", stored);
         assertNotNull(EsignDao.loadBitmap(stored.timestamp, true));
-    }
-
-    @Test
-    public void agreementStatusRequestStopsAtTheESignServiceRefusal() throws Exception {
-        ESignToolHandler handler = startReaderESign();
-        ESignState.getInstance().setSignatureInfo(null);
-        tapTool(handler, 704);
-        idleUntil(() -> ESignState.getInstance().getSignatureInfo() != null && ShadowDialog.getLatestDialog() != null);
-
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.esign_unknown_error_occurred),
-                ESignState.getInstance().getSignatureInfo().text);
-        assertTrue(ESignState.getInstance().getAccountId() == null || ESignState.getInstance().getAccountId().isEmpty());
-        Dialog web = ShadowDialog.getLatestDialog();
-        assertTrue("the agreement status page opens", web != null && web.isShowing());
     }
 }

@@ -1,0 +1,118 @@
+package com.fx.app.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fx.app.StartRunner;
+import com.zaltero.mobile.pdf.lite.R;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Taps in the Files tab's lists, the row menu and dialogs, as the user does. */
+final class FileMenu {
+    private FileMenu() {
+    }
+
+    /** Taps the file's menu button in the Files tab's list and then the action's row. */
+    static void choose(Activity activity, File file, int action) throws Exception {
+        RecyclerView list = findList(activity.getWindow().getDecorView(), file.getName(), R.id.nfb_item_func);
+        assertNotNull("the list showing " + file.getName(), list);
+        rowFor(list, file.getName(), R.id.nfb_item_func).findViewById(R.id.nfb_item_func).performClick();
+        idle();
+        View menu = findMenuRow(activity, activity.getString(action));
+        assertNotNull("menu row " + activity.getString(action), menu);
+        menu.performClick();
+        idle();
+    }
+
+    /** The row of the open file menu showing the action's text. */
+    static View findMenuRow(Activity activity, String text) {
+        FileActionPopup popup = app.module.AppController.getInstance().getHomeView().getNavigator();
+        assertTrue("the file menu is up", popup.isPopupShowing());
+        for (FileActionPopup.MenuEntry entry : popup.entries) {
+            if (entry.target.getText().equals(text)) return entry.view.getView();
+        }
+        return null;
+    }
+
+    /** Taps the folder's row in the first list under the root that shows it. */
+    static void openFolderRow(View root, String name) throws Exception {
+        RecyclerView list = findList(root, name, 0);
+        assertNotNull("a list showing " + name, list);
+        rowFor(list, name, 0).performClick();
+        idle();
+    }
+
+    static void clickText(View root, String text) {
+        View button = findText(root, text);
+        assertNotNull(text, button);
+        while (!button.hasOnClickListeners() && button.getParent() instanceof View) button = (View) button.getParent();
+        button.performClick();
+    }
+
+    static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView findList(View view, String name, int rowView) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && rowFor((RecyclerView) view, name, rowView) != null) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i), name, rowView);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row the list's adapter makes for the named entry, as the list shows it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View rowFor(RecyclerView list, String name, int rowView) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if ((rowView == 0 || holder.itemView.findViewById(rowView) != null)
+                    && StartRunner.visibleTexts(holder.itemView).contains(name)) return holder.itemView;
+        }
+        return null;
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.fx.module.esign;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.fx.module.account.AppZalteroAccount;
+import com.fx.module.cpdf.ServiceConfigManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import config.FeatureFlags;
+import localservice.LocalEsignService;
+
+/**
+ * The e-sign request flow (EsignApi) up to the e-sign service's answer. The service is the local
+ * replacement (stubs/java/localservice/LocalEsignService), reached through the code's own
+ * settings: the service list's address, the account's region API host (stored by a sign-in) and
+ * the e-sign instance host the code caches (the code's lookup of that host has a fixed address,
+ * so it is filled here instead). The signed-in user is the one stored on the device: the account
+ * reads it when the program starts, so this test has a JVM of its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ESignServiceTest {
+
+    static LocalEsignService service;
+
+    static void pointTheESignServiceAtTheLocalReplacement() throws Exception {
+        service = LocalEsignService.start();
+        FeatureFlags.switchServer(service.getBaseUrl(), null);
+        ESignState.getInstance().setAccountName(service.getBaseUrl());
+    }
+
+    /**
+     * The agreement status of a signed-in user: the account's access token is exchanged for a JWT
+     * and the JWT for an e-sign token at the local e-sign service, and the status page opens on
+     * the service's documents list with that token.
+     */
+    @Test
+    public void agreementStatusOpensTheESignServiceDocumentsListForTheSignedInUser() throws Exception {
+        pointTheESignServiceAtTheLocalReplacement();
+        RuntimeEnvironment.getApplication().getSharedPreferences("zaltero_hm_foxitaccout", 0).edit()
+                .putString("zaltero_hm_accesstoken", "token-1")
+                .putString("sp_region_apilist_host", service.getBaseUrl()).commit();
+        ESignToolHandler handler = ESignJobsTest.startReaderESign();
+        ESignJobsTest.idleUntil(() -> ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_idoxai_user_jwt") != null);
+        ESignJobsTest.tapTool(handler, 704);
+        ESignJobsTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null
+                && shadowOf(findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl() != null);
+
+        String token = ESignState.getInstance().getAccountId();
+        assertTrue("the e-sign service issued a token", token != null && !token.isEmpty());
+        WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(service.getBaseUrl() + "/documentsList?accessToken=" + token + "&lang="));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
