@@ -601,7 +601,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
             try {
               // An encryption failure leaves the accesstoken column unset.
               contentValues.put("accesstoken", 
-                  CommonUtil.isEmpty(DropboxCloudProvider.this.accessToken) ? "" : CdrmCryptoHelper.encrypt("ENCRYPTION_KEY_PLACEHOLDER", DropboxCloudProvider.this.accessToken));
+                  CommonUtil.isEmpty(DropboxCloudProvider.this.accessToken) ? "" : CdrmCryptoHelper.encrypt("YOUR_TOKEN_KEY", DropboxCloudProvider.this.accessToken));
             } catch (Exception exception) {}
             contentValues.put("accesssecret", DropboxCloudProvider.this.accessSecret);
             contentValues.put("unique_id", DropboxCloudProvider.this.uniqueId);

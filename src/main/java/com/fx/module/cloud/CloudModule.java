@@ -1024,21 +1024,21 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (CommonUtil.isEmpty(folder.path) && CommonUtil.isEmpty(folder.summary)) {
                     return;
                 }
-                // At the root the title falls back to rootTitle. On a pad the back icon is hidden
+                // At the root the title falls back to currentPath. On a pad the back icon is hidden
                 // and the spacer shown instead.
                 if (folder.path.equals("/")) {
                     if (DisplayUtil.isPad()) {
-                        CloudModule.this.backIcon.setVisibility(8);
-                        CloudModule.this.titleBar.findViewById(R.id.files_title_space1).setVisibility(0);
+                        CloudModule.this.backButton.setVisibility(8);
+                        CloudModule.this.emptyView.findViewById(R.id.files_title_space1).setVisibility(0);
                     }
                     CloudModule module = CloudModule.this;
-                    module.titleView.setText(module.rootTitle);
+                    module.pathText.setText(module.currentPath);
                     CloudModule module1 = CloudModule.this;
-                    module1.titleItem.setText(module1.rootTitle);
+                    module1.titleItem.setText(module1.currentPath);
                 } else {
                     if (DisplayUtil.isPad()) {
-                        CloudModule.this.backIcon.setVisibility(0);
-                        CloudModule.this.titleBar.findViewById(R.id.files_title_space1).setVisibility(8);
+                        CloudModule.this.backButton.setVisibility(0);
+                        CloudModule.this.emptyView.findViewById(R.id.files_title_space1).setVisibility(8);
                     }
                     // The same four fixed folders protected by canOpoperate get fixed display
                     // titles in place of their raw names.
@@ -1053,14 +1053,15 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         } else if (folder.folder.equals("Private") && folder.name.equals("/ConnectedPDF/cDRM/")) {
                             title = "\u79c1\u6709";
                         }
-                        CloudModule.this.titleView.setText(title);
+                        CloudModule.this.pathText.setText(title);
                         CloudModule.this.titleItem.setText(title);
                     } else {
-                        CloudModule.this.titleView.setText(folder.name);
+                        CloudModule.this.pathText.setText(folder.name);
                         CloudModule.this.titleItem.setText(folder.name);
                     }
                 }
                 CloudModule.this.saveBrowsePath(folder);
+                CloudModule.this.refreshFolder(folder);
                 // Posted so the path bar updates after the current callback returns.
                 AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                     @Override
@@ -1616,7 +1617,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 CloudModule.this.refreshIfPending();
                                 return;
                             }
-                            CloudModule.this.refreshLayout();
+                            CloudModule.this.refreshAccounts();
                             if (CloudModule.this.accountDialog != null && CloudModule.this.accountDialog.isShowing()) {
                                 CloudModule.this.buildItemList();
                             }
@@ -3253,7 +3254,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         searchResultList = bottomBar.findViewById(R.id.search_result_rc);
         // Search results use their own adapter and list, separate from the main browser list in
         // docManager.
-        fileListAdapter = new FmRecyclerFileListAdapter(itemCallback);
+        fileListAdapter = new FmRecyclerFileListAdapter(searchListCallback);
         searchResultList.setAdapter(fileListAdapter);
         FmLinearLayoutManager linearLayoutManager =  new FmLinearLayoutManager(AppController.getInstance().getContext());
         searchResultList.setLayoutManager(linearLayoutManager);
@@ -5897,12 +5898,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 // flag.
                                 if (!fileRecord.path.equals("/")) {
                                     folder = fileRecord.folder;
-                                    path.setText(folder);
+                                    pathText.setText(folder);
                                     pathItem.setSubtitle(folder);
                                     docManager.setAtRoot(false);
                                 } else {
                                     folder = currentPath;
-                                    path.setText(folder);
+                                    pathText.setText(folder);
                                     pathItem.setSubtitle(folder);
                                 }
                                 docManager.setCurrentFolder(fileRecord);
@@ -7006,7 +7007,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         }
 
         // Picking a name opens it and then closes the add-connection dialog.
-        cloudAccountAdapter = new CloudListAdapter(completedTasks2, new CloudNameListener() {
+        cloudAccountAdapter = new CloudListAdapter(thirdPartyServices, new CloudNameListener() {
             @Override
             public void onNameSelected(String name) {
                 CloudModule.this.authorizeDrive(name);
@@ -7045,7 +7046,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     }
 
     /**
-     * Uses an exact, case-sensitive match against each provider's name in accounts, and returns
+     * Uses an exact, case-sensitive match against each provider's name in enabledServices, and returns
      * false when the list is empty.
      */
     public boolean hasFileNamed(String name) {
@@ -7624,9 +7625,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         // If several accounts share the server name, the last match wins. The two
                         // named servers always use their dedicated sessions instead.
                         CloudState account = null;
-                        for (int j = 0; j < accounts.size(); j++) {
-                            if (((CloudState) accounts.get(j)).document.getName().equals(record.remark)) {
-                                account = (CloudState) accounts.get(j);
+                        for (int j = 0; j < accountList.size(); j++) {
+                            if (((CloudState) accountList.get(j)).document.getName().equals(record.remark)) {
+                                account = (CloudState) accountList.get(j);
                             }
                         }
                         if (record.remark.equals("Zaltero Drive")) {
@@ -7799,8 +7800,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 CloudProvider drive = currentAccount.document;
                 AppActivity activity = AppController.getInstance().getActivity();
                 // The result code of loadFolder is posted to uiHandler as message 1 in arg1, and
-                // fileList is passed in to be filled.
-                message.arg1 = drive.pickFiles(activity, currentAccount, record, fileList);
+                // cachedFiles, the browser's list, is passed in to be filled.
+                message.arg1 = drive.pickFiles(activity, currentAccount, record, cachedFiles);
                 uiHandler.sendMessage(message);
             }
         });
@@ -7941,7 +7942,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 }
             }
         }
-        accounts.remove(account);
+        accountList.remove(account);
     }
 
     void showReduceResultDialog(final String src, final FileRecord dst)
@@ -8392,10 +8393,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
   @Override
   public boolean deleteFile(CloudProvider provider) {
     // Removes the provider from all three lists, but the result reflects only whether it was in
-    // accounts.
+    // enabledServices.
     childItems.remove(provider);
-    completedTasks2.remove(provider);
-    return accounts.remove(provider);
+    thirdPartyServices.remove(provider);
+    return enabledServices.remove(provider);
   }
 
   void showProgressDialog() {
@@ -8694,7 +8695,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     if (provider.equals("OneDrive Business")) {
       key = "OneDrive";
     }
-    for (CloudProvider account : (List<CloudProvider>) accounts) {
+    for (CloudProvider account : (List<CloudProvider>) enabledServices) {
       if (account.getName().equals(key)) {
         return account;
       }
