@@ -1,19 +1,20 @@
 package app.localfiles;
 
+import static com.fx.app.ui.FileMenu.clickText;
+import static com.fx.app.ui.FileMenu.findList;
+import static com.fx.app.ui.FileMenu.findText;
+import static com.fx.app.ui.FileMenu.idle;
+import static com.fx.app.ui.FileMenu.rowFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 import app.file.StoragePaths;
 import app.module.AppController;
@@ -58,9 +58,9 @@ public class MoveAndZipFilesTest {
         assertTrue("the move-to dialog is up", dialog.isShowing());
         View decor = dialog.getWindow().getDecorView();
         assertTrue(StartRunner.visibleTexts(decor).contains(activity.getString(R.string.hm_move_to)));
-        RecyclerView folders = findList(decor, target.getName());
+        RecyclerView folders = findList(decor, target.getName(), 0);
         assertNotNull("the picker lists " + target.getName(), folders);
-        rowFor(folders, target.getName()).performClick();
+        rowFor(folders, target.getName(), 0).performClick();
         idle();
         clickText(decor, activity.getString(R.string.fx_string_done));
         idle();
@@ -100,55 +100,9 @@ public class MoveAndZipFilesTest {
         idle();
         assertTrue("selection mode", module.multiSelect);
         RecyclerView list = BrowseLocalFilesTest.findList(module.fileList.getRootView());
-        rowFor(list, name).performClick();
+        rowFor(list, name, 0).performClick();
         idle();
         assertEquals(1, module.fileList.getSelectedCopies().size());
         return module;
-    }
-
-    private static RecyclerView findList(View view, String name) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && rowFor((RecyclerView) view, name) != null) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View rowFor(RecyclerView list, String name) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = BrowseLocalFilesTest.bindRow(list, i);
-            if (StartRunner.visibleTexts(row).contains(name)) return row;
-        }
-        return null;
-    }
-
-    private static void clickText(View view, String text) {
-        View found = findText(view, text);
-        assertNotNull(text, found);
-        while (!found.hasOnClickListeners() && found.getParent() instanceof View) found = (View) found.getParent();
-        found.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

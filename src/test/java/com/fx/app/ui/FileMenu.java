@@ -20,7 +20,7 @@ import java.io.File;
 import java.time.Duration;
 
 /** Taps in the Files tab's lists, the row menu and dialogs, as the user does. */
-final class FileMenu {
+public final class FileMenu {
     private FileMenu() {
     }
 
@@ -54,14 +54,14 @@ final class FileMenu {
         idle();
     }
 
-    static void clickText(View root, String text) {
+    public static void clickText(View root, String text) {
         View button = findText(root, text);
         assertNotNull(text, button);
         while (!button.hasOnClickListeners() && button.getParent() instanceof View) button = (View) button.getParent();
         button.performClick();
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) return view;
         if (view instanceof ViewGroup) {
@@ -84,7 +84,7 @@ final class FileMenu {
         return null;
     }
 
-    static RecyclerView findList(View view, String name, int rowView) {
+    public static RecyclerView findList(View view, String name, int rowView) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
                 && rowFor((RecyclerView) view, name, rowView) != null) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
@@ -98,7 +98,7 @@ final class FileMenu {
 
     /** The row the list's adapter makes for the named entry, as the list shows it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static View rowFor(RecyclerView list, String name, int rowView) {
+    public static View rowFor(RecyclerView list, String name, int rowView) {
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
@@ -109,7 +109,7 @@ final class FileMenu {
         return null;
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,5 +1,9 @@
 package com.fx.app.ui;
 
+import static com.fx.app.ui.FileMenu.choose;
+import static com.fx.app.ui.FileMenu.clickText;
+import static com.fx.app.ui.FileMenu.findText;
+import static com.fx.app.ui.FileMenu.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,18 +14,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fx.app.StartRunner;
 import com.zaltero.mobile.pdf.lite.R;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import app.localfiles.LocalFileModule;
 import app.module.AppController;
@@ -71,85 +66,6 @@ public class ReduceFileFromFileMenuTest {
         assertTrue(panel.isShowing());
         assertNotNull("it shows the failure", findText(panel.getContentView(), activity.getString(R.string.nui_reduce_failed)));
         assertTrue(big.exists());
-    }
-
-    /** Taps the file's menu button in the Files tab's list and then the action's row. */
-    private static void choose(Activity activity, File file, int action) throws Exception {
-        RecyclerView list = findList(activity.getWindow().getDecorView(), file.getName());
-        assertNotNull("the list showing " + file.getName(), list);
-        View row = rowFor(list, file.getName());
-        row.findViewById(R.id.nfb_item_func).performClick();
-        idle();
-        FileActionPopup popup = AppController.getInstance().getHomeView().getNavigator();
-        assertTrue("the file menu is up", popup.isPopupShowing());
-        for (FileActionPopup.MenuEntry entry : popup.entries) {
-            if (entry.target.getText().equals(activity.getString(action))) {
-                entry.view.getView().performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + activity.getString(action));
-    }
-
-    private static void clickText(View root, String text) {
-        View button = findText(root, text);
-        assertNotNull(text, button);
-        button.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView findList(View view, String name) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && rowFor((RecyclerView) view, name) != null) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The row the list's adapter makes for the named file, as the list shows it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View rowFor(RecyclerView list, String name) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (holder.itemView.findViewById(R.id.nfb_item_func) != null
-                    && StartRunner.visibleTexts(holder.itemView).contains(name)) return holder.itemView;
-        }
-        return null;
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
 }

@@ -1,16 +1,17 @@
 package com.fx.module.tags;
 
+import static com.fx.app.ui.FileMenu.clickText;
+import static com.fx.app.ui.FileMenu.findList;
+import static com.fx.app.ui.FileMenu.findText;
+import static com.fx.app.ui.FileMenu.idle;
+import static com.fx.app.ui.FileMenu.rowFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import app.file.StoragePaths;
 import app.module.AppController;
@@ -54,7 +54,7 @@ public class AddFilesToTagTest {
         app.fileselect.SaveAsDialog.saveTags(new File(pdf.getParentFile(), "first.pdf").getPath(),
                 new java.util.ArrayList<>(java.util.Arrays.asList(tagName)), null);
         idle();
-        View tagRow = rowFor(tags.tagList, tagName);
+        View tagRow = rowFor(tags.tagList, tagName, 0);
         assertNotNull("the tags page lists " + tagName, tagRow);
         tagRow.performClick();
         idle();
@@ -64,9 +64,9 @@ public class AddFilesToTagTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the file-select dialog is up", dialog instanceof app.fileselect.UIFileSelectDialog2 && dialog.isShowing());
         View decor = dialog.getWindow().getDecorView();
-        RecyclerView files = findList(decor, pdf.getName());
+        RecyclerView files = findList(decor, pdf.getName(), 0);
         assertNotNull("the dialog lists " + pdf.getName(), files);
-        rowFor(files, pdf.getName()).performClick();
+        rowFor(files, pdf.getName(), 0).performClick();
         idle();
         clickText(decor, activity.getString(R.string.fx_string_done));
         idle();
@@ -80,54 +80,5 @@ public class AddFilesToTagTest {
             listed |= pdf.getPath().equals(((TagSnapshot) file).name);
         }
         assertTrue("the file stands under the tag", listed);
-    }
-
-    private static RecyclerView findList(View view, String name) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
-                && rowFor((RecyclerView) view, name) != null) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View rowFor(RecyclerView list, String name) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (StartRunner.visibleTexts(holder.itemView).contains(name)) return holder.itemView;
-        }
-        return null;
-    }
-
-    private static void clickText(View view, String text) {
-        View found = findText(view, text);
-        assertNotNull(text, found);
-        while (!found.hasOnClickListeners() && found.getParent() instanceof View) found = (View) found.getParent();
-        found.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }
