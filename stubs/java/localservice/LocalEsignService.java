@@ -3,13 +3,6 @@ package localservice;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
@@ -37,12 +30,11 @@ import javax.crypto.spec.SecretKeySpec;
  * updated and their executed documents kept, and the documents list page lists the user's
  * envelopes. Requests with a missing or unknown token or JWT are refused.
  */
-public class LocalEsignService {
+public class LocalEsignService extends LoopbackHttpServer {
     private static LocalEsignService instance;
 
     static final String[] JWT_FUNCTIONS = {"fcp_idoxai_user_jwt", "fcp_users_jwt"};
 
-    private final ServerSocket socket;
     private final byte[] secret = new byte[32];
     /** account access token -> user id */
     private final Map<String, String> users = new HashMap<>();
@@ -55,31 +47,13 @@ public class LocalEsignService {
     private int nextId = 1;
 
     private LocalEsignService() throws Exception {
+        super("local-esign-service");
         new SecureRandom().nextBytes(secret);
-        socket = new ServerSocket(0, 16, InetAddress.getLoopbackAddress());
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                while (!socket.isClosed()) {
-                    try {
-                        serve(socket.accept());
-                    } catch (Exception e) {
-                        // closed or a broken request: wait for the next one
-                    }
-                }
-            }
-        }, "local-esign-service");
-        thread.setDaemon(true);
-        thread.start();
     }
 
     public static synchronized LocalEsignService start() throws Exception {
         if (instance == null) instance = new LocalEsignService();
         return instance;
-    }
-
-    public String getBaseUrl() {
-        return "http://localhost:" + socket.getLocalPort();
     }
 
     // ---- the JWT ----
@@ -120,44 +94,44 @@ public class LocalEsignService {
             JSONObject urls = new JSONObject();
             for (String function : JWT_FUNCTIONS) urls.put(function, base + "/" + function);
             urls.put("fcp_client_request", base + "/fcp_client_request");
-            return Answer.json(new JSONObject().put("cwsConfig", new JSONObject().put("url", base).put("type", 0)).put("url", urls));
+            return json(new JSONObject().put("cwsConfig", new JSONObject().put("url", base).put("type", 0)).put("url", urls));
         }
         for (String function : JWT_FUNCTIONS) {
             if (path.equals("/" + function)) {
                 String token = query.get("access-token");
                 String bearer = bearer(headers);
                 if (token == null || token.isEmpty() || (bearer != null && !bearer.equals(token))) {
-                    return Answer.json(new JSONObject().put("ret", 10001).put("message", "access token required"));
+                    return json(new JSONObject().put("ret", 10001).put("message", "access token required"));
                 }
                 String user = users.get(token);
                 if (user == null) {
                     user = "user-" + (users.size() + 1);
                     users.put(token, user);
                 }
-                return Answer.json(new JSONObject().put("ret", 0).put("message", "SUCCESS")
+                return json(new JSONObject().put("ret", 0).put("message", "SUCCESS")
                         .put("data", new JSONObject().put("jwt", issueJwt(user, query.get("usedFor")))));
             }
         }
         if (path.equals("/fcp_client_request")) {
             if (verifyJwt(query.get("JWT")) == null) {
-                return Answer.json(new JSONObject().put("ret", 10002).put("message", "invalid JWT"));
+                return json(new JSONObject().put("ret", 10002).put("message", "invalid JWT"));
             }
-            return Answer.json(new JSONObject().put("ret", 0).put("message", "SUCCESS").put("data", new JSONObject()
+            return json(new JSONObject().put("ret", 0).put("message", "SUCCESS").put("data", new JSONObject()
                     .put("subscribe_status", 0).put("subscribe_type", 0).put("envelop_status", 0)));
         }
         if (path.equals("/api/v1/oauth2/access_token")) {
             Map<String, String> form = parseQuery(body);
             String user = verifyJwt(form.get("zaltero_access_token"));
             if (user == null) {
-                return Answer.json(new JSONObject().put("error", "invalid_grant").put("error_description", "The JWT is not valid"));
+                return json(new JSONObject().put("error", "invalid_grant").put("error_description", "The JWT is not valid"));
             }
             String token = UUID.randomUUID().toString();
             esignTokens.put(token, user);
-            return Answer.json(new JSONObject().put("access_token", token).put("token_type", "bearer").put("instance_url", base + "/"));
+            return json(new JSONObject().put("access_token", token).put("token_type", "bearer").put("instance_url", base + "/"));
         }
         if (path.equals("/api/v1/accounts/getLanguageCode")) {
             // the languages this server's pages are written in
-            return Answer.json(new JSONObject().put("languageCode", new JSONArray().put("en-US")));
+            return json(new JSONObject().put("languageCode", new JSONArray().put("en-US")));
         }
         if (path.equals("/documentsList")) {
             String user = esignTokens.get(query.get("accessToken"));
@@ -183,7 +157,7 @@ public class LocalEsignService {
             case "/api/parties/getPartySignImage": {
                 String source = request.has("imageSource") ? request.optString("imageSource") : images.get(user + "/" + request.optString("fieldType"));
                 if (source == null || source.isEmpty()) return error("The default " + request.optString("fieldType") + " could not be found");
-                return Answer.json(new JSONObject().put("result", "success").put("message", "").put("signerId", user)
+                return json(new JSONObject().put("result", "success").put("message", "").put("signerId", user)
                         .put("addDateTime", now).put("imageSource", source).put("imageSourceWithDetails", source));
             }
             case "/api/parties/deleteDefaultSignImage":
@@ -200,7 +174,7 @@ public class LocalEsignService {
                         .put("envelopeName", request.optString("envelopeName")).put("enclosedDocuments", fileNames == null ? "" : fileNames.join(","))
                         .put("status", "DRAFT").put("dateCreated", now).put("latestActivityDate", now).put("activities", new JSONArray());
                 envelopes.put(envelopeId, envelope);
-                return Answer.json(new JSONObject().put("result", "success").put("message", "Envelope created").put("envelopeId", envelopeId)
+                return json(new JSONObject().put("result", "success").put("message", "Envelope created").put("envelopeId", envelopeId)
                         .put("saveDocumentOnline", true).put("documentIds", documentIds));
             }
             case "/api/folders/updateEnvelopeHistory": {
@@ -214,7 +188,7 @@ public class LocalEsignService {
                         .put("envelopeStatus", envelope.optString("status")));
                 JSONObject details = new JSONObject(envelope.toString());
                 details.remove("owner");
-                return Answer.json(new JSONObject().put("result", "success").put("message", "Envelope history updated").put("details", details));
+                return json(new JSONObject().put("result", "success").put("message", "Envelope history updated").put("details", details));
             }
             case "/api/folders/uploadExecutedDocument": {
                 JSONObject envelope = envelopes.get(request.optInt("envelopeId"));
@@ -230,11 +204,11 @@ public class LocalEsignService {
     }
 
     private static Answer success(String message) throws Exception {
-        return Answer.json(new JSONObject().put("result", "success").put("message", message));
+        return json(new JSONObject().put("result", "success").put("message", message));
     }
 
     private static Answer error(String message) throws Exception {
-        return Answer.json(new JSONObject().put("result", "error").put("message", message));
+        return json(new JSONObject().put("result", "error").put("message", message));
     }
 
     private static String bearer(Map<String, String> headers) {
@@ -242,73 +216,7 @@ public class LocalEsignService {
         return auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
     }
 
-    static Map<String, String> parseQuery(String text) throws Exception {
-        Map<String, String> query = new HashMap<>();
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return query;
-    }
-
-    static class Answer {
-        final int status;
-        final String type;
-        final String text;
-
-        Answer(int status, String type, String text) {
-            this.status = status;
-            this.type = type;
-            this.text = text;
-        }
-
-        static Answer json(JSONObject object) {
-            return new Answer(200, "application/json", object.toString());
-        }
-    }
-
-    // ---- HTTP ----
-
-    void serve(Socket client) throws Exception {
-        try {
-            InputStream in = client.getInputStream();
-            String[] requestLine = readLine(in).split(" ");
-            Map<String, String> headers = new HashMap<>();
-            String line;
-            while (!(line = readLine(in)).isEmpty()) {
-                int colon = line.indexOf(':');
-                if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
-            }
-            int length = headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0;
-            byte[] data = new byte[length];
-            int read = 0;
-            while (read < length) {
-                int n = in.read(data, read, length - read);
-                if (n < 0) break;
-                read += n;
-            }
-            String target = requestLine.length > 1 ? requestLine[1] : "/";
-            int mark = target.indexOf('?');
-            String path = mark >= 0 ? target.substring(0, mark) : target;
-            Map<String, String> query = mark >= 0 ? parseQuery(target.substring(mark + 1)) : new HashMap<String, String>();
-            Answer answer = answer(requestLine[0], path, query, headers, new String(data, 0, read, StandardCharsets.UTF_8));
-            byte[] out = answer.text.getBytes(StandardCharsets.UTF_8);
-            OutputStream os = client.getOutputStream();
-            os.write(("HTTP/1.1 " + answer.status + (answer.status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + answer.type
-                    + "; charset=utf-8\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            os.write(out);
-            os.flush();
-        } finally {
-            client.close();
-        }
-    }
-
-    private static String readLine(InputStream in) throws Exception {
-        ByteArrayOutputStream line = new ByteArrayOutputStream();
-        int c;
-        while ((c = in.read()) != -1 && c != '\n') {
-            if (c != '\r') line.write(c);
-        }
-        return line.toString("UTF-8");
+    static Answer json(JSONObject object) {
+        return new Answer(200, "application/json", object.toString());
     }
 }
