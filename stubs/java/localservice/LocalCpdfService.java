@@ -12,7 +12,8 @@ import java.util.Map;
  * {@code FeatureFlags.switchServer(LocalCpdfService.start().getBaseUrl(), null)}.
  *
  * It answers the service list (a path ending in cpdfApi.json) with the function addresses the
- * code looks up (all on this server), the template page, and keeps the records the calls post
+ * code looks up (all on this server), the template page, the JavaScript plug-in folder, an app
+ * registration (fcp_server_client_id: an app id for the client), and keeps the records the calls post
  * (documents by cDocID, versions by cVersionID, reviews by reviewSessionID), answering a GET with
  * {"ret":0,"data":record} or {"ret":404} when none is kept.
  */
@@ -21,7 +22,8 @@ public class LocalCpdfService extends LoopbackHttpServer {
 
     static final String[] FUNCTIONS = {
             "fcp_documents", "fcp_documents_versions", "fcp_documents_cpdf", "fcp_documents_log",
-            "fcp_users", "fcp_share_review_listnew", "fcp_share_review_annotnew", "fcp_server_time"
+            "fcp_users", "fcp_share_review_listnew", "fcp_share_review_annotnew", "fcp_server_time",
+            "fcp_server_client_id"
     };
     static final String[] ID_PARAMS = {"cDocID", "cVersionID", "reviewSessionID", "cUserID", "docId"};
 
@@ -46,7 +48,7 @@ public class LocalCpdfService extends LoopbackHttpServer {
         table.put(id, json);
     }
 
-    synchronized String get(String function, String id) {
+    public synchronized String get(String function, String id) {
         Map<String, String> table = records.get(function);
         return table == null ? null : table.get(id);
     }
@@ -66,6 +68,22 @@ public class LocalCpdfService extends LoopbackHttpServer {
         return list.toString();
     }
 
+    /**
+     * The JavaScript plug-in folder: its list (cpdfPlugin.json) names the platform script and one
+     * plug-in, both served here.
+     */
+    String plugins(String path) throws Exception {
+        if (path.endsWith("cpdfPlugin.json")) {
+            JSONObject plugins = new JSONObject();
+            plugins.put("notes", getBaseUrl() + "/plugins/notes.js");
+            JSONObject list = new JSONObject();
+            list.put("platform_base", getBaseUrl() + "/plugins/platform.js");
+            list.put("plugins", plugins);
+            return list.toString();
+        }
+        return "/* " + path.substring(path.lastIndexOf('/') + 1) + " */";
+    }
+
     @Override
     Answer answer(String method, String path, Map<String, String> query, Map<String, String> headers, String body) throws Exception {
         return new Answer(200, path.startsWith("/template") ? "text/html" : "application/json", reply(method, path, query, body));
@@ -76,6 +94,7 @@ public class LocalCpdfService extends LoopbackHttpServer {
         if (path.startsWith("/template")) {
             return "<html><body><h1>Templates</h1><ul><li>Blank</li></ul></body></html>";
         }
+        if (path.startsWith("/plugins/")) return plugins(path);
         String function = path.substring(1);
         String id = "";
         for (String name : ID_PARAMS) {
@@ -86,6 +105,9 @@ public class LocalCpdfService extends LoopbackHttpServer {
         }
         if (!"GET".equals(method)) {
             put(function, id, body.isEmpty() ? "{}" : body);
+            if (function.equals("fcp_server_client_id")) {
+                return "{\"ret\":0,\"data\":[{\"appId\":\"local-app-1\",\"appCheck\":\"local-check-1\"}]}";
+            }
             return "{\"ret\":0,\"data\":" + get(function, id) + "}";
         }
         String record = get(function, id);

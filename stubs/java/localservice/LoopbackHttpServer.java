@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * The small HTTP/1.1 server under the local service stand-ins (LocalCpdfService,
- * LocalEsignService): one daemon thread on the loopback interface, one request a connection; the
- * subclass answers each request.
+ * LocalEsignService, LocalConvertService): one daemon thread on the loopback interface, one
+ * request a connection; the subclass answers each request.
  */
 abstract class LoopbackHttpServer {
     private final ServerSocket socket;
@@ -44,15 +44,26 @@ abstract class LoopbackHttpServer {
     /** Header names come lower-cased. */
     abstract Answer answer(String method, String path, Map<String, String> query, Map<String, String> headers, String body) throws Exception;
 
+    /** The request with its body as sent; by default the body is read as UTF-8 text. */
+    Answer answer(String method, String path, Map<String, String> query, Map<String, String> headers, byte[] body) throws Exception {
+        return answer(method, path, query, headers, new String(body, StandardCharsets.UTF_8));
+    }
+
     static class Answer {
         final int status;
         final String type;
         final String text;
+        final byte[] bytes;
 
         Answer(int status, String type, String text) {
+            this(status, type, text, null);
+        }
+
+        Answer(int status, String type, String text, byte[] bytes) {
             this.status = status;
             this.type = type;
             this.text = text;
+            this.bytes = bytes;
         }
     }
 
@@ -87,8 +98,8 @@ abstract class LoopbackHttpServer {
             int mark = target.indexOf('?');
             String path = mark >= 0 ? target.substring(0, mark) : target;
             Map<String, String> query = mark >= 0 ? parseQuery(target.substring(mark + 1)) : new HashMap<String, String>();
-            Answer answer = answer(requestLine[0], path, query, headers, new String(data, 0, read, StandardCharsets.UTF_8));
-            byte[] out = answer.text.getBytes(StandardCharsets.UTF_8);
+            Answer answer = answer(requestLine[0], path, query, headers, java.util.Arrays.copyOf(data, read));
+            byte[] out = answer.bytes != null ? answer.bytes : answer.text.getBytes(StandardCharsets.UTF_8);
             OutputStream os = client.getOutputStream();
             os.write(("HTTP/1.1 " + answer.status + (answer.status == 200 ? " OK" : " Error") + "\r\nContent-Type: " + answer.type
                     + "; charset=utf-8\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));

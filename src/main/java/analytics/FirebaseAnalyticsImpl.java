@@ -6,7 +6,8 @@ import android.os.Bundle;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.zzef;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
-import com.google.firebase.e_2;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,7 +23,7 @@ public class FirebaseAnalyticsImpl implements AnalyticsProvider{
     final Map listeners;
     private static volatile AnalyticsProvider instance;
 
-    public static AnalyticsProvider getInstance(e_2 firebaseApp, Context context, ComponentRegistry componentRegistry) {
+    public static AnalyticsProvider getInstance(FirebaseApp firebaseApp, Context context, ComponentRegistry componentRegistry) {
         Preconditions.checkNotNull(firebaseApp);
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(componentRegistry);
@@ -36,11 +37,11 @@ public class FirebaseAnalyticsImpl implements AnalyticsProvider{
                     Bundle bundle = new Bundle(1);
                     // The subscription and the flag are only added when this holds. Otherwise the
                     // bundle stays empty.
-                    if (firebaseApp.t()) {
-                        componentRegistry.subscribe(com.google.firebase.b_2.class, Runnable::run, (event) -> {
+                    if (firebaseApp.isDefaultApp()) {
+                        componentRegistry.subscribe(DataCollectionDefaultChange.class, Runnable::run, (event) -> {
                             throw null;
                         });
-                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.s());
+                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
                     }
                     instance = new FirebaseAnalyticsImpl(zzef.zzg(context, null, null, null, bundle).zzd());
                 }

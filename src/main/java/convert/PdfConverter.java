@@ -130,7 +130,7 @@ public class PdfConverter {
             // Uploading happens only when no web address is given; for a web address the server
             // fetches the page itself, so type stays 0 here and is overridden during submission.
             if (CommonUtil.isEmpty(url)) {
-                type = pdfTypeCode(FileUtils2.getFileName(fromPath));
+                type = pdfTypeCode(FileUtils2.getExtension(fromPath));
                 // 上传
                 if (uploadFile(fromPath, null, business_Token) != 0)
                     throw new Exception("upload failed");
@@ -229,7 +229,7 @@ public class PdfConverter {
                 return;
             // The target format is chosen from the destination file's extension; an unknown
             // extension gives type 0.
-            int type = officeTypeCode(FileUtils2.getFileName(to));
+            int type = officeTypeCode(FileUtils2.getExtension(to));
             if (uploadFile(fromPath, password, business_Token) != 0)
                 throw new Exception("upload failed");
             msg = new Message();

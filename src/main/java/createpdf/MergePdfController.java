@@ -655,9 +655,10 @@ public class MergePdfController {
                     ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.fm_file_exist);
                 } else {
                     CloudModule cloudModule = (CloudModule) AppController.getInstance().findModule("cloud");
-                    // Only the first record's remark is checked. A non-null remark sends the whole
-                    // list through the cloud download before the password checks.
-                    if (((FileRecord) MergePdfController.this.items.get(0)).remark != null) {
+                    // Only the first record's remark (its cloud server's name) is checked. A
+                    // non-empty remark sends the whole list through the cloud download before the
+                    // password checks.
+                    if (!CommonUtil.isEmpty(((FileRecord) MergePdfController.this.items.get(0)).remark)) {
                         cloudModule.downloadFiles(MergePdfController.this.items, new CloudModule.CloudTransferCallback() {
                             public void onResult2(final int status, List items) {
                                 // Password checks run only after a successful transfer. The UI

@@ -1,20 +1,22 @@
 package symbols;
 
-import wb.f;
-import wb.r_2;
-import wb.v_2;
-import wb.w_2;
+import org.commonmark.node.Emphasis;
+import org.commonmark.node.Node;
+import org.commonmark.node.StrongEmphasis;
+import org.commonmark.node.Text;
+import org.commonmark.parser.delimiter.DelimiterProcessor;
+import org.commonmark.parser.delimiter.DelimiterRun;
 
 /**
  * Shared delimiter rules for single-character emphasis symbols; subclasses only choose the
  * character.
  */
-public abstract class AbstractSymbol implements zb.a_2 {
+public abstract class AbstractSymbol implements DelimiterProcessor {
     
     private final char symbol;
     
     @Override
-    public char a() {
+    public char getOpeningCharacter() {
         return symbol;
     }
     
@@ -24,26 +26,38 @@ public abstract class AbstractSymbol implements zb.a_2 {
     }
     
     @Override
-    public int b() {
+    public int getMinLength() {
         
         return 1;
     }
     
     @Override
-    public char c() {
+    public char getClosingCharacter() {
         
         return symbol;
     }
     
+    /**
+     * Wraps the nodes between the two runs' innermost delimiters when d() lets them pair, and
+     * returns how many delimiters each side used (0: not paired, nothing changed).
+     */
     @Override
-    public int d(zb.b_2 openingDelimiter, zb.b_2 closingDelimiter) {
+    public int process(DelimiterRun openingRun, DelimiterRun closingRun) {
+        int delimitersCount = d(openingRun, closingRun);
+        if (delimitersCount > 0) {
+            e(openingRun.getOpener(), closingRun.getCloser(), delimitersCount);
+        }
+        return delimitersCount;
+    }
+
+    public int d(DelimiterRun openingDelimiter, DelimiterRun closingDelimiter) {
         
         // Returns 0 when either side can both open and close, the closer's length is not a
         // multiple of 3, and the two lengths sum to a multiple of 3. For example, lengths 1 and 2
         // sum to 3, so they do not pair.
-        if ((openingDelimiter.a() || closingDelimiter.c())
-                && (closingDelimiter.b() % 3 != 0)
-                && ((openingDelimiter.b() + closingDelimiter.b()) % 3 == 0)) {
+        if ((openingDelimiter.canClose() || closingDelimiter.canOpen())
+                && (closingDelimiter.originalLength() % 3 != 0)
+                && ((openingDelimiter.originalLength() + closingDelimiter.originalLength()) % 3 == 0)) {
             return 0;
         }
         
@@ -56,35 +70,34 @@ public abstract class AbstractSymbol implements zb.a_2 {
         }
     }
     
-    @Override
-    public void e(w_2 start, w_2 end, int delimitersCount) {
+    public void e(Text start, Text end, int delimitersCount) {
         
-        String delimiter = String.valueOf(c());
+        String delimiter = String.valueOf(getClosingCharacter());
         
-        r_2 opener;
+        Node opener;
         
-        // A count of 1 builds an f node; any other count builds a v_2 node with the character
-        // written twice.
+        // A count of 1 builds an Emphasis node; any other count builds a StrongEmphasis node with
+        // the character written twice.
         if (delimitersCount == 1) {
-            opener = new f(delimiter);
+            opener = new Emphasis(delimiter);
         }
         
         else {
-            opener = new v_2(delimiter + delimiter);
+            opener = new StrongEmphasis(delimiter + delimiter);
         }
         
-        r_2 tmp = start.e();
+        Node tmp = start.getNext();
         
-        // Takes each next sibling before moving the node, because b() relinks tmp. The loop stops
-        // at end or at null if end is never reached.
+        // Takes each next sibling before moving the node, because appendChild() relinks tmp. The
+        // loop stops at end or at null if end is never reached.
         while ((tmp != null) && (tmp != end)) {
-            r_2 next = tmp.e();
-            opener.b(tmp);
+            Node next = tmp.getNext();
+            opener.appendChild(tmp);
             tmp = next;
         }
         
         // The wrapper is attached only after all nodes between start and end have been moved into
         // it.
-        start.h(opener);
+        start.insertAfter(opener);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
+import org.xutils.http.body.MultipartBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -16,8 +17,8 @@ import java.util.Map;
 
 /**
  * Stand-in for xUtils3's entry class (called under shrunk member names): http().b posts a
- * request's form parameters on a background thread and reports its text answer to the callback
- * on the main thread.
+ * request's form parameters (or its multipart body), http().a sends them as a GET query, each on a
+ * background thread, and reports the text answer to the callback on the main thread.
  */
 public final class x {
     private static final Http HTTP = new Http();
@@ -32,7 +33,16 @@ public final class x {
     public static final class Http {
         private final Handler main = new Handler(Looper.getMainLooper());
 
-        public <T> Callback.Cancelable b(final RequestParams params, final Callback.CommonCallback<T> callback) {
+        public <T> Callback.Cancelable a(RequestParams params, Callback.CommonCallback<T> callback) {
+            return send(false, params, callback);
+        }
+
+        public <T> Callback.Cancelable b(RequestParams params, Callback.CommonCallback<T> callback) {
+            return send(true, params, callback);
+        }
+
+        private <T> Callback.Cancelable send(final boolean post, final RequestParams params,
+                final Callback.CommonCallback<T> callback) {
             final boolean[] cancelled = new boolean[1];
             final Thread worker = new Thread(new Runnable() {
                 @Override
@@ -48,7 +58,7 @@ public final class x {
                     String answer = null;
                     Throwable failure = null;
                     try {
-                        answer = post(params);
+                        answer = request(post, params);
                     } catch (Throwable t) {
                         failure = t;
                     }
@@ -80,7 +90,7 @@ public final class x {
             };
         }
 
-        private static String post(RequestParams params) throws Exception {
+        private static String request(boolean post, RequestParams params) throws Exception {
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, Object> e : params.getParams().entrySet()) {
                 if (body.length() > 0) {
@@ -89,15 +99,27 @@ public final class x {
                 body.append(URLEncoder.encode(e.getKey(), "utf-8")).append('=')
                         .append(URLEncoder.encode(String.valueOf(e.getValue()), "utf-8"));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(params.getUri()).openConnection();
+            String uri = params.getUri();
+            if (!post && body.length() > 0) {
+                uri += (uri.indexOf('?') < 0 ? "?" : "&") + body;
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
             try {
                 conn.setConnectTimeout(params.getConnectTimeout());
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                OutputStream out = conn.getOutputStream();
-                out.write(body.toString().getBytes("utf-8"));
-                out.close();
+                if (post) {
+                    conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
+                    MultipartBody multipart = params.getBody();
+                    conn.setRequestProperty("Content-Type", multipart != null
+                            ? multipart.getContentType() : "application/x-www-form-urlencoded");
+                    OutputStream out = conn.getOutputStream();
+                    if (multipart != null) {
+                        multipart.writeTo(out);
+                    } else {
+                        out.write(body.toString().getBytes("utf-8"));
+                    }
+                    out.close();
+                }
                 if (conn.getResponseCode() >= 400) {
                     throw new java.io.IOException("HTTP " + conn.getResponseCode());
                 }

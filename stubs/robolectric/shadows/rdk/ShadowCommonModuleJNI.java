@@ -13,8 +13,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the native library "rdk" behind CommonModuleJNI (Library, Renderer...). The
  * library is not licensed: Library.initialize answers e_ErrInvalidLicense for any serial and key,
- * rendering refuses with that error, and the library takes no callback registration. Natives not
- * listed here throw UnsatisfiedLinkError.
+ * rendering and the codec (flate, base64) refuse with that error, and the library takes no
+ * callback registration. Natives not listed here throw UnsatisfiedLinkError.
  */
 @Implements(value = CommonModuleJNI.class, callNativeMethodsByDefault = true)
 public class ShadowCommonModuleJNI {
@@ -82,5 +82,25 @@ public class ShadowCommonModuleJNI {
 
   @Implementation
   protected static void Library_registerXFAAppProviderCallback(long appProvider, AppProviderCallback appProviderObj) {
+  }
+
+  @Implementation
+  protected static byte[] Codec_base64Encode(byte[] data) throws PDFException {
+    throw RdkHandles.unlicensed();
+  }
+
+  @Implementation
+  protected static byte[] Codec_base64Decode(byte[] data) throws PDFException {
+    throw RdkHandles.unlicensed();
+  }
+
+  @Implementation
+  protected static byte[] Codec_flateCompress(byte[] data) throws PDFException {
+    throw RdkHandles.unlicensed();
+  }
+
+  @Implementation
+  protected static byte[] Codec_flateDecompress(byte[] data) throws PDFException {
+    throw RdkHandles.unlicensed();
   }
 }

@@ -373,7 +373,7 @@ public class ConvertCreateView {
         String path = StoragePaths.getZalteroPath() + "/Create/" + filename + ".pdf";
         File file = new File(path);
 
-        File outputFolder = new File(file.getPath());
+        File outputFolder = file.getParentFile();
         if (!outputFolder.exists()) {
             outputFolder.mkdirs();
         }

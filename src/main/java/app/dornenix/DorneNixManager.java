@@ -104,7 +104,7 @@ public class DorneNixManager {
 		prefs = AppController.getInstance().getPreferences();
 		reviewInfo = new ReviewInfo();
 		syncStore = new CollabSyncManager();
-		String baseDir = StoragePaths.getZalteroPath() + "/ZalteroSharedReview/";
+		String baseDir = syncStore.getBaseDir();
 		syncFilePath = baseDir + "/CollabSyncData.xml";
 		fdfExporter = new FdfExporter();
 	}

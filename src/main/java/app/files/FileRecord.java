@@ -167,5 +167,6 @@ public class FileRecord  {
         this.version = other.version;
         this.sortIndex = other.sortIndex;
         this.thumbnailUrl = other.thumbnailUrl;
+        this.remark = other.remark;
     }
 }

@@ -6,14 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import y4.a_2;
-import y4.b_2;
-import y4.c_2;
-
 public interface InstallReferrerService extends IInterface {
     Bundle getInstallReferrer(Bundle bundle) throws RemoteException;
 
-    public static abstract class InstallReferrerStub extends b_2 implements InstallReferrerService {
+    public static abstract class InstallReferrerStub extends com.google.android.a.b implements InstallReferrerService {
 
         /**
          * A local implementation registered under the descriptor is returned directly; otherwise
@@ -30,18 +26,18 @@ public interface InstallReferrerService extends IInterface {
             return new InstallReferrerProxy(binder);
         }
 
-        public static class InstallReferrerProxy extends a_2 implements InstallReferrerService {
+        public static class InstallReferrerProxy extends com.google.android.a.a implements InstallReferrerService {
             InstallReferrerProxy(IBinder remote) {
                 super(remote);
             }
 
             @Override
             public final Bundle getInstallReferrer(Bundle bundle) throws RemoteException {
-                Parcel arguments = b();
-                c_2.b(arguments, bundle);
-                Parcel result = c(arguments);
+                Parcel arguments = a();
+                com.google.android.a.c.b(arguments, bundle);
+                Parcel result = b(arguments);
                 // The reply parcel is recycled only after the Bundle is read from it.
-                Bundle resultBundle = c_2.a(result, Bundle.CREATOR);
+                Bundle resultBundle = com.google.android.a.c.a(result, Bundle.CREATOR);
                 result.recycle();
                 return resultBundle;
             }

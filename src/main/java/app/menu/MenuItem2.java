@@ -100,6 +100,12 @@ public class MenuItem2 {
         subTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         subTextView.setVisibility(View.GONE);
         texts.addView(subTextView);
+        // the mark of a paid feature's row, shown by FileActionPopup.setPaidVisible
+        ImageView paidView = new ImageView(context);
+        paidView.setId(com.zaltero.mobile.pdf.lite.R.id.menu_item_icon_paid);
+        paidView.setImageResource(com.zaltero.mobile.pdf.lite.R.drawable.paid_content);
+        paidView.setVisibility(View.GONE);
+        texts.addView(paidView);
         row.addView(texts);
         return row;
     }

@@ -113,9 +113,12 @@ public class AppController {
 
         // The screen-created event is sent only once the policy for the current app version counts
         // as accepted.
-        // Its listeners add their items to the reader's bars and frame, so the reader is set up first.
+        // Its listeners add their items to the reader's bars and frame, so the reader is set up first
+        // (unless a document opened from the start intent has set it up already).
         if (getVersionInfo().isCurrentPolicyAccepted()) {
-            getReader().ensureHost();
+            if (getReader().getHost() == null) {
+                getReader().ensureHost();
+            }
             AppController.getInstance().getEventMgr().notifyScreenCreated();
         }
     }

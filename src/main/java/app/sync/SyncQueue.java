@@ -217,7 +217,7 @@ public class SyncQueue {
                     record.path = record.name;
                 result = cloudInfo.document.fetchQuota(cloudInfo, record, currentTask.name);
             } else {
-                tmpPath = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(currentTask);
+                tmpPath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(currentTask);
                 result = cloudInfo.document.sync(cloudInfo, record, tmpPath, new CloudProvider.ProgressListener() {
                     @Override
                     public void onProgress(long total, long completed) {
@@ -299,7 +299,7 @@ public class SyncQueue {
                 // the remote item is gone: drop the cached file and its record
                 tmpPath = SyncFileUtils.stripRootSegment(currentTask.path);
                 CloudFile srcFile = SyncFolderManager.getInstance().getItemAt(tmpPath.split("/"));
-                final String coverFilePath = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(srcFile);
+                final String coverFilePath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(srcFile);
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -375,7 +375,7 @@ public class SyncQueue {
                                 if (!containsPath(child.id, remoteFiles) && child.action != SyncAction.Create.ordinal()) {
                                     tmpPath = SyncFileUtils.stripRootSegment(child.path);
                                     CloudFile srcFile = SyncFolderManager.getInstance().getItemAt(tmpPath.split("/"));
-                                    final String coverFilePath = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(srcFile);
+                                    final String coverFilePath = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(srcFile);
                                     AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                         @Override
                                         public void run() {
@@ -674,7 +674,7 @@ public class SyncQueue {
             localFile.delete();
         }
         //download
-        final String cacheRootFile = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(currentTask);
+        final String cacheRootFile = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(currentTask);
         int r = cloudInfo.document.upload(cloudInfo, record, localFile.getPath(), new CloudProvider.ProgressListener() {
             @Override
             public void onProgress(long total, long completed) {
@@ -709,7 +709,7 @@ public class SyncQueue {
      * code. The record's modified time is set from the task first.
      */
     private void uploadFile(final String path, final CloudState cloudInfo, final FileRecord record, final DM_Event.EventCallback callback) {
-        final String cacheRootFile = StoragePaths.getCachePath() + SyncFileUtils.getRootedPath(currentTask);
+        final String cacheRootFile = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(currentTask);
         record.modifiedTime = currentTask.modifyTime;
         CloudModule module = (CloudModule) AppController.getInstance().findModule("cloud");
         module.postTask(new Runnable() {

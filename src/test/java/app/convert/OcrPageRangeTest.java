@@ -1,5 +1,6 @@
 package app.convert;
 
+import static com.fx.app.ui.FileMenu.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +60,4 @@ public class OcrPageRangeTest {
         assertEquals("a start page beyond the document is held at its last page", pages, start.getValue());
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package app.localfiles;
 
+import static com.fx.app.ui.FileMenu.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -77,12 +78,6 @@ public class BrowseLocalFilesTest {
         assertEquals(Constants.e_ErrInvalidLicense, opened[0]);
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     /** The first file list (a RecyclerView with an adapter) under the view. */
     static RecyclerView findList(View view) {

@@ -7,7 +7,7 @@ import java.util.Map;
  * Stand-in for xUtils3's RequestParams (called under shrunk member names): the URL, the form
  * parameters and the connect timeout (a(int), in milliseconds) of a request.
  */
-public class RequestParams {
+public class RequestParams extends BaseParams {
     private final String uri;
     private final Map<String, Object> params = new LinkedHashMap<>();
     private int connectTimeout = 15000;

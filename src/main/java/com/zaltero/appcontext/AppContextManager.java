@@ -1,7 +1,10 @@
 package com.zaltero.appcontext;
 
 import android.content.Context;
+import android.os.Environment;
 import android.view.View;
+
+import java.io.File;
 
 import com.zaltero.preferences.PreferenceStore;
 import com.zaltero.uiextensions.utils.AppDisplay;
@@ -23,6 +26,8 @@ public class AppContextManager {
     private boolean mHighlightLink = true;
     private PreferenceStore mPreferences;
     private final AppEventManager mEventManager = new AppEventManager();
+    private ServiceManager mServiceManager;
+    private boolean mReaderOpened;
 
     private AppContextManager(Context context) {
         mContext = context == null ? null : context.getApplicationContext();
@@ -106,5 +111,47 @@ public class AppContextManager {
         if (view != null) {
             view.setFitsSystemWindows(true);
         }
+    }
+
+    /**
+     * Whether the file manager has a reader open; set when it starts one, so a second tap opens
+     * no second reader.
+     */
+    public boolean isReaderOpened() {
+        return mReaderOpened;
+    }
+
+    public void setReaderOpened(boolean opened) {
+        mReaderOpened = opened;
+    }
+
+    /**
+     * Called as the file manager pauses or comes back: the reader it started is no longer being
+     * opened (it shows, or it has closed), so files can be opened again once the screen is back.
+     */
+    public void refresh() {
+        mReaderOpened = false;
+    }
+
+    public synchronized ServiceManager getServiceManager() {
+        if (mServiceManager == null) {
+            mServiceManager = new ServiceManager(mContext);
+        }
+        return mServiceManager;
+    }
+
+    /**
+     * The sample document, in the Zaltero folder of the external storage.
+     */
+    public String getSampleFilePath() {
+        return Environment.getExternalStorageDirectory() + File.separator + "Zaltero"
+                + File.separator + "Sample.pdf";
+    }
+
+    /**
+     * The assets the sample document is made of, joined in this order.
+     */
+    public static String[] getSampleAssets() {
+        return new String[] {"Sample.pdf"};
     }
 }

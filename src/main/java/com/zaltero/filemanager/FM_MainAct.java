@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import app.share2.ShareHelper;
+
 import com.zaltero.appcontext.AppConstants;
 import com.zaltero.appcontext.AppContextManager;
 import com.zaltero.cloud.wifi.WIFI_AWSActivity;
@@ -73,7 +75,7 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
     }
 
     // marks the first-run setup for the given version as done
-    private void clearVersionFlag(String version)
+    void clearVersionFlag(String version)
     {
         // Writing false under the version string makes the first-run check in onCreate skip folder
         // setup on later launches of the same version.
@@ -84,7 +86,7 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
      * Streams every named asset, in array order, into one file, so the result is the assets joined
      * end to end. An existing file is overwritten.
      */
-    private boolean copyAssetsToFile(File file, String[] assets)
+    boolean copyAssetsToFile(File file, String[] assets)
     {
 
         OutputStream myOutput = null;
@@ -308,14 +310,14 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
     @Override
     public final boolean shareFiles(ArrayList<String> paths)
     {
-        this.appContext.getShareManager().shareFiles(this, paths);
+        ShareHelper.shareFiles(this, paths);
         return false;
     }
 
     @Override
     public final boolean shareFile(String path, String name)
     {
-        this.appContext.getShareManager().shareFile(this, path, name);
+        ShareHelper.shareFile(this, path);
         return false;
     }
 

@@ -231,7 +231,7 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
         mConfig = config != null ? config : new Config();
         mDocumentManager = new DocumentManager(pdfViewCtrl);
         mDocumentManager.setUIExtensionsManager(this);
-        mMainFrame = new MainFrame(context, mConfig);
+        mMainFrame = new MainFrame(context, mConfig, this);
         pdfViewCtrl.registerDocEventListener(mDocEventListener);
         mMainFrame.getContentView().addOnLayoutChangeListener(
                 (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {

@@ -1,5 +1,6 @@
 package com.fx.app;
 
+import static com.fx.app.ui.FileMenu.onePagePdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,10 +35,7 @@ public class OpenPdfFromStartTest {
 
     @Test
     public void openingAPdfStopsAtTheLibraryLicence() throws Exception {
-        File pdf = File.createTempFile("start", ".pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("US-ASCII"));
-        }
+        File pdf = onePagePdf("start");
         final int[] opened = {-1};
         AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
             @Override

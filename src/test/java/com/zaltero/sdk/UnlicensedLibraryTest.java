@@ -1,5 +1,6 @@
 package com.zaltero.sdk;
 
+import static com.fx.app.ui.FileMenu.onePagePdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -28,10 +29,7 @@ public class UnlicensedLibraryTest {
         assertEquals(Constants.e_ErrInvalidLicense,
                 Library.initialize("YOUR_ZALTERO_LICENSE_SN", "YOUR_ZALTERO_LICENSE_KEY"));
 
-        File pdf = File.createTempFile("one-page", ".pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("US-ASCII"));
-        }
+        File pdf = onePagePdf("one-page");
         PDFDoc doc = new PDFDoc(pdf.getPath());
         assertEquals(Constants.e_ErrInvalidLicense, doc.load(null));
         try {

@@ -1,5 +1,6 @@
 package com.zaltero.uiextensions;
 
+import static com.fx.app.ui.FileMenu.onePagePdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -96,10 +97,7 @@ public class ReaderToolsTest {
      */
     @Test
     public void annotationToolsStopAtTheLicenceRefusal() throws Exception {
-        File pdf = File.createTempFile("tools", ".pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("US-ASCII"));
-        }
+        File pdf = onePagePdf("tools");
         start();
         AppController.getInstance().getReader().openDocument(pdf.getAbsolutePath(), null);
         idle(3);

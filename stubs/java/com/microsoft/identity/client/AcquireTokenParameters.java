@@ -11,15 +11,18 @@ import java.util.UUID;
 public class AcquireTokenParameters {
     final List<String> scopes;
     final AuthenticationCallback callback;
+    final String loginHint;
 
     AcquireTokenParameters(Builder builder) {
         scopes = builder.scopes;
         callback = builder.callback;
+        loginHint = builder.loginHint;
     }
 
     public static class Builder {
         private List<String> scopes;
         private AuthenticationCallback callback;
+        private String loginHint;
 
         public Builder startAuthorizationFromActivity(Activity activity) {
             return this;
@@ -35,6 +38,7 @@ public class AcquireTokenParameters {
         }
 
         public Builder withLoginHint(String loginHint) {
+            this.loginHint = loginHint;
             return this;
         }
 

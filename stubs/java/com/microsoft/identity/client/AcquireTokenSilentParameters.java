@@ -6,11 +6,17 @@ import java.util.List;
  * Stand-in for MSAL's AcquireTokenSilentParameters (a sign-in service, which can't run here): what a silent token request asks for.
  */
 public class AcquireTokenSilentParameters {
-    AcquireTokenSilentParameters() {
+    final IAccount account;
+
+    AcquireTokenSilentParameters(IAccount account) {
+        this.account = account;
     }
 
     public static class Builder {
+        private IAccount account;
+
         public Builder forAccount(IAccount account) {
+            this.account = account;
             return this;
         }
 
@@ -27,7 +33,7 @@ public class AcquireTokenSilentParameters {
         }
 
         public AcquireTokenSilentParameters build() {
-            return new AcquireTokenSilentParameters();
+            return new AcquireTokenSilentParameters(account);
         }
     }
 }

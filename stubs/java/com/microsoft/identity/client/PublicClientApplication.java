@@ -6,12 +6,16 @@ import android.content.Context;
 import com.microsoft.identity.client.exception.MsalException;
 
 /**
- * Stand-in for MSAL's PublicClientApplication (a sign-in service, which can't run here): the
- * application is made, no account is ever signed in, and each token request ends in an error.
+ * Stand-in for MSAL's PublicClientApplication (a sign-in service, which can't run here): no
+ * account is signed in at first; an interactive sign-in signs in the account its login hint names
+ * (none named: it ends in an error), with a locally made token; silent token requests succeed only
+ * for the account signed in on this client.
  */
 public class PublicClientApplication implements ISingleAccountPublicClientApplication,
         IMultipleAccountPublicClientApplication {
-    private static final String NO_SERVICE = "no sign-in service is reachable";
+    private static final String NO_ACCOUNT = "no account is signed in";
+
+    private IAccount account;
 
     PublicClientApplication() {
     }
@@ -34,18 +38,24 @@ public class PublicClientApplication implements ISingleAccountPublicClientApplic
     @Override
     public void acquireToken(AcquireTokenParameters parameters) {
         if (parameters.callback != null) {
-            parameters.callback.onError(new MsalException(NO_SERVICE));
+            signIn(null, parameters.loginHint, null, parameters.callback);
         }
     }
 
     @Override
     public IAuthenticationResult acquireTokenSilent(AcquireTokenSilentParameters parameters) throws MsalException {
-        throw new MsalException(NO_SERVICE);
+        if (account == null || parameters.account != account) {
+            throw new MsalException(NO_ACCOUNT);
+        }
+        return token();
     }
 
     @Override
     public IAuthenticationResult acquireTokenSilent(String[] scopes, String authority) throws MsalException {
-        throw new MsalException(NO_SERVICE);
+        if (account == null) {
+            throw new MsalException(NO_ACCOUNT);
+        }
+        return token();
     }
 
     @Override
@@ -53,28 +63,84 @@ public class PublicClientApplication implements ISingleAccountPublicClientApplic
         return new ICurrentAccountResult() {
             @Override
             public IAccount getCurrentAccount() {
-                return null;
+                return account;
             }
         };
     }
 
     @Override
     public void signIn(Activity activity, String loginHint, String[] scopes, AuthenticationCallback callback) {
-        callback.onError(new MsalException(NO_SERVICE));
+        if (loginHint == null || loginHint.isEmpty()) {
+            callback.onError(new MsalException(NO_ACCOUNT));
+            return;
+        }
+        account = new LocalAccount(loginHint);
+        callback.onSuccess(token());
     }
 
     @Override
     public boolean signOut() {
+        account = null;
         return true;
     }
 
     @Override
     public IAccount getAccount(String identifier) {
-        return null;
+        return account != null && account.getId().equals(identifier) ? account : null;
     }
 
     @Override
     public void getAccount(String identifier, GetAccountCallback callback) {
-        callback.onTaskCompleted(null);
+        callback.onTaskCompleted(getAccount(identifier));
+    }
+
+    /** A locally made token of the signed-in account, good for an hour. */
+    private IAuthenticationResult token() {
+        final IAccount signedIn = account;
+        final java.util.Date expiresOn = new java.util.Date(System.currentTimeMillis() + 3600000L);
+        return new IAuthenticationResult() {
+            @Override
+            public String getAccessToken() {
+                return "local-" + signedIn.getId();
+            }
+
+            @Override
+            public IAccount getAccount() {
+                return signedIn;
+            }
+
+            @Override
+            public java.util.Date getExpiresOn() {
+                return expiresOn;
+            }
+        };
+    }
+
+    private static class LocalAccount implements IAccount {
+        private final String username;
+
+        LocalAccount(String username) {
+            this.username = username;
+        }
+
+        @Override
+        public String getId() {
+            return username;
+        }
+
+        @Override
+        public String getUsername() {
+            return username;
+        }
+
+        @Override
+        public String getTenantId() {
+            return "local";
+        }
+
+        @Override
+        public String getAuthority() {
+            return "local";
+        }
     }
 }

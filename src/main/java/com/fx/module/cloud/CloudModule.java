@@ -915,7 +915,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         }
                         break;
                     case 9:
-                        CloudModule.this.showCreateFolderDialog(CloudModule.this.docManager.getCurrentFolder());
+                        CloudModule.this.showTaskList();
                         return;
                     case 10:
                         if (!CloudPermissions.checkZalteroCloudAccess(true)) {
@@ -4883,10 +4883,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             values.clear();
             values.put("isUpload", String.valueOf(((CloudTask) taskList.get(i)).operation));
             values.put("serverName", ((CloudTask) taskList.get(i)).serviceName);
-            values.put("localPath", ((CloudTask) taskList.get(i)).localPath);
-            values.put("serverPath", ((CloudTask) taskList.get(i)).title);
-            values.put("modifyTime", ((CloudTask) taskList.get(i)).modifiedTime);
-            values.put("ID", ((CloudTask) taskList.get(i)).extraId);
+            values.put("localPath", ((CloudTask) taskList.get(i)).title);
+            values.put("serverPath", ((CloudTask) taskList.get(i)).localPath);
+            values.put("modifyTime", ((CloudTask) taskList.get(i)).fileName);
+            values.put("ID", ((CloudTask) taskList.get(i)).modifiedTime);
             values.put("size", String.valueOf(((CloudTask) taskList.get(i)).fileSize));
             values.put("ViewID", String.valueOf(((CloudTask) taskList.get(i)).mode));
             try {
@@ -4895,11 +4895,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 values.put("accesstoken", CommonUtil.isEmpty(((CloudTask) taskList.get(i)).accountId) ? "" : CdrmCryptoHelper.encrypt("ZalteroTKey", ((CloudTask) taskList.get(i)).accountId));
             } catch (Exception e) {
             }
-            // Column names do not match the field names. Anything reading "cloudtask" back must
-            // use this same mapping.
+            // Column names do not match the field names: each value goes to the column that
+            // loadTasksFromDatabase reads it from.
             values.put("accesssecret", ((CloudTask) taskList.get(i)).accessToken);
-            values.put("user_id", ((CloudTask) taskList.get(i)).extra);
-            values.put("refreshtoken", ((CloudTask) taskList.get(i)).accessToken);
+            values.put("user_id", ((CloudTask) taskList.get(i)).extraId);
+            values.put("refreshtoken", ((CloudTask) taskList.get(i)).extra);
             values.put("eTag", ((CloudTask) taskList.get(i)).format);
             values.put("isFinish", String.valueOf(((CloudTask) taskList.get(i)).index));
             values.put("cdDocID", String.valueOf(((CloudTask) taskList.get(i)).docPath));
@@ -5453,7 +5453,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             fileExtension = "";
         } else {
             originalName = FileUtils2.getBaseName(state.label);
-            fileExtension = "." + FileUtils2.getFileName(state.label);
+            fileExtension = "." + FileUtils2.getExtension(state.label);
         }
         text.setText(originalName);
         text.setSelectAllOnFocus(true);
@@ -6080,7 +6080,6 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     private static final String ZALTERO_DRIVE_NAME = "Zaltero Drive";
     private boolean isActive;
     private ResultCallback pendingCallback;
-    protected CloudState cloudDocsAccount;
     private com.fx.app.ui.ToolbarItem itemView;
 
 
@@ -6152,17 +6151,17 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
         // The provider is logged out only for an empty email.
         if (CommonUtil.isEmpty(email)) {
-            if (cloudDocsAccount.document != null)
-                cloudDocsAccount.document.logout();
+            if (accountSession2.document != null)
+                accountSession2.document.logout();
         }
         // The account is always reset, then filled again only when an email is given. fileId holds
         // that email.
-        cloudDocsAccount.reset();
+        accountSession2.reset();
         if (!AppUtil.isEmpty(email)) {
-            cloudDocsAccount.document = findFile(CLOUD_DOCS_NAME);
-            cloudDocsAccount.fileId = email;
-            cloudDocsAccount.ownerId = AppZalteroAccount.getInstance().getUserEmail();
-            cloudDocsAccount.shareLink = AppZalteroAccount.getInstance().getUserName2();
+            accountSession2.document = findFile(CLOUD_DOCS_NAME);
+            accountSession2.fileId = email;
+            accountSession2.ownerId = AppZalteroAccount.getInstance().getUserEmail();
+            accountSession2.shareLink = AppZalteroAccount.getInstance().getUserName2();
         }
         refreshRootItems();
         refreshStorageUsage();
@@ -6363,14 +6362,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
         // Records with remote ids go through the cloud documents account's authorization check
         // whatever the current account is, and the progress dialog closes in its result callback.
-        // If cloudDocsAccount is null, nothing happens.
+        // If accountSession2 is null, nothing happens.
         if (record.hasRemoteIds()) {
-            if (cloudDocsAccount != null) {
+            if (accountSession2 != null) {
                 showProgressDialog();
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        CloudState account = cloudDocsAccount;
+                        CloudState account = accountSession2;
                         account.document.checkAuthorization(record, account, new CloudProvider.ResultListener() {
                             @Override
                             public void onResult(boolean result) {
@@ -6640,7 +6639,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 String filePath = (String) params.getValue(1);
                 // This fails at once, without posting, when no cloud documents account is signed
                 // in.
-                if (cloudDocsAccount == null || CommonUtil.isEmpty(cloudDocsAccount.fileId)) {
+                if (accountSession2 == null || CommonUtil.isEmpty(accountSession2.fileId)) {
                     callback.onResult(false, null, null, null);
                     return 0;
                 }
@@ -6654,7 +6653,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         parentDir.path = File.separator + fileName;
 
                         List items = new ArrayList();
-                        cloudDocsAccount.document.pickFiles(AppController.getInstance().getActivity(), cloudDocsAccount, parentDir, items);
+                        accountSession2.document.pickFiles(AppController.getInstance().getActivity(), accountSession2, parentDir, items);
                         List folderNames = new ArrayList();
                         Iterator iterator = items.iterator();
                         while (iterator.hasNext()) {
@@ -6668,7 +6667,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         if (newPath.equals(fileName)) {
                             newPath = null;
                         }
-                        int ret = cloudDocsAccount.document.importFile(AppController.getInstance().getActivity(), cloudDocsAccount, parentDir, filePath, newPath, 0);
+                        int ret = accountSession2.document.importFile(AppController.getInstance().getActivity(), accountSession2, parentDir, filePath, newPath, 0);
                         // A return of 0 means success. The result then carries the remote url at
                         // index 1 and the folder name at index 2.
                         if (ret == 0) {
@@ -6694,7 +6693,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        CloudState account = cloudDocsAccount;
+                        CloudState account = accountSession2;
                         account.document.checkAuthorization(record, account, new CloudProvider.ResultListener() {
                             @Override
                             public void onResult(boolean result) {
@@ -6713,7 +6712,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // With no current document, the cloud documents account becomes current before the
                 // action runs.
                 if (currentAccount.document == null) {
-                    currentAccount = cloudDocsAccount;
+                    currentAccount = accountSession2;
                 }
                 FileRecord record = (FileRecord) params.getValue(1);
                 handleCloudDocsAction(false, true, record, new DM_Event.EventCallback() {

@@ -346,7 +346,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                     if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
                         return;
                     }
-                    currentProvider = module.cloudDocsAccount;
+                    currentProvider = module.accountSession2;
                     openProvider();
                 }
             }
@@ -361,7 +361,7 @@ public class CloudSelectDialog extends UIMatchDialog {
                 if (CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
                     return;
                 }
-                currentProvider = module.cloudDocsAccount;
+                currentProvider = module.accountSession2;
                 openProvider();
             }
         });

@@ -33,7 +33,7 @@ class  SyncRunnable implements Runnable {
      */
     public void run() {
 
-        FileRecord cloudRoot = cloudModule.fileBrowser.getCurrentFolder();
+        FileRecord cloudRoot = cloudModule.docManager.getCurrentFolder();
         ArrayList remoteDocs = new ArrayList();
 
         cloudModule.currentAccount.document.pickFiles(AppController.getInstance().getActivity(),

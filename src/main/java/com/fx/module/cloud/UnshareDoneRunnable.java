@@ -12,7 +12,7 @@ class UnshareDoneRunnable implements Runnable {
 
     public void run() {
 
-        resultCallback.eventCallback.unshareCallback.unshareTask.unshareItem.cloudModule.fileBrowser.refresh(true);
+        resultCallback.eventCallback.unshareCallback.unshareTask.unshareItem.cloudModule.docManager.refresh(true);
     }
 
     final UnshareResultCallback resultCallback;

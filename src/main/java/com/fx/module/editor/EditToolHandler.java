@@ -1212,7 +1212,7 @@ public class EditToolHandler implements ToolHandler {
      * paragraph. The point is in PDF coordinates.
      */
     public void addEditObject(int tool, int pageIndex, PointF point) {
-        uiExtensionsManager.getMainFrame().setCurrentTab(1);
+        uiExtensionsManager.getMainFrame().setCurrentTab(ToolbarItemConfig.ITEM_EDIT_TAB);
         uiExtensionsManager.changeState(11);
         if (tool == 35) {
             PointF pvPt = new PointF(point.x, point.y);

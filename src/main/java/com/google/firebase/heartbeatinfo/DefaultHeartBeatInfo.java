@@ -1,26 +1,20 @@
 package com.google.firebase.heartbeatinfo;
 
-import heartbeat.HeartBeatController;
-import heartbeat.HeartBeatRecord;
-import heartbeat.HeartBeatSdk;
-
 import android.content.Context;
 import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import androidx.core.os.UserManagerCompat;
 
-import components.Component;
-import components.Dependency;
-import app.events.TypeKey;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
-
-import utils.HeartBeatUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotations.Blocking;
+import com.google.firebase.annotations.concurrent.Blocking;
 
 public class DefaultHeartBeatInfo implements HeartBeatController, HeartBeatInfo {
     private final Context context;
@@ -61,14 +55,14 @@ public class DefaultHeartBeatInfo implements HeartBeatController, HeartBeatInfo 
 
     public static Component component() {
         // The factory below must read the executor with this same Blocking-qualified key.
-        TypeKey<Executor> executorKey = TypeKey.of(Blocking.class, Executor.class);
-        Class<?>[] interfaces = new Class<?>[]{HeartBeatController.class, HeartBeatInfo.class};
+        Qualified<Executor> executorKey = Qualified.qualified(Blocking.class, Executor.class);
+        Class<? super DefaultHeartBeatInfo>[] interfaces = new Class[]{HeartBeatController.class, HeartBeatInfo.class};
         return Component.builder(DefaultHeartBeatInfo.class, interfaces)
                 .add(Dependency.required(Context.class))
                 .add(Dependency.required(FirebaseApp.class))
                 .add(Dependency.setOf(HeartBeatSdk.class))
                 .add(Dependency.deferred(HeartBeatUtils.class))
-                .add(Dependency.qualified(executorKey))
+                .add(Dependency.required(executorKey))
                 .factory((container) -> {
                     return new DefaultHeartBeatInfo(
                             container.get(Context.class),

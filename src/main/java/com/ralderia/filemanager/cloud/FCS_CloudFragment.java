@@ -897,7 +897,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
         TaskRunner.run(new SaveHistoryTask(this, filePath, paramHistoryAccess));
 		if (filePath.startsWith("1;Zaltero Cloud;")){			
 			Log.print(Log.TAG, "cloud", "GetFilterFileSize call in");
-			paramHistoryAccess.setFileSize(android.support.v4.a.a.s(filePath.split(";")[6]));
+			paramHistoryAccess.setFileSize(android.support.v4.a.a.e(filePath.split(";")[6]));
 			Log.print(Log.TAG, "cloud", "GetFilterFileName call in");
 			paramHistoryAccess.setFileName(filePath.split(";")[5]);
 			Log.print(Log.TAG, "cloud", "GetFilterFilePath call in");
@@ -1679,7 +1679,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	                    conn.setReadTimeout(10*1000);
 			            conn.setRequestMethod("POST");
 			            conn.setRequestProperty("Connection", "Keep-Alive");
-			            conn.setRequestProperty("Content-Type", android.support.v4.a.a.r(filePath));
+			            conn.setRequestProperty("Content-Type", android.support.v4.a.a.h(filePath));
 
 				
 			            int code = conn.getResponseCode();
@@ -1739,7 +1739,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 					    bufferSize = 128*1024;
 	
 	
-					    conn.setRequestProperty("Content-Type", android.support.v4.a.a.r(filePath));
+					    conn.setRequestProperty("Content-Type", android.support.v4.a.a.h(filePath));
 	
 					    conn.setUseCaches(false);  // Don't use a cached copy.
 					
@@ -1899,7 +1899,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	            AppInstance.getInstance().beginTask();
     			TaskRunner.run(new OpenTask(this, 100, rt));
 			}
-			getActivity().getSupportFragmentManager().c();
+			getActivity().getSupportFragmentManager().popBackStack();
 		}
 		if (code == 205) {
 			String rt = (String)b.get("code");
@@ -1909,7 +1909,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	            AppInstance.getInstance().beginTask();
     			TaskRunner.run(new OpenTask(this, 101, null));
 			}
-			getActivity().getSupportFragmentManager().c();
+			getActivity().getSupportFragmentManager().popBackStack();
 		}
 		if (code == 206) {
 			String rt = (String)b.get("code");
@@ -1924,7 +1924,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
             progressDialog.show();
             AppInstance.getInstance().beginTask();
     		TaskRunner.run(new OpenTask(this, 104, rt));
-			getActivity().getSupportFragmentManager().c();
+			getActivity().getSupportFragmentManager().popBackStack();
 		}
 		if (code == 208) {
 			cookie = (String)b.get("cookie");
@@ -1936,7 +1936,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
             progressDialog.show();
             AppInstance.getInstance().beginTask();
     		TaskRunner.run(new OpenTask(this, 105, null));
-            getActivity().getSupportFragmentManager().c();
+            getActivity().getSupportFragmentManager().popBackStack();
             
 		}
 		if (code == 203) {

@@ -67,7 +67,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
      * back and a finished upload show the exit dialog or simply finish.
      */
     private boolean outerOpen = true;
-    private org.xutils.common.Callback.b cancelCallback;
+    private org.xutils.common.Callback.Cancelable cancelCallback;
     private String cmisTicket;
     private TextView useView;
     public static final int ZALTERO_CLOUD_ACCESSTION_SUCCESS = 0;
@@ -532,8 +532,8 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                 public void run() {
                     try {
                         RequestParams entity = HttpUtil.createParams("https://doc.cloud.example/api/auth/getCmisToken");
-                        entity.a("service", (Object) serviceUrl);
-                        entity.a("ticket", (Object) cmisTicket);
+                        entity.addParameter("service", (Object) serviceUrl);
+                        entity.addParameter("ticket", (Object) cmisTicket);
                         entity.a(10000);
                         org.xutils.x.http().a(entity, new org.xutils.common.Callback.CommonCallback<String>() {
                             @Override
@@ -634,7 +634,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                     @Override
                     public void run() {
                         RequestParams params = HttpUtil.createParams("https://sso.cloud.example/v1/tickets/" + ticketId);
-                        params.a("service", (Object) serviceUrl);
+                        params.addParameter("service", (Object) serviceUrl);
                         params.a(10000);
                         org.xutils.x.http().b(params, new org.xutils.common.Callback.ProgressCallback<String>() {
                             @Override

@@ -200,7 +200,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                         // the next onStart.
                         if (permission.granted) {
                             String[] permissions = PermissionUtil.getMissingPermissions(PermissionActivity.this);
-                            if (permissions.length == 0 && EasyPermissions.a(PermissionActivity.this, PermissionUtil.sdPermissions)) {
+                            if (permissions.length == 0 && EasyPermissions.hasPermissions(PermissionActivity.this, PermissionUtil.sdPermissions)) {
                                 jumpAfterDelay(100);
                             }
 
@@ -277,19 +277,19 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
      */
     @AfterPermissionGranted(1000)
     public void permissionSDTask() {
-        if (EasyPermissions.a(this, PermissionUtil.sdPermissions)) {
+        if (EasyPermissions.hasPermissions(this, PermissionUtil.sdPermissions)) {
             jumpAfterDelay(100);
 
         } else {
             new AppSettingsDialog.Builder(this)
-                    .a(FmResource.getString("fx_string_power_check_title", R.string.fx_string_power_check_title))
-                    .b(FmResource.getString("fx_string_power_check_apply_setting", R.string.fx_string_power_check_apply_setting))
-                    .c("确认")
-                    .d("取消")
-                    .b(1000)
-                    .a(R.style.fx_permission_dialog_title_style)
-                    .a()
-                    .a();
+                    .setTitle(FmResource.getString("fx_string_power_check_title", R.string.fx_string_power_check_title))
+                    .setRationale(FmResource.getString("fx_string_power_check_apply_setting", R.string.fx_string_power_check_apply_setting))
+                    .setPositiveButton("确认")
+                    .setNegativeButton("取消")
+                    .setRequestCode(1000)
+                    .setThemeResId(R.style.fx_permission_dialog_title_style)
+                    .build()
+                    .show();
         }
     }
 
@@ -306,16 +306,16 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
     public void onPermissionsDenied(int requestCode, List<String> list) {
         // The settings dialog appears only for request 1000 when the denied permissions are
         // reported as permanently denied.
-        if (requestCode == 1000 && EasyPermissions.a(this, list)) {
+        if (requestCode == 1000 && EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             new AppSettingsDialog.Builder(this)
-                    .a(FmResource.getString("fx_string_power_check_title", R.string.fx_string_power_check_title))
-                    .b(FmResource.getString("fx_string_power_check_apply_setting", R.string.fx_string_power_check_apply_setting))
-                    .c("确认")
-                    .d("取消")
-                    .b(1000)
-                    .a(R.style.fx_permission_dialog_title_style)
-                    .a()
-                    .a();
+                    .setTitle(FmResource.getString("fx_string_power_check_title", R.string.fx_string_power_check_title))
+                    .setRationale(FmResource.getString("fx_string_power_check_apply_setting", R.string.fx_string_power_check_apply_setting))
+                    .setPositiveButton("确认")
+                    .setNegativeButton("取消")
+                    .setRequestCode(1000)
+                    .setThemeResId(R.style.fx_permission_dialog_title_style)
+                    .build()
+                    .show();
         }
     }
 
@@ -384,7 +384,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                                     // with 3000 for the ad requests.
                                     params.a(4000);
                                     ((BaseParams) params).a(httpbody);
-                                    x.d().b(params, new Callback.CommonCallback<String>() {
+                                    x.http().b(params, new Callback.CommonCallback<String>() {
 
                                         @Override
                                         public void onSuccess(String s) {
@@ -446,12 +446,12 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                     @Override
                     public void run() {
                         RequestParams params = new RequestParams("http://wap.docviewer.example/api/mobile?body=android");
-                        params.a("agentId", (Object) AppContext.getInstance().getChannelName(AppContext.getInstance().getChannelId()));
+                        params.addParameter("agentId", (Object) AppContext.getInstance().getChannelName(AppContext.getInstance().getChannelId()));
                         // If this request fails to connect or times out, onError and onFinished
                         // still send GET_AD_INFO, so a network failure alone does not hold up the
                         // jump.
                         params.a(3000);
-                        x.d().a(params, new Callback.CommonCallback<String>() {
+                        x.http().a(params, new Callback.CommonCallback<String>() {
                             public void onSuccess(String s) {
                                 try {
                                     // A null or empty response skips parsing but still falls
@@ -604,9 +604,9 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                 @Override
                 public void run() {
                     RequestParams params = new RequestParams("http://wap.docviewer.example/api/infoFlowMobile?body=android");
-                    params.a("agentId", (Object) AppContext.getInstance().getChannelName(AppContext.getInstance().getChannelId()));
+                    params.addParameter("agentId", (Object) AppContext.getInstance().getChannelName(AppContext.getInstance().getChannelId()));
                     params.a(3000);
-                    x.d().a(params, new Callback.CommonCallback<String>() {
+                    x.http().a(params, new Callback.CommonCallback<String>() {
                         public void onSuccess(String s) {
                             try {
                                 if (!ClickUtil.isEmpty((CharSequence) s)) {

@@ -131,7 +131,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
     Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
     protected ValueCallback<Uri> mFileUploadCallbackFirst;
     protected ValueCallback<Uri[]> mFileUploadCallbackSecond;
-    private Callback.b xutilsPost;
+    private Callback.Cancelable xutilsPost;
     private String vipValidTime = "";
     private boolean signOut = false;
     Broadcasts broadcast;
@@ -383,7 +383,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                             String strUrl = AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_application_webview_notlogin");
                             RequestParams params = HttpUtil.createParams(strUrl);
                             //设置请求参数
-                            params.a("tgt", (Object) tgtStr);
+                            params.addParameter("tgt", (Object) tgtStr);
                             params.a(6000);
                             Callback.CommonCallback<String> xPostRequest = new Callback.CommonCallback<String>() {
                                 @Override
@@ -423,7 +423,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                                 public void onFinished() {
                                 }
                             };
-                            org.xutils.c.d().a(params, xPostRequest);
+                            org.xutils.x.http().a(params, xPostRequest);
                         } catch (Exception e) {
                             AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                             e.printStackTrace();
@@ -1266,7 +1266,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                     @Override
                     public void accept(Permission value) throws Exception {
                         if (value.granted) {
-                            if (PermissionUtil.getDeniedPermissions(mActivity).length == 0 && EasyPermissions.a(mActivity, PermissionUtil.STORAGE_PERMISSIONS)) {
+                            if (PermissionUtil.getDeniedPermissions(mActivity).length == 0 && EasyPermissions.hasPermissions(mActivity, PermissionUtil.STORAGE_PERMISSIONS)) {
                                 //授予了权限
                                 try {
                                     if (isShowHead) {

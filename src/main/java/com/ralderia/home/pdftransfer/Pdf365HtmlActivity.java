@@ -368,7 +368,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                             RequestParams params = HttpUtil.getRequestParams(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_application_webview_notlogin"));
                             params.addParameter("tgt", tgtStr);
                             params.a(6000);//超时设置
-                            org.xutils.x.d().a(params, new org.xutils.common.Callback.CommonCallback<String>() {
+                            org.xutils.x.http().a(params, new org.xutils.common.Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     try {
@@ -886,7 +886,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                         if (permissionResult.granted) {
                             // 用户同意使用权限
                             // 如果存在拒绝权限，则不继续
-                            if (PermissionUtil.getDeniedPermissions(mActivity).length == 0 && EasyPermissions.a(mActivity, PermissionUtil.PERMISSIONS)) {
+                            if (PermissionUtil.getDeniedPermissions(mActivity).length == 0 && EasyPermissions.hasPermissions(mActivity, PermissionUtil.PERMISSIONS)) {
                                 try {
                                     if (isShowHead) {
                                         head.setVisibility(View.VISIBLE);

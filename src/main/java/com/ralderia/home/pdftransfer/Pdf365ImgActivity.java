@@ -1053,7 +1053,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 public void onClick(View view) {
                     rmDialog.dismiss();
                     if (xutilsPost != null) {
-                        xutilsPost.cancel();
+                        xutilsPost.a();
                     }
                     clearWebViewCache(mWebView);
                     AppMain.instance.finishAllActivities();
@@ -1064,7 +1064,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 @Override
                 public void onClick(View view) {
                     if (xutilsPost != null) {
-                        xutilsPost.cancel();
+                        xutilsPost.a();
                     }
                     rmDialog.dismiss();
                     clearWebViewCache(mWebView);
@@ -1078,7 +1078,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
             });
         } else {
             if (xutilsPost != null) {
-                xutilsPost.cancel();
+                xutilsPost.a();
             }
             clearWebViewCache(mWebView);
             EventBus.getDefault().post(new CloseEvent());
@@ -1097,7 +1097,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
             @Override
             public void onClick(View view) {
                 if (xutilsPost != null) {
-                    xutilsPost.cancel();
+                    xutilsPost.a();
                 }
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);
@@ -1152,7 +1152,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
             public void accept(com.tbruyelle.rxpermissions2.Permission permission) {
                 if (permission.granted) {
                     if (PermissionUtil.getDeniedPermissions(mActivity).length == 0
-                            && EasyPermissions.a(mActivity,
+                            && EasyPermissions.hasPermissions(mActivity,
                             PermissionUtil.requiredPermissions)) {
                         try {
                             // 加载数据

@@ -1292,7 +1292,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                     public void accept(com.tbruyelle.rxpermissions2.Permission permission) {
                         if (permission.granted) {
                             if (PermissionUtil.getDeniedPermissions(mActivity).length == 0) {
-                                if (EasyPermissions.a(mActivity,
+                                if (EasyPermissions.hasPermissions(mActivity,
                                         PermissionUtil.PERMISSIONS)) {
                                     try {
                                         if (isShowHead) {

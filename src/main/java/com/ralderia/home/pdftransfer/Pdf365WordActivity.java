@@ -422,9 +422,9 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                     public void run() {
                         try {
                             RequestParams params = HttpUtil.createRequest(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_application_webview_notlogin"));
-                            params.a("tgt", (Object) tgtStr);
+                            params.addParameter("tgt", (Object) tgtStr);
                             params.a(6000);
-                            org.xutils.c.d().a(params, new Callback.CommonCallback<String>() {
+                            org.xutils.x.http().a(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     try {
@@ -914,7 +914,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 public void onClick(View view) {
                     rmDialog.dismiss();
                     if(xutilsPost != null){
-                        xutilsPost.cancel();
+                        xutilsPost.a();
                     }
                     clearWebViewCache(mWebView);
                     AppMain.instance.finishAllActivities();
@@ -925,7 +925,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 @Override
                 public void onClick(View view) {
                     if(xutilsPost != null){
-                        xutilsPost.cancel();
+                        xutilsPost.a();
                     }
                     rmDialog.dismiss();
                     clearWebViewCache(mWebView);
@@ -939,7 +939,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
             });
         }else{
             if(xutilsPost != null){
-                xutilsPost.cancel();
+                xutilsPost.a();
             }
             clearWebViewCache(mWebView);
             org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
@@ -958,7 +958,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
             @Override
             public void onClick(View view) {
                 if(xutilsPost != null){
-                    xutilsPost.cancel();
+                    xutilsPost.a();
                 }
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);

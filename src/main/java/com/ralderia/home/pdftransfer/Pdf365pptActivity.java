@@ -441,9 +441,9 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 					public void run() {
 						try {
 							RequestParams params = HttpUtil.createParams(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_application_webview_notlogin"));
-							params.a("tgt", (Object) tgtStr);
+							params.addParameter("tgt", (Object) tgtStr);
 							params.a(6000);
-							org.xutils.x.d().a(params, new org.xutils.common.Callback.CommonCallback<String>() {
+							org.xutils.x.http().a(params, new org.xutils.common.Callback.CommonCallback<String>() {
 								@Override
 								public void onSuccess(String result) {
 									try {
@@ -1091,7 +1091,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 					public void accept(com.tbruyelle.rxpermissions2.Permission permissionResult) {
 						if (permissionResult.granted) {
 							if (PermissionUtil.getDeniedPermissions(mActivity).length == 0 &&
-									EasyPermissions.a(mActivity, PermissionUtil.PERMISSIONS)) {
+									EasyPermissions.hasPermissions(mActivity, PermissionUtil.PERMISSIONS)) {
 								try {
 									if (isShowHead) {
 										head.setVisibility(View.VISIBLE);

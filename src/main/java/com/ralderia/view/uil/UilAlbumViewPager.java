@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d.a_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Pager that can stop intercepting touches, so a zoomed child image gets swipe gestures instead of
@@ -51,13 +51,13 @@ public class UilAlbumViewPager extends ViewPager implements TapListener
         this.pageListener = scaleListener;
     }
 
-    a_2 loadingListener = new PagerImageLoadingListener(this);
+    ImageLoadingListener loadingListener = new PagerImageLoadingListener(this);
 
     /**
      * Display options shared by the pager's images: RGB_565 bitmaps with EXACTLY scaling.
      */
-    d_2 displayOptions =
-            new e_2().a(true).b(false).a(Bitmap.Config.RGB_565).a(ImageScaleType.EXACTLY)
-                   .a(new com.nostra13.universalimageloader.core.b.b()).a();
+    DisplayImageOptions displayOptions =
+            new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+                   .displayer(new SimpleBitmapDisplayer()).build();
 
 }

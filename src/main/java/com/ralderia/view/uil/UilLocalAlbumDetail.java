@@ -259,7 +259,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity
 
     private ViewPager.OnPageChangeListener pageChangeListener = new  AlbumPageChangeListener(this);
 
-    com.nostra13.universalimageloader.core.d.c loadingListener = new AlbumImageLoadingListener(this);
+    com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener loadingListener = new AlbumImageLoadingListener(this);
 
 
 }

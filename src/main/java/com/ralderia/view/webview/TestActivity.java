@@ -179,9 +179,9 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 				        try {
 				            String url= AppConfig.getValue("url_protocol")+"://"+AppConfig.getValue("url_sso")+"/"+AppConfig.getValue("url_application_webview_notlogin");
 				            RequestParams params = HttpUtil.createParams(url);
-				            params.a("tgt", (Object) AppContext.getInstance().getAccountManager().getTgt());
+				            params.addParameter("tgt", (Object) AppContext.getInstance().getAccountManager().getTgt());
 				            params.a(6*1000);
-				            x.d().a(params, new Callback.CommonCallback<String>() {
+				            x.http().a(params, new Callback.CommonCallback<String>() {
 
 								@Override
 								public void onSuccess(String result) {

@@ -149,9 +149,9 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                     public void run() {
                         try {
                             RequestParams params = HttpUtil.createRequest(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_application_webview_notlogin"));
-                            params.a("tgt", (Object) tgtStr);
+                            params.addParameter("tgt", (Object) tgtStr);
                             params.a(6000);
-                            org.xutils.c.d().a(params, new Callback.CommonCallback<String>() {
+                            org.xutils.x.http().a(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     try {

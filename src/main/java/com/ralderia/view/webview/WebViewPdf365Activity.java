@@ -324,7 +324,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 							RequestParams params = HttpUtil.createRequestParams(url);
 							params.addParameter("tgt", tgtStr);
 							params.a(6000);
-							x.d().a(params, new Callback.CommonCallback<String>() {
+							x.http().a(params, new Callback.CommonCallback<String>() {
 								@Override
 								public void onSuccess(String arg0) {
 									try {

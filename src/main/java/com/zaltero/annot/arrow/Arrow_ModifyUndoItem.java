@@ -23,7 +23,7 @@ class Arrow_ModifyUndoItem extends Arrow_UndoItem {
 	@Override
 	public boolean redo(RM_Context context)
 	{
-		AppContextManager contextManager = AppContextManager.getInstance(context.getUiManager().getReadViewer().getAppContextKey());
+		AppContextManager contextManager = AppContextManager.getInstance(context.getUiManager().getReadViewer().getContext());
 		Arrow_ModifyEvent event = new Arrow_ModifyEvent(this);
 		event.mPageIndex = mPageIndex;
 		ModifyRedoCallback callback = new ModifyRedoCallback(this,context,contextManager);
@@ -46,7 +46,7 @@ class Arrow_ModifyUndoItem extends Arrow_UndoItem {
 	@Override
 	public boolean undo(RM_Context context)
 	{
-		AppContextManager contextManager = AppContextManager.getInstance(context.getUiManager().getReadViewer().getAppContextKey());
+		AppContextManager contextManager = AppContextManager.getInstance(context.getUiManager().getReadViewer().getContext());
 		// Undo sends a modify that applies the mLast values; it keeps the author, and the date is
 		// set to the current time.
 		Arrow_ModifyUndoItem tempUndoItem = new Arrow_ModifyUndoItem();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zaltero.appcontext.AppContextManager;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.readviewer.ReaderView;
 
 /**
@@ -40,7 +41,7 @@ implements RmModule
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		mUndoButton = new ImageView(mContext);
 		mAppContext.getAppResource();
-		mUndoButton.setBackgroundResource(2130838094);
+		mUndoButton.setBackgroundResource(R.drawable.rv_undo_disabled);
 		mUndoLayout = new LinearLayout(mContext);
 		mUndoLayout.setGravity(Gravity.CENTER);
 		mAppContext.getAppResource();
@@ -53,7 +54,7 @@ implements RmModule
 		//
 		mRedoButton = new ImageView(mContext);
 		mAppContext.getAppResource();
-		mRedoButton.setBackgroundResource(2130838090);
+		mRedoButton.setBackgroundResource(R.drawable.rv_redo_disabled);
 		mRedoLayout = new LinearLayout(mContext);
 		mRedoLayout.setGravity(Gravity.CENTER);
 		mAppContext.getAppResource();
@@ -90,18 +91,18 @@ implements RmModule
 	public void onRmDocumentClosed() {
 		// 失效
 		mAppContext.getAppResource();
-		mUndoButton.setBackgroundResource(2130838094);
+		mUndoButton.setBackgroundResource(R.drawable.rv_undo_disabled);
 		mAppContext.getAppResource();
-		mRedoButton.setBackgroundResource(2130838090);
+		mRedoButton.setBackgroundResource(R.drawable.rv_redo_disabled);
 	}
 
 	@Override
 	public void onRmDocumentOpened() {
 		// 激活
 		mAppContext.getAppResource();
-		mUndoButton.setBackgroundResource(2130838094);
+		mUndoButton.setBackgroundResource(R.drawable.rv_undo_disabled);
 		mAppContext.getAppResource();
-		mRedoButton.setBackgroundResource(2130838090);
+		mRedoButton.setBackgroundResource(R.drawable.rv_redo_disabled);
 		// A new handler is registered each time a document opens, and this module never
 		// unregisters it.
 		mRmContext.getDocument().registerUndoEventHandler(new UndoEventHandler() {                	
@@ -109,17 +110,17 @@ implements RmModule
             void changeButtonStatus(){
                 if(mRmContext.getDocument().canUndo()) {
                     mAppContext.getAppResource();
-                    mUndoButton.setBackgroundResource(2130838095);
+                    mUndoButton.setBackgroundResource(R.drawable.tool_undo_normal);
                 } else {
                     mAppContext.getAppResource();
-                    mUndoButton.setBackgroundResource(2130838094);
+                    mUndoButton.setBackgroundResource(R.drawable.rv_undo_disabled);
                 }
                 if(mRmContext.getDocument().canRedo()) {
                     mAppContext.getAppResource();
-                    mRedoButton.setBackgroundResource(2130838091);
+                    mRedoButton.setBackgroundResource(R.drawable.tool_redo_normal);
                 } else {
                     mAppContext.getAppResource();
-                    mRedoButton.setBackgroundResource(2130838090);
+                    mRedoButton.setBackgroundResource(R.drawable.rv_redo_disabled);
                 }
             }
         

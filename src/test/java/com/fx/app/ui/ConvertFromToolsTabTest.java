@@ -1,5 +1,6 @@
 package com.fx.app.ui;
 
+import static com.fx.app.ui.FileMenu.idle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +47,4 @@ public class ConvertFromToolsTabTest {
         assertTrue(chooser.isShowing());
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 }

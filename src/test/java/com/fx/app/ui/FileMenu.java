@@ -25,7 +25,7 @@ public final class FileMenu {
     }
 
     /** Taps the file's menu button in the Files tab's list and then the action's row. */
-    static void choose(Activity activity, File file, int action) throws Exception {
+    public static void choose(Activity activity, File file, int action) throws Exception {
         RecyclerView list = findList(activity.getWindow().getDecorView(), file.getName(), R.id.nfb_item_func);
         assertNotNull("the list showing " + file.getName(), list);
         rowFor(list, file.getName(), R.id.nfb_item_func).findViewById(R.id.nfb_item_func).performClick();
@@ -37,11 +37,12 @@ public final class FileMenu {
     }
 
     /** The row of the open file menu showing the action's text. */
-    static View findMenuRow(Activity activity, String text) {
+    public static View findMenuRow(Activity activity, String text) {
         FileActionPopup popup = app.module.AppController.getInstance().getHomeView().getNavigator();
         assertTrue("the file menu is up", popup.isPopupShowing());
         for (FileActionPopup.MenuEntry entry : popup.entries) {
-            if (entry.target.getText().equals(text)) return entry.view.getView();
+            // the menu shows only the rows of actions that apply to the file
+            if (text.equals(entry.target.getText()) && entry.target.isEnabled(popup.currentItem)) return entry.view.getView();
         }
         return null;
     }
@@ -73,7 +74,7 @@ public final class FileMenu {
         return null;
     }
 
-    static <T> T find(View view, Class<T> type) {
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -110,9 +111,35 @@ public final class FileMenu {
     }
 
     public static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
+        idle(10);
+    }
+
+    /** Lets the main looper and the app's background threads run for the given tenths of a second. */
+    public static void idle(int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
+
+    /** Waits (up to a minute) for the module the start loads later, then lets it settle. */
+    @SuppressWarnings("unchecked")
+    public static <T extends app.module.AppModule> T waitForModule(String name) throws InterruptedException {
+        for (int i = 0; i < 600 && app.module.AppController.getInstance().findModule(name) == null; i++) idle(1);
+        T module = (T) app.module.AppController.getInstance().findModule(name);
+        assertNotNull(name + " is loaded", module);
+        idle(10);
+        return module;
+    }
+
+    /** A one-page PDF (200 x 200) in a new temporary file. */
+    public static File onePagePdf(String prefix) throws java.io.IOException {
+        File pdf = File.createTempFile(prefix, ".pdf");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pdf)) {
+            out.write(ONE_PAGE_PDF.getBytes("US-ASCII"));
+        }
+        return pdf;
+    }
+
+    static final String ONE_PAGE_PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n";
 }

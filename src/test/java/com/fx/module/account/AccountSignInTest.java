@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fx.app.StartRunner;
+import com.fx.app.event.StatusListener;
 import com.fx.app.ui.AppActivity;
 import com.zaltero.mobile.pdf.lite.R;
 
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.module.AppController;
 
@@ -65,13 +68,45 @@ public class AccountSignInTest {
     }
 
     /**
-     * Starts the program, taps the home screen's account entry and answers as the sign-in page.
-     * The looper is not run after the answer: the work it starts in the background goes on to
-     * replace the cloud-documents provider, which the start's later batch has not registered.
+     * The sign-in goes on to the subscription check: the store's purchase query answers unpaid
+     * (no purchase), which the program tells its subscription listeners; the login dialog closes
+     * and the account stays on the free plan.
      */
-    private static AppZalteroAccount signInFromHome() throws Exception {
+    @Test
+    public void subscriptionCheckAfterSignInAnswersUnpaid() throws Exception {
+        AppZalteroAccount account = signInFromHome();
+        final List<Boolean> subscribed = new ArrayList<>();
+        AppController.getInstance().getEventMgr().addSubscriptionListener(new StatusListener.StatusListenerAdapter() {
+            @Override
+            public void onStatusText(String text, String treeStatus, String enableFile) {
+            }
+
+            @Override
+            public void onFlagChanged(boolean active) {
+                subscribed.add(active);
+            }
+        });
+        for (int i = 0; i < 100 && (account.loginDialog.isShowing() || subscribed.isEmpty()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertFalse(account.loginDialog.isShowing());
+        assertTrue(subscribed.contains(false));
+        assertFalse(subscribed.contains(true));
+        assertTrue(account.isFreePlan());
+        assertEquals(2, account.getAccountState());
+    }
+
+    /**
+     * Starts the program, passes the first-run pages (the start's later batch registers the
+     * cloud-documents provider that the sign-in replaces), taps the home screen's account entry
+     * and answers as the sign-in page.
+     */
+    public static AppZalteroAccount signInFromHome() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = StartRunner.launch(AppActivity.class, intent);
+        StartRunner.acceptFirstRun(activity);
         AppZalteroAccount account = AppZalteroAccount.getInstance();
 
         activity.findViewById(R.id.id_home_account_btn).performClick();

@@ -1,5 +1,6 @@
 package com.fx.module.esign;
 
+import static com.fx.app.ui.FileMenu.onePagePdf;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,10 +55,7 @@ public class ESignJobsTest {
     }
 
     static ESignToolHandler startReaderESign() throws Exception {
-        File pdf = File.createTempFile("esign", ".pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n".getBytes("US-ASCII"));
-        }
+        File pdf = onePagePdf("esign");
         StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf"));
         ESignModule module = (ESignModule) AppController.getInstance().findModule("ZalteroESign");
         assertNotNull("the e-sign module is loaded with the reader", module);

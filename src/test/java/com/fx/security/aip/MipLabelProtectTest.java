@@ -1,5 +1,7 @@
 package com.fx.security.aip;
 
+import static com.fx.app.ui.FileMenu.idle;
+import static com.fx.app.ui.FileMenu.waitForModule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +36,7 @@ public class MipLabelProtectTest {
     public void labelProtectEndsAtTheServiceFailure() throws Exception {
         Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         StartRunner.acceptFirstRun(activity);
-        MipModule module = null;
-        for (int i = 0; i < 600 && module == null; i++) {
-            idle(1);
-            module = (MipModule) AppController.getInstance().findModule("MipModule");
-        }
-        assertNotNull("the MIP module is loaded", module);
-        idle(10);
+        MipModule module = waitForModule("MipModule");
 
         AppController.getInstance().getSettings().setRmsCurUser("run@example.com");
         final List<MipFlows.TaskStatus> statuses = new ArrayList<>();
@@ -60,10 +56,4 @@ public class MipLabelProtectTest {
         assertNotNull(statuses.get(1).getMessage());
     }
 
-    private static void idle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 }

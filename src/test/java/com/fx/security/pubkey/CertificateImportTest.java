@@ -1,5 +1,6 @@
 package com.fx.security.pubkey;
 
+import static com.fx.app.ui.FileMenu.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fx.app.StartRunner;
 import com.fx.app.ui.AppActivity;
 import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.uiextensions.controls.menu.SubgroupMenuItemImpl;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Extension;
@@ -49,8 +51,8 @@ import app.keystore.CertListPanel;
 import app.module.AppController;
 
 /**
- * Certificate encryption's key store step: the certificate list of the certificate-protect
- * command finds a .p12 made for the run (an encryption certificate); a wrong password is refused, the right one opens it and
+ * Certificate encryption's key store step: the reader's Protect -> Certificate protect entry,
+ * past the subscription check, opens the certificate list, which finds a .p12 made for the run (an encryption certificate); a wrong password is refused, the right one opens it and
  * the certificate is taken into the list's selection.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +76,8 @@ public class CertificateImportTest {
         dir.mkdirs();
         writeP12(new File(dir, "mine.p12"), "right".toCharArray());
 
-        module.dismissDialog();
+        SubgroupMenuItemImpl protect = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(1);
+        protect.getSubItem(7).getRootView().performClick();
         idle(20);
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue("the certificate list is shown", panel instanceof CertListPanel && panel.isShowing());
@@ -124,12 +127,6 @@ public class CertificateImportTest {
         }
     }
 
-    private static void idle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     private static RecyclerView findList(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) return (RecyclerView) view;

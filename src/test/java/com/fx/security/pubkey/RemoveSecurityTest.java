@@ -1,5 +1,8 @@
 package com.fx.security.pubkey;
 
+import static com.fx.app.ui.FileMenu.findText;
+import static com.fx.app.ui.FileMenu.idle;
+import static com.fx.app.ui.FileMenu.waitForModule;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,13 +43,7 @@ public class RemoveSecurityTest {
     public void removeSecurityConfirmedThenStopsWithoutADocument() throws Exception {
         Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         StartRunner.acceptFirstRun(activity);
-        PubkeyModule module = null;
-        for (int i = 0; i < 600 && module == null; i++) {
-            idle(1);
-            module = (PubkeyModule) AppController.getInstance().findModule("PubkeyModule");
-        }
-        assertNotNull("the certificate module is loaded", module);
-        idle(10);
+        waitForModule("PubkeyModule");
 
         SubgroupMenuItemImpl more = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(1);
         more.getSubItem(6).getRootView().performClick();
@@ -56,27 +53,11 @@ public class RemoveSecurityTest {
         List<String> texts = StartRunner.visibleTexts(confirm.getWindow().getDecorView());
         assertTrue(texts.contains(activity.getString(R.string.rv_doc_encrpty_cert_removepassword_confirm)));
 
-        find(confirm.getWindow().getDecorView(), activity.getString(R.string.fx_string_ok)).performClick();
+        findText(confirm.getWindow().getDecorView(), activity.getString(R.string.fx_string_ok)).performClick();
         idle(10);
         assertFalse(confirm.isShowing());
         assertNull(AppController.getInstance().getReader().getViewCtrl().getDoc());
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
-    private static void idle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 }

@@ -1,7 +1,7 @@
 package com.microsoft.identity.client.exception;
 
 /**
- * Stand-in for MSAL's MsalIntuneAppProtectionPolicyRequiredException (a sign-in service, which can't run here): a token refused until the account is under app protection; never raised here, as no sign-in takes place.
+ * Stand-in for MSAL's MsalIntuneAppProtectionPolicyRequiredException (a sign-in service, which can't run here): a token refused until the account is under app protection; never raised here, as the stand-in asks no app protection of an account.
  */
 public class MsalIntuneAppProtectionPolicyRequiredException extends MsalException {
     private final String accountUpn;

@@ -3220,8 +3220,8 @@ public class JSC_ToolHandler implements ToolHandler {
 			}
 
 			if (!AppController.getInstance().getReader().getUiManager().getPDFViewCtrl().isDynamicXFA() && WebUtils.isNetworkAvailable()) {
-				if (CloudPermissions.checkSecondaryPermission(false) && CloudPermissions.checkPrimaryAccess(false) && CloudPermissions.checkCloudAccess(false)
-						&& CloudPermissions.checkZalteroCloudAccess(false)) {
+				if (!CloudPermissions.checkSecondaryPermission(false) || !CloudPermissions.checkPrimaryAccess(false) || !CloudPermissions.checkCloudAccess(false)
+						|| !CloudPermissions.checkZalteroCloudAccess(false)) {
 					return;
 				}
 

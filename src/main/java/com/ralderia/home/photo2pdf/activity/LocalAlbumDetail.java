@@ -79,7 +79,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 	TextView titleView;
 
 	/** Listener to receive event when image is loaded */
-	com.nostra13.universalimageloader.core.d.c imageLoadingListener = new ImageLoadListener(this);
+	com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageLoadingListener = new ImageLoadListener(this);
 
 	/**
 	 * Show large image pager.
@@ -92,8 +92,8 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
 
 		// photos is filled by LoadPhotosTask and stays null until then; position must be a valid
 		// index into it.
-		viewPager.a(new AlbumPagerAdapter(viewPager, photos));
-		viewPager.b(position);
+		viewPager.setAdapter(new AlbumPagerAdapter(viewPager, photos));
+		viewPager.setCurrentItem(position);
 		// Indicator is 1-based: position 0 of 12 photos shows "1/12".
 		pageIndicator.setText((position + 1) + "/" + photos.size());
 
@@ -249,7 +249,7 @@ public class LocalAlbumDetail extends BaseActivity implements View.OnClickListen
             viewPager = (AlbumViewPager) findViewById(R.id.imagepager);
             pagerContainer = findViewById(R.id.imagepager_container);
             pageIndicator = (TextView) findViewById(R.id.gallery_page_indicator);
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             viewPager.setPagerListener(this);
 
             gridToggleButton = (ImageView) findViewById(R.id.gallery_toggle_button);

@@ -714,11 +714,11 @@ public class ScannerCameraFragment extends Fragment implements
 
 	private void initUilLibrary(Context context) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-				context).a(5)
-				.a().b((int) Runtime.getRuntime()
+				context).threadPoolSize(5)
+				.denyCacheImageMultipleSizesInMemory().memoryCacheSize((int) Runtime.getRuntime()
 						.maxMemory() / 4)
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.c(100 * 1024 * 1024)
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCacheSize(100 * 1024 * 1024)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.imageDownloader(new BaseImageDownloader(
 						context, 5000, 5000))

@@ -18,10 +18,11 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.ralderia.app.AppContext;
-import com.nostra13.universalimageloader.core.assist.c;
-import com.nostra13.universalimageloader.core.b.b;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,8 @@ public class UilLocalAlbum extends UilBaseActivity {
 
         Context mContext;
         List<UilPhotoDirectory> mFolders;
-        c_2 mDisplayOptions;
+        DisplayImageOptions mDisplayOptions;
+        ImageSize mTargetSize;
 
         /**
          * Building the adapter replaces the activity's path and name lists, so they always match
@@ -107,15 +109,15 @@ public class UilLocalAlbum extends UilBaseActivity {
             mFolders = folders;
             mFolderPathes = new ArrayList<String>();
             mFolderNames = new ArrayList<String>();
-            mDisplayOptions = new c_2.a().a(true)
-                    .b(false)
-                    .b(R.drawable.zaltero_icon)
-                    .c(R.drawable.zaltero_icon)
-                    .a(R.drawable.zaltero_icon)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new c(AppContext.getInstance().getDisplay().getScreenWidth() / 4, 0))
-                    .a(new b())
-                    .a();
+            mDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                    .cacheOnDisk(false)
+                    .showImageForEmptyUri(R.drawable.zaltero_icon)
+                    .showImageOnFail(R.drawable.zaltero_icon)
+                    .showImageOnLoading(R.drawable.zaltero_icon)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new SimpleBitmapDisplayer())
+                    .build();
+            mTargetSize = new ImageSize(AppContext.getInstance().getDisplay().getScreenWidth() / 4, 0);
 
             // An empty folder list gives empty lists and a zero count.
             for (UilPhotoDirectory dir : folders) {
@@ -155,9 +157,9 @@ public class UilLocalAlbum extends UilBaseActivity {
             // Label shows the name and the photo count, for example "Camera(12)".
             holder.textView.setText(label + "(" + mFolders.get(position).getPhotos().size() + ")");
             // Thumbnail loads only when the folder has photos; an empty folder keeps whatever
-            // image the recycled view last showed. The first photo's orientation is passed along.
+            // image the recycled view last showed.
             if (mFolders.get(position).getPhotos().size() > 0) {
-                d_2.a().a(mFolders.get(position).getPhotos().get(0).getThumbnailUri(), new com.nostra13.universalimageloader.core.c.b(holder.imageView), mDisplayOptions, null, null, mFolders.get(position).getPhotos().get(0).getOrientation());
+                ImageLoader.getInstance().displayImage(mFolders.get(position).getPhotos().get(0).getThumbnailUri(), new ImageViewAware(holder.imageView), mDisplayOptions, mTargetSize, null, null);
             }
             return convertView;
         }

@@ -7,8 +7,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Container view for all image previews
@@ -23,18 +24,18 @@ public class AlbumViewPager extends ViewPager implements PagingLockListener {
 	private boolean touchLocked = false;
 
 	/** Listener to receive image load events */
-	com.nostra13.universalimageloader.core.d.a imageLoadingListener = new PreviewLoadingListener(this);
+	ImageLoadingListener imageLoadingListener = new PreviewLoadingListener(this);
 
 	/** Display options of image loader */
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	public AlbumViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha, which
 		// halves memory for large previews.
-		displayOptions = new e_2().a(true).b(false)
-				.a(Bitmap.Config.RGB_565).a(ImageScaleType.EXACTLY)
-				.a(new com.nostra13.universalimageloader.core.b.b()).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false)
+				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+				.displayer(new SimpleBitmapDisplayer()).build();
 	}
 
 	/**

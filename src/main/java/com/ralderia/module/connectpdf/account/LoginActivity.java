@@ -742,7 +742,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     private String serviceUrl = "http://vip.account.example/shiro-cas";
     private String docServiceUrl = "http://doc.storage.example/shiro-cas";
 
-    Callback.b requestCallback;
+    Callback.Cancelable requestCallback;
     String username;
     String password;
     private String tel;
@@ -781,11 +781,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     {
                         RequestParams params = HttpUtil.createParams(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig
                                 .getValue("url_loginfirst_path"));
-                        params.a("username", (Object) username);
-                        params.a("password", (Object) password);
+                        params.addParameter("username", (Object) username);
+                        params.addParameter("password", (Object) password);
                         params.a(10000);
-                        params.b("", "");
-                        requestCallback = org.xutils.c.d().b(params, new Callback.e()
+                        params.addParameter("", "");
+                        requestCallback = org.xutils.x.http().b(params, new Callback.ProgressCallback()
                         {
                             @Override
                             public void onSuccess(Object result)
@@ -929,10 +929,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                         String url = AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_loginsecond_path") + "/" +
                                 loginToken;
                         RequestParams params = HttpUtil.createParams(url);
-                        params.a("service", (Object) serviceUrl);
-                        params.a("agent", (Object) AppContext.getInstance().getChannel(AppContext.getInstance().getApplicationContext()));
+                        params.addParameter("service", (Object) serviceUrl);
+                        params.addParameter("agent", (Object) AppContext.getInstance().getChannel(AppContext.getInstance().getApplicationContext()));
                         params.a(10000);
-                        requestCallback = org.xutils.c.d().b(params, new Callback.e()
+                        requestCallback = org.xutils.x.http().b(params, new Callback.ProgressCallback()
                         {
                             @Override
                             public void onSuccess(Object result)
@@ -1063,13 +1063,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     {
                         RequestParams params = HttpUtil.createParams(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig
                                 .getValue("url_loginthird_path"));
-                        params.a("service", (Object) serviceUrl);
-                        params.a("ticket", (Object) ticket);
+                        params.addParameter("service", (Object) serviceUrl);
+                        params.addParameter("ticket", (Object) ticket);
                         params.a(10000);
                         // Step three uses a different request method, a(...), than steps one, two
                         // and four, which use b(...). Keep each step on its own method when you
                         // change one of them.
-                        requestCallback = org.xutils.c.d().a(params, new Callback.e()
+                        requestCallback = org.xutils.x.http().a(params, new Callback.ProgressCallback()
                         {
                             @Override
                             public void onSuccess(Object result)
@@ -1345,16 +1345,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 // The signature depends on the user id from step three and on this device id. If
                 // either changes, the server answer changes.
                 String mTidForSSO = DeviceUtil.getDeviceUniqueId(AppContext.getInstance().getApplicationContext());
-                String encode = org.xutils.common.a.e.a(userId + mTidForSSO + "56aP5piV56e75Yqo56uv6ZiF6K+75Zmo-20180331");
+                String encode = util.hash.Md5Utils.md5(userId + mTidForSSO + "56aP5piV56e75Yqo56uv6ZiF6K+75Zmo-20180331");
 
                 Log.i("xintiao", "userId" + userId);
                 Log.i("xintiao", "deviceUniqueId" + mTidForSSO);
 
-                params.a("userId", (Object) userId);
-                params.a("sign", (Object) encode);
+                params.addParameter("userId", (Object) userId);
+                params.addParameter("sign", (Object) encode);
                 params.a(10000);
 
-                requestCallback = org.xutils.c.d().b(params, new Callback.e()
+                requestCallback = org.xutils.x.http().b(params, new Callback.ProgressCallback()
                 {
 
                     @Override
@@ -1497,11 +1497,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                         {
                                             RequestParams params = HttpUtil.createParams(AppConfig.getValue("url_protocol") + "://" + AppConfig
                                                     .getValue("url_sso") + "/" + AppConfig.getValue("url_register_path"));
-                                            params.a("nickname", (Object) nick);
-                                            params.a("username", (Object) username);
-                                            params.a("password", (Object) password);
+                                            params.addParameter("nickname", (Object) nick);
+                                            params.addParameter("username", (Object) username);
+                                            params.addParameter("password", (Object) password);
                                             params.a(10000);
-                                            requestCallback = org.xutils.c.d().b(params, new Callback.e()
+                                            requestCallback = org.xutils.x.http().b(params, new Callback.ProgressCallback()
                                             {
                                                 @Override
                                                 public void onSuccess(Object result)

@@ -478,7 +478,7 @@ public class ML_TransferToolBar extends ViewGroup {
                             }
                             // 判断hash 结束
                             params.a(10000);
-                            org.xutils.c.d().a(params, new Callback.CommonCallback<String>() {
+                            org.xutils.x.http().a(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     handleResult(result);

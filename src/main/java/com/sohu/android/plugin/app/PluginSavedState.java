@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.sohu.android.plugin.internal.SHPluginLoader;
 import com.sohu.android.plugin.internal.SHPluginMananger;
-import com.sohu.android.plugin.loader.PluginClassLoader;
+import com.sohu.android.plugin.classloader.PluginClassLoader;
 
 /**
  * 封装插件的Parcelable对象。
@@ -44,8 +44,8 @@ public class PluginSavedState implements Parcelable {
 		String pluginName = null;
 		ClassLoader loader = content.getClass().getClassLoader();
 		if(loader instanceof PluginClassLoader) {
-			SHPluginLoader pluginLoader = ((PluginClassLoader)loader).getPluginLoader();
-			pluginName = pluginLoader.pluginName;
+			SHPluginLoader pluginLoader = SHPluginLoader.getPluginLoader(content.getClass());
+			pluginName = pluginLoader.getPluginInfo().pluginName;
 		} else {
 			pluginName = "";
 		}

@@ -27,15 +27,17 @@ public final class SHPatchLoader extends BasePluginLoader {
     private String buildUid;
     private String hostUuid;
     private long buildTime;
+    private boolean patchLoaded;
+    private final PatchEngine patchEngine = new PatchEngine();
 
     private static SHPatchLoader instance;
 
 
     private SHPatchLoader(Context context) {
-        this.context = context;
-        this.initPluginFileName(this.context.getPackageName() + ".fix.patch");
+        this.hostContext = context;
+        this.initPluginInfo(this.hostContext.getPackageName() + ".fix.patch");
         this.initPaths();
-        this.initHostInfo();
+        this.initContext();
     }
 
     /**
@@ -69,7 +71,7 @@ public final class SHPatchLoader extends BasePluginLoader {
             this.buildTime = buildTime;
 
             FileUtils.mkdirs(this.pluginInfo.dataDir);
-            this.prepareDeployDir();
+            this.prepareDataDir();
 
             this.installBuildInPlugin();
 
@@ -79,7 +81,7 @@ public final class SHPatchLoader extends BasePluginLoader {
             try {//spec配置文件不在patch中读取，而是直接应用assets中
                 File specFile = new File(this.pluginInfo.dataDir, "sohu_spec.jar");
                 if (!specFile.exists()) {
-                    FileUtils.copyToFile(this.context.getAssets().open("sohu_spec.png"), specFile);
+                    FileUtils.copyToFile(this.hostContext.getAssets().open("sohu_spec.png"), specFile);
                 }
                 specPath = specFile.getAbsolutePath();
             } catch (IOException e) {
@@ -97,7 +99,7 @@ public final class SHPatchLoader extends BasePluginLoader {
 
                 this.patchLoaded = this.loadPatch(true, this.pluginInfo.pluginFile);
             }
-            this.finishInit();
+            this.initialized = true;
         } catch (Throwable e) {
             CrashReporter.saveError(e);
         }
@@ -134,13 +136,13 @@ public final class SHPatchLoader extends BasePluginLoader {
             // The built-in plugin may be stored as several split resources appended in order into
             // one file.
             for (int i = 0; i < pluginInfo.buildInSplit; ++i) {
-                from = getPluginResource("deploy_plugin.jet" + splitSuffix(i));
+                from = getPluginResource("deploy_plugin.jet" + getSplitSuffix(i));
                 FileUtils.copyToFile(from, pluginFile, true);
                 from.close();
             }
 
             this.loadDeployProperties();
-            this.clearStaleDeploy(pluginFile);
+            this.resetAfterDeploy(pluginFile);
             deployFile.createNewFile();
 
             this.installed = deployFile.exists();
@@ -151,12 +153,12 @@ public final class SHPatchLoader extends BasePluginLoader {
     }
 
     @Override
-    protected void clearStaleDeploy(File latestPluginFile) throws IOException {
+    protected void resetAfterDeploy(File latestPluginFile) throws IOException {
         final String deployPluginFileName = "deploy_plugin_v2";
         File dexFile = new File(this.pluginInfo.dataDir + File.separator + deployPluginFileName + ".dex");
         dexFile.delete();
         FileUtils.deleteRecyle(new File(this.pluginInfo.dataDir, "sohufix_opt"));//清除patch目录所有patch文件
-        super.clearStaleDeploy(latestPluginFile);
+        super.resetAfterDeploy(latestPluginFile);
     }
 
     /**
@@ -165,7 +167,7 @@ public final class SHPatchLoader extends BasePluginLoader {
      */
     public boolean loadPatch(boolean checkHostConfig, String pluginFile) {
         try {
-            if (this.context == null || pluginFile == null) {
+            if (this.hostContext == null || pluginFile == null) {
                 Log.e("SHPatchLoader", "invalid param");
                 return false;
             }
@@ -181,7 +183,7 @@ public final class SHPatchLoader extends BasePluginLoader {
                 //检查版本是否匹配
                 this.loadDeployProperties();
                 try {
-                    appVersionCode = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
+                    appVersionCode = this.hostContext.getPackageManager().getPackageInfo(this.hostContext.getPackageName(), 0).versionCode;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

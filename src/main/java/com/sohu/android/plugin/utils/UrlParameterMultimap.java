@@ -1,6 +1,7 @@
 package com.sohu.android.plugin.utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,5 +29,10 @@ public final class UrlParameterMultimap {
         }
         values.add(value);
         return this;
+    }
+
+    /** The keys in the order they were added, each with its values. */
+    public Map<String, List<String>> entries() {
+        return Collections.unmodifiableMap(map);
     }
 }

@@ -14,4 +14,7 @@ public interface IToolItemProvider {
     ToolProperty getToolProperty(int itemId, int preferences);
 
     void setToolProperty(ToolProperty property);
+
+    /** The tool's item was tapped; its toolItem's selection tells whether the tool was turned on or off. */
+    void a(ToolItemBean item);
 }

@@ -10,10 +10,12 @@ import android.widget.RelativeLayout;
 
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.uiextensions.R;
+import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.config.Config;
 import com.zaltero.uiextensions.controls.propertybar.IViewSettingsWindow;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
 import com.zaltero.uiextensions.controls.toolbar.IToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.DragEditToolBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
 import com.zaltero.uiextensions.pdfreader.AddToolsBean;
 import com.zaltero.uiextensions.pdfreader.IMainFrame;
@@ -33,6 +35,9 @@ import java.util.List;
 public class MainFrame implements IMainFrame {
     private final Context mContext;
     private final Config mConfig;
+    private final UIExtensionsManager mUiExtensionsManager;
+    /** The edit tab's drag toolbar, built when the tab is first selected. */
+    private DragEditToolBar mEditToolbar;
     private Activity mAttachedActivity;
 
     private final RelativeLayout mRootView;
@@ -56,9 +61,10 @@ public class MainFrame implements IMainFrame {
     private boolean mHideSystemUI;
     private View mFocusLoopView;
 
-    public MainFrame(Context context, Config config) {
+    public MainFrame(Context context, Config config, UIExtensionsManager uiExtensionsManager) {
         mContext = context;
         mConfig = config;
+        mUiExtensionsManager = uiExtensionsManager;
 
         mRootView = new RelativeLayout(context);
         mRootView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -153,6 +159,16 @@ public class MainFrame implements IMainFrame {
         mCurrentTab = tab;
         if (old == tab) {
             return;
+        }
+        if (tab == ToolbarItemConfig.ITEM_EDIT_TAB) {
+            if (mEditToolbar == null) {
+                mEditToolbar = DragEditToolBar.create(mContext, mUiExtensionsManager, mDragToolBar);
+                mEditToolbar.initItems(null);
+            }
+            mEditToolbar.setEnabled(mUiExtensionsManager.isEnableModification());
+            setCurToolbar(mEditToolbar);
+        } else if (mEditToolbar != null && mCurToolbar == mEditToolbar) {
+            setCurToolbar(null);
         }
         for (ITabSelectedListener listener : new ArrayList<>(mTabSelectedListeners)) {
             listener.onTabUnselected(old);

@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 
 import com.sohu.android.plugin.app.PluginActivity;
 import com.sohu.android.plugin.helper.PluginHelper;
-import com.sohu.android.plugin.hookcore.reflect.ContextHookHelper;
+import com.sohu.android.plugin.hookcore.context.ContextHookHelper;
 import com.sohu.android.plugin.internal.SHPluginLoader;
 import com.sohu.android.plugin.internal.SHPluginMananger;
 import com.sohu.android.plugin.internal.TaskActivityFactory;
@@ -256,7 +256,7 @@ public class PluginInstrumentation extends Instrumentation {
                 SHPluginLoader pluginLoader = sHPluginManager.loadPlugin(pluginPackageName);
                 ActivityInfo i = pluginLoader.getPluginActivityInfo(originIntent);
                 if (i != null) {
-                    return TaskActivityFactory.getInstance(sHPluginManager.getTaskAffinity(i)).createActivity(pluginLoader, originIntent);
+                    return TaskActivityFactory.create(sHPluginManager.getTaskAffinity(i)).createActivity(pluginLoader, originIntent);
                 }
             }
         }
@@ -356,7 +356,7 @@ public class PluginInstrumentation extends Instrumentation {
             ActivityInfo activityInfo = (ActivityInfo) ContextHookHelper.ActivityInfoHook.get(activity);
             if (activityInfo != null) {
                 String taskAffinity = SHPluginMananger.sharedInstance(activity).getTaskAffinity(activityInfo);
-                TaskActivityFactory.getInstance(taskAffinity).removeActivity(activity);
+                TaskActivityFactory.create(taskAffinity).removeActivity(activity);
             }
         }
         this.baseInstrumentation.callActivityOnDestroy(activity);

@@ -200,8 +200,18 @@ public abstract class AbstractDragToolBar extends BaseBarImpl implements IToolBa
                 bean.name = AppResource.getString(context, toolsManager.getItemNameRes(type));
             }
             bean.property = provider.getToolProperty(type, 1);
-            ToolbarLayoutItem layoutItem = provider.createToolItem(type, true);
+            final ToolbarLayoutItem layoutItem = provider.createToolItem(type, true);
             layoutItem.setTag(type);
+            final IToolItemProvider itemProvider = provider;
+            final ToolItemBean itemBean = bean;
+            // a tap turns the tool on or off, then tells the tool's provider
+            layoutItem.setOnItemClickListener(new IBaseItem.OnItemClickListener() {
+                @Override
+                public void onClick(IBaseItem item, View view) {
+                    layoutItem.setSelected(!layoutItem.isSelected());
+                    itemProvider.a(itemBean);
+                }
+            });
             if (bean.property != null) {
                 layoutItem.setColor(bean.property.color);
             }

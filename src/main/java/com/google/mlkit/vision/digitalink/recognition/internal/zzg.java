@@ -1,7 +1,7 @@
 package com.google.mlkit.vision.digitalink.recognition.internal;
 
-import components.ComponentContainer;
-import components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Component factory for {@link DigitalInkRecognitionModelLogger}.

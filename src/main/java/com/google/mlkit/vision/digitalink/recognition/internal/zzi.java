@@ -2,8 +2,8 @@ package com.google.mlkit.vision.digitalink.recognition.internal;
 
 import com.google.mlkit.common.sdkinternal.ExecutorSelector;
 
-import components.ComponentContainer;
-import components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Component factory for the recognizer builder {@link zzk}.

@@ -1,0 +1,167 @@
+package com.fx.module.cloud;
+
+import static com.fx.module.cloud.DropboxAccount.idle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fx.app.StartRunner;
+import com.fx.app.ui.FileMenu;
+import com.zaltero.mobile.pdf.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.file.StoragePaths;
+import app.fileselect.UIFileSelectDialog2;
+import app.module.AppController;
+import com.fx.app.event.DocEventListener2;
+import com.zaltero.sdk.pdf.PDFDoc;
+
+/**
+ * The file jobs of a cloud account, from the Dropbox folder's screen: its top bar's buttons and
+ * its rows' menus, through CloudModule and the Dropbox provider, against the Dropbox stand-in's
+ * local folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudFileJobsTest {
+
+    @Test
+    public void uploadALocalPdf() throws Exception {
+        DropboxAccount account = DropboxAccount.add();
+        byte[] data = upload(account, "upload.pdf");
+        File remote = DropboxAccount.remote("/upload.pdf");
+        for (int i = 0; i < 100 && !remote.exists(); i++) idle(100);
+        assertArrayEquals(data, Files.readAllBytes(remote.toPath()));
+    }
+
+    @Test
+    public void theTaskListShowsAnUpload() throws Exception {
+        DropboxAccount account = DropboxAccount.add();
+        upload(account, "listed.pdf");
+        for (int i = 0; i < 100 && !DropboxAccount.remote("/listed.pdf").exists(); i++) idle(100);
+        decor(account).findViewById(R.id.id_cloud_topbar_task_btn).performClick();
+        idle(300);
+        View tasks = dialogTitled(account.activity.getString(R.string.fm_menu_tasklist));
+        // it opens on the download tab: the user turns to the uploads
+        tasks.findViewById(R.id.tasklist_upload_btn).performClick();
+        idle(200);
+        String row = null;
+        for (String text : StartRunner.visibleTexts(tasks)) {
+            if (text.startsWith("listed")) row = text;
+        }
+        assertNotNull("the uploads list the file", row);
+        FileMenu.clickText(tasks, account.activity.getString(R.string.fx_string_close));
+    }
+
+    @Test
+    public void openingAPdfDownloadsItAndStopsAtTheFileCipher() throws Exception {
+        File remote = DropboxAccount.putRemote("/open-me.pdf", "open me");
+        DropboxAccount account = DropboxAccount.add();
+        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+        final int[] opened = {-1};
+        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
+            @Override
+            public void onDocOpened(PDFDoc doc, int errCode) {
+                opened[0] = errCode;
+            }
+        });
+        RecyclerView list = FileMenu.findList(decor(account), "open-me.pdf", R.id.nfb_item_func);
+        assertNotNull("the account's root lists open-me.pdf", list);
+        FileMenu.rowFor(list, "open-me.pdf", R.id.nfb_item_func).performClick();
+        idle(300);
+        for (int i = 0; i < 100 && account.module.progressDialog3.isShowing(); i++) idle(100);
+        assertFalse(account.module.progressDialog3.isShowing());
+        File local = new File(account.module.buildLocalPath(account.listed("open-me.pdf")));
+        assertArrayEquals(Files.readAllBytes(remote.toPath()), Files.readAllBytes(local.toPath()));
+        // the local copy is to be encrypted with the device's key before the reader opens it; the
+        // native file cipher is not here (its stand-in refuses), so the reader is never asked
+        assertEquals(-1, opened[0]);
+    }
+
+    @Test
+    public void renameAFile() throws Exception {
+        File remote = DropboxAccount.putRemote("/old-name.pdf", "rename me");
+        byte[] data = Files.readAllBytes(remote.toPath());
+        DropboxAccount account = DropboxAccount.add();
+        FileMenu.choose(account.activity, new File("old-name.pdf"), R.string.fx_string_rename);
+        View dialog = dialogTitled(account.activity.getString(R.string.fx_string_rename));
+        FileMenu.find(dialog, EditText.class).setText("new-name");
+        FileMenu.clickText(dialog, account.activity.getString(R.string.fx_string_ok));
+        File renamed = DropboxAccount.remote("/new-name.pdf");
+        for (int i = 0; i < 100 && !renamed.exists(); i++) idle(100);
+        assertFalse(remote.exists());
+        assertArrayEquals(data, Files.readAllBytes(renamed.toPath()));
+    }
+
+    @Test
+    public void deleteAFile() throws Exception {
+        File remote = DropboxAccount.putRemote("/delete-me.pdf", "delete me");
+        DropboxAccount account = DropboxAccount.add();
+        FileMenu.choose(account.activity, new File("delete-me.pdf"), R.string.fx_string_delete);
+        View dialog = dialogTitled(account.activity.getString(com.zaltero.uiextensions.R.string.menu_more_confirm));
+        FileMenu.clickText(dialog, account.activity.getString(R.string.fx_string_ok));
+        for (int i = 0; i < 100 && remote.exists(); i++) idle(100);
+        assertFalse(remote.exists());
+        assertTrue(DropboxAccount.remote("/").isDirectory());
+    }
+
+    @Test
+    public void createAFolder() throws Exception {
+        DropboxAccount account = DropboxAccount.add();
+        decor(account).findViewById(R.id.id_cloud_topbar_createfolder_btn).performClick();
+        idle(200);
+        View dialog = dialogTitled(account.activity.getString(R.string.cloud_createfolder_tv));
+        FileMenu.find(dialog, EditText.class).setText("Reports");
+        FileMenu.clickText(dialog, account.activity.getString(R.string.fx_string_ok));
+        File folder = DropboxAccount.remote("/Reports");
+        for (int i = 0; i < 100 && !folder.exists(); i++) idle(100);
+        assertTrue(folder.isDirectory());
+    }
+
+    /** Picks a new local PDF in the top bar's upload dialog; answers the PDF's bytes. */
+    private static byte[] upload(DropboxAccount account, String name) throws Exception {
+        File pdf = new File(StoragePaths.getZalteroPath(), name);
+        pdf.getParentFile().mkdirs();
+        byte[] data = ("%PDF-1.4\n" + name + "\n%%EOF\n").getBytes("US-ASCII");
+        Files.write(pdf.toPath(), data);
+        decor(account).findViewById(R.id.id_cloud_topbar_upload_btn).performClick();
+        idle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the file-select dialog is up", dialog instanceof UIFileSelectDialog2 && dialog.isShowing());
+        View decor = dialog.getWindow().getDecorView();
+        RecyclerView files = FileMenu.findList(decor, name, 0);
+        assertNotNull("the dialog lists " + name, files);
+        FileMenu.rowFor(files, name, 0).performClick();
+        idle(200);
+        FileMenu.clickText(decor, account.activity.getString(R.string.fx_string_done));
+        idle(200);
+        return data;
+    }
+
+    /** The showing dialog with that title (never another one: the start's warning quits on OK). */
+    private static View dialogTitled(String title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog titled " + title, dialog != null && dialog.isShowing()
+                && StartRunner.visibleTexts(dialog.getWindow().getDecorView()).contains(title));
+        return dialog.getWindow().getDecorView();
+    }
+
+    private static View decor(DropboxAccount account) {
+        return account.activity.getWindow().getDecorView();
+    }
+}

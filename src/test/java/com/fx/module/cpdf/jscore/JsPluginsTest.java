@@ -1,0 +1,62 @@
+package com.fx.module.cpdf.jscore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.fx.app.ui.FileMenu;
+import com.fx.module.account.AccountSignInTest;
+import com.fx.module.account.AppZalteroAccount;
+import com.zaltero.mobile.pdf.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.Arrays;
+
+import app.module.AppController;
+import config.FeatureFlags;
+import localservice.LocalCpdfService;
+
+/**
+ * JavaScript plug-ins: when the account changes (here: signing out from the home screen after a
+ * sign-in), the plug-in module loads the plug-in folder's list from the connected-PDF service (the
+ * local replacement, set through the program's server setting), then the platform script and each
+ * listed plug-in. Running them is the PDF library's JavaScript engine's work, past the library's
+ * licence refusal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsPluginsTest {
+
+    @Test
+    public void accountChangeLoadsThePluginsFromTheService() throws Exception {
+        LocalCpdfService service = LocalCpdfService.start();
+        FeatureFlags.switchServer(service.getBaseUrl(), null);
+        // the device is online
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        AppZalteroAccount account = AccountSignInTest.signInFromHome();
+        account.showSignOutDialog();
+        FileMenu.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                AppController.getInstance().getActivity().getString(R.string.fx_string_ok));
+
+        JSC_Module module = (JSC_Module) AppController.getInstance().findModule("JSCoreModule");
+        assertNotNull("the plug-in module is registered", module);
+        JSC_ToolHandler.PluginManager plugins = module.toolHandler.mPluginMgr;
+        for (int i = 0; i < 100 && plugins.serverPluginIds == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("/* platform.js */", plugins.pluginList);
+        assertEquals(Arrays.asList(service.getBaseUrl() + "/plugins/notes.js"), plugins.serverPluginIds);
+    }
+}
