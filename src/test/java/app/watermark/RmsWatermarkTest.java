@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fx.app.StartRunner;
 import com.fx.app.ui.AppActivity;
 import com.fx.app.ui.FileMenu;
+import com.fx.security.rms.RmsProtectTest;
 import com.fx.security.rms.RmsModule;
 import com.fx.security.rms.template.PolicyPickerDialog;
 import com.fx.security.rms.watermark.RMS_WatermarkPageContainer;
@@ -53,21 +54,8 @@ public class RmsWatermarkTest {
     @Test
     public void addTextWatermarkRunsUpToTheLicenceRefusal() throws Exception {
         Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        StartRunner.acceptFirstRun(activity);
-        waitForModule("RmsModule");
-        AppController.getInstance().getSettings().setRmsCurUser("run@example.com");
-        SubgroupMenuItemImpl protect = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(1);
-        protect.getSubItem(12).getRootView().performClick();
-        idle(30);
-
-        Dialog picker = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof PolicyPickerDialog && d.isShowing()) picker = d;
-        assertNotNull("the template picker is up", picker);
+        Dialog picker = RmsProtectTest.openCustomPermissions(activity);
         View root = picker.getWindow().getDecorView();
-        String custom = activity.getString(R.string.custom_permissions);
-        RecyclerView list = FileMenu.findList(root, custom, 0);
-        for (int i = 0; i < list.getChildCount(); i++) if (StartRunner.visibleTexts(list.getChildAt(i)).contains(custom)) list.getChildAt(i).performClick();
-        idle(10);
         root.findViewById(R.id.rms_create_template_tab_more_options_textview).performClick();
         idle(10);
         ExpandableListView options = FileMenu.find(root, ExpandableListView.class);

@@ -43,9 +43,21 @@ public class RmsProtectTest {
     @Test
     public void customPermissionsShowTheServiceFailure() throws Exception {
         Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        StartRunner.acceptFirstRun(activity);
-        RmsModule module = waitForModule("RmsModule");
+        View root = openCustomPermissions(activity).getWindow().getDecorView();
+        FileMenu.clickText(root, activity.getString(R.string.fx_string_ok));
+        idle(10);
 
+        assertEquals("no rights management service is reachable", ShadowToast.getTextOfLatestToast());
+        assertEquals("run@example.com", AppController.getInstance().getSettings().getRmsOwner());
+    }
+
+    /**
+     * From the start (first-run pages accepted, an RMS user set): Protect -> RMS signs in, opens the
+     * template picker, and Custom permissions is chosen. Returns the picker.
+     */
+    public static Dialog openCustomPermissions(Activity activity) throws Exception {
+        StartRunner.acceptFirstRun(activity);
+        waitForModule("RmsModule");
         AppController.getInstance().getSettings().setRmsCurUser("run@example.com");
         SubgroupMenuItemImpl protect = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(1);
         protect.getSubItem(12).getRootView().performClick();
@@ -59,11 +71,6 @@ public class RmsProtectTest {
         RecyclerView list = FileMenu.findList(root, custom, 0);
         for (int i = 0; i < list.getChildCount(); i++) if (StartRunner.visibleTexts(list.getChildAt(i)).contains(custom)) list.getChildAt(i).performClick();
         idle(10);
-        FileMenu.clickText(root, activity.getString(R.string.fx_string_ok));
-        idle(10);
-
-        assertEquals("no rights management service is reachable", ShadowToast.getTextOfLatestToast());
-        assertEquals("run@example.com", AppController.getInstance().getSettings().getRmsOwner());
+        return picker;
     }
-
 }
