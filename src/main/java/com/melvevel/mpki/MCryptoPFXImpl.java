@@ -314,7 +314,6 @@ public class MCryptoPFXImpl implements MCrypto {
         }
     }
 
-    @Override
     public void listKey() {
         throw new UnsupportedOperationException("Not supported yet.");
     }

@@ -13,21 +13,38 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.fx.app.StartRunner;
 import com.fx.app.read.ReaderHost;
 import com.fx.app.ui.AppActivity;
 import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.uiextensions.controls.toolbar.IToolBar;
+import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
+import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.controls.toolbar.drag.AddToolsBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.DragCommentToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.DragDrawingToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.DragEditToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.DragFillSignToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.DragFormToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.ProtectBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.ReadingViewSettingsBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.addtools.AddToolsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.module.AppController;
 
@@ -93,7 +110,8 @@ public class ReaderToolsTest {
 
     /**
      * Annotating and editing need the open document: after the refused open the edit tab's state
-     * takes no tool, and the highlight tool, chosen, finds no page text to mark.
+     * takes no tool, and the highlight tool, chosen by its button in the comment tab's toolbar,
+     * finds no page text to mark. Each other tab shows its own toolbar in the drag tool bar.
      */
     @Test
     public void annotationToolsStopAtTheLicenceRefusal() throws Exception {
@@ -108,11 +126,51 @@ public class ReaderToolsTest {
         assertNull(ui.getCurrentToolHandler());
 
         ToolHandler highlight = ui.getToolHandlerByType("Highlight Tool");
-        ui.setCurrentToolHandler(highlight);
+        ui.getMainFrame().setCurrentTab(ToolbarItemConfig.ITEM_COMMENT_TAB);
+        assertShown(ui, DragCommentToolBar.class);
+        for (Object item : ((DragCommentToolBar) ui.getMainFrame().getCurToolbar()).getToolItems()) {
+            if (((ToolItemBean) item).type == 106) ((ToolItemBean) item).toolItem.performClick();
+        }
         assertEquals(highlight, ui.getCurrentToolHandler());
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0);
         assertFalse(ui.onTouchEvent(0, down));
         assertFalse(ui.getDocumentManager().isDocModified());
+
+        int[] tabs = {ToolbarItemConfig.ITEM_EDIT_TAB, ToolbarItemConfig.ITEM_DRAWING_TAB, ToolbarItemConfig.ITEM_VIEW_TAB,
+                ToolbarItemConfig.ITEM_FORM_TAB, ToolbarItemConfig.ITEM_FILLSIGN_TAB, ToolbarItemConfig.ITEM_PROTECT_TAB,
+                ToolbarItemConfig.ITEM_HOME_TAB};
+        Class<?>[] bars = {DragEditToolBar.class, DragDrawingToolBar.class, ReadingViewSettingsBar.class,
+                DragFormToolBar.class, DragFillSignToolBar.class, ProtectBar.class, AddToolsBar.class};
+        for (int i = 0; i < tabs.length; i++) {
+            ui.getMainFrame().setCurrentTab(tabs[i]);
+            assertShown(ui, bars[i]);
+        }
+        // the home tab's bar holds the tools the editor registers for it (edit text 0, edit image 1)
+        List<Integer> homeTools = new ArrayList<>();
+        for (Object item : ((AddToolsBar) ui.getMainFrame().getToolbar(ToolbarItemConfig.ITEM_HOME_TAB)).getToolItems()) {
+            homeTools.add(((ToolItemBean) item).type);
+        }
+        assertEquals(Arrays.asList(0, 1), homeTools);
+        // and its add-tools item opens the add-tools dialog
+        ArrayList<View> addTools = new ArrayList<>();
+        ui.getMainFrame().getCurToolbar().getContentView().findViewsWithText(addTools,
+                RuntimeEnvironment.getApplication().getString(R.string.add_tools_title), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        addTools.get(0).performClick();
+        idle(1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AddToolsDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the view tab's bar holds the reading settings and is the frame's settings window
+        assertFalse(((ReadingViewSettingsBar) ui.getMainFrame().getSettingWindow()).getToolItems().isEmpty());
+    }
+
+    /** The current toolbar is of the class and stands in the frame's drag tool bar. */
+    private static void assertShown(UIExtensionsManager ui, Class<?> bar) {
+        IToolBar toolbar = ui.getMainFrame().getCurToolbar();
+        assertTrue(String.valueOf(toolbar), bar.isInstance(toolbar));
+        View view = toolbar.getContentView();
+        while (view != null && view != ui.getMainFrame().getDragToolBar().getContentView()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull(view);
     }
 }

@@ -23,7 +23,7 @@ import com.zaltero.uiextensions.controls.panel.PanelSpec;
 import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
-import com.zaltero.uiextensions.controls.toolbar.drag.AbstractDragToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.AddToolsBar;
 import com.zaltero.uiextensions.controls.toolbar.impl.BaseItemImpl;
 import com.zaltero.uiextensions.event.IUISaveasEventListener;
 import com.zaltero.uiextensions.pdfreader.IStateChangeListener;
@@ -591,11 +591,9 @@ public class AppEventMgr {
     public void onSubscribeStateChanged(boolean valid) {
         AppLog.debug("tovik", "onZalteroSubscribeStateChange: " + valid);
         if (AppController.getInstance().getReader().getUiManager() != null) {
-            // The home tab's bar, while it is shown, marks its tools as paid features unless the
-            // subscription is valid.
-            MainFrame mainFrame = (MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame();
-            if (mainFrame.getCurrentTab() == ToolbarItemConfig.ITEM_HOME_TAB && mainFrame.getCurToolbar() instanceof AbstractDragToolBar) {
-                AbstractDragToolBar homeBar = (AbstractDragToolBar) mainFrame.getCurToolbar();
+            // The home tab's bar marks its tools as paid features unless the subscription is valid.
+            AddToolsBar homeBar = (AddToolsBar) AppController.getInstance().getReader().getUiManager().getMainFrame().getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
+            if (homeBar != null) {
                 for (Object item : homeBar.getToolItems()) {
                     IBaseItem toolItem = ((ToolItemBean) item).toolItem;
                     if (toolItem instanceof BaseItemImpl) {
@@ -899,7 +897,11 @@ public class AppEventMgr {
         for (int i = 0; i < screenListeners.size(); i++) {
             screenListeners.get(i).onPdfListenersRegistered();
         }
+        announcedUi = AppController.getInstance().getReader().getUiManager();
     }
+
+    /** The reader whose listeners startScreenListeners has registered and announced last. */
+    UIExtensionsManager announcedUi;
 
     public boolean addToolEventListener(ViewListener listener) {
         if (toolEventListeners.contains(listener)) return true;
@@ -1102,6 +1104,8 @@ public class AppEventMgr {
     public void addScreenListener(AppEventListener listener) {
         if (screenListeners.contains(listener)) return;
         screenListeners.add(listener);
+        // A listener added after the reader was announced (a module loaded once a start intent set it up) is told at once.
+        if (announcedUi != null && announcedUi == AppController.getInstance().getReader().getUiManager()) listener.onPdfListenersRegistered();
     }
 
     public boolean removeActivityLifecycleListener(ActivityLifecycleListener listener) {

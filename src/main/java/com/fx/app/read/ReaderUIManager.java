@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.annots.form.c_2;
@@ -13,6 +14,7 @@ import com.zaltero.uiextensions.annots.link.LinkModule;
 import com.zaltero.uiextensions.annots.multimedia.screen.image.PDFImageModule;
 import com.zaltero.uiextensions.annots.multimedia.screen.multimedia.MultimediaModule;
 import com.zaltero.uiextensions.annots.redaction.RedactModule;
+import com.zaltero.uiextensions.annots.textmarkup.TextMarkupToolHandler;
 import com.zaltero.uiextensions.annots.textmarkup.highlight.HighlightToolHandler;
 import com.zaltero.uiextensions.annots.textmarkup.squiggly.SquigglyToolHandler;
 import com.zaltero.uiextensions.annots.textmarkup.strikeout.StrikeoutToolHandler;
@@ -60,14 +62,21 @@ public class ReaderUIManager extends UIExtensionsManager {
         registerToolHandler(blankSelectToolHandler);
         registerTouchEventListener(blankSelectToolHandler);
 
-        // The text markup tools; a tool draws its selection while it is the current one.
-        registerToolHandler(new HighlightToolHandler(context, pdfViewCtrl));
-        registerToolHandler(new UnderlineToolHandler(context, pdfViewCtrl));
-        registerToolHandler(new StrikeoutToolHandler(context, pdfViewCtrl));
-        registerToolHandler(new SquigglyToolHandler(context, pdfViewCtrl));
+        // The text markup tools, with their items (106..109) in the comment tab's toolbar; a tool
+        // draws its selection while it is the current one.
+        registerMarkupTool(new HighlightToolHandler(context, pdfViewCtrl), 106, R.string.fx_string_highlight, R.drawable.comment_tool_highlight_bg, R.drawable.comment_tool_highlight_src);
+        registerMarkupTool(new UnderlineToolHandler(context, pdfViewCtrl), 107, R.string.fx_string_underline, R.drawable.comment_tool_underline_bg, R.drawable.comment_tool_underline_src);
+        registerMarkupTool(new SquigglyToolHandler(context, pdfViewCtrl), 108, R.string.fx_string_squiggly, R.drawable.comment_tool_squiggly_bg, R.drawable.comment_tool_squiggly_src);
+        registerMarkupTool(new StrikeoutToolHandler(context, pdfViewCtrl), 109, R.string.fx_string_strikeout, R.drawable.comment_tool_strikeout_bg, R.drawable.comment_tool_strikeout_src);
 
         // Form fields: a selected choice field's options are picked in its options dialog.
         registerAnnotHandler(new c_2(context, pdfViewCtrl));
+    }
+
+    /** Registers the tool and its item in the comment tab's toolbar (toolbar type 2). */
+    private void registerMarkupTool(TextMarkupToolHandler tool, int type, int nameRes, int iconRes, int foregroundRes) {
+        registerToolHandler(tool);
+        getToolsManager().addToolItem(2, type, nameRes, iconRes, tool.getToolBar(iconRes, foregroundRes));
     }
 
     public boolean isESignEnabled() {

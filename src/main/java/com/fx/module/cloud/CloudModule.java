@@ -5025,10 +5025,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 cloudData = null;
                 FileUtils2.deleteFileOrDir(CLOUD_TMP_DIR);
                 encryptPending = false;
-                // A nonzero lastCheckTime holds a native reader handle that has to be released
+                // A nonzero readerHandle holds a native reader handle that has to be released
                 // when the cloud file is closed.
-                if (lastCheckTime != 0) {
-                    FmNativeUtil.releaseCloudReader(lastCheckTime);
+                if (readerHandle != 0) {
+                    FmNativeUtil.releaseCloudReader(readerHandle);
                 }
                 // Every exit path reports true with no data and resets the cloud temp state,
                 // whether the user cancels, saves or the save is cancelled.
@@ -5073,8 +5073,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             cloudData = null;
                             FileUtils2.deleteFileOrDir(CLOUD_TMP_DIR);
                             encryptPending = false;
-                            if (lastCheckTime != 0) {
-                                FmNativeUtil.releaseCloudReader(lastCheckTime);
+                            if (readerHandle != 0) {
+                                FmNativeUtil.releaseCloudReader(readerHandle);
                             }
                             callback.onResult(true, null, null, null);
                             // The partial file is closed only after the callback. A failed close
@@ -5094,8 +5094,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             cloudData = null;
                             FileUtils2.deleteFileOrDir(CLOUD_TMP_DIR);
                             encryptPending = false;
-                            if (lastCheckTime != 0) {
-                                FmNativeUtil.releaseCloudReader(lastCheckTime);
+                            if (readerHandle != 0) {
+                                FmNativeUtil.releaseCloudReader(readerHandle);
                             }
                             callback.onResult(true, null, null, null);
                             if (openPartialFile != null) {

@@ -4,6 +4,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.controls.toolbar.drag.AddToolsBar;
 import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
 import com.zaltero.uiextensions.utils.UIToast;
 import com.zaltero.uiextensions.utils.thread.AppThreadManager;
@@ -30,9 +31,11 @@ class MipDocListener
   @Override
   public void onDocOpened(PDFDoc paramPDFDoc, int paramInt)
   {
-    // The protect item with id 607 is removed from the home toolbar (type 0) each time a document
-    // opens.
-    AppController.getInstance().getReader().getUiManager().getToolsManager().removeToolItem(0, 607);
+    AddToolsBar localToolbar = (AddToolsBar)((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
+    if (localToolbar != null) {
+      // The protect item with id 607 is offered in the home toolbar's add-tools dialog each time a document opens.
+      localToolbar.addProtectTool(607);
+    }
     if (paramPDFDoc == null) {
       return;
     }

@@ -14,6 +14,7 @@ import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
 import com.zaltero.uiextensions.controls.toolbar.drag.AbstractDragToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.AddToolsBar;
 import com.zaltero.uiextensions.controls.toolbar.impl.ToolItemProviderBase;
 import com.zaltero.uiextensions.data.RestrictionPolicy;
 import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
@@ -412,9 +413,9 @@ public class PubkeyModule extends AppModule.ModuleBase {
             certMenuItem.setVisible(true);
             certMenuItem.setEnabled(canEditSecurity());
         }
-        AbstractDragToolBar homeBar = getTabToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
-        // The certificate protect item (604) is taken off the home toolbar (type 0).
-        AppController.getInstance().getReader().getUiManager().getToolsManager().removeToolItem(0, 604);
+        AddToolsBar homeBar = (AddToolsBar) ((MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
+        if (homeBar != null)
+            homeBar.addProtectTool(604);
 
         if (isPasswordSecurity) {
             // Registers only the tool matching the current security and removes the other from

@@ -19,6 +19,7 @@ import com.zaltero.uiextensions.controls.menu.SubgroupMenuItemImpl;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
+import com.zaltero.uiextensions.controls.toolbar.drag.AddToolsBar;
 import com.zaltero.uiextensions.controls.toolbar.impl.ToolItemProviderBase;
 import com.zaltero.uiextensions.data.RestrictionPolicy;
 import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
@@ -517,8 +518,10 @@ public class RmsModule extends AppModule.ModuleBase {
         AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
             @Override
             public void onDocOpened(PDFDoc pdDoc, int err) {
-                // The RMS protect item (606) is taken off the home toolbar (type 0).
-                AppController.getInstance().getReader().getUiManager().getToolsManager().removeToolItem(0, 606);
+                AddToolsBar tabView = (AddToolsBar) ( (MainFrame) AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
+                if (tabView != null) {
+                    tabView.addProtectTool(606);
+                }
                 if (err == 0) {
                     int state = AppController.getInstance().getReader().encryptionTypeOf(pdDoc);
                     if (state == 5)

@@ -62,6 +62,9 @@ public interface IMainFrame {
     /** The tab's toolbar shown in the drag tool bar, or null. */
     IToolBar getCurToolbar();
 
+    /** The tab's drag toolbar (null for a tab without one). */
+    IToolBar getToolbar(int tab);
+
     /** Shows the tab's toolbar in the drag tool bar (null: none). */
     void setCurToolbar(IToolBar toolbar);
 

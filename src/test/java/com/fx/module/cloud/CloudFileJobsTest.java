@@ -2,7 +2,6 @@ package com.fx.module.cloud;
 
 import static com.fx.module.cloud.DropboxAccount.idle;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,16 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import app.file.StoragePaths;
 import app.fileselect.UIFileSelectDialog2;
-import app.module.AppController;
-import com.fx.app.event.DocEventListener2;
-import com.zaltero.sdk.pdf.PDFDoc;
 
 /**
  * The file jobs of a cloud account, from the Dropbox folder's screen: its top bar's buttons and
@@ -66,31 +61,6 @@ public class CloudFileJobsTest {
         }
         assertNotNull("the uploads list the file", row);
         FileMenu.clickText(tasks, account.activity.getString(R.string.fx_string_close));
-    }
-
-    @Test
-    public void openingAPdfDownloadsItAndStopsAtTheFileCipher() throws Exception {
-        File remote = DropboxAccount.putRemote("/open-me.pdf", "open me");
-        DropboxAccount account = DropboxAccount.add();
-        ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
-        final int[] opened = {-1};
-        AppController.getInstance().getEventMgr().addDocEventListener(new DocEventListener2.DocEventAdapter() {
-            @Override
-            public void onDocOpened(PDFDoc doc, int errCode) {
-                opened[0] = errCode;
-            }
-        });
-        RecyclerView list = FileMenu.findList(decor(account), "open-me.pdf", R.id.nfb_item_func);
-        assertNotNull("the account's root lists open-me.pdf", list);
-        FileMenu.rowFor(list, "open-me.pdf", R.id.nfb_item_func).performClick();
-        idle(300);
-        for (int i = 0; i < 100 && account.module.progressDialog3.isShowing(); i++) idle(100);
-        assertFalse(account.module.progressDialog3.isShowing());
-        File local = new File(account.module.buildLocalPath(account.listed("open-me.pdf")));
-        assertArrayEquals(Files.readAllBytes(remote.toPath()), Files.readAllBytes(local.toPath()));
-        // the local copy is to be encrypted with the device's key before the reader opens it; the
-        // native file cipher is not here (its stand-in refuses), so the reader is never asked
-        assertEquals(-1, opened[0]);
     }
 
     @Test

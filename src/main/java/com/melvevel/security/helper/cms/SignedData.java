@@ -1,18 +1,33 @@
 package com.melvevel.security.helper.cms;
 
+import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.cert.jcajce.JcaCRLStore;
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cert.jcajce.JcaCertStoreBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
+import org.bouncycastle.cms.CMSAbsentContent;
 import org.bouncycastle.cms.CMSException;
-import org.bouncycastle.cms.CMSProcessable;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.cms.CMSSignedDataParser;
 import org.bouncycastle.cms.CMSSignerDigestMismatchException;
+import org.bouncycastle.cms.CMSTypedData;
 import org.bouncycastle.cms.CMSTypedStream;
+import org.bouncycastle.cms.SignerInfoGeneratorBuilder;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SignerInformationStore;
+import org.bouncycastle.cms.SignerInformationVerifier;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.cms.jcajce.JcaX509CertSelectorConverter;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.DefaultSignatureAlgorithmIdentifierFinder;
+import org.bouncycastle.operator.OperatorCreationException;
+import org.bouncycastle.operator.RuntimeOperatorException;
+import org.bouncycastle.operator.bc.BcDigestCalculatorProvider;
 import org.bouncycastle.util.encoders.Hex;
 import com.melvevel.mpki.DigestSignature;
 import com.melvevel.mpki.MCrypto;
@@ -26,12 +41,18 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.NoSuchAlgorithmException;
+import java.security.MessageDigest;
 import java.security.NoSuchProviderException;
+import java.security.PublicKey;
 import java.security.Security;
 import java.security.cert.CertStore;
+import java.security.cert.CRLException;
 import java.security.cert.CertStoreException;
+import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateFactory;
@@ -41,6 +62,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -267,26 +289,28 @@ public class SignedData {
             CertStoreException, CertificateExpiredException, CertificateNotYetValidException {
         CMSSignedDataParser parser = null;
         SignerInformation theSignerInfo = null;
+        byte[] encodedSignedData;
 
         try {
             try {
-                byte[] encodedSignedData = readAll(encodedSignedDataIn);
-                parser = new CMSSignedDataParser(encodedSignedData);
+                encodedSignedData = readAll(encodedSignedDataIn);
+                parser = new CMSSignedDataParser(new BcDigestCalculatorProvider(), encodedSignedData);
             } catch (CMSException ex) {
                 throw new SignatureDecodeException();
             }
-            CertStore certsAndCRLs = parser.getCertificatesAndCRLs("Collection", "BC");
+            CertStore certsAndCRLs = getCertificatesAndCRLs(parser);
             SignerInformationStore signers = parser.getSignerInfos();
             Collection c = signers.getSigners();
             Iterator it = c.iterator();
 
             while (it.hasNext()) {
                 SignerInformation signer = (SignerInformation) it.next();
-                Collection certCollection = certsAndCRLs.getCertificates(signer.getSID());
+                Collection certCollection = certsAndCRLs.getCertificates(new JcaX509CertSelectorConverter().getCertSelector(signer.getSID()));
 
                 Iterator certIt = certCollection.iterator();
                 X509Certificate cert = (X509Certificate) certIt.next();
-                boolean ok = signer.verify(cert, digest, PROVIDER_NAME);
+                signer = new CMSSignedData(Collections.singletonMap(signer.getDigestAlgOID(), digest), encodedSignedData).getSignerInfos().get(signer.getSID());
+                boolean ok = signer.verify(verifier(cert));
                 if (ok && sigCert.equals(cert)) {
                     theSignerInfo = signer;
                     break;
@@ -340,7 +364,7 @@ public class SignedData {
             throws CMSException, MCryptoException, InvalidAlgorithmParameterException,
             NoSuchAlgorithmException, NoSuchProviderException, CertStoreException, CertificateException {
 
-        CMSProcessable msg = new CMSProcessableByteArray(content);
+        CMSTypedData msg = new CMSProcessableByteArray(content);
 
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 
@@ -353,10 +377,10 @@ public class SignedData {
         certList.add(cert);
         CertStore certs = CertStore.getInstance("Collection",
                 new CollectionCertStoreParameters(certList));
-        generator.addCertificatesAndCRLs(certs);
-        generator.addSigner(p11, cert, getDigestAlgorithmOID(sigDigestAlgorithm));
-        CMSSignedData signData = generator.generate(msg, encapsulate, PROVIDER_NAME);
-        return signData.getContentInfo().getDEREncoded();
+        addCertificatesAndCRLs(generator, certs);
+        addSigner(generator, new MCryptoContentSigner(p11, getDigestAlgorithmOID(sigDigestAlgorithm), null), cert, false);
+        CMSSignedData signData = generator.generate(msg, encapsulate);
+        return getDEREncoded(signData);
     }
 
     /**
@@ -378,7 +402,7 @@ public class SignedData {
             throws CMSException, MCryptoException, InvalidAlgorithmParameterException,
             NoSuchAlgorithmException, NoSuchProviderException, CertStoreException, CertificateException {
 
-        CMSProcessable msg = new CMSProcessableByteArray(content);
+        CMSTypedData msg = new CMSProcessableByteArray(content);
 
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 
@@ -391,10 +415,10 @@ public class SignedData {
         certList.add(cert);
         CertStore certs = CertStore.getInstance("Collection",
                 new CollectionCertStoreParameters(certList));
-        generator.addCertificatesAndCRLs(certs);
-        generator.addSigner(p11, cert, sigDigestAlgorithm);
-        CMSSignedData signData = generator.generate(msg, encapsulate, PROVIDER_NAME);
-        return signData.getContentInfo().getDEREncoded();
+        addCertificatesAndCRLs(generator, certs);
+        addSigner(generator, new MCryptoContentSigner(p11, sigDigestAlgorithm, null), cert, false);
+        CMSSignedData signData = generator.generate(msg, encapsulate);
+        return getDEREncoded(signData);
     }
 
     /**
@@ -436,7 +460,7 @@ public class SignedData {
             throws CMSException, MCryptoException, InvalidAlgorithmParameterException,
             NoSuchAlgorithmException, NoSuchProviderException, CertStoreException, CertificateException {
 
-        CMSProcessable msg = new CMSProcessableByteArray(content);
+        CMSTypedData msg = new CMSProcessableByteArray(content);
 
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 
@@ -449,10 +473,10 @@ public class SignedData {
         certList.add(cert);
         CertStore certs = CertStore.getInstance("Collection",
                 new CollectionCertStoreParameters(certList));
-        generator.addCertificatesAndCRLs(certs);
-        generator.addSigner(p11, cert, getDigestAlgorithmOID(sigDigestAlgorithm));
-        CMSSignedData signData = generator.generate(msg, encapsulate, PROVIDER_NAME);
-        return signData.getContentInfo().getDEREncoded();
+        addCertificatesAndCRLs(generator, certs);
+        addSigner(generator, new MCryptoContentSigner(p11, getDigestAlgorithmOID(sigDigestAlgorithm), null), cert, false);
+        CMSSignedData signData = generator.generate(msg, encapsulate);
+        return getDEREncoded(signData);
     }
 
     /**
@@ -485,11 +509,11 @@ public class SignedData {
         certList.add(certificate);
         CertStore certStore = CertStore.getInstance("Collection", new CollectionCertStoreParameters(certList));
         CMSSignedDataGenerator dataGenerator = new CMSSignedDataGenerator();
-        dataGenerator.addSigner(digest, hsmSig, certificate, getDigestAlgorithmOID(sigDigestAlgorithm));
-        dataGenerator.addCertificatesAndCRLs(certStore);
+        addSigner(dataGenerator, new MCryptoContentSigner(p11, getDigestAlgorithmOID(sigDigestAlgorithm), hsmSig), certificate, true);
+        addCertificatesAndCRLs(dataGenerator, certStore);
         // detached: no content is included, only the signature over the digest
-        CMSSignedData signedData = dataGenerator.generate(null, false, PROVIDER_NAME);
-        return signedData.getContentInfo().getDEREncoded();
+        CMSSignedData signedData = dataGenerator.generate(new CMSAbsentContent(), false);
+        return getDEREncoded(signedData);
 
     }
 
@@ -520,7 +544,7 @@ public class SignedData {
         byte[] encodedSignedData;
         try {
             encodedSignedData = readAll(encodedSignedDataIn);
-            parser = new CMSSignedDataParser(encodedSignedData);
+            parser = new CMSSignedDataParser(new BcDigestCalculatorProvider(), encodedSignedData);
         } catch (CMSException ex) {
             throw new SignatureDecodeException();
         }
@@ -534,12 +558,12 @@ public class SignedData {
                 if (contentStream == null) {
                     throw new CMSNoContentException();
                 }
-                parser = new CMSSignedDataParser(contentStream, encodedSignedData);
+                parser = new CMSSignedDataParser(new BcDigestCalculatorProvider(), contentStream, encodedSignedData);
                 parser.getSignedContent().drain();
             }
         }
 
-        CertStore certsAndCRLs = parser.getCertificatesAndCRLs("Collection", "BC");
+        CertStore certsAndCRLs = getCertificatesAndCRLs(parser);
         SignerInformationStore signers = parser.getSignerInfos();
         Collection c = signers.getSigners();
         Iterator it = c.iterator();
@@ -547,7 +571,7 @@ public class SignedData {
 
         while (it.hasNext()) {
             SignerInformation signer = (SignerInformation) it.next();
-            Collection certCollection = certsAndCRLs.getCertificates(signer.getSID());
+            Collection certCollection = certsAndCRLs.getCertificates(new JcaX509CertSelectorConverter().getCertSelector(signer.getSID()));
 
             Iterator certIt = certCollection.iterator();
             X509Certificate cert = (X509Certificate) certIt.next();
@@ -598,7 +622,7 @@ public class SignedData {
         byte[] encodedSignedData;
         try {
             encodedSignedData = readAll(encodedSignedDataIn);
-            parser = new CMSSignedDataParser(encodedSignedData);
+            parser = new CMSSignedDataParser(new BcDigestCalculatorProvider(), encodedSignedData);
         } catch (CMSException ex) {
             throw new SignatureDecodeException();
         }
@@ -612,12 +636,12 @@ public class SignedData {
                 if (contentStream == null) {
                     throw new CMSNoContentException();
                 }
-                parser = new CMSSignedDataParser(contentStream, encodedSignedData);
+                parser = new CMSSignedDataParser(new BcDigestCalculatorProvider(), contentStream, encodedSignedData);
                 parser.getSignedContent().drain();
             }
         }
 
-        CertStore certsAndCRLs = parser.getCertificatesAndCRLs("Collection", "BC");
+        CertStore certsAndCRLs = getCertificatesAndCRLs(parser);
         SignerInformationStore signers = parser.getSignerInfos();
         Collection c = signers.getSigners();
         Iterator it = c.iterator();
@@ -625,7 +649,7 @@ public class SignedData {
         X509Certificate cert;
         while (it.hasNext()) {
             SignerInformation signer = (SignerInformation) it.next();
-            Collection _certCollection = certsAndCRLs.getCertificates(signer.getSID());
+            Collection _certCollection = certsAndCRLs.getCertificates(new JcaX509CertSelectorConverter().getCertSelector(signer.getSID()));
 
             Iterator certIt = _certCollection.iterator();
             cert = (X509Certificate) certIt.next();
@@ -656,21 +680,21 @@ public class SignedData {
 
         try {
             byte[] encodedSignedData = readAll(encodedSignedDataIn);
-            parser = new CMSSignedDataParser(encodedSignedData);
+            parser = new CMSSignedDataParser(new BcDigestCalculatorProvider(), encodedSignedData);
         } catch (CMSException ex) {
             throw new SignatureDecodeException();
         }
-        CertStore certsAndCRLs = parser.getCertificatesAndCRLs("Collection", "BC");
+        CertStore certsAndCRLs = getCertificatesAndCRLs(parser);
         SignerInformationStore signers = parser.getSignerInfos();
         Collection c = signers.getSigners();
         Iterator it = c.iterator();
 
         while (it.hasNext()) {
             SignerInformation signer = (SignerInformation) it.next();
-            Collection certCollection = certsAndCRLs.getCertificates(signer.getSID());
+            Collection certCollection = certsAndCRLs.getCertificates(new JcaX509CertSelectorConverter().getCertSelector(signer.getSID()));
             Iterator certIt = certCollection.iterator();
             X509Certificate cert = (X509Certificate) certIt.next();
-            boolean ok = signer.verify(cert, PROVIDER_NAME);
+            boolean ok = signer.verify(verifier(cert));
             if (ok && sigCert.equals(cert)) {
                 theSignerInfo = signer;
                 break;
@@ -712,7 +736,7 @@ public class SignedData {
         byte[] encodedSignedData;
         try {
             encodedSignedData = readAll(encodedSignedDataIn);
-            parser = new CMSSignedDataParser(encodedSignedData);
+            parser = new CMSSignedDataParser(new BcDigestCalculatorProvider(), encodedSignedData);
         } catch (CMSException ex) {
             throw new SignatureDecodeException();
         }
@@ -726,12 +750,12 @@ public class SignedData {
                 if (contentStream == null) {
                     throw new CMSNoContentException();
                 }
-                parser = new CMSSignedDataParser(contentStream, encodedSignedData);
+                parser = new CMSSignedDataParser(new BcDigestCalculatorProvider(), contentStream, encodedSignedData);
                 parser.getSignedContent().drain();
             }
         }
 
-        CertStore certsAndCRLs = parser.getCertificatesAndCRLs("Collection", "BC");
+        CertStore certsAndCRLs = getCertificatesAndCRLs(parser);
         SignerInformationStore signers = parser.getSignerInfos();
         Collection c = signers.getSigners();
         Iterator it = c.iterator();
@@ -742,11 +766,11 @@ public class SignedData {
 
         while (it.hasNext()) {
             SignerInformation signer = (SignerInformation) it.next();
-            Collection certCollection = certsAndCRLs.getCertificates(signer.getSID());
+            Collection certCollection = certsAndCRLs.getCertificates(new JcaX509CertSelectorConverter().getCertSelector(signer.getSID()));
 
             Iterator certIt = certCollection.iterator();
             X509Certificate cert = (X509Certificate) certIt.next();
-            boolean ok = signer.verify(cert.getPublicKey(), PROVIDER_NAME);
+            boolean ok = signer.verify(verifier(cert.getPublicKey()));
             verified = ok & verified;
         }
         return verified;
@@ -845,7 +869,7 @@ public class SignedData {
         byte[] encodedSignedData;
         try {
             encodedSignedData = readAll(encodedSignedDataIn);
-            parser = new CMSSignedDataParser(encodedSignedData);
+            parser = new CMSSignedDataParser(new BcDigestCalculatorProvider(), encodedSignedData);
         } catch (CMSException ex) {
             throw new SignatureDecodeException();
         }
@@ -859,12 +883,12 @@ public class SignedData {
                 if (contentStream == null) {
                     throw new CMSNoContentException();
                 }
-                parser = new CMSSignedDataParser(contentStream, encodedSignedData);
+                parser = new CMSSignedDataParser(new BcDigestCalculatorProvider(), contentStream, encodedSignedData);
                 parser.getSignedContent().drain();
             }
         }
 
-        CertStore certsAndCRLs = parser.getCertificatesAndCRLs("Collection", "BC");
+        CertStore certsAndCRLs = getCertificatesAndCRLs(parser);
         SignerInformationStore signers = parser.getSignerInfos();
         Collection c = signers.getSigners();
         Iterator it = c.iterator();
@@ -875,10 +899,10 @@ public class SignedData {
 
         while (it.hasNext()) {
             SignerInformation signer = (SignerInformation) it.next();
-            Collection certCollection = certsAndCRLs.getCertificates(signer.getSID());
+            Collection certCollection = certsAndCRLs.getCertificates(new JcaX509CertSelectorConverter().getCertSelector(signer.getSID()));
             Iterator certIt = certCollection.iterator();
             X509Certificate cert = (X509Certificate) certIt.next();
-            boolean ok = signer.verify(cert.getPublicKey(), PROVIDER_NAME);
+            boolean ok = signer.verify(verifier(cert.getPublicKey()));
             verified = ok & verified;
             if (!verified) {
                 break;
@@ -891,5 +915,91 @@ public class SignedData {
             }
         }
         return verified;
+    }
+
+    private static CertStore getCertificatesAndCRLs(CMSSignedDataParser parser) throws CMSException {
+        try {
+            return new JcaCertStoreBuilder().setProvider(PROVIDER_NAME).addCertificates(parser.getCertificates()).addCRLs(parser.getCRLs()).build();
+        } catch (GeneralSecurityException ex) {
+            throw new CMSException(ex.getMessage(), ex);
+        }
+    }
+
+    private static SignerInformationVerifier verifier(X509Certificate cert) throws CMSException {
+        try {
+            return new JcaSimpleSignerInfoVerifierBuilder().setProvider(PROVIDER_NAME).build(cert);
+        } catch (OperatorCreationException ex) {
+            throw new CMSException(ex.getMessage(), ex);
+        }
+    }
+
+    private static SignerInformationVerifier verifier(PublicKey key) throws CMSException {
+        try {
+            return new JcaSimpleSignerInfoVerifierBuilder().setProvider(PROVIDER_NAME).build(key);
+        } catch (OperatorCreationException ex) {
+            throw new CMSException(ex.getMessage(), ex);
+        }
+    }
+
+    private static void addCertificatesAndCRLs(CMSSignedDataGenerator generator, CertStore certs) throws CMSException, CertStoreException {
+        try {
+            generator.addCertificates(new JcaCertStore(certs.getCertificates(null)));
+            generator.addCRLs(new JcaCRLStore(certs.getCRLs(null)));
+        } catch (CertificateEncodingException | CRLException ex) {
+            throw new CMSException(ex.getMessage(), ex);
+        }
+    }
+
+    // direct: no signed attributes, the signature is over the content digest itself
+    private static void addSigner(CMSSignedDataGenerator generator, ContentSigner signer, X509Certificate cert, boolean direct) throws CMSException {
+        try {
+            generator.addSignerInfoGenerator(new SignerInfoGeneratorBuilder(new BcDigestCalculatorProvider()).setDirectSignature(direct).build(signer, new JcaX509CertificateHolder(cert)));
+        } catch (OperatorCreationException | CertificateEncodingException ex) {
+            throw new CMSException(ex.getMessage(), ex);
+        }
+    }
+
+    private static byte[] getDEREncoded(CMSSignedData signData) throws CMSException {
+        try {
+            return signData.getEncoded(ASN1Encoding.DER);
+        } catch (IOException ex) {
+            throw new CMSException(ex.getMessage(), ex);
+        }
+    }
+
+    /**
+     * 以MCrypto裝置簽章的ContentSigner: 將寫入的資料(signed attributes)做雜湊後交給MCrypto.sign;
+     * 給定signature時(已由MCrypto簽好)直接回傳。
+     */
+    private static class MCryptoContentSigner implements ContentSigner {
+        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        private final MCrypto p11;
+        private final String digestAlgorithm;
+        private final byte[] signature;
+
+        MCryptoContentSigner(MCrypto p11, String digestOid, byte[] signature) {
+            this.p11 = p11;
+            this.digestAlgorithm = getDigestAlgorithm(digestOid);
+            this.signature = signature;
+        }
+
+        public AlgorithmIdentifier getAlgorithmIdentifier() {
+            return new DefaultSignatureAlgorithmIdentifierFinder().find(digestAlgorithm + "WITHRSA");
+        }
+
+        public OutputStream getOutputStream() {
+            return out;
+        }
+
+        public byte[] getSignature() {
+            if (signature != null) {
+                return signature;
+            }
+            try {
+                return p11.sign(MessageDigest.getInstance(digestAlgorithm, PROVIDER_NAME).digest(out.toByteArray()), digestAlgorithm);
+            } catch (GeneralSecurityException | MCryptoException ex) {
+                throw new RuntimeOperatorException("MCrypto sign error: " + ex.getMessage(), ex);
+            }
+        }
     }
 }

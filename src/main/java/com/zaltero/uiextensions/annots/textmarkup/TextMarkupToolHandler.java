@@ -18,6 +18,10 @@ import com.zaltero.sdk.pdf.annots.QuadPointsArray;
 import com.zaltero.sdk.pdf.annots.TextMarkup;
 import com.zaltero.uiextensions.ToolHandler;
 import com.zaltero.uiextensions.UIExtensionsManager;
+import com.zaltero.uiextensions.controls.toolbar.IToolItemProvider;
+import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
+import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
+import com.zaltero.uiextensions.controls.toolbar.impl.ToolViewProviderBase;
 import com.zaltero.uiextensions.utils.AppDmUtil;
 import com.zaltero.uiextensions.utils.AppUtil;
 import com.zaltero.uiextensions.utils.Event;
@@ -274,5 +278,47 @@ public abstract class TextMarkupToolHandler implements ToolHandler {
     @Override
     public void setContinueAddAnnot(boolean continueAddAnnot) {
         mContinueAddAnnot = continueAddAnnot;
+    }
+
+    /**
+     * The provider of this tool's item in the comment tab's toolbar, drawn from the given icon
+     * layers: turning the item on makes this tool the current one, turning it off drops it.
+     */
+    public IToolItemProvider getToolBar(final int iconRes, final int foregroundRes) {
+        return new ToolViewProviderBase(mContext) {
+            @Override
+            public String getPrefKey(int itemId) {
+                return mToolType;
+            }
+
+            @Override
+            public ToolProperty getDefaultProperty(int itemId) {
+                return null;
+            }
+
+            @Override
+            public int getIconResource(int itemId) {
+                return iconRes;
+            }
+
+            @Override
+            public int getForegroundResource(int itemId) {
+                return foregroundRes;
+            }
+
+            @Override
+            public void a(ToolItemBean item) {
+                uiExtensionsManager().setCurrentToolHandler(item.toolItem.isSelected() ? TextMarkupToolHandler.this : null);
+            }
+
+            @Override
+            public com.zaltero.uiextensions.controls.propertybar.PropertyBar getPropertyBar() {
+                return null;
+            }
+
+            @Override
+            public void e(ToolItemBean item, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
+            }
+        };
     }
 }

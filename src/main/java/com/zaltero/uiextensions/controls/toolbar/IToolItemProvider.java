@@ -1,5 +1,6 @@
 package com.zaltero.uiextensions.controls.toolbar;
 
+import com.zaltero.uiextensions.controls.propertybar.PropertyBar;
 import com.zaltero.uiextensions.controls.toolbar.impl.ToolbarLayoutItem;
 
 /**
@@ -17,4 +18,10 @@ public interface IToolItemProvider {
 
     /** The tool's item was tapped; its toolItem's selection tells whether the tool was turned on or off. */
     void a(ToolItemBean item);
+
+    /** The property bar that edits the tool's property, or null when the tool has none. */
+    PropertyBar getPropertyBar();
+
+    /** Readies the property bar for the item's property; the listener hears each change. */
+    void e(ToolItemBean item, PropertyBar.PropertyChangeListener listener);
 }

@@ -3,6 +3,7 @@ package com.zaltero.uiextensions.pdfreader.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,7 +16,15 @@ import com.zaltero.uiextensions.config.Config;
 import com.zaltero.uiextensions.controls.propertybar.IViewSettingsWindow;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
 import com.zaltero.uiextensions.controls.toolbar.IToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.AbstractDragToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.AddToolsBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.DragCommentToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.DragDrawingToolBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.DragEditToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.DragFillSignToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.DragFormToolBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.ProtectBar;
+import com.zaltero.uiextensions.controls.toolbar.drag.ReadingViewSettingsBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
 import com.zaltero.uiextensions.pdfreader.AddToolsBean;
 import com.zaltero.uiextensions.pdfreader.IMainFrame;
@@ -36,8 +45,8 @@ public class MainFrame implements IMainFrame {
     private final Context mContext;
     private final Config mConfig;
     private final UIExtensionsManager mUiExtensionsManager;
-    /** The edit tab's drag toolbar, built when the tab is first selected. */
-    private DragEditToolBar mEditToolbar;
+    /** The tabs' drag toolbars by tab id, each built when its tab is first selected. */
+    private final SparseArray<AbstractDragToolBar> mTabToolbars = new SparseArray<>();
     private Activity mAttachedActivity;
 
     private final RelativeLayout mRootView;
@@ -160,14 +169,11 @@ public class MainFrame implements IMainFrame {
         if (old == tab) {
             return;
         }
-        if (tab == ToolbarItemConfig.ITEM_EDIT_TAB) {
-            if (mEditToolbar == null) {
-                mEditToolbar = DragEditToolBar.create(mContext, mUiExtensionsManager, mDragToolBar);
-                mEditToolbar.initItems(null);
-            }
-            mEditToolbar.setEnabled(mUiExtensionsManager.isEnableModification());
-            setCurToolbar(mEditToolbar);
-        } else if (mEditToolbar != null && mCurToolbar == mEditToolbar) {
+        AbstractDragToolBar toolbar = (AbstractDragToolBar) getToolbar(tab);
+        if (toolbar != null) {
+            toolbar.setEnabled(mUiExtensionsManager.isEnableModification());
+            setCurToolbar(toolbar);
+        } else if (mCurToolbar == mTabToolbars.get(old)) {
             setCurToolbar(null);
         }
         for (ITabSelectedListener listener : new ArrayList<>(mTabSelectedListeners)) {
@@ -176,6 +182,52 @@ public class MainFrame implements IMainFrame {
         for (ITabSelectedListener listener : new ArrayList<>(mTabSelectedListeners)) {
             listener.onTabSelected(tab);
         }
+    }
+
+    /** The tab's drag toolbar, built with its items when first asked for (null for a tab without one). */
+    @Override
+    public IToolBar getToolbar(int tab) {
+        AbstractDragToolBar toolbar = mTabToolbars.get(tab);
+        if (toolbar == null && (toolbar = createToolbar(tab)) != null) {
+            mTabToolbars.put(tab, toolbar);
+        }
+        return toolbar;
+    }
+
+    /** The tab's drag toolbar with its items (null for a tab without one). */
+    private AbstractDragToolBar createToolbar(int tab) {
+        AbstractDragToolBar toolbar = null;
+        if (tab == ToolbarItemConfig.ITEM_HOME_TAB) {
+            toolbar = AddToolsBar.create(mContext, mUiExtensionsManager, mDragToolBar);
+            ((AddToolsBar) toolbar).setAddToolsBeans(mAddTools);
+        } else if (tab == ToolbarItemConfig.ITEM_EDIT_TAB) {
+            toolbar = DragEditToolBar.create(mContext, mUiExtensionsManager, mDragToolBar);
+        } else if (tab == ToolbarItemConfig.ITEM_COMMENT_TAB) {
+            toolbar = DragCommentToolBar.create(mContext, mUiExtensionsManager, mDragToolBar);
+        } else if (tab == ToolbarItemConfig.ITEM_DRAWING_TAB) {
+            toolbar = DragDrawingToolBar.create(mContext, mUiExtensionsManager, mDragToolBar);
+        } else if (tab == ToolbarItemConfig.ITEM_FORM_TAB) {
+            toolbar = DragFormToolBar.create(mContext, mUiExtensionsManager, mDragToolBar);
+        } else if (tab == ToolbarItemConfig.ITEM_FILLSIGN_TAB) {
+            toolbar = DragFillSignToolBar.create(mContext, mUiExtensionsManager, mDragToolBar);
+        } else if (tab == ToolbarItemConfig.ITEM_PROTECT_TAB) {
+            toolbar = ProtectBar.create(mContext, mUiExtensionsManager, mDragToolBar);
+        } else if (tab == ToolbarItemConfig.ITEM_VIEW_TAB) {
+            // the view tab's settings are its center item's tools, which the bar builds
+            MainCenterItemBean item = new MainCenterItemBean();
+            item.type = tab;
+            for (MainCenterItemBean centerItem : mCenterItems) {
+                if (centerItem.type == tab) item = centerItem;
+            }
+            ReadingViewSettingsBar settingsBar = new ReadingViewSettingsBar(mContext, mDragToolBar.getToolBarPosition() == 0 ? 0 : 1, mUiExtensionsManager, mDragToolBar, item);
+            settingsBar.initItems(item.toolItems);
+            setSettingWindow(settingsBar);
+            return settingsBar;
+        }
+        if (toolbar != null) {
+            toolbar.initItems(null);
+        }
+        return toolbar;
     }
 
     @Override

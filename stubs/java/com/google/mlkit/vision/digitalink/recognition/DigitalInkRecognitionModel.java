@@ -1,10 +1,12 @@
 package com.google.mlkit.vision.digitalink.recognition;
 
+import com.google.mlkit.common.model.RemoteModel;
+
 /**
  * Stand-in for ML Kit's DigitalInkRecognitionModel (digital ink recognition is not served): the
  * downloadable recognition model for one model identifier, equal by identifier.
  */
-public class DigitalInkRecognitionModel {
+public class DigitalInkRecognitionModel extends RemoteModel {
     private final DigitalInkRecognitionModelIdentifier modelIdentifier;
 
     private DigitalInkRecognitionModel(DigitalInkRecognitionModelIdentifier modelIdentifier) {

@@ -62,7 +62,7 @@ public abstract class AbstractDragToolBar extends BaseBarImpl implements IToolBa
 
     private final boolean needCustomBuiltinItems;
     private TB_Position tabMenuItemPosition = TB_Position.Position_RB;
-    private boolean showMainItems;
+    private boolean showMainItems = true;
     private boolean showUndoItem;
     private boolean showRedoItem;
     private boolean showTabMenuItem;

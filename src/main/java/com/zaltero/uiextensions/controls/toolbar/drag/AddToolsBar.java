@@ -68,9 +68,9 @@ public class AddToolsBar extends AbstractDragToolBar {
             itemBean.type = tag;
             if (provider instanceof ToolItemProviderBase) {
                 // Base providers supply their own name key; any other provider falls back to the
-                // string resource that the tools manager maps to the tag.
+                // string resource that the tools manager maps to the tag, when it maps one.
                 itemBean.name = ((ToolItemProviderBase) provider).getPrefKey(0);
-            } else {
+            } else if (toolsManager.getItemNameRes(tag) != 0) {
                 itemBean.name = AppResource.getString(context, toolsManager.getItemNameRes(tag));
             }
             itemBean.property = ConfigUtils.config2ToolBean(uiExtensionsManager, tag);
@@ -109,6 +109,8 @@ public class AddToolsBar extends AbstractDragToolBar {
      */
     private void setupAddToolsClick(final List tools) {
         if (!addToolsEnabled) return;
+        setShowTabMenuItem(true);
+        tabMenuItem.setRootContentDescription(AppResource.getString(context, R.string.add_tools_title));
         if (tools.size() > 0) {
             setTabMenuItemPosition(BaseBar.TB_Position.Position_RB);
         } else {
@@ -138,7 +140,7 @@ public class AddToolsBar extends AbstractDragToolBar {
                 }
 
                 addToolsDialog.resetWH();
-                addToolsDialog.setToolItems(toolItems, toolItemsByType);
+                addToolsDialog.setToolData(toolItems, toolItemsByType);
                 addToolsDialog.showDialog();
                 uiExtensionsManager.stopHideToolbarsTimer();
 
@@ -149,7 +151,7 @@ public class AddToolsBar extends AbstractDragToolBar {
                     public void onDismiss() {
                         uiExtensionsManager.startHideToolbarsTimer();
                         if (addToolsDialog != null) {
-                            if (addToolsDialog.hasChanged()) {
+                            if (addToolsDialog.isChanged()) {
                                 setToolItems(toolItems);
                                 layoutToolbar();
                                 uiExtensionsManager.changeState(uiExtensionsManager.getState());
@@ -432,7 +434,7 @@ public class AddToolsBar extends AbstractDragToolBar {
         if(AppDisplay.isPad()){
             setShowSortButton(true);
         }
-        setupAddToolsClick(toolItemBeans);
+        setupAddToolsClick(toolItems);
     }
 
     @Override
@@ -638,7 +640,7 @@ public class AddToolsBar extends AbstractDragToolBar {
             }
 
             if (addToolsDialog != null) {
-                addToolsDialog.refreshItems();
+                addToolsDialog.refreshAddedTools();
             }
         }
 
@@ -701,7 +703,7 @@ public class AddToolsBar extends AbstractDragToolBar {
                 itemBean.type = toolType;
                 if (provider instanceof ToolItemProviderBase) {
                     itemBean.name = ((ToolItemProviderBase) provider).getPrefKey(0);
-                } else {
+                } else if (toolsManager.getItemNameRes(toolType) != 0) {
                     itemBean.name = AppResource.getString(context, toolsManager.getItemNameRes(toolType));
                 }
                 itemBean.property = toolItem.property;

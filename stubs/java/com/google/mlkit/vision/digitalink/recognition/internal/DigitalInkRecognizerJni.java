@@ -8,6 +8,7 @@ import com.google.mlkit.vision.digitalink.recognition.DigitalInkRecognitionModel
 import com.google.mlkit.vision.digitalink.recognition.DigitalInkRecognizerOptions;
 import com.google.mlkit.vision.digitalink.recognition.Ink;
 import com.google.mlkit.vision.digitalink.recognition.RecognitionContext;
+import com.google.mlkit.vision.digitalink.recognition.downloading.DigitalInkRecognitionModelManager;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -23,6 +24,11 @@ public class DigitalInkRecognizerJni {
 
     public DigitalInkRecognizerJni(DigitalInkRecognitionModel model) {
         this.model = model;
+    }
+
+    /** As the recognizer cache zzl makes it; the model manager and log channel go unused. */
+    public DigitalInkRecognizerJni(DigitalInkRecognitionModel model, DigitalInkRecognitionModelManager manager, zzc channel) {
+        this(model);
     }
 
     public synchronized void pin() {

@@ -9,7 +9,7 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.internal.mlkit_vision_digital_ink.zzbup;
 import com.google.android.gms.internal.mlkit_vision_digital_ink.zzbur;
 import com.google.android.gms.tasks.Task;
-import com.google.mlkit.common.sdkinternal.g;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.google.mlkit.vision.digitalink.recognition.DigitalInkRecognitionModel;
 import com.google.mlkit.vision.digitalink.recognition.internal.DigitalInkRecognitionModelLogger;
 
@@ -25,7 +25,7 @@ public class DigitalInkRecognitionModelManager extends zzbur<DigitalInkRecogniti
      */
     @KeepForSdk
     public DigitalInkRecognitionModelManager(@NonNull Context context) {
-        super(context, new DigitalInkRecognitionFileDependencyManager(context), (zzbup)g.c().a(DigitalInkRecognitionModelLogger.class));
+        super(context, new DigitalInkRecognitionFileDependencyManager(context), (zzbup)MlKitContext.getInstance().get(DigitalInkRecognitionModelLogger.class));
     }
 
     /**

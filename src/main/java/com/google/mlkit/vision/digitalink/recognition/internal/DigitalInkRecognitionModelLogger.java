@@ -8,12 +8,11 @@ import com.google.android.gms.internal.mlkit_vision_digital_ink.zzaig;
 import com.google.android.gms.internal.mlkit_vision_digital_ink.zzamc;
 import com.google.android.gms.internal.mlkit_vision_digital_ink.zzayp;
 import com.google.android.gms.internal.mlkit_vision_digital_ink.zzbup;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.common.model.RemoteModel;
 import com.google.mlkit.vision.digitalink.recognition.DigitalInkRecognitionModel;
 
 import java.util.List;
-
-import models.AnnotItem;
-import models.FileItem;
 
 /**
  * Logger for Digital Ink model downloads.
@@ -49,7 +48,7 @@ public final class DigitalInkRecognitionModelLogger extends zzbup<DigitalInkReco
     }
 
     @Override
-    public final void zza(FileItem file, zzaig taskStatus, long elapsed) {
+    public final void zza(RemoteModel file, zzaig taskStatus, long elapsed) {
         DigitalInkRecognitionModel model = (DigitalInkRecognitionModel) file;
         zzayp event;
         if (taskStatus.zzc()) {
@@ -70,7 +69,7 @@ public final class DigitalInkRecognitionModelLogger extends zzbup<DigitalInkReco
 
     // Logs completed storage maintenance for a model
     @Override
-    public final void zzb(@NonNull FileItem file, long elapsed) {
+    public final void zzb(@NonNull RemoteModel file, long elapsed) {
         zza logEvent = new zza(this.zzd, 314, null);
         logEvent.zzm(zzayp.DELETE_DOWNLOADED_MODEL_MAINTENANCE_COMPLETED);
         logEvent.zzi((DigitalInkRecognitionModel) file);
@@ -83,7 +82,7 @@ public final class DigitalInkRecognitionModelLogger extends zzbup<DigitalInkReco
      * status is not in the map.
      */
     @Override
-    public final void zzc(FileItem file, AnnotItem annotItem, zzaig taskStatus, List entries, long elapsed) {
+    public final void zzc(RemoteModel file, DownloadConditions annotItem, zzaig taskStatus, List entries, long elapsed) {
         zzayp event;
         if (taskStatus.zzc()) {
             event = (zzayp)zza.get(taskStatus.zza());
@@ -107,7 +106,7 @@ public final class DigitalInkRecognitionModelLogger extends zzbup<DigitalInkReco
     }
 
     @Override
-    public final void zzd(@NonNull FileItem file, @NonNull AnnotItem annotItem) {
+    public final void zzd(@NonNull RemoteModel file, @NonNull DownloadConditions annotItem) {
         // A start event carries a model but no elapsed time.
         zza logEvent = new zza(this.zzd, 314, null);
         logEvent.zzm(zzayp.DOWNLOAD_MODEL_STARTED);
@@ -120,7 +119,7 @@ public final class DigitalInkRecognitionModelLogger extends zzbup<DigitalInkReco
      * mapped status.
      */
     @Override
-    public final void zze(FileItem file, zzaig taskStatus, long elapsed) {
+    public final void zze(RemoteModel file, zzaig taskStatus, long elapsed) {
         zzayp event;
         if (taskStatus.zzc()) {
             event = (zzayp)zzb.get(taskStatus.zza());
@@ -154,7 +153,7 @@ public final class DigitalInkRecognitionModelLogger extends zzbup<DigitalInkReco
      * mapped status.
      */
     @Override
-    public final void zzg(FileItem file, zzaig taskStatus, long elapsed) {
+    public final void zzg(RemoteModel file, zzaig taskStatus, long elapsed) {
         DigitalInkRecognitionModel model = (DigitalInkRecognitionModel) file;
         zzayp event;
         if (taskStatus.zzc()) {

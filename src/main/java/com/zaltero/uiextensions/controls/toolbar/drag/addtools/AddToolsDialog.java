@@ -29,7 +29,7 @@ import com.zaltero.uiextensions.annots.stamp.StampStyles;
 import com.zaltero.uiextensions.controls.dialog.UIMatchDialog;
 import com.zaltero.uiextensions.controls.propertybar.PropertyBar;
 import com.zaltero.uiextensions.controls.toolbar.BaseBar;
-import com.zaltero.uiextensions.controls.toolbar.ToolSupplier;
+import com.zaltero.uiextensions.controls.toolbar.IToolItemProvider;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
 import com.zaltero.uiextensions.controls.toolbar.UIToolView;
@@ -483,7 +483,7 @@ public class AddToolsDialog extends UIMatchDialog {
                 UIBtnImageView imageView = (UIBtnImageView) ((ToolbarLayoutItem) bean.toolItem).getIconView();
                 UIToolView uiToolView = (UIToolView) ((ToolbarLayoutItem) bean.toolItem).getToolView();
                 if (null != imageView) {
-                    imageView.setPaidIcon(!uiExtensionsManager.getExternalStateProvider().isEditorSubscribed());
+                    imageView.setPaidTag(!uiExtensionsManager.getExternalStateProvider().isEditorSubscribed());
                 }
                 if (null != uiToolView) {
                     uiToolView.setFillViewPaidTag(!uiExtensionsManager.getExternalStateProvider().isEditorSubscribed());
@@ -526,7 +526,7 @@ public class AddToolsDialog extends UIMatchDialog {
                 // -1 is RecyclerView.NO_POSITION; clicks on a row with no adapter position are
                 // ignored.
                 if (position != -1) {
-                    ToolSupplier toolSupplier = uiExtensionsManager.getToolsManager().getToolSupplier(toolItemBean.type);
+                    IToolItemProvider toolSupplier = uiExtensionsManager.getToolsManager().getItemProvider(toolItemBean.type);
                     // 0: add the tool to the added tools, 1: edit the tool's properties
                     if (type == 0) {
                         // Checked before adding, so the prompt is swapped for the list only on the
@@ -625,7 +625,7 @@ public class AddToolsDialog extends UIMatchDialog {
 
                         propertyBar = toolSupplier.getPropertyBar();
                         propertyBar.reset(toolItemBean.type);
-                        toolSupplier.preparePropertyBar(toolItemBean, new PropertyBar.PropertyChangeListener() {
+                        toolSupplier.e(toolItemBean, new PropertyBar.PropertyChangeListener() {
                             @Override
                             public void onValueChanged(long property, float value) {
                                 // Every property change redraws only the clicked row.
@@ -766,7 +766,7 @@ public class AddToolsDialog extends UIMatchDialog {
                 UIBtnImageView imageView = (UIBtnImageView) ((ToolbarLayoutItem) bean.toolItem).getIconView();
                 UIToolView uiToolView = (UIToolView) ((ToolbarLayoutItem) bean.toolItem).getToolView();
                 if (null != imageView) {
-                    imageView.setPaidIcon(!uiExtensionsManager.getExternalStateProvider().isEditorSubscribed());
+                    imageView.setPaidTag(!uiExtensionsManager.getExternalStateProvider().isEditorSubscribed());
                 }
                 if (null != uiToolView) {
                     uiToolView.setFillViewPaidTag(!uiExtensionsManager.getExternalStateProvider().isEditorSubscribed());
@@ -840,7 +840,7 @@ public class AddToolsDialog extends UIMatchDialog {
                 UIBtnImageView imageView = (UIBtnImageView) ((ToolbarLayoutItem) bean.toolItem).getIconView();
                 UIToolView uiToolView = (UIToolView) ((ToolbarLayoutItem) bean.toolItem).getToolView();
                 if (null != imageView) {
-                    imageView.setPaidIcon(!uiExtensionsManager.getExternalStateProvider().isEditorSubscribed());
+                    imageView.setPaidTag(!uiExtensionsManager.getExternalStateProvider().isEditorSubscribed());
                 }
                 if (null != uiToolView) {
                     uiToolView.setFillViewPaidTag(!uiExtensionsManager.getExternalStateProvider().isEditorSubscribed());
