@@ -254,9 +254,16 @@ public class MainFrame implements IMainFrame {
         }
     }
 
-    /** Shows the toolbar of the given tab again from its start. */
+    /** Builds the tab's toolbar again from its start, with the tools registered for it now; the current tab shows it. */
     public void resetToolbar(int tab) {
-        setCurrentTab(tab);
+        mTabToolbars.remove(tab);
+        if (tab == mCurrentTab) {
+            AbstractDragToolBar toolbar = (AbstractDragToolBar) getToolbar(tab);
+            if (toolbar != null) {
+                toolbar.setEnabled(mUiExtensionsManager.isEnableModification());
+            }
+            setCurToolbar(toolbar);
+        }
         showToolbars();
     }
 
