@@ -40,7 +40,8 @@ public class CloudFileJobsTest {
         DropboxAccount account = DropboxAccount.add();
         byte[] data = upload(account, "upload.pdf");
         File remote = DropboxAccount.remote("/upload.pdf");
-        for (int i = 0; i < 100 && !remote.exists(); i++) idle(100);
+        // the stand-in's folder gets the file first, then its bytes
+        for (int i = 0; i < 100 && remote.length() < data.length; i++) idle(100);
         assertArrayEquals(data, Files.readAllBytes(remote.toPath()));
     }
 
