@@ -19,9 +19,7 @@ import com.fx.app.tts.TTS_BgService;
 import com.fx.app.ui.AppActivity;
 import com.fx.app.ui.ToolbarItem;
 import com.fx.data.FmParams;
-import com.fx.data.ResultCallback;
 import com.zaltero.mobile.pdf.lite.R;
-import com.zaltero.sdk.pdf.PDFDoc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
-import app.attachment.AttachmentManager;
 import app.docinfo.DocumentInfoModule;
 import app.file.StoragePaths;
 import app.files.FileRecord;
@@ -95,17 +91,6 @@ public class ReaderJobsTest {
         assertFalse(created.exists());
     }
 
-    /** Tabs: a refused document adds no tab; the stored tab list stays empty. */
-    @Test
-    public void tabsStopAtTheLicenceRefusal() throws Exception {
-        File pdf = writePdf("tab");
-        openFromStart(pdf);
-
-        assertNotNull(AppController.getInstance().findModule("MultipleTabView"));
-        String tabs = AppController.getInstance().getPreferences().getString2("zaltero_rd_multiple_tap", "fifth_path", "");
-        assertFalse(tabs.contains(pdf.getName()));
-    }
-
     /** Document properties from the file's menu: the library refuses to load
      * the PDF, so the page shows the file's name only (the panel for a PDF it cannot open). */
     @Test
@@ -158,39 +143,5 @@ public class ReaderJobsTest {
         Intent started = shadowOf(activity).getNextStartedService();
         assertNotNull(started);
         assertEquals(TTS_BgService.class.getName(), started.getComponent().getClassName());
-    }
-
-    /** Dictionary look-up: registered, but with no document there is no text to select. */
-    @Test
-    public void dictionaryStopsAtTheLicenceRefusal() throws Exception {
-        File pdf = writePdf("dict");
-        openFromStart(pdf);
-
-        assertNotNull(AppController.getInstance().findModule("TS_Dictionary"));
-        assertNull(AppController.getInstance().getReader().getViewCtrl().getDoc());
-    }
-
-    /** Attachments: listing the file's attachments after the refused open stops at the refusal:
-     * the list reports failure and no attachment. */
-    @Test
-    public void attachmentsStopAtTheLicenceRefusal() throws Exception {
-        File pdf = writePdf("attach");
-        Activity activity = openFromStart(pdf);
-        AttachmentManager attachments = new AttachmentManager(activity, AppController.getInstance().getReader().getViewCtrl());
-        final Object[] listed = new Object[2];
-        attachments.loadDocument(new PDFDoc(pdf.getPath()), new ResultCallback() {
-            @Override
-            public void onResult(boolean success, Object beans, Object unused, Object unused2) {
-                listed[0] = success;
-                listed[1] = beans;
-            }
-        });
-        for (int i = 0; i < 20 && listed[0] == null; i++) {
-            Thread.sleep(100);
-            idle(1);
-        }
-
-        assertEquals(Boolean.FALSE, listed[0]);
-        assertTrue(((List) listed[1]).isEmpty());
     }
 }

@@ -3,9 +3,10 @@ package app.billing;
 import com.fx.app.old.DM_Event;
 
 /**
- * Sends a store order to the purchase server to be recorded against the account, and at start
- * sends the orders left unconfirmed. The purchase server can't be had here: it refuses every
- * order, so nothing is recorded and no order is kept as confirmed.
+ * Stand-in for the purchase server's order recording (an online service that can't be had here),
+ * under the name its callers use. It sends a store order to the purchase server to be recorded
+ * against the account, and at start sends the orders left unconfirmed. The purchase server can't
+ * be had here: it refuses every order, so nothing is recorded and no order is kept as confirmed.
  */
 public class AnnotItem {
 

@@ -3,10 +3,12 @@ package app.license;
 import app.threading.TaskBase;
 
 /**
- * Sends a registration request (the product, the device and the serial number) to the licence
- * server at the base URL and API path the task is run with, and hands the server's response code
- * and key file to the listener. The licence server can't be had here: it refuses every request,
- * so the listener gets an empty code and an empty key, which the activator shows as a failure.
+ * Stand-in for the licence server's registration request (the server can't be had here), under the
+ * name the activator uses. It sends a registration request (the product, the device and the serial
+ * number) to the licence server at the base URL and API path the task is run with, and hands the
+ * server's response code and key file to the listener. The licence server can't be had here: it
+ * refuses every request, so the listener gets an empty code and an empty key, which the activator
+ * shows as a failure.
  */
 class PositionListener extends TaskBase {
     private final String requestContent;

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Connection to the store's in-app billing service, checked with the app's public key. The store's
- * billing service can't be had here: setup reports billing unavailable (3), no product is owned
- * and every purchase flow ends unpaid.
+ * Stand-in for the store's in-app billing service (it can't be had here), under the name
+ * billing2.PurchaseManager uses. The connection to the store's in-app billing service, checked
+ * with the app's public key. The store's billing service can't be had here: setup reports billing
+ * unavailable (3), no product is owned and every purchase flow ends unpaid.
  */
 class BillingClient {
     static final int BILLING_UNAVAILABLE = 3;
