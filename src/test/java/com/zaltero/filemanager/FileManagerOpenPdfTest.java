@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.pdfviewer.pdfcore.FPV_PDFCore;
 import com.zaltero.readviewer.RV_ReadViewerAct;
 
 import org.junit.After;
@@ -24,7 +26,8 @@ import java.io.File;
 
 /**
  * The older file manager's main screen opens on its own, lists the PDF files of the device's
- * storage on its local tab, and a tap on one opens it in the older reader.
+ * storage on its local tab, and a tap on one opens it in the older reader. Its first run makes the
+ * sample document from the app's assets, a one-page PDF that the older reader's core opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -59,5 +62,15 @@ public class FileManagerOpenPdfTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RV_ReadViewerAct.class.getName(), started.getComponent().getClassName());
         assertEquals(Uri.fromFile(pdf), started.getData());
+
+        // the sample is copied in the background
+        File sample = new File(Environment.getExternalStorageDirectory(), "Zaltero/Sample.pdf");
+        FPV_PDFCore core = new FPV_PDFCore();
+        for (int i = 0; i < 100 && (core.openDocument(sample.getPath(), false, null, null, null, null, null) != 0
+                || core.getPageCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, core.getPageCount());
     }
 }

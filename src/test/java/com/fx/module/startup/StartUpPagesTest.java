@@ -3,11 +3,18 @@ package com.fx.module.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.fx.app.StartRunner;
@@ -17,20 +24,31 @@ import com.zaltero.mobile.pdf.lite.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
 
 import app.module.AppController;
 import app.settings.AppSettings;
 
 /**
  * A first run shows the startup (policy) page over the home screen; accepting it with the data
- * statistics box ticked stores that choice and takes the page away.
+ * statistics box ticked stores that choice and takes the page away. Past the policy dialog and the
+ * feature pages the guide "Get Started.pdf" is copied from the app's assets into Downloads (the
+ * device's media store).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpPagesTest {
 
     @Test
     public void firstRunPolicyPageIsAccepted() throws Exception {
-        StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        // the guide is copied only onto mounted shared storage, as a device's is
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ShadowContentResolver resolver = shadowOf(AppController.getInstance().getContext().getContentResolver());
+        ByteArrayOutputStream guide = new ByteArrayOutputStream();
+        resolver.registerOutputStream(Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1"), guide);
         View home = AppController.getInstance().getHomeView().getRootView();
         View page = home.findViewById(R.id.nui_startup_page_id);
         assertNotNull("the startup page is up", page);
@@ -42,5 +60,34 @@ public class StartUpPagesTest {
 
         assertEquals("true", AppController.getInstance().getPreferences().getString2(AppSettings.SETTINGS_NAME, "data_statistic", ""));
         assertNull(home.findViewById(R.id.nui_startup_page_id));
+
+        // the start's policy dialog, then the AI feature pages, skipped from the first one
+        StartRunner.acceptFirstRun(activity);
+        View skip = findTagged(home, R.id.button2);
+        assertNotNull("the feature page's skip button", skip);
+        skip.performClick();
+        for (int i = 0; i < 100 && !guide.toString("ISO-8859-1").endsWith("%%EOF\n"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("saved into Downloads", resolver.getInsertStatements().size() > 0);
+        ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("Get Started.pdf", values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals("Download/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        String pdf = guide.toString("ISO-8859-1");
+        assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("/Count 1") && pdf.endsWith("%%EOF\n"));
+    }
+
+    /** The first visible view kept under the tag key (the feature pages keep their buttons so). */
+    private static View findTagged(View view, int key) {
+        Object tagged = view.getTag(key);
+        if (tagged instanceof View && ((View) tagged).getVisibility() == View.VISIBLE) return (View) tagged;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTagged(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

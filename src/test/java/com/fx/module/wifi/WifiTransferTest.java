@@ -42,7 +42,8 @@ import app.module.AppController;
 
 /**
  * Wi-Fi transfer: from the Files tab's "PC" entry the dialog's button starts the Wi-Fi service,
- * whose HTTP server on this machine's loopback takes an uploaded file, lists it and gives it back.
+ * whose HTTP server on this machine's loopback serves the browser's front page (from the app's
+ * assets), and through the routes that page calls takes an uploaded file, lists it and gives it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTransferTest {
@@ -86,6 +87,14 @@ public class WifiTransferTest {
             assertEquals("{\"ret\":0}", reply);
             File saved = new File(StoragePaths.getZalteroPath(), "sent.pdf");
             assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
+
+            HttpURLConnection front = (HttpURLConnection) new URL("http://localhost:8080/").openConnection();
+            assertEquals(200, front.getResponseCode());
+            String page = new String(read(front.getInputStream()), "UTF-8");
+            // the page lists a folder, links each file to its download and posts its form's file
+            for (String route : new String[] {"\"/list&path=\"", "\"/download?\"", "\"/upload&path=\""}) {
+                assertTrue(route, page.contains(route));
+            }
 
             JSONArray list = new JSONArray(new String(get("/list&path=/"), "UTF-8"));
             boolean listed = false;
