@@ -89,6 +89,7 @@ public class WifiTransferTest {
             assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
 
             HttpURLConnection front = (HttpURLConnection) new URL("http://localhost:8080/").openConnection();
+            front.setReadTimeout(10000);
             assertEquals(200, front.getResponseCode());
             String page = new String(read(front.getInputStream()), "UTF-8");
             // the page lists a folder, links each file to its download and posts its form's file
