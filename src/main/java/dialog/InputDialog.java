@@ -183,6 +183,11 @@ public class InputDialog {
                 return kept.length() == end - start ? null : kept.toString();
             }
         };
+        addFilter(filter);
+    }
+
+    /** Adds the filter after the field's others, so that each holds. */
+    private void addFilter(InputFilter filter) {
         InputFilter[] old = inputView.getFilters();
         InputFilter[] filters = new InputFilter[old.length + 1];
         System.arraycopy(old, 0, filters, 0, old.length);
@@ -202,7 +207,7 @@ public class InputDialog {
     }
 
     public void setMaxLength(int length) {
-        inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
+        addFilter(new InputFilter.LengthFilter(length));
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {

@@ -1,7 +1,7 @@
 package allpdfs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,12 +40,12 @@ public class AllPdfsHomeTest {
 
     @Test
     public void homeListsThePdfsOnTheStorage() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Papers");
         Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         StartRunner.acceptFirstRun(activity);
-        dir.mkdirs();
-        for (String name : new String[]{"minutes.pdf", "invoice.pdf"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+        for (String name : new String[]{"Papers/minutes.pdf", "Papers/invoice.pdf", "Garden/pond.pdf"}) {
+            File pdf = new File(Environment.getExternalStorageDirectory(), name);
+            pdf.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(pdf)) {
                 out.write("%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
             }
         }
@@ -59,12 +59,19 @@ public class AllPdfsHomeTest {
         Robolectric.buildService(SearchService.class, scan).create().startCommand(0, 1);
         AllPdfsModule module = (AllPdfsModule) AppController.getInstance().findModule("AllPdfs");
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 30 && !shown.contains("invoice.pdf"); i++) {
+        for (int i = 0; i < 30 && !shown.containsAll(java.util.Arrays.asList("invoice.pdf", "pond.pdf")); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             shown = rows(module.listView);
         }
-        assertTrue(shown.toString(), shown.contains("invoice.pdf") && shown.contains("minutes.pdf"));
+        // the walk has gone on past the folders' first visit
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shown = rows(module.listView);
+        // each PDF once, though the storage is reachable under more than one root
+        for (String name : new String[]{"minutes.pdf", "invoice.pdf", "pond.pdf"}) {
+            assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, name));
+        }
     }
 
     /** The texts of the rows the list's adapter makes, as the list shows them. */

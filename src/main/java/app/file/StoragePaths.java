@@ -121,6 +121,16 @@ public abstract class StoragePaths
         return path;
     }
 
+    /**
+     * The public storage root that a walk of the device takes besides the storage roots: these hold
+     * only the app's own folder without all-files access, and the public root itself with it, when
+     * there is none to add ("").
+     */
+    public static String getPublicDir()
+    {
+        return CommonUtil.hasStoragePermission() ? "" : getExternalRootPath();
+    }
+
     public static String getSyncedFoldersPath() {
         String path = getZalteroPath() + File.separator + "Synced Folders";
         return path;

@@ -53,7 +53,7 @@ public class SearchService extends FxService {
                 // From API 30 the public emulated directory is queued first, ahead of the storage
                 // roots.
                 if(FeatureFlags.sdkVersion >= 30) {
-                    String emulatedDir = StoragePaths.getExternalRootPath();
+                    String emulatedDir = StoragePaths.getPublicDir();
                     File dir = new File(emulatedDir);
                     if(dir.exists() && dir.isDirectory()) {
                         dirList.add(dir);
@@ -69,7 +69,7 @@ public class SearchService extends FxService {
                 ArrayList pdfFileList = new ArrayList();
                 while(dirList.size() > 0) {
                     // Removing from the head and appending subfolders at the tail makes the walk
-                    // breadth-first; a folder reached from two roots is scanned twice.
+                    // breadth-first.
                     File tempFile = (File)dirList.remove(0);
                     // listFiles returns null for unreadable folders or I/O errors; those are
                     // skipped.

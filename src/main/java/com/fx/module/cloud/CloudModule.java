@@ -4633,7 +4633,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             } else {
                 sync.id = fi.id;
             }
-            sync.name = fi.name;
+            sync.name = fi.folder;
             sync.rootPath = fi.summary;
         }
         sync.path = currentAccount.document.getName() + File.separator + currentAccount.ownerId + File.separator + sync.id;

@@ -48,7 +48,7 @@ public final class FileMenu {
     }
 
     /** Taps the folder's row in the first list under the root that shows it. */
-    static void openFolderRow(View root, String name) throws Exception {
+    public static void openFolderRow(View root, String name) throws Exception {
         RecyclerView list = findList(root, name, 0);
         assertNotNull("a list showing " + name, list);
         rowFor(list, name, 0).performClick();

@@ -36,10 +36,12 @@ import app.fileselect.UIFileSelectDialog2;
 public class CloudFileJobsTest {
 
     @Test
-    public void uploadALocalPdf() throws Exception {
+    public void uploadALocalPdfIntoAFolder() throws Exception {
+        DropboxAccount.remote("/Garden-Plans").mkdirs();
         DropboxAccount account = DropboxAccount.add();
-        byte[] data = upload(account, "upload.pdf");
-        File remote = DropboxAccount.remote("/upload.pdf");
+        FileMenu.openFolderRow(decor(account), "Garden-Plans");
+        byte[] data = upload(account, "pond-survey.pdf");
+        File remote = DropboxAccount.remote("/Garden-Plans/pond-survey.pdf");
         // the stand-in's folder gets the file first, then its bytes
         for (int i = 0; i < 100 && remote.length() < data.length; i++) idle(100);
         assertArrayEquals(data, Files.readAllBytes(remote.toPath()));

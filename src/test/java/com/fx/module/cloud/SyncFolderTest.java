@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import com.fx.app.ui.FileMenu;
 import com.fx.data.FmParams;
 import com.fx.data.ResultCallback;
 import com.zaltero.mobile.pdf.lite.R;
@@ -32,16 +33,17 @@ import app.sync.CloudFile;
 import app.sync.SyncFolderManager;
 
 /**
- * Syncs a Dropbox account's folder with the device (the folder screen's sync button, CloudModule,
- * app.sync's manager and queue): the account's file comes down into the device's synced folder,
- * and a PDF copied into that folder goes up into the account's (local) Dropbox folder.
+ * Syncs a Dropbox account's subfolder with the device (that folder screen's sync button,
+ * CloudModule, app.sync's manager and queue): the folder's file comes down into the device's synced
+ * folder, and a PDF copied into that synced folder goes up into the same folder of the account's
+ * (local) Dropbox folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncFolderTest {
 
     @Test
     public void changesOnEitherSideReachTheOther() throws Exception {
-        File remote = DropboxAccount.putRemote("/from-cloud.pdf", "from the cloud");
+        File remote = DropboxAccount.putRemote("/Garden-Plans/from-cloud.pdf", "from the cloud");
         DropboxAccount account = DropboxAccount.add();
         ConnectivityManager cm = (ConnectivityManager) account.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         // the device is online
@@ -51,14 +53,18 @@ public class SyncFolderTest {
         // with room to keep the synced files (4 KiB blocks: 8 GB, the sync keeps 3 GB free)
         ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 2000000, 2000000, 2000000);
 
+        // the sync button of the account's subfolder's screen
+        FileMenu.openFolderRow(account.activity.getWindow().getDecorView(), "Garden-Plans");
         account.activity.getWindow().getDecorView().findViewById(R.id.id_cloud_topbar_sync_btn).performClick();
-        File synced = new File(StoragePaths.getSyncedFoldersPath(), "Dropbox/" + account.module.currentAccount.ownerId + "/from-cloud.pdf");
+        List<CloudFile> roots = SyncFolderManager.getInstance().listItems(null);
+        for (int i = 0; i < 100 && roots.isEmpty(); i++, roots = SyncFolderManager.getInstance().listItems(null)) idle(100);
+        assertEquals(1, roots.size());
+        assertEquals("Garden-Plans", roots.get(0).name);
+        File synced = new File(StoragePaths.getSyncedFoldersPath(), "Dropbox/" + account.module.currentAccount.ownerId + "/" + roots.get(0).id + "/from-cloud.pdf");
         for (int i = 0; i < 150 && !synced.exists(); i++) idle(100);
-        assertArrayEquals("the cloud's file is on the device", Files.readAllBytes(remote.toPath()), Files.readAllBytes(synced.toPath()));
+        assertArrayEquals("the folder's file is on the device", Files.readAllBytes(remote.toPath()), Files.readAllBytes(synced.toPath()));
 
         // a local PDF copied into the synced folder
-        List<CloudFile> roots = SyncFolderManager.getInstance().listItems(null);
-        assertEquals(1, roots.size());
         File local = new File(StoragePaths.getZalteroPath(), "from-device.pdf");
         Files.write(local.toPath(), "%PDF-1.4\nfrom the device\n%%EOF\n".getBytes("US-ASCII"));
         FileRecord record = new FileRecord();
@@ -78,8 +84,8 @@ public class SyncFolderTest {
             }
         });
         assertTrue("the copy is taken into the synced folder", pasted[0]);
-        File uploaded = DropboxAccount.remote("/from-device.pdf");
+        File uploaded = DropboxAccount.remote("/Garden-Plans/from-device.pdf");
         for (int i = 0; i < 150 && !uploaded.exists(); i++) idle(100);
-        assertArrayEquals("the device's file is in the cloud", Files.readAllBytes(local.toPath()), Files.readAllBytes(uploaded.toPath()));
+        assertArrayEquals("the device's file is in the cloud's folder", Files.readAllBytes(local.toPath()), Files.readAllBytes(uploaded.toPath()));
     }
 }

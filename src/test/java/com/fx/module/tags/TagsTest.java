@@ -1,5 +1,6 @@
 package com.fx.module.tags;
 
+import static com.fx.app.ui.FileMenu.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,14 +9,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
 
 import com.fx.app.StartRunner;
 import com.fx.app.ui.AppActivity;
+import com.fx.app.ui.FileMenu;
+import com.zaltero.mobile.pdf.lite.R;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +32,8 @@ import app.module.AppController;
 
 /**
  * Tags a file as the save-as step does (SaveTagsDone): the new tag joins the tag list with the
- * file under it; saving the file again without tags takes it off the tag.
+ * file under it; saving the file again without tags takes it off the tag. The tags page's Create
+ * button's dialog keeps a new tag's name to its filters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
@@ -49,6 +56,23 @@ public class TagsTest {
         for (Object snapshot : find(tags, "Work").tags) {
             assertFalse(file.getPath().equals(((TagSnapshot) snapshot).name));
         }
+    }
+
+    @Test
+    public void aNewTagsNameKeepsOutInvalidCharsAndKeepsToItsLength() throws Exception {
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        StartRunner.acceptFirstRun(activity);
+        TagsModule tags = (TagsModule) AppController.getInstance().findModule("TagsModule");
+        tags.createItem.getContentView().performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText name = FileMenu.find(dialog, EditText.class);
+        name.setText("Garden:Plans/2024-Spring-Summer");
+        // ":" and "/" are dropped, then the name is cut to 20 characters
+        assertEquals("GardenPlans2024-Spri", name.getText().toString());
+        FileMenu.clickText(dialog, activity.getString(R.string.fx_string_ok));
+        idle();
+        assertNotNull("the tag is listed", find(tags, "GardenPlans2024-Spri"));
     }
 
     private static TagItem find(TagsModule tags, String name) {
