@@ -32,6 +32,10 @@ import com.zaltero.uiextensions.controls.toolbar.drag.DragFormToolBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.ProtectBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.ReadingViewSettingsBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.addtools.AddToolsDialog;
+import com.zaltero.uiextensions.pdfreader.impl.MainFrame;
+import com.zaltero.uiextensions.pdfreader.tab.ITabSelectedListener;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,7 +130,21 @@ public class ReaderToolsTest {
         assertNull(ui.getCurrentToolHandler());
 
         ToolHandler highlight = ui.getToolHandlerByType("Highlight Tool");
-        ui.getMainFrame().setCurrentTab(ToolbarItemConfig.ITEM_COMMENT_TAB);
+        // the Comment tab, tapped in the reader's top bar, is selected (its listeners told) and shows its tool bar
+        final List<Integer> selected = new ArrayList<>();
+        ui.getMainFrame().addTabSelectedListener(new ITabSelectedListener() {
+            @Override
+            public void onTabSelected(int tabId) {
+                selected.add(tabId);
+            }
+
+            @Override
+            public void onTabUnselected(int tabId) {
+            }
+        });
+        View topBar = ((MainFrame) ui.getMainFrame()).getTopBarLayout();
+        tap(topBar, string(R.string.fx_string_comment));
+        assertEquals(Arrays.asList(ToolbarItemConfig.ITEM_COMMENT_TAB), selected);
         assertShown(ui, DragCommentToolBar.class);
         for (Object item : ((DragCommentToolBar) ui.getMainFrame().getCurToolbar()).getToolItems()) {
             if (((ToolItemBean) item).type == 106) ((ToolItemBean) item).toolItem.performClick();
@@ -158,19 +176,59 @@ public class ReaderToolsTest {
                 RuntimeEnvironment.getApplication().getString(R.string.add_tools_title), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         addTools.get(0).performClick();
         idle(1);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AddToolsDialog && ShadowDialog.getLatestDialog().isShowing());
+        AddToolsDialog dialog = (AddToolsDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // two comment tools tapped in the dialog, which is then closed, stand in the home tab's bar
+        RecyclerView comments = dialog.findViewById(R.id.rv_comment_tools);
+        comments.getChildAt(0).performClick();
+        comments.getChildAt(1).performClick();
+        tap(dialog.getWindow().getDecorView(), string(R.string.fx_string_close));
+        idle(1);
+        assertFalse(dialog.isShowing());
+        List<ToolItemBean> shown = ((AddToolsBar) ui.getMainFrame().getCurToolbar()).getToolItems();
+        assertEquals(4, shown.size());
+        for (ToolItemBean item : shown) {
+            assertTrue(isIn(item.toolItem.getContentView(), ui.getMainFrame().getDragToolBar().getContentView()));
+            assertTrue(item.toolItem.getContentView().getWidth() > 0);
+        }
         // the view tab's bar holds the reading settings and is the frame's settings window
         assertFalse(((ReadingViewSettingsBar) ui.getMainFrame().getSettingWindow()).getToolItems().isEmpty());
+
+        // narrowed to two tabs, the top bar shows those two alone
+        AppController.getInstance().getReader().filterCenterItems(Arrays.asList(ToolbarItemConfig.ITEM_HOME_TAB, ToolbarItemConfig.ITEM_COMMENT_TAB));
+        List<String> strip = StartRunner.visibleTexts(topBar);
+        assertTrue(strip.toString(), strip.contains(string(R.string.fx_string_comment)));
+        assertFalse(strip.toString(), strip.contains(string(R.string.fx_string_edit)));
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Taps the view showing the text, as a finger on it does (its nearest clickable ancestor takes the tap). */
+    private static void tap(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(text, found.isEmpty());
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(1);
+    }
+
+    private static boolean isIn(View view, View ancestor) {
+        while (view != null && view != ancestor) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null;
     }
 
     /** The current toolbar is of the class and stands in the frame's drag tool bar. */
     private static void assertShown(UIExtensionsManager ui, Class<?> bar) {
         IToolBar toolbar = ui.getMainFrame().getCurToolbar();
         assertTrue(String.valueOf(toolbar), bar.isInstance(toolbar));
-        View view = toolbar.getContentView();
-        while (view != null && view != ui.getMainFrame().getDragToolBar().getContentView()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull(view);
+        assertTrue(isIn(toolbar.getContentView(), ui.getMainFrame().getDragToolBar().getContentView()));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
@@ -220,7 +221,10 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
     public void setBackButtonStyle(int style) {
         if (style == BACK_STYLE_TEXT) {
             mBackItem.setImageResource(0);
-            mBackItem.setText(AppResource.getString(mContext, R.string.fx_string_cancel));
+            if (TextUtils.isEmpty(mBackItem.getText())) {
+                // a text the dialog gave its back button stays
+                mBackItem.setText(AppResource.getString(mContext, R.string.fx_string_cancel));
+            }
             mBackItem.setTextColor(ColorStateList.valueOf(ThemeConfig.getInstance().getPrimaryColor()));
         } else {
             mBackItem.setText(null);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -14,6 +16,7 @@ import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.config.Config;
 import com.zaltero.uiextensions.controls.propertybar.IViewSettingsWindow;
+import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
 import com.zaltero.uiextensions.controls.toolbar.IToolBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.AbstractDragToolBar;
@@ -26,6 +29,9 @@ import com.zaltero.uiextensions.controls.toolbar.drag.DragFormToolBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.ProtectBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.ReadingViewSettingsBar;
 import com.zaltero.uiextensions.controls.toolbar.drag.UIDragToolBar;
+import com.zaltero.uiextensions.controls.toolbar.impl.BaseItemImpl;
+import com.zaltero.uiextensions.controls.toolbar.impl.TextTabItemImpl;
+import com.zaltero.uiextensions.controls.toolbar.impl.TopBarImpl;
 import com.zaltero.uiextensions.pdfreader.AddToolsBean;
 import com.zaltero.uiextensions.pdfreader.IMainFrame;
 import com.zaltero.uiextensions.pdfreader.MainCenterItemBean;
@@ -57,6 +63,15 @@ public class MainFrame implements IMainFrame {
     private final LinearLayout mTopActionView;
 
     private List<MainCenterItemBean> mCenterItems = new ArrayList<>();
+    /** The row of tabs, scrolled sideways where it is wider than the top bar, and its tabs. */
+    private final LinearLayout mTabStrip;
+    private final List<IBaseItem> mTabItems = new ArrayList<>();
+    /** The tabs the frame builds a tool bar for, in their order, and their names. */
+    private final int[] mTabTypes = {ToolbarItemConfig.ITEM_HOME_TAB, ToolbarItemConfig.ITEM_EDIT_TAB, ToolbarItemConfig.ITEM_COMMENT_TAB,
+            ToolbarItemConfig.ITEM_DRAWING_TAB, ToolbarItemConfig.ITEM_VIEW_TAB, ToolbarItemConfig.ITEM_FORM_TAB,
+            ToolbarItemConfig.ITEM_FILLSIGN_TAB, ToolbarItemConfig.ITEM_PROTECT_TAB};
+    private final int[] mTabNames = {R.string.nui_home, R.string.fx_string_edit, R.string.fx_string_comment, R.string.mt_drawing,
+            R.string.rd_bar_setting, R.string.menu_more_group_form, R.string.fx_topbar_fillsign, R.string.menu_more_group_protect};
     private List<AddToolsBean> mAddTools;
     private IViewSettingsWindow mSettingWindow;
     private IToolBar mCurToolbar;
@@ -85,15 +100,19 @@ public class MainFrame implements IMainFrame {
         mRootView.addView(mMaskView, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        mDragToolBar = new UIDragToolBar(context);
-        mRootView.addView(mDragToolBar.getContentView(), new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
         mTopBarLayout = new RelativeLayout(context);
+        mTopBarLayout.setId(View.generateViewId());
+
+        // the drag tool bar docks under the top bar
+        mDragToolBar = new UIDragToolBar(context);
+        RelativeLayout.LayoutParams dragParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dragParams.addRule(RelativeLayout.BELOW, mTopBarLayout.getId());
+        mRootView.addView(mDragToolBar.getContentView(), dragParams);
+
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mTopBarLayout.setId(View.generateViewId());
         mRootView.addView(mTopBarLayout, topParams);
 
         mTopActionView = new LinearLayout(context);
@@ -108,6 +127,17 @@ public class MainFrame implements IMainFrame {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mRootView.addView(mBottomBarLayout, bottomParams);
+
+        mTabStrip = new LinearLayout(context);
+        mTabStrip.setGravity(Gravity.CENTER_VERTICAL);
+        for (int i = 0; i < mTabTypes.length; i++) {
+            MainCenterItemBean item = new MainCenterItemBean();
+            item.type = mTabTypes[i];
+            item.position = i;
+            item.name = AppResource.getString(context, mTabNames[i]);
+            mCenterItems.add(item);
+        }
+        showTabs();
 
         if (config != null && config.uiSettings.fullscreen) {
             mToolbarsVisible = false;
@@ -175,6 +205,9 @@ public class MainFrame implements IMainFrame {
             setCurToolbar(toolbar);
         } else if (mCurToolbar == mTabToolbars.get(old)) {
             setCurToolbar(null);
+        }
+        for (IBaseItem item : mTabItems) {
+            item.setSelected(item.getTag() == tab);
         }
         for (ITabSelectedListener listener : new ArrayList<>(mTabSelectedListeners)) {
             listener.onTabUnselected(old);
@@ -249,6 +282,7 @@ public class MainFrame implements IMainFrame {
                 mCenterItems.remove(i);
             }
         }
+        showTabs();
         if (mCurrentTab == tab) {
             setCurrentTab(ToolbarItemConfig.ITEM_HOME_TAB);
         }
@@ -386,6 +420,39 @@ public class MainFrame implements IMainFrame {
     @Override
     public void setCenterItems(List<MainCenterItemBean> items) {
         mCenterItems = items != null ? new ArrayList<>(items) : new ArrayList<MainCenterItemBean>();
+        showTabs();
+    }
+
+    /** Puts the row of tabs in the center of the top bar. */
+    public void setTopBar(TopBarImpl topBar) {
+        HorizontalScrollView scrollView = new HorizontalScrollView(mContext);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        topBar.addTabItem(new BaseItemImpl(mContext, scrollView));
+        scrollView.addView(mTabStrip);
+    }
+
+    /** Shows the center items as the row of tabs; a tap on one selects its tab. */
+    private void showTabs() {
+        mTabStrip.removeAllViews();
+        mTabItems.clear();
+        for (MainCenterItemBean bean : mCenterItems) {
+            // items read back from the settings keep only their type
+            String name = bean.name;
+            for (int i = 0; name == null && i < mTabTypes.length; i++) {
+                if (mTabTypes[i] == bean.type) name = AppResource.getString(mContext, mTabNames[i]);
+            }
+            TextTabItemImpl item = new TextTabItemImpl(mContext, name);
+            item.setTag(bean.type);
+            item.setSelected(bean.type == mCurrentTab);
+            item.setOnItemClickListener(new IBaseItem.OnItemClickListener() {
+                @Override
+                public void onClick(IBaseItem item, View view) {
+                    setCurrentTab(item.getTag());
+                }
+            });
+            mTabStrip.addView(item.getContentView());
+            mTabItems.add(item);
+        }
     }
 
     @Override

@@ -431,6 +431,8 @@ public class AddToolsBar extends AbstractDragToolBar {
         setShowTitle(true);
         setShowDivider(true);
         setShowEditButton(true);
+        // the home bar shows every tool the user added to it
+        setShowPadItems(true);
         if(AppDisplay.isPad()){
             setShowSortButton(true);
         }

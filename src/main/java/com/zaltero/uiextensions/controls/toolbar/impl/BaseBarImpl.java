@@ -99,7 +99,14 @@ public class BaseBarImpl implements BaseBar {
         mOrientation = orientation;
         mWidth = width;
         mHeight = height;
-        mRootLayout.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        // a bar already in a layout keeps that layout's kind of parameters, with the new size
+        ViewGroup.LayoutParams params = mRootLayout.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, height);
+        }
+        params.width = width;
+        params.height = height;
+        mRootLayout.setLayoutParams(params);
 
         boolean horizontal = orientation == 0;
         int rowOrientation = horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL;

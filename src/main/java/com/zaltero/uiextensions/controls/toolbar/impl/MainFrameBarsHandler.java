@@ -38,6 +38,7 @@ public class MainFrameBarsHandler implements IBarsHandler {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mainFrame.getBottomBarLayout().addView(mBottomBar.getContentView(), new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mainFrame.setTopBar(mTopBar);
     }
 
     private BaseBarImpl barOf(BarName name) {
