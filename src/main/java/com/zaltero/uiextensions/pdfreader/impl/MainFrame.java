@@ -421,6 +421,13 @@ public class MainFrame implements IMainFrame {
     public void setCenterItems(List<MainCenterItemBean> items) {
         mCenterItems = items != null ? new ArrayList<>(items) : new ArrayList<MainCenterItemBean>();
         showTabs();
+        for (MainCenterItemBean item : mCenterItems) {
+            if (item.type == mCurrentTab) {
+                return;
+            }
+        }
+        // the current tab is no longer among the items: the home tab takes its place, as in removeTab
+        setCurrentTab(ToolbarItemConfig.ITEM_HOME_TAB);
     }
 
     /** Puts the row of tabs in the center of the top bar. */
