@@ -1,5 +1,6 @@
 package search;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 
 import com.fx.app.StartRunner;
 import com.fx.app.ui.AppActivity;
+import com.zaltero.mobile.pdf.lite.R;
 
 
 import org.junit.Test;
@@ -29,8 +31,8 @@ import app.files.FileRecord;
 import app.module.AppController;
 
 /**
- * The home screen's search: its button opens the search panel, and a word typed there finds the
- * PDFs on the storage whose names hold it, and no others.
+ * The home screen's search: after the first-run pages its button opens the search panel, and a
+ * word typed there finds the PDFs on the storage whose names hold it, and no others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest {
@@ -38,6 +40,7 @@ public class HomeSearchTest {
     @Test
     public void searchFindsPdfsByName() throws Exception {
         Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        StartRunner.acceptFirstRun(activity);
         File dir = new File(Environment.getExternalStorageDirectory(), "Search");
         dir.mkdirs();
         for (String name : new String[]{"budget2026.pdf", "letter.pdf"}) {
@@ -46,10 +49,14 @@ public class HomeSearchTest {
             }
         }
         HomeSearchModule module = (HomeSearchModule) AppController.getInstance().findModule("HomeSearch");
-        module.searchButton.getContentView().performClick();
+        // the search button on the home tab's top bar, as the user finds and taps it
+        View button = activity.getWindow().getDecorView().findViewById(R.id.id_search_btn);
+        assertTrue("the search button shows", button != null && button.isShown() && button.getWidth() > 0);
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         EditText query = findEditText(activity.getWindow().getDecorView());
+        assertNotNull("the search panel's field shows", query);
         query.setText("budget");
         List<String> found = new ArrayList<>();
         for (int i = 0; i < 30 && found.isEmpty(); i++) {

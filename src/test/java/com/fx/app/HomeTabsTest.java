@@ -1,11 +1,13 @@
 package com.fx.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.fx.app.ui.AppActivity;
 import com.fx.app.ui.MainViewHost;
@@ -21,7 +23,7 @@ import app.module.AppController;
 
 /**
  * The home screen after the start: its bar shows the Home, Files and Tools tabs, and Home is the
- * tab shown first.
+ * tab shown first, over the reader's frame, its content above the bar at the bottom.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -36,6 +38,16 @@ public class HomeTabsTest {
             assertNotNull("tab " + order, home.getTabAt(order));
         }
         assertEquals(1, home.getCurrentTab());
+
+        // with no document open the home screen is the one shown, the reader's frame is not; the
+        // tab's content fills the space above the nav bar
+        StartRunner.acceptFirstRun(activity);
+        assertTrue("home shown", home.getRootView().isShown());
+        assertFalse("reader frame hidden", AppController.getInstance().getReader().getUiManager().getContentView().isShown());
+        View tab = home.getTabAt(1).getRootView();
+        View bar = home.getRootView().findViewById(R.id.home_bottom_nav_bar_rl);
+        assertTrue("tab content " + tab.getHeight(), tab.isShown() && tab.getHeight() > bar.getHeight());
+        assertEquals(home.getRootView().getHeight(), bar.getBottom());
 
         List<String> texts = StartRunner.visibleTexts(activity.getWindow().getDecorView());
         for (int name : new int[]{R.string.nui_home, R.string.nui_files, R.string.nui_tools}) {

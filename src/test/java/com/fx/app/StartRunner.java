@@ -129,6 +129,25 @@ public class StartRunner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         settle();
+        // then the AI feature pages, where one is shown: its second button leaves them
+        View page = activity.getWindow().getDecorView().findViewById(com.zaltero.mobile.pdf.lite.R.id.nui_startup_ai_page_id);
+        View leave = page == null ? null : findTagged(page, com.zaltero.mobile.pdf.lite.R.id.button2);
+        if (leave != null) {
+            leave.performClick();
+            settle();
+        }
+    }
+
+    /** The shown view kept under the given tag key by a view in the tree (the AI pages' buttons). */
+    private static View findTagged(View view, int key) {
+        if (view.getTag(key) instanceof View && ((View) view.getTag(key)).isShown()) return (View) view.getTag(key);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTagged(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void settle() throws Exception {
@@ -158,7 +177,7 @@ public class StartRunner {
         }
     }
 
-    static void writePng(View root, File file) throws Exception {
+    public static void writePng(View root, File file) throws Exception {
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         if (root.getWidth() == 0) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.fx.app.event.AppEventListener;
 import com.microsoft.intune.mam.client.widget.MAMRelativeLayout;
@@ -38,8 +39,11 @@ public class HostedContentFragment extends BaseModule {
                     // Detached first so the container can add it without a parent conflict.
                     CommonUtil.removeViewFromParent(contentView);
                     if(AppController.getInstance().getActivity().getEditorRoot() != null) {
+                        // The content takes the placeholder's place, full size, and its visibility, which
+                        // AppActivity sets from the orientation (hidden on the home screen).
+                        contentView.setVisibility(rootLayout.getVisibility());
                         AppController.getInstance().getActivity().getEditorRoot().removeView(rootLayout);
-                        AppController.getInstance().getActivity().getEditorRoot().addView(contentView);
+                        AppController.getInstance().getActivity().getEditorRoot().addView(contentView, new RelativeLayout.LayoutParams(-1, -1));
                     }
                 }
             }
