@@ -67,16 +67,9 @@ public class AllPdfsHomeTest {
         assertTrue(shown.toString(), shown.contains("invoice.pdf") && shown.contains("minutes.pdf"));
     }
 
-    /** The texts of the rows the list's adapter makes, as the list shows them. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** The texts of the rows the list shows on the screen. */
     private static List<String> rows(RecyclerView list) {
-        List<String> texts = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            texts.addAll(StartRunner.visibleTexts(holder.itemView));
-        }
-        return texts;
+        assertTrue("the list shows", list.isShown() && list.getHeight() > 0);
+        return StartRunner.visibleTexts(list);
     }
 }

@@ -43,6 +43,7 @@ public class BrowseLocalFilesTest {
     public void browseAFolderSwitchViewAndOpenAPdf() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = StartRunner.launch(AppActivity.class, intent);
+        StartRunner.acceptFirstRun(activity);
         File dir = new File(Environment.getExternalStorageDirectory(), "Browse");
         dir.mkdirs();
         writePdf(new File(dir, "alpha.pdf"));
@@ -64,7 +65,9 @@ public class BrowseLocalFilesTest {
         RecyclerView list = findList(module.fileList.getRootView());
         assertNotNull("the file list", list);
         assertEquals(2, list.getAdapter().getItemCount());
-        View row = bindRow(list, 0);
+        // the row as the list lays it out on the screen
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertTrue("the first row shows", row != null && row.isShown() && row.getHeight() > 0);
         assertTrue(StartRunner.visibleTexts(row).toString(), StartRunner.visibleTexts(row).contains("alpha.pdf"));
 
         int mode = module.viewMode;
@@ -89,15 +92,6 @@ public class BrowseLocalFilesTest {
             }
         }
         return null;
-    }
-
-    /** The row the list's adapter makes for the item at the position, as the list shows it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static View bindRow(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     static void writePdf(File pdf) throws Exception {
