@@ -97,15 +97,22 @@ public final class FileMenu {
         return null;
     }
 
-    /** The row the list's adapter makes for the named entry, as the list shows it. */
+    /**
+     * The row for the named entry, as the list shows it: the row the list laid out, or for a row
+     * out of view the one the list's adapter makes for it.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static View rowFor(RecyclerView list, String name, int rowView) {
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if ((rowView == 0 || holder.itemView.findViewById(rowView) != null)
-                    && StartRunner.visibleTexts(holder.itemView).contains(name)) return holder.itemView;
+            View row = list.getLayoutManager() == null ? null : list.getLayoutManager().findViewByPosition(i);
+            if (row == null) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                row = holder.itemView;
+            }
+            if ((rowView == 0 || row.findViewById(rowView) != null)
+                    && StartRunner.visibleTexts(row).contains(name)) return row;
         }
         return null;
     }
