@@ -158,7 +158,7 @@ public class StartRunner {
         }
     }
 
-    static void writePng(View root, File file) throws Exception {
+    public static void writePng(View root, File file) throws Exception {
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         if (root.getWidth() == 0) {
