@@ -178,6 +178,9 @@ public class ReaderToolsTest {
         idle(1);
         AddToolsDialog dialog = (AddToolsDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // below the added tools, the groups show their titles and each tool its name
+        assertOnScreen(dialog.getWindow().getDecorView(), string(R.string.atb_tool_edit_list));
+        assertOnScreen(dialog.getWindow().getDecorView(), string(R.string.fx_string_edit_text));
         // two comment tools tapped in the dialog, which is then closed, stand in the home tab's bar
         RecyclerView comments = dialog.findViewById(R.id.rv_comment_tools);
         comments.getChildAt(0).performClick();
@@ -216,6 +219,14 @@ public class ReaderToolsTest {
         }
         view.performClick();
         idle(1);
+    }
+
+    /** A view showing the text is drawn within the window. */
+    private static void assertOnScreen(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(text, found.isEmpty());
+        assertTrue(text, found.get(0).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     private static boolean isIn(View view, View ancestor) {

@@ -18,6 +18,7 @@ import com.zaltero.sdk.pdf.IEditor;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.sdk.pdf.PDFPage;
 import com.zaltero.sdk.pdf.annots.Annot;
+import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.DocumentManager;
 import com.zaltero.uiextensions.IInteractionEventListener;
 import com.zaltero.uiextensions.IPolicyEventListener;
@@ -455,18 +456,18 @@ public class EditModule implements Module {
         // The link entry depends on the link permission, and the audio and video entries depend on
         // the annotations config. The remaining four entries are always added.
         if (!config.permissions.disableLink) {
-            toolMgr.addToolItem(1, 4, 0, 0, toolHandler.getToolBar());
+            toolMgr.addToolItem(1, 4, R.string.fx_string_link, R.drawable.edit_tool_link, toolHandler.getToolBar());
         }
         if (annotsConfig.isLoadAudio) {
-            toolMgr.addToolItem(1, 2, 0, 0, toolHandler.getToolBar());
+            toolMgr.addToolItem(1, 2, R.string.fx_string_audio, R.drawable.edit_tool_audio, toolHandler.getToolBar());
         }
         if (annotsConfig.isLoadVideo) {
-            toolMgr.addToolItem(1, 3, 0, 0, toolHandler.getToolBar());
+            toolMgr.addToolItem(1, 3, R.string.fx_string_video, R.drawable.edit_tool_video, toolHandler.getToolBar());
         }
-        toolMgr.addToolItem(1, 0, 0, 0, toolHandler.getToolBar());
-        toolMgr.addToolItem(1, 1, 0, 0, toolHandler.getToolBar());
-        toolMgr.addToolItem(0, 0, 0, 0, toolHandler.getToolBar());
-        toolMgr.addToolItem(0, 1, 0, 0, toolHandler.getToolBar());
+        toolMgr.addToolItem(1, 0, R.string.fx_string_edit_text, R.drawable.edit_tool_text, toolHandler.getToolBar());
+        toolMgr.addToolItem(1, 1, R.string.fx_string_edit_image, R.drawable.edit_tool_image, toolHandler.getToolBar());
+        toolMgr.addToolItem(0, 0, R.string.fx_string_edit_text, R.drawable.edit_tool_text, toolHandler.getToolBar());
+        toolMgr.addToolItem(0, 1, R.string.fx_string_edit_image, R.drawable.edit_tool_image, toolHandler.getToolBar());
         ((MainFrame)(uiExtensionsManager.getMainFrame())).resetToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
         uiExtensionsManager.getDocumentManager().setActionCallback(new FormSubmitHandler(AppController.getInstance().getContext(), pdfViewCtrl));
 
