@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 
@@ -43,8 +41,6 @@ public class StartUpPagesTest {
 
     @Test
     public void firstRunPolicyPageIsAccepted() throws Exception {
-        // the guide is copied only onto mounted shared storage, as a device's is
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         ShadowContentResolver resolver = shadowOf(AppController.getInstance().getContext().getContentResolver());
         ByteArrayOutputStream guide = new ByteArrayOutputStream();
