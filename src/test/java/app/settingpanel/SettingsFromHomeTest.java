@@ -1,12 +1,14 @@
 package app.settingpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fx.app.StartRunner;
 import com.fx.app.ui.AppActivity;
@@ -22,7 +24,7 @@ import app.settings.AppSettings;
 
 /**
  * Settings open from the home screen's settings button; tapping the screen-hold switch is kept in
- * the app's settings.
+ * the app's settings, and so is the screen timeout picked from the timeout row's picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromHomeTest {
@@ -41,5 +43,19 @@ public class SettingsFromHomeTest {
         boolean screenOn = settings.isScreenOn();
         content.findViewById(R.id.setting_screen_hold).performClick();
         assertEquals(!screenOn, settings.isScreenOn());
+
+        // with the screen kept on, the timeout row opens its picker; the picked row is stored
+        // (taps within 500 ms of the last one count as a double tap and are dropped)
+        if (!settings.isScreenOn()) {
+            Thread.sleep(600);
+            content.findViewById(R.id.setting_screen_hold).performClick();
+        }
+        Thread.sleep(600);
+        content.findViewById(R.id.setting_screen_timeout_layout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("1 minute", ((TextView) picker.findViewById(R.id.time_2)).getText().toString());
+        picker.findViewById(R.id.time_layout_2).performClick();
+        assertEquals(60, settings.getScreenOnTime());
+        assertFalse(picker.isShowing());
     }
 }
