@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.fx.app.StartRunner;
@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -61,11 +62,12 @@ public class StartUpPagesTest {
         assertEquals("true", AppController.getInstance().getPreferences().getString2(AppSettings.SETTINGS_NAME, "data_statistic", ""));
         assertNull(home.findViewById(R.id.nui_startup_page_id));
 
-        // the start's policy dialog, then the AI feature pages, skipped from the first one
+        // the start's policy dialog shows its prompt and worded accept button; acceptFirstRun
+        // accepts it, then skips the AI feature pages from the first one
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(StartRunner.visibleTexts(policy.getWindow().getDecorView()).contains(activity.getString(R.string.fx_accept)));
         StartRunner.acceptFirstRun(activity);
-        View skip = findTagged(home, R.id.button2);
-        assertNotNull("the feature page's skip button", skip);
-        skip.performClick();
+        assertNull(home.findViewById(R.id.nui_startup_ai_page_id));
         for (int i = 0; i < 100 && !guide.toString("ISO-8859-1").endsWith("%%EOF\n"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,18 +78,5 @@ public class StartUpPagesTest {
         assertEquals("Download/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         String pdf = guide.toString("ISO-8859-1");
         assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("/Count 1") && pdf.endsWith("%%EOF\n"));
-    }
-
-    /** The first visible view kept under the tag key (the feature pages keep their buttons so). */
-    private static View findTagged(View view, int key) {
-        Object tagged = view.getTag(key);
-        if (tagged instanceof View && ((View) tagged).getVisibility() == View.VISIBLE) return (View) tagged;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findTagged(((ViewGroup) view).getChildAt(i), key);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
