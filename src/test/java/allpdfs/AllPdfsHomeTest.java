@@ -75,9 +75,24 @@ public class AllPdfsHomeTest {
         }
     }
 
-    /** The texts of the rows the list shows on the screen. */
+    /**
+     * The texts of the rows the list shows on the screen, from its top down, a screenful at a
+     * time as the user scrolls it; each row counted once, by its place in the list.
+     */
     private static List<String> rows(RecyclerView list) {
         assertTrue("the list shows", list.isShown() && list.getHeight() > 0);
-        return StartRunner.visibleTexts(list);
+        java.util.TreeMap<Integer, List<String>> seen = new java.util.TreeMap<>();
+        list.scrollToPosition(0);
+        for (boolean more = true; more; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                seen.put(list.getChildAdapterPosition(list.getChildAt(i)), StartRunner.visibleTexts(list.getChildAt(i)));
+            }
+            more = list.canScrollVertically(1);
+            if (more) list.scrollBy(0, list.getHeight());
+        }
+        List<String> texts = new ArrayList<>();
+        for (List<String> row : seen.values()) texts.addAll(row);
+        return texts;
     }
 }

@@ -117,6 +117,18 @@ public class StartRunner {
      * then the policy dialog where one is shown; then lets the work they start run.
      */
     public static void acceptFirstRun(Activity activity) throws Exception {
+        acceptPolicy(activity);
+        // then the AI feature pages, where one is shown: its second button leaves them
+        View page = activity.getWindow().getDecorView().findViewById(com.zaltero.mobile.pdf.lite.R.id.nui_startup_ai_page_id);
+        View leave = page == null ? null : findTagged(page, com.zaltero.mobile.pdf.lite.R.id.button2);
+        if (leave != null) {
+            leave.performClick();
+            settle();
+        }
+    }
+
+    /** The startup page's button, then the policy dialog where one is shown; then lets the work they start run. */
+    public static void acceptPolicy(Activity activity) throws Exception {
         View button = activity.getWindow().getDecorView().findViewById(com.zaltero.mobile.pdf.lite.R.id.nui_startup_button);
         if (button != null) button.performClick();
         // the policy dialog comes up once the start's policy lookup has ended, which can take a while
@@ -131,13 +143,6 @@ public class StartRunner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         settle();
-        // then the AI feature pages, where one is shown: its second button leaves them
-        View page = activity.getWindow().getDecorView().findViewById(com.zaltero.mobile.pdf.lite.R.id.nui_startup_ai_page_id);
-        View leave = page == null ? null : findTagged(page, com.zaltero.mobile.pdf.lite.R.id.button2);
-        if (leave != null) {
-            leave.performClick();
-            settle();
-        }
     }
 
     /** The shown view kept under the given tag key by a view in the tree (the AI pages' buttons). */

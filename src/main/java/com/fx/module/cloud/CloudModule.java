@@ -2052,7 +2052,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // On dismiss the panel is reset so the next open starts clean. Tasks are cleared,
                 // the search text and keyboard are dropped, and the list is emptied.
                 refreshLayout();
-                resetCurrentTaskView();
+                clearTaskView();
                 listContainer.setVisibility(View.VISIBLE);
                 docManager.getRootView().setVisibility(View.VISIBLE);
 
@@ -2232,7 +2232,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (currentAccount.document == null) {
             return;
         }
-        resetCurrentTaskView();
+        clearTaskView();
         if (currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
             // For Zaltero Cloud Documents the title is the DMS label in DMS mode. Otherwise it is
             // the user name, falling back to the email when the name is empty.
@@ -3981,6 +3981,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             return true;
         }
         return false;
+    }
+
+    /** The current task's row back to its start, where a task is current. */
+    private void clearTaskView() {
+        if (activeDownloadTask != null) resetCurrentTaskView();
     }
 
     /**

@@ -58,7 +58,7 @@ public class StartUpPagesTest {
         assertNull(home.findViewById(R.id.nui_startup_page_id));
 
         // the start's policy dialog, then the AI feature pages, skipped from the first one
-        StartRunner.acceptFirstRun(activity);
+        StartRunner.acceptPolicy(activity);
         View skip = findTagged(home, R.id.button2);
         assertNotNull("the feature page's skip button", skip);
         skip.performClick();
@@ -74,10 +74,10 @@ public class StartUpPagesTest {
         assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("/Count 1") && pdf.endsWith("%%EOF\n"));
     }
 
-    /** The first visible view kept under the tag key (the feature pages keep their buttons so). */
+    /** The first shown view kept under the tag key (the feature pages keep their buttons so). */
     private static View findTagged(View view, int key) {
         Object tagged = view.getTag(key);
-        if (tagged instanceof View && ((View) tagged).getVisibility() == View.VISIBLE) return (View) tagged;
+        if (tagged instanceof View && ((View) tagged).isShown()) return (View) tagged;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findTagged(((ViewGroup) view).getChildAt(i), key);
