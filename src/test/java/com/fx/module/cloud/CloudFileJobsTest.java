@@ -39,6 +39,8 @@ public class CloudFileJobsTest {
     public void uploadALocalPdfIntoAFolder() throws Exception {
         DropboxAccount.remote("/Garden-Plans").mkdirs();
         DropboxAccount account = DropboxAccount.add();
+        // the root's listing can come in late
+        for (int i = 0; i < 100 && FileMenu.findList(decor(account), "Garden-Plans", 0) == null; i++) idle(100);
         FileMenu.openFolderRow(decor(account), "Garden-Plans");
         byte[] data = upload(account, "pond-survey.pdf");
         File remote = DropboxAccount.remote("/Garden-Plans/pond-survey.pdf");
@@ -126,12 +128,19 @@ public class CloudFileJobsTest {
         return data;
     }
 
-    /** The showing dialog with that title (never another one: the start's warning quits on OK). */
+    /**
+     * The latest showing dialog with that title (never another one: the start's warning quits on
+     * OK), though a dialog of background work came and went after it.
+     */
     private static View dialogTitled(String title) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog titled " + title, dialog != null && dialog.isShowing()
-                && StartRunner.visibleTexts(dialog.getWindow().getDecorView()).contains(title));
-        return dialog.getWindow().getDecorView();
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && StartRunner.visibleTexts(dialog.getWindow().getDecorView()).contains(title)) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        throw new AssertionError("a dialog titled " + title);
     }
 
     private static View decor(DropboxAccount account) {
