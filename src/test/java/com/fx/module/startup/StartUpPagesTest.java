@@ -23,6 +23,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
@@ -34,8 +35,10 @@ import app.settings.AppSettings;
  * A first run shows the startup (policy) page over the home screen; accepting it with the data
  * statistics box ticked stores that choice and takes the page away. Past the policy dialog and the
  * feature pages the guide "Get Started.pdf" is copied from the app's assets into Downloads (the
- * device's media store).
+ * device's media store). Text is measured as on a device, so the pages' buttons sit where a user
+ * sees them.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class StartUpPagesTest {
 
@@ -74,10 +77,11 @@ public class StartUpPagesTest {
         assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("/Count 1") && pdf.endsWith("%%EOF\n"));
     }
 
-    /** The first shown view kept under the tag key (the feature pages keep their buttons so). */
+    /** The first view on the screen kept under the tag key (the feature pages keep their buttons so). */
     private static View findTagged(View view, int key) {
         Object tagged = view.getTag(key);
-        if (tagged instanceof View && ((View) tagged).isShown()) return (View) tagged;
+        if (tagged instanceof View && ((View) tagged).isShown()
+                && ((View) tagged).getGlobalVisibleRect(new android.graphics.Rect())) return (View) tagged;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findTagged(((ViewGroup) view).getChildAt(i), key);
