@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.fx.app.StartRunner;
@@ -23,6 +24,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,8 +37,10 @@ import app.settings.AppSettings;
  * A first run shows the startup (policy) page over the home screen; accepting it with the data
  * statistics box ticked stores that choice and takes the page away. Past the policy dialog and the
  * feature pages the guide "Get Started.pdf" is copied from the app's assets into Downloads (the
- * device's media store).
+ * device's media store). Text is measured as on a device, so the pages' buttons sit where a user
+ * sees them.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class StartUpPagesTest {
 
@@ -58,12 +62,14 @@ public class StartUpPagesTest {
         assertEquals("true", AppController.getInstance().getPreferences().getString2(AppSettings.SETTINGS_NAME, "data_statistic", ""));
         assertNull(home.findViewById(R.id.nui_startup_page_id));
 
-        // the start's policy dialog shows its prompt and worded accept button; acceptFirstRun
-        // accepts it, then skips the AI feature pages from the first one
+        // the start's policy dialog shows its prompt and worded accept button
         Dialog policy = ShadowDialog.getLatestDialog();
         assertTrue(StartRunner.visibleTexts(policy.getWindow().getDecorView()).contains(activity.getString(R.string.fx_accept)));
-        StartRunner.acceptFirstRun(activity);
-        assertNull(home.findViewById(R.id.nui_startup_ai_page_id));
+        // accepted, then the AI feature pages, skipped from the first one
+        StartRunner.acceptPolicy(activity);
+        View skip = findTagged(home, R.id.button2);
+        assertNotNull("the feature page's skip button", skip);
+        skip.performClick();
         for (int i = 0; i < 100 && !guide.toString("ISO-8859-1").endsWith("%%EOF\n"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,5 +80,19 @@ public class StartUpPagesTest {
         assertEquals("Download/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         String pdf = guide.toString("ISO-8859-1");
         assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("/Count 1") && pdf.endsWith("%%EOF\n"));
+    }
+
+    /** The first view on the screen kept under the tag key (the feature pages keep their buttons so). */
+    private static View findTagged(View view, int key) {
+        Object tagged = view.getTag(key);
+        if (tagged instanceof View && ((View) tagged).isShown()
+                && ((View) tagged).getGlobalVisibleRect(new android.graphics.Rect())) return (View) tagged;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTagged(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
