@@ -3926,14 +3926,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 CloudModule.this.syncDialog.dismiss();
                             }
                         });
-                        // This runs after both OK and Cancel, so an active file list is always
-                        // reloaded with dirty cleared first.
+                        // This runs after both OK and Cancel, so an active file list always
+                        // leaves select mode.
                         CloudModule.this.syncDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialogInterface) {
                                 if (CloudModule.this.docManager.isEditMode()) {
                                     CloudModule module = CloudModule.this;
-                                    module.dirty = false;
+                                    module.isSelectMode = false;
                                     module.updateViewMode();
                                 }
                             }
@@ -6872,12 +6872,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     }
 
     /**
-     * dirty selects edit mode. The edit title bar and this module's bottom bar replace the empty
+     * isSelectMode selects edit mode. The edit title bar and this module's bottom bar replace the empty
      * view and the navigation, and the home bottom bar is hidden.
      */
     private void updateViewMode() {
-        docManager.setEditMode(dirty);
-        if (dirty) {
+        docManager.setEditMode(isSelectMode);
+        if (isSelectMode) {
             editTitleBarLayout.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             navigationContainer.setVisibility(View.GONE);
@@ -6888,11 +6888,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             navigationContainer.setVisibility(View.VISIBLE);
             bottomBarContainer.setVisibility(View.GONE);
         }
-        AppController.getInstance().getHomeView().setNavigationVisible(!dirty);
+        AppController.getInstance().getHomeView().setNavigationVisible(!isSelectMode);
         // On phones the bottom bar gets no bottom margin while the home bottom bar is hidden.
         // Otherwise it is raised by the home view's bottom margin.
         if (!DisplayUtil.isPad()) {
-            if (dirty) {
+            if (isSelectMode) {
                 ((RelativeLayout.LayoutParams) bottomBar2.getContentView().getLayoutParams()).bottomMargin = 0;
             } else {
                 ((RelativeLayout.LayoutParams) bottomBar2.getContentView().getLayoutParams()).bottomMargin =
@@ -8543,6 +8543,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     });
     populateTaskList();
     taskDialog = new BaseDialog(AppController.getInstance().getActivity(), ThemeUtil2.getDialogTheme());
+    taskDialog.setButton(0L);
     taskDialog.setFullScreenWithStatusBar();
     UIBaseBar titleBar = new UIBaseBar(AppController.getInstance().getContext());
     final com.fx.uicontrol.toolbar.ToolbarItem backButton = new com.fx.uicontrol.toolbar.ToolbarItem(AppController.getInstance().getContext());

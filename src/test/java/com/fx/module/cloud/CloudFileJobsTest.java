@@ -65,6 +65,8 @@ public class CloudFileJobsTest {
             if (text.startsWith("listed")) row = text;
         }
         assertNotNull("the uploads list the file", row);
+        // the list closes from its title bar: no OK/Cancel row under it
+        assertFalse(StartRunner.visibleTexts(tasks).contains(account.activity.getString(R.string.fx_string_ok)));
         FileMenu.clickText(tasks, account.activity.getString(R.string.fx_string_close));
     }
 
@@ -106,6 +108,20 @@ public class CloudFileJobsTest {
         File folder = DropboxAccount.remote("/Reports");
         for (int i = 0; i < 100 && !folder.exists(); i++) idle(100);
         assertTrue(folder.isDirectory());
+    }
+
+    @Test
+    public void theEditButtonTurnsToSelectMode() throws Exception {
+        DropboxAccount account = DropboxAccount.add();
+        decor(account).findViewById(R.id.id_cloud_topbar_edit_btn).performClick();
+        idle(200);
+        // the selection's bottom bar takes the place of the top bar
+        assertTrue(decor(account).findViewById(R.id.id_cloud_bottombar_delete_btn).isShown());
+        assertFalse(decor(account).findViewById(R.id.id_cloud_topbar_edit_btn).isShown());
+        FileMenu.clickText(decor(account), account.activity.getString(com.zaltero.uiextensions.R.string.fx_string_done));
+        idle(200);
+        assertTrue(decor(account).findViewById(R.id.id_cloud_topbar_edit_btn).isShown());
+        assertFalse(decor(account).findViewById(R.id.id_cloud_bottombar_delete_btn).isShown());
     }
 
     /** Picks a new local PDF in the top bar's upload dialog; answers the PDF's bytes. */
