@@ -364,6 +364,7 @@ public class TemplateModule extends AppModule.ModuleBase {
         toolbarItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.nui_from_template), R.drawable.nui_from_template_selector, 13);
         toolbarItem.setTag(2);
         toolbarItem.getImageView().setThemeIconColorAttr(0);
+        AppController.getInstance().getHomeView().getTabBar().canEnable(toolbarItem);
         AppController.getInstance().getHomeView().getTabAt(5).onMenuItem(0, FmResource.getString(R.string.nui_template), rootLayout);
         initMainView();
         bindListeners();
@@ -578,9 +579,11 @@ public class TemplateModule extends AppModule.ModuleBase {
         }
         if (showTemplateList) {
             dialogErrorView.setVisibility(View.INVISIBLE);
+            dialogWebView.setVisibility(View.VISIBLE);
             WebUtils.loadUrl(dialogWebView, url, false);
         } else {
             errorView.setVisibility(View.INVISIBLE);
+            webView.setVisibility(View.VISIBLE);
             webView.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_background_b1_white));
             WebUtils.loadUrl(webView, url, false);
             webView.setTag(R.id.id_template_is_dark, ThemeUtil2.isDarkMode());
@@ -592,6 +595,9 @@ public class TemplateModule extends AppModule.ModuleBase {
         if (CommonUtil.isEmpty(webUrl)) {
             webUrl = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_template_url");
             AppLog.debug("suyu", "TemplateModule getUrlString mWebUrl = " + webUrl);
+        }
+        if (CommonUtil.isEmpty(webUrl)) {
+            return webUrl;
         }
         String open_folder = "0";
         String font_size = "0";
@@ -634,6 +640,11 @@ public class TemplateModule extends AppModule.ModuleBase {
             dialogErrorView = View.inflate(AppController.getInstance().getCompatContext(), R.layout.nui_template_error, null);
             dialogErrorPrompt = dialogErrorView.findViewById(R.id.temp_error_prompt);
             dialogReloadButton = dialogErrorView.findViewById(R.id.temp_error_reload);
+            dialogReloadButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    loadTemplatePage(true);
+                }
+            });
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             dialogLayout.addView(dialogErrorView, 0, params);

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebViewClient;
 
 import com.fx.app.StartRunner;
 import com.fx.app.event.DocEventListener2;
 import com.fx.app.ui.AppActivity;
 import com.fx.module.cpdf.ServiceConfigManager;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.common.Constants;
 import com.zaltero.sdk.pdf.PDFDoc;
 
@@ -75,5 +78,35 @@ public class TemplatesTabTest {
         assertTrue(blank, blank.startsWith("%PDF-") && blank.contains("/Count 1"));
         assertTrue(new File(StoragePaths.getDownloadZalteroPath(), "Blank.pdf").exists());
         assertEquals(Constants.e_ErrInvalidLicense, opened[0]);
+    }
+
+    /**
+     * With no network the device reports a host lookup error for the tab's page: the error view
+     * takes the page's place with its prompt and Reload; Reload loads the page again and shows it.
+     */
+    @Test
+    public void templatesTabShowsTheErrorViewAndReloads() throws Exception {
+        LocalCpdfService service = LocalCpdfService.start();
+        FeatureFlags.switchServer(service.getBaseUrl(), null);
+        StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        TemplateModule module = (TemplateModule) AppController.getInstance().findModule("Template");
+        for (int i = 0; i < 100 && ServiceConfigManager.getInstance().getUrl("fcp_template_url") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        AppController.getInstance().getHomeView().setCurrentTab(5);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(module.webView).getWebViewClient().onReceivedError(module.webView, WebViewClient.ERROR_HOST_LOOKUP,
+                "net::ERR_NAME_NOT_RESOLVED", module.webView.getUrl());
+        assertEquals(View.VISIBLE, module.errorView.getVisibility());
+        assertEquals(View.INVISIBLE, module.webView.getVisibility());
+        assertEquals(module.errorView.getContext().getString(R.string.nui_temp_error_prompt), module.errorPrompt.getText().toString());
+        assertEquals(module.errorView.getContext().getString(R.string.fx_string_reload), module.reloadButton.getText().toString());
+
+        module.reloadButton.performClick();
+        assertTrue(shadowOf(module.webView).getLastLoadedUrl().startsWith(service.getBaseUrl() + "/template?"));
+        assertEquals(View.INVISIBLE, module.errorView.getVisibility());
+        assertEquals(View.VISIBLE, module.webView.getVisibility());
     }
 }
