@@ -152,7 +152,8 @@ public class ESignCreateFragment extends SignatureFragment {
                 contentWidth = w;
                 contentHeight = h;
                 if (first) {
-                    showMode(order);
+                    // after this layout pass: a page added while its parent lays out gets no size
+                    v.post(() -> showMode(order));
                 } else if (changed && drawView != null && order != 0) {
                     drawView.onSizeChanged(w, h);
                 }

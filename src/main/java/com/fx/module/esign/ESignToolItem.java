@@ -63,7 +63,7 @@ public class ESignToolItem extends AbstractDragToolBar {
         if (AppDisplay.isPad()) {
             setShowPadItems(true);
         }
-        setupItemClick(db);
+        setupItemClick(getToolItems());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.fx.module.esign;
 
 import static com.fx.app.ui.FileMenu.onePagePdf;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -122,6 +123,11 @@ public class ESignJobsTest {
         assertNotNull("the create screen shows", create);
         shadowOf(Looper.getMainLooper()).idle();
         View root = create.getView();
+        // the draw page comes first, laid out with its top bar's Save
+        idleUntil(() -> root.findViewById(com.zaltero.uiextensions.R.id.sig_create_save) != null
+                && root.findViewById(com.zaltero.uiextensions.R.id.sig_create_save).getHeight() > 0);
+        View save = root.findViewById(com.zaltero.uiextensions.R.id.sig_create_save);
+        assertTrue("the draw page's top bar shows", save.isShown() && save.getHeight() > 0);
         click(findByText(root, activity.getString(R.string.esign_create_change_style)));
         findEdit(root).setText("Jane Doe");
         click(findByText(root, activity.getString(com.zaltero.uiextensions.R.string.fx_string_save)));

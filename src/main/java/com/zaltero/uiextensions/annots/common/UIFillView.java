@@ -90,6 +90,13 @@ public class UIFillView extends View {
         invalidate();
     }
 
+    /** Unless its parent sets its size, a swatch is an icon's size (24dp). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(24 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
