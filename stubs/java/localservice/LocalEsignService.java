@@ -24,9 +24,10 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * Account side: the JWT functions exchange the account's access token for a signed JWT (HMAC-SHA256,
  * one user per access token); the client request answers the JWT's user's e-sign subscription
- * (none is sold here: unsubscribed). E-sign side: the OAuth endpoint exchanges a valid JWT for an
- * e-sign access token and names this server as the instance; with that token the default
- * signature and initials are stored, fetched and deleted, envelopes are created, their history
+ * (none is sold here: unsubscribed); the users lookup lists the JWT's user's companies: each user
+ * gets a company of their own, on the free plan, when first seen. E-sign side: the OAuth endpoint
+ * exchanges a valid JWT for an e-sign access token and names this server as the instance; with
+ * that token the default signature and initials are stored, fetched and deleted, envelopes are created, their history
  * updated and their executed documents kept, and the documents list page lists the user's
  * envelopes. Requests with a missing or unknown token or JWT are refused.
  */
@@ -34,10 +35,13 @@ public class LocalEsignService extends LoopbackHttpServer {
     private static LocalEsignService instance;
 
     static final String[] JWT_FUNCTIONS = {"fcp_idoxai_user_jwt", "fcp_users_jwt"};
+    static final String FREE_PLAN = "Free";
 
     private final byte[] secret = new byte[32];
     /** account access token -> user id */
     private final Map<String, String> users = new HashMap<>();
+    /** user id -> the user's own company id */
+    private final Map<String, String> companies = new HashMap<>();
     /** e-sign access token -> user id */
     private final Map<String, String> esignTokens = new HashMap<>();
     /** user id + "/" + fieldType -> image source */
@@ -94,6 +98,7 @@ public class LocalEsignService extends LoopbackHttpServer {
             JSONObject urls = new JSONObject();
             for (String function : JWT_FUNCTIONS) urls.put(function, base + "/" + function);
             urls.put("fcp_client_request", base + "/fcp_client_request");
+            urls.put("fcp_get_users_by_jwt", base + "/fcp_get_users_by_jwt");
             return json(new JSONObject().put("cwsConfig", new JSONObject().put("url", base).put("type", 0)).put("url", urls));
         }
         for (String function : JWT_FUNCTIONS) {
@@ -107,6 +112,7 @@ public class LocalEsignService extends LoopbackHttpServer {
                 if (user == null) {
                     user = "user-" + (users.size() + 1);
                     users.put(token, user);
+                    companies.put(user, String.valueOf(nextId++));
                 }
                 return json(new JSONObject().put("ret", 0).put("message", "SUCCESS")
                         .put("data", new JSONObject().put("jwt", issueJwt(user, query.get("usedFor")))));
@@ -118,6 +124,22 @@ public class LocalEsignService extends LoopbackHttpServer {
             }
             return json(new JSONObject().put("ret", 0).put("message", "SUCCESS").put("data", new JSONObject()
                     .put("subscribe_status", 0).put("subscribe_type", 0).put("envelop_status", 0)));
+        }
+        if (path.equals("/fcp_get_users_by_jwt")) {
+            String user = verifyJwt(query.get("JWT"));
+            if (user == null) {
+                return json(new JSONObject().put("ret", 10002).put("message", "invalid JWT"));
+            }
+            // the user's own company; no other enterprise invites anyone here
+            JSONObject enterprise = new JSONObject().put("companyId", new JSONArray().put(companies.get(user)));
+            return json(new JSONObject().put("ret", 0).put("message", "SUCCESS").put("data", new JSONObject()
+                    .put("enterpriseList", new JSONObject().put("enterprise", enterprise).put("invitedByEnts", new JSONArray()))));
+        }
+        if (path.equals("/api/v1/accounts/subscriptiondetails")) {
+            if (!companies.containsValue(query.get("companyId"))) {
+                return error("The company could not be found");
+            }
+            return json(new JSONObject().put("result", "success").put("plan", new JSONObject().put("planName", FREE_PLAN)));
         }
         if (path.equals("/api/v1/oauth2/access_token")) {
             Map<String, String> form = parseQuery(body);

@@ -1,5 +1,6 @@
 package com.fx.module.esign;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.module.cpdf.ServiceConfigManager;
+import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.model.KeyValueItem;
+import app.module.AppController;
 import config.FeatureFlags;
 import localservice.LocalEsignService;
 
@@ -60,6 +64,27 @@ public class ESignServiceTest {
         WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(service.getBaseUrl() + "/documentsList?accessToken=" + token + "&lang="));
+    }
+
+    /**
+     * Opening the e-sign tab loads the signed-in user's companies from the users lookup (their own
+     * company here); the one company is chosen as the e-sign account.
+     */
+    @Test
+    public void eSignTabChoosesTheSignedInUsersCompany() throws Exception {
+        pointTheESignServiceAtTheLocalReplacement();
+        RuntimeEnvironment.getApplication().getSharedPreferences("zaltero_hm_foxitaccout", 0).edit()
+                .putString("zaltero_hm_accesstoken", "token-1")
+                .putString("sp_region_apilist_host", service.getBaseUrl()).commit();
+        ESignJobsTest.startReaderESign();
+        ESignJobsTest.idleUntil(() -> ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_idoxai_user_jwt") != null);
+        AppController.getInstance().getReader().getUiManager().getMainFrame().setCurrentTab(ToolbarItemConfig.ITEM_ESIGN_TAB);
+        ESignJobsTest.idleUntil(() -> !ESignState.getInstance().getCachedList().isEmpty());
+
+        assertEquals(1, ESignState.getInstance().getCachedList().size());
+        KeyValueItem company = (KeyValueItem) ESignState.getInstance().getCachedList().get(0);
+        assertTrue(company.selected);
+        assertEquals(company.key, AppController.getInstance().getSettings().getEsignAccount());
     }
 
     private static WebView findWebView(View view) {
