@@ -194,8 +194,11 @@ public class ReaderToolsTest {
             assertTrue(isIn(item.toolItem.getContentView(), ui.getMainFrame().getDragToolBar().getContentView()));
             assertTrue(item.toolItem.getContentView().getWidth() > 0);
         }
-        // the view tab's bar holds the reading settings and is the frame's settings window
-        assertFalse(((ReadingViewSettingsBar) ui.getMainFrame().getSettingWindow()).getToolItems().isEmpty());
+        // the view tab's bar holds the reading settings, each under its name, and is the frame's settings window
+        ReadingViewSettingsBar viewBar = (ReadingViewSettingsBar) ui.getMainFrame().getSettingWindow();
+        assertFalse(viewBar.getToolItems().isEmpty());
+        List<String> viewNames = StartRunner.visibleTexts(viewBar.getContentView());
+        assertTrue(viewNames.toString(), viewNames.contains(string(R.string.rd_fitpage_topbar_title)));
 
         // narrowed to two tabs, the top bar shows those two alone
         AppController.getInstance().getReader().filterCenterItems(Arrays.asList(ToolbarItemConfig.ITEM_HOME_TAB, ToolbarItemConfig.ITEM_COMMENT_TAB));

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zaltero.sdk.common.fxcrt.Matrix2D;
+import com.zaltero.uiextensions.R;
 
 /**
  * General helpers of the framework: text checks, views and the soft keyboard, file paths, and the
@@ -144,11 +145,47 @@ public class AppUtil {
     }
 
     /**
-     * The label of a toolbar item. The tree holds no label strings for the item ids, so items
-     * get no label and show their icon only.
+     * The name of a toolbar item type: the edit tab's tools (0..4), the comment tab's text markup
+     * tools (106..109), the protect tools (604..607), the e-sign tab's tools (700..705) and the
+     * view tab's reading settings (800..810; 801 is the day/night item by day, 811 by night). An
+     * unknown type has no name, so its item shows its icon only.
      */
     public static String getToolbarItemString(Context context, int itemId) {
-        return "";
+        int res = 0;
+        switch (itemId) {
+            case 0: res = R.string.fx_string_edit_text; break;
+            case 1: res = R.string.fx_string_edit_image; break;
+            case 2: res = R.string.fx_string_audio; break;
+            case 3: res = R.string.fx_string_video; break;
+            case 4: res = R.string.fx_string_link; break;
+            case 106: res = R.string.fx_string_highlight; break;
+            case 107: res = R.string.fx_string_underline; break;
+            case 108: res = R.string.fx_string_squiggly; break;
+            case 109: res = R.string.fx_string_strikeout; break;
+            case 604: res = R.string.menu_more_item_cert; break;
+            case 605: res = R.string.menu_more_item_remove_encrytion; break;
+            case 606: res = R.string.rms_menu_item_text; break;
+            case 607: res = R.string.aip_menu_item_text; break;
+            case 700: res = R.string.esign_create_title; break;
+            case 701: res = R.string.esign_manage_title; break;
+            case 702: res = R.string.esign_apply_all_title; break;
+            case 703: res = R.string.esign_request_title; break;
+            case 704: res = R.string.esign_document_status_title; break;
+            case 705: res = R.string.esign_switch_account_title; break;
+            case 800: res = R.string.bottom_bar_view_setting; break;
+            case 801: res = R.string.view_day_mode; break;
+            case 802: res = R.string.view_setting_page_color; break;
+            case 803: res = R.string.rd_fitpage_topbar_title; break;
+            case 804: res = R.string.rd_fitwidth_topbar_title; break;
+            case 805: res = R.string.rd_reflow_topbar_title; break;
+            case 806: res = R.string.rd_crop_topbar_title; break;
+            case 807: res = R.string.rd_tts_speak; break;
+            case 808: res = R.string.view_setting_auto_flip; break;
+            case 809: res = R.string.rd_rotateview_topbar_title; break;
+            case 810: res = R.string.rd_panzoom_topbar_title; break;
+            case 811: res = R.string.ml_day_night; break;
+        }
+        return res == 0 ? "" : context.getString(res);
     }
 
     public static String getToolbarItemContentDescription(Context context, int itemId) {
