@@ -123,7 +123,7 @@ public class BaseDialog extends Dialog {
         titleBar.insertItem(backItem, IUIBaseBar.ItemPosition.Position_LT);
         titleLayout.addView(titleBar.getContentView(), new LinearLayout.LayoutParams(-1, -2));
 
-        setButton(5L);
+        setButton(0L);
         super.setContentView(rootView);
         if (this.dialogMode != 0) {
             width = Math.min(DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight()) * 4 / 5;

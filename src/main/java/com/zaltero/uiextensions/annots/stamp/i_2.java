@@ -38,6 +38,7 @@ public class i_2 extends BaseDialog {
         mainEdit = addField(layout, R.string.rv_sharereview_identity_name_short, prefs.getString2(PREFS_NAME, KEY_MAIN, author == null ? "" : author));
         subEdit = addField(layout, R.string.rv_sharereview_identity_orgunit, prefs.getString2(PREFS_NAME, KEY_SUB, ""));
         setContentView(layout);
+        setButton(5L);
         setDialogListener(new DialogListener() {
             @Override
             public void onResult(long which) {
