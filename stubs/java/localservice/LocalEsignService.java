@@ -25,7 +25,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Account side: the JWT functions exchange the account's access token for a signed JWT (HMAC-SHA256,
  * one user per access token); the client request answers the JWT's user's e-sign subscription
  * (none is sold here: unsubscribed); the users lookup lists the JWT's user's companies: each user
- * gets a company of their own, on the free plan, when first seen. E-sign side: the OAuth endpoint
+ * gets a company of their own, on the free plan, when first seen. A sign-in ({@link #signIn}, told
+ * by whoever plays the sign-in page) names the email of an access token's user; the user-by-email
+ * lookup lists the companies of the users signed in with that email. E-sign side: the OAuth endpoint
  * exchanges a valid JWT for an e-sign access token and names this server as the instance; with
  * that token the default signature and initials are stored, fetched and deleted, envelopes are created, their history
  * updated and their executed documents kept, and the documents list page lists the user's
@@ -42,6 +44,8 @@ public class LocalEsignService extends LoopbackHttpServer {
     private final Map<String, String> users = new HashMap<>();
     /** user id -> the user's own company id */
     private final Map<String, String> companies = new HashMap<>();
+    /** user id -> the email the user signed in with */
+    private final Map<String, String> emails = new HashMap<>();
     /** e-sign access token -> user id */
     private final Map<String, String> esignTokens = new HashMap<>();
     /** user id + "/" + fieldType -> image source */
@@ -58,6 +62,22 @@ public class LocalEsignService extends LoopbackHttpServer {
     public static synchronized LocalEsignService start() throws Exception {
         if (instance == null) instance = new LocalEsignService();
         return instance;
+    }
+
+    /** The user of an account access token; a user seen first gets a company of their own. */
+    private String user(String token) {
+        String user = users.get(token);
+        if (user == null) {
+            user = "user-" + (users.size() + 1);
+            users.put(token, user);
+            companies.put(user, String.valueOf(nextId++));
+        }
+        return user;
+    }
+
+    /** A sign-in: the account access token belongs to the user with this email. */
+    public synchronized void signIn(String accessToken, String email) {
+        emails.put(user(accessToken), email);
     }
 
     // ---- the JWT ----
@@ -108,12 +128,7 @@ public class LocalEsignService extends LoopbackHttpServer {
                 if (token == null || token.isEmpty() || (bearer != null && !bearer.equals(token))) {
                     return json(new JSONObject().put("ret", 10001).put("message", "access token required"));
                 }
-                String user = users.get(token);
-                if (user == null) {
-                    user = "user-" + (users.size() + 1);
-                    users.put(token, user);
-                    companies.put(user, String.valueOf(nextId++));
-                }
+                String user = user(token);
                 return json(new JSONObject().put("ret", 0).put("message", "SUCCESS")
                         .put("data", new JSONObject().put("jwt", issueJwt(user, query.get("usedFor")))));
             }
@@ -140,6 +155,13 @@ public class LocalEsignService extends LoopbackHttpServer {
                 return error("The company could not be found");
             }
             return json(new JSONObject().put("result", "success").put("plan", new JSONObject().put("planName", FREE_PLAN)));
+        }
+        if (path.equals("/api/v1/accounts/usercompanydetail")) {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, String> user : emails.entrySet()) {
+                if (user.getValue().equalsIgnoreCase(query.get("email"))) list.put(new JSONObject().put("companyId", companies.get(user.getKey())));
+            }
+            return json(new JSONObject().put("result", "success").put("companies", list));
         }
         if (path.equals("/api/v1/oauth2/access_token")) {
             Map<String, String> form = parseQuery(body);

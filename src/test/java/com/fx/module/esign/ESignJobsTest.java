@@ -1,11 +1,15 @@
 package com.fx.module.esign;
 
 import static com.fx.app.ui.FileMenu.onePagePdf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,8 +24,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fx.app.StartRunner;
 import com.fx.app.ui.AppActivity;
+import com.fx.module.account.AppZalteroAccount;
+import com.fx.module.cpdf.ServiceConfigManager;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
+import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
 import com.zaltero.uiextensions.controls.toolbar.impl.BaseItemImpl;
 
 import org.junit.Before;
@@ -29,10 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import app.model.SignatureBean;
@@ -41,7 +51,9 @@ import app.module.AppController;
 /**
  * The e-sign jobs run in the reader, which comes up when a PDF is opened from the start (the PDF
  * library then refuses the document, but the reader and its e-sign module are there): creating a
- * signature from the e-sign toolbar's signature list stores it in the signature list table.
+ * signature from the e-sign toolbar's signature list stores it in the signature list table and
+ * lists it. The user is signed in, as stored on the device: the account reads it when the program
+ * starts, so this test has a JVM of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ESignJobsTest {
@@ -108,10 +120,29 @@ public class ESignJobsTest {
         view.performClick();
     }
 
+    /**
+     * Signed in with an email (as a sign-in stores the user), the e-sign tab asks the e-sign
+     * service for the user's companies, by the JWT's user and by the email; both are answered, so
+     * no error is kept for a message. The typed signature then saved is stored, no error shows, and
+     * the signature list lists it under "Full name" with the others.
+     */
     @Test
-    public void typedSignatureCreatedFromTheSignatureListIsStored() throws Exception {
+    public void typedSignatureCreatedFromTheSignatureListIsStoredAndListed() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("zaltero_hm_foxitaccout", 0).edit()
+                .putString("zaltero_hm_accesstoken", "token-1").putString("zaltero_hm_user_id", "1001")
+                .putString("zaltero_hm_email", "jane@example.com")
+                .putString("sp_region_apilist_host", ESignServiceTest.service.getBaseUrl()).commit();
+        ESignServiceTest.service.signIn("token-1", "jane@example.com");
         ESignToolHandler handler = startReaderESign();
         final Activity activity = AppController.getInstance().getActivity();
+        idleUntil(() -> ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getServerType(), "fcp_idoxai_user_jwt") != null);
+        AppController.getInstance().getReader().getUiManager().getMainFrame().setCurrentTab(ToolbarItemConfig.ITEM_ESIGN_TAB);
+        // the tab's account checks end in the offer to subscribe (no subscription is sold here)
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.esign_close_ly) != null);
+        assertNull("no e-sign request went unanswered", ESignState.getInstance().getSignatureInfo());
+        ShadowDialog.getLatestDialog().findViewById(R.id.esign_close_ly).performClick();
+
         tapTool(handler, 700);
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -140,5 +171,14 @@ public class ESignJobsTest {
         }
         assertNotNull("the typed signature is in the signature list table", stored);
         assertNotNull(EsignDao.loadBitmap(stored.timestamp, true));
+        String error = activity.getString(R.string.esign_unknown_error_occurred);
+        assertFalse(ShadowToast.showedToast(error));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.isShowing() && StartRunner.visibleTexts(dialog.getWindow().getDecorView()).contains(error));
+        tapTool(handler, 700);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        List<String> listed = StartRunner.visibleTexts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertEquals("each stored signature is listed under Full name", EsignDao.loadAll().size(),
+                Collections.frequency(listed, activity.getString(R.string.esign_signature_full_name)));
     }
 }
