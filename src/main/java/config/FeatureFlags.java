@@ -101,7 +101,7 @@ public class FeatureFlags {
     public static boolean isCloudTrialEnabled() { return true; }
     public static boolean isAiTrialEnabled() { return true; }
     public static boolean isEmailRequired() { return true; }
-    public static boolean isStoreWebEnabled() { return true; }
+    public static boolean isStoreWebEnabled() { return false; }
 
     // ---- features ----
     public static boolean isEnabled() { return true; }

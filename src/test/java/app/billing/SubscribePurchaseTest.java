@@ -1,19 +1,17 @@
 package app.billing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.fx.app.StartRunner;
-import com.fx.app.old.DM_Event;
-import com.fx.app.ui.AppActivity;
 import com.fx.iab.AppSku;
+import com.fx.module.account.AccountSignInTest;
+import com.fx.module.account.AppZalteroAccount;
 import com.zaltero.mobile.pdf.lite.R;
 
 import org.junit.Test;
@@ -26,41 +24,39 @@ import java.time.Duration;
 import app.module.AppController;
 
 /**
- * Subscribing: the purchase module ("Zaltero_IAP") shows the subscribe dialog with its plans; the
- * purchase the dialog starts for a plan reaches the store, which answers unpaid, so the purchase
- * callback is told it failed.
+ * Subscribing, signed in: the purchase module ("Zaltero_IAP") shows the subscribe dialog with its
+ * plans; its Subscribe button starts the in-app purchase of the plan at the store, which answers
+ * unpaid, so the dialog closes and the account stays on the free plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribePurchaseTest {
 
     @Test
-    public void subscribeDialogPurchaseIsAnsweredUnpaid() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity activity = StartRunner.launch(AppActivity.class, intent);
-        StartRunner.acceptFirstRun(activity);
+    public void subscribeOnThePlanPageIsAnsweredUnpaid() throws Exception {
+        AppZalteroAccount account = AccountSignInTest.signInFromHome();
+        // the sign-in's own subscription check runs first
+        for (int i = 0; i < 30; i++) idle(100);
+        Activity activity = AppController.getInstance().getActivity();
 
         TrialManager iap = (TrialManager) AppController.getInstance().findModule("Zaltero_IAP");
         iap.purchase(false, activity, AppSku.ZALTERO_SUBSCRIBE_MOBILE, 0, result -> { });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SubscribeDialog);
         assertTrue(dialog.isShowing());
-        assertTrue(dialog.findViewById(R.id.iab_zaltero_mobile_subscribe_btn_editor) != null);
+        PurchaseManager.getInstance().origin = "";
+        dialog.findViewById(R.id.iab_zaltero_mobile_subscribe_btn_editor).performClick();
+        idle(1000);
 
-        final Object[] answer = new Object[3];
-        PurchaseManager.getInstance().purchase("mobilepdf", "mobile-yearly", new DM_Event.EventCallback() {
-            @Override
-            public void onEventDispatched(DM_Event event, boolean success, int code) {
-                answer[0] = Boolean.TRUE;
-                answer[1] = success;
-                answer[2] = event;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        // the in-app store was asked for the plan, answered unpaid: the dialog closes, the plan stays free
+        assertEquals("mobilepdf", PurchaseManager.getInstance().origin);
+        assertFalse(dialog.isShowing());
+        assertTrue(account.isFreePlan());
+    }
 
-        assertTrue("the store answered", answer[0] != null);
-        assertFalse("unpaid", (Boolean) answer[1]);
-        assertNull(answer[2]);
+    private static void idle(long ms) throws Exception {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }

@@ -68,8 +68,8 @@ import localservice.LocalConvertService;
  * Creating PDFs from the home screen's "+" popover (CreatePdfModule): a picture or file made into a
  * PDF and a web page made into a PDF by the conversion service (its local replacement,
  * stubs/java/localservice/LocalConvertService, reached through the service list's address), the
- * PDF saved into the device's Downloads/Create; and several PDFs merged, which the unlicensed PDF
- * library refuses.
+ * PDF saved into the app's download folder's Create; and several PDFs merged, which the unlicensed
+ * PDF library refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePdfJobsTest {
@@ -228,7 +228,7 @@ public class CreatePdfJobsTest {
                 shadowOf(AppController.getInstance().getContext().getContentResolver()).getInsertStatements();
         assertEquals("one file saved", 1, inserts.size());
         ContentValues values = inserts.get(0).getContentValues();
-        assertEquals("Download/Create/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals("Download/Zaltero/Create/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         return values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
     }
 

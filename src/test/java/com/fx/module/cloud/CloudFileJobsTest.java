@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +50,29 @@ public class CloudFileJobsTest {
         // the stand-in's folder gets the file first, then its bytes
         for (int i = 0; i < 100 && remote.length() < data.length; i++) idle(100);
         assertArrayEquals(data, Files.readAllBytes(remote.toPath()));
+        assertTrue("the toast names the file", toastNaming("pond-survey.pdf").contains("pond-survey.pdf"));
+    }
+
+    /** The row menu's Download keeps the file in the app's download folder and says so. */
+    @Test
+    public void downloadAFileIntoTheDownloadFolder() throws Exception {
+        StartRunner.mediaStore();
+        File remote = DropboxAccount.putRemote("/field-notes.pdf", "field notes");
+        DropboxAccount account = DropboxAccount.add();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+        FileMenu.choose(account.activity, new File("field-notes.pdf"), R.string.fx_string_download);
+        String toast = toastNaming("field-notes.pdf");
+        assertTrue(toast, toast.contains("field-notes.pdf") && toast.contains(StoragePaths.getDownloadZalteroPath()));
+        // at the cloud copy's folder under the download folder (an earlier test of the run may have set its root)
+        File local = Files.walk(new File(StoragePaths.getDownloadZalteroPath()).toPath())
+                .filter(path -> path.endsWith("Public Cloud/Dropbox/field-notes.pdf")).findFirst().get().toFile();
+        assertArrayEquals(Files.readAllBytes(remote.toPath()), Files.readAllBytes(local.toPath()));
+    }
+
+    /** The latest toast, once one names the file (a finished transfer task's). */
+    private static String toastNaming(String name) throws Exception {
+        for (int i = 0; i < 100 && !String.valueOf(ShadowToast.getTextOfLatestToast()).contains(name); i++) idle(100);
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

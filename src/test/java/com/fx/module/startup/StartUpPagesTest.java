@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -25,20 +22,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import app.file.StoragePaths;
+import app.history.HistoryManager;
 import app.module.AppController;
 import app.settings.AppSettings;
 
 /**
  * A first run shows the startup (policy) page over the home screen; accepting it with the data
  * statistics box ticked stores that choice and takes the page away. Past the policy dialog and the
- * feature pages the guide "Get Started.pdf" is copied from the app's assets into Downloads (the
- * device's media store). Text is measured as on a device, so the pages' buttons sit where a user
- * sees them.
+ * feature pages the guide "Get Started.pdf" is copied from the app's assets into the app's download
+ * folder (through the device's media store) and listed as recent. Text is measured as on a device,
+ * so the pages' buttons sit where a user sees them.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +46,8 @@ public class StartUpPagesTest {
 
     @Test
     public void firstRunPolicyPageIsAccepted() throws Exception {
+        StartRunner.mediaStore();
         Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        ShadowContentResolver resolver = shadowOf(AppController.getInstance().getContext().getContentResolver());
-        ByteArrayOutputStream guide = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1"), guide);
         View home = AppController.getInstance().getHomeView().getRootView();
         View page = home.findViewById(R.id.nui_startup_page_id);
         assertNotNull("the startup page is up", page);
@@ -70,15 +68,14 @@ public class StartUpPagesTest {
         View skip = findTagged(home, R.id.button2);
         assertNotNull("the feature page's skip button", skip);
         skip.performClick();
-        for (int i = 0; i < 100 && !guide.toString("ISO-8859-1").endsWith("%%EOF\n"); i++) {
+        for (int i = 0; i < 100 && AppController.getInstance().getLocalFiles().getItems().isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("saved into Downloads", resolver.getInsertStatements().size() > 0);
-        ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
-        assertEquals("Get Started.pdf", values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
-        assertEquals("Download/", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-        String pdf = guide.toString("ISO-8859-1");
+        // the recent list holds the guide in the app's download folder, where the file is
+        HistoryManager.HistoryItem guide = (HistoryManager.HistoryItem) AppController.getInstance().getLocalFiles().getItems().get(0);
+        assertEquals(new File(StoragePaths.getDownloadZalteroPath(), "Get Started.pdf").getPath(), guide.path);
+        String pdf = new String(Files.readAllBytes(new File(guide.path).toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF-") && pdf.contains("/Count 1") && pdf.endsWith("%%EOF\n"));
     }
 
