@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -146,6 +147,13 @@ public class ReaderToolsTest {
         tap(topBar, string(R.string.fx_string_comment));
         assertEquals(Arrays.asList(ToolbarItemConfig.ITEM_COMMENT_TAB), selected);
         assertShown(ui, DragCommentToolBar.class);
+        // every comment tool stands in the bar, shown at its own width
+        Rect visible = new Rect();
+        for (Object item : ((DragCommentToolBar) ui.getMainFrame().getCurToolbar()).getToolItems()) {
+            View tool = ((ToolItemBean) item).toolItem.getContentView();
+            assertTrue(isIn(tool, ui.getMainFrame().getDragToolBar().getContentView()) && tool.getWidth() > 0
+                    && tool.getGlobalVisibleRect(visible) && visible.width() == tool.getWidth());
+        }
         for (Object item : ((DragCommentToolBar) ui.getMainFrame().getCurToolbar()).getToolItems()) {
             if (((ToolItemBean) item).type == 106) ((ToolItemBean) item).toolItem.performClick();
         }
@@ -199,6 +207,24 @@ public class ReaderToolsTest {
         assertFalse(viewBar.getToolItems().isEmpty());
         List<String> viewNames = StartRunner.visibleTexts(viewBar.getContentView());
         assertTrue(viewNames.toString(), viewNames.contains(string(R.string.rd_fitpage_topbar_title)));
+        // it is wider than the screen: a finger's swipes scroll its row to the end, where Pan and
+        // zoom and then Rotate view take taps (Rotate view's tap clears the tool chosen before it)
+        tap(topBar, string(R.string.rd_bar_setting));
+        View frame = ui.getRootView();
+        View row = viewBar.getContentView().findViewById(R.id.toolbar_hs_view);
+        View panZoom = null, rotate = null;
+        for (Object item : viewBar.getToolItems()) {
+            if (((ToolItemBean) item).type == 810) panZoom = ((ToolItemBean) item).toolItem.getContentView();
+            if (((ToolItemBean) item).type == 809) rotate = ((ToolItemBean) item).toolItem.getContentView();
+        }
+        for (int i = 0; i < 3 && !(panZoom.getGlobalVisibleRect(visible) && visible.width() == panZoom.getWidth()); i++) {
+            touch(frame, row, row.getWidth() - 5, 5);
+        }
+        assertTrue(panZoom.getGlobalVisibleRect(visible) && visible.width() == panZoom.getWidth());
+        touch(frame, panZoom, panZoom.getWidth() / 2f, panZoom.getWidth() / 2f);
+        assertTrue(panZoom.isSelected());
+        touch(frame, rotate, rotate.getWidth() / 2f, rotate.getWidth() / 2f);
+        assertFalse(panZoom.isSelected());
 
         // narrowed to two tabs, the top bar shows those two alone
         AppController.getInstance().getReader().filterCenterItems(Arrays.asList(ToolbarItemConfig.ITEM_HOME_TAB, ToolbarItemConfig.ITEM_COMMENT_TAB));
@@ -221,6 +247,25 @@ public class ReaderToolsTest {
             view = (View) view.getParent();
         }
         view.performClick();
+        idle(1);
+    }
+
+    /**
+     * A finger on the reader's frame: down at x within the view, moving along it to toX, held
+     * there, then lifted (a tap when x is toX).
+     */
+    private static void touch(View frame, View view, float x, float toX) {
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        frame.getLocationInWindow(origin);
+        float left = at[0] - origin[0], y = at[1] - origin[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left + x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, MotionEvent.ACTION_MOVE, left + x + (toX - x) * i / 10, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 590, MotionEvent.ACTION_MOVE, left + toX, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, left + toX, y, 0));
         idle(1);
     }
 

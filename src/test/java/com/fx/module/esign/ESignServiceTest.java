@@ -1,15 +1,20 @@
 package com.fx.module.esign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.module.cpdf.ServiceConfigManager;
+import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.uiextensions.UIExtensionsManager;
+import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolbarItemConfig;
 
 import org.junit.Test;
@@ -17,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import app.model.KeyValueItem;
 import app.module.AppController;
@@ -68,7 +75,9 @@ public class ESignServiceTest {
 
     /**
      * Opening the e-sign tab loads the signed-in user's companies from the users lookup (their own
-     * company here); the one company is chosen as the e-sign account.
+     * company here); the one company is chosen as the e-sign account. The tab's first-open guide
+     * steps through its tools to the last, Switch account, which stands past the screen's width
+     * and is scrolled into view, and Done closes the guide and its mask.
      */
     @Test
     public void eSignTabChoosesTheSignedInUsersCompany() throws Exception {
@@ -85,6 +94,18 @@ public class ESignServiceTest {
         KeyValueItem company = (KeyValueItem) ESignState.getInstance().getCachedList().get(0);
         assertTrue(company.selected);
         assertEquals(company.key, AppController.getInstance().getSettings().getEsignAccount());
+
+        UIExtensionsManager ui = AppController.getInstance().getReader().getUiManager();
+        List<?> tools = ui.getMainFrame().getCurToolbar().getToolItems();
+        View next = ui.getRootView().findViewById(R.id.guide_mask_done);
+        for (int step = 1; step < tools.size(); step++) {
+            next.performClick();
+        }
+        View last = ((ToolItemBean) tools.get(tools.size() - 1)).toolItem.getContentView();
+        Rect shown = new Rect();
+        assertTrue(last.getGlobalVisibleRect(shown) && shown.width() == last.getWidth());
+        next.performClick();
+        assertNull(ui.getRootView().findViewById(R.id.guide_image_mask));
     }
 
     private static WebView findWebView(View view) {

@@ -87,6 +87,7 @@ public abstract class AbstractDragToolBar extends BaseBarImpl implements IToolBa
     public AbstractDragToolBar(Context context, int position, int leftPadding, int rightPadding, boolean needCustomBuiltinItems,
                                UIExtensionsManager uiExtensionsManager, UIDragToolBar dragToolBar) {
         super(context, position);
+        setCenterScrollable();
         this.uiExtensionsManager = uiExtensionsManager;
         this.needCustomBuiltinItems = needCustomBuiltinItems;
         if (leftPadding != 0) {
@@ -239,9 +240,9 @@ public abstract class AbstractDragToolBar extends BaseBarImpl implements IToolBa
     }
 
     /**
-     * Puts the shown items into the bar again, in their order. Pads show every tool item; on a
-     * phone the bar shows the tools that fit beside its built-in items (the rest stay in the tab's
-     * tool list).
+     * Puts the shown items into the bar again, in their order. A horizontal bar shows every tool
+     * item in its scrolling center row; pads show every tool item; a vertical bar on a phone shows
+     * the tools that fit beside its built-in items (the rest stay in the tab's tool list).
      */
     protected void layoutToolbar() {
         mLT_Items.clear();
@@ -265,8 +266,8 @@ public abstract class AbstractDragToolBar extends BaseBarImpl implements IToolBa
         }
         if (showMainItems) {
             int maxItems = Integer.MAX_VALUE;
-            if (!showPadItems) {
-                int length = mOrientation == 0 ? AppDisplay.getActivityWidth() : AppDisplay.getActivityHeight();
+            if (!showPadItems && mOrientation != 0) {
+                int length = AppDisplay.getActivityHeight();
                 if (length > 0) {
                     int slots = length / AppDisplay.dp2px(ITEM_SIZE_DP) - mLT_Items.size() - mCenter_Items.size() - mRB_Items.size();
                     maxItems = Math.max(slots, 1);

@@ -5,8 +5,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.controls.toolbar.BaseBar;
 import com.zaltero.uiextensions.controls.toolbar.IBaseItem;
 import com.zaltero.uiextensions.utils.AppDisplay;
@@ -17,8 +19,9 @@ import java.util.List;
 /**
  * The toolbar: a frame holding the LT, center and RB item rows. Orientation 0 lays the bar out
  * horizontally (LT at the start, RB at the end), 1 vertically (LT at the top, RB at the bottom).
- * After each layout pass the frame calls layout(), which places the center row between the
- * sides, or on the middle of the bar with setMiddleButtonCenter, and shrinks the center gap with
+ * A tool bar's center row stands in a horizontal scroll view (setCenterScrollable). After each
+ * layout pass the frame calls layout(), which places the center row between the sides, or on the
+ * middle of the bar with setMiddleButtonCenter, and shrinks the center gap with
  * setAutoCompressItemsInterval when the center items don't fit.
  */
 public class BaseBarImpl implements BaseBar {
@@ -31,6 +34,8 @@ public class BaseBarImpl implements BaseBar {
     protected BarFrameLayoutImpl mRootLayout;
     protected LinearLayout mLTLayout;
     protected LinearLayout mCenterLayout;
+    /** The center row's view in the frame: the row, or the scroll view holding it. */
+    protected View mCenterView;
     protected LinearLayout mRBLayout;
 
     protected List<IBaseItem> mLT_Items = new ArrayList<>();
@@ -71,7 +76,7 @@ public class BaseBarImpl implements BaseBar {
         mLTLayout = new LinearLayout(context);
         mCenterLayout = new LinearLayout(context);
         mRBLayout = new LinearLayout(context);
-        mRootLayout.addView(mCenterLayout);
+        mRootLayout.addView(mCenterView = mCenterLayout);
         mRootLayout.addView(mLTLayout);
         mRootLayout.addView(mRBLayout);
 
@@ -80,6 +85,21 @@ public class BaseBarImpl implements BaseBar {
         if (height == 0)
             height = orientation == 0 ? dip2px(56) : ViewGroup.LayoutParams.MATCH_PARENT;
         initOrientation(orientation, width, height);
+    }
+
+    /**
+     * Puts the center row in a horizontal scroll view (toolbar_hs_view): its items keep their
+     * width, and a row wider than the room between the sides scrolls.
+     */
+    protected void setCenterScrollable() {
+        HorizontalScrollView scrollView = new HorizontalScrollView(mContext);
+        scrollView.setId(R.id.toolbar_hs_view);
+        scrollView.setHorizontalScrollBarEnabled(false);
+        scrollView.setFillViewport(true);
+        mRootLayout.removeView(mCenterLayout);
+        scrollView.addView(mCenterLayout);
+        mRootLayout.addView(mCenterView = scrollView, 0);
+        initOrientation(mOrientation, mWidth, mHeight);
     }
 
     protected int dip2px(int dip) {
@@ -121,8 +141,10 @@ public class BaseBarImpl implements BaseBar {
         int match = ViewGroup.LayoutParams.MATCH_PARENT;
         mLTLayout.setLayoutParams(new FrameLayout.LayoutParams(horizontal ? wrap : match, horizontal ? match : wrap,
                 horizontal ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-        mCenterLayout.setLayoutParams(new FrameLayout.LayoutParams(horizontal ? wrap : match, horizontal ? match : wrap,
+        mCenterView.setLayoutParams(new FrameLayout.LayoutParams(horizontal ? wrap : match, horizontal ? match : wrap,
                 Gravity.CENTER));
+        if (mCenterView != mCenterLayout)
+            mCenterLayout.setLayoutParams(new FrameLayout.LayoutParams(horizontal ? wrap : match, horizontal ? match : wrap));
         mRBLayout.setLayoutParams(new FrameLayout.LayoutParams(horizontal ? wrap : match, horizontal ? match : wrap,
                 horizontal ? Gravity.END | Gravity.CENTER_VERTICAL : Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         applyMargins();
@@ -360,13 +382,14 @@ public class BaseBarImpl implements BaseBar {
             }
         }
 
+        int shown = mCenterView == mCenterLayout ? centerWidth : Math.min(centerWidth, available);
         int left;
         if (mMiddleButtonCenter) {
-            left = (width - centerWidth) / 2;
+            left = (width - shown) / 2;
         } else {
-            left = start + Math.max(0, (available - centerWidth) / 2);
+            left = start + Math.max(0, (available - shown) / 2);
         }
-        int top = (height - mCenterLayout.getMeasuredHeight()) / 2;
-        mCenterLayout.layout(left, top, left + centerWidth, top + mCenterLayout.getMeasuredHeight());
+        int top = (height - mCenterView.getMeasuredHeight()) / 2;
+        mCenterView.layout(left, top, left + shown, top + mCenterView.getMeasuredHeight());
     }
 }
