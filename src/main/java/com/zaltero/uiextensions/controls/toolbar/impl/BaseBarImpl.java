@@ -22,7 +22,7 @@ import java.util.List;
  * A tool bar's center row stands in a horizontal scroll view (setCenterScrollable). After each
  * layout pass the frame calls layout(), which places the center row between the sides, or on the
  * middle of the bar with setMiddleButtonCenter, and shrinks the center gap with
- * setAutoCompressItemsInterval when the center items don't fit.
+ * setAutoCompressItemsInterval when the center items don't fit (a scrolling row keeps up to 8dp between items).
  */
 public class BaseBarImpl implements BaseBar {
     protected Context mContext;
@@ -373,7 +373,8 @@ public class BaseBarImpl implements BaseBar {
         if (mAutoCompress && centerWidth > available && mCenter_Items.size() > 1) {
             int overflow = centerWidth - available;
             int gaps = mCenter_Items.size() - 1;
-            int interval = Math.max(0, mCenterItemInterval - (overflow + gaps - 1) / gaps);
+            int interval = Math.max(mCenterView == mCenterLayout ? 0 : Math.min(dip2px(8), mCenterItemInterval),
+                    mCenterItemInterval - (overflow + gaps - 1) / gaps);
             if (interval != mCenterItemLayoutParams.rightMargin) {
                 mCenterItemLayoutParams = itemParams(interval);
                 // Re-adding the views asks for a new layout pass, which ends once the gap holds.
