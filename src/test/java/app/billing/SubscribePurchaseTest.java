@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.fx.iab.AppSku;
 import com.fx.module.account.AccountSignInTest;
@@ -25,8 +27,9 @@ import app.module.AppController;
 
 /**
  * Subscribing, signed in: the purchase module ("Zaltero_IAP") shows the subscribe dialog with its
- * plans; its Subscribe button starts the in-app purchase of the plan at the store, which answers
- * unpaid, so the dialog closes and the account stays on the free plan.
+ * plans; the signed-in user's plan (PDF Editor Plus) has its Subscribe button in view, and a tap
+ * starts the in-app purchase of the plan at the store, which answers unpaid, so the dialog closes
+ * and the account stays on the free plan.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribePurchaseTest {
@@ -46,11 +49,15 @@ public class SubscribePurchaseTest {
         assertTrue(dialog instanceof SubscribeDialog);
         assertTrue(dialog.isShowing());
         PurchaseManager.getInstance().origin = "";
-        dialog.findViewById(R.id.iab_zaltero_mobile_subscribe_btn_editor).performClick();
+        View subscribe = dialog.findViewById(R.id.iab_zaltero_mobile_subscribe_btn_editor_plus);
+        Rect onScreen = new Rect();
+        assertTrue("Subscribe shows whole on the screen", subscribe.isShown() && subscribe.getGlobalVisibleRect(onScreen)
+                && onScreen.height() == subscribe.getHeight() && onScreen.height() > 0);
+        subscribe.performClick();
         idle(1000);
 
         // the in-app store was asked for the plan, answered unpaid: the dialog closes, the plan stays free
-        assertEquals("mobilepdf", PurchaseManager.getInstance().origin);
+        assertEquals("mobile_editor_plus", PurchaseManager.getInstance().origin);
         assertFalse(dialog.isShowing());
         assertTrue(account.isFreePlan());
     }
