@@ -22,7 +22,7 @@ import java.util.List;
  * A tool bar's center row stands in a horizontal scroll view (setCenterScrollable). After each
  * layout pass the frame calls layout(), which places the center row between the sides, or on the
  * middle of the bar with setMiddleButtonCenter, and shrinks the center gap with
- * setAutoCompressItemsInterval when the center items don't fit (a scrolling row keeps up to 8dp between items).
+ * setAutoCompressItemsInterval when the center items don't fit.
  */
 public class BaseBarImpl implements BaseBar {
     protected Context mContext;
@@ -89,7 +89,8 @@ public class BaseBarImpl implements BaseBar {
 
     /**
      * Puts the center row in a horizontal scroll view (toolbar_hs_view): its items keep their
-     * width, and a row wider than the room between the sides scrolls.
+     * width, 8dp apart unless a center interval is set, and a row wider than the room between the
+     * sides scrolls.
      */
     protected void setCenterScrollable() {
         HorizontalScrollView scrollView = new HorizontalScrollView(mContext);
@@ -99,6 +100,8 @@ public class BaseBarImpl implements BaseBar {
         mRootLayout.removeView(mCenterLayout);
         scrollView.addView(mCenterLayout);
         mRootLayout.addView(mCenterView = scrollView, 0);
+        if (mCenterItemInterval == 0)
+            mCenterItemInterval = dip2px(8);
         initOrientation(mOrientation, mWidth, mHeight);
     }
 
@@ -373,8 +376,7 @@ public class BaseBarImpl implements BaseBar {
         if (mAutoCompress && centerWidth > available && mCenter_Items.size() > 1) {
             int overflow = centerWidth - available;
             int gaps = mCenter_Items.size() - 1;
-            int interval = Math.max(mCenterView == mCenterLayout ? 0 : Math.min(dip2px(8), mCenterItemInterval),
-                    mCenterItemInterval - (overflow + gaps - 1) / gaps);
+            int interval = Math.max(0, mCenterItemInterval - (overflow + gaps - 1) / gaps);
             if (interval != mCenterItemLayoutParams.rightMargin) {
                 mCenterItemLayoutParams = itemParams(interval);
                 // Re-adding the views asks for a new layout pass, which ends once the gap holds.
