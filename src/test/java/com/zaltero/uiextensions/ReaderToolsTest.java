@@ -147,10 +147,15 @@ public class ReaderToolsTest {
         tap(topBar, string(R.string.fx_string_comment));
         assertEquals(Arrays.asList(ToolbarItemConfig.ITEM_COMMENT_TAB), selected);
         assertShown(ui, DragCommentToolBar.class);
-        // every comment tool stands in the bar, shown at its own width
+        // every comment tool stands in the bar at its own width, brought into view by a finger's swipes
         Rect visible = new Rect();
+        View frame = ui.getRootView();
+        View commentRow = ui.getMainFrame().getCurToolbar().getContentView().findViewById(R.id.toolbar_hs_view);
         for (Object item : ((DragCommentToolBar) ui.getMainFrame().getCurToolbar()).getToolItems()) {
             View tool = ((ToolItemBean) item).toolItem.getContentView();
+            for (int i = 0; i < 3 && !(tool.getGlobalVisibleRect(visible) && visible.width() == tool.getWidth()); i++) {
+                touch(frame, commentRow, commentRow.getWidth() - 5, 5);
+            }
             assertTrue(isIn(tool, ui.getMainFrame().getDragToolBar().getContentView()) && tool.getWidth() > 0
                     && tool.getGlobalVisibleRect(visible) && visible.width() == tool.getWidth());
         }
@@ -210,7 +215,6 @@ public class ReaderToolsTest {
         // it is wider than the screen: a finger's swipes scroll its row to the end, where Pan and
         // zoom and then Rotate view take taps (Rotate view's tap clears the tool chosen before it)
         tap(topBar, string(R.string.rd_bar_setting));
-        View frame = ui.getRootView();
         View row = viewBar.getContentView().findViewById(R.id.toolbar_hs_view);
         View panZoom = null, rotate = null;
         for (Object item : viewBar.getToolItems()) {
