@@ -81,12 +81,12 @@ public class HomeSearchModule extends AppModule.ModuleBase {
 
         @Override
         public List getDocuments() {
-            return taggedResults;
+            return allResults;
         }
 
         @Override
         public List getTags() {
-            return allResults;
+            return taggedResults;
         }
 
         @Override

@@ -27,9 +27,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.files.FileRecord;
-import app.module.AppController;
-
 /**
  * The home screen's search: after the first-run pages its button opens the search panel, and a
  * word typed there finds the PDFs on the storage whose names hold it, and no others.
@@ -48,7 +45,6 @@ public class HomeSearchTest {
                 out.write("%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
             }
         }
-        HomeSearchModule module = (HomeSearchModule) AppController.getInstance().findModule("HomeSearch");
         // the search button on the home tab's top bar, as the user finds and taps it
         View button = activity.getWindow().getDecorView().findViewById(R.id.id_search_btn);
         assertTrue("the search button shows", button != null && button.isShown() && button.getWidth() > 0);
@@ -58,16 +54,17 @@ public class HomeSearchTest {
         EditText query = findEditText(activity.getWindow().getDecorView());
         assertNotNull("the search panel's field shows", query);
         query.setText("budget");
+        // the rows the panel's list shows between its Documents and Tags headers
+        View list = activity.getWindow().getDecorView().findViewById(R.id.search_result_ll_1);
         List<String> found = new ArrayList<>();
-        for (int i = 0; i < 30 && found.isEmpty(); i++) {
+        for (int i = 0; i < 30 && !found.contains("budget2026.pdf"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Object result : module.allResults) {
-                if (((FileRecord) result).type == 2) found.add(((FileRecord) result).path);
-            }
+            List<String> shown = StartRunner.visibleTexts(list);
+            found = shown.subList(shown.indexOf(activity.getString(R.string.nui_documents)) + 1, shown.indexOf(activity.getString(R.string.nui_tag)));
         }
-        assertTrue(found.toString(), found.contains(new File(dir, "budget2026.pdf").getPath()));
-        assertTrue(found.toString(), !found.contains(new File(dir, "letter.pdf").getPath()));
+        assertTrue(found.toString(), found.contains("budget2026.pdf"));
+        assertTrue(found.toString(), !found.contains("letter.pdf"));
     }
 
     private static EditText findEditText(View view) {

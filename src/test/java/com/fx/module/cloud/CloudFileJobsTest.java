@@ -43,7 +43,7 @@ public class CloudFileJobsTest {
         DropboxAccount.remote("/Garden-Plans").mkdirs();
         DropboxAccount account = DropboxAccount.add();
         // the root's listing can come in late
-        for (int i = 0; i < 100 && FileMenu.findList(decor(account), "Garden-Plans", 0) == null; i++) idle(100);
+        for (int i = 0; i < 300 && FileMenu.findList(decor(account), "Garden-Plans", 0) == null; i++) idle(100);
         FileMenu.openFolderRow(decor(account), "Garden-Plans");
         byte[] data = upload(account, "pond-survey.pdf");
         File remote = DropboxAccount.remote("/Garden-Plans/pond-survey.pdf");
