@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.uiextensions.utils.AppResource;
 
 import theme.ThemeUtil2;
 import ui.DisplayUtil;
@@ -100,7 +101,8 @@ public class InputDialog {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         int pad = DisplayUtil.dp2px(12);
         button.setPadding(pad, pad, pad, pad);
-        button.setTextColor(ThemeUtil2.getAttrColor(R.attr.theme_color_primary));
+        int primary = ThemeUtil2.getAttrColor(R.attr.theme_color_primary);
+        button.setTextColor(AppResource.createColorStateList(primary, primary, ThemeUtil2.getAttrColor(R.attr.theme_color_text_disable)));
         button.setClickable(true);
         button.setFocusable(true);
         return button;
