@@ -40,7 +40,9 @@ public class MenuGroup {
         return title;
     }
 
+    /** Puts the row last; a row the group holds already moves there, as its view shows once. */
     public void addItem(MenuItem2 item) {
+        items.remove(item);
         items.add(item);
         changed();
     }

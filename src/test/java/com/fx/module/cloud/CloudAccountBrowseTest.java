@@ -4,6 +4,7 @@ import static com.fx.module.cloud.DropboxAccount.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +47,9 @@ public class CloudAccountBrowseTest {
         for (int i = 0; i < 100 && got.isEmpty(); i++) idle(100);
         assertEquals(0, got.get(0));
         assertArrayEquals(Files.readAllBytes(remote.toPath()), Files.readAllBytes(new File(listed.path).toPath()));
+        // the Files tab holds each place once, however often the accounts are refreshed: the
+        // Cloud Documents row taken out once is gone from the list
+        ((com.fx.app.ui.FileSelectionCallback) app.module.AppController.getInstance().getHomeView().getTabAt(2)).onFileSelected(module.addMenuItem);
+        assertNull(module.addMenuItem.getView().getParent());
     }
 }
