@@ -126,10 +126,10 @@ public class AllPdfsModule extends AppModule.ModuleBase {
                             setEmptyVisible(true);
                         }
 
-                        // Only the list adapter is notified here, although addThumbItems also grew
-                        // thumbList.
+                        // Both adapters are notified, since addThumbItems also grew thumbList.
                         synchronized (listAdapter) {
                             listAdapter.notifyDataSetChanged();
+                            thumbAdapter.notifyDataSetChanged();
                         }
                     }
                     break;
@@ -142,11 +142,12 @@ public class AllPdfsModule extends AppModule.ModuleBase {
                 case 11005: {
                     String path = (String) msg.obj;
                     // Removes only the first record with this path, and the loop breaks at once so
-                    // the iterator is not used after the removal. thumbList keeps its copy of the
-                    // record.
+                    // the iterator is not used after the removal. The same record is also removed
+                    // from thumbList.
                     for (FileRecord item : fileList) {
                         if (item.path.equals(path)) {
                             fileList.remove(item);
+                            thumbList.remove(item);
                             break;
                         }
                     }
