@@ -331,6 +331,7 @@ public class AnnotPropertyBar implements PanelHost {
                     // The tag holds the raw child index, which counts both the icon slots and
                     // their spacers. The tag is compared against the loop's i, not against i / 2.
                     int index = Integer.valueOf(v.getTag().toString());
+                    alignIndex = index / 2;
                     for (int i = 0; i < alignLayout.getChildCount(); i += 2) {
                         LinearLayout container = (LinearLayout) alignLayout.getChildAt(i);
                         final ImageView alignView = (ImageView) container.getChildAt(0);
@@ -762,6 +763,7 @@ public class AnnotPropertyBar implements PanelHost {
                     @Override
                     public void onClick(View v) {
                         int index = Integer.valueOf(v.getTag().toString());
+                        defaultOpacity = colorValues[index / 2];
                         for (int i = 0; i < opacityLayout.getChildCount(); i++) {
                             if (i % 2 == 0) {
                                 ImageView pressedIv = (ImageView) v;
@@ -1014,6 +1016,7 @@ public class AnnotPropertyBar implements PanelHost {
                 (featureFlags & 0x400L) != 0 ||
                 (featureFlags & 0x800L) != 0 ||
                 (featureFlags & 0x1000L) != 0 ||
+                (featureFlags & 0x20000L) != 0 ||
                 (featureFlags & 0x40000L) != 0) {
             String title;
             if ((featureFlags & 8L) == 8L ||
