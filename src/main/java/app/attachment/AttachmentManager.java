@@ -325,6 +325,7 @@ public class AttachmentManager {
      * Clears results from an earlier document so a new load does not mix the two.
      */
     void reset() {
+        nameTree = null;
         results.clear();
         loadedBeans.clear();
         pageResults.clear();
