@@ -147,7 +147,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                 String path = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                 // The extension is taken from the source path, so "a.pdf" becomes "a_extract.pdf".
                 // A unique path is then chosen under the root's Create folder.
-                String fileName = FileUtils2.getBaseName(path) + "_extract." + FileUtils2.getFileName(path);
+                String fileName = FileUtils2.getBaseName(path) + "_extract." + FileUtils2.getExtension(path);
                 path = FileUtils2.getUniquePath(StoragePaths.getZalteroPath() + "/Create/" + fileName);
                 final FmParams saveFileParams = new FmParams();
                 saveFileParams.setValue(0, path);
@@ -252,6 +252,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                             }
                             if (mCallback != null && extractPages != null) {
                                 mCallback.onEventDispatched(null, false, 1);
+                                extractPages = null;
                             }
                         }
                     }
@@ -320,7 +321,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             @Override
             public boolean onClick(View view) {
                 String path = AppController.getInstance().getReader().getViewCtrl().getFilePath();
-                String fileName = FileUtils2.getBaseName(path) + "_extract." + FileUtils2.getFileName(path);
+                String fileName = FileUtils2.getBaseName(path) + "_extract." + FileUtils2.getExtension(path);
                 path = FileUtils2.getUniquePath(StoragePaths.getZalteroPath() + "/Create/" + fileName);
                 final FmParams saveFileParams = new FmParams();
                 saveFileParams.setValue(0, path);
@@ -811,7 +812,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             String targetPath = FileUtils2.getParentPath(renameClick.check.callback.task.stagedPath);
             // The new name keeps the folder and extension of the staged file. If a local file with
             // that name already exists, the user stays in the dialog.
-            targetPath = targetPath + editText.getText().toString().trim() + "." + FileUtils2.getFileName(renameClick.check.callback.task.stagedPath);
+            targetPath = targetPath + "/" + editText.getText().toString().trim() + "." + FileUtils2.getExtension(renameClick.check.callback.task.stagedPath);
             File targetFile = new File(targetPath);
             if (targetFile.exists()) {
                 AppController.getInstance().getResources();
@@ -821,7 +822,8 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             renameInputDialog.dismiss();
             renameClick.check.callback.task.owner.showProgress();
             FmParams fmParams = new FmParams();
-            fmParams.setValue(0, renameClick.check.callback.task.stagedPath);
+            new File(renameClick.check.callback.task.stagedPath).renameTo(targetFile);
+            fmParams.setValue(0, targetPath);
             AppController.getInstance().getBookmarkMgr().execute("SaveCloudUpload", fmParams, new RenameUploadCallback(this));
         }
     }
@@ -999,8 +1001,8 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
     private class ActivityListenerImpl implements ActivityListener {
         @Override
         public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
-            // -1 is Activity.RESULT_OK. A cancelled picker sends no message, so the progress
-            // dialog stays open.
+            // -1 is Activity.RESULT_OK. A cancelled picker is reported as a failed save, so the
+            // progress dialog is closed.
             if (requestCode == 503 && resultCode == -1) {
                 FileUtils2.copyFileToUri(out_file.getPath(), data.getData(), new ResultCallback() {
                     @Override
@@ -1013,6 +1015,11 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                         messageHandler.sendMessage(msg);
                     }
                 });
+            } else if (requestCode == 503) {
+                Message msg = new Message();
+                msg.what = 12;
+                msg.arg1 = 1;
+                messageHandler.sendMessage(msg);
             }
         }
 
