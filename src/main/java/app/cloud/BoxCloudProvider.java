@@ -817,8 +817,20 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
         } else {
             targetFolderId = "";
         }
-        deleteFileNamed(targetFolderId, targetName);
-        return uploadNewFile(file, targetName, targetFolderId, taskId, assetFile);
+        String uploadName = uniqueFileName(targetFolderId, targetName);
+        int uploadResult = uploadNewFile(file, uploadName, targetFolderId, taskId, assetFile);
+        if (uploadResult == 0 && !uploadName.equals(targetName)) {
+            deleteFileNamed(targetFolderId, targetName);
+            try {
+                client.files.updateFileById(assetFile.preview, new UpdateFileByIdRequestBody.Builder()
+                        .name(targetName)
+                        .build());
+                assetFile.folder = targetName;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return uploadResult;
     }
 
     private int prepareSession(CloudState cloudState) {
