@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -258,9 +259,9 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
                     record.sortIndex = 1;
                     record.preview = trimIdSuffix(result.getPropertyValueById("cmis:objectId").toString());
                     record.folder = result.getPropertyValueById("cmis:name").toString();
-                    // The modification date is parsed from its string form with the shared date
-                    // format; if parsing fails, the exception ends the whole search.
-                    record.modifiedTime = CommonUtil.getDateTimeFormat().parse(result.getPropertyValueById("cmis:lastModificationDate").toString()).getTime();
+                    // The modification date is read from the calendar value of the property; if
+                    // reading fails, the exception ends the whole search.
+                    record.modifiedTime = ((Calendar) result.getPropertyValueById("cmis:lastModificationDate")).getTimeInMillis();
                     record.createdTime = Long.parseLong(result.getPropertyValueById("cmis:contentStreamLength").toString());
                     record.path = result.getPropertyValueById("cmis:path").toString();
                     list.add(record);
@@ -590,9 +591,10 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
                     handleResult(success, (Void) first, (Void) second, (Void) third);
                 }
             });
+            return;
         }
 
-        // This success report always runs, even right after the login dialog has been shown.
+        // This success report runs only when a token already exists.
         listener.onError(0, "Zaltero Cloud Documents", AppZalteroAccount.getInstance().getAvatarUrl());
     }
 
