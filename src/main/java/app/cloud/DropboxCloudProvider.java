@@ -13,6 +13,7 @@ import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.FolderMetadata;
 import com.dropbox.core.v2.files.GetMetadataErrorException;
+import com.dropbox.core.v2.files.ListFolderResult;
 import com.dropbox.core.v2.files.Metadata;
 import com.dropbox.core.v2.files.SearchMatchV2;
 import com.dropbox.core.v2.files.SearchOptions;
@@ -365,7 +366,9 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     // Any failure other than 410 returns 1.
     int result = 1;
     try {
-      for (Metadata metadata : (List<Metadata>)this.dbxClient.files().listFolder(paramString3).getEntries()) {
+      ListFolderResult listResult = this.dbxClient.files().listFolder(paramString3);
+      while (true) {
+      for (Metadata metadata : (List<Metadata>)listResult.getEntries()) {
         String name = metadata.getName();
         if (metadata instanceof FolderMetadata) {
           this.folderNames.add(name);
@@ -382,6 +385,10 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
         Date modified = ((FileMetadata)metadata).getServerModified();
         this.fileModTimes.add(Long.valueOf(modified.getTime()));
         this.fileSizes.add(Long.valueOf(size));
+      } 
+      if (!listResult.getHasMore())
+        break;
+      listResult = this.dbxClient.files().listFolderContinue(listResult.getCursor());
       } 
       return 0;
     } catch (BadResponseCodeException badResponseCodeException) {
@@ -465,6 +472,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   private String getTemporaryLink(String paramString1, String paramString2, String paramString3) {
+    ensureClient(paramString1);
     String str = paramString3;
     if (paramString3.endsWith("/"))
       str = paramString3.substring(0, paramString3.length() - 1); 
@@ -483,6 +491,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    */
   @Override
   public int download(CloudState paramCloudState, FileRecord paramFileRecord, String paramString, CloudProvider.ProgressListener paramProgressListener) {
+    ensureClient(paramCloudState.fileId);
     File file = new File(paramString);
     final long sizeprogress = file.length();
     FileInputStream fis = null;
@@ -515,6 +524,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   
   @Override
   public int sync(CloudState paramCloudState, FileRecord paramFileRecord, String paramString, CloudProvider.ProgressListener paramProgressListener) {
+    ensureClient(paramCloudState.fileId);
     File file = new File(paramString);
     final long sizeprogress = file.length();
     FileInputStream fis = null;

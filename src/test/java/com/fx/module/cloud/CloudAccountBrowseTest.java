@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.fx.app.ui.FileMenu;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,5 +53,16 @@ public class CloudAccountBrowseTest {
         // Cloud Documents row taken out once is gone from the list
         ((com.fx.app.ui.FileSelectionCallback) app.module.AppController.getInstance().getHomeView().getTabAt(2)).onFileSelected(module.addMenuItem);
         assertNull(module.addMenuItem.getView().getParent());
+    }
+
+    @Test
+    public void browseAFolderListedInSeveralPages() throws Exception {
+        // more files than the service sends in one page of a folder's listing
+        for (int i = 1; i <= 30; i++) DropboxAccount.putRemote(String.format("/Scans/scan-%02d.pdf", i), "scan " + i);
+        DropboxAccount account = DropboxAccount.add();
+        FileMenu.openFolderRow(account.activity.getWindow().getDecorView(), "Scans");
+        for (int i = 0; i < 100 && account.listed("scan-01.pdf") == null; i++) idle(100);
+        assertNotNull("the folder's first file is listed", account.listed("scan-01.pdf"));
+        assertNotNull("the folder's last file is listed", account.listed("scan-30.pdf"));
     }
 }

@@ -7,6 +7,7 @@ import com.dropbox.core.v2.DbxClientV2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class DbxUserFilesRequests {
@@ -31,12 +32,28 @@ public class DbxUserFilesRequests {
         return new CreateFolderResult((FolderMetadata) client.metadataOf(dir));
     }
 
+    /** Entries come in pages of PAGE, by name; the cursor is the next page's start and the path. */
+    static final int PAGE = 25;
+
     public ListFolderResult listFolder(String path) throws DbxException {
+        return page(path, 0);
+    }
+
+    public ListFolderResult listFolderContinue(String cursor) throws DbxException {
+        int colon = cursor == null ? -1 : cursor.indexOf(':');
+        if (colon < 0) throw new DbxException("invalid cursor: " + cursor);
+        return page(cursor.substring(colon + 1), Integer.parseInt(cursor.substring(0, colon)));
+    }
+
+    private ListFolderResult page(String path, int start) throws DbxException {
         File dir = client.existing(path);
-        List<Metadata> entries = new ArrayList<>();
         File[] children = dir.listFiles();
-        if (children != null) for (File child : children) entries.add(client.metadataOf(child));
-        return new ListFolderResult(entries);
+        if (children == null) children = new File[0];
+        Arrays.sort(children);
+        int end = Math.min(children.length, start + PAGE);
+        List<Metadata> entries = new ArrayList<>();
+        for (int i = start; i < end; i++) entries.add(client.metadataOf(children[i]));
+        return new ListFolderResult(entries, end + ":" + path, end < children.length);
     }
 
     public UploadBuilder uploadBuilder(String path) {
