@@ -148,7 +148,8 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
 
     /**
      * Fetches the v2 metadata first, then streams the file from its downloadUrl. When the file has
-     * no downloadUrl, an export link for the item's own mimeType is used instead. The method
+     * no downloadUrl, the export link for the item's own mimeType, or else its PDF export link, is
+     * used instead. The method
      * returns 0 only when the final HTTP status is 200, 51 when stopped through
      * CloudModule.downloadTaskState, and 8 otherwise. The status of the metadata call is passed through
      * unchanged, for example 13 or 55.
@@ -177,10 +178,12 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                 downloadUrl = jsonObj.getString("downloadUrl");
             else {
                 String mimeType = jsonObj.getString("mimeType");
-                JSONArray exportLinks = jsonObj.getJSONArray("exportLinks");
-                for (int i = 0; i < exportLinks.length(); i++) {
-                    if (exportLinks.getJSONObject(i).has(mimeType))
-                        downloadUrl = exportLinks.getJSONObject(i).getString(mimeType);
+                JSONObject exportLinks = jsonObj.optJSONObject("exportLinks");
+                if (exportLinks != null) {
+                    if (exportLinks.has(mimeType))
+                        downloadUrl = exportLinks.getString(mimeType);
+                    else if (exportLinks.has("application/pdf"))
+                        downloadUrl = exportLinks.getString("application/pdf");
                 }
             }
             if (downloadUrl == null) {
@@ -351,10 +354,8 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                                 folderModifiedTimes.add(parseTimestamp(jsonArray.getJSONObject(i).getString("modifiedDate")));
                                 folderCreatedTimes.add(parseTimestamp(jsonArray.getJSONObject(i).getString("createdDate")));
                                 folderLinks.add(jsonArray.getJSONObject(i).getString("alternateLink"));
-                                // A 0 is added to sizes for folders too. As a result, sizes does
-                                // not stay index-aligned with fileNames when the folder contains
-                                // subfolders.
-                                sizes.add((long) 0);
+                                // No size is added for folders, so sizes stays index-aligned
+                                // with fileNames.
                             } else {
                                 fileNames.add(jsonArray.getJSONObject(i).getString("title"));
                                 fileIds.add(jsonArray.getJSONObject(i).getString("id"));
@@ -930,10 +931,11 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
         try {
             String pathname;
             if (folderItem.summary.equals("/")) {
-                pathname = "";
+                pathname = "0";
             } else {
-                // The summary "/a/b/" becomes "a/b", which is then passed as the folder id.
+                // The summary "/a/b/" becomes "b", which is then passed as the folder id.
                 pathname = folderItem.summary.substring(1, folderItem.summary.length() - 1);
+                pathname = pathname.substring(pathname.lastIndexOf("/") + 1);
             }
             int ret = listFolderEntries(account.fileId, pathname);
             if (ret != 0)
@@ -1474,11 +1476,11 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                 subItem.folder = ff.getName();
                 subItem.preview = (String) ff.getId();
                 subItem.modifiedTime = ff.getModifiedTime().getValue();
-                subItem.createdTime = ff.getSize();
+                subItem.createdTime = ff.getSize() != null ? ff.getSize() : 0;
 
                 StringBuilder pathBuilder = new StringBuilder("/");
                 StringBuilder linkBuilder = new StringBuilder("/");
-                String nextParent = ff.getParents().get(0);
+                String nextParent = (ff.getParents() != null && !ff.getParents().isEmpty()) ? ff.getParents().get(0) : "";
                 while (!CommonUtil.isEmpty(nextParent)) {
                     try {
                         file = driveService.files().get(nextParent).execute();
@@ -1596,10 +1598,10 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                     if (folderItem.summary.equals("/")) {
                         folderId = "root";
                     } else {
-                        // The summary "/a/b/" gives "a/b", and only what follows the first "/" is
-                        // kept, giving "b". Deeper paths keep more than one segment.
+                        // The summary "/a/b/" gives "a/b", and only what follows the last "/" is
+                        // kept, giving "b".
                         folderId = folderItem.summary.substring(1, folderItem.summary.length() - 1);
-                        int index = folderId.indexOf("/");
+                        int index = folderId.lastIndexOf("/");
                         if (index > 0) {
                             folderId = folderId.substring(index + 1, folderId.length());
                         }
