@@ -129,11 +129,8 @@ public class OneDriveBusinessCloud extends AppModule.ModuleBase implements Cloud
     public int pickFiles(Activity activity, CloudState u, FileRecord fileInfo, List out) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
         oneDrive.busy = true;
-        // The delegate's result is discarded and this always returns 0, although the delegate can
-        // itself return non-zero codes.
-        oneDrive.pickFiles(activity, u, fileInfo, out);
-
-        return 0;
+        // Returns the delegate's result, which can itself be a non-zero code.
+        return oneDrive.pickFiles(activity, u, fileInfo, out);
     }
 
     @Override
