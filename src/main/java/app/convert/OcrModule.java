@@ -229,11 +229,13 @@ public class OcrModule extends AppModule.ModuleBase {
                 String outputFilePath = StoragePaths.ensureCacheDir() + File.separator + UUID.randomUUID().toString() + "." + FileUtils2.getFileName(originFilePath);
                 try {
                     if (!AppController.getInstance().getReader().getViewCtrl().getDoc().saveAs(outputFilePath, 0)) {
+                        dismissProgress();
                         callback.onResult(false, null, null, null);
                         return;
                     }
                 } catch (PDFException e) {
                     e.printStackTrace();
+                    dismissProgress();
                     callback.onResult(false, null, null, null);
                     return;
                 }
