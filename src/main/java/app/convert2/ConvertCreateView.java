@@ -142,7 +142,7 @@ public class ConvertCreateView {
             if (!file.canRead()) {
                 return false;
             }
-            if (file.isFile() && FileUtils2.getFileName(s).equals("pdf")) {
+            if (file.isFile() && FileUtils2.getExtension(s).equals("pdf")) {
                 return false;
             }
             return true;
@@ -388,7 +388,7 @@ public class ConvertCreateView {
             }
         }
 
-        return path;
+        return file.getPath();
     }
 
     /**
@@ -800,11 +800,14 @@ public class ConvertCreateView {
      * report false.
      */
     private boolean mergeDocuments(ArrayList fileList) {
+        List<PDFDoc> opened = new ArrayList<>();
         try {
             PDFDoc pdfDoc = new PDFDoc();
+            opened.add(pdfDoc);
             for (int i = 1; i < fileList.size(); i++) {
                 FileRecord c = (FileRecord) fileList.get(i);
                 PDFDoc doc = new PDFDoc(c.path);
+                opened.add(doc);
                 // An empty password (owner) loads the document with null; otherwise its bytes are
                 // passed to load.
                 if (CommonUtil.isEmpty(c.owner)) {
@@ -815,12 +818,23 @@ public class ConvertCreateView {
                 pdfDoc.insertDocument(pdfDoc.getPageCount(), doc, 0);
             }
             pdfDoc.saveAs(((FileRecord) fileList.get(0)).path, 0);
-            pdfDoc.delete();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            releaseDocs(opened);
         }
         return true;
+    }
+
+    private void releaseDocs(List<PDFDoc> docs) {
+        for (PDFDoc d : docs) {
+            try {
+                d.delete();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

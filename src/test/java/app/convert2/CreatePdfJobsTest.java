@@ -167,7 +167,7 @@ public class CreatePdfJobsTest {
     }
 
     /** Starts the program, with the service list pointing at the local conversion service. */
-    private static Activity start(boolean service) throws Exception {
+    static Activity start(boolean service) throws Exception {
         // the user has not given the app all-files access (Android 11's default): files come
         // through the system's document picker
         Context app = RuntimeEnvironment.getApplication();
@@ -180,14 +180,14 @@ public class CreatePdfJobsTest {
         return activity;
     }
 
-    private static CreatePdfModule module() {
+    static CreatePdfModule module() {
         CreatePdfModule module = (CreatePdfModule) AppController.getInstance().findModule("ConvertCreatePDFModule");
         assertNotNull("the create module is registered", module);
         return module;
     }
 
     /** Taps the source's row in the Convert dialog's list. */
-    private static void chooseSource(String text) throws Exception {
+    static void chooseSource(String text) throws Exception {
         Dialog sources = ShadowDialog.getLatestDialog();
         assertTrue(sources.isShowing());
         RecyclerView list = findList(sources.getWindow().getDecorView(), text, 0);
@@ -197,7 +197,7 @@ public class CreatePdfJobsTest {
     }
 
     /** In the file chooser: "more files", and the system's document picker answers with the files. */
-    private static void pick(Activity activity, Uri... files) throws Exception {
+    static void pick(Activity activity, Uri... files) throws Exception {
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue("the chooser is up: " + chooser, chooser instanceof UIFileSelectDialog2 && chooser.isShowing());
         chooser.findViewById(R.id.nui_file_select_morefiles_ly).performClick();
@@ -216,7 +216,7 @@ public class CreatePdfJobsTest {
     }
 
     /** Where the device's media store keeps the first file saved into Downloads. */
-    private static ByteArrayOutputStream downloadsReceiver() {
+    static ByteArrayOutputStream downloadsReceiver() {
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(AppController.getInstance().getContext().getContentResolver()).registerOutputStream(
                 Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1"), saved);
@@ -232,12 +232,12 @@ public class CreatePdfJobsTest {
         return values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
     }
 
-    private static PopupWindow resultPopup() {
+    static PopupWindow resultPopup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.convert_result_content) != null ? popup : null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws Exception {
+    static void waitFor(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
