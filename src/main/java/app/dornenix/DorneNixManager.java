@@ -269,9 +269,8 @@ public class DorneNixManager {
 					} else
 						i = 0;
 				}
-				// Here the tail substring stops one character before the end of the string. Line
-				// 192 instead takes the tail up to the end.
-				String es1 = reviewers.substring(i2, reviewers.length() - 1);
+				// Here the tail substring takes the rest of the string, as the branch above does.
+				String es1 = reviewers.substring(i2, reviewers.length());
 				ReviewerInfo inf = new ReviewerInfo();
 				inf.publisher = false;
 				inf.email = es1;
@@ -640,7 +639,7 @@ public class DorneNixManager {
 					Iterator it = list.iterator();
 					while (it.hasNext()) {
 						rDetail = (Element) it.next();
-						if (reviewInfo.reviewId.equals(rDetail.elementText("reviewID"))) {
+						if (docPath != null ? docPath.equals(rDetail.elementText("pathName")) : reviewInfo.reviewId.equals(rDetail.elementText("reviewID"))) {
 							fillReviewLists(rUsers, rInfos, rDetail);
 							break;
 						}
@@ -944,7 +943,7 @@ public class DorneNixManager {
 	public void saveCopyToTemp() {
 		cancelled = false;
 		String fileName = FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath());
-		String tPath = syncStore.getBaseDir() + tempDirName + fileName;
+		String tPath = syncStore.getBaseDir() + tempDirName + "/" + fileName;
 		clearDirectory(tPath);
 		AppController.getInstance().getToolbar().runInBackground(new SaveCopyTask(this, tPath));
 	}
