@@ -410,7 +410,7 @@ public abstract class EsignApi {
 
         try {
             FmResult resultStatus = new FmResult();
-            String strUrl = EsignApi.getApiUrl(16) + "?email=" + email;
+            String strUrl = EsignApi.getApiUrl(16) + "?email=" + URLEncoder.encode(email, "UTF-8");
             Map headers = new HashMap();
             headers.put("app_id", UrlConfig.cwsEndpoint);
             String response = WebUtils.getWithAuth(strUrl, headers, resultStatus);
@@ -600,6 +600,7 @@ public abstract class EsignApi {
                 loadEnterprises(jwtToken);
                 //load company info
                 if (AppZalteroAccount.getInstance().isEmailLogin()) {
+                    sortedCompanyEntries.addAll(companyEntries);
                     loadCompaniesByEmail(AppZalteroAccount.getInstance().getEmail());
                 } else {
                     sortedCompanyEntries.addAll(companyEntries);
