@@ -9,13 +9,15 @@ import messaging.Event2;
  */
 public final class DispatchTask implements Runnable {
     public final Map.Entry entry;
+    private final Event2 event;
 
     public DispatchTask(Map.Entry entry, Event2 event) {
         this.entry = entry;
+        this.event = event;
     }
 
     @Override
     public final void run() {
-        EventBus.deliverEvent(this.entry, null);
+        EventBus.deliverEvent(this.entry, this.event);
     }
 }
