@@ -25,12 +25,16 @@ class ProviderSet implements Provider<Set<Object>> {
     }
 
     private synchronized void resolvePending() {
+        // A concurrent set lets addProvider insert after resolution while callers
+        // iterate their view.
+        Set<Object> set = Collections.newSetFromMap(new ConcurrentHashMap());
         for (Provider<?> provider : this.pending) {
-            this.resolved.add(provider.get());
+            set.add(provider.get());
         }
         // Null pending marks resolution as done. addProvider touches pending only while resolved
         // is null.
         this.pending = null;
+        this.resolved = set;
     }
 
     synchronized void addProvider(Provider<?> provider) {
@@ -46,9 +50,6 @@ class ProviderSet implements Provider<Set<Object>> {
         if (this.resolved == null) {
             synchronized (this) {
                 if (this.resolved == null) {
-                    // A concurrent set lets addProvider insert after resolution while callers
-                    // iterate their view.
-                    this.resolved = Collections.newSetFromMap(new ConcurrentHashMap());
                     resolvePending();
                 }
             }
