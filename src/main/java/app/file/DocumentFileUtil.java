@@ -118,6 +118,8 @@ public abstract class DocumentFileUtil
             String[] strings = splitDocumentId(treeUri);
             if (strings == null)
                 continue;
+            if (strings.length == 1 && strings[0].isEmpty())
+                strings = new String[0];
 
             // A tree must be strictly shorter than the target id: its segments are the prefix and
             // at least one segment must remain to walk.
