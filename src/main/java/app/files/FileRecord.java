@@ -161,6 +161,12 @@ public class FileRecord  {
         this.pinned = other.pinned;
         this.remoteUrl = other.remoteUrl;
         this.remoteName = other.remoteName;
+        this.hasJsonId = other.hasJsonId;
+        this.jsonInfo = other.jsonInfo;
+        this.source = other.source;
+        this.status = other.status;
+        this.extra = other.extra;
+        this.displayName = other.displayName;
         this.provider = other.provider;
         this.pageCount = other.pageCount;
         this.childCount = other.childCount;

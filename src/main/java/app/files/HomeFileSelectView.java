@@ -76,9 +76,7 @@ public class HomeFileSelectView {
                     List cloudItems = new ArrayList<>();
                     for (FileRecord item1 : (List<FileRecord>) selectedItems) {
                         // The merge action gets copies, so later changes to the selection flags or
-                        // list rows here do not reach the records passed on. The copy constructor
-                        // does not carry jsonInfo, hasJsonId, status, remark, extra, displayName
-                        // or source.
+                        // list rows here do not reach the records passed on.
                         FileRecord itemCopy = new FileRecord(item1);
                         cloudItems.add(itemCopy);
                     }
