@@ -292,6 +292,7 @@ public class HomeFileSelectView {
         }
 
         selectedItems.clear();
+        cloudSelectedItems.clear();
         allSelected = false;
         updateUi();
     }
