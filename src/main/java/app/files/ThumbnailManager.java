@@ -169,6 +169,7 @@ public class ThumbnailManager {
                 // written.
                 if (!PdfDocumentUtil.isFileSupported(path)) {
                     PDFDoc doc = new PDFDoc(path);
+                    try {
                     if (doc.load(null) == 0) {
                         PDFPage page = doc.getPage(pageIndex);
                         if (!page.isParsed()) {
@@ -197,6 +198,9 @@ public class ThumbnailManager {
                             return null;
                         }
                         return bitmap;
+                    }
+                    } finally {
+                        doc.delete();
                     }
                 }
             } catch (PDFException e) {
