@@ -313,10 +313,9 @@ public class SaveAsDialog extends BaseDialog {
                         if (!CommonUtil.isFastDoubleClick()) {
                             String path1 = FileUtils2.getParentPath(path);
                             // The new path is the parent directory with the trimmed typed name, a
-                            // "." and the suffix taken from the original path. This is joined with
-                            // no separator, so it depends on getParentDirectory ending in one.
-                            String cloudFileName = nameEdit.getText().toString().trim() + "." + FileUtils2.getFileName(path);
-                            String newPath = path1 + cloudFileName;
+                            // "." and the suffix taken from the original path.
+                            String cloudFileName = nameEdit.getText().toString().trim() + "." + FileUtils2.getExtension(path);
+                            String newPath = path1 + File.separator + cloudFileName;
                             // If the new name clashes too, the dialog stays open so the user can
                             // type another name. Nothing is reported.
                             if (hasDuplicateName(newPath, folders)) {
