@@ -209,10 +209,10 @@ public class SyncFolderSelectDialog extends BaseDialog {
                             }
 
                             CloudFile folder = new CloudFile(parentFolder);
-                            // This takes the parentFolder.path prefix up to and including the
-                            // first "/". Dropbox folders use the visible name as their id, while
+                            // This takes the parentFolder.path prefix before the first "/".
+                            // Dropbox folders use the visible name as their id, while
                             // all other services get a random id.
-                            String parent = parentFolder.path.substring(0, parentFolder.path.indexOf("/") + 1);
+                            String parent = parentFolder.path.split("/")[0];
                             if (parent.equals("Dropbox")) {
                                 folder.id = newName;
                             } else {
