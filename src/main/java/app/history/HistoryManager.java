@@ -47,7 +47,7 @@ public class HistoryManager {
             // the prefix as well as paths below it.
             if (!(path + "/").startsWith(CloudModule.CLOUD_ROOT_PATH)) {
                 // Walks backwards so removing by index does not shift entries still to be visited.
-                // It stops after the first entry whose path starts with the removed path.
+                // It purges every entry whose path starts with the removed path.
                 for (int size = HistoryManager.this.items.size() - 1; size >= 0; size--) {
                     HistoryItem historyItem = (HistoryItem) HistoryManager.this.items.get(size);
                     if (historyItem.getPath().startsWith(path)) {
@@ -58,7 +58,6 @@ public class HistoryManager {
                         if (HistoryManager.this.listener != null) {
                             HistoryManager.this.listener.onDataChanged();
                         }
-                        return;
                     }
                 }
             }
@@ -380,15 +379,15 @@ public class HistoryManager {
         try {
             while (cursor.moveToNext()) {
                 String string = cursor.getString(cursor.getColumnIndexOrThrow("_path"));
-                if (string.startsWith(oldPrefix)) {
+                if (string.equals(oldPrefix) || string.startsWith(oldPrefix.endsWith("/") ? oldPrefix : oldPrefix + "/")) {
                     AppLog.debug("AppHistory", "oldFilePath:" + string);
                     // Only the leading prefix is swapped: old "/a/x" and new "/b/y" turn
                     // "/a/x/f.pdf" into "/b/y/f.pdf".
                     String newPath = newPrefix + string.substring(oldPrefix.length());
                     AppLog.debug("AppHistory", "newFilePath:" + newPath);
-                    // Every matching row receives the same newName argument. A null newName lets
-                    // each row take the last segment of its own new path.
-                    updateRecord(newPath, string, newName, false);
+                    // Only a row for the folder itself receives newName. Rows below it pass null
+                    // so each takes the last segment of its own new path.
+                    updateRecord(newPath, string, string.equals(oldPrefix) ? newName : null, false);
                     changed = true;
                 }
             }
@@ -409,14 +408,16 @@ public class HistoryManager {
 
     /**
      * An entry already present, compared by path ignoring case, is removed first. The index is
-     * then lowered by one to make up for the removed slot.
+     * then lowered by one when the removed slot lay before it.
      */
     public void insert(int index, HistoryItem historyItem) {
         String path = historyItem.getPath();
         if (this.items.contains(historyItem)) {
+            if (this.items.indexOf(historyItem) < index) {
+                index--;
+            }
             this.items.remove(historyItem);
             AppController.getInstance().getDocument().delete(TABLE_NAME, "_path", new String[]{path});
-            index--;
         }
         // An index outside 0..size leaves the list and the table unchanged, except that an entry
         // removed just above stays removed.

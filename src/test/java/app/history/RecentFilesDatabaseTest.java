@@ -1,6 +1,7 @@
 package app.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,5 +48,25 @@ public class RecentFilesDatabaseTest {
         HistoryManager.HistoryItem first = (HistoryManager.HistoryItem) reloaded.getItems().get(0);
         assertEquals(pdf.getPath(), first.getPath());
         assertEquals("recent-report.pdf", first.getName());
+    }
+
+    @Test
+    public void deletedFolderLeavesNoneOfItsFilesInTheList() throws Exception {
+        StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        File dir = new File(Environment.getExternalStorageDirectory(), "Gone").getCanonicalFile();
+        dir.mkdirs();
+        HistoryManager history = AppController.getInstance().getLocalFiles();
+        for (String name : new String[]{"a.pdf", "b.pdf"}) {
+            File pdf = new File(dir, name);
+            pdf.createNewFile();
+            history.addPath(pdf.getPath());
+        }
+        assertEquals(dir.getPath() + "/b.pdf", ((HistoryManager.HistoryItem) history.getItems().get(0)).getPath());
+
+        AppController.getInstance().getEventMgr().logUserAction(dir.getPath());
+
+        for (Object item : history.getItems()) {
+            assertFalse(((HistoryManager.HistoryItem) item).getPath().startsWith(dir.getPath()));
+        }
     }
 }
