@@ -150,6 +150,9 @@ public class CertListPanel extends  BaseDialog {
 											updateOkButton();
 											if (signMode) {
 												if (certInfo.expired) {//out of date
+													selectedItems.remove(position);
+													setButtonEnable(selectedItems.size() > 0, 4L);
+													updateOkButton();
 													AppController.getInstance().cancelToast();
 													ToastUtil.show(FmResource.getString(AppController.getInstance().getActivity(), "rv_security_cerlist_outdate", R.string.rv_security_cerlist_outdate), 0);
 													item.isSelected = false;
@@ -339,6 +342,7 @@ public class CertListPanel extends  BaseDialog {
 			}
 			if (signMode) {
 				if (viewHolder.checkBox.isChecked()) {
+					viewHolder.sigShapeLayout.setVisibility(View.VISIBLE);
 					viewHolder.sigInfoIcon.setImageBitmap(blankBitmap);
 					if (firstThumb != null) {
 						viewHolder.lastIcon1.setImageBitmap(firstThumb);
@@ -458,9 +462,9 @@ public class CertListPanel extends  BaseDialog {
 			this.signMode = true;
 		}
 		createContentView();
-		// activatedOnly is the inverse of checkExpiry, so only type 1 limits the list to pfx
-		// entries.
-		reloadCerts(!this.checkExpiry);
+		// activatedOnly limits the list to pfx entries for type 1 and sign mode; type 2 also
+		// lists .cer files.
+		reloadCerts(this.checkExpiry || this.signMode);
 	}
 
 	private View createContentView() {
