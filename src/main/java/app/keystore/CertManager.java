@@ -173,10 +173,11 @@ public class CertManager {
 	public CertInfo loadPkcs12(String filePath, String password)
 	{
 		CertInfo cert = null;
+		FileInputStream fileInputStream = null;
 
 		try {
 			
-			FileInputStream fileInputStream = new FileInputStream(filePath);
+			fileInputStream = new FileInputStream(filePath);
 			
 			KeyStoreLoader ksl = new KeyStoreLoader(fileInputStream);
 			ksl.load2(password);
@@ -195,6 +196,14 @@ public class CertManager {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return cert;
 	}
