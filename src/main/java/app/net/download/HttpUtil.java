@@ -394,8 +394,8 @@ public abstract class HttpUtil {
      * the first stream is already consumed.
      */
     private static String doPost(String url, String data, FmResult outResult, String accessToken) {
-        // The body is logged unmasked; only the URL is masked.
-        FileLog.write("httpPostRequst", maskToken(url, accessToken) + " | " + data);
+        // Only the body length is logged; the URL is masked.
+        FileLog.write("httpPostRequst", maskToken(url, accessToken) + " | " + (data == null ? 0 : data.length()));
         String ret = "";
         HttpURLConnection conn = null;
         OutputStream os = null;
