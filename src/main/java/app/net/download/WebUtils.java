@@ -33,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.IDN;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -175,6 +176,10 @@ public class WebUtils {
     }
 
     private static String request(String method, String url, String body, String contentType, Map<String, String> headers, FmResult result) {
+        return send(method, url, body == null ? null : body.getBytes(StandardCharsets.UTF_8), contentType, headers, result);
+    }
+
+    private static String send(String method, String url, byte[] body, String contentType, Map<String, String> headers, FmResult result) {
         if (result != null) result.mResult = -1;
         if (url == null || url.length() == 0) return "";
         HttpURLConnection conn = null;
@@ -187,7 +192,7 @@ public class WebUtils {
                 }
                 OutputStream out = conn.getOutputStream();
                 try {
-                    out.write(body.getBytes("UTF-8"));
+                    out.write(body);
                 } finally {
                     out.close();
                 }
@@ -407,7 +412,7 @@ public class WebUtils {
     /** POSTs the stream as the request body (a submitted form's data). */
     public static String postStream(String url, InputStream data, Map<String, String> headers, FmResult result) {
         try {
-            return request("POST", url, readAll(data).toString("ISO-8859-1"), "application/octet-stream", headers, result);
+            return send("POST", url, readAll(data).toByteArray(), "application/octet-stream", headers, result);
         } catch (IOException e) {
             if (result != null) result.mResult = -1;
             return "";
