@@ -230,6 +230,7 @@ public abstract class AnnotPropertyReader extends AppAnnotUtil {
                     return 24;
                 case "3D":
                     return 25;
+                case "Redact":
                 case "Redaction":
                     return 27;
                 default:
