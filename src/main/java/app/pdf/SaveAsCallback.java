@@ -25,6 +25,12 @@ class SaveAsCallback implements TaskResult {
 
 	public void postSuccess(boolean success, Void result, Void target,
 			Void userData) {
+		if (!success) {
+			if (this.callback != null) {
+				this.callback.onResult(false, null, null, null);
+			}
+			return;
+		}
 		try {
 			AppController.getInstance().getToolbar()
 					.runOnMain(new SuccessNotifier(this));
