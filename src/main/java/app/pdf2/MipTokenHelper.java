@@ -233,9 +233,10 @@ public class MipTokenHelper implements AuthenticationRequestCallback {
             }
         }
 
-        // View.post runs the request on the UI thread. The scope and user are read from the fields
-        // when the runnable runs, not when login is called.
-        AppController.getInstance().getToolbar().runOnMain(new Runnable() {
+        // A background thread runs the request, since the account lookup and silent acquisition
+        // block. The scope and user are read from the fields when the runnable runs, not when
+        // login is called.
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 String calcScope = MipTokenHelper.this.resource;
@@ -246,7 +247,7 @@ public class MipTokenHelper implements AuthenticationRequestCallback {
 
                 acquireToken(AppController.getInstance().getActivity(), application, MipTokenHelper.this.userId, calcScope, authCallbackRef);
             }
-        });
+        }).start();
 
     }
 
