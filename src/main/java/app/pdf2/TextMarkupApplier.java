@@ -58,14 +58,14 @@ public class TextMarkupApplier {
         markups = new ArrayList();
 
         // The date and time are captured once here and used for every markup expanded later. MONTH
-        // is zero-based, hence the +1. HOUR is the 12-hour field, so 15:05:09 gives "03:05:09".
+        // is zero-based, hence the +1. HOUR_OF_DAY is the 24-hour field, so 15:05:09 gives "15:05:09".
         Calendar calendar = new GregorianCalendar();
         date = String.format("%04d-%02d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         year = String.format("%04d", calendar.get(Calendar.YEAR));
         month = String.format("%02d", calendar.get(Calendar.MONTH) + 1);
         day = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
-        time = String.format("%02d:%02d:%02d", calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
-        hour = String.format("%02d", calendar.get(Calendar.HOUR));
+        time = String.format("%02d:%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+        hour = String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY));
         minute = String.format("%02d", calendar.get(Calendar.MINUTE));
         second = String.format("%02d", calendar.get(Calendar.SECOND));
 
@@ -302,14 +302,16 @@ public class TextMarkupApplier {
 
                     Font font = new Font(markup.fontStyle.fontName, 1, 1, 0);
                     float textWidth = 0.0f;
-                    // textWidth is the sum of every line's width, and the line alignment below
-                    // measures each line against this sum.
+                    // textWidth is the widest line's width, and the line alignment below
+                    // measures each line against it.
                     for (int line_index = 0; line_index < lines.size(); line_index++) {
                         String s = (String)lines.get(line_index);
+                        float lineWidth = 0.0f;
                         for (int j = 0; j < s.length(); j++) {
                             char c = s.charAt(j);
-                            textWidth += fontSize * font.getCharWidth(c) / 1000.0f;
+                            lineWidth += fontSize * font.getCharWidth(c) / 1000.0f;
                         }
+                        textWidth = Math.max(textWidth, lineWidth);
                     }
 
                     Matrix2D textMatrix = new Matrix2D();

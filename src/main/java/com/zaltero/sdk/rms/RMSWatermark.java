@@ -132,8 +132,8 @@ public class RMSWatermark {
         mYear = String.format("%04d", calendar.get(Calendar.YEAR));
         mMonth = String.format("%02d", calendar.get(Calendar.MONTH) + 1);
         mDay = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
-        mTime = String.format("%02d:%02d:%02d", calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
-        mHour = String.format("%02d", calendar.get(Calendar.HOUR));
+        mTime = String.format("%02d:%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+        mHour = String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY));
         mMinute = String.format("%02d", calendar.get(Calendar.MINUTE));
         mSecond = String.format("%02d", calendar.get(Calendar.SECOND));
     }
@@ -369,10 +369,12 @@ public class RMSWatermark {
                 float textWidth = 0;
                 for (int lineindex = 0; lineindex < lines.size(); lineindex++) {
                     String strText = lines.get(lineindex);
+                    float lineWidth = 0;
                     for (int c = 0; c < strText.length(); c++) {
-                        // Glyph widths are in 1/1000 em. This sums every character on every line.
-                        textWidth += font.getCharWidth(strText.charAt(c)) / 1000.0f;
+                        // Glyph widths are in 1/1000 em. textWidth is the widest line's width.
+                        lineWidth += font.getCharWidth(strText.charAt(c)) / 1000.0f;
                     }
+                    textWidth = Math.max(textWidth, lineWidth);
                 }
                 Matrix2D textMatrix = new Matrix2D();
                 // A nonzero scale fits the rotated text box to that percentage of the page. For
@@ -469,7 +471,7 @@ public class RMSWatermark {
                         lineTextWidth += font.getCharWidth(strText.charAt(charindex)) / 1000.0f;
                     }
                     float lineX;
-                    // Lines are aligned within the summed width textWidth.
+                    // Lines are aligned within the widest line's width textWidth.
                     switch (Align.values()[textMarkup.alignment]) {
                         case Center:
                             lineX = x3 + (textWidth - lineTextWidth) / 2;
