@@ -89,17 +89,15 @@ public class PageTextRewriter {
                 this.collectGraphicsText(item.getText_array().getAt((long)j).getGraphicsobject_array(), pageIndex, page);
             }
 
-            // Recurses into each sublist entry's own sublist, so the sublist entry's own text is
-            // not collected here.
-            for(j = 0; (long)j < item.getSublist().getItem_array().getSize(); ++j) {
-                this.collectListText(item.getSublist().getItem_array().getAt((long)j).getSublist().getItem_array(), pageIndex, page);
-            }
+            // Recurses into the sublist, so each sublist entry's own text and its nested sublists
+            // are collected.
+            this.collectListText(item.getSublist().getItem_array(), pageIndex, page);
         }
 
     }
 
     /**
-     * Matches a page by the object number of its dictionary, not by position. An unparsed page is
+     * Matches a page by its position in the document. An unparsed page is
      * parsed to completion, and null is returned if it did not finish.
      */
     private PDFPage findPage(int objNum) {
@@ -109,7 +107,7 @@ public class PageTextRewriter {
 
                 for(int i = 0; i < pageCount; ++i) {
                     PDFPage page = this.pdfDoc.getPage(i);
-                    if (page.getDict().getObjNum() == objNum) {
+                    if (i == objNum) {
                         if (!page.isParsed()) {
                             Progressive progressive = page.startParse(0, null, true);
 
@@ -288,10 +286,10 @@ public class PageTextRewriter {
                     style.setText_color(run.color);
                     style.setMark_style(1);
                     style.setText_size(run.fontSize);
-                    // With fewer translations than runs, the method stops here and generateContent
-                    // is never called.
+                    // With fewer translations than runs, drawing stops here and the content is
+                    // still generated.
                     if (i == translatedTexts.size()) {
-                        return;
+                        break;
                     }
 
                     page.addText((String)translatedTexts.get(i), run.rect, style, run.rotation, 0, true);
