@@ -240,9 +240,9 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
                 callback.onResult(false, 100, -2, null);
             }
         } catch (PDFException e) {
-            // An SDK exception ends the run without any callback report, so the UI gets no failure
-            // status.
+            // An SDK exception ends the run and is reported to the callback as a failure.
             e.printStackTrace();
+            callback.onResult(false, 100, -2, null);
             return false;
         }
         return state == 2;
@@ -375,9 +375,11 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
                                     // Optimization finished: save the result next to the source file
                                     final String outPath = FileUtils2.addSuffix(path, "_reduce");
                                     ReduceFileModule.this.outputPath = outPath;
+                                    boolean released = false;
                                     try {
                                         doc.saveAs(outPath, 16);
                                         doc.delete();
+                                        released = true;
                                         AppController.getInstance().getEventMgr().logSessionEvent(outPath);
                                         AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                             @Override
@@ -414,6 +416,13 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
                                         });
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        if (!released) {
+                                            try {
+                                                doc.delete();
+                                            } catch (Exception ignored) {
+                                            }
+                                        }
+                                        AppController.getInstance().getToolbar().runOnMain(showFailed);
                                     }
                                 }
                             } else {

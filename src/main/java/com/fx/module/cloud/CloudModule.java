@@ -4928,8 +4928,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     }
 
     public static boolean optimizeDocument(final PDFDoc doc, FmParams params, final ResultCallback callback) {
-        // A null document returns false without calling the callback. A PDFException also returns
-        // false without any final callback.
+        // A null document returns false without calling the callback. A PDFException is reported
+        // to the callback as a failure.
         if (doc == null) {
             return false;
         } else {
@@ -4988,6 +4988,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 return status == 2;
             } catch (PDFException e) {
                 e.printStackTrace();
+                callback.onResult(false, 100, -2, null);
                 return false;
             }
         }
@@ -8120,12 +8121,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 // file is overwritten. Once it is written, the source file is
                                 // removed, and it is also removed if saving fails.
                                 final String destPath = FileUtils2.getUniquePath(FileUtils2.addSuffix(src, "_reduce"));
+                                boolean released = false;
                                 try
                                 {
                                     // This call frees the native document. The PDF/A early exit
                                     // does the same before returning.
                                     doc.saveAs(destPath, 16);
                                     doc.delete();
+                                    released = true;
                                     reducedFilePath = destPath;
                                     AppController.getInstance().getEventMgr().logSessionEvent(destPath);
                                     AppController.getInstance().getToolbar().runOnMain(new Runnable()
@@ -8174,10 +8177,17 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 catch (Exception e)
                                 {
                                     e.printStackTrace();
+                                    if (!released) {
+                                        try {
+                                            doc.delete();
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
                                     File file = new File(src);
                                     if (file.exists()) {
                                         file.delete();
                                     }
+                                    AppController.getInstance().getToolbar().runOnMain(reduceUI);
                                 }
                         }
                     else
