@@ -591,52 +591,52 @@ public class MoreOptionsView implements ListPanel {
                 holder.textLayout.setVisibility(View.VISIBLE);
                 holder.menuLayout.setVisibility(View.GONE);
             }
-            // Rows with the "more" button are not focusable and get no row click here; their
-            // actions come from the button and the menu.
+            // Rows with the "more" button are not focusable; their edit and delete actions come
+            // from the button and the menu. Every row gets its row click listener on each bind.
             if (holder.watermarkMore.getVisibility() == View.VISIBLE) {
                 convertView.setFocusable(false);
                 convertView.setFocusableInTouchMode(false);
             } else {
                 convertView.setFocusable(true);
                 convertView.setFocusableInTouchMode(false);
-                convertView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The item is looked up again by position when tapped, not taken from the
-                        // bound one.
-                        MoreOptionsItem item = (MoreOptionsItem) ((MoreOptionsGroup) mGroups.get(groupPosition))
-                                .getChildren().get(childPosition);
-                        if (item.isDateItem()) {
-                            showDatePicker();
-                        } else if (item.isTimeItem()) {
-                            showTimePicker();
-                        } else if (item.isSavedWatermark()) {
-                            // The first tap on a watermark only closes any open menus. A tap with
-                            // no menu open makes that watermark the active one.
-                            boolean dataChanged = false;
-                            for (MoreOptionsItem m : (ArrayList<MoreOptionsItem>) mWatermarkItems) {
-                                if (m.isSelected()) {
-                                    m.setSelected(false);
-                                    dataChanged = true;
-                                }
-                            }
-                            if (dataChanged) {
-                                mAdapter.notifyDataSetChanged();
-                            } else {
-                                mSelectedWatermark = item;
-                                mAdapter.notifyDataSetChanged();
-                            }
-                        } else if (item.isAddWatermark()) {
-                            // The add dialog only collects a name; mTemplateListener receives it,
-                            // and the new item arrives later through setSelectedItem().
-                            final AddWatermarkDialog dlg = new AddWatermarkDialog(activity);
-                            dlg.show();
-                            dlg.getInputView().requestFocus();
-                            showKeyboard(dlg.getInputView());
-                        }
-                    }
-                });
             }
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The item is looked up again by position when tapped, not taken from the
+                    // bound one.
+                    MoreOptionsItem item = (MoreOptionsItem) ((MoreOptionsGroup) mGroups.get(groupPosition))
+                            .getChildren().get(childPosition);
+                    if (item.isDateItem()) {
+                        showDatePicker();
+                    } else if (item.isTimeItem()) {
+                        showTimePicker();
+                    } else if (item.isSavedWatermark()) {
+                        // The first tap on a watermark only closes any open menus. A tap with
+                        // no menu open makes that watermark the active one.
+                        boolean dataChanged = false;
+                        for (MoreOptionsItem m : (ArrayList<MoreOptionsItem>) mWatermarkItems) {
+                            if (m.isSelected()) {
+                                m.setSelected(false);
+                                dataChanged = true;
+                            }
+                        }
+                        if (dataChanged) {
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            mSelectedWatermark = item;
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    } else if (item.isAddWatermark()) {
+                        // The add dialog only collects a name; mTemplateListener receives it,
+                        // and the new item arrives later through setSelectedItem().
+                        final AddWatermarkDialog dlg = new AddWatermarkDialog(activity);
+                        dlg.show();
+                        dlg.getInputView().requestFocus();
+                        showKeyboard(dlg.getInputView());
+                    }
+                }
+            });
 
             holder.watermarkMore.setOnClickListener(new View.OnClickListener() {
                 @Override
