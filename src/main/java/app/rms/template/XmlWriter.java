@@ -6,7 +6,9 @@ import com.microsoft.rightsmanagement.UserRights;
 import app.ui.support.CommonUtil;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
@@ -353,7 +355,7 @@ public abstract class XmlWriter {
     }
 
     public static void saveDocument(File path, Document document, ResultCallback callback) {
-        FileWriter writer = null;
+        Writer writer = null;
         XMLWriter xmlwriter = null;
         // path must have a parent; a bare file name makes getParentFile() return null.
         if (!path.getParentFile().exists())
@@ -361,7 +363,7 @@ public abstract class XmlWriter {
 
         try {
 
-            writer = new FileWriter(path);
+            writer = new OutputStreamWriter(new FileOutputStream(path), "UTF-8");
             OutputFormat format = new OutputFormat();
             format.setEncoding("UTF-8");
             xmlwriter = new XMLWriter(writer, format);
