@@ -174,11 +174,10 @@ public class SettingOptionDialog extends BaseDialog {
             return num - 1;
     }
     /**
-     * Stored values 1..2 map to rows 0..1. Anything else falls back to row 0, so the third row is
-     * never shown as checked on open.
+     * Stored values 1..3 map to rows 0..2. Anything else falls back to row 0.
      */
     private int pageLayoutToIndex(int num) {
-        if (num < 1 || num > 2)
+        if (num < 1 || num > 3)
             return 0;
         else
             return num - 1;
