@@ -685,14 +685,14 @@ public class SettingsPanel extends AppModule.ModuleBase implements View.OnClickL
                 rmsNotifyLayout.setVisibility(View.GONE);
                 rmsUserText.setText(email);
             }
-            // The go-to arrow follows readOnly alone. The click listeners below also need a stored
-            // RMS user, so the notify row cannot be clicked from here while no user is stored.
+            // The go-to arrow follows readOnly alone. The click listeners below follow readOnly as
+            // well, so the notify row can start a login while no user is stored.
             if (!readOnly) {
                 rmsGotoIcon.setVisibility(View.VISIBLE);
             } else {
                 rmsGotoIcon.setVisibility(View.GONE);
             }
-            if (!CommonUtil.isEmpty(email) && !readOnly) {
+            if (!readOnly) {
                 rmsUserLayout.setOnClickListener(this);
                 rmsNotifyLayout.setOnClickListener(this);
                 rmsGotoIcon.setOnClickListener(this);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fx.app.StartRunner;
 import com.fx.app.ui.AppActivity;
+import com.fx.module.account.AccountSignInTest;
 import com.zaltero.mobile.pdf.lite.R;
 
 import org.junit.Test;
@@ -24,7 +25,8 @@ import app.settings.AppSettings;
 
 /**
  * Settings open from the home screen's settings button; tapping the screen-hold switch is kept in
- * the app's settings, and so is the screen timeout picked from the timeout row's picker.
+ * the app's settings, and so is the screen timeout picked from the timeout row's picker. Signed in
+ * with no RMS user stored, the RMS row starts the RMS sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromHomeTest {
@@ -57,5 +59,14 @@ public class SettingsFromHomeTest {
         picker.findViewById(R.id.time_layout_2).performClick();
         assertEquals(60, settings.getScreenOnTime());
         assertFalse(picker.isShowing());
+    }
+
+    @Test
+    public void rmsRowStartsTheSignInWithoutAStoredUser() throws Exception {
+        AccountSignInTest.signInFromHome();
+        AppController.getInstance().getActivity().findViewById(R.id.id_home_setting_btn).performClick();
+        View rmsRow = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.setting_rms_notify_layout);
+        assertTrue(rmsRow.isShown());
+        assertTrue("the row starts the RMS sign-in", rmsRow.performClick());
     }
 }
