@@ -157,7 +157,7 @@ public abstract class ShareHelper {
         if (hasAttachFile) {
             shareIntent = new Intent(Intent.ACTION_SEND);
             String fileName = FileUtils2.getFileName(filePath);
-            if (fileName.equalsIgnoreCase("fdf")) {
+            if (fileName.regionMatches(true, fileName.length() - 4, ".fdf", 0, 4)) {
                 shareIntent.setType("application/vnd.fdf");
             } else {
                 shareIntent.setType("application/pdf");
