@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,14 @@ public class SyncFolderManager {
 			tmpFile.createNewFile();
 			ps = new PrintStream(new FileOutputStream(tmpFile));
 			ps.print(items.toString());
-			tmpFile.renameTo(file);
+			ps.close();
+			ps = null;
+			if (!tmpFile.renameTo(file)) {
+				file.delete();
+				if (!tmpFile.renameTo(file)) {
+					throw new IOException("Could not replace " + filePath);
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
