@@ -869,9 +869,9 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 			    		return;
 			    	}
 			    } else {
-			    	// For files, the text after the user's title is taken from record.path and
-			    	// joined with a dot, so the user edits only the base name.
-			    	fn = title + "." + FileUtils2.getFileName(record.path);
+			    	// For files, the extension of record.path is joined to the user's title with a
+			    	// dot, so the user edits only the base name.
+			    	fn = title + "." + FileUtils2.getExtension(record.path);
 			    	if (SyncFolderManager.getInstance().hasChildNamed(grandpa.split("/"), fn)) {
 			    		AppController.getInstance().getResources();
 		        		ToastUtil.show(FmResource.getString(R.string.fm_file_exist));
@@ -983,6 +983,7 @@ public class SyncFolderModule extends AppModule.ModuleBase {
 				if (selectedItem.label.split("/").length > 3) {
 					copyLayout.setVisibility(View.VISIBLE);
 					renameLayout.setVisibility(View.VISIBLE);
+					deleteLayout.setVisibility(View.VISIBLE);
 					autoLayout.setVisibility(View.GONE);
 					startLayout.setVisibility(View.GONE);
 					stopLayout.setVisibility(View.GONE);
