@@ -419,7 +419,7 @@ public class SyncQueue {
                                         //local not exist and remote exist, add download task
                                         newFolder.action = SyncAction.Download.ordinal();
                                         SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(currentTask.path).split("/"), newFolder);
-                                        synchronized (queue) {
+                                        synchronized (SyncQueue.this) {
                                             // Inserting at index 1 puts new downloads right after
                                             // the running task, ahead of older queued work.
                                             queue.add(1, newFolder);
@@ -630,7 +630,7 @@ public class SyncQueue {
                 if (!f.folder) {
                     f.action = SyncAction.Download.ordinal();
                     SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(newFolder.path).split("/"), f);
-                    synchronized (queue) {
+                    synchronized (SyncQueue.this) {
                         queue.add(1, f);
                     }
                 } else {
@@ -757,7 +757,7 @@ public class SyncQueue {
             if (task.action == SyncAction.Download.ordinal()) {
                 task.status = SyncStatus.Failed.ordinal();
                 SyncFolderManager.getInstance().populateItem(SyncFileUtils.stripRootSegment(task.path).split("/"), task);
-                synchronized (queue) {
+                synchronized (SyncQueue.this) {
                     queue.remove(i);
                 }
             }
@@ -900,8 +900,8 @@ public class SyncQueue {
 
     /**
      * Clears the running task if it matches, so its callbacks see a changed currentPath and stop.
-     * Then it fails all queued tasks with a plain string prefix match and starts the next
-     * remaining task.
+     * Then it fails all queued tasks with a plain string prefix match and, when nothing is still
+     * running, starts the next remaining task.
      */
     public synchronized void cancelByPrefix(String prefix) {
 
@@ -935,7 +935,7 @@ public class SyncQueue {
                 AppController.getInstance().getEventMgr().flushAnalytics();
             }
         });
-        startNextTask();
+        startIfIdle();
     }
 
     public void cancelDrive(String driveType) {
@@ -962,7 +962,7 @@ public class SyncQueue {
                 queue.remove(i);
             }
         }
-        startNextTask();
+        startIfIdle();
     }
 
     /**
