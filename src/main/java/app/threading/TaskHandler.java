@@ -127,7 +127,7 @@ public class TaskHandler {
                 waiting.add(Long.valueOf(id));
             }
             try {
-                semaphore.acquire();
+                semaphore.acquireUninterruptibly();
             } catch (Exception e) {
             }
             synchronized (semaphore) {
