@@ -392,11 +392,10 @@ public abstract class CommonUtil extends AppUtil{
         try {
             if (json.has(nickName)) {
                 Object value = json.get(nickName);
-                // Integer values that fit in an int are not handled here and fall through to
-                // defaultValue. A non-numeric string throws, which is logged, and defaultValue is
-                // returned.
-                if (value instanceof Long) {
-                    return (Long) value;
+                // Integer and Long values are returned as longs. A non-numeric string throws,
+                // which is logged, and defaultValue is returned.
+                if (value instanceof Long || value instanceof Integer) {
+                    return ((Number) value).longValue();
                 }
                 if (value instanceof String) {
                     return Long.parseLong((String) value);
@@ -437,11 +436,12 @@ public abstract class CommonUtil extends AppUtil{
         try {
             // This uses the shared public calendar, which other callers can change.
             calendar.setTimeInMillis(timestamp);
-            // HOUR is the 12-hour field, so noon and midnight both give 0. The minutes are not
-            // zero-padded: 9:05 PM becomes "PM 9:5".
+            // HOUR is the 12-hour field, where noon and midnight give 0 and are shown as 12. The
+            // minutes are zero-padded: 9:05 PM becomes "PM 9:05".
             int hours = calendar.get(Calendar.HOUR);
+            if (hours == 0) hours = 12;
             int m = calendar.get(Calendar.MINUTE);
-            return String.format(Locale.getDefault(), "%s %s:%s", calendar.get(Calendar.AM_PM) > 0 ? "PM" : "AM", "" + hours, "" + m);
+            return String.format(Locale.getDefault(), "%s %s:%s", calendar.get(Calendar.AM_PM) > 0 ? "PM" : "AM", "" + hours, (m < 10 ? "0" : "") + m);
         } catch (Exception e) {
             return "";
         }
