@@ -1,6 +1,7 @@
 package app.ui.support;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -142,11 +143,15 @@ public abstract class LinkTextUtils {
     private static void openUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Starting an activity from a context that is not an Activity requires
-        // FLAG_ACTIVITY_NEW_TASK. Without a handler for the URL, startActivity throws.
+        // FLAG_ACTIVITY_NEW_TASK. Without a handler for the URL, the link is ignored.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+            // No installed app handles this URL.
+        }
     }
 
     private static final class LinkSpan extends ClickableSpan {
