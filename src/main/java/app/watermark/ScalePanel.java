@@ -65,7 +65,13 @@ public class ScalePanel {
 
                 // The digits-only input is assumed here, since Integer.valueOf throws on any other
                 // text.
-                int sc = Integer.valueOf(s.toString());
+                int sc;
+                try {
+                    sc = Integer.valueOf(s.toString());
+                } catch (NumberFormatException e) {
+                    // A value too long for an int is rejected like one below 1.
+                    sc = 0;
+                }
                 // Below 1, the last accepted scale is restored. setText triggers this watcher
                 // again, but that value is already valid.
                 if (sc < 1) {

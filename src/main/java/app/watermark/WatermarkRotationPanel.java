@@ -66,15 +66,19 @@ public class WatermarkRotationPanel {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             int degrees = 0;
 
-            // Partial input such as an empty field or a lone sign counts as 0 degrees. Any other
-            // text that isn't an integer makes parseInt throw.
+            // Partial input such as an empty field or a lone sign counts as 0 degrees.
             if ("".equals(s.toString()) || "-".equals(s.toString()) || "+".equals(s.toString())) {
                 degrees = 0;
             } else {
-                if (s.toString().startsWith("+")) {
-                    degrees = Integer.parseInt(s.toString().trim().replace("+", ""));
-                } else {
-                    degrees = Integer.parseInt(s.toString().trim());
+                try {
+                    if (s.toString().startsWith("+")) {
+                        degrees = Integer.parseInt(s.toString().trim().replace("+", ""));
+                    } else {
+                        degrees = Integer.parseInt(s.toString().trim());
+                    }
+                } catch (NumberFormatException e) {
+                    // A value too long for an int is out of range like one above 90.
+                    degrees = Integer.MAX_VALUE;
                 }
             }
 
