@@ -47,8 +47,8 @@ public class Watermark {
     }
 
     /**
-     * Most fields are copied, but bounds and center are the same objects, so moving one watermark
-     * also moves its copy.
+     * All fields are copied, and bounds and center are new objects, so moving one watermark
+     * leaves its copy in place.
      */
     public Watermark(Watermark wm) {
         this.name = wm.getName();
@@ -73,8 +73,8 @@ public class Watermark {
         this.locationUnit = wm.getLocationUnit();
         this.verticalOffset = wm.getVerticalOffset();
 
-        this.bounds = wm.getBounds();
-        this.center = wm.center;
+        this.bounds = new RectF(wm.getBounds());
+        this.center = new PointF(wm.center.x, wm.center.y);
     }
 
     public void setPadding(float padding) {

@@ -13,8 +13,7 @@ public class WatermarkSettings {
     }
 
     /**
-     * Each watermark is copied individually, but the copies still share bounds and center with the
-     * originals.
+     * Each watermark is copied individually, bounds and center included.
      */
     public WatermarkSettings(WatermarkSettings es) {
         title = es.getTitle();
