@@ -106,6 +106,7 @@ public class OneDriveClient implements IAuthenticationProvider
 	 */
 	public int uploadFile(String localPath, String folder, FileRecord record, CloudProvider.ProgressListener listener)
 	{
+		status = 0;
 		try
 		{
 			File source = new File(localPath);
@@ -144,6 +145,7 @@ public class OneDriveClient implements IAuthenticationProvider
 				public void failure(ClientException ex)
 				{
 					ex.printStackTrace();
+					status = 8;
 				}
 				public void handleItem(DriveItem result){
 					record.modifiedTime = result.lastModifiedDateTime.getTimeInMillis();
@@ -165,7 +167,7 @@ public class OneDriveClient implements IAuthenticationProvider
 			}
 			return 8;
 		}
-		return 0;
+		return status;
 	}
 
 	@Override
@@ -389,11 +391,16 @@ public class OneDriveClient implements IAuthenticationProvider
 			record.modifiedTime = item.lastModifiedDateTime.getTimeInMillis();
 		} catch (GraphServiceException e1)
 		{
-			// Only item-not-found maps to 55; any other service error falls through and returns 0.
+			// Only item-not-found maps to 55; any other service error reports a failure.
 			if (e1.getError().error.isError(GraphErrorCodes.ITEM_NOT_FOUND))
 			{
 				return 55;
 			}
+			if (e1.getMessage() != null && e1.getMessage().contains("InvalidAuthenticationToken"))
+			{
+				return 13;
+			}
+			return 8;
 		} catch (Exception e2)
 		{
 			if (e2.getMessage() == null)
@@ -546,6 +553,7 @@ public class OneDriveClient implements IAuthenticationProvider
 			return 8;
 		}
 		final CloudService cloudService = (CloudService) AppController.getInstance().findModule("cloud");
+		status = 0;
 		try
 		{
 			File source = new File(uploadPath);
@@ -592,6 +600,7 @@ public class OneDriveClient implements IAuthenticationProvider
 				public void failure(ClientException ec)
 				{
 					ec.printStackTrace();
+					status = 8;
 				}
 				public void handleItem(DriveItem result){
 					record.id = result.id;
@@ -611,7 +620,7 @@ public class OneDriveClient implements IAuthenticationProvider
 			}
 			return 8;
 		}
-		return 0;
+		return status;
 	}
 
 	/**
