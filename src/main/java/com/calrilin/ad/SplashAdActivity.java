@@ -14,9 +14,9 @@ import com.qq.e.ads.splash.SplashAD;
 import com.lantelix.commonlibrary.activity.BaseActivity;
 
 public class SplashAdActivity extends BaseActivity {
-    private static ViewGroup adContainer;
+    private ViewGroup adContainer;
     private LinearLayout adLayout;
-    private static TextView jumpView;
+    private TextView jumpView;
     static TextView adTimeView;
     SplashAD splashAd;
     static Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -34,9 +34,17 @@ public class SplashAdActivity extends BaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (adTimeView == findViewById(R.id.tv_ad_time)) {
+            adTimeView = null;
+        }
+        super.onDestroy();
+    }
+
     private void initViews() {
-        // These views are stored in static fields, so they outlive this activity and are replaced
-        // by the next instance's views on each create.
+        // The countdown view is stored in a static field; it is cleared again when this activity
+        // is destroyed.
         adContainer = (ViewGroup) findViewById(R.id.fullscreen_view);
         adTimeView = findViewById(R.id.tv_ad_time);
         jumpView = findViewById(R.id.tv_jump_ad);
