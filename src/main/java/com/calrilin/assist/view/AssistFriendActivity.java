@@ -167,8 +167,11 @@ public class AssistFriendActivity extends BaseX5WebViewPresenterActivity impleme
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, not just back, triggers onBackPressed before default handling.
-        onBackPressed();
+        // Only the back key triggers onBackPressed; other keys get default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onBackPressed();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
