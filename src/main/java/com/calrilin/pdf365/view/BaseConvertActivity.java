@@ -141,7 +141,7 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
     }
     /**
      * Listens on the app-local broadcast bus for login success, membership success and convert
-     * close. It is unregistered only on the close action.
+     * close. It is unregistered on the close action or when the activity is destroyed.
      */
     private void registerAccountReceiver() {
         if(receiver==null){
@@ -238,6 +238,14 @@ public abstract class BaseConvertActivity extends Pdf365Activity {
                 showVipDialog();
             }
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if(receiver!=null) {
+            LocalBroadcastManager.getInstance(BaseConvertActivity.this).unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
     }
     public void showLoginDialog(){
         CommonAlertDialog dialog=new CommonAlertDialog(this);
