@@ -50,15 +50,18 @@ public class DM_RectF implements Serializable {
     }
 
     public boolean contains(float left, float top, float right, float bottom) {
-        // Tests only the two given corners against this rect.
-        return contains(left, top) && contains(right, bottom);
+        // Tests the two given corners against this rect, its edges included.
+        return contains(new DM_RectF(left, top, right, bottom));
     }
 
     public boolean contains(DM_RectF r) {
         if (r == null) {
             return false;
         }
-        return contains(r.left, r.top) && contains(r.right, r.bottom);
+        float lo = Math.min(bottom, top), hi = Math.max(top, bottom);
+        return left < right && lo < hi
+                && r.left >= left && r.left <= right && r.right >= left && r.right <= right
+                && r.top >= lo && r.top <= hi && r.bottom >= lo && r.bottom <= hi;
     }
 
     public boolean equals(DM_RectF rect) {

@@ -71,16 +71,17 @@ public class DM_RectF implements Serializable{
 	}
 	
 	public boolean contains(float l, float t, float r, float b) {
-		// Tests only the two given corners, relying on containment of both ends implying the whole
-		// box.
-		return contains(l, t) && contains(r, b);
+		// Tests only the two given corners, edges included, relying on containment of both ends
+		// implying the whole box.
+		return left < right && bottom < top && l >= left && l <= right && r >= left && r <= right
+				&& t >= bottom && t <= top && b >= bottom && b <= top;
 	}
 	
 	public boolean contains(DM_RectF rect){
 		if( rect == null){
 			return false;
 		}
-		return contains(rect.left, rect.top) && contains(rect.right, rect.bottom);
+		return contains(rect.left, rect.top, rect.right, rect.bottom);
 	}
 
 	public void offset(float dx, float dy) {

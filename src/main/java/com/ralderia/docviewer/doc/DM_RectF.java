@@ -95,9 +95,10 @@ public class DM_RectF implements Serializable {
      * @return 另一个矩形是否在矩形内.
      */
     public boolean contains(float x1, float y1, float x2, float y2) {
-        // Only the two corner points are tested. For a rectangle that is enough, since any
-        // rectangle holding both corners holds everything between them.
-        return contains(x1, y1) && contains(x2, y2);
+        // Only the two corner points are tested, edges included. For a rectangle that is enough,
+        // since any rectangle holding both corners holds everything between them.
+        return left < right && bottom < top && x1 >= left && x1 <= right && x2 >= left && x2 <= right
+                && y1 >= bottom && y1 <= top && y2 >= bottom && y2 <= top;
     }
 
     /**
