@@ -327,7 +327,8 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
                         super.saveDoc(callback, flags);
                     }
                 } catch (Exception ignored) {
-                }//do nothing
+                    onDocumentSaved(doc, -1);
+                }
             }
         }
     }
@@ -359,7 +360,9 @@ public class AppRdkViewCtrl extends PDFViewCtrl {
                 } else {
                     super.saveDoc(path, flags);
                 }
-                } catch (Exception ignored) { //do nothing
+                } catch (Exception ignored) {
+                    ((ReaderUIManager) getUIExtensionsManager()).setCloseAfterSave(false);
+                    onDocumentSaved(doc, 6);
                 }
             }
         }
