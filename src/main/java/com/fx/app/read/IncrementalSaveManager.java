@@ -297,9 +297,10 @@ public class IncrementalSaveManager
                         success = true;
                 }
 
-                // Always deleted. The new record keeps this path as its increment file, so
-                // updateRecord must have appended it before this line runs.
-                FileUtils2.deleteFile(incrementPath);
+                // Deleted unless the new record keeps this path as its increment file, so its
+                // edits stay available when updateRecord could not append them.
+                if (record == null || !CommonUtil.isEqual(incrementPath, record.incrementPath))
+                    FileUtils2.deleteFile(incrementPath);
                 break;
             }
             // Nothing was modified since the last increment, so only the increments not yet
