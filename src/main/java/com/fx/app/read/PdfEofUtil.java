@@ -63,8 +63,8 @@ public abstract class PdfEofUtil {
                     return offset;
                 }
 
-                // Next block ends EOF_MARKER_LENGTH bytes before this block began
-                searchPos -= EOF_MARKER_LENGTH;
+                // Next block overlaps this block by EOF_MARKER_LENGTH - 1 bytes
+                searchPos += searchPos > 0 ? EOF_MARKER_LENGTH - 1 : 0;
             }
         }
 

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.docinfo.DocumentInfoModule;
 import app.file.StoragePaths;
@@ -126,6 +127,22 @@ public class ReaderJobsTest {
         idle(2);
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Repairing a file with junk after its last update trims only the junk, also where that
+     * update's %%EOF straddles two of the 4 KB blocks the search reads. */
+    @Test
+    public void trimAfterEofKeepsTheLastUpdate() throws Exception {
+        File pdf = writePdf("trim");
+        byte[] data = new byte[10000];
+        Arrays.fill(data, (byte) 'x');
+        byte[] head = Files.readAllBytes(pdf.toPath());
+        System.arraycopy(head, 0, data, 0, head.length);
+        System.arraycopy("%%EOF".getBytes("US-ASCII"), 0, data, 10000 - 4098, 5);
+        Files.write(pdf.toPath(), data);
+
+        assertTrue(PdfEofUtil.truncateAfterEof(pdf));
+        assertEquals(10000 - 4098 + 5, pdf.length());
     }
 
     /** Read aloud: the reader's TTS state starts the background service with its notification. */
