@@ -1066,7 +1066,9 @@ public class ReadManager {
                 }
             }
         }
-        StoragePaths.clearCache();
+        if (getViewCtrl() == null || !getViewCtrl().isDocumentOpened()) {
+            StoragePaths.clearCache();
+        }
         // The UI manager is torn down only for the current activity with no open document.
         if (activity != AppController.getInstance().getActivity()) return;
         if (getViewCtrl() == null || !getViewCtrl().isDocumentOpened()) {
