@@ -55,6 +55,8 @@ public class SdPermissionHandler implements Handler2
             uriString = (String) iterator.next();
 
         final ResultCallback callback = (ResultCallback) pendingCallbacks.remove(uriString);
+        if (callback == null)
+            return;
         if (data == null) {
             // The empty string as the last argument marks a cancelled picker, as distinct from a
             // failure, which passes null.
