@@ -953,7 +953,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 					intent.getDataString() == null ? "null" : intent.getDataString()));
 
 			if (data != null) {
-				if (data.getScheme().equals("fxeditor") && data.toString().startsWith(cooperationSchemaUri)) {
+				if (data.getScheme().equals(Uri.parse(cooperationSchemaUri).getScheme()) && data.toString().startsWith(cooperationSchemaUri)) {
 					String uri = getSchemeUri(context, intent);
 					if (!CommonUtil.isEmpty(uri)) {
 						FmParams inputDoc = new FmParams();
@@ -1100,7 +1100,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 			String strAction = activityIntent.getAction();
 			if (SystemUtils.isViewIntentAction(strAction)) {
 				final Uri data = intent.getData();
-				if (data != null && data.getScheme().equals("fxeditor")) {
+				if (data != null && data.getScheme().matches("fxeditor(cn|jp)?")) {
 					return data.toString();
 				}
 			}
