@@ -146,12 +146,12 @@ public class AppReadFragment extends FxFragmentV4 {
         @Override
         public void onReaderChanged() {
             // A changed or reset reader is rebuilt the same way as a newly created one.
-            onReaderCreated();
+            onPdfListenersRegistered();
         }
 
         @Override
         public void onReaderReset() {
-            onReaderCreated();
+            onPdfListenersRegistered();
         }
     };
 
