@@ -24,7 +24,7 @@ public class FmViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When not scrollable the pager never takes a drag away from its children; onTouchEvent
-        // still passes through unchanged.
+        // does not handle the drag either.
         if (!scrollable)
             return false;
         return super.onInterceptTouchEvent(ev);
@@ -32,6 +32,8 @@ public class FmViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!scrollable)
+            return false;
         return super.onTouchEvent(ev);
     }
 
