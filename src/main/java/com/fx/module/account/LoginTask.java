@@ -35,7 +35,7 @@ class LoginTask implements Runnable {
             account.showProgressDialog();
         }
         FmResult fmResult = new FmResult();
-        // The login branch never posts a LoginResultTask; only the skip branch does.
+        // The login branch posts a LoginResultTask here unless the refresh listener takes over.
         if (doLogin) {
             fmResult.mResult = account.loadUserProfile(userName);
             if (FeatureFlags.isAccountFeatureEnabled()) {
@@ -43,12 +43,15 @@ class LoginTask implements Runnable {
                     // With the account feature on, the view is refreshed later by the listener,
                     // and only if the subscription is not loaded yet.
                     account.refreshSubscriptionInfo(new EventRefreshListener(this));
+                } else {
+                    AppController.getInstance().getToolbar().runInBackground(new LoginResultTask(this, fmResult));
                 }
             } else {
                 if (syncFirst) {
                     account.dismissProgress();
                 }
                 account.checkSubscription(userName);
+                AppController.getInstance().getToolbar().runInBackground(new LoginResultTask(this, fmResult));
             }
         } else {
             // Zero counts as success in LoginResultTask, so skipping login still saves the
