@@ -603,8 +603,7 @@ public class AiAssistantApi {
                     e.printStackTrace();
                 }
                 String ret = WebUtils.postJsonString(url, params.toString(), headerMap, null);
-                // An empty reply produces no callback at all, so callers waiting on it are never
-                // notified.
+                // An empty reply or a failed request is reported as a failure with code 0.
                 if (!CommonUtil.isEmpty(ret)) {
                     int code = 0;
                     try {
@@ -620,6 +619,8 @@ public class AiAssistantApi {
                         e.printStackTrace();
                     }
                     callback.onEventDispatched(event, false, code);
+                } else {
+                    callback.onEventDispatched(null, false, 0);
                 }
             }
         });
