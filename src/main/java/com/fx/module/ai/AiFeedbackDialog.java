@@ -59,6 +59,7 @@ public class AiFeedbackDialog {
     FeedbackItem feedbackRecord;
     private Timer dismissTimer;
     private int countdown;
+    private boolean refreshing;
 
     public AiFeedbackDialog(AiModule aiModule) {
         this.aiModule = aiModule;
@@ -96,6 +97,7 @@ public class AiFeedbackDialog {
                 return true;
             }
             AppController.getInstance().getPreferences().putInt2(featureKey, showCountKey, showCount + 1);
+            return false;
         }
 
 
@@ -265,10 +267,15 @@ public class AiFeedbackDialog {
                 else feedbackRecord.items.remove(FmResource.getString(R.string.ai_feedback_label_other));
             }
         }
-        // The "selected" suffix is appended to whatever description the view currently has.
-        // Deselecting appends nothing.
-        labelView.setContentDescription(labelView.getContentDescription()
-                + (isSelected ? FmResource.getString(R.string.atb_selected) : ""));
+        // Any existing "selected" suffix is removed first, and it is appended again only when
+        // selected.
+        String selectedSuffix = FmResource.getString(R.string.atb_selected);
+        CharSequence desc = labelView.getContentDescription();
+        String baseDesc = desc == null ? "" : desc.toString();
+        if (!selectedSuffix.isEmpty() && baseDesc.endsWith(selectedSuffix)) {
+            baseDesc = baseDesc.substring(0, baseDesc.length() - selectedSuffix.length());
+        }
+        labelView.setContentDescription(baseDesc + (isSelected ? selectedSuffix : ""));
     }
 
     /**
@@ -291,9 +298,9 @@ public class AiFeedbackDialog {
      * after the check passes, so a rejected call leaves the previous type in place.
      */
     void show(int type) {
-        // The check runs even when show() is reached from refresh(), so it counts as an attempt
-        // and may update the stored schedule.
-        if (!shouldShowFeedback(type)) return;
+        // The check is skipped when show() is reached from refresh(). Otherwise it counts as an
+        // attempt and may update the stored schedule.
+        if (!refreshing && !shouldShowFeedback(type)) return;
 
         popupType = type;
         // Reset per dialog so a checkbox state from an earlier instance does not carry over into
@@ -822,13 +829,18 @@ public class AiFeedbackDialog {
 
     /**
      * Rebuilds an open dialog, for example after a theme or layout change, by dismissing it and
-     * calling show() again. show() rechecks the schedule, and the dismiss listener runs first with
-     * the current dontShowAgain value.
+     * calling show() again. show() skips the schedule check here, and the dismiss listener runs
+     * with the current dontShowAgain value.
      */
     public void refresh() {
         if (dialog != null && dialog.isShowing()) {
             dismiss();
-            show(popupType);
+            refreshing = true;
+            try {
+                show(popupType);
+            } finally {
+                refreshing = false;
+            }
         }
     }
 }
