@@ -62,10 +62,9 @@ public class ChunkedFileReader {
                 // successive chunks must pass offsets relative to the last read.
                 stream.skip(offset);
                 byte[] bytes = new byte[size];
-                // The read may fill fewer bytes than size; the unfilled tail stays zero and is
-                // still encoded.
-                stream.read(bytes);
-                return new String(Base64.encode(bytes, Base64.DEFAULT));
+                // The read may fill fewer bytes than size; only the bytes read are encoded.
+                int count = Math.max(stream.read(bytes), 0);
+                return new String(Base64.encode(bytes, 0, count, Base64.DEFAULT));
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
