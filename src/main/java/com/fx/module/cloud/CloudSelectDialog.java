@@ -504,8 +504,8 @@ public class CloudSelectDialog extends UIMatchDialog {
 
             @Override
             public boolean acceptPath(String filePath) {
-                // Compares the file name without its path, ignoring case, against "pdf".
-                if (FileUtils2.getFileName(filePath).equalsIgnoreCase("pdf")) {
+                // Compares the file's extension, ignoring case, against "pdf".
+                if (FileUtils2.getExtension(filePath).equalsIgnoreCase("pdf")) {
                     return true;
                 }
                 return false;
