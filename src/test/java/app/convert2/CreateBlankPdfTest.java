@@ -22,10 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import com.fx.util.res.FmResource;
 import com.zaltero.mobile.pdf.lite.R;
+import app.file.StoragePaths;
 import app.module.AppController;
 
 /**
@@ -58,6 +61,31 @@ public class CreateBlankPdfTest {
         assertEquals(FmResource.getString(R.string.cloud_createfailed), ShadowToast.getTextOfLatestToast());
         assertTrue("no document was opened", AppController.getInstance().getReader().getViewCtrl() == null
                 || AppController.getInstance().getReader().getViewCtrl().getDoc() == null);
+    }
+
+    /** A PDF of that name already in the download folder's Create: OK asks for another name. */
+    @Test
+    public void aNameTakenInTheCreateFolderIsAskedAgain() throws Exception {
+        StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        CreatePdfModule module = (CreatePdfModule) AppController.getInstance().findModule("ConvertCreatePDFModule");
+        module.createItem.getContentView().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView name = dialog.findViewById(R.id.createpdf_new_filename);
+        File taken = new File(StoragePaths.getDownloadZalteroPath() + "/Create", name.getText() + ".pdf");
+        taken.getParentFile().mkdirs();
+        Files.write(taken.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+
+        View ok = findText(dialog.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.ok));
+        while (!ok.hasOnClickListeners() && ok.getParent() instanceof View) ok = (View) ok.getParent();
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue("the blank-PDF dialog stays", dialog.isShowing());
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked != dialog && asked.isShowing());
+        assertTrue(StartRunner.visibleTexts(asked.getWindow().getDecorView())
+                .contains(FmResource.getString(R.string.fx_string_saveas_filename)));
     }
 
     private static View findText(View view, String text) {

@@ -725,9 +725,9 @@ public class CreateBlankPdfDialog {
                     CreateBlankPdfDialog.this.dialog.setButtonEnable(true, 4L);
                 }
 
-                // When a file with this name already exists in saveDirectory, the name dialog
-                // stays open with a rename title and the main OK button is disabled. Otherwise the
-                // dialog closes.
+                // When a file with this name already exists in saveDirectory or, from API 30, in
+                // the Downloads Create folder, the name dialog stays open with a rename title and
+                // the main OK button is disabled. Otherwise the dialog closes.
                 if (CreateBlankPdfDialog.this.fileExists(newFileName + ".pdf")) {
                     AppController.getInstance().getResources();
                     ToastUtil.show(R.string.fm_file_exist, 0);
@@ -796,7 +796,13 @@ public class CreateBlankPdfDialog {
 
     private boolean fileExists(String fileNameWithExt) {
         File checkFile = new File(this.saveDirectory, fileNameWithExt);
-        return checkFile.exists();
+        if (checkFile.exists()) {
+            return true;
+        }
+        if (Build.VERSION.SDK_INT >= 30) {
+            return new File(StoragePaths.getDownloadZalteroPath() + "/Create/", fileNameWithExt).exists();
+        }
+        return false;
     }
 
     /** Paints the selection frames again in the current theme's colours, keeping the choices. */
