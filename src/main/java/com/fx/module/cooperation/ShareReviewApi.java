@@ -175,9 +175,9 @@ public class ShareReviewApi {
 
             JSONArray members = item.optJSONArray("memberList");
 
-            // memberList is passed without a null check; a document without one throws inside
-            // parseMembers, which fails the whole list call.
-            parseMembers(members, docItem.members, myUserId, docItem.ownerFlag == 1);
+            // A document without a memberList keeps an empty member list.
+            if (members != null)
+                parseMembers(members, docItem.members, myUserId, docItem.ownerFlag == 1);
 
             list.add(docItem);
         }
