@@ -48,9 +48,8 @@ public class StatePopupController {
         this.itemListener = new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
-                // refreshStateChecks expects a server value, yet here it receives a menu id, so
-                // the check shown after a tap follows serverValueToState applied to that id.
-                StatePopupController.this.refreshStateChecks(item.getId());
+                // refreshStateChecks expects a server value, so the menu id is converted first.
+                StatePopupController.this.refreshStateChecks(stateToServerValue(item.getId()));
                 StatePopupController.this.listener.onStateSelected(stateToServerValue(item.getId()));
             }
         };
