@@ -712,6 +712,8 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                     this.notifyDataSetChanged();
                 }
 
+            } else if (callback != null) {
+                callback.onResult(false, bean);
             }
         } else {
             if (callback != null) {
