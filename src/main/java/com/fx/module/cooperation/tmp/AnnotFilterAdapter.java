@@ -37,11 +37,12 @@ public class AnnotFilterAdapter extends SuperAdapter<AnnotFilterAdapter.FilterIt
     }
 
     /**
-     * Rebuilds the list from the config; order here is display order. Selection is not cleared, so
-     * previously selected items stay in selectedItems even if no longer listed.
+     * Rebuilds the list from the config; order here is display order. Selection is cleared, since
+     * the previously selected items are replaced by new ones.
      */
     void buildItems(AnnotationsConfig config) {
         items.clear();
+        selectedItems.clear();
         if (config.isLoadNote) {
             addItem(new FilterItem(R.drawable.comment_tool_note_bg, R.string.fx_string_note, "note"));
         }
