@@ -46,9 +46,10 @@ class AnnotFilterListAdapter extends AnnotFilterAdapter {
     @Override
     void buildItems(AnnotationsConfig annotConfig) {
         // Rebuilds the list from the config in a fixed order: highlight, underline, strikeout,
-        // squiggly. A type is included only when its config flag is set. selectedItems is not
-        // cleared here.
+        // squiggly. A type is included only when its config flag is set. selectedItems is
+        // cleared here too.
         items.clear();
+        selectedItems.clear();
         if (annotConfig.isLoadHighlight) {
             addItem(new FilterItem(R.drawable.comment_tool_highlight_bg,
                     R.string.fx_string_highlight, "highlight"));
