@@ -639,8 +639,14 @@ public class CTP_ToolHandler {
                 		String tmp = getTempFile("ctp_tmp.pdf", false);
                 		tmp = FileUtils2.getUniquePath(tmp);
                 		doc.saveAs(tmp, 0);
+                		File copied = new File(FileUtils2.getUniquePath(filePath));
+                		if (!FileUtils2.copyFile(new File(tmp), copied)) {
+                			copied.delete();
+                			FileUtils2.deleteFileOrDir(tmp);
+                			return;
+                		}
                 		FileUtils2.deleteFileOrDir(filePath);
-                		FileUtils2.copyFile(new File(tmp), new File(filePath));
+                		copied.renameTo(new File(filePath));
                 		FileUtils2.deleteFileOrDir(tmp);
                 		
                 		reopenDocument(filePath);
