@@ -205,6 +205,8 @@ public class CtpMessageBox {
                                 } else {
                                     if (showNext())
                                         messageHandler.sendEmptyMessageDelayed(delayWhat, 5000);
+                                    else
+                                        messageHandler.sendEmptyMessageDelayed(pollWhat, 5000);
                                 }
                                 break;
                             case delayWhat:
@@ -215,6 +217,7 @@ public class CtpMessageBox {
                                 // A manual close cancels the pending auto-dismiss so it cannot
                                 // close the next box early.
                                 messageHandler.removeMessages(delayWhat);
+                                messageHandler.removeMessages(pollWhat);
                                 postDismiss();
                                 messageHandler.sendEmptyMessageDelayed(pollWhat, 1000);
                                 break;
@@ -229,6 +232,8 @@ public class CtpMessageBox {
                                 } else {
                                     if (showNext())
                                         messageHandler.sendEmptyMessageDelayed(delayWhat, 5000);
+                                    else
+                                        messageHandler.sendEmptyMessageDelayed(pollWhat, 5000);
                                 }
                                 break;
                         }
@@ -613,7 +618,7 @@ public class CtpMessageBox {
                 }
             });
         }
-        if (isShowing()) return;
+        if (isShowing() || messageHandler == null) return;
         messageHandler.sendEmptyMessage(showWhat);
     }
 
