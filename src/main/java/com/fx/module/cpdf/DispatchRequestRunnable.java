@@ -1,7 +1,7 @@
 package com.fx.module.cpdf;
 
 /**
- * Queues the change message on the main thread; it throws if unregister() has already cleared
+ * Queues the change message on the main thread; it does nothing if unregister() has already cleared
  * requestHandler.
  */
 final class DispatchRequestRunnable implements Runnable {
@@ -16,6 +16,9 @@ final class DispatchRequestRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		if (task.popup.requestHandler == null) {
+			return;
+		}
 		task.popup.requestHandler.queueFormattedMessage(
 				task.popup.toRequestCode(task.changeType), userName, task.docName, task.flag, task.fileLink);
 	}
