@@ -60,7 +60,7 @@ public class PositionPopup
 		@Override
 		public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event)
 		{
-			if (null != shareView && null != shareSession)
+			if (keyCode == KeyEvent.KEYCODE_BACK && null != shareView && null != shareSession)
 			{
 				if (shareView.getParent() != null)
 				{
