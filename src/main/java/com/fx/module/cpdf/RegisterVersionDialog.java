@@ -104,7 +104,7 @@ public class RegisterVersionDialog extends BaseDialog {
         descriptionEditText = ((EditText) contentLayout.findViewById(FmResource.getResId(FmResource.R2.id, "cpdfdrm_register_new_version_description_edittext",
                 R.id.cpdfdrm_register_new_version_description_edittext)));
 
-        sendButton = contentLayout.findViewById(FmResource.getResId(FmResource.R2.id, "cpdfdrm_request_permission_send_request",
+        sendButton = contentLayout.findViewById(FmResource.getResId(FmResource.R2.id, "cpdfdrm_register_new_version_send_request",
                 R.id.cpdfdrm_register_new_version_send_request));
 
         if (tabletMode) {
