@@ -19,7 +19,7 @@ import app.net.download.WebUtils;
 
 public class ServiceConfigManager {
     private static ServiceConfigManager sInstance = new ServiceConfigManager();
-    int cwsType = -1;
+    volatile int cwsType = -1;
     HashMap urlMap = new HashMap();
     private boolean needOpenCws = true;
     private String cwsUrl = "";
@@ -37,16 +37,24 @@ public class ServiceConfigManager {
         return sInstance;
     }
 
+    String getCachedUrl(String function) {
+        synchronized (urlMap) {
+            return (String) urlMap.get(function);
+        }
+    }
+
     final void loadServiceList(ResultCallback callback) {
         String webProxy = FeatureFlags.getWebProxyUrl();
         requestServiceList(webProxy, callback);
     }
 
-    private void requestServiceList(String webProxy, ResultCallback callback) {
+    private synchronized void requestServiceList(String webProxy, ResultCallback callback) {
         if (CommonUtil.isEmpty(webProxy)) {
             webProxy = FeatureFlags.getWebProxyUrl();
         }
-        urlMap.clear();
+        synchronized (urlMap) {
+            urlMap.clear();
+        }
 
         String url = webProxy + CpdfHttpConfig.buildUserAgent();
         AppLog.debug("cpdf_svc", String.format("getServiceList url: %s", url));
@@ -82,7 +90,9 @@ public class ServiceConfigManager {
                     if (((!CommonUtil.isEmpty(value)) && value.contains("?"))) {
                         value = value.substring(0, value.indexOf("?"));
                     }
-                    urlMap.put(key, value);
+                    synchronized (urlMap) {
+                        urlMap.put(key, value);
+                    }
                 }
             } else {
                 cwsType = -1;
@@ -199,13 +209,13 @@ public class ServiceConfigManager {
                 // Service list not loaded, refresh the list asynchronously
                 refreshServiceListAsync();
                 // Return the currently cached address
-                return (String) urlMap.get(function);
+                return getCachedUrl(function);
             }
             case 0: {
-                return (String) urlMap.get(function);
+                return getCachedUrl(function);
             }
             case 1: {
-                return (String) urlMap.get(function);
+                return getCachedUrl(function);
             }
             case 2: {
                 return "";
@@ -237,11 +247,11 @@ public class ServiceConfigManager {
                 }
                 break;
                 case 0: {
-                    callback.onResult(cwsType, (String) urlMap.get(function));
+                    callback.onResult(cwsType, getCachedUrl(function));
                 }
                 break;
                 case 1: {
-                    callback.onResult(cwsType, (String) urlMap.get(function));
+                    callback.onResult(cwsType, getCachedUrl(function));
                     if (openInNeed) {
                         openCws();
                     }
@@ -267,7 +277,9 @@ public class ServiceConfigManager {
     }
 
     public void reloadServiceList(String endPoint, ResultCallback callback) {
-        urlMap.clear();
+        synchronized (urlMap) {
+            urlMap.clear();
+        }
         AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {

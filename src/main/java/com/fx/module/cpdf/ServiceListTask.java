@@ -25,7 +25,7 @@ class ServiceListTask implements Runnable {
     @Override
     public void run() {
         owner.loadServiceList(null);
-        String apiAddress = (String) owner.urlMap.get(key);
+        String apiAddress = owner.getCachedUrl(key);
         if (CommonUtil.isEmpty(apiAddress) && owner.cwsType == -1) {
             AppController.getInstance().getContext();
             ToastUtil.show(FmResource.getString("", R.string.nui_internet_connection_err));
