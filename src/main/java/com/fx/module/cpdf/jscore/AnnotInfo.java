@@ -435,7 +435,7 @@ public class AnnotInfo
       info.page = Integer.toString(annot.getPage().getIndex());
 
       // drop the alpha byte of an ARGB value
-      String colorHex = Integer.toHexString(annot.getBorderColor());
+      String colorHex = String.format("%06x", annot.getBorderColor() & 0xFFFFFF);
       if (colorHex.length() > 6)
         colorHex = colorHex.substring(2);
       else if (colorHex.length() < 3)
@@ -572,9 +572,9 @@ public class AnnotInfo
         // The color here is still the border color set above. It must be read before the line at
         // the end of this branch overwrites info.color with white.
         info.defaultStyle = (String.format("font: %s %spt;color:%s", new Object[] { fontName, fontSize, info.color }));
-        String textColor = Integer.toHexString(AnnotPropertyReader.getTextColor((FreeText)_annot));
-        // Unlike the border and fill colors, the text color is never trimmed. A value with its
-        // alpha byte set yields an 8-char hex string after "#" in richTextStyle.
+        String textColor = String.format("%06x", AnnotPropertyReader.getTextColor((FreeText)_annot) & 0xFFFFFF);
+        // The text color drops any alpha byte and is padded to six hex digits after "#" in
+        // richTextStyle.
         if (CommonUtil.isEmpty(textColor))
           textColor = "000000";
         else if (textColor.length() < 3)
@@ -592,7 +592,7 @@ public class AnnotInfo
         info.width = (String.valueOf(((Circle)_annot).getBorderInfo().getWidth()));
         info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Circle)_annot)));
         info.fringe =(JSC_Util.rectToString(new DM_RectF(0,0,0,0)));
-        fillColorStr = Integer.toHexString(((Circle)annot).getFillColor());
+        fillColorStr = String.format("%06x", ((Circle)annot).getFillColor() & 0xFFFFFF);
       }
       else if (subtypeName.equals("Square"))
       {
@@ -602,7 +602,7 @@ public class AnnotInfo
         info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Square)_annot)));
         info.fringe = (JSC_Util.rectToString(new DM_RectF(0,0,0,0)));
 
-        fillColorStr = Integer.toHexString(((Square)annot).getFillColor());
+        fillColorStr = String.format("%06x", ((Square)annot).getFillColor() & 0xFFFFFF);
       }
       else if (subtypeName.equals("Caret"))
       {
@@ -652,7 +652,7 @@ public class AnnotInfo
         info.style = JSC_Util.borderStyleName(((Polygon)_annot).getBorderInfo().getStyle());
         info.width = (String.valueOf(((Polygon)_annot).getBorderInfo().getWidth()));
         info.vertices = (JSC_Util.pointArrayToString(((Polygon)_annot).getVertexes()));
-        fillColorStr = Integer.toHexString(((Polygon)annot).getFillColor());
+        fillColorStr = String.format("%06x", ((Polygon)annot).getFillColor() & 0xFFFFFF);
         // Polygons whose subject is exactly "Polygon Cloud" are exported as cloudy, overriding the
         // style read from the border.
         if (((Polygon)_annot).getSubject().equals("Polygon Cloud"))
