@@ -47,7 +47,7 @@ class FileChooserClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
         String mimeType = "";
-        if (params != null && params.getAcceptTypes() != null && params.getAcceptTypes().length > 0) {
+        if (params != null && params.getAcceptTypes() != null && params.getAcceptTypes().length > 0 && !CommonUtil.isEmpty(params.getAcceptTypes()[0])) {
             String acceptType = params.getAcceptTypes()[0];
             String[] parts = acceptType.split("/");
             mimeType = parts[0] + "/*";
