@@ -1,6 +1,8 @@
 package com.fx.module.cpdf.jscore;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -275,9 +277,14 @@ public class JSC_Module extends AppModule.ModuleBase {
                 case "AllMessagesAreChecked":
                     // Clears the hotspot only once; later calls find it already off and return
                     // early.
-                    if (!notifyItem.hasHotspot())
-                        return "";
-                    notifyItem.setHotspot(false);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!notifyItem.hasHotspot())
+                                return;
+                            notifyItem.setHotspot(false);
+                        }
+                    });
                     break;
                 default:
                     return "";
