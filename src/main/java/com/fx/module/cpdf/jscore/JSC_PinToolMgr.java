@@ -47,7 +47,7 @@ class JSC_PinToolMgr implements ToolHandler {
 				// The back key leaves the pin tool if it is active
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					for (int i = 0; i < pins.size(); i++) {
-						if (AppController.getInstance().getReader().getUiManager().getCurrentToolHandler() == pins.get(i)) {
+						if (AppController.getInstance().getReader().getUiManager().getCurrentToolHandler() == JSC_PinToolMgr.this) {
 							AppController.getInstance().getReader().getUiManager().setCurrentToolHandler(null);
 							AppController.getInstance().getReader().getUiManager().changeState(1);
 							return true;
@@ -177,7 +177,9 @@ class JSC_PinToolMgr implements ToolHandler {
 	@Override
 	public void onDeactivate() {
 		for (int i = 0; i < pins.size(); i++) {
-			((PinLayer) pins.get(i)).pluginInfo.setSelected(false);
+			if (((PinLayer) pins.get(i)).pluginInfo != null) {
+				((PinLayer) pins.get(i)).pluginInfo.setSelected(false);
+			}
 		}
 	}
 
