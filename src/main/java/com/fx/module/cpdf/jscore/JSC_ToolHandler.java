@@ -591,7 +591,7 @@ public class JSC_ToolHandler implements ToolHandler {
 				}
 
 				JSC_HtmlView htmlView = getHtmlViewByTag(htmlViewTag);
-				if (htmlView == null || CommonUtil.isEmpty(htmlView.getUrl())) {
+				if (htmlView == null) {
 					return;
 				}
 				if (CommonUtil.isEmpty(htmlView.getUrl()) && CommonUtil.isEmpty(htmlView.baseUrl)) {
