@@ -239,6 +239,9 @@ public class JsPluginPanel implements PanelSpec {
 
         for (int i = 0; i < items.size(); ++i) {
             PluginPanelItem item = items.get(i);
+            if (item.panelView == null) {
+                continue;
+            }
 
             View contentBar = item.panelView.findViewById(R.id.js_plugin_panel_content_bar);
             ImageView iconView = (ImageView) item.panelView.findViewById(R.id.js_plugin_panel_content_icon);
