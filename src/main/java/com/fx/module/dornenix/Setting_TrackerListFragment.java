@@ -3,6 +3,7 @@ package com.fx.module.dornenix;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -270,7 +271,7 @@ public class Setting_TrackerListFragment extends FxFragmentActivityV4{
 				holder = new TrackerItemHolder();
 
 				FmResource.getResId(FmResource.R2.layout, "setting_tracker_listitem", R.layout.setting_tracker_listitem);
-		    	inflatedView = View.inflate(getApplicationContext(), R.layout.setting_tracker_listitem, null);
+		    	inflatedView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.setting_tracker_listitem, (LinearLayout) v, false);
 
 		    	FmResource.getResId(FmResource.R2.id, "setting_tracker_listitem_ly", R.id.setting_tracker_listitem_ly);
 				RelativeLayout rlListItem = (RelativeLayout)inflatedView.findViewById(R.id.setting_tracker_listitem_ly);
