@@ -540,9 +540,9 @@ public class EditToolHandler implements ToolHandler {
         RectF rectF = AppUtil.toRectF(currentObject.getBounds());
         Matrix matrix = new Matrix();
         if (isCounterclockwise) {
-            matrix.postRotate(-90f, rectF.centerX(), rectF.centerY());
-        } else {
             matrix.postRotate(90f, rectF.centerX(), rectF.centerY());
+        } else {
+            matrix.postRotate(-90f, rectF.centerX(), rectF.centerY());
         }
         Matrix2D matrix2D = AppUtil.toMatrix2D(matrix);
         try {
@@ -2653,6 +2653,7 @@ public class EditToolHandler implements ToolHandler {
                 if (propertyBar.isShowing()) {
                     propertyBar.update(getDisplayRect(currentObject, pageIndex));
                 } else if (popupHiddenByScroll || currentObject.getType() == 1) {
+                    popupHiddenByScroll = false;
                     propertyBar.show(getDisplayRect(currentObject, pageIndex));
                 }
             } else if (propertyBar.isShowing()) {
