@@ -142,7 +142,9 @@ public class EditorNavBar implements View.OnClickListener, PropertyBar.PropertyC
             ThemeUtil.setBackgroundTintList(italicIcon, getBackgroundTintList(context));
             fontColorLayout = (LinearLayout) navBarView.findViewById(R.id.editor_nav_bar_font_color);
             fontColorView = (UIFillView) navBarView.findViewById(R.id.editor_nav_bar_font_color_view);
-            fontColorView.setForceDarkAllowed(false);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                fontColorView.setForceDarkAllowed(false);
+            }
             doneText = (TextView) navBarView.findViewById(R.id.editor_nav_bar_done);
             doneText.setTextColor(ThemeUtil.getPrimaryTextColor(context));
             UIAcrRoleUtil.setButtonRole(boldIcon);
