@@ -11,6 +11,7 @@ import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.annots.b_2;
 import com.zaltero.uiextensions.utils.AppUtil;
+import com.fx.data.FmResult;
 import com.fx.data.MemoryBlockSource;
 import com.fx.data.ResultCallback;
 import com.fx.data.ResultHandlerBase;
@@ -155,7 +156,15 @@ public class FormSubmitHandler extends b_2 {
 					callback.onResult(false, null, null, null);
 				return;
 			}
-			WebUtils.postStream(url.replace(" ", ""), inStream, null, null);
+			FmResult postResult = new FmResult();
+			WebUtils.postStream(url.replace(" ", ""), inStream, null, postResult);
+			// -1 means no answer; 400 and up means the server refused the data
+			if ((Integer) postResult.mResult < 0 || (Integer) postResult.mResult >= 400) {
+				ToastUtil.show(FmResource.getString(R.string.form_submit_failed));
+				if ( callback != null )
+					callback.onResult(false, null, null, null);
+				return;
+			}
 			ToastUtil.show(FmResource.getString(R.string.form_submit_success));
 			if ( callback != null )
 				callback.onResult(true, null, null, null);
@@ -191,7 +200,14 @@ public class FormSubmitHandler extends b_2 {
 					callback.onResult(false, null, null, null);
 				return;
 			}
-			WebUtils.postStream(url, inStream, null, null);
+			FmResult postResult = new FmResult();
+			WebUtils.postStream(url, inStream, null, postResult);
+			if ((Integer) postResult.mResult < 0 || (Integer) postResult.mResult >= 400) {
+				ToastUtil.show(FmResource.getString(R.string.form_submit_failed));
+				if ( callback != null )
+					callback.onResult(false, null, null, null);
+				return;
+			}
 			ToastUtil.show(FmResource.getString(R.string.form_submit_success));
 			if ( callback != null )
 				callback.onResult(true, null, null, null);
