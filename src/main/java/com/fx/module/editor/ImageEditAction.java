@@ -72,6 +72,7 @@ class ImageEditAction extends AbstractEditUndoItem {
              mPdfViewCtrl.addTask(task);
          } catch (PDFException e) {
              e.printStackTrace();
+             return false;
          }
          return true;
      }
@@ -118,6 +119,7 @@ class ImageEditAction extends AbstractEditUndoItem {
              mPdfViewCtrl.addTask(task);
          } catch (PDFException e) {
              e.printStackTrace();
+             return false;
          }
          return true;
      }

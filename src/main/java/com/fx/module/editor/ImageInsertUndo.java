@@ -60,9 +60,10 @@ class ImageInsertUndo extends AbstractEditUndoItem {
             mPdfViewCtrl.addTask(task);
         } catch (PDFException e) {
             e.printStackTrace();
+            return false;
         }
-        // Returns true once the task is queued, and also after a caught PDFException; only the
-        // callback sees whether the removal succeeded.
+        // Returns true once the task is queued; only the callback sees whether the removal
+        // succeeded.
         return true;
     }
 
@@ -112,6 +113,7 @@ class ImageInsertUndo extends AbstractEditUndoItem {
             mPdfViewCtrl.addTask(task);
         } catch (PDFException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
