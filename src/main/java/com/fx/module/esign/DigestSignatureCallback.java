@@ -29,7 +29,7 @@ public class DigestSignatureCallback extends SignatureCallback {
             for (int index = 0; index < ints.length; index += 2) {
                 int start = ints[index];
                 int size = ints[index + 1];
-                if (start == size) {
+                if (size == 0) {
                     continue;
                 }
                 for (int readLen, offset = 0; offset < size; offset += readLen) {
