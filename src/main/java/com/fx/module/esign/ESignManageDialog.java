@@ -186,7 +186,7 @@ public class ESignManageDialog
             return;
         }
         resetWH();
-        showDialog();
+        super.showDialog();
         if (adapter != null) {
             adapter.showMoreMenu();
         }
