@@ -208,9 +208,9 @@ public class EsignManager {
             sig = signatures.getAt(0);
             DateTime t = new DateTime();
             Calendar cal = Calendar.getInstance();
-            // getRawOffset leaves out daylight saving. For +05:30 (19800000 ms), hr is 5 and min
+            // getOffset includes daylight saving. For +05:30 (19800000 ms), hr is 5 and min
             // is 330 % 60 = 30. For −03:30, both come out negative: −3 and −30.
-            int offset = cal.getTimeZone().getRawOffset();
+            int offset = cal.getTimeZone().getOffset(cal.getTimeInMillis());
             short hr = (short) (offset / (60 * 60 * 1000));
             int min = offset / (60 * 1000) % 60;
             // Calendar.MONTH counts from zero, so one is added.
@@ -770,7 +770,7 @@ public class EsignManager {
                 StringBuilder fullName = new StringBuilder();
                 do {
                     fullName.setLength(0);
-                    fullName.append(String.format("%s%d", "Zaltero_eSign_Signature_Field_", idx + i));
+                    fullName.append(String.format("%s%d", "Zaltero_eSign_Signature_Field_", idx++ + i));
                     fieldName = fullName.toString();
                 } while (form.getFieldCount(fieldName) > 0);
                 PDFObject.createFromString(fieldName);
