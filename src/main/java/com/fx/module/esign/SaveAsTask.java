@@ -72,8 +72,8 @@ class SaveAsTask implements Runnable {
             SaveAsTask saveAsTask = this.task;
             // The output is deleted only if it is not the open document, so a failed apply never
             // removes the source.
-            if (!saveAsTask.path.equals(saveAsTask.handler.pdfViewCtrl.getFilePath())) {
-                File file = new File(this.task.path);
+            if (!this.path.equals(saveAsTask.handler.pdfViewCtrl.getFilePath())) {
+                File file = new File(this.path);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -97,7 +97,7 @@ class SaveAsTask implements Runnable {
                 }
                 new File(this.path).renameTo(file);
                 if (saveWriter != null) {
-                    AppController.getInstance().getPreferences().putString2("rms_cloud_save_back", "path", this.path);
+                    AppController.getInstance().getPreferences().putString2("rms_cloud_save_back", "path", this.task.path);
                 }
             }
             // The reopened document replaces the old one, so pending tasks, selection and undo history
