@@ -117,11 +117,13 @@ public class ESignListAdapter
           this.fullNameLayout.setContentDescription(FmResource.getString(R.string.esign_signature_full_name));
           return;
         }
-        // A signed bean with no primary thumbnail starts no render task and returns before the
-        // initials slot is updated. That slot then keeps whatever a recycled view last showed.
+        // A signed bean with no primary thumbnail starts no render task. Its full-name slot is
+        // cleared and the initials slot is set below.
         if (bean.signed) {
-          return;
-        }
+          this.fullNameIcon.setImageBitmap(null);
+          this.fullNameIcon.setColorFilter(null);
+          this.fullNameLayout.setContentDescription(FmResource.getString(R.string.esign_signature_full_name));
+        } else {
         // Thumbnails are missing: render them in the background and refresh the icons when done
         EsignBitmapTask bitmapTask = new EsignBitmapTask(bean, new ResultCallback()
         {
@@ -169,6 +171,7 @@ public class ESignListAdapter
         // The task is only registered here. Whatever runs it, and the rest of this bind, continue
         // before it finishes.
         ESignListAdapter.this.addTask2(bitmapTask);
+        }
       }
       // Reached after a task is queued too, so the initials slot shows its current state until the
       // callback replaces it.
