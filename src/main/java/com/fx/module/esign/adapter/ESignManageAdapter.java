@@ -262,10 +262,13 @@ public class ESignManageAdapter extends SignatureListAdapter {
             if (item.primary != null && item.primary.thumbnail != null) {
                 fullNameIv.setImageBitmap(item.primary.thumbnail);
             } else if (item.primary == null && item.secondary != null && item.secondary.thumbnail != null) {
+                fullNameIv.setImageBitmap(null);
                 initialsIv.setVisibility(View.VISIBLE);
                 initialsIv.setImageBitmap(item.secondary.thumbnail);
                 return;
             } else if (item.signed) {
+                fullNameIv.setImageBitmap(null);
+                initialsIv.setImageBitmap(null);
                 return;
             } else {
                 EsignBitmapTask task = new EsignBitmapTask(item, new ResultCallback() {
