@@ -53,9 +53,8 @@ abstract class SignatureListAdapter extends SuperAdapter {
         AppController.getInstance().getToolbar().runInBackground(new Runnable() {
             @Override
             public void run() {
-                // The secondary check is folded in with &&. An item with only a secondary slot
-                // therefore always gives false, and an item with neither slot also gives false.
-                boolean result = false;
+                // The secondary check is folded in with &&. An item with neither slot gives false.
+                boolean result = item.primary != null || item.secondary != null;
                 if (item.primary != null) {
                     result = EsignApi.deleteDefaultSignature(true);
                 }
