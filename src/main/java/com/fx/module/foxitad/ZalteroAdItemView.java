@@ -39,7 +39,7 @@ public class ZalteroAdItemView extends UIThemeRelativeLayout implements CardMana
         // Horizontal padding follows the shared content margin; vertical padding is a fixed 10dp.
         setPadding(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin),
                 DisplayUtil.dp2px(10.0F),
-                FmResource.getDimension(R.dimen.ui_content_margin),
+                FmResource.getDimensionPixelSize(R.dimen.ui_content_margin),
                 DisplayUtil.dp2px(10.0F));
         setThemeBackgroundColorAttr(R.attr.theme_color_background_b1_white);
         initView(context);
