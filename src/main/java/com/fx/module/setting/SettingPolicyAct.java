@@ -122,11 +122,14 @@ public class SettingPolicyAct extends FxFragmentActivityV4 {
 		String type = getIntent().getStringExtra("type");
 		if (type != null) {
 			buildUrl(type);
-			// Only the "toCPDF" type sets the title and loads a page.
+			// The "toCPDF" and "toPolicy" types each set their title and load their page.
 			if ("toCPDF".equals(type)) {
 				titleView.setText(FmResource.getString(R.string.setting_cpdf_title));
 				WebUtils.loadUrl(webView, cpdfUrl, true);
 
+			} else if ("toPolicy".equals(type)) {
+				titleView.setText(FmResource.getString(R.string.setting_cpdf_collect_policy));
+				WebUtils.loadUrl(webView, policyUrl, true);
 			}
 		}
 
