@@ -396,10 +396,10 @@ public class SettingSelectorAct extends FxFragmentActivityV4 {
     }
 
     /**
-     * Maps stored modes 1 and 2 to rows 0 and 1. Any other value shows row 0.
+     * Maps stored modes 1 to 3 to rows 0 to 2. Any other value shows row 0.
      */
     private int pageModeToIndex(int pageMode) {
-        if (pageMode >= 1 && pageMode <= 2) {
+        if (pageMode >= 1 && pageMode <= 3) {
             return pageMode - 1;
         } else {
             return 0;
