@@ -285,9 +285,8 @@ public class CollabSyncManager {
             File file = new File(baseDir + SYNC_DATA_FILE_NAME);
             FileInputStream fins = new FileInputStream(file);
             Document doc = this.readDocument(fins);
-            // If the file cannot be parsed, doc is null and this throws an unchecked exception,
-            // which the FileNotFoundException catch does not handle.
-            List nodeList = doc.selectNodes("/CollabSyncData/SyncData");
+            // If the file cannot be parsed, doc is null and no nodes are read.
+            List nodeList = doc != null ? doc.selectNodes("/CollabSyncData/SyncData") : new ArrayList();
             Iterator itor = nodeList.iterator();
             Element elem;
             while (itor.hasNext()) {
