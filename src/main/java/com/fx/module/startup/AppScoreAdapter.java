@@ -13,6 +13,7 @@ import com.zaltero.uiextensions.browser.adapter.SuperAdapter;
 import com.zaltero.uiextensions.browser.adapter.viewholder.SuperViewHolder;
 import com.zaltero.uiextensions.modules.panel.bean.BaseBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import score.ScoreItem;
@@ -23,7 +24,7 @@ import score.ScoreItem;
 public class AppScoreAdapter extends SuperAdapter<ScoreItem> {
   interface ScoreListener {}
 
-  private List items;
+  private List items = new ArrayList();
   private int totalWidth;
 
   @Override
