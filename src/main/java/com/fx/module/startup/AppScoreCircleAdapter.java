@@ -28,7 +28,7 @@ public class AppScoreCircleAdapter extends SuperAdapter<ScoreItem> {
 
   @Override
   public int getItemCount() {
-    return items.size();
+    return items == null ? 0 : items.size();
   }
 
   @Override
@@ -72,7 +72,7 @@ public class AppScoreCircleAdapter extends SuperAdapter<ScoreItem> {
       // -2 is WRAP_CONTENT for both dimensions; the width is then pinned to 1 dp.
       RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
       layoutParams.width = DisplayUtil.dp2px(1.0F);
-      throw null;
+      icon.setLayoutParams(layoutParams);
     }
 
     @Override
