@@ -17,7 +17,7 @@ public abstract class FileRenameHelper {
         // opened-files record are moved to the new path.
         boolean result = file.renameTo(newFile);
         if (result) {
-            AppController.getInstance().getEventMgr().logAccountEvent(false, newFile.getPath(), oldPath);
+            AppController.getInstance().getEventMgr().logAccountEvent(newFile.isDirectory(), newFile.getPath(), oldPath);
             OpenedFilesDb.replaceOpenedPath(newFile.getPath(), oldPath);
         }
 

@@ -561,15 +561,14 @@ public class MultipleTabView extends AppModule.ModuleBase {
                     loadTabsFromPrefs();
                     if (folder) {
                         for (int i = 0; i < tabPaths.size(); i++) {
-                            // A folder rename rewrites the first tab under the old prefix. The
+                            // A folder rename rewrites every tab under the old prefix. The
                             // prefix is quoted so that regex characters in paths are taken
                             // literally. Inserting at i and removing i+1 replaces the entry in
                             // place, keeping its order.
-                            if (((String) tabPaths.get(i)).startsWith(original)) {
+                            if (((String) tabPaths.get(i)).startsWith(original + "/")) {
                                 tabPaths.add(i, ((String) tabPaths.get(i + 0))
                                         .replaceFirst(Pattern.quote(original), Matcher.quoteReplacement(path)));
                                 tabPaths.remove(i + 1);
-                                break;
                             }
                         }
                     } else {

@@ -314,12 +314,12 @@ public class TagsModule extends AppModule.ModuleBase {
   // be loaded before removeEmptyDefaultTags links tags to files.
   createTablesIfNeeded();
 
-  // Runs before loadTags, which is where favoriteTag is first assigned, so on the first load
-  // migrated entries may carry a null favorite name.
+  // Tags load first because loadTags is where favoriteTag is assigned, which the migrated
+  // entries use.
+  loadTags();
   loadStarredFiles();
 
   loadFileTags(fileTags);
-  loadTags();
   removeEmptyDefaultTags();
 
   AppController.getInstance().getEventMgr().addAnalyticsListener(eventListener);
@@ -929,8 +929,8 @@ public class TagsModule extends AppModule.ModuleBase {
  }
 
  /**
-  * Runs on the executor thread but writes visibleTags, the adapter's backing list, directly; the
-  * UI only refreshes when the posted messages arrive.
+  * Runs on the executor thread and collects matches in its own list; visibleTags, the adapter's
+  * backing list, is only refilled on the UI thread when the posted messages arrive.
   */
  class SearchTagsTask implements Runnable {
   int matchCount;
@@ -943,11 +943,11 @@ public class TagsModule extends AppModule.ModuleBase {
   @Override
   public void run() {
    if (!CommonUtil.isEmpty(searchText)) {
-    visibleTags.clear();
+    List matches = new ArrayList();
     for (TagItem tag : (List<TagItem>) allTags) {
-     // Only the tag name is lowercased, so a query containing uppercase letters never matches.
-     if (tag.name.toLowerCase().contains(searchText)) {
-      visibleTags.add(tag);
+     // Both the tag name and the query are lowercased, so matching ignores case.
+     if (tag.name.toLowerCase().contains(searchText.toLowerCase())) {
+      matches.add(tag);
      }
 
      matchCount++;
@@ -961,6 +961,7 @@ public class TagsModule extends AppModule.ModuleBase {
       matchCount = 0;
       Message msg = new Message();
       msg.what = msgSearchProgress;
+      msg.obj = new ArrayList(matches);
       uiHandler.sendMessage(msg);
      }
     }
@@ -972,6 +973,7 @@ public class TagsModule extends AppModule.ModuleBase {
 
     Message msg = new Message();
     msg.what = msgSearchDone;
+    msg.obj = matches;
     uiHandler.sendMessage(msg);
    }
   }
@@ -989,6 +991,8 @@ public class TagsModule extends AppModule.ModuleBase {
   case msgSearchDone:
    // Ignores late messages after search has been closed, since closing sets searchTask to null.
    if (searchTask != null) {
+    visibleTags.clear();
+    visibleTags.addAll((List) msg.obj);
     tagsAdapter.notifyDataSetChanged();
     updateEmptySearch();
    }
@@ -1880,10 +1884,10 @@ public class TagsModule extends AppModule.ModuleBase {
     file = (TagSnapshot) tag.tags.get(j);
     if (file.tags.contains(tag.name)) {
      file.tags.remove(tag.name);
-     // A file left with no tags loses its row. Its in-memory snapshot stays in fileTags with an
-     // empty list.
+     // A file left with no tags loses its row and its snapshot in fileTags.
      if (file.tags.size() < 1) {
       deleteFileTags(file.name);
+      fileTags.remove(file);
      } else {
       updateFileTags(file);
      }
@@ -2655,17 +2659,15 @@ public class TagsModule extends AppModule.ModuleBase {
    String tmpName;
    for (int i = 0; i < fileTags.size(); i++) {
     entry = (TagSnapshot)fileTags.get(i);
-    // For a folder rename only the first entry under the old prefix is moved, because of the
-    // return; the other entries keep their old paths.
+    // For a folder rename every entry under the old prefix is moved.
     if (isFolder) {
-     if (entry.name.startsWith(oldPath)) {
+     if (entry.name.startsWith(oldPath + "/")) {
       tmpName = entry.name;
       // replaceFirst treats oldPath as a regex, so paths containing regex characters may not match
       // as literals.
       entry.name = entry.name.replaceFirst(oldPath, path);
       deleteFileTags(tmpName);
       insertFileTags(entry);
-      return;
      }
     } else {
      if (entry.name.equals(oldPath)) {
@@ -2759,6 +2761,7 @@ public class TagsModule extends AppModule.ModuleBase {
               || fileNameWithPath.startsWith(StoragePaths.getCachePath())) {
     if (menuItem != null) {
      view.getGroup(1001).removeItem(menuItem);
+     menuItem = null;
     }
    } else {
     if (null == menuItem) {

@@ -28,12 +28,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.fileselect.SaveAsDialog;
+import app.files.FileRenameHelper;
 import app.module.AppController;
 
 /**
  * Tags a file as the save-as step does (SaveTagsDone): the new tag joins the tag list with the
  * file under it; saving the file again without tags takes it off the tag. The tags page's Create
- * button's dialog keeps a new tag's name to its filters.
+ * button's dialog keeps a new tag's name to its filters, and the page's search finds a tag
+ * whatever the case of the query. Renaming a folder moves the tags of every file in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
@@ -73,6 +75,42 @@ public class TagsTest {
         FileMenu.clickText(dialog, activity.getString(R.string.fx_string_ok));
         idle();
         assertNotNull("the tag is listed", find(tags, "GardenPlans2024-Spri"));
+    }
+
+    @Test
+    public void searchFindsATagWhateverTheCaseOfTheQuery() throws Exception {
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        StartRunner.acceptFirstRun(activity);
+        TagsModule tags = (TagsModule) AppController.getInstance().findModule("TagsModule");
+        File file = new File(Environment.getExternalStorageDirectory(), "receipt.pdf");
+        SaveAsDialog.saveTags(file.getPath(), new ArrayList<>(Arrays.asList("Receipts")), null);
+
+        View search = tags.searchController.getView();
+        search.findViewById(R.id.tag_search_entry).performClick();
+        ((EditText) search.findViewById(R.id.tag_search_edit)).setText("RECEIPTS");
+        idle();
+        assertEquals(1, tags.tagList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void renamingAFolderKeepsTheTagsOfEveryFileInIt() throws Exception {
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        StartRunner.acceptFirstRun(activity);
+        TagsModule tags = (TagsModule) AppController.getInstance().findModule("TagsModule");
+        File dir = new File(Environment.getExternalStorageDirectory(), "Plans");
+        dir.mkdirs();
+        String[] names = {"a.pdf", "b.pdf"};
+        for (String name : names) {
+            File file = new File(dir, name);
+            file.createNewFile();
+            SaveAsDialog.saveTags(file.getPath(), new ArrayList<>(Arrays.asList("Work")), null);
+        }
+
+        File renamed = new File(dir.getParentFile(), "Archive");
+        assertTrue(FileRenameHelper.renameFile(dir.getPath(), renamed.getPath()));
+        for (String name : names) {
+            assertEquals(name, "Work", tags.getFileTagsText(new File(renamed, name).getPath()));
+        }
     }
 
     private static TagItem find(TagsModule tags, String name) {
