@@ -139,8 +139,11 @@ public class FmNestedWebView extends MAMWebView implements NestedScrollingChild 
         // Read before the offset below is applied, so lastTouchY and deltaY stay in raw view
         // coordinates.
         final int y = (int) ev.getY();
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
+            nestedOffsetY = 0;
+        }
         // 对事件进行偏移处理
-        ev.offsetLocation(0, nestedOffsetY);
+        vtev.offsetLocation(0, nestedOffsetY);
         boolean result = false;
 
         try {
@@ -153,7 +156,7 @@ public class FmNestedWebView extends MAMWebView implements NestedScrollingChild 
 
                     // 开始嵌套滚动
                     startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
-                    result = super.onTouchEvent(ev);
+                    result = super.onTouchEvent(vtev);
 
                     getScrollY();
                     hasNestedScrollingParent();
@@ -225,7 +228,7 @@ public class FmNestedWebView extends MAMWebView implements NestedScrollingChild 
                     // The nested scroll is stopped before the WebView handles the release, so any
                     // fling it starts runs without an active nested parent.
                     stopNestedScroll();
-                    result = super.onTouchEvent(ev);
+                    result = super.onTouchEvent(vtev);
 
                     actionToString(actionMasked);
                     getScrollY();
