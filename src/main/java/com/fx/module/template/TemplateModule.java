@@ -3,6 +3,7 @@ package com.fx.module.template;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -216,6 +217,17 @@ public class TemplateModule extends AppModule.ModuleBase {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    private boolean isTrustedTemplateUrl(String url) {
+        if (CommonUtil.isEmpty(webUrl) || CommonUtil.isEmpty(url)) {
+            return false;
+        }
+        Uri base = Uri.parse(webUrl);
+        Uri target = Uri.parse(url);
+        return base.getScheme() != null && base.getScheme().equalsIgnoreCase(target.getScheme())
+                && base.getHost() != null && base.getHost().equalsIgnoreCase(target.getHost())
+                && base.getPort() == target.getPort();
     }
 
     boolean isTemplateCached(String localPath, String templateId, String hash, String name, int size) {
@@ -749,7 +761,9 @@ public class TemplateModule extends AppModule.ModuleBase {
                                 webView.getSettings().setSupportZoom(false);
                                 webView.getSettings().setBuiltInZoomControls(false);
                                 webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-                                webView.addJavascriptInterface(new TemplageJavaScriptObject(), "external");
+                                if (isTrustedTemplateUrl(url)) {
+                                    webView.addJavascriptInterface(new TemplageJavaScriptObject(), "external");
+                                }
 
                                 final BaseDialog dialog = new BaseDialog(AppController.getInstance().getActivity(), true);
                                 dialog.setContentView(webView);
