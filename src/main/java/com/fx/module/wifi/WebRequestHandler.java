@@ -147,7 +147,7 @@ class WebRequestHandler implements HttpRequestHandler {
 						fileName = head.substring(fileNameStart, fileNameEnd);
 					}else {
 						fileNameStart = 0;
-						fileSize = Long.parseLong(head.substring(p+4, fileNameEnd));
+						fileSize = Long.parseLong(head.substring(p, fileNameEnd));
 					}
 					String fullPath = path + File.separator + fileName;
 
@@ -207,7 +207,7 @@ class WebRequestHandler implements HttpRequestHandler {
 				} catch (Exception e) {
 					File f = new File(savedPath);
 					f.delete();
-					if(e.getCause().getMessage() != null && e.getCause().getMessage().contains("ENAMETOOLONG")) {
+					if(e.getCause() != null && e.getCause().getMessage() != null && e.getCause().getMessage().contains("ENAMETOOLONG")) {
 						retCode = 2;
 					}
 				}finally {
