@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
@@ -44,8 +45,10 @@ public class WifiService extends FxService {
 
         // The localized title serves as both channel id and name, so the channel id varies with
         // the display language.
-        NotificationChannel ch = new NotificationChannel(name, name, NotificationManager.IMPORTANCE_HIGH);
-        notificationManager.createNotificationChannel(ch);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel ch = new NotificationChannel(name, name, NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.createNotificationChannel(ch);
+        }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, name)
                 .setContentTitle(FmResource.getString("", R.string.wifi_notify_title))
