@@ -32,7 +32,7 @@ class ConfirmProtectionCallback implements ProtectionCallback {
   public void onFailure(MIPException e) {
     dismissCallback.labelCallback.latch.release();
     if (dismissCallback.labelCallback.callback != null) {
-      dismissCallback.labelCallback.callback.onResult(true, dismissCallback.labelCallback.manager.protectionInfo, null, null);
+      dismissCallback.labelCallback.callback.onResult(false, dismissCallback.labelCallback.manager.protectionInfo, null, null);
     }
   }
 };
