@@ -44,6 +44,7 @@ class DismissCallback implements DismissListener {
 				}
 			}
 		} else {
+			labelCallback.latch.release();
 			if (labelCallback.callback != null) {
 				labelCallback.callback.onResult(false, labelCallback.manager.protectionInfo, null, null);
 			}
