@@ -33,7 +33,7 @@ class HandlerCallback implements ProtectionCallback {
 	public void onFailure(MIPException e) {
 		labelCallback.latch.release();
 		if (labelCallback.callback != null) {
-			labelCallback.callback.onResult(true, labelCallback.manager.protectionInfo, null, null);
+			labelCallback.callback.onResult(false, labelCallback.manager.protectionInfo, null, null);
 		}
 	}
 };
