@@ -285,7 +285,9 @@ public class MipModule
    */
   private void startProtect()
   {
-    ((SubgroupMenuItemImpl)this.protectMenuItem.getMenuGroup().getParentItem()).hide();
+    if (this.protectMenuItem != null) {
+      ((SubgroupMenuItemImpl)this.protectMenuItem.getMenuGroup().getParentItem()).hide();
+    }
     // Without the "Signature" permission, the request is started and the protect flow stops.
     if (!RestrictionPolicy.getInstance().isAllowed("Signature"))
     {
