@@ -147,6 +147,7 @@ public class SensitivityAdapter extends RecyclerView.Adapter<SensitivityAdapter.
                 if (!item.enabled) {
                     return;
                 }
+                int clickedPosition = holder.getAdapterPosition();
                 if (item.expandable) {
                     item.expanded = !item.expanded;
                 } else {
@@ -154,7 +155,7 @@ public class SensitivityAdapter extends RecyclerView.Adapter<SensitivityAdapter.
                 }
                 notifyUpdateData();
                 if (listener != null) {
-                    listener.onItemClick(holder.getAdapterPosition(), item);
+                    listener.onItemClick(clickedPosition, item);
                 }
             }
         });
