@@ -19,10 +19,10 @@ import com.fx.util.res.FmResource;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -105,12 +105,12 @@ public class CertificateEncryptManager{
     }
 
     private byte[] createTimestampToken(){
-        long timeNow = new Date().getTime();
-        byte[] timeBytes = Long.toString(timeNow).getBytes();
+        byte[] seedBytes = new byte[20];
+        new SecureRandom().nextBytes(seedBytes);
 
         Sha1Digester tsClient = new Sha1Digester();
         try {
-            byte[] tsToken = tsClient.computeSha1(timeBytes);
+            byte[] tsToken = tsClient.computeSha1(seedBytes);
             return tsToken;
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,7 +149,7 @@ public class CertificateEncryptManager{
             }
 
             // A null token here makes buildCipherBlock and computeDigest throw. The outer catch
-            // then swallows the error, so nothing is saved.
+            // then passes the error on, so nothing is saved.
             byte[] timestampHash = createTimestampToken();
             ArrayList<byte[]> certChallengeHashes = new ArrayList<>();
             CertBuilder certBuilder = new CertBuilder();
@@ -172,6 +172,7 @@ public class CertificateEncryptManager{
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -307,8 +308,8 @@ public class CertificateEncryptManager{
             if (listener != null) {
                 listener.onFinish();
             }
-            // Any failure before this point is only printed. The callback is not called, so a
-            // caller waiting to dismiss progress gets no result.
+            // Any failure before this point is printed and reported to the callback as
+            // unsuccessful.
             primaryCertItem = null;
             AppController.getInstance().getSettings().setEncryptedState(true);
             if (callback != null) {
@@ -317,6 +318,9 @@ public class CertificateEncryptManager{
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (callback != null) {
+                callback.onResult(false, null, null, null);
+            }
         }
     }
 
@@ -334,8 +338,8 @@ public class CertificateEncryptManager{
             }
 
             public void handleResult(boolean success, Void errorCode, Void customInfo, Void extra) {
-                // Called with success=true on both branches of encryptDocument, so the failure
-                // path only runs if that changes.
+                // Called with success=false when the certificates cannot be prepared or the
+                // encrypted file cannot be saved.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -358,10 +362,17 @@ public class CertificateEncryptManager{
 
     void encryptDocument(ArrayList selectedCerts, final String targetPath, ResultCallback done) {
         final String origFile = AppController.getInstance().getReader().getViewCtrl().getFilePath();
-        // Certificates are processed synchronously on the calling thread, and savePath is passed
-        // as null. The encrypted file therefore goes to the current document path or its writer,
-        // even when targetPath differs.
-        prepareCertificates(selectedCerts, null, 1);
+        // Certificates are processed synchronously on the calling thread. savePath is null for an
+        // in-place save, so the encrypted file goes to the current document path or its writer;
+        // otherwise it goes to targetPath.
+        try {
+            prepareCertificates(selectedCerts, CommonUtil.isEqual(targetPath, origFile) ? null : targetPath, 1);
+        } catch (RuntimeException e) {
+            if (done != null) {
+                done.onResult(false, null, null, null);
+            }
+            return;
+        }
         primaryCertItem = pickPrimaryCert(selectedCerts);
 
         // A different target path ends here; an in-place save goes on to mark the document as secured
@@ -429,6 +440,7 @@ public class CertificateEncryptManager{
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
