@@ -174,7 +174,9 @@ public class PubkeyModule extends AppModule.ModuleBase {
 
         /** Runs the tool's command when the item is tapped. */
         public void a(ToolItemBean bean) {
-            ((SubgroupMenuItemImpl) (certMenuItem.getMenuGroup().getParentItem())).hide();
+            if (certMenuItem != null) {
+                ((SubgroupMenuItemImpl) (certMenuItem.getMenuGroup().getParentItem())).hide();
+            }
             startCertProtect();
         }
 
@@ -209,7 +211,9 @@ public class PubkeyModule extends AppModule.ModuleBase {
 
         /** Runs the tool's command when the item is tapped. */
         public void a(ToolItemBean bean) {
-            ((SubgroupMenuItemImpl) (passwordMenuItem.getMenuGroup().getParentItem())).hide();
+            if (passwordMenuItem != null) {
+                ((SubgroupMenuItemImpl) (passwordMenuItem.getMenuGroup().getParentItem())).hide();
+            }
             showCertSignatureDialog();
         }
 
@@ -382,13 +386,16 @@ public class PubkeyModule extends AppModule.ModuleBase {
         }
 
         // Returns only when both the menu pair and the tool pair are incomplete; with only tools
-        // present the menu calls below would hit null.
-        if ((certMenuItem == null || passwordMenuItem == null) && (certToolItem == null || passwordToolItem == null)) return;
+        // present the menu calls below are skipped.
+        boolean hasMenu = certMenuItem != null && passwordMenuItem != null;
+        if (!hasMenu && (certToolItem == null || passwordToolItem == null)) return;
 
 
         // Both are hidden first so exactly one is shown again below.
-        certMenuItem.setVisible(false);
-        passwordMenuItem.setVisible(false);
+        if (hasMenu) {
+            certMenuItem.setVisible(false);
+            passwordMenuItem.setVisible(false);
+        }
 
         // Without a live document or with the feature disabled, both items stay hidden.
         if (AppController.getInstance().getReader().getViewCtrl().getDoc() == null || 0 == PDFDoc.getCPtr(AppController.getInstance().getReader().getViewCtrl().getDoc()) || FeatureFlags.isDisabled())
@@ -404,12 +411,12 @@ public class PubkeyModule extends AppModule.ModuleBase {
 
         boolean isPasswordSecurity = signType == 2;
 
-        if (isPasswordSecurity) {
+        if (hasMenu && isPasswordSecurity) {
             passwordMenuItem.setVisible(true);
             // With password security only the removal item is shown; the certificate item's
             // enabled state is still kept in step.
             certMenuItem.setEnabled(canEditSecurity());
-        } else {
+        } else if (hasMenu) {
             certMenuItem.setVisible(true);
             certMenuItem.setEnabled(canEditSecurity());
         }
