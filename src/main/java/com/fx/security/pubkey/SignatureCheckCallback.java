@@ -17,7 +17,7 @@ class SignatureCheckCallback implements Event.Callback {
 
     @Override
     public void result(Event event, boolean suc) {
-        if (task.enabled) {
+        if (suc && task.enabled) {
             task.stateListener.pubkeyModule.showEncryptionSwitchDialog(type);
         }
     }
