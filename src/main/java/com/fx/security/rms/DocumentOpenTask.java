@@ -110,6 +110,7 @@ class DocumentOpenTask implements Runnable {
             }
 
             origDoc.delete();
+            callback.onResult(false, null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onResult(false, null, null, null);
