@@ -366,8 +366,8 @@ public class PdfRmsHandler {
                     }
                     byte[] encryptedToken = watermarkArray.getElement(1).getString();
                     byte[] decodedToken = Codec.base64Decode(encryptedToken);
-                    String decryptedToken = RmsModule.rc4Crypt(new String(decodedToken), new String("ZalteroPassword"));
-                    byte[] tokenData = Codec.flateDecompress(decryptedToken.getBytes());
+                    String decryptedToken = RmsModule.rc4Crypt(new String("ZalteroPassword"), new String(decodedToken, Charset.forName("ISO-8859-1")));
+                    byte[] tokenData = Codec.flateDecompress(decryptedToken.getBytes(Charset.forName("ISO-8859-1")));
                     // the last 16 bytes are not part of the template data
                     int tokenLen = tokenData.length - 16;
                     templateIdData = new byte[tokenLen];

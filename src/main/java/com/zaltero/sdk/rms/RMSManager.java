@@ -494,11 +494,11 @@ public class RMSManager {
 
                 PDFObject strObj = dynamicWatermarksArr.getElement(1);
                 byte[] b = strObj.getString();
-                String strRes1 = new String(Codec.base64Decode(b));
+                String strRes1 = new String(Codec.base64Decode(b), Charset.forName("ISO-8859-1"));
 
-                String strRes2 = RMSUtil.arcFourCrypt(strRes1, new String("ZalteroPassword"));
+                String strRes2 = RMSUtil.arcFourCrypt(new String("ZalteroPassword"), strRes1);
 
-                byte[] flateB = Codec.flateDecompress(strRes2.getBytes());
+                byte[] flateB = Codec.flateDecompress(strRes2.getBytes(Charset.forName("ISO-8859-1")));
                 if (null == flateB || flateB.length < 16)
                     return;
                 re = new byte[flateB.length - 16];
