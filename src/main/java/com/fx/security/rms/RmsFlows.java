@@ -92,8 +92,8 @@ class RmsFlows
     /**
      * Stores issued-to, owner and content id in the app settings, taken from the existing policy
      * or, with no policy, from the given user with an empty content id. It then refreshes the
-     * saved policies before matching. A cancelled refresh ends the flow without calling the
-     * callback.
+     * saved policies before matching. A cancelled refresh ends the flow and reports failure to
+     * the callback.
      */
     private void loadTemplatesForPolicy(final String userId, final UserPolicy policy, final boolean showRights, final ResultHandlerBase callback)
     {
@@ -122,7 +122,7 @@ class RmsFlows
             }
 
             @Override
-            public void onCancel() { }
+            public void onCancel() { callback.onResult(false, null, null, null); }
         });
     }
 
