@@ -165,8 +165,10 @@ public class RmsModule extends AppModule.ModuleBase {
     }
 
     private void onProtectClicked() {
-        IMenuItem protectMenuItem = rmsMenuItem.getMenuGroup().getParentItem();
-        ( (SubgroupMenuItemImpl) protectMenuItem).hide();
+        if (rmsMenuItem != null) {
+            IMenuItem protectMenuItem = rmsMenuItem.getMenuGroup().getParentItem();
+            ( (SubgroupMenuItemImpl) protectMenuItem).hide();
+        }
         if (!RestrictionPolicy.getInstance().isAllowed("Signature")) {
             RestrictionPolicy.getInstance().showRestrictionDialog("Signature", AppController.getInstance().getActivity());
             return;
