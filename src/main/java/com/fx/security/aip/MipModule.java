@@ -682,9 +682,9 @@ public class MipModule
         if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isSign()) {
           return false;
         }
-        // Returns true unless the file name is "ppdf" and the path is not empty. After that, cloud
+        // Returns true unless the file is a ".ppdf" and the path is not empty. After that, cloud
         // files give false and other files give true.
-        if ((!CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath()))) || (CommonUtil.isEmpty(AppController.getInstance().getReader().getViewCtrl().getFilePath()))) {
+        if ((!CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getExtension(AppController.getInstance().getReader().getViewCtrl().getFilePath()))) || (CommonUtil.isEmpty(AppController.getInstance().getReader().getViewCtrl().getFilePath()))) {
           return true;
         }
         if (!CloudModule.isCloudFile(AppController.getInstance().getReader().getViewCtrl().getFilePath())) {

@@ -316,8 +316,8 @@ public class PubkeyModule extends AppModule.ModuleBase {
 
     /**
      * True only for a live native document that allows modification, is not XFA or restricted, has
-     * encrypt type other than 6, is owned or uses type 1 or 2, is not being signed, is not named
-     * "ppdf", and can be modified or saved as.
+     * encrypt type other than 6, is owned or uses type 1 or 2, is not being signed, is not a
+     * ".ppdf" file, and can be modified or saved as.
      */
     public boolean canEditSecurity() {
         // getCPtr of 0 means the Java wrapper no longer holds a native document.
@@ -343,7 +343,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
 
             if (AppController.getInstance().getReader().getUiManager().getDocumentManager().isSign())
                 return false;
-            if (CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getFileName(AppController.getInstance().getReader().getViewCtrl().getFilePath())))
+            if (CommonUtil.isEqualIgnoreCase("ppdf", FileUtils2.getExtension(AppController.getInstance().getReader().getViewCtrl().getFilePath())))
                 return false;
 
             return AppController.getInstance().getReader().getUiManager().getDocumentManager().canModifyFile() || AppController.getInstance().getReader().getUiManager().getDocumentManager().canSaveAsFile();

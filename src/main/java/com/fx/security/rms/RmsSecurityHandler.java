@@ -365,8 +365,8 @@ public class RmsSecurityHandler {
         }
     }
     /**
-     * Strips security and writes a plain copy. Completion is signalled even after an exception,
-     * because the catch falls through to the final status update.
+     * Strips security and writes a plain copy. An exception is reported as a fault instead of a
+     * completion.
      */
     private void decryptAndSave(String savePath) {
         PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
@@ -386,7 +386,7 @@ public class RmsSecurityHandler {
             // A .ppdf target is redirected to a unique .pdf path, so a decrypted copy never
             // overwrites the protected file. Because savePath becomes non-empty, the result is
             // always copied to disk rather than streamed.
-            if(CommonUtil.isEqualIgnoreCase(FileUtils2.getFileName(filePath), "ppdf")) {
+            if(!CommonUtil.isEmpty(filePath) && filePath.toLowerCase().endsWith(".ppdf")) {
                 savePath = FileUtils2.getUniquePath(FileUtils2.replaceFileExtension(filePath, "pdf"));
                 filePath = savePath;
             }
@@ -405,6 +405,8 @@ public class RmsSecurityHandler {
             PdfDocumentUtil.updatePath(filePath, null);
         } catch (Exception e) {
             e.printStackTrace();
+            getFlowListener().onStatusChanged(new RmsFlows.StatusUpdate(RmsFlows.TaskState.Faulted, "decrypt failed", true));
+            return;
         }
         getFlowListener().onStatusChanged(new RmsFlows.StatusUpdate(RmsFlows.TaskState.Completed, "decrypt succeed", true,
                 RmsFlows.Signal.Decrypted));
@@ -463,7 +465,9 @@ public class RmsSecurityHandler {
                     PdfDocumentUtil.updatePath(filePath, null);
                 }
             } catch (Exception e){
-
+                e.printStackTrace();
+                getFlowListener().onStatusChanged(new RmsFlows.StatusUpdate(RmsFlows.TaskState.Faulted, "encrypt failed", true));
+                return;
             }
 
         } else {
