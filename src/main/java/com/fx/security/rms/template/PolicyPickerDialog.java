@@ -537,6 +537,7 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
             titleContainer.addView(topBar.getContentView());
         } else if (mode == PermissionEdit) {
             titleContainer.removeAllViews();
+            actionBar.removeAllItems();
 			// The order of moreItem and propertiesItem in the action bar depends on whether the
 			// edit page is visible.
 			if (editPage.isVisible()) {
