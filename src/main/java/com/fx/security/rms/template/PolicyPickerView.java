@@ -465,8 +465,9 @@ public class PolicyPickerView implements TemplatePanel {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (clickListener != null) {
-                        clickListener.onItemClick(viewHolder.getAdapterPosition());
+                    int position = viewHolder.getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                        clickListener.onItemClick(position);
                     }
                 }
             });
@@ -501,7 +502,7 @@ public class PolicyPickerView implements TemplatePanel {
                 @Override
                 public void run() {
                     if (recyclerView.getLayoutManager() != null) {
-                        View preView = recyclerView.getLayoutManager().getChildAt(position);
+                        View preView = recyclerView.getLayoutManager().findViewByPosition(position);
                         if (preView != null) {
                             preView.requestFocus();
                         }
