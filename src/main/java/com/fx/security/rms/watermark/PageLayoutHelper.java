@@ -247,12 +247,12 @@ public class PageLayoutHelper
     private void computeScale(int width, int height)
     {
         // Figure out page scale
-        float scaleHeight = (float) ((int) 11.692913686196635 * DisplayUtil.getDpi()) / height;
-        // The (int) casts apply to the paper-size literals alone, so the factors are 11 and 8
-        // whole inches before multiplying. Example: 160 ppi on a page of 800 by 1200 gives heights
-        // 1760 / 1200 ≈ 1.47 and widths 1280 / 800 = 1.6.
-        float scaleWidth = (float) ((int) 8.26771653543307 * DisplayUtil.getDpi()) / width;
-        // The smaller ratio wins, so the page fits on both axes; 1.47 in the example above.
+        float scaleHeight = (float) (11.692913686196635 * DisplayUtil.getDpi()) / height;
+        // The paper-size literals are the full A4 dimensions in inches. Example: 160 ppi on a
+        // page of 800 by 1200 gives heights about 1870.9 / 1200 ≈ 1.56 and widths about
+        // 1322.8 / 800 ≈ 1.65.
+        float scaleWidth = (float) (8.26771653543307 * DisplayUtil.getDpi()) / width;
+        // The smaller ratio wins, so the page fits on both axes; 1.56 in the example above.
         fitScale = Math.min(scaleHeight, scaleWidth);
 
         // Compute the pixel scale for points to pixels
