@@ -82,6 +82,8 @@ public class RmsWatermarkDesignFragment extends FxFragmentV4
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// This needs onAttach to have built the controller; it is null if the inputs were missing.
+		if (watermarkController == null)
+			return null;
 		return watermarkController.getRootLayout();
 	}
 
@@ -95,7 +97,7 @@ public class RmsWatermarkDesignFragment extends FxFragmentV4
 		getHostActivity().setRequestedOrientation(savedOrientation);
 
 		// The root layout is removed from its parent so that it is not attached somewhere else.
-		if (watermarkController.getRootLayout().getParent() != null
+		if (watermarkController != null && watermarkController.getRootLayout().getParent() != null
 				&& watermarkController.getRootLayout().getParent() instanceof ViewGroup)
 		{
 			((ViewGroup) watermarkController.getRootLayout().getParent()).removeView(watermarkController.getRootLayout());
