@@ -1011,9 +1011,12 @@ public class WatermarkBoxHandler implements WatermarkPageListener {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Up and cancel are handled for any item and assume a drag was started. If
-                // ACTION_DOWN did not begin a drag, activeRect is null when passed here. The
-                // renderer may adjust the box to fit the text before it is stored.
+                // Up and cancel are handled only when a drag was started on a held item. If
+                // ACTION_DOWN did not begin a drag, activeRect is null and the event is passed on.
+                // The renderer may adjust the box to fit the text before it is stored.
+                if (activeRect == null || watermarkItem == null) {
+                    return false;
+                }
                 activeRect = pageContainer.getWatermarkInterface().getWatermarkManager().measureText(watermarkItem, activeRect);
                 watermarkItem.setBounds(activeRect);
 
