@@ -482,11 +482,11 @@ public class UIActionListView extends MAMRelativeLayout {
 			} else if (headerHeight < listView.getTop() && listView.getTop() <= listParent.getHeight()) {
 				if (scrollingDown) {
 					// A downward release below the header slides nearly off screen, leaving 10 px,
-					// and dismisses. touchOutsideListener must be set here, since it is not
-					// null-checked.
+					// and dismisses through touchOutsideListener when one is set.
 					animateListTo(listParent.getHeight() - 10);
 					setShowingHeader(false);
-					touchOutsideListener.onTouchOutside();
+					if (touchOutsideListener != null)
+						touchOutsideListener.onTouchOutside();
 				} else {
 					animateListTo(headerHeight);
 					setShowingHeader(true);
