@@ -96,10 +96,10 @@ public class UIDragableListView extends RelativeLayout {
                 if (atTop && listView.getTop() >= 0) {
                     if (toDown) {
                         if (listView.getTop() < topMaxOffset) {
-                            // A copy of the event is sent to the list as ACTION_UP. This stops the
+                            // A copy of the event is sent to the list as ACTION_CANCEL. This stops the
                             // list's own scroll and fling while the container moves it instead.
                             MotionEvent myevent = MotionEvent.obtain(ev);
-                            myevent.setAction(MotionEvent.ACTION_UP);
+                            myevent.setAction(MotionEvent.ACTION_CANCEL);
                             super.onTouchEvent(myevent);
                             pulling = true;
                             // 屏幕点取值从左上角向右下角变化
@@ -137,7 +137,7 @@ public class UIDragableListView extends RelativeLayout {
                     if (!toDown) {
                         if (theParent.getHeight() - listView.getBottom() <= bottomMaxOffset) {
                             MotionEvent myevent = MotionEvent.obtain(ev);
-                            myevent.setAction(MotionEvent.ACTION_UP);
+                            myevent.setAction(MotionEvent.ACTION_CANCEL);
                             super.onTouchEvent(myevent);
 
                             pulling = true;
