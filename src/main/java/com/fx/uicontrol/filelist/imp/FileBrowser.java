@@ -237,6 +237,7 @@ public class FileBrowser {
                             }
                         } else {
                             selectedFiles.clear();
+                            selectedZipCount = 0;
                             if (checked) {
                                 selectedFiles.add(item);
                                 // The zip test compares the name returned by
