@@ -36,7 +36,7 @@ public abstract class FileListBaseAdapter extends BaseAdapter {
      * Same mapping as getFileIconResWithLock, without the lock check for PDF.
      */
     public static int getFileIconRes(String filePath) {
-        String ext = FileUtils2.getFileName(filePath).toLowerCase(Locale.ROOT);
+        String ext = FileUtils2.getExtension(filePath).toLowerCase(Locale.ROOT);
         if (CommonUtil.isEmpty(ext)) {
             return R.drawable.nui_ic_file_other;
         }
