@@ -360,6 +360,8 @@ public class FmFileThumbAdapter extends FmRecyclerFileAdapter {
                 loadThumbnail(false, thumb.iconView, thumb.iconBitmapView, item);
                 break;
             case 19:
+                thumb.iconBitmapView.setVisibility(View.GONE);
+                thumb.iconView.setVisibility(View.VISIBLE);
                 thumb.iconView.setImageResource(getFileIconResWithLock(false, item.path));
                 break;
             default:
