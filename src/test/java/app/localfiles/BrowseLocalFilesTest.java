@@ -12,12 +12,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fx.app.StartRunner;
 import com.fx.app.event.DocEventListener2;
 import com.fx.app.ui.AppActivity;
+import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.common.Constants;
 import com.zaltero.sdk.pdf.PDFDoc;
 
@@ -81,6 +83,19 @@ public class BrowseLocalFilesTest {
         assertEquals(Constants.e_ErrInvalidLicense, opened[0]);
     }
 
+    @Test
+    public void aPdfRowShowsThePdfIcon() throws Exception {
+        StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        File dir = new File(Environment.getExternalStorageDirectory(), "Icons");
+        dir.mkdirs();
+        writePdf(new File(dir, "gamma.pdf"));
+        LocalFileModule module = (LocalFileModule) AppController.getInstance().findModule("LocalFile");
+        module.openFolder(dir.getPath());
+        idle();
+        View row = findList(module.fileList.getRootView()).getLayoutManager().findViewByPosition(0);
+        ImageView icon = row.findViewById(R.id.nfb_item_icon);
+        assertEquals(R.drawable._trademark_file_pdf, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
 
     /** The first file list (a RecyclerView with an adapter) under the view. */
     static RecyclerView findList(View view) {

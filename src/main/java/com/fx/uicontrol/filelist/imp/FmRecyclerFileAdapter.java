@@ -64,7 +64,7 @@ public abstract class FmRecyclerFileAdapter extends RecyclerView.Adapter {
      * listed also falls back to the generic icon.
      */
     public static int getFileIconResWithLock(boolean isRMSProtected, String filePath) {
-        String ext = FileUtils2.getFileName(filePath).toLowerCase(Locale.ROOT);
+        String ext = FileUtils2.getExtension(filePath).toLowerCase(Locale.ROOT);
         if (CommonUtil.isEmpty(ext)) {
             return R.drawable.nui_ic_file_other;
         }
