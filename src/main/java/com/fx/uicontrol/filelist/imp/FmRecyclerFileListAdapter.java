@@ -390,7 +390,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
         // The label is split on "/". A result of exactly three parts is read below as a cloud
         // entry: part 0 selects the cloud icon and part 1 is shown as the info line. More than
         // three parts marks a nested sync folder.
-        String[] labels = null;
+        String[] labels = new String[0];
         if (!CommonUtil.isEmpty(record.label)){
             labels = record.label.split("/");
         }
@@ -672,7 +672,7 @@ public class FmRecyclerFileListAdapter extends FmRecyclerFileAdapter
                 if (CommonUtil.isEmpty(record.provider)) {
                     viewHolder.iconImage.setImageResource(R.drawable.syncfolder);
                 } else {
-                    // Type 22 relies on the split done at the top of the method; labels is null
+                    // Type 22 relies on the split done at the top of the method; labels is empty
                     // when the label is empty.
                     if (labels.length == 3) {
                         viewHolder.iconImage.setImageResource(getCloudIconRes(labels[0]));
