@@ -13,6 +13,8 @@ import android.view.View;
 public class UIPopoverFragment extends UIPopupFragment {
     private boolean showArrow;
     private int arrowColor;
+    private int lastPosition = 1;
+    private int lastOffset;
 
     protected UIPopoverFragment(Activity activity, View content, boolean showArrow, boolean showOnKeyboard) {
         super(activity, content, "popover", true, showOnKeyboard);
@@ -52,6 +54,8 @@ public class UIPopoverFragment extends UIPopupFragment {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         View root = activity.getWindow().getDecorView();
         int[] xy = place(root, anchor, width, height, position, offset);
+        lastPosition = position;
+        lastOffset = offset;
         setWidth(width);
         setHeight(height);
         if (isShowing()) {
@@ -67,7 +71,7 @@ public class UIPopoverFragment extends UIPopupFragment {
 
     public void update(Rect anchor, int width, int height) {
         if (!isShowing()) return;
-        int[] xy = place(activity.getWindow().getDecorView(), anchor, width, height, 1, 0);
+        int[] xy = place(activity.getWindow().getDecorView(), anchor, width, height, lastPosition, lastOffset);
         window.update(xy[0], xy[1], width, height);
     }
 
