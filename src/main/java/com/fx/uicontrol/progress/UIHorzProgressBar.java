@@ -13,16 +13,16 @@ public class UIHorzProgressBar extends ProgressBar {
     }
 
     public UIHorzProgressBar(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public UIHorzProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     /**
-     * Only this constructor sets the progress drawable; the other two delegate here through super,
-     * so they keep the default drawable.
+     * Only this constructor sets the progress drawable; the other two delegate here,
+     * so they get it as well.
      */
     public UIHorzProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
