@@ -67,7 +67,7 @@ public class UIThemeImageView extends AppCompatImageView  implements WindowListe
 
         } else {
             if (themeIconColorAttr != 0) {
-               setColorFilter(ThemeUtil2.getAttrColor(themeIconColorAttr));
+               setColorFilter(ThemeUtil2.getAttrColor(isSelected() && themeSelectedColorAttr != 0 ? themeSelectedColorAttr : themeIconColorAttr));
             }
         }
 
