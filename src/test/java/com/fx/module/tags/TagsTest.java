@@ -42,9 +42,7 @@ public class TagsTest {
 
     @Test
     public void addListAndRemoveATag() throws Exception {
-        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        StartRunner.acceptFirstRun(activity);
-        TagsModule tags = (TagsModule) AppController.getInstance().findModule("TagsModule");
+        TagsModule tags = start();
         File file = new File(Environment.getExternalStorageDirectory(), "tagged.pdf");
         final boolean[] done = {false};
 
@@ -62,9 +60,7 @@ public class TagsTest {
 
     @Test
     public void aNewTagsNameKeepsOutInvalidCharsAndKeepsToItsLength() throws Exception {
-        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        StartRunner.acceptFirstRun(activity);
-        TagsModule tags = (TagsModule) AppController.getInstance().findModule("TagsModule");
+        TagsModule tags = start();
         tags.createItem.getContentView().performClick();
         idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -72,16 +68,14 @@ public class TagsTest {
         name.setText("Garden:Plans/2024-Spring-Summer");
         // ":" and "/" are dropped, then the name is cut to 20 characters
         assertEquals("GardenPlans2024-Spri", name.getText().toString());
-        FileMenu.clickText(dialog, activity.getString(R.string.fx_string_ok));
+        FileMenu.clickText(dialog, AppController.getInstance().getActivity().getString(R.string.fx_string_ok));
         idle();
         assertNotNull("the tag is listed", find(tags, "GardenPlans2024-Spri"));
     }
 
     @Test
     public void searchFindsATagWhateverTheCaseOfTheQuery() throws Exception {
-        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        StartRunner.acceptFirstRun(activity);
-        TagsModule tags = (TagsModule) AppController.getInstance().findModule("TagsModule");
+        TagsModule tags = start();
         File file = new File(Environment.getExternalStorageDirectory(), "receipt.pdf");
         SaveAsDialog.saveTags(file.getPath(), new ArrayList<>(Arrays.asList("Receipts")), null);
 
@@ -94,9 +88,7 @@ public class TagsTest {
 
     @Test
     public void renamingAFolderKeepsTheTagsOfEveryFileInIt() throws Exception {
-        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        StartRunner.acceptFirstRun(activity);
-        TagsModule tags = (TagsModule) AppController.getInstance().findModule("TagsModule");
+        TagsModule tags = start();
         File dir = new File(Environment.getExternalStorageDirectory(), "Plans");
         dir.mkdirs();
         String[] names = {"a.pdf", "b.pdf"};
@@ -111,6 +103,13 @@ public class TagsTest {
         for (String name : names) {
             assertEquals(name, "Work", tags.getFileTagsText(new File(renamed, name).getPath()));
         }
+    }
+
+    /** Starts the program past its first-run pages and gives its tags module. */
+    private static TagsModule start() throws Exception {
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        StartRunner.acceptFirstRun(activity);
+        return (TagsModule) AppController.getInstance().findModule("TagsModule");
     }
 
     private static TagItem find(TagsModule tags, String name) {
