@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 
 import com.fx.app.ui.FileMenu;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import app.files.FileRecord;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAccountBrowseTest {
+
+    @After
+    public void finishLoad() throws Exception {
+        DropboxAccount.finishLoad();
+    }
 
     @Test
     public void addDropboxAccountBrowseAndDownload() throws Exception {

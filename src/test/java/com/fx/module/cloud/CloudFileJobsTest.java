@@ -17,6 +17,7 @@ import com.fx.app.StartRunner;
 import com.fx.app.ui.FileMenu;
 import com.zaltero.mobile.pdf.lite.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import app.fileselect.UIFileSelectDialog2;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFileJobsTest {
+
+    @After
+    public void finishLoad() throws Exception {
+        DropboxAccount.finishLoad();
+    }
 
     @Test
     public void uploadALocalPdfIntoAFolder() throws Exception {

@@ -110,6 +110,18 @@ final class DropboxAccount {
         return null;
     }
 
+    /**
+     * Lets a folder load still under way at a test's end finish. The cloud module outlives the
+     * test's start in this JVM, and the load's answer, left on the main looper, would be dropped
+     * with it: the module would then wait for it in the next test and list nothing.
+     */
+    static void finishLoad() throws Exception {
+        java.lang.reflect.Field loading = CloudModule.class.getDeclaredField("isLoading");
+        loading.setAccessible(true);
+        Object module = AppController.getInstance().findModule("cloud");
+        for (int i = 0; i < 100 && module != null && loading.getBoolean(module); i++) idle(100);
+    }
+
     /** Lets background work post back and the main looper run it, in real time. */
     static void idle(long ms) throws Exception {
         Thread.sleep(ms);
