@@ -3,6 +3,7 @@ package app.convert2;
 import static app.convert2.CreatePdfJobsTest.chooseSource;
 import static app.convert2.CreatePdfJobsTest.downloadsReceiver;
 import static app.convert2.CreatePdfJobsTest.module;
+import static app.convert2.CreatePdfJobsTest.photo;
 import static app.convert2.CreatePdfJobsTest.pick;
 import static app.convert2.CreatePdfJobsTest.resultPopup;
 import static app.convert2.CreatePdfJobsTest.start;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.zaltero.mobile.pdf.lite.R;
 
@@ -21,12 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 import app.file.StoragePaths;
 
@@ -40,9 +37,7 @@ public class ConvertKeepsEarlierPdfTest {
     @Test
     public void filesToPdfKeepsAnEarlierPdfOfTheSameName() throws Exception {
         Activity activity = start(true);
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = photo();
         File earlier = new File(StoragePaths.getZalteroPath() + "/Create/photo.pdf");
         earlier.getParentFile().mkdirs();
         Files.write(earlier.toPath(), "%PDF-1.4 earlier".getBytes(StandardCharsets.US_ASCII));

@@ -77,9 +77,7 @@ public class CreatePdfJobsTest {
     @Test
     public void filesToPdfMakesAPdfOfThePickedPicture() throws Exception {
         Activity activity = start(true);
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = photo();
         ByteArrayOutputStream saved = downloadsReceiver();
 
         module().convertItem.getContentView().performClick();
@@ -213,6 +211,14 @@ public class CreatePdfJobsTest {
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
         idle();
+    }
+
+    /** A small picture in the camera's folder. */
+    static File photo() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        return photo;
     }
 
     /** Where the device's media store keeps the first file saved into Downloads. */
