@@ -73,15 +73,15 @@ public class UIThemeSwitch extends Switch implements ThemeableView, WindowListen
 
         StateListDrawable imagebutton_On = new StateListDrawable();
 
-        // State lists match the first matching entry, so checked has to come before enabled or the
+        // State lists match the first matching entry, so checked has to come before the default or the
         // checked look never shows.
         imagebutton_On.addState(new int[] { android.R.attr.state_checked }, SelGradientDrawable);
-        // A disabled, unchecked switch matches neither state and shows no track or thumb.
-        imagebutton_On.addState(new int[] { android.R.attr.state_enabled }, UnSelGradientDrawable);
+        // Any unchecked switch, enabled or disabled, falls through to the default entry.
+        imagebutton_On.addState(new int[] {}, UnSelGradientDrawable);
         StateListDrawable imagethumb_On = new StateListDrawable();
 
         imagethumb_On.addState(new int[] { android.R.attr.state_checked }, SelButtonDrawable);
-        imagethumb_On.addState(new int[] { android.R.attr.state_enabled }, UnSelButtonDrawable);
+        imagethumb_On.addState(new int[] {}, UnSelButtonDrawable);
         // New drawables are built on every theme event so the colours reflect the current theme.
         setTrackDrawable(imagebutton_On);
         setThumbDrawable(imagethumb_On);
