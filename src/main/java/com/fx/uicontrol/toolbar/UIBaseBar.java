@@ -521,6 +521,7 @@ public class UIBaseBar implements IUIBaseBar {
     /** With true the center items sit in the middle of the whole bar, not between the side groups. */
     public void setCenterInParent(boolean center) {
         centerMode = center;
+        relayoutPending = true;
         applyOrientation(orientation);
     }
 
@@ -616,7 +617,7 @@ public class UIBaseBar implements IUIBaseBar {
      * @param orientation 0 horizontal, 1 vertical
      */
     protected void applyOrientation(int orientation) {
-        // relayoutPending is set only by the constructor and by reconfigure.
+        // relayoutPending is set only by the constructor, setCenterInParent and reconfigure.
         this.orientation = orientation;
 
         if (relayoutPending) {
@@ -714,7 +715,8 @@ public class UIBaseBar implements IUIBaseBar {
         populateLayout(centerItems, centerLayout, centerParams);
         populateLayout(rbItems, rbLayout, rbParams);
 
-        // Cleared so the next call rebuilds only the item params unless reconfigure sets it again.
+        // Cleared so the next call rebuilds only the item params unless reconfigure or
+        // setCenterInParent sets it again.
         relayoutPending = false;
     }
 
@@ -803,10 +805,11 @@ public class UIBaseBar implements IUIBaseBar {
         // make all item width same as max one.
         for (Iterator iter = items.iterator(); iter.hasNext(); ) {
             item = (IUIBaseBarItem) iter.next();
-            // Every item gets at least the widest item's width. itemsWidth is still the sum of
-            // natural widths.
+            // Every item gets at least the widest item's width, so itemsWidth is counted from
+            // that width.
             item.getContentView().setMinimumWidth(itemMaxWidth);
         }
+        itemsWidth = itemMaxWidth * items.size();
 
         boolean result = false;
         final int sizeCnt = items.size();
