@@ -81,8 +81,8 @@ public class ShaderView extends View {
 
         // Top position limited for toolbar
         if (y < toolbarHeight + (shaderSize / 2 + 4)) {
-            // Pushes y to toolbar height plus 450, not just the 154 limit checked above.
-            y = toolbarHeight + shaderSize / 2 * 3;
+            // Clamps y to the toolbar height plus the 154 limit checked above.
+            y = toolbarHeight + (shaderSize / 2 + 4);
         }
         if (y > AppController.getInstance().getReader().getUiManager().getRootView().getHeight() - shaderSize / 2 - 4) {
             y = AppController.getInstance().getReader().getUiManager().getRootView().getHeight() - shaderSize / 2 - 4;
