@@ -61,7 +61,7 @@ public class DefaultHeartBeatInfo implements HeartBeatController, HeartBeatInfo 
                 .add(Dependency.required(Context.class))
                 .add(Dependency.required(FirebaseApp.class))
                 .add(Dependency.setOf(HeartBeatSdk.class))
-                .add(Dependency.deferred(HeartBeatUtils.class))
+                .add(Dependency.optionalProvider(HeartBeatUtils.class))
                 .add(Dependency.required(executorKey))
                 .factory((container) -> {
                     return new DefaultHeartBeatInfo(
