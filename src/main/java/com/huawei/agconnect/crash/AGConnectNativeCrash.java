@@ -74,8 +74,12 @@ public class AGConnectNativeCrash {
 
     public String getFilePath(Context context) {
         // Each call gives a new UUID name inside the crash directory; getCrashDir returning null
-        // makes this throw.
-        return getCrashDir(context).getPath() + "/" + createRandomFileName();
+        // makes this return null.
+        File crashDir = getCrashDir(context);
+        if (crashDir == null) {
+            return null;
+        }
+        return crashDir.getPath() + "/" + createRandomFileName();
     }
 
     public List<File> loadFile(Context context, boolean need_sort) {
