@@ -36,6 +36,7 @@ public class StepsImmediateTaskApiCall extends TaskApiCall<GameHmsClient, Boolea
                 taskCompletionSource.a(Boolean.valueOf(new JSONObject(body).optInt("rspCode", -1) == 0));
             } catch (JSONException e) {
                 HMSLog.i(TAG, "StepsImmediateTaskApiCall onResult to json error" + responseErrorCode.getErrorCode());
+                taskCompletionSource.a(new ApiException(new Status(rtnCodeValue, e.getMessage())));
             }
         }
         // The exit is reported on every path, including the error branch and a body that fails to
