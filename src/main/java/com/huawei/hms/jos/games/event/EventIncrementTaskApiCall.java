@@ -30,10 +30,12 @@ public class EventIncrementTaskApiCall extends TaskApiCall<GameHmsClient, Void> 
                              ResponseErrorCode rspErrorCode, String respData,
                              final h<Void> taskCompletionSource) {
         HMSLog.i(TAG, "IncrementTaskApiCall onResult rspCode" + rspErrorCode.getErrorCode());
-        // Any non-zero status or error code fails the task; on success the source is left unset
-        // here.
+        // Any non-zero status or error code fails the task; on success the source is completed
+        // with a null result.
         if (rspErrorCode.getStatusCode() != 0 || rspErrorCode.getErrorCode() != 0) {
             taskCompletionSource.a(new ApiException(new Status(rspErrorCode.getErrorCode(), rspErrorCode.getErrorReason())));
+        } else {
+            taskCompletionSource.a((Void) null);
         }
         // Reported on both paths so each increment response is logged once to analytics.
         HiAnalyticsClient.reportExit(client.getContext(), this.getUri(), this.getTransactionId(),
