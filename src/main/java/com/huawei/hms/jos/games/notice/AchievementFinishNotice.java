@@ -86,14 +86,15 @@ public class AchievementFinishNotice {
 
             final WindowManager systemService = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             final View topNoticeView = achievementNotice.getTopNoticeView();
+            final AchievementNoticeView noticeView = achievementNotice;
             // addView and the animation must run on the main thread, so the attach is posted to
             // the main looper.
             Handler handlerClient = new Handler(Looper.getMainLooper());
             handlerClient.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (systemService != null) {
-                        systemService.addView(achievementNotice, layoutParams);
+                    if (systemService != null && noticeView == achievementNotice) {
+                        systemService.addView(noticeView, layoutParams);
                         showAchievementNotice(activity, topNoticeView);
                     }
                 }
