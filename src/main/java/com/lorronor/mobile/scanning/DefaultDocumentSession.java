@@ -135,11 +135,20 @@ class DefaultDocumentSession implements DocumentEditingSession {
 
     @Override
     public void removePage(int index) {
-        // Only the removed key is dropped. Cached entries above index keep their old keys,
-        // although native pages shift down.
+        // The removed key is dropped. Cached entries above index shift down with the native pages.
         removePage_native(index);
 
-        pageCache.remove(index);
+        Map<Integer, Reference<BitmapWithMetadata>> shifted = new HashMap<Integer, Reference<BitmapWithMetadata>>();
+        for (Map.Entry<Integer, Reference<BitmapWithMetadata>> entry : pageCache.entrySet()) {
+            int key = entry.getKey();
+            if (key < index) {
+                shifted.put(key, entry.getValue());
+            } else if (key > index) {
+                shifted.put(key - 1, entry.getValue());
+            }
+        }
+        pageCache.clear();
+        pageCache.putAll(shifted);
         if (editListener != null) {
             editListener.onDidRemovePage(this, index);
         }
@@ -153,12 +162,21 @@ class DefaultDocumentSession implements DocumentEditingSession {
     public void movePage(int from, int to) {
         movePage_native(from, to);
 
-        // Only the moved entry is rekeyed. An entry already at `to` is overwritten, and pages in
-        // between keep their old keys.
-        if (pageCache.containsKey(from)) {
-            pageCache.put(to, pageCache.get(from));
-            pageCache.remove(from);
+        // The moved entry is rekeyed to `to`, and pages in between shift by one like the native pages.
+        Map<Integer, Reference<BitmapWithMetadata>> shifted = new HashMap<Integer, Reference<BitmapWithMetadata>>();
+        for (Map.Entry<Integer, Reference<BitmapWithMetadata>> entry : pageCache.entrySet()) {
+            int key = entry.getKey();
+            if (key == from) {
+                key = to;
+            } else if (from < to && key > from && key <= to) {
+                key = key - 1;
+            } else if (from > to && key >= to && key < from) {
+                key = key + 1;
+            }
+            shifted.put(key, entry.getValue());
         }
+        pageCache.clear();
+        pageCache.putAll(shifted);
 
         if (editListener != null) {
             editListener.onDidMovePage(this, from, to);
@@ -290,7 +308,8 @@ class DefaultDocumentSession implements DocumentEditingSession {
 
     @SuppressWarnings("unused")
     private void jni_notifyFinished(final Document document) {
-        if (progressListener == null) {
+        final DocumentSessionManager.ProgressListener listener = progressListener;
+        if (listener == null) {
             return;
         }
 
@@ -298,15 +317,15 @@ class DefaultDocumentSession implements DocumentEditingSession {
 
             @Override
             public void run() {
-                // Reads the field when the post runs, so a listener replaced in the meantime
-                // receives the callback.
-                progressListener.onFinishedAction(DefaultDocumentSession.this, document);
+                // Uses the listener that was set when the native callback arrived.
+                listener.onFinishedAction(DefaultDocumentSession.this, document);
             }
         });
     }
     @SuppressWarnings("unused")
     private void jni_notifyProgress(final int progressMax, final int progressCurrent) {
-        if (progressListener == null) {
+        final DocumentSessionManager.ProgressListener listener = progressListener;
+        if (listener == null) {
             return;
         }
 
@@ -314,14 +333,15 @@ class DefaultDocumentSession implements DocumentEditingSession {
 
             @Override
             public void run() {
-                progressListener.onUpdateProgress(DefaultDocumentSession.this, progressMax, progressCurrent);
+                listener.onUpdateProgress(DefaultDocumentSession.this, progressMax, progressCurrent);
             }
         });
     }
     @SuppressWarnings("unused")
     private void jni_notifyCanceled() {
 
-        if (progressListener == null) {
+        final DocumentSessionManager.ProgressListener listener = progressListener;
+        if (listener == null) {
             return;
         }
 
@@ -329,7 +349,7 @@ class DefaultDocumentSession implements DocumentEditingSession {
 
             @Override
             public void run() {
-                progressListener.onCanceledAction(DefaultDocumentSession.this);
+                listener.onCanceledAction(DefaultDocumentSession.this);
             }
         });
     }
