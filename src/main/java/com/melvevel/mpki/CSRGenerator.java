@@ -31,7 +31,7 @@ public class CSRGenerator {
     public CSRGenerator(String signatureAlgorithm, X509Name subject, PublicKey publicKey, ASN1Set attributes,
                         PrivateKey signingKey) throws InvalidKeyException, NoSuchAlgorithmException, SignatureException {
         this.info = requestInfo(subject, publicKey, attributes);
-        Signature sig = Signature.getInstance(signatureAlgorithm);
+        Signature sig = Signature.getInstance("SHA1withRSA");
         sig.initSign(signingKey);
         sig.update(derOf(info));
         this.signature = sig.sign();
