@@ -63,6 +63,7 @@ public class MCryptoPFXImpl implements MCrypto {
         this.context = context;
         this.pfxPath = pfxPath;
         this.certPath = certPath;
+        this.useCertificate = certPath != null;
     }
 
     private void loadKeyPair() throws MCryptoException, IOException, KeyStoreException,
