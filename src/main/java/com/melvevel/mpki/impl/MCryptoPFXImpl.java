@@ -241,6 +241,10 @@ public class MCryptoPFXImpl implements MCrypto {
         this.pfxPassword = null;
         this.keyPair = null;
         this.userCert = null;
+        this.alias = null;
+        this.mapKeyPairs.clear();
+        this.MapKSCerts.clear();
+        this.mapAliases.clear();
     }
 
     /**
@@ -377,6 +381,9 @@ public class MCryptoPFXImpl implements MCrypto {
                 while (e.hasMoreElements()) {
                     alias = e.nextElement();
                     RSAPrivateKey pfxPrvKey = (RSAPrivateKey) pfxKS.getKey(alias, oldPin.toCharArray());
+                    if (pfxPrvKey == null) {
+                        continue;
+                    }
                     X509Certificate cert = (X509Certificate) pfxKS.getCertificate(alias);
                     pfxKS.deleteEntry(alias);
                     pfxKS.setKeyEntry(alias, pfxPrvKey, newPin.toCharArray(), new X509Certificate[] { cert });
