@@ -384,7 +384,7 @@ public class SignedData {
     }
 
     /**
-     * 使用MCrypto裝置的憑證與私鑰來產生CMS SignedData，雜湊演算法參數直接交給簽署者使用。
+     * 使用MCrypto裝置的憑證與私鑰來產生CMS SignedData，雜湊演算法名稱轉為OID後交給簽署者使用。
      * @param p11 已login過的MCrypto物件
      * @param sigDigestAlgorithm 簽章用的雜湊演算法。
      * @param content 欲簽署的明文內容
@@ -416,7 +416,7 @@ public class SignedData {
         CertStore certs = CertStore.getInstance("Collection",
                 new CollectionCertStoreParameters(certList));
         addCertificatesAndCRLs(generator, certs);
-        addSigner(generator, new MCryptoContentSigner(p11, sigDigestAlgorithm, null), cert, false);
+        addSigner(generator, new MCryptoContentSigner(p11, getDigestAlgorithmOID(sigDigestAlgorithm), null), cert, false);
         CMSSignedData signData = generator.generate(msg, encapsulate);
         return getDEREncoded(signData);
     }
