@@ -132,11 +132,14 @@ public class RAService {
         is.setCharacterStream(new StringReader(result));
         Document xmlDoc = db.parse(is);
         Element rootElement = xmlDoc.getDocumentElement();
-        // Every child of the root is cast to Element. Whitespace text or comments between the
-        // certificate elements make the cast throw.
+        // Only element children of the root are read. Whitespace text or comments between the
+        // certificate elements are skipped.
         NodeList nodeList = rootElement.getChildNodes();
         Certificates certs = new Certificates();
         for (int i = 0; i < nodeList.getLength(); i++) {
+            if (nodeList.item(i).getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
             Certificate cert = new Certificate();
             Element certNode = (Element) nodeList.item(i);
             // A missing child tag leaves the field null.
