@@ -42,14 +42,14 @@ public class CustomSocketFactory
         // If user provided a certificate for authentication (and encryption)
         if(keyStorePath != null && !"".equals(keyStorePath))
         {
-            // The stream is not closed here, so the file handle stays open after loading.
-            FileInputStream fis = new FileInputStream(keyStorePath);
-
             // load keyStore file
             KeyStore ks = KeyStore.getInstance("PKCS12");
             // The PKCS12 file is opened with an empty password, and the same empty password
-            // unlocks its keys.
-            ks.load(fis, "".toCharArray());
+            // unlocks its keys. The stream is closed once loading ends.
+            try (FileInputStream fis = new FileInputStream(keyStorePath))
+            {
+                ks.load(fis, "".toCharArray());
+            }
 
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, "".toCharArray());
