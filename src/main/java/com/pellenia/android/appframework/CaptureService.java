@@ -314,15 +314,20 @@ public class CaptureService implements Camera.PreviewCallback, Camera.PictureCal
               // next loop.
               previewReady.close();
 
-              if (null != previewData && null != previewCamera) {
+              // The frame is taken into locals and the field cleared, so a frame arriving during
+              // processing is kept for the next loop and the same frame is not processed twice.
+              final byte[] data = previewData;
+              final Camera camera = previewCamera;
+              previewData = null;
+              if (null != data && null != camera) {
                 int rotation = cameraHandler.getRotation();
                 DetectionResult result = null;
                 if (null != borderModelPath) {
                   // A border model path selects the model-based detection on a JPEG re-encoding of
                   // the frame.
-                  result = detectFromYuvFrame(previewData, previewCamera, rotation);
+                  result = detectFromYuvFrame(data, camera, rotation);
                 } else {
-                  result = detectFromPreview(previewData, previewCamera);
+                  result = detectFromPreview(data, camera);
                   try {
                     // The native detection path is throttled to at most about two frames per
                     // second.
@@ -332,10 +337,8 @@ public class CaptureService implements Camera.PreviewCallback, Camera.PictureCal
                   }
                 }
                 notifyResult(result);
-                // The buffer goes back to the camera for the next frame; previewData is then
-                // cleared so the same frame is not processed twice.
-                returnCallbackBuffer(previewData, previewCamera);
-                previewData = null;
+                // The buffer goes back to the camera for the next frame.
+                returnCallbackBuffer(data, camera);
               }
             }
           }
