@@ -160,18 +160,18 @@ public class DocumentManager {
 
     // called from native
     private void jni_DoneGeneratingThumbnail(final Document document) {
-        // This may run on a native thread. Each callback is posted to the main looper, so
+        // This may run on a native thread. The callbacks are posted to the main looper, so
         // listeners always receive onThumbnailGenerated on the UI thread, after this method has
         // returned.
-        for (final DocumentManagerListener listener : documentManagerListeners) {
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (DocumentManagerListener listener : new ArrayList<>(documentManagerListeners)) {
                     listener.onThumbnailGenerated(document);
                 }
-            });
-        }
+            }
+        });
     }
 
     // Native
