@@ -72,15 +72,17 @@ public class DocumentSession implements Serializable {
 
     // called from native
     private void jni_notifyFinished(final Document document) {
-        // The listener is checked on the calling thread but called later on the main thread. If it
-        // is set to null between these two points, the posted Runnable throws a
-        // NullPointerException.
+        // The listener is checked on the calling thread but called later on the main thread, so
+        // the posted Runnable reads it once more and skips the call if it has been set to null.
         if (progressListener != null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    progressListener.onFinishedAction(DocumentSession.this, document);
+                    DocumentSessionProgressListener listener = progressListener;
+                    if (listener != null) {
+                        listener.onFinishedAction(DocumentSession.this, document);
+                    }
                 }
             });
         }
@@ -93,7 +95,10 @@ public class DocumentSession implements Serializable {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    progressListener.onCanceledAction(DocumentSession.this);
+                    DocumentSessionProgressListener listener = progressListener;
+                    if (listener != null) {
+                        listener.onCanceledAction(DocumentSession.this);
+                    }
                 }
             });
         }
@@ -108,7 +113,10 @@ public class DocumentSession implements Serializable {
                 public void run() {
                     // numComputed and numTotal are captured as they are at the time of the call,
                     // so progress updates arrive on the main thread in the order they were posted.
-                    progressListener.onUpdateProgress(DocumentSession.this, numComputed, numTotal);
+                    DocumentSessionProgressListener listener = progressListener;
+                    if (listener != null) {
+                        listener.onUpdateProgress(DocumentSession.this, numComputed, numTotal);
+                    }
                 }
             });
         }
