@@ -97,20 +97,22 @@ public class ImageProcessor {
         Log.isLoggable(logTag, Log.DEBUG);
         // As with the other callbacks, the listener is read here but called later on the main
         // looper, so listener methods always run on the UI thread.
-        if (imageProcessorListener != null) {
+        final ImageProcessorListener listener = imageProcessorListener;
+        if (listener != null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    imageProcessorListener.onStartedProcessingImage(ImageProcessor.this);
+                    listener.onStartedProcessingImage(ImageProcessor.this);
                 }
             });
         }
     }
 
     private void jni_ResultReady(final BitmapWithMetadata result) {
-        if (imageProcessorListener != null) {
+        final ImageProcessorListener listener = imageProcessorListener;
+        if (listener != null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
             mainHandler.post(new Runnable() {
@@ -120,7 +122,7 @@ public class ImageProcessor {
                     // effect.
                     if (Log.isLoggable(logTag, Log.DEBUG))
                         String.format("jni_ResultReady: resolution=%d, %d", result.getResolution().first, result.getResolution().second);
-                    imageProcessorListener.onDoneComputingImage(ImageProcessor.this, result);
+                    listener.onDoneComputingImage(ImageProcessor.this, result);
                 }
             });
         }
