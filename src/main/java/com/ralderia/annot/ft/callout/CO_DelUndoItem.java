@@ -121,15 +121,15 @@ class CO_DelUndoItem extends CO_UndoItem {
                     @Override
                     public void onEvent(DM_Event event, boolean succeed, int pageIndex, DM_Page page) {
                         if (succeed) {
-                            // The page is retained for the whole callback and released at the end
-                            // even when succeed is false, so the two calls stay balanced.
+                            // The page is retained for the rest of this block and released at its
+                            // end, so the two calls stay balanced.
                             page.retain();
                             CO_Annot annot = (CO_Annot) page.getAnnot(mNM);
                             
-                            // If the annotation being removed is the current one, it is passed to
-                            // setCurrentAnnot with false before removal.
+                            // If the annotation being removed is the current one, the current
+                            // annotation is cleared with setCurrentAnnot before removal.
                             if (annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
-                                AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(annot, false);
+                                AppContext.getInstance().getDocManager().getDocument().setCurrentAnnot(null, false);
                             }
                             
                             page.removedAnnot(annot, null);
@@ -144,9 +144,9 @@ class CO_DelUndoItem extends CO_UndoItem {
                                 Rect rectfScreen = AnnotUtil.toRect(rectf);
                                 pageView.refresh(rectfScreen, true, false, null);
                             }
+                            page.release();
                         }
                         
-                        page.release();
                     }
                 });
         return true;
