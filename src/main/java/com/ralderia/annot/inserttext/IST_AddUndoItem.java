@@ -58,7 +58,7 @@ class IST_AddUndoItem extends IST_UndoItem {
 			@Override
 			public void onEvent(DM_Event event, boolean success, int pageIndex, DM_Page page) {
 				// The page is retained while the annotation is looked up and removed, and it is
-				// released on every path before the reply lookup.
+				// released on every path once the reply lookup is done.
 				if (success) {
 					page.retain();
 					IST_Annot istAnnot = (IST_Annot) page.getAnnot(mNM);
@@ -88,7 +88,9 @@ class IST_AddUndoItem extends IST_UndoItem {
 						pageView.convertToViewRect(rect);
 						pageView.refresh(AnnotUtil.toRect(rect), true, false, null);
 					}
-                    page.release();
+                    if (!"Replace".equals(mIntent)) {
+                        page.release();
+                    }
 
                     // A replace caret owns a grouped strike-out reply, which is removed with it.
                     if ("Replace".equals(mIntent)) {
@@ -105,6 +107,7 @@ class IST_AddUndoItem extends IST_UndoItem {
                             }
 
                         }
+                        page.release();
                         // A replace caret with no grouped reply ends the undo here, and the caret
                         // removal still stands.
                         if (annotTmp == null) {
