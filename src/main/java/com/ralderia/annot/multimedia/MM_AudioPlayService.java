@@ -82,7 +82,9 @@ public class MM_AudioPlayService extends Service {
 		if(mediaPlayer==null){
 			mediaPlayer = new MediaPlayer();
 		}else{
-			mediaPlayer.pause();
+			if(mediaPlayer.isPlaying()){
+				mediaPlayer.pause();
+			}
 			mediaPlayer.reset();
 		}
 	}
