@@ -50,9 +50,10 @@ class PLG_ModifyUndoItem extends PLG_UndoItem
 		aui.setEndArrowStyle(mOldEndArrowStyle);
 		aui.setBEStyle(mOldBEStyle);
 		aui.setBEType(mOldBEType);
-		// Unlike redo, the event's mPageIndex is never set here; the callback only reads
+		// As in redo, the event's mPageIndex is set here; the callback also reads
 		// mPageIndex from this item.
 		PLG_ModifyEvent event = new PLG_ModifyEvent(aui);
+		event.mPageIndex = mPageIndex;
 		AppContext.getInstance().getDocManager().getEventManager().postEvent(2,
 				event.mUndoItem.mType,
 				event,
