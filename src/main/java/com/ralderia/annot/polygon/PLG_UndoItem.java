@@ -253,8 +253,8 @@ abstract class PLG_UndoItem extends DM_UndoItem
 
 		if (outline instanceof PolygonAttributes)
 		{
-			// Replaces the copy made above with the outline's own list.
-			this.setVertices(((PolygonAttributes) outline).getVertices());
+			// Stores a copy of the outline's list, so later edits do not change this saved state.
+			this.setVertices(PolygonUtil.copyVertices(((PolygonAttributes) outline).getVertices()));
 			this.setHasFillColor(((PolygonAttributes) outline)
 					.getHasFillColor());
 			if (this.getHasFillColor() == 1)
