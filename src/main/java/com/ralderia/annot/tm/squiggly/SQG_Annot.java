@@ -65,6 +65,7 @@ public class SQG_Annot extends DM_Annot {
 		SQG_Annot annot = new SQG_Annot(mPage,mType,mRect,mColor);
 		annot.mRectFs = cloneRectFs(mRectFs);
 		annot.mRectCount = annot.mRectFs.size();
+		annot.setQuadPoints(mQuadPoints);
 		annot.setAnnotHandler(mAnnotHandler);
 		return annot;
 	}
@@ -109,6 +110,7 @@ public class SQG_Annot extends DM_Annot {
 		float bottom = p3.y > p4.y ? p3.y : p4.y;
 		RectF rectF = new RectF(left, top, right, bottom);
 		mRectFs.add(rectF);
+		mRectCount = mRectFs.size();
 		mQuadPoints.add(quadPoints);
 	}
 	
@@ -118,10 +120,11 @@ public class SQG_Annot extends DM_Annot {
 	 */
 	public  void addPoints(ArrayList<PointF> points) {
 		mQuadPoints.clear();
+		mRectFs.clear();
 		mCoords.clear();
 		mCoords.addAll(points);
 		int length = points.size();
-		// Rectangles are appended without clearing mRectFs, so repeated calls add to older ones.
+		// The rectangles are rebuilt from these points, replacing any older ones.
 		for (int i = 0; i < length; i+=4) {
 			PointF p1 = new PointF();
 			p1.set(points.get(i));
@@ -200,5 +203,6 @@ public class SQG_Annot extends DM_Annot {
 			RectF rectF = new RectF(left, top, right, bottom);
 			mRectFs.add(rectF);
 		}
+		mRectCount = mRectFs.size();
 	}
 }

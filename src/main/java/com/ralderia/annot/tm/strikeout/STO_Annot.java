@@ -152,8 +152,8 @@ public class STO_Annot extends DM_Annot {
         mCoords.clear();
         mCoords.addAll(coords);
 
-        // Only the rects are rebuilt here; mQuadPoints is left unchanged, and a trailing group of
-        // fewer than four points is dropped because of size / 4.
+        // Only the rects and their count are rebuilt here; mQuadPoints is left unchanged, and a
+        // trailing group of fewer than four points is dropped because of size / 4.
         mRectFs.clear();
         int size = mCoords.size();
         for (int i = 0; i < size / 4; i++) {
@@ -168,6 +168,7 @@ public class STO_Annot extends DM_Annot {
             RectF rect = new RectF(left, top, right, bottom);
             mRectFs.add(rect);
         }
+        mRectCount = mRectFs.size();
     }
 
     @Override

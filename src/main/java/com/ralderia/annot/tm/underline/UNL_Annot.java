@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class UNL_Annot extends DM_Annot {
 	/**
-	 * Kept equal to mRectFs.size() by setRectFs, clone and addPoints; getRectFByIndex checks
+	 * Kept equal to mRectFs.size() by setRectFs, clone, addPoints and setCoords; getRectFByIndex checks
 	 * against it.
 	 */
 	public int mRectCount;
@@ -185,7 +185,7 @@ public class UNL_Annot extends DM_Annot {
 	}
 	
 	/**
-	 * Recomputes rectangles but leaves quad points and mRectCount unchanged; extra points beyond a
+	 * Recomputes rectangles and mRectCount but leaves quad points unchanged; extra points beyond a
 	 * multiple of four are ignored.
 	 */
 	public void setCoords(ArrayList<PointF> points){
@@ -209,6 +209,7 @@ public class UNL_Annot extends DM_Annot {
 			RectF rectF = new RectF(left, top, right, bottom);
 			mRectFs.add(rectF);
 		}
+		mRectCount = mRectFs.size();
 	}
 
 }
