@@ -61,11 +61,11 @@ public class STO_Annot extends RM_Annot{
 
 	@Override
 	public RM_Annot clone() {
-		// Only the rectangles are deep-copied; the quad points are not carried into the clone.
+		// Rects and quad points are both deep-copied into the clone.
 		STO_Annot annot = new STO_Annot(mPage, mType, mRect, mColor);
 		annot.mRectFs = cloneRectFs(mRectFs);
 		annot.mRectCount = annot.mRectFs.size();
-		
+		annot.setQuadPoints(mQuadPoints);
 		annot.setAnnotHandler(mAnnotHandler);
 		return annot;
 	}

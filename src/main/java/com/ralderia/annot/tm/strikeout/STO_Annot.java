@@ -91,6 +91,7 @@ public class STO_Annot extends DM_Annot {
 
     public void addPoints(ArrayList<PointF> coords) {
         mQuadPoints.clear();
+        mRectFs.clear();
         mCoords.clear();
         mCoords.addAll(coords);
         int size = coords.size();
@@ -107,6 +108,7 @@ public class STO_Annot extends DM_Annot {
             coord4.set(coords.get(i + 3));
             this.addQuadPoints(coord1, coord2, coord3, coord4);
         }
+        mRectCount = mRectFs.size();
     }
 
     public void setQuadPoints(ArrayList<QuadPoints> points) {
@@ -176,6 +178,8 @@ public class STO_Annot extends DM_Annot {
         STO_Annot cloneAnnot = new STO_Annot(mPage, mType, mRect, mColor);
         cloneAnnot.mRectFs = cloneRectFs(mRectFs);
         cloneAnnot.mRectCount = cloneAnnot.mRectFs.size();
+        cloneAnnot.setQuadPoints(mQuadPoints);
+        cloneAnnot.getCoords();
         cloneAnnot.setAnnotHandler(this.mAnnotHandler);
         return cloneAnnot;
     }
