@@ -57,10 +57,11 @@ public class UNL_Annot extends RM_Annot {
 
 	@Override
 	public RM_Annot clone() {
-		// Copies rectangles only; the clone starts with no quad points.
+		// Copies rectangles and quad points.
 		UNL_Annot annot = new UNL_Annot(mPage, mType, mRect, mColor);
 		annot.mRectFs = cloneRectFs(this.mRectFs);
 		annot.mRectCount = annot.mRectFs.size();
+		annot.setQuadPoints(mQuadPoints);
 
 		annot.setAnnotHandler(mAnnotHandler);
 

@@ -23,7 +23,9 @@ public class SQG_Annot extends DM_Annot {
 
 	public SQG_Annot(DM_Page page,String type) {
 		super(page,type);
-	    
+	    mRectFs = new ArrayList<RectF>();
+	    mQuadPoints = new ArrayList<QuadPoints>();
+	    mCoords = new ArrayList<PointF>();
 	}
 	
 	@Override
@@ -36,7 +38,7 @@ public class SQG_Annot extends DM_Annot {
 	}
 	
 	/**
-	 * Only this constructor creates the lists; the two-argument one leaves them null.
+	 * Both constructors create the lists empty.
 	 */
 	public SQG_Annot(DM_Page page,String type,DM_RectF rectF,int color) {
 		super(page,type);

@@ -19,6 +19,9 @@ public class STO_Annot extends DM_Annot {
 
     public STO_Annot(DM_Page page, String type) {
         super(page, type);
+        mRectFs = new ArrayList<RectF>();
+        mQuadPoints = new ArrayList<QuadPoints>();
+        mCoords = new ArrayList<PointF>();
     }
 
     @Override
@@ -26,15 +29,12 @@ public class STO_Annot extends DM_Annot {
         super.setProperties(properties);
         // Throws ClassCastException if properties is not a TmAnnotAttributes.
         TmAnnotAttributes strikeOutProperties = TmAnnotAttributes.class.cast(properties);
-        // Rebuilds the quads and their boxes from the attribute points; mQuadPoints and mCoords
-        // exist only when the four-argument constructor was used, so this overload needs that
-        // constructor.
+        // Rebuilds the quads and their boxes from the attribute points.
         addPoints(strikeOutProperties.getPoints());
     }
 
     /**
-     * Only this constructor creates the lists; an instance made with the two-argument constructor
-     * has null lists.
+     * Both constructors create the lists empty.
      */
     public STO_Annot(DM_Page page, String type, DM_RectF bbox, int color) {
         super(page, type);

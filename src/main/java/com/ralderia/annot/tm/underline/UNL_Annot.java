@@ -25,11 +25,13 @@ public class UNL_Annot extends DM_Annot {
 	private ArrayList<PointF> mCoords;
 
 	/**
-	 * This constructor leaves the lists null, so the list methods only work after setProperties or
-	 * the four-argument constructor.
+	 * This constructor starts with empty lists, filled later by setProperties or the list methods.
 	 */
 	public UNL_Annot(DM_Page page, String type) {
 		super(page, type);
+		mRectFs = new ArrayList<RectF>();
+		mQuadPoints = new ArrayList<QuadPoints>();
+		mCoords = new ArrayList<PointF>();
 	}
 	
 	@Override
@@ -68,6 +70,7 @@ public class UNL_Annot extends DM_Annot {
 		UNL_Annot annot = new UNL_Annot(mPage, mType, mRect, mColor);
 		annot.mRectFs = cloneRectFs(mRectFs);
 		annot.mRectCount = annot.mRectFs.size();
+		annot.setQuadPoints(mQuadPoints);
 		annot.setAnnotHandler(mAnnotHandler);
 		return annot;
 	}
