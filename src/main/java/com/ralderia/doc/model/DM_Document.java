@@ -360,7 +360,7 @@ public abstract class DM_Document extends DocumentBase
 		if (isShareReviewFile())
 			return false;
 
-		return (((mOrigPermissions & 0x400)!=0) || ((mOrigPermissions & 8)!=0));				
+		return mIsOwner ? true : (((mOrigPermissions & 0x400)!=0) || ((mOrigPermissions & 8)!=0));				
 	}
 	
 	public boolean canModifyContents() {
