@@ -60,17 +60,19 @@ public class DN_Core {
         final AppParams docParams,
         //事件处理接口
         final IDN_AppProvider appProvider){
-        // Keep acquire and release paired around the one native call. An early return placed
-        // between them would leave the lock held and block every later native call, from any
-        // thread.
+        // Keep acquire and release paired around the one native call. The release sits in a
+        // finally block, so a throw from the call cannot leave the lock held and block every
+        // later native call, from any thread.
         App.getInstance().getJniLock().acquire();
-        int ret = openDocumentImp(
-                appId, filePath, password, tempPath,
-                fileAccess,
-                fontSandboxDir, x3dLibDir, x3dOcrLibPath, obliqueDataDir, imgFullTextDataDir, js,
-                docParams, appProvider);
-        App.getInstance().getJniLock().release();
-        return ret;
+        try {
+            return openDocumentImp(
+                    appId, filePath, password, tempPath,
+                    fileAccess,
+                    fontSandboxDir, x3dLibDir, x3dOcrLibPath, obliqueDataDir, imgFullTextDataDir, js,
+                    docParams, appProvider);
+        } finally {
+            App.getInstance().getJniLock().release();
+        }
     }
 
     public native int testTest(final int appId, final AppParams params, final AppParams docParams);
@@ -376,8 +378,10 @@ public class DN_Core {
      */
     public int callJniImp(AppParams params, AppParams result) {
         App.getInstance().getJniLock().acquire();
-        int ret = callJniImpImp(params, result);
-        App.getInstance().getJniLock().release();
-        return ret;
+        try {
+            return callJniImpImp(params, result);
+        } finally {
+            App.getInstance().getJniLock().release();
+        }
     }
 }
