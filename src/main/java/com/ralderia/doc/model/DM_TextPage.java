@@ -51,10 +51,10 @@ public class DM_TextPage {
 	}
 	
 	/**
-	 * Returns null for an index past the end. A negative index is not checked, so get() throws.
+	 * Returns null for a negative index or one past the end.
 	 */
 	public CharInfo getCharInfo(int charIndex) {
-	    if (charIndex >= mCharList.size()) {
+	    if (charIndex < 0 || charIndex >= mCharList.size()) {
 	        return null;
 	    }
 	    return mCharList.get(charIndex);

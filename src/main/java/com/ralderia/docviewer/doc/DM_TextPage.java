@@ -71,8 +71,8 @@ public class DM_TextPage {
 	}
 	
 	public DM_TextPage$CharInfo getCharInfo(int nCharIndex) {
-		// Negative indexes are not rejected here.
-		if (nCharIndex >= mCharList.size())
+		// Negative indexes are rejected here as well.
+		if (nCharIndex < 0 || nCharIndex >= mCharList.size())
 			return null;
 		return mCharList.get(nCharIndex);
 	}

@@ -164,8 +164,8 @@ public class RM_TextPage
     }
     
     public CharInfo getCharInfo(int nCharIndex) {
-        // A negative index is not checked and makes the list throw.
-        if (nCharIndex >= mCharList.size())
+        // A negative index returns null as well.
+        if (nCharIndex < 0 || nCharIndex >= mCharList.size())
             return null;
         return (CharInfo)mCharList.get(nCharIndex);
     }
