@@ -730,7 +730,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	       	   // On "reoauth" or "8" the method returns without posting to pendingHandler. Only
 	       	   // the progress dialog is closed, and its IllegalArgumentException is caught in case
 	       	   // the dialog is no longer attached.
-	       	   if(newCookie.equals("reoauth"))
+	       	   if("reoauth".equals(newCookie))
 	       	   {	       		   
 	       		  try {        
 	  			     progressDialog.dismiss();
@@ -740,7 +740,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	  			  }
 	       		return;
 	       	   }
-	       	   if(newCookie.equals("8"))
+	       	   if("8".equals(newCookie))
 	       	   {
 	       		 try {  			     
 	  			   progressDialog.dismiss();
@@ -772,7 +772,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 		            }
 		    		cursor.close();
 					
-			    	lastResult = VendorCloudApi.loadHistory((String)((Map)list.get(i)).get("accesstoken"), receiver);
+			    	lastResult = VendorCloudApi.loadHistory(newCookie, receiver);
 				}
 	        }	    
 	      }
@@ -1294,7 +1294,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 		// inside a per-account subfolder match. "<dir>user/doc.pdf" matches, "<dir>doc.pdf" does
 		// not.
 		return filePath.startsWith(VENDOR_CLOUD_DIR)
-				&& filePath.indexOf("/", filePath.indexOf("Zaltero/Zaltero cloud/") + 19) != -1;
+				&& filePath.indexOf("/", filePath.indexOf("Zaltero/Zaltero cloud/") + ("Zaltero/Zaltero cloud/").length() + 1) != -1;
 	}
 
 	private InputDialog createItemConfirmDialog(Context context, int position) {
@@ -1540,7 +1540,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 		if (newBlock == null || newBlock.length > block.length)
 			return 0;
 		
-		System.arraycopy(newBlock, 0, block, offsetNow, blockSize);
+		System.arraycopy(newBlock, 0, block, offsetNow, Math.min(blockSize, newBlock.length));
 		bytesRead = newBlock.length;
 		return bytesRead;
 	}
@@ -1684,6 +1684,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 				
 			            int code = conn.getResponseCode();
 			            Log.print(Log.TAG, "dropbox", "codea" + code);
+			            if (code == 401) return "13";
 			            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			            StringBuffer buffer = new StringBuffer();
 			            String inputLine = null;
@@ -1777,6 +1778,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 			               // Responses from the server (code and message)
 						    int code = conn.getResponseCode();
 			                Log.print(Log.TAG, "dropbox", "code :" + code);
+			                if (code == 401) return "13";
 			                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			                StringBuffer buffer1 = new StringBuffer();
 			                String line = null;
@@ -1807,6 +1809,8 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 			            conn.setRequestMethod("GET");
 			            conn.setConnectTimeout(10*1000);
 	                    conn.setReadTimeout(10*1000);
+			            int returncode = conn.getResponseCode();
+			            if (returncode == 401) return "13";
 			            InputStream inputStream = new BufferedInputStream(conn.getInputStream());
 		   	        FileOutputStream outputStream = new FileOutputStream(filePath);
 	 
@@ -1814,9 +1818,8 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 			            byte[] buffer = new byte[bufferSize];
 			            int count;
 			            double readBytes = 0;
-			            // The response code is read before the body is streamed. A 401 or other
-			            // code still yields "13" or "8" only after the loop has finished.
-			            int returncode = conn.getResponseCode();
+			            // The response code is read before the body is streamed. A 401 returns
+			            // "13" at once; another code yields "8".
 			            while((count=inputStream.read(buffer, 0, buffer.length)) != -1) {
 			            	
 			            	// The stop flag is polled once per 1 KB buffer. On a stop the partial
