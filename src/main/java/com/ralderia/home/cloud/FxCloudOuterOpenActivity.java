@@ -287,9 +287,10 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
         if (ClickUtil.isFastClick())
             return false;
 
-        // The superclass is called for every key, but its return value is ignored. This method
-        // always reports the key as handled.
-        super.onKeyDown(keyCode, event);
+        // The superclass is called for every key except back, but its return value is ignored.
+        // This method always reports the key as handled.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            super.onKeyDown(keyCode, event);
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
