@@ -65,7 +65,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
     private boolean pending = true;
     private final Handler handler = new Handler();
     /**
-     * jumpRunnable opens MainActivity without finishing this activity and without an enter
+     * jumpRunnable opens MainActivity, finishes this activity and skips the enter
      * animation. It resets adCodeSum to 0 for the next cycle.
      */
     private final Runnable jumpRunnable = new Runnable() {
@@ -73,6 +73,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
             Log.i("app_usetime", "跳转到了Mainactivity");
             Intent intent = new Intent(PermissionActivity.this, MainActivity.class);
             startActivity(intent);
+            finish();
             PermissionActivity.this.adCodeSum = 0;
             overridePendingTransition(0, 0);
         }
@@ -509,11 +510,14 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                                 adHandler.sendEmptyMessage(GET_AD_INFO);
                             }
 
-                            // adInfo is assigned only inside onSuccess. When it has never been
-                            // set, it is still null here.
+                            // adInfo may not have been set by onSuccess yet, so it is assigned
+                            // here as well.
                             public void onError(Throwable throwable, boolean b) {
                                 adHandler.sendEmptyMessage(GET_AD_INFO);
-                                adInfo.setAdCode("");
+                                adInfo = AppContext.getInstance().getSettings();
+                                if (null != adInfo) {
+                                    adInfo.setAdCode("");
+                                }
                             }
 
                             public void onCancelled(Callback.CancelledException e) {
@@ -657,12 +661,17 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                         }
 
                         public void onError(Throwable throwable, boolean b) {
-                            // adInfo is assigned only in onSuccess, so it can be null when an
-                            // error occurs before any successful response.
-                            adInfo.setBannerAdCode("");
+                            // adInfo may not have been set by onSuccess yet, so it is assigned
+                            // here as well.
+                            adInfo = AppContext.getInstance().getSettings();
+                            if (null != adInfo) {
+                                adInfo.setBannerAdCode("");
+                            }
                             adHandler.sendEmptyMessage(GET_BANNER_AD_INFO);
 
-                            adInfo.setBannerAdCode("");
+                            if (null != adInfo) {
+                                adInfo.setBannerAdCode("");
+                            }
                         }
 
                         public void onCancelled(Callback.CancelledException e) {
