@@ -599,6 +599,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                                 Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
 
                         startActivity(intent);
                         return true;
@@ -745,12 +746,14 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
             } else {
                 mWebView.goBack();
             }
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mUploadProgressBar.getProgress() > 0) {
                 showUploadExitDialog();
             } else {
                 chooseJumpTypeDialog(true);
             }
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -833,26 +836,26 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 case CREATE_TOKEN_SUCCESS:
                     try {
                         if (StringUtil.isNotEmpty(tempWebUrl) && (tempWebUrl.contains("http:") || tempWebUrl.contains("https:"))) {
-                            String loginUrl = "http://sso.docsuite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
+                            String loginUrl = "https://sso.docsuite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
                             if (StringUtil.isNotEmpty(uploadSuccessStr)) {//传fileInfo
                                 if (tempWebUrl != null && tempWebUrl.contains("?")) {//已经有"?"
                                     if (tempWebUrl.contains("service=")) {//service="的情况
                                         //不用加service参数了
                                     } else {//没有service=
-                                        loadWebvieUrl("http://sso.docsuite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr + "&usrId" + AppContext.getInstance().getUser().getUserId(), "utf-8"));
+                                        loadWebvieUrl("https://sso.docsuite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr + "&usrId=" + AppContext.getInstance().getUser().getUserId(), "utf-8"));
                                     }
                                     uploadSuccessStr = "";
                                 } else {//没有加"?"
                                     if (tempWebUrl.contains("service=")) {//service="的情况
                                         //不用加service参数了
                                     } else {//没有service=
-                                        loadWebvieUrl("http://sso.docsuite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr + "&usrId" + AppContext.getInstance().getUser().getUserId(), "utf-8"));
+                                        loadWebvieUrl("https://sso.docsuite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr + "&usrId=" + AppContext.getInstance().getUser().getUserId(), "utf-8"));
                                     }
                                     uploadSuccessStr = "";
                                 }
                             } else {//不传fileInfo
 
-                                loadWebvieUrl("http://sso.docsuite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));
+                                loadWebvieUrl("https://sso.docsuite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));
                             }
 
                         } else {
@@ -923,6 +926,19 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
             AppContext.getInstance().getToast().show("无法获取文件路径，请重试");
             mWebView.loadUrl(tempWebUrl);
         }
+    }
+
+    private boolean isTrustedHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String domain : new String[]{filterUrl1, filterUrl2, filterUrl3}) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public class JsInterface {
@@ -1080,10 +1096,14 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 isJsFastClick = true;
                 return;
             }
-            AppContext.getInstance().getUser().logout();
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Only a page of this screen's own hosts may log the user out and load a URL.
+                    if (mWebView.getUrl() == null || !isTrustedHost(mWebView.getUrl())) {
+                        return;
+                    }
+                    AppContext.getInstance().getUser().logout();
                     if (StringUtil.isNotEmpty(mWebView.getUrl())) {
                         tempWebUrl = mWebView.getUrl();
                     }
