@@ -568,6 +568,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                         Intent intentMarket = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intentMarket.addCategory("android.intent.category.BROWSABLE");
                         intentMarket.setComponent(null);
+                        intentMarket.setSelector(null);
                         startActivity(intentMarket);
                         return true;
                     } catch (Exception e) {
@@ -707,6 +708,9 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
 
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if (keyCode != android.view.KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
             if (StringUtil.isEmpty(webUrl)) {//地址
                 //询问是否退出界面
@@ -1025,11 +1029,11 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 case CREATE_TOKEN_SUCCESS://获取token成功,带token登录后加载
                     try {
                         if (StringUtil.isNotEmpty(tempWebUrl) && (tempWebUrl.contains("http:") || tempWebUrl.contains("https:"))) {
-                            String loginUrl = "http://sso.docsite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
+                            String loginUrl = "https://sso.docsite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
                             if (StringUtil.isNotEmpty(uploadSuccessStr)) {//上传成功后,带文件信息加载
                                 if (tempWebUrl != null && tempWebUrl.contains("?")) {
                                     if (!tempWebUrl.contains("service=")) {
-                                        loadWebvieUrl("http://sso.docsite.example/sso/login?token=" + tokenStr + "&service="
+                                        loadWebvieUrl("https://sso.docsite.example/sso/login?token=" + tokenStr + "&service="
                                                 + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext())
                                                 + "&fileInfo=" + uploadSuccessStr + "&usrId=" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
                                     }
@@ -1037,14 +1041,14 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                                     break;
                                 }
                                 if (!tempWebUrl.contains("service=")) {
-                                    loadWebvieUrl("http://sso.docsite.example/sso/login?token=" + tokenStr + "&service="
+                                    loadWebvieUrl("https://sso.docsite.example/sso/login?token=" + tokenStr + "&service="
                                             + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext())
                                             + "&fileInfo=" + uploadSuccessStr + "&usrId=" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
                                 }
                                 uploadSuccessStr = "";
                                 break;
                             }
-                            loadWebvieUrl("http://sso.docsite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));//进行编码,避免出现乱码问题
+                            loadWebvieUrl("https://sso.docsite.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));//进行编码,避免出现乱码问题
                             break;
                         }
                         AppContext.getInstance().getToast().show(AppResource.getString(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
@@ -1246,6 +1250,19 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
         super.onConfigurationChanged(newConfig);
     }
 
+    private boolean isTrustedHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String domain : new String[]{filterUrl1, filterUrl2, filterUrl3}) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public class JsInterface {
         public Context mContext;
 
@@ -1383,12 +1400,15 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                 isJsFastClick = true;//添加点击响应控制操作
             }
 
-            AppContext.getInstance().getUserInfo().logout();//退出
-
             final String url2 = url;
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Only a page of this screen's own hosts may log the user out and load a URL.
+                    if (mWebView.getUrl() == null || !isTrustedHost(mWebView.getUrl())) {
+                        return;
+                    }
+                    AppContext.getInstance().getUserInfo().logout();//退出
                     if (StringUtil.isNotEmpty(mWebView.getUrl())) {
                         tempWebUrl = mWebView.getUrl();//保存webView地址
                     }
