@@ -577,6 +577,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
@@ -720,6 +721,9 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView != null && mWebView.canGoBack()) {
             if (StringUtil.isEmpty(webUrl)) {
                 chooseJumpTypeDialog(true);
@@ -840,6 +844,19 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+    }
+
+    private boolean isTrustedHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String domain : new String[]{filterUrl1, filterUrl2, filterUrl3}) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public class JsInterface {
@@ -985,10 +1002,14 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
         public void webviewLogOut(final String url) {
             if (!ClickUtil.isFastClick() && !isJsFastClick) {
                 isJsFastClick = true;
-                AppContext.getInstance().getUserInfo().logout();
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Only a page of this screen's own hosts may log the user out and load a URL.
+                        if (mWebView.getUrl() == null || !isTrustedHost(mWebView.getUrl())) {
+                            return;
+                        }
+                        AppContext.getInstance().getUserInfo().logout();
                         if (StringUtil.isNotEmpty(mWebView.getUrl())) {
                             tempWebUrl = mWebView.getUrl();
                         }
@@ -1303,25 +1324,25 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 case CREATE_TOKEN_SUCCESS:
                     try {
                         if (StringUtil.isNotEmpty(tempWebUrl) && (tempWebUrl.contains("http:") || tempWebUrl.contains("https:"))) {
-                            String serviceUrl = "http://sso.docviewer.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
+                            String serviceUrl = "https://sso.docviewer.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
                             if (StringUtil.isNotEmpty(uploadSuccessStr)) {
                                 if (tempWebUrl != null && tempWebUrl.contains("?")) {
                                     if (!tempWebUrl.contains("service=")) {
-                                        loadWebvieUrl("http://sso.docviewer.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr
-                                                + "&usrId" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
+                                        loadWebvieUrl("https://sso.docviewer.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr
+                                                + "&usrId=" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
                                     }
                                     uploadSuccessStr = "";
                                     break;
                                 } else {
                                     if (!tempWebUrl.contains("service=")) {
-                                        loadWebvieUrl("http://sso.docviewer.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr
-                                                + "&usrId" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
+                                        loadWebvieUrl("https://sso.docviewer.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr
+                                                + "&usrId=" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
                                     }
                                     uploadSuccessStr = "";
                                     break;
                                 }
                             }
-                            loadWebvieUrl("http://sso.docviewer.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));
+                            loadWebvieUrl("https://sso.docviewer.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));
                         } else {
                             AppContext.getInstance().getToast().show(AppResource.a(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
                         }
