@@ -411,31 +411,31 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                             if (StringUtil.isNotEmpty(uploadSuccessStr)) {
                                 if (tempWebUrl != null && tempWebUrl.contains("?")) {
                                     if (!tempWebUrl.contains("service=")) {
-                                        loadWebvieUrl("http://sso.reader.example/sso/login?token=" + tokenStr
+                                        loadWebvieUrl("https://sso.reader.example/sso/login?token=" + tokenStr
                                                 + "&service="
                                                 + URLEncoder.encode(
                                                 tempWebUrl + "&agent=" + AppContext.getInstance()
                                                         .getAgent(AppContext.getInstance().getContext())
-                                                        + "&fileInfo=" + uploadSuccessStr + "&usrId"
+                                                        + "&fileInfo=" + uploadSuccessStr + "&usrId="
                                                         + AppContext.getInstance().getAccount().getUserId(),
                                                 "utf-8"));
                                     }
                                     uploadSuccessStr = "";
                                 } else {
                                     if (!tempWebUrl.contains("service=")) {
-                                        loadWebvieUrl("http://sso.reader.example/sso/login?token=" + tokenStr
+                                        loadWebvieUrl("https://sso.reader.example/sso/login?token=" + tokenStr
                                                 + "&service="
                                                 + URLEncoder.encode(
                                                 tempWebUrl + "?agent=" + AppContext.getInstance()
                                                         .getAgent(AppContext.getInstance().getContext())
-                                                        + "&fileInfo=" + uploadSuccessStr + "&usrId"
+                                                        + "&fileInfo=" + uploadSuccessStr + "&usrId="
                                                         + AppContext.getInstance().getAccount().getUserId(),
                                                 "utf-8"));
                                     }
                                     uploadSuccessStr = "";
                                 }
                             } else {
-                                loadWebvieUrl("http://sso.reader.example/sso/login?token=" + tokenStr + "&service="
+                                loadWebvieUrl("https://sso.reader.example/sso/login?token=" + tokenStr + "&service="
                                         + tempUrlToken);
                             }
                         }
@@ -701,6 +701,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
@@ -823,6 +824,19 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
     /**
      * JS调用android的方法
      */
+    private boolean isTrustedHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String domain : new String[]{filterUrl1, filterUrl2, filterUrl3}) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public class JsInterface {
         public Context mContext;
 
@@ -985,11 +999,15 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 isJsFastClick = true;
                 return;
             }
-            AppContext.getInstance().getAccount().logout();
             // 该方法运行在子线程
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Only a page of this screen's own hosts may log the user out and load a URL.
+                    if (mWebView.getUrl() == null || !isTrustedHost(mWebView.getUrl())) {
+                        return;
+                    }
+                    AppContext.getInstance().getAccount().logout();
                     if (StringUtil.isNotEmpty(mWebView.getUrl())) {
                         tempWebUrl = mWebView.getUrl();
                     }
@@ -1036,6 +1054,9 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 }
             }
         } else {
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return super.onKeyDown(keyCode, keyEvent);
+            }
             if (mUploadProgressBar.getProgress() > 0) {
                 showUploadExitDialog();
             } else {
