@@ -146,23 +146,23 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 case CREATE_TOKEN_SUCCESS:
                     try {
                         if(StringUtil.isNotEmpty(tempWebUrl) && (tempWebUrl.contains("http:") || tempWebUrl.contains("https:"))) {
-                            String ssoServiceUrl = "http://sso.docsportal.example/sso/login?" + "token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
+                            String ssoServiceUrl = "https://sso.docsportal.example/sso/login?" + "token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
                             if(StringUtil.isNotEmpty(uploadSuccessStr)) {
                                 if (tempWebUrl != null && tempWebUrl.contains("?")) {
                                     if (!tempWebUrl.contains("service=")) {
-                                        loadWebvieUrl("http://sso.docsportal.example/sso/login?" + "token=" + tokenStr + "&service=" +
-                                                URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getUserAgent(AppContext.getInstance().getApplication()) + "&fileInfo=" + uploadSuccessStr + "&usrId" + AppContext.getInstance().getUserInfo().getUsrId(), "utf-8"));
+                                        loadWebvieUrl("https://sso.docsportal.example/sso/login?" + "token=" + tokenStr + "&service=" +
+                                                URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getUserAgent(AppContext.getInstance().getApplication()) + "&fileInfo=" + uploadSuccessStr + "&usrId=" + AppContext.getInstance().getUserInfo().getUsrId(), "utf-8"));
                                     }
                                     uploadSuccessStr = "";
                                 } else {
                                     if (!tempWebUrl.contains("service=")) {
-                                        loadWebvieUrl("http://sso.docsportal.example/sso/login?" + "token=" + tokenStr + "&service=" +
-                                                URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getUserAgent(AppContext.getInstance().getApplication()) + "&fileInfo=" + uploadSuccessStr + "&usrId" + AppContext.getInstance().getUserInfo().getUsrId(), "utf-8"));
+                                        loadWebvieUrl("https://sso.docsportal.example/sso/login?" + "token=" + tokenStr + "&service=" +
+                                                URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getUserAgent(AppContext.getInstance().getApplication()) + "&fileInfo=" + uploadSuccessStr + "&usrId=" + AppContext.getInstance().getUserInfo().getUsrId(), "utf-8"));
                                     }
                                     uploadSuccessStr = "";
                                 }
                             }else{
-                                loadWebvieUrl("http://sso.docsportal.example/sso/login?" + "token=" + tokenStr + "&service=" +
+                                loadWebvieUrl("https://sso.docsportal.example/sso/login?" + "token=" + tokenStr + "&service=" +
                                                 URLEncoder.encode(tempWebUrl, "utf-8"));
                             }
                         }else{
@@ -618,6 +618,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                     }catch(Exception e) {
                         AppLogger.error("Exception","报错啦1！！！"+getClass()+e.getMessage());
@@ -1175,6 +1176,19 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
         }
     }
 
+    private boolean isTrustedHost(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String domain : new String[]{filterUrl1, filterUrl2, filterUrl3}) {
+            if (host.equals(domain) || host.endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public class JsInterface {
         public Context mContext;
 
@@ -1317,10 +1331,14 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
         public void webviewLogOut(final String url) {
             if (!ClickUtil.isFastClick()&&!isJsFastClick) {
                 isJsFastClick = true;
-                AppContext.getInstance().getUserInfo().clear();
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Only a page of this screen's own hosts may log the user out and load a URL.
+                        if (mWebView.getUrl() == null || !isTrustedHost(mWebView.getUrl())) {
+                            return;
+                        }
+                        AppContext.getInstance().getUserInfo().clear();
                         if (StringUtil.isNotEmpty(mWebView.getUrl())) {
                             tempWebUrl = mWebView.getUrl();
                         }
