@@ -174,19 +174,19 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							if (StringUtil.isNotEmpty(uploadSuccessStr)) {
 								if (tempWebUrl != null && tempWebUrl.contains("?")) {
 									if (!tempWebUrl.contains("service=")) {
-										loadWebvieUrl("http://sso.converter.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr + "&usrId" + AppContext.getInstance().getAccount().getUserId(),
+										loadWebvieUrl("https://sso.converter.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr + "&usrId=" + AppContext.getInstance().getAccount().getUserId(),
 												"utf-8"));
 									}
 									uploadSuccessStr = "";
 								} else {
 									if (!tempWebUrl.contains("service=")) {
-										loadWebvieUrl("http://sso.converter.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr
-												+ "&usrId" + AppContext.getInstance().getAccount().getUserId(), "utf-8"));
+										loadWebvieUrl("https://sso.converter.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getContext()) + "&fileInfo=" + uploadSuccessStr
+												+ "&usrId=" + AppContext.getInstance().getAccount().getUserId(), "utf-8"));
 									}
 									uploadSuccessStr = "";
 								}
 							} else {
-								loadWebvieUrl("http://sso.converter.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));
+								loadWebvieUrl("https://sso.converter.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));
 							}
 						} else {
 							AppContext.getInstance().getToast().show(AppResource.getValue(AppResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
@@ -635,6 +635,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							Intent intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
 							intent.addCategory("android.intent.category.BROWSABLE");
 							intent.setComponent(null);
+							intent.setSelector(null);
 							startActivity(intent);
 							return true;
 						} catch (Exception e) {
@@ -800,12 +801,14 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 					mWebView.goBack();
 				}
 			}
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mUploadProgressBar.getProgress() > 0) {
 				showUploadExitDialog();
 			} else {
 				chooseJumpTypeDialog(true);
 			}
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -934,6 +937,19 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 			AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
 		}
 		return bool;
+	}
+
+	private boolean isTrustedHost(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		for (String domain : new String[]{filterUrl1, filterUrl2, filterUrl3}) {
+			if (host.equals(domain) || host.endsWith("." + domain)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	class Broadcasts extends BroadcastReceiver {
@@ -1458,10 +1474,14 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				return;
 			}
 			isJsFastClick = true;
-			AppContext.getInstance().getAccount().logout();
 			mWebView.post(new Runnable() {
 				@Override
 				public void run() {
+					// Only a page of this screen's own hosts may log the user out and load a URL.
+					if (mWebView.getUrl() == null || !isTrustedHost(mWebView.getUrl())) {
+						return;
+					}
+					AppContext.getInstance().getAccount().logout();
 					if (StringUtil.isNotEmpty(mWebView.getUrl())) {
 						tempWebUrl = mWebView.getUrl();
 					}
