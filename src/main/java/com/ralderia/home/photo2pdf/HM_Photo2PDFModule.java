@@ -292,7 +292,8 @@ public class HM_Photo2PDFModule
               EditPDFFragment.fromWhere = "HM_Photo2PDFModule";
               // The page count is read from the stored document before the editing session exists.
               // The background loop below compares against it to know when loading has finished.
-              final int docPageCount = DocumentManager.get().findDocument(HM_Photo2PDFModule.this.mDocNameList.get(position)).getPageCount();
+              final String docName = HM_Photo2PDFModule.this.mDocNameList.get(position);
+              final int docPageCount = DocumentManager.get().findDocument(docName).getPageCount();
               // Only one editing session is kept at a time. The previous one is destroyed before a
               // new one replaces it.
               if (HM_Photo2PDFModule.this.editDocSession != null) {
@@ -337,7 +338,7 @@ public class HM_Photo2PDFModule
                               // editDocSession stays assigned after the editor starts and is only
                               // destroyed on the next list tap.
                               intent.putExtra("com.pellenia.android.appframework.DocumentSession", HM_Photo2PDFModule.this.editDocSession);
-                              intent.putExtra("FILENAME", HM_Photo2PDFModule.this.mDocNameList.get(position));
+                              intent.putExtra("FILENAME", docName);
                               AppContext.getInstance().getModuleManager().getActivity().startActivity(intent);
                               AppContext.getInstance().getModuleManager().getActivity().overridePendingTransition(0, 0);
                             }
