@@ -127,6 +127,7 @@ public class LocalAlbum extends BaseActivity {
 						photoAdded = true;
 
 						Thread queryThread = new Thread(new CaptureResultRunnable(this));
+						queryThread.start();
 						final Handler handler = new Handler();
 						// The Handler is created on the UI thread here, so the refresh runs there
 						// one second later.
