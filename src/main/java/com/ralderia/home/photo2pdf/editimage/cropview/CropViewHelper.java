@@ -79,7 +79,7 @@ public class CropViewHelper {
 		boolean aPointIsCloseToBorder = false;
 		for (PointF p : points) {
 			// Thresholds are in normalized units: 0.1 on a 1000-pixel width is 100 pixels.
-			if (p.x < 0.1 || p.y < 0.05 || p.x > 0.9 || p.y < 0.1) {
+			if (p.x < 0.1 || p.y < 0.05 || p.x > 0.9 || p.y > 0.9) {
 				aPointIsCloseToBorder = true;
 				break;
 			}
