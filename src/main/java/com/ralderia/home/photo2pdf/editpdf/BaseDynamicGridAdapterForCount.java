@@ -78,9 +78,8 @@ public abstract class BaseDynamicGridAdapterForCount extends
 		int AddDocumentIndex = mItems.size();
 		Iterator<?> iterator = items.iterator();
 		while (iterator.hasNext()) {
-			// Inserts every item at size-1 of the original list, so the items end up in reverse
-			// order before the last item; an empty adapter gives index -1 and throws.
-			mItems.add(AddDocumentIndex - 1, iterator.next());
+			// Appends every item at the end, keeping their order.
+			mItems.add(AddDocumentIndex++, iterator.next());
 		}
 		notifyDataSetChanged();
 	}
