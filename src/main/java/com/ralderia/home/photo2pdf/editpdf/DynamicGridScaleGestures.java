@@ -40,8 +40,8 @@ public class DynamicGridScaleGestures implements ScaleGestureDetector.OnScaleGes
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Consumes every touch without passing it to the detector, so scaling occurs only if
-		// events are delivered elsewhere.
+		// Passes every touch to the scale detector and consumes it.
+		this.gestureScale.onTouchEvent(event);
 		return true;
 	}
 	
