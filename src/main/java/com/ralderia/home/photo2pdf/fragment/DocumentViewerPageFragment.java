@@ -59,7 +59,7 @@ public class DocumentViewerPageFragment extends Fragment
             catch (Exception e)
             {
                 AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
-                Log.d("LSC_PHOTO", e.getMessage());
+                Log.d("LSC_PHOTO", String.valueOf(e.getMessage()));
             }
         }
         return view;
