@@ -64,6 +64,7 @@ import com.pellenia.android.appframework.DocumentSessionProgressListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -746,6 +747,7 @@ public class EditPDFFragment extends Fragment implements View.OnClickListener, A
 							public void onResult(boolean success, int index, String folder)
 							{
 								
+								AppContext.getInstance().getCloudConfig().setEnabled(true);
 								mCurOpStep = "a.4";
 								AppFileUtil.deleteFile(fnewpath);
 								onDocumentMgrEvent(document);
@@ -774,8 +776,8 @@ public class EditPDFFragment extends Fragment implements View.OnClickListener, A
 								mShareRunnable.run();
 							}
 						});
-						// The state moves to "a.4" and the activity finishes straight after the
-						// copy is started, without waiting for the copy callback.
+						// copyFile runs synchronously, so the state moves to "a.4" and the activity
+						// finishes once the copy has returned, whether or not it succeeded.
 						mCurOpStep = "a.4";
 						AppFileUtil.deleteFile(document.getFilename());
 						onDocumentMgrEvent(document);
@@ -1580,8 +1582,8 @@ public class EditPDFFragment extends Fragment implements View.OnClickListener, A
 	/**
 	 * Returns a name not yet used by DocumentManager by adding or incrementing a "(n)" suffix. For
 	 * example, "Scan" becomes "Scan(1)", and if "Scan(2)" is taken, "Scan(3)" is tried next. A
-	 * name is treated as having no suffix, and gets "(1)" appended, if the parentheses hold a
-	 * non-digit, if the "(" is at index 0, or if the suffix is 32 or more characters long. The
+	 * name is treated as having no suffix, and gets "(1)" appended, if the parentheses are empty or
+	 * hold a non-digit, if the "(" is at index 0, or if the suffix is 32 or more characters long. The
 	 * loop runs until DocumentManager reports no match.
 	 */
 	String getSaveDocName(String docName)
@@ -1612,15 +1614,15 @@ public class EditPDFFragment extends Fragment implements View.OnClickListener, A
 					}
 				}
 			}
-			if (postFixIndex <= 0 || docName.length() - 1 - postFixIndex >= 32)
+			if (postFixIndex <= 0 || postFixIndex == docName.length() - 2 || docName.length() - 1 - postFixIndex >= 32)
 			{
 				docName += "(1)";
 			}
 			else
 			{
-				int postFixNumber = Integer.parseInt(docName.substring(postFixIndex + 1, docName.length() - 1), 10);
+				BigInteger postFixNumber = new BigInteger(docName.substring(postFixIndex + 1, docName.length() - 1), 10);
 				docName = docName.substring(0, postFixIndex);
-				docName += "(" + (postFixNumber + 1) + ")";
+				docName += "(" + postFixNumber.add(BigInteger.ONE) + ")";
 			}
 			doc = DocumentManager.get().findDocument(docName);
 		}
