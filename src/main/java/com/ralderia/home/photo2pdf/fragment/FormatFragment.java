@@ -167,7 +167,7 @@ public class FormatFragment extends Fragment {
 										}
 									}
 								}
-								setCustom();
+								checkAndSetCustom(0, false);
 							}
 						}
 					});
@@ -224,7 +224,7 @@ public class FormatFragment extends Fragment {
 										}
 									}
 								}
-								setCustom();
+								checkAndSetCustom(0, false);
 							}
 						}
 					});
@@ -384,7 +384,7 @@ public class FormatFragment extends Fragment {
 	 * edited field only gets an error mark, so the user's typing is never rewritten under them.
 	 * The other field is rewritten into 1..558, and any error on it is cleared. Returns true only
 	 * when both fields already held valid values before any rewrite. When checkOnly is false, a
-	 * true result also applies the custom format.
+	 * true result also applies the custom format if its aspect ratio is allowed.
 	 */
 	boolean checkAndSetCustom(int widthOrHeight, boolean checkOnly) {
 		boolean widthRight = false;
@@ -455,11 +455,19 @@ public class FormatFragment extends Fragment {
 			}
 		}
 
-		if (returnValue == true && !checkOnly) {
+		if (returnValue == true && !checkOnly && isAspectRatioAllowed()) {
 			setCustom();
 		}
 
 		return returnValue;
+	}
+
+	// Same rule as the custom click path: the short side times the maximum ratio must reach the
+	// long side. Only called once both fields hold values in 1..558.
+	private boolean isAspectRatioAllowed() {
+		float width = Integer.parseInt(customWidthText.getText().toString());
+		float height = Integer.parseInt(customHeightText.getText().toString());
+		return Math.min(width, height) / Math.max(width, height) * maxAspectRatio >= 1;
 	}
 
 	public class InputFilterMinMax implements InputFilter {
