@@ -672,8 +672,8 @@ public class ScannerCameraFragment extends Fragment implements
 					String.format("format: %s (%03d,%03d)",
 							mPageFormat.getName(), mmWidth, mmHeight));
 			mSp.putString(HM_ScanerConstants.PREFS_NAME, "page_format", mPageFormat.getName());
-			mSp.getInt(HM_ScanerConstants.PREFS_NAME, "page_format_width", mmWidth);
-			mSp.getInt(HM_ScanerConstants.PREFS_NAME, "page_format_height", mmHeight);
+			mSp.putInt(HM_ScanerConstants.PREFS_NAME, "page_format_width", mmWidth);
+			mSp.putInt(HM_ScanerConstants.PREFS_NAME, "page_format_height", mmHeight);
 		}
 		try {
 			// The helper's result flag is cleared first, so the same selection cannot be added
