@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class PictureUtils
 	{
@@ -20,17 +21,26 @@ public class PictureUtils
 		public static Bitmap decodeSampledBitmapFromURI(Context context, Uri uri, int reqWidth,
 				int reqHeight) throws FileNotFoundException {
 
-			// The descriptor is never closed here.
+			// The descriptor is closed once decoding finishes.
 			AssetFileDescriptor assetFileDescriptor = context.getContentResolver().openAssetFileDescriptor(uri, "r");
 
-			final BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFileDescriptor(assetFileDescriptor.getFileDescriptor(), null, options);
+			try {
+				final BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFileDescriptor(assetFileDescriptor.getFileDescriptor(), null, options);
 
-			options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+				options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
-			options.inJustDecodeBounds = false;
-			return BitmapFactory.decodeFileDescriptor(assetFileDescriptor.getFileDescriptor(), null, options);
+				options.inJustDecodeBounds = false;
+				return BitmapFactory.decodeFileDescriptor(assetFileDescriptor.getFileDescriptor(), null, options);
+			} finally {
+				if (assetFileDescriptor != null) {
+					try {
+						assetFileDescriptor.close();
+					} catch (IOException ignored) {
+					}
+				}
+			}
 		}
 
 
