@@ -135,13 +135,14 @@ public class MagnifierView extends View {
 
         float magnifierWidthByZoom = magnifierWidth / currentScaleX;
         float magnifierHeightByZoom = magnifierHeight / currentScaleY;
-        // The source rect is centred on the touch point at the unscaled size and may extend past
-        // the bitmap.
+        // The source rect is centred on the touch point at the unscaled size and clipped to the
+        // bitmap.
         float left = touchPoint.x - magnifierWidthByZoom/2;
         float top = touchPoint.y - magnifierHeightByZoom/2;
         float right = touchPoint.x + magnifierWidthByZoom/2;
         float bottom = touchPoint.y + magnifierHeightByZoom/2;
-        srcRect = new Rect((int) left, (int) top, (int) right, (int) bottom);
+        srcRect = new Rect((int) Math.max(left, 0), (int) Math.max(top, 0),
+                (int) Math.min(right, bitmap.getWidth()), (int) Math.min(bottom, bitmap.getHeight()));
 
         float dstLeft = 0;
         float dstTop = 0;

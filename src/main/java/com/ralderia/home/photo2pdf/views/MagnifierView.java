@@ -144,7 +144,8 @@ public class MagnifierView extends View
 		float x1 = mMagnifierPosition.x + part_width / 2;
 		float y1 = mMagnifierPosition.y + part_height / 2;
 
-		src = new Rect((int) x0, (int) y0, (int) x1, (int) y1);
+		src = new Rect((int) Math.max(x0, 0), (int) Math.max(y0, 0),
+				(int) Math.min(x1, bitmapToMagnify.getWidth()), (int) Math.min(y1, bitmapToMagnify.getHeight()));
 
 		float dstX0 = 0;
 		float dstY0 = 0;

@@ -144,7 +144,8 @@ public class MagnifierView extends View {
         float right = pointer.x + sourceWidth / 2f;
         float bottom = pointer.y + sourceHeight / 2f;
         // Show part of the page matching the origin.
-        sourceRect = new Rect((int) left, (int) top, (int) right, (int) bottom);
+        sourceRect = new Rect((int) Math.max(left, 0), (int) Math.max(top, 0),
+                (int) Math.min(right, bitmap.getWidth()), (int) Math.min(bottom, bitmap.getHeight()));
         // Correct coordinates if edge of the image has been reached.
         float destLeft = 0;
         float destTop = 0;
