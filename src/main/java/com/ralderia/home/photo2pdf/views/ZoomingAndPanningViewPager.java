@@ -63,6 +63,8 @@ public class ZoomingAndPanningViewPager extends ViewPager implements ScaleGestur
 		// set that tag, or the lookups below fail on a null view.
 		convertView = findViewWithTag(getCurrentItem());
 		imageView = (ImageView) convertView.findViewById(R.id.PDFPage);
+		mScale = convertView.getScaleX();
+		mImageLeftTop.set(convertView.getTranslationX(), convertView.getTranslationY());
 		
 		doubleClickGestureListener.onTouchEvent(ev);
         // Pinch input is only fed while the pager is settled on a page. Once a swipe has moved the
