@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.hardware.Camera.CameraInfo;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -77,9 +78,12 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             setOnTouchListener(this);
 
         } catch (Exception e) {
-            // If the CameraHandler constructor itself throws, cameraHandler is null or still holds
-            // the previous handler here.
-            cameraHandler.release();
+            Log.e(TAG, "Camera setup failed", e);
+            // If the CameraHandler constructor itself throws, cameraHandler is null here.
+            if (cameraHandler != null) {
+                cameraHandler.release();
+                cameraHandler = null;
+            }
         }
     }
 
@@ -92,16 +96,22 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        cameraHandler.updatePreview(holder, format, width, height);
+        if (cameraHandler != null) {
+            cameraHandler.updatePreview(holder, format, width, height);
+        }
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (cameraHandler == null) {
+            return;
+        }
         try {
             captureService.terminatePreviewProcessorThread();
             cameraHandler.stopPreview();
         } finally {
             cameraHandler.release();
+            cameraHandler = null;
         }
 
     }
