@@ -297,10 +297,11 @@ public class CropView extends FrameLayout {
         // the unit vector perpendicular to this edge
         PointF normal = PointMath.unitVector(PointMath.perpendicular(newEdge));
         PointF sv = PointMath.vectorBetween(points[activeIndex], midpoint);
-        // The products are taken per component, not as a dot product, so the shift follows the
-        // normal but is scaled by the drag on each axis.
-        normal.x *= sv.x;
-        normal.y *= sv.y;
+        // The drag is projected onto the normal, so the edge shifts by the drag's component
+        // along the normal.
+        float dot = normal.x * sv.x + normal.y * sv.y;
+        normal.x *= dot;
+        normal.y *= dot;
 
         // create the old edge but in the new position
         PointF i1 = new PointF(points[activeIndex].x + normal.x, points[activeIndex].y + normal.y);
