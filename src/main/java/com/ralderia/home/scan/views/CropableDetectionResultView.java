@@ -84,6 +84,12 @@ public class CropableDetectionResultView extends DetectionResultView {
 
     @Override
     public void setDetectedCorners(PointF[] points) {
+        if (points == null) {
+            cornerPath = null;
+            edgePaths = null;
+            super.setDetectedCorners(null);
+            return;
+        }
         PointF[] corners = {
                 points[0], points[1], points[2], points[3]
         };
