@@ -68,6 +68,8 @@ public class ZoomingAndPanningViewPager extends ViewPager implements
     	// view; otherwise this throws NullPointerException.
     	currentPage = findViewWithTag(getCurrentItem());
     	currentImage = (ImageView)currentPage.findViewById(2131559507);
+    	translation.set(currentPage.getTranslationX(), currentPage.getTranslationY());
+    	scale = currentPage.getScaleX();
         gestureDetector.onTouchEvent(event);
         // Let the ScaleGestureDetector inspect all events.
         if (pageOffset < 0.01f) {
