@@ -129,7 +129,7 @@ public class CTPDRM_RegisterNewVersionDialog extends UIMatchDialog {
 				AppResource.getResourceId(AppResource.R2.id, "cpdfdrm_register_new_version_description_edittext",
 						com.zaltero.mobile.pdf.lite.R.id.cpdfdrm_register_new_version_description_edittext));
 		sendRequestButton = contentLayout2.findViewById(AppResource.getResourceId(AppResource.R2.id,
-				"cpdfdrm_request_permission_send_request", com.zaltero.mobile.pdf.lite.R.id.cpdfdrm_register_new_version_send_request));
+				"cpdfdrm_register_new_version_send_request", com.zaltero.mobile.pdf.lite.R.id.cpdfdrm_register_new_version_send_request));
 
 		// On phones the send button is stretched to the full dialog width.
 		if (!isPad) {
