@@ -73,7 +73,7 @@ public class CTP_TaskService extends Service {
         // Stopping only clears the flag. The poller loop ends after its current pass and sleep,
         // which can take up to 10 s plus 200 ms per record.
         taskPoller.stop();
-        AppContext.getInstance().getEventCenter().registerNetworkModeCallback(networkModeListener);
+        AppContext.getInstance().getEventCenter().unregisterNetworkModeCallback(networkModeListener);
         return super.onUnbind(intent);
     }
 
