@@ -999,7 +999,8 @@ public class CTP_ToolHandler implements Tool {
                 uploadCallbackLollipop = uploadFile;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
-                if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0)
+                if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0
+                        && !ClickUtil.isEmpty(fileChooserParams.getAcceptTypes()[0]))
                     i.setType(fileChooserParams.getAcceptTypes()[0].split("/")[0] + "/*");
                 else
                     i.setType("*/*");// wildcard
