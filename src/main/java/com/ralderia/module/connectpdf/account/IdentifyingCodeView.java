@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -111,7 +112,7 @@ public class IdentifyingCodeView extends RelativeLayout {
 		for (int i = 0; i < codeViews.length; i++) {
 			TextView textView = new TextView(context);
 
-			textView.setTextSize(textSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			textView.setTextColor(textColor);
 			textView.setWidth(itemSize);
 			textView.setHeight(itemSize);
