@@ -47,7 +47,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
 	private final int stateActive = 1;
 	private String outputPath;
 	private MediaRecorder recorder;
-	private boolean recording;
+	private volatile boolean recording;
 	private Camera camera;
 	private boolean flashOn;
 	private int cameraFacing;
@@ -123,6 +123,9 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
     @Override
     protected void onDestroy() {
 		super.onDestroy();
+		if (recordState == stateActive) {
+			stopRecording();
+		}
 		releaseCamera();
 	}
     
@@ -194,10 +197,11 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
 			// in idle mode.
 			recordState = stateActive;
 			// The timer loop is gated by the recording flag set above.
-			new Thread(timerTask).start();
+			timerThread = new Thread(timerTask);
+			timerThread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			recorder.stop();
+			recorder.reset();
 			recorder.release();
 			recorder = null;
 		}
@@ -385,6 +389,7 @@ public class EDIT_RecordVideoAct extends Activity implements SurfaceHolder.Callb
     
 private final int maxSeconds = 600;
 private int elapsedSeconds;
+private volatile Thread timerThread;
 private Runnable timerTask = new Runnable() {
 		
 		public void run() {
@@ -397,6 +402,9 @@ private Runnable timerTask = new Runnable() {
 					Thread.sleep(1000);
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (timerThread != Thread.currentThread()) {
+					break;
 				}
 				// Updated off the UI thread and read by the handler without synchronisation.
 				elapsedSeconds++;
