@@ -655,14 +655,19 @@ public class FLT_Module implements AppModule
                         progressDialog = null;
                     }
 
-                    // Flatten reloads without checking success. On reload, undo history is cleared
+                    // Flatten reloads only on success. On reload, undo history is cleared
                     // because the flattened content no longer matches earlier edits.
-                    if (reload)
+                    if (success && reload)
                     {
                         reader.getDocManager().getCurrentDocument().clearUndoRedo();
                         reader.getDocManager().getCurrentDocument().setModified(false);
                         AppContext.getInstance().getDocEventManager().onDocReloaded(reader.getDocManager().getCurrentDocument(), 0);
                         AppContext.getInstance().getDocEventManager().onDocSavedAs(reader.getDocManager().getCurrentDocument());
+                    }
+                    else if (!success)
+                    {
+                        String str = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
+                        AppContext.getInstance().getToast().show(str);
                     }
 
                     if (callback != null)
@@ -792,8 +797,8 @@ public class FLT_Module implements AppModule
 
     /**
      * Offers save as with the variants the document allows. Bit 1 is the original copy and is
-     * always offered. Bit 2 is optimize and bit 4 is flatten, so 7 means all, 5 means original and
-     * flatten, and 3 means original and optimize.
+     * always offered. Bit 2 is flatten and bit 4 is optimize, so 7 means all, 3 means original and
+     * flatten, and 5 means original and optimize.
      */
     void showSaveAsDialog()
     {
@@ -821,9 +826,9 @@ public class FLT_Module implements AppModule
         if (canFlatten && canOptimze)
             dialog.setSaveTypes(7);
         else if (canFlatten)
-            dialog.setSaveTypes(5);
-        else if (canOptimze)
             dialog.setSaveTypes(3);
+        else if (canOptimze)
+            dialog.setSaveTypes(5);
         else
             dialog.setSaveTypes(1);
         dialog.setCancelable(false);
