@@ -52,15 +52,16 @@ public class JSC_Module implements AppModule {
 	public void onThemeChanged() {
 		// The menu item is removed and rebuilt so it picks up the new theme's resources, using
 		// group 8, the same group it was added to.
-		AppInstance.getInstance().getRead().getMainFrame().getMoreMenu().removeItem(8, jsMenuItem.getItemId());
+		if (jsMenuItem != null)
+			AppInstance.getInstance().getRead().getMainFrame().getMoreMenu().removeItem(8, jsMenuItem.getItemId());
 		addConnectedMenu();
 		toolHandler.updateTheme();
 	}
 
 	// Adds the JS item (id 9) to the connected PDF menu group (id 8), creating the group if needed
 	void addConnectedMenu() {
-		// When connected PDF is disabled, jsMenuItem is never assigned, so onThemeChanged would
-		// fail on the null item.
+		// When connected PDF is disabled, jsMenuItem is never assigned, so onThemeChanged skips
+		// removing it.
 		if (AppConfig.connectedPdfEnabled) {
 			JSC_MenuAction jsListener = new JSC_MenuAction(this);
 			MoreMenuView jsMenuGroup = reader.getMainFrame().getMoreMenu();
