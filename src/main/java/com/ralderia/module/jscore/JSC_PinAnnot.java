@@ -21,6 +21,7 @@ class JSC_PinAnnot extends DM_Annot {
 
 	JSC_PinAnnot(JSC_PinToolHandler toolHandler, DM_Page page) {
 		super(page, toolHandler.mAnnotType);
+		mPinToolHandler = toolHandler;
 	}
 
 	@Override
