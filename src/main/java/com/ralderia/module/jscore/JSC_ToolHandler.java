@@ -1474,6 +1474,11 @@ public class JSC_ToolHandler implements ToolHandler {
                                         value.add(xfdf == null ? "" : xfdf);
                                         valueType.add(1);
                                         callJavaScriptHFunction(functionIds, 0, value, valueType);
+                                    } else {
+                                        functionIds.add(requestId);
+                                        value.add("");
+                                        valueType.add(1);
+                                        callJavaScriptHFunction(functionIds, 0, value, valueType);
                                     }
                                 } else {
                                     functionIds.add(requestId);
@@ -1958,7 +1963,7 @@ public class JSC_ToolHandler implements ToolHandler {
                 if (mModuleInited) {
                     HtmlView hv = getHtmlView(id);
 
-                    if (hv != null && !ClickUtil.isEmpty((CharSequence) hv.getUrl())) {
+                    if (hv != null) {
                         if (hv != null && (!ClickUtil.isEmpty((CharSequence) hv.getUrl()) || !ClickUtil.isEmpty((CharSequence) hv.pageUrl))) {
                             if (ClickUtil.isEmpty((CharSequence) hv.getUrl())) {
                                 hv.loadUrl(hv.pageUrl);

@@ -1040,11 +1040,8 @@ public class JSC_ToolHandler implements ToolHandler {
 							}
 
 							Annot annot = AppAnnotUtil.getAnnot((PDFPage) loadedPage, guid);
-							if (annot == null) {
-								return;
-							}
 
-							String xfdfString = JSC_Util.getAnnotExtra(annot);
+							String xfdfString = annot == null ? null : JSC_Util.getAnnotExtra(annot);
 							if (xfdfString == null) {
 								xfdfString = "";
 							}
