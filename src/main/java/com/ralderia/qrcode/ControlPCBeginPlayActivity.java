@@ -271,6 +271,7 @@ public class ControlPCBeginPlayActivity extends BaseActivity {
                     overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
                 }
             });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
