@@ -360,6 +360,12 @@ public class ControlPCPostActionActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ExitConfirmDialog.show(ControlPCPostActionActivity.this, new View.OnClickListener() {
@@ -371,6 +377,7 @@ public class ControlPCPostActionActivity extends BaseActivity {
                     ControlPCPostActionActivity.this.overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
                 }
             });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
