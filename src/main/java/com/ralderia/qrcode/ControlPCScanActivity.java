@@ -304,7 +304,8 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ControlPCScanActivity.this.finish();
-        this.overridePendingTransition(R.anim.activity_to_activity_fade, R.anim.activity_to_activity_hold);
+        if (ControlPCScanActivity.this.isFinishing()) {
+            this.overridePendingTransition(R.anim.activity_to_activity_fade, R.anim.activity_to_activity_hold);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.ralderia.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,5 +71,15 @@ public class QrScanTest {
         assertEquals(WebviewCommonActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(link, started.getStringExtra("UMENG_URL"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scannerStaysWhilePhotoPickerIsOpen() {
+        ActivityController<ControlPCScanActivity> controller = Robolectric.buildActivity(ControlPCScanActivity.class).setup();
+        ControlPCScanActivity activity = controller.get();
+        activity.findViewById(R.id._70000_control_pc_qrcode_scan_photo).performClick();
+        // the picker covers the scanner, which pauses; it must still be there for the picker's result
+        controller.pause().stop();
+        assertFalse(activity.isFinishing());
     }
 }
