@@ -107,9 +107,9 @@ public class MC_CMTSEvent extends DM_Event {
 		// 产生缩放后的Bitmap对象  
 		Bitmap newbmp = Bitmap.createBitmap(bmp, 0, 0, bitmapWidth, bitmapHeight, matrix, true);         
 	     AppLogger.log("==/wz","Java层 annotType:[" + annotType + "], newbmp:" + newbmp.getWidth() + ", " + newbmp.getHeight());	     
-	     // Only the scaled copy is returned; the decoded source is recycled. createBitmap can
+	     // Only the scaled copy is returned; the decoded source is recycled unless it is that copy. createBitmap can
 	     // return the source itself when no scaling is needed.
-	     if(!bmp.isRecycled())	
+	     if(newbmp != bmp && !bmp.isRecycled())	
 	    	 bmp.recycle();
 	     return newbmp;  
 	}	
