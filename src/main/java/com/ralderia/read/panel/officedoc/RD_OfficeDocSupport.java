@@ -249,6 +249,7 @@ public abstract class RD_OfficeDocSupport {
 			if (!expanded) {
 				allItems.get(expandedIndex).mIsExpanded = !expanded;
 				visibleItems.clear();
+				notifyDataSetChanged();
 
                 mState = 1;
 			    loadChildren(item);
