@@ -764,14 +764,16 @@ class RMS_Flows {
 
             if (selectedDescriptor.getClass().equals(TemplateDescriptor.class)) {
                 notifyState(new StateEvent(TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
-                // A template policy fills an empty userId from saved storage first. The custom
-                // path passes userId as it is.
+                // Both the template and the custom path fill an empty userId from saved storage
+                // first.
                 if (ClickUtil.isEmpty(userId))
                     userId = DebugLog.getUserId();
                 pendingOperation = UserPolicy.create(((TemplateDescriptor) selectedDescriptor), userId, getUserIdStore(), 0,
                         null, null, creationCallback);
             } else if (selectedDescriptor.getClass().equals(PolicyDescriptor.class)) {
                 notifyState(new StateEvent(TaskState.Starting, AppResource.getString("rv_sign_waiting", R.string.rv_sign_waiting), true));
+                if (ClickUtil.isEmpty(userId))
+                    userId = DebugLog.getUserId();
                 pendingOperation = UserPolicy.create(((PolicyDescriptor) selectedDescriptor), userId, getUserIdStore(), 0,
                         creationCallback);
             } else
