@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.os.Build;
@@ -41,7 +42,7 @@ public class ShapedImageView extends AppCompatImageView {
 
     private void init(AttributeSet attrs) {
         if (Build.VERSION.SDK_INT >= 11) {
-            // A hardware layer gives the DST_IN mask an offscreen buffer, so the mask keeps only
+            // A hardware layer gives the DST_OUT mask an offscreen buffer, so the mask keeps only
             // the image pixels rather than also clearing what lies beneath the view.
             setLayerType(LAYER_TYPE_HARDWARE, null);
         }
@@ -57,9 +58,9 @@ public class ShapedImageView extends AppCompatImageView {
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         paint.setColor(Color.BLACK);
-        // DST_IN keeps the drawn image only where the shape is opaque, which turns the shape into
-        // a mask.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        // DST_OUT clears the drawn image where the shape is opaque; the shape covers only the
+        // corners outside the rounded outline, which turns the shape into a mask.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
     }
 
     @Override
@@ -81,9 +82,11 @@ public class ShapedImageView extends AppCompatImageView {
             if (shape == null) {
                 float[] radii = new float[8];
                 Arrays.fill(radii, cornerRadius);
-                shape = new RoundRectShape(radii, null, null);
+                // The shape is a rectangle one pixel larger on each side than the view, less the
+                // rounded outline inset by that pixel: it covers the corners outside the outline.
+                shape = new RoundRectShape(null, new RectF(1, 1, 1, 1), radii);
             }
-            shape.resize(getWidth(), getHeight());
+            shape.resize(getWidth() + 2, getHeight() + 2);
         }
     }
 
@@ -100,6 +103,8 @@ public class ShapedImageView extends AppCompatImageView {
             case SHAPE_ROUND_RECT:
             case SHAPE_CIRCLE:
                 if (shape != null) {
+                    // Put the rounded outline on the view's edges; restoreToCount undoes this.
+                    canvas.translate(-1, -1);
                     shape.draw(canvas, paint);
                 }
                 break;
