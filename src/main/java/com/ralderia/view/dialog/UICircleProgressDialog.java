@@ -116,10 +116,10 @@ public class UICircleProgressDialog extends AlertDialog {
 	}
 
 	public void setProgress(int progress) {
-		// Unlike the other setters this checks started, not progressBar; before onStart the value
+		// Unlike the other setters this also checks started; before onStart the value
 		// is only stored, and between onStop and the next onStart it is stored but not replayed,
 		// because onCreate runs once.
-		if (started) {
+		if (started && progressBar != null) {
 			progressBar.setProgress(progress);
 			postUpdate();
 		} else {
