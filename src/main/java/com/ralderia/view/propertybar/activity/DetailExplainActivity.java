@@ -98,9 +98,11 @@ public class DetailExplainActivity extends BaseActivity implements View.OnClickL
         if (v.getId() == R.id.tv_phonetic) {
             DM_TextPage.TextQuery query = new DM_TextPage.TextQuery();
             query.text = titleView2.getText().toString();
-            // ttsController is only assigned in updateTtsState, so this click relies on the engine
-            // having been a TtsController.
-            ttsController.search(query);
+            // ttsController is only assigned in updateTtsState, so it stays null when the engine
+            // was not a TtsController.
+            if (ttsController != null) {
+                ttsController.search(query);
+            }
         }
     }
 
