@@ -82,8 +82,8 @@ public class WikiWebViewActivity extends BaseActivity implements View.OnClickLis
         navigateHistory();
     }
     /**
-     * Both the prev and next buttons call this. It goes back if possible, then also forward if
-     * possible, so one click can move both ways.
+     * loadPage calls this. It goes back if possible, then also forward if
+     * possible, so one call can move both ways.
      */
     private void navigateHistory() {
         if (webView.canGoBack()) {
@@ -101,10 +101,16 @@ public class WikiWebViewActivity extends BaseActivity implements View.OnClickLis
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.htmlview_next_item:
-                navigateHistory();
+                if (webView.canGoForward()) {
+                    nextButton.setImageResource(R.drawable.ic_baidu_next);
+                    webView.goForward();
+                }
                 break;
             case R.id.htmlview_prev_item:
-                navigateHistory();
+                if (webView.canGoBack()) {
+                    prevButton.setImageResource(R.drawable.ic_baidu_last);
+                    webView.goBack();
+                }
                 break;
             case R.id.htmlview_topbar_back:
                 this.finish();
