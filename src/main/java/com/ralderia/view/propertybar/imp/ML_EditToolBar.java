@@ -221,9 +221,9 @@ public class ML_EditToolBar extends ViewGroup {
         for (int i = 0, count = getChildCount(); i < count; i++) {
             View childView = getChildAt(i);
             int childHeight = childView.getMeasuredHeight();
-            // Children are placed one below another from the top. The x offset is l, given in
-            // parent coordinates.
-            childView.layout(l, height, l + childView.getMeasuredWidth(), height + childHeight);
+            // Children are placed one below another from the top. The x offset is 0, given in
+            // this view's own coordinates.
+            childView.layout(0, height, childView.getMeasuredWidth(), height + childHeight);
             height += childHeight;
         }
     }

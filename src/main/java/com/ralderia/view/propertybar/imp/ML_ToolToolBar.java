@@ -331,8 +331,8 @@ public class ML_ToolToolBar extends ViewGroup {
             View childView = getChildAt(i);
             int childMeasuredWidth = childView.getMeasuredWidth();
             int childMeasuredHeight = childView.getMeasuredHeight();
-            // Children are placed from the left edge l, each directly below the previous one.
-            int arg1 = l, arg2 = top, arg3 = l + childMeasuredWidth, arg4 = top + childMeasuredHeight;
+            // Children are placed from this view's left edge, each directly below the previous one.
+            int arg1 = 0, arg2 = top, arg3 = childMeasuredWidth, arg4 = top + childMeasuredHeight;
             childView.layout(arg1, arg2, arg3, arg4);
             top += childMeasuredHeight;
         }

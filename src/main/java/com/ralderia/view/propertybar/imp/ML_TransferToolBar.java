@@ -426,7 +426,7 @@ public class ML_TransferToolBar extends ViewGroup {
         for (int index = 0, count = getChildCount(); index < count; index++) {
             View childAt = getChildAt(index);
             int measuredHeight = childAt.getMeasuredHeight();
-            childAt.layout(left, height, left + childAt.getMeasuredWidth(), height + measuredHeight);
+            childAt.layout(0, height, childAt.getMeasuredWidth(), height + measuredHeight);
             height += measuredHeight;
         }
     }
