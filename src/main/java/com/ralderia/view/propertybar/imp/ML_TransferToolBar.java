@@ -272,27 +272,28 @@ public class ML_TransferToolBar extends ViewGroup {
                     }else if(AppContext.getInstance().getDocManager().getDocView().getActivity()!=null){
                         currentActivity = AppContext.getInstance().getDocManager().getDocView().getActivity();
                     }
-                    // Only these six tool ids open anything. Any other id just shows the
-                    // error-page toast.
-                    if (ToolType.PDF2WORD == toolItem.getData().getId() || ToolType.PDF2JPG == toolItem.getData().getId()
-                            || ToolType.PDF2PPT == toolItem.getData().getId() || ToolType.PDF2EXCEL == toolItem.getData().getId()
-                            || ToolType.JPG2PDF == toolItem.getData().getId() || ToolType.PDF2OTHER == toolItem.getData().getId()) {
+                    // Only these six tool types open anything. A group header row or any other
+                    // type just shows the error-page toast.
+                    if (!"isgroup".equals(toolItem.getData().getName())
+                            && (ToolType.PDF2WORD == toolItem.getData().getToolType() || ToolType.PDF2JPG == toolItem.getData().getToolType()
+                            || ToolType.PDF2PPT == toolItem.getData().getToolType() || ToolType.PDF2EXCEL == toolItem.getData().getToolType()
+                            || ToolType.JPG2PDF == toolItem.getData().getToolType() || ToolType.PDF2OTHER == toolItem.getData().getToolType())) {
                         // The url, header flag and transfer type are saved before the VIP check.
                         // The VIP callback in openVipPage and openPendingTransfer both rely on
                         // these fields to reopen the same tool later.
                         lastUrl = toolItem.getData().getUrl();
                         lastShowHead = toolItem.getData().showHead;
-                        if (ToolType.PDF2WORD == toolItem.getData().getId()) {
+                        if (ToolType.PDF2WORD == toolItem.getData().getToolType()) {
                             lastTransferType = "PDF2Word";
-                        } else if (ToolType.PDF2JPG == toolItem.getData().getId()) {
+                        } else if (ToolType.PDF2JPG == toolItem.getData().getToolType()) {
                             lastTransferType = "PDF2JPG";
-                        } else if (ToolType.PDF2PPT == toolItem.getData().getId()) {
+                        } else if (ToolType.PDF2PPT == toolItem.getData().getToolType()) {
                             lastTransferType = "PDF2PPT";
-                        } else if (ToolType.PDF2EXCEL == toolItem.getData().getId()) {
+                        } else if (ToolType.PDF2EXCEL == toolItem.getData().getToolType()) {
                             lastTransferType = "PDF2Excel";
-                        } else if (ToolType.JPG2PDF == toolItem.getData().getId()) {
+                        } else if (ToolType.JPG2PDF == toolItem.getData().getToolType()) {
                             lastTransferType = "JPG2PDF";
-                        } else if (ToolType.PDF2OTHER == toolItem.getData().getId()) {
+                        } else if (ToolType.PDF2OTHER == toolItem.getData().getToolType()) {
                             lastTransferType = "PDF2OTHER";
                         }
                         if (currentActivity != null) {
