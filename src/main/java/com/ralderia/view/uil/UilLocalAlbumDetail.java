@@ -43,8 +43,8 @@ public class UilLocalAlbumDetail extends UilBaseActivity
     TextView   pageIndicator;
     List<PhotoItem> photos = null;
     /**
-     * This is replaced near the end of doCreate by AlbumManager's list, so the done-button counts
-     * computed before that use this empty list.
+     * This is replaced in doCreate by AlbumManager's list before the done-button counts are
+     * computed.
      */
     List<PhotoItem> selectedPhotos = new ArrayList<>();
     AlbumManager albumManager = AlbumManager.getInstance();
@@ -88,6 +88,9 @@ public class UilLocalAlbumDetail extends UilBaseActivity
         folderPath = getIntent().getExtras().getString("local_folder_path");
         folderName = getIntent().getExtras().getString("local_folder_name");
         List<PhotoItem> detailPhotos = albumManager.getPhotos(folderPath);
+        // From here the selection is AlbumManager's own list, so edits are seen outside this
+        // screen.
+        selectedPhotos = albumManager.getSelectedPhotos();
 
         if (detailPhotos != null)
         {
@@ -97,8 +100,7 @@ public class UilLocalAlbumDetail extends UilBaseActivity
             photoGrid.setAdapter(adapter);
 
             String doneString = AppInstance.getInstance().getApplicationContext().getResources().getString(R.string.hm_photo2pdf_delect_done);
-            // The global selected count can make this positive even while the local list is still
-            // empty, which shows "(0/9)".
+            // The label counts the shared selection; enabling also counts AlbumManager's total.
             if (selectedPhotos.size() + AlbumManager.getInstance().getSelectedCount() > 0)
             {
                 doneButton.setText(doneString + "(" + selectedPhotos.size() + "/9)");
@@ -113,9 +115,6 @@ public class UilLocalAlbumDetail extends UilBaseActivity
                 doneButtonBottom.setText(doneString);
             }
         }
-        // From here the selection is AlbumManager's own list, so edits are seen outside this
-        // screen.
-        selectedPhotos = albumManager.getSelectedPhotos();
         // Cleared on entry; only the done buttons set it to true, so leaving by back counts as
         // cancelling.
         AlbumManager.getInstance().setConfirmed(false);
