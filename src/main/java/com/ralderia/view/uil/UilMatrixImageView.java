@@ -72,9 +72,9 @@ public class UilMatrixImageView extends ImageView
         imageMatrix.set(getImageMatrix());
         float[] values = new float[9];
         imageMatrix.getValues(values);
-        // Example: 1080 wide at scale 0.5 gives a base width of 2160, the bitmap's own width under
-        // FIT_CENTER.
-        baseWidth = getWidth() / values[Matrix.MSCALE_X];
+        // The left and right letterbox bands are removed before dividing. Example: 1080 wide with
+        // x offset 0 at scale 0.5 gives a base width of 2160, the bitmap's own width under FIT_CENTER.
+        baseWidth = (getWidth() - 2 * values[Matrix.MTRANS_X]) / values[Matrix.MSCALE_X];
         // The top and bottom letterbox bands are removed before dividing. Example: height 1920
         // with y offset 360 and scale 0.5 gives 2400.
         baseHeight = (getHeight() - 2 * values[Matrix.MTRANS_Y]) / values[Matrix.MSCALE_Y];
