@@ -245,7 +245,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 									.contains("https:")))
 					{
 						if (isTokenHost(tempWebUrl))
-							loadWebvieUrl("http://sso.portal-one.example/sso/login?token="+tokenStr+"&service="+URLEncoder.encode(tempWebUrl,"utf-8"));
+							loadWebvieUrl("https://sso.portal-one.example/sso/login?token="+tokenStr+"&service="+URLEncoder.encode(tempWebUrl,"utf-8"));
 						else
 							loadWebvieUrl(tempWebUrl);
 					}
@@ -404,6 +404,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 						intent = Intent.parseUri(url,Intent.URI_INTENT_SCHEME );
 						intent.addCategory("android.intent.category.BROWSABLE");
 						intent.setComponent(null);
+						intent.setSelector(null);
 						startActivity(intent);
 						return true;
 					}catch (Exception e) {
@@ -563,7 +564,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 			} else {
 				 mWebView.goBack(); //goBack()表示返回WebView的上一页面
 			}
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.clearWebViewCache(mWebView);
 			try {
 				EventBus.getDefault().post(new CloseEvent());
@@ -571,6 +572,8 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 			}
 			this.finish();
 			overridePendingTransition(  R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out); 
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -775,10 +778,13 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 		}
 		@JavascriptInterface
 		public void webviewLogOut(final String msg) {
-			AppContext.getInstance().getAccountManager().logout();
 			mWebView.post(new Runnable() {
 				@Override
 				public void run() {
+					if (!isTokenHost(mWebView.getUrl())) {
+						return;
+					}
+					AppContext.getInstance().getAccountManager().logout();
 					tempWebUrl=mWebView.getUrl();
 					mWebView.loadUrl( msg);  
 				}
