@@ -216,8 +216,8 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                 case CREATE_TOKEN_SUCCESS:
                     try {
                         if (StringUtil.isNotEmpty(tempWebUrl) && (tempWebUrl.contains("http:") || tempWebUrl.contains("https:")) && isFilterHost(tempWebUrl)) {
-                            String urlStr = "http://sso.alpha-portal.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
-                            loadWebvieUrl("http://sso.alpha-portal.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));
+                            String urlStr = "https://sso.alpha-portal.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
+                            loadWebvieUrl("https://sso.alpha-portal.example/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));
                         } else if (StringUtil.isNotEmpty(tempWebUrl) && (tempWebUrl.contains("http:") || tempWebUrl.contains("https:"))) {
                             loadWebvieUrl(tempWebUrl);
                         } else {
@@ -381,7 +381,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
          */
         @JavascriptInterface
         public String webviewRegistOrLogin(String url) {
-            if (!ClickUtil.isFastClick() && !isJsFastClick) {
+            if (!ClickUtil.isFastClick() && !isJsFastClick && isFilterHost(tempWebUrl)) {
                 isJsFastClick = true;
                 if (StringUtil.isNotEmpty(AppController.getInstance().getPreferences().getString2("zaltero_hm_foxitaccout", "zaltero_hm_accesstoken", null))) {
                     return zalteroStr;
@@ -445,7 +445,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
 
         @JavascriptInterface
         public void webviewLogOut(final String url) {
-            if (!ClickUtil.isFastClick() && !isJsFastClick) {
+            if (!ClickUtil.isFastClick() && !isJsFastClick && isFilterHost(tempWebUrl)) {
                 isJsFastClick = true;
                 AppContext.getInstance().getAccount().logout();
                 mWebView.post(new Runnable() {
@@ -467,7 +467,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
          */
         @JavascriptInterface
         public void webviewLogOutVip() {
-            if (!ClickUtil.isFastClick() && !isJsFastClick) {
+            if (!ClickUtil.isFastClick() && !isJsFastClick && isFilterHost(tempWebUrl)) {
                 isJsFastClick = true;
                 AppContext.getInstance().getAccount().logout();
                 mWebView.post(new Runnable() {
@@ -555,6 +555,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                         intent.addCategory("android.intent.category.BROWSABLE");
                         bool = false;
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                     } catch (Exception e) {
                         AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
