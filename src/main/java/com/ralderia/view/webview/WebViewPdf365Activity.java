@@ -58,6 +58,7 @@ import com.umeng.message.PushAgent;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -166,7 +167,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				filePathStr = intent.getStringExtra(APPLICATION_FILE_PATH);
 				fileTitleStr = intent.getStringExtra(APPLICATION_TRANSFER_TITLE);
 				fileTypeStr = intent.getStringExtra(APPLICATION_TRANSFER_TYPE);
-				Log.i("ralderia_", filePathStr);
+				Log.i("ralderia_", String.valueOf(filePathStr));
 				//给url添加agent参数
 				addAgent();
 				tempWebUrl = webUrl;
@@ -572,6 +573,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
+						intent.setSelector(null);
 						startActivity(intent);
 						isForbidden = true;
 					}
@@ -582,6 +584,13 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 					}
 				}
 				return isForbidden;
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				// 转义路径中的反斜杠和单引号，避免破坏脚本
+				view.loadUrl("javascript:sendFilePath('" + String.valueOf(filePathStr).replace("\\", "\\\\").replace("'", "\\'") + "')");
 			}
 
 			@Override
@@ -669,8 +678,6 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 		});
 
 		mWebView.loadUrl(url);
-		// 转义路径中的反斜杠和单引号，避免破坏脚本
-		mWebView.loadUrl("javascript:sendFilePath('" + String.valueOf(filePathStr).replace("\\", "\\\\").replace("'", "\\'") + "')");
 	}
 
 	private void openFile() {
@@ -757,7 +764,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 				return true;
 			}
 		}
-		else {
+		else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			//返回，并判断是否上传文件，如果已经开始上传文件，弹框提示取消上传
 			if (mUploadProgressBar.getProgress() > 0) {
 				showUploadExitDialog();
@@ -782,6 +789,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 			}
 			return true;
 		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -913,25 +921,25 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 					try {
 						if (StringUtil.isNotEmpty(tempWebUrl) && (tempWebUrl.contains("http:") || tempWebUrl.contains("https:"))) {
 							//创建拼接之后的url字符串,并加载
-							String urlStr = "http://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
+							String urlStr = "https://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8");
 							if (StringUtil.isNotEmpty(uploadSuccessStr)) {//上传成功
 								if (tempWebUrl != null && tempWebUrl.contains("?")) {
 									if (!tempWebUrl.contains("service=")) {//判断是否含帐号参数
-										loadWebvieUrl("http://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()) +
-												"&fileInfo=" + uploadSuccessStr + "&usrId" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
+										loadWebvieUrl("https://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "&agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()) +
+												"&fileInfo=" + uploadSuccessStr + "&usrId=" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
 									}
 									uploadSuccessStr = "";
 								}
 								else {//判断是否含帐号参数
 									if (!tempWebUrl.contains("service=")) {
-										loadWebvieUrl("http://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()) +
-												"&fileInfo=" + uploadSuccessStr + "&usrId" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
+										loadWebvieUrl("https://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl + "?agent=" + AppContext.getInstance().getAgent(AppContext.getInstance().getApplicationContext()) +
+												"&fileInfo=" + uploadSuccessStr + "&usrId=" + AppContext.getInstance().getUserInfo().getUserId(), "utf-8"));
 									}
 									uploadSuccessStr = "";
 								}
 							}
 							else {
-								loadWebvieUrl("http://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));
+								loadWebvieUrl("https://sso.foxitreader.cn/sso/login?token=" + tokenStr + "&service=" + URLEncoder.encode(tempWebUrl, "utf-8"));
 							}
 						}
 						else {
@@ -1219,7 +1227,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 		//如果传值过来的url端值为空，提示网页加载错误
 		if (StringUtil.isNotEmpty(tempWebUrl)) {
 			//单点登录域名下的页面需要先生成token
-			if ((tempWebUrl != null && tempWebUrl.contains(filterUrl1)) || tempWebUrl.contains(filterUrl2) || tempWebUrl.contains(filterUrl3)) {
+			if (isSsoHost(tempWebUrl)) {
 				doCreateToken();
 			}
 			else {
@@ -1240,6 +1248,17 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 		else {
 			AppContext.getInstance().getToast().show(FmResource.getString(FmResource.R2.string, "fx_string_errpage", R.string.fx_string_errpage));
 		}
+	}
+
+	private boolean isSsoHost(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		host = host.toLowerCase(Locale.US);
+		return host.equals(filterUrl1) || host.endsWith("." + filterUrl1)
+				|| host.equals(filterUrl2) || host.endsWith("." + filterUrl2)
+				|| host.equals(filterUrl3) || host.endsWith("." + filterUrl3);
 	}
 
 	public void finishActivity() {
