@@ -68,7 +68,6 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
         setContentView(R.layout.activity_webview_video);
         initView();
         PushAgent.getInstance(this).onAppStart();
-        initHead();
         try {
             webUrl = getIntent().getStringExtra(UMENG_URL);
             addAgent();
@@ -78,6 +77,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
             AppLogger.log( "Exception", "报错啦1！！！" + getClass() + e.getMessage());
             e.printStackTrace();
         }
+        initHead();
         if (a.c(webUrl) && (webUrl.contains("http:") || webUrl.contains("https:"))) {
             loadWebvieUrl(webUrl);
         } else {
@@ -193,6 +193,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
                         intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                         return true;
                     } catch (Exception e) {
