@@ -147,6 +147,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         startActivity(intent);
                         flag = true;
                     } catch (Exception e) {
@@ -271,6 +272,9 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView != null && mWebView.canGoBack()) {
             if (mWebView.getUrl().equals(webUrl)) {
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
@@ -482,7 +486,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
     protected void onResume() {
         super.onResume();
         isJsFastClick = false;
-        if (tempWebUrl != null) {
+        if (tempWebUrl != null && mWebView.getUrl() == null) {
             mWebView.loadUrl(tempWebUrl);
         }
     }
