@@ -352,7 +352,7 @@ public class ProxyFragment extends CompatFragment implements SHPluginLoader.OnPl
 	 * Example: 512 of 2048 bytes gives ratio 0.25 and 25 percent; the int cast truncates.
 	 */
 	@Override
-	public void onPluginProgress(SHPluginLoader pluginLoader, long targetSize, long loadedSize) {
+	public void onPluginProgress(SHPluginLoader pluginLoader, long loadedSize, long targetSize) {
 		double ratio = 1.0 * loadedSize / targetSize;
 		int pct = (int) (ratio * 100);
 

@@ -202,9 +202,9 @@ public class BaseProxyActivity extends Activity implements SHPluginLoader.OnPlug
 
     @Override
     public void onPluginProgress(SHPluginLoader loader, long current, long total) {
-        // This works out total/current rather than current/total; for example current 25 of total
-        // 100 gives 400. current 0 gives Infinity, which casts to Integer.MAX_VALUE.
-        int percent = (int) (1.0 * total / current * 100);
+        // This works out current/total as a percentage; for example current 25 of total 100
+        // gives 25.
+        int percent = (int) (1.0 * current / total * 100);
         onUpdateProgress(percent);
     }
 
