@@ -64,9 +64,7 @@ public class PluginFragmentActivity extends CompatFragmentActivity {
      */
     @Override
     public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
-        Intent proxyIntent = getPluginLoader() != null
-                ? getPluginLoader().getProxyActivityIntent(intent) : null;
-        startActivityFromFragment(fragment, (proxyIntent != null ? proxyIntent : intent), requestCode, null);
+        startActivityFromFragment(fragment, intent, requestCode, null);
     }
 
     @Override
