@@ -168,11 +168,15 @@ public abstract class PluginService extends com.sohu.android.plugin.content.Plug
 	}
 
 	public final void startForeground(int id, Notification notification) {
-		proxy.startForeground(id, notification);
+		if (proxy != null) {
+			proxy.startForeground(id, notification);
+		}
 	}
 
 	public final void stopForeground(boolean removeNotification) {
-		proxy.stopForeground(removeNotification);
+		if (proxy != null) {
+			proxy.stopForeground(removeNotification);
+		}
 	}
 	
 	/**
