@@ -120,8 +120,8 @@ public class DownloadManager implements NetworkMonitor.Listener {
 
     @Override
     public void onNetChanged(int newNetType, int oldNetType) {
-        // Only a positive network type means connected. The running set is cleared without
-        // aborting connections, and every stored task is then rescheduled for the new network.
+        // Only a positive network type means connected. Running connections are aborted and the
+        // running set cleared, and every stored task is then rescheduled for the new network.
         if(newNetType > 0) {
             cancelAllRunningTask();
             resumeAllTask();
@@ -265,9 +265,14 @@ public class DownloadManager implements NetworkMonitor.Listener {
      * 取消所有任务
      */
     public void cancelAllRunningTask() {
-        // Only forgets which URLs are running so they can be rescheduled. Active connections are
-        // not disconnected here.
-        runningRequests.clear();
+        // Disconnects active connections and forgets which URLs are running so they can be
+        // rescheduled.
+        synchronized (this) {
+            for (DownloadRequest request : runningRequests.values()) {
+                request.abort();
+            }
+            runningRequests.clear();
+        }
     }
 
     /**
