@@ -1,5 +1,6 @@
 package com.sohu.android.plugin.helper;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.net.Uri;
 
@@ -124,8 +125,11 @@ public class PluginHelper {
     public static Uri createPluginProviderUri(Uri pluginUri) {
         // Before the manager exists, the uri is returned as given.
         if (SHPluginMananger.mananger != null) {
-            if (SHPluginMananger.mananger.getAppContext().getContentResolver().
-                    acquireContentProviderClient(pluginUri) == null) {
+            ContentProviderClient client = SHPluginMananger.mananger.getAppContext().getContentResolver().
+                    acquireContentProviderClient(pluginUri);
+            if (client != null) {
+                client.release();
+            } else {
                 StringBuffer uri = new StringBuffer();
                 // The inner uri is appended without encoding, so any '&' or '#' in it becomes part
                 // of the outer query.
