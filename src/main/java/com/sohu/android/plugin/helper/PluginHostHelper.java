@@ -1,6 +1,7 @@
 package com.sohu.android.plugin.helper;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -58,13 +59,27 @@ public class PluginHostHelper {
      * manager registers none for this process.
      */
     public static Class getDefaultProxyActivity(Context context) {
-        String processName = context.getApplicationInfo().processName;
+        String processName = getCurrentProcessName(context);
         String proxyProcessSuffix = ProcessUtils.getProcessSuffix(processName);
         Class proxyActivityClass = SHPluginMananger.sharedInstance(context).getProxyActivityOfProcess(proxyProcessSuffix);
         if (proxyActivityClass == null) {
             proxyActivityClass = ProxyActivity.class;
         }
         return proxyActivityClass;
+    }
+
+    private static String getCurrentProcessName(Context context) {
+        int pid = android.os.Process.myPid();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<ActivityManager.RunningAppProcessInfo> processes = (am != null) ? am.getRunningAppProcesses() : null;
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return context.getApplicationInfo().processName;
     }
 
     public static Intent createProxyIntent(Context context, String pluginName, Intent pluginIntent) {
