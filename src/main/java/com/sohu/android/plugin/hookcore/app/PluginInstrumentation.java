@@ -290,7 +290,16 @@ public class PluginInstrumentation extends Instrumentation {
     @Override
     @TargetApi(21)
     public void callActivityOnCreate(Activity activity, Bundle icicle, PersistableBundle persistentState) {
-        this.baseInstrumentation.callActivityOnCreate(activity, icicle, persistentState);
+        if (PluginActivity.class != activity.getClass() && PluginHelper.belongToPlugin(activity)) {
+            setupPluginActivity(SHPluginLoader.getPluginLoader(activity.getClass()), activity);
+            Bundle mBundle = icicle == null ? null : icicle.getBundle("plugin-bundle-key");
+            if (mBundle != null) {
+                mBundle.setClassLoader(activity.getClassLoader());
+            }
+            this.baseInstrumentation.callActivityOnCreate(activity, mBundle, persistentState);
+        } else {
+            this.baseInstrumentation.callActivityOnCreate(activity, icicle, persistentState);
+        }
     }
 
     /**
