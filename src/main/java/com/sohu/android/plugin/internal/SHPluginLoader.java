@@ -657,6 +657,7 @@ public class SHPluginLoader extends BasePluginLoader {
         try {
             extractNativeLibs(pluginFile, true);
         } catch (Exception e) {
+            throw new IOException(e);
         }
 
         // The cached package info, asset manager and base context are dropped only while no class
