@@ -74,9 +74,10 @@ public class LogCollectEmpty implements ILogCollect{
                     GZIPOutputStream gos = new GZIPOutputStream(os);
                     // The string is encoded with the platform default charset before gzip.
                     gos.write(logString.getBytes());
-                    // Closing the gzip stream writes its trailer. The response is never read, so
-                    // only failures that throw are noticed, and those are just printed.
+                    // Closing the gzip stream writes its trailer. Only the response code is read,
+                    // so only failures that throw are noticed, and those are just printed.
                     gos.close();
+                    c.getResponseCode();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
