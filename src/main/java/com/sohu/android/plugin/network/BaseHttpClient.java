@@ -216,7 +216,7 @@ public class BaseHttpClient {
                     throw new RuntimeException("HttpResponse status error,too many redirect times" );//this is redirect too much
                 }
                 request.redirectHistory.add(request.url);
-                request.url = new URL(redirectUrl);
+                request.url = new URL(request.url, redirectUrl);
                 // A Location header seen before ends the chain with an exception, not a retry. A
                 // missing Location makes the URL constructor throw instead.
                 if( request.redirectHistory.contains(request.url) ){
@@ -304,8 +304,8 @@ public class BaseHttpClient {
     }
 
     public <T> void REQUEST(String url,String method, Map<String,String> nvp , Map<String,String> headers, HttpResponseMapper<T> mapper,HttpSuccessCallBack<T> successCallBack , HttpErrorCallBack errorCallBack ){
-        // The method argument is ignored here, and the request is always built as GET.
-        REQUEST(new Request(url,"GET",nvp,
+        // The request is built with the given method.
+        REQUEST(new Request(url,method,nvp,
                 null,headers,mapper,successCallBack,errorCallBack,null));
     }
 
@@ -468,7 +468,9 @@ public class BaseHttpClient {
                 fo = new RandomAccessFile( file ,"rws");
                 // Pre-sizing the file allows writing at the resume offset. With "rws", every write
                 // is synced to the device.
-                fo.setLength(total);
+                if( total >= 0 ){
+                    fo.setLength(total);
+                }
                 fo.seek(current);
                 byte[] bytes = new byte[4096];
                 int p;
