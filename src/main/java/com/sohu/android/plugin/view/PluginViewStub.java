@@ -202,7 +202,7 @@ public final class PluginViewStub extends View{
                 pluginLoader.initOrDownloadPluginFromServer(false, new SHPluginLoader.OnPluginInitCallback() {
                     @Override
                     public void onPluginInited(SHPluginLoader loader, boolean success) {
-                        if (success) {
+                        if (success && inflatedView == null) {
                             View realView;
                             try {
                                 pluginActivity = pluginLoader.createStubPluginActivity((Activity) context, android.R.style.Theme_Light);
