@@ -48,19 +48,17 @@ class CO_ModifyUndoItem extends CO_UndoItem {
 
 	@Override
 	public boolean undo(RM_Context context) {
-		// Undo applies mLastColor and mLastOpacity, but the font, size, contents and bbox come
-		// from the current fields, so mLastFont, mLastFontSize, mLastBBox and mLastContent are not
-		// used here.
+		// Undo applies the saved mLast values for color, opacity, font, size, contents and bbox.
 		CO_ModifyUndoItem calloutModifyUndoItem = new CO_ModifyUndoItem();
 		calloutModifyUndoItem.mPageIndex = mPageIndex;
 		calloutModifyUndoItem.mAnnotIndex = mAnnotIndex;
 		calloutModifyUndoItem.mColor = mLastColor;
 		calloutModifyUndoItem.mOpacity = mLastOpacity;
-		calloutModifyUndoItem.mFont = mFont;
-		calloutModifyUndoItem.mFontSize = mFontSize;
+		calloutModifyUndoItem.mFont = mLastFont;
+		calloutModifyUndoItem.mFontSize = mLastFontSize;
 		calloutModifyUndoItem.mAuthor = mAuthor;
-		calloutModifyUndoItem.mContents = mContents;
-		calloutModifyUndoItem.mBBox = mBBox;
+		calloutModifyUndoItem.mContents = mLastContent;
+		calloutModifyUndoItem.mBBox = mLastBBox;
 		calloutModifyUndoItem.mModifiedDate = RM_Util.CurrentDateToPDFDate();
 		CO_ModifyAnnotEvent event = new CO_ModifyAnnotEvent(calloutModifyUndoItem);
 		event.mPageIndex = mPageIndex;
