@@ -47,18 +47,18 @@ class FT_ModifyUndoItem extends FT_UndoItem{
 	@Override
 	public boolean undo(RM_Context context) {
 		// Undo sends a new modify carrying the earlier colour and opacity. Font, size, contents
-		// and bounding box keep the current values, and mLastContent, mLastBBox, mLastFont and
-		// mLastFontSize are not read here.
+		// and bounding box also take the earlier values from mLastFont, mLastFontSize,
+		// mLastContent and mLastBBox.
 		FT_ModifyUndoItem modify = new FT_ModifyUndoItem();
 		modify.mPageIndex = this.mPageIndex;
 		modify.mAnnotIndex = this.mAnnotIndex;
 		modify.mColor = this.mLastColor;
 		modify.mOpacity = this.mLastOpacity;
-		modify.mFont = this.mFont;
-		modify.mFontSize = this.mFontSize;
+		modify.mFont = this.mLastFont;
+		modify.mFontSize = this.mLastFontSize;
 		modify.mAuthor = this.mAuthor;
-		modify.mContents = this.mContents;
-		modify.mBBox = this.mBBox;
+		modify.mContents = this.mLastContent;
+		modify.mBBox = this.mLastBBox;
 		modify.mModifiedDate = RM_Util.CurrentDateToPDFDate();
 		
 		FT_ModifyAnnotEvent undoEvent = new FT_ModifyAnnotEvent(modify);
