@@ -58,11 +58,11 @@ public class SQG_Annot extends RM_Annot {
 	
 	@Override
 	public RM_Annot clone(){
-		// Rects are deep-copied but quad points are not, so the clone starts with an empty quad
-		// list.
+		// Rects and quad points are both deep-copied into the clone.
 		SQG_Annot annot = new SQG_Annot(this.mPage, this.mType, this.mRect, this.mColor);
 		annot.mRectFs = this.cloneRectFs(this.mRectFs);
 		annot.mRectCount = annot.mRectFs.size();
+		annot.setQuadPoints(this.mQuadPoints);
 		annot.setAnnotHandler(mAnnotHandler);
 		return annot;
 	}
