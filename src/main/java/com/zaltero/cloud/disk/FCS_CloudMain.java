@@ -656,7 +656,7 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 	}
 	
 	/**
-	 * True only for a file inside a subfolder of zalteroCloudDir. "Zaltero/Zaltero cloud/" is 18
+	 * True only for a file inside a subfolder of zalteroCloudDir. "Zaltero/Zaltero cloud/" is 22
 	 * characters long, and the search for "/" starts one character past that. For example,
 	 * ".../Zaltero cloud/u7/a.pdf" gives true, and ".../Zaltero cloud/a.pdf" gives false.
 	 */
@@ -665,7 +665,7 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 		if (sPDFPath.startsWith(zalteroCloudDir))
 		{
 			int index = sPDFPath.indexOf("Zaltero/Zaltero cloud/");
-			int index1 = sPDFPath.indexOf("/", index + 19);
+			int index1 = sPDFPath.indexOf("/", index + 23);
 			
 			if (index1 != -1)
 			{
@@ -722,7 +722,7 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 					int index = sPDFPath.indexOf("Zaltero/Zaltero cloud/");
 					// The user id is the folder name between "Zaltero/Zaltero cloud/" and the last
 					// "/". For example, ".../Zaltero cloud/u7/a.pdf" gives "u7".
-					user_id = sPDFPath.substring(index + 18, sPDFPath.lastIndexOf("/"));
+					user_id = sPDFPath.substring(index + 22, sPDFPath.lastIndexOf("/"));
 				}
 				else
 				{
