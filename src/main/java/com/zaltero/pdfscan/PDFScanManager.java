@@ -64,6 +64,8 @@ public class PDFScanManager {
     private int progressState = 0;
     // Current step of the save state machine, advanced by the progress and document callbacks.
     private String saveStep = "0";
+    // Result of the last copy to saveFilePath, read by step "a.4".
+    private boolean copySucceeded = false;
 
     DocumentSessionManager.ProgressListener progressListener = null;
     /**
@@ -137,7 +139,9 @@ public class PDFScanManager {
 
                 @Override
                 public void onDocumentRemoved(Document document) {
-                    advanceSaveState(null, document);
+                    if (!saveStep.startsWith("a.")) {
+                        advanceSaveState(null, document);
+                    }
                 }
 
                 @Override
@@ -225,7 +229,8 @@ public class PDFScanManager {
                 saveStep = "a.1";
                 progressState = 5;
                 // The PDF is exported under this fixed internal name, not documentName. Step "a.1"
-                // copies the resulting file to saveFilePath and deletes the exported copy.
+                // copies the resulting file to saveFilePath and deletes the exported copy once the
+                // copy succeeds.
                 DocumentSessionManagerFactory.getInstance().saveSessionAsDocument(
                         editingSession,
                         "C8E9AF0A_2056_0076_3F2A_E54D05334DAC",
@@ -243,11 +248,14 @@ public class PDFScanManager {
                     FileUtils.copyFile(document.getFilename(), saveFilePath, true, new IResultCallback() {
                         @Override
                         public void onResult(boolean success) {
-                            // The copy result is not used; "a.4" judges success only by whether
-                            // saveFilePath exists. handleDocumentAdded re-enters the machine at
+                            // The copy result is kept for "a.4", and the exported copy is kept
+                            // when the copy fails. handleDocumentAdded re-enters the machine at
                             // "a.4".
                             saveStep = "a.4";
-                            FileUtils.deleteFile(document.getFilename());
+                            copySucceeded = success;
+                            if (success) {
+                                FileUtils.deleteFile(document.getFilename());
+                            }
                             handleDocumentAdded(document);
 
                         }
@@ -258,8 +266,9 @@ public class PDFScanManager {
             break;
 
             case "a.4": {
-                // 1 when the saved file is missing, 0 otherwise.
-                int errorCode = !FileUtils.isFileExist(saveFilePath) ? 1 : 0;
+                // 1 when the copy failed or the saved file is missing, 0 otherwise.
+                int errorCode = (!copySucceeded || !FileUtils.isFileExist(saveFilePath)) ? 1 : 0;
+                saveStep = "0";
                 // This iterates the registry's own list, so a listener must not register or
                 // unregister from inside onDocumentAdded.
                 for (IPDFScanManagerListener listener : (List<IPDFScanManagerListener>) ListenerRegistry.getInstance().getListeners()) {

@@ -137,6 +137,8 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
     private boolean isProcessing = false;
     // Current stage of the save flow; every finished action advances it.
     private String processingStage = "0";
+    // Result of the copy to saveFilePath, read by stage "a.4".
+    private boolean copySucceeded = false;
     private int uiMode = -1;
     /**
      * Current interaction mode. 0 is normal, 1 is page selection, 2 is the rename dialog, 3 is
@@ -1174,8 +1176,8 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                 processingStage = "a.1";
                 operMode = 5;
                 // Exports the pages as a PDF under a fixed temporary name. The "a.1" step copies
-                // that file to saveFilePath and then deletes it. The toast is shown when the
-                // export starts, not when it finishes.
+                // that file to saveFilePath and deletes it once the copy succeeds. The toast is
+                // shown when the export starts, not when it finishes.
                 DocumentSessionManagerFactory.getInstance().saveSessionAsDocument(editingSession, "C8E9AF0A_2056_0076_3F2A_E54D05334DAC", Document.DocumentType.PDF, this);
                 UIToast.getInstance(context).show(getString(R.string.scan_save_successfully));
                 break;
@@ -1185,14 +1187,17 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                     // The copy callback moves straight to "a.4" and calls onDocumentReady itself,
                     // because the temporary file is removed with FileUtils and no DocumentManager
                     // callback will arrive. "a.4" then runs through onDocumentReady →
-                    // continueTask. The temporary file is deleted whether or not the copy
+                    // continueTask. The temporary file is deleted only when the copy
                     // succeeded.
                     FileUtils.copyFile(document.getFilename(), saveFilePath, true, new IResultCallback() {
                         @Override
                         public void onResult(boolean paramBoolean) {
                             progressBar.dismissDialogs();
                             processingStage = "a.4";
-                            FileUtils.deleteFile(document.getFilename());
+                            copySucceeded = paramBoolean;
+                            if (paramBoolean) {
+                                FileUtils.deleteFile(document.getFilename());
+                            }
                             onDocumentReady(document);
                         }
                     });
@@ -1217,10 +1222,9 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                     getActivity().finish();
                 }
                 if (singleTaskMode == SingleTaskMode.SAVE_TO_LOCAL) {
-                    // Listeners get level 0 when the target file exists after the copy and 1 when
-                    // it does not. This is the only signal of whether the copy reached
-                    // saveFilePath.
-                    int alarmLevel = (FileUtils.isFileExist(saveFilePath) ? 0 : 1);
+                    // Listeners get level 0 when the copy succeeded and the target file exists
+                    // after it, and 1 otherwise.
+                    int alarmLevel = (copySucceeded && FileUtils.isFileExist(saveFilePath) ? 0 : 1);
                     for (IPDFScanManagerListener listener : (List<IPDFScanManagerListener>) ListenerRegistry.getInstance().getListeners()) {
                         listener.onDocumentAdded(alarmLevel, saveFilePath);
                     }
