@@ -32,7 +32,7 @@ public class ScannerCameraActivity extends MAMAppCompatActivity {
 
     /**
      * Treats any value other than 0 (PERMISSION_GRANTED) as a denial; an empty result array counts
-     * as granted.
+     * as a denial.
      */
     private boolean allGranted(int[] grantResults) {
         for (int result : grantResults) {
@@ -40,7 +40,7 @@ public class ScannerCameraActivity extends MAMAppCompatActivity {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @Override
