@@ -29,8 +29,8 @@ public abstract class ViewPagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(ViewGroup container, int position, Object view) {
-        // Removes by index, assuming the child order matches the page positions.
-        container.removeViewAt(position);
+        // Removes the view that belongs to this page.
+        container.removeView((View) view);
     }
 
     public Object instantiateItem(ViewGroup container, int position) {

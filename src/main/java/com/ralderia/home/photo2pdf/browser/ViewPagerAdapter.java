@@ -48,9 +48,8 @@ public abstract class ViewPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// Removes by child index rather than by the object, so the index must match the page
-		// position.
-		container.removeViewAt(position);
+		// Removes the view that belongs to this page.
+		container.removeView((View) object);
 	}
 
 	@Override
