@@ -173,6 +173,7 @@ public class EditThumbAdapter extends RecyclerView.Adapter<EditThumbAdapter.Thum
                 ThemeUtil.setTintList(checkBox, ThemeUtil.getCheckboxColor(context));
             }
             checkBox.setVisibility(dispayCheckBox);
+            checkBox.setChecked(selectedItems.contains(item));
             // Records which item has keyboard or accessibility focus, so that a rebind after a
             // move can mark it selected and announce the result.
             itemView.setOnFocusChangeListener(((view, hasFocus) -> {
@@ -183,8 +184,8 @@ public class EditThumbAdapter extends RecyclerView.Adapter<EditThumbAdapter.Thum
 
             String selectedDesStr = "";
             if (selectMode) {
-                // The state is read from the checkbox before any rebind changes it, so it reflects
-                // the current view rather than selectedItems.
+                // The state is read from the checkbox, which was set from selectedItems above, so
+                // it reflects the current selection.
                 selectedDesStr = "" + (checkBox.isChecked() ? AppResource.getString(context, com.zaltero.uiextensions.R.string.atb_selected) : AppResource.getString(context, com.zaltero.uiextensions.R.string.atb_unselected));
                 selectedDesStr += AppResource.getString(context, com.zaltero.pdfscan.R.string.atb_scan_move_mode_tip);
             }
