@@ -39,7 +39,7 @@ public class CropViewFragment extends Fragment implements View.OnClickListener {
     private CropView cropView;
 
     private TextView saveButton, cancelButton;
-    public static TextView resetButton;
+    public TextView resetButton;
     private BitmapWithMetadata pageBitmap;
     private DocumentSession session;
 
