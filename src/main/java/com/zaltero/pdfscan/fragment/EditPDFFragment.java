@@ -1558,13 +1558,17 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
             } else {
                 index = 0;
             }
-            // Bracket groups of 32 or more characters are treated as non-numeric and get a new
-            // "(1)". This keeps very long digit runs away from Integer.parseInt.
+            // Bracket groups of 32 or more characters, and numbers Integer.parseInt cannot read,
+            // are treated as non-numeric and get a new "(1)".
             if ((index <= 0) || (letter - index >= 32)) {
                 name = name + "(1)";
             } else {
-                int i = Integer.parseInt(name.substring(index + 1, letter), 10);
-                name = name.substring(0, index) + "(" + (i + 1) + ")";
+                try {
+                    int i = Integer.parseInt(name.substring(index + 1, letter), 10);
+                    name = name.substring(0, index) + "(" + (i + 1) + ")";
+                } catch (NumberFormatException e) {
+                    name = name + "(1)";
+                }
             }
         }
         return name;
