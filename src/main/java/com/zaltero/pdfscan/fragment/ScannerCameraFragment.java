@@ -342,6 +342,9 @@ public class ScannerCameraFragment extends Fragment implements View.OnClickListe
     /** Adds the photos chosen in the gallery, turned upright, as pages. */
     private void addAlbumPhotos() {
         LocalPhotoManager photoManager = LocalPhotoManager.getInstance(getActivity());
+        boolean openEditorAfter = singleShot;
+        boolean added = false;
+        singleShot = false;
         for (Object selected : photoManager.getSelected()) {
             AlbumImage image = (AlbumImage) selected;
             Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
@@ -351,8 +354,14 @@ public class ScannerCameraFragment extends Fragment implements View.OnClickListe
             BitmapWithMetadata page = new BitmapWithMetadata();
             page.setBitmap(photoAdapter.rotateBitmap(bitmap, image.getOrientation()));
             addPage(page);
+            added = true;
         }
         photoManager.clearSelection();
+        singleShot = openEditorAfter;
+        updateButtons();
+        if (openEditorAfter && added && remakeIndex < 0) {
+            openEditor();
+        }
     }
 
     private void addPage(BitmapWithMetadata page) {
