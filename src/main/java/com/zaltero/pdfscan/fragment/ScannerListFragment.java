@@ -257,13 +257,16 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
                         adapter.notifyDataSetChanged();
                         selectedIndex = -1;
                     } else {
+                        ScannerListAdapter.ListItem item = (ScannerListAdapter.ListItem) adapterView.getItemAtPosition(position);
+                        Document document = DocumentManager.get().findDocument(item.name);
+                        if (document == null) {
+                            return;
+                        }
                         progressView.show(requireActivity(), true);
                         progressBackground.setVisibility(View.VISIBLE);
-                        ScannerListAdapter.ListItem item = (ScannerListAdapter.ListItem) adapterView.getItemAtPosition(position);
                         // The page count is read before loading so the final progress text can
                         // show loaded pages against the total.
-                        int pageCount = DocumentManager.get().findDocument(item.name).getPageCount();
-                        Document document = DocumentManager.get().findDocument(item.name);
+                        int pageCount = document.getPageCount();
                         DocumentSessionManagerFactory.getInstance().getViewingSessionForDocument(document, new DocumentSessionManager.ProgressListener() {
                             public void onUpdateProgress(DocumentSession documentSession, int current, int total) {
                                 progressView.setMessage(context.getApplicationContext().getString(R.string.photo2pdf_loading, new Object[]{Integer.valueOf(current), Integer.valueOf(total)}));
