@@ -88,7 +88,9 @@ public class TakePhotoTouchHelper extends ItemTouchHelper.Callback {
             int center = (int) (viewHolder.itemView.getX() + viewHolder.itemView.getWidth() / 2);
 
             // Same threshold as clearView: list height minus 20 pixels.
-            dragListener.onDragUpdate(Math.abs(dY) > recyclerView.getHeight() - 20, center);
+            if (dragListener != null) {
+                dragListener.onDragUpdate(Math.abs(dY) > recyclerView.getHeight() - 20, center);
+            }
         }
 
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
