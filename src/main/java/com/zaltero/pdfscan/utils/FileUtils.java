@@ -22,7 +22,7 @@ public class FileUtils {
 	private static final char FILENAME_REPLACEMENT_CHAR = '_';
 
 	/**
-	 * The callback is never invoked when an exception is thrown, and a destination that already
+	 * The callback receives false when an exception is thrown, and a destination that already
 	 * exists is compared by length without being overwritten.
 	 */
 	public static void copyFile(String src, String dest, IResultCallback iResultCallback) {
@@ -50,6 +50,7 @@ public class FileUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (iResultCallback != null) iResultCallback.onResult(false);
 		}
 	}
 
