@@ -102,9 +102,10 @@ public class CameraSurfaceView
     
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-    	// If surfaceCreated failed, cameraHandler may not be ready, because the catch block only
-    	// releases it.
-    	cameraHandler.updatePreview(holder, format, w, h);
+    	// If surfaceCreated failed, cameraHandler is null, because the catch block releases and
+    	// clears it.
+    	if (null != cameraHandler)
+    	    cameraHandler.updatePreview(holder, format, w, h);
     }
 
     @Override
@@ -139,7 +140,9 @@ public class CameraSurfaceView
 	        
 	        this.setOnTouchListener(this);
         } catch (Exception e) {
+            e.printStackTrace();
             cameraHandler.release();
+            cameraHandler = null;
         }
     }
 
@@ -152,7 +155,8 @@ public class CameraSurfaceView
         } finally {
             // The camera is released even if stopping the preview fails. The preview thread is
             // ended afterwards.
-            cameraHandler.release();
+            if (null != cameraHandler)
+                cameraHandler.release();
         }
         captureService.terminatePreviewProcessorThread();
     }
