@@ -220,6 +220,8 @@ public class ZoomingAndPanningViewPager extends ViewPager implements ScaleGestur
         // The current page and its image are looked up afresh on every event, by a tag equal to
         // the current item index.
         pageView = (ImageView) currentView.findViewById(R.id.PDFPage);
+        translation.set(currentView.getTranslationX(), currentView.getTranslationY());
+        scale = currentView.getScaleX();
 
         // Handle Multi Touch
         gestureDetector.onTouchEvent(ev);
