@@ -67,7 +67,7 @@ public abstract class RM_Document extends RM_Undo
             if ((mSecurityPermissions & 8) != 0) {
                 return true;
             }
-        } else if ((mPermissions & 0x400) != 0)
+        } else if (mIsOwner || (mPermissions & 0x400) != 0)
             return true;
         return false;
     }
