@@ -148,17 +148,17 @@ public abstract class RM_Undo
         
         readHistoryCache(file, oldHistory);
        
-        // Items are replayed newest first: first the in-memory stack from its top down, then the
-        // items read from the disk cache, also from newest to oldest.
-        ArrayList<IRM_UndoItem> compositeRedoItemStack = mUndoItemStack;
-        ArrayList<IRM_UndoItem> compositeUndoItemStack = oldHistory;
+        // Items are replayed oldest first: first the items read from the disk cache, then the
+        // in-memory stack from its bottom up.
+        ArrayList<IRM_UndoItem> compositeRedoItemStack = oldHistory;
+        ArrayList<IRM_UndoItem> compositeUndoItemStack = mUndoItemStack;
               
-        for (int i=compositeRedoItemStack.size()-1; i>=0; i--) {
+        for (int i=0; i<compositeRedoItemStack.size(); i++) {
         	IRM_UndoItem	undoItem = compositeRedoItemStack.get(i); 
             undoItem.redoForOOM(mRmContext);
         }
                
-        for (int i=compositeUndoItemStack.size()-1; i>=0; i--) {
+        for (int i=0; i<compositeUndoItemStack.size(); i++) {
         	IRM_UndoItem redoItem = compositeUndoItemStack.get(i);
             redoItem.redoForOOM(mRmContext);
         }
