@@ -57,7 +57,8 @@ public class FPV_PdfUtil$LocalFileAccess {
     public int readBlock(int offset, byte[] buffer) {
         int nRet = 0;
         try {
-            nRet = mFileInputStream.read(buffer, offset, buffer.length);
+            mFileInputStream.getChannel().position(offset);
+            nRet = mFileInputStream.read(buffer, 0, buffer.length);
         } catch (IOException e) {
             e.printStackTrace();
         }
