@@ -78,10 +78,10 @@ public class RV_ReadViewerAct extends FragmentActivity {
 		File outFile = null;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
-			String zalteroRootPath = Environment.getExternalStorageDirectory()
+			String zalteroRootPath = getFilesDir().getAbsolutePath()
 					+ "/Zaltero";
 			File rootFile = new File(zalteroRootPath);
-			if (rootFile.exists()) {				
+			if (rootFile.exists() || rootFile.mkdirs()) {				
 				if (rootFile.isDirectory()) {					
 					outFile = new File(zalteroRootPath + "/contentFile");
 				}
