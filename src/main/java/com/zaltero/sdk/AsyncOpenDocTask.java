@@ -196,6 +196,10 @@ class AsyncOpenDocTask extends Task {
 						}
 					}
 				}
+				if (mErr != 0) {
+					mStatus = -1;
+					return;
+				}
 				// XFA Doc
 				mXFADoc = mDocManager.loadXFA(mDocument);
 				// Dynamic XFA documents take their page count and sizes from the XFA layout rather

@@ -205,6 +205,10 @@ class OpenDocumentTask extends Task {
                     }
                 }
             }
+            if (mErr != 0) {
+                mStatus = -1;
+                return;
+            }
             //load xfa
             mXFADoc = mDocManager.loadXFA(mDocument);
             // Dynamic XFA documents take their page count and maximum page size from the XFA layer
