@@ -412,9 +412,15 @@ class DocManager {
 		int pageEndIndex = mPdfView.getCurrentPage() + NEXT_PAGES_COUNT > mPdfView.getPageCount() ? mPdfView.getPageCount() : NEXT_PAGES_COUNT
 				+ mPdfView.getCurrentPage();
 
-		// Takes the cache path when the window end fits within the cached entry count; each index
-		// read below is assumed to hold an entry.
-		if (pageEndIndex <= mPageSizes.size()) {
+		// Takes the cache path when the window end fits within the cached entry count and every
+		// page in the window holds an entry.
+		boolean allCached = pageEndIndex <= mPageSizes.size();
+		for (int i = pageStartIndex; allCached && i < pageEndIndex; i++) {
+			if (mPageSizes.get(i) == null) {
+				allCached = false;
+			}
+		}
+		if (allCached) {
 			PointF tempSize;
 			for (int i = pageStartIndex; i < pageEndIndex; i++) {
 				tempSize = mPageSizes.get(i).mPdfPageSize;
@@ -764,8 +770,8 @@ class DocManager {
 			int size = tempRects.size();
 			for (int i = 0; i < size; i++) {
 				mCropRects.put(i + count, tempRects.get(i));
-				PointF pageSize = clacCropSize(i, tempRects.get(i));
-				mPageSizes.append(i,
+				PointF pageSize = clacCropSize(i + count, tempRects.get(i));
+				mPageSizes.append(i + count,
 						new PageProp(mPdfView.getPageLayoutMode(), true, pageSize, pageSize, null, null));
 			}
 
