@@ -397,6 +397,10 @@ class DrawPageTask extends Task {
                     e.printStackTrace();
                 }
             }
+            if (!mCanceled) {
+                page.delete();
+                renderer.delete();
+            }
             mErr = 0;
             mStatus = 3;
         } catch (Throwable e) {
@@ -499,6 +503,10 @@ class DrawPageTask extends Task {
                     while (ret == Progressive.e_ToBeContinued && !mCanceled) {
                         ret = progressive.resume();
                     }
+                    if (progressive != null) {
+                        progressive.delete();
+                    }
+                    pauseCb.delete();
 
                     // A canceled or unfinished parse is reported as error 12.
                     if (ret != Progressive.e_Finished) {
