@@ -1301,9 +1301,9 @@ public class PDFViewCtrl extends MAMViewGroup implements
                 docManager.setXFADoc(docManager.loadXFA(mPdfDocument));
             }
             // Owner status and permissions are set here only for a document backed by a file path
-            // that does not end in ".ppdf", or by a reader callback. Buffer and URI documents are
-            // handled by the second block below, which runs only for loads started by openDoc.
-            if ((!TextUtils.isEmpty(mFilePath) && !mFilePath.toLowerCase().endsWith(".ppdf")) || getFileRead() != null) {
+            // that does not end in ".ppdf", by a reader callback, or by a memory buffer. A document
+            // set without openDoc gets them in the second block below.
+            if ((!TextUtils.isEmpty(mFilePath) && !mFilePath.toLowerCase().endsWith(".ppdf")) || getFileRead() != null || mBuffer != null) {
                 // 5: RMS security handler
                 if (mPdfDocument.getEncryptionType() == 5 && docManager.getRMSManager() != null) {
                     docManager.setIsOwner(docManager.getRMSManager().isRmsOwner());
@@ -3026,8 +3026,8 @@ public class PDFViewCtrl extends MAMViewGroup implements
                 while (state == 1) {
                     state = progressive.resume();
                 }
+                progressive.delete();
             }
-            progressive.delete();
             result = true;
         } catch (PDFException e) {
         }
