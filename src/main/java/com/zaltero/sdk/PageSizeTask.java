@@ -130,6 +130,10 @@ class PageSizeTask extends Task {
                             // the content is short.
                             mDispPageSize = new PointF(displayWidth, Math.max(reflowPage.getContentHeight(), displayHeight));
                             mPageMatrix = new Matrix();
+                        } else {
+                            mErr = 6;
+                            mStatus = -1;
+                            return;
                         }
                     } catch (PDFException e) {
                         // On error 9 the page is shown scaled to the display width, keeping its
@@ -138,12 +142,13 @@ class PageSizeTask extends Task {
                         if (e.getLastError() == 9) {
                             mDispPageSize = new PointF(displayWidth, mPdfPageSize.y * (displayWidth / mPdfPageSize.x) + 10);
                             mPageMatrix = new Matrix();
+                        } else {
+                            throw e;
                         }
                     }
                 }
             }
-            // Success is set even when the reflow parse ended without producing a size, so
-            // mDispPageSize and mPageMatrix can still be null.
+            // Success is set only once mDispPageSize and mPageMatrix have been produced.
             mErr = 0;
             mStatus = 3;
         } catch (PDFException e) {
