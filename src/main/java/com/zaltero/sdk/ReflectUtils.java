@@ -2,6 +2,7 @@ package com.zaltero.sdk;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -77,8 +78,9 @@ class ReflectUtils {
       method.setAccessible(false);
     }
     catch (Exception e) {
-      if ((e instanceof PDFException)) {
-        PDFException exception = (PDFException)e;
+      Throwable cause = (e instanceof InvocationTargetException) ? e.getCause() : e;
+      if ((cause instanceof PDFException)) {
+        PDFException exception = (PDFException)cause;
         throw new PDFException(exception.getLastError(), exception.getMessage());
       }
       e.printStackTrace();
