@@ -339,6 +339,12 @@ class ReflowPageView extends AbstractPageView {
         mMatchScale = calculateMatchScale();
         mMatchSize = calculateMatchSize();
 
+        // Patches and tasks of another page or another patch view size are discarded.
+        if (mPageIndex != pageIndex || mPatchViewSize.x != mMatchSize.x - 20 || mPatchViewSize.y != mMatchSize.y - 40) {
+            removeAllPatchTasks();
+            removeAllPatchImages();
+        }
+
         // The patch view excludes both margins: 10 px on each side and 20 px top and bottom.
         mPatchViewSize.set(mMatchSize.x - 20, mMatchSize.y - 40);
         // Same page again: only a relayout is requested. A new index is stored, and the next
