@@ -106,9 +106,9 @@ public class SDKSharedPreferences {
     }
 
     public void setString(String fileName, String key, String value) {
-        mSharedPreferences = mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        editor = mSharedPreferences.edit();
-        editor.putString(key, value);
-        editor.commit();
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor stringEditor = sharedPreferences.edit();
+        stringEditor.putString(key, value);
+        stringEditor.commit();
     }
 }
