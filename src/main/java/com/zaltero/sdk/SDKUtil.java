@@ -223,9 +223,10 @@ public class SDKUtil {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
-            // Only the connect timeout is set, so a server that accepts but never answers can
-            // block getResponseCode for the default read timeout.
+            // Both the connect and read timeouts are set, so a server that accepts but never
+            // answers cannot block getResponseCode indefinitely.
             conn.setConnectTimeout(15 * 1000);
+            conn.setReadTimeout(15 * 1000);
             int res_code = conn.getResponseCode();
             // Any status other than 200, including other 2xx codes and redirects, is reported as
             // not connected.
@@ -334,8 +335,8 @@ public class SDKUtil {
             if (connectivityManager != null) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (networkInfo != null) {
-                    // isAvailable reports whether Wi-Fi could connect, not that it is connected.
-                    return networkInfo.isAvailable();
+                    // isConnected reports whether Wi-Fi is actually connected, not just available.
+                    return networkInfo.isConnected();
                 }
             }
         }
