@@ -42,12 +42,13 @@ class TaskMachine implements Runnable {
         mExecutor = new ThreadPoolExecutor(
                 1,            //core pool thread size
                 1,
-                0,
-                TimeUnit.MILLISECONDS,
+                60,
+                TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(1024),
                 factory,
                 new ThreadPoolExecutor.AbortPolicy()
         );
+        ((ThreadPoolExecutor) mExecutor).allowCoreThreadTimeOut(true);
     }
 
     protected void execute(Task task) {
