@@ -182,9 +182,8 @@ class ThumbAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int pageTotal = mPdfView.getPageCount();
-		// Zero when the parent is narrower than one thumbnail plus gap, which makes the following
-		// divisions fail.
-		int thumbTotal = mParentWidth / (mMinGap + mMaxWidth);
+		// At least one, even when the parent is narrower than one thumbnail plus gap.
+		int thumbTotal = Math.max(1, mParentWidth / (mMinGap + mMaxWidth));
 		mThumbCountOnRow = thumbTotal;
 		// Ceiling division; e.g. 10 pages at 3 per row gives 4 rows.
 		mRowCount = (pageTotal + thumbTotal - 1) / thumbTotal;
