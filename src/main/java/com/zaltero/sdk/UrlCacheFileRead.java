@@ -137,7 +137,8 @@ class UrlCacheFileRead extends UrlFileRead {
             // otherwise the old PDF is deleted and history starts empty.
             if (isExists && !isPathChanged) {
                 mDownloadInfo = readDownloadInfo(mHistory);
-            } else {
+            }
+            if (mDownloadInfo == null) {
                 mDownloadInfo = new DownloadInfo();
                 mDownloadInfo.history = new ArrayList<>();
                 if (cachePdfFile.exists()) {
@@ -205,8 +206,8 @@ class UrlCacheFileRead extends UrlFileRead {
                     connection.setRequestProperty("Accept-Encoding", "identity");
                     addRequestProperties(connection);
                     connection.setRequestProperty("Range", "bytes=" + rOffset + "-" + rSize);
-                    // Data is written only on 206 Partial Content; any other status still returns
-                    // true, so the blocks are marked cached without being filled.
+                    // Data is written only on 206 Partial Content; any other status returns
+                    // false, so the blocks are not marked cached.
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                         urlStream = connection.getInputStream();
                         // Seeking to rOffset puts the received bytes at their position in the
@@ -217,8 +218,9 @@ class UrlCacheFileRead extends UrlFileRead {
                         while ((len = urlStream.read(bytes)) != -1) {
                             wFile.write(bytes, 0, len);
                         }
+                        return true;
                     }
-                    return true;
+                    return false;
                 } catch (Exception ignored) {
                     return false;
                 } finally {
