@@ -343,6 +343,8 @@ class UrlFileRead extends FileReaderCallback
                             while ((num = is.read(buf)) != -1) {
                                 mCacheFile.write(buf, 0, num);
                             }
+                        } else {
+                            return result;
                         }
 
                         //update chunk status
