@@ -40,6 +40,7 @@ public class FDFDoc extends Base {
     if (swigCPtr != 0) {
       if (swigCMemOwn) {
         swigCMemOwn = false;
+        FDFModuleJNI.delete_FDFDoc(swigCPtr);
       }
       swigCPtr = 0;
     }
