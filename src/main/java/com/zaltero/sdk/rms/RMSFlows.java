@@ -178,6 +178,12 @@ class RMSFlows {
         public void consents(final Collection consents, final ConsentCompletionCallback completion) {
             Activity activity = mPdfViewCtrl.getAttachedActivity();
             if (activity == null) {
+                // no screen to ask on: hand the consents back unanswered so the request can finish
+                try {
+                    completion.submitConsentsWithConsentResults(consents);
+                } catch (ProtectionException e) {
+                    notifyTask(TaskState.Faulted, e.getMessage(), Signal.None);
+                }
                 return;
             }
             ConsentActivity.show(REQUEST_CONSENT, activity, consents, new CompletionCallback<Collection>() {
