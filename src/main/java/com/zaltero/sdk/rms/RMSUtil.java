@@ -359,7 +359,13 @@ class RMSUtil {
             }
 
             if ((pos > 0) && (path.length() - 1 - pos < max_duplicate_file_index_length)) {
-                int order = Integer.parseInt(path.substring(pos + 1, path.length() - 1), 10);
+                int order;
+                try {
+                    order = Integer.parseInt(path.substring(pos + 1, path.length() - 1), 10);
+                } catch (NumberFormatException e) {
+                    path = path + "(1)" + ext;
+                    continue;
+                }
                 order++;
                 String name = path.substring(0, pos);
                 path = name + "(" + order + ")" + ext;
