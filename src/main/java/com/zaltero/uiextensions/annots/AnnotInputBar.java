@@ -92,12 +92,16 @@ public class AnnotInputBar implements View.OnClickListener {
     }
 
     /**
-     * A single shared instance. The first call fixes the manager, and the view is inflated from
-     * the application context.
+     * A single shared instance. A call with a different manager hides the bar and switches to that
+     * manager, and the view is inflated from the application context.
      */
     public static AnnotInputBar getInstance(Context context, UIExtensionsManager manager) {
         if (sInstance == null) {
             sInstance = new AnnotInputBar(context, manager);
+        } else if (sInstance.manager != manager) {
+            sInstance.hide();
+            AppUtil.removeViewFromParent(sInstance.navBarView);
+            sInstance.manager = manager;
         }
         return sInstance;
     }
@@ -129,11 +133,11 @@ public class AnnotInputBar implements View.OnClickListener {
                                 int hintResId,
                                 boolean allowEmptySend) {
         FrameLayout container = null;
-        hostWindow = null;
+        Window newHostWindow = null;
 
         if (dialog != null) {
-            hostWindow = dialog.getWindow();
-            View pidContent = hostWindow != null ? hostWindow.findViewById(android.R.id.content) : null;
+            newHostWindow = dialog.getWindow();
+            View pidContent = newHostWindow != null ? newHostWindow.findViewById(android.R.id.content) : null;
             // The bar is attached to the dialog's content FrameLayout. If the dialog is not
             // showing or that view is not a FrameLayout, nothing changes and the call returns
             // early.
@@ -148,6 +152,7 @@ public class AnnotInputBar implements View.OnClickListener {
         if (isShowing()) {
             resetState();
         }
+        hostWindow = newHostWindow;
 
         allowEmptyText = allowEmptySend;
 
@@ -492,9 +497,7 @@ public class AnnotInputBar implements View.OnClickListener {
             decorView.removeOnAttachStateChangeListener(decorDetachListener);
             decorView.getViewTreeObserver().removeOnGlobalLayoutListener(decorLayoutListener);
             decorView.getViewTreeObserver().removeOnWindowFocusChangeListener(decorFocusListener);
-            // This runs before the shared restore check below, so in the dialog case the window
-            // callback is never restored there and only savedCallback is cleared.
-            interceptCallback = null;
+            // The window callback is restored by the shared check below in this case as well.
             navBarView.setTranslationY(0);
             navBarView.setVisibility(View.GONE);
             AppUtil.dismissInputSoft(inputEditText);
@@ -519,6 +522,7 @@ public class AnnotInputBar implements View.OnClickListener {
         if (hostWindow != null && interceptCallback != null && hostWindow.getCallback() == interceptCallback) {
             hostWindow.setCallback(savedCallback);
         }
+        interceptCallback = null;
         savedCallback = null;
     }
 
