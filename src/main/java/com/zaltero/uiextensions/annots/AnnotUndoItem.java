@@ -7,6 +7,9 @@ import com.zaltero.sdk.common.DateTime;
 import com.zaltero.sdk.common.fxcrt.FloatArray;
 import com.zaltero.uiextensions.IUndoItem;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -29,7 +32,8 @@ public abstract class AnnotUndoItem implements IUndoItem, Serializable {
     /** Opacity, 0..1. */
     public float mOpacity;
     public float mLineWidth;
-    public RectF mBBox;
+    public transient RectF mBBox;
+    private float[] mBBoxValues;
     public String mContents;
     public String mSubject;
     public String mIntent;
@@ -41,4 +45,14 @@ public abstract class AnnotUndoItem implements IUndoItem, Serializable {
     public float mCloudIntensity;
     /** Unique names of the annotations grouped with this one. */
     public ArrayList<String> mGroupNMList = new ArrayList<>();
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        mBBoxValues = mBBox == null ? null : new float[]{mBBox.left, mBBox.top, mBBox.right, mBBox.bottom};
+        out.defaultWriteObject();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mBBox = mBBoxValues == null ? null : new RectF(mBBoxValues[0], mBBoxValues[1], mBBoxValues[2], mBBoxValues[3]);
+    }
 }
