@@ -248,7 +248,7 @@ public class b_2 implements AnnotHandler {
             File mediaFile;
             if (annot.getType() == e_2.TYPE_RICH_MEDIA) {
                 RichMedia richMedia = annot instanceof RichMedia ? (RichMedia) annot : new RichMedia(annot);
-                name = richMedia.getFileSpec().getFileName();
+                name = new File(richMedia.getFileSpec().getFileName()).getName();
                 mediaFile = new File(dir, name);
                 richMedia.saveMediaFile(mediaFile.getPath());
                 mimeType = AppFileUtil.getMimeType(name);
@@ -258,7 +258,7 @@ public class b_2 implements AnnotHandler {
                     return false;
                 }
                 FileSpec fileSpec = rendition.getMediaClipFile();
-                name = fileSpec.getFileName();
+                name = new File(fileSpec.getFileName()).getName();
                 mediaFile = new File(dir, name);
                 if (!fileSpec.exportToFile(mediaFile.getPath())) {
                     return false;
