@@ -353,8 +353,16 @@ public class ImageStampAdapter extends SuperAdapter<ImageStampItem> {
                         }
 
                         item.bitmap = bitmap;
-                        imageView.setImageBitmap(bitmap);
-                        imageView.invalidate();
+                        int boundPosition = ImageViewHolder.this.getAdapterPosition();
+                        if (boundPosition != -1 && boundPosition < dataList.size() && dataList.get(boundPosition) == item) {
+                            imageView.setImageBitmap(bitmap);
+                            imageView.invalidate();
+                        } else {
+                            int index = dataList.indexOf(item);
+                            if (index != -1) {
+                                notifyItemChanged(index);
+                            }
+                        }
 
                         // Cache after assigning the bitmap so the eviction limit counts this item.
                         updateBitmapCache(item, true);
