@@ -289,6 +289,16 @@ public class UIMatchDialog extends Dialog implements MatchDialog {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        if (mDialogListener != null) {
+            mDialogListener.onBackClick();
+        }
+        if (mIsBackDismiss) {
+            dismiss();
+        }
+    }
+
     public void setInterceptEnterForSortToolsRv(boolean intercept) {
         mInterceptEnterForSortToolsRv = intercept;
     }
