@@ -63,6 +63,12 @@ public class UIActionMenu implements IActionMenu {
         if (mContentView == null) {
             return;
         }
+        if (mPopup.isShowing()) {
+            OnActionMenuDismissListener listener = mDismissListener;
+            mDismissListener = null;
+            mPopup.dismiss();
+            mDismissListener = listener;
+        }
         if (mContentView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mContentView.getParent()).removeView(mContentView);
         }
