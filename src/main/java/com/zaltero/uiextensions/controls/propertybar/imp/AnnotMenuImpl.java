@@ -63,6 +63,9 @@ public class AnnotMenuImpl implements AnnotMenu {
             popup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
             popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         }
+        if (popup.isShowing()) {
+            popup.dismiss();
+        }
         popup.setContentView(itemsLayout);
         int[] pos = position(rect, pageWidth, pageHeight, showBelow);
         if (popup.isShowing()) {
