@@ -188,9 +188,9 @@ public class TextMarkupApplier {
 
                             } else {
                                 markup.allPages = false;
-                                int from = Integer.parseInt(parser.getAttributeValue("", "from"));
-                                int to = Integer.parseInt(parser.getAttributeValue("", "to"));
-                                // from and to are passed as given, without the -1 that List pages
+                                int from = Integer.parseInt(parser.getAttributeValue("", "from")) - 1;
+                                int to = Integer.parseInt(parser.getAttributeValue("", "to")) - 1;
+                                // from and to are made zero-based with the same -1 that List pages
                                 // get.
                                 markup.pageRange.addSegment(from, to, pageRangeSubType);
                             }

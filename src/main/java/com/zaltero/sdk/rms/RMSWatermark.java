@@ -241,7 +241,7 @@ public class RMSWatermark {
                                 builder.insert(0, ',');
                                 pages = builder.toString();
 
-                                Pattern pattern = Pattern.compile("(\\d+)-(\\d+)");
+                                Pattern pattern = Pattern.compile(",(\\d+)-(\\d+)");
                                 Matcher matcher = pattern.matcher(pages);
                                 while (matcher.find()) {
                                     String pageRange = matcher.group();
@@ -265,10 +265,10 @@ public class RMSWatermark {
                                 }
                             } else {
                                 textMarkup.isMarkAll = false;
-                                // from and to are passed on as given, without the -1 that the list
+                                // from and to are made zero-based with the same -1 that the list
                                 // branch applies.
-                                int from = Integer.parseInt(parser.getAttributeValue("", "from")) ;
-                                int to = Integer.parseInt(parser.getAttributeValue("", "to")) ;
+                                int from = Integer.parseInt(parser.getAttributeValue("", "from")) - 1;
+                                int to = Integer.parseInt(parser.getAttributeValue("", "to")) - 1;
                                 textMarkup.pageRange.addSegment(from, to, subtype);
                             }
                         } else if (name.equalsIgnoreCase("Location")) {
