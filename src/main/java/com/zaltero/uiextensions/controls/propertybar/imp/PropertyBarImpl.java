@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -107,7 +108,7 @@ public class PropertyBarImpl implements PropertyBar {
     public void refreshThemeViews() {
         if (popup != null && popup.isShowing()) {
             buildContent();
-            popup.setContentView(container);
+            attachContent();
         }
     }
 
@@ -249,6 +250,7 @@ public class PropertyBarImpl implements PropertyBar {
         buildContent();
         if (popup == null) {
             popup = new PopupWindow(context);
+            popup.setContentView(new FrameLayout(context));
             popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popup.setOutsideTouchable(true);
             popup.setFocusable(showOnKeyboard);
@@ -264,7 +266,7 @@ public class PropertyBarImpl implements PropertyBar {
                 }
             });
         }
-        popup.setContentView(container);
+        attachContent();
         int[] size = measure();
         popup.setWidth(size[0]);
         popup.setHeight(size[1]);
@@ -321,6 +323,12 @@ public class PropertyBarImpl implements PropertyBar {
         if (c instanceof Activity && SystemUiHelper.getInstance().isFullScreen()) {
             SystemUiHelper.getInstance().hideSystemUI((Activity) c);
         }
+    }
+
+    private void attachContent() {
+        ViewGroup frame = (ViewGroup) popup.getContentView();
+        frame.removeAllViews();
+        frame.addView(container);
     }
 
     private static java.util.Set<Long> bitsOf(long flags) {
