@@ -90,7 +90,7 @@ public class SimpleColorBar {
         // negative result is clamped to 0.
         int swatchWidthWithMargin = sizePx + (marginPx * 2);
         int totalSwatchWidth = colors.length * swatchWidthWithMargin;
-        int spacing = (maxWidth - totalSwatchWidth) / (colors.length - 1);
+        int spacing = colors.length > 1 ? (maxWidth - totalSwatchWidth) / (colors.length - 1) : 0;
         spacing = Math.max(0, spacing);
 
         container.setOrientation(LinearLayout.HORIZONTAL);
