@@ -35,7 +35,7 @@ public class UICircleColorImageView extends androidx.appcompat.widget.AppCompatI
     public UICircleColorImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        this.borderColor = R.color.ux_color_toolbar;
+        this.borderColor = context.getResources().getColor(R.color.ux_color_toolbar);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
