@@ -544,9 +544,9 @@ public class AddToolsBar extends AbstractDragToolBar {
                 IBaseItem toolItem = toolItemBean.toolItem;
 
                 // In state 2 every item is disabled before any per-tool rule runs. This branch
-                // also calls setEnable when toolItem is null.
+                // skips a null toolItem.
                 if (uiExtensionsManager.getState() == 2) {
-                    toolItem.setEnable(false);
+                    if (toolItem != null) toolItem.setEnable(false);
                 } else if (toolItem != null) {
                     int tag = toolItem.getTag();
                     // Form field tools (300 to 306) need an open, non-XFA, unsigned document that
