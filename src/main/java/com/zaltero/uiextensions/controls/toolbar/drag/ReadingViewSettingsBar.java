@@ -150,7 +150,7 @@ public class ReadingViewSettingsBar extends AbstractDragToolBar implements IView
             // When selection is suppressed, clicking the already selected 384 item again re-sends
             // TRUE to its listener and keeps it selected, where any other re-click would turn it
             // off.
-            if (item.isSelected() && selectedItem.getTag() == 384 && item.getTag() == 384 && suppressSelection) {
+            if (item.isSelected() && selectedItem != null && selectedItem.getTag() == 384 && item.getTag() == 384 && suppressSelection) {
                 if (listeners.get(selectedItem.getTag()) != null)
                     ((IValueChangeListener) listeners.get(selectedItem.getTag())).onValueChanged(selectedItem.getTag(), Boolean.TRUE);
                 return;
