@@ -37,7 +37,9 @@ public class BarFrameLayoutImpl extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         // Runs after the frame's own layout so the bar's placement is the final one; bar is only
         // set by the two-argument constructor, so the other constructors leave it null here.
-        bar.layout(left, top, right, bottom);
+        if (bar != null) {
+            bar.layout(left, top, right, bottom);
+        }
     }
 
     @Override
