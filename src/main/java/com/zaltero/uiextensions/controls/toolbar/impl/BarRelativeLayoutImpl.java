@@ -25,8 +25,10 @@ public class BarRelativeLayoutImpl extends MAMRelativeLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Unlike the frame variant, the bar lays out before the superclass; bar is never assigned
-        // in this class, so it must be set elsewhere before layout.
-        bar.layout(left, top, right, bottom);
+        // in this class, so it is laid out only when present.
+        if (bar != null) {
+            bar.layout(left, top, right, bottom);
+        }
         super.onLayout(changed, left, top, right, bottom);
     }
 
