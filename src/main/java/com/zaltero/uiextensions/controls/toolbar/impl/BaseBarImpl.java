@@ -192,7 +192,18 @@ public class BaseBarImpl implements BaseBar {
                 continue;
             if (view.getParent() instanceof ViewGroup)
                 ((ViewGroup) view.getParent()).removeView(view);
-            layout.addView(view, i < items.size() - 1 ? params : mLastItemLayoutParams);
+            LinearLayout.LayoutParams itemParams = i < items.size() - 1 ? params : mLastItemLayoutParams;
+            ViewGroup.LayoutParams old = view.getLayoutParams();
+            if (old instanceof LinearLayout.LayoutParams && ((LinearLayout.LayoutParams) old).weight > 0) {
+                float weight = ((LinearLayout.LayoutParams) old).weight;
+                itemParams = new LinearLayout.LayoutParams(itemParams);
+                if (mOrientation == 0)
+                    itemParams.width = 0;
+                else
+                    itemParams.height = 0;
+                itemParams.weight = weight;
+            }
+            layout.addView(view, itemParams);
         }
     }
 
@@ -374,8 +385,8 @@ public class BaseBarImpl implements BaseBar {
         int centerWidth = mCenterLayout.getMeasuredWidth();
 
         if (mAutoCompress && centerWidth > available && mCenter_Items.size() > 1) {
-            int overflow = centerWidth - available;
             int gaps = mCenter_Items.size() - 1;
+            int overflow = centerWidth + gaps * (mCenterItemInterval - mCenterItemLayoutParams.rightMargin) - available;
             int interval = Math.max(0, mCenterItemInterval - (overflow + gaps - 1) / gaps);
             if (interval != mCenterItemLayoutParams.rightMargin) {
                 mCenterItemLayoutParams = itemParams(interval);
