@@ -231,13 +231,13 @@ public class TopBarImpl extends BaseBarImpl {
     }
 
     /**
-     * On phones nothing is trimmed, and the method returns true, so callers treat every phone add
-     * as trimmed. On pads the last center items are removed until the overlap clears or the list
+     * On phones nothing is trimmed, and the method returns false, so no phone add is treated as
+     * trimmed. On pads the last center items are removed until the overlap clears or the list
      * is empty, and the result reports whether any were removed.
      */
     private boolean removeOverflowItems() {
         if (!AppDisplay.isPad()) {
-            return true;
+            return false;
         }
         boolean overlap = isLayoutOverlap();
         boolean result = false;
