@@ -150,6 +150,7 @@ public class E2ERelativeLayout extends MAMRelativeLayout {
                 // The spacer height equals the top inset; for example, a 63 px status bar gives a
                 // 63 px spacer.
                 immersiveView.getLayoutParams().height = statusBarsInsets.top;
+                immersiveView.requestLayout();
 
                 // Top padding stays 0 because the spacer covers the top inset.
                 setPadding(statusBarsInsets.left, 0, statusBarsInsets.right, statusBarsInsets.bottom);
