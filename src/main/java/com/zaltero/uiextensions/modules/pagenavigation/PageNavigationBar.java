@@ -163,11 +163,8 @@ public class PageNavigationBar {
         pageCount = pdfView.getPageCount();
 
         if (pageStep > 0) {
-            // When pages are more than 20 px apart, the truncated index is shifted up by one.
-            if (pageStep > 20)
-                pageOffsetFlag = 1;
-            else
-                pageOffsetFlag = 0;
+            // The truncated index is shifted up by one so that it is 1-based.
+            pageOffsetFlag = 1;
             if (layoutMode <= 1) {
                 if (pdfView.getPageBinding() == 0) {
                     if (position == startPoint.x) {
@@ -234,7 +231,7 @@ public class PageNavigationBar {
                     }
                     positionDelta = position - startPoint.x;
                     DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                    float deltaPosition = positionDelta / pageStep;
+                    float deltaPosition = positionDelta * Math.abs(pageStep);
                     String deltaPositionStr = df.format(deltaPosition);
 
                     String finalNum[] = deltaPositionStr.split("\\.");
@@ -255,9 +252,8 @@ public class PageNavigationBar {
             }
         }
 
-        // The result is capped at pageCount. Nothing raises it to at least 1, so a position just
-        // past the start can return 0.
-        return pageIndexDelta > pageCount ? pageCount : pageIndexDelta;
+        // The result is kept between 1 and pageCount.
+        return pageIndexDelta > pageCount ? pageCount : Math.max(1, pageIndexDelta);
     }
 
     /*
@@ -523,13 +519,14 @@ public class PageNavigationBar {
                     scrolling = false;
                     startOffsetX = pdfView.getOffset().x;
                     downPoint.set(event.getRawX(), event.getRawY());
+                    lastTouchY = event.getRawY();
                     startPage = pdfView.getCurrentPage();
                     break;
                 case MotionEvent.ACTION_UP:
                     extensionsManager.startHideToolbarsTimer();
-                    // A tap, or a drag under 4 px horizontally, is ignored and leaves the handle
-                    // where it is.
-                    if (!scrolling || Math.abs(downPoint.x - touchPoint.x) < 4) {
+                    // A tap, or a drag under 4 px along the bar's axis, is ignored and leaves the
+                    // handle where it is.
+                    if (!scrolling || Math.abs(layoutMode > 1 ? downPoint.y - touchPoint.y : downPoint.x - touchPoint.x) < 4) {
                         scrolling = false;
                         break;
                     }
@@ -546,9 +543,8 @@ public class PageNavigationBar {
                     scrolling = true;
                     touchPoint.x = event.getRawX();
                     touchPoint.y = event.getRawY();
-                    // Moves of under 4 px horizontally from the down point are swallowed. This
-                    // holds for the vertical bar as well, since only x is compared.
-                    if (Math.abs(downPoint.x - touchPoint.x) < 4)
+                    // Moves of under 4 px along the bar's axis from the down point are swallowed.
+                    if (Math.abs(layoutMode > 1 ? downPoint.y - touchPoint.y : downPoint.x - touchPoint.x) < 4)
                         return true;
                     currentPosition = clampPosition();
                     setNavPosition(currentPosition);
@@ -576,7 +572,7 @@ public class PageNavigationBar {
                     } else {
                         targetPage = getPageIndexForPosition(currentPosition);
                         int currentPage = pdfView.getCurrentPage();
-                        if (targetPage != currentPage) {
+                        if (targetPage - 1 != currentPage) {
                             PointF pdfPoint = new PointF(0, 0);
                             PointF viewPoint = new PointF();
                             // The current page's offset for the document origin is read and
@@ -684,15 +680,10 @@ public class PageNavigationBar {
      */
     protected void updateLayout() {
         View contentView = extensionsManager.getMainFrame().getContentView();
-        // Of the two sides, viewHeight always takes the larger and viewWidth the smaller, whatever
-        // the current orientation.
-        if (contentView.getHeight() > contentView.getWidth()) {
-            viewHeight = contentView.getHeight();
-            viewWidth = contentView.getWidth();
-        } else {
-            viewWidth = contentView.getHeight();
-            viewHeight = contentView.getWidth();
-        }
+        // viewHeight and viewWidth take the content view's own height and width in either
+        // orientation.
+        viewHeight = contentView.getHeight();
+        viewWidth = contentView.getWidth();
         if (AppDisplay.isPad() && hasExtraWidth() && !AppDevice.isChromeOs(extensionsManager.getAttachedActivity())) {
             viewWidth += extraWidth;
             viewHeight -= extraWidth;
