@@ -527,6 +527,7 @@ public class PanelSearchView extends LinearLayout implements CollapsibleActionVi
             return;
         }
         searchContainerDisabled = disable;
+        boolean editTextHadFocus = editText != null && editText.hasFocus();
         if (editText != null) {
             editText.setFocusable(!disable);
             editText.setFocusableInTouchMode(!disable);
@@ -539,7 +540,7 @@ public class PanelSearchView extends LinearLayout implements CollapsibleActionVi
                 searchViewContainer.clearFocus();
             }
         }
-        if (disable && editText != null && editText.hasFocus()) {
+        if (disable && editText != null && editTextHadFocus) {
             editText.clearFocus();
             AppKeyboardUtil.hideInputMethodWindow(context, editText);
             // Focus leaves the edit text and goes to the blocked fallback only when it held focus
