@@ -12,14 +12,15 @@ import com.zaltero.uiextensions.utils.Event;
 class InsertImageTask extends Task {
 
   private SignatureEvent event;
+  private boolean failed;
 
   public InsertImageTask(final SignatureEvent event, final Event.Callback callBack) {
-    // The callback always reports true. A PDFException in execute is only printed.
+    // The callback reports false when execute hits a PDFException.
     super(new CallBack() {
       @Override
       public void result(Task task) {
         if (callBack != null) {
-          callBack.result(event, true);
+          callBack.result(event, !((InsertImageTask) task).failed);
         }
       }
     });
@@ -64,6 +65,7 @@ class InsertImageTask extends Task {
           ((ImageSignEvent) event).page.generateContent();
         }
       } catch (PDFException e) {
+        failed = true;
         e.printStackTrace();
       }
     }
