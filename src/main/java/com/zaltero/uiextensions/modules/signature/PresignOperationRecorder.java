@@ -161,9 +161,9 @@ class PresignOperationRecorder {
                 return String.format(AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_field_base), new Object[]{eventName, targetName, Integer.valueOf(pageIndex)});
             case 23:
                 eventName = AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_name_JET_SCREEN_FOCUS);
-                // Unlike the other screen events, this one also passes the target name. Because of
-                // that, the screen template gets three arguments here instead of two.
-                return String.format(AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_screen_base), new Object[]{eventName, targetName, Integer.valueOf(pageIndex)});
+                // Like the other screen events, this one passes the event name and the page, so
+                // the screen template gets two arguments.
+                return String.format(AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_screen_base), new Object[]{eventName, Integer.valueOf(pageIndex)});
             case 24:
                 eventName = AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_name_JET_SCREEN_BLUR);
                 return String.format(AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_screen_base), new Object[]{eventName, Integer.valueOf(pageIndex)});
