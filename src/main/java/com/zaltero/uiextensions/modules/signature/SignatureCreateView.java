@@ -941,6 +941,7 @@ public class SignatureCreateView {
                                 if (signatureData != null) {
                                     signatureData.path = SignatureCreateView.this.certPath;
                                 }
+                                signerInfo = digitalSignatureUtil.getCertSupport().getCertificateInfo(item.filePath, item.password);
                             }
                         });
                         dialog.dismiss();
@@ -1052,6 +1053,7 @@ public class SignatureCreateView {
                                 if (signatureData != null) {
                                     signatureData.path = SignatureCreateView.this.certPath;
                                 }
+                                signerInfo = digitalSignatureUtil.getCertSupport().getCertificateInfo(item.filePath, item.password);
                             }
                         });
                     }
@@ -1132,7 +1134,7 @@ public class SignatureCreateView {
                 SignatureStorage.addSignatureData(context, signatureData);
             } else {
                 SignatureStorage.addSignature(context, bmp, dirtyRect, signatureToolHandler.getColor(),
-                        signatureToolHandler.getDiameter(), certPath, removeWhiteBgSwitch.isSelected(), hasPickedImage);
+                        signatureToolHandler.getDiameter(), certPath, removeWhiteBgSwitch.isChecked(), hasPickedImage);
             }
         } else {
             // edit signature
@@ -1145,7 +1147,7 @@ public class SignatureCreateView {
                 signatureData.pickedImage = hasPickedImage;
                 SignatureStorage.updateSignatureData(context, signatureData);
             } else {
-                SignatureStorage.updateSignature(context, signatureId, bmp, dirtyRect, signatureToolHandler.getColor(), signatureToolHandler.getDiameter(), certPath, removeWhiteBgSwitch.isSelected(), hasPickedImage);
+                SignatureStorage.updateSignature(context, signatureId, bmp, dirtyRect, signatureToolHandler.getColor(), signatureToolHandler.getDiameter(), certPath, removeWhiteBgSwitch.isChecked(), hasPickedImage);
             }
         }
 
@@ -1251,7 +1253,7 @@ public class SignatureCreateView {
 
         if (signatureData != null) {
             signatureData.removeWhiteBg = false;
-            if (removeWhiteBgSwitch.isSelected()) {
+            if (removeWhiteBgSwitch.isChecked()) {
                 removeWhiteBgSwitch.setChecked(false);
             }
         }
@@ -1378,6 +1380,7 @@ public class SignatureCreateView {
         createInkPath();
 
         this.certPath = certPath;
+        signatureData.path = this.certPath;
         showCertName(certPath);
         if (digitalSignatureModule != null && !(TextUtils.isEmpty(this.certPath))) {
             CertificateItem certificateItem = digitalSignatureModule.getDigitalSignatureUtil().getCertificateItem(this.certPath);
@@ -1570,16 +1573,16 @@ public class SignatureCreateView {
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
         canvas.setDrawFilter(pfdf);
-        Rect targetRect = new Rect(0, 0, target.getWidth(), target.getHeight());
+        Rect targetRect = new Rect((this.viewWidth - scaleWidth) / 2, (this.viewHeight - scaleHeight) / 2,
+                (this.viewWidth - scaleWidth) / 2 + scaleWidth, (this.viewHeight - scaleHeight) / 2 + scaleHeight);
         Rect originRect = new Rect(0, 0, scaled.getWidth(), scaled.getHeight());
         canvas.drawBitmap(scaled, originRect, targetRect, paint);
         canvas.save();
         canvas.restore();
         scaled.recycle();
         bitmap = target;
-        // The left and top offsets would centre the scaled content, e.g. (800-800)/2 = 0 and
-        // (800-400)/2 = 200. The drawing above stretches the scaled bitmap across the whole target
-        // instead, so these values only shape dirtyRect.
+        // The left and top offsets centre the scaled content, e.g. (800-800)/2 = 0 and
+        // (800-400)/2 = 200, matching where the drawing above placed it.
         float left = Math.abs(this.viewWidth - scaleWidth) / 2f;
         float top = Math.abs(this.viewHeight - scaleHeight) / 2f;
         Rect rect = new Rect((int) left, (int) top, (int) (left + scaleWidth + 0.5), (int) (top + scaleHeight + 0.5));
@@ -1661,7 +1664,7 @@ public class SignatureCreateView {
                 signatureData.setEnabled(preSetData.isEnabled() ? 1 : 0);
 
                 if (data.isSigned()) {
-                    // signerInfo is set only when a certificate path was present at init or load.
+                    // signerInfo is set when a certificate is chosen or was present at init or load.
                     String signer = signerInfo.subject == null ? "" : signerInfo.subject;
                     signatureData.setName(signer);
                 }
