@@ -215,6 +215,13 @@ public class SignatureData extends BaseBean {
         cloneData.valid = this.valid;
         cloneData.expired = this.expired;
         cloneData.modified = this.modified;
+        cloneData.issuer = this.issuer;
+        cloneData.serial = this.serial;
+        cloneData.extraInfo = this.extraInfo;
+        cloneData.extraInfoEnabled = this.extraInfoEnabled;
+        cloneData.printable = this.printable;
+        cloneData.removeWhiteBg = this.removeWhiteBg;
+        cloneData.pickedImage = this.pickedImage;
         return cloneData;
     }
 
