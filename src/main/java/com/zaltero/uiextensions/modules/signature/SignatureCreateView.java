@@ -1664,8 +1664,8 @@ public class SignatureCreateView {
                 signatureData.setEnabled(preSetData.isEnabled() ? 1 : 0);
 
                 if (data.isSigned()) {
-                    // signerInfo is set when a certificate is chosen or was present at init or load.
-                    String signer = signerInfo.subject == null ? "" : signerInfo.subject;
+                    // signerInfo is set when a certificate is chosen or was present at init or load; without it the name is "".
+                    String signer = signerInfo == null || signerInfo.subject == null ? "" : signerInfo.subject;
                     signatureData.setName(signer);
                 }
                 if (data.isExpired()) {

@@ -392,7 +392,7 @@ public class SignatureAppearanceDialog extends UIMatchDialog {
             certInfo = dsModule.getDigitalSignatureUtil().getCertSupport().getCertificateInfo(certificateItem.filePath, certificateItem.password);
         }
 
-        String signatureName = certInfo.commonName;
+        String signatureName = null != certInfo ? certInfo.commonName : null;
         if (signatureName == null) {
             signatureName = "";
         }
@@ -500,12 +500,12 @@ public class SignatureAppearanceDialog extends UIMatchDialog {
 
     /**
      * Writes only to appearance, and is driven by the flags of the source. A null common name
-     * becomes "". The description is set only when an app info provider exists. certInfo must be
-     * set whenever the source has its signed flag on.
+     * becomes "". The description is set only when an app info provider exists. Without certInfo
+     * the name also becomes "".
      */
     private void applyNameAndVersion(SignatureData source) {
         if (source.isSigned()) {
-            String name = certInfo.commonName;
+            String name = null != certInfo ? certInfo.commonName : null;
             if (name == null) {
                 name = "";
             }
@@ -861,7 +861,7 @@ public class SignatureAppearanceDialog extends UIMatchDialog {
         if (item.getName().equals(context.getResources().getString(R.string.appearance_optional_name))) {
             if (item.isSelected()) {
                 editingAppearance.setSigned(1);
-                String name = certInfo.commonName;
+                String name = null != certInfo ? certInfo.commonName : null;
                 if (name == null) {
                     name = "";
                 }
