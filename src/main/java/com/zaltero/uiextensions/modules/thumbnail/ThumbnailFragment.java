@@ -560,6 +560,7 @@ public class ThumbnailFragment extends Fragment {
         ThumbnailAdapter thumbnailAdapter = this.adapter;
         thumbnailAdapter.currentPageIndex = currentPageIndex;
         thumbnailAdapter.items = list;
+        this.thumbnailItems = list;
         thumbnailAdapter.notifyDataSetChanged();
         updateVisibility();
     }
@@ -582,8 +583,8 @@ public class ThumbnailFragment extends Fragment {
     }
 
     /**
-     * Loading takes priority. Otherwise the list or the empty view is shown, based on the list
-     * given at creation.
+     * Loading takes priority. Otherwise the list or the empty view is shown, based on the current
+     * list.
      */
     void updateVisibility() {
         if (this.loading) {
