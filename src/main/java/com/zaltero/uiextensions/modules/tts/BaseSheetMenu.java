@@ -173,7 +173,7 @@ public abstract class BaseSheetMenu implements ISheetMenu {
     public void addSheetItem(int type, boolean enabled) {
         if (sheetItems.contains(type)) return;
         sheetItems.add(type);
-        adapter.addItem(type, true);
+        adapter.addItem(type, enabled);
         adapter.notifyDataSetChanged();
     }
 
@@ -223,7 +223,6 @@ public abstract class BaseSheetMenu implements ISheetMenu {
             if (topLineView.getVisibility() == View.VISIBLE) {
                 topLineView.measure(0, 0);
                 topLineHeight = topLineView.getHeight();
-                topLineHeight = AppDisplay.dp2px(topLineHeight);
                 if (topLineHeight == 0)
                     topLineHeight = AppResource.getDimensionPixelSize(context, R.dimen.ux_menu_drag_view_height);
             }
@@ -290,6 +289,8 @@ public abstract class BaseSheetMenu implements ISheetMenu {
                 // Returning right after the removal stops the for-each loop before it advances
                 // over the changed list. Only the first matching item is removed.
                 adapter.getItems().remove(sheetItem);
+                sheetItems.remove(Integer.valueOf(type));
+                if (selectedItem == sheetItem) selectedItem = null;
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -355,6 +356,12 @@ public abstract class BaseSheetMenu implements ISheetMenu {
             // Disabled items are skipped. Selecting the current type again returns without a
             // refresh.
             if (type == sheetItem.type && sheetItem.enabled) {
+                if (!selected) {
+                    sheetItem.selected = false;
+                    if (selectedItem == sheetItem) selectedItem = null;
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
                 if (selectedItem != null) {
                     if (selectedItem.type != type) {
                         selectedItem.selected = false;
