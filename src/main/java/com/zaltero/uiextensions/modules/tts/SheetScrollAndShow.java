@@ -24,9 +24,9 @@ class SheetScrollAndShow implements Runnable {
         boolean scroll = false;
 
         // Walks up the parents and scrolls only the nearest ScrollView or HorizontalScrollView.
-        for (ViewGroup parent = (ViewGroup) waiter.item.getContentView().getParent(); parent != null; parent = parent.getParent() != null ? (ViewGroup) parent.getParent() : null) {
+        for (ViewGroup parent = (ViewGroup) waiter.item.getContentView().getParent(); parent != null; parent = parent.getParent() instanceof ViewGroup ? (ViewGroup) parent.getParent() : null) {
             if (parent instanceof ScrollView) {
-                ((ScrollView) parent).smoothScrollTo((int) waiter.item.getContentView().getX(), (int) 0);
+                ((ScrollView) parent).smoothScrollTo((int) waiter.item.getContentView().getX(), (int) waiter.item.getContentView().getY());
                 scroll = true;
                 break;
             }
