@@ -229,12 +229,12 @@ public class TTSModule implements Module {
     }
 
     void cacheSegments(int pageIndex, int startIndex, ArrayList<TextSegment> segments) {
-        segmentCache.put(pageIndex + ":" + startIndex, segments);
+        segmentCache.put(pdfView.getFilePath() + ":" + pageIndex + ":" + startIndex, segments);
     }
 
     /** The segments cached for the page from that start index, or null when not loaded yet. */
     ArrayList<TextSegment> getCachedSegments(int pageIndex, int startIndex) {
-        return segmentCache.get(pageIndex + ":" + startIndex);
+        return segmentCache.get(pdfView.getFilePath() + ":" + pageIndex + ":" + startIndex);
     }
 
     /** Queues the page's segments and speaks the first; a page without text goes on to the next. */
