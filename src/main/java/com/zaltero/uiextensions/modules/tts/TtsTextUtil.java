@@ -318,8 +318,8 @@ public abstract class TtsTextUtil {
             if (pointsCount > 0) {
                 PointF firstPoint = pointsArray.getAt(0).getFirst();
                 // The char index nearest the first quad's first point, with a tolerance of 5, is
-                // stored in pageIndex. With no quads, pageIndex keeps its default.
-                segment.pageIndex = textPage.getIndexAtPos(firstPoint.getX(), firstPoint.getY(), 5);
+                // stored in startIndex. With no quads, startIndex keeps its default.
+                segment.startIndex = textPage.getIndexAtPos(firstPoint.getX(), firstPoint.getY(), 5);
             }
             // && binds tighter than ||. Raw text is kept when the voice list is supported and the
             // current voice is selected, or when an AI voice is selected. Every other case gets
@@ -329,8 +329,8 @@ public abstract class TtsTextUtil {
             } else {
                 segment.label = TtsTextUtil.normalizePunctuation(textPage.getTextUnderAnnot(markup));
             }
-            // The page's index is stored in startIndex.
-            segment.startIndex = page.getIndex();
+            // The page's index is stored in pageIndex.
+            segment.pageIndex = page.getIndex();
             segment.bounds = AppUtil.toRectF(markup.getRect());
             return segment;
         } catch (PDFException e) {
