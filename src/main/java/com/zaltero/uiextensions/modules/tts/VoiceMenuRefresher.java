@@ -46,17 +46,12 @@ class VoiceMenuRefresher implements Runnable {
             listener.module.selectedLocale = listener.module.getDefaultLocale();
             listener.module.selectedVoiceName = "";
         }
-        // Saved before pendingVoiceName is cleared so the stored value is the pending one.
-        listener.module.savePreferences(listener.module.readFromMode, listener.module.pendingVoiceName);
+        // Saved with the selected voice name so the stored value is the chosen one.
+        listener.module.savePreferences(listener.module.readFromMode, listener.module.selectedVoiceName);
         listener.module.pendingVoiceName = "";
         if (listener.module.isSpeaking()) {
-            // With a pending voice speech is stopped first, so it restarts with the new language
-            // and voice.
-            if (!noPendingVoice) {
-                listener.module.stopSpeaking();
-            } else {
-                listener.module.speakCurrentSegment();
-            }
+            // Speech is stopped first, so it restarts with the new language and voice.
+            listener.module.stopSpeaking();
             listener.module.speechEngine.setLanguage(listener.module.selectedLocale);
             if (listener.module.selectedVoice != null) {
                 listener.module.speechEngine.setVoice(listener.module.selectedVoice);
