@@ -438,6 +438,7 @@ public class CertificateSelectDialog extends UIMatchDialog {
 
         // Signature previews are offered only on the checked row in single-select mode.
         if (singleSelect && holder.checkBox.isChecked()) {
+            holder.sigShapeLayout.setVisibility(View.VISIBLE);
             if (firstBitmap != null) {
                 holder.sigShapeLast1Icon.setImageBitmap(firstBitmap);
                 holder.sigShapeLast1Icon.setVisibility(View.VISIBLE);
@@ -675,6 +676,7 @@ public class CertificateSelectDialog extends UIMatchDialog {
                                     }
                                     selectedItems.put(position, item);
                                     if (!singleSelect) {
+                                        setRightButtonEnable(true);
                                         return;
                                     }
                                 }
@@ -741,6 +743,12 @@ public class CertificateSelectDialog extends UIMatchDialog {
                 item.certificateInfo = certHandler.getCertSupport().getCertInfo(item.filePath);
             }
             CertificateInfo info = item.certificateInfo;
+            if (info == null) {
+                UIToast.getInstance(context).show(AppResource.getString(context, R.string.rv_security_certfrompfx_failed));
+                item.selected = false;
+                refreshItem(position);
+                return;
+            }
             if ((info.keyUsage == null || !info.keyUsage[3]) && !singleSelect) {
                 UIToast.getInstance(context).show(AppResource.getString(context, R.string.rv_security_certlist_pubkey_invalidtype), Toast.LENGTH_SHORT);
                 item.selected = false;
@@ -751,7 +759,7 @@ public class CertificateSelectDialog extends UIMatchDialog {
                 UIToast.getInstance(context).show(AppResource.getString(context, R.string.rv_security_certlist_outdate), Toast.LENGTH_SHORT);
                 item.selected = false;
                 refreshItem(position);
-                setRightButtonEnable(false);
+                setRightButtonEnable(selectedItems.size() != 0);
                 return;
             }
             selectedItems.put(position, item);
