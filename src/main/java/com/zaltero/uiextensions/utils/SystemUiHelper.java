@@ -227,8 +227,9 @@ public class SystemUiHelper {
                 return windowInsets.isVisible(WindowInsets.Type.statusBars())
                         || windowInsets.isVisible(WindowInsets.Type.displayCutout());
             }
+            return false;
         }
-        return false;
+        return (activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0;
     }
 
     public boolean isSystemUIShown() {
