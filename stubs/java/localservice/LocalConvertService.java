@@ -60,7 +60,7 @@ public class LocalConvertService extends LoopbackHttpServer {
             String type = headers.get("content-type");
             int mark = type == null ? -1 : type.indexOf("boundary=");
             if (mark < 0) return json(new JSONObject().put("ret", 1).put("msg", "multipart body required"));
-            byte[] delimiter = ("--" + type.substring(mark + 9).trim()).getBytes(StandardCharsets.ISO_8859_1);
+            byte[] delimiter = ("\r\n--" + type.substring(mark + 9).trim()).getBytes(StandardCharsets.ISO_8859_1);
             String text = new String(body, StandardCharsets.ISO_8859_1);
             int part = text.indexOf("name=\"file\"");
             int start = part < 0 ? -1 : text.indexOf("\r\n\r\n", part);

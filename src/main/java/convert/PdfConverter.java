@@ -316,13 +316,14 @@ public class PdfConverter {
             url = String.format(baseUrl + "/platform/api/task?taskid=%s", taskId);
             AppLog.debug("suyu", String.format("Convert, (--check convert--) : %s", url));
 
-            // Polls every 5 seconds with no upper bound on attempts. It returns 0 only when
-            // "percentage" reaches 100, and then docId is replaced by the docid of the converted
-            // result, which downloadConverted uses. An empty response or a missing "data" object
-            // ends with 1. The cancel flag is not checked inside this loop, so a cancel takes
-            // effect only after it returns.
+            // Polls every 5 seconds until "percentage" reaches 100; then docId is replaced by the
+            // docid of the converted result, which downloadConverted uses, and 0 is returned. A
+            // "ret" above 1, an empty response or a missing "data" object ends with 1. A cancel
+            // ends with 0, and the caller's next cancel check stops the job without a failure.
             while (true) {
                 Thread.sleep(pollDelayMs);
+                if (cancelFlag == 1)
+                    return 0;
 
                 String checkDataValue = HttpUtil.getWithAccessTokenParam(null, url, business_Token, null);
                 JSONObject objJSON;
@@ -330,6 +331,8 @@ public class PdfConverter {
                     objJSON = new JSONObject(checkDataValue);
                     int ret = objJSON.getInt("ret");
                     AppLog.debug("suyu", String.format("Convert, check json data %s", objJSON.toString()));
+                    if (ret > 1)
+                        return 1;
 
                     JSONObject objData = objJSON.getJSONObject("data");
                     if (objData != null) {
@@ -442,7 +445,7 @@ public class PdfConverter {
             StringBuilder sb = new StringBuilder();
             // The fileIndex field is sent with an empty value; the password part follows only when
             // a password is given.
-            sb.append(boundaryLine + "Content-Disposition: form-data; name=\"fileIndex\"" + end + end + end);
+            sb.append(end + boundaryLine + "Content-Disposition: form-data; name=\"fileIndex\"" + end + end + end);
             if (!CommonUtil.isEmpty(Password))
                 sb.append(boundaryLine + "Content-Disposition: form-data; name=\"password\"" + end + end + Password + end);
             sb.append(end + end);

@@ -198,6 +198,8 @@ public class CloudConvertTask {
             AppLog.debug("ConvertTask", String.format("Convert, (--check convert--) : %s", String.format(platformUrl + "/platform/api/task?taskid=%s", taskId)));
             do {
                 Thread.sleep(5000);
+                if (canceled == 1)
+                    return 0;
                 String str = HttpUtil.getWithAccessTokenParam(null, String.format(platformUrl + "/platform/api/task?taskid=%s", taskId), business_Token, null);
                 if (CommonUtil.isEmpty(str))
                     return 1;
@@ -263,7 +265,7 @@ public class CloudConvertTask {
             stringBuilder.append("\r\n");
 
             StringBuilder sb = new StringBuilder();
-            sb.append(boundaryLine + "Content-Disposition: form-data; name=\"fileIndex\"\r\n\r\n" + "\r\n");
+            sb.append("\r\n" + boundaryLine + "Content-Disposition: form-data; name=\"fileIndex\"\r\n\r\n" + "\r\n");
 
             if (!CommonUtil.isEmpty(password)) {
                 sb.append(boundaryLine + "Content-Disposition: form-data; name=\"password\"\r\n\r\n" + password + "\r\n");
