@@ -135,7 +135,7 @@ public class MergePdfController {
 
     /**
      * Adds only records whose path is not already listed, so picking the same file twice keeps one
-     * entry. Returns the new total. It is called from a worker thread in the file picker path.
+     * entry. Returns the new total. In the file picker path it is run on the UI thread.
      */
     private int addItems(List<FileRecord> list) {
         Iterator iterator = list.iterator();
@@ -211,15 +211,19 @@ public class MergePdfController {
                             return;
                         }
 
-                        // Adding runs off the UI thread behind a progress dialog. Message 1 makes
+                        // Adding is posted to the UI thread behind a progress dialog. Message 1 makes
                         // the handler close the progress dialog and redraw mode 1.
                         MergePdfController.this.showProgress();
                         (new Thread(new Runnable() {
                             public void run() {
-                                MergePdfController.this.addItems(list);
-                                Message message = new Message();
-                                message.what = 1;
-                                MergePdfController.this.handler.sendMessage(message);
+                                AppController.getInstance().getToolbar().runOnMain(new Runnable() {
+                                    public void run() {
+                                        MergePdfController.this.addItems(list);
+                                        Message message = new Message();
+                                        message.what = 1;
+                                        MergePdfController.this.handler.sendMessage(message);
+                                    }
+                                });
                             }
                         })).start();
                     }
