@@ -696,7 +696,7 @@ public class FileOptionModule extends AppModule.ModuleBase {
                     if (AppController.getInstance().getHomeView().getCurrentTab() == 1) {
                         AppController.getInstance().getHomeView().getTabAt(1).getItemCount();
                     }
-                    return false;
+                    return true;
                 }
                 return false;
             }
