@@ -383,7 +383,7 @@ public class MailRecipientPanel {
 
             showButtons();
 
-            getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
             // OK starts disabled.
             getOkButton().setEnabled(false);

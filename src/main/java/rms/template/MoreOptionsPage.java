@@ -622,7 +622,7 @@ public class MoreOptionsPage {
 
             getInputView().setVisibility(View.VISIBLE);
 
-            getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
             // OK is disabled here and nothing shown enables it again.
             getOkButton().setEnabled(false);

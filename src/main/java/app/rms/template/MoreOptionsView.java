@@ -874,7 +874,7 @@ public class MoreOptionsView implements ListPanel {
                     R.string.rms_template_create_mail_to_dialog_prompt));
 
             getPromptView().setVisibility(View.VISIBLE);
-            getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             // OK starts disabled and is enabled only by whatever text watcher the dialog holds.
             getOkButton().setEnabled(false);
             getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -905,7 +905,7 @@ public class MoreOptionsView implements ListPanel {
             getPromptView().setVisibility(View.VISIBLE);
             getPromptView().setText(FmResource.getString(R.string.nui_watermark_name));
             // The name field uses the email-address input variation, same as MailToDialog.
-            getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

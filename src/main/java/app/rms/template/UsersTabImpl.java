@@ -386,7 +386,7 @@ public class UsersTabImpl implements OptionPanel {
             setTitle(FmResource.getString("rms_create_template_add_user_dialog_title", R.string.rms_create_template_add_user_dialog_title));
             getPromptView().setText(FmResource.getString("rms_create_template_add_user_dialog_prompt", R.string.rms_create_template_add_user_dialog_prompt));
             showButtons();
-            this.getInputView().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            this.getInputView().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             getOkButton().setEnabled(false);
             getOkButton().setOnClickListener(new View.OnClickListener() {
 
