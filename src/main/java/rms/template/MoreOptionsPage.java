@@ -295,11 +295,12 @@ public class MoreOptionsPage {
                 // Repeated taps are ignored so the value is not written twice.
                 if (CommonUtil.isFastDoubleClick()) return;
                 dateChild.setValue(dialog.getSelectedDate());
-                dialog.show();
+                dialog.dismiss();
                 adapter.notifyDataSetChanged();
             }
         });
         dialog.applyTheme();
+        dialog.show();
     }
 
     /**
@@ -316,11 +317,12 @@ public class MoreOptionsPage {
             public void onClick(View v) {
                 if (CommonUtil.isFastDoubleClick()) return;
                 timeChild.setValue(dialog.getSelectedTime());
-                dialog.show();
+                dialog.dismiss();
                 adapter.notifyDataSetChanged();
             }
         });
         dialog.applyTheme();
+        dialog.show();
     }
 
     /**
