@@ -223,8 +223,8 @@ public class HomeSearchModule extends AppModule.ModuleBase {
 
     @Override
     public boolean unloadModule() {
-        // Registers the zoom listener again rather than removing it.
-        AppController.getInstance().getEventMgr().addViewportListener(eventListener);
+        // Removes the zoom listener registered in loadModule.
+        AppController.getInstance().getEventMgr().removeViewportListener(eventListener);
         return false;
     }
 

@@ -1118,6 +1118,10 @@ public class AppEventMgr {
         viewportListeners.add(listener);
     }
 
+    public void removeViewportListener(ZoomListener listener) {
+        viewportListeners.remove(listener);
+    }
+
     public boolean addPermissionListener(PermissionListener listener) {
         if (permissionListeners.contains(listener)) return true;
         permissionListeners.add(listener);
