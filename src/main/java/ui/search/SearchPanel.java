@@ -247,7 +247,7 @@ public class SearchPanel {
         if (view == null || view.getId() == View.NO_ID) {
             return;
         }
-        // The down target is used for next, forward and down moves; the up target for previous,
+        // The up target is used for next, forward and down moves; the down target for previous,
         // backward and up moves.
         FocusNavUtils.setupFocusChain(view,
                 focusIdOf(down), focusIdOf(up),
