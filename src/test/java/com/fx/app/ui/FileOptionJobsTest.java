@@ -110,6 +110,18 @@ public class FileOptionJobsTest {
         assertTrue(pdf.exists());
     }
 
+    @Test
+    public void zipAPdfFromItsMenu() throws Exception {
+        Activity activity = start();
+        File dir = folder("ZipFromMenu");
+        File pdf = new File(dir, "notes.pdf");
+        write(pdf);
+        showFolder(dir);
+
+        FileMenu.choose(activity, pdf, R.string.nui_string_zip);
+        assertTrue(new File(dir, "notes.zip").exists());
+    }
+
     static Activity start() throws Exception {
         return StartRunner.launch(AppActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
