@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -71,6 +72,8 @@ public class QrScanTest {
         assertEquals(WebviewCommonActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(link, started.getStringExtra("UMENG_URL"));
         assertTrue(activity.isFinishing());
+        WebviewCommonActivity web = Robolectric.buildActivity(WebviewCommonActivity.class, started).setup().get();
+        assertEquals(View.VISIBLE, web.findViewById(R.id.activity_webview_head_ll).getVisibility());
     }
 
     @Test
