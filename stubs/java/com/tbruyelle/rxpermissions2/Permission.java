@@ -6,11 +6,11 @@ package com.tbruyelle.rxpermissions2;
 public class Permission {
     public final String name;
     public final boolean granted;
-    public final boolean shouldShowRationale;
+    public final boolean shouldShowRequestPermissionRationale;
 
-    Permission(String name, boolean granted, boolean shouldShowRationale) {
+    Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
         this.name = name;
         this.granted = granted;
-        this.shouldShowRationale = shouldShowRationale;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
     }
 }

@@ -407,7 +407,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
                             if (PermissionUtil.getDeniedPermissions(FxCloudOuterOpenActivity.this).length == 0 && EasyPermissions.hasPermissions(FxCloudOuterOpenActivity.this, PermissionUtil.REQUIRED_PERMISSIONS)) {
                                 handleIntent(intent);
                             }
-                        } else if (result.shouldShowRationale) {//拒绝
+                        } else if (result.shouldShowRequestPermissionRationale) {//拒绝
                             //弹框提示
                             final CommonDialog dialog = new CommonDialog(FxCloudOuterOpenActivity.this);
                             dialog.setTitle(R.string.fx_string_power_check_title);

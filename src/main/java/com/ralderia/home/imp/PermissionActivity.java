@@ -205,7 +205,7 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
                                 jumpAfterDelay(100);
                             }
 
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             final CommonDialog dialog = new CommonDialog(PermissionActivity.this);
                             dialog.setTitle(R.string.fx_string_power_check_title);
                             dialog.getMessageView().setText(R.string.fx_string_power_sd_check_apply);

@@ -1340,7 +1340,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                                 }
 
                             }
-                        } else if (value.shouldShowRationale) {//拒绝了权限，没有勾选“不再询问”
+                        } else if (value.shouldShowRequestPermissionRationale) {//拒绝了权限，没有勾选“不再询问”
                             final CommonDialog rmDialog = new CommonDialog(mActivity);
                             rmDialog.setTitle(R.string.fx_string_power_check_title);
                             rmDialog.getMessageView().setText(R.string.fx_string_power_sd_check_apply);

@@ -48,8 +48,8 @@ import com.ralderia.home.photo2pdf.utils.FileUtils;
 import com.ralderia.module.connectpdf.account.VipLoginActivity;
 import com.ralderia.view.dialog.CommonDialog;
 import com.ralderia.view.webview.WebViewVipActivity;
-import com.permissions.rx.PermissionResult;
-import com.permissions.rx.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.sohu.snsbridge.StringUtil;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -883,10 +883,10 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
         RxPermissions rxPermissions = new RxPermissions(this);//在activity、fragment中创建
         rxPermissions.setLogging(false);
         rxPermissions.requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .subscribe(new Consumer<PermissionResult>() {
+                .subscribe(new Consumer<Permission>() {
 
                     @Override
-                    public void accept(PermissionResult permissionResult) {
+                    public void accept(Permission permissionResult) {
                         if (permissionResult.granted) {
                             // 用户同意使用权限
                             // 如果存在拒绝权限，则不继续

@@ -1225,7 +1225,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                             finishActivity();
                         }
                     }
-                } else if (permission.shouldShowRationale) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     final CommonDialog rmDialog = new CommonDialog(mActivity);
                     rmDialog.setTitle(R.string.fx_string_power_check_title);
                     rmDialog.getMessageView().setText(R.string.fx_string_power_sd_check_apply);

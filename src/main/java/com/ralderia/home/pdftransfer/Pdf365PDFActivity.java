@@ -1373,7 +1373,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                                 }
                             }
 
-                        } else if (permission.shouldShowRationale) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             final CommonDialog rmDialog = new CommonDialog(mActivity);
                             rmDialog.setTitle(R.string.fx_string_power_check_title);
                             rmDialog.getMessageView().setText(R.string.fx_string_power_sd_check_apply);

@@ -1069,7 +1069,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                     }
                 }else{
                     // Oups permission denied
-                    if (permission.shouldShowRationale){
+                    if (permission.shouldShowRequestPermissionRationale){
                         final CommonDialog rmDialog = new CommonDialog(mActivity);
                         rmDialog.setTitle(R.string.fx_string_power_check_title);
                         rmDialog.getMessageView().setText(R.string.fx_string_power_sd_check_apply);

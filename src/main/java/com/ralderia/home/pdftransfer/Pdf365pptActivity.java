@@ -1159,7 +1159,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 									finishActivity();
 								}
 							}
-						} else if (permissionResult.shouldShowRationale) {
+						} else if (permissionResult.shouldShowRequestPermissionRationale) {
 							final CommonDialog rmDialog = new CommonDialog(mActivity);
 							rmDialog.setTitle(R.string.fx_string_power_check_title);
 							TextView rt = rmDialog.getContentView();

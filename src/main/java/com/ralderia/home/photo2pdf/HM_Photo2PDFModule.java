@@ -553,7 +553,7 @@ public class HM_Photo2PDFModule
                   rmDialog.show();
                 } 
               } else {
-                if (permission.shouldShowRationale) {
+                if (permission.shouldShowRequestPermissionRationale) {
                   if (HM_Photo2PDFModule.this.rmDialog == null) {
                 	  rmDialog = new CommonDialog(
                         AppContext.getInstance().getModuleManager().getActivity());
