@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.zaltero.mobile.pdf.lite.R;
-import com.zaltero.uiextensions.modules.signature.o_2;
+import com.zaltero.uiextensions.modules.signature.SignatureListItem;
 import com.fx.data.FmResult;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.module.cpdf.ServiceConfigManager;
@@ -90,7 +90,7 @@ public abstract class SignApi {
     }
 
     /**
-     * Adds one o_2 to files for each entry whose delFlag is 0 and returns "". It returns null when
+     * Adds one SignatureListItem to files for each entry whose delFlag is 0 and returns "". It returns null when
      * there is no token, the status is not 200, or the server does not report success.
      */
     public static String fetchSignList(List files) {
@@ -118,12 +118,12 @@ public abstract class SignApi {
                         JSONObject DocumentEntityObject = jsonArray.getJSONObject(i);
                         String id = DocumentEntityObject.getJSONObject("_id").getString("$oid");
                         // The local names do not match the fields read: imgType and imgUrl are
-                        // passed to o_2 in the order id, url, type.
+                        // passed to SignatureListItem in the order id, url, type.
                         String modifyDate = DocumentEntityObject.getString("imgType");
                         String modifiedName = DocumentEntityObject.getString("imgUrl");
                         int isDeleted = DocumentEntityObject.getInt("delFlag");
                         if (0 == isDeleted) {
-                            o_2 info = new o_2(id, modifiedName, modifyDate);
+                            SignatureListItem info = new SignatureListItem(id, modifiedName, modifyDate);
                             files.add(info);
                         }
                     }

@@ -11,7 +11,7 @@ import com.zaltero.sdk.TaskResult;
 import com.zaltero.uiextensions.modules.signature.b_2;
 import com.zaltero.uiextensions.modules.signature.i_2;
 import com.zaltero.uiextensions.modules.signature.k_2;
-import com.zaltero.uiextensions.modules.signature.o_2;
+import com.zaltero.uiextensions.modules.signature.SignatureListItem;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.util.res.FmResource;
 
@@ -92,7 +92,7 @@ class CloudSignatureTab implements b_2 {
 
     // handles a menu action on a signature
     @Override
-    public void h(int index, int type, o_2 data, int anchorHeightPx) {
+    public void h(int index, int type, SignatureListItem data, int anchorHeightPx) {
         if (type == 1000) {
             this.downloadSignature(index, data);
         } else if (type == 1001) {
@@ -101,7 +101,7 @@ class CloudSignatureTab implements b_2 {
             this.addSignature(index, data, anchorHeightPx);
         } else if (type == 3) {
             try {
-                Bitmap png = k_2.v(AppController.getInstance().getContext(), k_2.a, data.i(), data.l());
+                Bitmap png = k_2.v(AppController.getInstance().getContext(), k_2.a, data.getId(), data.getType());
                 this.uploadSignature(png);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -162,23 +162,23 @@ class CloudSignatureTab implements b_2 {
         AppController.getInstance().getToolbar().runOnMain(new ShowProgressTask(this, message));
     }
 
-    private void downloadSignature(int position, o_2 data) {
+    private void downloadSignature(int position, SignatureListItem data) {
         this.showLoading();
         // The position indexes the last fetched list, which must still match what the view shows.
-        String url = ((o_2) signatures.get(position)).h();
+        String url = ((SignatureListItem) signatures.get(position)).getUrl();
         AppController.getInstance().getToolbar().runInBackground(new DownloadSignatureTask(this, url, data));
     }
 
     private void deleteSignature(int position) {
         this.showLoading();
-        String id = ((o_2) signatures.get(position)).i();
+        String id = ((SignatureListItem) signatures.get(position)).getId();
         AppController.getInstance().getToolbar().runInBackground(new DeleteSignatureTask(this, id, position));
     }
 
-    private void addSignature(int position, o_2 data, int anchorHeightPx) {
+    private void addSignature(int position, SignatureListItem data, int anchorHeightPx) {
         // A cached bitmap is used directly; otherwise the image is downloaded first.
-        if (data.c() != null) {
-            this.helper.signatureView.c(position, data, data.c(), anchorHeightPx, true);
+        if (data.getBitmap() != null) {
+            this.helper.signatureView.c(position, data, data.getBitmap(), anchorHeightPx, true);
         } else {
             this.showLoading();
             AppController.getInstance().getToolbar().runInBackground(new FetchSignatureBitmapTask(this, data, position, anchorHeightPx));

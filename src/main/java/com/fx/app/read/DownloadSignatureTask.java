@@ -2,7 +2,7 @@ package com.fx.app.read;
 
 import android.graphics.Bitmap;
 
-import com.zaltero.uiextensions.modules.signature.o_2;
+import com.zaltero.uiextensions.modules.signature.SignatureListItem;
 
 import app.module.AppController;
 import app.ui.support.SignApi;
@@ -10,9 +10,9 @@ import app.ui.support.SignApi;
 class DownloadSignatureTask implements Runnable {
     final CloudSignatureTab tab;
     final String url;
-    final o_2 data;
+    final SignatureListItem data;
 
-    DownloadSignatureTask(CloudSignatureTab tab, String url, o_2 data) {
+    DownloadSignatureTask(CloudSignatureTab tab, String url, SignatureListItem data) {
         this.tab = tab;
         this.url = url;
         this.data = data;

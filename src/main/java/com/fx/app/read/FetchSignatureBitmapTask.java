@@ -2,21 +2,21 @@ package com.fx.app.read;
 
 import android.graphics.Bitmap;
 
-import com.zaltero.uiextensions.modules.signature.o_2;
+import com.zaltero.uiextensions.modules.signature.SignatureListItem;
 
 import app.module.AppController;
 import app.ui.support.SignApi;
 
 class FetchSignatureBitmapTask implements Runnable {
     final CloudSignatureTab tab;
-    final o_2 data;
+    final SignatureListItem data;
     final int position;
     /**
      * Holds the anchor height passed on to the signature view, despite its name.
      */
     final int index;
 
-    FetchSignatureBitmapTask(CloudSignatureTab tab, o_2 data, int position, int index) {
+    FetchSignatureBitmapTask(CloudSignatureTab tab, SignatureListItem data, int position, int index) {
         this.tab = tab;
         this.data = data;
         this.position = position;
@@ -25,8 +25,8 @@ class FetchSignatureBitmapTask implements Runnable {
 
     @Override
     public void run() {
-        // The image is downloaded from the address that h() returns on the signature data.
-        Bitmap bitmap = SignApi.downloadSignImage(data.h());
+        // The image is downloaded from the address that getUrl() returns on the signature data.
+        Bitmap bitmap = SignApi.downloadSignImage(data.getUrl());
         AppController.getInstance().getToolbar().runOnMain(new ApplySignatureBitmapTask(this, bitmap));
     }
 }

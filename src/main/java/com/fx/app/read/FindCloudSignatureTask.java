@@ -1,6 +1,6 @@
 package com.fx.app.read;
 
-import com.zaltero.uiextensions.modules.signature.o_2;
+import com.zaltero.uiextensions.modules.signature.SignatureListItem;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ class FindCloudSignatureTask implements Runnable {
             for (int i = 0; i < this.signatures.size(); i++) {
                 // Only the first signature with a matching id is reported; with no match the
                 // result is false.
-                if (((o_2) this.signatures.get(i)).i().equals(this.loadTask.requestId)) {
-                    this.loadTask.result.onResult(true, ((o_2) this.signatures.get(i)).c(), this.loadTask.requestId, "");
+                if (((SignatureListItem) this.signatures.get(i)).getId().equals(this.loadTask.requestId)) {
+                    this.loadTask.result.onResult(true, ((SignatureListItem) this.signatures.get(i)).getBitmap(), this.loadTask.requestId, "");
                     found = true;
                     break;
                 }

@@ -35,7 +35,7 @@ public interface b_2 {
     String getName();
 
     /** Runs a menu action (type) on the signature at the index. */
-    void h(int index, int type, o_2 data, int anchorHeightPx);
+    void h(int index, int type, SignatureListItem data, int anchorHeightPx);
 
     /** The tab's type. */
     int i();

@@ -15,7 +15,7 @@ public interface i_2 {
     void b(int position, String id);
 
     /** Puts the signature at the position onto the page; anchorHeightPx places the menu. */
-    void c(int position, o_2 data, Bitmap bitmap, int anchorHeightPx, boolean cached);
+    void c(int position, SignatureListItem data, Bitmap bitmap, int anchorHeightPx, boolean cached);
 
     /** Shows the list of signatures on the page at the position. */
     void d(int position, List signatures);
