@@ -10,7 +10,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.TaskResult;
 import com.zaltero.uiextensions.modules.signature.b_2;
 import com.zaltero.uiextensions.modules.signature.i_2;
-import com.zaltero.uiextensions.modules.signature.k_2;
+import com.zaltero.uiextensions.modules.signature.SignatureImageFiles;
 import com.zaltero.uiextensions.modules.signature.SignatureListItem;
 import com.fx.module.account.AppZalteroAccount;
 import com.fx.util.res.FmResource;
@@ -101,7 +101,7 @@ class CloudSignatureTab implements b_2 {
             this.addSignature(index, data, anchorHeightPx);
         } else if (type == 3) {
             try {
-                Bitmap png = k_2.v(AppController.getInstance().getContext(), k_2.a, data.getId(), data.getType());
+                Bitmap png = SignatureImageFiles.loadBitmap(AppController.getInstance().getContext(), SignatureImageFiles.SIGNATURES_DIR, data.getId(), data.getType());
                 this.uploadSignature(png);
             } catch (Exception e) {
                 e.printStackTrace();
