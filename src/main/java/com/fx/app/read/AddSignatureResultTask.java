@@ -3,7 +3,7 @@ package com.fx.app.read;
 import android.widget.Toast;
 
 import com.zaltero.mobile.pdf.lite.R;
-import com.zaltero.uiextensions.modules.signature.i_2;
+import com.zaltero.uiextensions.modules.signature.SignatureListView;
 import com.fx.util.res.FmResource;
 
 import app.module.AppController;
@@ -26,9 +26,9 @@ class AddSignatureResultTask implements Runnable {
         if (this.fetchError == null) {
             Toast.makeText(AppController.getInstance().getContext(), FmResource.getString(R.string.esign_unknown_error_occurred), Toast.LENGTH_SHORT).show();
         } else {
-            i_2 view = this.pageSelectedTask.tab.helper.signatureView;
+            SignatureListView view = this.pageSelectedTask.tab.helper.signatureView;
             if (view != null) {
-                view.d(this.pageSelectedTask.position, this.pageSelectedTask.tab.signatures);
+                view.showSignatures(this.pageSelectedTask.position, this.pageSelectedTask.tab.signatures);
             }
         }
     }

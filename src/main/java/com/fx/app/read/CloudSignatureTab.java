@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.TaskResult;
 import com.zaltero.uiextensions.modules.signature.b_2;
-import com.zaltero.uiextensions.modules.signature.i_2;
+import com.zaltero.uiextensions.modules.signature.SignatureListView;
 import com.zaltero.uiextensions.modules.signature.SignatureImageFiles;
 import com.zaltero.uiextensions.modules.signature.SignatureListItem;
 import com.fx.module.account.AppZalteroAccount;
@@ -81,7 +81,7 @@ class CloudSignatureTab implements b_2 {
     }
 
     @Override
-    public void g(i_2 view) {
+    public void g(SignatureListView view) {
         this.helper.signatureView = view;
     }
 
@@ -178,7 +178,7 @@ class CloudSignatureTab implements b_2 {
     private void addSignature(int position, SignatureListItem data, int anchorHeightPx) {
         // A cached bitmap is used directly; otherwise the image is downloaded first.
         if (data.getBitmap() != null) {
-            this.helper.signatureView.c(position, data, data.getBitmap(), anchorHeightPx, true);
+            this.helper.signatureView.applySignature(position, data, data.getBitmap(), anchorHeightPx, true);
         } else {
             this.showLoading();
             AppController.getInstance().getToolbar().runInBackground(new FetchSignatureBitmapTask(this, data, position, anchorHeightPx));

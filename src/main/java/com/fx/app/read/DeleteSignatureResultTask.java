@@ -23,7 +23,7 @@ class DeleteSignatureResultTask implements Runnable {
         if (this.fetchError == null) {
             Toast.makeText(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_delete_error), Toast.LENGTH_SHORT).show();
         } else {
-            this.deleteTask.tab.helper.signatureView.b(this.deleteTask.position, this.deleteTask.id);
+            this.deleteTask.tab.helper.signatureView.onSignatureDeleted(this.deleteTask.position, this.deleteTask.id);
             Toast.makeText(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_delete_success), Toast.LENGTH_SHORT).show();
         }
     }

@@ -24,7 +24,7 @@ class DownloadSignatureResultTask implements Runnable {
         if (this.bitmap == null) {
             Toast.makeText(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_download_error), Toast.LENGTH_SHORT).show();
         } else {
-            this.downloadTask.tab.helper.signatureView.a(this.bitmap, this.downloadTask.data.getId());
+            this.downloadTask.tab.helper.signatureView.onSignatureDownloaded(this.bitmap, this.downloadTask.data.getId());
             Toast.makeText(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_download_success), Toast.LENGTH_SHORT).show();
         }
     }

@@ -16,7 +16,7 @@ import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
 import com.zaltero.uiextensions.data.SuggestionsHelper;
 import com.zaltero.uiextensions.modules.signature.SignatureModule;
 import com.zaltero.uiextensions.modules.signature.b_2;
-import com.zaltero.uiextensions.modules.signature.i_2;
+import com.zaltero.uiextensions.modules.signature.SignatureListView;
 import com.zaltero.uiextensions.modules.snapshot.c_2;
 import com.zaltero.uiextensions.modules.thumbnail.ThumbnailModule;
 import com.zaltero.uiextensions.modules.tts.TTSModule;
@@ -57,7 +57,7 @@ public class PageLayoutHelper {
     List centerItems = new ArrayList();
     AppSettings.SettingListener settingListener;
     RecyclerView recyclerView;
-    i_2 signatureView;
+    SignatureListView signatureView;
     /**
      * Colors are packed as 0xAARRGGBB longs, so the top byte is the alpha: 0x2B gives a mostly
      * transparent tint.

@@ -30,7 +30,7 @@ public interface b_2 {
     int f(int position);
 
     /** The signature view the tab drives. */
-    void g(i_2 view);
+    void g(SignatureListView view);
 
     String getName();
 

@@ -7,16 +7,16 @@ import java.util.List;
 /**
  * The signature list view of the signature panel, as a custom tab ({@link b_2}) drives it.
  */
-public interface i_2 {
+public interface SignatureListView {
     /** A downloaded signature image was saved under the id. */
-    void a(Bitmap bitmap, String id);
+    void onSignatureDownloaded(Bitmap bitmap, String id);
 
     /** The signature at the position, with the id, was deleted. */
-    void b(int position, String id);
+    void onSignatureDeleted(int position, String id);
 
     /** Puts the signature at the position onto the page; anchorHeightPx places the menu. */
-    void c(int position, SignatureListItem data, Bitmap bitmap, int anchorHeightPx, boolean cached);
+    void applySignature(int position, SignatureListItem data, Bitmap bitmap, int anchorHeightPx, boolean cached);
 
     /** Shows the list of signatures on the page at the position. */
-    void d(int position, List signatures);
+    void showSignatures(int position, List signatures);
 }
