@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.TaskResult;
-import com.zaltero.uiextensions.modules.signature.b_2;
+import com.zaltero.uiextensions.modules.signature.CustomSignatureTab;
 import com.zaltero.uiextensions.modules.signature.SignatureListView;
 import com.zaltero.uiextensions.modules.signature.SignatureImageFiles;
 import com.zaltero.uiextensions.modules.signature.SignatureListItem;
@@ -24,7 +24,7 @@ import app.module.AppController;
  * Cloud signature tab in the signature panel. Every network call runs in the background and
  * reports back on the UI thread, hiding the shared progress dialog.
  */
-class CloudSignatureTab implements b_2 {
+class CloudSignatureTab implements CustomSignatureTab {
     List signatures;
     boolean loaded;
     final PageLayoutHelper helper;
@@ -39,7 +39,7 @@ class CloudSignatureTab implements b_2 {
 
     // looks up a cloud signature by id and reports it to the result
     @Override
-    public void a(String id, TaskResult result) {
+    public void findSignature(String id, TaskResult result) {
         // The loading dialog is hidden again by the follow-up task on the UI thread.
         this.showLoading();
         AppController.getInstance().getToolbar().runInBackground(new LoadCloudSignaturesTask(this, id, result));
@@ -47,31 +47,31 @@ class CloudSignatureTab implements b_2 {
 
     // title of the tab
     @Override
-    public int b() {
+    public int getTitleResId() {
         return R.string.signature_tab_cloud;
     }
 
     // asks the user to sign in
     @Override
-    public void c() {
+    public void showSignIn() {
         AppZalteroAccount.getInstance().showFullScreenDialog();
     }
 
     // whether an account is signed in
     @Override
-    public boolean d() {
+    public boolean isSignedIn() {
         return !TextUtils.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking());
     }
 
     @Override
-    public void e(RecyclerView recyclerView) {
+    public void setRecyclerView(RecyclerView recyclerView) {
         this.helper.recyclerView = recyclerView;
     }
 
     // menu action for a menu index
     @Override
-    public int f(int position) {
-        // Menu index 0 maps to download (1000), 1 to delete (1001), anything else to 0, which h
+    public int getMenuAction(int position) {
+        // Menu index 0 maps to download (1000), 1 to delete (1001), anything else to 0, which runMenuAction
         // treats as adding the signature.
         if (position == 0) {
             return 1000;
@@ -81,7 +81,7 @@ class CloudSignatureTab implements b_2 {
     }
 
     @Override
-    public void g(SignatureListView view) {
+    public void setSignatureListView(SignatureListView view) {
         this.helper.signatureView = view;
     }
 
@@ -92,7 +92,7 @@ class CloudSignatureTab implements b_2 {
 
     // handles a menu action on a signature
     @Override
-    public void h(int index, int type, SignatureListItem data, int anchorHeightPx) {
+    public void runMenuAction(int index, int type, SignatureListItem data, int anchorHeightPx) {
         if (type == 1000) {
             this.downloadSignature(index, data);
         } else if (type == 1001) {
@@ -111,18 +111,18 @@ class CloudSignatureTab implements b_2 {
 
     // tab type
     @Override
-    public int i() {
+    public int getType() {
         return 2;
     }
 
     @Override
-    public void j(boolean loaded) {
+    public void setLoaded(boolean loaded) {
         this.loaded = loaded;
     }
 
     // menu title for a menu index
     @Override
-    public String k(int type) {
+    public String getMenuTitle(int type) {
         if (type == 0) {
             return AppController.getInstance().getContext().getResources().getString(R.string.fx_string_download);
         } else {
@@ -132,7 +132,7 @@ class CloudSignatureTab implements b_2 {
 
     // menu icon for a menu index
     @Override
-    public Drawable l(int type) {
+    public Drawable getMenuIcon(int type) {
         if (type == 0) {
             return AppController.getInstance().getContext().getResources().getDrawable(com.zaltero.uiextensions.R.drawable.rd_download_menu);
         } else {

@@ -15,7 +15,7 @@ import com.zaltero.uiextensions.controls.toolbar.ToolItemBean;
 import com.zaltero.uiextensions.controls.toolbar.ToolProperty;
 import com.zaltero.uiextensions.data.SuggestionsHelper;
 import com.zaltero.uiextensions.modules.signature.SignatureModule;
-import com.zaltero.uiextensions.modules.signature.b_2;
+import com.zaltero.uiextensions.modules.signature.CustomSignatureTab;
 import com.zaltero.uiextensions.modules.signature.SignatureListView;
 import com.zaltero.uiextensions.modules.snapshot.c_2;
 import com.zaltero.uiextensions.modules.thumbnail.ThumbnailModule;
@@ -68,7 +68,7 @@ public class PageLayoutHelper {
      * One tab instance is shared by every document; it reaches back through this helper for the
      * progress dialog, list view and signature view.
      */
-    b_2 cloudTab = new CloudSignatureTab(this);
+    CustomSignatureTab cloudTab = new CloudSignatureTab(this);
 
     IAppInfoProvider appInfoProvider = new IAppInfoProvider() {
         public String getAppName() {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.List;
 
 /**
- * The signature list view of the signature panel, as a custom tab ({@link b_2}) drives it.
+ * The signature list view of the signature panel, as a custom tab ({@link CustomSignatureTab}) drives it.
  */
 public interface SignatureListView {
     /** A downloaded signature image was saved under the id. */

@@ -24,7 +24,7 @@ public class SignatureModule implements Module {
     private final ViewGroup mParent;
     private final PDFViewCtrl mPdfViewCtrl;
     private final UIExtensionsManager mUiExtensionsManager;
-    private final List<b_2> mCustomSignatureLists = new ArrayList<>();
+    private final List<CustomSignatureTab> mCustomSignatureLists = new ArrayList<>();
     private BaseBar mSignatureViewTopBar;
     private ISigBitmapChangeCallback mBitmapChangeCallback;
     private Bitmap mSignatureViewBitmap;
@@ -69,7 +69,7 @@ public class SignatureModule implements Module {
     }
 
     /** Adds a tab to the signature lists; a tab already added is not added again. */
-    public void addCustomSignatureList(b_2 list) {
+    public void addCustomSignatureList(CustomSignatureTab list) {
         if (list != null && !mCustomSignatureLists.contains(list)) {
             mCustomSignatureLists.add(list);
         }

@@ -8,45 +8,45 @@ import com.zaltero.sdk.TaskResult;
 
 /**
  * A custom tab of the signature panel (e.g. signatures kept in an account's cloud), added with
- * {@link SignatureModule#addCustomSignatureList(b_2)}.
+ * {@link SignatureModule#addCustomSignatureList(CustomSignatureTab)}.
  */
-public interface b_2 {
+public interface CustomSignatureTab {
     /** Looks up the signature with the id and reports its image to the result. */
-    void a(String id, TaskResult result);
+    void findSignature(String id, TaskResult result);
 
     /** The tab's title (a string resource). */
-    int b();
+    int getTitleResId();
 
     /** Asks the user to sign in. */
-    void c();
+    void showSignIn();
 
     /** Whether the user is signed in. */
-    boolean d();
+    boolean isSignedIn();
 
     /** The list the tab's signatures are shown in. */
-    void e(RecyclerView recyclerView);
+    void setRecyclerView(RecyclerView recyclerView);
 
     /** The menu action of a menu index. */
-    int f(int position);
+    int getMenuAction(int position);
 
     /** The signature view the tab drives. */
-    void g(SignatureListView view);
+    void setSignatureListView(SignatureListView view);
 
     String getName();
 
     /** Runs a menu action (type) on the signature at the index. */
-    void h(int index, int type, SignatureListItem data, int anchorHeightPx);
+    void runMenuAction(int index, int type, SignatureListItem data, int anchorHeightPx);
 
     /** The tab's type. */
-    int i();
+    int getType();
 
-    void j(boolean loaded);
+    void setLoaded(boolean loaded);
 
     /** The menu title of a menu index. */
-    String k(int type);
+    String getMenuTitle(int type);
 
     /** The menu icon of a menu index. */
-    Drawable l(int type);
+    Drawable getMenuIcon(int type);
 
     void onPageSelected(int index);
 }
