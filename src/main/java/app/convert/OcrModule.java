@@ -388,13 +388,13 @@ public class OcrModule extends AppModule.ModuleBase {
             BlankSelectToolHandler blankSelectToolHandler = (BlankSelectToolHandler) uiManager.getToolHandlerByType("BlankSelect Tool");
 
             if (blankSelectToolHandler != null) {
-                com.zaltero.uiextensions.controls.propertybar.b_2 propertyItem =
-                        new com.zaltero.uiextensions.controls.propertybar.b_2(101,
+                com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry propertyItem =
+                        new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(101,
                                 AppResource.getString(AppController.getInstance().getContext(), R.string.ocr_recognize_text));
                 blankSelectItem = new com.zaltero.uiextensions.modules.textselect.b_2(propertyItem);
                 blankSelectItem.c(new com.zaltero.uiextensions.modules.textselect.a_2() {
                     @Override
-                    public void a(com.zaltero.uiextensions.controls.propertybar.b_2 item, int showType, PointF point) {
+                    public void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry item, int showType, PointF point) {
                         // Continues only when the permission callback reports state 0; the item is
                         // then removed before OCR starts.
                         uiManager.getPermissionProvider().a(19,

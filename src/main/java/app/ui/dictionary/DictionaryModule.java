@@ -94,7 +94,7 @@ public class DictionaryModule implements AppModule {
         }
 
         @Override
-        public void a(com.zaltero.uiextensions.controls.propertybar.b_2 menuItem, int i, PointF pointF) {
+        public void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry menuItem, int i, PointF pointF) {
             String str = null;
             Analytics.logEvent("Reading_LongPress_Dictionary");
             String currentSelectedText = textSelectHandler != null ? textSelectHandler.getCurrentSelectedText() : null;
@@ -151,8 +151,8 @@ public class DictionaryModule implements AppModule {
     }
 
     private void setupDictionary() {
-        com.zaltero.uiextensions.controls.propertybar.b_2 dictionaryItem =
-                new com.zaltero.uiextensions.controls.propertybar.b_2(100, FmResource.getString(R.string.nui_dictionary));
+        com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry dictionaryItem =
+                new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(100, FmResource.getString(R.string.nui_dictionary));
         this.menuItem = new b_2(dictionaryItem);
         // The menu item is added only if the text select tool exists. The click listener is
         // attached either way and copes with a null handler.

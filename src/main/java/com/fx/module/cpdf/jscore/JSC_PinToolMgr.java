@@ -94,7 +94,7 @@ class JSC_PinToolMgr implements ToolHandler {
 		// A null isShow means the call came from a selection menu: id 101 is the show entry, any
 		// other id (102, hide) hides the pins.
 		if (isShow == null) {
-			int id = menu.a().b();
+			int id = menu.a().getId();
 			if (id == 101) {
 				pinsVisible = true;
 			} else {
@@ -263,7 +263,7 @@ class JSC_PinToolMgr implements ToolHandler {
 		}
 
 		@Override
-		public void a(com.zaltero.uiextensions.controls.propertybar.b_2 b, int pageIndex, PointF point) {
+		public void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry b, int pageIndex, PointF point) {
 			JSC_Util.checkCloudServer(this.new CreatePinCallback(point, pageIndex));
 		}
 
@@ -332,27 +332,27 @@ class JSC_PinToolMgr implements ToolHandler {
 			if (textSelectToolHandler != null) {
 				// Entry ids: 100 create a pin, 101 show pins, 102 hide pins. switchPinMenu relies
 				// on 101 and 102.
-				com.zaltero.uiextensions.controls.propertybar.b_2 menuProp = new com.zaltero.uiextensions.controls.propertybar.b_2(100, FmResource.getString("", R.string.js_plugin_inline_comment));
+				com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry menuProp = new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(100, FmResource.getString("", R.string.js_plugin_inline_comment));
 				b_2 menu = new b_2(menuProp);
 				menu.c(new PinTapListener(this, pinLayer));
 				pinLayer.selectStart = menu;
 				blankSelectToolHandler.addExtensionMenuItem(menu);
 				textSelectToolHandler.addExtensionMenuItem(menu);
 
-				com.zaltero.uiextensions.controls.propertybar.b_2 showProp = new com.zaltero.uiextensions.controls.propertybar.b_2(101, FmResource.getString(R.string.js_plugin_inline_show));
+				com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry showProp = new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(101, FmResource.getString(R.string.js_plugin_inline_show));
 				final b_2 showMenu = new b_2(showProp);
 				showMenu.c(new a_2() {
 					@Override
-					public void a(com.zaltero.uiextensions.controls.propertybar.b_2 b, int pageIndex, PointF point) {
+					public void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry b, int pageIndex, PointF point) {
 						switchPinMenu(pinLayer, showMenu, null);
 					}
 				});
-				com.zaltero.uiextensions.controls.propertybar.b_2 hideProp = new com.zaltero.uiextensions.controls.propertybar.b_2(102, FmResource.getString(R.string.js_plugin_inline_hide));
+				com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry hideProp = new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(102, FmResource.getString(R.string.js_plugin_inline_hide));
 
 				final b_2 hideMenu = new b_2(hideProp);
 				hideMenu.c(new a_2() {
 					@Override
-					public void a(com.zaltero.uiextensions.controls.propertybar.b_2 b, int pageIndex, PointF point) {
+					public void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry b, int pageIndex, PointF point) {
 						switchPinMenu(pinLayer, hideMenu, null);
 					}
 				});

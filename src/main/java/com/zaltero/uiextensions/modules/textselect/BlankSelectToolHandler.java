@@ -74,7 +74,7 @@ public class BlankSelectToolHandler implements ToolHandler, UIExtensionsManager.
         mPdfViewCtrl.convertPageViewPtToPdfPt(pvPt, pdfPt, pageIndex);
         List<SelectionMenu.Entry> entries = new ArrayList<>();
         for (final b_2 item : new ArrayList<>(mExtensionItems)) {
-            entries.add(new SelectionMenu.Entry(item.a().a(), new Runnable() {
+            entries.add(new SelectionMenu.Entry(item.a().getText(), new Runnable() {
                 @Override
                 public void run() {
                     if (item.b() != null) {

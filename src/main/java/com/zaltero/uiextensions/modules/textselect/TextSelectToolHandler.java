@@ -148,7 +148,7 @@ public class TextSelectToolHandler implements ToolHandler, UIExtensionsManager.I
             }
         }));
         for (final b_2 item : new ArrayList<>(mExtensionItems)) {
-            entries.add(new SelectionMenu.Entry(item.a().a(), new Runnable() {
+            entries.add(new SelectionMenu.Entry(item.a().getText(), new Runnable() {
                 @Override
                 public void run() {
                     if (item.b() != null) {

@@ -7,5 +7,5 @@ import android.graphics.PointF;
  * and the point the menu was shown at.
  */
 public interface a_2 {
-    void a(com.zaltero.uiextensions.controls.propertybar.b_2 item, int pageIndex, PointF point);
+    void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry item, int pageIndex, PointF point);
 }

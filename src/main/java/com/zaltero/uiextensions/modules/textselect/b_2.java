@@ -5,15 +5,15 @@ package com.zaltero.uiextensions.modules.textselect;
  * when it is picked.
  */
 public class b_2 {
-    private final com.zaltero.uiextensions.controls.propertybar.b_2 mItem;
+    private final com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry mItem;
     private a_2 mListener;
 
-    public b_2(com.zaltero.uiextensions.controls.propertybar.b_2 item) {
+    public b_2(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry item) {
         mItem = item;
     }
 
     /** The menu entry. */
-    public com.zaltero.uiextensions.controls.propertybar.b_2 a() {
+    public com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry a() {
         return mItem;
     }
 

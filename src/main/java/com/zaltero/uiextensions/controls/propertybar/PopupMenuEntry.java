@@ -4,22 +4,22 @@ package com.zaltero.uiextensions.controls.propertybar;
  * An entry that a module adds to a selection's popup menu: its id (e.g. 100, 101, 102) and its
  * label.
  */
-public class b_2 {
+public class PopupMenuEntry {
     private final int mId;
     private final String mText;
 
-    public b_2(int id, String text) {
+    public PopupMenuEntry(int id, String text) {
         mId = id;
         mText = text;
     }
 
     /** The entry's label. */
-    public String a() {
+    public String getText() {
         return mText;
     }
 
     /** The entry's id. */
-    public int b() {
+    public int getId() {
         return mId;
     }
 }
