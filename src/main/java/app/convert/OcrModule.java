@@ -62,7 +62,7 @@ public class OcrModule extends AppModule.ModuleBase {
     private ProgressDialog                       progressDialog;
     private UITextEditDialog mContainsUnrecognizedDialog = null;
 
-    com.zaltero.uiextensions.modules.textselect.b_2 blankSelectItem;
+    com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem blankSelectItem;
 
     /**
      * Rebuilds the OCR menu item for each opened document, so items never pile up across
@@ -391,10 +391,10 @@ public class OcrModule extends AppModule.ModuleBase {
                 com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry propertyItem =
                         new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(101,
                                 AppResource.getString(AppController.getInstance().getContext(), R.string.ocr_recognize_text));
-                blankSelectItem = new com.zaltero.uiextensions.modules.textselect.b_2(propertyItem);
-                blankSelectItem.c(new com.zaltero.uiextensions.modules.textselect.a_2() {
+                blankSelectItem = new com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem(propertyItem);
+                blankSelectItem.setListener(new com.zaltero.uiextensions.modules.textselect.ExtensionMenuListener() {
                     @Override
-                    public void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry item, int showType, PointF point) {
+                    public void onItemClick(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry item, int showType, PointF point) {
                         // Continues only when the permission callback reports state 0; the item is
                         // then removed before OCR starts.
                         uiManager.getPermissionProvider().a(19,

@@ -17,8 +17,8 @@ import toolbar.DefaultToolbar;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.uiextensions.modules.textselect.TextSelectToolHandler;
-import com.zaltero.uiextensions.modules.textselect.a_2;
-import com.zaltero.uiextensions.modules.textselect.b_2;
+import com.zaltero.uiextensions.modules.textselect.ExtensionMenuListener;
+import com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem;
 import com.fx.app.event.AppEventListener;
 import com.fx.app.event.DocEventListener2;
 import com.fx.uicontrol.toolbar.IUIBaseBar;
@@ -68,7 +68,7 @@ public class DictionaryModule implements AppModule {
         public void onDocLoading(PDFDoc pDFDoc, int i) {
         }
     };
-    private b_2 menuItem;
+    private ExtensionMenuItem menuItem;
     private WebView webView;
 
     /**
@@ -86,7 +86,7 @@ public class DictionaryModule implements AppModule {
     }
 
     // Opens the last word of the current text selection in the dictionary dialog
-    class DictionaryMenuListener implements a_2 {
+    class DictionaryMenuListener implements ExtensionMenuListener {
         private final TextSelectToolHandler textSelectHandler;
 
         DictionaryMenuListener(TextSelectToolHandler textSelectHandler) {
@@ -94,7 +94,7 @@ public class DictionaryModule implements AppModule {
         }
 
         @Override
-        public void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry menuItem, int i, PointF pointF) {
+        public void onItemClick(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry menuItem, int i, PointF pointF) {
             String str = null;
             Analytics.logEvent("Reading_LongPress_Dictionary");
             String currentSelectedText = textSelectHandler != null ? textSelectHandler.getCurrentSelectedText() : null;
@@ -153,14 +153,14 @@ public class DictionaryModule implements AppModule {
     private void setupDictionary() {
         com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry dictionaryItem =
                 new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(100, FmResource.getString(R.string.nui_dictionary));
-        this.menuItem = new b_2(dictionaryItem);
+        this.menuItem = new ExtensionMenuItem(dictionaryItem);
         // The menu item is added only if the text select tool exists. The click listener is
         // attached either way and copes with a null handler.
         final TextSelectToolHandler textSelectToolHandler = (TextSelectToolHandler) AppController.getInstance().getReader().getUiManager().getToolHandlerByType("TextSelect Tool");
         if (textSelectToolHandler != null) {
             textSelectToolHandler.addExtensionMenuItem(this.menuItem);
         }
-        this.menuItem.c(new DictionaryMenuListener(textSelectToolHandler));
+        this.menuItem.setListener(new DictionaryMenuListener(textSelectToolHandler));
         this.webView = new MAMWebView(AppController.getInstance().getContext());
         WebUtils.setupWebView(this.webView, null, false, false);
         this.webView.getSettings().setSupportZoom(false);

@@ -19,8 +19,8 @@ import com.zaltero.uiextensions.controls.menu.IMenuView;
 import com.zaltero.uiextensions.controls.menu.SubgroupMenuItemImpl;
 import com.zaltero.uiextensions.modules.textselect.BlankSelectToolHandler;
 import com.zaltero.uiextensions.modules.textselect.TextSelectToolHandler;
-import com.zaltero.uiextensions.modules.textselect.a_2;
-import com.zaltero.uiextensions.modules.textselect.b_2;
+import com.zaltero.uiextensions.modules.textselect.ExtensionMenuListener;
+import com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem;
 import com.fx.app.event.ActivityListener;
 import com.fx.app.old.DM_Event;
 import com.fx.data.ResultHandlerBase;
@@ -85,7 +85,7 @@ class JSC_PinToolMgr implements ToolHandler {
 		return true;
 	}
 
-	void switchPinMenu(PinLayer pinLayer, b_2 menu, Boolean isShow) {
+	void switchPinMenu(PinLayer pinLayer, ExtensionMenuItem menu, Boolean isShow) {
 		String toolId = pinLayer.toolId;
 		PluginPanelItem item = toolHandler.mPluginPanel.findItemByName(toolId);
 		if (item != null) {
@@ -94,7 +94,7 @@ class JSC_PinToolMgr implements ToolHandler {
 		// A null isShow means the call came from a selection menu: id 101 is the show entry, any
 		// other id (102, hide) hides the pins.
 		if (isShow == null) {
-			int id = menu.a().getId();
+			int id = menu.getEntry().getId();
 			if (id == 101) {
 				pinsVisible = true;
 			} else {
@@ -253,7 +253,7 @@ class JSC_PinToolMgr implements ToolHandler {
 	 * is in page view coordinates and is turned into PDF coordinates only after permission is
 	 * granted.
 	 */
-	class PinTapListener implements a_2 {
+	class PinTapListener implements ExtensionMenuListener {
 		final JSC_PinToolMgr mgr;
 		final PinLayer pinLayer;
 
@@ -263,7 +263,7 @@ class JSC_PinToolMgr implements ToolHandler {
 		}
 
 		@Override
-		public void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry b, int pageIndex, PointF point) {
+		public void onItemClick(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry b, int pageIndex, PointF point) {
 			JSC_Util.checkCloudServer(this.new CreatePinCallback(point, pageIndex));
 		}
 
@@ -333,26 +333,26 @@ class JSC_PinToolMgr implements ToolHandler {
 				// Entry ids: 100 create a pin, 101 show pins, 102 hide pins. switchPinMenu relies
 				// on 101 and 102.
 				com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry menuProp = new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(100, FmResource.getString("", R.string.js_plugin_inline_comment));
-				b_2 menu = new b_2(menuProp);
-				menu.c(new PinTapListener(this, pinLayer));
+				ExtensionMenuItem menu = new ExtensionMenuItem(menuProp);
+				menu.setListener(new PinTapListener(this, pinLayer));
 				pinLayer.selectStart = menu;
 				blankSelectToolHandler.addExtensionMenuItem(menu);
 				textSelectToolHandler.addExtensionMenuItem(menu);
 
 				com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry showProp = new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(101, FmResource.getString(R.string.js_plugin_inline_show));
-				final b_2 showMenu = new b_2(showProp);
-				showMenu.c(new a_2() {
+				final ExtensionMenuItem showMenu = new ExtensionMenuItem(showProp);
+				showMenu.setListener(new ExtensionMenuListener() {
 					@Override
-					public void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry b, int pageIndex, PointF point) {
+					public void onItemClick(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry b, int pageIndex, PointF point) {
 						switchPinMenu(pinLayer, showMenu, null);
 					}
 				});
 				com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry hideProp = new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(102, FmResource.getString(R.string.js_plugin_inline_hide));
 
-				final b_2 hideMenu = new b_2(hideProp);
-				hideMenu.c(new a_2() {
+				final ExtensionMenuItem hideMenu = new ExtensionMenuItem(hideProp);
+				hideMenu.setListener(new ExtensionMenuListener() {
 					@Override
-					public void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry b, int pageIndex, PointF point) {
+					public void onItemClick(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry b, int pageIndex, PointF point) {
 						switchPinMenu(pinLayer, hideMenu, null);
 					}
 				});

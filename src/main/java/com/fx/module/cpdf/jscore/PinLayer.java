@@ -38,9 +38,9 @@ class PinLayer {
     MenuItem2 pluginInfo;
     Paint fillPaint;
     PinTouchHandler touchHandler;
-    com.zaltero.uiextensions.modules.textselect.b_2 selectStart;
-    com.zaltero.uiextensions.modules.textselect.b_2 selectEnd;
-    com.zaltero.uiextensions.modules.textselect.b_2 selectCurrent;
+    com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem selectStart;
+    com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem selectEnd;
+    com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem selectCurrent;
     BitmapDrawable normalIcon;
     BitmapDrawable highlightIcon;
     ArrayList pins;

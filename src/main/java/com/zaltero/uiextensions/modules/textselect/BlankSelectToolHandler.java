@@ -21,7 +21,7 @@ import java.util.List;
 public class BlankSelectToolHandler implements ToolHandler, UIExtensionsManager.ITouchEventListener {
     private final PDFViewCtrl mPdfViewCtrl;
     private final UIExtensionsManager mUiExtensionsManager;
-    private final List<b_2> mExtensionItems = new ArrayList<>();
+    private final List<ExtensionMenuItem> mExtensionItems = new ArrayList<>();
     private final SelectionMenu mMenu;
     private boolean mContinueAddAnnot;
 
@@ -36,13 +36,13 @@ public class BlankSelectToolHandler implements ToolHandler, UIExtensionsManager.
         return "BlankSelect Tool";
     }
 
-    public void addExtensionMenuItem(b_2 item) {
+    public void addExtensionMenuItem(ExtensionMenuItem item) {
         if (item != null && !mExtensionItems.contains(item)) {
             mExtensionItems.add(item);
         }
     }
 
-    public void removeExtensionMenuItem(b_2 item) {
+    public void removeExtensionMenuItem(ExtensionMenuItem item) {
         mExtensionItems.remove(item);
     }
 
@@ -73,12 +73,12 @@ public class BlankSelectToolHandler implements ToolHandler, UIExtensionsManager.
         final PointF pdfPt = new PointF();
         mPdfViewCtrl.convertPageViewPtToPdfPt(pvPt, pdfPt, pageIndex);
         List<SelectionMenu.Entry> entries = new ArrayList<>();
-        for (final b_2 item : new ArrayList<>(mExtensionItems)) {
-            entries.add(new SelectionMenu.Entry(item.a().getText(), new Runnable() {
+        for (final ExtensionMenuItem item : new ArrayList<>(mExtensionItems)) {
+            entries.add(new SelectionMenu.Entry(item.getEntry().getText(), new Runnable() {
                 @Override
                 public void run() {
-                    if (item.b() != null) {
-                        item.b().a(item.a(), pageIndex, pdfPt);
+                    if (item.getListener() != null) {
+                        item.getListener().onItemClick(item.getEntry(), pageIndex, pdfPt);
                     }
                 }
             }));

@@ -36,7 +36,7 @@ public class TextSelectToolHandler implements ToolHandler, UIExtensionsManager.I
     private final Context mContext;
     private final PDFViewCtrl mPdfViewCtrl;
     private final UIExtensionsManager mUiExtensionsManager;
-    private final List<b_2> mExtensionItems = new ArrayList<>();
+    private final List<ExtensionMenuItem> mExtensionItems = new ArrayList<>();
     private final SelectionMenu mMenu;
     private final Paint mPaint = new Paint();
     /** The selected text's rects, in PDF coordinates. */
@@ -58,13 +58,13 @@ public class TextSelectToolHandler implements ToolHandler, UIExtensionsManager.I
         return "TextSelect Tool";
     }
 
-    public void addExtensionMenuItem(b_2 item) {
+    public void addExtensionMenuItem(ExtensionMenuItem item) {
         if (item != null && !mExtensionItems.contains(item)) {
             mExtensionItems.add(item);
         }
     }
 
-    public void removeExtensionMenuItem(b_2 item) {
+    public void removeExtensionMenuItem(ExtensionMenuItem item) {
         mExtensionItems.remove(item);
     }
 
@@ -147,12 +147,12 @@ public class TextSelectToolHandler implements ToolHandler, UIExtensionsManager.I
                 clearSelection();
             }
         }));
-        for (final b_2 item : new ArrayList<>(mExtensionItems)) {
-            entries.add(new SelectionMenu.Entry(item.a().getText(), new Runnable() {
+        for (final ExtensionMenuItem item : new ArrayList<>(mExtensionItems)) {
+            entries.add(new SelectionMenu.Entry(item.getEntry().getText(), new Runnable() {
                 @Override
                 public void run() {
-                    if (item.b() != null) {
-                        item.b().a(item.a(), pageIndex, point);
+                    if (item.getListener() != null) {
+                        item.getListener().onItemClick(item.getEntry(), pageIndex, point);
                     }
                 }
             }));

@@ -6,6 +6,6 @@ import android.graphics.PointF;
  * Told when an extension entry of a selection menu is picked: the entry, the page (or show type)
  * and the point the menu was shown at.
  */
-public interface a_2 {
-    void a(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry item, int pageIndex, PointF point);
+public interface ExtensionMenuListener {
+    void onItemClick(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry item, int pageIndex, PointF point);
 }

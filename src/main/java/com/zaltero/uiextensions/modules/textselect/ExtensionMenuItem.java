@@ -4,26 +4,26 @@ package com.zaltero.uiextensions.modules.textselect;
  * An extension entry of the text or blank selection menu: the menu entry and the listener told
  * when it is picked.
  */
-public class b_2 {
+public class ExtensionMenuItem {
     private final com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry mItem;
-    private a_2 mListener;
+    private ExtensionMenuListener mListener;
 
-    public b_2(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry item) {
+    public ExtensionMenuItem(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry item) {
         mItem = item;
     }
 
     /** The menu entry. */
-    public com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry a() {
+    public com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry getEntry() {
         return mItem;
     }
 
     /** The listener told when the entry is picked (null when none was set). */
-    public a_2 b() {
+    public ExtensionMenuListener getListener() {
         return mListener;
     }
 
     /** Sets the listener told when the entry is picked. */
-    public void c(a_2 listener) {
+    public void setListener(ExtensionMenuListener listener) {
         mListener = listener;
     }
 }
