@@ -1114,7 +1114,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                     result = view_ctrl.getDoc().saveAs(path, 0) ? 0 : 1;
                 }
             } else if (saveType == 2) {
-                if (com.zaltero.uiextensions.modules.doc.a_2.b(view_ctrl, null, null)) {
+                if (com.zaltero.uiextensions.modules.doc.DocCropper.cropPages(view_ctrl, null, null)) {
                     // For open types 5 and 4096 the document is written through the UI manager's
                     // save writer. The bytes at the latest open record's writer path are then
                     // copied to the target.

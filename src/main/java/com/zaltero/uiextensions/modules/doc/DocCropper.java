@@ -11,7 +11,7 @@ import com.zaltero.uiextensions.utils.Event;
 /**
  * Cropping for a "cropped" copy: the crop shown in the view is written into the pages' crop box.
  */
-public class a_2 {
+public class DocCropper {
     /** Box type of the page crop box, the box the view's crop adjusts. */
     private static final int CROP_BOX = 1;
 
@@ -19,7 +19,7 @@ public class a_2 {
      * Crops the listed pages, or every page when pageIndexes is null, to the view's crop rect; a
      * page the view does not crop keeps its box. The callback, when given, hears the result.
      */
-    public static boolean b(PDFViewCtrl viewCtrl, int[] pageIndexes, Event.Callback callback) {
+    public static boolean cropPages(PDFViewCtrl viewCtrl, int[] pageIndexes, Event.Callback callback) {
         boolean success = false;
         PDFDoc doc = viewCtrl == null ? null : viewCtrl.getDoc();
         if (doc != null) {
