@@ -1107,8 +1107,8 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                 }
             } else if (saveType == 1) {
                 if (view_ctrl.isDynamicXFA()) {
-                    result = com.zaltero.uiextensions.modules.doc.b_2.d(view_ctrl.getXFADoc(), path) ? 0 : 1;
-                } else if (!com.zaltero.uiextensions.modules.doc.b_2.b(view_ctrl.getDoc(), true, 0))
+                    result = com.zaltero.uiextensions.modules.doc.DocFlattener.flattenXfaTo(view_ctrl.getXFADoc(), path) ? 0 : 1;
+                } else if (!com.zaltero.uiextensions.modules.doc.DocFlattener.flattenPages(view_ctrl.getDoc(), true, 0))
                     result = 1;
                 else {
                     result = view_ctrl.getDoc().saveAs(path, 0) ? 0 : 1;
@@ -1287,7 +1287,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
             // When isCallSigCb is false the check is skipped. When it is true, the save only
             // happens if that call returns true; otherwise the new document is freed and 1 is
             // returned.
-            if (!isCallSigCb || com.zaltero.uiextensions.modules.doc.b_2.b(output, true, 0)) {
+            if (!isCallSigCb || com.zaltero.uiextensions.modules.doc.DocFlattener.flattenPages(output, true, 0)) {
                 Metadata metadata = new Metadata(output);
                 DateTime dateTime = DateTime.getUTCTime();
                 metadata.setCreationDateTime(dateTime);

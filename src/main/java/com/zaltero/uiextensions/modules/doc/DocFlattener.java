@@ -9,10 +9,10 @@ import com.zaltero.sdk.pdf.PDFPage;
  * Flattening for a "flattened" copy: the annotations and form fields of every page are drawn
  * into the page content, or a dynamic XFA form is written flat to a file.
  */
-public class b_2 {
+public class DocFlattener {
 
     /** Flattens every page of doc; false as soon as one page fails. */
-    public static boolean b(PDFDoc doc, boolean forDisplay, int options) {
+    public static boolean flattenPages(PDFDoc doc, boolean forDisplay, int options) {
         if (doc == null) {
             return false;
         }
@@ -32,7 +32,7 @@ public class b_2 {
     }
 
     /** Writes the XFA form flattened to path. */
-    public static boolean d(XFADoc xfaDoc, String path) {
+    public static boolean flattenXfaTo(XFADoc xfaDoc, String path) {
         if (xfaDoc == null) {
             return false;
         }
