@@ -1154,7 +1154,7 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
                     result = 1;
                 }
             } else if (saveType == 3) {
-                if ((com.zaltero.uiextensions.modules.doc.e_2.b(view_ctrl.getDoc(), getPermissionFlag(), getCopyFlag(), null))) {
+                if ((com.zaltero.uiextensions.modules.doc.DocOptimizer.optimize(view_ctrl.getDoc(), getPermissionFlag(), getCopyFlag(), null))) {
                     result = view_ctrl.getDoc().saveAs(path, 16) ? 0 : 1;
                 } else {
                     result = 1;

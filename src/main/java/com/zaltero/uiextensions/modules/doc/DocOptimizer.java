@@ -12,13 +12,13 @@ import com.zaltero.sdk.pdf.PDFDoc;
  * Size reduction for a "reduced" copy: images are recompressed at the chosen quality and the
  * document is cleaned up.
  */
-public class e_2 {
+public class DocOptimizer {
 
     /**
      * quality is one of ImageSettings' e_ImageCompressQuality values (1 minimum to 5 maximum);
      * compression 1 keeps images lossless, any other value recompresses them as JPEG.
      */
-    public static boolean b(PDFDoc doc, int quality, int compression, PauseCallback pause) {
+    public static boolean optimize(PDFDoc doc, int quality, int compression, PauseCallback pause) {
         if (doc == null) {
             return false;
         }
