@@ -17,7 +17,7 @@ import com.zaltero.uiextensions.data.SuggestionsHelper;
 import com.zaltero.uiextensions.modules.signature.SignatureModule;
 import com.zaltero.uiextensions.modules.signature.CustomSignatureTab;
 import com.zaltero.uiextensions.modules.signature.SignatureListView;
-import com.zaltero.uiextensions.modules.snapshot.c_2;
+import com.zaltero.uiextensions.modules.snapshot.SnapshotStorage;
 import com.zaltero.uiextensions.modules.thumbnail.ThumbnailModule;
 import com.zaltero.uiextensions.modules.tts.TTSModule;
 import com.zaltero.uiextensions.pdfreader.AddToolsBean;
@@ -236,7 +236,7 @@ public class PageLayoutHelper {
         AppController.getInstance().getReader().getUiManager().setUseLoginAccountAsAuthor(AppController.getInstance().getSettings().isUseLoginAccountAsAuthor());
         AppController.getInstance().getReader().getUiManager().setUpdateAnnotDefaultProperties(AppController.getInstance().getSettings().isEditToolBar());
         // Sets the directory used for saved snapshot images under the app folder.
-        c_2.e(StoragePaths.getFilesPath() + "/Image");
+        SnapshotStorage.setSaveDir(StoragePaths.getFilesPath() + "/Image");
         // Only modes 0 to 2 are passed on; any other stored value leaves the current units
         // unchanged.
         switch (AppController.getInstance().getSettings().getMeasuringKeyMode()) {
