@@ -3243,7 +3243,7 @@ public class EditToolHandler implements ToolHandler {
             public void onTitleRightButtonClick() {
                 if (fileSelectDialog.getSelectedFiles().size() > 0) {
                     // Only the first selected file is used; popupMenuType 3 means replace.
-                    String filePath = ((com.zaltero.uiextensions.controls.filebrowser.imp.c_2) fileSelectDialog.getSelectedFiles().get(0)).b;
+                    String filePath = ((com.zaltero.uiextensions.controls.filebrowser.imp.FileBrowserItem) fileSelectDialog.getSelectedFiles().get(0)).path;
                     if (popupMenuType == 3) {
                         replaceImage(filePath);
                     } else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.UIExtensionsManager;
 import com.zaltero.uiextensions.controls.dialog.UIMatchDialog;
-import com.zaltero.uiextensions.controls.filebrowser.imp.c_2;
+import com.zaltero.uiextensions.controls.filebrowser.imp.FileBrowserItem;
 import com.zaltero.uiextensions.utils.AppDisplay;
 import com.zaltero.uiextensions.utils.AppResource;
 
@@ -37,7 +37,7 @@ public class UIFileSelectDialog extends UIMatchDialog {
     private final ListView fileListView;
     private final ArrayAdapter<String> fileAdapter;
     private final List<String> names = new ArrayList<String>();
-    private final List<c_2> selectedFiles = new ArrayList<c_2>();
+    private final List<FileBrowserItem> selectedFiles = new ArrayList<FileBrowserItem>();
     private FileFilter fileFilter;
     private boolean onlyOneSelect;
     private File folder = rootFolder;
@@ -79,7 +79,7 @@ public class UIFileSelectDialog extends UIMatchDialog {
         browse(folder);
     }
 
-    public List<c_2> getSelectedFiles() {
+    public List<FileBrowserItem> getSelectedFiles() {
         return selectedFiles;
     }
 
@@ -119,21 +119,21 @@ public class UIFileSelectDialog extends UIMatchDialog {
             browse(file);
             return;
         }
-        c_2 selected = findSelected(file.getPath());
+        FileBrowserItem selected = findSelected(file.getPath());
         if (selected != null) {
             selectedFiles.remove(selected);
         } else {
             if (onlyOneSelect) {
                 selectedFiles.clear();
             }
-            selectedFiles.add(new c_2(file.getPath()));
+            selectedFiles.add(new FileBrowserItem(file.getPath()));
         }
         updateChecks();
     }
 
-    private c_2 findSelected(String path) {
-        for (c_2 item : selectedFiles) {
-            if (item.b.equals(path)) {
+    private FileBrowserItem findSelected(String path) {
+        for (FileBrowserItem item : selectedFiles) {
+            if (item.path.equals(path)) {
                 return item;
             }
         }

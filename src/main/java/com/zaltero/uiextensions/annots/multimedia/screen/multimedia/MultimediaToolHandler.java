@@ -215,7 +215,7 @@ public class MultimediaToolHandler implements ToolHandler {
             @Override
             public void onTitleRightButtonClick() {
                 if (mFileSelectDialog.getSelectedFiles().size() > 0) {
-                    String path = ((com.zaltero.uiextensions.controls.filebrowser.imp.c_2) mFileSelectDialog.getSelectedFiles().get(0)).b;
+                    String path = ((com.zaltero.uiextensions.controls.filebrowser.imp.FileBrowserItem) mFileSelectDialog.getSelectedFiles().get(0)).path;
                     addMedia(path);
                 }
                 mFileSelectDialog.dismiss();
