@@ -632,17 +632,17 @@ public class CreateBlankPdfDialog {
     }
 
     private boolean generatePdfFile(String outputPath, CreatePageBean pageBean) {
-        float pageWidth = pageBean.g();
-        float pageHeight = pageBean.a();
+        float pageWidth = pageBean.getWidth();
+        float pageHeight = pageBean.getHeight();
 
         try {
             PDFDoc pdfDoc = new PDFDoc();
 
-            for (int i = 0; i < pageBean.c(); ++i) {
+            for (int i = 0; i < pageBean.getPageCount(); ++i) {
                 PDFPage page = pdfDoc.insertPage(i, pageWidth, pageHeight);
-                page.setRotation(pageBean.d());
-                this.drawBackgroundFill(page, pageBean.b());
-                this.drawPageLines(page, pageBean.f());
+                page.setRotation(pageBean.getRotation());
+                this.drawBackgroundFill(page, pageBean.getColor());
+                this.drawPageLines(page, pageBean.getStyle());
             }
 
             Metadata metadata = new Metadata(pdfDoc);
@@ -753,44 +753,44 @@ public class CreateBlankPdfDialog {
 
     private CreatePageBean buildPageBean(int pageCount) {
         CreatePageBean pageBean = new CreatePageBean();
-        pageBean.j(pageCount);
-        pageBean.i(this.pageColor);
+        pageBean.setPageCount(pageCount);
+        pageBean.setColor(this.pageColor);
         // landscape is stored as rotation 3
         int pdfPageRotation = this.orientationIndex == 0 ? 0 : 3;
-        pageBean.k(pdfPageRotation);
+        pageBean.setRotation(pdfPageRotation);
         CreatePageBean.PageSize pageSize;
         // An index outside 0 to 4 falls through with no size set on the bean.
         switch (this.pageSizeIndex) {
             case 0:
                 pageSize = CreatePageBean.PageSize.SizeLetter;
-                pageBean.n(pageSize.getWidth());
-                pageBean.h(pageSize.getHeight());
+                pageBean.setWidth(pageSize.getWidth());
+                pageBean.setHeight(pageSize.getHeight());
                 break;
             case 1:
                 pageSize = CreatePageBean.PageSize.SizeA3;
-                pageBean.n(pageSize.getWidth());
-                pageBean.h(pageSize.getHeight());
+                pageBean.setWidth(pageSize.getWidth());
+                pageBean.setHeight(pageSize.getHeight());
                 break;
             case 2:
                 pageSize = CreatePageBean.PageSize.SizeA4;
-                pageBean.n(pageSize.getWidth());
-                pageBean.h(pageSize.getHeight());
+                pageBean.setWidth(pageSize.getWidth());
+                pageBean.setHeight(pageSize.getHeight());
                 break;
             case 3:
                 pageSize = CreatePageBean.PageSize.SizeLegal;
-                pageBean.n(pageSize.getWidth());
-                pageBean.h(pageSize.getHeight());
+                pageBean.setWidth(pageSize.getWidth());
+                pageBean.setHeight(pageSize.getHeight());
                 break;
             case 4:
                 pageSize = CreatePageBean.PageSize.SizeLedger;
-                pageBean.n(pageSize.getWidth());
-                pageBean.h(pageSize.getHeight());
+                pageBean.setWidth(pageSize.getWidth());
+                pageBean.setHeight(pageSize.getHeight());
                 break;
         }
 
         // The stored style value is one-based, so blank is 1. drawPageLines relies on this
         // numbering.
-        pageBean.m(this.pageStyleIndex + 1);
+        pageBean.setStyle(this.pageStyleIndex + 1);
         return pageBean;
     }
 

@@ -39,56 +39,56 @@ public class CreatePageBean {
     private int style = 1;
 
     /** The page height. */
-    public float a() {
+    public float getHeight() {
         return height;
     }
 
     /** The background colour. */
-    public int b() {
+    public int getColor() {
         return color;
     }
 
     /** How many pages. */
-    public int c() {
+    public int getPageCount() {
         return pageCount;
     }
 
     /** The rotation (0 none ... 3 a quarter turn counter-clockwise). */
-    public int d() {
+    public int getRotation() {
         return rotation;
     }
 
     /** The line style. */
-    public int f() {
+    public int getStyle() {
         return style;
     }
 
     /** The page width. */
-    public float g() {
+    public float getWidth() {
         return width;
     }
 
-    public void h(float height) {
+    public void setHeight(float height) {
         this.height = height;
     }
 
-    public void i(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void j(int pageCount) {
+    public void setPageCount(int pageCount) {
         this.pageCount = pageCount;
     }
 
-    public void k(int rotation) {
+    public void setRotation(int rotation) {
         this.rotation = rotation;
     }
 
-    public void m(int style) {
+    public void setStyle(int style) {
         this.style = style;
     }
 
-    public void n(float width) {
+    public void setWidth(float width) {
         this.width = width;
     }
 }
