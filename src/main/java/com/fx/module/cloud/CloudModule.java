@@ -762,9 +762,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                             // The empty hint is VISIBLE (0) with no results and
                                             // GONE (8) otherwise.
                                             if (CloudModule.this.displayItems.size() == 0) {
-                                                CloudModule.this.emptyHint.setVisibility(0);
+                                                CloudModule.this.emptyHint.setVisibility(View.VISIBLE);
                                             } else {
-                                                CloudModule.this.emptyHint.setVisibility(8);
+                                                CloudModule.this.emptyHint.setVisibility(View.GONE);
                                             }
                                             CloudModule.this.searchAdapter.notifyDataSetChanged();
                                             CloudModule.this.dismissProgressDialog();
@@ -816,8 +816,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
                             dialog.setTitle(R.string.menu_more_confirm);
                             dialog.setMessageMode();
-                            dialog.getInputView().setVisibility(8);
-                            dialog.getPromptView().setVisibility(0);
+                            dialog.getInputView().setVisibility(View.GONE);
+                            dialog.getPromptView().setVisibility(View.VISIBLE);
                             dialog.getPromptView().setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.cloud_delete_tips));
                             dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -892,12 +892,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     // OK button. Nothing is synced.
                                     CloudModule.this.warningDialog = new InputDialog(AppController.getInstance().getActivity());
                                     CloudModule.this.warningDialog.setTitle(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_warning));
-                                    CloudModule.this.warningDialog.getInputView().setVisibility(8);
-                                    CloudModule.this.warningDialog.getPromptView().setVisibility(0);
+                                    CloudModule.this.warningDialog.getInputView().setVisibility(View.GONE);
+                                    CloudModule.this.warningDialog.getPromptView().setVisibility(View.VISIBLE);
                                     CloudModule.this.warningDialog.getPromptView()
                                             .setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.sync_synchronized));
                                     CloudModule.this.warningDialog.getOkButton().setEnabled(true);
-                                    CloudModule.this.warningDialog.getCancelButton().setVisibility(8);
+                                    CloudModule.this.warningDialog.getCancelButton().setVisibility(View.GONE);
                                     CloudModule.this.warningDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View clickedView) {
@@ -1028,8 +1028,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // and the spacer shown instead.
                 if (folder.path.equals("/")) {
                     if (DisplayUtil.isPad()) {
-                        CloudModule.this.backButton.setVisibility(8);
-                        CloudModule.this.emptyView.findViewById(R.id.files_title_space1).setVisibility(0);
+                        CloudModule.this.backButton.setVisibility(View.GONE);
+                        CloudModule.this.emptyView.findViewById(R.id.files_title_space1).setVisibility(View.VISIBLE);
                     }
                     CloudModule module = CloudModule.this;
                     module.pathText.setText(module.currentPath);
@@ -1037,8 +1037,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     module1.titleItem.setText(module1.currentPath);
                 } else {
                     if (DisplayUtil.isPad()) {
-                        CloudModule.this.backButton.setVisibility(0);
-                        CloudModule.this.emptyView.findViewById(R.id.files_title_space1).setVisibility(8);
+                        CloudModule.this.backButton.setVisibility(View.VISIBLE);
+                        CloudModule.this.emptyView.findViewById(R.id.files_title_space1).setVisibility(View.GONE);
                     }
                     // The same four fixed folders protected by canOpoperate get fixed display
                     // titles in place of their raw names.
@@ -1076,8 +1076,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 // While the account dialog is open, loading swaps its list for the loading view
                 // and disables confirm.
                 if (CloudModule.this.accountDialog != null && CloudModule.this.accountDialog.isShowing()) {
-                    CloudModule.this.accountLoadingView.setVisibility(0);
-                    CloudModule.this.accountListView.setVisibility(8);
+                    CloudModule.this.accountLoadingView.setVisibility(View.VISIBLE);
+                    CloudModule.this.accountListView.setVisibility(View.GONE);
                     CloudModule.this.confirmItem.setEnabled(false);
                 }
             }
@@ -3613,9 +3613,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             }
 
                             saveTasksToDatabase();
-                            // 0 is View.VISIBLE. The empty label follows hasActiveItem while the
-                            // task panel shows, and hasPendingItem otherwise.
-                            if (tasksPanel.getVisibility() == 0) {
+                            // The empty label follows hasActiveItem while the task panel shows,
+                            // and hasPendingItem otherwise.
+                            if (tasksPanel.getVisibility() == View.VISIBLE) {
                                 if (CloudModule.this.hasActiveItem()) {
                                     emptyText.setVisibility(View.GONE);
                                 } else {
@@ -3639,12 +3639,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             startStopView.setTag(((CloudTask) taskList.get(index)).mode);
             ProgressBar taskProgressBar = itemView.findViewById(R.id.networkprogressbar);
             TextView taskSizeView = itemView.findViewById(R.id.networkfilesize);
-            // 8 is View.GONE. With index 1 the row hides its start/stop button, progress bar and
+            // With index 1 the row hides its start/stop button, progress bar and
             // size, leaving only name and owner.
             if (((CloudTask) taskList.get(index)).index == 1) {
-                startStopView.setVisibility(8);
-                taskProgressBar.setVisibility(8);
-                taskSizeView.setVisibility(8);
+                startStopView.setVisibility(View.GONE);
+                taskProgressBar.setVisibility(View.GONE);
+                taskSizeView.setVisibility(View.GONE);
             } else if (((CloudTask) taskList.get(index)).pending) {
                 if (((CloudTask) taskList.get(index)).operation == 1) {
                     startStopView.setImageResource(R.drawable.nui_cloud_task_upload_little);
@@ -3699,7 +3699,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             // Tasks with these four service names never show a start/stop button, whatever their
             // state above.
             if (((CloudTask) taskList.get(index)).serviceName.equals("Box") || ((CloudTask) taskList.get(index)).serviceName.equals("Dropbox") || ((CloudTask) taskList.get(index)).serviceName.equals("Zaltero Drive") || ((CloudTask) taskList.get(index)).serviceName.equals("Zaltero Cloud Documents")) {
-                startStopView.setVisibility(8);
+                startStopView.setVisibility(View.GONE);
             }
 
             // Operation 1 puts the row in the upload container and any other value in the download
@@ -4435,7 +4435,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     CloudModule.this.cloudService = new InputDialog(AppController.getInstance().getActivity());
                                     CloudModule.this.cloudService.setTitle(title);
                                     CloudModule.this.cloudService.getPromptView().setText(content);
-                                    CloudModule.this.cloudService.getInputView().setVisibility(8);
+                                    CloudModule.this.cloudService.getInputView().setVisibility(View.GONE);
                                     CloudModule.this.cloudService.getOkButton().setEnabled(true);
                                     CloudModule.this.cloudService.getDialog().setCanceledOnTouchOutside(false);
                                     CloudModule.this.cloudService.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -5019,8 +5019,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         progressDialog2.setTitle(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_warning));
         // The edit field is hidden (View.GONE) and the message view is shown (View.VISIBLE); the
         // message displays the path.
-        progressDialog2.getInputView().setVisibility(8);
-        progressDialog2.getPromptView().setVisibility(0);
+        progressDialog2.getInputView().setVisibility(View.GONE);
+        progressDialog2.getPromptView().setVisibility(View.VISIBLE);
         progressDialog2.getPromptView().setText(path);
         progressDialog2.getOkButton().setEnabled(true);
         progressDialog2.getOkButton().setText(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.nui_save_as));

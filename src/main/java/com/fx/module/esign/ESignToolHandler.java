@@ -278,7 +278,7 @@ public class ESignToolHandler implements ToolHandler {
         // item.
         ToolbarItem toolbarItem2 = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.close_string));
         toolbarItem2.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_14sp)));
-        toolbarItem2.getTextView().setVisibility(4);
+        toolbarItem2.getTextView().setVisibility(View.INVISIBLE);
         defaultToolbar.insertItem(toolbarItem, IUIBaseBar.ItemPosition.Position_LT);
         defaultToolbar.insertItem(toolbarItem2, IUIBaseBar.ItemPosition.Position_RB);
         toolbarItem.setOnClickListener(new View.OnClickListener() {
@@ -302,10 +302,10 @@ public class ESignToolHandler implements ToolHandler {
                 // At 100 the load is done and the bar is hidden; any other value shows it with
                 // that progress.
                 if (i2 == 100) {
-                    ESignToolHandler.this.progressBar.setVisibility(8);
+                    ESignToolHandler.this.progressBar.setVisibility(View.GONE);
                     return;
                 }
-                ESignToolHandler.this.progressBar.setVisibility(0);
+                ESignToolHandler.this.progressBar.setVisibility(View.VISIBLE);
                 ESignToolHandler.this.progressBar.setProgress(i2);
             }
         });
@@ -553,9 +553,9 @@ public class ESignToolHandler implements ToolHandler {
                     }
                     ESignToolHandler.this.inputDialog = new UITextEditDialog(AppController.getInstance().getActivity());
                     ESignToolHandler.this.inputDialog.setTitle(FmResource.getString(R.string.nui_warning));
-                    ESignToolHandler.this.inputDialog.getInputEditText().setVisibility(8);
+                    ESignToolHandler.this.inputDialog.getInputEditText().setVisibility(View.GONE);
                     ESignToolHandler.this.inputDialog.getPromptTextView().setText(FmResource.getString(R.string.esign_switch_account_tips));
-                    ESignToolHandler.this.inputDialog.getCancelButton().setVisibility(8);
+                    ESignToolHandler.this.inputDialog.getCancelButton().setVisibility(View.GONE);
                     ESignToolHandler.this.inputDialog.getOKButton().setEnabled(true);
                     ESignToolHandler.this.inputDialog.getOKButton().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -868,8 +868,8 @@ public class ESignToolHandler implements ToolHandler {
         String strJ;
         this.authErrorDialog = new UITextEditDialog(AppController.getInstance().getActivity());
         this.authErrorDialog.setTitle(FmResource.getString(R.string.nui_warning));
-        this.authErrorDialog.getInputEditText().setVisibility(8);
-        this.authErrorDialog.getCancelButton().setVisibility(8);
+        this.authErrorDialog.getInputEditText().setVisibility(View.GONE);
+        this.authErrorDialog.getCancelButton().setVisibility(View.GONE);
         if (i == 1) {
             strJ = FmResource.getString(R.string.esign_unapplied_signature);
         } else if (i == 2) {
@@ -880,7 +880,7 @@ public class ESignToolHandler implements ToolHandler {
             strJ = FmResource.getString(R.string.esign_cannot_applied_without_full_name);
         } else if (i == 5) {
             strJ = FmResource.getString(R.string.esign_style_changed_tips);
-            this.authErrorDialog.getCancelButton().setVisibility(0);
+            this.authErrorDialog.getCancelButton().setVisibility(View.VISIBLE);
             this.authErrorDialog.setTitle(FmResource.getString(com.zaltero.uiextensions.R.string.menu_more_confirm));
         } else if (i == 11) {
             strJ = FmResource.getString(R.string.esign_auth_error_100000);

@@ -470,8 +470,8 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements ActionHa
     }
 
     /**
-     * Hides the paid tag on the create-PDF card while loading. Visibility 8 is GONE and 0 is
-     * VISIBLE. This assumes buildCells has run; otherwise paidTagView is null.
+     * Hides the paid tag on the create-PDF card while loading. This assumes buildCells has run;
+     * otherwise paidTagView is null.
      */
     @Override
     public void setLoading(boolean isLoading) {
@@ -480,7 +480,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements ActionHa
             AdItem item = iter.next();
             if (item.adKey.equals("zaltero_ad_create_pdf")) {
                 item.paidTagRes = isLoading ? 0 : R.drawable.paid_content;
-                item.paidTagView.setVisibility(isLoading ? 8 : 0);
+                item.paidTagView.setVisibility(isLoading ? View.GONE : View.VISIBLE);
             }
         }
     }

@@ -136,8 +136,8 @@ public class ShareReviewDocInfoDialog extends BaseDialog {
                 // screen gives a 720 px maximum.
                 holder.emailView.setMaxWidth(2 * DisplayUtil.getScreenWidth() / 3);
                 if (ShareReviewDocInfoDialog.this.hideDeadline) {
-                    // 8 is View.GONE, which hides the deadline line of the row.
-                    ly4.setVisibility(8);
+                    // Hides the deadline line of the row.
+                    ly4.setVisibility(View.GONE);
                 }
 
                 convertView.setTag(holder);

@@ -1,5 +1,6 @@
 package com.fx.security.aip;
 
+import android.view.View;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.TaskResult;
 import com.zaltero.sdk.pdf.PDFDoc;
@@ -60,7 +61,7 @@ class LabelQueryListener
     InputDialog localInputDialog = new InputDialog(AppController.getInstance().getActivity());
     localInputDialog.setTitle(R.string.default_label);
     localInputDialog.getPromptView().setText(str);
-    localInputDialog.getInputView().setVisibility(8);
+    localInputDialog.getInputView().setVisibility(View.GONE);
     localInputDialog.getDialog().setCanceledOnTouchOutside(false);
     localInputDialog.getOkButton().setOnClickListener(new LabelSelectListener(this, localInputDialog, localMIP_Label));
     localInputDialog.getCancelButton().setOnClickListener(new CancelLabelListener(this, localInputDialog));

@@ -837,8 +837,8 @@ public class MipModule
       return;
     }
     this.changeAccountDialog = new InputDialog(AppController.getInstance().getActivity());
-    this.changeAccountDialog.getPromptView().setVisibility(0);
-    this.changeAccountDialog.getInputView().setVisibility(0);
+    this.changeAccountDialog.getPromptView().setVisibility(View.VISIBLE);
+    this.changeAccountDialog.getInputView().setVisibility(View.VISIBLE);
     this.changeAccountDialog.getOkButton().setEnabled(false);
     this.changeAccountDialog.getInputView().setEnabled(true);
     this.changeAccountDialog.setTitle(AppController.getInstance().getContext().getString(R.string.rv_security_information_clist_email));
@@ -1143,10 +1143,10 @@ public class MipModule
   private InputDialog createMessageDialog(boolean paramBoolean, String paramString1, String paramString2, final View.OnClickListener paramOnClickListener)
   {
     final InputDialog localInputDialog = new InputDialog(AppController.getInstance().getActivity());
-    localInputDialog.getPromptView().setVisibility(0);
-    localInputDialog.getInputView().setVisibility(8);
-    // 8 means GONE and 0 means VISIBLE, so the cancel button shows only when paramBoolean is set.
-    int i = !paramBoolean ? 8 : 0;
+    localInputDialog.getPromptView().setVisibility(View.VISIBLE);
+    localInputDialog.getInputView().setVisibility(View.GONE);
+    // The cancel button shows only when paramBoolean is set.
+    int i = !paramBoolean ? View.GONE : View.VISIBLE;
     localInputDialog.getCancelButton().setVisibility(i);
     localInputDialog.refreshLayout();
     localInputDialog.setTitle(paramString1);

@@ -1030,7 +1030,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
             CommentBean bean = (CommentBean)baseBean;
             boolean isPageTag = bean.isRoot();
             if (isPageTag) {
-                this.mainLayout.setVisibility(8);
+                this.mainLayout.setVisibility(View.GONE);
                 this.pageLayout.setVisibility(View.VISIBLE);
                 this.pageCountText.setText(String.valueOf(bean.depth));
                 // Flag 2 headers show the search result label instead of a page number.
@@ -1042,12 +1042,12 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                 }
             } else {
                 this.mainLayout.setVisibility(View.VISIBLE);
-                this.pageLayout.setVisibility(8);
+                this.pageLayout.setVisibility(View.GONE);
                 this.contentsText.setVisibility(AppUtil.isEmpty(bean.getDisplayText()) ? 8 : View.VISIBLE);
 
                 String userName = "";
                 if (AnnotAdapter.this.getMode() == 1) {
-                    this.moreButton.setVisibility(8);
+                    this.moreButton.setVisibility(View.GONE);
                     this.contentsText.setClickable(false);
 
                     String userId = AppController.getInstance().getReader().getAnnotUserId(bean.getAuthor());
@@ -1193,7 +1193,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                     this.expandButton.setVisibility(View.GONE);
                 } else if (level == 1 && !bean.hasNoReplies()) {
                     if (AnnotAdapter.this.getMode() == 1) {
-                        this.expandButton.setVisibility(8);
+                        this.expandButton.setVisibility(View.GONE);
                     } else {
                         this.expandButton.setVisibility(View.VISIBLE);
                         if (bean.canModify()) {
@@ -1203,7 +1203,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                         }
                     }
                 } else if (AnnotAdapter.this.getMode() == 1) {
-                    this.expandButton.setVisibility(8);
+                    this.expandButton.setVisibility(View.GONE);
                 } else {
                     // Invisible rather than gone, so text stays aligned with rows that do show the
                     // toggle.

@@ -68,12 +68,12 @@ public class ESignListAdapter
       {
         this.initialsIcon.setImageResource(R.drawable.common_add_icon);
         this.initialsIcon.setColorFilter(FmResource.getColor(R.color.ui_color_6E6E6E));
-        // 8 is View.GONE and 0 is View.VISIBLE. Every branch sets both badges, because recycled
-        // views keep the visibility from their last binding.
-        this.initialsCloudIcon.setVisibility(8);
+        // Every branch sets both badges, because recycled views keep the visibility from their
+        // last binding.
+        this.initialsCloudIcon.setVisibility(View.GONE);
         this.fullNameIcon.setImageResource(R.drawable.common_add_icon);
         this.fullNameIcon.setColorFilter(FmResource.getColor(R.color.ui_color_6E6E6E));
-        this.fullCloudIcon.setVisibility(8);
+        this.fullCloudIcon.setVisibility(View.GONE);
         this.fullNameLayout.setContentDescription(FmResource.getString(R.string.esign_signature_full_name));
         this.initialsLayout.setContentDescription(FmResource.getString(R.string.esign_signature_initials));
         return;
@@ -84,19 +84,19 @@ public class ESignListAdapter
       {
         if (bean.secondary != null)
         {
-          this.initialsCloudIcon.setVisibility(0);
-          this.fullCloudIcon.setVisibility(8);
+          this.initialsCloudIcon.setVisibility(View.VISIBLE);
+          this.fullCloudIcon.setVisibility(View.GONE);
         }
         else
         {
-          this.initialsCloudIcon.setVisibility(8);
-          this.fullCloudIcon.setVisibility(0);
+          this.initialsCloudIcon.setVisibility(View.GONE);
+          this.fullCloudIcon.setVisibility(View.VISIBLE);
         }
       }
       else
       {
-        this.initialsCloudIcon.setVisibility(8);
-        this.fullCloudIcon.setVisibility(8);
+        this.initialsCloudIcon.setVisibility(View.GONE);
+        this.fullCloudIcon.setVisibility(View.GONE);
       }
       if ((bean.primary != null) && (bean.primary.thumbnail != null))
       {
