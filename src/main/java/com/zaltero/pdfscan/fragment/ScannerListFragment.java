@@ -446,11 +446,11 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
             }
 
             ListItem item = (ListItem) this.items.get(position);
-            // 0 and 4 are View.VISIBLE and View.INVISIBLE: a selected row shows the delete area
-            // and hides the more button, and an unselected row does the reverse.
-            int visibility = item.selected ? 0 : 4;
+            // A selected row shows the delete area and hides the more button, and an unselected
+            // row does the reverse.
+            int visibility = item.selected ? View.VISIBLE : View.INVISIBLE;
             holder.deleteLayout.setVisibility(visibility);
-            visibility = item.selected ? 4 : 0;
+            visibility = item.selected ? View.INVISIBLE : View.VISIBLE;
             holder.moreButton.setVisibility(visibility);
             holder.thumbnailView.setImageBitmap(item.thumbnail);
             holder.nameView.setText(item.name);

@@ -371,7 +371,7 @@ public class ThumbnailFragment extends Fragment {
                         // The badge on the dragged item shows how many selected items travel with
                         // it.
                         TextView textView = (TextView) view.findViewById(R.id.thumbnail_select_count);
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(String.format("%s", new Object[]{Integer.valueOf(ThumbnailFragment.this.adapter.getSelectedCount())}));
                         ((CheckBox) view.findViewById(R.id.thumbnail_select_view)).setChecked(true);
                         float x = view.getX();
@@ -523,21 +523,21 @@ public class ThumbnailFragment extends Fragment {
     }
 
     private void showEmptyView() {
-        this.loadingText.setVisibility(8);
-        this.recyclerView.setVisibility(8);
-        this.notag.setVisibility(0);
+        this.loadingText.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.GONE);
+        this.notag.setVisibility(View.VISIBLE);
     }
 
     private void showList() {
-        this.recyclerView.setVisibility(0);
-        this.notag.setVisibility(8);
-        this.loadingText.setVisibility(8);
+        this.recyclerView.setVisibility(View.VISIBLE);
+        this.notag.setVisibility(View.GONE);
+        this.loadingText.setVisibility(View.GONE);
     }
 
     private void showLoadingView() {
-        this.loadingText.setVisibility(0);
-        this.recyclerView.setVisibility(8);
-        this.notag.setVisibility(8);
+        this.loadingText.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
+        this.notag.setVisibility(View.GONE);
     }
 
     boolean isSelectMode() {
