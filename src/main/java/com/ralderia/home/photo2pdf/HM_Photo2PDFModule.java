@@ -288,7 +288,7 @@ public class HM_Photo2PDFModule
               HM_Photo2PDFModule.this.canDel = false;
             } else {
               HM_Photo2PDFModule.this.mDocListProgressView.start(AppContext.getInstance().getModuleManager().getActivity(), true);
-              HM_Photo2PDFModule.this.mDocListBackground.setVisibility(0);
+              HM_Photo2PDFModule.this.mDocListBackground.setVisibility(View.VISIBLE);
               EditPDFFragment.fromWhere = "HM_Photo2PDFModule";
               // The page count is read from the stored document before the editing session exists.
               // The background loop below compares against it to know when loading has finished.
@@ -332,7 +332,7 @@ public class HM_Photo2PDFModule
                               if (HM_Photo2PDFModule.this.editDocSession.getPageCount() > 0)
                                 HM_Photo2PDFModule.this.mDocListProgressView.progress(AppContext.getInstance().getApplication().getResources().getString(R.string.photo2pdf_loading, new Object[] { Integer.valueOf(HM_Photo2PDFModule.this.editDocSession.getPageCount()), Integer.valueOf(docPageCount) })); 
                               HM_Photo2PDFModule.this.mDocListProgressView.end();
-                              HM_Photo2PDFModule.this.mDocListBackground.setVisibility(4);
+                              HM_Photo2PDFModule.this.mDocListBackground.setVisibility(View.INVISIBLE);
                               Intent intent = new Intent(AppContext.getInstance().getApplication(), EditPDFActivity.class);
                               // The editor receives the same session object that was loaded here.
                               // editDocSession stays assigned after the editor starts and is only
@@ -350,7 +350,7 @@ public class HM_Photo2PDFModule
         });
     mDocListBackground = (RelativeLayout)mRootView.findViewById(R.id.photo2pdf_listview_progress_background);
     // The overlay starts invisible and is shown only while a document is being loaded for editing.
-    mDocListBackground.setVisibility(4);
+    mDocListBackground.setVisibility(View.INVISIBLE);
     mDocListProgressView = (ProgressBarView)mRootView.findViewById(R.id.photo2pdf_listview_progressView);
   }
   
@@ -419,8 +419,8 @@ public class HM_Photo2PDFModule
     public View getView(final int position, View convertView, ViewGroup parent) {
       View v = View.inflate(AppContext.getInstance().getModuleManager().getContext(), AppResource.getResId(AppResource.R2.layout, "_future_hm_zaltero_photo2pdf_editimage_listview_item", R.layout._60000_photo2pdf_creatpage_listview_item), null);
       final HM_Photo2PDFModule.ViewHolder holder = new HM_Photo2PDFModule.ViewHolder(v, position);
-      holder.delLayout.setVisibility(4);
-      holder.itemMore.setVisibility(0);
+      holder.delLayout.setVisibility(View.INVISIBLE);
+      holder.itemMore.setVisibility(View.VISIBLE);
       holder.itemImage.setImageBitmap(HM_Photo2PDFModule.this.mDocThumbList.get(position));
       holder.itemName.setText(HM_Photo2PDFModule.this.mDocNameList.get(position));
       // Dates are shown as colon-separated year, month and day, then the time on a 24-hour clock.
@@ -436,11 +436,11 @@ public class HM_Photo2PDFModule
                 // Only one row at a time shows its delete control. Every holder built so far is
                 // first reset to show the "more" button instead.
                 for (HM_Photo2PDFModule.ViewHolder other : HM_Photo2PDFModule.this.mListHolders.values()) {
-                  other.itemMore.setVisibility(0);
-                  other.delLayout.setVisibility(4);
+                  other.itemMore.setVisibility(View.VISIBLE);
+                  other.delLayout.setVisibility(View.INVISIBLE);
                 } 
-                holder.itemMore.setVisibility(4);
-                holder.delLayout.setVisibility(0);
+                holder.itemMore.setVisibility(View.INVISIBLE);
+                holder.delLayout.setVisibility(View.VISIBLE);
                 // canDel records that a delete control is showing. The next tap on the root view
                 // or on a list item, or a camera start, only redraws the list to hide it.
                 HM_Photo2PDFModule.this.canDel = true;
@@ -536,8 +536,8 @@ public class HM_Photo2PDFModule
                   rmDialog = new CommonDialog(AppContext.getInstance().getModuleManager().getActivity());
                   rmDialog.setTitle(R.string.fx_string_power_check_title);
                   rmDialog.getMessageView().setText(R.string.scaner_prompt_camera_permission_deny);
-                  rmDialog.getLeftButton().setVisibility(8);
-                  rmDialog.getCenterButton().setVisibility(8);
+                  rmDialog.getLeftButton().setVisibility(View.GONE);
+                  rmDialog.getCenterButton().setVisibility(View.GONE);
                   rmDialog.getRightButton().setText("确定");
                   rmDialog.getDialog().setCancelable(false);
                   rmDialog.show();
@@ -559,8 +559,8 @@ public class HM_Photo2PDFModule
                         AppContext.getInstance().getModuleManager().getActivity());
                 	rmDialog.setTitle(R.string.fx_string_power_check_title);
                 	rmDialog.getMessageView().setText(R.string.scaner_prompt_camera_permission);
-                	rmDialog.getLeftButton().setVisibility(8);
-                	rmDialog.getCenterButton().setVisibility(8);
+                	rmDialog.getLeftButton().setVisibility(View.GONE);
+                	rmDialog.getCenterButton().setVisibility(View.GONE);
                 	rmDialog.getRightButton().setText("确定");
                 	rmDialog.getDialog().setCancelable(false);
                 	rmDialog.show();
@@ -581,7 +581,7 @@ public class HM_Photo2PDFModule
                       AppContext.getInstance().getModuleManager().getActivity());
                   permissionForbidDialog.setTitle(R.string.fx_string_power_check_title);
                   permissionForbidDialog.getMessageView().setText(R.string.scaner_prompt_camera_permission);
-                  permissionForbidDialog.getLeftButton().setVisibility(8);
+                  permissionForbidDialog.getLeftButton().setVisibility(View.GONE);
                   permissionForbidDialog.show();
                   permissionForbidDialog.getRightButton().setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
