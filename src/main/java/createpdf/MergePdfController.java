@@ -255,7 +255,7 @@ public class MergePdfController {
             this.topBar.insertItem(this.editItem, IUIBaseBar.ItemPosition.Position_RB);
             this.bottomBar.insertItem(this.addItem, IUIBaseBar.ItemPosition.Position_CENTER);
             this.bottomBar.insertItem(this.mergeItem, IUIBaseBar.ItemPosition.Position_CENTER);
-            this.bottomBarContainer.setVisibility(0);
+            this.bottomBarContainer.setVisibility(View.VISIBLE);
             // Merging needs at least two files; with one or none the merge button stays disabled.
             if (this.items.size() >= 2) {
                 this.mergeItem.setEnabled(true);
@@ -264,14 +264,14 @@ public class MergePdfController {
             }
 
             if (this.items.size() > 0) {
-                this.emptyTipsView.setVisibility(8);
+                this.emptyTipsView.setVisibility(View.GONE);
                 this.mergeCountText.setText(String.format(FmResource.getString("", com.zaltero.mobile.pdf.lite.R.string.hm_createpdf_merge_count), new Object[]{"" + this.items.size()}));
-                this.mergeCountText.setVisibility(0);
+                this.mergeCountText.setVisibility(View.VISIBLE);
                 this.editItem.setEnabled(true);
                 this.editItem.setTextResId(com.zaltero.mobile.pdf.lite.R.attr.theme_color_primary_text);
             } else {
-                this.emptyTipsView.setVisibility(0);
-                this.mergeCountText.setVisibility(8);
+                this.emptyTipsView.setVisibility(View.VISIBLE);
+                this.mergeCountText.setVisibility(View.GONE);
                 this.editItem.setEnabled(false);
                 this.editItem.setTextResId(0);
             }
@@ -298,8 +298,8 @@ public class MergePdfController {
             this.adapter.notifyDataSetChanged();
             this.selectedCountItem.setSubtitle(String.format(Locale.ROOT, FmResource.getString(com.zaltero.uiextensions.R.string.fx_selected_count), selectedCount));
             this.selectAllItem.setSubtitle(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.fx_string_select_all));
-            this.emptyTipsView.setVisibility(8);
-            this.mergeCountText.setVisibility(8);
+            this.emptyTipsView.setVisibility(View.GONE);
+            this.mergeCountText.setVisibility(View.GONE);
             // 262144 is FOCUS_AFTER_DESCENDANTS, so rows become focusable while editing, and the
             // first visible row takes focus.
             this.fileListView.setDescendantFocusability(262144);
@@ -387,8 +387,8 @@ public class MergePdfController {
 
         InputDialog pwdDlg = new InputDialog(AppController.getInstance().getActivity());
         pwdDlg.setTitle(com.zaltero.mobile.pdf.lite.R.string.convert_merge_pdf_title_notice);
-        pwdDlg.getInputView().setVisibility(8);
-        pwdDlg.getPromptView().setVisibility(0);
+        pwdDlg.getInputView().setVisibility(View.GONE);
+        pwdDlg.getPromptView().setVisibility(View.VISIBLE);
         pwdDlg.getPromptView().setText(com.zaltero.mobile.pdf.lite.R.string.convert_merge_pdf_notice_content);
         pwdDlg.setMessageMode();
         pwdDlg.getOkButton().setOnClickListener(new View.OnClickListener() {
@@ -425,7 +425,7 @@ public class MergePdfController {
 
         final InputDialog pwdDlg = new InputDialog(AppController.getInstance().getActivity());
         pwdDlg.setTitle(FmResource.getString("rv_password_dialog_title", com.zaltero.mobile.pdf.lite.R.string.rv_password_dialog_title));
-        pwdDlg.getPromptView().setVisibility(0);
+        pwdDlg.getPromptView().setVisibility(View.VISIBLE);
         pwdDlg.getPromptView().setText(fileName);
         final EditText passwordEdit = pwdDlg.getInputView();
         passwordEdit.setOnKeyListener(new View.OnKeyListener() {
@@ -842,8 +842,8 @@ public class MergePdfController {
         }
 
         final InputDialog pwdDlg = new InputDialog(AppController.getInstance().getActivity());
-        pwdDlg.getPromptView().setVisibility(8);
-        pwdDlg.getInputView().setVisibility(0);
+        pwdDlg.getPromptView().setVisibility(View.GONE);
+        pwdDlg.getInputView().setVisibility(View.VISIBLE);
         final EditText nameEdit = pwdDlg.getInputView();
         nameEdit.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent event) {

@@ -112,26 +112,25 @@ public class SaveAsDialog extends BaseDialog {
     }
 
     /**
-     * Shows the check mark only on the selected quality row and records the choice. Visibility 0
-     * is VISIBLE and 4 is INVISIBLE, so hidden marks still take up their space and the rows stay
-     * aligned.
+     * Shows the check mark only on the selected quality row and records the choice. Hidden marks
+     * are INVISIBLE, so they still take up their space and the rows stay aligned.
      */
     private void updateQualityChecks(int qualityIndex) {
         this.qualityIndex = qualityIndex;
-        if (qualityIndex == 0) minimumQualityLayout.findViewById(R.id.nui_quality_minimum_cb).setVisibility(0);
-        else minimumQualityLayout.findViewById(R.id.nui_quality_minimum_cb).setVisibility(4);
+        if (qualityIndex == 0) minimumQualityLayout.findViewById(R.id.nui_quality_minimum_cb).setVisibility(View.VISIBLE);
+        else minimumQualityLayout.findViewById(R.id.nui_quality_minimum_cb).setVisibility(View.INVISIBLE);
 
-        if (qualityIndex == 1) lowQualityLayout.findViewById(R.id.nui_quality_low_cb).setVisibility(0);
-        else lowQualityLayout.findViewById(R.id.nui_quality_low_cb).setVisibility(4);
+        if (qualityIndex == 1) lowQualityLayout.findViewById(R.id.nui_quality_low_cb).setVisibility(View.VISIBLE);
+        else lowQualityLayout.findViewById(R.id.nui_quality_low_cb).setVisibility(View.INVISIBLE);
 
-        if (qualityIndex == 2) mediumQualityLayout.findViewById(R.id.nui_quality_medium_cb).setVisibility(0);
-        else mediumQualityLayout.findViewById(R.id.nui_quality_medium_cb).setVisibility(4);
+        if (qualityIndex == 2) mediumQualityLayout.findViewById(R.id.nui_quality_medium_cb).setVisibility(View.VISIBLE);
+        else mediumQualityLayout.findViewById(R.id.nui_quality_medium_cb).setVisibility(View.INVISIBLE);
 
-        if (qualityIndex == 3) highQualityLayout.findViewById(R.id.nui_quality_high_cb).setVisibility(0);
-        else highQualityLayout.findViewById(R.id.nui_quality_high_cb).setVisibility(4);
+        if (qualityIndex == 3) highQualityLayout.findViewById(R.id.nui_quality_high_cb).setVisibility(View.VISIBLE);
+        else highQualityLayout.findViewById(R.id.nui_quality_high_cb).setVisibility(View.INVISIBLE);
 
-        if (qualityIndex == 4) maximumQualityLayout.findViewById(R.id.nui_quality_maximum_cb).setVisibility(0);
-        else maximumQualityLayout.findViewById(R.id.nui_quality_maximum_cb).setVisibility(4);
+        if (qualityIndex == 4) maximumQualityLayout.findViewById(R.id.nui_quality_maximum_cb).setVisibility(View.VISIBLE);
+        else maximumQualityLayout.findViewById(R.id.nui_quality_maximum_cb).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -140,11 +139,11 @@ public class SaveAsDialog extends BaseDialog {
      */
     private void updateCompressionChecks(int qualityIndex) {
         this.compressionIndex = qualityIndex;
-        if (qualityIndex == 0) lossyLayout.findViewById(R.id.nui_quality_lossy_cb).setVisibility(0);
-        else lossyLayout.findViewById(R.id.nui_quality_lossy_cb).setVisibility(4);
+        if (qualityIndex == 0) lossyLayout.findViewById(R.id.nui_quality_lossy_cb).setVisibility(View.VISIBLE);
+        else lossyLayout.findViewById(R.id.nui_quality_lossy_cb).setVisibility(View.INVISIBLE);
 
-        if (qualityIndex == 1) losslessLayout.findViewById(R.id.nui_quality_lossless_cb).setVisibility(0);
-        else losslessLayout.findViewById(R.id.nui_quality_lossless_cb).setVisibility(4);
+        if (qualityIndex == 1) losslessLayout.findViewById(R.id.nui_quality_lossless_cb).setVisibility(View.VISIBLE);
+        else losslessLayout.findViewById(R.id.nui_quality_lossless_cb).setVisibility(View.INVISIBLE);
     }
 
     static boolean fileExists(String path) {
@@ -862,17 +861,17 @@ public class SaveAsDialog extends BaseDialog {
      */
     private void updateFormatChecks(int formatIndex) {
         this.formatIndex = formatIndex;
-        if (formatIndex == 0) originalLayout.findViewById(R.id.nui_saveas_original_cb).setVisibility(0);
-        else originalLayout.findViewById(R.id.nui_saveas_original_cb).setVisibility(4);
+        if (formatIndex == 0) originalLayout.findViewById(R.id.nui_saveas_original_cb).setVisibility(View.VISIBLE);
+        else originalLayout.findViewById(R.id.nui_saveas_original_cb).setVisibility(View.INVISIBLE);
 
-        if (formatIndex == 1) flattenedLayout.findViewById(R.id.nui_saveas_flattened_cb).setVisibility(0);
-        else flattenedLayout.findViewById(R.id.nui_saveas_flattened_cb).setVisibility(4);
+        if (formatIndex == 1) flattenedLayout.findViewById(R.id.nui_saveas_flattened_cb).setVisibility(View.VISIBLE);
+        else flattenedLayout.findViewById(R.id.nui_saveas_flattened_cb).setVisibility(View.INVISIBLE);
 
-        if (formatIndex == 2) croppedLayout.findViewById(R.id.nui_saveas_cropped_cb).setVisibility(0);
-        else croppedLayout.findViewById(R.id.nui_saveas_cropped_cb).setVisibility(4);
+        if (formatIndex == 2) croppedLayout.findViewById(R.id.nui_saveas_cropped_cb).setVisibility(View.VISIBLE);
+        else croppedLayout.findViewById(R.id.nui_saveas_cropped_cb).setVisibility(View.INVISIBLE);
 
-        if (formatIndex == 3) reducedLayout.findViewById(R.id.nui_saveas_reduced_cb).setVisibility(0);
-        else reducedLayout.findViewById(R.id.nui_saveas_reduced_cb).setVisibility(4);
+        if (formatIndex == 3) reducedLayout.findViewById(R.id.nui_saveas_reduced_cb).setVisibility(View.VISIBLE);
+        else reducedLayout.findViewById(R.id.nui_saveas_reduced_cb).setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.reduce;
 
+import android.view.View;
+
 import com.zaltero.mobile.pdf.lite.R;
 import com.fx.util.res.FmResource;
 
@@ -8,8 +10,8 @@ import app.module.AppController;
 import dialog.InputDialog;
 
 /**
- * Shows the confirm dialog with the save prompt visible and the secondary view hidden (8 is
- * View.GONE); buttons are set up after show.
+ * Shows the confirm dialog with the save prompt visible and the secondary view hidden; buttons are
+ * set up after show.
  */
 class ConfirmDialogTask implements Runnable {
     final OptimizeConfirmCallback callback;
@@ -22,9 +24,9 @@ class ConfirmDialogTask implements Runnable {
     public void run() {
         InputDialog inputDialog = new InputDialog(AppController.getInstance().getActivity());
         inputDialog.setTitle(FmResource.getString(R.string.convert_confirm));
-        inputDialog.getPromptView().setVisibility(0);
+        inputDialog.getPromptView().setVisibility(View.VISIBLE);
         inputDialog.getPromptView().setText(FmResource.getString(R.string.rv_optimize_save_prompt));
-        inputDialog.getInputView().setVisibility(8);
+        inputDialog.getInputView().setVisibility(View.GONE);
         inputDialog.show();
         inputDialog.showButtons();
         inputDialog.getOkButton().setOnClickListener(new ConfirmClickListener(this, inputDialog));

@@ -125,15 +125,14 @@ public class DateTimeDialog {
     }
 
     private void applyVisibility(long flags) {
-        // 8 is GONE and 0 is VISIBLE. Both pickers are hidden first, so a flag of 0 shows neither
-        // picker.
-        this.datePicker.setVisibility(8);
-        this.timePicker.setVisibility(8);
+        // Both pickers are hidden first, so a flag of 0 shows neither picker.
+        this.datePicker.setVisibility(View.GONE);
+        this.timePicker.setVisibility(View.GONE);
         if ((1L & flags) != 0) {
-            this.datePicker.setVisibility(0);
+            this.datePicker.setVisibility(View.VISIBLE);
         }
         if ((2L & flags) != 0) {
-            this.timePicker.setVisibility(0);
+            this.timePicker.setVisibility(View.VISIBLE);
         }
         this.flags = flags;
     }

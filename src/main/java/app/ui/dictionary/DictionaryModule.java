@@ -182,7 +182,7 @@ public class DictionaryModule implements AppModule {
         ToolbarItem moreItem = new ToolbarItem(AppController.getInstance().getContext());
         moreItem.setText(FmResource.getString(R.string.fx_string_close));
         moreItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
-        moreItem.getContentView().setVisibility(4);
+        moreItem.getContentView().setVisibility(View.INVISIBLE);
         // It is not focusable, so focus navigation skips the hidden item.
         moreItem.getContentView().setFocusable(false);
         DefaultToolbar bar = new DefaultToolbar(AppController.getInstance().getContext());
