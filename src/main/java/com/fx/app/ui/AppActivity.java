@@ -754,14 +754,14 @@ public class AppActivity extends FxFragmentActivityV4 {
 				editorFragment.createView(null, null, savedInstanceState);
 			}
 			CommonUtil.removeViewFromParent(editorFragment.findRootView());
-			getEditorRoot().addView(editorFragment.findRootView(), new RelativeLayout.LayoutParams(-1, -1));
+			getEditorRoot().addView(editorFragment.findRootView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 			if (frameFragment == null) {
 				frameFragment = new HostedContentFragment();
 				frameFragment.createContentView(null, null, savedInstanceState);
 			}
 			CommonUtil.removeViewFromParent(frameFragment.getDisplayedView());
-			getEditorRoot().addView(frameFragment.getDisplayedView(), new RelativeLayout.LayoutParams(-1, -1));
+			getEditorRoot().addView(frameFragment.getDisplayedView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 			if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 				frameFragment.getDisplayedView().setVisibility(View.INVISIBLE);
@@ -1072,10 +1072,10 @@ public class AppActivity extends FxFragmentActivityV4 {
 		final WrappedViewFragment mainBodyFragment = new WrappedViewFragment(view);
 		middleFragmentView = mainBodyFragment.createView(null, null, null);
 		if (rootLayout.getChildCount() > 0) {
-			getEditorRoot().addView(middleFragmentView, 1, new RelativeLayout.LayoutParams(-1, -1));
+			getEditorRoot().addView(middleFragmentView, 1, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}
 		else {
-			getEditorRoot().addView(middleFragmentView, new RelativeLayout.LayoutParams(-1, -1));
+			getEditorRoot().addView(middleFragmentView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}
 	}
 

@@ -179,8 +179,8 @@ public abstract class HomeTabContent extends HomeTab {
         ToolbarItem titleItem = new ToolbarItem(AppController.getInstance().getContext(), text);
         titleItem.applyTextPadding(R.attr.theme_color_text_t_2_3, R.attr.theme_color_text_t4_text);
         titleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension("", R.dimen.ui_text_size_title_20sp)));
-        // -1 is MATCH_PARENT, so the title fills the bar height and centres vertically.
-        titleItem.getTextView().getLayoutParams().height = -1;
+        // The title fills the bar height and centres vertically.
+        titleItem.getTextView().getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         titleItem.getTextView().setGravity(Gravity.CENTER_VERTICAL);
         titleItem.getTextView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         titleItem.getContentView().setAccessibilityHeading(true);

@@ -84,7 +84,7 @@ public class HomeTabController implements MainViewHost {
             itemPosition = IUIBaseBar.ItemPosition.Position_CENTER;
 
             bottomNavBar.setVisibility(View.GONE);
-            leftNavBar.addView(navBar.getContentView(), 0, new RelativeLayout.LayoutParams(-1, -1));
+            leftNavBar.addView(navBar.getContentView(), 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         } else {
             navBar = new BottomBar(AppController.getInstance().getContext());
             navBar.setEqualWidth(true);
@@ -94,7 +94,7 @@ public class HomeTabController implements MainViewHost {
 
             leftNavBar.setVisibility(View.GONE);
 
-            ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             bottomNavBar.addView(navBar.getContentView(), lp);
         }
 
@@ -115,7 +115,7 @@ public class HomeTabController implements MainViewHost {
         pager.setAdapter(pageAdapter);
         // Swipe paging is off; pages change only through setCurrentTab.
         pager.setScrollable(false);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tabContent.addView(pager, lp);
 
         // Tabs are built before bindListeners because it uses addButton, which buildTabs creates.

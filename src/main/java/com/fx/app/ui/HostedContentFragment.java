@@ -43,7 +43,7 @@ public class HostedContentFragment extends BaseModule {
                         // AppActivity sets from the orientation (hidden on the home screen).
                         contentView.setVisibility(rootLayout.getVisibility());
                         AppController.getInstance().getActivity().getEditorRoot().removeView(rootLayout);
-                        AppController.getInstance().getActivity().getEditorRoot().addView(contentView, new RelativeLayout.LayoutParams(-1, -1));
+                        AppController.getInstance().getActivity().getEditorRoot().addView(contentView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     }
                 }
             }

@@ -26,10 +26,10 @@ public class WelcomeTab extends HomeTab implements ToolbarCallbackExtension {
             if (DisplayUtil.isPad()) {
                 // On large screens the detail pane is widened to match its parent before the view
                 // is added.
-                detailParentLayout.getLayoutParams().width = -1;
-                getDetailViewContainer().addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+                detailParentLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                getDetailViewContainer().addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } else {
-                getDetailViewContainer().addView(rootView, new ViewGroup.LayoutParams(-1, -1));
+                getDetailViewContainer().addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         } else {
             detailParentLayout.setVisibility(View.GONE);

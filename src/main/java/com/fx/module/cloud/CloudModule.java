@@ -2059,7 +2059,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 CommonUtil.removeViewFromParent(loadingView);
                 // The loading view goes back into the bottom bar. It fills the space between the
                 // warning strip and the bottom toolbar.
-                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1,
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         -1);
                 lp.addRule(RelativeLayout.BELOW, R.id.files_warning);
                 lp.addRule(RelativeLayout.ABOVE, R.id.files_bottombar);
@@ -4594,7 +4594,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         if (module == null || !module.isDialogShowing()) {
             emptyView.setVisibility(View.GONE);
             navigationContainer.setVisibility(View.GONE);
-            cloudContainer.addView(fileListController.getRootView(), new ViewGroup.LayoutParams(-1, -1));
+            cloudContainer.addView(fileListController.getRootView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             cloudContainer.setVisibility(View.VISIBLE);
         } else {
             module.getSidePanel().setContentView(fileListController.getRootView());

@@ -324,7 +324,7 @@ public class ESignToolHandler implements ToolHandler {
         });
         this.webDialog.setContentView(this.webView);
         // Index 0 puts the 2 dp progress bar above the web view.
-        this.webDialog.getContentView().addView(this.progressBar, 0, new LinearLayout.LayoutParams(-1, DisplayUtil.dp2px(2.0f)));
+        this.webDialog.getContentView().addView(this.progressBar, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(2.0f)));
     }
 
     /**

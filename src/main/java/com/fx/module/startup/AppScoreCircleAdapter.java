@@ -69,8 +69,8 @@ public class AppScoreCircleAdapter extends SuperAdapter<ScoreItem> {
       params.height = DisplayUtil.dp2px(16.0F);
       itemView.setLayoutParams(params);
       f.a(item);
-      // -2 is WRAP_CONTENT for both dimensions; the width is then pinned to 1 dp.
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+      // Both dimensions wrap the content; the width is then pinned to 1 dp.
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       layoutParams.width = DisplayUtil.dp2px(1.0F);
       icon.setLayoutParams(layoutParams);
     }

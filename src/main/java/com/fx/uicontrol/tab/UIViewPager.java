@@ -107,8 +107,8 @@ public class UIViewPager extends MAMRelativeLayout {
 		indicator.setMaxHeight(scrollLineAdapter.getHeight());
 		// Indicator is added first, so the full-size pager is layered above it and relies on its
 		// top padding to leave the strip visible.
-		addView(indicator,new LayoutParams(-1, -2));
-		addView(pager,new LayoutParams(-1, -1));
+		addView(indicator,new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addView(pager,new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 	
 	int getTabCount(){

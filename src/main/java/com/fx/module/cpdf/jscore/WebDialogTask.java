@@ -117,7 +117,7 @@ class WebDialogTask implements Runnable {
             });
             // wrap content, aligned to the parent's right (11) and bottom (12) edges, 10 dp in
             // from each.
-            android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+            android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(11);
             layoutParams.addRule(12);
             layoutParams.rightMargin = DisplayUtil.dp2px(10.0F);
