@@ -92,9 +92,8 @@ public class CertificateSelectDialog extends UIMatchDialog {
 
             itemLayout = itemView.findViewById(R.id.rv_security_certlist_item_ly);
             if (AppDisplay.isPad()) {
-                // -1 is MATCH_PARENT for both dimensions; only the height is then replaced on
-                // tablets.
-                LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1, -1);
+                // Both dimensions match the parent; only the height is then replaced on tablets.
+                LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layout.height = context.getResources().getDimensionPixelSize(R.dimen.ux_list_item_height_1l_pad);
                 itemLayout.setLayoutParams(layout);
             }

@@ -75,7 +75,7 @@ public class UIActionMenu implements IActionMenu {
         View content = mContentView;
         if (mScrollingEnabled) {
             ScrollView scrollView = new ScrollView(mActivity);
-            scrollView.addView(mContentView, new FrameLayout.LayoutParams(-1, -2));
+            scrollView.addView(mContentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             content = scrollView;
         }
         mPopup.setContentView(content);
