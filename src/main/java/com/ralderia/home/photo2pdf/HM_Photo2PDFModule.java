@@ -217,10 +217,10 @@ public class HM_Photo2PDFModule
     mTopBarRl = (RelativeLayout)mRootView.findViewById(R.id.photo2pdf_top_bar_rl);
     // Height and left margin depend on the device class: 58 dp and 16 dp on phones, 64 dp and 24
     // dp on pads.
-    RelativeLayout.LayoutParams phoneRlparams = new RelativeLayout.LayoutParams(-1, 
+    RelativeLayout.LayoutParams phoneRlparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
         AppContext.getInstance().getDisplay().dpToPx(58.0F));
     phoneRlparams.setMargins(AppContext.getInstance().getDisplay().dpToPx(16.0F), 0, 0, 0);
-    RelativeLayout.LayoutParams padRlparams = new RelativeLayout.LayoutParams(-1, 
+    RelativeLayout.LayoutParams padRlparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 
         AppContext.getInstance().getDisplay().dpToPx(64.0F));
     padRlparams.setMargins(AppContext.getInstance().getDisplay().dpToPx(24.0F), 0, 0, 0);
     if (AppContext.getInstance().getDisplay().isPad()) {
