@@ -537,13 +537,13 @@ public class MergePdfController {
         this.bottomBar.setItemInterval(FmResource.getDimensionPixelSize("", com.zaltero.mobile.pdf.lite.R.dimen.ui_title_bar_interval));
         this.bottomBar.setAutoShrink(true);
         this.bottomBarContainer = new LinearLayout(AppController.getInstance().getContext());
-        this.bottomBarContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.bottomBarContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.bottomBarContainer.addView(this.bottomBar.getContentView());
         this.addItem.setId(com.zaltero.mobile.pdf.lite.R.id.id_merge_add);
         this.mergeItem.setId(com.zaltero.mobile.pdf.lite.R.id.id_merge_merge);
         this.deleteItem.setId(com.zaltero.mobile.pdf.lite.R.id.id_merge_delete);
         this.listContainer = new LinearLayout(this.context);
-        this.listContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        this.listContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.listContainer.setOrientation(1);
         FmLinearLayoutManager layoutManager = new FmLinearLayoutManager(AppController.getInstance().getContext());
         this.fileListView.setLayoutManager(layoutManager);

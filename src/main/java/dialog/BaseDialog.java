@@ -91,15 +91,15 @@ public class BaseDialog extends Dialog {
         titleLayout = new LinearLayout(context);
         titleLayout.setId(R.id.dlg_top_title);
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
-        topLayout.addView(titleLayout, new LinearLayout.LayoutParams(-1, -2));
+        topLayout.addView(titleLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         headerLayout = new FrameLayout(context);
-        topLayout.addView(headerLayout, new LinearLayout.LayoutParams(-1, -2));
-        rootView.addView(topLayout, new LinearLayout.LayoutParams(-1, -2));
+        topLayout.addView(headerLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        rootView.addView(topLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         contentLayout = new LinearLayout(context);
         contentLayout.setId(R.id.dlg_contentview_root);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        rootView.addView(contentLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        rootView.addView(contentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 
         buttonContainer = new LinearLayout(context);
         buttonContainer.setId(R.id.dlg_buttonview_ly);
@@ -107,10 +107,10 @@ public class BaseDialog extends Dialog {
         buttonLayout = new LinearLayout(context);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         buttonLayout.setGravity(Gravity.END);
-        buttonContainer.addView(buttonLayout, new LinearLayout.LayoutParams(-1, -2));
-        rootView.addView(buttonContainer, new LinearLayout.LayoutParams(-1, -2));
+        buttonContainer.addView(buttonLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        rootView.addView(buttonContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         bottomLayout = new FrameLayout(context);
-        rootView.addView(bottomLayout, new LinearLayout.LayoutParams(-1, -2));
+        rootView.addView(bottomLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         titleBar = new UIBaseBar(context);
         backItem = new ToolbarItem(context, R.drawable.nui_back);
@@ -121,7 +121,7 @@ public class BaseDialog extends Dialog {
             }
         });
         titleBar.insertItem(backItem, IUIBaseBar.ItemPosition.Position_LT);
-        titleLayout.addView(titleBar.getContentView(), new LinearLayout.LayoutParams(-1, -2));
+        titleLayout.addView(titleBar.getContentView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         setButton(0L);
         super.setContentView(rootView);
@@ -165,7 +165,7 @@ public class BaseDialog extends Dialog {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            contentLayout.addView(view, new LinearLayout.LayoutParams(-1, -1));
+            contentLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -184,7 +184,7 @@ public class BaseDialog extends Dialog {
             if (bar.getParent() instanceof ViewGroup) {
                 ((ViewGroup) bar.getParent()).removeView(bar);
             }
-            titleLayout.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+            titleLayout.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         topLayout.setVisibility(bar == null && headerLayout.getChildCount() == 0 ? View.GONE : View.VISIBLE);
     }

@@ -130,8 +130,8 @@ public class GuideMaskView {
             }
         });
         // The mask is added before the card, so the card is drawn on top and stays clickable.
-        uIExtensionsManager.getRootView().addView(this.maskView, new RelativeLayout.LayoutParams(-1, -1));
-        uIExtensionsManager.getRootView().addView(this.maskLayout, new RelativeLayout.LayoutParams(this.guideWidth, -2));
+        uIExtensionsManager.getRootView().addView(this.maskView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        uIExtensionsManager.getRootView().addView(this.maskLayout, new RelativeLayout.LayoutParams(this.guideWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
         uIExtensionsManager.registerInteractionListener(this.interactionListener);
     }
 

@@ -228,7 +228,7 @@ public class AnnotPropertyBar implements PanelHost {
             tabIconsLayout.addView(tab, tabIndex);
 
             ImageView tabSelect = new ImageView(context);
-            LinearLayout.LayoutParams lp_select = new LinearLayout.LayoutParams(0, -1);
+            LinearLayout.LayoutParams lp_select = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             lp_select.weight = 1.f;
             tabSelect.setLayoutParams(lp_select);
             tabSelect.setImageResource(tabDrawableRes);
@@ -257,7 +257,7 @@ public class AnnotPropertyBar implements PanelHost {
             lp.gravity = Gravity.CENTER;
 
             LinearLayout container = new LinearLayout(context);
-            container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             container.setOrientation(LinearLayout.VERTICAL);
             contentLayout.addView(container, tabIndex);
             // With a single tab the title strip is hidden. Otherwise the strip is shown and the
@@ -359,14 +359,14 @@ public class AnnotPropertyBar implements PanelHost {
         colorPager.setLayoutParams(lp);
 
         colorGridLayout = new LinearLayout(context);
-        colorGridLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        colorGridLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         colorGridLayout.setOrientation(LinearLayout.HORIZONTAL);
         colorGridLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         fillColorRow(colorGridLayout);
 
         customColorLayout = new LinearLayout(context);
-        customColorLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        customColorLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         customColorLayout.setOrientation(LinearLayout.HORIZONTAL);
         customColorLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         int icon_width = FmResource.getDimensionPixelSize("", R.dimen.ui_list_item_icon_width);
@@ -722,12 +722,12 @@ public class AnnotPropertyBar implements PanelHost {
 
     private View createListPage() {
         LinearLayout page = new LinearLayout(context);
-        page.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        page.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         page.setGravity(Gravity.CENTER);
         page.setOrientation(LinearLayout.HORIZONTAL);
 
         ListView lv = new ListView(context);
-        lv.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        lv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         lv.setCacheColorHint(FmResource.getColor("", R.color.ui_color_translucent));
         lv.setDivider(new ColorDrawable(FmResource.getColor("", R.color.ui_color_list_item_divider)));
         lv.setDividerHeight(FmResource.getDimensionPixelSize("", R.dimen.ui_toolbar_solidLine_height));
@@ -900,7 +900,7 @@ public class AnnotPropertyBar implements PanelHost {
                 colorView.setSelected(false);
             }
 
-            LinearLayout.LayoutParams cv_lp = new LinearLayout.LayoutParams(0, -1, 1f);
+            LinearLayout.LayoutParams cv_lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
             LinearLayout cv = new LinearLayout(context);
             cv.setLayoutParams(cv_lp);
             cv.setOrientation(LinearLayout.HORIZONTAL);
@@ -948,7 +948,7 @@ public class AnnotPropertyBar implements PanelHost {
         tabSelectLayout = (LinearLayout) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.pb_top_tab_select));
         contentLayout = (LinearLayout) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "", R.id.pb_content_ll));
 
-        containerLayout.addView(contentView, new RelativeLayout.LayoutParams(-2, -2));
+        containerLayout.addView(contentView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private void adjustContentHeight(Integer maxHeight) {
@@ -1148,7 +1148,7 @@ public class AnnotPropertyBar implements PanelHost {
             // out, and its height is reset to wrap.
             if (contentView.getParent() != containerLayout) {
                 CommonUtil.removeViewFromParent(contentView);
-                containerLayout.addView(contentView, new RelativeLayout.LayoutParams(-2, -2));
+                containerLayout.addView(contentView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 ViewGroup.LayoutParams lp = contentLayout.getLayoutParams();
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
@@ -1280,7 +1280,7 @@ public class AnnotPropertyBar implements PanelHost {
             }
 
             ImageView tabSelect = new ImageView(context);
-            LinearLayout.LayoutParams lp_select = new LinearLayout.LayoutParams(0, -1);
+            LinearLayout.LayoutParams lp_select = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             lp_select.weight = 1.f;
             tabSelect.setLayoutParams(lp_select);
             tabSelect.setImageResource(tabDrawableRes);
@@ -1306,7 +1306,7 @@ public class AnnotPropertyBar implements PanelHost {
             });
 
             LinearLayout container = new LinearLayout(context);
-            container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             container.setOrientation(LinearLayout.VERTICAL);
             contentLayout.addView(container, tabIndex);
 

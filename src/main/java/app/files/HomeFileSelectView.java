@@ -408,7 +408,7 @@ public class HomeFileSelectView {
         titleBar = new UIBaseBar(AppController.getInstance().getContext(), 0, 0, FmResource.getDimensionPixelSize("", R.dimen.ui_hm_title_bar_height), false);
         titleBar.setBackgroundColorAttr(R.attr.theme_color_background_b1_white);
         titleBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
-        titleLayout.addView(titleBar.getContentView(), new ViewGroup.LayoutParams(-1, -1));
+        titleLayout.addView(titleBar.getContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         alphaBehaviorView = contentView.findViewById(R.id.home_select_alpha_behavior);
         // The view holds this object as its tag, so code reaching the view can find this instance.

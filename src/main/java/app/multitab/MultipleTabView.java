@@ -110,7 +110,7 @@ public class MultipleTabView extends AppModule.ModuleBase {
                                                     R.layout.nui_multi_tab, null);
                     tabContainer = (LinearLayout) tabContainerView.findViewById(R.id.nui_multi_tab_container);
                     AppController.getInstance().getReader().getUiManager().getMainFrame().getTopActionView()
-                                      .addView(tabContainerView, new ViewGroup.LayoutParams(-1, -2));
+                                      .addView(tabContainerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 } else {
                     View view = View.inflate(AppController.getInstance().getCompatContext(),
                                              R.layout.nui_multi_tab_phone, null);

@@ -2,6 +2,7 @@ package app.reduce;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -270,7 +271,7 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
             this.resultDialog.setDismissListener(null);
             this.resultDialog.setCanceledOnTouchOutside(false);
             this.resultDialog.setContentView(view);
-            this.resultDialog.setHeight(-2);
+            this.resultDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.resultDialog.showDialog();
         } else {
             // Phone layout: a full-width 200dp popup at the bottom of the root view (gravity 80);

@@ -243,9 +243,9 @@ public class WatermarkEditPanel {
 
     private void createPageContainer(Context context) {
         this.pageContainer = new RMS_WatermarkPageContainer(context, this, workingDocument, watermarkManager);
-        // Fills the parent (-1 is MATCH_PARENT); the top margin equal to the toolbar height keeps
+        // Fills the parent; the top margin equal to the toolbar height keeps
         // the page content below the toolbar.
-        this.containerParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.containerParams.setMargins(0, (int) FmResource.getDimension("ux_toolbar_height_pad", R.dimen.ui_topbar_height), 0, 0);
     }
 
@@ -253,7 +253,7 @@ public class WatermarkEditPanel {
         this.dimOverlay = new View(context);
         this.dimOverlay.setBackgroundColor(FmResource.getColor("ui_color_black_7f000000", R.color.ui_color_black_7f000000));
         // Full size so the overlay dims the whole panel, toolbar included.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.rootLayout.addView(this.dimOverlay, layoutParams);
         // Starts hidden; it is shown only while a popup or the property bar is open.
         this.dimOverlay.setVisibility(View.GONE);

@@ -48,8 +48,8 @@ public class DateTimeDialog {
         View inflate = View.inflate(context, FmResource.getResId(FmResource.R2.layout, "_30700_rms_dialog_date", R.layout.old_30700_rms_dialog_date), null);
         this.contentView = inflate;
         this.titleView = (UIMarqueeTextView) inflate.findViewById(R.id.rms_date_dialog_title);
-        // Width comes from getDialogWidth; -2 is WRAP_CONTENT, so the height follows the content.
-        this.dialog.setContentView(this.contentView, new ViewGroup.LayoutParams(getDialogWidth(), -2));
+        // Width comes from getDialogWidth; the height follows the content.
+        this.dialog.setContentView(this.contentView, new ViewGroup.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         this.dialog.setCanceledOnTouchOutside(true);
         CommonUtil.fixBackgroundRepeat(this.contentView);
         if (DisplayUtil.isPad()) {
