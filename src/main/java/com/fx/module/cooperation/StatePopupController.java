@@ -1,6 +1,7 @@
 package com.fx.module.cooperation;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -256,8 +257,8 @@ public class StatePopupController {
         }
         this.popup.setWidth(rect.right);
         this.popup.setHeight(rect.bottom);
-        // 83 is Gravity.LEFT | Gravity.BOTTOM, matching the sort popup.
-        this.popup.showAtLocation(AppController.getInstance().getHomeView().getRootView(), 83, rect.left, rect.top);
+        // Placed like the sort popup.
+        this.popup.showAtLocation(AppController.getInstance().getHomeView().getRootView(), Gravity.LEFT | Gravity.BOTTOM, rect.left, rect.top);
     }
 
     /**
