@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1395,9 +1396,8 @@ public class ConvertCreateView {
 
                     resultPopup.setWidth(DisplayUtil.getScreenWidth());
                     resultPopup.setHeight(DisplayUtil.dp2px(245.0F));
-                    // 80 is Gravity.BOTTOM, which anchors the full-width popup to the bottom of
-                    // the home view.
-                    resultPopup.showAtLocation(AppController.getInstance().getHomeView().getRootView(), 80, 0, 0);
+                    // Anchors the full-width popup to the bottom of the home view.
+                    resultPopup.showAtLocation(AppController.getInstance().getHomeView().getRootView(), Gravity.BOTTOM, 0, 0);
 
                     openFile.post(new Runnable() {
                         public void run() {

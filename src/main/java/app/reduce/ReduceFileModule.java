@@ -1,6 +1,7 @@
 package app.reduce;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -274,12 +275,12 @@ public class ReduceFileModule extends AppModule.ModuleBase implements ToolbarIte
             this.resultDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.resultDialog.showDialog();
         } else {
-            // Phone layout: a full-width 200dp popup at the bottom of the root view (gravity 80);
+            // Phone layout: a full-width 200dp popup at the bottom of the root view;
             // it grows to 245dp when results appear.
             this.resultPopup = UIPopupFragment.create(AppController.getInstance().getActivity(), view, "reduce_result", true, false);
             this.resultPopup.setWidth(DisplayUtil.getScreenWidth());
             this.resultPopup.setHeight(DisplayUtil.dp2px(200.0F));
-            this.resultPopup.showAtLocation(AppController.getInstance().getHomeView().getRootView(), 80, 0, 0);
+            this.resultPopup.showAtLocation(AppController.getInstance().getHomeView().getRootView(), Gravity.BOTTOM, 0, 0);
         }
         openFileButton.post(new Runnable() {
             @Override

@@ -3,6 +3,7 @@ package app.rms.template;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -254,9 +255,8 @@ public class DateTimeDialog {
             this.contentView.setBackgroundColor(FmResource.getColor("", R.color.ui_color_theme_background));
             this.okButton.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "_30500_rd_menu_item_selector", R.drawable._30500_list_item_selector));
             this.cancelButton.setBackgroundResource(FmResource.getResId(FmResource.R2.drawable, "_30500_rd_menu_item_selector", R.drawable._30500_list_item_selector));
-            // 80 is Gravity.BOTTOM, so on phones the dialog is anchored at the bottom of the
-            // screen.
-            this.dialog.getWindow().setGravity(80);
+            // On phones the dialog is anchored at the bottom of the screen.
+            this.dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
         // Shows the dialog as well, so callers do not also need to call show().
         AppController.getInstance().getScreenMgr().showDialog(this.dialog, null);
