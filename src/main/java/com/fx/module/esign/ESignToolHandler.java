@@ -389,7 +389,7 @@ public class ESignToolHandler implements ToolHandler {
     private View createSignatureListView() {
         View viewInflate = View.inflate(this.context, R.layout.esign_signature_list_layout, null);
         this.signRecycler = (RecyclerView) viewInflate.findViewById(R.id.esign_list_rv);
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 1, false);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
         this.signRecycler.setLayoutManager(linearLayoutManager);
         this.signRecycler.setItemAnimator(new DefaultItemAnimator());
         this.manageTextView = (TextView) viewInflate.findViewById(R.id.esign_list_manage_signatures_tv);
@@ -525,7 +525,7 @@ public class ESignToolHandler implements ToolHandler {
             this.accountView = View.inflate(AppController.getInstance().getContext(), R.layout.nui_esign_account_list, null);
             RecyclerView recyclerView = (RecyclerView) this.accountView.findViewById(R.id.esign_account_list_view);
             LinearLayoutManager linearLayoutManager = new FmLinearLayoutManager(AppController.getInstance().getContext());
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             this.accountAdapter = new ESignAccountAdapter(ESignState.getInstance().getCachedList(), new ESignAccountAdapter.ItemClickListener() {
                 @Override

@@ -154,8 +154,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements ActionHa
             adSdk.adKey = "zaltero_ad_sdk";
             adItems.add(adSdk);
         }
-        // Orientation 0 is LinearLayout.HORIZONTAL.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setPadding(0, DisplayUtil.dp2px(10.0f), 0, 0);
         buildCells(context);
     }
@@ -509,7 +508,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements ActionHa
     void buildCells(Context context) {
         cellContainer = new FocusDispatchLinearLayout(context);
         ((FocusDispatchLinearLayout) cellContainer).setOwner(this);
-        cellContainer.setOrientation(0);
+        cellContainer.setOrientation(LinearLayout.HORIZONTAL);
         cellContainer.setPadding(0, DisplayUtil.dp2px(10.0f), 0, 0);
         int i = 0;
         while (i < adItems.size()) {

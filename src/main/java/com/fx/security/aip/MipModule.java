@@ -1073,7 +1073,7 @@ public class MipModule
   {
     View localView = View.inflate(AppController.getInstance().getContext(), R.layout.nui_mip_sensitivity_layout, null);
     this.contentList = (RecyclerView)localView.findViewById(R.id.sensitivity_content_list);
-    LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(AppController.getInstance().getContext(), 1, false);
+    LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(AppController.getInstance().getContext(), LinearLayoutManager.VERTICAL, false);
     this.contentList.setLayoutManager(localLinearLayoutManager);
     this.contentList.setItemAnimator(new DefaultItemAnimator());
     this.sensitivityAdapter = new SensitivityAdapter(AppController.getInstance().getContext());
