@@ -544,7 +544,7 @@ public class MergePdfController {
         this.deleteItem.setId(com.zaltero.mobile.pdf.lite.R.id.id_merge_delete);
         this.listContainer = new LinearLayout(this.context);
         this.listContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        this.listContainer.setOrientation(1);
+        this.listContainer.setOrientation(LinearLayout.VERTICAL);
         FmLinearLayoutManager layoutManager = new FmLinearLayoutManager(AppController.getInstance().getContext());
         this.fileListView.setLayoutManager(layoutManager);
         this.fileListView.setAdapter(this.adapter);
