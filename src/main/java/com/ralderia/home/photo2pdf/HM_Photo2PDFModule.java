@@ -587,7 +587,7 @@ public class HM_Photo2PDFModule
                         public void onClick(View v) {
                           permissionForbidDialog.dismiss();
                           Intent intent = new Intent();
-                          intent.addFlags(268435456);
+                          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                           // The application details settings screen is opened through its action
                           // on SDK 9 and above. Older versions use the legacy settings activity
                           // with the package name passed as an extra.
@@ -715,7 +715,7 @@ public class HM_Photo2PDFModule
   
   private void getAppDetailSettingIntent() {
     Intent localIntent = new Intent();
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if (BuildInfo.sdkVersion >= 9) {
       localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
       localIntent.setData(Uri.fromParts("package", AppContext.getInstance().getModuleManager().getActivity().getPackageName(), null));
