@@ -646,9 +646,8 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements ActionHa
             adItem.cellView.setContentDescription(adItem.title + ", " + adItem.description + ", " + adItem.clickText);
             adItem.cellView.setAccessibilityDelegate(new AccessibilityDelegate() {
                 public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-                    // Event type 32768 is TYPE_VIEW_ACCESSIBILITY_FOCUSED. The container is
-                    // scrolled so the focused cell sits 32dp from the left edge.
-                    if (event.getEventType() == 32768) {
+                    // The container is scrolled so the focused cell sits 32dp from the left edge.
+                    if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                         AppLog.debug("ADFocus", "dispatchPopulateAccessibilityEvent: event=" + event + ", host=" + host);
                         ZalteroAdItemViewV2.cellContainer.scrollTo(host.getLeft() - DisplayUtil.dp2px(32.0f), host.getScrollY());
                     }
