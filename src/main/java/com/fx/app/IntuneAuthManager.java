@@ -649,7 +649,7 @@ public abstract class IntuneAuthManager {
         public static boolean hasWorkProfileOrRestrictions(Context context) {
             boolean hasWorkProfile = false;
             boolean hasRestrictions = false;
-            UserManager userManager = (UserManager) context.getSystemService("user");
+            UserManager userManager = (UserManager) context.getSystemService(Context.USER_SERVICE);
             if (userManager != null) {
                 hasWorkProfile = userManager.isManagedProfile();
                 if (userManager.hasUserRestriction("no_install_apps") || userManager.hasUserRestriction("no_uninstall_apps") || userManager.hasUserRestriction("no_adjust_volume")) {
@@ -681,7 +681,7 @@ public abstract class IntuneAuthManager {
          * package gets logged.
          */
         public static boolean isIntuneActiveAsDeviceAdmin(Context context) {
-            List<ComponentName> adminList = ((DevicePolicyManager) context.getSystemService("device_policy")).getActiveAdmins();
+            List<ComponentName> adminList = ((DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE)).getActiveAdmins();
             boolean isIntune = false;
             if (adminList != null) {
                 for (ComponentName admin : adminList) {
