@@ -355,7 +355,7 @@ public class ThumbnailFragment extends Fragment {
                         if (item.itemType == 1) {
                             ThumbnailFragment.this.draggedItem = item;
                             itemTouchHelper.startDrag(viewHolder);
-                            ((Vibrator) ThumbnailFragment.this.getActivity().getSystemService("vibrator")).vibrate(70);
+                            ((Vibrator) ThumbnailFragment.this.getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(70);
                         }
                     } else {
                         ThumbnailFragment.this.draggedItem = item;
@@ -403,7 +403,7 @@ public class ThumbnailFragment extends Fragment {
                             }
                         }
                         itemTouchHelper.startDrag(viewHolder);
-                        ((Vibrator) ThumbnailFragment.this.getActivity().getSystemService("vibrator")).vibrate(70);
+                        ((Vibrator) ThumbnailFragment.this.getActivity().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(70);
                     }
                 }
             }
