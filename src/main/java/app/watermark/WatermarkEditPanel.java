@@ -409,7 +409,7 @@ public class WatermarkEditPanel {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                ((InputMethodManager) editText.getContext().getSystemService("input_method")).showSoftInput(editText, 0);
+                ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
             }
         }, 100L);
     }
