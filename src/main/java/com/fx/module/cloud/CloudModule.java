@@ -1533,8 +1533,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
             @Override
             public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. Other keys are not consumed.
-                if (keyCode != 4) {
+                // Keys other than Back are not consumed.
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 if (AppController.getInstance().getHomeView().getCurrentTab() != 2) {

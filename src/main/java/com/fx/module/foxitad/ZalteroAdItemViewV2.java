@@ -257,17 +257,17 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements ActionHa
                             if (item.cellView.getId() == -1) {
                                 item.cellView.setId(View.generateViewId());
                             }
-                            // Other cells go to search only on DPAD_UP (key code 19) and only on
-                            // ACTION_DOWN (action 0). All other keys are passed on to the default
+                            // Other cells go to search only on DPAD_UP and only on
+                            // ACTION_DOWN. All other keys are passed on to the default
                             // handling.
                             item.cellView.setOnKeyListener(new OnKeyListener() {
                                 @Override
                                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                                     AppLog.debug("FocusNav", "onKey: keyCode=" + keyCode + ", event=" + event);
-                                    if (event.getAction() != 0) {
+                                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
                                         return false;
                                     }
-                                    if (keyCode == 19) {
+                                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                                         View target = v.getRootView().findViewById(searchId);
                                         if (target == null || !target.isShown() || !target.isEnabled() || !target.isFocusable()) {
                                             return false;

@@ -91,9 +91,9 @@ public class TagSearchView {
         });
 
         this.editText.setOnKeyListener((View.OnKeyListener) (paramView, paramInt, paramKeyEvent) -> {
-            // 66 is KEYCODE_ENTER. Enter only hides the keyboard; key-down is consumed, and key-up
+            // Enter only hides the keyboard; key-down is consumed, and key-up
             // passes through.
-            if (66 == paramInt) {
+            if (KeyEvent.KEYCODE_ENTER == paramInt) {
                 if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     AppUtil.dismissInputSoft(TagSearchView.this.editText);
                     return true;

@@ -274,9 +274,9 @@ public class PolicyPickerDialog extends BaseDialog implements SelectionListener 
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Key code 4 is KEYCODE_BACK. In edit mode it goes back to the picker and consumes
+                // In edit mode Back goes back to the picker and consumes
                 // the event; in picker mode it falls through to the default cancel.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mode == PerimissionPicker) {
                         return false;
                     }

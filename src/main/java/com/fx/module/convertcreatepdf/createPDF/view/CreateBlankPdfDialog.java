@@ -879,12 +879,12 @@ public class CreateBlankPdfDialog {
         this.dialog.setContentView(this.contentView);
         this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // While a sub-setting picker is open, any key event closes that picker first. Key
-                // code 4 is Back, which closes the main dialog.
+                // While a sub-setting picker is open, any key event closes that picker first. Back
+                // closes the main dialog.
                 if (CreateBlankPdfDialog.this.subSettingDialog != null && CreateBlankPdfDialog.this.subSettingDialog.isShowing()) {
                     CreateBlankPdfDialog.this.subSettingDialog.dismiss();
                     return true;
-                } else if (keyCode == 4) {
+                } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     CreateBlankPdfDialog.this.dialog.dismiss();
                     return true;
                 } else {
