@@ -909,9 +909,9 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 
 	@Override
 	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is the back key. It first leaves selection mode, then moves up one folder for the open
+		// Back first leaves selection mode, then moves up one folder for the open
 		// service, and finally returns to the account list.
-		if (paramInt == 4) {
+		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			if (this.selectionMode) {
 				this.selectionMode = false;
 				this.allSelected = false;

@@ -664,7 +664,7 @@ public class HM_Photo2PDFModule
         boolean isConsume = false;
         // Back is consumed only while this module is the active one. The back action goes to
         // whichever home module opened photo2pdf, as recorded in nameModule.
-        if (keyCode == 4 && AppContext.getInstance().getModuleManager().getActiveModule().equals(HM_Photo2PDFModule.this)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && AppContext.getInstance().getModuleManager().getActiveModule().equals(HM_Photo2PDFModule.this)) {
           isConsume = true;
           if ("HM_Application".equals(nameModule)) {
             ((ApplicationModule)AppContext.getInstance().getModule("application")).goBack();
