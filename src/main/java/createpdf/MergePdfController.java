@@ -430,9 +430,8 @@ public class MergePdfController {
         final EditText passwordEdit = pwdDlg.getInputView();
         passwordEdit.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN: Enter only hides the keyboard and
-                // never submits.
-                if (66 == keyCode && event.getAction() == 0) {
+                // Enter only hides the keyboard and never submits.
+                if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     KeyboardUtil.hideKeyboard(view);
                     return true;
                 } else {
@@ -847,7 +846,7 @@ public class MergePdfController {
         final EditText nameEdit = pwdDlg.getInputView();
         nameEdit.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                if (66 == keyCode && event.getAction() == 0) {
+                if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     KeyboardUtil.hideKeyboard(view);
                     return true;
                 } else {
@@ -1026,12 +1025,12 @@ public class MergePdfController {
 
         this.mainDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // 4 is KEYCODE_BACK on ACTION_DOWN: in mode 2 Back leaves selection, in mode 1 it
-                // acts like the back button; mode 0 leaves Back to the dialog.
-                if (keyCode == 4 && event.getAction() == 0 && MergePdfController.this.mode == 2) {
+                // On key down, in mode 2 Back leaves selection, in mode 1 it acts like the back
+                // button; mode 0 leaves Back to the dialog.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && MergePdfController.this.mode == 2) {
                     MergePdfController.this.setMode(1);
                     return true;
-                } else if (keyCode == 4 && event.getAction() == 0 && MergePdfController.this.mode == 1) {
+                } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && MergePdfController.this.mode == 1) {
                     if (MergePdfController.this.items.size() > 0) {
                         MergePdfController.this.confirmExit();
                     } else {

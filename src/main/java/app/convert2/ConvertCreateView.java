@@ -1465,26 +1465,25 @@ public class ConvertCreateView {
     }
 
     /**
-     * keyCode 4 is KEYCODE_BACK. Returning false while the confirm dialog is up leaves the key to
-     * that dialog.
+     * Returning false while the confirm dialog is up leaves the Back key to that dialog.
      */
     public boolean onKeyBack(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
                 return false;
             }
         }
 
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.resultPopup != null && this.resultPopup.isShowing()) {
                 this.resultPopup.dismiss();
                 return true;
             }
         }
 
-        // Action 0 is ACTION_DOWN, so the select stage handles back once per press: at the root
+        // Only key down counts, so the select stage handles back once per press: at the root
         // "/" it closes the dialog, otherwise the browser goes up a folder.
-        if (keyCode == 4 && event.getAction() == 0 && this.curStatus == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && this.curStatus == 0) {
 
             if (this.fileListPanel.getCurrentPath().equals("/")) {
                 this.selectDialog.dismiss();
@@ -1495,7 +1494,7 @@ public class ConvertCreateView {
         } else {
             // While converting, back never closes directly; it asks for cancel confirmation (code
             // 4).
-            if (keyCode == 4 && this.curStatus == 1) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && this.curStatus == 1) {
                 this.showErrorDialog(4);
                 return true;
             }

@@ -341,10 +341,9 @@ public class SaveAsDialog extends BaseDialog {
 
                 nameEdit.setOnKeyListener(new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        // 66 is KeyEvent.KEYCODE_ENTER and action 0 is ACTION_DOWN. Enter only
-                        // hides the keyboard and is consumed, so it never submits or adds a
-                        // newline.
-                        if (66 == keyCode && event.getAction() == 0) {
+                        // Enter only hides the keyboard and is consumed, so it never submits
+                        // or adds a newline.
+                        if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                             AppUtil.dismissInputSoft(v);
                             return true;
                         }

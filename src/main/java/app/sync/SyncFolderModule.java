@@ -797,9 +797,8 @@ public class SyncFolderModule extends AppModule.ModuleBase {
         input.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                // Key code 66 is Enter and action 0 is ACTION_DOWN. Enter hides the keyboard
-                // instead of inserting a newline.
-                if (keyCode == 66 && keyEvent.getAction() == 0) {
+                // Enter hides the keyboard instead of inserting a newline.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     AppUtil.dismissInputSoft(view);
                     return true;
                 }
