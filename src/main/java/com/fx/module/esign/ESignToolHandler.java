@@ -739,7 +739,7 @@ public class ESignToolHandler implements ToolHandler {
         this.pdfViewCtrl.convertDisplayViewPtToPageViewPt(pointF, pointF, i);
         int action = motionEvent.getAction();
         this.currentRect = computeSignatureRect(pointF, i);
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // A down starts a placement only when none is active or it is on the page that already
             // owns the placement.
             if ((!this.drawing && this.drawingPage == -1) || this.drawingPage == i) {
@@ -750,8 +750,8 @@ public class ESignToolHandler implements ToolHandler {
                 }
             }
             return true;
-        } else if (action != 1 && action != 3) {
-            if (action == 2) {
+        } else if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 if (this.drawing && this.drawingPage == i) {
                     refreshRect(i);
                 }
@@ -1292,7 +1292,7 @@ public class ESignToolHandler implements ToolHandler {
     public boolean onTouchEvent(int i, MotionEvent motionEvent) {
         boolean zDefaultTouchEvent = this.extensionsManager.defaultTouchEvent(i, motionEvent);
         // Down events are left to the default handler; only moves and ups drive placement here.
-        if (!zDefaultTouchEvent && motionEvent.getActionMasked() != 0) {
+        if (!zDefaultTouchEvent && motionEvent.getActionMasked() != MotionEvent.ACTION_DOWN) {
             return handleTouch(i, motionEvent);
         }
         return zDefaultTouchEvent;

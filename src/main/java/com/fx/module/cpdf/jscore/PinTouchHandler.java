@@ -140,7 +140,7 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
         PointF mLatestPt = new PointF(mMotionPt.x, mMotionPt.y);
         PDFViewCtrl pdfViewCtrl = AppController.getInstance().getReader().getViewCtrl();
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 pdfViewCtrl.convertDisplayViewPtToPageViewPt(mLatestPt, mLatestPt, pageIndex);
                 pdfViewCtrl.convertPageViewPtToPdfPt(mLatestPt, mLatestPt, pageIndex);
                 PluginBounds pin = findPinAt(AppController.getInstance().getReader().getViewCtrl(), pageIndex, mLatestPt);
@@ -163,9 +163,9 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
                     break;
                 }
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_CANCEL:
                 // Move, up and cancel are ignored unless a drag started on this same page.
                 if (this.selectedPin != null && this.dragModeX > 0 && pageIndex == this.selectedPin.getPageIndex()) {
                     if (mMotionPt.x != this.moveOffset.x || mMotionPt.y != this.moveOffset.y) {
@@ -199,7 +199,7 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
                     }
                     // Up and cancel both commit; a drag that never moved skips the commit and
                     // leaves dirty unchanged.
-                    if(ev.getAction() == 1 || ev.getAction() == 3){
+                    if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL){
                         if(!this.moveOffset.equals(this.pressOffset)){
                             RectF localPanelBounds = this.selectedPin.getBounds().toRectF();
                             pdfViewCtrl.convertPdfRectToPageViewRect(localPanelBounds,localPanelBounds,pageIndex);
@@ -220,7 +220,7 @@ class PinTouchHandler implements UIExtensionsManager.ITouchEventListener {
                         this.selectedPin.anchor.set(0.0f,0.0f);
 
                         // a short tap that barely moved re-activates the pin
-                        if(ev.getAction() == 1
+                        if(ev.getAction() == MotionEvent.ACTION_UP
                                 && System.currentTimeMillis() - this.downTime < 250
                                 && Math.abs(mMotionPt.x - this.downX) < DisplayUtil.getDpi()* 0.25f
                                 && Math.abs(mMotionPt.y - this.downY) < DisplayUtil.getDpi() * 0.25f){

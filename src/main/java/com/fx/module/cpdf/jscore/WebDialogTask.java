@@ -126,9 +126,9 @@ class WebDialogTask implements Runnable {
             webView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    // 1 is ACTION_UP, so the bar hides when a touch ends. Returning false lets the
+                    // The bar hides when a touch ends. Returning false lets the
                     // WebView handle the touch as usual.
-                    if (event.getAction() == 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         bottomContainer.setVisibility(View.GONE);
                         showToolbarButton.setVisibility(View.VISIBLE);
                     }
