@@ -11,6 +11,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.CheckBox;
@@ -136,9 +137,8 @@ public class ThumbnailFragment extends Fragment {
             public void onChildViewAttachedToWindow(final View view) {
                 view.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                     public boolean performAccessibilityAction(View view, int i, Bundle bundle) {
-                        // 16 is ACTION_CLICK. Accessibility clicks take the same path as taps and
-                        // Enter.
-                        if (i == 16) {
+                        // Accessibility clicks take the same path as taps and Enter.
+                        if (i == AccessibilityNodeInfo.ACTION_CLICK) {
                             RecyclerView.ViewHolder childViewHolder = ThumbnailFragment.this.recyclerView.getChildViewHolder(view);
                             return childViewHolder != null && ThumbnailFragment.this.onItemClicked(childViewHolder);
                         }
