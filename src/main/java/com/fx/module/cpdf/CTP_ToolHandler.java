@@ -1418,7 +1418,7 @@ public class CTP_ToolHandler {
                         return;
                     }
                     Uri uri = null;
-                    if (data != null && resultCode == -1) {
+                    if (data != null && resultCode == Activity.RESULT_OK) {
                         uri = data.getData();
                     }
                     if (fileChooserCallback != null) {

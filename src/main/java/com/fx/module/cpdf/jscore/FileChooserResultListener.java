@@ -25,9 +25,9 @@ class FileChooserResultListener extends ActivityListener.ActivityListenerAdapter
         if (requestCode == 19001) {
             if (this.client.singleCallback != null || this.client.multiCallback != null) {
                 Uri uri = null;
-                // -1 is RESULT_OK. On cancel or no data the callback still receives null, so the
+                // On cancel or no data the callback still receives null, so the
                 // pending request is answered.
-                if (data != null && resultCode == -1) {
+                if (data != null && resultCode == Activity.RESULT_OK) {
                     uri = data.getData();
                 }
 
@@ -35,7 +35,7 @@ class FileChooserResultListener extends ActivityListener.ActivityListenerAdapter
                 if (this.client.multiCallback != null) {
                     uris = null;
                     String dataString = null;
-                    if (resultCode == -1 && data != null) {
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         dataString = data.getDataString();
                         ClipData clipData = data.getClipData();
                         if (clipData != null) {
