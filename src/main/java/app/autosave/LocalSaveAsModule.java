@@ -1001,9 +1001,9 @@ public class LocalSaveAsModule extends AppModule.ModuleBase {
     private class ActivityListenerImpl implements ActivityListener {
         @Override
         public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
-            // -1 is Activity.RESULT_OK. A cancelled picker is reported as a failed save, so the
-            // progress dialog is closed.
-            if (requestCode == 503 && resultCode == -1) {
+            // A cancelled picker is reported as a failed save, so the progress dialog is
+            // closed.
+            if (requestCode == 503 && resultCode == Activity.RESULT_OK) {
                 FileUtils2.copyFileToUri(out_file.getPath(), data.getData(), new ResultCallback() {
                     @Override
                     public void onResult(boolean success, Object arg1, Object arg2, Object arg3) {
