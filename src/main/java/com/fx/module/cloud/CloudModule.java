@@ -51,6 +51,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import app.module.AppController;
 import app.module.AppModule.ModuleBase;
 import check.AccessChecker;
@@ -742,8 +743,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
             @Override
             public void onEditorAction2(int actionId) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions and empty queries do nothing.
-                if (actionId == 3) {
+                // Other actions and empty queries do nothing.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String query = CloudModule.this.searchBar.getText();
                     if (!CommonUtil.isEmpty(query)) {
                         CloudModule.this.showProgressDialog();

@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -117,14 +118,12 @@ public class ReviewerIdentityDialog extends BaseDialog
         final EditText editUNameView = (EditText) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "rv_shareview_identity_editText_ounit", R.id.rv_shareview_identity_editText_ounit));
         final EditText editEMailView = (EditText) contentView.findViewById(FmResource.getResId(FmResource.R2.id, "rv_shareview_identity_editText_email", R.id.rv_shareview_identity_editText_email));
         if (DisplayUtil.isPad()) {
-            // 268435461 is IME_FLAG_NO_EXTRACT_UI combined with IME_ACTION_NEXT, and 268435462 is
-            // the same flag combined with IME_ACTION_DONE, so on tablets the email field is the
-            // last one in the form.
-            editNameView.setImeOptions(268435461);
-            editTitleView.setImeOptions(268435461);
-            editONameView.setImeOptions(268435461);
-            editUNameView.setImeOptions(268435461);
-            editEMailView.setImeOptions(268435462);
+            // On tablets the email field is the last one in the form.
+            editNameView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
+            editTitleView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
+            editONameView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
+            editUNameView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
+            editEMailView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         }
         reviewerId = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewerID", "");
         reviewEmail = AppController.getInstance().getPreferences().getString2("ShareReviewModule", "ReviewEmail", "");

@@ -11,6 +11,7 @@ import android.text.Layout;
 import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -78,8 +79,7 @@ public class WatermarkTextDialog extends BaseDialog {
         // the dialog rather than in a full-screen input view.
         if (DisplayUtil.isPad()) {
             adjustMargins();
-            // IME_FLAG_NO_EXTRACT_UI
-            editText.setImeOptions(0x10000000);
+            editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         }
         btn_ok = (TextView) getContentView().findViewById(R.id.fx_dialog_ok);
         btn_cancel = (TextView) getContentView().findViewById(R.id.fx_dialog_cancel);

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -273,8 +274,8 @@ public class CreateBlankPdfDialog {
                 inputDialog.getDialog().setCanceledOnTouchOutside(false);
                 inputDialog.getOkButton().setEnabled(false);
                 inputDialog.setTitle(R.string.createpdf_new_pagenum);
-                // Input type 2 is the number class, so the keyboard offers digits only.
-                inputDialog.getInputView().setInputType(2);
+                // The keyboard offers digits only.
+                inputDialog.getInputView().setInputType(InputType.TYPE_CLASS_NUMBER);
                 inputDialog.getInputView().setText(pagesView.getText().toString());
                 inputDialog.getInputView().setSelection(pagesView.getText().toString().length());
                 inputDialog.getInputView().addTextChangedListener(new TextWatcher() {
