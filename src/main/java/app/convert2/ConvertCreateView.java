@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -899,13 +900,12 @@ public class ConvertCreateView {
 
         this.urlEdit = (EditText) contentView.findViewById(R.id.htmlview_url_edit);
         if (DeviceIdProvider.isFoldable()) {
-            // 1 is IME_ACTION_NONE and 2 is IME_ACTION_GO; the tablet case adds NO_EXTRACT_UI to
-            // keep the editor inline.
-            this.urlEdit.setImeOptions(1);
+            // The tablet case adds NO_EXTRACT_UI to keep the editor inline.
+            this.urlEdit.setImeOptions(EditorInfo.IME_ACTION_NONE);
         } else if (DisplayUtil.isPad()) {
             this.urlEdit.setImeOptions(EditorInfo.IME_ACTION_GO | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         } else {
-            this.urlEdit.setImeOptions(2);
+            this.urlEdit.setImeOptions(EditorInfo.IME_ACTION_GO);
         }
         View clearButton = (View) contentView.findViewById(R.id.htmlview_url_clear);
         View refreshButton = (View) contentView.findViewById(R.id.htmlview_refresh);
@@ -917,8 +917,7 @@ public class ConvertCreateView {
         prevButton.setEnabled(false);
         nextButton.setEnabled(false);
 
-        // 524288 is InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS.
-        this.urlEdit.setInputType(524288);
+        this.urlEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         final MAMWebView webView = new MAMWebView(AppController.getInstance().getActivity());
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
