@@ -2,6 +2,7 @@ package com.fx.security.aip;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -951,10 +952,10 @@ public class MipModule
       localIUIBaseBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
       this.cancelItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_cancel));
       this.cancelItem.getTextView().setThemeTextColorAttr(R.attr.theme_color_primary_text);
-      this.cancelItem.getTextView().setTextSize(2, AppDisplay.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+      this.cancelItem.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, AppDisplay.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
       this.applyItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_apply));
       this.applyItem.getTextView().setThemeTextColorAttr(R.attr.theme_color_primary_text);
-      this.applyItem.getTextView().setTextSize(2, AppDisplay.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+      this.applyItem.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, AppDisplay.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
       localIUIBaseBar.insertItem(this.cancelItem, IUIBaseBar.ItemPosition.Position_LT);
       localIUIBaseBar.insertItem(this.applyItem, IUIBaseBar.ItemPosition.Position_RB);
       localIUIBaseBar.setTitle(FmResource.getString("", R.string.aip_sensitivity_title));
