@@ -2,6 +2,7 @@ package com.ralderia.home.photo2pdf.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -88,7 +89,7 @@ public class EditImageFragment extends Fragment implements ViewPager.OnPageChang
         setHasOptionsMenu(false);
 
         if (getMyActivity()!=null) {
-            mPreferences = getMyActivity().getSharedPreferences(HM_ScanerConstants.PREFS_NAME, 0);
+            mPreferences = getMyActivity().getSharedPreferences(HM_ScanerConstants.PREFS_NAME, Context.MODE_PRIVATE);
         }
     }
 

@@ -3,6 +3,7 @@ package com.ralderia.home.photo2pdf.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -66,7 +67,7 @@ public class FormatFragment extends Fragment {
 		pageFormats = new PageFormats(getResources());
 		if (getMyActivity() != null)
 			preferences = getMyActivity().getSharedPreferences(
-					HM_ScanerConstants.PREFS_NAME, 0);
+					HM_ScanerConstants.PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
