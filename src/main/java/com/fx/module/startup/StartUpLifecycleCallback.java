@@ -42,7 +42,7 @@ class StartUpLifecycleCallback extends ActivityLifecycleListener.ActivityLifecyc
         } else if (AppController.getInstance().getVersionInfo().isNewVersion()) {
             // The prompt appears only on API 30 and above, and only while all-files access is not
             // granted. Otherwise the copy guide starts straight away.
-            if (AppController.getInstance().getVersionInfo().isNewVersion() && Build.VERSION.SDK_INT >= 30 && CommonUtil.hasStoragePermission() == false) {
+            if (AppController.getInstance().getVersionInfo().isNewVersion() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && CommonUtil.hasStoragePermission() == false) {
                 AppLog.debug("jdoe","new update version");
                 mInputDialog = new InputDialog(AppController.getInstance().getActivity());
                 mInputDialog.setTitle(R.string.nui_warning);

@@ -138,7 +138,7 @@ public class CreateBlankPdfDialog {
         // /Create/ and opened by path. In both cases the file written to saveDirectory is a
         // temporary copy and is deleted at the end. When the handler is null, the early return
         // skips that delete and the file stays behind.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             File file = new File(outputPath);
             Uri uri = null;
             if (created) {
@@ -800,7 +800,7 @@ public class CreateBlankPdfDialog {
         if (checkFile.exists()) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return new File(StoragePaths.getDownloadZalteroPath() + "/Create/", fileNameWithExt).exists();
         }
         return false;
