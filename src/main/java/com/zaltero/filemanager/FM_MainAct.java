@@ -249,7 +249,7 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
         {
             // The RMS check runs only when RMS support is configured and the device is below API
             // level 15.
-            if (ViewerConfig.rmsSupported && (Build.VERSION.SDK_INT < 15) && (FXC_Util.isRmsEncrypted(path) != 0))
+            if (ViewerConfig.rmsSupported && (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) && (FXC_Util.isRmsEncrypted(path) != 0))
             {
                 // RMS-protected files are not supported below API level 15
                 Toast.makeText(this, this.getResources().getString(R.string.not_support_rms_device), Toast.LENGTH_SHORT).show();

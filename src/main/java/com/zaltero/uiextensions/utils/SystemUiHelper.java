@@ -268,7 +268,7 @@ public class SystemUiHelper {
         // The legacy color path runs unless both the app's target SDK and the device are API 35+,
         // where the platform enforces edge-to-edge.
         if (window.getContext().getApplicationInfo().targetSdkVersion < 35 ||
-                Build.VERSION.SDK_INT < 35) {
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // api 19
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // A translucent status bar ignores setStatusBarColor, so that flag is cleared

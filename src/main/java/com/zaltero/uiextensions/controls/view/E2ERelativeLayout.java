@@ -139,7 +139,7 @@ public class E2ERelativeLayout extends MAMRelativeLayout {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
                 Insets statusBarsInsets;
-                if (Build.VERSION.SDK_INT >= 30) {  // Android 11+ (API 30)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {  // Android 11+ (API 30)
                     // Use systemBars + displayCutout for comprehensive inset handling
                     statusBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 } else {

@@ -518,7 +518,7 @@ public class MainFrame implements IMainFrame {
      */
     public void activateLocalFocusLoop(View container, View firstFocus) {
         mFocusLoopView = container;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             container.setKeyboardNavigationCluster(true);
         }
         if (firstFocus != null) {
@@ -527,7 +527,7 @@ public class MainFrame implements IMainFrame {
     }
 
     public void deactivateLocalFocusLoop(View container) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             container.setKeyboardNavigationCluster(false);
         }
         if (mFocusLoopView == container) {
