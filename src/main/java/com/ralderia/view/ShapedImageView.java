@@ -41,7 +41,7 @@ public class ShapedImageView extends AppCompatImageView {
     }
 
     private void init(AttributeSet attrs) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // A hardware layer gives the DST_OUT mask an offscreen buffer, so the mask keeps only
             // the image pixels rather than also clearing what lies beneath the view.
             setLayerType(LAYER_TYPE_HARDWARE, null);

@@ -1132,7 +1132,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
     public boolean parseScheme(String url) {
         boolean isFef = false;
         try {
-            if (url.contains("platformapi/startapp") || (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp"))) {
+            if (url.contains("platformapi/startapp") || (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp"))) {
                 isFef = true;
             }
         } catch (Exception e) {

@@ -259,7 +259,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
      */
     private void checkFileType(final Intent intent) {
         String temptest = null;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ClipData clipdata = intent.getClipData();
             if (clipdata != null) {
                 for (int i = 0; i < clipdata.getItemCount(); i++) {
@@ -742,7 +742,7 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
     public boolean parseScheme(String url) {
         boolean isAliPay;
         try {
-            if (url.contains("platformapi/startapp") || (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp"))) {
+            if (url.contains("platformapi/startapp") || (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp"))) {
                 isAliPay = true;
             } else {
                 isAliPay = false;

@@ -1042,7 +1042,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
     public boolean parseScheme(String url) {
         boolean isSuc = true;
         try {
-            if (url.contains("platformapi/startapp") || ((Build.VERSION.SDK_INT > 23) && (url.contains("platformapi") && url.contains("startapp")))) {
+            if (url.contains("platformapi/startapp") || ((Build.VERSION.SDK_INT > Build.VERSION_CODES.M) && (url.contains("platformapi") && url.contains("startapp")))) {
                 isSuc = true;
             } else {
                 isSuc = false;

@@ -253,7 +253,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
     }
 
     private void checkFileType(Intent intent) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ClipData tmpClipData = intent.getClipData();
             String uris = null;
             if (tmpClipData != null) {
@@ -1173,7 +1173,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
         try {
             if (url.contains("platformapi/startapp")) {
                 return true;
-            } else if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")) {
                 return true;
             } else {
                 return false;

@@ -882,7 +882,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
             if(url.contains("platformapi/startapp")) {
                 isParseScheme = true;
             }else{
-                boolean isNewAliPayAPI = Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp");
+                boolean isNewAliPayAPI = Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp");
                 if(isNewAliPayAPI) {
                     isParseScheme = true;
                 }

@@ -815,7 +815,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 	public boolean parseScheme(String url) {
 		try{
 			if (url.contains("platformapi/startapp")
-					|| (Build.VERSION.SDK_INT > 23 && url
+					|| (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url
 							.contains("platformapi")
 							&& url.contains("startapp"))) {
 				return true;

@@ -873,7 +873,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
 
             if (url.contains("platformapi/startapp")) {
                 bool = true;
-            } else if (android.os.Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")) {
+            } else if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")) {
                 bool = true;
             } else {
                 bool = false;

@@ -1426,7 +1426,7 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 		try
 		{
 			ret = url.contains("platformapi/startapp");
-			if(!ret && Build.VERSION.SDK_INT > 23){
+			if(!ret && Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
 				if(url.contains("platformapi") && url.contains("startapp"))
 					ret = true;
 				else

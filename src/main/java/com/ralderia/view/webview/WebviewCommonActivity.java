@@ -482,7 +482,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
             if (url.contains("platformapi/startapp")) {
                 isPlatformApi = true;
             } else {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if (url.contains("platformapi") && url.contains("startapp")) {
                         isPlatformApi = true;
                     }

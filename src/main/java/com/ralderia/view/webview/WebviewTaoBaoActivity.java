@@ -312,7 +312,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
         try {
             if (url.contains("platformapi/startapp")) {
                 flag = true;
-            } else if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")) {
                 flag = true;
             }
         } catch (Exception e) {
