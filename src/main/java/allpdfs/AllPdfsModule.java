@@ -543,7 +543,7 @@ public class AllPdfsModule extends AppModule.ModuleBase {
         // From API 30 on, no runtime permission request is made here, since the permission view
         // and the all-files access button handle access. Both lists are cleared before the service
         // is started, so results are not duplicated.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             fileList.clear();
             thumbList.clear();
             Intent intent = new Intent(AppController.getInstance().getActivity(), SearchService.class);

@@ -165,7 +165,7 @@ public class PdfConverter {
             // From API 30 the result goes through FileUtils2.saveToDownloads into a "/Create/"
             // subfolder; on older versions it is copied to the Downloads directory. In both cases
             // the temporary file at toPath is deleted, even when saving fails.
-            boolean isSdk30 = Build.VERSION.SDK_INT >= 30;
+            boolean isSdk30 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
             if (isSdk30) {
                 // sdk30转换的文件保存到Downloads下
                 File pdf = new File(toPath);
@@ -269,7 +269,7 @@ public class PdfConverter {
                 return;
             msg = new Message();
 
-            boolean isSdk30 = Build.VERSION.SDK_INT >= 30;
+            boolean isSdk30 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
             if (isSdk30) {
                 // sdk30转换的文件保存到Downloads下
                 File pdf = new File(to);

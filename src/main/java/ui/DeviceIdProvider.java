@@ -27,7 +27,7 @@ public class DeviceIdProvider {
 
     /** Reads whether the device folds from the system features. */
     public static void init(Activity activity) {
-        foldable = Build.VERSION.SDK_INT >= 30
+        foldable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && activity.getPackageManager().hasSystemFeature("android.hardware.sensor.hinge_angle");
     }
 

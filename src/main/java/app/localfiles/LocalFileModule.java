@@ -628,7 +628,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
 
         // The storage listener applies only below API 30. From 30 on, the all-files-access path in
         // createMainView is used instead.
-        if (FeatureFlags.needsStoragePermission() && Build.VERSION.SDK_INT < 30) {
+        if (FeatureFlags.needsStoragePermission() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             AppController.getInstance().getEventMgr().addCleanupListener(storageListener);
         }
 
@@ -645,7 +645,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
         AppController.getInstance().getEventMgr().removeDocEventListener(docEventListener);
         AppController.getInstance().getEventMgr().removeReadyListener(permissionListener);
         AppController.getInstance().getEventMgr().removeSubscriptionListener(folderListener);
-        if (FeatureFlags.needsStoragePermission() && Build.VERSION.SDK_INT < 30) {
+        if (FeatureFlags.needsStoragePermission() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             AppController.getInstance().getEventMgr().removeCleanupListener(storageListener);
         }
         return true;
