@@ -1,6 +1,7 @@
 package com.fx.security.rms.watermark;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -58,8 +59,7 @@ public class RmsWatermarkDesignFragment extends FxFragmentV4
 		savedOrientation = activity.getRequestedOrientation();
 		if (!DisplayUtil.isPad())
 		{ // lock phones to portrait
-			// Value 7 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT.
-			activity.setRequestedOrientation(7);
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 
 		AppController.getInstance().getEventMgr().insertActivityResultListener(0, keyListener);
