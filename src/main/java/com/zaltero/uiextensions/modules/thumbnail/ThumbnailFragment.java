@@ -123,8 +123,8 @@ public class ThumbnailFragment extends Fragment {
 
     private void initRecyclerView(View view) {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.thumbnail_grid_view);
-        // 262144 is FOCUS_AFTER_DESCENDANTS, so child thumbnails get focus before the list itself.
-        this.recyclerView.setDescendantFocusability(262144);
+        // Child thumbnails get focus before the list itself.
+        this.recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         this.recyclerView.setFocusable(true);
         this.recyclerView.setFocusableInTouchMode(false);
         this.recyclerView.setItemAnimator(null);
