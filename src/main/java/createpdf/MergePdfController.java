@@ -277,9 +277,9 @@ public class MergePdfController {
             }
 
             this.adapter.notifyDataSetChanged();
-            // 393216 is FOCUS_BLOCK_DESCENDANTS: list rows cannot take focus in mode 1, and focus
-            // goes to the add button once layout has run.
-            this.fileListView.setDescendantFocusability(393216);
+            // List rows cannot take focus in mode 1, and focus goes to the add button once layout
+            // has run.
+            this.fileListView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             this.addItem.getContentView().post(new Runnable() {
                 public void run() {
                     MergePdfController.this.addItem.getContentView().requestFocus();
@@ -300,9 +300,8 @@ public class MergePdfController {
             this.selectAllItem.setSubtitle(FmResource.getString(com.zaltero.mobile.pdf.lite.R.string.fx_string_select_all));
             this.emptyTipsView.setVisibility(View.GONE);
             this.mergeCountText.setVisibility(View.GONE);
-            // 262144 is FOCUS_AFTER_DESCENDANTS, so rows become focusable while editing, and the
-            // first visible row takes focus.
-            this.fileListView.setDescendantFocusability(262144);
+            // Rows become focusable while editing, and the first visible row takes focus.
+            this.fileListView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             if (this.fileListView.getLayoutManager() != null) {
                 final View v = this.fileListView.getLayoutManager().findViewByPosition(0);
                 if (v != null) {
