@@ -171,28 +171,27 @@ public class DateTimeDialog {
 
     public String formatDate(Calendar calendar) {
         String str;
-        // Field 7 is DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday. Any other value leaves the
-        // weekday text empty.
-        switch (calendar.get(7)) {
-            case 1:
+        // Any other value leaves the weekday text empty.
+        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
+            case Calendar.SUNDAY:
                 str = FmResource.getString("rms_week_sunday", R.string.rms_week_sunday);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 str = FmResource.getString("rms_week_monday", R.string.rms_week_monday);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 str = FmResource.getString("rms_week_tuesday", R.string.rms_week_tuesday);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 str = FmResource.getString("rms_week_wednesday", R.string.rms_week_wednesday);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 str = FmResource.getString("rms_week_thursday", R.string.rms_week_thursday);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 str = FmResource.getString("rms_week_friday", R.string.rms_week_friday);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 str = FmResource.getString("rms_week_saturday", R.string.rms_week_saturday);
                 break;
             default:
