@@ -157,9 +157,8 @@ public class SearchService extends FxService {
 
     @Override
     public void onCreate() {
-        // Priority 10 is THREAD_PRIORITY_BACKGROUND, so the scan does not compete with the UI
-        // thread.
-        HandlerThread thread = new HandlerThread("ServiceStartAllPdfs", 10);
+        // The scan does not compete with the UI thread.
+        HandlerThread thread = new HandlerThread("ServiceStartAllPdfs", android.os.Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         this.looper = thread.getLooper();
         this.handler = new SearchService.SearchHandler(this.looper);
