@@ -1,5 +1,6 @@
 package com.fx.module.allpdfs;
 
+import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -169,9 +170,8 @@ public class SearchService extends FxService {
         Message msg = this.handler.obtainMessage();
         msg.arg1 = startId;
         this.handler.sendMessage(msg);
-        // 1 is START_STICKY: if the process is killed, the system recreates the service and calls
-        // this again.
-        return 1;
+        // If the process is killed, the system recreates the service and calls this again.
+        return Service.START_STICKY;
     }
 
     public final class SearchHandler extends Handler {
