@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -154,8 +155,8 @@ public class PermissionRequestDialog extends BaseDialog {
         this.copyCheck = (CheckBox) this.contentLayout.findViewById(R.id.cpdfdrm_request_permission_copy);
         this.sendButton = this.contentLayout.findViewById(R.id.cpdfdrm_request_permission_send_request);
         SpannableString spannableString = new SpannableString(FmResource.getString("cpdfdrm_request_permission_show_homepage", R.string.cpdfdrm_request_permission_show_homepage));
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, covering the whole string.
-        spannableString.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(R.color.ui_color_blue_ff3399ff)), 0, spannableString.length(), 33);
+        // The span covers the whole string.
+        spannableString.setSpan(new ForegroundColorSpan(AppController.getInstance().getContext().getResources().getColor(R.color.ui_color_blue_ff3399ff)), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         scrollView.setFillViewport(this.isTablet);
         // Read permission is fixed: always checked and not user-editable.
         this.readCheck.setChecked(true);
