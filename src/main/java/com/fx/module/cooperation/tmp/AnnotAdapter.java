@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.PDFException;
@@ -1307,8 +1308,8 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
         public void onClick(View v) {
             int id = v.getId();
             int position = this.getAdapterPosition();
-            // -1 means the holder is no longer bound to a row, so clicks are ignored.
-            if (position != -1) {
+            // An unbound holder has no position, so clicks are ignored.
+            if (position != RecyclerView.NO_POSITION) {
                 final CommentBean bean;
                 if (AnnotAdapter.this.getMode() == 1) {
                     bean = (CommentBean)AnnotAdapter.this.filteredItems.get(position);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.SignatureBean;
 
@@ -192,9 +193,8 @@ public class ESignListAdapter
     {
       int id = view.getId();
       int adapterPosition = getAdapterPosition();
-      // -1 is RecyclerView.NO_POSITION, meaning the holder is no longer bound, so the click is
-      // dropped.
-      if (adapterPosition != -1)
+      // An unbound holder has no position, so the click is dropped.
+      if (adapterPosition != RecyclerView.NO_POSITION)
       {
         SignatureBean signatureBean = (SignatureBean)ESignListAdapter.this.items.get(adapterPosition);
         if (id == R.id.esign_item_fullname_rela)

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.UIExtensionsManager;
@@ -329,9 +330,9 @@ public class ESignManageAdapter extends SignatureListAdapter {
         @Override
         public void onClick(final View view) {
             int viewId = view.getId();
-            // -1 means the holder is no longer bound to a position, so the click is ignored.
+            // An unbound holder has no position, so the click is ignored.
             int adapterPosition = getAdapterPosition();
-            if (adapterPosition == -1)
+            if (adapterPosition == RecyclerView.NO_POSITION)
                 return;
             selectedPosition = adapterPosition;
             final SignatureBean item = (SignatureBean) items.get(adapterPosition);

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.browser.adapter.SuperAdapter;
 import com.zaltero.uiextensions.browser.adapter.viewholder.SuperViewHolder;
@@ -142,7 +144,7 @@ public class ESignOnlineAdapter extends SuperAdapter<SignatureBean> {
             int viewId = view.getId();
             int adapterPosition = getAdapterPosition();
 
-            if (adapterPosition == -1)
+            if (adapterPosition == RecyclerView.NO_POSITION)
                 return;
             SignatureBean item = (SignatureBean) items.get(adapterPosition);
 

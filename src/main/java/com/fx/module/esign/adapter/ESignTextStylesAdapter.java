@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.uiextensions.browser.adapter.SuperAdapter;
 import com.zaltero.uiextensions.browser.adapter.viewholder.SuperViewHolder;
@@ -125,7 +127,7 @@ public class ESignTextStylesAdapter extends SuperAdapter<ESignTextStylesAdapter.
         @Override
         public void onClick(View view) {
             int adapterPosition = getAdapterPosition();
-            if (adapterPosition == -1)
+            if (adapterPosition == RecyclerView.NO_POSITION)
                 return;
             int viewId = view.getId();
             StyleItem styleItem = (StyleItem) styles.get(adapterPosition);
