@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.annots.stamp.StampSelectListener;
 import com.zaltero.uiextensions.annots.stamp.StampStyles;
@@ -135,10 +137,10 @@ public class CommonStampAdapter extends SuperAdapter<CommonStampAdapter.StampIte
 
         @Override
         public void onClick(View v) {
-            // -1 means the holder no longer maps to an adapter row, for example while it is being
-            // removed, so the click is ignored.
+            // A holder that no longer maps to an adapter row, for example while it is being
+            // removed, has no position, so the click is ignored.
             int position = getAdapterPosition();
-            if (position != -1 && v.getId() == R.id.stamp_item_view) {
+            if (position != RecyclerView.NO_POSITION && v.getId() == R.id.stamp_item_view) {
                 // Clicking the item that is already selected clears its flag and sets it again,
                 // and the listener is still notified.
                 if (selectedPosition >= 0) {

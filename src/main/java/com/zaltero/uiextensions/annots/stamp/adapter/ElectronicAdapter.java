@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zaltero.uiextensions.R;
 import com.zaltero.uiextensions.annots.stamp.StampSelectListener;
 import com.zaltero.uiextensions.annots.stamp.StampStyles;
@@ -323,9 +325,9 @@ public class ElectronicAdapter extends SuperAdapter<ElectronicStamp> {
 
         @Override
         public void onClick(View v) {
-            // -1 means the holder is no longer bound to a row, so the click is ignored.
+            // An unbound holder has no position, so the click is ignored.
             int position = getAdapterPosition();
-            if (position != -1 && v.getId() == R.id.stamp_item_view) {
+            if (position != RecyclerView.NO_POSITION && v.getId() == R.id.stamp_item_view) {
                 ElectronicStamp stamp = stamps.get(position);
                 // Clicking the selected stamp again notifies the listener without redrawing
                 // anything.

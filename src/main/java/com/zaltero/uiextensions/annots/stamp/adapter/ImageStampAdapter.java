@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.uiextensions.R;
@@ -375,9 +376,9 @@ public class ImageStampAdapter extends SuperAdapter<ImageStampItem> {
 
         @Override
         public void onClick(View v) {
-            // -1 means the holder no longer maps to an adapter position, so the click is ignored.
+            // A holder that no longer maps to an adapter position ignores the click.
             int position = getAdapterPosition();
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
 

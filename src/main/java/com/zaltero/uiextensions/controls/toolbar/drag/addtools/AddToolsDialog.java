@@ -523,9 +523,8 @@ public class AddToolsDialog extends UIMatchDialog {
         adapter.setToolGroupListener(new ToolGroupAdapter.ToolGroupListener() {
             @Override
             public void onItemClick(int type, final int position, final View iv, ToolItemBean toolItemBean) {
-                // -1 is RecyclerView.NO_POSITION; clicks on a row with no adapter position are
-                // ignored.
-                if (position != -1) {
+                // Clicks on a row with no adapter position are ignored.
+                if (position != RecyclerView.NO_POSITION) {
                     IToolItemProvider toolSupplier = uiExtensionsManager.getToolsManager().getItemProvider(toolItemBean.type);
                     // 0: add the tool to the added tools, 1: edit the tool's properties
                     if (type == 0) {
