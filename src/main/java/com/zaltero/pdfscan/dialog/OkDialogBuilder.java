@@ -20,8 +20,7 @@ public abstract class OkDialogBuilder extends MAMAlertDialogBuilder implements D
     protected abstract void onConfirm();
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        if (i == -1) {
+        if (i == DialogInterface.BUTTON_POSITIVE) {
             onConfirm();
         }
     }

@@ -19,11 +19,10 @@ public abstract class SaveChangesDialogBuilder extends MAMAlertDialogBuilder imp
     protected abstract void onSave();
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        // -1 is BUTTON_POSITIVE, which saves; -2 is BUTTON_NEGATIVE, labelled Cancel, which calls
-        // onDiscard.
-        if (i == -1) {
+        // The positive button saves; the negative one, labelled Cancel, calls onDiscard.
+        if (i == DialogInterface.BUTTON_POSITIVE) {
             onSave();
-        } else if (i == -2) {
+        } else if (i == DialogInterface.BUTTON_NEGATIVE) {
             onDiscard();
         }
     }
