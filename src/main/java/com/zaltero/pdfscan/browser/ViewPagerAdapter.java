@@ -18,10 +18,10 @@ public abstract class ViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
+     * Every page is rebuilt on notifyDataSetChanged.
      */
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public boolean isViewFromObject(View object, Object other) {
