@@ -140,10 +140,10 @@ public class UnderlineTextView extends AppCompatTextView {
             e.printStackTrace();
 
             try {
-                // Mode 0 is MeasureSpec.UNSPECIFIED and gives 0. Any other mode takes the spec
+                // UNSPECIFIED gives 0. Any other mode takes the spec
                 // size as it is: AT_MOST 300 measures 300.
-                int finalWidth = MeasureSpec.getMode(widthMeasureSpec) != 0 ? MeasureSpec.getSize(widthMeasureSpec) : 0;
-                int finalHeight = MeasureSpec.getMode(heightMeasureSpec) != 0 ? MeasureSpec.getSize(heightMeasureSpec) : 0;
+                int finalWidth = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED ? MeasureSpec.getSize(widthMeasureSpec) : 0;
+                int finalHeight = MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED ? MeasureSpec.getSize(heightMeasureSpec) : 0;
                 setMeasuredDimension(finalWidth, finalHeight);
             } catch (Throwable ignored) {
             }
