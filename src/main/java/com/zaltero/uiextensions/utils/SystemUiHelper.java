@@ -172,9 +172,9 @@ public class SystemUiHelper {
         int sdkVersion = Build.VERSION.SDK_INT;
         android.view.WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
         if (windowInsets != null) {
-            // 30 is Build.VERSION_CODES.R. Below it only the presence of a cutout can be checked,
-            // not whether its inset is visible.
-            if (sdkVersion >= 30) {
+            // Below R only the presence of a cutout can be checked, not whether its inset is
+            // visible.
+            if (sdkVersion >= Build.VERSION_CODES.R) {
                 return windowInsets.isVisible(WindowInsets.Type.displayCutout());
             } else {
                 android.view.DisplayCutout displayCutout = windowInsets.getDisplayCutout();
