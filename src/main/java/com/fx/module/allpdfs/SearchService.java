@@ -2,6 +2,7 @@ package com.fx.module.allpdfs;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -51,9 +52,9 @@ public class SearchService extends FxService {
         if(storagePathList.size() != 0) {
             try {
                 List dirList = new ArrayList<File>();
-                // From API 30 the public emulated directory is queued first, ahead of the storage
+                // From R on the public emulated directory is queued first, ahead of the storage
                 // roots.
-                if(FeatureFlags.sdkVersion >= 30) {
+                if(FeatureFlags.sdkVersion >= Build.VERSION_CODES.R) {
                     String emulatedDir = StoragePaths.getPublicDir();
                     File dir = new File(emulatedDir);
                     if(dir.exists() && dir.isDirectory()) {
