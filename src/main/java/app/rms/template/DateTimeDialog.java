@@ -100,8 +100,8 @@ public class DateTimeDialog {
         instance.setTime(date);
         // bit 1: date picker
         if ((this.flags & 1L) != 0) {
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-            this.datePicker.init(instance.get(1), instance.get(2), instance.get(5), this.dateChangedListener);
+            // MONTH is zero-based, as DatePicker expects.
+            this.datePicker.init(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), this.dateChangedListener);
             try {
                 // Dates before today cannot be picked. If a past date was passed in, setMinDate
                 // can throw; the catch then resets the picker to today and retries.
@@ -109,7 +109,7 @@ public class DateTimeDialog {
             } catch (Exception e) {
                 Calendar instance2 = Calendar.getInstance();
                 instance2.setTimeInMillis(Calendar.getInstance().getTimeInMillis());
-                this.datePicker.init(instance2.get(1), instance2.get(2), instance2.get(5), this.dateChangedListener);
+                this.datePicker.init(instance2.get(Calendar.YEAR), instance2.get(Calendar.MONTH), instance2.get(Calendar.DAY_OF_MONTH), this.dateChangedListener);
                 this.datePicker.setMinDate(instance2.getTimeInMillis());
             }
             this.datePicker.setCalendarViewShown(false);
@@ -118,9 +118,9 @@ public class DateTimeDialog {
         // bit 2: time picker
         if ((this.flags & 2L) != 0) {
             this.timePicker.setIs24HourView(Boolean.TRUE);
-            // Fields 11 and 12 are HOUR_OF_DAY and MINUTE, which fits the 24-hour view.
-            this.timePicker.setCurrentHour(Integer.valueOf(instance.get(11)));
-            this.timePicker.setCurrentMinute(Integer.valueOf(instance.get(12)));
+            // HOUR_OF_DAY fits the 24-hour view.
+            this.timePicker.setCurrentHour(Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)));
+            this.timePicker.setCurrentMinute(Integer.valueOf(instance.get(Calendar.MINUTE)));
             this.timePicker.setOnTimeChangedListener(this.timeChangedListener);
         }
     }
