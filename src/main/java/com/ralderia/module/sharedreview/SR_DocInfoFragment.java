@@ -286,7 +286,6 @@ public class SR_DocInfoFragment extends UIMatchDialog {
 				}
 				
 				rowLayout.setTag(holder);
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 				LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				rowLayout.addView(rowView, rowParams);
 			}
