@@ -855,8 +855,7 @@ public class SaveAsDialog extends BaseDialog {
     }
 
     /**
-     * Marks only the chosen format row and stores the index. Visibility 0 and 4 are VISIBLE and
-     * INVISIBLE.
+     * Marks only the chosen format row and stores the index. Unchosen marks are INVISIBLE.
      */
     private void updateFormatChecks(int formatIndex) {
         this.formatIndex = formatIndex;
