@@ -9,7 +9,7 @@ import com.zaltero.sdk.IdentityProperties;
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.sdk.pdf.PDFDoc;
 import com.zaltero.uiextensions.UIExtensionsManager;
-import com.zaltero.uiextensions.annots.b_2;
+import com.zaltero.uiextensions.annots.BaseActionCallback;
 import com.zaltero.uiextensions.utils.AppUtil;
 import com.fx.data.FmResult;
 import com.fx.data.MemoryBlockSource;
@@ -32,7 +32,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-public class FormSubmitHandler extends b_2 {
+public class FormSubmitHandler extends BaseActionCallback {
 	public FormSubmitHandler(Context context, PDFViewCtrl pdfViewCtrl) {
 		super(context, pdfViewCtrl);
 	}

@@ -10,11 +10,11 @@ import com.zaltero.sdk.PDFViewCtrl;
  * DocumentManager.setActionCallback): holds the context and view control that a subclass acts on;
  * what it does not override keeps the SDK's behaviour.
  */
-public class b_2 extends ActionCallback {
+public class BaseActionCallback extends ActionCallback {
     protected final Context mContext;
     protected final PDFViewCtrl mPdfViewCtrl;
 
-    public b_2(Context context, PDFViewCtrl pdfViewCtrl) {
+    public BaseActionCallback(Context context, PDFViewCtrl pdfViewCtrl) {
         super();
         mContext = context;
         mPdfViewCtrl = pdfViewCtrl;
