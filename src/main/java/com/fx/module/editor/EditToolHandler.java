@@ -408,7 +408,7 @@ public class EditToolHandler implements ToolHandler {
                     // the replace changed which object sits there.
                     bindObjIndex(newObjIndex, uuid);
                     GraphicsObjectAction addAction = new GraphicsObjectAction(2, undoItem, newObject, pdfViewCtrl);
-                    com.zaltero.uiextensions.annots.common.b_2 doAddtask = new com.zaltero.uiextensions.annots.common.b_2(
+                    com.zaltero.uiextensions.annots.common.EditAnnotTask doAddtask = new com.zaltero.uiextensions.annots.common.EditAnnotTask(
                             addAction, new Event.Callback() {
                         @Override
                         public void result(Event event, boolean success) {
@@ -484,7 +484,7 @@ public class EditToolHandler implements ToolHandler {
                 undoItem.mNM = AppDmUtil.randomUUID(null);
                 undoItem.stream = imageObject.getStream();
                 GraphicsObjectAction addAction = new GraphicsObjectAction(1, undoItem, imageObject, pdfViewCtrl);
-                com.zaltero.uiextensions.annots.common.b_2 doAddtask = new com.zaltero.uiextensions.annots.common.b_2(
+                com.zaltero.uiextensions.annots.common.EditAnnotTask doAddtask = new com.zaltero.uiextensions.annots.common.EditAnnotTask(
                         addAction, new Event.Callback() {
                     @Override
                     public void result(Event event, boolean success) {
@@ -825,7 +825,7 @@ public class EditToolHandler implements ToolHandler {
                 undoItem.mNM = uuid;
 
                 GraphicsObjectAction deleteAction = new GraphicsObjectAction(3, undoItem, imageObject, pdfViewCtrl);
-                com.zaltero.uiextensions.annots.common.b_2 doAddtask = new com.zaltero.uiextensions.annots.common.b_2(
+                com.zaltero.uiextensions.annots.common.EditAnnotTask doAddtask = new com.zaltero.uiextensions.annots.common.EditAnnotTask(
                         deleteAction, new Event.Callback() {
                     @Override
                     public void result(Event event, boolean success) {
@@ -1281,7 +1281,7 @@ public class EditToolHandler implements ToolHandler {
                 undoItem.mNM = AppDmUtil.randomUUID(null);
                 undoItem.stream = imageObject.getStream();
                 GraphicsObjectAction addAction = new GraphicsObjectAction(1, undoItem, imageObject, pdfViewCtrl);
-                com.zaltero.uiextensions.annots.common.b_2 doAddtask = new com.zaltero.uiextensions.annots.common.b_2(
+                com.zaltero.uiextensions.annots.common.EditAnnotTask doAddtask = new com.zaltero.uiextensions.annots.common.EditAnnotTask(
                         addAction, new AddObjectCallback(this, undoItem, page, imageObject, pageIndex, callBack));
                 pdfViewCtrl.addTask(doAddtask);
             }

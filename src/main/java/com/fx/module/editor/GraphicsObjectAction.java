@@ -11,15 +11,15 @@ import com.zaltero.uiextensions.utils.AppUtil;
  * Applies image edits to the page as an undoable action; every step acts only on type 3 objects
  * and returns false for anything else or on a PDFException.
  */
-class GraphicsObjectAction extends com.zaltero.uiextensions.annots.common.a_2 {
+class GraphicsObjectAction extends com.zaltero.uiextensions.annots.common.EditAnnotEvent {
 
     GraphicsObject graphicsObject;
 
     public GraphicsObjectAction(int type, BaseEditUndoItem undoItem, GraphicsObject graphicsObject, PDFViewCtrl pdfViewCtrl) {
         this.mType = type;
-        this.a = undoItem;
+        this.mUndoItem = undoItem;
         this.graphicsObject = graphicsObject;
-        this.d = pdfViewCtrl;
+        this.mPdfViewCtrl = pdfViewCtrl;
     }
 
     // An object whose type the library can't read is no image to act on.
@@ -33,13 +33,13 @@ class GraphicsObjectAction extends com.zaltero.uiextensions.annots.common.a_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean add() {
         boolean ret = false;
         if (graphicsObject != null && isImage()) {
             // This step casts its item to ImageEditAction, so it must be built with one.
-            ImageEditAction item = (ImageEditAction) a;
+            ImageEditAction item = (ImageEditAction) mUndoItem;
             try {
-                GraphicsObjects page = d.getDoc().getPage(item.mPageIndex);
+                GraphicsObjects page = mPdfViewCtrl.getDoc().getPage(item.mPageIndex);
                 // The saved matrix is applied before insertion, so the stored bounds reflect the
                 // final placement.
                 graphicsObject.transform(item.matrix, true);
@@ -61,7 +61,7 @@ class GraphicsObjectAction extends com.zaltero.uiextensions.annots.common.a_2 {
                 page.insertGraphicsObject(pos, graphicsObject);
                 // The stored bounding box is what the caller later uses for display.
                 item.mBBox = AppUtil.toRectF(graphicsObject.getRect());
-                ((UIExtensionsManager) d.getUIExtensionsManager()).getDocumentManager().setDocModified(true);
+                ((UIExtensionsManager) mPdfViewCtrl.getUIExtensionsManager()).getDocumentManager().setDocModified(true);
                 ret = true;
             } catch (PDFException e) {
                 ret = false;
@@ -72,14 +72,14 @@ class GraphicsObjectAction extends com.zaltero.uiextensions.annots.common.a_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean delete() {
         boolean ret = false;
         if (graphicsObject != null && isImage()) {
             try {
                 // This step casts its item to ImageInsertUndo, so it must be built with one.
-                ImageInsertUndo item = (ImageInsertUndo) a;
-                d.getDoc().getPage(item.mPageIndex).removeGraphicsObject(graphicsObject);
-                ((UIExtensionsManager) d.getUIExtensionsManager()).getDocumentManager().setDocModified(true);
+                ImageInsertUndo item = (ImageInsertUndo) mUndoItem;
+                mPdfViewCtrl.getDoc().getPage(item.mPageIndex).removeGraphicsObject(graphicsObject);
+                ((UIExtensionsManager) mPdfViewCtrl.getUIExtensionsManager()).getDocumentManager().setDocModified(true);
                 ret = true;
             } catch (PDFException e) {
                 e.printStackTrace();
@@ -89,15 +89,15 @@ class GraphicsObjectAction extends com.zaltero.uiextensions.annots.common.a_2 {
     }
 
     @Override
-    public boolean e() {
+    public boolean modify() {
         boolean ret = false;
         if (graphicsObject != null && isImage()) {
             try {
-                ImageReplaceUndo item = (ImageReplaceUndo) a;
+                ImageReplaceUndo item = (ImageReplaceUndo) mUndoItem;
                 // Only MATRIX_CHANGE alters the object here; for REPLACE the swap has already been
                 // done by the caller, and this step only marks the document modified.
                 if (item.mode == ImageReplaceUndo.MATRIX_CHANGE)graphicsObject.setMatrix(item.matrix);
-                ((UIExtensionsManager) d.getUIExtensionsManager()).getDocumentManager().setDocModified(true);
+                ((UIExtensionsManager) mPdfViewCtrl.getUIExtensionsManager()).getDocumentManager().setDocModified(true);
                 ret = true;
             } catch (PDFException e) {
                 e.printStackTrace();

@@ -7,7 +7,7 @@ import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.sdk.pdf.PDFPage;
 import com.zaltero.sdk.pdf.graphics.GraphicsObject;
 import com.zaltero.sdk.pdf.graphics.ImageObject;
-import com.zaltero.uiextensions.annots.common.b_2;
+import com.zaltero.uiextensions.annots.common.EditAnnotTask;
 import com.zaltero.uiextensions.utils.AppDmUtil;
 import com.zaltero.uiextensions.utils.AppUtil;
 import com.zaltero.uiextensions.utils.Event;
@@ -45,7 +45,7 @@ class ImageEditAction extends AbstractEditUndoItem {
              }
 
              final GraphicsObjectAction graphicsObjectAction = new GraphicsObjectAction(1, this, imageObject, mPdfViewCtrl);
-             b_2 task = new b_2(graphicsObjectAction, new Event.Callback() {
+             EditAnnotTask task = new EditAnnotTask(graphicsObjectAction, new Event.Callback() {
                  @Override
                  public void result(Event event, boolean success) {
                      if (!success) {
@@ -101,7 +101,7 @@ class ImageEditAction extends AbstractEditUndoItem {
              final RectF rectF = AppUtil.toRectF(graphicsObject.getRect());
 
              final GraphicsObjectAction graphicsObjectAction = new GraphicsObjectAction(3, insertUndo, graphicsObject, mPdfViewCtrl);
-             b_2 task = new b_2(graphicsObjectAction, new Event.Callback() {
+             EditAnnotTask task = new EditAnnotTask(graphicsObjectAction, new Event.Callback() {
                  @Override
                  public void result(Event event, boolean success) {
                      if (success) {

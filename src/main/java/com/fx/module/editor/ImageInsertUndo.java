@@ -41,7 +41,7 @@ class ImageInsertUndo extends AbstractEditUndoItem {
             // page afterwards.
             final RectF bounds = AppUtil.toRectF(go.getRect());
             GraphicsObjectAction action = new GraphicsObjectAction(3, item, go, mPdfViewCtrl);
-            com.zaltero.uiextensions.annots.common.b_2 task = new com.zaltero.uiextensions.annots.common.b_2(action, new Event.Callback() {
+            com.zaltero.uiextensions.annots.common.EditAnnotTask task = new com.zaltero.uiextensions.annots.common.EditAnnotTask(action, new Event.Callback() {
                 @Override
                 public void result(Event event, boolean success) {
                     if (success) {
@@ -86,7 +86,7 @@ class ImageInsertUndo extends AbstractEditUndoItem {
                 imageObject.loadStream(mPdfViewCtrl.getDoc(), stream);
             }
             GraphicsObjectAction action = new GraphicsObjectAction(1, editItem, imageObject, mPdfViewCtrl);
-            com.zaltero.uiextensions.annots.common.b_2 task = new com.zaltero.uiextensions.annots.common.b_2(action, new Event.Callback() {
+            com.zaltero.uiextensions.annots.common.EditAnnotTask task = new com.zaltero.uiextensions.annots.common.EditAnnotTask(action, new Event.Callback() {
                 @Override
                 public void result(Event event, boolean success) {
                     if (success) {

@@ -54,7 +54,7 @@ class ImageReplaceUndo extends AbstractEditUndoItem {
                 // The old bounds are saved, so both the old and new areas are repainted.
                 final RectF originalRect = AppUtil.toRectF(go.getRect());
                 GraphicsObjectAction action = new GraphicsObjectAction(2, this, go, mPdfViewCtrl);
-                com.zaltero.uiextensions.annots.common.b_2 task = new com.zaltero.uiextensions.annots.common.b_2(action, new Event.Callback() {
+                com.zaltero.uiextensions.annots.common.EditAnnotTask task = new com.zaltero.uiextensions.annots.common.EditAnnotTask(action, new Event.Callback() {
 
                     @Override
                     public void result(Event event, boolean success) {
@@ -95,7 +95,7 @@ class ImageReplaceUndo extends AbstractEditUndoItem {
                 int index = page.getGraphicsObjectIndex(imageObject);
                 handler.bindObjIndex(index, mNM);
                 GraphicsObjectAction action = new GraphicsObjectAction(2, this, imageObject, mPdfViewCtrl);
-                com.zaltero.uiextensions.annots.common.b_2 task = new com.zaltero.uiextensions.annots.common.b_2(action, new Event.Callback() {
+                com.zaltero.uiextensions.annots.common.EditAnnotTask task = new com.zaltero.uiextensions.annots.common.EditAnnotTask(action, new Event.Callback() {
                     @Override
                     public void result(Event event, boolean success) {
                         if (success) {

@@ -8,7 +8,7 @@ import com.zaltero.sdk.pdf.PDFPage;
 import com.zaltero.sdk.pdf.annots.Annot;
 import com.zaltero.sdk.pdf.annots.Screen;
 import com.zaltero.uiextensions.UIExtensionsManager;
-import com.zaltero.uiextensions.annots.common.b_2;
+import com.zaltero.uiextensions.annots.common.EditAnnotTask;
 import com.zaltero.uiextensions.utils.AppAnnotUtil;
 import com.zaltero.uiextensions.utils.AppDmUtil;
 import com.zaltero.uiextensions.utils.AppUtil;
@@ -28,7 +28,7 @@ class AddSignatureAction extends ESignUndoItem {
             Annot addedAnnot = page.addAnnot(21, AppUtil.toFxRectF(mBBox));
             final Annot newAnnot = AppAnnotUtil.createAnnot(addedAnnot, 21);
             EsignScreenAnnot screenAnnot = new EsignScreenAnnot(1, this, (Screen) newAnnot, mPdfViewCtrl);
-            b_2 task = new b_2(screenAnnot, new Event.Callback() {
+            EditAnnotTask task = new EditAnnotTask(screenAnnot, new Event.Callback() {
                 @Override
                 public void result(Event event, boolean success) {
                     if (success) {
@@ -95,7 +95,7 @@ class AddSignatureAction extends ESignUndoItem {
                 // annotation is gone.
                 final RectF rectF = AppUtil.toRectF(annot.getRect());
                 EsignScreenAnnot screenAnnot = new EsignScreenAnnot(3, esignAnnotHandler, (Screen) annot, mPdfViewCtrl);
-                b_2 task = new b_2(screenAnnot, new Event.Callback() {
+                EditAnnotTask task = new EditAnnotTask(screenAnnot, new Event.Callback() {
                     @Override
                     public void result(Event event, boolean success) {
                         if (success) {

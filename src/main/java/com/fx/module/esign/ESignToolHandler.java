@@ -168,7 +168,7 @@ public class ESignToolHandler implements ToolHandler {
                 rotation = 4 - rotation;
             }
             addSignatureAction.rotation = rotation;
-            com.zaltero.uiextensions.annots.common.b_2 addTask = new com.zaltero.uiextensions.annots.common.b_2(new EsignScreenAnnot(1, addSignatureAction, screen, this.pdfViewCtrl), new Event.Callback() {
+            com.zaltero.uiextensions.annots.common.EditAnnotTask addTask = new com.zaltero.uiextensions.annots.common.EditAnnotTask(new EsignScreenAnnot(1, addSignatureAction, screen, this.pdfViewCtrl), new Event.Callback() {
                 @Override
                 public void result(Event event, boolean z2) {
                     if (z2) {

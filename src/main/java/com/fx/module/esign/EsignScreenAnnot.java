@@ -15,23 +15,23 @@ import com.zaltero.uiextensions.UIExtensionsManager;
 /**
  * Applies a stored signature image to a Screen annotation and removes it again for undo and redo.
  */
-class EsignScreenAnnot extends com.zaltero.uiextensions.annots.common.a_2 {
+class EsignScreenAnnot extends com.zaltero.uiextensions.annots.common.EditAnnotEvent {
 
 	public EsignScreenAnnot(int type, ESignUndoItem moduleUndoItem, Screen annot, PDFViewCtrl pdfViewCtrl) {
 		this.mType = type;
-		this.a = moduleUndoItem;
-		this.b = annot;
-		this.d = pdfViewCtrl;
+		this.mUndoItem = moduleUndoItem;
+		this.mAnnot = annot;
+		this.mPdfViewCtrl = pdfViewCtrl;
 	}
 
 	@Override
-	public boolean a() {
-		if (b == null || !(b instanceof Screen))
+	public boolean add() {
+		if (mAnnot == null || !(mAnnot instanceof Screen))
 			return false;
 
 		try {
-			final AddSignatureAction a = (AddSignatureAction) this.a;
-			final Screen annot = (Screen) b;
+			final AddSignatureAction a = (AddSignatureAction) this.mUndoItem;
+			final Screen annot = (Screen) mAnnot;
 			annot.setUniqueID(a.mNM);
 			annot.setOpacity(1);
 			annot.setBorderInfo(new BorderInfo() {{
@@ -98,26 +98,26 @@ class EsignScreenAnnot extends com.zaltero.uiextensions.annots.common.a_2 {
 			annot.setModifiedDateTime(a.mModifiedDate);
 			annot.setTitle(a.mAuthor);
 			annot.resetAppearanceStream();
-			final UIExtensionsManager extensionsManager = (UIExtensionsManager) d.getUIExtensionsManager();
+			final UIExtensionsManager extensionsManager = (UIExtensionsManager) mPdfViewCtrl.getUIExtensionsManager();
 			extensionsManager.getDocumentManager().setDocModified(true);
 			return true;
 		} catch (PDFException e) {
 			// out of memory
 			if (e.getLastError() == 10) {
-				d.recoverForOOM();
+				mPdfViewCtrl.recoverForOOM();
 			}
 			return false;
 		}
 	}
 
 	@Override
-	public boolean b() {
-		if (b == null || !(b instanceof Screen))
+	public boolean delete() {
+		if (mAnnot == null || !(mAnnot instanceof Screen))
 			return false;
 
 		try {
-			b.getPage().removeAnnot(b);
-			final UIExtensionsManager extensionsManager = (UIExtensionsManager) d.getUIExtensionsManager();
+			mAnnot.getPage().removeAnnot(mAnnot);
+			final UIExtensionsManager extensionsManager = (UIExtensionsManager) mPdfViewCtrl.getUIExtensionsManager();
 			extensionsManager.getDocumentManager().setDocModified(true);
 			return true;
 		} catch (PDFException e) {
@@ -127,7 +127,7 @@ class EsignScreenAnnot extends com.zaltero.uiextensions.annots.common.a_2 {
 	}
 
 	@Override
-	public boolean e() {
+	public boolean modify() {
 		return false;
 	}
 }

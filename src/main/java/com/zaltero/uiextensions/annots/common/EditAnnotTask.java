@@ -4,19 +4,19 @@ import com.zaltero.sdk.Task;
 import com.zaltero.uiextensions.utils.Event;
 
 /**
- * Runs an a_2 operation as a view control task (add, modify or delete by its mType) and reports
- * the operation and whether it succeeded to the callback.
+ * Runs an EditAnnotEvent operation as a view control task (add, modify or delete by its mType) and
+ * reports the operation and whether it succeeded to the callback.
  */
-public class b_2 extends Task {
-    private final a_2 event;
+public class EditAnnotTask extends Task {
+    private final EditAnnotEvent event;
     private boolean success;
 
-    public b_2(final a_2 event, final Event.Callback callback) {
+    public EditAnnotTask(final EditAnnotEvent event, final Event.Callback callback) {
         super(new CallBack() {
             @Override
             public void result(Task task) {
                 if (callback != null) {
-                    callback.result(event, ((b_2) task).success);
+                    callback.result(event, ((EditAnnotTask) task).success);
                 }
             }
         });
@@ -30,13 +30,13 @@ public class b_2 extends Task {
         }
         switch (event.mType) {
             case 1:
-                success = event.a();
+                success = event.add();
                 break;
             case 2:
-                success = event.e();
+                success = event.modify();
                 break;
             case 3:
-                success = event.b();
+                success = event.delete();
                 break;
             default:
                 break;
