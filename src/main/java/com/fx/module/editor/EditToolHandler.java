@@ -1084,25 +1084,25 @@ public class EditToolHandler implements ToolHandler {
         pdfViewCtrl.convertPdfRectToPageViewRect(oldRect, oldRect, pageIndex);
         int highlightColor = AppResource.getColor(context, R.color.ux_color_blue_ff179cd8);
         if (currentObject.getType() == 1) { // image
-            RectF r = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS,
+            RectF r = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformedFrameRect(oldRect, BOUND_THICKNESS,
                     hitMode, hitHandle, lastPoint.x - startPoint.x, lastPoint.y - startPoint.y, BOUND_EXTENT);
 
-            com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).n(canvas, r, highlightColor, 255);
+            com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity()).drawFrameWithControls(canvas, r, highlightColor, 255);
         } else if (currentObject.getType() == 0) { // text
             if (hitMode != -1) {
-                RectF lastRect = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS, hitMode,
+                RectF lastRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformedFrameRect(oldRect, BOUND_THICKNESS, hitMode,
                         hitHandle, lastPoint.x - startPoint.x, lastPoint.y - startPoint.y, BOUND_EXTENT);
-                com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).s(canvas, lastRect, highlightColor, 255);
+                com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity()).drawFrame(canvas, lastRect, highlightColor, 255);
             }
 
             if (caret.isActive()) {
                 // draw caret perpendicular box
-                RectF perpend = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS, hitMode, hitHandle, 0, 0, BOUND_EXTENT);
+                RectF perpend = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformedFrameRect(oldRect, BOUND_THICKNESS, hitMode, hitHandle, 0, 0, BOUND_EXTENT);
                 // The handle axis depends on whether the page on screen is upright or sideways.
                 if (pageRotation == 0 || pageRotation == 2) {
-                    com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).p(canvas, perpend, highlightColor, 255, true, false);
+                    com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity()).drawFrameWithSideControls(canvas, perpend, highlightColor, 255, true, false);
                 } else {
-                    com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).p(canvas, perpend, highlightColor, 255, false, true);
+                    com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity()).drawFrameWithSideControls(canvas, perpend, highlightColor, 255, false, true);
                 }
             }
         }
@@ -1963,19 +1963,19 @@ public class EditToolHandler implements ToolHandler {
                         if (propertyBar.isShowing()) {
                             dismissPopupMenu();
                         }
-                        RectF lastRect = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS, hitMode,
+                        RectF lastRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformedFrameRect(oldRect, BOUND_THICKNESS, hitMode,
                                 hitHandle, lastPoint.x - startPoint.x, lastPoint.y - startPoint.y, BOUND_EXTENT);
-                        RectF newRect = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS, hitMode,
+                        RectF newRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformedFrameRect(oldRect, BOUND_THICKNESS, hitMode,
                                 hitHandle, pvPt.x - startPoint.x, pvPt.y - startPoint.y, BOUND_EXTENT);
-                        PointF adjustPoint = com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity())
-                                .g(pdfViewCtrl, pageIndex, newRect, hitMode, hitHandle);
+                        PointF adjustPoint = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity())
+                                .getOffsetToKeepInPage(pdfViewCtrl, pageIndex, newRect, hitMode, hitHandle);
                         // Snaps the drag so the box stays on the page; the fixed point becomes
                         // lastPoint.
-                        com.zaltero.uiextensions.annots.common.f.a(newRect, hitMode, hitHandle, adjustPoint);
+                        com.zaltero.uiextensions.annots.common.SelectionFrameUtil.applyOffset(newRect, hitMode, hitHandle, adjustPoint);
                         lastPoint.set(pvPt.x + adjustPoint.x, pvPt.y + adjustPoint.y);
                         // The union covers the old and new frames so no trace is left on screen.
                         newRect.union(lastRect);
-                        com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).v(newRect);
+                        com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity()).extendForControls(newRect);
                         RectF invalidateRect = new RectF();
                         pdfViewCtrl.convertPageViewRectToDisplayViewRect(newRect, invalidateRect, pageIndex);
                         pdfViewCtrl.invalidate(AppDmUtil.rectFToRect(invalidateRect));
@@ -1990,7 +1990,7 @@ public class EditToolHandler implements ToolHandler {
                             pdfViewCtrl.convertPageViewPtToPdfPt(lastPdfPt, lastPdfPt, pageIndex);
                             RectF beforeRect = AppUtil.toRectF(currentObject.getBounds());
                             pdfViewCtrl.convertPdfRectToPageViewRect(beforeRect, beforeRect, pageIndex);
-                            Matrix matrix = com.zaltero.uiextensions.annots.common.f.j(pdfRect, hitMode, secondHitIndex,
+                            Matrix matrix = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformMatrix(pdfRect, hitMode, secondHitIndex,
                                     lastPdfPt.x - startPdfPt.x, lastPdfPt.y - startPdfPt.y);
                             Matrix transform = new Matrix();
                             transform.postConcat(matrix);
@@ -2038,16 +2038,16 @@ public class EditToolHandler implements ToolHandler {
                         if (propertyBar.isShowing()) {
                             dismissPopupMenu();
                         }
-                        RectF lastRect = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS, hitMode,
+                        RectF lastRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformedFrameRect(oldRect, BOUND_THICKNESS, hitMode,
                                 hitHandle, lastPoint.x - startPoint.x, lastPoint.y - startPoint.y, BOUND_EXTENT);
-                        RectF newRect = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS, hitMode,
+                        RectF newRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformedFrameRect(oldRect, BOUND_THICKNESS, hitMode,
                                 hitHandle, pvPt.x - startPoint.x, pvPt.y - startPoint.y, BOUND_EXTENT);
-                        PointF adjustPoint = com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity())
-                                .g(pdfViewCtrl, pageIndex, newRect, hitMode, hitHandle);
-                        com.zaltero.uiextensions.annots.common.f.a(newRect, hitMode, hitHandle, adjustPoint);
+                        PointF adjustPoint = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity())
+                                .getOffsetToKeepInPage(pdfViewCtrl, pageIndex, newRect, hitMode, hitHandle);
+                        com.zaltero.uiextensions.annots.common.SelectionFrameUtil.applyOffset(newRect, hitMode, hitHandle, adjustPoint);
                         lastPoint.set(pvPt.x + adjustPoint.x, pvPt.y + adjustPoint.y);
                         newRect.union(lastRect);
-                        com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).v(newRect);
+                        com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity()).extendForControls(newRect);
                         RectF invalidateRect = new RectF();
                         pdfViewCtrl.convertPageViewRectToDisplayViewRect(newRect, invalidateRect, pageIndex);
                         pdfViewCtrl.invalidate(AppDmUtil.rectFToRect(invalidateRect));
@@ -2055,12 +2055,12 @@ public class EditToolHandler implements ToolHandler {
                     if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         new PointF();
                         if (!lastPoint.equals(startPoint)) {
-                            RectF newRect = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS, hitMode,
+                            RectF newRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformedFrameRect(oldRect, BOUND_THICKNESS, hitMode,
                                     hitHandle, pvPt.x - startPoint.x, pvPt.y - startPoint.y, 0);
                             if (hitMode == 0) {
-                                PointF adjustPoint = com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity())
-                                        .g(pdfViewCtrl, pageIndex, newRect, hitMode, hitHandle);
-                                com.zaltero.uiextensions.annots.common.f.a(newRect, hitMode, hitHandle, adjustPoint);
+                                PointF adjustPoint = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity())
+                                        .getOffsetToKeepInPage(pdfViewCtrl, pageIndex, newRect, hitMode, hitHandle);
+                                com.zaltero.uiextensions.annots.common.SelectionFrameUtil.applyOffset(newRect, hitMode, hitHandle, adjustPoint);
                             }
                             RectF pdfBBox = new RectF();
                             pdfViewCtrl.convertPageViewRectToPdfRect(newRect, pdfBBox, pageIndex);
@@ -2129,16 +2129,16 @@ public class EditToolHandler implements ToolHandler {
                                 }
                                 textPage.onMouseMove(devPt.x, devPt.y);
                             }
-                            RectF lastRect = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS, hitMode,
+                            RectF lastRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformedFrameRect(oldRect, BOUND_THICKNESS, hitMode,
                                     hitHandle, lastPoint.x - startPoint.x, lastPoint.y - startPoint.y, BOUND_EXTENT);
-                            RectF newRect = com.zaltero.uiextensions.annots.common.f.F(oldRect, BOUND_THICKNESS, hitMode,
+                            RectF newRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getTransformedFrameRect(oldRect, BOUND_THICKNESS, hitMode,
                                     hitHandle, pvPt.x - startPoint.x, pvPt.y - startPoint.y, BOUND_EXTENT);
-                            PointF adjustPoint = com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity())
-                                    .g(pdfViewCtrl, pageIndex, newRect, hitMode, hitHandle);
-                            com.zaltero.uiextensions.annots.common.f.a(newRect, hitMode, hitHandle, adjustPoint);
+                            PointF adjustPoint = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity())
+                                    .getOffsetToKeepInPage(pdfViewCtrl, pageIndex, newRect, hitMode, hitHandle);
+                            com.zaltero.uiextensions.annots.common.SelectionFrameUtil.applyOffset(newRect, hitMode, hitHandle, adjustPoint);
                             lastPoint.set(pvPt.x + adjustPoint.x, pvPt.y + adjustPoint.y);
                             newRect.union(lastRect);
-                            com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).v(newRect);
+                            com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity()).extendForControls(newRect);
                             pdfViewCtrl.refresh(pageIndex, AppDmUtil.rectFToRect(newRect));
                             lastPoint.set(pvPt.x, pvPt.y);
                             if (propertyBar.isShowing()) {
@@ -2202,13 +2202,13 @@ public class EditToolHandler implements ToolHandler {
                 if (currentObject.getType() == 1) { // image
                     // Image handles are found in page-view space and checked again in PDF space.
                     // Both must agree or the touch is not a resize.
-                    RectF newRect = com.zaltero.uiextensions.annots.common.f.h(oldRect, BOUND_THICKNESS,
+                    RectF newRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getFrameRect(oldRect, BOUND_THICKNESS,
                             BOUND_EXTENT);
-                    hitHandle = com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).A(newRect, pvPt);
+                    hitHandle = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity()).hitControlPoint(newRect, pvPt);
                     if (hitHandle != -1) {
-                        RectF newRect2 = com.zaltero.uiextensions.annots.common.f.h(pdfRect, BOUND_THICKNESS,
+                        RectF newRect2 = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getFrameRect(pdfRect, BOUND_THICKNESS,
                                 BOUND_EXTENT);
-                        secondHitIndex = com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).A(newRect2, devPt);
+                        secondHitIndex = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity()).hitControlPoint(newRect2, devPt);
                         if (secondHitIndex == -1) {
                             hitHandle = -1;
                         }
@@ -2228,14 +2228,14 @@ public class EditToolHandler implements ToolHandler {
                         return true;
                     }
                 } else if (currentObject.getType() == 0) { // text
-                    RectF newRect = com.zaltero.uiextensions.annots.common.f.h(oldRect, BOUND_THICKNESS,
+                    RectF newRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getFrameRect(oldRect, BOUND_THICKNESS,
                             BOUND_EXTENT);
                     // Text handles use a hit area four times larger than BOUND_EXTENT.
-                    hitHandle = com.zaltero.uiextensions.annots.common.f.z(newRect, pvPt, BOUND_EXTENT * 4);
+                    hitHandle = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.findControlPoint(newRect, pvPt, BOUND_EXTENT * 4);
                     if (hitHandle != -1) {
-                        RectF newRect2 = com.zaltero.uiextensions.annots.common.f.h(pdfRect, BOUND_THICKNESS,
+                        RectF newRect2 = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getFrameRect(pdfRect, BOUND_THICKNESS,
                                 BOUND_EXTENT);
-                        secondHitIndex = com.zaltero.uiextensions.annots.common.f.z(newRect2, devPt, BOUND_EXTENT * 4);
+                        secondHitIndex = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.findControlPoint(newRect2, devPt, BOUND_EXTENT * 4);
                         if (secondHitIndex == -1) {
                             hitHandle = -1;
                         }
@@ -2736,8 +2736,8 @@ public class EditToolHandler implements ToolHandler {
                 if (pdfViewCtrl.isPageVisible(pageIndex)) {
                     RectF tempRect = new RectF(oldRect);
                     pdfViewCtrl.convertPdfRectToPageViewRect(tempRect, tempRect, pageIndex);
-                    tempRect = com.zaltero.uiextensions.annots.common.f.h(tempRect, BOUND_THICKNESS, BOUND_EXTENT);
-                    com.zaltero.uiextensions.annots.common.f.x(pdfViewCtrl.getAttachedActivity()).v(tempRect);
+                    tempRect = com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getFrameRect(tempRect, BOUND_THICKNESS, BOUND_EXTENT);
+                    com.zaltero.uiextensions.annots.common.SelectionFrameUtil.getInstance(pdfViewCtrl.getAttachedActivity()).extendForControls(tempRect);
                     pdfViewCtrl.convertPageViewRectToDisplayViewRect(tempRect, tempRect, pageIndex);
                     pdfViewCtrl.invalidate(AppDmUtil.rectFToRect(tempRect));
                 }

@@ -16,15 +16,15 @@ import com.zaltero.sdk.PDFViewCtrl;
  * 2 right-top, 3 right, 4 right-bottom, 5 bottom, 6 left-bottom, 7 left), hit tests on them,
  * drawing, and the geometry of moving (mode 0) or resizing (mode 1, by a control point) the frame.
  */
-public class f {
-    private static f sInstance;
+public class SelectionFrameUtil {
+    private static SelectionFrameUtil sInstance;
 
     private final float mCtlRadius;
     private final float mBorderWidth;
     private final Paint mFramePaint = new Paint();
     private final Paint mCtlPaint = new Paint();
 
-    private f(Context context) {
+    private SelectionFrameUtil(Context context) {
         Resources res = context != null ? context.getResources() : Resources.getSystem();
         float density = res.getDisplayMetrics().density;
         mCtlRadius = 5 * density;
@@ -36,9 +36,9 @@ public class f {
         mCtlPaint.setStrokeWidth(mBorderWidth);
     }
 
-    public static f x(Context context) {
+    public static SelectionFrameUtil getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new f(context);
+            sInstance = new SelectionFrameUtil(context);
         }
         return sInstance;
     }
@@ -65,16 +65,16 @@ public class f {
     }
 
     /** The frame of rect: a copy grown by half the border thickness plus extent. */
-    public static RectF h(RectF rect, float thickness, float extent) {
+    public static RectF getFrameRect(RectF rect, float thickness, float extent) {
         RectF frame = new RectF(rect);
         outset(frame, thickness / 2 + extent);
         return frame;
     }
 
     /** The frame of rect after moving or resizing it by (dx, dy). */
-    public static RectF F(RectF rect, float thickness, int mode, int handle, float dx, float dy, float extent) {
+    public static RectF getTransformedFrameRect(RectF rect, float thickness, int mode, int handle, float dx, float dy, float extent) {
         RectF frame = new RectF(rect);
-        j(rect, mode, handle, dx, dy).mapRect(frame);
+        getTransformMatrix(rect, mode, handle, dx, dy).mapRect(frame);
         outset(frame, thickness / 2 + extent);
         return frame;
     }
@@ -83,7 +83,7 @@ public class f {
      * The matrix that takes rect to its moved (mode 0) or resized (mode 1) shape; resizing scales
      * around the control point opposite the dragged one. Other modes give the identity.
      */
-    public static Matrix j(RectF rect, int mode, int handle, float dx, float dy) {
+    public static Matrix getTransformMatrix(RectF rect, int mode, int handle, float dx, float dy) {
         Matrix matrix = new Matrix();
         if (mode == 0) {
             matrix.preTranslate(dx, dy);
@@ -107,7 +107,7 @@ public class f {
     }
 
     /** Applies the offset to rect in place: moves it (mode 0) or the dragged control point's edges (mode 1). */
-    public static void a(RectF rect, int mode, int handle, PointF offset) {
+    public static void applyOffset(RectF rect, int mode, int handle, PointF offset) {
         if (mode == 0) {
             rect.offset(offset.x, offset.y);
         } else if (mode == 1) {
@@ -119,7 +119,7 @@ public class f {
     }
 
     /** The index of the control point within tolerance of point, or -1. */
-    public static int z(RectF rect, PointF point, float tolerance) {
+    public static int findControlPoint(RectF rect, PointF point, float tolerance) {
         float[] points = controlPoints(rect);
         for (int i = 0; i < 8; i++) {
             if (Math.abs(point.x - points[i * 2]) <= tolerance && Math.abs(point.y - points[i * 2 + 1]) <= tolerance) {
@@ -130,12 +130,12 @@ public class f {
     }
 
     /** The index of the control point the point touches, or -1. */
-    public int A(RectF rect, PointF point) {
-        return z(rect, point, mCtlRadius * 2);
+    public int hitControlPoint(RectF rect, PointF point) {
+        return findControlPoint(rect, point, mCtlRadius * 2);
     }
 
     /** The shift that keeps the frame (with its control points) inside the page view. */
-    public PointF g(PDFViewCtrl pdfViewCtrl, int pageIndex, RectF rect, int mode, int handle) {
+    public PointF getOffsetToKeepInPage(PDFViewCtrl pdfViewCtrl, int pageIndex, RectF rect, int mode, int handle) {
         PointF offset = new PointF();
         if (mode != 0 && mode != 1) {
             return offset;
@@ -151,26 +151,26 @@ public class f {
     }
 
     /** Grows rect in place by the room the control points take, for repainting. */
-    public void v(RectF rect) {
+    public void extendForControls(RectF rect) {
         outset(rect, mBorderWidth + mCtlRadius);
     }
 
     /** Draws the frame with all eight control points. */
-    public void n(Canvas canvas, RectF rect, int color, int alpha) {
-        s(canvas, rect, color, alpha);
+    public void drawFrameWithControls(Canvas canvas, RectF rect, int color, int alpha) {
+        drawFrame(canvas, rect, color, alpha);
         drawControls(canvas, rect, color, alpha, true, true, true);
     }
 
     /** Draws the frame only. */
-    public void s(Canvas canvas, RectF rect, int color, int alpha) {
+    public void drawFrame(Canvas canvas, RectF rect, int color, int alpha) {
         mFramePaint.setColor(color);
         mFramePaint.setAlpha(alpha);
         canvas.drawRect(rect, mFramePaint);
     }
 
     /** Draws the frame with the side control points: left and right (horizontal), top and bottom (vertical). */
-    public void p(Canvas canvas, RectF rect, int color, int alpha, boolean horizontal, boolean vertical) {
-        s(canvas, rect, color, alpha);
+    public void drawFrameWithSideControls(Canvas canvas, RectF rect, int color, int alpha, boolean horizontal, boolean vertical) {
+        drawFrame(canvas, rect, color, alpha);
         drawControls(canvas, rect, color, alpha, false, horizontal, vertical);
     }
 
