@@ -16,7 +16,7 @@ import com.zaltero.sdk.pdf.objects.PDFNameTree;
 import com.zaltero.sdk.pdf.objects.PDFObject;
 import com.zaltero.uiextensions.DocumentManager;
 import com.zaltero.uiextensions.UIExtensionsManager;
-import com.zaltero.uiextensions.annots.multiselect.b_2;
+import com.zaltero.uiextensions.annots.multiselect.GroupAnnotHelper;
 import com.zaltero.uiextensions.modules.panel.bean.FileBean;
 import com.zaltero.uiextensions.utils.AnnotPermissionUtil;
 import com.zaltero.uiextensions.utils.AppAnnotUtil;
@@ -286,7 +286,7 @@ public class AttachmentManager {
                     bean.setPageIndex(fileAnnot.getPage().getIndex());
                     // When this check holds the annotation can be neither deleted nor flattened,
                     // whatever its lock or read-only state.
-                    if (b_2.g().h(pdfViewCtrl, fileAnnot)) {
+                    if (GroupAnnotHelper.getInstance().isGrouped(pdfViewCtrl, fileAnnot)) {
                         bean.setCanDelete(false);
                         bean.setCanFlatten(false);
                     } else {

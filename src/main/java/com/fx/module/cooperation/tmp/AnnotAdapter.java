@@ -625,12 +625,12 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                     // Group members take their permissions and extra key from the group helper.
                     // Extra is the group key that the more menu uses to gather siblings. Ungrouped
                     // annotations get an empty key.
-                    if (com.zaltero.uiextensions.annots.multiselect.b_2.g().h(this.pdfViewCtrl, annot)) {
-                        item.setDeletable(com.zaltero.uiextensions.annots.multiselect.b_2.g().a(this.pdfViewCtrl, annot));
-                        item.setEditable(com.zaltero.uiextensions.annots.multiselect.b_2.g().b(this.pdfViewCtrl, annot));
-                        item.setExpanded(com.zaltero.uiextensions.annots.multiselect.b_2.g().d(this.pdfViewCtrl, annot));
+                    if (com.zaltero.uiextensions.annots.multiselect.GroupAnnotHelper.getInstance().isGrouped(this.pdfViewCtrl, annot)) {
+                        item.setDeletable(com.zaltero.uiextensions.annots.multiselect.GroupAnnotHelper.getInstance().a(this.pdfViewCtrl, annot));
+                        item.setEditable(com.zaltero.uiextensions.annots.multiselect.GroupAnnotHelper.getInstance().b(this.pdfViewCtrl, annot));
+                        item.setExpanded(com.zaltero.uiextensions.annots.multiselect.GroupAnnotHelper.getInstance().d(this.pdfViewCtrl, annot));
                         item.setCanComment(false);
-                        item.setExtra(com.zaltero.uiextensions.annots.multiselect.b_2.g().f(this.pdfViewCtrl, annot));
+                        item.setExtra(com.zaltero.uiextensions.annots.multiselect.GroupAnnotHelper.getInstance().f(this.pdfViewCtrl, annot));
                     } else {
                         item.setDeletable(AppAnnotUtil.isSupportDeleteAnnot(annot) && !isDefererd && !isReadOnly);
                         item.setEditable(AppAnnotUtil.isAnnotSupportReply(annot) && !isReadOnly);
@@ -1246,7 +1246,7 @@ public class AnnotAdapter extends SuperAdapter<CommentBean> {
                         Annot annot2 = annot;
                         boolean isMultiple = false;
                         try {
-                            if (com.zaltero.uiextensions.annots.multiselect.b_2.g().h(pdfViewCtrl, annot)) {
+                            if (com.zaltero.uiextensions.annots.multiselect.GroupAnnotHelper.getInstance().isGrouped(pdfViewCtrl, annot)) {
                                 isMultiple = true;
                                 annot2 = AppAnnotUtil.createAnnot(((Markup) annot).getGroupHeader());
                             }
