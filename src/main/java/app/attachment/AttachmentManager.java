@@ -414,7 +414,7 @@ public class AttachmentManager {
             }
 
             // Writes the file spec to filePath and calls back when writing has ended.
-            com.zaltero.uiextensions.annots.fileattachment.f.f(pdfViewCtrl, filePath, fileSpec, new Event.Callback() {
+            com.zaltero.uiextensions.annots.fileattachment.FileAttachmentUtil.exportAttachment(pdfViewCtrl, filePath, fileSpec, new Event.Callback() {
                 @Override
                 public void result(Event event, boolean success) {
                     if (success) {
@@ -492,7 +492,7 @@ public class AttachmentManager {
                 return;
             }
 
-            com.zaltero.uiextensions.annots.fileattachment.f.f(pdfViewCtrl, filePath, fileSpec, new Event.Callback() {
+            com.zaltero.uiextensions.annots.fileattachment.FileAttachmentUtil.exportAttachment(pdfViewCtrl, filePath, fileSpec, new Event.Callback() {
                 @Override
                 public void result(Event event, boolean success) {
                     if (success) {

@@ -10,9 +10,9 @@ import com.zaltero.uiextensions.utils.Event;
  * Writes an attached file out: the file spec's data goes to a path in a view control task, and
  * the callback is told whether it was written once the task has ended.
  */
-public class f {
+public class FileAttachmentUtil {
 
-    public static void f(PDFViewCtrl pdfViewCtrl, final String path, final FileSpec fileSpec, final Event.Callback callback) {
+    public static void exportAttachment(PDFViewCtrl pdfViewCtrl, final String path, final FileSpec fileSpec, final Event.Callback callback) {
         pdfViewCtrl.addTask(new ExportTask(path, fileSpec, callback));
     }
 
