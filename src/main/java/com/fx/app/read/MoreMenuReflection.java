@@ -9,7 +9,7 @@ public abstract class MoreMenuReflection {
 
     static void probeFormField() {
         try {
-            com.zaltero.uiextensions.annots.form.c_2.class.getDeclaredField("u");
+            com.zaltero.uiextensions.annots.form.FormWidgetAnnotHandler.class.getDeclaredField("u");
         } catch (Exception e) {
             // Fails with ArithmeticException when the expected field is missing
             int fail = 1 / 0;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.PDFViewCtrl;
 import com.zaltero.uiextensions.UIExtensionsManager;
-import com.zaltero.uiextensions.annots.form.c_2;
+import com.zaltero.uiextensions.annots.form.FormWidgetAnnotHandler;
 import com.zaltero.uiextensions.annots.link.LinkModule;
 import com.zaltero.uiextensions.annots.multimedia.screen.image.PDFImageModule;
 import com.zaltero.uiextensions.annots.multimedia.screen.multimedia.MultimediaModule;
@@ -70,7 +70,7 @@ public class ReaderUIManager extends UIExtensionsManager {
         registerMarkupTool(new StrikeoutToolHandler(context, pdfViewCtrl), 109, R.string.fx_string_strikeout, R.drawable.comment_tool_strikeout_bg, R.drawable.comment_tool_strikeout_src);
 
         // Form fields: a selected choice field's options are picked in its options dialog.
-        registerAnnotHandler(new c_2(context, pdfViewCtrl));
+        registerAnnotHandler(new FormWidgetAnnotHandler(context, pdfViewCtrl));
     }
 
     /** Registers the tool and its item in the comment tab's toolbar (toolbar type 2). */

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * and the picked option becomes the field's value. Widgets are made by the form itself, so this
  * handler neither adds nor removes them.
  */
-public class c_2 implements AnnotHandler {
+public class FormWidgetAnnotHandler implements AnnotHandler {
     /** Widget: the 20th PDF annotation subtype, as Annot.getType() gives it. */
     private static final int TYPE_WIDGET = 20;
     /** The list box's MultiSelect field flag (bit 22 of the PDF field flags). */
@@ -42,7 +42,7 @@ public class c_2 implements AnnotHandler {
     /** The choice-options dialog, made on the first choice field picked. */
     FormChoiceOptionsDialog u;
 
-    public c_2(Context context, PDFViewCtrl pdfViewCtrl) {
+    public FormWidgetAnnotHandler(Context context, PDFViewCtrl pdfViewCtrl) {
         this.context = context;
         this.pdfViewCtrl = pdfViewCtrl;
     }
