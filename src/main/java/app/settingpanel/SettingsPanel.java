@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.sdk.pdf.PDFDoc;
-import com.zaltero.uiextensions.annots.stamp.i_2;
+import com.zaltero.uiextensions.annots.stamp.StampIdentityDialog;
 import com.zaltero.uiextensions.controls.menu.IMenuItem;
 import com.zaltero.uiextensions.controls.menu.IMenuView;
 import com.zaltero.uiextensions.data.SuggestionsHelper;
@@ -1185,7 +1185,7 @@ public class SettingsPanel extends AppModule.ModuleBase implements View.OnClickL
             if (!TextUtils.isEmpty(AppZalteroAccount.getInstance().getUserName()) && AppController.getInstance().getSettings().isUseLoginAccountAsAuthor()) {
                 author = AppZalteroAccount.getInstance().getUserName();
             }
-            i_2 settingPolicyDialog = new i_2(AppController.getInstance().getActivity(), author);
+            StampIdentityDialog settingPolicyDialog = new StampIdentityDialog(AppController.getInstance().getActivity(), author);
 
             settingPolicyDialog.showDialog();
         }

@@ -16,7 +16,7 @@ import dialog.DialogListener;
  * user's identity puts in an electronic stamp. The name starts as the given author when none is
  * kept yet; OK keeps the lines, cancel drops the edits.
  */
-public class i_2 extends BaseDialog {
+public class StampIdentityDialog extends BaseDialog {
     static final String PREFS_NAME = "StampIdentity";
     static final String KEY_TITLE = "title";
     static final String KEY_HEADER = "organization";
@@ -28,7 +28,7 @@ public class i_2 extends BaseDialog {
     private final EditText mainEdit;
     private final EditText subEdit;
 
-    public i_2(Activity activity, String author) {
+    public StampIdentityDialog(Activity activity, String author) {
         super(activity);
         setTitle(context.getString(R.string.stamp_electronic_identity));
         LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.stamp_identity_dialog, null);
