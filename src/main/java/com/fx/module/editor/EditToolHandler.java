@@ -108,7 +108,7 @@ public class EditToolHandler implements ToolHandler {
     PDFViewCtrl pdfViewCtrl;
     private MultimediaToolHandler videoToolHandler;
     private MultimediaToolHandler audioToolHandler;
-    private com.zaltero.uiextensions.annots.multimedia.screen.multimedia.b_2 multimediaAnnotHandler;
+    private com.zaltero.uiextensions.annots.multimedia.screen.multimedia.MultimediaAnnotHandler multimediaAnnotHandler;
     private com.zaltero.uiextensions.controls.propertybar.imp.AnnotMenuImpl propertyBar;
     private ArrayList popupMenuItems;
 
@@ -1810,7 +1810,7 @@ public class EditToolHandler implements ToolHandler {
                         return true;
                     }
                 } else if (type == 21 || type == 28) {
-                    String subType = com.zaltero.uiextensions.annots.multimedia.screen.multimedia.e_2.b().c(annot);
+                    String subType = com.zaltero.uiextensions.annots.multimedia.screen.multimedia.MultimediaUtil.getInstance().getMediaType(annot);
                     if ("RichMedia".equals(subType) || "audio".equals(subType) || "video".equals(subType)) {
                         if (getMultimediaAnnotHandler() != null
                                 && getMultimediaAnnotHandler().onSingleTapConfirmed(pageIndex, motionEvent, annot)) {
@@ -3035,11 +3035,11 @@ public class EditToolHandler implements ToolHandler {
         return bbox;
     }
 
-    private com.zaltero.uiextensions.annots.multimedia.screen.multimedia.b_2 getMultimediaAnnotHandler() {
+    private com.zaltero.uiextensions.annots.multimedia.screen.multimedia.MultimediaAnnotHandler getMultimediaAnnotHandler() {
         if (multimediaAnnotHandler != null) {
             return multimediaAnnotHandler;
         }
-        multimediaAnnotHandler = (com.zaltero.uiextensions.annots.multimedia.screen.multimedia.b_2) uiExtensionsManager.getAnnotHandlerByType(202);
+        multimediaAnnotHandler = (com.zaltero.uiextensions.annots.multimedia.screen.multimedia.MultimediaAnnotHandler) uiExtensionsManager.getAnnotHandlerByType(202);
         return multimediaAnnotHandler;
     }
 

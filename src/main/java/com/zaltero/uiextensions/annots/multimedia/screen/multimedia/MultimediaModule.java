@@ -14,7 +14,7 @@ public class MultimediaModule implements Module {
     private final Context mContext;
     private final PDFViewCtrl mPdfViewCtrl;
     private final UIExtensionsManager mUiExtensionsManager;
-    private b_2 mAnnotHandler;
+    private MultimediaAnnotHandler mAnnotHandler;
     private MultimediaToolHandler mAudioToolHandler;
     private MultimediaToolHandler mVideoToolHandler;
 
@@ -31,7 +31,7 @@ public class MultimediaModule implements Module {
 
     @Override
     public boolean loadModule() {
-        mAnnotHandler = new b_2(mContext, mPdfViewCtrl, mUiExtensionsManager);
+        mAnnotHandler = new MultimediaAnnotHandler(mContext, mPdfViewCtrl, mUiExtensionsManager);
         mAudioToolHandler = new MultimediaToolHandler(mContext, mPdfViewCtrl, mUiExtensionsManager, mAnnotHandler, false);
         mVideoToolHandler = new MultimediaToolHandler(mContext, mPdfViewCtrl, mUiExtensionsManager, mAnnotHandler, true);
         mUiExtensionsManager.registerAnnotHandler(mAnnotHandler);

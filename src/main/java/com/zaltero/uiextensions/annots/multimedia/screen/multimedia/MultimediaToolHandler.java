@@ -44,7 +44,7 @@ public class MultimediaToolHandler implements ToolHandler {
     private final Context mContext;
     private final PDFViewCtrl mPdfViewCtrl;
     private final UIExtensionsManager mUiExtensionsManager;
-    private final b_2 mAnnotHandler;
+    private final MultimediaAnnotHandler mAnnotHandler;
     private final boolean mIsVideo;
 
     private boolean mIsContinuousCreate;
@@ -54,7 +54,7 @@ public class MultimediaToolHandler implements ToolHandler {
     private final PointF mPagePoint = new PointF();
 
     public MultimediaToolHandler(Context context, PDFViewCtrl pdfViewCtrl, UIExtensionsManager uiExtensionsManager,
-                                 b_2 annotHandler, boolean isVideo) {
+                                 MultimediaAnnotHandler annotHandler, boolean isVideo) {
         mContext = context;
         mPdfViewCtrl = pdfViewCtrl;
         mUiExtensionsManager = uiExtensionsManager;

@@ -40,7 +40,7 @@ import java.io.File;
  * annotation that embeds a media file, and plays an annotation's media on a tap. Registered under
  * its own type ({@link #TYPE_MULTIMEDIA}), as the image screen annotations have theirs.
  */
-public class b_2 implements AnnotHandler {
+public class MultimediaAnnotHandler implements AnnotHandler {
     /** The type this handler is registered and found under. */
     public static final int TYPE_MULTIMEDIA = 202;
 
@@ -48,7 +48,7 @@ public class b_2 implements AnnotHandler {
     private final PDFViewCtrl mPdfViewCtrl;
     private final UIExtensionsManager mUiExtensionsManager;
 
-    public b_2(Context context, PDFViewCtrl pdfViewCtrl, UIExtensionsManager uiExtensionsManager) {
+    public MultimediaAnnotHandler(Context context, PDFViewCtrl pdfViewCtrl, UIExtensionsManager uiExtensionsManager) {
         mContext = context;
         mPdfViewCtrl = pdfViewCtrl;
         mUiExtensionsManager = uiExtensionsManager;
@@ -61,7 +61,7 @@ public class b_2 implements AnnotHandler {
 
     @Override
     public boolean annotCanAnswer(Annot annot) {
-        String subType = e_2.b().c(annot);
+        String subType = MultimediaUtil.getInstance().getMediaType(annot);
         return "RichMedia".equals(subType) || "audio".equals(subType) || "video".equals(subType);
     }
 
@@ -196,7 +196,7 @@ public class b_2 implements AnnotHandler {
         }
         try {
             String name = AppFileUtil.getFileName(path);
-            Annot annot = page.addAnnot(e_2.TYPE_SCREEN, AppUtil.toFxRectF(pdfRect));
+            Annot annot = page.addAnnot(MultimediaUtil.TYPE_SCREEN, AppUtil.toFxRectF(pdfRect));
             if (annot == null || annot.isEmpty()) {
                 return null;
             }
@@ -246,14 +246,14 @@ public class b_2 implements AnnotHandler {
             File dir = new File(AppFileUtil.getAppCacheDir(mContext), "multimedia");
             dir.mkdirs();
             File mediaFile;
-            if (annot.getType() == e_2.TYPE_RICH_MEDIA) {
+            if (annot.getType() == MultimediaUtil.TYPE_RICH_MEDIA) {
                 RichMedia richMedia = annot instanceof RichMedia ? (RichMedia) annot : new RichMedia(annot);
                 name = new File(richMedia.getFileSpec().getFileName()).getName();
                 mediaFile = new File(dir, name);
                 richMedia.saveMediaFile(mediaFile.getPath());
                 mimeType = AppFileUtil.getMimeType(name);
             } else {
-                Rendition rendition = e_2.getRendition(annot instanceof Screen ? (Screen) annot : new Screen(annot));
+                Rendition rendition = MultimediaUtil.getRendition(annot instanceof Screen ? (Screen) annot : new Screen(annot));
                 if (rendition == null || !rendition.hasMediaClip()) {
                     return false;
                 }

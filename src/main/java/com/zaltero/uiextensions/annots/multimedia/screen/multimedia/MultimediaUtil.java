@@ -7,31 +7,31 @@ import com.zaltero.sdk.pdf.annots.Annot;
 import com.zaltero.sdk.pdf.annots.Screen;
 
 /**
- * Tells the kind of media an annotation holds: {@link #c(Annot)} gives "RichMedia" for a rich
- * media annotation, "audio" or "video" for a screen annotation whose rendition plays such a
+ * Tells the kind of media an annotation holds: {@link #getMediaType(Annot)} gives "RichMedia" for a
+ * rich media annotation, "audio" or "video" for a screen annotation whose rendition plays such a
  * clip, and "" otherwise (an image screen, no media).
  */
-public class e_2 {
+public class MultimediaUtil {
     /** Annot.getType() of a screen annotation. */
     static final int TYPE_SCREEN = 21;
     /** Annot.getType() of a rich media annotation. */
     static final int TYPE_RICH_MEDIA = 28;
 
-    private static e_2 sInstance;
+    private static MultimediaUtil sInstance;
 
-    private e_2() {
+    private MultimediaUtil() {
     }
 
     /** The one instance. */
-    public static synchronized e_2 b() {
+    public static synchronized MultimediaUtil getInstance() {
         if (sInstance == null) {
-            sInstance = new e_2();
+            sInstance = new MultimediaUtil();
         }
         return sInstance;
     }
 
     /** The media kind of the annotation: "RichMedia", "audio", "video" or "". */
-    public String c(Annot annot) {
+    public String getMediaType(Annot annot) {
         if (annot == null) {
             return "";
         }
