@@ -275,7 +275,7 @@ public class ReadManager {
                         SoundModule soundModule = (SoundModule) getUiManager().getModuleByName("Sound Module");
                         // While the sound module's audio view reports true, volume keys are left
                         // to the audio player.
-                        if (soundModule.getAudioPlayView() != null && soundModule.getAudioPlayView().b()) {
+                        if (soundModule.getAudioPlayView() != null && soundModule.getAudioPlayView().isPlaying()) {
                             return false;
                         }
 
@@ -290,7 +290,7 @@ public class ReadManager {
                             return false;
                         }
                         SoundModule soundModule1 = (SoundModule) getUiManager().getModuleByName("Sound Module");
-                        if (soundModule1.getAudioPlayView() != null && soundModule1.getAudioPlayView().b()) {
+                        if (soundModule1.getAudioPlayView() != null && soundModule1.getAudioPlayView().isPlaying()) {
                             return false;
                         }
                         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {

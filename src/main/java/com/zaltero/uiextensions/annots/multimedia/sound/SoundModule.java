@@ -48,7 +48,7 @@ public class SoundModule implements Module {
         private android.media.MediaPlayer mPlayer;
 
         /** Whether audio is playing. */
-        public boolean b() {
+        public boolean isPlaying() {
             return mPlayer != null && mPlayer.isPlaying();
         }
 
