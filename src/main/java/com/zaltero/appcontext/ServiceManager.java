@@ -18,15 +18,15 @@ public class ServiceManager {
     }
 
     public void start() {
-        if (android.support.v4.a.a.a(mContext)) {
-            android.support.v4.a.a.a(mContext, false);
+        if (android.support.v4.a.CloudFileUtil.isServerRunning(mContext)) {
+            android.support.v4.a.CloudFileUtil.setServerRunning(mContext, false);
         }
     }
 
     public void stop() {
-        if (android.support.v4.a.a.a(mContext)) {
+        if (android.support.v4.a.CloudFileUtil.isServerRunning(mContext)) {
             mContext.stopService(new Intent(mContext, WIFI_HTTPService.class));
-            android.support.v4.a.a.a(mContext, false);
+            android.support.v4.a.CloudFileUtil.setServerRunning(mContext, false);
         }
     }
 }

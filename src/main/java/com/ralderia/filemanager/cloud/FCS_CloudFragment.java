@@ -897,7 +897,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
         TaskRunner.run(new SaveHistoryTask(this, filePath, paramHistoryAccess));
 		if (filePath.startsWith("1;Zaltero Cloud;")){			
 			Log.print(Log.TAG, "cloud", "GetFilterFileSize call in");
-			paramHistoryAccess.setFileSize(android.support.v4.a.a.e(filePath.split(";")[6]));
+			paramHistoryAccess.setFileSize(android.support.v4.a.CloudFileUtil.formatFileSize(filePath.split(";")[6]));
 			Log.print(Log.TAG, "cloud", "GetFilterFileName call in");
 			paramHistoryAccess.setFileName(filePath.split(";")[5]);
 			Log.print(Log.TAG, "cloud", "GetFilterFilePath call in");
@@ -1679,7 +1679,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	                    conn.setReadTimeout(10*1000);
 			            conn.setRequestMethod("POST");
 			            conn.setRequestProperty("Connection", "Keep-Alive");
-			            conn.setRequestProperty("Content-Type", android.support.v4.a.a.h(filePath));
+			            conn.setRequestProperty("Content-Type", android.support.v4.a.CloudFileUtil.getMimeType(filePath));
 
 				
 			            int code = conn.getResponseCode();
@@ -1740,7 +1740,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 					    bufferSize = 128*1024;
 	
 	
-					    conn.setRequestProperty("Content-Type", android.support.v4.a.a.h(filePath));
+					    conn.setRequestProperty("Content-Type", android.support.v4.a.CloudFileUtil.getMimeType(filePath));
 	
 					    conn.setUseCaches(false);  // Don't use a cached copy.
 					

@@ -76,8 +76,8 @@ public class FCS_ChooseUploadSRC extends Activity {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// Matching paths are shown as a list of root folders with no ".." entry, and the path
 		// label is hidden.
-		if(android.support.v4.a.a.f().contains(path)){
-			ArrayList<File> rootFiles = android.support.v4.a.a.e();
+		if(android.support.v4.a.CloudFileUtil.getStorageRootParents().contains(path)){
+			ArrayList<File> rootFiles = android.support.v4.a.CloudFileUtil.getStorageRoots();
 			pathText.setVisibility(View.GONE);
 			isCloudMode = true;
 			for(File file : rootFiles){
@@ -129,21 +129,21 @@ public class FCS_ChooseUploadSRC extends Activity {
 						// an icon chosen by its extension. Otherwise only PDF files are listed.
 						// serverName must be non-null here.
 						if(!serverName.equals("Zaltero Cloud")){
-							if(android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("xls")||android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("xlsx")){
+							if(android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("xls")||android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("xlsx")){
 								map.put("fileimage", 2130837713);
-							}else if(android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("png")){
+							}else if(android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("png")){
 								map.put("fileimage", 2130837710);
-							}else if(android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("jpg")){
+							}else if(android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("jpg")){
 								map.put("fileimage", 2130837708);
-							}else if(android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("ppt")||android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("pptx")){
+							}else if(android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("ppt")||android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("pptx")){
 								map.put("fileimage", 2130837711);
-							}else if(android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("txt")){
+							}else if(android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("txt")){
 								map.put("fileimage", 2130837712);
-							}else if(android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("doc")||android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("docx")){
+							}else if(android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("doc")||android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("docx")){
 								map.put("fileimage", 2130837707);
-							}else if(android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("xml")){
+							}else if(android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("xml")){
 								map.put("fileimage", 2130837714);
-							}else if(android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("pdf")){
+							}else if(android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("pdf")){
 								map.put("fileimage", 2130837665);
 							}else{
 								map.put("fileimage", 2130837602);
@@ -158,7 +158,7 @@ public class FCS_ChooseUploadSRC extends Activity {
 							map.put("islike", (Integer)0);
 							map.put("path", file.getPath());
 							data.add(map); 
-						}else if(android.support.v4.a.a.f(file.getName()).equalsIgnoreCase("pdf")){
+						}else if(android.support.v4.a.CloudFileUtil.getExtension(file.getName()).equalsIgnoreCase("pdf")){
 							map.put("fileimage", 2130837665);
 							map.put("filename", file.getName());
 							Date date = new Date(file.lastModified());

@@ -1040,7 +1040,7 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 		String[] information;
 		information = item.split(";");
 		ret = information[6];
-		return android.support.v4.a.a.e(ret);
+		return android.support.v4.a.CloudFileUtil.formatFileSize(ret);
 	}
 
 	/**
@@ -2012,7 +2012,7 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 								con.setReadTimeout( 10000 );
 								con.setRequestMethod( "PUT" );
 								con.setRequestProperty( "Content-Length", String.valueOf( file.length() ));
-								con.setRequestProperty("Content-Type", android.support.v4.a.a.h(data));
+								con.setRequestProperty("Content-Type", android.support.v4.a.CloudFileUtil.getMimeType(data));
 								con.setUseCaches(false);
 								
 								OutputStream out = con.getOutputStream();

@@ -63,7 +63,7 @@ public class FCS_TaskList extends Activity {
 
 			// Progress starts at zero over the file size, formatted from the size as text.
 			percentage.setText("0/"
-					+ android.support.v4.a.a.e(String
+					+ android.support.v4.a.CloudFileUtil.formatFileSize(String
 							.valueOf(FCS_CloudMain.cloudTasks.get(i).fileSize)));
 			// Percentage texts and progress bars are added in the same loop pass, keeping their
 			// indexes in step with cloudTasks.
@@ -99,24 +99,24 @@ public class FCS_TaskList extends Activity {
 					.findViewById(R.id.fcs_cloud_task_progress_urlicon);
 			// The icon is picked from the file extension, compared without case; any extension not
 			// listed gets the unknown icon.
-			if (android.support.v4.a.a.f(name).equalsIgnoreCase("xls")
-					|| android.support.v4.a.a.f(name).equalsIgnoreCase("xlsx")) {
+			if (android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("xls")
+					|| android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("xlsx")) {
 				image.setBackgroundResource(R.drawable.fcs_cloud_filetype_excel_icon);
-			} else if (android.support.v4.a.a.f(name).equalsIgnoreCase("png")) {
+			} else if (android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("png")) {
 				image.setBackgroundResource(R.drawable.fcs_cloud_filetype_image_icon);
-			} else if (android.support.v4.a.a.f(name).equalsIgnoreCase("jpg")) {
+			} else if (android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("jpg")) {
 				image.setBackgroundResource(R.drawable.fcs_cloud_filetype_jpg_icon);
-			} else if (android.support.v4.a.a.f(name).equalsIgnoreCase("ppt")
-					|| android.support.v4.a.a.f(name).equalsIgnoreCase("pptx")) {
+			} else if (android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("ppt")
+					|| android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("pptx")) {
 				image.setBackgroundResource(R.drawable.fcs_cloud_filetype_ppt_icon);
-			} else if (android.support.v4.a.a.f(name).equalsIgnoreCase("txt")) {
+			} else if (android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("txt")) {
 				image.setBackgroundResource(R.drawable.fcs_cloud_filetype_txt_icon);
-			} else if (android.support.v4.a.a.f(name).equalsIgnoreCase("doc")
-					|| android.support.v4.a.a.f(name).equalsIgnoreCase("docx")) {
+			} else if (android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("doc")
+					|| android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("docx")) {
 				image.setBackgroundResource(R.drawable.fcs_cloud_filetype_word_icon);
-			} else if (android.support.v4.a.a.f(name).equalsIgnoreCase("xml")) {
+			} else if (android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("xml")) {
 				image.setBackgroundResource(R.drawable.fcs_cloud_filetype_xml_icon);
-			} else if (android.support.v4.a.a.f(name).equalsIgnoreCase("pdf")) {
+			} else if (android.support.v4.a.CloudFileUtil.getExtension(name).equalsIgnoreCase("pdf")) {
 				image.setBackgroundResource(R.drawable.fcs_cloud_filetype_pdf_icon);
 			} else {
 				image.setBackgroundResource(R.drawable.fcs_cloud_filetype_unknown_icon);

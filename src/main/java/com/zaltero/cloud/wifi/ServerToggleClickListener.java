@@ -19,13 +19,13 @@ class ServerToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(mActivity, WIFI_HTTPService.class);
-        boolean running = android.support.v4.a.a.a(mActivity);
+        boolean running = android.support.v4.a.CloudFileUtil.isServerRunning(mActivity);
         if (running) {
             mActivity.stopService(intent);
         } else {
             mActivity.startService(intent);
         }
-        android.support.v4.a.a.a(mActivity, !running);
+        android.support.v4.a.CloudFileUtil.setServerRunning(mActivity, !running);
         WifiManager wifi = (WifiManager) mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         mActivity.updateServerAddress(!running && wifi.isWifiEnabled());
         mActivity.updateServerState(!running);

@@ -30,7 +30,7 @@ public class WIFI_AWSActivity extends Activity {
 				if (false) {
 					throw (IOException) null;
 				}
-				addr = "http://" + android.support.v4.a.a.b(this) +
+				addr = "http://" + android.support.v4.a.CloudFileUtil.getWifiIpAddress(this) +
 						":" + preferences.getString("prefServerPort", "8080");
 			} catch (IOException ex) {
 				ex.printStackTrace();
@@ -72,7 +72,7 @@ public class WIFI_AWSActivity extends Activity {
 
 		// Starts with the running flag false, so the screen opens showing a stopped server and no
 		// address.
-		android.support.v4.a.a.a(this,false);
+		android.support.v4.a.CloudFileUtil.setServerRunning(this,false);
 		updateServerAddress(false);
 		updateServerState(false);
 	}
@@ -97,9 +97,9 @@ public class WIFI_AWSActivity extends Activity {
 		// Leaving the screen stops the service if it is marked running, and clears the flag and
 		// the shown address.
 		Intent stopIntent = new Intent(this, WIFI_HTTPService.class);
-		if (android.support.v4.a.a.a(this)) {
+		if (android.support.v4.a.CloudFileUtil.isServerRunning(this)) {
 			stopService(stopIntent);
-			android.support.v4.a.a.a(this,false);
+			android.support.v4.a.CloudFileUtil.setServerRunning(this,false);
 			updateServerAddress(false);
 		}
 
