@@ -26,16 +26,16 @@ public class IconFit {
      * The arguments follow the order of set: scale way type, proportional scaling, horizontal
      * fraction, vertical fraction, fit bounds.
      */
-    public IconFit(int i, boolean z, float f, float f2, boolean z2) {
-        this(AnnotsModuleJNI.new_IconFit__SWIG_1(i, z, f, f2, z2), true);
+    public IconFit(int scaleWayType, boolean z, float horizontalFraction, float verticalFraction, boolean z2) {
+        this(AnnotsModuleJNI.new_IconFit__SWIG_1(scaleWayType, z, horizontalFraction, verticalFraction, z2), true);
     }
 
     /**
-     * Wraps an existing native pointer; the native struct is freed on delete only when z is true.
+     * Wraps an existing native pointer; the native struct is freed on delete only when cMemoryOwn is true.
      */
-    public IconFit(long j, boolean z) {
-        this.swigCMemOwn = z;
-        this.nativePtr = j;
+    public IconFit(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.nativePtr = cPtr;
     }
 
     public IconFit(IconFit fit) {
@@ -50,11 +50,11 @@ public class IconFit {
     public synchronized void delete() {
         // The native struct is freed only when owned, and the pointer is zeroed so finalize after
         // an explicit delete does nothing.
-        long j = this.nativePtr;
-        if (j != 0) {
+        long cPtr = this.nativePtr;
+        if (cPtr != 0) {
             if (this.swigCMemOwn) {
                 this.swigCMemOwn = false;
-                AnnotsModuleJNI.delete_IconFit(j);
+                AnnotsModuleJNI.delete_IconFit(cPtr);
             }
             this.nativePtr = 0;
         }
@@ -85,27 +85,27 @@ public class IconFit {
         return AnnotsModuleJNI.IconFit_vertical_fraction_get(this.nativePtr, this);
     }
 
-    public void set(int i, boolean z, float f, float f2, boolean z2) {
-        AnnotsModuleJNI.IconFit_set(this.nativePtr, this, i, z, f, f2, z2);
+    public void set(int scaleWayType, boolean z, float horizontalFraction, float verticalFraction, boolean z2) {
+        AnnotsModuleJNI.IconFit_set(this.nativePtr, this, scaleWayType, z, horizontalFraction, verticalFraction, z2);
     }
 
-    public void setFit_bounds(boolean z) {
-        AnnotsModuleJNI.IconFit_fit_bounds_set(this.nativePtr, this, z);
+    public void setFit_bounds(boolean fitBounds) {
+        AnnotsModuleJNI.IconFit_fit_bounds_set(this.nativePtr, this, fitBounds);
     }
 
-    public void setHorizontal_fraction(float f) {
-        AnnotsModuleJNI.IconFit_horizontal_fraction_set(this.nativePtr, this, f);
+    public void setHorizontal_fraction(float horizontalFraction) {
+        AnnotsModuleJNI.IconFit_horizontal_fraction_set(this.nativePtr, this, horizontalFraction);
     }
 
-    public void setIs_proportional_scaling(boolean z) {
-        AnnotsModuleJNI.IconFit_is_proportional_scaling_set(this.nativePtr, this, z);
+    public void setIs_proportional_scaling(boolean isProportionalScaling) {
+        AnnotsModuleJNI.IconFit_is_proportional_scaling_set(this.nativePtr, this, isProportionalScaling);
     }
 
-    public void setScale_way_type(int i) {
-        AnnotsModuleJNI.IconFit_scale_way_type_set(this.nativePtr, this, i);
+    public void setScale_way_type(int scaleWayType) {
+        AnnotsModuleJNI.IconFit_scale_way_type_set(this.nativePtr, this, scaleWayType);
     }
 
-    public void setVertical_fraction(float f) {
-        AnnotsModuleJNI.IconFit_vertical_fraction_set(this.nativePtr, this, f);
+    public void setVertical_fraction(float verticalFraction) {
+        AnnotsModuleJNI.IconFit_vertical_fraction_set(this.nativePtr, this, verticalFraction);
     }
 }

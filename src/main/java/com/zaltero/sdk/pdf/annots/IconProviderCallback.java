@@ -17,19 +17,19 @@ public class IconProviderCallback {
         AnnotsModuleJNI.IconProviderCallback_director_connect(this, this.nativePtr, this.swigCMemOwn, false);
     }
 
-    public IconProviderCallback(long j, boolean z) {
-        this.swigCMemOwn = z;
-        this.nativePtr = j;
+    public IconProviderCallback(long cPtr, boolean cMemoryOwn) {
+        this.swigCMemOwn = cMemoryOwn;
+        this.nativePtr = cPtr;
     }
 
     public static long getCPtr(IconProviderCallback callback) {
         return callback == null ? 0 : callback.nativePtr;
     }
 
-    public boolean canChangeColor(int i, String str) {
+    public boolean canChangeColor(int annotType, String iconName) {
         // Calling the explicit base variant when a subclass runs keeps a subclass that calls super
         // from being sent back into its own override in a loop.
-        return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_canChangeColor(this.nativePtr, this, i, str) : AnnotsModuleJNI.IconProviderCallback_canChangeColorSwigExplicitIconProviderCallback(this.nativePtr, this, i, str);
+        return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_canChangeColor(this.nativePtr, this, annotType, iconName) : AnnotsModuleJNI.IconProviderCallback_canChangeColorSwigExplicitIconProviderCallback(this.nativePtr, this, annotType, iconName);
     }
 
     public synchronized void delete() {
@@ -44,18 +44,18 @@ public class IconProviderCallback {
         }
     }
 
-    public float getDisplayHeight(int i, String str) {
-        return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_getDisplayHeight(this.nativePtr, this, i, str) : AnnotsModuleJNI.IconProviderCallback_getDisplayHeightSwigExplicitIconProviderCallback(this.nativePtr, this, i, str);
+    public float getDisplayHeight(int annotType, String iconName) {
+        return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_getDisplayHeight(this.nativePtr, this, annotType, iconName) : AnnotsModuleJNI.IconProviderCallback_getDisplayHeightSwigExplicitIconProviderCallback(this.nativePtr, this, annotType, iconName);
     }
 
-    public float getDisplayWidth(int i, String str) {
-        return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_getDisplayWidth(this.nativePtr, this, i, str) : AnnotsModuleJNI.IconProviderCallback_getDisplayWidthSwigExplicitIconProviderCallback(this.nativePtr, this, i, str);
+    public float getDisplayWidth(int annotType, String iconName) {
+        return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_getDisplayWidth(this.nativePtr, this, annotType, iconName) : AnnotsModuleJNI.IconProviderCallback_getDisplayWidthSwigExplicitIconProviderCallback(this.nativePtr, this, annotType, iconName);
     }
 
-    public PDFPage getIcon(int i, String str, int i2) {
+    public PDFPage getIcon(int annotType, String iconName, int color) {
         // The icon page returned by the native side or the override is wrapped as owned by the new
         // PDFPage.
-        return new PDFPage(getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_getIcon(this.nativePtr, this, i, str, i2) : AnnotsModuleJNI.IconProviderCallback_getIconSwigExplicitIconProviderCallback(this.nativePtr, this, i, str, i2), true);
+        return new PDFPage(getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_getIcon(this.nativePtr, this, annotType, iconName, color) : AnnotsModuleJNI.IconProviderCallback_getIconSwigExplicitIconProviderCallback(this.nativePtr, this, annotType, iconName, color), true);
     }
 
     public String getProviderID() {
@@ -66,12 +66,12 @@ public class IconProviderCallback {
         return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_getProviderVersion(this.nativePtr, this) : AnnotsModuleJNI.IconProviderCallback_getProviderVersionSwigExplicitIconProviderCallback(this.nativePtr, this);
     }
 
-    public boolean getShadingColor(int i, String str, int i2, int i3, ShadingColor color) {
-        return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_getShadingColor(this.nativePtr, this, i, str, i2, i3, ShadingColor.getCPtr(color), color) : AnnotsModuleJNI.IconProviderCallback_getShadingColorSwigExplicitIconProviderCallback(this.nativePtr, this, i, str, i2, i3, ShadingColor.getCPtr(color), color);
+    public boolean getShadingColor(int annotType, String iconName, int referenceColor, int shadingIndex, ShadingColor color) {
+        return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_getShadingColor(this.nativePtr, this, annotType, iconName, referenceColor, shadingIndex, ShadingColor.getCPtr(color), color) : AnnotsModuleJNI.IconProviderCallback_getShadingColorSwigExplicitIconProviderCallback(this.nativePtr, this, annotType, iconName, referenceColor, shadingIndex, ShadingColor.getCPtr(color), color);
     }
 
-    public boolean hasIcon(int i, String str) {
-        return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_hasIcon(this.nativePtr, this, i, str) : AnnotsModuleJNI.IconProviderCallback_hasIconSwigExplicitIconProviderCallback(this.nativePtr, this, i, str);
+    public boolean hasIcon(int annotType, String iconName) {
+        return getClass() == IconProviderCallback.class ? AnnotsModuleJNI.IconProviderCallback_hasIcon(this.nativePtr, this, annotType, iconName) : AnnotsModuleJNI.IconProviderCallback_hasIconSwigExplicitIconProviderCallback(this.nativePtr, this, annotType, iconName);
     }
 
     public void release() {
