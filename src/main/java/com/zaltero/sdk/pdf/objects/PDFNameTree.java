@@ -28,10 +28,10 @@ public class PDFNameTree extends Base {
         return tree == null ? 0 : tree.swigCPtr;
     }
 
-    public PDFNameTree(PDFDoc doc, int i) throws PDFException {
+    public PDFNameTree(PDFDoc doc, int type) throws PDFException {
         // The document wrapper is passed with its pointer so it stays reachable during the native
         // call; the new tree is owned by this wrapper.
-        this(ObjectsModuleJNI.new_PDFNameTree__SWIG_0(PDFDoc.getCPtr(doc), doc, i), true);
+        this(ObjectsModuleJNI.new_PDFNameTree__SWIG_0(PDFDoc.getCPtr(doc), doc, type), true);
     }
 
     public PDFNameTree() {
@@ -43,24 +43,24 @@ public class PDFNameTree extends Base {
         this(ObjectsModuleJNI.new_PDFNameTree__SWIG_2(getCPtr(tree), tree), true);
     }
 
-    public boolean add(String str, PDFObject object) throws PDFException {
-        return ObjectsModuleJNI.PDFNameTree_add(this.swigCPtr, this, str, PDFObject.getCPtr(object), object);
+    public boolean add(String name, PDFObject object) throws PDFException {
+        return ObjectsModuleJNI.PDFNameTree_add(this.swigCPtr, this, name, PDFObject.getCPtr(object), object);
     }
 
-    public boolean hasName(String str) throws PDFException {
-        return ObjectsModuleJNI.PDFNameTree_hasName(this.swigCPtr, this, str);
+    public boolean hasName(String name) throws PDFException {
+        return ObjectsModuleJNI.PDFNameTree_hasName(this.swigCPtr, this, name);
     }
 
     public int getCount() throws PDFException {
         return ObjectsModuleJNI.PDFNameTree_getCount(this.swigCPtr, this);
     }
 
-    public String getName(int i) throws PDFException {
-        return ObjectsModuleJNI.PDFNameTree_getName(this.swigCPtr, this, i);
+    public String getName(int index) throws PDFException {
+        return ObjectsModuleJNI.PDFNameTree_getName(this.swigCPtr, this, index);
     }
 
-    public PDFObject getObj(String str) throws PDFException {
-        long cPtr = ObjectsModuleJNI.PDFNameTree_getObj(this.swigCPtr, this, str);
+    public PDFObject getObj(String name) throws PDFException {
+        long cPtr = ObjectsModuleJNI.PDFNameTree_getObj(this.swigCPtr, this, name);
         // The returned object is a non-owning view; freeing it is left to the native side.
         return cPtr == 0 ? null : new PDFObject(cPtr, false);
     }
@@ -77,16 +77,16 @@ public class PDFNameTree extends Base {
         return ObjectsModuleJNI.PDFNameTree_removeAllObjs(this.swigCPtr, this);
     }
 
-    public boolean removeObj(String str) throws PDFException {
-        return ObjectsModuleJNI.PDFNameTree_removeObj(this.swigCPtr, this, str);
+    public boolean removeObj(String name) throws PDFException {
+        return ObjectsModuleJNI.PDFNameTree_removeObj(this.swigCPtr, this, name);
     }
 
-    public boolean rename(String str, String str2) throws PDFException {
-        return ObjectsModuleJNI.PDFNameTree_rename(this.swigCPtr, this, str, str2);
+    public boolean rename(String oldName, String newName) throws PDFException {
+        return ObjectsModuleJNI.PDFNameTree_rename(this.swigCPtr, this, oldName, newName);
     }
 
-    public boolean setObj(String str, PDFObject object) throws PDFException {
-        return ObjectsModuleJNI.PDFNameTree_setObj(this.swigCPtr, this, str, PDFObject.getCPtr(object), object);
+    public boolean setObj(String name, PDFObject object) throws PDFException {
+        return ObjectsModuleJNI.PDFNameTree_setObj(this.swigCPtr, this, name, PDFObject.getCPtr(object), object);
     }
 
     @Override
