@@ -20,10 +20,10 @@ class SaveAsTask implements Runnable {
     final String path;
     final AutoSaveListener listener;
 
-    SaveAsTask(ESignToolHandler eSignToolHandler, String str, AutoSaveListener autoSaveListener) {
-        this.handler = eSignToolHandler;
-        this.path = str;
-        this.listener = autoSaveListener;
+    SaveAsTask(ESignToolHandler handler, String path, AutoSaveListener listener) {
+        this.handler = handler;
+        this.path = path;
+        this.listener = listener;
     }
 
     @Override
@@ -38,15 +38,15 @@ class SaveAsTask implements Runnable {
             }
             return;
         }
-        String str = this.path;
+        String outputPath = this.path;
         if (new File(this.path).exists()) {
-            str = this.path + "_tmp.pdf";
+            outputPath = this.path + "_tmp.pdf";
         }
         if (saveasEventListener != null) {
             saveasEventListener.saveasBegin(this.path);
         }
         this.handler.showProcessing();
-        EsignManager.getInstance().startEsignApply(str, new SaveAsCallback(this, str, saveasEventListener));
+        EsignManager.getInstance().startEsignApply(outputPath, new SaveAsCallback(this, outputPath, saveasEventListener));
     }
 
     /**
@@ -58,21 +58,19 @@ class SaveAsTask implements Runnable {
         final String path;
         final IUISaveasEventListener listener;
 
-        SaveAsCallback(SaveAsTask saveAsTask, String str, IUISaveasEventListener iUISaveasEventListener) {
-            this.task = saveAsTask;
-            this.path = str;
-            this.listener = iUISaveasEventListener;
+        SaveAsCallback(SaveAsTask task, String path, IUISaveasEventListener listener) {
+            this.task = task;
+            this.path = path;
+            this.listener = listener;
         }
 
         @Override
         public void onStart() {
-            ESignToolHandler eSignToolHandler = this.task.handler;
-            eSignToolHandler.dismissProgressDialog();
+            this.task.handler.dismissProgressDialog();
             this.task.handler.showErrorCode(100);
-            SaveAsTask saveAsTask = this.task;
             // The output is deleted only if it is not the open document, so a failed apply never
             // removes the source.
-            if (!this.path.equals(saveAsTask.handler.pdfViewCtrl.getFilePath())) {
+            if (!this.path.equals(this.task.handler.pdfViewCtrl.getFilePath())) {
                 File file = new File(this.path);
                 if (file.exists()) {
                     file.delete();
@@ -86,8 +84,7 @@ class SaveAsTask implements Runnable {
 
         @Override
         public void onFinish() {
-            ESignToolHandler eSignToolHandler = this.task.handler;
-            eSignToolHandler.dismissProgressDialog();
+            this.task.handler.dismissProgressDialog();
             FileWriterCallback saveWriter = AppController.getInstance().getReader().getUiManager().getSaveWriter();
             // The result was written to a temporary file; move it over the target path
             if (!this.task.path.equals(this.path)) {
@@ -127,8 +124,8 @@ class SaveAsTask implements Runnable {
         }
 
         @Override
-        public void onError(String str) {
-            this.task.handler.showProgress(str);
+        public void onError(String msg) {
+            this.task.handler.showProgress(msg);
         }
     }
 }
