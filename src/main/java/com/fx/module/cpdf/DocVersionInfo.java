@@ -48,74 +48,74 @@ class DocVersionInfo extends FileNameSanitizer {
      */
     public String toJson() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            String str = "";
+            JSONObject json = new JSONObject();
+            String emptyValue = "";
             if (this.appId != null) {
-                jSONObject.put("cAppID", this.appId);
+                json.put("cAppID", this.appId);
             } else {
-                jSONObject.put("cAppID", str);
+                json.put("cAppID", emptyValue);
             }
             if (this.docId != null) {
-                jSONObject.put("cDocID", this.docId);
+                json.put("cDocID", this.docId);
             } else {
-                jSONObject.put("cDocID", str);
+                json.put("cDocID", emptyValue);
             }
             if (this.versionId != null) {
-                jSONObject.put("cVersionID", this.versionId);
+                json.put("cVersionID", this.versionId);
             } else {
-                jSONObject.put("cVersionID", str);
+                json.put("cVersionID", emptyValue);
             }
             if (this.parentId != null) {
-                jSONObject.put("parentID", this.parentId);
+                json.put("parentID", this.parentId);
             } else {
-                jSONObject.put("parentID", str);
+                json.put("parentID", emptyValue);
             }
             if (this.userId != null) {
-                jSONObject.put("cUserID", this.userId);
+                json.put("cUserID", this.userId);
             } else {
-                jSONObject.put("cUserID", str);
+                json.put("cUserID", emptyValue);
             }
             if (this.createTime != null) {
-                jSONObject.put("createTime", this.createTime);
+                json.put("createTime", this.createTime);
             } else {
-                jSONObject.put("createTime", str);
+                json.put("createTime", emptyValue);
             }
             if (this.docName != null) {
-                jSONObject.put("docName", this.docName);
+                json.put("docName", this.docName);
             } else {
-                jSONObject.put("docName", str);
+                json.put("docName", emptyValue);
             }
             if (this.modifiedTime != null) {
-                jSONObject.put("modifiedTime", this.modifiedTime);
+                json.put("modifiedTime", this.modifiedTime);
             } else {
-                jSONObject.put("modifiedTime", str);
+                json.put("modifiedTime", emptyValue);
             }
             if (this.originalAuthor != null) {
-                jSONObject.put("originalAuthor", this.originalAuthor);
+                json.put("originalAuthor", this.originalAuthor);
             } else {
-                jSONObject.put("originalAuthor", str);
+                json.put("originalAuthor", emptyValue);
             }
             if (this.docPath != null) {
-                jSONObject.put("docPath", this.docPath);
+                json.put("docPath", this.docPath);
             } else {
-                jSONObject.put("docPath", str);
+                json.put("docPath", emptyValue);
             }
             if (this.docUri != null) {
-                jSONObject.put("docURI", this.docUri);
+                json.put("docURI", this.docUri);
             } else {
-                jSONObject.put("docURI", str);
+                json.put("docURI", emptyValue);
             }
             if (this.docSize != null) {
-                jSONObject.put("docSize", this.docSize);
+                json.put("docSize", this.docSize);
             } else {
-                jSONObject.put("docSize", str);
+                json.put("docSize", emptyValue);
             }
             if (this.docPageCount != null) {
-                jSONObject.put("docPageCount", this.docPageCount);
+                json.put("docPageCount", this.docPageCount);
             } else {
-                jSONObject.put("docPageCount", str);
+                json.put("docPageCount", emptyValue);
             }
-            return jSONObject.toString();
+            return json.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
