@@ -46,9 +46,9 @@ public class DateTimeDialog {
     public DateTimeDialog(Context context) {
         this.dialog = new Dialog(context, ThemeUtil2.getDialogTheme());
         // The layout is looked up by name first, with the compiled resource id as the fallback.
-        View inflate = View.inflate(context, FmResource.getResId(FmResource.R2.layout, "_30700_rms_dialog_date", R.layout.old_30700_rms_dialog_date), null);
-        this.contentView = inflate;
-        this.titleView = (UIMarqueeTextView) inflate.findViewById(R.id.rms_date_dialog_title);
+        View layout = View.inflate(context, FmResource.getResId(FmResource.R2.layout, "_30700_rms_dialog_date", R.layout.old_30700_rms_dialog_date), null);
+        this.contentView = layout;
+        this.titleView = (UIMarqueeTextView) layout.findViewById(R.id.rms_date_dialog_title);
         // Width comes from getDialogWidth; the height follows the content.
         this.dialog.setContentView(this.contentView, new ViewGroup.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         this.dialog.setCanceledOnTouchOutside(true);
@@ -58,9 +58,9 @@ public class DateTimeDialog {
         }
         this.okButton = (Button) this.contentView.findViewById(R.id.rms_date_dialog_ok);
         this.cuttingLine = this.contentView.findViewById(R.id.rms_date_dialog_button_cutting_line);
-        Button button = (Button) this.contentView.findViewById(R.id.rms_date_dialog_cancel);
-        this.cancelButton = button;
-        button.setOnClickListener(new View.OnClickListener() {
+        Button cancelButton = (Button) this.contentView.findViewById(R.id.rms_date_dialog_cancel);
+        this.cancelButton = cancelButton;
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DateTimeDialog.this.dialog.dismiss();
@@ -80,9 +80,9 @@ public class DateTimeDialog {
             public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 // Sets only year, month and day; the time fields keep the current time, which does
                 // not affect the weekday in the title.
-                Calendar instance = Calendar.getInstance();
-                instance.set(year, monthOfYear, dayOfMonth);
-                DateTimeDialog.this.titleView.setText(DateTimeDialog.this.formatDate(instance));
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(year, monthOfYear, dayOfMonth);
+                DateTimeDialog.this.titleView.setText(DateTimeDialog.this.formatDate(calendar));
             }
         };
         this.timeChangedListener = new TimePicker.OnTimeChangedListener() {
@@ -96,31 +96,31 @@ public class DateTimeDialog {
      * Call applyVisibility first, because this method reads the flags it stores.
      */
     private void applyDateTime(Date date) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
         // bit 1: date picker
         if ((this.flags & 1L) != 0) {
             // MONTH is zero-based, as DatePicker expects.
-            this.datePicker.init(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DAY_OF_MONTH), this.dateChangedListener);
+            this.datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), this.dateChangedListener);
             try {
                 // Dates before today cannot be picked. If a past date was passed in, setMinDate
                 // can throw; the catch then resets the picker to today and retries.
                 this.datePicker.setMinDate(Calendar.getInstance().getTimeInMillis());
             } catch (Exception e) {
-                Calendar instance2 = Calendar.getInstance();
-                instance2.setTimeInMillis(Calendar.getInstance().getTimeInMillis());
-                this.datePicker.init(instance2.get(Calendar.YEAR), instance2.get(Calendar.MONTH), instance2.get(Calendar.DAY_OF_MONTH), this.dateChangedListener);
-                this.datePicker.setMinDate(instance2.getTimeInMillis());
+                Calendar today = Calendar.getInstance();
+                today.setTimeInMillis(Calendar.getInstance().getTimeInMillis());
+                this.datePicker.init(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), this.dateChangedListener);
+                this.datePicker.setMinDate(today.getTimeInMillis());
             }
             this.datePicker.setCalendarViewShown(false);
-            this.titleView.setText(formatDate(instance));
+            this.titleView.setText(formatDate(calendar));
         }
         // bit 2: time picker
         if ((this.flags & 2L) != 0) {
             this.timePicker.setIs24HourView(Boolean.TRUE);
             // HOUR_OF_DAY fits the 24-hour view.
-            this.timePicker.setCurrentHour(Integer.valueOf(instance.get(Calendar.HOUR_OF_DAY)));
-            this.timePicker.setCurrentMinute(Integer.valueOf(instance.get(Calendar.MINUTE)));
+            this.timePicker.setCurrentHour(Integer.valueOf(calendar.get(Calendar.HOUR_OF_DAY)));
+            this.timePicker.setCurrentMinute(Integer.valueOf(calendar.get(Calendar.MINUTE)));
             this.timePicker.setOnTimeChangedListener(this.timeChangedListener);
         }
     }
@@ -170,37 +170,37 @@ public class DateTimeDialog {
     }
 
     public String formatDate(Calendar calendar) {
-        String str;
+        String weekday;
         // Any other value leaves the weekday text empty.
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.SUNDAY:
-                str = FmResource.getString("rms_week_sunday", R.string.rms_week_sunday);
+                weekday = FmResource.getString("rms_week_sunday", R.string.rms_week_sunday);
                 break;
             case Calendar.MONDAY:
-                str = FmResource.getString("rms_week_monday", R.string.rms_week_monday);
+                weekday = FmResource.getString("rms_week_monday", R.string.rms_week_monday);
                 break;
             case Calendar.TUESDAY:
-                str = FmResource.getString("rms_week_tuesday", R.string.rms_week_tuesday);
+                weekday = FmResource.getString("rms_week_tuesday", R.string.rms_week_tuesday);
                 break;
             case Calendar.WEDNESDAY:
-                str = FmResource.getString("rms_week_wednesday", R.string.rms_week_wednesday);
+                weekday = FmResource.getString("rms_week_wednesday", R.string.rms_week_wednesday);
                 break;
             case Calendar.THURSDAY:
-                str = FmResource.getString("rms_week_thursday", R.string.rms_week_thursday);
+                weekday = FmResource.getString("rms_week_thursday", R.string.rms_week_thursday);
                 break;
             case Calendar.FRIDAY:
-                str = FmResource.getString("rms_week_friday", R.string.rms_week_friday);
+                weekday = FmResource.getString("rms_week_friday", R.string.rms_week_friday);
                 break;
             case Calendar.SATURDAY:
-                str = FmResource.getString("rms_week_saturday", R.string.rms_week_saturday);
+                weekday = FmResource.getString("rms_week_saturday", R.string.rms_week_saturday);
                 break;
             default:
-                str = "";
+                weekday = "";
                 break;
         }
         // Gives the date in the device's short date format followed by the weekday, e.g. "1/5/2024
         // Friday".
-        return DateFormat.getDateFormat(AppController.getInstance().getContext()).format(calendar.getTime()) + " " + str;
+        return DateFormat.getDateFormat(AppController.getInstance().getContext()).format(calendar.getTime()) + " " + weekday;
     }
 
     public Button getOkButton() {
