@@ -65,22 +65,22 @@ public class PermissionRequestDialog extends BaseDialog {
     private final float textSize;
 
     /**
-     * str is the file id prefix for the request query, str2 is an optional prompt that replaces
-     * the default text, and str3 is stored as permissionUrl. The layout must be inflated by
+     * fileId is the file id prefix for the request query, promptText is an optional prompt that
+     * replaces the default text, and permissionUrl is stored as is. The layout must be inflated by
      * initView before any listener is bound.
      */
-    public PermissionRequestDialog(Activity activity, String str, Drawable drawable, String str2, String str3, CompletionLatch value) {
+    public PermissionRequestDialog(Activity activity, String fileId, Drawable drawable, String promptText, String permissionUrl, CompletionLatch onDismissCallback) {
         super(activity);
         this.textSize = 18.0F;
         this.isTablet = DisplayUtil.isPad();
         this.dialogView = getRootView();
         this.titleLayout = (LinearLayout) this.dialogView.findViewById(R.id.dlg_top_title);
         this.contentRoot = (LinearLayout) this.dialogView.findViewById(R.id.dlg_contentview_root);
-        this.fileId = str;
-        this.permissionUrl = str3;
-        this.onDismissCallback = value;
+        this.fileId = fileId;
+        this.permissionUrl = permissionUrl;
+        this.onDismissCallback = onDismissCallback;
         this.iconDrawable = drawable;
-        this.promptText = str2;
+        this.promptText = promptText;
         setCanceledOnTouchOutside(false);
         initView();
     }
@@ -103,7 +103,7 @@ public class PermissionRequestDialog extends BaseDialog {
         });
         setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Returning false leaves key handling, including back, to the default dialog
                 // behaviour.
                 return false;
@@ -129,17 +129,17 @@ public class PermissionRequestDialog extends BaseDialog {
     private int buildPermissionFlags() {
         // The flags are ORed together. For example, edit plus print gives 1320 | 2052 = 3372, and
         // with copy added, 3372 | 528 = 3900. With no boxes checked the mask is 0.
-        int i = 0;
+        int flags = 0;
         if (this.editCheck.isChecked()) {
-            i = 1320;
+            flags = 1320;
         }
         if (this.printCheck.isChecked()) {
-            i |= 2052;
+            flags |= 2052;
         }
         if (this.copyCheck.isChecked()) {
-            return i | 528;
+            return flags | 528;
         }
-        return i;
+        return flags;
     }
 
     private void initContentView() {
@@ -195,13 +195,13 @@ public class PermissionRequestDialog extends BaseDialog {
                 // fileId is appended first with no separator, so it must already end the way the
                 // base URL expects the query to continue.
                 textBuilder.appendString("&permission=").appendInt(PermissionRequestDialog.this.buildPermissionFlags());
-                String str = "";
+                String message = "";
                 try {
                     // The message sent is always the encoding of an empty string.
-                    str = URLEncoder.encode("", "UTF-8");
+                    message = URLEncoder.encode("", "UTF-8");
                 } catch (UnsupportedEncodingException unused) {
                 }
-                textBuilder.appendString("&message=").appendString(str);
+                textBuilder.appendString("&message=").appendString(message);
                 textBuilder.appendString("&type=4");
                 textBuilder.appendString("&notice=").appendInt(1);
                 String url = ServiceConfigManager.getInstance().getUrl("fcp_request_permission");
@@ -209,21 +209,21 @@ public class PermissionRequestDialog extends BaseDialog {
                 sb.append(url);
                 sb.append(textBuilder);
                 url = sb.toString();
-                String str2 = HttpUtil.get("fcp_request_permission", url, null);
+                String response = HttpUtil.get("fcp_request_permission", url, null);
                 // A failure toast is shown for an empty response, a missing "ret", or an
                 // unparsable body. A nonzero "ret" shows nothing.
-                if (CommonUtil.isEmpty(str2)) {
+                if (CommonUtil.isEmpty(response)) {
                     AppController.getInstance().getToolbar().getHandler();
                     ToastUtil.show(FmResource.getString("cpdf_drm_request_permission_failed", R.string.cpdf_drm_request_permission_failed));
                 } else {
                     try {
-                        JSONObject jSONObject = (JSONObject) new JSONTokener(str2).nextValue();
-                        if (jSONObject.isNull("ret")) {
+                        JSONObject json = (JSONObject) new JSONTokener(response).nextValue();
+                        if (json.isNull("ret")) {
                             AppController.getInstance().getToolbar().getHandler();
                             ToastUtil.show(FmResource.getString("cpdf_drm_request_permission_failed", R.string.cpdf_drm_request_permission_failed));
                             return;
                         }
-                        if (jSONObject.getInt("ret") == 0) {
+                        if (json.getInt("ret") == 0) {
                             AppController.getInstance().getToolbar().getHandler();
                             ToastUtil.show(FmResource.getString("cpdf_drm_request_permission_success", R.string.cpdf_drm_request_permission_success_new_60200));
                         }
