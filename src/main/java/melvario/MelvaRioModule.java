@@ -137,8 +137,8 @@ public class MelvaRioModule implements AppModule {
                                             }
 
                                             @Override
-                                            public void onResult(boolean z, Object o, Object o1, Object o2) {
-                                                handleResult(z, (Void) o, (Void) o1, (Void) o2);
+                                            public void onResult(boolean result, Object o, Object o1, Object o2) {
+                                                handleResult(result, (Void) o, (Void) o1, (Void) o2);
                                             }
                                         });
                             }
@@ -247,8 +247,8 @@ public class MelvaRioModule implements AppModule {
                                         }
 
                                         @Override
-                                        public void onResult(boolean z, Object o, Object o1, Object o2) {
-                                            handleResult(z, (Void) o, (Void) o1, (Void) o2);
+                                        public void onResult(boolean result, Object o, Object o1, Object o2) {
+                                            handleResult(result, (Void) o, (Void) o1, (Void) o2);
                                         }
                                     });
                             break;
@@ -391,31 +391,31 @@ public class MelvaRioModule implements AppModule {
                     if (fileFormatIndex == 0) {
                         if (CloudPermissions.checkPrimaryAccess(true)) {
                             SaveAsDialog.saveWithConfirm(activity, fileToSave, new ResultHandlerBase() {
-                                public void handleResult(boolean result, String field1, Void field2, Void field3) {
+                                public void handleResult(boolean result, String targetPath, Void field2, Void field3) {
                                     if (result) {
                                         // Creates parent folders and removes an existing file at
                                         // the target, so the scanner writes to a free path.
-                                        new File(field1).getParentFile().mkdirs();
-                                        FileUtils2.deleteFile(field1);
-                                        scanSaveAs(field1);
+                                        new File(targetPath).getParentFile().mkdirs();
+                                        FileUtils2.deleteFile(targetPath);
+                                        scanSaveAs(targetPath);
 
                                         ArrayList shareRecordInfoList = new ArrayList<>();
                                         shareRecordInfoList.addAll((List) params.getValue(2));
                                         if (shareRecordInfoList.size() > 0) {
-                                            SaveAsDialog.saveTags(field1, shareRecordInfoList, null);
+                                            SaveAsDialog.saveTags(targetPath, shareRecordInfoList, null);
                                         }
 
                                         // The old thumbnail for this path is evicted so file lists
                                         // do not show a stale preview of an overwritten file.
-                                        ThumbnailManager.getInstance().evict(field1);
+                                        ThumbnailManager.getInstance().evict(targetPath);
                                         AppController.getInstance().getEventMgr().flushAnalytics();
-                                        AppController.getInstance().getEventMgr().logSessionEvent(field1);
+                                        AppController.getInstance().getEventMgr().logSessionEvent(targetPath);
                                     }
                                 }
 
                                 @Override
-                                public void onResult(boolean z, Object o, Object o1, Object o2) {
-                                    handleResult(z, (String) o, (Void) o1, (Void) o2);
+                                public void onResult(boolean result, Object o, Object o1, Object o2) {
+                                    handleResult(result, (String) o, (Void) o1, (Void) o2);
                                 }
                             });
                         }
@@ -429,8 +429,8 @@ public class MelvaRioModule implements AppModule {
             }
 
             @Override
-            public void onResult(boolean z, Object o, Object o1, Object o2) {
-                handleResult(z, (FmParams) o, (Void) o1, (Void) o2);
+            public void onResult(boolean result, Object o, Object o1, Object o2) {
+                handleResult(result, (FmParams) o, (Void) o1, (Void) o2);
             }
         });
 
@@ -490,8 +490,8 @@ public class MelvaRioModule implements AppModule {
                     }
 
                     @Override
-                    public void onResult(boolean z, Object o, Object o1, Object o2) {
-                        handleResult(z, (Void) o, (Void) o1, (Void) o2);
+                    public void onResult(boolean result, Object o, Object o1, Object o2) {
+                        handleResult(result, (Void) o, (Void) o1, (Void) o2);
                     }
                 });
     }
