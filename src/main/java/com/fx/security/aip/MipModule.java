@@ -120,7 +120,7 @@ public class MipModule
   private final DocStateListener docCloseListener = new DocStateListener.DocStateAdapter()
   {
     @Override
-    public void onDocNamed(PDFDoc paramAnonymousPDFDoc, String paramAnonymousString1, String paramAnonymousString2)
+    public void onDocNamed(PDFDoc doc, String oldName, String newName)
     {
       MipModule.this.currentLabel = null;
       MipModule.this.mipController.reset();
@@ -136,14 +136,14 @@ public class MipModule
     }
     
     @Override
-    public void saveasBegin(String paramAnonymousString) {}
+    public void saveasBegin(String path) {}
     
     @Override
-    public boolean isAvailablePath(String paramAnonymousString)
+    public boolean isAvailablePath(String path)
     {
       // Saving a loaded protected file over its own path is refused. The warning is posted to the
       // toolbar so it shows after the save-as flow returns.
-      if ((MipModule.this.mipController.isLoaded()) && (paramAnonymousString.equals(AppController.getInstance().getReader().getViewCtrl().getFilePath())))
+      if ((MipModule.this.mipController.isLoaded()) && (path.equals(AppController.getInstance().getReader().getViewCtrl().getFilePath())))
       {
         AppController.getInstance().getToolbar().runOnMain(new Runnable()
         {
@@ -159,22 +159,22 @@ public class MipModule
     }
     
     @Override
-    public boolean reOpenDoc(String paramAnonymousString)
+    public boolean reOpenDoc(String path)
     {
       if (MipModule.this.mipController.isLoaded())
       {
-        PdfDocumentUtil.updatePath(paramAnonymousString, null);
+        PdfDocumentUtil.updatePath(path, null);
         return true;
       }
       return false;
     }
     
     @Override
-    public void saveasFinished(boolean paramAnonymousBoolean, String paramAnonymousString)
+    public void saveasFinished(boolean success, String path)
     {
       // The export map is written only after a successful save of a loaded protected document.
-      if ((paramAnonymousBoolean) && (MipModule.this.mipController.isLoaded())) {
-        MipModule.this.flows.saveWithExportMap(paramAnonymousString);
+      if ((success) && (MipModule.this.mipController.isLoaded())) {
+        MipModule.this.flows.saveWithExportMap(path);
       }
     }
   };
@@ -192,12 +192,12 @@ public class MipModule
    */
   private void commitNative(PDFDoc paramPDFDoc)
   {
-    FmParams localFmParams1 = new FmParams();
-    FmParams localFmParams2 = new FmParams();
-    localFmParams1.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
-    localFmParams1.setValue(-102, paramPDFDoc);
-    localFmParams1.setValue(0, 2);
-    FmNativeUtil.invokeRdkExt("MIP", localFmParams1, localFmParams2, null);
+    FmParams input = new FmParams();
+    FmParams output = new FmParams();
+    input.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
+    input.setValue(-102, paramPDFDoc);
+    input.setValue(0, 2);
+    FmNativeUtil.invokeRdkExt("MIP", input, output, null);
   }
   
   /**
@@ -216,21 +216,21 @@ public class MipModule
     this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
     final ResultHandlerBase localResultHandler = new ResultHandlerBase()
     {
-      public void postToMainThread(final boolean paramAnonymousBoolean, final ProtectionInfo paramAnonymousProtectionInfo, Void paramAnonymousVoid1, Void paramAnonymousVoid2)
+      public void postToMainThread(final boolean success, final ProtectionInfo fetchedLabel, Void paramAnonymousVoid1, Void paramAnonymousVoid2)
       {
         AppThreadManager.getInstance().getMainThreadHandler().post(new Runnable()
         {
           @Override
           public void run()
           {
-            if (!paramAnonymousBoolean)
+            if (!success)
             {
               MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
               return;
             }
             // The label is fetched again without applying it, to learn which marks its clean flags
             // cover before they are stripped.
-            MipModule.this.currentLabel.cleanFlags = paramAnonymousProtectionInfo.cleanFlags;
+            MipModule.this.currentLabel.cleanFlags = fetchedLabel.cleanFlags;
             try
             {
               PDFDoc localPDFDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
@@ -257,9 +257,9 @@ public class MipModule
       }
       
       @Override
-      public void onResult(boolean paramAnonymousBoolean, Object paramAnonymousObject1, Object paramAnonymousObject2, Object paramAnonymousObject3)
+      public void onResult(boolean success, Object paramAnonymousObject1, Object paramAnonymousObject2, Object paramAnonymousObject3)
       {
-        postToMainThread(paramAnonymousBoolean, (ProtectionInfo)paramAnonymousObject1, (Void)paramAnonymousObject2, (Void)paramAnonymousObject3);
+        postToMainThread(success, (ProtectionInfo)paramAnonymousObject1, (Void)paramAnonymousObject2, (Void)paramAnonymousObject3);
       }
     };
     AppThreadManager.getInstance().startThread(new Runnable()
@@ -297,15 +297,15 @@ public class MipModule
     }
     try
     {
-      int i = AppController.getInstance().getReader().getEncryptionType();
-      if (i == 1)
+      int encryptionType = AppController.getInstance().getReader().getEncryptionType();
+      if (encryptionType == 1)
       {
         PermissionChecker.checkOwnerPermission(new Event.Callback()
         {
           @Override
-          public void result(Event paramAnonymousEvent, boolean paramAnonymousBoolean)
+          public void result(Event event, boolean granted)
           {
-            if (paramAnonymousBoolean)
+            if (granted)
             {
               MipModule.this.showEncryptSwitchDialog();
               MipModule.this.switchDialog.show();
@@ -327,7 +327,7 @@ public class MipModule
         });
         return;
       }
-      if ((i == 2) || (i == 5))
+      if ((encryptionType == 2) || (encryptionType == 5))
       {
         showEncryptSwitchDialog();
         this.switchDialog.show();
@@ -405,18 +405,18 @@ public class MipModule
    * Sends one command 1 call per label parameter entry, then one commit. An empty map still gets
    * the commit.
    */
-  void applyLabelParams(PDFDoc paramPDFDoc, HashMap paramHashMap)
+  void applyLabelParams(PDFDoc paramPDFDoc, HashMap labelParams)
   {
-    for (Map.Entry localEntry : (Set<Map.Entry>)paramHashMap.entrySet())
+    for (Map.Entry localEntry : (Set<Map.Entry>)labelParams.entrySet())
     {
-      FmParams localFmParams1 = new FmParams();
-      FmParams localFmParams2 = new FmParams();
-      localFmParams1.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
-      localFmParams1.setValue(-102, paramPDFDoc);
-      localFmParams1.setValue(0, 1);
-      localFmParams1.setValue(1, localEntry.getKey());
-      localFmParams1.setValue(2, localEntry.getValue());
-      FmNativeUtil.invokeRdkExt("MIP", localFmParams1, localFmParams2, null);
+      FmParams input = new FmParams();
+      FmParams output = new FmParams();
+      input.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
+      input.setValue(-102, paramPDFDoc);
+      input.setValue(0, 1);
+      input.setValue(1, localEntry.getKey());
+      input.setValue(2, localEntry.getValue());
+      FmNativeUtil.invokeRdkExt("MIP", input, output, null);
     }
     commitNative(paramPDFDoc);
   }
@@ -434,16 +434,16 @@ public class MipModule
     if (paramProtectionInfo.cleanFlags == 0) {
       return;
     }
-    FmParams localFmParams1 = new FmParams();
-    FmParams localFmParams2 = new FmParams();
-    localFmParams1.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
-    localFmParams1.setValue(-102, paramPDFDoc);
-    localFmParams1.setValue(0, 3);
-    localFmParams1.setValue(1, paramProtectionInfo.cleanFlags);
-    localFmParams1.setValue(2, paramProtectionInfo.protectionType);
-    localFmParams1.setValue(3, paramProtectionInfo.ownerName);
-    localFmParams1.setValue(4, paramProtectionInfo.ownerId);
-    FmNativeUtil.invokeRdkExt("MIP", localFmParams1, localFmParams2, null);
+    FmParams input = new FmParams();
+    FmParams output = new FmParams();
+    input.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
+    input.setValue(-102, paramPDFDoc);
+    input.setValue(0, 3);
+    input.setValue(1, paramProtectionInfo.cleanFlags);
+    input.setValue(2, paramProtectionInfo.protectionType);
+    input.setValue(3, paramProtectionInfo.ownerName);
+    input.setValue(4, paramProtectionInfo.ownerId);
+    FmNativeUtil.invokeRdkExt("MIP", input, output, null);
   }
   
   /**
@@ -470,25 +470,25 @@ public class MipModule
       }
       if ((this.currentLabel.cleanFlags & 0x4) == 4)
       {
-        int k = paramPDFDoc.getPageCount();
-        int i = 0;
-        while (i < k)
+        int pageCount = paramPDFDoc.getPageCount();
+        int pageIndex = 0;
+        while (pageIndex < pageCount)
         {
-          PDFPage localPDFPage = paramPDFDoc.getPage(i);
+          PDFPage localPDFPage = paramPDFDoc.getPage(pageIndex);
           Progressive localProgressive;
           // A page must be parsed before its watermarks can be removed. resume() returning 1 means
           // more work remains.
           if (!localPDFPage.isParsed())
           {
             localProgressive = localPDFPage.startParse(0, null, false);
-            int j = 1;
-            while (j == 1) {
-              j = localProgressive.resume();
+            int progressState = 1;
+            while (progressState == 1) {
+              progressState = localProgressive.resume();
             }
             localProgressive.delete();
           }
           localPDFPage.removeAllWatermarks();
-          i += 1;
+          pageIndex += 1;
         }
       }
       return;
@@ -511,11 +511,11 @@ public class MipModule
       return;
     }
     WStringArray localWStringArray = localMetadata.getCustomerKeys();
-    int i = 0;
-    while (i < localWStringArray.getSize())
+    int index = 0;
+    while (index < localWStringArray.getSize())
     {
-      localMetadata.removeCustomerKey(localWStringArray.getAt(i));
-      i += 1;
+      localMetadata.removeCustomerKey(localWStringArray.getAt(index));
+      index += 1;
     }
   }
   
@@ -551,7 +551,7 @@ public class MipModule
    * When encryption is not possible, this still reports success, so the caller continues without a
    * label.
    */
-  public void encryptDocument(PDFDoc paramPDFDoc, String paramString, boolean paramBoolean, TaskResult paramTaskResult)
+  public void encryptDocument(PDFDoc paramPDFDoc, String filePath, boolean encrypt, TaskResult paramTaskResult)
   {
     if (!canEncryptDoc(paramPDFDoc))
     {
@@ -562,7 +562,7 @@ public class MipModule
     }
     try
     {
-      this.flows.scanMipLabels(new LabelQueryListener(this, paramPDFDoc, paramString, paramBoolean, paramTaskResult));
+      this.flows.scanMipLabels(new LabelQueryListener(this, paramPDFDoc, filePath, encrypt, paramTaskResult));
       return;
     }
     catch (MIPException localMIPException)
@@ -788,7 +788,7 @@ public class MipModule
     AppController.getInstance().getEventMgr().addStateChangeListener(new StateChangeListener()
     {
       @Override
-      public void onStateChanged(int paramAnonymousInt1, int paramAnonymousInt2)
+      public void onStateChanged(int oldState, int curState)
       {
         if (MipModule.this.protectMenuItem != null) {
           MipModule.this.protectMenuItem.setEnabled(MipModule.this.isProtectEnabled());
@@ -803,7 +803,7 @@ public class MipModule
     AppController.getInstance().getEventMgr().addToolEventListener(new ViewListener.ViewListenerAdapter()
     {
       @Override
-      public void onNameChanged(String paramAnonymousString1, String paramAnonymousString2)
+      public void onNameChanged(String oldName, String newName)
       {
         if (AppController.getInstance().getReader().getUiManager() != null)
         {
@@ -859,15 +859,15 @@ public class MipModule
       public void onClick(View paramAnonymousView)
       {
         MipModule.this.changeAccountDialog.dismiss();
-        String str = MipModule.this.changeAccountDialog.getInputView().getText().toString();
+        String account = MipModule.this.changeAccountDialog.getInputView().getText().toString();
         // Entering the current account again does nothing.
-        if (str.equals(RmsHelper.getCurrentPath()))
+        if (account.equals(RmsHelper.getCurrentPath()))
         {
           MipModule.this.createMessageDialog(false, AppController.getInstance().getContext().getString(R.string.nui_warning), AppController.getInstance().getContext().getString(R.string.aip_change_account_already_signed_in), null).show();
           return;
         }
         MipModule.this.sensitivityDialog.dismiss();
-        MipModule.this.flows.authenticateWith(MipModule.this.authHandler.getAuthority(), MipModule.this.authHandler.getResource(), str, true, new AuthCallback()
+        MipModule.this.flows.authenticateWith(MipModule.this.authHandler.getAuthority(), MipModule.this.authHandler.getResource(), account, true, new AuthCallback()
         {
           @Override
           public void onCancel()
@@ -911,10 +911,10 @@ public class MipModule
     if (paramProtectionInfo != null)
     {
       this.currentLabel = paramProtectionInfo;
-      String str;
+      String heading;
       if (!AppUtil.isEmpty(paramProtectionInfo.password))
       {
-        str = AppResource.getString(AppController.getInstance().getContext(), R.string.aip_menu_item_text);
+        heading = AppResource.getString(AppController.getInstance().getContext(), R.string.aip_menu_item_text);
         AppController.getInstance().getReader().getUiManager().getMenuViewManager().setActionView(4, new IActionMenuPresenter()
         {
           @Override
@@ -928,11 +928,9 @@ public class MipModule
       }
       else
       {
-        str = AppResource.getString(AppController.getInstance().getContext(), R.string.aip_sensitivity_label);
+        heading = AppResource.getString(AppController.getInstance().getContext(), R.string.aip_sensitivity_label);
       }
-      String str1 = this.currentLabel.labelName;
-      String str2 = this.currentLabel.description;
-      UIToast.getInstance(AppController.getInstance().getContext()).show(str + "\n" + str1 + "\n" + str2);
+      UIToast.getInstance(AppController.getInstance().getContext()).show(heading + "\n" + this.currentLabel.labelName + "\n" + this.currentLabel.description);
     }
   }
   
@@ -990,9 +988,9 @@ public class MipModule
           MipModule.this.confirmRemoveLabel(new Event.Callback()
           {
             @Override
-            public void result(Event paramAnonymous2Event, boolean paramAnonymous2Boolean)
+            public void result(Event event, boolean success)
             {
-              if (paramAnonymous2Boolean)
+              if (success)
               {
                 MipModule.this.currentLabel = null;
                 MipModule.this.mipController.reset();
@@ -1008,9 +1006,9 @@ public class MipModule
         MipModule.this.removeLabel(new Event.Callback()
         {
           @Override
-          public void result(Event paramAnonymous2Event, boolean paramAnonymous2Boolean)
+          public void result(Event event, boolean success)
           {
-            if (paramAnonymous2Boolean)
+            if (success)
             {
               MipModule.this.currentLabel = null;
               MipModule.this.mipController.reset();
@@ -1092,7 +1090,7 @@ public class MipModule
             MipModule.this.confirmRemoveLabel(new Event.Callback()
             {
               @Override
-              public void result(Event paramAnonymous2Event, boolean paramAnonymous2Boolean)
+              public void result(Event event, boolean success)
               {
                 // Runs whether the confirmation succeeded or not, so the state is cleared either
                 // way.
@@ -1107,7 +1105,7 @@ public class MipModule
           MipModule.this.removeLabelAndNotify(new Event.Callback()
           {
             @Override
-            public void result(Event paramAnonymous2Event, boolean paramAnonymous2Boolean)
+            public void result(Event event, boolean success)
             {
               MipModule.this.currentLabel = null;
               MipModule.this.mipController.reset();
@@ -1121,13 +1119,13 @@ public class MipModule
     this.sensitivityAdapter.setOnItemClickListener(new SensitivityAdapter.OnItemClickListener()
     {
       @Override
-      public void onItemClick(int paramAnonymousInt, SensitivityAdapter.SensitivityItem paramAnonymousSensitivityItem)
+      public void onItemClick(int position, SensitivityAdapter.SensitivityItem item)
       {
         // Group headers only expand; they cannot be applied as a label
-        if (paramAnonymousSensitivityItem.expandable) {
+        if (item.expandable) {
           return;
         }
-        MipModule.this.applyItem.setEnabled((MipModule.this.currentLabel == null) || (!MipModule.this.currentLabel.labelId.equals(paramAnonymousSensitivityItem.code)));
+        MipModule.this.applyItem.setEnabled((MipModule.this.currentLabel == null) || (!MipModule.this.currentLabel.labelId.equals(item.code)));
       }
     });
     ((TextView)localView.findViewById(R.id.aip_change_account_label_tv)).setOnClickListener(new View.OnClickListener()
@@ -1141,17 +1139,17 @@ public class MipModule
     return localView;
   }
   
-  private InputDialog createMessageDialog(boolean paramBoolean, String paramString1, String paramString2, final View.OnClickListener paramOnClickListener)
+  private InputDialog createMessageDialog(boolean showCancel, String title, String prompt, final View.OnClickListener paramOnClickListener)
   {
     final InputDialog localInputDialog = new InputDialog(AppController.getInstance().getActivity());
     localInputDialog.getPromptView().setVisibility(View.VISIBLE);
     localInputDialog.getInputView().setVisibility(View.GONE);
-    // The cancel button shows only when paramBoolean is set.
-    int i = !paramBoolean ? View.GONE : View.VISIBLE;
-    localInputDialog.getCancelButton().setVisibility(i);
+    // The cancel button shows only when showCancel is set.
+    int cancelVisibility = !showCancel ? View.GONE : View.VISIBLE;
+    localInputDialog.getCancelButton().setVisibility(cancelVisibility);
     localInputDialog.refreshLayout();
-    localInputDialog.setTitle(paramString1);
-    localInputDialog.getPromptView().setText(paramString2);
+    localInputDialog.setTitle(title);
+    localInputDialog.getPromptView().setText(prompt);
     localInputDialog.getOkButton().setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -1178,19 +1176,19 @@ public class MipModule
    * Fetches and applies the label on a worker thread, and ApplyLabelCallback finishes on the main
    * thread.
    */
-  final void protectWithLabel(final String paramString1, PDFDoc paramPDFDoc, String paramString2, boolean paramBoolean1, boolean paramBoolean2, TaskResult paramTaskResult)
+  final void protectWithLabel(final String labelId, PDFDoc paramPDFDoc, String filePath, boolean saveAs, boolean encrypt, TaskResult paramTaskResult)
   {
     if ((this.sensitivityDialog != null) && (this.sensitivityDialog.isShowing())) {
       this.sensitivityDialog.dismiss();
     }
     this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
-    final ResultHandlerBase localResultHandlerBase = new ApplyLabelCallback(this, paramPDFDoc, paramString2, paramBoolean1, paramBoolean2, paramTaskResult);
+    final ResultHandlerBase localResultHandlerBase = new ApplyLabelCallback(this, paramPDFDoc, filePath, saveAs, encrypt, paramTaskResult);
     AppThreadManager.getInstance().startThread(new Runnable()
     {
       @Override
       public void run()
       {
-        MipModule.this.mipController.fetchLabel(paramString1, true, localResultHandlerBase);
+        MipModule.this.mipController.fetchLabel(labelId, true, localResultHandlerBase);
       }
     });
   }
@@ -1210,19 +1208,19 @@ public class MipModule
     this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
     final ResultHandlerBase localResultHandler = new ResultHandlerBase()
     {
-      public void postToMainThread(final boolean paramAnonymousBoolean, final ProtectionInfo paramAnonymousProtectionInfo, Void paramAnonymousVoid1, Void paramAnonymousVoid2)
+      public void postToMainThread(final boolean success, final ProtectionInfo fetchedLabel, Void paramAnonymousVoid1, Void paramAnonymousVoid2)
       {
         AppThreadManager.getInstance().getMainThreadHandler().post(new Runnable()
         {
           @Override
           public void run()
           {
-            if (!paramAnonymousBoolean)
+            if (!success)
             {
               MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
               return;
             }
-            MipModule.this.currentLabel.cleanFlags = paramAnonymousProtectionInfo.cleanFlags;
+            MipModule.this.currentLabel.cleanFlags = fetchedLabel.cleanFlags;
             MipModule.this.flows.saveWithFilePrompt(MipModule.this.currentLabel, paramCallback);
             MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Completed, "Removed label completed", true));
           }
@@ -1230,9 +1228,9 @@ public class MipModule
       }
       
       @Override
-      public void onResult(boolean paramAnonymousBoolean, Object paramAnonymousObject1, Object paramAnonymousObject2, Object paramAnonymousObject3)
+      public void onResult(boolean success, Object paramAnonymousObject1, Object paramAnonymousObject2, Object paramAnonymousObject3)
       {
-        postToMainThread(paramAnonymousBoolean, (ProtectionInfo)paramAnonymousObject1, (Void)paramAnonymousObject2, (Void)paramAnonymousObject3);
+        postToMainThread(success, (ProtectionInfo)paramAnonymousObject1, (Void)paramAnonymousObject2, (Void)paramAnonymousObject3);
       }
     };
     AppThreadManager.getInstance().startThread(new Runnable()
@@ -1273,9 +1271,9 @@ public class MipModule
   class ProtectToolItem
     extends ToolItemProviderBase
   {
-    public ProtectToolItem(Context paramContext, int paramInt)
+    public ProtectToolItem(Context paramContext, int itemIconRes)
     {
-      super(paramContext, paramInt);
+      super(paramContext, itemIconRes);
     }
     
     /** Runs the protect command when the item is tapped. */
@@ -1308,7 +1306,7 @@ public class MipModule
     public void e(ToolItemBean paramToolItemBean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener paramPropertyChangeListener) {}
     
     @Override
-    public ToolProperty getDefaultProperty(int paramInt)
+    public ToolProperty getDefaultProperty(int itemId)
     {
       return null;
     }
@@ -1319,7 +1317,7 @@ public class MipModule
     }
     
     @Override
-    public String getPrefKey(int paramInt)
+    public String getPrefKey(int itemId)
     {
       return FmResource.getString(R.string.aip_menu_item_text);
     }
