@@ -219,24 +219,24 @@ public class DorneNixManager {
 			// the last ';'.
 			String reviewers = reviewInfo.toAddresses;
 			if (reviewers != null && reviewers.length() > 0) {
-				int i2 = 0;
-				int i = reviewers.indexOf(';', i2);
-				while (i > 0) {
-					String es1 = reviewers.substring(i2, i);
+				int start = 0;
+				int separator = reviewers.indexOf(';', start);
+				while (separator > 0) {
+					String email = reviewers.substring(start, separator);
 					ReviewerInfo inf = new ReviewerInfo();
 					inf.publisher = false;
-					inf.email = es1;
+					inf.email = email;
 					rUsers.add(inf);
-					if (i < reviewers.length()) {
-						i2 = i + 1;
-						i = reviewers.indexOf(';', i2);
+					if (separator < reviewers.length()) {
+						start = separator + 1;
+						separator = reviewers.indexOf(';', start);
 					} else
-						i = 0;
+						separator = 0;
 				}
-				String es1 = reviewers.substring(i2, reviewers.length());
+				String email = reviewers.substring(start, reviewers.length());
 				ReviewerInfo inf = new ReviewerInfo();
 				inf.publisher = false;
-				inf.email = es1;
+				inf.email = email;
 				rUsers.add(inf);
 			}
 
@@ -255,25 +255,25 @@ public class DorneNixManager {
 
 			String reviewers = rDetail.elementText("to");
 			if (reviewers != null && reviewers.length() > 0) {
-				int i2 = 0;
-				int i = reviewers.indexOf(';', i2);
-				while (i > 0) {
-					String es1 = reviewers.substring(i2, i);
+				int start = 0;
+				int separator = reviewers.indexOf(';', start);
+				while (separator > 0) {
+					String email = reviewers.substring(start, separator);
 					ReviewerInfo inf = new ReviewerInfo();
 					inf.publisher = false;
-					inf.email = es1;
+					inf.email = email;
 					rUsers.add(inf);
-					if (i < reviewers.length()) {
-						i2 = i + 1;
-						i = reviewers.indexOf(';', i2);
+					if (separator < reviewers.length()) {
+						start = separator + 1;
+						separator = reviewers.indexOf(';', start);
 					} else
-						i = 0;
+						separator = 0;
 				}
 				// Here the tail substring takes the rest of the string, as the branch above does.
-				String es1 = reviewers.substring(i2, reviewers.length());
+				String email = reviewers.substring(start, reviewers.length());
 				ReviewerInfo inf = new ReviewerInfo();
 				inf.publisher = false;
-				inf.email = es1;
+				inf.email = email;
 				rUsers.add(inf);
 			}
 
@@ -417,11 +417,11 @@ public class DorneNixManager {
 		char[] chs = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 		int length = byteBuffer.length;
 		char[] chars = new char[length << 1];
-		int i = 0;
+		int charIndex = 0;
 		for (int b = 0; b < length; b++) {
-			int b2 = byteBuffer[b];
-			chars[i++] = chs[(b2 & 0xf0) >>> 4];
-			chars[i++] = chs[b2 & 0x0f];
+			int byteValue = byteBuffer[b];
+			chars[charIndex++] = chs[(byteValue & 0xf0) >>> 4];
+			chars[charIndex++] = chs[byteValue & 0x0f];
 		}
 		return new String(chars);
 	}
@@ -736,11 +736,11 @@ public class DorneNixManager {
 					if (!PdfDocumentUtil.hasNameTree(doc))
 						return;
 
-					int st = 2;
-					PDFNameTree tree = new PDFNameTree(doc, st);
-					PDFObject obj = tree.getObj("___RDPHEMAILS___");
-					if (obj != null) {
-						Action action = new Action(doc, obj.getDict());
+					int treeType = 2;
+					PDFNameTree tree = new PDFNameTree(doc, treeType);
+					PDFObject emailsEntry = tree.getObj("___RDPHEMAILS___");
+					if (emailsEntry != null) {
+						Action action = new Action(doc, emailsEntry.getDict());
 						String script = new JavaScriptAction(action).getScript();
 						if (!AppUtil.isEmpty(script)) {
 							ensureSyncFile();
