@@ -145,9 +145,9 @@ public class FormatFragment extends Fragment {
 
 						public void onFocusChange(View v, boolean hasFocus) {
 							if (!hasFocus) {
-								String str = customWidthText.getText()
+								String widthText = customWidthText.getText()
 										.toString();
-								if (str.equals("")) {
+								if (widthText.equals("")) {
 									customWidthText.setText("1");
 								} else {
 									// On focus loss the field is clamped to 1..558. An in-range
@@ -156,12 +156,12 @@ public class FormatFragment extends Fragment {
 									// resets it to "1". Anything longer than three digits, for
 									// example "1200", becomes "558". The length test runs first so
 									// long strings are never parsed.
-									if (str.length() <= 3
-											&& Integer.parseInt(str) >= 1
-											&& Integer.parseInt(str) <= 558) {
+									if (widthText.length() <= 3
+											&& Integer.parseInt(widthText) >= 1
+											&& Integer.parseInt(widthText) <= 558) {
 									} else {
-										if (str.length() <= 3
-												&& Integer.parseInt(str) <= 558) {
+										if (widthText.length() <= 3
+												&& Integer.parseInt(widthText) <= 558) {
 											customWidthText.setText("1");
 										} else {
 											customWidthText.setText("558");
@@ -206,19 +206,19 @@ public class FormatFragment extends Fragment {
 
 						public void onFocusChange(View v, boolean hasFocus) {
 							if (!hasFocus) {
-								String str = customHeightText.getText()
+								String heightText = customHeightText.getText()
 										.toString();
-								if (str.equals("")) {
+								if (heightText.equals("")) {
 									customHeightText.setText("1");
 								} else {
 									// Same clamping as the width field: "0" becomes "1" and
 									// over-long input becomes "558".
-									if (str.length() <= 3
-											&& Integer.parseInt(str) >= 1
-											&& Integer.parseInt(str) <= 558) {
+									if (heightText.length() <= 3
+											&& Integer.parseInt(heightText) >= 1
+											&& Integer.parseInt(heightText) <= 558) {
 									} else {
-										if (str.length() <= 3
-												&& Integer.parseInt(str) <= 558) {
+										if (heightText.length() <= 3
+												&& Integer.parseInt(heightText) <= 558) {
 											customHeightText.setText("1");
 										} else {
 											customHeightText.setText("558");
@@ -502,9 +502,9 @@ public class FormatFragment extends Fragment {
 			return "";
 		}
 
-		private boolean isInRange(int a, int b, int c) {
+		private boolean isInRange(int min, int max, int value) {
 			// Accepts min and max in either order, and both ends are inclusive.
-			return b > a ? c >= a && c <= b : c >= b && c <= a;
+			return max > min ? value >= min && value <= max : value >= max && value <= min;
 		}
 	}
 
@@ -556,9 +556,8 @@ public class FormatFragment extends Fragment {
 
 		int width = getValueInMM(customWidthText);
 		int height = getValueInMM(customHeightText);
-		final PageFormat pageFormat = new PageFormat(getResources().getString(
+		return new PageFormat(getResources().getString(
 				R.string.format_custom), width, height);
-		return pageFormat;
 	}
 
 	private int getValueInMM(TextView textView) {
@@ -587,12 +586,12 @@ public class FormatFragment extends Fragment {
 			return pageFormats.getPageFormats().size();
 		}
 
-		public Object getItem(int i) {
-			return pageFormats.getPageFormats().get(i);
+		public Object getItem(int position) {
+			return pageFormats.getPageFormats().get(position);
 		}
 
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public View getView(final int position, View convertView,
@@ -604,8 +603,8 @@ public class FormatFragment extends Fragment {
 
 			View v = convertView;
 			if (v == null) {
-				LayoutInflater l = LayoutInflater.from(parent.getContext());
-				v = l.inflate(R.layout._60000_photo2pdf_fragment_format_item, null);
+				LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+				v = inflater.inflate(R.layout._60000_photo2pdf_fragment_format_item, null);
 				viewHolder = new ViewHolder();
 			} else {
 				// Recycled rows carry the ViewHolder set at the end of this method.
