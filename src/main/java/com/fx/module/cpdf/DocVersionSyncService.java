@@ -95,16 +95,16 @@ public class DocVersionSyncService {
                             }
                             try {
                                 Thread.sleep(200);
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
                 }
                 try {
                     Thread.sleep(10000);
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -115,15 +115,15 @@ public class DocVersionSyncService {
      * columns by index 0 to 3.
      */
     public static void createTables() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new ColumnDef(CpdfHttpConfig.urlColumnName, "VARCHAR"));
-        arrayList.add(new ColumnDef(CpdfHttpConfig.dataColumnName, "VARCHAR"));
-        arrayList.add(new ColumnDef(CpdfHttpConfig.everyTimeColumnName, "INTEGER"));
-        AppController.getInstance().getDocument().createTable(CpdfHttpConfig.httpRequestTable, arrayList);
+        ArrayList columns = new ArrayList();
+        columns.add(new ColumnDef(CpdfHttpConfig.urlColumnName, "VARCHAR"));
+        columns.add(new ColumnDef(CpdfHttpConfig.dataColumnName, "VARCHAR"));
+        columns.add(new ColumnDef(CpdfHttpConfig.everyTimeColumnName, "INTEGER"));
+        AppController.getInstance().getDocument().createTable(CpdfHttpConfig.httpRequestTable, columns);
     }
 
     private ArrayList queryPendingDocs() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList pendingDocs = new ArrayList();
         // Locks on the shared document object so reads do not interleave with markSynced deletes.
         synchronized (AppController.getInstance().getDocument()) {
             Cursor cursor = null;
@@ -138,7 +138,7 @@ public class DocVersionSyncService {
                         pendingDoc.appId = cursor.getString(1);
                         pendingDoc.docJson = cursor.getString(2);
                         pendingDoc.attempts = cursor.getInt(3);
-                        arrayList.add(pendingDoc);
+                        pendingDocs.add(pendingDoc);
                     }
                 }
                 if (cursor != null) {
@@ -155,7 +155,7 @@ public class DocVersionSyncService {
                 throw th;
             }
         }
-        return arrayList;
+        return pendingDocs;
     }
 
     /**
@@ -163,16 +163,16 @@ public class DocVersionSyncService {
      * cDocID or cVersionID, or does not parse. Any "os" key, or a newVersion key with a nonempty
      * cDocID, gives false.
      */
-    private boolean isSyncable(String str) {
+    private boolean isSyncable(String docJson) {
         try {
-            JSONObject jSONObject = (JSONObject) new JSONTokener(str).nextValue();
-            if (!jSONObject.isNull("os")) {
+            JSONObject json = (JSONObject) new JSONTokener(docJson).nextValue();
+            if (!json.isNull("os")) {
                 return false;
             }
-            if (!jSONObject.isNull("newVersion") && !jSONObject.isNull("cDocID") && !CommonUtil.isEmpty(jSONObject.getString("cDocID"))) {
+            if (!json.isNull("newVersion") && !json.isNull("cDocID") && !CommonUtil.isEmpty(json.getString("cDocID"))) {
                 return false;
             }
-            if (jSONObject.isNull("cAppID") || jSONObject.isNull("cDocID") || jSONObject.isNull("cVersionID") || CommonUtil.isEmpty(jSONObject.getString("cAppID")) || CommonUtil.isEmpty(jSONObject.getString("cDocID")) || CommonUtil.isEmpty(jSONObject.getString("cVersionID"))) {
+            if (json.isNull("cAppID") || json.isNull("cDocID") || json.isNull("cVersionID") || CommonUtil.isEmpty(json.getString("cAppID")) || CommonUtil.isEmpty(json.getString("cDocID")) || CommonUtil.isEmpty(json.getString("cVersionID"))) {
                 return true;
             }
             return false;
@@ -181,9 +181,9 @@ public class DocVersionSyncService {
         }
     }
 
-    private void markSynced(String str) {
+    private void markSynced(String rowId) {
         synchronized (AppController.getInstance().getDocument()) {
-            AppController.getInstance().getDocument().delete(CpdfHttpConfig.httpRequestTable, "_id = ?", new String[]{String.valueOf(str)});
+            AppController.getInstance().getDocument().delete(CpdfHttpConfig.httpRequestTable, "_id = ?", new String[]{String.valueOf(rowId)});
         }
     }
 
@@ -215,11 +215,11 @@ public class DocVersionSyncService {
     }
 
     /**
-     * z selects running on the calling thread (true) or on the toolbar executor. The callback gets
-     * true only when the response has "ret" equal to 0. Null inputs, a skipped body, a 404, an
-     * empty reply or a parse error all give false.
+     * runOnCallingThread selects running on the calling thread (true) or on the toolbar executor.
+     * The callback gets true only when the response has "ret" equal to 0. Null inputs, a skipped
+     * body, a 404, an empty reply or a parse error all give false.
      */
-    public void fetchVersion(final String appId, final String docId, final String docJson, boolean z, final String token, final ResultCallback callback) {
+    public void fetchVersion(final String appId, final String docId, final String docJson, boolean runOnCallingThread, final String token, final ResultCallback callback) {
         if (docId == null || docJson == null) {
             if (callback != null) {
                 callback.onResult(false, null, null, null);
@@ -237,17 +237,17 @@ public class DocVersionSyncService {
             @Override
             public void run() {
                 FmResult fmResult = new FmResult();
-                String postWithAccessToken = HttpUtil.postWithAccessToken(appId, docId, docJson, token, fmResult);
+                String response = HttpUtil.postWithAccessToken(appId, docId, docJson, token, fmResult);
                 if (fmResult.mResult == null || ((Integer) fmResult.mResult).intValue() != 404) {
-                    if (CommonUtil.isEmpty(postWithAccessToken)) {
+                    if (CommonUtil.isEmpty(response)) {
                         ResultCallback cb = callback;
                         if (cb != null) {
                             cb.onResult(false, null, null, null);
                         }
                     } else {
                         try {
-                            JSONObject jSONObject = (JSONObject) new JSONTokener(postWithAccessToken).nextValue();
-                            if (jSONObject.isNull("ret") || jSONObject.getInt("ret") != 0) {
+                            JSONObject json = (JSONObject) new JSONTokener(response).nextValue();
+                            if (json.isNull("ret") || json.getInt("ret") != 0) {
                                 ResultCallback cb = callback;
                                 if (cb != null) {
                                     cb.onResult(false, null, null, null);
@@ -271,7 +271,7 @@ public class DocVersionSyncService {
                 }
             }
         };
-        if (z) {
+        if (runOnCallingThread) {
             task.run();
         } else {
             AppController.getInstance().getToolbar().runInBackground(task);
@@ -282,10 +282,10 @@ public class DocVersionSyncService {
      * Queues a remote check only when both ids are present, tracking applies, and the body carries
      * full version identifiers.
      */
-    public void scheduleCheck(String str, String str2, String str3) {
-        if (str2 != null && str3 != null && isCpdfDoc()) {
-            if (!isSyncable(str3)) {
-                AppController.getInstance().getToolbar().runInBackground(new DocCheckTask(this, str, str2, str3));
+    public void scheduleCheck(String appId, String docId, String docJson) {
+        if (docId != null && docJson != null && isCpdfDoc()) {
+            if (!isSyncable(docJson)) {
+                AppController.getInstance().getToolbar().runInBackground(new DocCheckTask(this, appId, docId, docJson));
             }
         }
     }
