@@ -25,59 +25,59 @@ public abstract class TtsTextUtil {
      * Null or empty input is returned as is. Each pattern is a single char with no regex meaning,
      * so replaceAll here acts as a literal replacement.
      */
-    public static String normalizePunctuation(String str) {
-        if (TextUtils.isEmpty(str))
-            return str;
-        str = str.replaceAll("，", ",");
-        str = str.replaceAll("！", "!");
-        str = str.replaceAll("？", "?");
-        str = str.replaceAll("；", ";");
-        str = str.replaceAll("：", ":");
-        str = str.replaceAll("（", "(");
-        str = str.replaceAll("）", ")");
-        str = str.replaceAll("［", "[");
-        str = str.replaceAll("］", "]");
-        str = str.replaceAll("【", "[");
-        str = str.replaceAll("】", "]");
-        str = str.replaceAll("。", ".");
-        str = str.replaceAll("「", "[");
-        str = str.replaceAll("」", "]");
-        str = str.replaceAll("﹁", "[");
-        str = str.replaceAll("﹂", "]");
-        str = str.replaceAll("、", ",");
-        str = str.replaceAll("．", ".");
-        str = str.replaceAll("《", "<");
-        str = str.replaceAll("》", ">");
-        str = str.replaceAll("〈", "<");
-        str = str.replaceAll("〉", ">");
+    public static String normalizePunctuation(String text) {
+        if (TextUtils.isEmpty(text))
+            return text;
+        text = text.replaceAll("，", ",");
+        text = text.replaceAll("！", "!");
+        text = text.replaceAll("？", "?");
+        text = text.replaceAll("；", ";");
+        text = text.replaceAll("：", ":");
+        text = text.replaceAll("（", "(");
+        text = text.replaceAll("）", ")");
+        text = text.replaceAll("［", "[");
+        text = text.replaceAll("］", "]");
+        text = text.replaceAll("【", "[");
+        text = text.replaceAll("】", "]");
+        text = text.replaceAll("。", ".");
+        text = text.replaceAll("「", "[");
+        text = text.replaceAll("」", "]");
+        text = text.replaceAll("﹁", "[");
+        text = text.replaceAll("﹂", "]");
+        text = text.replaceAll("、", ",");
+        text = text.replaceAll("．", ".");
+        text = text.replaceAll("《", "<");
+        text = text.replaceAll("》", ">");
+        text = text.replaceAll("〈", "<");
+        text = text.replaceAll("〉", ">");
         // '﹏' becomes '_' here, and the later underscore step then turns it into a space.
-        str = str.replaceAll("﹏", "_");
-        str = str.replaceAll("…", ".");
-        str = str.replaceAll("—", "―");
-        str = str.replaceAll("—", "―");
-        str = str.replaceAll("～", "―");
-        str = str.replaceAll("·", ".");
-        str = str.replaceAll("_", "_");
+        text = text.replaceAll("﹏", "_");
+        text = text.replaceAll("…", ".");
+        text = text.replaceAll("—", "―");
+        text = text.replaceAll("—", "―");
+        text = text.replaceAll("～", "―");
+        text = text.replaceAll("·", ".");
+        text = text.replaceAll("_", "_");
 
         // Curly quotes become straight ASCII quotes, so text from either source matches the same
         // marks.
-        str = str.replaceAll("“", "\"");
-        str = str.replaceAll("”", "\"");
-        str = str.replaceAll("‘", "'");
-        str = str.replaceAll("’", "'");
+        text = text.replaceAll("“", "\"");
+        text = text.replaceAll("”", "\"");
+        text = text.replaceAll("‘", "'");
+        text = text.replaceAll("’", "'");
 
         // Braces, underscores and slashes become spaces rather than being removed, so the words on
         // either side stay apart.
-        str = str.replace('{', ' ');
-        str = str.replace('}', ' ');
-        str = str.replaceAll("·", " ");
+        text = text.replace('{', ' ');
+        text = text.replace('}', ' ');
+        text = text.replaceAll("·", " ");
         // This runs after every step that produces '_', so no underscore is left in the result.
-        str = str.replaceAll("_", " ");
-        str = str.replaceAll("/", " ");
-        str = str.replaceAll("–", "-");
+        text = text.replaceAll("_", " ");
+        text = text.replaceAll("/", " ");
+        text = text.replaceAll("–", "-");
 
 
-        return str;
+        return text;
     }
 
     // Each row: first char, last char, range id, code page (0xFFFF = none)
@@ -363,19 +363,19 @@ public abstract class TtsTextUtil {
     // Split text into runs of characters that share the same code page.
     // Punctuation is appended to the run being formed.
     // Returns: Two arrays of same size containing the runs ('words') and their code page 'codes'
-    protected static void splitByScript(String str, ArrayList<String> words, ArrayList<Integer> codes) {
-        if (TextUtils.isEmpty(str))
+    protected static void splitByScript(String text, ArrayList<String> words, ArrayList<Integer> codes) {
+        if (TextUtils.isEmpty(text))
             return;
 
         ArrayList<Integer> scripts = new ArrayList<>();
-        ArrayList<String> tmp = new ArrayList<>();
+        ArrayList<String> runs = new ArrayList<>();
 
         // for each char in the string
-        for (char cu : str.toCharArray()) {
+        for (char cu : text.toCharArray()) {
             // This gives the char's numeric value, for example 'A' -> "41" -> 65. Surrogate halves
             // land in the 0xD800–0xDFFF rows and give 0, so a surrogate pair stays in one run.
-            int i = Integer.parseInt(Integer.toHexString(cu), 16);
-            int scriptCode = TtsTextUtil.findScriptCode(i);
+            int charValue = Integer.parseInt(Integer.toHexString(cu), 16);
+            int scriptCode = TtsTextUtil.findScriptCode(charValue);
             boolean isPunct = isPunctuationChar(cu);
             int sz = scripts.size();
             if (sz > 0) {
@@ -385,7 +385,7 @@ public abstract class TtsTextUtil {
                 //    cu is a punctuation (',' or '.' or '?' and so on)
                 if ((scripts.get(last).intValue() == scriptCode) || isPunct) {
                     // append cu to word being formed
-                    tmp.set(last, tmp.get(last) + cu);
+                    runs.set(last, runs.get(last) + cu);
 
                     continue;
                 }
@@ -394,14 +394,14 @@ public abstract class TtsTextUtil {
             // new code found so add the char as new run
             scripts.add(scriptCode);
             // and initialize the new word being formed
-            tmp.add(String.valueOf(cu));
+            runs.add(String.valueOf(cu));
         } // end for
 
         // add words and their codes of non-empty strings to the input arrays
-        for (int i = 0; i < tmp.size(); i++) {
-            String s = tmp.get(i);
-            if (s.length() > 0) {
-                words.add(tmp.get(i));
+        for (int i = 0; i < runs.size(); i++) {
+            String run = runs.get(i);
+            if (run.length() > 0) {
+                words.add(runs.get(i));
                 codes.add(scripts.get(i));
             }
         }
