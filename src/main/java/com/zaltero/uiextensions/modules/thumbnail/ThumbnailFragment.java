@@ -85,14 +85,14 @@ public class ThumbnailFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.ThumbnailDialogTheme)).inflate(R.layout.thumbnail_content_frag_layout, viewGroup, false);
-        initNoContentView(inflate);
+        View root = layoutInflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.ThumbnailDialogTheme)).inflate(R.layout.thumbnail_content_frag_layout, viewGroup, false);
+        initNoContentView(root);
         // controller is set only through newInstance. Without it only the empty view is set up,
         // and the list fields stay null.
         if (this.controller == null) {
-            return inflate;
+            return root;
         }
-        initRecyclerView(inflate);
+        initRecyclerView(root);
         scroll2Page(this.pdfViewCtrl.getCurrentPage());
         // Delayed so the list has laid-out children to take focus.
         AppThreadManager.getInstance().getMainThreadHandler().postDelayed(new Runnable() {
@@ -103,7 +103,7 @@ public class ThumbnailFragment extends Fragment {
                 }
             }
         }, 100);
-        return inflate;
+        return root;
     }
 
     private void initNoContentView(View view) {
@@ -136,13 +136,13 @@ public class ThumbnailFragment extends Fragment {
         this.recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             public void onChildViewAttachedToWindow(final View view) {
                 view.setAccessibilityDelegate(new View.AccessibilityDelegate() {
-                    public boolean performAccessibilityAction(View view, int i, Bundle bundle) {
+                    public boolean performAccessibilityAction(View view, int action, Bundle bundle) {
                         // Accessibility clicks take the same path as taps and Enter.
-                        if (i == AccessibilityNodeInfo.ACTION_CLICK) {
+                        if (action == AccessibilityNodeInfo.ACTION_CLICK) {
                             RecyclerView.ViewHolder childViewHolder = ThumbnailFragment.this.recyclerView.getChildViewHolder(view);
                             return childViewHolder != null && ThumbnailFragment.this.onItemClicked(childViewHolder);
                         }
-                        return super.performAccessibilityAction(view, i, bundle);
+                        return super.performAccessibilityAction(view, action, bundle);
                     }
                 });
             }
@@ -160,8 +160,8 @@ public class ThumbnailFragment extends Fragment {
         }
         this.recyclerView.addItemDecoration(new GridItemDecoration());
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 int findFirstVisibleItemPosition = ThumbnailFragment.this.layoutManager.findFirstVisibleItemPosition();
                 // Every scroll event requests thumbnails for all visible holders.
                 while (findFirstVisibleItemPosition <= ThumbnailFragment.this.layoutManager.findLastVisibleItemPosition()) {
@@ -176,8 +176,8 @@ public class ThumbnailFragment extends Fragment {
         // In select-page mode, pendingPage is preselected when it is a valid page index, and the
         // current page otherwise. There is no drag in this mode, and a long press acts as a click.
         if (this.controller.isSelectPageMode()) {
-            int i2 = this.pendingPage;
-            if (i2 < 0 || i2 >= this.pdfViewCtrl.getPageCount()) {
+            int page = this.pendingPage;
+            if (page < 0 || page >= this.pdfViewCtrl.getPageCount()) {
                 this.currentPageIndex = this.pdfViewCtrl.getCurrentPage();
             } else {
                 this.currentPageIndex = this.pendingPage;
@@ -185,8 +185,8 @@ public class ThumbnailFragment extends Fragment {
             this.adapter.currentPageIndex = this.currentPageIndex;
             this.recyclerView.smoothScrollToPosition(this.currentPageIndex);
             ThumbnailAdapter thumbnailAdapter = this.adapter;
-            int i3 = this.currentPageIndex;
-            thumbnailAdapter.setItemSelected(i3, thumbnailAdapter.getItem(i3), true);
+            int pageIndex = this.currentPageIndex;
+            thumbnailAdapter.setItemSelected(pageIndex, thumbnailAdapter.getItem(pageIndex), true);
             this.controller.setSelectedItems(this.adapter.getSelectedItems());
             RecyclerView recyclerView = this.recyclerView;
             recyclerView.addOnItemTouchListener(new OnThumbnailItemTouchListener(recyclerView) {
@@ -231,7 +231,7 @@ public class ThumbnailFragment extends Fragment {
                         // case the selected items taken out at long press are put back.
                         if (targetPosition != -1) {
                             ThumbnailFragment.this.pdfViewCtrl.addTask(new MoveItemsTask(targetPosition, ThumbnailFragment.this.draggedItem, ThumbnailFragment.this.adapter, new Event.Callback() {
-                                public void result(Event event, boolean z) {
+                                public void result(Event event, boolean success) {
                                     // Positions changed after the move, so the selection map is
                                     // rebuilt by position and every item's page index is
                                     // rewritten.
@@ -256,40 +256,40 @@ public class ThumbnailFragment extends Fragment {
                                             if (ThumbnailFragment.this.type == 1) {
                                                 int pageCount = ThumbnailFragment.this.pdfViewCtrl.getPageCount();
                                                 PDFDoc doc = ThumbnailFragment.this.pdfViewCtrl.getDoc();
-                                                int i2 = 0;
-                                                for (int i3 = 0; i3 < pageCount; i3++) {
-                                                    PDFPage page = doc.getPage(i3);
+                                                int itemPosition = 0;
+                                                for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
+                                                    PDFPage page = doc.getPage(pageIndex);
                                                     int index = page.getIndex();
-                                                    if (page.getAnnotCount() > 0 && i2 < size) {
-                                                        ThumbnailItem thumbnailItem2 = (ThumbnailItem) list.get(i2);
-                                                        thumbnailItem2.setPageIndex(index);
-                                                        if (thumbnailItem2.isSelected()) {
-                                                            sparseArray.put(i2, thumbnailItem2);
+                                                    if (page.getAnnotCount() > 0 && itemPosition < size) {
+                                                        ThumbnailItem thumbnailItem = (ThumbnailItem) list.get(itemPosition);
+                                                        thumbnailItem.setPageIndex(index);
+                                                        if (thumbnailItem.isSelected()) {
+                                                            sparseArray.put(itemPosition, thumbnailItem);
                                                         }
-                                                        i2++;
+                                                        itemPosition++;
                                                     }
                                                 }
                                             } else {
                                                 // Other types list bookmarked pages. Item n gets the
                                                 // n-th smallest page index among non-empty reading
                                                 // bookmarks.
-                                                PDFDoc doc2 = ThumbnailFragment.this.pdfViewCtrl.getDoc();
-                                                int readingBookmarkCount = doc2.getReadingBookmarkCount();
-                                                ArrayList arrayList = new ArrayList();
-                                                for (int i4 = 0; i4 < readingBookmarkCount; i4++) {
-                                                    ReadingBookmark readingBookmark = doc2.getReadingBookmark(i4);
+                                                PDFDoc doc = ThumbnailFragment.this.pdfViewCtrl.getDoc();
+                                                int readingBookmarkCount = doc.getReadingBookmarkCount();
+                                                ArrayList bookmarkedPages = new ArrayList();
+                                                for (int bookmarkIndex = 0; bookmarkIndex < readingBookmarkCount; bookmarkIndex++) {
+                                                    ReadingBookmark readingBookmark = doc.getReadingBookmark(bookmarkIndex);
                                                     if (!(readingBookmark == null || readingBookmark.isEmpty())) {
-                                                        arrayList.add(Integer.valueOf(readingBookmark.getPageIndex()));
+                                                        bookmarkedPages.add(Integer.valueOf(readingBookmark.getPageIndex()));
                                                     }
                                                 }
-                                                Collections.sort(arrayList);
-                                                int size2 = arrayList.size();
-                                                for (int i5 = 0; i5 < size2; i5++) {
-                                                    if (i5 < size) {
-                                                        ThumbnailItem thumbnailItem3 = (ThumbnailItem) list.get(i5);
-                                                        thumbnailItem3.setPageIndex(((Integer) arrayList.get(i5)).intValue());
-                                                        if (thumbnailItem3.isSelected()) {
-                                                            sparseArray.put(i5, thumbnailItem3);
+                                                Collections.sort(bookmarkedPages);
+                                                int bookmarkedCount = bookmarkedPages.size();
+                                                for (int position = 0; position < bookmarkedCount; position++) {
+                                                    if (position < size) {
+                                                        ThumbnailItem thumbnailItem = (ThumbnailItem) list.get(position);
+                                                        thumbnailItem.setPageIndex(((Integer) bookmarkedPages.get(position)).intValue());
+                                                        if (thumbnailItem.isSelected()) {
+                                                            sparseArray.put(position, thumbnailItem);
                                                         }
                                                     }
                                                 }
@@ -309,14 +309,14 @@ public class ThumbnailFragment extends Fragment {
                         // SparseArray keys are ascending, so inserting each item at its old key
                         // from lowest to highest restores the original order. The dragged item
                         // never left the list and is skipped.
-                        int i2 = 0;
-                        while (i2 < size) {
-                            int keyAt = sparseArray.keyAt(i2);
-                            ThumbnailItem thumbnailItem = (ThumbnailItem) sparseArray.valueAt(i2);
+                        int i = 0;
+                        while (i < size) {
+                            int keyAt = sparseArray.keyAt(i);
+                            ThumbnailItem thumbnailItem = (ThumbnailItem) sparseArray.valueAt(i);
                             if (ThumbnailFragment.this.draggedItem != thumbnailItem) {
                                 ThumbnailFragment.this.adapter.items.add(keyAt, thumbnailItem);
                             }
-                            i2++;
+                            i++;
                         }
                         ThumbnailFragment.this.adapter.notifyDataSetChanged();
                     }
@@ -325,11 +325,10 @@ public class ThumbnailFragment extends Fragment {
         };
         ThumbnailItemTouchCallback callback = new ThumbnailItemTouchCallback(this.adapter).setDragStateListener(dragStateListener);
         callback.setLongPressDragEnabled(false);
-        RecyclerView recyclerView2 = this.recyclerView;
         final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
-        itemTouchHelper.attachToRecyclerView(recyclerView2);
-        RecyclerView recyclerView3 = this.recyclerView;
-        recyclerView3.addOnItemTouchListener(new OnThumbnailItemTouchListener(recyclerView3) {
+        itemTouchHelper.attachToRecyclerView(this.recyclerView);
+        RecyclerView recyclerView = this.recyclerView;
+        recyclerView.addOnItemTouchListener(new OnThumbnailItemTouchListener(recyclerView) {
             public boolean onItemClick(RecyclerView.ViewHolder viewHolder) {
                 return ThumbnailFragment.this.onItemClicked(viewHolder);
             }
@@ -346,7 +345,7 @@ public class ThumbnailFragment extends Fragment {
                 // Drags start only from this long press in edit mode, because long-press drag on
                 // the helper is turned off.
                 if (ThumbnailFragment.this.controller.isEditMode()) {
-                    ThumbnailAdapter.ThumbViewHolder thumbViewHolder2 = (ThumbnailAdapter.ThumbViewHolder) viewHolder;
+                    ThumbnailAdapter.ThumbViewHolder thumbViewHolder = (ThumbnailAdapter.ThumbViewHolder) viewHolder;
                     int adapterPosition = viewHolder.getAdapterPosition();
                     ThumbnailItem item = ThumbnailFragment.this.adapter.getItem(adapterPosition);
                     // In insert mode only itemType 1 items, whose click calls onAddItemClick, can
@@ -367,7 +366,7 @@ public class ThumbnailFragment extends Fragment {
                             ThumbnailFragment.this.controller.setSelectedItems(ThumbnailFragment.this.adapter.getSelectedItems());
                         }
                         item.setDragging(true);
-                        View view = thumbViewHolder2.itemView;
+                        View view = thumbViewHolder.itemView;
                         // The badge on the dragged item shows how many selected items travel with
                         // it.
                         TextView textView = (TextView) view.findViewById(R.id.thumbnail_select_count);
@@ -394,9 +393,8 @@ public class ThumbnailFragment extends Fragment {
                         // Removes the other selected items from the highest key down, so lower
                         // keys still point at the right entries. They come back when the drag
                         // ends.
-                        int i = size - 1;
-                        for (int i2 = i; i2 >= 0; i2--) {
-                            int keyAt = sparseArray.keyAt(i2);
+                        for (int i = size - 1; i >= 0; i--) {
+                            int keyAt = sparseArray.keyAt(i);
                             if (keyAt != adapterPosition) {
                                 list.remove(keyAt);
                                 ThumbnailFragment.this.adapter.notifyItemRemoved(keyAt);
@@ -412,16 +410,16 @@ public class ThumbnailFragment extends Fragment {
     }
 
     /**
-     * Slides the holder at position i to (f, f2) over 500 ms and keeps it there with fill-after.
-     * Positions without a bound holder are skipped.
+     * Slides the holder at position to (targetX, targetY) over 500 ms and keeps it there with
+     * fill-after. Positions without a bound holder are skipped.
      */
-    private void animateItemTo(int i, float f, float f2) {
-        ThumbnailAdapter.ThumbViewHolder thumbViewHolder = (ThumbnailAdapter.ThumbViewHolder) this.recyclerView.findViewHolderForAdapterPosition(i);
+    private void animateItemTo(int position, float targetX, float targetY) {
+        ThumbnailAdapter.ThumbViewHolder thumbViewHolder = (ThumbnailAdapter.ThumbViewHolder) this.recyclerView.findViewHolderForAdapterPosition(position);
         if (thumbViewHolder != null) {
             View view = thumbViewHolder.itemView;
             float x = view.getX();
             float y = view.getY();
-            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, f - x, 0.0f, f2 - y);
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, targetX - x, 0.0f, targetY - y);
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.setDuration(500);
             animationSet.addAnimation(translateAnimation);
@@ -448,9 +446,9 @@ public class ThumbnailFragment extends Fragment {
                     View findViewByPosition = ThumbnailFragment.this.layoutManager.findViewByPosition(position);
                     if (findViewByPosition == null) {
                         int findFirstVisibleItemPosition = ThumbnailFragment.this.layoutManager.findFirstVisibleItemPosition();
-                        int i = position - findFirstVisibleItemPosition;
-                        if (i >= 0 && i < ThumbnailFragment.this.recyclerView.getChildCount()) {
-                            findViewByPosition = ThumbnailFragment.this.recyclerView.getChildAt(i);
+                        int childIndex = position - findFirstVisibleItemPosition;
+                        if (childIndex >= 0 && childIndex < ThumbnailFragment.this.recyclerView.getChildCount()) {
+                            findViewByPosition = ThumbnailFragment.this.recyclerView.getChildAt(childIndex);
                         }
                     }
                     if (findViewByPosition != null && findViewByPosition.isShown() && findViewByPosition.isEnabled() && findViewByPosition.isFocusable()) {
@@ -479,8 +477,8 @@ public class ThumbnailFragment extends Fragment {
         this.adapter.clearState();
     }
 
-    void setLoading(boolean z) {
-        this.loading = z;
+    void setLoading(boolean loading) {
+        this.loading = loading;
     }
 
     /**
@@ -488,27 +486,27 @@ public class ThumbnailFragment extends Fragment {
      * scrollToPosition. A visible target is scrolled to the top by its child's top offset, which
      * relies on children being ordered from the first visible position.
      */
-    private void scroll2Page(int i) {
+    private void scroll2Page(int position) {
         int findFirstVisibleItemPosition = this.layoutManager.findFirstVisibleItemPosition();
         int findLastVisibleItemPosition = this.layoutManager.findLastVisibleItemPosition();
-        if (i <= findFirstVisibleItemPosition) {
-            this.recyclerView.scrollToPosition(i);
+        if (position <= findFirstVisibleItemPosition) {
+            this.recyclerView.scrollToPosition(position);
             return;
         }
-        if (i <= findLastVisibleItemPosition) {
-            this.recyclerView.scrollBy(0, this.recyclerView.getChildAt(i - findFirstVisibleItemPosition).getTop());
+        if (position <= findLastVisibleItemPosition) {
+            this.recyclerView.scrollBy(0, this.recyclerView.getChildAt(position - findFirstVisibleItemPosition).getTop());
             return;
         }
-        this.recyclerView.scrollToPosition(i);
+        this.recyclerView.scrollToPosition(position);
     }
 
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         this.body.setColorFilter(ThemeConfig.getInstance().getPrimaryColor());
         this.notext.setTextColor(this.context.getResources().getColor(R.color.t_2_3));
-        RecyclerView.Adapter adapter2 = this.adapter;
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        RecyclerView.Adapter adapter = this.adapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -544,8 +542,8 @@ public class ThumbnailFragment extends Fragment {
         return this.selectMode;
     }
 
-    void setSelectMode(boolean z) {
-        this.selectMode = z;
+    void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
     }
 
     public ThumbnailAdapter getAdapter() {
@@ -617,10 +615,10 @@ public class ThumbnailFragment extends Fragment {
         }
     }
 
-    void updateLoadingText(int i, int i2) {
+    void updateLoadingText(int page, int pageCount) {
         TextView textView = this.loadingText;
         if (textView != null) {
-            textView.setText(AppResource.getString(this.context, R.string.rv_panel_annot_loading_pagenum, Integer.valueOf(i), Integer.valueOf(i2)));
+            textView.setText(AppResource.getString(this.context, R.string.rv_panel_annot_loading_pagenum, Integer.valueOf(page), Integer.valueOf(pageCount)));
         }
     }
 
@@ -630,32 +628,32 @@ public class ThumbnailFragment extends Fragment {
      */
     public void scrollToCurrentPage() {
         if (!this.scrolledToCurrentPage) {
-            int i = 0;
+            int index = 0;
             while (true) {
-                if (i >= this.thumbnailItems.size()) {
+                if (index >= this.thumbnailItems.size()) {
                     break;
-                } else if (((ThumbnailItem) this.thumbnailItems.get(i)).getPageIndex() == this.pdfViewCtrl.getCurrentPage()) {
-                    final int i2 = i;
+                } else if (((ThumbnailItem) this.thumbnailItems.get(index)).getPageIndex() == this.pdfViewCtrl.getCurrentPage()) {
+                    final int position = index;
                     this.pdfViewCtrl.postDelayed(new Runnable() {
                         public void run() {
-                            ThumbnailFragment.this.scroll2Page(i2);
+                            ThumbnailFragment.this.scroll2Page(position);
                         }
                     }, 200);
                     this.scrolledToCurrentPage = true;
                     break;
                 } else {
-                    i++;
+                    index++;
                 }
             }
         }
     }
 
-    public void setPendingPage(int i) {
-        this.pendingPage = i;
+    public void setPendingPage(int pendingPage) {
+        this.pendingPage = pendingPage;
     }
 
-    public void setBatchSelect(boolean z) {
-        this.batchSelect = z;
+    public void setBatchSelect(boolean batchSelect) {
+        this.batchSelect = batchSelect;
     }
 
     public void onCreate(Bundle bundle) {
@@ -764,15 +762,15 @@ public class ThumbnailFragment extends Fragment {
                 gridLayoutManager.setSpanCount(this.columnCount);
                 this.layoutManager.requestLayout();
             }
-            RecyclerView.Adapter adapter2 = this.adapter;
-            if (adapter2 != null) {
-                adapter2.notifyDataSetChanged();
+            RecyclerView.Adapter adapter = this.adapter;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
-    void setSelectionChanged(boolean z) {
-        this.selectionChanged = z;
+    void setSelectionChanged(boolean selectionChanged) {
+        this.selectionChanged = selectionChanged;
     }
 
     public void focusFirstItem() {
@@ -809,7 +807,7 @@ public class ThumbnailFragment extends Fragment {
         private ThumbnailItem item;
         private int targetIndex;
 
-        public MoveItemsTask(int i, ThumbnailItem thumbnailItem, ThumbnailAdapter thumbnailAdapter, final Event.Callback callback) {
+        public MoveItemsTask(int targetIndex, ThumbnailItem thumbnailItem, ThumbnailAdapter thumbnailAdapter, final Event.Callback callback) {
             super(new Task.CallBack() {
                 public void result(Task task) {
                     // The callback's boolean is this task's completed flag.
@@ -818,7 +816,7 @@ public class ThumbnailFragment extends Fragment {
             });
             this.item = thumbnailItem;
             this.adapter = thumbnailAdapter;
-            this.targetIndex = i;
+            this.targetIndex = targetIndex;
         }
 
         /**
