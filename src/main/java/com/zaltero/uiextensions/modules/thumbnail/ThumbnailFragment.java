@@ -690,23 +690,23 @@ public class ThumbnailFragment extends Fragment {
             }
         } else {
             this.selectionChanged = false;
-            boolean n = item.isSelected();
-            boolean z = !n;
+            boolean wasSelected = item.isSelected();
+            boolean selected = !wasSelected;
             // In batch select mode, a new selection first clears the previous ones
-            if (this.batchSelect && !n) {
-                // n is false here, so each earlier selection is cleared and its visible check box
-                // is updated.
+            if (this.batchSelect && !wasSelected) {
+                // wasSelected is false here, so each earlier selection is cleared and its visible
+                // check box is updated.
                 for (int i : this.adapter.getSelectedPositions()) {
-                    String checkText = this.adapter.setItemSelected(i, this.adapter.getItem(i), n);
+                    String checkText = this.adapter.setItemSelected(i, this.adapter.getItem(i), wasSelected);
                     View findViewByPosition = this.layoutManager.findViewByPosition(i);
                     if (findViewByPosition != null) {
-                        ((ThumbnailAdapter.ThumbViewHolder) this.recyclerView.getChildViewHolder(findViewByPosition)).updateCheckState(n, checkText);
+                        ((ThumbnailAdapter.ThumbViewHolder) this.recyclerView.getChildViewHolder(findViewByPosition)).updateCheckState(wasSelected, checkText);
                     }
                 }
             }
-            String checkText2 = this.adapter.setItemSelected(adapterPosition, item, z);
+            String checkText = this.adapter.setItemSelected(adapterPosition, item, selected);
             this.controller.setSelectedItems(this.adapter.getSelectedItems());
-            thumbViewHolder.updateCheckState(z, checkText2);
+            thumbViewHolder.updateCheckState(selected, checkText);
         }
         return true;
     }
