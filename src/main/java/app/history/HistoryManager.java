@@ -160,33 +160,33 @@ public class HistoryManager {
      * by load().
      */
     private void createTable() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new ColumnDef("_path", "VARCHAR"));
-        arrayList.add(new ColumnDef("_name", "VARCHAR"));
-        arrayList.add(new ColumnDef("_create_time", "VARCHAR"));
-        arrayList.add(new ColumnDef("_last_modify_time", "VARCHAR"));
-        arrayList.add(new ColumnDef("_author", "VARCHAR"));
-        arrayList.add(new ColumnDef("_subject", "VARCHAR"));
-        arrayList.add(new ColumnDef("_last_open_time", "VARCHAR"));
-        arrayList.add(new ColumnDef("_file_size", "VARCHAR"));
-        arrayList.add(new ColumnDef("_page_index", "INTEGER"));
-        arrayList.add(new ColumnDef("_page_start_x", "INTEGER"));
-        arrayList.add(new ColumnDef("_page_start_y", "INTEGER"));
-        arrayList.add(new ColumnDef("_layout", "INTEGER"));
-        arrayList.add(new ColumnDef("_show_image", "INTEGER"));
-        arrayList.add(new ColumnDef("_rotation", "INTEGER"));
-        arrayList.add(new ColumnDef("_fit_mode", "INTEGER"));
-        arrayList.add(new ColumnDef("_scale", "FLOAT"));
-        arrayList.add(new ColumnDef("_reflow_scale", "FLOAT"));
-        arrayList.add(new ColumnDef("_page_width", "INTEGER"));
-        arrayList.add(new ColumnDef("_page_height", "INTEGER"));
-        arrayList.add(new ColumnDef("_screen_orientation", "INTEGER"));
-        arrayList.add(new ColumnDef("_crop_mode", "INTEGER"));
-        arrayList.add(new ColumnDef("_crop_margin_left", "FLOAT"));
-        arrayList.add(new ColumnDef("_crop_margin_top", "FLOAT"));
-        arrayList.add(new ColumnDef("_crop_margin_right", "FLOAT"));
-        arrayList.add(new ColumnDef("_crop_margin_bottom", "FLOAT"));
-        AppController.getInstance().getDocument().createTable(TABLE_NAME, arrayList);
+        ArrayList columns = new ArrayList();
+        columns.add(new ColumnDef("_path", "VARCHAR"));
+        columns.add(new ColumnDef("_name", "VARCHAR"));
+        columns.add(new ColumnDef("_create_time", "VARCHAR"));
+        columns.add(new ColumnDef("_last_modify_time", "VARCHAR"));
+        columns.add(new ColumnDef("_author", "VARCHAR"));
+        columns.add(new ColumnDef("_subject", "VARCHAR"));
+        columns.add(new ColumnDef("_last_open_time", "VARCHAR"));
+        columns.add(new ColumnDef("_file_size", "VARCHAR"));
+        columns.add(new ColumnDef("_page_index", "INTEGER"));
+        columns.add(new ColumnDef("_page_start_x", "INTEGER"));
+        columns.add(new ColumnDef("_page_start_y", "INTEGER"));
+        columns.add(new ColumnDef("_layout", "INTEGER"));
+        columns.add(new ColumnDef("_show_image", "INTEGER"));
+        columns.add(new ColumnDef("_rotation", "INTEGER"));
+        columns.add(new ColumnDef("_fit_mode", "INTEGER"));
+        columns.add(new ColumnDef("_scale", "FLOAT"));
+        columns.add(new ColumnDef("_reflow_scale", "FLOAT"));
+        columns.add(new ColumnDef("_page_width", "INTEGER"));
+        columns.add(new ColumnDef("_page_height", "INTEGER"));
+        columns.add(new ColumnDef("_screen_orientation", "INTEGER"));
+        columns.add(new ColumnDef("_crop_mode", "INTEGER"));
+        columns.add(new ColumnDef("_crop_margin_left", "FLOAT"));
+        columns.add(new ColumnDef("_crop_margin_top", "FLOAT"));
+        columns.add(new ColumnDef("_crop_margin_right", "FLOAT"));
+        columns.add(new ColumnDef("_crop_margin_bottom", "FLOAT"));
+        AppController.getInstance().getDocument().createTable(TABLE_NAME, columns);
     }
 
     private void load() {
@@ -197,32 +197,32 @@ public class HistoryManager {
             TagsModule tagsModule = (TagsModule) AppController.getInstance().findModule("TagsModule");
             // Collects (column, value) pairs for rows to delete after the cursor is closed, so the
             // table is not changed while it is being read.
-            ArrayList arrayList = null;
+            ArrayList rowsToDelete = null;
             try {
                 while (cursor.moveToNext()) {
-                    String string = cursor.getString(cursor.getColumnIndexOrThrow("_path"));
+                    String path = cursor.getString(cursor.getColumnIndexOrThrow("_path"));
                     HistoryItem historyItem = new HistoryItem();
-                    if (CloudModule.isCloudFile(string)) {
+                    if (CloudModule.isCloudFile(path)) {
                         historyItem.setCloud(true);
                     } else {
                         historyItem.setCloud(false);
                         // Missing local files are only purged while storage is available. This
                         // keeps history intact when storage is unmounted. Content URIs are kept
                         // because they have no file on disk.
-                        if (StoragePaths.isExternalStorageMounted() && !new File(string).exists() && !UriHelper.isContentUri(string)) {
-                            if (arrayList == null) {
-                                arrayList = new ArrayList();
+                        if (StoragePaths.isExternalStorageMounted() && !new File(path).exists() && !UriHelper.isContentUri(path)) {
+                            if (rowsToDelete == null) {
+                                rowsToDelete = new ArrayList();
                             }
                             // ColumnDef is reused as a (column name, value) pair for deletion, not
                             // as a column definition.
-                            arrayList.add(new ColumnDef("_path", string));
+                            rowsToDelete.add(new ColumnDef("_path", path));
                             continue;
                         }
                     }
                     // Overwrites the default type 12 set by the constructor: 6 for cloud entries,
                     // 1 for local ones.
-                    historyItem.type = CloudModule.isCloudFile(string) ? 6 : 1;
-                    historyItem.setPath(string);
+                    historyItem.type = CloudModule.isCloudFile(path) ? 6 : 1;
+                    historyItem.setPath(path);
                     historyItem.setAuthor(cursor.getString(cursor.getColumnIndexOrThrow("_author")));
                     historyItem.setCreateTime(cursor.getString(cursor.getColumnIndexOrThrow("_create_time")));
                     historyItem.setLastModifyTime(cursor.getString(cursor.getColumnIndexOrThrow("_last_modify_time")));
@@ -259,13 +259,13 @@ public class HistoryManager {
                     if (!this.items.contains(historyItem)) {
                         this.items.add(historyItem);
                     } else {
-                        if (arrayList == null) {
-                            arrayList = new ArrayList();
+                        if (rowsToDelete == null) {
+                            rowsToDelete = new ArrayList();
                         }
-                        arrayList.add(new ColumnDef("_path", string));
+                        rowsToDelete.add(new ColumnDef("_path", path));
                     }
                     if (tagsModule != null) {
-                        historyItem.id = tagsModule.getFileTagsText(string);
+                        historyItem.id = tagsModule.getFileTagsText(path);
                     }
                 }
             } catch (Exception e) {
@@ -274,9 +274,9 @@ public class HistoryManager {
             cursor.close();
             // compareTo orders by last open time, newest first.
             Collections.sort(this.items);
-            if (arrayList != null) {
+            if (rowsToDelete != null) {
                 // Removing records also notifies the listener once.
-                removeRecords(arrayList);
+                removeRecords(rowsToDelete);
             }
         }
     }
@@ -286,16 +286,16 @@ public class HistoryManager {
         // getItems() reloads from the table if the list is empty.
         List items = getItems();
         if (items.size() > 50) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList excess = new ArrayList();
             // Collects the entries from index 50 up to the end. With 53 entries, indices 52, 51
             // and 50 are removed, leaving 50.
-            for (int size = items.size() - 1; size >= 50; size--) {
-                arrayList.add((HistoryItem) items.get(size));
+            for (int index = items.size() - 1; index >= 50; index--) {
+                excess.add((HistoryItem) items.get(index));
             }
-            for (int i = 0; i < arrayList.size(); i++) {
+            for (int i = 0; i < excess.size(); i++) {
                 // remove() also deletes the table row, notifies the listener and sends a
                 // history-removed event for each entry.
-                remove(((HistoryItem) arrayList.get(i)).path2);
+                remove(((HistoryItem) excess.get(i)).path2);
             }
         }
     }
@@ -304,8 +304,8 @@ public class HistoryManager {
      * For each pair, drops the last in-memory entry whose path matches exactly, then deletes the
      * rows by that column and value. The listener is notified once at the end, not once per pair.
      */
-    private void removeRecords(ArrayList arrayList) {
-        Iterator it = arrayList.iterator();
+    private void removeRecords(ArrayList records) {
+        Iterator it = records.iterator();
         while (it.hasNext()) {
             ColumnDef columnDef = (ColumnDef) it.next();
             int size = this.items.size();
@@ -504,9 +504,9 @@ public class HistoryManager {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             FileRecord fileRecord = (FileRecord) it.next();
-            Iterator it2 = this.items.iterator();
-            while (it2.hasNext()) {
-                HistoryItem historyItem = (HistoryItem) it2.next();
+            Iterator itemIterator = this.items.iterator();
+            while (itemIterator.hasNext()) {
+                HistoryItem historyItem = (HistoryItem) itemIterator.next();
                 if (historyItem.getPath().equals(fileRecord.path)) {
                     this.items.remove(historyItem);
                     AppController.getInstance().getDocument().delete(TABLE_NAME, "_path", new String[]{fileRecord.path});
@@ -725,9 +725,9 @@ public class HistoryManager {
             // cache root "/c" and storage root "/s", "/c/docs/a.pdf/p" becomes "/s/docs/a.pdf".
             // The part after the cache root must contain a "/", or substring throws.
             if (path.startsWith(StoragePaths.getCachePath())) {
-                String replace = path.replace(StoragePaths.getCachePath() + File.separator, "");
-                String substring = replace.substring(0, replace.lastIndexOf("/"));
-                File file = new File(StoragePaths.getExternalRootPath() + File.separator + substring);
+                String relativePath = path.replace(StoragePaths.getCachePath() + File.separator, "");
+                String parentDir = relativePath.substring(0, relativePath.lastIndexOf("/"));
+                File file = new File(StoragePaths.getExternalRootPath() + File.separator + parentDir);
                 if (file.exists()) {
                     setPath(file.getPath());
                     setFileSize(FileUtils2.formatFileSize(file.length()));
@@ -737,13 +737,13 @@ public class HistoryManager {
                 }
                 return;
             }
-            File file2 = new File(path);
-            if (file2.exists()) {
+            File file = new File(path);
+            if (file.exists()) {
                 if (!CloudModule.isCloudFile(path)) {
                     try {
                         // The canonical form resolves links and "..", so different spellings of
                         // one local file compare as the same path.
-                        setPath(file2.getCanonicalPath());
+                        setPath(file.getCanonicalPath());
                     } catch (Exception e) {
                         setPath(path);
                         e.printStackTrace();
@@ -751,7 +751,7 @@ public class HistoryManager {
                 } else {
                     setPath(path);
                 }
-                setFileSize(FileUtils2.formatFileSize(file2.length()));
+                setFileSize(FileUtils2.formatFileSize(file.length()));
                 this.isCloud = CloudModule.isCloudFile(path);
             } else if (UriHelper.isContentUri(path)) {
                 setPath(path);
