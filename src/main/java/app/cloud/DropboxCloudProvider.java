@@ -96,7 +96,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * Without cloud access, this reports 33619968 and returns before any state is stored.
    */
   @Override
-  public void login(Activity paramActivity, String paramString, CloudProvider.ErrorListener paramErrorListener) {
+  public void login(Activity paramActivity, String account, CloudProvider.ErrorListener paramErrorListener) {
     if (!CloudPermissions.checkCloudAccess(false)) {
       if (paramErrorListener != null)
         paramErrorListener.onError(33619968, null, null); 
@@ -113,10 +113,10 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    */
   @Override
   public int pickFiles(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, List paramList) {
-    int i = listFolder(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path);
-    if (i != 0)
-      return i; 
-    if (i == 0) {
+    int result = listFolder(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path);
+    if (result != 0)
+      return result; 
+    if (result == 0) {
       paramList.clear();
       int index;
       // Folder entries come first, then file entries, in the order the listing returned them.
@@ -133,16 +133,16 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
           long l = ((Long)this.folderModTimes.get(index)).longValue();
           l = ((Long)this.folderModTimes.get(index)).longValue();
           fileRecord.modifiedTime = Long.valueOf(l);
-        } catch (Exception exception1) {
-          exception1.printStackTrace();
+        } catch (Exception exception) {
+          exception.printStackTrace();
           fileRecord.modifiedTime = Long.valueOf(0L);
         } 
         try {
           long l = ((Long)this.folderCreateTimes.get(index)).longValue();
           l = ((Long)this.folderCreateTimes.get(index)).longValue();
           fileRecord.size = Long.valueOf(l);
-        } catch (Exception exception1) {
-          exception1.printStackTrace();
+        } catch (Exception exception) {
+          exception.printStackTrace();
           fileRecord.size = Long.valueOf(0L);
         } 
         // The label is URL-encoded with "+" turned into "%20". For example, "My File" becomes
@@ -161,16 +161,16 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
           long l = ((Long)this.fileModTimes.get(index)).longValue();
           l = ((Long)this.fileModTimes.get(index)).longValue();
           fileRecord.modifiedTime = Long.valueOf(l);
-        } catch (Exception exception1) {
-          exception1.printStackTrace();
+        } catch (Exception exception) {
+          exception.printStackTrace();
           fileRecord.modifiedTime = Long.valueOf(0L);
         } 
         try {
           long l = ((Long)this.fileCreateTimes.get(index)).longValue();
           l = ((Long)this.fileCreateTimes.get(index)).longValue();
           fileRecord.size = Long.valueOf(l);
-        } catch (Exception exception1) {
-          exception1.printStackTrace();
+        } catch (Exception exception) {
+          exception.printStackTrace();
           fileRecord.size = Long.valueOf(0L);
         } 
         // These assignments overwrite modifiedTime with the raw list value. createdTime takes the
@@ -188,19 +188,19 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public int delete(CloudState paramCloudState, FileRecord paramFileRecord, String paramString) {
-    return moveFile(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path, paramFileRecord.name + paramString);
+  public int delete(CloudState paramCloudState, FileRecord paramFileRecord, String suffix) {
+    return moveFile(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path, paramFileRecord.name + suffix);
   }
   
   @Override
-  public int upload(CloudState paramCloudState, FileRecord paramFileRecord, String paramString, CloudProvider.ProgressListener paramProgressListener) {
+  public int upload(CloudState paramCloudState, FileRecord paramFileRecord, String localPath, CloudProvider.ProgressListener paramProgressListener) {
     ensureClient(paramCloudState.fileId);
     try {
-      FileOutputStream fileOutputStream = new FileOutputStream(paramString);
+      FileOutputStream fileOutputStream = new FileOutputStream(localPath);
       this.dbxClient.files().download(paramFileRecord.path).download(fileOutputStream, new IOUtil.ProgressListener() {
             @Override
-            public void onProgress(long param1Long) {
-              paramProgressListener.onProgress(param1Long, paramFileRecord.createdTime);
+            public void onProgress(long bytesWritten) {
+              paramProgressListener.onProgress(bytesWritten, paramFileRecord.createdTime);
             }
           });
       fileOutputStream.flush();
@@ -238,22 +238,22 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * returns 50 when the record's createdTime exceeds the storage limit.
    */
   @Override
-  public int authorize(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, String paramString, int paramInt) {
+  public int authorize(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, String localPath, int taskId) {
     ensureClient(paramCloudState.fileId);
     // A path with no "/" makes lastIndexOf return -1, and substring then throws.
-    String str = paramString.substring(0, paramString.lastIndexOf("/"));
-    File file = new File(str);
+    String path = localPath.substring(0, localPath.lastIndexOf("/"));
+    File file = new File(path);
     if (!file.exists())
       file.mkdirs(); 
-    if ((new File(paramString)).exists())
-      paramString = FileUtils2.getUniquePath(paramString); 
-    str = paramFileRecord.path;
+    if ((new File(localPath)).exists())
+      localPath = FileUtils2.getUniquePath(localPath); 
+    path = paramFileRecord.path;
     if (paramFileRecord.createdTime > StoragePaths.getFreeExternalBytes())
       return 50; 
     try {
       // The remote path is stored URL-encoded, so it is decoded before the download.
-      str = URLDecoder.decode(str, "utf-8");
-      return downloadToPath(paramFileRecord.createdTime, paramString, str, paramInt);
+      path = URLDecoder.decode(path, "utf-8");
+      return downloadToPath(paramFileRecord.createdTime, localPath, path, taskId);
     } catch (UnsupportedEncodingException unsupportedEncodingException) {
       return 1;
     } 
@@ -262,13 +262,13 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   /**
    * Strips one trailing "/" from the source path. Any failure returns 2.
    */
-  private int moveFile(String paramString1, String paramString2, String paramString3, String paramString4) {
-    ensureClient(paramString1);
-    String str = paramString3;
-    if (paramString3.endsWith("/"))
-      str = paramString3.substring(0, paramString3.length() - 1); 
+  private int moveFile(String accessToken, String folderId, String sourcePath, String targetPath) {
+    ensureClient(accessToken);
+    String trimmedPath = sourcePath;
+    if (sourcePath.endsWith("/"))
+      trimmedPath = sourcePath.substring(0, sourcePath.length() - 1); 
     try {
-      this.dbxClient.files().moveV2(str, paramString4);
+      this.dbxClient.files().moveV2(trimmedPath, targetPath);
       return 0;
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -279,12 +279,12 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   @Override
   public int checkStatus(CloudState paramCloudState, FileRecord paramFileRecord) {
     // An empty path makes substring(-1) throw. Only one trailing "/" is removed.
-    String str = paramFileRecord.path;
-    if (str.substring(str.length() - 1).equals("/"))
-      str = str.substring(0, str.length() - 1); 
+    String remotePath = paramFileRecord.path;
+    if (remotePath.substring(remotePath.length() - 1).equals("/"))
+      remotePath = remotePath.substring(0, remotePath.length() - 1); 
     ensureClient(paramCloudState.fileId);
     try {
-      Metadata metadata = this.dbxClient.files().getMetadata(str);
+      Metadata metadata = this.dbxClient.files().getMetadata(remotePath);
       paramFileRecord.folder = metadata.getName();
       // Only type 19 records are cast to FileMetadata for a modified time; all others get 0.
       if (paramFileRecord.type == 19) {
@@ -305,17 +305,16 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   /**
-   * Progress reports the expected size paramLong and the bytes done so far, under task id
-   * paramInt.
+   * Progress reports expectedSize and the bytes done so far, under taskId.
    */
-  private int downloadToPath(long paramLong, String paramString1, String paramString2, int paramInt) {
+  private int downloadToPath(long expectedSize, String localPath, String remotePath, int taskId) {
     final CloudService service = (CloudService)AppController.getInstance().findModule("cloud");
     try {
-      FileOutputStream fileOutputStream = new FileOutputStream(paramString1);
-      this.dbxClient.files().download(paramString2).download(fileOutputStream, new IOUtil.ProgressListener() {
+      FileOutputStream fileOutputStream = new FileOutputStream(localPath);
+      this.dbxClient.files().download(remotePath).download(fileOutputStream, new IOUtil.ProgressListener() {
             @Override
-            public void onProgress(long param1Long) {
-              service.getStatus(paramInt, paramLong, param1Long, 0L, 0L);
+            public void onProgress(long bytesWritten) {
+              service.getStatus(taskId, expectedSize, bytesWritten, 0L, 0L);
             }
           });
       fileOutputStream.close();
@@ -333,10 +332,10 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   /**
    * On success the record takes the new folder's name, and its size is set to 0.
    */
-  private int createFolder(String paramString1, String paramString2, String paramString3, FileRecord paramFileRecord) {
-    ensureClient(paramString1);
+  private int createFolder(String accessToken, String folderId, String folderPath, FileRecord paramFileRecord) {
+    ensureClient(accessToken);
     try {
-      FolderMetadata folderMetadata = this.dbxClient.files().createFolderV2(paramString3, true).getMetadata();
+      FolderMetadata folderMetadata = this.dbxClient.files().createFolderV2(folderPath, true).getMetadata();
       paramFileRecord.preview = folderMetadata.getName();
       paramFileRecord.folder = folderMetadata.getName();
       paramFileRecord.size = Long.valueOf(0L);
@@ -351,8 +350,8 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * Clears every parallel list before listing, so a failed call leaves them empty rather than
    * stale.
    */
-  private int listFolder(String paramString1, String paramString2, String paramString3) {
-    ensureClient(paramString1);
+  private int listFolder(String accessToken, String folderId, String folderPath) {
+    ensureClient(accessToken);
     this.fileNames.clear();
     this.fileSizes.clear();
     this.fileModTimes.clear();
@@ -361,12 +360,12 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     this.folderCreateTimes.clear();
     this.fileCreateTimes.clear();
     // The root "/" is listed as the empty string.
-    if (paramString3.equals("/"))
-      paramString3 = ""; 
+    if (folderPath.equals("/"))
+      folderPath = ""; 
     // Any failure other than 410 returns 1.
     int result = 1;
     try {
-      ListFolderResult listResult = this.dbxClient.files().listFolder(paramString3);
+      ListFolderResult listResult = this.dbxClient.files().listFolder(folderPath);
       while (true) {
       for (Metadata metadata : (List<Metadata>)listResult.getEntries()) {
         String name = metadata.getName();
@@ -402,26 +401,25 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   /**
-   * The remote name is paramString4 when given, otherwise the local file's last path segment. It
-   * is placed in the parent folder of paramString5.
+   * The remote name is target when given, otherwise the local file's last path segment. It is
+   * placed in the parent folder of siblingPath.
    */
-  private int uploadFile(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt, FileRecord paramFileRecord) {
-    ensureClient(paramString1);
+  private int uploadFile(String accessToken, String folderId, String localPath, String target, String siblingPath, int taskId, FileRecord paramFileRecord) {
+    ensureClient(accessToken);
     final CloudService service = (CloudService)AppController.getInstance().findModule("cloud");
-    File file = new File(paramString3);
+    File file = new File(localPath);
     // The local file length is the total for progress reports.
     final long sizeprogress = file.length();
-    String str2 = paramString3.substring(paramString3.lastIndexOf("/") + 1, paramString3.length());
-    String str1 = str2;
-    if (paramString4 != null)
-      str1 = paramString4; 
+    String fileName = localPath.substring(localPath.lastIndexOf("/") + 1, localPath.length());
+    if (target != null)
+      fileName = target; 
     try {
-      paramString4 = FileUtils2.getParentPath(paramString5) + "/" + str1;
+      target = FileUtils2.getParentPath(siblingPath) + "/" + fileName;
       FileInputStream fileInputStream = new FileInputStream(file);
-      FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().uploadBuilder(paramString4).uploadAndFinish(fileInputStream, new IOUtil.ProgressListener() {
+      FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().uploadBuilder(target).uploadAndFinish(fileInputStream, new IOUtil.ProgressListener() {
             @Override
-            public void onProgress(long param1Long) {
-              service.getStatus(paramInt, 0L, 0L, sizeprogress, param1Long);
+            public void onProgress(long bytesWritten) {
+              service.getStatus(taskId, 0L, 0L, sizeprogress, bytesWritten);
             }
           });
       fileInputStream.close();
@@ -454,10 +452,10 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    */
   @Override
   public int deleteFiles(CloudState paramCloudState, List paramList) {
-    int i = -1;
+    int result = -1;
     for (int index = 0; index < paramList.size(); index++)
-      i = deleteFile(paramCloudState.fileId, paramCloudState.folderId, ((FileRecord)paramList.get(index)).path); 
-    return i;
+      result = deleteFile(paramCloudState.fileId, paramCloudState.folderId, ((FileRecord)paramList.get(index)).path); 
+    return result;
   }
   
   @Override
@@ -471,14 +469,13 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     return getTemporaryLink(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path);
   }
   
-  private String getTemporaryLink(String paramString1, String paramString2, String paramString3) {
-    ensureClient(paramString1);
-    String str = paramString3;
-    if (paramString3.endsWith("/"))
-      str = paramString3.substring(0, paramString3.length() - 1); 
+  private String getTemporaryLink(String accessToken, String folderId, String remotePath) {
+    ensureClient(accessToken);
+    String trimmedPath = remotePath;
+    if (remotePath.endsWith("/"))
+      trimmedPath = remotePath.substring(0, remotePath.length() - 1); 
     try {
-      String str1 = this.dbxClient.files().getTemporaryLink(str).getLink();
-      return str1;
+      return this.dbxClient.files().getTemporaryLink(trimmedPath).getLink();
     } catch (Exception exception) {
       exception.printStackTrace();
       return null;
@@ -490,9 +487,9 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * progress listener is allowed here.
    */
   @Override
-  public int download(CloudState paramCloudState, FileRecord paramFileRecord, String paramString, CloudProvider.ProgressListener paramProgressListener) {
+  public int download(CloudState paramCloudState, FileRecord paramFileRecord, String localPath, CloudProvider.ProgressListener paramProgressListener) {
     ensureClient(paramCloudState.fileId);
-    File file = new File(paramString);
+    File file = new File(localPath);
     final long sizeprogress = file.length();
     FileInputStream fis = null;
     try {
@@ -500,10 +497,10 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
       paramFileRecord.modifiedTime = ((FileMetadata)this.dbxClient.files().uploadBuilder(paramFileRecord.path).withMode(WriteMode.OVERWRITE).uploadAndFinish(
           fis, new IOUtil.ProgressListener() {
                 @Override
-                public void onProgress(long param1Long) {
+                public void onProgress(long bytesWritten) {
                   CloudProvider.ProgressListener progressListener = paramProgressListener;
                   if (progressListener != null)
-                    progressListener.onProgress(param1Long, sizeprogress); 
+                    progressListener.onProgress(bytesWritten, sizeprogress); 
                 }
               })).getServerModified().getTime();
     } catch (Exception exception) {
@@ -523,9 +520,9 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public int sync(CloudState paramCloudState, FileRecord paramFileRecord, String paramString, CloudProvider.ProgressListener paramProgressListener) {
+  public int sync(CloudState paramCloudState, FileRecord paramFileRecord, String localPath, CloudProvider.ProgressListener paramProgressListener) {
     ensureClient(paramCloudState.fileId);
-    File file = new File(paramString);
+    File file = new File(localPath);
     final long sizeprogress = file.length();
     FileInputStream fis = null;
     try {
@@ -534,8 +531,8 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
       FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().uploadBuilder(paramFileRecord.path).uploadAndFinish(
           fis, new IOUtil.ProgressListener() {
                 @Override
-                public void onProgress(long param1Long) {
-                  paramProgressListener.onProgress(param1Long, sizeprogress);
+                public void onProgress(long bytesWritten) {
+                  paramProgressListener.onProgress(bytesWritten, sizeprogress);
                 }
               });
       paramFileRecord.folder = fileMetadata.getName();
@@ -557,13 +554,13 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     return 0;
   }
   
-  private int deleteFile(String paramString1, String paramString2, String paramString3) {
-    ensureClient(paramString1);
-    String str = paramString3;
-    if (paramString3.endsWith("/"))
-      str = paramString3.substring(0, paramString3.length() - 1); 
+  private int deleteFile(String accessToken, String folderId, String remotePath) {
+    ensureClient(accessToken);
+    String trimmedPath = remotePath;
+    if (remotePath.endsWith("/"))
+      trimmedPath = remotePath.substring(0, remotePath.length() - 1); 
     try {
-      this.dbxClient.files().deleteV2(str);
+      this.dbxClient.files().deleteV2(trimmedPath);
     } catch (Exception exception) {
       exception.printStackTrace();
       return 8;
@@ -572,7 +569,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public long getAvailableSpace(CloudState paramCloudState, long paramLong) {
+  public long getAvailableSpace(CloudState paramCloudState, long fileSize) {
     return 0L;
   }
   
@@ -644,11 +641,11 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * Builds a new session when none exists or when the token changes. Otherwise the current one is
    * reused.
    */
-  private void ensureClient(String paramString) {
+  private void ensureClient(String token) {
     // A null token throws a NullPointerException at equals.
-    if (this.dbxClient == null || !paramString.equals(this.accessToken)) {
-      this.accessToken = paramString;
-      this.dbxClient = new DbxClientV2(this.requestConfig, paramString);
+    if (this.dbxClient == null || !token.equals(this.accessToken)) {
+      this.accessToken = token;
+      this.dbxClient = new DbxClientV2(this.requestConfig, token);
     } 
   }
   
@@ -656,24 +653,24 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   public void updateTheme() {}
   
   /**
-   * Searches for paramString. Matches are appended to paramList and never cleared, and any failure
+   * Searches for query. Matches are appended to paramList and never cleared, and any failure
    * is swallowed so the method always returns 0.
    */
   @Override
-  public int moveFiles(CloudState paramCloudState, String paramString, FileRecord paramFileRecord, List paramList) {
+  public int moveFiles(CloudState paramCloudState, String query, FileRecord paramFileRecord, List paramList) {
     ensureClient(paramCloudState.fileId);
-    String str = "";
+    String searchPath = "";
     // The search is given path options only when the record path is exactly "/". Otherwise it runs
     // without options.
     if (paramFileRecord != null && paramFileRecord.path.equals("/"))
-      str = paramFileRecord.path; 
+      searchPath = paramFileRecord.path; 
     try {
       SearchV2Result searchResult;
-      if (CommonUtil.isEmpty(str)) {
-        searchResult = this.dbxClient.files().searchV2(paramString);
+      if (CommonUtil.isEmpty(searchPath)) {
+        searchResult = this.dbxClient.files().searchV2(query);
       } else {
-        SearchOptions searchOptions = SearchOptions.newBuilder().withPath(str).build();
-        searchResult = this.dbxClient.files().searchV2Builder(paramString).withOptions(searchOptions).start();
+        SearchOptions searchOptions = SearchOptions.newBuilder().withPath(searchPath).build();
+        searchResult = this.dbxClient.files().searchV2Builder(query).withOptions(searchOptions).start();
       } 
       for (SearchMatchV2 match : (List<SearchMatchV2>)searchResult.getMatches()) {
         Metadata metadata = match.getMetadata().getMetadataValue();
@@ -716,16 +713,16 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public int importFile(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, String paramString1, String paramString2, int paramInt) {
-    // Uploads the local file paramString1, optionally renamed to paramString2, next to
+  public int importFile(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, String localPath, String newName, int taskId) {
+    // Uploads the local file localPath, optionally renamed to newName, next to
     // paramFileRecord.path.
-    return uploadFile(paramCloudState.fileId, paramCloudState.folderId, paramString1, paramString2, paramFileRecord.path, paramInt, paramFileRecord);
+    return uploadFile(paramCloudState.fileId, paramCloudState.folderId, localPath, newName, paramFileRecord.path, taskId, paramFileRecord);
   }
   
   @Override
-  public int fetchQuota(CloudState paramCloudState, FileRecord paramFileRecord, String paramString) {
-    // Creates the folder paramFileRecord.path + paramString and fills the record from the result.
-    return createFolder(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path + paramString, paramFileRecord);
+  public int fetchQuota(CloudState paramCloudState, FileRecord paramFileRecord, String folderName) {
+    // Creates the folder paramFileRecord.path + folderName and fills the record from the result.
+    return createFolder(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path + folderName, paramFileRecord);
   }
   
   @Override
