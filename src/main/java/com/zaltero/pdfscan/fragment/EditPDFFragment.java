@@ -193,10 +193,10 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
     private boolean isTopBarReady = false;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup container, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = ThemeConfig.getContext();
         uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        savedState = paramBundle;
+        savedState = savedInstanceState;
         editingSession = (DocumentEditingSession) SessionIntentUtils.tryGetSession(getActivity().getIntent());
         editingSession.setEditListener(this);
         DocumentManager.get().setDocumentManagerListener(this);
@@ -235,8 +235,8 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         };
         recyclerView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                return handleKeyEvent(i, keyEvent);
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                return handleKeyEvent(keyCode, keyEvent);
             }
         });
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ThumbItemTouchHelper(thumbnailAdapter).setOnClearListener(onClearListener));
@@ -250,10 +250,10 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                     if(AppUtils.isFastDoubleClick()){
                         return;
                     }
-                    Intent intent1 = new Intent(getActivity(), EditImageActivity.class);
-                    SessionIntentUtils.saveSessionId(intent1, editingSession);
-                    intent1.putExtra("page", position);
-                    startActivityForResult(intent1, 0);
+                    Intent editIntent = new Intent(getActivity(), EditImageActivity.class);
+                    SessionIntentUtils.saveSessionId(editIntent, editingSession);
+                    editIntent.putExtra("page", position);
+                    startActivityForResult(editIntent, 0);
                     return;
                 }
                 deleteButton.setEnabled(selectedPagesList.size() > 0);
@@ -509,13 +509,13 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         // A day/night switch dismisses the open dialogs instead of keeping them, so they are never
         // shown in the old theme colours. Any other configuration change (e.g. rotation)
         // recomputes the grid and redraws the dialogs that are showing at the new size.
-        if(uiMode != (paramConfiguration.uiMode & Configuration.UI_MODE_NIGHT_MASK)){
-            uiMode = (paramConfiguration.uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        if(uiMode != (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK)){
+            uiMode = (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK);
             if(fileSaveDialog != null){
                 fileSaveDialog.dismiss();
                 fileSaveDialog = null;
@@ -671,8 +671,8 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if(id == R.id.scan_edit_back_button_normal){
             cancelAllEdits();
             return;
@@ -832,8 +832,8 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(false);
         scanManager = PDFScanManager.instance();
         if (ThemeConfig.getInstance().getAdapter() == null) {
@@ -856,39 +856,39 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if (paramInt2 == Activity.RESULT_OK) {
-            if (paramInt1 == 101) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 101) {
                 try {
-                    if (getActivity() != null && paramIntent != null && paramIntent.getData() != null) {
-                        Uri imageUri = paramIntent.getData();
+                    if (getActivity() != null && data != null && data.getData() != null) {
+                        Uri imageUri = data.getData();
                         ContentResolver contentResolver = getActivity().getContentResolver();
-                        int mImgRotation = getRotationForUri(imageUri, contentResolver, getFileExtension(MAMContentResolverManagement.getType(contentResolver, imageUri)));
-                        Bitmap rotatedBitmap = loadRotatedBitmap(imageUri, contentResolver, mImgRotation);
-                        BitmapWithMetadata mDocumentPage = new BitmapWithMetadata();
-                        mDocumentPage.setBitmap(rotatedBitmap);
-                        editingSession.addPage(mDocumentPage);
+                        int imgRotation = getRotationForUri(imageUri, contentResolver, getFileExtension(MAMContentResolverManagement.getType(contentResolver, imageUri)));
+                        Bitmap rotatedBitmap = loadRotatedBitmap(imageUri, contentResolver, imgRotation);
+                        BitmapWithMetadata documentPage = new BitmapWithMetadata();
+                        documentPage.setBitmap(rotatedBitmap);
+                        editingSession.addPage(documentPage);
                         // The bitmap is recycled only after addPage has returned. Any failure,
                         // including a missing or undecodable image, is swallowed and no page is
                         // added.
                         rotatedBitmap.recycle();
                     }
-                } catch (Exception localException){
-                    localException.getMessage();
+                } catch (Exception e){
+                    e.getMessage();
                 }
-            } else if(paramInt1 == AppStorageManager.getOpenTreeRequestCode()){
-                if(getActivity() != null && paramIntent != null && paramIntent.getData() != null){
-                    Uri localUri = paramIntent.getData();
-                    int takeFlags = paramIntent.getFlags();
+            } else if(requestCode == AppStorageManager.getOpenTreeRequestCode()){
+                if(getActivity() != null && data != null && data.getData() != null){
+                    Uri treeUri = data.getData();
+                    int takeFlags = data.getFlags();
                     // takePersistableUriPermission accepts only the read/write grant bits, so
                     // every other flag in the result intent is masked out.
                     takeFlags = takeFlags & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    getActivity().getContentResolver().takePersistableUriPermission(localUri, takeFlags);
+                    getActivity().getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
                 }
             }
         }
-        if(paramInt2 == 1010){
-            isDocChange = paramIntent.getBooleanExtra("isUpdate", false);
+        if(resultCode == 1010){
+            isDocChange = data.getBooleanExtra("isUpdate", false);
         }
     }
 
@@ -1191,11 +1191,11 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                     // succeeded.
                     FileUtils.copyFile(document.getFilename(), saveFilePath, true, new IResultCallback() {
                         @Override
-                        public void onResult(boolean paramBoolean) {
+                        public void onResult(boolean success) {
                             progressBar.dismissDialogs();
                             processingStage = "a.4";
-                            copySucceeded = paramBoolean;
-                            if (paramBoolean) {
+                            copySucceeded = success;
+                            if (success) {
                                 FileUtils.deleteFile(document.getFilename());
                             }
                             onDocumentReady(document);
@@ -1366,15 +1366,15 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
             onLoadFinished(result);
         }
 
-        protected void onLoadFinished(Boolean paramBoolean) {
+        protected void onLoadFinished(Boolean loaded) {
             // Restores the mode saved in onSaveInstanceState: 1 reopens selection mode and 2
             // reopens the rename dialog. This happens only after a successful load, since both
             // modes need the page list.
-            if ((paramBoolean != null) && (paramBoolean) && (savedState != null)) {
-                Integer localInteger = savedState.getInt("OPER_MODE", 0);
-                if (localInteger == 1) {
+            if ((loaded != null) && (loaded) && (savedState != null)) {
+                Integer savedMode = savedState.getInt("OPER_MODE", 0);
+                if (savedMode == 1) {
                     enterSelectMode();
-                } else if (localInteger == 2) {
+                } else if (savedMode == 2) {
                     showRenameDialog();
                 }
             }
@@ -1397,12 +1397,12 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
         AppUtils.showSoftInput(inputEdit);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -1564,8 +1564,8 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                 name = name + "(1)";
             } else {
                 try {
-                    int i = Integer.parseInt(name.substring(index + 1, letter), 10);
-                    name = name.substring(0, index) + "(" + (i + 1) + ")";
+                    int copyNumber = Integer.parseInt(name.substring(index + 1, letter), 10);
+                    name = name.substring(0, index) + "(" + (copyNumber + 1) + ")";
                 } catch (NumberFormatException e) {
                     name = name + "(1)";
                 }
@@ -1580,24 +1580,24 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
      * (500 ms) toggles reorder mode. In reorder mode, D-pad up or down moves the focused thumbnail
      * by one position.
      */
-    private boolean handleKeyEvent(int paramInt, KeyEvent keyEvent) {
+    private boolean handleKeyEvent(int keyCode, KeyEvent keyEvent) {
         if(!thumbnailAdapter.isSelectMode()){
             return false;
         }
         if(keyEvent.getAction() == KeyEvent.ACTION_DOWN){
-            if(paramInt == KeyEvent.KEYCODE_ENTER || paramInt == KeyEvent.KEYCODE_NUMPAD_ENTER){
+            if(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER){
                 lastKeyDownTime = System.currentTimeMillis();
             }
         } else if(keyEvent.getAction() == KeyEvent.ACTION_UP){
-            if(paramInt == KeyEvent.KEYCODE_ENTER || paramInt == KeyEvent.KEYCODE_NUMPAD_ENTER){
+            if(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER){
                 if(System.currentTimeMillis() - lastKeyDownTime >= longPressTime){
                     toggleMoveMode();
                     return true;
                 }
             } else if(isReorderMode){
-                if(paramInt == KeyEvent.KEYCODE_DPAD_UP){
+                if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
                     return moveSelectedItem(-1);
-                } else if(paramInt == KeyEvent.KEYCODE_DPAD_DOWN){
+                } else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN){
                     return moveSelectedItem(1);
                 }
             }
