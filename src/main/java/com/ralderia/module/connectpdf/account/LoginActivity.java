@@ -836,18 +836,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                             {
                             }
 
-                            public void handleResponse(String str)
+                            public void handleResponse(String response)
                             {
                                 AppLogger.log(TAG, "登录第一步");
                                 try
                                 {
-                                    if (StringUtil.isNotEmpty(str))
+                                    if (StringUtil.isNotEmpty(response))
                                     {
                                         // loginToken is static, so it is shared across instances.
                                         // It is written here before the length check, so a
                                         // rejected body still stays in it until loginSecond
                                         // overwrites it.
-                                        loginToken = str;
+                                        loginToken = response;
                                         // The first step accepts only a token of 71 to 79
                                         // characters. A 75-character body passes; a 70- or
                                         // 80-character body, such as an error page, is treated as
@@ -987,13 +987,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
                             }
 
-                            public void handleResponse(String str)
+                            public void handleResponse(String response)
                             {
                                 try
                                 {
-                                    if (StringUtil.isNotEmpty(str))
+                                    if (StringUtil.isNotEmpty(response))
                                     {
-                                        ticket = str;
+                                        ticket = response;
                                         // The ticket must be 41 to 49 characters long, for example
                                         // 45. Anything else counts as LOGIN_SECOND_FAIL.
                                         // loginThird sends this ticket as the "ticket" parameter.
@@ -1118,18 +1118,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                             {
                             }
 
-                            public void handleResponse(String str)
+                            public void handleResponse(String response)
                             {
                                 try
                                 {
-                                    if (StringUtil.isNotEmpty(str))
+                                    if (StringUtil.isNotEmpty(response))
                                     {
                                         // 用户数据信息
-                                        Map<String, Object> map1 = JsonMapParser.parse(str);
+                                        Map<String, Object> userInfo = JsonMapParser.parse(response);
                                         // An empty parsed map counts as a failure. Any non-empty
                                         // map is a success, even when none of the known keys is
                                         // present.
-                                        if (map1.size() > 0)
+                                        if (userInfo.size() > 0)
                                         {
                                             try
                                             {
@@ -1137,7 +1137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                                 // whose value is not a String throws
                                                 // ClassCastException, which the inner catch turns
                                                 // into LOGIN_THIRD_FAIL.
-                                                for (Map.Entry<String, Object> entry : map1.entrySet())
+                                                for (Map.Entry<String, Object> entry : userInfo.entrySet())
                                                 {
                                                     System.out.println("key= " + entry.getKey() + " and value= " + entry.getValue());
                                                     if ("openIdType".equals(entry.getKey()))
@@ -1400,17 +1400,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
                     }
 
-                    public void handleResponse(String str)
+                    public void handleResponse(String response)
                     {
-                        Log.i("xintiao", str);
+                        Log.i("xintiao", response);
                         try
                         {
-                            if (StringUtil.isNotEmpty(str))
+                            if (StringUtil.isNotEmpty(response))
                             {
                                 // The top-level response must be a JSON object with "ret" and
                                 // "msg". If either key is missing, a JSONException is thrown and
                                 // handled as LOGIN_SIGN_INFO_FAIL.
-                                JSONObject jsonObject = (JSONObject) new JSONTokener(str).nextValue();
+                                JSONObject jsonObject = (JSONObject) new JSONTokener(response).nextValue();
                                 String ret = jsonObject.getString("ret");
                                 String msg = jsonObject.getString("msg");
                                 // "200" means the sign-in is accepted and "501" means the device
@@ -1418,10 +1418,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                 // boolean "signOut". If "obj" is empty, no message is sent at all.
                                 if ("200".equals(ret))
                                 {
-                                    String obj = jsonObject.getString("obj");
-                                    if (StringUtil.isNotEmpty(obj))
+                                    String payload = jsonObject.getString("obj");
+                                    if (StringUtil.isNotEmpty(payload))
                                     {
-                                        JSONObject jsonObjectInfo = (JSONObject) new JSONTokener(obj).nextValue();
+                                        JSONObject jsonObjectInfo = (JSONObject) new JSONTokener(payload).nextValue();
                                         // signOut is applied to the account only later, in
                                         // onLoginSuccess.
                                         signOut = jsonObjectInfo.getBoolean("signOut");
@@ -1433,10 +1433,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 else if ("501".equals(ret))
                                 {
-                                    String obj = jsonObject.getString("obj");
-                                    if (StringUtil.isNotEmpty(obj))
+                                    String payload = jsonObject.getString("obj");
+                                    if (StringUtil.isNotEmpty(payload))
                                     {
-                                        JSONObject jsonObjectInfo = (JSONObject) new JSONTokener(obj).nextValue();
+                                        JSONObject jsonObjectInfo = (JSONObject) new JSONTokener(payload).nextValue();
                                         signOut = jsonObjectInfo.getBoolean("signOut");
                                         Message tempMessage = new Message();
                                         tempMessage.what = LOGIN_SIGN_INFO_FAIL_OVER_DEVICES;
@@ -1544,13 +1544,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                                 {
                                                 }
 
-                                                public void handleResponse(String str)
+                                                public void handleResponse(String response)
                                                 {
                                                     try
                                                     {
-                                                        if (StringUtil.isNotEmpty(str))
+                                                        if (StringUtil.isNotEmpty(response))
                                                         {
-                                                            JSONObject jsonObject = (JSONObject) new JSONTokener(str).nextValue();
+                                                            JSONObject jsonObject = (JSONObject) new JSONTokener(response).nextValue();
                                                             String ret = jsonObject.getString("ret");
                                                             String msg = jsonObject.getString("msg");
                                                             if ("200".equals(ret))
@@ -1563,10 +1563,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                                                                 {
                                                                     try
                                                                     {
-                                                                        String obj = jsonObject.getString("obj");
-                                                                        if (StringUtil.isNotEmpty(obj))
+                                                                        String payload = jsonObject.getString("obj");
+                                                                        if (StringUtil.isNotEmpty(payload))
                                                                         {
-                                                                            JSONObject jsonObjectInfo = (JSONObject) new JSONTokener(obj).nextValue();
+                                                                            JSONObject jsonObjectInfo = (JSONObject) new JSONTokener(payload).nextValue();
                                                                             tel = jsonObjectInfo.getString("tel");
                                                                             // The "password" field of the response is kept as
                                                                             // token and passed on to the phone success screen.
@@ -1940,10 +1940,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
      * @param str    要显示的提示内容
      * @param isForce 为 true 时，选择登录方式界面不弹出第三方授权失败的提示
      */
-    public void showThirdLoginDefineTv(String str, boolean isForce)
+    public void showThirdLoginDefineTv(String message, boolean isForce)
     {
-        // On the choose screen, only the generic toast appears and the str argument is not shown.
-        // On the login and register screens, str appears inline.
+        // On the choose screen, only the generic toast appears and the message argument is not
+        // shown. On the login and register screens, message appears inline.
         if (chooseLayout.getVisibility() == View.VISIBLE)
         {
             if (!isForce)
@@ -1954,12 +1954,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         if (loginLayout.getVisibility() == View.VISIBLE)
         {
-            loginErrorView.setText(str);
+            loginErrorView.setText(message);
         }
 
         if (registLayout.getVisibility() == View.VISIBLE)
         {
-            registTipView.setText(str);
+            registTipView.setText(message);
             registTipView.setTextColor(FmResource.getColor("ui_color_newlogin_text_ff4545", R.color.ui_color_newlogin_text_ff4545));
         }
     }
@@ -2015,9 +2015,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             HMSAgent.Hwid.signIn(isSilent, new SignInHandler()
             {
                 @Override
-                public void onResult(int i, Object o)
+                public void onResult(int resultCode, Object signInResult)
                 {
-                    handleResult(i, (SignInHuaweiId) o);
+                    handleResult(resultCode, (SignInHuaweiId) signInResult);
                 }
 
                 public void handleResult(int retCode, SignInHuaweiId signInHuaweiId)
