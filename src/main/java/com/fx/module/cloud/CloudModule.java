@@ -1604,13 +1604,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         if (result == 0) {
                             AppController.getInstance().getResources();
                             ToastUtil.show(com.zaltero.mobile.pdf.lite.R.string.cloud_confirmauthsuccess);
-                            List obj = (List) message.obj;
+                            List accountInfo = (List) message.obj;
                             // For this provider, only driveAccount is refreshed from the signed-in
                             // account. The account list and sidebar are not rebuilt.
-                            if (((String) obj.get(0)).equals("Zaltero Drive")) {
+                            if (((String) accountInfo.get(0)).equals("Zaltero Drive")) {
                                 CloudModule.this.updateLoginMenu(true);
                                 CloudModule module = CloudModule.this;
-                                module.driveAccount.document = module.findFile((String) obj.get(0));
+                                module.driveAccount.document = module.findFile((String) accountInfo.get(0));
                                 CloudModule.this.driveAccount.fileId = AppZalteroAccount.getInstance().getAccessToken();
                                 CloudModule.this.driveAccount.ownerId = AppZalteroAccount.getInstance().getUserEmail();
                                 CloudModule.this.driveAccount.shareLink = AppZalteroAccount.getInstance().getUserName();
@@ -1623,15 +1623,15 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                 CloudModule.this.buildItemList();
                             }
                             CloudModule.this.rebuildSidebar();
-                            CloudModule.this.selectAccount((String) obj.get(0), (String) obj.get(1));
+                            CloudModule.this.selectAccount((String) accountInfo.get(0), (String) accountInfo.get(1));
                             CloudModule.this.dismissProgressDialog();
                             // With only two entries the account's root is opened. Otherwise the
                             // third entry is opened as a document.
-                            if (obj.size() < 3) {
+                            if (accountInfo.size() < 3) {
                                 CloudModule.this.refreshContent();
                                 return;
                             }
-                            AppController.getInstance().getReader().openDocument((String) obj.get(2), null);
+                            AppController.getInstance().getReader().openDocument((String) accountInfo.get(2), null);
                             return;
                         }
                         // This one result code gets its own permission-denied toast. Any other
@@ -1707,8 +1707,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     ToastUtil.show(AppController.getInstance().getContext()
                                             .getString(com.zaltero.mobile.pdf.lite.R.string.cloud_renamesuccess));
                                     CloudModule.this.docManager.refresh(true);
-                                    List obj = (List) message.obj;
-                                    AppController.getInstance().getEventMgr().logAccountEvent(message.arg2 == 7, (String) obj.get(0), (String) obj.get(1));
+                                    List renameInfo = (List) message.obj;
+                                    AppController.getInstance().getEventMgr().logAccountEvent(message.arg2 == 7, (String) renameInfo.get(0), (String) renameInfo.get(1));
                                     return;
                                 }
                                 AppController.getInstance().getResources();
@@ -1782,11 +1782,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         // update event is logged for this provider even when the download failed.
                         case 11:
                             if (message.arg1 == 0) {
-                                String obj = (String) message.obj;
-                                if (CloudModule.this.isPdfFileName(FileUtils2.getExtension(obj))) {
-                                    AppController.getInstance().getReader().openDocument(obj, null);
+                                String filePath = (String) message.obj;
+                                if (CloudModule.this.isPdfFileName(FileUtils2.getExtension(filePath))) {
+                                    AppController.getInstance().getReader().openDocument(filePath, null);
                                 } else {
-                                    FileOpenHelper.openFile(AppController.getInstance().getActivity(), obj);
+                                    FileOpenHelper.openFile(AppController.getInstance().getActivity(), filePath);
                                 }
                             }
                             CloudModule.this.dismissProgressDialog();
@@ -2324,11 +2324,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         callback.onFileSelected(addMenuItem);
         callback.onFileSelected(cloudDocsSubRowB);
         callback.onFileSelected(deleteMenuItem);
-        UIThemeImageView imageView0 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView0.setImageResource(R.drawable.nui_cloud_documents);
+        UIThemeImageView cloudDocsIcon = new UIThemeImageView(AppController.getInstance().getContext());
+        cloudDocsIcon.setImageResource(R.drawable.nui_cloud_documents);
         // Row ids used here are 2, 3 and 4. Account rows use 100 and up and the add-place row uses
         // 200, so the ids stay distinct.
-        addMenuItem = new IndentedMenuItem(AppController.getInstance().getContext(), 2, cloudDocsTitle, imageView0.getDrawable(), new ItemClickListener() {
+        addMenuItem = new IndentedMenuItem(AppController.getInstance().getContext(), 2, cloudDocsTitle, cloudDocsIcon.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
                 // When file support is on, this row only expands or collapses the two sub rows and
@@ -2368,9 +2368,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
         });
 
-        UIThemeImageView imageView1 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView1.setImageResource(R.drawable.nui_dms_my_files);
-        cloudDocsSubRowB = new IndentedMenuItem(AppController.getInstance().getContext(), 3, FmResource.getString(R.string.dms_my_files), imageView1.getDrawable(), new ItemClickListener() {
+        UIThemeImageView myFilesIcon = new UIThemeImageView(AppController.getInstance().getContext());
+        myFilesIcon.setImageResource(R.drawable.nui_dms_my_files);
+        cloudDocsSubRowB = new IndentedMenuItem(AppController.getInstance().getContext(), 3, FmResource.getString(R.string.dms_my_files), myFilesIcon.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
                 // My Files also requires the cloud access check to pass before anything else. When
@@ -2396,9 +2396,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
         });
 
-        UIThemeImageView imageView2 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView2.setImageResource(R.drawable.nui_dms_shared_files);
-        deleteMenuItem = new IndentedMenuItem(AppController.getInstance().getContext(), 4, FmResource.getString(R.string.dms_shared_files), imageView2.getDrawable(), new ItemClickListener() {
+        UIThemeImageView sharedFilesIcon = new UIThemeImageView(AppController.getInstance().getContext());
+        sharedFilesIcon.setImageResource(R.drawable.nui_dms_shared_files);
+        deleteMenuItem = new IndentedMenuItem(AppController.getInstance().getContext(), 4, FmResource.getString(R.string.dms_shared_files), sharedFilesIcon.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
                 if(CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserId())){
@@ -2429,14 +2429,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         expandIcon = new UIThemeImageView(AppController.getInstance().getContext());
         expandIcon.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
         addMenuItem.setThirdView(expandIcon);
-        UIThemeImageView imageView3 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView3.setImageResource(R.drawable.nui_ic_nextlevel);
-        imageView3.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
-        cloudDocsSubRowB.setThirdView(imageView3);
-        UIThemeImageView imageView4 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView4.setImageResource(R.drawable.nui_ic_nextlevel);
-        imageView4.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
-        deleteMenuItem.setThirdView(imageView4);
+        UIThemeImageView myFilesArrow = new UIThemeImageView(AppController.getInstance().getContext());
+        myFilesArrow.setImageResource(R.drawable.nui_ic_nextlevel);
+        myFilesArrow.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
+        cloudDocsSubRowB.setThirdView(myFilesArrow);
+        UIThemeImageView sharedFilesArrow = new UIThemeImageView(AppController.getInstance().getContext());
+        sharedFilesArrow.setImageResource(R.drawable.nui_ic_nextlevel);
+        sharedFilesArrow.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
+        deleteMenuItem.setThirdView(sharedFilesArrow);
 
         // With file support, the top row carries a description and both sub rows are shown.
         // Without it, only the top row is shown and it opens the account directly.
@@ -2549,9 +2549,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             i++;
         }
 
-        UIThemeImageView imageView0 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView0.setImageResource(R.drawable.nui_cloud_documents);
-        driveRow = new IndentedMenuItem(AppController.getInstance().getContext(), 2, cloudDocsTitle, imageView0.getDrawable(), new ItemClickListener() {
+        UIThemeImageView cloudDocsIcon = new UIThemeImageView(AppController.getInstance().getContext());
+        cloudDocsIcon.setImageResource(R.drawable.nui_cloud_documents);
+        driveRow = new IndentedMenuItem(AppController.getInstance().getContext(), 2, cloudDocsTitle, cloudDocsIcon.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
                 if(FeatureFlags.isDmsEnabled()){
@@ -2587,9 +2587,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
         });
 
-        UIThemeImageView imageView1 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView1.setImageResource(R.drawable.nui_dms_my_files);
-        driveSubRowA = new IndentedMenuItem(AppController.getInstance().getContext(), 3, FmResource.getString(R.string.dms_my_files), imageView1.getDrawable(), new ItemClickListener() {
+        UIThemeImageView myFilesIcon = new UIThemeImageView(AppController.getInstance().getContext());
+        myFilesIcon.setImageResource(R.drawable.nui_dms_my_files);
+        driveSubRowA = new IndentedMenuItem(AppController.getInstance().getContext(), 3, FmResource.getString(R.string.dms_my_files), myFilesIcon.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
                 if(CommonUtil.isEmpty(AppZalteroAccount.getInstance().getUserId())){
@@ -2611,9 +2611,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
         });
 
-        UIThemeImageView imageView2 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView2.setImageResource(R.drawable.nui_dms_shared_files);
-        driveSubRowB = new IndentedMenuItem(AppController.getInstance().getContext(), 4, FmResource.getString(R.string.dms_shared_files), imageView2.getDrawable(), new ItemClickListener() {
+        UIThemeImageView sharedFilesIcon = new UIThemeImageView(AppController.getInstance().getContext());
+        sharedFilesIcon.setImageResource(R.drawable.nui_dms_shared_files);
+        driveSubRowB = new IndentedMenuItem(AppController.getInstance().getContext(), 4, FmResource.getString(R.string.dms_shared_files), sharedFilesIcon.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
                 currentAccount = accountSession2;
@@ -2633,14 +2633,14 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         driveArrow = new UIThemeImageView(AppController.getInstance().getContext());
         driveArrow.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
         driveRow.setThirdView(driveArrow);
-        UIThemeImageView imageView3 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView3.setImageResource(R.drawable.nui_ic_nextlevel);
-        imageView3.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
-        driveSubRowA.setThirdView(imageView3);
-        UIThemeImageView imageView4 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView4.setImageResource(R.drawable.nui_ic_nextlevel);
-        imageView4.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
-        driveSubRowB.setThirdView(imageView4);
+        UIThemeImageView myFilesArrow = new UIThemeImageView(AppController.getInstance().getContext());
+        myFilesArrow.setImageResource(R.drawable.nui_ic_nextlevel);
+        myFilesArrow.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
+        driveSubRowA.setThirdView(myFilesArrow);
+        UIThemeImageView sharedFilesArrow = new UIThemeImageView(AppController.getInstance().getContext());
+        sharedFilesArrow.setImageResource(R.drawable.nui_ic_nextlevel);
+        sharedFilesArrow.setThemeIconColorAttr(R.attr.theme_color_icon_i3_default);
+        driveSubRowB.setThirdView(sharedFilesArrow);
 
         if(FeatureFlags.isDmsEnabled()){
             driveRow.setExtraText(FmResource.getString(R.string.cloud_docs_desc));
@@ -2661,10 +2661,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
         }
         // add new cloud server
-        UIThemeImageView imageView5 = new UIThemeImageView(AppController.getInstance().getContext());
-        imageView5.setImageResource(R.drawable.nui_tag_add_file);
+        UIThemeImageView addPlaceIcon = new UIThemeImageView(AppController.getInstance().getContext());
+        addPlaceIcon.setImageResource(R.drawable.nui_tag_add_file);
 
-        addPlaceRow = new IndentedMenuItem(AppController.getInstance().getContext(), 200, FmResource.getString(R.string.fx_string_add_place), imageView5.getDrawable(), new ItemClickListener() {
+        addPlaceRow = new IndentedMenuItem(AppController.getInstance().getContext(), 200, FmResource.getString(R.string.fx_string_add_place), addPlaceIcon.getDrawable(), new ItemClickListener() {
             @Override
             public void onItemClick(MenuItem2 item) {
             	showTaskDialog(true);
@@ -4352,11 +4352,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             JSONArray jsonArray = new JSONObject(data).getJSONArray("data");
                             List files = new ArrayList();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject obj2 = jsonArray.getJSONObject(i);
-                                String type = obj2.optString("type");
+                                JSONObject fileJson = jsonArray.getJSONObject(i);
+                                String type = fileJson.optString("type");
                                 FileRecord item = new FileRecord();
-                                item.name = obj2.getString("name");
-                                item.id = obj2.getString("uid");
+                                item.name = fileJson.getString("name");
+                                item.id = fileJson.getString("uid");
                                 if (CommonUtil.isEmpty(type) || type.equalsIgnoreCase("file")) {
                                     item.type = 6;
                                     item.path = "/SharedFiles/" + item.name;
@@ -4373,13 +4373,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             erevent.mTag = -1;
                             break;
                         case "editPDF":
-                            JSONArray jsonArray2 = new JSONObject(data).getJSONArray("data");
-                            JSONObject obj3 = jsonArray2.getJSONObject(jsonArray2.length() - 1);
-                            FileRecord item2 = new FileRecord();
-                            item2.name = obj3.getString("name");
-                            item2.id = obj3.getString("uid");
-                            item2.path = "/SharedFiles/" + item2.name;
-                            CloudModule.this.openFile(item2);
+                            JSONArray editFiles = new JSONObject(data).getJSONArray("data");
+                            JSONObject editFile = editFiles.getJSONObject(editFiles.length() - 1);
+                            FileRecord editItem = new FileRecord();
+                            editItem.name = editFile.getString("name");
+                            editItem.id = editFile.getString("uid");
+                            editItem.path = "/SharedFiles/" + editItem.name;
+                            CloudModule.this.openFile(editItem);
                             erevent.mTag = -1;
                             break;
                         case "langVersion":
@@ -4424,9 +4424,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             erevent.mTag = -1;
                             break;
                         case "popupPrompt":
-                            JSONObject obj4 = new JSONObject(data);
-                            final String title = obj4.getString("title");
-                            final String content = obj4.getString("content");
+                            JSONObject prompt = new JSONObject(data);
+                            final String title = prompt.getString("title");
+                            final String content = prompt.getString("content");
                             AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -4473,8 +4473,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (erevent.mTag == -1) {
                     return;
                 }
-                String str2 = rootObject.toString();
-                erevent.mNM = CommonUtil.isEmpty(des) ? JSONObject.quote(str2) : JSONObject.quote(des);
+                erevent.mNM = CommonUtil.isEmpty(des) ? JSONObject.quote(rootObject.toString()) : JSONObject.quote(des);
                 callback.onEventDispatched(erevent, true, 0);
             }
         });
@@ -5272,34 +5271,34 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         });
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String strOrg = nameInput.getText().toString();
-                String str = stripInvalidChars(strOrg);
-                str = str.replaceAll("\\\\", "");
-                if (!strOrg.equals(str)) {
+                String stripped = stripInvalidChars(strOrg);
+                stripped = stripped.replaceAll("\\\\", "");
+                if (!strOrg.equals(stripped)) {
                     // setText fires this listener again. The second pass finds nothing to strip,
                     // so it does not loop. The cursor is moved to the end because setText resets
                     // it.
-                    nameInput.setText(str);
+                    nameInput.setText(stripped);
                     nameInput.setSelection(nameInput.length());
                 }
                 // OK stays disabled while the name is empty or whitespace-only. It also starts
                 // disabled when the dialog opens.
-                if (str.trim().length() == 0) {
+                if (stripped.trim().length() == 0) {
                     createFolderDialog.getOkButton().setEnabled(false);
                 } else {
                     createFolderDialog.getOkButton().setEnabled(true);
                 }
             }
 
-            private String stripInvalidChars(String str) {
+            private String stripInvalidChars(String name) {
                 // For example, "a/b:c?" becomes "abc".
                 Pattern p = Pattern.compile("[/\\\\:*?<>%'|\"\n\t]");
-                return p.matcher(str).replaceAll("");
+                return p.matcher(name).replaceAll("");
             }
 
             @Override
@@ -5442,10 +5441,10 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         final EditText text = dialog.getInputView();
         text.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Only the Enter key-down is consumed, which closes the soft keyboard. Every other
                 // key, and Enter's key-up, falls through to the default handling.
-                if (KeyEvent.KEYCODE_ENTER != i || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                if (KeyEvent.KEYCODE_ENTER != keyCode || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 AppUtil.dismissInputSoft(view);
@@ -5479,16 +5478,16 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This reads the field itself rather than charSequence, so the check always sees
                 // the current full text.
-                String obj = text.getText().toString();
-                String filterName = filterName(obj);
-                if (!obj.equals(filterName)) {
+                String name = text.getText().toString();
+                String filterName = filterName(name);
+                if (!name.equals(filterName)) {
                     // setText here fires this watcher again. On that second pass the text is
                     // already filtered, so obj equals filterName and the recursion stops after one
                     // level. For example, typing "a/b" becomes "ab".
@@ -5507,12 +5506,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
 
             // Removes characters that are not allowed in file names.
-            private String filterName(CharSequence str) {
+            private String filterName(CharSequence name) {
                 // The character class holds slash, colon, asterisk, question mark, angle brackets,
                 // pipe, double quote, newline and tab. In the Java literal, "\\:" reaches the
                 // regex as an escaped colon.
                 return Pattern.compile("[/\\:*?<>|\"\n\t]")
-                        .matcher(str)
+                        .matcher(name)
                         .replaceAll("");
             }
         });
@@ -5634,9 +5633,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             // The key is the account document name followed by the Base64 of the owner id bytes.
             // Base64.DEFAULT ends with a newline, so owner id "abc" with name "Box" gives
             // "BoxYWJj\n". Any exception, such as a null account or owner id, yields "".
-            String str = currentAccount.document.getName() + Base64.encodeToString(
+            return currentAccount.document.getName() + Base64.encodeToString(
                     currentAccount.ownerId.getBytes(), Base64.DEFAULT);
-            return str;
         } catch (Exception e) {
         }
         return "";
@@ -5661,45 +5659,45 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         bottomBarItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
         bottomBarItem.setTextResId(R.attr.theme_color_primary_text);
 
-        com.fx.uicontrol.toolbar.ToolbarItem bottomBarItem3 = new com.fx.uicontrol.toolbar.ToolbarItem(
+        com.fx.uicontrol.toolbar.ToolbarItem backItem = new com.fx.uicontrol.toolbar.ToolbarItem(
                 AppController.getInstance().getContext());
-        bottomBarItem3.setImageResource(R.drawable.nui_ic_title_back);
-        bottomBarItem3.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
-        bottomBarItem3.setContentDescription2(FmResource.getString(R.string.hm_back));
+        backItem.setImageResource(R.drawable.nui_ic_title_back);
+        backItem.getImageView().setThemeIconColorAttr(R.attr.theme_color_primary);
+        backItem.setContentDescription2(FmResource.getString(R.string.hm_back));
 
-        com.fx.uicontrol.toolbar.ToolbarItem bottomBarItem4 = new com.fx.uicontrol.toolbar.ToolbarItem(
+        com.fx.uicontrol.toolbar.ToolbarItem shareTitleItem = new com.fx.uicontrol.toolbar.ToolbarItem(
                 AppController.getInstance().getContext());
-        bottomBarItem4.setText(FmResource.getString(R.string.dms_share_collaboration));
-        bottomBarItem4.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
-        bottomBarItem4.setTypeface(Typeface.DEFAULT_BOLD);
-        bottomBarItem4.setTextResId(R.attr.theme_color_text_t4_text);
+        shareTitleItem.setText(FmResource.getString(R.string.dms_share_collaboration));
+        shareTitleItem.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_title_16sp)));
+        shareTitleItem.setTypeface(Typeface.DEFAULT_BOLD);
+        shareTitleItem.setTextResId(R.attr.theme_color_text_t4_text);
 
-        com.fx.uicontrol.toolbar.ToolbarItem bottomBarItem5 = new com.fx.uicontrol.toolbar.ToolbarItem(
+        com.fx.uicontrol.toolbar.ToolbarItem backPlaceholder = new com.fx.uicontrol.toolbar.ToolbarItem(
                 AppController.getInstance().getContext());
-        bottomBarItem5.setImageResource(R.drawable.nui_ic_title_back);
-        bottomBarItem5.getImageView().setVisibility(View.INVISIBLE);
+        backPlaceholder.setImageResource(R.drawable.nui_ic_title_back);
+        backPlaceholder.getImageView().setVisibility(View.INVISIBLE);
         // The placeholder cannot take focus, so keyboard navigation skips it.
-        bottomBarItem5.getContentView().setFocusable(false);
+        backPlaceholder.getContentView().setFocusable(false);
 
-        com.fx.uicontrol.toolbar.ToolbarItem bottomBarItem6 = new com.fx.uicontrol.toolbar.ToolbarItem(
+        com.fx.uicontrol.toolbar.ToolbarItem closePlaceholder = new com.fx.uicontrol.toolbar.ToolbarItem(
                 AppController.getInstance().getContext());
-        bottomBarItem6.setSubtitle(FmResource.getString(R.string.fx_string_close));
-        bottomBarItem6.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
-        bottomBarItem6.setTextResId(R.attr.theme_color_primary_text);
-        bottomBarItem6.getTextView().setVisibility(View.INVISIBLE);
+        closePlaceholder.setSubtitle(FmResource.getString(R.string.fx_string_close));
+        closePlaceholder.setTextSize(DisplayUtil.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
+        closePlaceholder.setTextResId(R.attr.theme_color_primary_text);
+        closePlaceholder.getTextView().setVisibility(View.INVISIBLE);
 
-        defaultToolbar.insertItem(bottomBarItem4, IUIBaseBar.ItemPosition.Position_CENTER);
+        defaultToolbar.insertItem(shareTitleItem, IUIBaseBar.ItemPosition.Position_CENTER);
         // Tablets get a text Close on the left and a hidden copy on the right. Phones get a back
         // icon and a hidden icon. The hidden right-hand item mirrors the left one so the title
         // stays centred.
         if (DisplayUtil.isPad()) {
             defaultToolbar.insertItem(bottomBarItem, IUIBaseBar.ItemPosition.Position_LT);
-            defaultToolbar.insertItem(bottomBarItem6, IUIBaseBar.ItemPosition.Position_RB);
+            defaultToolbar.insertItem(closePlaceholder, IUIBaseBar.ItemPosition.Position_RB);
             defaultToolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
             defaultToolbar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
         } else {
-            defaultToolbar.insertItem(bottomBarItem3, IUIBaseBar.ItemPosition.Position_LT);
-            defaultToolbar.insertItem(bottomBarItem5, IUIBaseBar.ItemPosition.Position_RB);
+            defaultToolbar.insertItem(backItem, IUIBaseBar.ItemPosition.Position_LT);
+            defaultToolbar.insertItem(backPlaceholder, IUIBaseBar.ItemPosition.Position_RB);
             defaultToolbar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
             defaultToolbar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_icon_margin));
         }
@@ -5718,7 +5716,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         compactReduceDialog.setCanceledOnTouchOutside(false);
         compactReduceDialog.show();
         shareView.findViewById(R.id.nui_share_sendfile_ly).setVisibility(View.VISIBLE);
-        bottomBarItem3.setOnClickListener(new View.OnClickListener() {
+        backItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 compactReduceDialog.dismiss();
@@ -5781,8 +5779,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                         }
 
                                         @Override
-                                        public void onResult(boolean z5, Object o5, Object o6, Object o7) {
-                                            handleResult(z5, (FmParams) o5, (Void) o6, (Void) o7);
+                                        public void onResult(boolean result, Object params, Object extra1, Object extra2) {
+                                            handleResult(result, (FmParams) params, (Void) extra1, (Void) extra2);
                                         }
                                     });
                         }
@@ -5827,8 +5825,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                         }
 
                                         @Override
-                                        public void onResult(boolean z5, Object o5, Object o6, Object o7) {
-                                            handleResult(z5, (FmParams) o5, (Void) o6, (Void) o7);
+                                        public void onResult(boolean result, Object params, Object extra1, Object extra2) {
+                                            handleResult(result, (FmParams) params, (Void) extra1, (Void) extra2);
                                         }
                                     });
                         }
@@ -5839,16 +5837,16 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     }
 
     // Zaltero Cloud Documents is shown as Zaltero DMS where DMS is supported.
-    private String getDisplayName(String str) {
-        return (str.equals("Zaltero Cloud Documents")
-                && FeatureFlags.isDmsEnabled()) ? "Zaltero DMS" : str;
+    private String getDisplayName(String name) {
+        return (name.equals("Zaltero Cloud Documents")
+                && FeatureFlags.isDmsEnabled()) ? "Zaltero DMS" : name;
     }
 
-    private CloudTask findItemById(int i2) {
+    private CloudTask findItemById(int mode) {
         for (int i = 0; i < taskList.size(); i++) {
             // This matches on the task's mode field and returns the first hit, or null when no
             // task has that mode.
-            if (((CloudTask) taskList.get(i)).mode == i2) {
+            if (((CloudTask) taskList.get(i)).mode == mode) {
                 return (CloudTask) taskList.get(i);
             }
         }
@@ -6050,18 +6048,18 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // The prefix is the account document name, a separator and the owner id. For example,
         // "Dropbox" and "u1" give "Dropbox/u1", and only cloud files whose path starts with it are
         // checked.
-        String fileRecord2 = currentAccount.document.getName() + File.separator + currentAccount.ownerId;
+        String accountPrefix = currentAccount.document.getName() + File.separator + currentAccount.ownerId;
         // At root, any file of this account counts.
         if (fileRecord.label.equals("/")) {
             for (CloudFile cloudFile : (List<CloudFile>) list) {
-                if (cloudFile.path.startsWith(fileRecord2)) {
+                if (cloudFile.path.startsWith(accountPrefix)) {
                     return true;
                 }
             }
         } else {
             new ArrayList<>();
             for (CloudFile cloudFile : (List<CloudFile>) list) {
-                if (cloudFile.path.startsWith(fileRecord2)) {
+                if (cloudFile.path.startsWith(accountPrefix)) {
                     // Dropbox files are matched by their local name path against the folder path.
                     // All other accounts compare the local path against the folder label.
                     if (currentAccount.document.getName().equals("Dropbox")) {
@@ -6986,8 +6984,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     void selectAccount(String accountName, String pid) {
         CloudState account;
-        for (Iterator localIterator = accountList.iterator(); localIterator.hasNext(); ) {
-            account = (CloudState) localIterator.next();
+        for (Iterator accountIterator = accountList.iterator(); accountIterator.hasNext(); ) {
+            account = (CloudState) accountIterator.next();
             // An empty pid never matches, which leaves currentAccount as it was. Otherwise the
             // first account matching both owner id and provider name wins.
             if (!(CommonUtil.isEmpty(pid)) && account.ownerId.equals(pid) && account.document.getName().equals(accountName)) {
@@ -7057,8 +7055,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
      */
     public boolean hasFileNamed(String name) {
         CloudProvider provider;
-        for (Iterator localIterator = accounts.iterator(); localIterator.hasNext(); ) {
-            provider = (CloudProvider) localIterator.next();
+        for (Iterator providerIterator = accounts.iterator(); providerIterator.hasNext(); ) {
+            provider = (CloudProvider) providerIterator.next();
             if (provider.getName().equals(name))
                 return true;
         }
@@ -8001,7 +7999,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         stopImg.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 if (DisplayUtil.isPad())
                     reduceDialog.dismiss();
@@ -8223,9 +8221,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
   ActivityListener dmsListener;
@@ -8733,12 +8731,12 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     if (fileInfo == null) {
       return "";
     }
-    String str = "";
+    String path = "";
     try {
       // Default layout: CLOUD_TMP_DIR + provider + "/" + ownerId + path. For example, provider
       // "Dropbox", ownerId "u1" and path "/a/b.pdf" give CLOUD_TMP_DIR + "Dropbox/u1/a/b.pdf". If
       // this throws, the result stays "" unless a provider branch below overwrites it.
-      str = CLOUD_TMP_DIR + currentAccount.document.getName() + "/" + currentAccount.ownerId + fileInfo.path;
+      path = CLOUD_TMP_DIR + currentAccount.document.getName() + "/" + currentAccount.ownerId + fileInfo.path;
     } catch (Exception e) {
 
     }
@@ -8748,11 +8746,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
     if (currentAccount.document.getName().equals("OneDrive") ||
             currentAccount.document.getName().equals("OneDrive Business") ||
     currentAccount.document.getName().equals("Zaltero Cloud Documents")) {
-      str = CLOUD_TMP_DIR + currentAccount.document.getName() + "/" + currentAccount.ownerId + "/" + fileInfo.preview + "/" + fileInfo.folder;
+      path = CLOUD_TMP_DIR + currentAccount.document.getName() + "/" + currentAccount.ownerId + "/" + fileInfo.preview + "/" + fileInfo.folder;
     } else if (currentAccount.document.getName().equals("Google Drive") || currentAccount.document.getName().equals("Box")) {
-      str = CLOUD_TMP_DIR + currentAccount.document.getName() + "/" + currentAccount.ownerId + fileInfo.label + "/" + fileInfo.folder;
+      path = CLOUD_TMP_DIR + currentAccount.document.getName() + "/" + currentAccount.ownerId + fileInfo.label + "/" + fileInfo.folder;
     }
-    return str;
+    return path;
   }
 
   @Override
@@ -8891,11 +8889,11 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                     boolean isUpload = false;
                     Iterator iterator = cachedFiles.iterator();
                     while (iterator.hasNext()) {
-                        FileRecord d1 = (FileRecord) iterator.next();
-                        if (d1.folder.equals(fileName)) {
+                        FileRecord existing = (FileRecord) iterator.next();
+                        if (existing.folder.equals(fileName)) {
                             List list = new ArrayList<>();
-                            list.add(d1);
-                            d1.type = 6;
+                            list.add(existing);
+                            existing.type = 6;
                             message.arg1 = currentAccount.document.deleteFiles(currentAccount, list);
                             if (message.arg1 != 0) {
                                 uiHandler.sendMessage(message);
@@ -9123,7 +9121,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 public void run() {
                     runJsBridgeAction(module, fun, var, new DM_Event.EventCallback() {
                         @Override
-                        public void onEventDispatched(final DM_Event result, boolean param1, final int errorCode) {
+                        public void onEventDispatched(final DM_Event result, boolean success, final int errorCode) {
                             AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
@@ -9131,8 +9129,8 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                                     AppLog.debug("cloud_dbg", " === sync DispatchFun  result : " + resultScript);
                                     webView.evaluateJavascript(resultScript, new ValueCallback() {
                                         @Override
-                                        public void onReceiveValue(Object o) {
-                                            ignoreResult((String) o);
+                                        public void onReceiveValue(Object value) {
+                                            ignoreResult((String) value);
                                         }
 
                                         public void ignoreResult(String value) {
