@@ -190,12 +190,12 @@ public class MipModule
   /**
    * Native command 2 on the MIP extension. It runs after the command 1 calls in applyLabelParams.
    */
-  private void commitNative(PDFDoc paramPDFDoc)
+  private void commitNative(PDFDoc doc)
   {
     FmParams input = new FmParams();
     FmParams output = new FmParams();
-    input.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
-    input.setValue(-102, paramPDFDoc);
+    input.setValue(-101, PDFDoc.getCPtr(doc));
+    input.setValue(-102, doc);
     input.setValue(0, 2);
     FmNativeUtil.invokeRdkExt("MIP", input, output, null);
   }
@@ -204,19 +204,19 @@ public class MipModule
    * Removes the label in memory only and does not save to a file. With no current label, the
    * callback gets success at once.
    */
-  private void removeLabel(final Event.Callback paramCallback)
+  private void removeLabel(final Event.Callback callback)
   {
     if (this.currentLabel == null)
     {
-      if (paramCallback != null) {
-        paramCallback.result(null, true);
+      if (callback != null) {
+        callback.result(null, true);
       }
       return;
     }
     this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
-    final ResultHandlerBase localResultHandler = new ResultHandlerBase()
+    final ResultHandlerBase handler = new ResultHandlerBase()
     {
-      public void postToMainThread(final boolean success, final ProtectionInfo fetchedLabel, Void paramAnonymousVoid1, Void paramAnonymousVoid2)
+      public void postToMainThread(final boolean success, final ProtectionInfo fetchedLabel, Void extra1, Void extra2)
       {
         AppThreadManager.getInstance().getMainThreadHandler().post(new Runnable()
         {
@@ -233,22 +233,22 @@ public class MipModule
             MipModule.this.currentLabel.cleanFlags = fetchedLabel.cleanFlags;
             try
             {
-              PDFDoc localPDFDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
-              MipModule.this.cleanDocument(localPDFDoc);
+              PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
+              MipModule.this.cleanDocument(doc);
               // Documents with a password also drop their security handler here.
               if (!AppUtil.isEmpty(MipModule.this.currentLabel.password)) {
-                localPDFDoc.removeSecurity();
+                doc.removeSecurity();
               }
-              if (paramCallback != null) {
-                paramCallback.result(null, true);
+              if (callback != null) {
+                callback.result(null, true);
               }
               MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Completed, "Removed label completed", true));
               return;
             }
-            catch (PDFException localPDFException)
+            catch (PDFException e)
             {
-              if (paramCallback != null) {
-                paramCallback.result(null, false);
+              if (callback != null) {
+                callback.result(null, false);
               }
               MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_remove_label_failed), true));
             }
@@ -257,9 +257,9 @@ public class MipModule
       }
       
       @Override
-      public void onResult(boolean success, Object paramAnonymousObject1, Object paramAnonymousObject2, Object paramAnonymousObject3)
+      public void onResult(boolean success, Object info, Object extra1, Object extra2)
       {
-        postToMainThread(success, (ProtectionInfo)paramAnonymousObject1, (Void)paramAnonymousObject2, (Void)paramAnonymousObject3);
+        postToMainThread(success, (ProtectionInfo)info, (Void)extra1, (Void)extra2);
       }
     };
     AppThreadManager.getInstance().startThread(new Runnable()
@@ -269,7 +269,7 @@ public class MipModule
       {
         // fetchLabel runs on a worker thread, and its handler posts back to the main thread before
         // touching the UI.
-        MipModule.this.mipController.fetchLabel(MipModule.this.currentLabel.labelId, false, localResultHandler);
+        MipModule.this.mipController.fetchLabel(MipModule.this.currentLabel.labelId, false, handler);
       }
     });
   }
@@ -312,7 +312,7 @@ public class MipModule
               MipModule.this.switchDialog.getOkButton().setOnClickListener(new View.OnClickListener()
               {
                 @Override
-                public void onClick(View paramAnonymous2View)
+                public void onClick(View v)
                 {
                   // Guards against a double tap, which would otherwise load the labels twice.
                   if (CommonUtil.isFastDoubleClick()) {
@@ -334,7 +334,7 @@ public class MipModule
         this.switchDialog.getOkButton().setOnClickListener(new View.OnClickListener()
         {
           @Override
-          public void onClick(View paramAnonymousView)
+          public void onClick(View v)
           {
             if (CommonUtil.isFastDoubleClick()) {
               return;
@@ -348,7 +348,7 @@ public class MipModule
       fetchLabels();
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   private void showEncryptSwitchDialog()
@@ -360,8 +360,8 @@ public class MipModule
   {
     if (AppController.getInstance().getReader().getUiManager().getMenuView() != null)
     {
-      SubgroupMenuItemImpl localObject = (SubgroupMenuItemImpl)AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(1);
-      this.protectMenuItem = localObject.addSubItem(13, FmResource.getDrawable(R.drawable.more_aip_protect), FmResource.getString(R.string.aip_menu_item_text));
+      SubgroupMenuItemImpl protectSubmenu = (SubgroupMenuItemImpl)AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(1);
+      this.protectMenuItem = protectSubmenu.addSubItem(13, FmResource.getDrawable(R.drawable.more_aip_protect), FmResource.getString(R.string.aip_menu_item_text));
       this.protectMenuItem.setOnMenuItemClickListener(new IMenuItem.OnMenuItemClickListener()
       {
         @Override
@@ -405,44 +405,44 @@ public class MipModule
    * Sends one command 1 call per label parameter entry, then one commit. An empty map still gets
    * the commit.
    */
-  void applyLabelParams(PDFDoc paramPDFDoc, HashMap labelParams)
+  void applyLabelParams(PDFDoc doc, HashMap labelParams)
   {
-    for (Map.Entry localEntry : (Set<Map.Entry>)labelParams.entrySet())
+    for (Map.Entry entry : (Set<Map.Entry>)labelParams.entrySet())
     {
       FmParams input = new FmParams();
       FmParams output = new FmParams();
-      input.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
-      input.setValue(-102, paramPDFDoc);
+      input.setValue(-101, PDFDoc.getCPtr(doc));
+      input.setValue(-102, doc);
       input.setValue(0, 1);
-      input.setValue(1, localEntry.getKey());
-      input.setValue(2, localEntry.getValue());
+      input.setValue(1, entry.getKey());
+      input.setValue(2, entry.getValue());
       FmNativeUtil.invokeRdkExt("MIP", input, output, null);
     }
-    commitNative(paramPDFDoc);
+    commitNative(doc);
   }
   
-  final void applyLabelProperties(PDFDoc paramPDFDoc, ProtectionInfo paramProtectionInfo)
+  final void applyLabelProperties(PDFDoc doc, ProtectionInfo label)
   {
-    applyLabelParams(paramPDFDoc, paramProtectionInfo.labelParams);
+    applyLabelParams(doc, label.labelParams);
   }
   
   /**
    * A clean flags value of 0 means no protection parameters, so nothing is sent.
    */
-  final void applyProtectionParams(PDFDoc paramPDFDoc, ProtectionInfo paramProtectionInfo)
+  final void applyProtectionParams(PDFDoc doc, ProtectionInfo label)
   {
-    if (paramProtectionInfo.cleanFlags == 0) {
+    if (label.cleanFlags == 0) {
       return;
     }
     FmParams input = new FmParams();
     FmParams output = new FmParams();
-    input.setValue(-101, PDFDoc.getCPtr(paramPDFDoc));
-    input.setValue(-102, paramPDFDoc);
+    input.setValue(-101, PDFDoc.getCPtr(doc));
+    input.setValue(-102, doc);
     input.setValue(0, 3);
-    input.setValue(1, paramProtectionInfo.cleanFlags);
-    input.setValue(2, paramProtectionInfo.protectionType);
-    input.setValue(3, paramProtectionInfo.ownerName);
-    input.setValue(4, paramProtectionInfo.ownerId);
+    input.setValue(1, label.cleanFlags);
+    input.setValue(2, label.protectionType);
+    input.setValue(3, label.ownerName);
+    input.setValue(4, label.ownerId);
     FmNativeUtil.invokeRdkExt("MIP", input, output, null);
   }
   
@@ -452,7 +452,7 @@ public class MipModule
    * the watermarks on every page. A PDFException stops the work silently, which can leave it half
    * done.
    */
-  public void cleanDocument(PDFDoc paramPDFDoc)
+  public void cleanDocument(PDFDoc doc)
   {
     try
     {
@@ -463,37 +463,37 @@ public class MipModule
         }
       }
       else {
-        clearCustomMetadata(paramPDFDoc);
+        clearCustomMetadata(doc);
       }
       if (((this.currentLabel.cleanFlags & 0x1) == 1) || ((this.currentLabel.cleanFlags & 0x2) == 2)) {
-        paramPDFDoc.removeAllHeaderFooters();
+        doc.removeAllHeaderFooters();
       }
       if ((this.currentLabel.cleanFlags & 0x4) == 4)
       {
-        int pageCount = paramPDFDoc.getPageCount();
+        int pageCount = doc.getPageCount();
         int pageIndex = 0;
         while (pageIndex < pageCount)
         {
-          PDFPage localPDFPage = paramPDFDoc.getPage(pageIndex);
-          Progressive localProgressive;
+          PDFPage page = doc.getPage(pageIndex);
+          Progressive progressive;
           // A page must be parsed before its watermarks can be removed. resume() returning 1 means
           // more work remains.
-          if (!localPDFPage.isParsed())
+          if (!page.isParsed())
           {
-            localProgressive = localPDFPage.startParse(0, null, false);
+            progressive = page.startParse(0, null, false);
             int progressState = 1;
             while (progressState == 1) {
-              progressState = localProgressive.resume();
+              progressState = progressive.resume();
             }
-            localProgressive.delete();
+            progressive.delete();
           }
-          localPDFPage.removeAllWatermarks();
+          page.removeAllWatermarks();
           pageIndex += 1;
         }
       }
       return;
     }
-    catch (PDFException localPDFException) {}
+    catch (PDFException e) {}
   }
   
   public void clearAuthentication()
@@ -503,18 +503,18 @@ public class MipModule
     }
   }
   
-  private void clearCustomMetadata(PDFDoc paramPDFDoc)
+  private void clearCustomMetadata(PDFDoc doc)
     throws PDFException
   {
-    Metadata localMetadata = new Metadata(paramPDFDoc);
-    if (localMetadata.isEmpty()) {
+    Metadata metadata = new Metadata(doc);
+    if (metadata.isEmpty()) {
       return;
     }
-    WStringArray localWStringArray = localMetadata.getCustomerKeys();
+    WStringArray customKeys = metadata.getCustomerKeys();
     int index = 0;
-    while (index < localWStringArray.getSize())
+    while (index < customKeys.getSize())
     {
-      localMetadata.removeCustomerKey(localWStringArray.getAt(index));
+      metadata.removeCustomerKey(customKeys.getAt(index));
       index += 1;
     }
   }
@@ -523,9 +523,9 @@ public class MipModule
    * Requires a non-empty access token, mandatory labeling on, no current label, and an unencrypted
    * document. An error while checking encryption counts as false.
    */
-  public boolean canEncryptDoc(PDFDoc paramPDFDoc)
+  public boolean canEncryptDoc(PDFDoc doc)
   {
-    if (paramPDFDoc == null) {
+    if (doc == null) {
       return false;
     }
     if ((!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) && (AppController.getInstance().getSettings().isAipMandatoryLabel()))
@@ -536,9 +536,9 @@ public class MipModule
       boolean encrypted;
       try
       {
-        encrypted = paramPDFDoc.isEncrypted();
+        encrypted = doc.isEncrypted();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         return false;
       }
@@ -551,23 +551,23 @@ public class MipModule
    * When encryption is not possible, this still reports success, so the caller continues without a
    * label.
    */
-  public void encryptDocument(PDFDoc paramPDFDoc, String filePath, boolean encrypt, TaskResult paramTaskResult)
+  public void encryptDocument(PDFDoc doc, String filePath, boolean encrypt, TaskResult result)
   {
-    if (!canEncryptDoc(paramPDFDoc))
+    if (!canEncryptDoc(doc))
     {
-      if (paramTaskResult != null) {
-        paramTaskResult.onResult(true, null, null, null);
+      if (result != null) {
+        result.onResult(true, null, null, null);
       }
       return;
     }
     try
     {
-      this.flows.scanMipLabels(new LabelQueryListener(this, paramPDFDoc, filePath, encrypt, paramTaskResult));
+      this.flows.scanMipLabels(new LabelQueryListener(this, doc, filePath, encrypt, result));
       return;
     }
-    catch (MIPException localMIPException)
+    catch (MIPException e)
     {
-      throw new RuntimeException(localMIPException);
+      throw new RuntimeException(e);
     }
   }
   
@@ -581,18 +581,18 @@ public class MipModule
    * Creates the action only once. A MIPException leaves it null, and getMipAction then returns
    * null.
    */
-  private MIP_Action createMipAction(MipSaveController paramMipSaveController)
+  private MIP_Action createMipAction(MipSaveController saveController)
   {
     try
     {
       if (this.action == null)
       {
-        this.authHandler = new MIP_AuthenticationHandler(paramMipSaveController);
+        this.authHandler = new MIP_AuthenticationHandler(saveController);
         this.action = MIP_Action.create("YOUR_MIP_CLIENT_ID", "Example Reader for Android", VersionInfo.getMajorMinorVersion(), StoragePaths.getCachePath() + "/mip");
         this.action.setAuthenticationCallback(this.authHandler);
       }
     }
-    catch (MIPException localMIPException)
+    catch (MIPException e)
     {
       this.action = null;
     }
@@ -606,20 +606,20 @@ public class MipModule
       this.flows.runMipActionForDocument(new ProtectionCallback()
       {
         @Override
-        public void handleResult(MipResult paramAnonymousMipResult)
+        public void handleResult(MipResult result)
         {
-          ArrayList localArrayList = ((ItemListHolder)paramAnonymousMipResult).getItems();
-          MipModule.this.onLabelsLoaded(localArrayList);
+          ArrayList labels = ((ItemListHolder)result).getItems();
+          MipModule.this.onLabelsLoaded(labels);
         }
         
         @Override
-        public void onFailure(MIPException paramAnonymousMIPException) {}
+        public void onFailure(MIPException e) {}
       });
       return;
     }
-    catch (MIPException localMIPException)
+    catch (MIPException e)
     {
-      localMIPException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -694,7 +694,7 @@ public class MipModule
       }
       return false;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return true;
   }
   
@@ -709,38 +709,38 @@ public class MipModule
    * Marks the current label as selected, searching one child level deep. The break leaves only the
    * loop it is in.
    */
-  private void onLabelsLoaded(ArrayList paramArrayList)
+  private void onLabelsLoaded(ArrayList labels)
   {
     showSensitivityDialog();
     this.sensitivityDialog.showDialog();
     if (this.sensitivityAdapter != null)
     {
-      List localList = toLabelItems(paramArrayList);
+      List items = toLabelItems(labels);
       if (this.currentLabel != null)
       {
-        for (SensitivityAdapter.SensitivityItem localSensitivityItem : (List<SensitivityAdapter.SensitivityItem>)localList)
+        for (SensitivityAdapter.SensitivityItem item : (List<SensitivityAdapter.SensitivityItem>)items)
         {
-          if (localSensitivityItem.code.equals(this.currentLabel.labelId))
+          if (item.code.equals(this.currentLabel.labelId))
           {
-            localSensitivityItem.selected = true;
-            this.sensitivityAdapter.setSelectedItem(localSensitivityItem);
+            item.selected = true;
+            this.sensitivityAdapter.setSelectedItem(item);
             break;
           }
-          if (localSensitivityItem.expandable)
+          if (item.expandable)
           {
-            for (SensitivityAdapter.SensitivityItem localSensitivityItem2 : (List<SensitivityAdapter.SensitivityItem>)localSensitivityItem.children)
+            for (SensitivityAdapter.SensitivityItem child : (List<SensitivityAdapter.SensitivityItem>)item.children)
             {
-              if (localSensitivityItem2.code.equals(this.currentLabel.labelId))
+              if (child.code.equals(this.currentLabel.labelId))
               {
-                localSensitivityItem2.selected = true;
-                this.sensitivityAdapter.setSelectedItem(localSensitivityItem2);
+                child.selected = true;
+                this.sensitivityAdapter.setSelectedItem(child);
                 break;
               }
             }
           }
         }
       }
-      this.sensitivityAdapter.setItems(localList);
+      this.sensitivityAdapter.setItems(items);
       this.sensitivityAdapter.notifyUpdateData();
     }
     if (this.removeLabelView != null)
@@ -757,19 +757,19 @@ public class MipModule
    * saveToFile selects removeLabelAndNotify, which saves to a file, instead of the in-memory
    * removeLabel.
    */
-  private void confirmRemoveLabel(final Event.Callback paramCallback, final boolean saveToFile)
+  private void confirmRemoveLabel(final Event.Callback callback, final boolean saveToFile)
   {
     createMessageDialog(true, AppController.getInstance().getContext().getString(R.string.nui_warning), AppController.getInstance().getContext().getString(R.string.rv_doc_encrpty_standard_removepassword_confirm), new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         if (saveToFile)
         {
-          MipModule.this.removeLabelAndNotify(paramCallback);
+          MipModule.this.removeLabelAndNotify(callback);
           return;
         }
-        MipModule.this.removeLabel(paramCallback);
+        MipModule.this.removeLabel(callback);
       }
     }).show();
   }
@@ -848,7 +848,7 @@ public class MipModule
     this.changeAccountDialog.getCancelButton().setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         MipModule.this.changeAccountDialog.dismiss();
       }
@@ -856,7 +856,7 @@ public class MipModule
     this.changeAccountDialog.getOkButton().setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         MipModule.this.changeAccountDialog.dismiss();
         String account = MipModule.this.changeAccountDialog.getInputView().getText().toString();
@@ -886,7 +886,7 @@ public class MipModule
           }
           
           @Override
-          public void onSuccess(IAuthenticationResult paramAnonymous2IAuthenticationResult)
+          public void onSuccess(IAuthenticationResult authResult)
           {
             if (MipModule.this.authHandler != null) {
               MipModule.this.authHandler.clear();
@@ -906,13 +906,13 @@ public class MipModule
    * A label with a password also installs the permissions action view and marks the document's
    * entry 4096 (protected by a label).
    */
-  final void showLabelInfo(PDFDoc paramPDFDoc, ProtectionInfo paramProtectionInfo)
+  final void showLabelInfo(PDFDoc doc, ProtectionInfo label)
   {
-    if (paramProtectionInfo != null)
+    if (label != null)
     {
-      this.currentLabel = paramProtectionInfo;
+      this.currentLabel = label;
       String heading;
-      if (!AppUtil.isEmpty(paramProtectionInfo.password))
+      if (!AppUtil.isEmpty(label.password))
       {
         heading = AppResource.getString(AppController.getInstance().getContext(), R.string.aip_menu_item_text);
         AppController.getInstance().getReader().getUiManager().getMenuViewManager().setActionView(4, new IActionMenuPresenter()
@@ -924,7 +924,7 @@ public class MipModule
           }
         });
         this.actionView.updatePermissions(this.mipController, this.currentLabel);
-        AppController.getInstance().getReader().setEntryExtra(paramPDFDoc, Integer.valueOf(4096));
+        AppController.getInstance().getReader().setEntryExtra(doc, Integer.valueOf(4096));
       }
       else
       {
@@ -944,29 +944,29 @@ public class MipModule
     {
       this.sensitivityDialog = new BaseDialog(AppController.getInstance().getActivity());
       this.sensitivityDialog.setContentView(createSensitivityView());
-      IUIBaseBar localIUIBaseBar = this.sensitivityDialog.getTitleBar();
-      localIUIBaseBar.removeAllItems();
-      localIUIBaseBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
-      localIUIBaseBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
+      IUIBaseBar titleBar = this.sensitivityDialog.getTitleBar();
+      titleBar.removeAllItems();
+      titleBar.setStartMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
+      titleBar.setEndMargin(FmResource.getDimensionPixelSize(R.dimen.ui_content_margin));
       this.cancelItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_cancel));
       this.cancelItem.getTextView().setThemeTextColorAttr(R.attr.theme_color_primary_text);
       this.cancelItem.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, AppDisplay.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
       this.applyItem = new ToolbarItem(AppController.getInstance().getContext(), FmResource.getString(R.string.fx_string_apply));
       this.applyItem.getTextView().setThemeTextColorAttr(R.attr.theme_color_primary_text);
       this.applyItem.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, AppDisplay.px2sp(FmResource.getDimension(R.dimen.ui_text_size_body_15sp)));
-      localIUIBaseBar.insertItem(this.cancelItem, IUIBaseBar.ItemPosition.Position_LT);
-      localIUIBaseBar.insertItem(this.applyItem, IUIBaseBar.ItemPosition.Position_RB);
-      localIUIBaseBar.setTitle(FmResource.getString("", R.string.aip_sensitivity_title));
+      titleBar.insertItem(this.cancelItem, IUIBaseBar.ItemPosition.Position_LT);
+      titleBar.insertItem(this.applyItem, IUIBaseBar.ItemPosition.Position_RB);
+      titleBar.setTitle(FmResource.getString("", R.string.aip_sensitivity_title));
       this.sensitivityDialog.setOnShowListener(new DialogInterface.OnShowListener()
       {
         @Override
-        public void onShow(DialogInterface paramAnonymousDialogInterface)
+        public void onShow(DialogInterface dialog)
         {
           if (MipModule.this.contentList.getLayoutManager() != null)
           {
-            View localView = MipModule.this.contentList.getLayoutManager().getChildAt(0);
-            if (localView != null) {
-              localView.requestFocus();
+            View firstChild = MipModule.this.contentList.getLayoutManager().getChildAt(0);
+            if (firstChild != null) {
+              firstChild.requestFocus();
             }
           }
         }
@@ -976,7 +976,7 @@ public class MipModule
     this.applyItem.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         // Nothing happens when no label is selected or when the selected label is the one already
         // applied.
@@ -1022,7 +1022,7 @@ public class MipModule
     this.cancelItem.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         MipModule.this.sensitivityDialog.dismiss();
         if (MipModule.this.pendingResult != null) {
@@ -1032,56 +1032,56 @@ public class MipModule
     });
   }
   
-  private List toLabelItems(ArrayList paramArrayList)
+  private List toLabelItems(ArrayList labels)
   {
-    List localList = new ArrayList();
-    if ((paramArrayList != null) && (paramArrayList.size() > 0))
+    List items = new ArrayList();
+    if ((labels != null) && (labels.size() > 0))
     {
-      for (MIP_Label localMIP_Label : (ArrayList<MIP_Label>)paramArrayList)
+      for (MIP_Label label : (ArrayList<MIP_Label>)labels)
       {
-        SensitivityAdapter.SensitivityItem localSensitivityItem = new SensitivityAdapter.SensitivityItem();
-        localSensitivityItem.tooltip = localMIP_Label.tooltip;
-        localSensitivityItem.code = localMIP_Label.id;
-        localSensitivityItem.expandable = localMIP_Label.hasChild;
-        localSensitivityItem.name = localMIP_Label.name;
-        localSensitivityItem.level = 0;
-        localSensitivityItem.enabled = hasLabelPermission();
-        if (localSensitivityItem.expandable)
+        SensitivityAdapter.SensitivityItem item = new SensitivityAdapter.SensitivityItem();
+        item.tooltip = label.tooltip;
+        item.code = label.id;
+        item.expandable = label.hasChild;
+        item.name = label.name;
+        item.level = 0;
+        item.enabled = hasLabelPermission();
+        if (item.expandable)
         {
-          List localChildren = new ArrayList();
-          for (MIP_Label localChildLabel : localMIP_Label.childs)
+          List children = new ArrayList();
+          for (MIP_Label childLabel : label.childs)
           {
-            SensitivityAdapter.SensitivityItem localChildItem = new SensitivityAdapter.SensitivityItem();
-            localChildItem.tooltip = localChildLabel.tooltip;
-            localChildItem.code = localChildLabel.id;
-            localChildItem.expandable = false;
-            localChildItem.name = localChildLabel.name;
-            localChildItem.level = 1;
-            localChildItem.enabled = hasLabelPermission();
-            localChildren.add(localChildItem);
+            SensitivityAdapter.SensitivityItem childItem = new SensitivityAdapter.SensitivityItem();
+            childItem.tooltip = childLabel.tooltip;
+            childItem.code = childLabel.id;
+            childItem.expandable = false;
+            childItem.name = childLabel.name;
+            childItem.level = 1;
+            childItem.enabled = hasLabelPermission();
+            children.add(childItem);
           }
-          localSensitivityItem.children = localChildren;
+          item.children = children;
         }
-        localList.add(localSensitivityItem);
+        items.add(item);
       }
     }
-    return localList;
+    return items;
   }
   
   private View createSensitivityView()
   {
-    View localView = View.inflate(AppController.getInstance().getContext(), R.layout.nui_mip_sensitivity_layout, null);
-    this.contentList = (RecyclerView)localView.findViewById(R.id.sensitivity_content_list);
-    LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(AppController.getInstance().getContext(), LinearLayoutManager.VERTICAL, false);
-    this.contentList.setLayoutManager(localLinearLayoutManager);
+    View view = View.inflate(AppController.getInstance().getContext(), R.layout.nui_mip_sensitivity_layout, null);
+    this.contentList = (RecyclerView)view.findViewById(R.id.sensitivity_content_list);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(AppController.getInstance().getContext(), LinearLayoutManager.VERTICAL, false);
+    this.contentList.setLayoutManager(layoutManager);
     this.contentList.setItemAnimator(new DefaultItemAnimator());
     this.sensitivityAdapter = new SensitivityAdapter(AppController.getInstance().getContext());
     this.contentList.setAdapter(this.sensitivityAdapter);
-    this.removeLabelView = (TextView)localView.findViewById(R.id.aip_remove_label_tv);
+    this.removeLabelView = (TextView)view.findViewById(R.id.aip_remove_label_tv);
     this.removeLabelView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         if (MipModule.this.currentLabel != null)
         {
@@ -1128,67 +1128,67 @@ public class MipModule
         MipModule.this.applyItem.setEnabled((MipModule.this.currentLabel == null) || (!MipModule.this.currentLabel.labelId.equals(item.code)));
       }
     });
-    ((TextView)localView.findViewById(R.id.aip_change_account_label_tv)).setOnClickListener(new View.OnClickListener()
+    ((TextView)view.findViewById(R.id.aip_change_account_label_tv)).setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         MipModule.this.showChangeAccountDialog();
       }
     });
-    return localView;
+    return view;
   }
   
-  private InputDialog createMessageDialog(boolean showCancel, String title, String prompt, final View.OnClickListener paramOnClickListener)
+  private InputDialog createMessageDialog(boolean showCancel, String title, String prompt, final View.OnClickListener okListener)
   {
-    final InputDialog localInputDialog = new InputDialog(AppController.getInstance().getActivity());
-    localInputDialog.getPromptView().setVisibility(View.VISIBLE);
-    localInputDialog.getInputView().setVisibility(View.GONE);
+    final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
+    dialog.getPromptView().setVisibility(View.VISIBLE);
+    dialog.getInputView().setVisibility(View.GONE);
     // The cancel button shows only when showCancel is set.
     int cancelVisibility = !showCancel ? View.GONE : View.VISIBLE;
-    localInputDialog.getCancelButton().setVisibility(cancelVisibility);
-    localInputDialog.refreshLayout();
-    localInputDialog.setTitle(title);
-    localInputDialog.getPromptView().setText(prompt);
-    localInputDialog.getOkButton().setOnClickListener(new View.OnClickListener()
+    dialog.getCancelButton().setVisibility(cancelVisibility);
+    dialog.refreshLayout();
+    dialog.setTitle(title);
+    dialog.getPromptView().setText(prompt);
+    dialog.getOkButton().setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        localInputDialog.dismiss();
-        if (paramOnClickListener != null) {
-          paramOnClickListener.onClick(paramAnonymousView);
+        dialog.dismiss();
+        if (okListener != null) {
+          okListener.onClick(v);
         }
       }
     });
-    localInputDialog.getCancelButton().setOnClickListener(new View.OnClickListener()
+    dialog.getCancelButton().setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        localInputDialog.dismiss();
+        dialog.dismiss();
       }
     });
-    return localInputDialog;
+    return dialog;
   }
   
   /**
    * Fetches and applies the label on a worker thread, and ApplyLabelCallback finishes on the main
    * thread.
    */
-  final void protectWithLabel(final String labelId, PDFDoc paramPDFDoc, String filePath, boolean saveAs, boolean encrypt, TaskResult paramTaskResult)
+  final void protectWithLabel(final String labelId, PDFDoc doc, String filePath, boolean saveAs, boolean encrypt, TaskResult result)
   {
     if ((this.sensitivityDialog != null) && (this.sensitivityDialog.isShowing())) {
       this.sensitivityDialog.dismiss();
     }
     this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
-    final ResultHandlerBase localResultHandlerBase = new ApplyLabelCallback(this, paramPDFDoc, filePath, saveAs, encrypt, paramTaskResult);
+    final ResultHandlerBase handler = new ApplyLabelCallback(this, doc, filePath, saveAs, encrypt, result);
     AppThreadManager.getInstance().startThread(new Runnable()
     {
       @Override
       public void run()
       {
-        MipModule.this.mipController.fetchLabel(labelId, true, localResultHandlerBase);
+        MipModule.this.mipController.fetchLabel(labelId, true, handler);
       }
     });
   }
@@ -1196,19 +1196,19 @@ public class MipModule
   /**
    * Same as removeLabel, except the result is saved through a file prompt.
    */
-  private void removeLabelAndNotify(final Event.Callback paramCallback)
+  private void removeLabelAndNotify(final Event.Callback callback)
   {
     if (this.currentLabel == null)
     {
-      if (paramCallback != null) {
-        paramCallback.result(null, true);
+      if (callback != null) {
+        callback.result(null, true);
       }
       return;
     }
     this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Starting, AppController.getInstance().getContext().getString(R.string.fm_processing), true));
-    final ResultHandlerBase localResultHandler = new ResultHandlerBase()
+    final ResultHandlerBase handler = new ResultHandlerBase()
     {
-      public void postToMainThread(final boolean success, final ProtectionInfo fetchedLabel, Void paramAnonymousVoid1, Void paramAnonymousVoid2)
+      public void postToMainThread(final boolean success, final ProtectionInfo fetchedLabel, Void extra1, Void extra2)
       {
         AppThreadManager.getInstance().getMainThreadHandler().post(new Runnable()
         {
@@ -1221,16 +1221,16 @@ public class MipModule
               return;
             }
             MipModule.this.currentLabel.cleanFlags = fetchedLabel.cleanFlags;
-            MipModule.this.flows.saveWithFilePrompt(MipModule.this.currentLabel, paramCallback);
+            MipModule.this.flows.saveWithFilePrompt(MipModule.this.currentLabel, callback);
             MipModule.this.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Completed, "Removed label completed", true));
           }
         });
       }
       
       @Override
-      public void onResult(boolean success, Object paramAnonymousObject1, Object paramAnonymousObject2, Object paramAnonymousObject3)
+      public void onResult(boolean success, Object info, Object extra1, Object extra2)
       {
-        postToMainThread(success, (ProtectionInfo)paramAnonymousObject1, (Void)paramAnonymousObject2, (Void)paramAnonymousObject3);
+        postToMainThread(success, (ProtectionInfo)info, (Void)extra1, (Void)extra2);
       }
     };
     AppThreadManager.getInstance().startThread(new Runnable()
@@ -1238,7 +1238,7 @@ public class MipModule
       @Override
       public void run()
       {
-        MipModule.this.mipController.fetchLabel(MipModule.this.currentLabel.labelId, false, localResultHandler);
+        MipModule.this.mipController.fetchLabel(MipModule.this.currentLabel.labelId, false, handler);
       }
     });
   }
@@ -1271,9 +1271,9 @@ public class MipModule
   class ProtectToolItem
     extends ToolItemProviderBase
   {
-    public ProtectToolItem(Context paramContext, int itemIconRes)
+    public ProtectToolItem(Context context, int itemIconRes)
     {
-      super(paramContext, itemIconRes);
+      super(context, itemIconRes);
     }
     
     /** Runs the protect command when the item is tapped. */
