@@ -378,16 +378,16 @@ public class HistoryManager {
         boolean changed = false;
         try {
             while (cursor.moveToNext()) {
-                String string = cursor.getString(cursor.getColumnIndexOrThrow("_path"));
-                if (string.equals(oldPrefix) || string.startsWith(oldPrefix.endsWith("/") ? oldPrefix : oldPrefix + "/")) {
-                    AppLog.debug("AppHistory", "oldFilePath:" + string);
+                String oldPath = cursor.getString(cursor.getColumnIndexOrThrow("_path"));
+                if (oldPath.equals(oldPrefix) || oldPath.startsWith(oldPrefix.endsWith("/") ? oldPrefix : oldPrefix + "/")) {
+                    AppLog.debug("AppHistory", "oldFilePath:" + oldPath);
                     // Only the leading prefix is swapped: old "/a/x" and new "/b/y" turn
                     // "/a/x/f.pdf" into "/b/y/f.pdf".
-                    String newPath = newPrefix + string.substring(oldPrefix.length());
+                    String newPath = newPrefix + oldPath.substring(oldPrefix.length());
                     AppLog.debug("AppHistory", "newFilePath:" + newPath);
                     // Only a row for the folder itself receives newName. Rows below it pass null
                     // so each takes the last segment of its own new path.
-                    updateRecord(newPath, string, string.equals(oldPrefix) ? newName : null, false);
+                    updateRecord(newPath, oldPath, oldPath.equals(oldPrefix) ? newName : null, false);
                     changed = true;
                 }
             }
