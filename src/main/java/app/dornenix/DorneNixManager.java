@@ -323,8 +323,8 @@ public class DorneNixManager {
 		FileInputStream in = null;
 		try {
 			in = new FileInputStream(file);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 		Document doc = syncStore.readDocument(in);
 		if (doc != null) {
@@ -367,8 +367,8 @@ public class DorneNixManager {
 		FileInputStream in = null;
 		try {
 			in = new FileInputStream(file);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 		Document doc = syncStore.readDocument(in);
 		if (doc != null) {
@@ -464,8 +464,8 @@ public class DorneNixManager {
 		FileInputStream in = null;
 		try {
 			in = new FileInputStream(file);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 		Document doc = syncStore.readDocument(in);
 		if (doc != null) {
@@ -628,8 +628,8 @@ public class DorneNixManager {
 				FileInputStream in = null;
 				try {
 					in = new FileInputStream(file);
-				} catch (FileNotFoundException e1) {
-					e1.printStackTrace();
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
 				}
 
 				Document doc = syncStore.readDocument(in);
@@ -675,8 +675,8 @@ public class DorneNixManager {
 		FileInputStream in = null;
 		try {
 			in = new FileInputStream(file);
-		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		Document doc = syncStore.readDocument(in);

@@ -974,8 +974,8 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
             // parent here so another screen can add it again; a View can have only one parent.
             toolbarContent = scanManager.getToolBarManager(getContext()).getToolBar(1).getContentView();
             AppUtil.removeViewFromParent(toolbarContent);
-        } catch (Exception localException){
-            localException.printStackTrace();
+        } catch (Exception e){
+            e.printStackTrace();
         }
         DocumentManager.get().removeDocumentManagerListener(this);
         super.onDestroy();
@@ -1166,8 +1166,8 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
                         operMode = 3;
                         DocumentSessionManagerFactory.getInstance().getViewingSessionForDocument(fileDoc, this);
                         return;
-                    } catch(Exception localException){
-                        localException.printStackTrace();
+                    } catch(Exception e){
+                        e.printStackTrace();
                     }
                 }
                 break;
