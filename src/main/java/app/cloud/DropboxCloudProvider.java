@@ -96,14 +96,14 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * Without cloud access, this reports 33619968 and returns before any state is stored.
    */
   @Override
-  public void login(Activity paramActivity, String account, CloudProvider.ErrorListener paramErrorListener) {
+  public void login(Activity activity, String account, CloudProvider.ErrorListener listener) {
     if (!CloudPermissions.checkCloudAccess(false)) {
-      if (paramErrorListener != null)
-        paramErrorListener.onError(33619968, null, null); 
+      if (listener != null)
+        listener.onError(33619968, null, null); 
       return;
     } 
-    this.listener = paramErrorListener;
-    this.activity = paramActivity;
+    this.listener = listener;
+    this.activity = activity;
     launchAuth();
   }
   
@@ -112,12 +112,12 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * only after a successful listing.
    */
   @Override
-  public int pickFiles(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, List paramList) {
-    int result = listFolder(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path);
+  public int pickFiles(Activity activity, CloudState cloudState, FileRecord folder, List records) {
+    int result = listFolder(cloudState.fileId, cloudState.folderId, folder.path);
     if (result != 0)
       return result; 
     if (result == 0) {
-      paramList.clear();
+      records.clear();
       int index;
       // Folder entries come first, then file entries, in the order the listing returned them.
       for (index = 0; index < this.folderNames.size(); index++) {
@@ -125,7 +125,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
         fileRecord.type = 7;
         fileRecord.preview = fileRecord.folder = (String)this.folderNames.get(index);
         // The child path appends "/" so it can be passed back in as a folder path.
-        fileRecord.path = paramFileRecord.path + (String)this.folderNames.get(index) + "/";
+        fileRecord.path = folder.path + (String)this.folderNames.get(index) + "/";
         fileRecord.remark = getName();
         try {
           // Folder times are always 0 in listFolder. The catch falls back to 0 when an index or
@@ -147,10 +147,10 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
         } 
         // The label is URL-encoded with "+" turned into "%20". For example, "My File" becomes
         // "My%20File/".
-        fileRecord.label = paramFileRecord.label + URLEncoder.encode((String)this.folderNames.get(index)).replace("+", "%20") + "/";
-        fileRecord.name = paramFileRecord.path;
-        fileRecord.summary = paramFileRecord.label;
-        paramList.add(fileRecord);
+        fileRecord.label = folder.label + URLEncoder.encode((String)this.folderNames.get(index)).replace("+", "%20") + "/";
+        fileRecord.name = folder.path;
+        fileRecord.summary = folder.label;
+        records.add(fileRecord);
       } 
       for (index = 0; index < this.fileNames.size(); index++) {
         FileRecord fileRecord = new FileRecord();
@@ -177,30 +177,30 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
         // value stored in fileSizes.
         fileRecord.modifiedTime = (Long)this.fileModTimes.get(index);
         fileRecord.createdTime = (Long)this.fileSizes.get(index);
-        fileRecord.path = paramFileRecord.path + (String)this.fileNames.get(index);
-        fileRecord.label = paramFileRecord.label + URLEncoder.encode((String)this.fileNames.get(index)).replace("+", "%20");
-        fileRecord.name = paramFileRecord.path;
-        fileRecord.summary = paramFileRecord.label;
-        paramList.add(fileRecord);
+        fileRecord.path = folder.path + (String)this.fileNames.get(index);
+        fileRecord.label = folder.label + URLEncoder.encode((String)this.fileNames.get(index)).replace("+", "%20");
+        fileRecord.name = folder.path;
+        fileRecord.summary = folder.label;
+        records.add(fileRecord);
       } 
     } 
     return 0;
   }
   
   @Override
-  public int delete(CloudState paramCloudState, FileRecord paramFileRecord, String suffix) {
-    return moveFile(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path, paramFileRecord.name + suffix);
+  public int delete(CloudState cloudState, FileRecord fileRecord, String suffix) {
+    return moveFile(cloudState.fileId, cloudState.folderId, fileRecord.path, fileRecord.name + suffix);
   }
   
   @Override
-  public int upload(CloudState paramCloudState, FileRecord paramFileRecord, String localPath, CloudProvider.ProgressListener paramProgressListener) {
-    ensureClient(paramCloudState.fileId);
+  public int upload(CloudState cloudState, FileRecord fileRecord, String localPath, CloudProvider.ProgressListener progressListener) {
+    ensureClient(cloudState.fileId);
     try {
       FileOutputStream fileOutputStream = new FileOutputStream(localPath);
-      this.dbxClient.files().download(paramFileRecord.path).download(fileOutputStream, new IOUtil.ProgressListener() {
+      this.dbxClient.files().download(fileRecord.path).download(fileOutputStream, new IOUtil.ProgressListener() {
             @Override
             public void onProgress(long bytesWritten) {
-              paramProgressListener.onProgress(bytesWritten, paramFileRecord.createdTime);
+              progressListener.onProgress(bytesWritten, fileRecord.createdTime);
             }
           });
       fileOutputStream.flush();
@@ -213,7 +213,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public boolean isLoggedIn(CloudState paramCloudState, FileRecord paramFileRecord) {
+  public boolean isLoggedIn(CloudState cloudState, FileRecord fileRecord) {
     return true;
   }
   
@@ -238,8 +238,8 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * returns 50 when the record's createdTime exceeds the storage limit.
    */
   @Override
-  public int authorize(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, String localPath, int taskId) {
-    ensureClient(paramCloudState.fileId);
+  public int authorize(Activity activity, CloudState cloudState, FileRecord fileRecord, String localPath, int taskId) {
+    ensureClient(cloudState.fileId);
     // A path with no "/" makes lastIndexOf return -1, and substring then throws.
     String path = localPath.substring(0, localPath.lastIndexOf("/"));
     File file = new File(path);
@@ -247,13 +247,13 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
       file.mkdirs(); 
     if ((new File(localPath)).exists())
       localPath = FileUtils2.getUniquePath(localPath); 
-    path = paramFileRecord.path;
-    if (paramFileRecord.createdTime > StoragePaths.getFreeExternalBytes())
+    path = fileRecord.path;
+    if (fileRecord.createdTime > StoragePaths.getFreeExternalBytes())
       return 50; 
     try {
       // The remote path is stored URL-encoded, so it is decoded before the download.
       path = URLDecoder.decode(path, "utf-8");
-      return downloadToPath(paramFileRecord.createdTime, localPath, path, taskId);
+      return downloadToPath(fileRecord.createdTime, localPath, path, taskId);
     } catch (UnsupportedEncodingException unsupportedEncodingException) {
       return 1;
     } 
@@ -277,21 +277,21 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public int checkStatus(CloudState paramCloudState, FileRecord paramFileRecord) {
+  public int checkStatus(CloudState cloudState, FileRecord fileRecord) {
     // An empty path makes substring(-1) throw. Only one trailing "/" is removed.
-    String remotePath = paramFileRecord.path;
+    String remotePath = fileRecord.path;
     if (remotePath.substring(remotePath.length() - 1).equals("/"))
       remotePath = remotePath.substring(0, remotePath.length() - 1); 
-    ensureClient(paramCloudState.fileId);
+    ensureClient(cloudState.fileId);
     try {
       Metadata metadata = this.dbxClient.files().getMetadata(remotePath);
-      paramFileRecord.folder = metadata.getName();
+      fileRecord.folder = metadata.getName();
       // Only type 19 records are cast to FileMetadata for a modified time; all others get 0.
-      if (paramFileRecord.type == 19) {
+      if (fileRecord.type == 19) {
         FileMetadata fileMetadata = (FileMetadata)metadata;
-        paramFileRecord.modifiedTime = fileMetadata.getServerModified().getTime();
+        fileRecord.modifiedTime = fileMetadata.getServerModified().getTime();
       } else {
-        paramFileRecord.modifiedTime = 0L;
+        fileRecord.modifiedTime = 0L;
       } 
       return 0;
     } catch (GetMetadataErrorException getMetadataErrorException) {
@@ -332,13 +332,13 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   /**
    * On success the record takes the new folder's name, and its size is set to 0.
    */
-  private int createFolder(String accessToken, String folderId, String folderPath, FileRecord paramFileRecord) {
+  private int createFolder(String accessToken, String folderId, String folderPath, FileRecord fileRecord) {
     ensureClient(accessToken);
     try {
       FolderMetadata folderMetadata = this.dbxClient.files().createFolderV2(folderPath, true).getMetadata();
-      paramFileRecord.preview = folderMetadata.getName();
-      paramFileRecord.folder = folderMetadata.getName();
-      paramFileRecord.size = Long.valueOf(0L);
+      fileRecord.preview = folderMetadata.getName();
+      fileRecord.folder = folderMetadata.getName();
+      fileRecord.size = Long.valueOf(0L);
     } catch (Exception exception) {
       exception.printStackTrace();
       return 2;
@@ -404,7 +404,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * The remote name is target when given, otherwise the local file's last path segment. It is
    * placed in the parent folder of siblingPath.
    */
-  private int uploadFile(String accessToken, String folderId, String localPath, String target, String siblingPath, int taskId, FileRecord paramFileRecord) {
+  private int uploadFile(String accessToken, String folderId, String localPath, String target, String siblingPath, int taskId, FileRecord fileRecord) {
     ensureClient(accessToken);
     final CloudService service = (CloudService)AppController.getInstance().findModule("cloud");
     File file = new File(localPath);
@@ -424,9 +424,9 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
           });
       fileInputStream.close();
       // On success the record takes the remote path and name from the upload result.
-      if (paramFileRecord != null && fileMetadata != null) {
-        paramFileRecord.path = fileMetadata.getPathDisplay();
-        paramFileRecord.preview = paramFileRecord.folder = fileMetadata.getName();
+      if (fileRecord != null && fileMetadata != null) {
+        fileRecord.path = fileMetadata.getPathDisplay();
+        fileRecord.preview = fileRecord.folder = fileMetadata.getName();
       } 
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -436,7 +436,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public void checkAuthorization(FileRecord paramFileRecord, CloudState paramCloudState, CloudProvider.ResultListener paramResultListener) {}
+  public void checkAuthorization(FileRecord fileRecord, CloudState cloudState, CloudProvider.ResultListener listener) {}
   
   @Override
   public boolean loadModule() {
@@ -451,10 +451,10 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * returns -1.
    */
   @Override
-  public int deleteFiles(CloudState paramCloudState, List paramList) {
+  public int deleteFiles(CloudState cloudState, List records) {
     int result = -1;
-    for (int index = 0; index < paramList.size(); index++)
-      result = deleteFile(paramCloudState.fileId, paramCloudState.folderId, ((FileRecord)paramList.get(index)).path); 
+    for (int index = 0; index < records.size(); index++)
+      result = deleteFile(cloudState.fileId, cloudState.folderId, ((FileRecord)records.get(index)).path); 
     return result;
   }
   
@@ -464,9 +464,9 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public String getRemotePath(CloudState paramCloudState, FileRecord paramFileRecord) {
+  public String getRemotePath(CloudState cloudState, FileRecord fileRecord) {
     // Returns null when no link can be created.
-    return getTemporaryLink(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path);
+    return getTemporaryLink(cloudState.fileId, cloudState.folderId, fileRecord.path);
   }
   
   private String getTemporaryLink(String accessToken, String folderId, String remotePath) {
@@ -487,18 +487,18 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * progress listener is allowed here.
    */
   @Override
-  public int download(CloudState paramCloudState, FileRecord paramFileRecord, String localPath, CloudProvider.ProgressListener paramProgressListener) {
-    ensureClient(paramCloudState.fileId);
+  public int download(CloudState cloudState, FileRecord fileRecord, String localPath, CloudProvider.ProgressListener listener) {
+    ensureClient(cloudState.fileId);
     File file = new File(localPath);
     final long sizeprogress = file.length();
     FileInputStream fis = null;
     try {
       fis = new FileInputStream(file);
-      paramFileRecord.modifiedTime = ((FileMetadata)this.dbxClient.files().uploadBuilder(paramFileRecord.path).withMode(WriteMode.OVERWRITE).uploadAndFinish(
+      fileRecord.modifiedTime = ((FileMetadata)this.dbxClient.files().uploadBuilder(fileRecord.path).withMode(WriteMode.OVERWRITE).uploadAndFinish(
           fis, new IOUtil.ProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten) {
-                  CloudProvider.ProgressListener progressListener = paramProgressListener;
+                  CloudProvider.ProgressListener progressListener = listener;
                   if (progressListener != null)
                     progressListener.onProgress(bytesWritten, sizeprogress); 
                 }
@@ -520,25 +520,25 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public int sync(CloudState paramCloudState, FileRecord paramFileRecord, String localPath, CloudProvider.ProgressListener paramProgressListener) {
-    ensureClient(paramCloudState.fileId);
+  public int sync(CloudState cloudState, FileRecord fileRecord, String localPath, CloudProvider.ProgressListener progressListener) {
+    ensureClient(cloudState.fileId);
     File file = new File(localPath);
     final long sizeprogress = file.length();
     FileInputStream fis = null;
     try {
       fis = new FileInputStream(file);
       // Unlike download, this needs a non-null progress listener.
-      FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().uploadBuilder(paramFileRecord.path).uploadAndFinish(
+      FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().uploadBuilder(fileRecord.path).uploadAndFinish(
           fis, new IOUtil.ProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten) {
-                  paramProgressListener.onProgress(bytesWritten, sizeprogress);
+                  progressListener.onProgress(bytesWritten, sizeprogress);
                 }
               });
-      paramFileRecord.folder = fileMetadata.getName();
-      paramFileRecord.preview = fileMetadata.getName();
-      paramFileRecord.modifiedTime = fileMetadata.getClientModified().getTime();
-      paramFileRecord.size = fileMetadata.getClientModified().getTime();
+      fileRecord.folder = fileMetadata.getName();
+      fileRecord.preview = fileMetadata.getName();
+      fileRecord.modifiedTime = fileMetadata.getClientModified().getTime();
+      fileRecord.size = fileMetadata.getClientModified().getTime();
     } catch (Exception exception) {
       exception.printStackTrace();
       return 8;
@@ -569,7 +569,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public long getAvailableSpace(CloudState paramCloudState, long fileSize) {
+  public long getAvailableSpace(CloudState cloudState, long fileSize) {
     return 0L;
   }
   
@@ -653,17 +653,17 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   public void updateTheme() {}
   
   /**
-   * Searches for query. Matches are appended to paramList and never cleared, and any failure
-   * is swallowed so the method always returns 0.
+   * Searches for query. Matches are appended to results and never cleared, and any failure is
+   * swallowed so the method always returns 0.
    */
   @Override
-  public int moveFiles(CloudState paramCloudState, String query, FileRecord paramFileRecord, List paramList) {
-    ensureClient(paramCloudState.fileId);
+  public int moveFiles(CloudState cloudState, String query, FileRecord folder, List results) {
+    ensureClient(cloudState.fileId);
     String searchPath = "";
     // The search is given path options only when the record path is exactly "/". Otherwise it runs
     // without options.
-    if (paramFileRecord != null && paramFileRecord.path.equals("/"))
-      searchPath = paramFileRecord.path; 
+    if (folder != null && folder.path.equals("/"))
+      searchPath = folder.path; 
     try {
       SearchV2Result searchResult;
       if (CommonUtil.isEmpty(searchPath)) {
@@ -683,7 +683,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
           fileRecord.folder = metadata.getName();
           fileRecord.modifiedTime = Long.valueOf(0L);
           fileRecord.path = metadata.getPathDisplay();
-          paramList.add(fileRecord);
+          results.add(fileRecord);
         } else {
           FileRecord fileRecord = new FileRecord();
           fileRecord.remark = getName();
@@ -698,7 +698,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
           fileMetadata = (FileMetadata)metadata;
           fileRecord.size = fileMetadata.getClientModified().getTime();
           fileRecord.path = metadata.getPathDisplay();
-          paramList.add(fileRecord);
+          results.add(fileRecord);
         } 
       } 
     } catch (Exception exception) {
@@ -713,20 +713,19 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public int importFile(Activity paramActivity, CloudState paramCloudState, FileRecord paramFileRecord, String localPath, String newName, int taskId) {
-    // Uploads the local file localPath, optionally renamed to newName, next to
-    // paramFileRecord.path.
-    return uploadFile(paramCloudState.fileId, paramCloudState.folderId, localPath, newName, paramFileRecord.path, taskId, paramFileRecord);
+  public int importFile(Activity activity, CloudState cloudState, FileRecord fileRecord, String localPath, String newName, int taskId) {
+    // Uploads the local file localPath, optionally renamed to newName, next to fileRecord.path.
+    return uploadFile(cloudState.fileId, cloudState.folderId, localPath, newName, fileRecord.path, taskId, fileRecord);
   }
   
   @Override
-  public int fetchQuota(CloudState paramCloudState, FileRecord paramFileRecord, String folderName) {
-    // Creates the folder paramFileRecord.path + folderName and fills the record from the result.
-    return createFolder(paramCloudState.fileId, paramCloudState.folderId, paramFileRecord.path + folderName, paramFileRecord);
+  public int fetchQuota(CloudState cloudState, FileRecord fileRecord, String folderName) {
+    // Creates the folder fileRecord.path + folderName and fills the record from the result.
+    return createFolder(cloudState.fileId, cloudState.folderId, fileRecord.path + folderName, fileRecord);
   }
   
   @Override
-  public int getSyncState(CloudState paramCloudState, FileRecord paramFileRecord) {
+  public int getSyncState(CloudState cloudState, FileRecord fileRecord) {
     return 0;
   }
 }
