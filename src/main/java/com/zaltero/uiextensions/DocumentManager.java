@@ -43,7 +43,7 @@ public class DocumentManager {
     private final List<IRedactionEventListener> mRedactionEventListeners = new ArrayList<>();
     private final List<IUndoItem> mUndoItems = new ArrayList<>();
     private final List<IUndoItem> mRedoItems = new ArrayList<>();
-    private final List<a_2.a_3> mUndoEventListeners = new ArrayList<>();
+    private final List<UndoEvents.UndoEventListener> mUndoEventListeners = new ArrayList<>();
     private boolean mDocModified;
     private boolean mHasModifyTask;
     private boolean mAutoSaveAfterDocClose;
@@ -324,17 +324,17 @@ public class DocumentManager {
     // ---- undo and redo ----
 
     /**
-     * Undo listeners hear: a the history cleared, d/b a step about to be added/added, g/e about to
-     * be undone/undone, h/f about to be redone/redone, i/c about to be removed/removed, j the
-     * history reset as a whole when a document opens or closes.
+     * Undo listeners hear: the history cleared, a step about to be added/added, about to be
+     * undone/undone, about to be redone/redone, about to be removed/removed, and the history
+     * reset as a whole when a document opens or closes.
      */
-    public void registerUndoEventListener(a_2.a_3 listener) {
+    public void registerUndoEventListener(UndoEvents.UndoEventListener listener) {
         if (listener != null && !mUndoEventListeners.contains(listener)) {
             mUndoEventListeners.add(listener);
         }
     }
 
-    public void unregisterUndoEventListener(a_2.a_3 listener) {
+    public void unregisterUndoEventListener(UndoEvents.UndoEventListener listener) {
         mUndoEventListeners.remove(listener);
     }
 
@@ -343,14 +343,14 @@ public class DocumentManager {
         if (item == null) {
             return;
         }
-        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
-            listener.d(this, item);
+        for (UndoEvents.UndoEventListener listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.onWillAddUndoItem(this, item);
         }
         mUndoItems.add(item);
         mRedoItems.clear();
         setDocModified(true);
-        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
-            listener.b(this, item);
+        for (UndoEvents.UndoEventListener listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.onUndoItemAdded(this, item);
         }
     }
 
@@ -359,13 +359,13 @@ public class DocumentManager {
         if (item == null || !(mUndoItems.contains(item) || mRedoItems.contains(item))) {
             return;
         }
-        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
-            listener.i(this, item);
+        for (UndoEvents.UndoEventListener listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.onWillRemoveUndoItem(this, item);
         }
         mUndoItems.remove(item);
         mRedoItems.remove(item);
-        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
-            listener.c(this, item);
+        for (UndoEvents.UndoEventListener listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.onUndoItemRemoved(this, item);
         }
     }
 
@@ -382,15 +382,15 @@ public class DocumentManager {
             return;
         }
         IUndoItem item = mUndoItems.remove(mUndoItems.size() - 1);
-        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
-            listener.g(this, item);
+        for (UndoEvents.UndoEventListener listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.onWillUndo(this, item);
         }
         setCurrentAnnot(null);
         if (item.undo()) {
             mRedoItems.add(item);
             setDocModified(true);
-            for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
-                listener.e(this, item);
+            for (UndoEvents.UndoEventListener listener : new ArrayList<>(mUndoEventListeners)) {
+                listener.onUndone(this, item);
             }
         }
     }
@@ -400,15 +400,15 @@ public class DocumentManager {
             return;
         }
         IUndoItem item = mRedoItems.remove(mRedoItems.size() - 1);
-        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
-            listener.h(this, item);
+        for (UndoEvents.UndoEventListener listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.onWillRedo(this, item);
         }
         setCurrentAnnot(null);
         if (item.redo()) {
             mUndoItems.add(item);
             setDocModified(true);
-            for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
-                listener.f(this, item);
+            for (UndoEvents.UndoEventListener listener : new ArrayList<>(mUndoEventListeners)) {
+                listener.onRedone(this, item);
             }
         }
     }
@@ -416,8 +416,8 @@ public class DocumentManager {
     public void clearUndoRedo() {
         mUndoItems.clear();
         mRedoItems.clear();
-        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
-            listener.a(this);
+        for (UndoEvents.UndoEventListener listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.onUndoHistoryCleared(this);
         }
     }
 
@@ -455,8 +455,8 @@ public class DocumentManager {
         clearUndoRedo();
         mDocModified = false;
         mHasModifyTask = false;
-        for (a_2.a_3 listener : new ArrayList<>(mUndoEventListeners)) {
-            listener.j(this);
+        for (UndoEvents.UndoEventListener listener : new ArrayList<>(mUndoEventListeners)) {
+            listener.onUndoHistoryReset(this);
         }
     }
 

@@ -349,78 +349,78 @@ public class AppEventMgr {
 
 
     /**
-     * Each of the ten callbacks is passed through under the same letter name to every
+     * Each of the ten callbacks is passed through under the same name to every
      * UndoListener, in registration order.
      */
-    com.zaltero.uiextensions.a_2.a_3 undoEventListener = new com.zaltero.uiextensions.a_2.a_3() {
+    com.zaltero.uiextensions.UndoEvents.UndoEventListener undoEventListener = new com.zaltero.uiextensions.UndoEvents.UndoEventListener() {
 
         @Override
-        public void a(DocumentManager documentManager) {
+        public void onUndoHistoryCleared(DocumentManager documentManager) {
             for (UndoListener listener : undoEventListeners) {
-                listener.a(documentManager);
+                listener.onUndoHistoryCleared(documentManager);
             }
         }
 
         @Override
-        public void b(DocumentManager documentManager, IUndoItem undoItem) {
+        public void onUndoItemAdded(DocumentManager documentManager, IUndoItem undoItem) {
             for (UndoListener listener : undoEventListeners) {
-                listener.b(documentManager, undoItem);
+                listener.onUndoItemAdded(documentManager, undoItem);
             }
         }
 
         @Override
-        public void c(DocumentManager documentManager, IUndoItem undoItem) {
+        public void onUndoItemRemoved(DocumentManager documentManager, IUndoItem undoItem) {
             for (UndoListener listener : undoEventListeners) {
-                listener.c(documentManager, undoItem);
+                listener.onUndoItemRemoved(documentManager, undoItem);
             }
         }
 
         @Override
-        public void d(DocumentManager documentManager, IUndoItem undoItem) {
+        public void onWillAddUndoItem(DocumentManager documentManager, IUndoItem undoItem) {
             for (UndoListener listener : undoEventListeners) {
-                listener.d(documentManager, undoItem);
+                listener.onWillAddUndoItem(documentManager, undoItem);
             }
         }
 
         @Override
-        public void e(DocumentManager documentManager, IUndoItem undoItem) {
+        public void onUndone(DocumentManager documentManager, IUndoItem undoItem) {
             for (UndoListener listener : undoEventListeners) {
-                listener.e(documentManager, undoItem);
+                listener.onUndone(documentManager, undoItem);
             }
         }
 
         @Override
-        public void f(DocumentManager documentManager, IUndoItem undoItem) {
+        public void onRedone(DocumentManager documentManager, IUndoItem undoItem) {
             for (UndoListener listener : undoEventListeners) {
-                listener.f(documentManager, undoItem);
+                listener.onRedone(documentManager, undoItem);
             }
         }
 
         @Override
-        public void g(DocumentManager documentManager, IUndoItem undoItem) {
+        public void onWillUndo(DocumentManager documentManager, IUndoItem undoItem) {
             for (UndoListener listener : undoEventListeners) {
-                listener.g(documentManager, undoItem);
+                listener.onWillUndo(documentManager, undoItem);
             }
         }
 
         @Override
-        public void h(DocumentManager documentManager, IUndoItem undoItem) {
+        public void onWillRedo(DocumentManager documentManager, IUndoItem undoItem) {
             for (UndoListener listener : undoEventListeners) {
-                listener.h(documentManager, undoItem);
+                listener.onWillRedo(documentManager, undoItem);
             }
         }
 
         @Override
-        public void i(DocumentManager documentManager, IUndoItem undoItem) {
+        public void onWillRemoveUndoItem(DocumentManager documentManager, IUndoItem undoItem) {
             for (UndoListener listener : undoEventListeners) {
-                listener.i(documentManager, undoItem);
+                listener.onWillRemoveUndoItem(documentManager, undoItem);
             }
         }
 
         @Override
-        public void j(DocumentManager documentManager) {
+        public void onUndoHistoryReset(DocumentManager documentManager) {
             for (UndoListener listener : undoEventListeners) {
-                listener.j(documentManager);
+                listener.onUndoHistoryReset(documentManager);
             }
         }
     };

@@ -206,43 +206,43 @@ public class EditModule implements Module {
         }
     };
 
-    private final com.zaltero.uiextensions.a_2.a_3 undoListener = new com.zaltero.uiextensions.a_2.a_3() {
+    private final com.zaltero.uiextensions.UndoEvents.UndoEventListener undoListener = new com.zaltero.uiextensions.UndoEvents.UndoEventListener() {
         @Override
-        public void j(DocumentManager docmentManager) {
+        public void onUndoHistoryReset(DocumentManager docmentManager) {
         }
 
         @Override
-        public void f(DocumentManager docmentManager, IUndoItem item) {
+        public void onRedone(DocumentManager docmentManager, IUndoItem item) {
         }
 
         @Override
-        public void i(DocumentManager docmentManager, IUndoItem item) {
+        public void onWillRemoveUndoItem(DocumentManager docmentManager, IUndoItem item) {
         }
 
         @Override
-        public void b(DocumentManager docmentManager, IUndoItem item) {
+        public void onUndoItemAdded(DocumentManager docmentManager, IUndoItem item) {
         }
 
         @Override
-        public void d(DocumentManager docmentManager, IUndoItem item) {
+        public void onWillAddUndoItem(DocumentManager docmentManager, IUndoItem item) {
         }
 
         @Override
-        public void h(DocumentManager docmentManager, IUndoItem item) {
+        public void onWillRedo(DocumentManager docmentManager, IUndoItem item) {
         }
 
         @Override
-        public void a(DocumentManager docmentManager) {
+        public void onUndoHistoryCleared(DocumentManager docmentManager) {
         }
 
         @Override
-        public void c(DocumentManager docmentManager, IUndoItem item) {
+        public void onUndoItemRemoved(DocumentManager docmentManager, IUndoItem item) {
             // The item is dropped from the list of undo items this tool added.
             toolHandler.addedUndoItems.remove(item);
         }
 
         @Override
-        public void g(DocumentManager docmentManager, IUndoItem item) {
+        public void onWillUndo(DocumentManager docmentManager, IUndoItem item) {
             // A non-edit undo item clears the current object, but only while this tool is current.
             if ((!(item instanceof BaseEditUndoItem))) {
                 if (uiExtensionsManager.getCurrentToolHandler() == toolHandler && (!(item instanceof BaseEditUndoItem))) {
@@ -252,7 +252,7 @@ public class EditModule implements Module {
         }
 
         @Override
-        public void e(DocumentManager docmentManager, IUndoItem item) {
+        public void onUndone(DocumentManager docmentManager, IUndoItem item) {
         }
     };
 

@@ -172,12 +172,12 @@ public class ESignModule extends AppModule.ModuleBase {
 
     private final UndoListener.UndoListenerAdapter undoListener = new UndoListener.UndoListenerAdapter() {
         @Override
-        public void a(DocumentManager documentManager) {
+        public void onUndoHistoryCleared(DocumentManager documentManager) {
             EsignManager.getInstance().clearStyles();
         }
 
         @Override
-        public void e(DocumentManager documentManager, IUndoItem iUndoItem) {
+        public void onUndone(DocumentManager documentManager, IUndoItem iUndoItem) {
             if (iUndoItem instanceof PDFImageUndoItem) {
                 AnnotUndoItem annotUndoItem = (PDFImageUndoItem) iUndoItem;
                 // Only images whose name contains "ZalteroSign" and splits on '_' into exactly 5
@@ -198,7 +198,7 @@ public class ESignModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public void g(DocumentManager documentManager, IUndoItem iUndoItem) {
+        public void onWillUndo(DocumentManager documentManager, IUndoItem iUndoItem) {
             // Redo puts a signature back: it mirrors onUndo and also reads part 3 as a second
             // number.
             if (iUndoItem instanceof PDFImageUndoItem) {
