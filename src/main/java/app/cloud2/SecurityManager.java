@@ -8,7 +8,7 @@ import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.pdfscan.PDFScanManager;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.annots.Annot;
-import com.zaltero.uiextensions.c_2;
+import com.zaltero.uiextensions.ActionPermissionProvider;
 import com.zaltero.uiextensions.d_2;
 import com.fx.app.event.AppEventListener;
 import com.fx.app.old.DM_Event;
@@ -146,10 +146,10 @@ public class SecurityManager {
             });
         }
     };
-    c_2 permissionProvider = new c_2() {
+    ActionPermissionProvider permissionProvider = new ActionPermissionProvider() {
         // Maps the account permission result to a provider state: 0 when the account allows it, 1
         // otherwise. The action code is not used here.
-        void checkAccount(int i, final c_2.a_2 permissionCallback) {
+        void checkAccount(int i, final ActionPermissionProvider.PermissionCallback permissionCallback) {
             AppZalteroAccount.getInstance().checkSubscribe(new BooleanCallback() {
                 @Override
                 public void onResult(final boolean z) {
@@ -170,17 +170,17 @@ public class SecurityManager {
         }
 
         @Override
-        public void a(int i, c_2.a_2 permissionCallback) {
+        public void checkPermission(int i, ActionPermissionProvider.PermissionCallback permissionCallback) {
             checkFrom(0, i, permissionCallback);
         }
 
         // Asks the registered providers in turn, starting at the given index.
-        void checkFrom(final int index, final int action, final c_2.a_2 permissionCallback) {
+        void checkFrom(final int index, final int action, final ActionPermissionProvider.PermissionCallback permissionCallback) {
             // Action 15 goes to the registered providers first and falls back to the account check
             // only when the index is past the end of the list.
             if (action == 15) {
                 if (SecurityManager.this.permissionProviders.size() > index) {
-                    ((c_2) SecurityManager.this.permissionProviders.get(index)).a(action, new c_2.a_2() {
+                    ((ActionPermissionProvider) SecurityManager.this.permissionProviders.get(index)).checkPermission(action, new ActionPermissionProvider.PermissionCallback() {
                         @Override
                         public void onState(final int state) {
                             if (action == 15) {
@@ -189,7 +189,7 @@ public class SecurityManager {
                                 // account check are not consulted once one provider exists.
                                 permissionCallback.onState(state);
                             } else {
-                                checkFrom(index + 1, action, new c_2.a_2() {
+                                checkFrom(index + 1, action, new ActionPermissionProvider.PermissionCallback() {
                                     @Override
                                     public void onState(int nextState) {
                                         // Merging with max keeps the more restrictive state, since
@@ -206,7 +206,7 @@ public class SecurityManager {
             } else if (action == 18) {
                 // A null callback for actions 18, 19 and 20 means nobody would see the answer, so
                 // the check is skipped entirely.
-                c_2.a_2 permissionCallback2 = permissionCallback;
+                ActionPermissionProvider.PermissionCallback permissionCallback2 = permissionCallback;
                 if (permissionCallback2 == null) {
                     return;
                 }
@@ -216,7 +216,7 @@ public class SecurityManager {
                     permissionCallback2.onState(1);
                 }
             } else if (action == 19) {
-                c_2.a_2 permissionCallback3 = permissionCallback;
+                ActionPermissionProvider.PermissionCallback permissionCallback3 = permissionCallback;
                 if (permissionCallback3 == null) {
                     return;
                 }
@@ -228,7 +228,7 @@ public class SecurityManager {
             } else if (action != 20) {
                 checkAccount(action, permissionCallback);
             } else {
-                c_2.a_2 permissionCallback4 = permissionCallback;
+                ActionPermissionProvider.PermissionCallback permissionCallback4 = permissionCallback;
                 if (permissionCallback4 == null) {
                     return;
                 }
@@ -419,7 +419,7 @@ public class SecurityManager {
         this.annotationPermissions.add(readerAnnotationPermission);
     }
 
-    public void addPermissionProvider(c_2 provider) {
+    public void addPermissionProvider(ActionPermissionProvider provider) {
         this.permissionProviders.add(provider);
     }
 
@@ -427,7 +427,7 @@ public class SecurityManager {
         this.annotationPermissions.remove(readerAnnotationPermission);
     }
 
-    public void removePermissionProvider(c_2 provider) {
+    public void removePermissionProvider(ActionPermissionProvider provider) {
         this.permissionProviders.remove(provider);
     }
 }

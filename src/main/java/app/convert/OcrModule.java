@@ -397,8 +397,8 @@ public class OcrModule extends AppModule.ModuleBase {
                     public void onItemClick(com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry item, int showType, PointF point) {
                         // Continues only when the permission callback reports state 0; the item is
                         // then removed before OCR starts.
-                        uiManager.getPermissionProvider().a(19,
-                                new com.zaltero.uiextensions.c_2.a_2() {
+                        uiManager.getPermissionProvider().checkPermission(19,
+                                new com.zaltero.uiextensions.ActionPermissionProvider.PermissionCallback() {
                             @Override
                             public void onState(int state) {
                                 if (state == 0) {

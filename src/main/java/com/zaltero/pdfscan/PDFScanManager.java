@@ -13,7 +13,7 @@ import com.zaltero.pdfscan.fragment.ScannerCameraFragment;
 import com.zaltero.pdfscan.utils.FileUtils;
 import com.zaltero.pdfscan.utils.IResultCallback;
 import com.zaltero.pdfscan.utils.SessionIntentUtils;
-import com.zaltero.uiextensions.c_2;
+import com.zaltero.uiextensions.ActionPermissionProvider;
 import com.lorronor.mobile.scanning.DocumentEditingSession;
 import com.lorronor.mobile.scanning.DocumentSession;
 import com.lorronor.mobile.scanning.DocumentSessionManager;
@@ -47,7 +47,7 @@ public class PDFScanManager {
     public static final int FS_SCAN_CAMERA_CONTROLLER_ITEM_TYPE_FORMAT_PAGESIZE = 0x05;
 
     private DocumentEditingSession editingSession;
-    c_2 permissionProvider = null;
+    ActionPermissionProvider permissionProvider = null;
     private ToolBarManager toolBarManager = null;
     private SparseArray contentViews = null;
     private SparseArray actionViews = null;
@@ -380,10 +380,10 @@ public class PDFScanManager {
     public static void unregisterManagerListener(IPDFScanManagerListener listener) {
         ListenerRegistry.getInstance().unregisterListener(listener);
     }
-    public void setPermissionProvider(c_2 pp) {
+    public void setPermissionProvider(ActionPermissionProvider pp) {
         this.permissionProvider = pp;
     }
-    public c_2 getPermissionProvider(){
+    public ActionPermissionProvider getPermissionProvider(){
         return this.permissionProvider;
     }
 

@@ -142,7 +142,7 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
     private BackEventListener mBackEventListener;
     private OnFinishListener mOnFinishListener;
     private IAnnotationPermission mAnnotationPermission;
-    private c_2 mPermissionProvider;
+    private ActionPermissionProvider mPermissionProvider;
     private IAppInfoProvider mAppInfoProvider;
     private IExternalStateProvider mExternalStateProvider;
     private MainFrameBarsHandler mBarsHandler;
@@ -827,11 +827,11 @@ public class UIExtensionsManager implements PDFViewCtrl.UIExtensionsManager, IPD
     }
 
     /** Asked whether an action (by code) is allowed; SecurityManager sets it when the reader opens. */
-    public void setPermissionProvider(c_2 provider) {
+    public void setPermissionProvider(ActionPermissionProvider provider) {
         mPermissionProvider = provider;
     }
 
-    public c_2 getPermissionProvider() {
+    public ActionPermissionProvider getPermissionProvider() {
         return mPermissionProvider;
     }
 

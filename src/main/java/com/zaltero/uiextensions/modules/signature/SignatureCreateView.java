@@ -1064,7 +1064,7 @@ public class SignatureCreateView {
                 // 0. Without a provider it runs at once.
                 if (((UIExtensionsManager) pdfView.getUIExtensionsManager()).getPermissionProvider() != null) {
                     ((UIExtensionsManager) pdfView.getUIExtensionsManager()).getPermissionProvider()
-                            .a(9, new com.zaltero.uiextensions.c_2.a_2() {
+                            .checkPermission(9, new com.zaltero.uiextensions.ActionPermissionProvider.PermissionCallback() {
                                 @Override
                                 public void onState(int state) {
                                     if (state == 0) {

@@ -4,10 +4,10 @@ package com.zaltero.uiextensions;
  * The host's answer to whether the reader may perform an action (by action code, e.g. 18 to 20
  * for the camera, photo library and local files). The state passed back is 0 when allowed.
  */
-public interface c_2 {
-    void a(int action, a_2 callback);
+public interface ActionPermissionProvider {
+    void checkPermission(int action, PermissionCallback callback);
 
-    interface a_2 {
+    interface PermissionCallback {
         void onState(int state);
     }
 }
