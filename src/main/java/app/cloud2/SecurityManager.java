@@ -9,7 +9,7 @@ import com.zaltero.pdfscan.PDFScanManager;
 import com.zaltero.sdk.PDFException;
 import com.zaltero.sdk.pdf.annots.Annot;
 import com.zaltero.uiextensions.ActionPermissionProvider;
-import com.zaltero.uiextensions.d_2;
+import com.zaltero.uiextensions.SystemPermissionProvider;
 import com.fx.app.event.AppEventListener;
 import com.fx.app.old.DM_Event;
 import com.fx.app.read.ReaderUIManager;
@@ -116,9 +116,9 @@ public class SecurityManager {
      * Bridges the UI extensions' permission requests to the activity. The flag z selects a
      * single-permission request, which uses only strArr[0].
      */
-    d_2 systemPermissionHandler = new d_2() {
+    SystemPermissionProvider systemPermissionHandler = new SystemPermissionProvider() {
         @Override
-        public void a(boolean z, String str, String[] strArr, final d_2.a_2 permissionResult) {
+        public void requestPermissions(boolean z, String str, String[] strArr, final SystemPermissionProvider.PermissionRequestCallback permissionResult) {
             if (z) {
                 // Unless the feature flag requires a runtime request, a single permission is
                 // granted immediately. READ_PHONE_STATE is the exception and is always requested.

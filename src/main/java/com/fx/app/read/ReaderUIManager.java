@@ -278,14 +278,14 @@ public class ReaderUIManager extends UIExtensionsManager {
         }
     }
 
-    private com.zaltero.uiextensions.d_2 systemPermissionProvider;
+    private com.zaltero.uiextensions.SystemPermissionProvider systemPermissionProvider;
 
     /** Obtains system permissions for the reader's tools. */
-    public void setSystemPermissionProvider(com.zaltero.uiextensions.d_2 provider) {
+    public void setSystemPermissionProvider(com.zaltero.uiextensions.SystemPermissionProvider provider) {
         this.systemPermissionProvider = provider;
     }
 
-    public com.zaltero.uiextensions.d_2 getSystemPermissionProvider() {
+    public com.zaltero.uiextensions.SystemPermissionProvider getSystemPermissionProvider() {
         return systemPermissionProvider;
     }
 
