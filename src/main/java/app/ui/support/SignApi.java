@@ -115,15 +115,14 @@ public abstract class SignApi {
                 if (retRet == 0 && "SUCCESS".equalsIgnoreCase(retMessage)) {
                     JSONArray jsonArray = returnObject.getJSONObject("data").getJSONArray("signList");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject DocumentEntityObject = jsonArray.getJSONObject(i);
-                        String id = DocumentEntityObject.getJSONObject("_id").getString("$oid");
-                        // The local names do not match the fields read: imgType and imgUrl are
-                        // passed to SignatureListItem in the order id, url, type.
-                        String modifyDate = DocumentEntityObject.getString("imgType");
-                        String modifiedName = DocumentEntityObject.getString("imgUrl");
-                        int isDeleted = DocumentEntityObject.getInt("delFlag");
+                        JSONObject signEntry = jsonArray.getJSONObject(i);
+                        String id = signEntry.getJSONObject("_id").getString("$oid");
+                        // imgType and imgUrl are passed to SignatureListItem in the order id, url, type.
+                        String imgType = signEntry.getString("imgType");
+                        String imgUrl = signEntry.getString("imgUrl");
+                        int isDeleted = signEntry.getInt("delFlag");
                         if (0 == isDeleted) {
-                            SignatureListItem info = new SignatureListItem(id, modifiedName, modifyDate);
+                            SignatureListItem info = new SignatureListItem(id, imgUrl, imgType);
                             files.add(info);
                         }
                     }

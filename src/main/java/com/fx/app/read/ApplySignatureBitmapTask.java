@@ -17,7 +17,7 @@ class ApplySignatureBitmapTask implements Runnable {
         // On a null bitmap the dialog is hidden and nothing else happens; the user gets no
         // message.
         if (this.bitmap != null) {
-            this.fetchTask.tab.helper.signatureView.applySignature(this.fetchTask.position, this.fetchTask.data, this.bitmap, this.fetchTask.index, false);
+            this.fetchTask.tab.helper.signatureView.applySignature(this.fetchTask.position, this.fetchTask.data, this.bitmap, this.fetchTask.anchorHeightPx, false);
         }
     }
 }

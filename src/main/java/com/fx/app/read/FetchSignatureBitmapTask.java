@@ -12,15 +12,15 @@ class FetchSignatureBitmapTask implements Runnable {
     final SignatureListItem data;
     final int position;
     /**
-     * Holds the anchor height passed on to the signature view, despite its name.
+     * The anchor height passed on to the signature view.
      */
-    final int index;
+    final int anchorHeightPx;
 
-    FetchSignatureBitmapTask(CloudSignatureTab tab, SignatureListItem data, int position, int index) {
+    FetchSignatureBitmapTask(CloudSignatureTab tab, SignatureListItem data, int position, int anchorHeightPx) {
         this.tab = tab;
         this.data = data;
         this.position = position;
-        this.index = index;
+        this.anchorHeightPx = anchorHeightPx;
     }
 
     @Override
