@@ -1185,9 +1185,9 @@ public class SettingsPanel extends AppModule.ModuleBase implements View.OnClickL
             if (!TextUtils.isEmpty(AppZalteroAccount.getInstance().getUserName()) && AppController.getInstance().getSettings().isUseLoginAccountAsAuthor()) {
                 author = AppZalteroAccount.getInstance().getUserName();
             }
-            StampIdentityDialog settingPolicyDialog = new StampIdentityDialog(AppController.getInstance().getActivity(), author);
+            StampIdentityDialog identityDialog = new StampIdentityDialog(AppController.getInstance().getActivity(), author);
 
-            settingPolicyDialog.showDialog();
+            identityDialog.showDialog();
         }
     }
 
