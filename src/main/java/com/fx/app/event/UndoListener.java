@@ -27,7 +27,7 @@ public interface UndoListener extends com.zaltero.uiextensions.UndoEvents.UndoEv
         }
 
         @Override
-        public void onRedone(DocumentManager documentManager, IUndoItem iUndoItem) {
+        public void onWillUndo(DocumentManager documentManager, IUndoItem iUndoItem) {
         }
 
         @Override

@@ -212,7 +212,7 @@ public class EditModule implements Module {
         }
 
         @Override
-        public void onRedone(DocumentManager docmentManager, IUndoItem item) {
+        public void onWillUndo(DocumentManager docmentManager, IUndoItem item) {
         }
 
         @Override
@@ -242,7 +242,7 @@ public class EditModule implements Module {
         }
 
         @Override
-        public void onWillUndo(DocumentManager docmentManager, IUndoItem item) {
+        public void onRedone(DocumentManager docmentManager, IUndoItem item) {
             // A non-edit undo item clears the current object, but only while this tool is current.
             if ((!(item instanceof BaseEditUndoItem))) {
                 if (uiExtensionsManager.getCurrentToolHandler() == toolHandler && (!(item instanceof BaseEditUndoItem))) {

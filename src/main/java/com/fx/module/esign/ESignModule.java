@@ -198,8 +198,8 @@ public class ESignModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public void onWillUndo(DocumentManager documentManager, IUndoItem iUndoItem) {
-            // Redo puts a signature back: it mirrors onUndo and also reads part 3 as a second
+        public void onRedone(DocumentManager documentManager, IUndoItem iUndoItem) {
+            // Redo puts a signature back: it mirrors onUndone and also reads part 3 as a second
             // number.
             if (iUndoItem instanceof PDFImageUndoItem) {
                 AnnotUndoItem annotUndoItem = (PDFImageUndoItem) iUndoItem;
