@@ -29,47 +29,47 @@ class LabelQueryListener
   final boolean encrypt;
   final TaskResult result;
   
-  LabelQueryListener(MipModule paramMipModule, PDFDoc paramPDFDoc, String paramString, boolean paramBoolean, TaskResult paramTaskResult)
+  LabelQueryListener(MipModule owner, PDFDoc doc, String filePath, boolean encrypt, TaskResult result)
   {
-    this.owner = paramMipModule;
-    this.doc = paramPDFDoc;
-    this.filePath = paramString;
-    this.encrypt = paramBoolean;
-    this.result = paramTaskResult;
+    this.owner = owner;
+    this.doc = doc;
+    this.filePath = filePath;
+    this.encrypt = encrypt;
+    this.result = result;
   }
   
   @Override
-  public void handleResult(MipResult paramMipResult)
+  public void handleResult(MipResult mipResult)
   {
     this.owner.pendingDoc = this.doc;
     this.owner.pendingName = this.filePath;
     this.owner.pendingFlag = this.encrypt;
     // Wraps the caller's result so that the pending state is reset before the caller is notified.
     this.owner.pendingResult = new ClearStateResult(this);
-    ArrayList localArrayList = ((ItemListHolder)paramMipResult).getItems();
-    if ((localArrayList == null) || (localArrayList.size() <= 0))
+    ArrayList labels = ((ItemListHolder)mipResult).getItems();
+    if ((labels == null) || (labels.size() <= 0))
     {
       this.owner.fetchLabels();
       return;
     }
-    MIP_Label localMIP_Label = (MIP_Label)localArrayList.get(0);
-    String localTooltip = localMIP_Label.getTooltip();
+    MIP_Label label = (MIP_Label)labels.get(0);
+    String tooltip = label.getTooltip();
     // Uses the tooltip as the description and falls back to the label description when it is
     // empty.
-    String localDescription = CommonUtil.isEmpty(localTooltip) ? localMIP_Label.getDescription() : localTooltip;
-    String str = FmResource.getString(R.string.default_label_desp) + "\n" + localMIP_Label.getName() + "\n" + localDescription;
-    InputDialog localInputDialog = new InputDialog(AppController.getInstance().getActivity());
-    localInputDialog.setTitle(R.string.default_label);
-    localInputDialog.getPromptView().setText(str);
-    localInputDialog.getInputView().setVisibility(View.GONE);
-    localInputDialog.getDialog().setCanceledOnTouchOutside(false);
-    localInputDialog.getOkButton().setOnClickListener(new LabelSelectListener(this, localInputDialog, localMIP_Label));
-    localInputDialog.getCancelButton().setOnClickListener(new CancelLabelListener(this, localInputDialog));
-    localInputDialog.show();
+    String description = CommonUtil.isEmpty(tooltip) ? label.getDescription() : tooltip;
+    String prompt = FmResource.getString(R.string.default_label_desp) + "\n" + label.getName() + "\n" + description;
+    InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
+    dialog.setTitle(R.string.default_label);
+    dialog.getPromptView().setText(prompt);
+    dialog.getInputView().setVisibility(View.GONE);
+    dialog.getDialog().setCanceledOnTouchOutside(false);
+    dialog.getOkButton().setOnClickListener(new LabelSelectListener(this, dialog, label));
+    dialog.getCancelButton().setOnClickListener(new CancelLabelListener(this, dialog));
+    dialog.show();
   }
   
   @Override
-  public void onFailure(MIPException paramMIPException)
+  public void onFailure(MIPException e)
   {
     this.result.onResult(false, null, null, null);
   }
