@@ -21,24 +21,24 @@ class ApplyLabelCallback
   final boolean encrypt;
   final TaskResult result;
   
-  ApplyLabelCallback(MipModule paramMipModule, PDFDoc paramPDFDoc, String paramString, boolean paramBoolean1, boolean paramBoolean2, TaskResult paramTaskResult)
+  ApplyLabelCallback(MipModule owner, PDFDoc doc, String filePath, boolean saveAs, boolean encrypt, TaskResult result)
   {
-    this.owner = paramMipModule;
-    this.doc = paramPDFDoc;
-    this.filePath = paramString;
-    this.saveAs = paramBoolean1;
-    this.encrypt = paramBoolean2;
-    this.result = paramTaskResult;
+    this.owner = owner;
+    this.doc = doc;
+    this.filePath = filePath;
+    this.saveAs = saveAs;
+    this.encrypt = encrypt;
+    this.result = result;
   }
   
-  public void postToMainThread(boolean paramBoolean, ProtectionInfo paramProtectionInfo, Void paramVoid1, Void paramVoid2)
+  public void postToMainThread(boolean success, ProtectionInfo info, Void extra1, Void extra2)
   {
-    AppThreadManager.getInstance().getMainThreadHandler().post(new ApplyLabelRunnable(this, paramBoolean, paramProtectionInfo));
+    AppThreadManager.getInstance().getMainThreadHandler().post(new ApplyLabelRunnable(this, success, info));
   }
   
   @Override
-  public void onResult(boolean paramBoolean, Object paramObject1, Object paramObject2, Object paramObject3)
+  public void onResult(boolean success, Object info, Object extra1, Object extra2)
   {
-    postToMainThread(paramBoolean, (ProtectionInfo)paramObject1, (Void)paramObject2, (Void)paramObject3);
+    postToMainThread(success, (ProtectionInfo)info, (Void)extra1, (Void)extra2);
   }
 }

@@ -18,11 +18,11 @@ class ApplyLabelRunnable
   final boolean success;
   final ProtectionInfo info;
   
-  ApplyLabelRunnable(ApplyLabelCallback paramApplyLabelCallback, boolean paramBoolean, ProtectionInfo paramProtectionInfo)
+  ApplyLabelRunnable(ApplyLabelCallback callback, boolean success, ProtectionInfo info)
   {
-    this.callback = paramApplyLabelCallback;
-    this.success = paramBoolean;
-    this.info = paramProtectionInfo;
+    this.callback = callback;
+    this.success = success;
+    this.info = info;
   }
   
   @Override
@@ -33,28 +33,28 @@ class ApplyLabelRunnable
       this.callback.owner.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Faulted, FmResource.getString(R.string.aip_msg_apply_label_failed), true));
       return;
     }
-    PDFDoc localPDFDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
-    PDFDoc localTargetDoc = this.callback.doc;
+    PDFDoc viewDoc = AppController.getInstance().getReader().getViewCtrl().getDoc();
+    PDFDoc targetDoc = this.callback.doc;
     // A null target falls back to the document open in the current view.
-    if (localTargetDoc == null) {
-      localTargetDoc = localPDFDoc;
+    if (targetDoc == null) {
+      targetDoc = viewDoc;
     }
     if ((!AppUtil.isEmpty(this.info.password)) || (this.info.protectOnly))
     {
       this.callback.owner.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Completed, "Get protection handler completed", true));
-      this.callback.owner.applyProtectionParams(localTargetDoc, this.info);
+      this.callback.owner.applyProtectionParams(targetDoc, this.info);
       if (CommonUtil.isEmpty(this.callback.filePath)) {
         this.callback.owner.flows.postSave(this.info, this.callback.saveAs);
       } else {
-        this.callback.owner.flows.saveProtected(this.info, localTargetDoc, this.callback.filePath, this.callback.saveAs, this.callback.encrypt);
+        this.callback.owner.flows.saveProtected(this.info, targetDoc, this.callback.filePath, this.callback.saveAs, this.callback.encrypt);
       }
     }
     else
     {
-      this.callback.owner.applyLabelProperties(localTargetDoc, this.info);
-      this.callback.owner.applyProtectionParams(localTargetDoc, this.info);
+      this.callback.owner.applyLabelProperties(targetDoc, this.info);
+      this.callback.owner.applyProtectionParams(targetDoc, this.info);
       this.callback.owner.flows.notifyStatus(new MipFlows.TaskStatus(MipFlows.TaskState.Completed, "Apply Label Completed", true));
-      // Saves callback.doc, which can be null, and not localTargetDoc.
+      // Saves callback.doc, which can be null, and not targetDoc.
       this.callback.owner.flows.saveDocument(this.callback.doc, this.callback.filePath, true);
     }
     // Success is reported right after the save is started, without waiting for it to finish.
