@@ -23,20 +23,20 @@ class MipDocListener
 {
   final MipModule owner;
   
-  MipDocListener(MipModule paramMipModule)
+  MipDocListener(MipModule owner)
   {
-    this.owner = paramMipModule;
+    this.owner = owner;
   }
   
   @Override
-  public void onDocOpened(PDFDoc paramPDFDoc, int paramInt)
+  public void onDocOpened(PDFDoc doc, int errCode)
   {
-    AddToolsBar localToolbar = (AddToolsBar)((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
-    if (localToolbar != null) {
+    AddToolsBar toolbar = (AddToolsBar)((MainFrame)AppController.getInstance().getReader().getUiManager().getMainFrame()).getToolbar(ToolbarItemConfig.ITEM_HOME_TAB);
+    if (toolbar != null) {
       // The protect item with id 607 is offered in the home toolbar's add-tools dialog each time a document opens.
-      localToolbar.addProtectTool(607);
+      toolbar.addProtectTool(607);
     }
-    if (paramPDFDoc == null) {
+    if (doc == null) {
       return;
     }
     // A labeled document whose protection info has not loaded yet is skipped.
@@ -54,26 +54,26 @@ class MipDocListener
       }
       if (this.owner.mipController.getProtectionInfo() != null)
       {
-        this.owner.showLabelInfo(paramPDFDoc, this.owner.mipController.getProtectionInfo());
+        this.owner.showLabelInfo(doc, this.owner.mipController.getProtectionInfo());
         return;
       }
       // Only unencrypted documents with a current account path are checked for a label in the
       // background.
-      if ((paramPDFDoc.getEncryptionType() != 0) || (CommonUtil.isEmpty(RmsHelper.getCurrentPath()))) {
+      if ((doc.getEncryptionType() != 0) || (CommonUtil.isEmpty(RmsHelper.getCurrentPath()))) {
         return;
       }
-      OpenLabelCallback localCallback = new OpenLabelCallback(this, paramPDFDoc);
-      AppThreadManager.getInstance().startThread(new StartProtectRunnable(this, paramPDFDoc, localCallback));
+      OpenLabelCallback callback = new OpenLabelCallback(this, doc);
+      AppThreadManager.getInstance().startThread(new StartProtectRunnable(this, doc, callback));
       return;
     }
-    catch (PDFException localPDFException)
+    catch (PDFException e)
     {
-      localPDFException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   @Override
-  public void onDocWillClose(PDFDoc paramPDFDoc)
+  public void onDocWillClose(PDFDoc doc)
   {
     this.owner.currentLabel = null;
     this.owner.mipController.reset();
