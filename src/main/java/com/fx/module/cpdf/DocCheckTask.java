@@ -10,11 +10,11 @@ class DocCheckTask implements Runnable {
     final String docId;
     final String docJson;
 
-    DocCheckTask(DocVersionSyncService docVersionSyncService, String str, String str2, String str3) {
-        this.outer = docVersionSyncService;
-        this.appId = str;
-        this.docId = str2;
-        this.docJson = str3;
+    DocCheckTask(DocVersionSyncService outer, String appId, String docId, String docJson) {
+        this.outer = outer;
+        this.appId = appId;
+        this.docId = docId;
+        this.docJson = docJson;
     }
 
     @Override
