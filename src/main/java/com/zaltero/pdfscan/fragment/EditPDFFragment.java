@@ -472,8 +472,8 @@ public class EditPDFFragment extends Fragment implements DocumentManagerListener
     private void initTopBarWithContent() {
         // The custom toolbar replaces the built-in bottom bar only when the scan manager supplies
         // toolbar 1. isTopBarReady records which of the two bars is in use.
-        boolean bool = scanManager == null || scanManager.getToolBarManager(getContext()).getToolBar(1) == null;
-        isTopBarReady = !bool;
+        boolean noCustomBar = scanManager == null || scanManager.getToolBarManager(getContext()).getToolBar(1) == null;
+        isTopBarReady = !noCustomBar;
 
         if(isTopBarReady){
             BaseBar topBar = scanManager.getToolBarManager(getContext()).getToolBar(1);
