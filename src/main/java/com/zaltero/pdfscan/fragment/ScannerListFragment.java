@@ -153,7 +153,7 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
      * Clears any delete-mode row, then starts the camera with a new session. An empty path adds no
      * file extra.
      */
-    private void openCamera(String str) {
+    private void openCamera(String filePath) {
         if (this.selectedIndex != -1) {
             ((ScannerListAdapter.ListItem) this.items.get(this.selectedIndex)).selected = false;
             this.adapter.notifyDataSetChanged();
@@ -163,8 +163,8 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
         Intent intent = new Intent(context, ScannerCameraActivity.class);
         SessionIntentUtils.saveSessionId(intent, DocumentSessionManagerFactory.getInstance().createSession());
 
-        if (!AppUtils.isEmpty(str)) {
-            intent.putExtra("EXTRA_FILE_PATH", str);
+        if (!AppUtils.isEmpty(filePath)) {
+            intent.putExtra("EXTRA_FILE_PATH", filePath);
         }
 
         // Request code 100 is one of the codes onActivityResult accepts for refreshing the list.
