@@ -427,12 +427,12 @@ public class ScannerListFragment extends DialogFragment implements DocumentManag
             return this.items.size();
         }
 
-        public Object getItem(int i) {
-            return this.items.get(i);
+        public Object getItem(int position) {
+            return this.items.get(position);
         }
 
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
