@@ -244,18 +244,18 @@ public class EditImageFragment extends Fragment implements EditImageActivity.Bac
         return false;
     }
 
-    private void applyAdjustment(ToastSeekBar seekBar, int process, String type) {
+    private void applyAdjustment(ToastSeekBar seekBar, int progress, String type) {
         if (type.equals("brightness")) {
             // Maps seek bar progress onto brightness levels 0..8 by truncation. For example, with
             // max 100 a progress of 50 gives (50/100)*8 = 4, and 99 gives 7, so only the full
             // value reaches 8.
-            int value = (int) (((float) process / (float) seekBar.getMax()) * 8);
+            int value = (int) (((float) progress / (float) seekBar.getMax()) * 8);
             currentMode= brightnessMode;
             imageProcessor.setBrightnessLevel(value);
         } else if (type.equals("contrast")) {
             // Maps progress onto contrast levels 0..5 by truncation. With max 100, a progress of
             // 50 gives 2.5, which truncates to 2.
-            int value = (int) ((float) process / (float) seekBar.getMax() * 5);
+            int value = (int) ((float) progress / (float) seekBar.getMax() * 5);
             currentMode= contrastMode;
             imageProcessor.setContrastLevel(value);
         }
