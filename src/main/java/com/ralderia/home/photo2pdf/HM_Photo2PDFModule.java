@@ -479,13 +479,13 @@ public class HM_Photo2PDFModule
     private View delLayout;
     int postion;
     
-    private ViewHolder(View view, int postion) {
+    private ViewHolder(View view, int position) {
       delLayout = view.findViewById(R.id.photo2pdf_fb_item_delete_layout);
       itemImage = (ImageView)view.findViewById(R.id.photo2pdf_createpage_listview_imageview);
       itemName = (TextView)view.findViewById(R.id.photo2pdf_createpage_listview_doc_name);
       itemTime = (TextView)view.findViewById(R.id.photo2pdf_createpage_listview_doc_createtime);
       itemMore = (ImageView)view.findViewById(R.id.photo2pdf_createpage_more_button);
-      this.postion = postion;
+      this.postion = position;
     }
   }
 
@@ -714,17 +714,17 @@ public class HM_Photo2PDFModule
   }
   
   private void getAppDetailSettingIntent() {
-    Intent localIntent = new Intent();
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    Intent intent = new Intent();
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if (BuildInfo.sdkVersion >= 9) {
-      localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-      localIntent.setData(Uri.fromParts("package", AppContext.getInstance().getModuleManager().getActivity().getPackageName(), null));
+      intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+      intent.setData(Uri.fromParts("package", AppContext.getInstance().getModuleManager().getActivity().getPackageName(), null));
     } else if (BuildInfo.sdkVersion <= 8) {
-      localIntent.setAction("android.intent.action.VIEW");
-      localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
-      localIntent.putExtra("com.android.settings.ApplicationPkgName", AppContext.getInstance().getModuleManager().getActivity().getPackageName());
+      intent.setAction("android.intent.action.VIEW");
+      intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
+      intent.putExtra("com.android.settings.ApplicationPkgName", AppContext.getInstance().getModuleManager().getActivity().getPackageName());
     } 
-    AppContext.getInstance().getModuleManager().getActivity().startActivity(localIntent);
+    AppContext.getInstance().getModuleManager().getActivity().startActivity(intent);
   }
   
   public void registerBoradcastReceiver() {
@@ -764,17 +764,17 @@ public class HM_Photo2PDFModule
     this.mDocListAdapter.notifyDataSetChanged();
     canDel = false;
   }
-  public void onDocumentAdded(Document paramDocument) {}
+  public void onDocumentAdded(Document document) {}
   
-  public void onDocumentRemoved(Document paramDocument) {}
+  public void onDocumentRemoved(Document document) {}
   
-  public void onDocumentUpdated(Document paramDocument) {}
+  public void onDocumentUpdated(Document document) {}
   
   /**
    * Each new thumbnail rebuilds the whole list, so rows show the latest images and order, and any
    * visible delete control is dismissed.
    */
-  public void onThumbnailGenerated(Document paramDocument) {
+  public void onThumbnailGenerated(Document document) {
     updateDocumentLst();
   }
 
