@@ -267,7 +267,7 @@ public class EditImageFragment extends Fragment implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -294,7 +294,7 @@ public class EditImageFragment extends Fragment implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int scrollState) {
 
     }
 
@@ -422,17 +422,17 @@ public class EditImageFragment extends Fragment implements ViewPager.OnPageChang
                     detectionResult.setPoints(croppedPoints);
                     mImageProcessor.setDetectionResult(detectionResult);
                 }
-                Bundle b = intent.getExtras();
-                PageFormat result = (PageFormat) b.getSerializable("RESULT_FORMAT");
-                Log.d(TAG, result.getName());
+                Bundle extras = intent.getExtras();
+                PageFormat format = (PageFormat) extras.getSerializable("RESULT_FORMAT");
+                Log.d(TAG, format.getName());
                 setPageFormat();
 
             } else if (requestCode == REQ_DETECTION_RESULT) {
-                Bundle b = intent.getExtras();
-                List<PointF> result = b.getParcelableArrayList("RESULT_DETECTION");
+                Bundle extras = intent.getExtras();
+                List<PointF> points = extras.getParcelableArrayList("RESULT_DETECTION");
                 // Prevent too many points:
-                result = result.subList(0, 4);
-                croppedPoints = result.toArray(new PointF[result.size()]);
+                points = points.subList(0, 4);
+                croppedPoints = points.toArray(new PointF[points.size()]);
                 DetectionResult detectionResult = new DetectionResult(1, 1);
                 detectionResult.setPoints(croppedPoints);
                 mImageProcessor.setDetectionResult(detectionResult);
@@ -490,25 +490,23 @@ public class EditImageFragment extends Fragment implements ViewPager.OnPageChang
         try {
             // Get the view for resulting bitmap:
             if (getMyActivity()!=null){
-                View v = mImagePager.findViewWithTag(index);
-                ImageView iView = (ImageView) v.findViewById(R.id.PDFPage);
-                Bitmap iBitmap = bitmap.getBitmap();
-                iView.setImageBitmap(iBitmap);
+                View pageView = mImagePager.findViewWithTag(index);
+                ImageView imageView = (ImageView) pageView.findViewById(R.id.PDFPage);
+                imageView.setImageBitmap(bitmap.getBitmap());
             }
         } catch (Exception e) {
             AppLogger.log("Exception","报错啦1！！！"+String.valueOf(getClass())+e.getMessage());
         }
     }
 
-    public static Bitmap zoomBitmap(Bitmap bitmap, int w, int h) {
+    public static Bitmap zoomBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        float scaleWidht = ((float) w / width);
-        float scaleHeight = ((float) h / height);
-        matrix.postScale(scaleWidht, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbmp;
+        float scaleWidth = ((float) targetWidth / width);
+        float scaleHeight = ((float) targetHeight / height);
+        matrix.postScale(scaleWidth, scaleHeight);
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     @Override
