@@ -76,27 +76,27 @@ public class CropViewFragment extends Fragment implements View.OnClickListener
                 int height = intent.getIntExtra("height", 0);
 
                 // Throws if the intent has no extras or no point list under RESULT_DETECTION.
-                List<PointF> pointFs = intent.getExtras()
+                List<PointF> detectedPoints = intent.getExtras()
                         .getParcelableArrayList(RESULT_DETECTION);
                 // Keeps at most the first four points, one per corner.
-                List<PointF> list = pointFs.subList(0,
-                        Math.min(pointFs.size(), 4));
-                croppedPoints = (PointF[]) list.toArray(new PointF[list.size()]);
+                List<PointF> corners = detectedPoints.subList(0,
+                        Math.min(detectedPoints.size(), 4));
+                croppedPoints = corners.toArray(new PointF[corners.size()]);
 
-                BitmapWithMetadata bitmapwm = session
+                BitmapWithMetadata pageImage = session
                         .getImageForPage(currentPage);
-                orlBitmap = bitmapwm.getBitmap();
+                orlBitmap = pageImage.getBitmap();
 
                 Matrix matrix = new Matrix();
-                int bmpWidth = bitmapwm.getWidth();
-                int bmpHeight = bitmapwm.getHeight();
+                int bmpWidth = pageImage.getWidth();
+                int bmpHeight = pageImage.getHeight();
                 // Leaves 50 dp of room so the scaled image fits inside the given width and height.
                 float space = AppContext.getInstance().getScreen()
                         .dpToPx(50);
                 // Float division because space is a float; with width 1080, space 150 and a 2000
                 // px bitmap, scaleW is 0.465.
-                float scaleW = (width - space) / bitmapwm.getWidth();
-                float scaleH = (height - space) / bitmapwm.getHeight();
+                float scaleW = (width - space) / pageImage.getWidth();
+                float scaleH = (height - space) / pageImage.getHeight();
                 float scale = 0;
                 // The smaller factor keeps the whole bitmap inside both bounds at its own aspect
                 // ratio.
@@ -108,7 +108,7 @@ public class CropViewFragment extends Fragment implements View.OnClickListener
                 {
                     scale = scaleH;
                 }
-                int rW = (int) (bmpWidth * scale);
+                int scaledWidth = (int) (bmpWidth * scale);
                 matrix.postScale(scale, scale);
                 // Filtered scale of the full source bitmap; the result is a new bitmap that
                 // onDestroy recycles.
@@ -166,16 +166,16 @@ public class CropViewFragment extends Fragment implements View.OnClickListener
                     // Values are pulled into 0..1 in place, so the points inside the crop view
                     // change as well.
                     croppedPoints = cropView.getCroppedPoints();
-                    ArrayList<PointF> list = new ArrayList<PointF>();
+                    ArrayList<PointF> clampedPoints = new ArrayList<PointF>();
                     for (int i = 0; i < croppedPoints.length; i++)
                     {
-                        PointF pointF = croppedPoints[i];
-                        pointF.set(Math.min(1, Math.max(0, pointF.x)),
-                                Math.min(1, Math.max(0, pointF.y)));
-                        list.add(pointF);
+                        PointF point = croppedPoints[i];
+                        point.set(Math.min(1, Math.max(0, point.x)),
+                                Math.min(1, Math.max(0, point.y)));
+                        clampedPoints.add(point);
                     }
 
-                    intent.putExtra(RESULT_DETECTION, list);
+                    intent.putExtra(RESULT_DETECTION, clampedPoints);
                     getMyActivity().setResult(Activity.RESULT_OK, intent);
                     getMyActivity().finish();
                 }
@@ -200,16 +200,16 @@ public class CropViewFragment extends Fragment implements View.OnClickListener
                         Intent intent = new Intent();
                         croppedPoints = cropView.getCroppedPoints();
     
-                        ArrayList<PointF> list = new ArrayList<PointF>();
+                        ArrayList<PointF> clampedPoints = new ArrayList<PointF>();
                         for (int i = 0; i < croppedPoints.length; i++)
                         {
-                            PointF pointF = croppedPoints[i];
-                            pointF.set(Math.min(1, Math.max(0, pointF.x)),
-                                    Math.min(1, Math.max(0, pointF.y)));
-                            list.add(pointF);
+                            PointF point = croppedPoints[i];
+                            point.set(Math.min(1, Math.max(0, point.x)),
+                                    Math.min(1, Math.max(0, point.y)));
+                            clampedPoints.add(point);
                         }
     
-                        intent.putExtra(RESULT_DETECTION, list);
+                        intent.putExtra(RESULT_DETECTION, clampedPoints);
                         getMyActivity().setResult(Activity.RESULT_OK, intent);
                         getMyActivity().finish();
                     }
