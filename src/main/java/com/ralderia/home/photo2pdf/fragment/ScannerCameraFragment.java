@@ -399,14 +399,14 @@ public class ScannerCameraFragment extends Fragment implements
 	}
 
 	/**
-	 * Rotates each point 90 degrees into view space in place, with (x, y) becoming (w - y, x).
+	 * Rotates each point 90 degrees into view space in place, with (x, y) becoming (frameWidth - y, x).
 	 * With a frame width of 1080, (100, 200) becomes (880, 100). The array passed in is
 	 * overwritten and returned.
 	 */
 	private PointF[] mirrorAxis(PointF[] points) {
-		int w = mCameraSurfaceFrame.getWidth();
+		int frameWidth = mCameraSurfaceFrame.getWidth();
 		for (int i = 0; i < points.length; i++) {
-			points[i] = new PointF(w - points[i].y, points[i].x);
+			points[i] = new PointF(frameWidth - points[i].y, points[i].x);
 		}
 		return points;
 	}
@@ -587,9 +587,9 @@ public class ScannerCameraFragment extends Fragment implements
 	private String mimetypeToFileExt(String mimeType) {
 		// "image/jpeg" gives ".jpeg"; a string with no slash comes back unchanged and without a
 		// leading dot.
-		int p = mimeType.lastIndexOf("/");
-		if (p != -1) {
-			mimeType = mimeType.substring(p + 1);
+		int slashIndex = mimeType.lastIndexOf("/");
+		if (slashIndex != -1) {
+			mimeType = mimeType.substring(slashIndex + 1);
 			mimeType = "." + mimeType;
 		}
 		return mimeType;
@@ -633,9 +633,9 @@ public class ScannerCameraFragment extends Fragment implements
 			ContentResolver contentResolver, String ext) throws IOException {
 		// EXIF is read from a copy in internal storage, because the content URI may not be a
 		// readable file path.
-		InputStream is = contentResolver.openInputStream(selectedImage);
+		InputStream imageStream = contentResolver.openInputStream(selectedImage);
 		File tempFile = FileUtils.storeFileToInternalStorage(getMyActivity(),
-				is, "tempfile." + ext);
+				imageStream, "tempfile." + ext);
 		String filePath = tempFile.getAbsolutePath();
 		int rotation = getCameraPhotoOrientation(contentResolver, selectedImage,
 				filePath);
@@ -649,9 +649,9 @@ public class ScannerCameraFragment extends Fragment implements
 		if (rotation != 0f) {
 			matrix.preRotate(rotation);
 		}
-		InputStream is = contentResolver.openInputStream(selectedImage);
-		Bitmap bitmapToReturn = BitmapFactory.decodeStream(is);
-		is.close();
+		InputStream imageStream = contentResolver.openInputStream(selectedImage);
+		Bitmap bitmapToReturn = BitmapFactory.decodeStream(imageStream);
+		imageStream.close();
 		return bitmapToReturn;
 	}
 
@@ -663,15 +663,15 @@ public class ScannerCameraFragment extends Fragment implements
 			// Expected only with RESULT_OK, when FormatActivity returns its chosen format in the
 			// extras.
 			Bundle bundle = data.getExtras();
-			PageFormat mPageFormat = (PageFormat) bundle
+			PageFormat pageFormat = (PageFormat) bundle
 					.getSerializable("RESULT_FORMAT");
-			int mmWidth = mPageFormat.getWidth();
-			int mmHeight = mPageFormat.getHeight();
+			int mmWidth = pageFormat.getWidth();
+			int mmHeight = pageFormat.getHeight();
 			AppLogger.info(
 					TAG,
 					String.format("format: %s (%03d,%03d)",
-							mPageFormat.getName(), mmWidth, mmHeight));
-			mSp.putString(HM_ScanerConstants.PREFS_NAME, "page_format", mPageFormat.getName());
+							pageFormat.getName(), mmWidth, mmHeight));
+			mSp.putString(HM_ScanerConstants.PREFS_NAME, "page_format", pageFormat.getName());
 			mSp.putInt(HM_ScanerConstants.PREFS_NAME, "page_format_width", mmWidth);
 			mSp.putInt(HM_ScanerConstants.PREFS_NAME, "page_format_height", mmHeight);
 		}
@@ -681,19 +681,19 @@ public class ScannerCameraFragment extends Fragment implements
 			if (requestCode == REQ_PHOTO_LIBRARY
 					&& UilLocalImageHelper.getmInstance().isResultOk()) {
 				UilLocalImageHelper.getmInstance().setResultOk(false);
-				List<UilPhoto> photosLst = UilLocalImageHelper.getmInstance()
+				List<UilPhoto> photos = UilLocalImageHelper.getmInstance()
 						.getCheckedItems();
-				BitmapWithMetadata bwm;
+				BitmapWithMetadata page;
 				// Picked images are appended as pages in the order the helper lists them, with no
 				// rotation or processing.
-				for (int i = 0; i < photosLst.size(); i++) {
-					Bitmap bmp = BitmapFactory.decodeFile(photosLst.get(i)
+				for (int i = 0; i < photos.size(); i++) {
+					Bitmap bitmap = BitmapFactory.decodeFile(photos.get(i)
 							.getOriginalPath());
-					bwm = new BitmapWithMetadata();
-					bwm.setBitmap(bmp);
-					mDocumentSession.addPage(bwm);
+					page = new BitmapWithMetadata();
+					page.setBitmap(bitmap);
+					mDocumentSession.addPage(page);
 				}
-				photosLst.clear();
+				photos.clear();
 				// Resets the picker's shared helper state for its next use.
 				UilLocalImageHelper.getmInstance().setCurrentSize(5);
 				UilLocalImageHelper.getmInstance().getCheckedItems().clear();
@@ -960,14 +960,14 @@ public class ScannerCameraFragment extends Fragment implements
 			// screen.
 			if (mBackButtonClicked && session.hasChanges()) {
 				DocumentManager.get().addDocument(doc);
-				final Intent mIntent = new Intent("photo2pdf");
+				final Intent broadcastIntent = new Intent("photo2pdf");
 				// The broadcast and finish are delayed by 300 ms after the save completes; the
 				// runnable calls getMyActivity again when it runs.
 				AppContext.getInstance().getThreadManager().getMainHandler().postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
-						getMyActivity().sendBroadcast(mIntent);
+						getMyActivity().sendBroadcast(broadcastIntent);
 						recycleProcessor();
 						getMyActivity().finish();
 						((HM_Photo2PDFModule)AppContext.getInstance().getModule("photo2pdf")).updateDocumentLst();
