@@ -298,13 +298,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                     // default canceled result.
                     if (requestCode == 6000)
                     {
-                        Intent tempIntent = new Intent();
-                        setResult(3000, tempIntent);
+                        setResult(3000, new Intent());
                     }
                     else if (requestCode == 2222)
                     {
-                        Intent tempIntent = new Intent();
-                        setResult(2222, tempIntent);
+                        setResult(2222, new Intent());
                     }
                     finish();
                     LoginActivity.this.overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -366,8 +364,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 authorize(SHARE_MEDIA.SINA);
                 break;
             case R.id.activity_loginchoose_old_tv:
-                Intent tempIntent = new Intent();
-                setResult(1000, tempIntent);
+                setResult(1000, new Intent());
                 finish();
                 LoginActivity.this.overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
                 break;
@@ -692,7 +689,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean res = true;
+        boolean consumed = true;
         // While loggingIn is set, back is consumed and does nothing. Returning true also stops
         // further handling of the key.
         if (keyCode == KeyEvent.KEYCODE_BACK && !loggingIn)
@@ -701,13 +698,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             {
                 if (requestCode == 6000)
                 {
-                    Intent tempIntent = new Intent();
-                    setResult(3000, tempIntent);
+                    setResult(3000, new Intent());
                 }
                 else if (requestCode == 2222)
                 {
-                    Intent tempIntent = new Intent();
-                    setResult(2222, tempIntent);
+                    setResult(2222, new Intent());
                 }
                 finish();
                 LoginActivity.this.overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -717,12 +712,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 showChooseLoginView();
                 // The view has already been switched, so false is returned and the key is not
                 // reported as consumed.
-                res = false;
+                consumed = false;
             }
             else if (registLayout != null && registLayout.getVisibility() == View.VISIBLE)
             {
                 showLoginView();
-                res = false;
+                consumed = false;
             }
             else
             {
@@ -732,9 +727,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         }
         else
         {
-            res = false;
+            consumed = false;
         }
-        return res;
+        return consumed;
     }
 
     boolean loggingIn = false;
@@ -1937,7 +1932,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * @param str    要显示的提示内容
+     * @param message 要显示的提示内容
      * @param isForce 为 true 时，选择登录方式界面不弹出第三方授权失败的提示
      */
     public void showThirdLoginDefineTv(String message, boolean isForce)
@@ -2165,7 +2160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     private class TencentLoginListener implements IUiListener
     {
         @Override
-        public void onComplete(Object o)
+        public void onComplete(Object response)
         {
             AppLogger.log(TAG, "回调结束");
         }
