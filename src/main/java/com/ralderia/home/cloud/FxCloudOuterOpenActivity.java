@@ -329,11 +329,11 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
     }
 
     /**
-     * b sets whether the dialog can be cancelled. After a successful upload it is passed false, so
+     * cancelable sets whether the dialog can be cancelled. After a successful upload it is passed false, so
      * the user must pick one of the buttons. When outerOpen is false there is no dialog; any
      * pending request is cancelled and the activity finishes.
      */
-    private void showExitDialog(boolean b) {
+    private void showExitDialog(boolean cancelable) {
         if (outerOpen) {
             if (exitDialog == null)
                 exitDialog = new CommonDialog(this);
@@ -346,7 +346,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
             exitDialog.getContentText().setGravity(Gravity.CENTER_HORIZONTAL);
             exitDialog.getNegativeButton().setText(R.string.fx_string_pdf365_transfer_exit_stay);
             exitDialog.getExtraView().setVisibility(View.GONE);
-            exitDialog.getDialog().setCancelable(b);
+            exitDialog.getDialog().setCancelable(cancelable);
             exitDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -360,7 +360,7 @@ public class FxCloudOuterOpenActivity extends BaseActivity {
             });
             exitDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (cancelCallback != null) {
                         cancelCallback.a();
                     }
