@@ -97,7 +97,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
     }
 
 
-    private void loadWebvieUrl(String weChatUrl) {
+    private void loadWebvieUrl(String pageUrl) {
         WebSettings webSetting = mWebView.getSettings();
         String webFilePath = getFilesDir().getAbsolutePath() + "/webcache";
         mWebView.getSettings().setDatabasePath(webFilePath);
@@ -113,7 +113,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
         webSetting.setAppCacheEnabled(true);
         mWebView.setDownloadListener(this);
         mWebView.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
-        mWebView.loadUrl(weChatUrl);
+        mWebView.loadUrl(pageUrl);
 
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -330,7 +330,7 @@ public class WebviewTaoBaoActivity extends BaseActivity implements DownloadListe
 
         // html调用的方法
         @JavascriptInterface
-        public void closeWebView(final String cityName) {
+        public void closeWebView(final String data) {
             if (ClickUtil.isFastClick()) {
                 isJsFastClick = true;
                 return;
