@@ -387,9 +387,9 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
         String fileName = "";
         try {
             if (StringUtil.isNotEmpty(filePathStr)) {
-                int s = filePathStr.lastIndexOf("/") + 1;
-                int e = filePathStr.lastIndexOf(".");
-                fileName = filePathStr.substring(s, e);
+                int nameStart = filePathStr.lastIndexOf("/") + 1;
+                int nameEnd = filePathStr.lastIndexOf(".");
+                fileName = filePathStr.substring(nameStart, nameEnd);
             }
         } catch (Exception e) {
             AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
@@ -422,7 +422,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                     public void run() {
                         try {
                             RequestParams params = HttpUtil.createRequest(AppConfig.getValue("url_protocol") + "://" + AppConfig.getValue("url_sso") + "/" + AppConfig.getValue("url_application_webview_notlogin"));
-                            params.addParameter("tgt", (Object) tgtStr);
+                            params.addParameter("tgt", tgtStr);
                             params.a(6000);
                             org.xutils.x.http().a(params, new Callback.CommonCallback<String>() {
                                 @Override
@@ -1192,15 +1192,15 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
     public class JsInterface {
         public Context mContext;
 
-        public JsInterface(Context c) {
-            mContext = c;
+        public JsInterface(Context context) {
+            mContext = context;
         }
 
         /**
          * 关闭WebView
          */
         @JavascriptInterface
-        public void closeWebView(String str) {
+        public void closeWebView(String data) {
             if (!ClickUtil.isFastClick()&&!isJsFastClick) {
                 isJsFastClick = true;
                 mWebView.post(new Runnable() {
@@ -1218,7 +1218,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
          * 关闭当前WebView，跳转到上一级页面
          */
         @JavascriptInterface
-        public void closeCurrentWebView(String str) {
+        public void closeCurrentWebView(String data) {
             if (!ClickUtil.isFastClick()&&!isJsFastClick) {
                 isJsFastClick = true;
                 mWebView.post(new Runnable() {
@@ -1240,7 +1240,7 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
          * 请求登录token
          */
         @JavascriptInterface
-        public String webviewRegistOrLogin(String str) {
+        public String webviewRegistOrLogin(String data) {
             String regist = null;
             if (!ClickUtil.isFastClick()&&!isJsFastClick) {
                 isJsFastClick = true;
