@@ -277,13 +277,13 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ClipData clipData = intent.getClipData();
             if (clipData != null) {
-                String str = null;
+                String paths = null;
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     ClipData.Item item = clipData.getItemAt(i);
                     Uri uri = item.getUri();
-                    str += uri.getPath();
+                    paths += uri.getPath();
                 }
-                System.out.print(str);
+                System.out.print(paths);
             }
         }
 
@@ -674,8 +674,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
         mWebView.loadUrl(url);
         // 转义路径中的引号和反斜杠，避免破坏注入的脚本
         String escapedPath = filePathStr == null ? null : filePathStr.replace("\\", "\\\\").replace("'", "\\'");
-        String str = "javascript:sendFilePath('" + escapedPath + "')";
-        mWebView.loadUrl(str);
+        mWebView.loadUrl("javascript:sendFilePath('" + escapedPath + "')");
     }
 
     private void openFile() {
@@ -874,7 +873,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
          */
         //关闭
         @JavascriptInterface
-        public void closeWebView(String str) {
+        public void closeWebView(String data) {
 
             if (!ClickUtil.isFastClick() && !isJsFastClick) {
                 isJsFastClick = true;
@@ -891,7 +890,7 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
 
         //关闭
         @JavascriptInterface
-        public void closeCurrentWebView(String str) {
+        public void closeCurrentWebView(String data) {
 
             if (!ClickUtil.isFastClick() && !isJsFastClick) {
                 isJsFastClick = true;
