@@ -224,9 +224,9 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                                 mUploadProgressBar.setProgress(0);
                                 break;
                             case 10011://上传进度
-                                Bundle b = msg.getData();
-                                long current = b.getLong("current");
-                                long total = b.getLong("total");
+                                Bundle data = msg.getData();
+                                long current = data.getLong("current");
+                                long total = data.getLong("total");
                                 if (total != 0)
                                     mUploadProgressBar.setProgress((int) (current * 100 / total));
                                 break;
@@ -951,7 +951,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
 
         //js调用关闭webview
         @JavascriptInterface
-        public void closeWebView(String str) {
+        public void closeWebView(String data) {
             if (!ClickUtil.isFastClick() && !isJsFastClick) {
                 isJsFastClick = true;
                 mWebView.post(new Runnable() {
@@ -969,7 +969,7 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
 
         //js调用关闭当前webview
         @JavascriptInterface
-        public void closeCurrentWebView(String str) {
+        public void closeCurrentWebView(String data) {
             if (!ClickUtil.isFastClick() && !isJsFastClick) {
                 isJsFastClick = true;
                 mWebView.post(new Runnable() {
