@@ -604,13 +604,13 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 		//true表示此生效在webview中进行连接,false时此东西失效，跳到外部浏览器
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+			public boolean shouldOverrideUrlLoading(WebView webView, String targetUrl) {
 				isJsFastClick = false;
-				if (!s.startsWith("weixin://wap/pay?")) {
-					if (s.contains("alipays://platformapi")) {
+				if (!targetUrl.startsWith("weixin://wap/pay?")) {
+					if (targetUrl.contains("alipays://platformapi")) {
 						//支付宝支付处理
 						try {
-							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
 							startActivity(intent);
 							return true;
 						} catch (Exception e) {
@@ -618,10 +618,10 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							e.printStackTrace();
 							AppContext.getInstance().getToast().show("请检查支付宝是否安装登录");
 						}
-					} else if (s.contains("admin.qidian.qq.com")) {
+					} else if (targetUrl.contains("admin.qidian.qq.com")) {
 						try {
 							//打开QQ
-							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
 							startActivity(intent);
 							return true;
 						} catch (Exception e) {
@@ -629,10 +629,10 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 							e.printStackTrace();
 							AppContext.getInstance().getToast().show("请检查QQ是否安装登录");
 						}
-					} else if (parseScheme(s)) {
+					} else if (parseScheme(targetUrl)) {
 						//唤起支付宝
 						try {
-							Intent intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME);
+							Intent intent = Intent.parseUri(targetUrl, Intent.URI_INTENT_SCHEME);
 							intent.addCategory("android.intent.category.BROWSABLE");
 							intent.setComponent(null);
 							intent.setSelector(null);
@@ -650,8 +650,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 						//微信支付处理
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
-						Uri content_url = Uri.parse(s);
-						intent.setData(content_url);
+						intent.setData(Uri.parse(targetUrl));
 						startActivity(intent);
 						return true;
 					} catch (Exception e) {
@@ -698,9 +697,9 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public void onProgressChanged(WebView webView, int i) {
+			public void onProgressChanged(WebView webView, int newProgress) {
 				isJsFastClick = false;
-				if (i == 100) {
+				if (newProgress == 100) {
 					progressBar.setVisibility(View.GONE);
 					mLeftTv.setText("" + webtitle);
 				} else {
@@ -709,7 +708,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 					}
 					mLeftTv.setText("");
 					progressBar.setVisibility(View.VISIBLE);
-					progressBar.setProgress(i);
+					progressBar.setProgress(newProgress);
 				}
 			}
 
@@ -911,8 +910,8 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 	 */
 	@Override
 	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-		Uri content_url = Uri.parse(url);
-		Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
+		Uri uri = Uri.parse(url);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);
 	}
 
@@ -1036,8 +1035,7 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 	private void showUploadExitDialog() {
 		CommonDialog rmDialog = new CommonDialog(this);
 		rmDialog.setTitle(R.string.fx_string_information);
-		TextView rt=rmDialog.getContentView();
-		rt.setText(R.string.fx_string_pdf365_transfer_fileupload_exit);
+		rmDialog.getContentView().setText(R.string.fx_string_pdf365_transfer_fileupload_exit);
 		rmDialog.getExtraView().setVisibility(View.GONE);
 		rmDialog.getDialog().setCancelable(false);
 		rmDialog.show();
