@@ -765,9 +765,9 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                webtitle = s;
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                webtitle = title;
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback) {
@@ -840,8 +840,8 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
     public class JsInterface {
         public Context mContext;
 
-        public JsInterface(Context mContext) {
-            this.mContext = mContext;
+        public JsInterface(Context context) {
+            this.mContext = context;
         }
 
         /**
@@ -1585,8 +1585,8 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
             if (webUrl == null || !webUrl.contains("?")) {// 问号不存在
                 if (!webUrl.contains("agent=")) {
                     try {
-                        String e = URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()), "utf-8");
-                        webUrl = webUrl + "?agent=" + e;
+                        String encodedAgent = URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()), "utf-8");
+                        webUrl = webUrl + "?agent=" + encodedAgent;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -1594,8 +1594,8 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
             } else {// 问号存在
                 if (!webUrl.contains("agent=")) {
                     try {
-                        String e = URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()), "utf-8");
-                        webUrl = webUrl + "&agent=" + e;
+                        String encodedAgent = URLEncoder.encode(AppContext.getInstance().getAgent(AppContext.getInstance().getContext()), "utf-8");
+                        webUrl = webUrl + "&agent=" + encodedAgent;
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
