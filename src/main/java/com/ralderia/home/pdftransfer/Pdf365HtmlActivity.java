@@ -373,9 +373,9 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
                                 public void onSuccess(String result) {
                                     try {
                                         if (StringUtil.isNotEmpty(result)) {
-                                            JSONObject jo = (JSONObject) new JSONTokener(result).nextValue();
-                                            int ret = jo.getInt("ret");
-                                            tokenStr = jo.getString("obj");
+                                            JSONObject response = (JSONObject) new JSONTokener(result).nextValue();
+                                            int ret = response.getInt("ret");
+                                            tokenStr = response.getString("obj");
                                             if (ret == 200 && StringUtil.isNotEmpty(tokenStr)) {
                                                 mHandler.sendEmptyMessage(0);
                                             } else {
