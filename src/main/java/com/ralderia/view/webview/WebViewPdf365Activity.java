@@ -327,10 +327,10 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 							params.a(6000);
 							x.http().a(params, new Callback.CommonCallback<String>() {
 								@Override
-								public void onSuccess(String arg0) {
+								public void onSuccess(String result) {
 									try {
-										if (StringUtil.isNotEmpty(arg0)) {
-											JSONObject root = (JSONObject) new JSONTokener(arg0).nextValue();
+										if (StringUtil.isNotEmpty(result)) {
+											JSONObject root = (JSONObject) new JSONTokener(result).nextValue();
 											int code = root.getInt("ret");
 											tokenStr = root.getString("obj");
 											if (code == 200 && StringUtil.isNotEmpty(tokenStr)) {
@@ -352,12 +352,12 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 								}
 
 								@Override
-								public void onError(Throwable arg0, boolean arg1) {
+								public void onError(Throwable ex, boolean isOnCallback) {
 									mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
 								}
 
 								@Override
-								public void onCancelled(Callback.CancelledException arg0) {
+								public void onCancelled(Callback.CancelledException cex) {
 									mHandler.sendEmptyMessage(CREATE_TOKEN_FAIL);
 
 								}
@@ -681,10 +681,10 @@ public class WebViewPdf365Activity extends BaseActivity implements DownloadListe
 	}
 
 	private void openFile() {
-		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-		i.addCategory(Intent.CATEGORY_OPENABLE);
-		i.setType("*/*");
-		startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
+		Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+		contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+		contentIntent.setType("*/*");
+		startActivityForResult(Intent.createChooser(contentIntent, "File Browser"), FILECHOOSER_RESULTCODE);
 	}
 
 	@Override
