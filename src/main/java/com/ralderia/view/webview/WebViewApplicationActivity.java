@@ -264,11 +264,11 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
     @Override
     public void initHead() {
         View headView = findViewById(R.id.activity_webview_head_ll);
-        RelativeLayout mRelativeLayout = (RelativeLayout) headView.findViewById(R.id.common_head_whole_rl);
-        LinearLayout right_ll = (LinearLayout) headView.findViewById(R.id.common_head_right_ll);
-        right_ll.setVisibility(View.GONE);
-        TextView mCenterTitle = (TextView) headView.findViewById(R.id.common_head_center_title);
-        mCenterTitle.setVisibility(View.GONE);
+        RelativeLayout headLayout = (RelativeLayout) headView.findViewById(R.id.common_head_whole_rl);
+        LinearLayout rightLayout = (LinearLayout) headView.findViewById(R.id.common_head_right_ll);
+        rightLayout.setVisibility(View.GONE);
+        TextView centerTitle = (TextView) headView.findViewById(R.id.common_head_center_title);
+        centerTitle.setVisibility(View.GONE);
         ImageButton headImgBtn = (ImageButton) headView.findViewById(R.id.common_head_left_btn);
         headImgBtn.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_rd_sg_back_selector));
         headImgBtn.setOnClickListener(new View.OnClickListener() {
@@ -278,8 +278,8 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                 clearWebViewCache(mWebView);
                 try {
                     EventBus.getDefault().post(new CloseEvent());
-                } catch (Exception e1) {
-                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                } catch (Exception e) {
+                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                 }
                 finish();
                 overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -329,8 +329,8 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                                 clearWebViewCache(mWebView);
                                 try {
                                     EventBus.getDefault().post(new CloseEvent());
-                                } catch (Exception e1) {
-                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                                } catch (Exception e) {
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 }
                                 finish();
                                 overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -360,8 +360,8 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                             } else {
                                 try {
                                     EventBus.getDefault().post(new CloseEvent());
-                                } catch (Exception e1) {
-                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                                } catch (Exception e) {
+                                    AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                                 }
                                 finish();
                                 overridePendingTransition(R.anim.activity_to_activity_push_right_in, R.anim.activity_to_activity_push_right_out);
@@ -476,8 +476,8 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                         clearWebViewCache(mWebView);
                         try {
                             EventBus.getDefault().post(new CloseEvent());
-                        } catch (Exception e1) {
-                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e1.getMessage());
+                        } catch (Exception e) {
+                            AppLogger.log("Exception", "报错啦1！！！" + getClass() + e.getMessage());
                         }
                         finish();
                     }
