@@ -290,7 +290,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 		
 		try {
 			clearWebViewCache(mWebView);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			AppLogger.log("fx_webview", "清除缓存失败");
 		}
 	}
@@ -381,8 +381,7 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 					try {
 						Intent intent = new Intent();
 						intent.setAction("android.intent.action.VIEW");
-						Uri content_url = Uri.parse(url);
-						intent.setData(content_url);
+						intent.setData(Uri.parse(url));
 						startActivity(intent);
 					}catch (Exception e) {
 						e.printStackTrace();
@@ -698,8 +697,8 @@ public class TestActivity extends BaseActivity implements DownloadListener {
 		public Context mContext;
 
 		/** Instantiate the interface and set the context */
-		public JsInterface(Context c) {
-			mContext = c;
+		public JsInterface(Context context) {
+			mContext = context;
 		}
 
 		/**
