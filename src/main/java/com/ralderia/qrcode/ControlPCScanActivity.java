@@ -81,8 +81,8 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
     CodeUtils.AnalyzeCallback captureCallback = new CodeUtils.AnalyzeCallback() {
         @Override
         public void onAnalyzeSuccess(Bitmap bitmap, String result) {
-            int key = ControlPCScanActivity.this.handleScanResult(result);
-            if (key == 0) {
+            int scanType = ControlPCScanActivity.this.handleScanResult(result);
+            if (scanType == 0) {
                 Intent intent = new Intent(ControlPCScanActivity.this, ControlPCBeginPlayActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("result_type", 1);
@@ -93,7 +93,7 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
                 ControlPCScanActivity.this.finish();
                 ControlPCScanActivity.this.overridePendingTransition(R.anim.activity_to_activity_fade, R.anim.activity_to_activity_hold);
 
-            } else if (key == 1) {
+            } else if (scanType == 1) {
                 // 加载通用 webview 页面
                 Intent intent = new Intent(ControlPCScanActivity.this, WebviewCommonActivity.class);
                 intent.putExtra("UMENG_URL", result);
@@ -174,8 +174,8 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
         ImageButton leftBtn = (ImageButton) top.findViewById(R.id.common_head_left_btn);
         leftBtn.setImageDrawable(AppContext.getInstance().getApplicationContext().getResources().getDrawable(R.drawable._30500_cloud_back));
 
-        LinearLayout layout_left = (LinearLayout) top.findViewById(R.id.common_head_left_ll);
-        layout_left.setOnClickListener(new View.OnClickListener() {
+        LinearLayout leftLayout = (LinearLayout) top.findViewById(R.id.common_head_left_ll);
+        leftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ControlPCScanActivity.this.finish();
@@ -183,11 +183,11 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
             }
         });
 
-        TextView title_left = (TextView) top.findViewById(R.id.common_head_left_tv);
-        title_left.setText("扫一扫");
-        title_left.setPadding(AppContext.getInstance().getDisplay().dp2px(9f), 0, AppContext.getInstance().getDisplay().dp2px(9f), 0);
-        title_left.setTextColor(FmResource.getColor("white", R.color.white));
-        title_left.setTextSize(AppContext.getInstance().getDisplay().px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(FmResource.getResId(FmResource.R2.dimen, "ux_text_height_title", R.dimen.ux_text_height_title))));
+        TextView leftTitle = (TextView) top.findViewById(R.id.common_head_left_tv);
+        leftTitle.setText("扫一扫");
+        leftTitle.setPadding(AppContext.getInstance().getDisplay().dp2px(9f), 0, AppContext.getInstance().getDisplay().dp2px(9f), 0);
+        leftTitle.setTextColor(FmResource.getColor("white", R.color.white));
+        leftTitle.setTextSize(AppContext.getInstance().getDisplay().px2dp(AppContext.getInstance().getApplicationContext().getResources().getDimensionPixelOffset(FmResource.getResId(FmResource.R2.dimen, "ux_text_height_title", R.dimen.ux_text_height_title))));
     }
 
     @Override
@@ -208,8 +208,8 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onAnalyzeSuccess(Bitmap bitmap, String result) {
-                        int key = ControlPCScanActivity.this.handleScanResult(result);
-                        if (key == 0) {
+                        int scanType = ControlPCScanActivity.this.handleScanResult(result);
+                        if (scanType == 0) {
                             Intent intent = new Intent(ControlPCScanActivity.this, ControlPCBeginPlayActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putInt("result_type", 1);
@@ -220,7 +220,7 @@ public class ControlPCScanActivity extends BaseFragmentActivity {
                             ControlPCScanActivity.this.finish();
                             ControlPCScanActivity.this.overridePendingTransition(R.anim.activity_to_activity_fade, R.anim.activity_to_activity_hold);
 
-                        } else if (key == 1) {
+                        } else if (scanType == 1) {
                             // 加载通用 webview 页面
                             Intent intent = new Intent(ControlPCScanActivity.this, WebviewCommonActivity.class);
                             intent.putExtra("UMENG_URL", result);
