@@ -57,8 +57,8 @@ public abstract class ShareHelper {
             if (startIndex >= 0) {
                 // The address ends at the first "?"; with no query the rest of the string is the
                 // address.
-                int tempIndex = mailtoString.indexOf("?");
-                String email = tempIndex >= 0 ? mailtoString.substring(startIndex, tempIndex) : mailtoString.substring(startIndex);
+                int queryIndex = mailtoString.indexOf("?");
+                String email = queryIndex >= 0 ? mailtoString.substring(startIndex, queryIndex) : mailtoString.substring(startIndex);
                 email = email.replace("mailto:", "");
                 mailParams.email = email;
             }
