@@ -502,9 +502,9 @@ public class ReadManager {
         if (doc == null || CommonUtil.isEmpty(getViewCtrl().getFilePath())) {
             return;
         }
-        String temp = StoragePaths.ensureCacheDir();
+        String cacheDir = StoragePaths.ensureCacheDir();
         String filePath = getViewCtrl().getFilePath();
-        if (filePath.startsWith(temp)) return;
+        if (filePath.startsWith(cacheDir)) return;
         String path = filePath;
         if (UriUtils.isCloudUri(filePath)) {
             if (CommonUtil.hasStoragePermission()) {
@@ -746,9 +746,9 @@ public class ReadManager {
                 if (UriUtils.isWebUrl((String) result.mResult)) {
                     // A cloud URL with a writable local copy opens that copy rather than the URL.
                     if (UriUtils.isCloudUri((String) result.mResult) && CommonUtil.hasStoragePermission()) {
-                        String path1 = UriUtils.getCloudLocalPath((String) result.mResult);
-                        if (!CommonUtil.isEmpty(path1) && FileUtils2.fileExists(path1) && AppFileUtils.canWriteFile(path1)) {
-                            openResolvedFile(intent, path1, null);
+                        String cloudLocalPath = UriUtils.getCloudLocalPath((String) result.mResult);
+                        if (!CommonUtil.isEmpty(cloudLocalPath) && FileUtils2.fileExists(cloudLocalPath) && AppFileUtils.canWriteFile(cloudLocalPath)) {
+                            openResolvedFile(intent, cloudLocalPath, null);
                             return;
                         }
                     }
@@ -886,8 +886,8 @@ public class ReadManager {
                                     break;
                                 }
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception streamError) {
+                            streamError.printStackTrace();
                         }
                     }
                 }
@@ -1355,11 +1355,11 @@ public class ReadManager {
     }
 
     public String getPassword(String key) {
-        String str = null;
+        String password = null;
         synchronized (this.passwords) {
-            str = (String) this.passwords.get(key);
+            password = (String) this.passwords.get(key);
         }
-        return str;
+        return password;
     }
 
     public void removePassword(String key) {
@@ -1402,11 +1402,11 @@ public class ReadManager {
     }
 
     public String getTempValue(String key) {
-        String str = null;
+        String value = null;
         synchronized (this.tempValues) {
-            str = (String) this.tempValues.get(key);
+            value = (String) this.tempValues.get(key);
         }
-        return str;
+        return value;
     }
 
     public void putCooperationInt(String key, String name, int value) {
