@@ -276,11 +276,11 @@ public class AppActivity extends FxFragmentActivityV4 {
 			}, false, FmResource.getString(R.string.rd_function_reading), new ResultHandlerBase() {
 				public void handleResult(final boolean result, final Void arg1, final Void arg2, final Void arg3) {
 					if (!result && !FeatureFlags.isChinaRegion()) {
-						final String message = findPermissionLabel(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+						final String permissionLabel = findPermissionLabel(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 						final String functionName = FmResource.getString("", R.string.rd_function_reading);
 						final String strAlertMsg = String.format(FmResource.getString(R.string.rd_request_system_permission),
 								AppController.getInstance().getVersionInfo().getAppName(),
-								message,
+								permissionLabel,
 								functionName);
 						final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
 						dialog.setTitle(FmResource.getString("", R.string.nui_drm_request_permission_title));
@@ -293,14 +293,14 @@ public class AppActivity extends FxFragmentActivityV4 {
 						AppController.getInstance().getScreenMgr().showDialog(dialog.getDialog(), null);
 						dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View p1) {
+							public void onClick(View v) {
 								dialog.dismiss();
 								finish();
 							}
 						});
 						dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View p1) {
+							public void onClick(View v) {
 								dialog.dismiss();
 								openAppSettings();
 							}
@@ -331,28 +331,28 @@ public class AppActivity extends FxFragmentActivityV4 {
 			}
 			return;
 		}
-		final ArrayList permission = new ArrayList();
+		final ArrayList deniedPermissions = new ArrayList();
 		final int permissionsLength = permissions.length;
 		for (int idx = 0; idx < permissionsLength; ++idx) {
 			final String item = permissions[idx];
 			if (ContextCompat.checkSelfPermission(AppController.getInstance().getContext(), item) == PackageManager.PERMISSION_DENIED) {
-				permission.add(item);
+				deniedPermissions.add(item);
 			}
 		}
-		if (permission.size() > 0) {
+		if (deniedPermissions.size() > 0) {
 			if (FeatureFlags.isChinaRegion()) {
-				showPermissionDialogCn(((String) permission.get(0)), message, new DM_Event.EventCallback() {
+				showPermissionDialogCn(((String) deniedPermissions.get(0)), message, new DM_Event.EventCallback() {
 					@Override
 					public void onEventDispatched(final DM_Event event, final boolean result, final int count) {
 						if (result) {
-							requestPermissionsInternal(permission, expectPermanentDenied, message, callback);
+							requestPermissionsInternal(deniedPermissions, expectPermanentDenied, message, callback);
 						} else {
 							callback.onResult(false, null, null, null);
 						}
 					}
 				});
 			} else {
-				requestPermissionsInternal(permission, expectPermanentDenied, message, callback);
+				requestPermissionsInternal(deniedPermissions, expectPermanentDenied, message, callback);
 			}
 		} else {
 			callback.onResult(true, null, null, null);
@@ -362,19 +362,19 @@ public class AppActivity extends FxFragmentActivityV4 {
 	int requestCodeCounter = 1;
 	HashMap permissionCallbacks = new HashMap();
 
-	private void requestPermissionsInternal(final List files, final boolean isPermanentDenied, final String message, final ResultCallback result) {
+	private void requestPermissionsInternal(final List deniedPermissions, final boolean isPermanentDenied, final String message, final ResultCallback callback) {
 		int requestCode = 0;
-		if (result != null) {
+		if (callback != null) {
 			requestCode = requestCodeCounter;
 			if (++requestCodeCounter >= 255) {
 				requestCodeCounter = 1;
 			}
-			final ResultCallback of = new ResultHandlerBase() {
+			final ResultCallback resultCallback = new ResultHandlerBase() {
 				public void handleResult(final boolean callbackResult, final Void arg1, final Void arg2, final Void arg3) {
 					if (!callbackResult && isPermanentDenied) {
-						showPermissionDialog(((String) files.get(0)), message);
+						showPermissionDialog(((String) deniedPermissions.get(0)), message);
 					}
-					result.onResult(callbackResult, null, null, null);
+					callback.onResult(callbackResult, null, null, null);
 				}
 
 				@Override
@@ -382,22 +382,22 @@ public class AppActivity extends FxFragmentActivityV4 {
 					handleResult(callbackResult, (Void) arg1, (Void) arg2, (Void) arg3);
 				}
 			};
-			permissionCallbacks.put(requestCode, of);
+			permissionCallbacks.put(requestCode, resultCallback);
 		}
-		final String[] permissions = new String[files.size()];
-		for (int idx = 0; idx < files.size(); ++idx) {
-			permissions[idx] = ((String) files.get(idx));
+		final String[] permissions = new String[deniedPermissions.size()];
+		for (int idx = 0; idx < deniedPermissions.size(); ++idx) {
+			permissions[idx] = ((String) deniedPermissions.get(idx));
 		}
 		ActivityCompat.requestPermissions(this, permissions, requestCode);
 	}
 
-	public void showPermissionDialog(final String message, final String alertMessage) {
+	public void showPermissionDialog(final String permission, final String alertMessage) {
 		final String finalMessage = (CommonUtil.isEmpty(alertMessage)) ? "" : alertMessage;
 		String strAlertMsg = "";
-		final String message2 = findPermissionLabel(message);
+		final String permissionLabel = findPermissionLabel(permission);
 		try {
 			strAlertMsg = String.format(Locale.ROOT, FmResource.getString(R.string.rd_request_system_permission),
-					AppController.getInstance().getVersionInfo().getAppName(), message2, finalMessage);
+					AppController.getInstance().getVersionInfo().getAppName(), permissionLabel, finalMessage);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -413,27 +413,27 @@ public class AppActivity extends FxFragmentActivityV4 {
 		dialog.show();
 		dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				openAppSettings();
 			}
 		});
 	}
 
-	public void showPermissionDialogCn(final String message, final String alertMessage, final DM_Event.EventCallback callback) {
+	public void showPermissionDialogCn(final String permission, final String alertMessage, final DM_Event.EventCallback callback) {
 		AppController.getInstance().getToolbar().runOnMain(new Runnable() {
 			@Override
 			public void run() {
-				final String message2 = findPermissionLabel(message);
+				final String permissionLabel = findPermissionLabel(permission);
 				final String finalMessage = (CommonUtil.isEmpty(alertMessage)) ? "" : alertMessage;
 				final String strAlertMsg = String.format(FmResource.getString(R.string.rd_request_system_permission_cn),
-						AppController.getInstance().getVersionInfo().getAppName(), message2, finalMessage);
+						AppController.getInstance().getVersionInfo().getAppName(), permissionLabel, finalMessage);
 				final InputDialog dialog = new InputDialog(AppController.getInstance().getActivity());
 				dialog.setTitle(FmResource.getString("", R.string.nui_drm_request_permission_title));
 				dialog.getInputView().setVisibility(View.GONE);
@@ -443,14 +443,14 @@ public class AppActivity extends FxFragmentActivityV4 {
 				dialog.show();
 				dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View p1) {
+					public void onClick(View v) {
 						dialog.dismiss();
 						callback.onEventDispatched(null, false, 0);
 					}
 				});
 				dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View p1) {
+					public void onClick(View v) {
 						dialog.dismiss();
 						callback.onEventDispatched(null, true, 0);
 					}
@@ -463,8 +463,8 @@ public class AppActivity extends FxFragmentActivityV4 {
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		boolean deny = false;
-		final ResultCallback result = (ResultCallback) permissionCallbacks.get(requestCode);
-		if (result != null) {
+		final ResultCallback callback = (ResultCallback) permissionCallbacks.get(requestCode);
+		if (callback != null) {
 			for (int i = 0; i < permissions.length; i++) {
 				if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 					deny = true;
@@ -476,7 +476,7 @@ public class AppActivity extends FxFragmentActivityV4 {
 					}
 				}
 			}
-			result.onResult(!deny, null, null, null);
+			callback.onResult(!deny, null, null, null);
 			permissionCallbacks.remove(requestCode);
 		}
 		AppController.getInstance().getEventMgr().notifyPermissionsResult(requestCode, permissions, grantResults);
@@ -542,8 +542,8 @@ public class AppActivity extends FxFragmentActivityV4 {
 
 	class WindowLayoutListener implements Consumer {
 		@Override
-		public void accept(Object obj) {
-			onWindowLayoutInfo((WindowLayoutInfo) obj);
+		public void accept(Object layoutInfo) {
+			onWindowLayoutInfo((WindowLayoutInfo) layoutInfo);
 		}
 
 		public void onWindowLayoutInfo(WindowLayoutInfo info) {
@@ -572,17 +572,17 @@ public class AppActivity extends FxFragmentActivityV4 {
 		AppController.getInstance().getLicenseMgr().keepAwake(this);
 		AppController.getInstance().getReader().onConfigurationChanged(this, newConfig);
 		AppController.getInstance().getEventMgr().dispatchConfigurationChanged(this, newConfig);
-		final int setting = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
-		switch (setting) {
+		final int uiNightMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
+		switch (uiNightMode) {
 			case Configuration.UI_MODE_NIGHT_NO:
 			case Configuration.UI_MODE_NIGHT_YES:
 				ThemeUtil2.refreshSystemNightMode();
-				final int flag = ThemeUtil2.getSystemNightMode();
-				final int lightDark = ThemeUtil2.getCurrentNightMode();
+				final int systemNightMode = ThemeUtil2.getSystemNightMode();
+				final int currentNightMode = ThemeUtil2.getCurrentNightMode();
 				if (AppController.getInstance().getSettings().getLightDark() != 2) {
-					if (setting == flag) {
-						if (setting != lightDark) {
-							ThemeUtil2.setCurrentNightMode(setting);
+					if (uiNightMode == systemNightMode) {
+						if (uiNightMode != currentNightMode) {
+							ThemeUtil2.setCurrentNightMode(uiNightMode);
 						} else {
 							return;
 						}
@@ -591,8 +591,8 @@ public class AppActivity extends FxFragmentActivityV4 {
 					}
 				}
 				else {
-					if (setting != lightDark) {
-						ThemeUtil2.setCurrentNightMode(setting);
+					if (uiNightMode != currentNightMode) {
+						ThemeUtil2.setCurrentNightMode(uiNightMode);
 					}
 					else {
 						return;
@@ -938,11 +938,11 @@ public class AppActivity extends FxFragmentActivityV4 {
 	}
 
 	boolean dispatchSchemeIntent(final Context context, final Intent intent) {
-		String strAction = intent.getAction();
+		String action = intent.getAction();
 		String cooperationSchemaUri = FeatureFlags.isChinaRegion() ? "fxeditorcn://cn-request.service.example/cooperation"
 				: FeatureFlags.isJapanRegion() ? "fxeditorjp://jp-request.service.example/cooperation"
 				: "fxeditor://us-request.service.example/cooperation";
-		if (SystemUtils.isViewIntentAction(strAction)) {
+		if (SystemUtils.isViewIntentAction(action)) {
 			Uri data = intent.getData();
 			intent.getStringExtra("customAction");
 			AppLog.debug("tracer", String.format(Locale.ROOT, "=-=-=-=-dispatchScheme %s\n%s\n%s\n%s\n%s\n",
@@ -998,13 +998,13 @@ public class AppActivity extends FxFragmentActivityV4 {
 			return;
 		}
 
-		final Runnable r = new Runnable() {
+		final Runnable applyPaddings = new Runnable() {
 			@Override
 			public void run() {
 				final View topPadding = rootLayout.findViewById(R.id.editor_top_padding);
-				ViewGroup.LayoutParams topP = topPadding.getLayoutParams();
-				topP.height = insetTop;
-				topPadding.setLayoutParams(topP);
+				ViewGroup.LayoutParams topParams = topPadding.getLayoutParams();
+				topParams.height = insetTop;
+				topPadding.setLayoutParams(topParams);
 				if (AppController.getInstance().getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 					topPadding.setBackgroundResource(R.color.ui_color_translucent);
 				} else {
@@ -1012,9 +1012,9 @@ public class AppActivity extends FxFragmentActivityV4 {
 				}
 
 				final View bottomPadding = rootLayout.findViewById(R.id.editor_bottom_padding);
-				ViewGroup.LayoutParams bottomP = bottomPadding.getLayoutParams();
-				bottomP.height = insetBottom;
-				bottomPadding.setLayoutParams(bottomP);
+				ViewGroup.LayoutParams bottomParams = bottomPadding.getLayoutParams();
+				bottomParams.height = insetBottom;
+				bottomPadding.setLayoutParams(bottomParams);
 
 				rootLayout.setPadding(insetLeft, 0, insetRight, 0);
 				rootLayout.setBackgroundColor(ThemeUtil2.getAttrColor(R.attr.theme_color_text_t4_text));
@@ -1035,13 +1035,13 @@ public class AppActivity extends FxFragmentActivityV4 {
 				insetLeft = insets.left;
 				insetRight = insets.right;
 
-				r.run();
+				applyPaddings.run();
 				return WindowInsetsCompat.CONSUMED;
 			});
 		}
 
 		if (insetTop > 0) {
-			r.run();
+			applyPaddings.run();
 			return;
 		}
 
@@ -1096,9 +1096,8 @@ public class AppActivity extends FxFragmentActivityV4 {
 
 	String getSchemeUri(final Context context, final Intent intent) {
 		try {
-			final Intent activityIntent = intent;
-			String strAction = activityIntent.getAction();
-			if (SystemUtils.isViewIntentAction(strAction)) {
+			String action = intent.getAction();
+			if (SystemUtils.isViewIntentAction(action)) {
 				final Uri data = intent.getData();
 				if (data != null && data.getScheme().matches("fxeditor(cn|jp)?")) {
 					return data.toString();
@@ -1131,32 +1130,32 @@ public class AppActivity extends FxFragmentActivityV4 {
 		return result;
 	}
 
-	String findPermissionLabel(final String ass) {
-		String str = "";
-		switch (ass) {
+	String findPermissionLabel(final String permission) {
+		String label = "";
+		switch (permission) {
 			case Manifest.permission.CAMERA: {
-				str = FmResource.getString("", R.string.rd_permission_camera);
+				label = FmResource.getString("", R.string.rd_permission_camera);
 				break;
 			}
 			case Manifest.permission.GET_ACCOUNTS: {
-				str = FmResource.getString("", R.string.rd_permission_contacts);
+				label = FmResource.getString("", R.string.rd_permission_contacts);
 				break;
 			}
 			case Manifest.permission.READ_PHONE_STATE: {
-				str = FmResource.getString("", R.string.rd_permission_phone_state);
+				label = FmResource.getString("", R.string.rd_permission_phone_state);
 				break;
 			}
 			case Manifest.permission.RECORD_AUDIO: {
-				str = FmResource.getString("", R.string.rd_permission_audio);
+				label = FmResource.getString("", R.string.rd_permission_audio);
 				break;
 			}
 			case Manifest.permission.WRITE_EXTERNAL_STORAGE:
 			case Manifest.permission.READ_EXTERNAL_STORAGE: {
-				str = FmResource.getString("", R.string.rd_permission_access_file);
+				label = FmResource.getString("", R.string.rd_permission_access_file);
 				break;
 			}
 		}
-		return str;
+		return label;
 	}
 
 	public int getStatusBarHeight(final Context context) {
