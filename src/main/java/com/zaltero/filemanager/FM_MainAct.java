@@ -98,9 +98,9 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
             // Assets are copied in 8 KB chunks, so a large asset is never held in memory whole.
             byte[] buffer = new byte[8192];
 
-            for (String temp : assets)
+            for (String assetName : assets)
             {
-                myInput = this.getBaseContext().getAssets().open(temp);
+                myInput = this.getBaseContext().getAssets().open(assetName);
 
                 length = myInput.read(buffer);
                 while (length != -1)
@@ -148,24 +148,24 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
      */
     final String getVersionName()
     {
-        String str = "version:";
+        String versionKey = "version:";
 
         try
         {
-            PackageInfo localPackageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            str = str + localPackageInfo.versionName;
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionKey = versionKey + packageInfo.versionName;
         }
         catch (Exception e)
         {
 
         }
-        return str;
+        return versionKey;
     }
 
     @Override
-    public final void setEditMode(boolean b)
+    public final void setEditMode(boolean enabled)
     {
-        editMode = b;
+        editMode = enabled;
     }
 
     @Override
@@ -207,9 +207,9 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
     }
 
     @Override
-    public final boolean setToolbar(LinearLayout ln)
+    public final boolean setToolbar(LinearLayout toolbar)
     {
-        viewController.setToolbar(ln);
+        viewController.setToolbar(toolbar);
         return false;
     }
 
@@ -395,16 +395,16 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
         // first launch of this version: prepare the Zaltero folder
         if (appContext.getPreferences().getBoolean(AppConstants.PREF_SECTION, version))
         {
-            String fm_default_path = Environment.getExternalStorageDirectory()
+            String defaultFolderPath = Environment.getExternalStorageDirectory()
                     + File.separator + "Zaltero";
-            File foxitfolder = new File(fm_default_path);
-            if (!foxitfolder.exists())
+            File defaultFolder = new File(defaultFolderPath);
+            if (!defaultFolder.exists())
             {
-                foxitfolder.mkdirs();
+                defaultFolder.mkdirs();
             }
             // The Zaltero folder on external storage is created first, so the setup task can write
             // into it.
-            new FolderSetupTask(this).execute(fm_default_path);
+            new FolderSetupTask(this).execute(defaultFolderPath);
         }
 
         // The adapter must exist first, because FileView is sized from its item count.
@@ -513,8 +513,8 @@ public class FM_MainAct extends Activity implements FileManagerCallbacks, Thread
             // recreate the sample document from the assets and open it
             if (! appContext.isReaderOpened())
             {
-                String local_path = appContext.getSampleFilePath();
-                File sampleFile = new File(local_path);
+                String samplePath = appContext.getSampleFilePath();
+                File sampleFile = new File(samplePath);
                 
                 // The sample file is deleted and copied again from the assets, so any earlier
                 // edits to it are discarded before it opens.
