@@ -102,10 +102,10 @@ public class RV_ReadViewerAct extends FragmentActivity {
 			FileInputStream fis = new FileInputStream(fd);
 			FileOutputStream fos = new FileOutputStream(outFile);
 
-			byte temp[] = new byte[8 * 1024];
+			byte buffer[] = new byte[8 * 1024];
 			int size = 0;
-			while ((size = fis.read(temp)) > 0) {
-				fos.write(temp, 0, size);
+			while ((size = fis.read(buffer)) > 0) {
+				fos.write(buffer, 0, size);
 			}
 			fis.close();
 			fos.flush();
