@@ -151,7 +151,7 @@ public class ML_TransferToolBar extends ViewGroup {
             }
 
             @Override
-            public void onDocListener(DocListener lis) {
+            public void onDocListener(DocListener listener) {
             }
         });
     }
@@ -340,11 +340,11 @@ public class ML_TransferToolBar extends ViewGroup {
         // only reattaches this view as the content.
         if (popupWindow == null) {
             /** get screen param **/
-            DisplayMetrics dm = new DisplayMetrics();
-            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            wm.getDefaultDisplay().getMetrics(dm);
-            int screenWidth = dm.widthPixels;
-            int screenHeight = dm.heightPixels;
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+            int screenWidth = displayMetrics.widthPixels;
+            int screenHeight = displayMetrics.heightPixels;
             // Screens shorter than 480 px get an explicit popup height equal to the screen height.
             // Taller screens use MATCH_PARENT.
             if (screenHeight < 480) {
@@ -406,8 +406,8 @@ public class ML_TransferToolBar extends ViewGroup {
         }
         case MeasureSpec.AT_MOST: {
             for (int index = 0, count = getChildCount(); index < count; index++) {
-                View childAt = getChildAt(index);
-                height += childAt.getMeasuredHeight();
+                View child = getChildAt(index);
+                height += child.getMeasuredHeight();
             }
             break;
         }
@@ -425,9 +425,9 @@ public class ML_TransferToolBar extends ViewGroup {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int height = 0;
         for (int index = 0, count = getChildCount(); index < count; index++) {
-            View childAt = getChildAt(index);
-            int measuredHeight = childAt.getMeasuredHeight();
-            childAt.layout(0, height, childAt.getMeasuredWidth(), height + measuredHeight);
+            View child = getChildAt(index);
+            int measuredHeight = child.getMeasuredHeight();
+            child.layout(0, height, child.getMeasuredWidth(), height + measuredHeight);
             height += measuredHeight;
         }
     }
@@ -455,11 +455,11 @@ public class ML_TransferToolBar extends ViewGroup {
                             urlBuilder.append(AppConfig.getValue("url_transfer_path"));
                             RequestParams params = HttpUtil.createParams(urlBuilder.toString());
                             // -----------------------判断hash---------------------
-                            String value = AppContext.getInstance().getStore().readTransferData();
-                            if (StringUtil.isNotEmpty(value)) {
+                            String transferData = AppContext.getInstance().getStore().readTransferData();
+                            if (StringUtil.isNotEmpty(transferData)) {
                                 try {
                                     // 外层json数据
-                                    JSONObject jsonObject = (JSONObject) new JSONTokener(value).nextValue();
+                                    JSONObject jsonObject = (JSONObject) new JSONTokener(transferData).nextValue();
                                     String ret = jsonObject.getString("ret");
                                     String msg = jsonObject.getString("msg");
                                     String data = jsonObject.optString("data");
@@ -646,8 +646,8 @@ public class ML_TransferToolBar extends ViewGroup {
                 AppContext.getInstance().getStore().writeCheckedState(json);
             }
 
-            Map<String, Object> parseObject = JSON.parseObject(json);
-            for (Map.Entry<String, Object> entry : parseObject.entrySet()) {
+            Map<String, Object> storedStates = JSON.parseObject(json);
+            for (Map.Entry<String, Object> entry : storedStates.entrySet()) {
                 String id = entry.getKey();
                 if (!StringUtil.isEmpty(id)) {
                     // A key that is not numeric throws NumberFormatException. A null stored value
@@ -667,8 +667,8 @@ public class ML_TransferToolBar extends ViewGroup {
                 Boolean checked = items.get(index).getData().isChecked();
                 map.put(items.get(index).getData().getId(), checked);
             }
-            String json1 = JSON.toJSONString(map, true);
-            AppContext.getInstance().getStore().writeCheckedState(json1);
+            String updatedJson = JSON.toJSONString(map, true);
+            AppContext.getInstance().getStore().writeCheckedState(updatedJson);
 
         } catch (Exception e) {
             AppLogger.error("Exception", "报错啦1！！！" + getClass() + e.getMessage());
