@@ -367,7 +367,7 @@ public class CTP_ToolHandler implements Tool {
      * A new ToolConfig with a null path is created on every call. If CTP_Helper already reports it
      * as prepared, setup is skipped and the callback is not invoked here.
      */
-    protected void prepareTool(final CompletionCallback2 cb) {
+    protected void prepareTool(final CompletionCallback2 callback) {
         toolConfig = new ToolConfig();
         toolConfig.path = null;
 
@@ -375,7 +375,7 @@ public class CTP_ToolHandler implements Tool {
             return;
         }
         CTP_Helper.initConfig(toolConfig);
-        CTP_Helper.prepare(toolConfig, cb, stateListener);
+        CTP_Helper.prepare(toolConfig, callback, stateListener);
     }
 
 
@@ -383,18 +383,18 @@ public class CTP_ToolHandler implements Tool {
      * Works even when the tool is not registered. That path prepares a temporary config with no
      * state listener, so nothing here is notified.
      */
-    public static void launchTool(final CompletionCallback2 cb) {
+    public static void launchTool(final CompletionCallback2 callback) {
         CTP_ToolHandler tool = (CTP_ToolHandler) AppContext.getInstance().getReaderManager().getEventManager().getTool("ConnectPdfTool");
         if (tool != null) {
-            tool.prepareTool(cb);
+            tool.prepareTool(callback);
         } else {
-            ToolConfig tc = new ToolConfig();
-            tc.path = null;
+            ToolConfig newConfig = new ToolConfig();
+            newConfig.path = null;
 
-            if (CTP_Helper.isPrepared(tc))
+            if (CTP_Helper.isPrepared(newConfig))
                 return;
-            CTP_Helper.initConfig(tc);
-            CTP_Helper.prepare(tc, cb, null);
+            CTP_Helper.initConfig(newConfig);
+            CTP_Helper.prepare(newConfig, callback, null);
         }
     }
 
@@ -459,8 +459,8 @@ public class CTP_ToolHandler implements Tool {
                                         "pdf",
                                         new SaveAsDialog.SaveAsListener() {
                                             @Override
-                                            public void onOkClick(String str) {
-                                                event.mDatas.setValue(1, str);
+                                            public void onOkClick(String newPath) {
+                                                event.mDatas.setValue(1, newPath);
                                                 convertToCPDFJNI(event);
                                             }
 
@@ -488,8 +488,8 @@ public class CTP_ToolHandler implements Tool {
                             "pdf",
                             new SaveAsDialog.SaveAsListener() {
                                 @Override
-                                public void onOkClick(String str) {
-                                    event.mDatas.setValue(1, str);
+                                public void onOkClick(String newPath) {
+                                    event.mDatas.setValue(1, newPath);
                                     convertToCPDFJNI(event);
                                 }
 
@@ -544,8 +544,8 @@ public class CTP_ToolHandler implements Tool {
                                         "pdf",
                                         new SaveAsDialog.SaveAsListener() {
                                             @Override
-                                            public void onOkClick(String str) {
-                                                event.mDatas.setValue(1, str);
+                                            public void onOkClick(String newPath) {
+                                                event.mDatas.setValue(1, newPath);
                                                 updateVersionJNI(event);
                                             }
 
@@ -573,8 +573,8 @@ public class CTP_ToolHandler implements Tool {
                             "pdf",
                             new SaveAsDialog.SaveAsListener() {
                                 @Override
-                                public void onOkClick(String str) {
-                                    event.mDatas.setValue(1, str);
+                                public void onOkClick(String newPath) {
+                                    event.mDatas.setValue(1, newPath);
                                     updateVersionJNI(event);
                                 }
 
@@ -607,23 +607,23 @@ public class CTP_ToolHandler implements Tool {
      * Runs on a background thread. The toasts are shown from that thread, and the token is read
      * when the task runs, not when it was queued. Every new version is marked official (1).
      */
-    private void updateVersionInfo(final VersionInfo vInfo, final RegisterVersionRequest req) {
+    private void updateVersionInfo(final VersionInfo versionInfo, final RegisterVersionRequest req) {
         AppContext.getInstance().getThreadManager().runOnBackground(new Runnable() {
             @Override
             public void run() {
-                UrlBuilder sb = new UrlBuilder();
+                UrlBuilder urlBuilder = new UrlBuilder();
                 // A null token gives the text "null" if UrlBuilder appends it the way Java string
                 // concatenation does.
-                sb.append("?access-token=").append(AccountManager.getInstance().getAccessToken());
+                urlBuilder.append("?access-token=").append(AccountManager.getInstance().getAccessToken());
 
                 String baseUrl = CpdfUrlConfig.getInstance().getUrl("fcp_documents_versions");
-                String url = baseUrl + sb.toString();
+                String url = baseUrl + urlBuilder.toString();
 
                 JSONObject json = new JSONObject();
                 try {
                     json.put("cVersionID", req.versionId);
-                    json.put("title", vInfo.title);
-                    json.put("documentDescription", vInfo.description);
+                    json.put("title", versionInfo.title);
+                    json.put("documentDescription", versionInfo.description);
                     json.put("isOfficialVersion", 1);
                     String result = NetworkUtil.put("fcp_documents_versions", url, json.toString(), null);
                     if (ClickUtil.isEmpty(result)) {
@@ -650,20 +650,20 @@ public class CTP_ToolHandler implements Tool {
         });
     }
 
-    public void setNewVersionInfo(VersionInfo vInfo) {
-        newVersionInfo = vInfo;
+    public void setNewVersionInfo(VersionInfo versionInfo) {
+        newVersionInfo = versionInfo;
     }
 
     /**
      * The document's own ID takes priority over the argument. The argument is used only when no
      * document is open. Nothing is shown for a null or empty ID.
      */
-    public void showHomepage(String docid) {
+    public void showHomepage(String docId) {
         final String cpdfDocId;
         if (readerView.getDocManager().getDocument() != null) {
             cpdfDocId = readerView.getDocManager().getDocument().getCpdfDocId();
         } else {
-            cpdfDocId = docid;
+            cpdfDocId = docId;
         }
         if (cpdfDocId != null && cpdfDocId.length() > 0) {
             final FullScreenDialog dialog = new FullScreenDialog(readerView.getActivityHolder().getActivity(), R.style.rd_dialog_fullscreen_style, false);
@@ -695,9 +695,9 @@ public class CTP_ToolHandler implements Tool {
             webView.getSettings().setBuiltInZoomControls(true);
             webView.getSettings().setJavaScriptEnabled(true);
 
-            String uAgent = CpdfEnvironment.getUserAgent();
-            if (!ClickUtil.isEmpty(uAgent)) {
-                webView.getSettings().setUserAgentString(uAgent);
+            String userAgent = CpdfEnvironment.getUserAgent();
+            if (!ClickUtil.isEmpty(userAgent)) {
+                webView.getSettings().setUserAgentString(userAgent);
             }
 
             ClickUtil.setupWebView(webView);
@@ -765,31 +765,31 @@ public class CTP_ToolHandler implements Tool {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setJavaScriptEnabled(true);
 
-        String uAgent = CpdfEnvironment.getUserAgent();
-        if (!ClickUtil.isEmpty(uAgent)) {
-            webView.getSettings().setUserAgentString(uAgent);
+        String userAgent = CpdfEnvironment.getUserAgent();
+        if (!ClickUtil.isEmpty(userAgent)) {
+            webView.getSettings().setUserAgentString(userAgent);
         }
 
         ClickUtil.setupWebView(webView);
 
         dialog.setContentView(layout);
-        UrlBuilder sb = new UrlBuilder();
-        sb.append("do=").append("redirect");
-        sb.append("&title=").append("cPDF-tutorial");
-        sb.append("&product=").append("Sample Reader App");
-        sb.append("&language=").append(CpdfEnvironment.getLanguage());
+        UrlBuilder urlBuilder = new UrlBuilder();
+        urlBuilder.append("do=").append("redirect");
+        urlBuilder.append("&title=").append("cPDF-tutorial");
+        urlBuilder.append("&product=").append("Sample Reader App");
+        urlBuilder.append("&language=").append(CpdfEnvironment.getLanguage());
         // Only major.minor goes into the link, for example "8.0.1218" becomes "8.0". "5.0" is the
         // fallback when there is no dot.
-        String v_main = "8.0.1218";
-        String[] vArray = v_main.split("\\.");
-        if (vArray != null && vArray.length > 1) {
-            v_main = vArray[0] + "." + vArray[1];
+        String mainVersion = "8.0.1218";
+        String[] versionParts = mainVersion.split("\\.");
+        if (versionParts != null && versionParts.length > 1) {
+            mainVersion = versionParts[0] + "." + versionParts[1];
         } else {
-            v_main = "5.0";
+            mainVersion = "5.0";
         }
-        sb.append("&version=").append(v_main);
-        sb.append("&edition=").append("free");
-        webView.loadUrl("https://links.example/go.php?" + sb.toString());
+        urlBuilder.append("&version=").append(mainVersion);
+        urlBuilder.append("&edition=").append("free");
+        webView.loadUrl("https://links.example/go.php?" + urlBuilder.toString());
         dialog.showDialog();
     }
 
@@ -911,15 +911,15 @@ public class CTP_ToolHandler implements Tool {
      * is concatenated as the text "null". On dismissal the relogin flag is cleared and the WebView
      * is destroyed.
      */
-    public void setTopTitle(Activity act) {
-        final FullScreenDialog dialog = new FullScreenDialog(act, R.style.rd_dialog_fullscreen_style, false);
+    public void setTopTitle(Activity activity) {
+        final FullScreenDialog dialog = new FullScreenDialog(activity, R.style.rd_dialog_fullscreen_style, false);
         dialog.initDialog();
         dialog.setCloseMode(1);
         dialog.setTitleText(AppContext.getInstance().getCurrentActivity().getResources().getString(R.string.connected_pdf_msg_center));
         dialog.setDismissOnBack(false);
         dialog.setAnimation(0);
 
-        LinearLayout layout = (LinearLayout) View.inflate(act, R.layout._50000_connectedpdf_access_tracking_webview, null);
+        LinearLayout layout = (LinearLayout) View.inflate(activity, R.layout._50000_connectedpdf_access_tracking_webview, null);
         final WebView webView = (WebView) layout.findViewById(R.id.access_tracking_webview);
         webView.requestFocus();
         webView.setWebViewClient(new WebViewClient() {
@@ -932,9 +932,9 @@ public class CTP_ToolHandler implements Tool {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setJavaScriptEnabled(true);
 
-        String uAgent = CpdfEnvironment.getUserAgent();
-        if (!ClickUtil.isEmpty(uAgent)) {
-            webView.getSettings().setUserAgentString(uAgent);
+        String userAgent = CpdfEnvironment.getUserAgent();
+        if (!ClickUtil.isEmpty(userAgent)) {
+            webView.getSettings().setUserAgentString(userAgent);
         }
 
         ClickUtil.setupWebView(webView);
@@ -962,8 +962,8 @@ public class CTP_ToolHandler implements Tool {
     private WebChromeClient createFileChooserClient() {
         // file chooser
         return new WebChromeClient() {
-            public void openFileChooser(ValueCallback<Uri> vb) {
-                uploadCallback = vb;
+            public void openFileChooser(ValueCallback<Uri> callback) {
+                uploadCallback = callback;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("*/*");
@@ -971,8 +971,8 @@ public class CTP_ToolHandler implements Tool {
                 CTP_Helper.getActivity().startActivityForResult(Intent.createChooser(intent, AppResource.getString("cloud_uploadfile_title", R.string.cloud_uploadfile_title)), 19000);
             }
 
-            public void openFileChooser(ValueCallback vb, String type) {
-                uploadCallback = vb;
+            public void openFileChooser(ValueCallback callback, String type) {
+                uploadCallback = callback;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 if (!ClickUtil.isEmpty(type))
@@ -982,8 +982,8 @@ public class CTP_ToolHandler implements Tool {
                 CTP_Helper.getActivity().startActivityForResult(Intent.createChooser(intent, AppResource.getString("cloud_uploadfile_title", R.string.cloud_uploadfile_title)), 19000);
             }
 
-            public void openFileChooser(ValueCallback<Uri> vb, String type, String opt) {
-                uploadCallback = vb;
+            public void openFileChooser(ValueCallback<Uri> callback, String type, String opt) {
+                uploadCallback = callback;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 if (!ClickUtil.isEmpty(type))
@@ -997,14 +997,14 @@ public class CTP_ToolHandler implements Tool {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadFile, FileChooserParams fileChooserParams) {
                 uploadCallbackLollipop = uploadFile;
-                Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                i.addCategory(Intent.CATEGORY_OPENABLE);
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null && fileChooserParams.getAcceptTypes().length > 0
                         && !ClickUtil.isEmpty(fileChooserParams.getAcceptTypes()[0]))
-                    i.setType(fileChooserParams.getAcceptTypes()[0].split("/")[0] + "/*");
+                    intent.setType(fileChooserParams.getAcceptTypes()[0].split("/")[0] + "/*");
                 else
-                    i.setType("*/*");// wildcard
-                CTP_Helper.getActivity().startActivityForResult(Intent.createChooser(i, AppResource.getString("cloud_uploadfile_title", R.string.cloud_uploadfile_title)), 19000);
+                    intent.setType("*/*");// wildcard
+                CTP_Helper.getActivity().startActivityForResult(Intent.createChooser(intent, AppResource.getString("cloud_uploadfile_title", R.string.cloud_uploadfile_title)), 19000);
                 // Returning true promises that uploadCallbackLollipop will be called. If it is
                 // never called, the page cannot open the chooser again.
                 return true;
