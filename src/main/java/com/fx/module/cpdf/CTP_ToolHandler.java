@@ -135,8 +135,8 @@ public class CTP_ToolHandler {
     					operand.put("Rect", rectArray.toString());
     					
     					
-    				} catch (Exception e1) {
-    					e1.printStackTrace();
+    				} catch (Exception e) {
+    					e.printStackTrace();
     					return;
     				}
     				payload.operands = operand;
@@ -170,8 +170,8 @@ public class CTP_ToolHandler {
     					operand.put("Rect", rectArray.toString());
 
     					
-    				} catch (Exception e1) {
-    					e1.printStackTrace();
+    				} catch (Exception e) {
+    					e.printStackTrace();
     					return;
     				}
     				payload.operands = operand;
@@ -205,8 +205,8 @@ public class CTP_ToolHandler {
     					operand.put("Rect", rectArray.toString());
 
     					
-    				} catch (Exception e1) {
-    					e1.printStackTrace();
+    				} catch (Exception e) {
+    					e.printStackTrace();
     					return;
     				}
     				payload.operands = operand;
@@ -248,7 +248,7 @@ public class CTP_ToolHandler {
 		}
     };
 
-    private void setupHomepageToolbar(RelativeLayout relativeLayout, LinearLayout topBarLayout, final RelativeLayout relativeLayout2, ToolbarItem backItem, ToolbarItem forwardItem, final WebView webView, final BaseDialog baseDialog, boolean bFullScreen) {
+    private void setupHomepageToolbar(RelativeLayout homepageLayout, LinearLayout topBarLayout, final RelativeLayout bottomToolbarLayout, ToolbarItem backItem, ToolbarItem forwardItem, final WebView webView, final BaseDialog baseDialog, boolean bFullScreen) {
         IUIBaseBar topBar = new UIBaseBar(AppController.getInstance().getContext());
         IUIBaseBar bottomBar = new BottomBar(AppController.getInstance().getContext());
         ToolbarItem closeItem = new ToolbarItem(AppController.getInstance().getContext(), R.drawable._70000_rd_back_normal);
@@ -292,11 +292,11 @@ public class CTP_ToolHandler {
         });
         topBarLayout.removeAllViews();
         topBarLayout.addView(topBar.getContentView());
-        relativeLayout2.removeAllViews();
+        bottomToolbarLayout.removeAllViews();
         if (!bFullScreen) {
-            relativeLayout2.addView(bottomBar.getContentView());
+            bottomToolbarLayout.addView(bottomBar.getContentView());
         } else {
-            relativeLayout2.setVisibility(View.GONE);
+            bottomToolbarLayout.setVisibility(View.GONE);
         }
        
         if (!bFullScreen) {
@@ -305,7 +305,7 @@ public class CTP_ToolHandler {
             imageView.setVisibility(View.GONE);
             imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    relativeLayout2.setVisibility(View.VISIBLE);
+                    bottomToolbarLayout.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.GONE);
                 }
             });
@@ -314,12 +314,12 @@ public class CTP_ToolHandler {
             layoutParams.addRule(12);
             layoutParams.rightMargin = DisplayUtil.dp2px(10.0f);
             layoutParams.bottomMargin = DisplayUtil.dp2px(10.0f);
-            relativeLayout.addView(imageView,layoutParams);
+            homepageLayout.addView(imageView,layoutParams);
 
             webView.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                        relativeLayout2.setVisibility(View.GONE);
+                        bottomToolbarLayout.setVisibility(View.GONE);
                         imageView.setVisibility(View.VISIBLE);
                     }
                     return false;
@@ -421,20 +421,20 @@ public class CTP_ToolHandler {
         					} catch (Exception e) {
         						e.printStackTrace();
         					}
-        	    			String strPermission = "";
+        	    			String docSecurity = "";
         	    			if(permission == 1){
-        	    				strPermission = "1";
+        	    				docSecurity = "1";
         	    			} else if(permission == 32 || permission == 64 || permission == 1024
         	    					|| permission == 2048 || permission == 256 || permission == 4096){
-        	    				strPermission = "3";
+        	    				docSecurity = "3";
         	    			} else if(permission == 2){
-        	    				strPermission = "2";
+        	    				docSecurity = "2";
         	    			} else if(permission == 512){
-        	    				strPermission = "4";
+        	    				docSecurity = "4";
         	    			}
         	    			JSONObject operand = new JSONObject();
         	    			try {
-        	        			operand.put("DocSecurity", strPermission);
+        	        			operand.put("DocSecurity", docSecurity);
         						operand.put("Status", "1");
         					} catch (Exception e) {
         						e.printStackTrace();
@@ -602,8 +602,8 @@ public class CTP_ToolHandler {
     }
 
     private void sendGenerateNewVersion(CTP_Generate_New_VersionEvent event) {
-        String prdInfo = FeatureFlags.getProductInfo();
-        event.mDatas.setValue(2, prdInfo);
+        String productInfo = FeatureFlags.getProductInfo();
+        event.mDatas.setValue(2, productInfo);
         CpdfNative.dispatchEvent(this, event, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
             public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
             	if (success) {
@@ -628,26 +628,26 @@ public class CTP_ToolHandler {
     }
     
     private void sendConvertToCpdf(CTP_ConvertToCPDFEvent event) {
-        String prdInfo = FeatureFlags.getProductInfo();
-        event.mDatas.setValue(2, prdInfo);
+        String productInfo = FeatureFlags.getProductInfo();
+        event.mDatas.setValue(2, productInfo);
         CpdfNative.dispatchEvent(this, event, AppController.getInstance().getReader().getViewCtrl().getDoc(), new DM_Event.EventCallback() {
             public void onEventDispatched(DM_Event event, boolean success, int errorCode) {
             	if (success) {
             		try {
             			String filePath = AppController.getInstance().getReader().getViewCtrl().getFilePath();
                 		PDFDoc doc = AppController.getInstance().getReader().getViewCtrl().getDoc();
-                		String tmp = getTempFile("ctp_tmp.pdf", false);
-                		tmp = FileUtils2.getUniquePath(tmp);
-                		doc.saveAs(tmp, 0);
+                		String tempPath = getTempFile("ctp_tmp.pdf", false);
+                		tempPath = FileUtils2.getUniquePath(tempPath);
+                		doc.saveAs(tempPath, 0);
                 		File copied = new File(FileUtils2.getUniquePath(filePath));
-                		if (!FileUtils2.copyFile(new File(tmp), copied)) {
+                		if (!FileUtils2.copyFile(new File(tempPath), copied)) {
                 			copied.delete();
-                			FileUtils2.deleteFileOrDir(tmp);
+                			FileUtils2.deleteFileOrDir(tempPath);
                 			return;
                 		}
                 		FileUtils2.deleteFileOrDir(filePath);
                 		copied.renameTo(new File(filePath));
-                		FileUtils2.deleteFileOrDir(tmp);
+                		FileUtils2.deleteFileOrDir(tempPath);
                 		
                 		reopenDocument(filePath);
                 		AppController.getInstance().getReader().getUiManager().getDocumentManager().setDocModified(false);
@@ -850,8 +850,8 @@ public class CTP_ToolHandler {
     				} else {
     					operand.put("Add Update Notification", "False");
     				}
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					return;
 				}
 				payload.operands = operand;
@@ -873,8 +873,8 @@ public class CTP_ToolHandler {
 				JSONObject operand = new JSONObject();
 				try {
 					operand.put("Format", "fdf");
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					return;
 				}
 				payload.operands = operand;
@@ -898,8 +898,8 @@ public class CTP_ToolHandler {
 				try {
 					operand.put("RightPolicyTemplates", rightPolicyTemplate);
 					operand.put("WatermarkTemplates", watermarkTemplate);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					return;
 				}
 				payload.operands = operand;
@@ -980,8 +980,8 @@ public class CTP_ToolHandler {
                 try {
                     operand.put("docPath", AppController.getInstance().getReader().getViewCtrl().getFilePath());
                     operand.put("docURI", "");
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
                 payload.operands = operand;
@@ -1051,8 +1051,8 @@ public class CTP_ToolHandler {
 	            JSONObject operand = new JSONObject();
 	            try {
 	        		operand.put("OpenTime", openTime);
-	            } catch (Exception e1) {
-	                e1.printStackTrace();
+	            } catch (Exception e) {
+	                e.printStackTrace();
 	                return;
 	            }
 	    	    payload.operands = operand;
@@ -1071,8 +1071,8 @@ public class CTP_ToolHandler {
 			}
 		}
 		
-		public void onItemChanged(String accountToken, String paramString2, boolean bEnabled) {
-			CTP_ToolHandler.this.accountToken = accountToken;
+		public void onItemChanged(String preUID, String curUID, boolean isFile) {
+			CTP_ToolHandler.this.accountToken = preUID;
 		}
 	};
 	
@@ -1093,8 +1093,8 @@ public class CTP_ToolHandler {
 				try {
 					operand.put("PageFrom", page.getIndex());
 					operand.put("PageTo", page.getIndex());
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					return;
 				}
 				payload.operands = operand;
@@ -1152,8 +1152,8 @@ public class CTP_ToolHandler {
             homepageWebView.getSettings().setUserAgentString(CpdfHttpConfig.getUserAgent());
         }
         homepageWebView.setWebViewClient(new WebUtils.LinkWebViewClient() {
-            public void onLoadResource(WebView webView, String str) {
-                super.onLoadResource(webView, str);
+            public void onLoadResource(WebView webView, String url) {
+                super.onLoadResource(webView, url);
                 backItem.setEnabled(homepageWebView.canGoBack());
                 forwardItem.setEnabled(homepageWebView.canGoForward());
             }
@@ -1412,8 +1412,8 @@ public class CTP_ToolHandler {
         if (activityResultListener == null) {
         	activityResultListener = new ActivityListener.ActivityListenerAdapter() {
 
-        		public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
-                    super.onActivityResult(act, requestCode, resultCode, data);
+        		public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                    super.onActivityResult(activity, requestCode, resultCode, data);
                     if (requestCode != 19000 || (uploadCallback == null && fileChooserCallback == null)) {
                         return;
                     }
