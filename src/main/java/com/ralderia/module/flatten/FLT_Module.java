@@ -329,9 +329,9 @@ public class FLT_Module implements AppModule
         AppContext.getInstance().getDocEventManager().registerDocEventListener(new AppListener()
         {
             @Override
-            public void onDocReloaded(DM_Document mDoc, int errCode)
+            public void onDocReloaded(DM_Document doc, int errCode)
             {
-                updateMenuState(mDoc, saveItem, saveAsItem);
+                updateMenuState(doc, saveItem, saveAsItem);
             }
         });
 
@@ -429,8 +429,8 @@ public class FLT_Module implements AppModule
                 }
                 else
                 {
-                    String str = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
-                    AppContext.getInstance().getToast().show(str);
+                    String errorMessage = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
+                    AppContext.getInstance().getToast().show(errorMessage);
                 }
             }
         });
@@ -489,8 +489,8 @@ public class FLT_Module implements AppModule
             };
             app.getThreadManager().getMainHandler().postDelayed(runnable, 200);
 
-            ImageView iv = (ImageView)root.findViewById(R.id.saveas_optimize_stop);
-            iv.setOnClickListener(new View.OnClickListener() {
+            ImageView stopButton = (ImageView)root.findViewById(R.id.saveas_optimize_stop);
+            stopButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The stop button only sets the flag. The optimize task must read key 1 and
@@ -564,8 +564,8 @@ public class FLT_Module implements AppModule
                     }
                     else
                     {
-                        String str = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
-                        AppContext.getInstance().getToast().show(str);
+                        String errorMessage = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
+                        AppContext.getInstance().getToast().show(errorMessage);
                     }
 
                     if (callback != null)
@@ -604,20 +604,20 @@ public class FLT_Module implements AppModule
 
                                     //Tip
                                     long newFileSize = AppFileUtil.getFileSize(strPath);
-                                    String oSize = AppFileUtil.formatFileSize(oldFileSize);
-                                    String nSize = AppFileUtil.formatFileSize(newFileSize);
-                                    String strTip = String.format(FmResource.getString("rv_saveas_optimize_toast", R.string.rv_saveas_optimize_toast), oSize, nSize);
+                                    String oldSizeText = AppFileUtil.formatFileSize(oldFileSize);
+                                    String newSizeText = AppFileUtil.formatFileSize(newFileSize);
+                                    String tipText = String.format(FmResource.getString("rv_saveas_optimize_toast", R.string.rv_saveas_optimize_toast), oldSizeText, newSizeText);
                                     LayoutDialog dialog = new LayoutDialog(reader.getMainFrame().getActivity(),
                                             R.layout._50200_saveas_optimize_toast,
                                             ActivityHelper.getDialogTheme());
                                     View root = dialog.getContentView();
-                                    ImageView iv = (ImageView)root.findViewById(R.id.saveas_optimize_icon);
+                                    ImageView resultIcon = (ImageView)root.findViewById(R.id.saveas_optimize_icon);
                                     if(newFileSize <= oldFileSize)
-                                        iv.setImageResource(R.drawable._50200_saveas_optimize_toast);
+                                        resultIcon.setImageResource(R.drawable._50200_saveas_optimize_toast);
                                     else
-                                        iv.setImageResource(R.drawable._50200_saveas_optimize_toast_fail);
+                                        resultIcon.setImageResource(R.drawable._50200_saveas_optimize_toast_fail);
                                     TextView textView = (TextView)root.findViewById(R.id.saveas_optimize_toast);
-                                    textView.setText(strTip);
+                                    textView.setText(tipText);
                                     dialog.getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                                     dialog.show();
 
@@ -628,10 +628,10 @@ public class FLT_Module implements AppModule
                             {
                                 // A failure after the user pressed stop leaves the flag at 1, so
                                 // no error toast is shown for a cancellation.
-                                Integer need_error = (Integer)progressParams.getValue(1);
-                                if(need_error == null || need_error.intValue() != 1){
-                                    String str = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
-                                    AppContext.getInstance().getToast().show(str);
+                                Integer stopFlag = (Integer)progressParams.getValue(1);
+                                if(stopFlag == null || stopFlag.intValue() != 1){
+                                    String errorMessage = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
+                                    AppContext.getInstance().getToast().show(errorMessage);
                                 }
                             }
 
@@ -666,8 +666,8 @@ public class FLT_Module implements AppModule
                     }
                     else if (!success)
                     {
-                        String str = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
-                        AppContext.getInstance().getToast().show(str);
+                        String errorMessage = FmResource.getString("rv_savedoc_error", R.string.rv_savedoc_error);
+                        AppContext.getInstance().getToast().show(errorMessage);
                     }
 
                     if (callback != null)
@@ -1017,18 +1017,18 @@ public class FLT_Module implements AppModule
         @Override
         public DocListener reloadFileDescriptor()
         {
-            DocListener fd = null;
+            DocListener descriptor = null;
             DM_Document doc = reader.getDocManager().getCurrentDocument();
             if (doc != null) {
                 if (mDatas.getValue(101) != null) {
-                    fd = doc.getFileDescriptor();
+                    descriptor = doc.getFileDescriptor();
                     // A new DocListener is built from the current descriptor before the path is
                     // changed, so the open document's descriptor is not edited directly.
-                    fd = new DocListener(fd);
-                    fd.path = (String) mDatas.getValue(101);
+                    descriptor = new DocListener(descriptor);
+                    descriptor.path = (String) mDatas.getValue(101);
                 }
             }
-            return fd;
+            return descriptor;
         }
     }
 
