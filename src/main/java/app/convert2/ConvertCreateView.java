@@ -140,11 +140,11 @@ public class ConvertCreateView {
             if (file.isHidden()) {
                 return false;
             }
-            String s = file.getName().toLowerCase();
+            String fileName = file.getName().toLowerCase();
             if (!file.canRead()) {
                 return false;
             }
-            if (file.isFile() && FileUtils2.getExtension(s).equals("pdf")) {
+            if (file.isFile() && FileUtils2.getExtension(fileName).equals("pdf")) {
                 return false;
             }
             return true;
@@ -349,9 +349,9 @@ public class ConvertCreateView {
      */
     private void deleteFiles(ArrayList files) {
         for (int i = 0; i < files.size(); i++) {
-            FileRecord c = (FileRecord) files.get(i);
-            if (!TextUtils.isEmpty(c.remark)) {
-                File file = new File(c.path);
+            FileRecord record = (FileRecord) files.get(i);
+            if (!TextUtils.isEmpty(record.remark)) {
+                File file = new File(record.path);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -460,11 +460,11 @@ public class ConvertCreateView {
                 // ACTION_PICK on the image store is tried first; if no activity handles it,
                 // GET_CONTENT for images is the fallback. Failure of the fallback is ignored, so
                 // the tap then does nothing.
-                Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 Activity activity = AppController.getInstance().getActivity();
                 try {
 
-                    AppController.getInstance().getActivity().startActivityForResult(intent1, pickRequestCode);
+                    AppController.getInstance().getActivity().startActivityForResult(pickIntent, pickRequestCode);
 
                 } catch (Exception e) {
 
@@ -472,7 +472,7 @@ public class ConvertCreateView {
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                         intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "image/*");
                         activity.startActivityForResult(intent, pickRequestCode);
-                    } catch (Exception ee) {
+                    } catch (Exception fallbackError) {
                     }
                 }
             }
@@ -655,8 +655,8 @@ public class ConvertCreateView {
         ArrayList fileList = (ArrayList) event.mDatas.getValue(0);
         AppLog.debug("dbg", String.format("merge File to %s", ((FileRecord) fileList.get(0)).path));
         for (Iterator it = fileList.iterator(); it.hasNext(); ) {
-            FileRecord r = (FileRecord) it.next();
-            AppLog.debug("dbg", String.format("%s  , %s", r.path, r.level));
+            FileRecord record = (FileRecord) it.next();
+            AppLog.debug("dbg", String.format("%s  , %s", record.path, record.level));
         }
 
         // A single entry is only the output target with no sources, so nothing is merged and no
@@ -807,15 +807,15 @@ public class ConvertCreateView {
             PDFDoc pdfDoc = new PDFDoc();
             opened.add(pdfDoc);
             for (int i = 1; i < fileList.size(); i++) {
-                FileRecord c = (FileRecord) fileList.get(i);
-                PDFDoc doc = new PDFDoc(c.path);
+                FileRecord record = (FileRecord) fileList.get(i);
+                PDFDoc doc = new PDFDoc(record.path);
                 opened.add(doc);
                 // An empty password (owner) loads the document with null; otherwise its bytes are
                 // passed to load.
-                if (CommonUtil.isEmpty(c.owner)) {
+                if (CommonUtil.isEmpty(record.owner)) {
                     doc.load(null);
                 } else {
-                    doc.load(c.owner.getBytes());
+                    doc.load(record.owner.getBytes());
                 }
                 pdfDoc.insertDocument(pdfDoc.getPageCount(), doc, 0);
             }
@@ -847,13 +847,13 @@ public class ConvertCreateView {
         if (fileListPanel.getSelectedCopies().size() == 0) {
             return;
         }
-        FileRecord r = (FileRecord) fileListPanel.getSelectedCopies().get(0);
-        int check = this.checkConvertable(r.path, r.createdTime);
+        FileRecord record = (FileRecord) fileListPanel.getSelectedCopies().get(0);
+        int check = this.checkConvertable(record.path, record.createdTime);
 
         selectDialog.dismiss();
 
         if (check == 0) {
-            filePath = r.path;
+            filePath = record.path;
             this.setStatus(1);
             mainDialog.show();
         } else {
@@ -1431,10 +1431,10 @@ public class ConvertCreateView {
         }).start();
     }
 
-    public void onFileSelected(FileRecord r) {
-        int check = this.checkConvertable(r.path, r.createdTime);
+    public void onFileSelected(FileRecord record) {
+        int check = this.checkConvertable(record.path, record.createdTime);
         if (check == 0) {
-            filePath = r.path;
+            filePath = record.path;
             this.setStatus(1);
             mainDialog.show();
         } else {
@@ -1505,14 +1505,14 @@ public class ConvertCreateView {
      * A new controller replaces any earlier one; its result arrives in mergeCallback, which merges
      * only on success.
      */
-    public void startFileTask(List param) {
+    public void startFileTask(List files) {
         this.fileTask = new MergePdfController(this.mergeCallback);
-        this.fileTask.onFilesPicked(param);
+        this.fileTask.onFilesPicked(files);
     }
 
-    public void startFileTaskWithMode(List param, boolean outsideFile) {
+    public void startFileTaskWithMode(List files, boolean outsideFile) {
         this.fileTask = new MergePdfController(this.mergeCallback, outsideFile);
-        this.fileTask.onFilesPicked(param);
+        this.fileTask.onFilesPicked(files);
     }
 
     public void setCallback(DM_Event.EventCallback callback2) {
@@ -1579,16 +1579,16 @@ public class ConvertCreateView {
                             }
                             AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                 public void run() {
-                                    FileRecord r = (FileRecord) selected.get(0);
-                                    File file = new File(r.path);
+                                    FileRecord record = (FileRecord) selected.get(0);
+                                    File file = new File(record.path);
                                     if (!file.exists()) {
                                         return;
                                     }
                                     // Runs on the UI thread via post, and stops silently if the
                                     // chosen file no longer exists.
-                                    int check = checkConvertable(r.path, r.createdTime);
+                                    int check = checkConvertable(record.path, record.createdTime);
                                     if (check == 0) {
-                                        filePath = r.path;
+                                        filePath = record.path;
                                         setStatus(1);
                                         mainDialog.show();
                                     } else {
