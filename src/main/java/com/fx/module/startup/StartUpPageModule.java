@@ -913,8 +913,8 @@ public class StartUpPageModule extends AppModule.ModuleBase {
         try {
             Context context = AppController.getInstance().getContext();
             if (isPackageInstalled(context, "com.android.vending")) {
-                String str = "market://details?id=" + activity.getPackageName();
-                Uri uri = Uri.parse(str);
+                String marketUrl = "market://details?id=" + activity.getPackageName();
+                Uri uri = Uri.parse(marketUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setPackage("com.android.vending");
                 intent.setData(uri);
@@ -1021,9 +1021,9 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 }
                 // This formatted string passes the file time to the HistoryItem constructor. The
                 // open time is set separately below.
-                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 File file = new File(result.toString());
-                String lastModified = f.format(new Date(file.lastModified()));
+                String lastModified = dateFormat.format(new Date(file.lastModified()));
                 HistoryManager.HistoryItem item = new HistoryManager.HistoryItem(result.toString(), "", "", "", lastModified, renderSettings);
                 item.setAnnotations(annot);
                 List<HistoryManager.HistoryItem> list = AppController.getInstance().getLocalFiles().getItems();
@@ -1128,9 +1128,9 @@ public class StartUpPageModule extends AppModule.ModuleBase {
 
             if (view != null) {
                 CommonUtil.removeViewFromParent(view);
-                LinearLayout lay = (LinearLayout) holder.itemView;
-                lay.removeAllViews();
-                lay.addView(view);
+                LinearLayout itemLayout = (LinearLayout) holder.itemView;
+                itemLayout.removeAllViews();
+                itemLayout.addView(view);
             }
         }
 
@@ -1154,11 +1154,11 @@ public class StartUpPageModule extends AppModule.ModuleBase {
         String lastVersion = AppController.getInstance().getVersionInfo().getVersionName();
         int lastVer = 0;
         if (!CommonUtil.isEmpty(lastVersion)) {
-            String[] arr = lastVersion.split("\\.");
+            String[] versionParts = lastVersion.split("\\.");
             // Integer.parseInt is applied to the first and second parts, so those parts must be
             // plain integers.
-            if (arr.length >= 3 && Integer.parseInt(arr[0]) >= 2024) {
-                lastVer = Integer.parseInt(arr[1]);
+            if (versionParts.length >= 3 && Integer.parseInt(versionParts[0]) >= 2024) {
+                lastVer = Integer.parseInt(versionParts[1]);
             }
         }
         AppLog.debug("AppDev", String.format(Locale.ROOT, "lastVersion=%s, lastCode=%d", lastVersion, lastVer));
@@ -1217,10 +1217,10 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 // is taken by its position in the row.
                 if (featureViews.size() > 1) {
                     View featureView = featureViews.get(position);
-                    LinearLayout lineLay = featureView.findViewById(R.id.line_ly);
-                    if (lineLay != null) {
-                        UIThemeImageView imgv = (UIThemeImageView) lineLay.getChildAt(position);
-                        imgv.setThemeIconColorAttr(R.attr.theme_color_primary_text_bg);
+                    LinearLayout dotsLayout = featureView.findViewById(R.id.line_ly);
+                    if (dotsLayout != null) {
+                        UIThemeImageView dot = (UIThemeImageView) dotsLayout.getChildAt(position);
+                        dot.setThemeIconColorAttr(R.attr.theme_color_primary_text_bg);
                     }
                 }
                 View view = findFirstVisibleButton(featureViews.get(position));
@@ -1326,7 +1326,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
         }
 
         View view = View.inflate(AppController.getInstance().getCompatContext(), R.layout.ai_feature_template, null);
-        ImageView imgv = (ImageView) view.findViewById(R.id.img);
+        ImageView imageView = (ImageView) view.findViewById(R.id.img);
 
         if (DisplayUtil.isPad()) {
             int width = DisplayUtil.dp2px(375.0F);
@@ -1338,7 +1338,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 ((LinearLayout.LayoutParams) view.findViewById(R.id.image_ly).getLayoutParams()).weight = 5;
                 ((LinearLayout.LayoutParams) view.findViewById(R.id.text_ly).getLayoutParams()).weight = 5;
 
-                imgv.setImageResource(bmpPadResID);
+                imageView.setImageResource(bmpPadResID);
 
                 int margin = 190;
                 ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
@@ -1346,11 +1346,11 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
                 ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
             } else {
-                imgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ((LinearLayout.LayoutParams) view.findViewById(R.id.image_ly).getLayoutParams()).weight = 6;
                 ((LinearLayout.LayoutParams) view.findViewById(R.id.text_ly).getLayoutParams()).weight = 4;
 
-                imgv.setImageResource(bmpPadVResID);
+                imageView.setImageResource(bmpPadVResID);
 
                 int margin = 105;
                 ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
@@ -1359,7 +1359,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 ((FrameLayout.LayoutParams) view.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
             }
         } else {
-            imgv.setImageResource(bmpPhoneResID);
+            imageView.setImageResource(bmpPhoneResID);
             ((LinearLayout.LayoutParams) view.findViewById(R.id.image_ly).getLayoutParams()).weight = 6;
             ((LinearLayout.LayoutParams) view.findViewById(R.id.text_ly).getLayoutParams()).weight = 4;
         }
@@ -1392,23 +1392,23 @@ public class StartUpPageModule extends AppModule.ModuleBase {
         // button1 and button2.
         linkFocusChain(button1, button2, button3);
 
-        final LinearLayout lineLay = view.findViewById(R.id.line_ly);
+        final LinearLayout dotsLayout = view.findViewById(R.id.line_ly);
         final int margin = DisplayUtil.dp2px(12.0F);
         // Pages shown alone get no dot row. Otherwise, one themed dot is added per page, with a 12
         // dp gap before every dot except the first.
         if (pages <= 1) {
-            lineLay.setVisibility(android.view.View.GONE);
+            dotsLayout.setVisibility(android.view.View.GONE);
         } else {
             for (int i = 0; i < pages; i++) {
                 UIThemeImageView dot = new UIThemeImageView(AppController.getInstance().getCompatContext());
-                LinearLayout.LayoutParams layParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 if (i > 0) {
-                    layParam.leftMargin = margin;
+                    dotParams.leftMargin = margin;
                 }
-                dot.setLayoutParams(layParam);
+                dot.setLayoutParams(dotParams);
                 dot.setImageResource(com.zaltero.uiextensions.R.drawable.ai_current_pot);
                 dot.setThemeIconColorAttr(R.attr.theme_color_divider_p3);
-                lineLay.addView(dot);
+                dotsLayout.addView(dot);
             }
         }
         return view;
@@ -1432,8 +1432,8 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).leftMargin = DisplayUtil.dp2px(margin);
                 ((FrameLayout.LayoutParams) featureView.findViewById(R.id.common_ll).getLayoutParams()).rightMargin = DisplayUtil.dp2px(margin);
             } else {
-                ImageView imgv = (ImageView) featureView.findViewById(R.id.img);
-                imgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageView imageView = (ImageView) featureView.findViewById(R.id.img);
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 ((LinearLayout.LayoutParams) featureView.findViewById(R.id.image_ly).getLayoutParams()).weight = 6;
                 ((LinearLayout.LayoutParams) featureView.findViewById(R.id.text_ly).getLayoutParams()).weight = 4;
                 int margin = 105;
@@ -1647,9 +1647,9 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                     boolean remind = false;
                     boolean forced = false;
                     for (int i = 0; i < list.length(); i++) {
-                        JSONObject obj = list.getJSONObject(i);
-                        int updateType = obj.optInt("update_type");
-                        String verName = obj.optString("version");
+                        JSONObject entry = list.getJSONObject(i);
+                        int updateType = entry.optInt("update_type");
+                        String verName = entry.optString("version");
                         // latestVersion is the version of the first entry in the list, not the
                         // highest one.
                         if (CommonUtil.isEmpty(latestVersion)) {
@@ -1664,7 +1664,7 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                             if (updateType == 1) {
                                 optional = true;
                             } else if (updateType == 2 || updateType == 3) {
-                                JSONArray versions = obj.optJSONArray("affected_versions");
+                                JSONArray versions = entry.optJSONArray("affected_versions");
                                 if (versions == null) {
                                     if (updateType == 2) {
                                         remind = true;
@@ -1673,17 +1673,17 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                                     }
                                 } else {
                                     for (int j = 0; j < versions.length(); j++) {
-                                        String t = versions.optString(j);
-                                        if (CommonUtil.isEqual(t, version)) {
+                                        String affectedVersion = versions.optString(j);
+                                        if (CommonUtil.isEqual(affectedVersion, version)) {
                                             if (updateType == 2) {
                                                 remind = true;
                                             } else {
                                                 forced = true;
                                             }
-                                        } else if (t.contains("-")) {
-                                            int k = t.indexOf('-');
-                                            String min = t.substring(0, k);
-                                            String max = t.substring(k + 1, t.length());
+                                        } else if (affectedVersion.contains("-")) {
+                                            int dashIndex = affectedVersion.indexOf('-');
+                                            String min = affectedVersion.substring(0, dashIndex);
+                                            String max = affectedVersion.substring(dashIndex + 1, affectedVersion.length());
                                             if (CommonUtil.compareVersions(version, min) >= 0
                                                     && CommonUtil.compareVersions(version, max) <= 0) {
                                                 if (updateType == 2) {
@@ -2061,9 +2061,9 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 if (ratingState == -1) {
                     if (score > 6) return;
                 }
-                EditText et = scoreView.findViewById(R.id.content_input_et);
+                EditText answerInput = scoreView.findViewById(R.id.content_input_et);
                 String label = buildLabelsText();
-                CheckBox cb = scoreView.findViewById(R.id.score_contact_cb);
+                CheckBox contactCheckBox = scoreView.findViewById(R.id.score_contact_cb);
                 Map<String, Object> map = new HashMap<>();
                 map.put("productName", "survey");
                 map.put("surveyid", "nps");
@@ -2071,13 +2071,13 @@ public class StartUpPageModule extends AppModule.ModuleBase {
                 if (ratingState != -1) {
                     map.put("operationName", "submit");
                     map.put("extraInformation.point", score);
-                    map.put("extraInformation.answer", et.getText().toString().trim());
-                    map.put("extraInformation.contact", cb.isChecked() ? 1 : 0);
+                    map.put("extraInformation.answer", answerInput.getText().toString().trim());
+                    map.put("extraInformation.contact", contactCheckBox.isChecked() ? 1 : 0);
                     map.put("extraInformation.label", label);
                     // The display name goes into the payload only when the user ticked the contact
                     // box.
                     if (!AppZalteroAccount.getInstance().getEmail().isEmpty()) {
-                        if (cb.isChecked()) {
+                        if (contactCheckBox.isChecked()) {
                             map.put("extraInformation.contactInfo", AppZalteroAccount.getInstance().getEmail());
                         }
                     }
