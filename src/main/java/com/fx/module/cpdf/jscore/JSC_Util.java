@@ -1149,10 +1149,10 @@ public abstract class JSC_Util {
 
         @Override
         public ArrayList<Integer> getEndingStyles() {
-            ArrayList<Integer> reuslt = new ArrayList<>();
-            reuslt.add(AnnotPropertyReader.getLineEndType(annot.head));
-            reuslt.add(AnnotPropertyReader.getLineEndType(annot.tail));
-            return reuslt;
+            ArrayList<Integer> endingStyles = new ArrayList<>();
+            endingStyles.add(AnnotPropertyReader.getLineEndType(annot.head));
+            endingStyles.add(AnnotPropertyReader.getLineEndType(annot.tail));
+            return endingStyles;
         }
 
         @Override
