@@ -445,11 +445,11 @@ public class AnnotInfo
       // The opacity is cut to four characters only when Float.toString gives more than five. For
       // example, 0.33333334 becomes "0.33", while "0.5" and "1.0" stay as they are. A five-char
       // value such as "0.125" also stays unchanged.
-      String o = Float.toString(AnnotPropertyReader.getOpacity(annot));
-      if (o.length() > 5)
-        info.opacity = o.substring(0, 4);
+      String opacityText = Float.toString(AnnotPropertyReader.getOpacity(annot));
+      if (opacityText.length() > 5)
+        info.opacity = opacityText.substring(0, 4);
       else
-        info.opacity = o;
+        info.opacity = opacityText;
       // The title is always the name of the current account, not that of the annotation's author.
       info.title = AppController.getInstance().getReader().getTempValue(AppZalteroAccount.getInstance().getUserId());
 
@@ -475,56 +475,56 @@ public class AnnotInfo
       // units tall, and extends upward: for left=10, top=50 it becomes (10, 170, 190, 50).
       info.popupRect = JSC_Util.rectToString(new DM_RectF(rect.left, rect.top + 120.0F, rect.left + 180.0F, rect.top));
 
-      Object _annot;
+      Object typedAnnot;
       String fillColorStr="";
       String subtypeName = AnnotPropertyReader.getTypeString(annot);
       if (subtypeName.equals("Underline"))
       {
-        _annot = (Underline)AppAnnotUtil.createAnnot(annot, Annot.e_Underline);
-        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((Underline)_annot));
+        typedAnnot = (Underline)AppAnnotUtil.createAnnot(annot, Annot.e_Underline);
+        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((Underline)typedAnnot));
       }else if (subtypeName.equals("Highlight"))
       {
-        _annot = (Highlight)AppAnnotUtil.createAnnot(annot, Annot.e_Highlight);
-        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((Highlight)_annot));
+        typedAnnot = (Highlight)AppAnnotUtil.createAnnot(annot, Annot.e_Highlight);
+        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((Highlight)typedAnnot));
       }else if (subtypeName.equals("Squiggly"))
       {
-        _annot = (Squiggly)AppAnnotUtil.createAnnot(annot, Annot.e_Squiggly);
-        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((Squiggly)_annot));
+        typedAnnot = (Squiggly)AppAnnotUtil.createAnnot(annot, Annot.e_Squiggly);
+        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((Squiggly)typedAnnot));
       } else if (subtypeName.equals("StrikeOut"))
       {
-        _annot = (StrikeOut)AppAnnotUtil.createAnnot(annot, Annot.e_StrikeOut);
-        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((StrikeOut)_annot));
-        if ((((StrikeOut)_annot).getIntent() != null) && (((StrikeOut)_annot).getIntent().length() > 0)) {
-          info.intent =  ((StrikeOut)_annot).getIntent();
+        typedAnnot = (StrikeOut)AppAnnotUtil.createAnnot(annot, Annot.e_StrikeOut);
+        info.coords = JSC_Util.pointListToString(AnnotPropertyReader.getQuadPoints((StrikeOut)typedAnnot));
+        if ((((StrikeOut)typedAnnot).getIntent() != null) && (((StrikeOut)typedAnnot).getIntent().length() > 0)) {
+          info.intent =  ((StrikeOut)typedAnnot).getIntent();
         }
       }
       else if (subtypeName.equals("Text"))
       {
         // Text notes are cast directly instead of going through createAnnot. The subject read from
         // the note replaces the one set above.
-        _annot = (Note)annot;
-        info.subject = AnnotPropertyReader.getSubject((Note)_annot);
-        info.icon = ((Note)_annot).getIconName();
-        if (((Note) _annot).isStateAnnot()) {
-          info.state = CooperationUtils.statusToString(((Note)_annot).getState());
-          info.stateModel = CooperationUtils.reviewTypeToString(((Note)_annot).getStateModel());
+        typedAnnot = (Note)annot;
+        info.subject = AnnotPropertyReader.getSubject((Note)typedAnnot);
+        info.icon = ((Note)typedAnnot).getIconName();
+        if (((Note) typedAnnot).isStateAnnot()) {
+          info.state = CooperationUtils.statusToString(((Note)typedAnnot).getState());
+          info.stateModel = CooperationUtils.reviewTypeToString(((Note)typedAnnot).getStateModel());
         }
       }
       else if (subtypeName.equals("Line"))
       {
-        _annot = (Line)AppAnnotUtil.createAnnot(annot, Annot.e_Line);
+        typedAnnot = (Line)AppAnnotUtil.createAnnot(annot, Annot.e_Line);
 
-        info.intent = ((Line)_annot).getIntent();
-        info.style = JSC_Util.borderStyleName(((Line)_annot).getBorderInfo().getStyle());
-        info.width = (String.valueOf(((Line)_annot).getBorderInfo().getWidth()));
-        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Line)_annot)));
-        PointF s = AppUtil.toPointF(((Line)_annot).getStartPoint());
-        info.start = (String.valueOf(s.x) + "," + String.valueOf(s.y));
-        PointF e = AppUtil.toPointF(((Line)_annot).getEndPoint());
-        info.end = (String.valueOf(e.x) + "," + String.valueOf(e.y));
-        info.head = (AnnotPropertyReader.getLineEndingStart((Line)_annot));
-        info.tail = (AnnotPropertyReader.getLineEndingEnd((Line)_annot));
-        if (((Line)_annot).hasCaption()) {
+        info.intent = ((Line)typedAnnot).getIntent();
+        info.style = JSC_Util.borderStyleName(((Line)typedAnnot).getBorderInfo().getStyle());
+        info.width = (String.valueOf(((Line)typedAnnot).getBorderInfo().getWidth()));
+        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Line)typedAnnot)));
+        PointF startPoint = AppUtil.toPointF(((Line)typedAnnot).getStartPoint());
+        info.start = (String.valueOf(startPoint.x) + "," + String.valueOf(startPoint.y));
+        PointF endPoint = AppUtil.toPointF(((Line)typedAnnot).getEndPoint());
+        info.end = (String.valueOf(endPoint.x) + "," + String.valueOf(endPoint.y));
+        info.head = (AnnotPropertyReader.getLineEndingStart((Line)typedAnnot));
+        info.tail = (AnnotPropertyReader.getLineEndingEnd((Line)typedAnnot));
+        if (((Line)typedAnnot).hasCaption()) {
           info.caption = "yes";
         }else{
           info.caption = "no";
@@ -533,30 +533,30 @@ public class AnnotInfo
       }
       else if (subtypeName.equals("Ink"))
       {
-        _annot = (Ink)AppAnnotUtil.createAnnot(annot, Annot.e_Ink);
+        typedAnnot = (Ink)AppAnnotUtil.createAnnot(annot, Annot.e_Ink);
 
-        info.style = JSC_Util.borderStyleName(((Ink)_annot).getBorderInfo().getStyle());
-        info.width = (String.valueOf(((Ink)_annot).getBorderInfo().getWidth()));
-        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Ink)_annot)));
-        info.inkList = JSC_Util.inkListsToStrings(AnnotPropertyReader.getInkPoints((Ink)_annot));
+        info.style = JSC_Util.borderStyleName(((Ink)typedAnnot).getBorderInfo().getStyle());
+        info.width = (String.valueOf(((Ink)typedAnnot).getBorderInfo().getWidth()));
+        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Ink)typedAnnot)));
+        info.inkList = JSC_Util.inkListsToStrings(AnnotPropertyReader.getInkPoints((Ink)typedAnnot));
       }
       else if (subtypeName.equals("FreeText"))
       {
-        _annot = (FreeText)AppAnnotUtil.createAnnot(annot, Annot.e_FreeText);
+        typedAnnot = (FreeText)AppAnnotUtil.createAnnot(annot, Annot.e_FreeText);
         info.subtype = "freetext";
 
-        info.intent = ((FreeText)_annot).getIntent();
+        info.intent = ((FreeText)typedAnnot).getIntent();
         // Only a null intent or "FreeTextCallout" sets the width. Any other intent leaves width,
         // callout and fringe unset.
         if (info.intent == null)
         {
-          info.width = (String.valueOf(((FreeText)_annot).getBorderInfo().getWidth()));
+          info.width = (String.valueOf(((FreeText)typedAnnot).getBorderInfo().getWidth()));
         }
         else if (info.intent.equals("FreeTextCallout"))
         {
-          info.width = (String.valueOf(((FreeText)_annot).getBorderInfo().getWidth()));
-          info.callout = (JSC_Util.pointsToString(AnnotPropertyReader.getCalloutStartPoint((FreeText)_annot), AnnotPropertyReader.getCalloutKneePoint((FreeText)_annot), AnnotPropertyReader.getCalloutEndPoint((FreeText)_annot)));
-          FreeText text = (FreeText)_annot;
+          info.width = (String.valueOf(((FreeText)typedAnnot).getBorderInfo().getWidth()));
+          info.callout = (JSC_Util.pointsToString(AnnotPropertyReader.getCalloutStartPoint((FreeText)typedAnnot), AnnotPropertyReader.getCalloutKneePoint((FreeText)typedAnnot), AnnotPropertyReader.getCalloutEndPoint((FreeText)typedAnnot)));
+          FreeText text = (FreeText)typedAnnot;
           // The fringe is the gap between the outer rect and the inner rect, in the order left,
           // bottom, right, top. Each value is positive when the inner rect lies inside the outer
           // one.
@@ -566,13 +566,13 @@ public class AnnotInfo
         info.dashes = "3, 3";
         info.rotation = "0";
         info.justification = "left";
-        String fontName = AnnotPropertyReader.getFontName((FreeText)_annot);
-        String fontSize = AnnotPropertyReader.getFontSize((FreeText)_annot) + "";
+        String fontName = AnnotPropertyReader.getFontName((FreeText)typedAnnot);
+        String fontSize = AnnotPropertyReader.getFontSize((FreeText)typedAnnot) + "";
         info.defaultAppearance = ("/" + fontName + " " + fontSize + " Tf 1 0 0 rg");
         // The color here is still the border color set above. It must be read before the line at
         // the end of this branch overwrites info.color with white.
         info.defaultStyle = (String.format("font: %s %spt;color:%s", new Object[] { fontName, fontSize, info.color }));
-        String textColor = String.format("%06x", AnnotPropertyReader.getTextColor((FreeText)_annot) & 0xFFFFFF);
+        String textColor = String.format("%06x", AnnotPropertyReader.getTextColor((FreeText)typedAnnot) & 0xFFFFFF);
         // The text color drops any alpha byte and is padded to six hex digits after "#" in
         // richTextStyle.
         if (CommonUtil.isEmpty(textColor))
@@ -587,52 +587,52 @@ public class AnnotInfo
       }
       else if (subtypeName.equals("Circle"))
       {
-        _annot = (Circle)AppAnnotUtil.createAnnot(annot, Annot.e_Circle);
-        info.style = JSC_Util.borderStyleName(((Circle)_annot).getBorderInfo().getStyle());
-        info.width = (String.valueOf(((Circle)_annot).getBorderInfo().getWidth()));
-        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Circle)_annot)));
+        typedAnnot = (Circle)AppAnnotUtil.createAnnot(annot, Annot.e_Circle);
+        info.style = JSC_Util.borderStyleName(((Circle)typedAnnot).getBorderInfo().getStyle());
+        info.width = (String.valueOf(((Circle)typedAnnot).getBorderInfo().getWidth()));
+        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Circle)typedAnnot)));
         info.fringe =(JSC_Util.rectToString(new DM_RectF(0,0,0,0)));
         fillColorStr = String.format("%06x", ((Circle)annot).getFillColor() & 0xFFFFFF);
       }
       else if (subtypeName.equals("Square"))
       {
-        _annot = (Square)AppAnnotUtil.createAnnot(annot, Annot.e_Square);
-        info.style = JSC_Util.borderStyleName(((Square)_annot).getBorderInfo().getStyle());
-        info.width = (String.valueOf(((Square)_annot).getBorderInfo().getWidth()));
-        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Square)_annot)));
+        typedAnnot = (Square)AppAnnotUtil.createAnnot(annot, Annot.e_Square);
+        info.style = JSC_Util.borderStyleName(((Square)typedAnnot).getBorderInfo().getStyle());
+        info.width = (String.valueOf(((Square)typedAnnot).getBorderInfo().getWidth()));
+        info.dashes = (JSC_Util.floatListToString(AnnotPropertyReader.getDashArray((Square)typedAnnot)));
         info.fringe = (JSC_Util.rectToString(new DM_RectF(0,0,0,0)));
 
         fillColorStr = String.format("%06x", ((Square)annot).getFillColor() & 0xFFFFFF);
       }
       else if (subtypeName.equals("Caret"))
       {
-        _annot = (Caret)AppAnnotUtil.createAnnot(annot, Annot.e_Caret);
+        typedAnnot = (Caret)AppAnnotUtil.createAnnot(annot, Annot.e_Caret);
 
-        info.intent = ((Caret)_annot).getIntent();
-        info.fringe = (JSC_Util.rectToString(AnnotPropertyReader.getCaretBounds((Caret) _annot)));
+        info.intent = ((Caret)typedAnnot).getIntent();
+        info.fringe = (JSC_Util.rectToString(AnnotPropertyReader.getCaretBounds((Caret) typedAnnot)));
       }
       else if (subtypeName.equals("Stamp"))
       {
-        _annot = (Stamp)AppAnnotUtil.createAnnot(annot, Annot.e_Stamp);
-        info.appearance = (AnnotPropertyReader.getStampAppearance((Stamp)_annot));
+        typedAnnot = (Stamp)AppAnnotUtil.createAnnot(annot, Annot.e_Stamp);
+        info.appearance = (AnnotPropertyReader.getStampAppearance((Stamp)typedAnnot));
       }
       else if (subtypeName.equals("FileAttachment"))
       {
-        _annot = (FileAttachment)AppAnnotUtil.createAnnot(annot, Annot.e_FileAttachment);
-        info.icon = AnnotPropertyReader.getAttachmentName((FileAttachment) _annot);
+        typedAnnot = (FileAttachment)AppAnnotUtil.createAnnot(annot, Annot.e_FileAttachment);
+        info.icon = AnnotPropertyReader.getAttachmentName((FileAttachment) typedAnnot);
         try
         {
           // If reading the file data fails, data is set to empty, so toXml writes no data element
           // and no size attribute.
-          info.data = new String(Hex.encode(AnnotPropertyReader.getFileData2((FileAttachment)_annot))).toUpperCase();
+          info.data = new String(Hex.encode(AnnotPropertyReader.getFileData2((FileAttachment)typedAnnot))).toUpperCase();
         }
         catch (Exception e)
         {
           info.data = "";
         }
-        info.fileName = ((FileAttachment)_annot).getFileSpec().getFileName();
-        info.creation = AnnotPropertyReader.getCreationDate((Annot)_annot);
-        info.modification = AnnotPropertyReader.getModifiedDate((Annot)_annot);
+        info.fileName = ((FileAttachment)typedAnnot).getFileSpec().getFileName();
+        info.creation = AnnotPropertyReader.getCreationDate((Annot)typedAnnot);
+        info.modification = AnnotPropertyReader.getModifiedDate((Annot)typedAnnot);
         info.richTextStyle = "font-size:12pt;font-style:normal;font-weight:normal;color:#000000;font-family:Arial";
 
         // A null popupName makes toXml skip the whole popup element, so file attachments are
@@ -641,21 +641,21 @@ public class AnnotInfo
       }
       else if (subtypeName.equals("PolyLine"))
       {
-        _annot = (PolyLine)AppAnnotUtil.createAnnot(annot, Annot.e_PolyLine);
-        info.style  = JSC_Util.borderStyleName(((PolyLine)_annot).getBorderInfo().getStyle());
-        info.width = (String.valueOf(((PolyLine)_annot).getBorderInfo().getWidth()));
-        info.vertices = (JSC_Util.pointArrayToString(((PolyLine)_annot).getVertexes()));
+        typedAnnot = (PolyLine)AppAnnotUtil.createAnnot(annot, Annot.e_PolyLine);
+        info.style  = JSC_Util.borderStyleName(((PolyLine)typedAnnot).getBorderInfo().getStyle());
+        info.width = (String.valueOf(((PolyLine)typedAnnot).getBorderInfo().getWidth()));
+        info.vertices = (JSC_Util.pointArrayToString(((PolyLine)typedAnnot).getVertexes()));
       }
       else if (subtypeName.equals("Polygon"))
       {
-        _annot = (Polygon)AppAnnotUtil.createAnnot(annot, Annot.e_Polygon);
-        info.style = JSC_Util.borderStyleName(((Polygon)_annot).getBorderInfo().getStyle());
-        info.width = (String.valueOf(((Polygon)_annot).getBorderInfo().getWidth()));
-        info.vertices = (JSC_Util.pointArrayToString(((Polygon)_annot).getVertexes()));
+        typedAnnot = (Polygon)AppAnnotUtil.createAnnot(annot, Annot.e_Polygon);
+        info.style = JSC_Util.borderStyleName(((Polygon)typedAnnot).getBorderInfo().getStyle());
+        info.width = (String.valueOf(((Polygon)typedAnnot).getBorderInfo().getWidth()));
+        info.vertices = (JSC_Util.pointArrayToString(((Polygon)typedAnnot).getVertexes()));
         fillColorStr = String.format("%06x", ((Polygon)annot).getFillColor() & 0xFFFFFF);
         // Polygons whose subject is exactly "Polygon Cloud" are exported as cloudy, overriding the
         // style read from the border.
-        if (((Polygon)_annot).getSubject().equals("Polygon Cloud"))
+        if (((Polygon)typedAnnot).getSubject().equals("Polygon Cloud"))
         {
           info.style = "cloudy";
           info.intent = "PolygonCloud";
