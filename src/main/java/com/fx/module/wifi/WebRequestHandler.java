@@ -60,12 +60,12 @@ class WebRequestHandler implements HttpRequestHandler {
 
 	// offset just past the third blank line, i.e. where the uploaded file data begins
 	private int findBodyStart(byte[] bytes){
-		int cnt = 0;
+		int blankLineCount = 0;
 		for (int k=0; k!=bytes.length-4; ++k){
 			if (bytes[k] == '\r' && bytes[k+1] == '\n' && bytes[k+2] == '\r' && bytes[k+3] == '\n'){
-				++cnt;
+				++blankLineCount;
 			}
-			if (cnt == 3){
+			if (blankLineCount == 3){
 				return k+4;
 			}
 		}
@@ -114,8 +114,8 @@ class WebRequestHandler implements HttpRequestHandler {
 			final long bodyLen = body.getContentLength();
 
 			byte[] bodyBytes = new byte[bufferSize];
-			int headCount = bodyInput.read(bodyBytes, 0, bufferSize);
-			String head = new String(bodyBytes,0,headCount-1);
+			int readCount = bodyInput.read(bodyBytes, 0, bufferSize);
+			String head = new String(bodyBytes,0,readCount-1);
 			int retCode = 0;
 			if (head.indexOf("Content-Type:") < 0)
 				retCode = 1;
@@ -184,29 +184,29 @@ class WebRequestHandler implements HttpRequestHandler {
 					savedPath = FileUtils2.getUniquePath(StoragePaths.getZalteroPath() + fullPath);
 					out = new FileOutputStream(new File(savedPath));
 
-					int bodyLenOfCurrent = headCount - bodyStart;
+					int bodyLenOfCurrent = readCount - bodyStart;
 					if(fileSize <= bodyLenOfCurrent - 2 - boundary.length() - 4)
 						out.write(bodyBytes,bodyStart,(int)fileSize);
 					else {
 						hasRead += bodyLenOfCurrent;
-						while(headCount!=-1) {
+						while(readCount!=-1) {
 							if(hasRead <= fileSize)
-								out.write(bodyBytes, bodyStart, headCount - bodyStart);
+								out.write(bodyBytes, bodyStart, readCount - bodyStart);
 							else {
-								long dis = hasRead - fileSize;
-								if(dis <= boundary.length() + 6) { // end boundary
-									out.write(bodyBytes, bodyStart, headCount - (int)dis);
+								long overshoot = hasRead - fileSize;
+								if(overshoot <= boundary.length() + 6) { // end boundary
+									out.write(bodyBytes, bodyStart, readCount - (int)overshoot);
 								}
 							}
-							headCount = bodyInput.read(bodyBytes,0, bufferSize);
-							hasRead += headCount;
+							readCount = bodyInput.read(bodyBytes,0, bufferSize);
+							hasRead += readCount;
 							bodyStart = 0;
 						}
 					}
 					out.flush();
 				} catch (Exception e) {
-					File f = new File(savedPath);
-					f.delete();
+					File partialFile = new File(savedPath);
+					partialFile.delete();
 					if(e.getCause() != null && e.getCause().getMessage() != null && e.getCause().getMessage().contains("ENAMETOOLONG")) {
 						retCode = 2;
 					}
@@ -222,7 +222,7 @@ class WebRequestHandler implements HttpRequestHandler {
 				entityData.put("ret", retCode);
 			} catch (JSONException e) {
 			}
-			EntityTemplate body2 = new EntityTemplate(new ContentProducer() {
+			EntityTemplate responseEntity = new EntityTemplate(new ContentProducer() {
 				public void writeTo(final OutputStream outstream) throws IOException {
 					OutputStreamWriter writer = new OutputStreamWriter(outstream, "UTF-8");
 					writer.write(entityData.toString());
@@ -230,14 +230,14 @@ class WebRequestHandler implements HttpRequestHandler {
 				}
 			});
 			response.setHeader("Context-Type", "application/json");
-			response.setEntity(body2);
+			response.setEntity(responseEntity);
 		}else if (target.startsWith("/list&") && method.equals("GET")){
 			final String uri = target;
 			EntityTemplate body = new EntityTemplate(new ContentProducer() {
 				public void writeTo(final OutputStream outstream) throws IOException {
-					String str = WebUtils.listFiles(uri.substring(11));
+					String fileListJson = WebUtils.listFiles(uri.substring(11));
 					OutputStreamWriter writer = new OutputStreamWriter(outstream, "UTF-8");
-					writer.write(str);
+					writer.write(fileListJson);
 					writer.flush();
 				}
 			});
@@ -249,17 +249,17 @@ class WebRequestHandler implements HttpRequestHandler {
 				public void writeTo(final OutputStream outstream) throws IOException {
 					String fullPath = StoragePaths.getZalteroPath() + uri.substring(10);
 					File file = new File(fullPath);
-					boolean ret = false;
+					boolean deleted = false;
 					if(!isInsideRoot(fullPath)) {
-						ret = false;
+						deleted = false;
 					}else if(file.isDirectory()) {
-						ret = FileUtils2.deleteFileOrDir(file);
+						deleted = FileUtils2.deleteFileOrDir(file);
 					}else {
-						ret = FileUtils2.deleteFile(fullPath);
+						deleted = FileUtils2.deleteFile(fullPath);
 					}
 					JSONObject data = new JSONObject();
 					try {
-						data.put("ret", ret?"success":"failed");
+						data.put("ret", deleted?"success":"failed");
 					} catch (JSONException e) {
 					}
 
@@ -333,8 +333,8 @@ class WebRequestHandler implements HttpRequestHandler {
 				return;
 			}
 			File file = new File(uri);
-			FileEntity body2 = new FileEntity(file);
-			response.setEntity(body2);
+			FileEntity fileEntity = new FileEntity(file);
+			response.setEntity(fileEntity);
 		} else if (target.startsWith("/download?") && method.equals("GET")){
 			String uri = StoragePaths.getZalteroPath() + target.substring(10);
 			if (!isInsideRoot(uri)) {
@@ -342,8 +342,8 @@ class WebRequestHandler implements HttpRequestHandler {
 				return;
 			}
 			File file = new File(uri);
-			FileEntity body2 = new FileEntity(file);
-			response.setEntity(body2);
+			FileEntity fileEntity = new FileEntity(file);
+			response.setEntity(fileEntity);
 		}else{
 			final String uri = target;
 			EntityTemplate body = new EntityTemplate(new ContentProducer() {
