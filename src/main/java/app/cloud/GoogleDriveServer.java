@@ -156,8 +156,8 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
      */
     private int downloadFileContent(String token, String dest, String fileId, int requestId) {
         String url = "https://www.googleapis.com/drive/v2/files/" + fileId + "?access_token=" + token;
-        Map<String, String> ret = new HashMap();
-        int nError = httpGetWithCode(url, ret);
+        Map<String, String> response = new HashMap();
+        int nError = httpGetWithCode(url, response);
         if (nError != 0) {
             return nError;
         }
@@ -169,7 +169,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
         FileOutputStream fileOutputStream = null;
         BufferedInputStream input = null;
         try {
-            JSONObject jsonObj = (JSONObject) new JSONTokener((String) ret.get("meg")).nextValue();
+            JSONObject jsonObj = (JSONObject) new JSONTokener(response.get("meg")).nextValue();
             if (jsonObj == null) {
                 return 3;
             }
@@ -225,7 +225,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     input.close();
-                } catch (Exception e2) {
+                } catch (Exception closeError) {
                 }
                 return 51;
             }
@@ -234,7 +234,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     input.close();
-                } catch (Exception e2) {
+                } catch (Exception closeError) {
                 }
                 return 0;
             }
@@ -242,7 +242,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 input.close();
-            } catch (Exception e2) {
+            } catch (Exception closeError) {
             }
             return 8;
         } catch (Exception e) {
@@ -289,22 +289,22 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                 // nextLink already carries the query, so only the token is appended with '&'.
                 url = nextLink + "&access_token=" + token;
             }
-            String ret;
+            String responseBody;
             try {
-                ret = httpGet(url);
+                responseBody = httpGet(url);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 8;
             }
-            if (ret == null) {
+            if (responseBody == null) {
                 return 1;
             }
             // httpGet returns this exact string for HTTP 401, and that maps to error 13.
-            if (ret.contains("Invalid Credentials")) {
+            if (responseBody.contains("Invalid Credentials")) {
                 return 13;
             }
             try {
-                JSONObject jsonObj = (JSONObject) new JSONTokener(ret).nextValue();
+                JSONObject jsonObj = (JSONObject) new JSONTokener(responseBody).nextValue();
                 if (jsonObj == null) {
                     return 8;
                 }
@@ -340,14 +340,14 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                     // and items with no parents, are skipped.
                     if (jsonArray.getJSONObject(i).has("parents") && jsonArray.getJSONObject(i).getJSONArray("parents").length() > 0) {
                         JSONObject jsonParent = jsonArray.getJSONObject(i).getJSONArray("parents").getJSONObject(0);
-                        String temp;
+                        String parentId;
                         // isRoot is compared as a string. A root parent maps to "0", which is the
                         // id this method uses for the root.
                         if (jsonParent.getString("isRoot").equals("false"))
-                            temp = jsonParent.getString("id");
+                            parentId = jsonParent.getString("id");
                         else
-                            temp = "0";
-                        if (folderId.equals(temp)) {
+                            parentId = "0";
+                        if (folderId.equals(parentId)) {
                             if (jsonArray.getJSONObject(i).getString("mimeType").equals("application/vnd.google-apps.folder")) {
                                 folderNames.add(jsonArray.getJSONObject(i).getString("title"));
                                 folderIds.add(jsonArray.getJSONObject(i).getString("id"));
@@ -370,8 +370,8 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
                         }
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception parseError) {
+                parseError.printStackTrace();
                 return 8;
             }
         } while (nextLink != null);
@@ -541,21 +541,21 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
         String url = "https://www.googleapis.com/drive/v2/about?access_token=" + token;
         url += "&includeSubscribed=false";
 
-        String ret;
+        String responseBody;
         try {
-            ret = httpGet(url);
+            responseBody = httpGet(url);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
-        if (ret == null) {
+        if (responseBody == null) {
             return "";
         }
-        if (ret.contains("Invalid Credentials")) {
+        if (responseBody.contains("Invalid Credentials")) {
             return "";
         }
         try {
-            JSONObject jsonObj = (JSONObject) new JSONTokener(ret).nextValue();
+            JSONObject jsonObj = (JSONObject) new JSONTokener(responseBody).nextValue();
             if (jsonObj.has("name")) {
                 return (String) jsonObj.get("name");
             }
@@ -1234,8 +1234,8 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
                 }
             }
             nError = 8;
