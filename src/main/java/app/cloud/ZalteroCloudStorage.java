@@ -247,7 +247,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
      */
     private int uploadFileToRoot(File localFile, String fileName, String parentUid, CloudProvider.ProgressListener listener) {
         Map<String,String> headers = new HashMap();
-        JSONObject obj = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         FmResult fmResult = new FmResult();
 
         try{
@@ -255,19 +255,19 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             headers.put("Authorization", "Bearer " + accessToken);
             headers.put("Content-Type", "application/json");
 
-            obj.put("action", "create");
-            obj.put("fileUid", parentUid);
-            obj.put("fileName", fileName);
-            obj.put("fileSize", localFile.length());
-            obj.put("contentType", "application/pdf");
+            requestBody.put("action", "create");
+            requestBody.put("fileUid", parentUid);
+            requestBody.put("fileName", fileName);
+            requestBody.put("fileSize", localFile.length());
+            requestBody.put("contentType", "application/pdf");
             // An empty "parts" object is sent with the create step.
-            obj.put("parts", new JSONObject ());
+            requestBody.put("parts", new JSONObject ());
 
-            String resp = WebUtils.postJsonObject(path, obj, headers, fmResult);
+            String resp = WebUtils.postJsonObject(path, requestBody, headers, fmResult);
             if (((Integer) fmResult.mResult).intValue() == 401) {
                 int ret = refreshAccessToken();
                 if (ret == 0)
-                    resp = WebUtils.postJsonObject(path, obj, headers, fmResult);
+                    resp = WebUtils.postJsonObject(path, requestBody, headers, fmResult);
                 else
                     resp = null;
             }
@@ -279,16 +279,16 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             String uploadId = jsonObj.getString("uploadId");
             String key = jsonObj.getString("key");
 
-            obj = new JSONObject();
-            obj.put("action", "part");
-            obj.put("uploadId", uploadId);
-            obj.put("key", key);
-            obj.put("partNumber", 1);
-            obj.put("contentLength", localFile.length());
+            requestBody = new JSONObject();
+            requestBody.put("action", "part");
+            requestBody.put("uploadId", uploadId);
+            requestBody.put("key", key);
+            requestBody.put("partNumber", 1);
+            requestBody.put("contentLength", localFile.length());
 
             // The part request passes no result holder, so its HTTP status is not checked and no
             // 401 retry is done. Only an empty body counts as a failure.
-            resp = WebUtils.postJsonObject(path, obj, headers, null);
+            resp = WebUtils.postJsonObject(path, requestBody, headers, null);
             if (isEmpty(resp))
                 return 8;
 
@@ -308,15 +308,15 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             if (((Integer) fmResult.mResult).intValue() != 200)
                 return 8;
 
-            obj = new JSONObject();
-            obj.put("action", "complete");
-            obj.put("uploadId", uploadId);
-            obj.put("key", key);
-            obj.put("fileSize", localFile.length());
-            obj.put("fileName", fileName);
-            obj.put("fileUid", parentUid);
+            requestBody = new JSONObject();
+            requestBody.put("action", "complete");
+            requestBody.put("uploadId", uploadId);
+            requestBody.put("key", key);
+            requestBody.put("fileSize", localFile.length());
+            requestBody.put("fileName", fileName);
+            requestBody.put("fileUid", parentUid);
 
-            WebUtils.postJsonObject(path, obj, headers, fmResult);
+            WebUtils.postJsonObject(path, requestBody, headers, fmResult);
             if (((Integer) fmResult.mResult).intValue() != 200) {
                 AppLog.error("lenor", "Zaltero file upload failed" );
                 return 8;
@@ -337,7 +337,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
      */
     private int uploadFileToFolder(File localFile, String destName, String parentUid, int statusId, FileRecord fileRecord, CloudProvider.ProgressListener listener) {
         Map<String,String> headers = new HashMap();
-        JSONObject obj = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         FmResult fmResult = new FmResult();
 
         final CloudService service = (CloudService) AppController.getInstance().findModule("cloud");
@@ -346,18 +346,18 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             headers.put("Authorization", "Bearer " + accessToken);
             headers.put("Content-Type", "application/json");
 
-            obj.put("action", "create");
-            obj.put("folderUid", parentUid);
-            obj.put("fileName", destName);
-            obj.put("fileSize", localFile.length());
-            obj.put("contentType", "application/pdf");
-            obj.put("parts", new JSONObject ());
+            requestBody.put("action", "create");
+            requestBody.put("folderUid", parentUid);
+            requestBody.put("fileName", destName);
+            requestBody.put("fileSize", localFile.length());
+            requestBody.put("contentType", "application/pdf");
+            requestBody.put("parts", new JSONObject ());
 
-            String resp = WebUtils.postJsonObject(path, obj, headers, fmResult);
+            String resp = WebUtils.postJsonObject(path, requestBody, headers, fmResult);
             if (((Integer) fmResult.mResult).intValue() == 401) {
                 int ret = refreshAccessToken();
                 if (ret == 0)
-                    resp = WebUtils.postJsonObject(path, obj, headers, fmResult);
+                    resp = WebUtils.postJsonObject(path, requestBody, headers, fmResult);
                 else
                     resp = null;
             }
@@ -374,14 +374,14 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             String uploadId = jsonObj.getString("uploadId");
             String key = jsonObj.getString("key");
 
-            obj = new JSONObject();
-            obj.put("action", "part");
-            obj.put("uploadId", uploadId);
-            obj.put("key", key);
-            obj.put("partNumber", 1);
-            obj.put("contentLength", localFile.length());
+            requestBody = new JSONObject();
+            requestBody.put("action", "part");
+            requestBody.put("uploadId", uploadId);
+            requestBody.put("key", key);
+            requestBody.put("partNumber", 1);
+            requestBody.put("contentLength", localFile.length());
 
-            resp = WebUtils.postJsonObject(path, obj, headers, null);
+            resp = WebUtils.postJsonObject(path, requestBody, headers, null);
             if(CloudModule.downloadTaskState == 1){
                 return 51;
             }
@@ -408,15 +408,15 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             if (((Integer) fmResult.mResult).intValue() != 200)
                 return 8;
 
-            obj = new JSONObject();
-            obj.put("action", "complete");
-            obj.put("uploadId", uploadId);
-            obj.put("key", key);
-            obj.put("fileSize", localFile.length());
-            obj.put("fileName", destName);
-            obj.put("folderUid", parentUid);
+            requestBody = new JSONObject();
+            requestBody.put("action", "complete");
+            requestBody.put("uploadId", uploadId);
+            requestBody.put("key", key);
+            requestBody.put("fileSize", localFile.length());
+            requestBody.put("fileName", destName);
+            requestBody.put("folderUid", parentUid);
 
-            String result = WebUtils.postJsonObject(path, obj, headers, fmResult);
+            String result = WebUtils.postJsonObject(path, requestBody, headers, fmResult);
             if (((Integer) fmResult.mResult).intValue() != 200) {
                 AppLog.error("lenor", "Zaltero file upload failed" );
                 return 8;
@@ -516,12 +516,12 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         Map<String,String> headers = new HashMap();
         headers.put("Authorization", "Bearer " + accessToken);
 
-        JSONObject obj = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            obj.put("name", folderName);
-            obj.put("parentUid", parentUid);
-            obj.put("migrationFlag", "false");
-            obj.put("language", "eng");
+            requestBody.put("name", folderName);
+            requestBody.put("parentUid", parentUid);
+            requestBody.put("migrationFlag", "false");
+            requestBody.put("language", "eng");
             JSONArray visibleColumns = new JSONArray();
             visibleColumns.put(new JSONObject().put("field", "name"));
             visibleColumns.put(new JSONObject().put("field", "creator"));
@@ -529,7 +529,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             visibleColumns.put(new JSONObject().put("field", "size"));
             visibleColumns.put(new JSONObject().put("field", "retention_end"));
             visibleColumns.put(new JSONObject().put("field", "id"));
-            obj.put("visibleColumns", visibleColumns);
+            requestBody.put("visibleColumns", visibleColumns);
         } catch (Exception e) {
             e.printStackTrace();
             return 8;
@@ -539,11 +539,11 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         // The format string has no %s, so parentUid is ignored in the URL. The parent is sent only
         // as "parentUid" in the body.
         String path = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/createFolder", parentUid);
-        String resp = WebUtils.postJsonString(path, obj.toString(), headers, fmResult);
+        String resp = WebUtils.postJsonString(path, requestBody.toString(), headers, fmResult);
         if (((Integer) fmResult.mResult).intValue() == 401) {
             int rfRet = refreshAccessToken();
             if(rfRet == 0)
-                resp = WebUtils.postJsonString(path, obj.toString(), headers, fmResult);
+                resp = WebUtils.postJsonString(path, requestBody.toString(), headers, fmResult);
             else
                 resp = null;
         }
@@ -1035,18 +1035,18 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
             return ret;
 
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("name", newFilename);
+            JSONObject requestBody = new JSONObject();
+            requestBody.put("name", newFilename);
 
             Map<String,String> headers = new HashMap();
             headers.put("Authorization", "Bearer " + accessToken);
             String path = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/update/%s", file.preview);
             FmResult fmResult = new FmResult();
-            String resp = WebUtils.putJsonString(path, obj.toString(), headers, fmResult);
+            String resp = WebUtils.putJsonString(path, requestBody.toString(), headers, fmResult);
             if (((Integer) fmResult.mResult).intValue() == 401) {
                 int nRet = refreshAccessToken();
                 if(nRet == 0)
-                    resp = WebUtils.putJsonString(path, obj.toString(), headers, fmResult);
+                    resp = WebUtils.putJsonString(path, requestBody.toString(), headers, fmResult);
                 else
                     resp = null;
             }
@@ -1089,28 +1089,28 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
         for (int i = 0; i < list.size(); i++){
             try {
                 String path = ServiceConfigManager.getInstance().getThirdApiUrl(AppZalteroAccount.getInstance().getRegion(), "fcp_zaltero_dms_api_url") + String.format(Locale.ROOT, "/dms/files/v1/entities/%s", list.get(i).preview);
-                JSONObject obj = new JSONObject();
-                obj.put("entityType", list.get(i).type == 7 || list.get(i).type == 20 ? "folder" : "file");
-                obj.put("deleteType", "soft");
+                JSONObject requestBody = new JSONObject();
+                requestBody.put("entityType", list.get(i).type == 7 || list.get(i).type == 20 ? "folder" : "file");
+                requestBody.put("deleteType", "soft");
 
                 FmResult fmResult = new FmResult();
-                String resp = WebUtils.deleteJson(path, obj.toString(), headers, fmResult);
+                String resp = WebUtils.deleteJson(path, requestBody.toString(), headers, fmResult);
                 if (((Integer) fmResult.mResult).intValue() == 401) {
                     int rfRet = refreshAccessToken();
                     if(rfRet == 0)
-                        resp = WebUtils.deleteJson(path, obj.toString(), headers, fmResult);
+                        resp = WebUtils.deleteJson(path, requestBody.toString(), headers, fmResult);
                     else
                         resp = null;
                 }
 
                 if(!isEmpty(resp)){
-                    obj.put("deleteType", "permanent");
-                    WebUtils.deleteJson(path, obj.toString(), headers, fmResult);
+                    requestBody.put("deleteType", "permanent");
+                    WebUtils.deleteJson(path, requestBody.toString(), headers, fmResult);
                     if (((Integer) fmResult.mResult).intValue() == 401) {
                         refreshAccessToken();
                         int rfRet = refreshAccessToken();
                         if(rfRet == 0)
-                            WebUtils.deleteJson(path, obj.toString(), headers, fmResult);
+                            WebUtils.deleteJson(path, requestBody.toString(), headers, fmResult);
                     }
                 }
             } catch (Exception e){
