@@ -46,24 +46,24 @@ public abstract class FileDigest extends AppModule.ModuleBase implements CloudPr
   /**
    * Appends two lowercase hex characters, high nibble first. For example, byte 0xAB becomes "ab".
    */
-  public static void appendHexByte(byte paramByte, StringBuffer paramStringBuffer) {
+  public static void appendHexByte(byte value, StringBuffer out) {
     // Masking with 0xF0 before the shift keeps a negative byte from sign-extending.
-    int i = (paramByte & 0xF0) >> 4;
-    char c = hexDigits[paramByte & 0xF];
-    paramStringBuffer.append(hexDigits[i]);
-    paramStringBuffer.append(c);
+    int i = (value & 0xF0) >> 4;
+    char c = hexDigits[value & 0xF];
+    out.append(hexDigits[i]);
+    out.append(c);
   }
   
   /**
-   * Encodes paramInt2 bytes starting at offset paramInt1. The buffer is sized at two characters
+   * Encodes length bytes starting at offset. The buffer is sized at two characters
    * per byte.
    */
-  public static String toHex(byte[] paramArrayOfbyte, int paramInt1, int paramInt2) {
-    StringBuffer stringBuffer = new StringBuffer(paramInt2 * 2);
-    paramInt2 += paramInt1;
-    while (paramInt1 < paramInt2) {
-      appendHexByte(paramArrayOfbyte[paramInt1], stringBuffer);
-      paramInt1++;
+  public static String toHex(byte[] bytes, int offset, int length) {
+    StringBuffer stringBuffer = new StringBuffer(length * 2);
+    length += offset;
+    while (offset < length) {
+      appendHexByte(bytes[offset], stringBuffer);
+      offset++;
     } 
     return stringBuffer.toString();
   }
@@ -72,18 +72,18 @@ public abstract class FileDigest extends AppModule.ModuleBase implements CloudPr
    * Returns null for anything that is not a regular file, for an unknown algorithm, and on read
    * errors.
    */
-  public static String fileDigest(File paramFile, String paramString) {
-    if (!paramFile.isFile())
+  public static String fileDigest(File file, String algorithm) {
+    if (!file.isFile())
       return null; 
-    byte[] arrayOfByte = new byte[1024];
+    byte[] buffer = new byte[1024];
     try {
-      MessageDigest messageDigest = MessageDigest.getInstance(paramString);
-      FileInputStream fileInputStream = new FileInputStream(paramFile);
+      MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+      FileInputStream fileInputStream = new FileInputStream(file);
       while (true) {
         // Reads in 1024-byte chunks until end of stream. Only the bytes actually read are hashed.
-        int i = fileInputStream.read(arrayOfByte, 0, 1024);
-        if (i != -1) {
-          messageDigest.update(arrayOfByte, 0, i);
+        int bytesRead = fileInputStream.read(buffer, 0, 1024);
+        if (bytesRead != -1) {
+          messageDigest.update(buffer, 0, bytesRead);
         } else {
           break;
         } 
@@ -99,14 +99,14 @@ public abstract class FileDigest extends AppModule.ModuleBase implements CloudPr
   /**
    * False for empty paths and for paths outside the root's ".Tmp" drive folder.
    */
-  public static boolean isDriveTempPath(String paramString) {
-    if (CommonUtil.isEmpty(paramString))
+  public static boolean isDriveTempPath(String path) {
+    if (CommonUtil.isEmpty(path))
       return false; 
-    String str = CloudModule.CLOUD_ROOT_PATH + ".Tmp/" + "Kavro Drive";
-    if (!paramString.startsWith(str))
+    String driveTempRoot = CloudModule.CLOUD_ROOT_PATH + ".Tmp/" + "Kavro Drive";
+    if (!path.startsWith(driveTempRoot))
       return false; 
     // a further folder level must follow the cloud folder part
-    int i = paramString.indexOf("Kavro/Kavro cloud/") + 19;
-    return (paramString.indexOf("/", i) != -1);
+    int subfolderStart = path.indexOf("Kavro/Kavro cloud/") + 19;
+    return (path.indexOf("/", subfolderStart) != -1);
   }
 }
