@@ -150,13 +150,13 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
      * accessToken is assigned after the fetch starts, and the call assumes it is non-null once
      * apiClient exists.
      */
-    private void ensureClient(CloudState u) {
+    private void ensureClient(CloudState cloudState) {
         ICallback callback;
-        if (apiClient == null || !accessToken.equals(u.fileId)) {
+        if (apiClient == null || !accessToken.equals(cloudState.fileId)) {
             apiClient = OneDriveClient.getInstance();
             callback = createUserCallback(null);
-            apiClient.fetchMeAsync(u.fileId, callback);
-            accessToken = u.fileId;
+            apiClient.fetchMeAsync(cloudState.fileId, callback);
+            accessToken = cloudState.fileId;
         } else {
             busy = false;
         }
@@ -312,10 +312,10 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
 
     /**
      * Returns 0 on success or 8 on any exception, including having no current account. On success
-     * the new token goes to the client, to u.fileId and to the stored row matched by provider name
+     * the new token goes to the client, to cloudState.fileId and to the stored row matched by provider name
      * and account email. With no matching row, nothing is persisted.
      */
-    private int refreshTokenSilently(CloudState u) {
+    private int refreshTokenSilently(CloudState cloudState) {
         try {
             if (msalApp == null) {
                 msalApp = PublicClientApplication.createSingleAccountPublicClientApplication(AppController.getInstance().getContext(), FeatureFlags.getMsalConfigResId());
@@ -326,7 +326,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
             userEmail = authResult.getAccount().getUsername();
 
             apiClient.setAccessToken(accessToken);
-            u.fileId = accessToken;
+            cloudState.fileId = accessToken;
             ContentValues cv = new ContentValues();
             cv.put("accesstoken", CommonUtil.isEmpty(accessToken) ? "" : CdrmCryptoHelper.encrypt("TOKEN_KEY_PLACEHOLDER", accessToken));
             Cursor cursor = AppController.getInstance().getDocument().query("cloudserver", null, "servername = ? AND unique_id = ?", new String[]{getName(), userEmail}, null, null, null);
@@ -348,10 +348,10 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
      * path, which ends with "/". For example, "/a1/b2/" gives "b2", and "/" gives the root.
      */
     @Override
-    public int fetchQuota(CloudState u, FileRecord fileInfo, String path) {
+    public int fetchQuota(CloudState cloudState, FileRecord fileInfo, String path) {
         int ret;
 
-        ensureClient(u);
+        ensureClient(cloudState);
 
         String parentId = "";
         if (fileInfo.label.equals("/")) {
@@ -363,7 +363,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
         }
         ret = apiClient.createFolder(parentId, path, fileInfo);
         if (ret == 13) {
-            ret = refreshTokenSilently(u);
+            ret = refreshTokenSilently(cloudState);
             if (ret == 0) {
                 ret = apiClient.createFolder(parentId, path, fileInfo);
             }
@@ -372,13 +372,13 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public int upload(CloudState u, FileRecord fileInfo, String localPath, ProgressListener listener) {
+    public int upload(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
         int ret;
 
-        ensureClient(u);
+        ensureClient(cloudState);
         ret = apiClient.downloadWithProgress(localPath, fileInfo, listener);
         if (ret == 13) {
-            ret = refreshTokenSilently(u);
+            ret = refreshTokenSilently(cloudState);
             if (ret == 0) {
                 ret = apiClient.downloadWithProgress(localPath, fileInfo, listener);
             }
@@ -393,7 +393,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
      * ensureClient, so it requires a client already built.
      */
     @Override
-    public boolean isLoggedIn(CloudState u, FileRecord fileInfo) {
+    public boolean isLoggedIn(CloudState cloudState, FileRecord fileInfo) {
         int ret;
 
         String fileId = "";
@@ -422,11 +422,11 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public int authorize(Activity activity, CloudState u, FileRecord fileInfo, String localPath, int localIdPath) {
+    public int authorize(Activity activity, CloudState cloudState, FileRecord fileInfo, String localPath, int progressId) {
         int ret;
         String folder = null;
 
-        ensureClient(u);
+        ensureClient(cloudState);
 
         // localPath must contain "/", otherwise substring throws.
         folder = localPath.substring(0, localPath.lastIndexOf("/"));
@@ -448,11 +448,11 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
             return 50;
         }
 
-        ret = apiClient.downloadFile(localPath, fileInfo, localIdPath);
+        ret = apiClient.downloadFile(localPath, fileInfo, progressId);
         if (ret == 13) {
-            ret = refreshTokenSilently(u);
+            ret = refreshTokenSilently(cloudState);
             if (ret == 0) {
-                ret = apiClient.downloadFile(localPath, fileInfo, localIdPath);
+                ret = apiClient.downloadFile(localPath, fileInfo, progressId);
             }
         }
 
@@ -460,13 +460,13 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public int checkStatus(CloudState u, FileRecord fileInfo) {
+    public int checkStatus(CloudState cloudState, FileRecord fileInfo) {
         int ret;
 
-        ensureClient(u);
+        ensureClient(cloudState);
         ret = apiClient.fetchItemInfo(fileInfo);
         if (ret == 13) {
-            ret = refreshTokenSilently(u);
+            ret = refreshTokenSilently(cloudState);
             if (ret == 0) {
                 ret = apiClient.fetchItemInfo(fileInfo);
             }
@@ -513,15 +513,15 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public int download(CloudState u, FileRecord fileInfo, String localPath, ProgressListener listener) {
+    public int download(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
         int ret;
 
-        ensureClient(u);
+        ensureClient(cloudState);
 
         // Maps onto the client's updateFile.
         ret = apiClient.updateFile(localPath, fileInfo, listener);
         if (ret == 13) {
-            ret = refreshTokenSilently(u);
+            ret = refreshTokenSilently(cloudState);
             if (ret == 0) {
                 ret = apiClient.updateFile(localPath, fileInfo, listener);
             }
@@ -534,11 +534,11 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
      * fetchQuota.
      */
     @Override
-    public int sync(CloudState u, FileRecord fileInfo, String localPath, ProgressListener listener) {
+    public int sync(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
         int ret;
         String parentFolderId;
 
-        ensureClient(u);
+        ensureClient(cloudState);
 
         if (fileInfo.label.equals("/")) {
             parentFolderId = "";
@@ -548,7 +548,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
         }
         ret = apiClient.uploadFile(localPath, parentFolderId, fileInfo, listener);
         if (ret == 13) {
-            ret = refreshTokenSilently(u);
+            ret = refreshTokenSilently(cloudState);
             if (ret == 0) {
                 ret = apiClient.uploadFile(localPath, parentFolderId, fileInfo, listener);
             }
@@ -567,10 +567,10 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
      * folder id when that is empty.
      */
     @Override
-    public int pickFiles(Activity activity, CloudState u, FileRecord fileInfo, List out) {
+    public int pickFiles(Activity activity, CloudState cloudState, FileRecord fileInfo, List out) {
         int ret;
 
-        ensureClient(u);
+        ensureClient(cloudState);
         if (fileInfo == null) {
             return 0;
         }
@@ -588,14 +588,14 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
         }
 
         ret = fetchItems(parentFolderId);
-        AppLog.debug("odlog", String.format("OneDrive-RETRIEVE user: %s ret: %d", u.ownerId, ret));
+        AppLog.debug("odlog", String.format("OneDrive-RETRIEVE user: %s ret: %d", cloudState.ownerId, ret));
         if (ret == 0) {
             out.clear();
         } else {
             // Only 13 gets a refresh and retry. Other non-zero codes are returned before out is
             // touched.
             if (ret == 13) {
-                ret = refreshTokenSilently(u);
+                ret = refreshTokenSilently(cloudState);
                 if (ret == 0) {
                     ret = fetchItems(parentFolderId);
                 }
@@ -647,13 +647,13 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public int delete(CloudState u, FileRecord fileInfo, String path) {
+    public int delete(CloudState cloudState, FileRecord fileInfo, String path) {
         int ret;
 
-        ensureClient(u);
+        ensureClient(cloudState);
         ret = apiClient.renameItem(fileInfo.preview, path);
         if (ret == 13) {
-            ret = refreshTokenSilently(u);
+            ret = refreshTokenSilently(cloudState);
             if (ret == 0) {
                 ret = apiClient.renameItem(fileInfo.preview, path);
             }
@@ -667,10 +667,10 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
      * empty keyword returns 0 without clearing out.
      */
     @Override
-    public int moveFiles(CloudState u, String keyword, FileRecord current, List out) {
+    public int moveFiles(CloudState cloudState, String keyword, FileRecord current, List out) {
         int ret;
 
-        ensureClient(u);
+        ensureClient(cloudState);
 
         if (CommonUtil.isEmpty(keyword)) {
             return 0;
@@ -683,7 +683,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
         searchResults.clear();
         ret = apiClient.searchItems(keyword, parentFolderId, searchResults);
         if (ret == 13) {
-            ret = refreshTokenSilently(u);
+            ret = refreshTokenSilently(cloudState);
             if (ret == 0) {
                 ret = apiClient.searchItems(keyword, parentFolderId, searchResults);
             }
@@ -737,13 +737,13 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
      * first element, is returned. An empty list returns -1.
      */
     @Override
-    public int deleteFiles(CloudState u, List out) {
+    public int deleteFiles(CloudState cloudState, List out) {
         int ret = -1;
-        ensureClient(u);
+        ensureClient(cloudState);
         for (int i = out.size() - 1; i >= 0; i--) {
             ret = apiClient.deleteItem(((FileRecord) out.get(i)).preview);
             if (ret == 13) {
-                ret = refreshTokenSilently(u);
+                ret = refreshTokenSilently(cloudState);
                 if (ret == 0) {
                     ret = apiClient.deleteItem(((FileRecord) out.get(i)).preview);
                 }
@@ -754,12 +754,12 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public void checkAuthorization(FileRecord fileInfo, CloudState u, ResultListener listener) {
+    public void checkAuthorization(FileRecord fileInfo, CloudState cloudState, ResultListener listener) {
 
     }
 
     @Override
-    public long getAvailableSpace(CloudState u, long fileSize) {
+    public long getAvailableSpace(CloudState cloudState, long fileSize) {
         return 0;
     }
 
@@ -777,14 +777,14 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public String getRemotePath(CloudState u, FileRecord fileInfo) {
+    public String getRemotePath(CloudState cloudState, FileRecord fileInfo) {
         // This signals failure with a string rather than a code. The text
         // "InvalidAuthenticationToken" triggers one refresh and retry, and any other value is
         // returned as it is.
         String ret = apiClient.createShareLink(fileInfo.preview);
         if (!CommonUtil.isEmpty(ret)) {
             if (ret.equals("InvalidAuthenticationToken")) {
-                int rc = refreshTokenSilently(u);
+                int rc = refreshTokenSilently(cloudState);
                 if (rc == 0) {
                     ret = apiClient.createShareLink(fileInfo.preview);
                 }
@@ -794,16 +794,16 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public int importFile(Activity activity, CloudState u, FileRecord fileInfo, String fileName, String folderId, int localIdPath) {
+    public int importFile(Activity activity, CloudState cloudState, FileRecord fileInfo, String fileName, String folderId, int progressId) {
         int ret;
 
         // Unlike the other operations, this skips ensureClient and relies on a client already
         // built.
-        ret = apiClient.uploadWithProgress(fileName, folderId, fileInfo, localIdPath);
+        ret = apiClient.uploadWithProgress(fileName, folderId, fileInfo, progressId);
         if (ret == 13) {
-            ret = refreshTokenSilently(u);
+            ret = refreshTokenSilently(cloudState);
             if (ret == 0) {
-                ret = apiClient.uploadWithProgress(fileName, folderId, fileInfo, localIdPath);
+                ret = apiClient.uploadWithProgress(fileName, folderId, fileInfo, progressId);
             }
         }
 
@@ -811,7 +811,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public int getSyncState(CloudState u, FileRecord fileInfo) {
+    public int getSyncState(CloudState cloudState, FileRecord fileInfo) {
         return 0;
     }
 }
