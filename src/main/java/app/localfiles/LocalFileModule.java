@@ -243,11 +243,11 @@ public class LocalFileModule extends AppModule.ModuleBase {
         }
 
         @Override
-        public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
             // 501 is the request code used for the system document picker in openFileListener.
             // Only a successful result is turned into a view intent for the reader.
-            if (i == 501) {
-                if (i1 == Activity.RESULT_OK) {
+            if (requestCode == 501) {
+                if (resultCode == Activity.RESULT_OK) {
                     intent.setAction(Intent.ACTION_VIEW);
                     AppController.getInstance().getReader().openIntent(intent);  // open the picked file
                 }
@@ -519,17 +519,17 @@ public class LocalFileModule extends AppModule.ModuleBase {
                                 }
 
                                 @Override
-                                public void onResult(boolean result, Object result2, Object oldV, Object newV) {
-                                    onMergePdfs(result, (FmParams) result2, (Void) oldV, (Void) newV);
+                                public void onResult(boolean result, Object resultParams, Object oldV, Object newV) {
+                                    onMergePdfs(result, (FmParams) resultParams, (Void) oldV, (Void) newV);
                                 }
                             });
                     break;
 
                 case TAG_UPLOAD:
-                    FmParams params1 = new FmParams();
-                    params1.setValue(0, fileList.getSelectedCopies());
+                    FmParams uploadParams = new FmParams();
+                    uploadParams.setValue(0, fileList.getSelectedCopies());
                     // Upload is handed off the same way. When done, the selection UI is refreshed.
-                    AppController.getInstance().getBookmarkMgr().execute("UploadFile2Cloud", params1,
+                    AppController.getInstance().getBookmarkMgr().execute("UploadFile2Cloud", uploadParams,
                             new ResultCallback() {
                                 public void onUpload(boolean b, FmParams fmParams, Void oldV, Void newV) {
                                     updateEditMode();
@@ -537,8 +537,8 @@ public class LocalFileModule extends AppModule.ModuleBase {
                                 }
 
                                 @Override
-                                public void onResult(boolean result, Object result2, Object oldV, Object newV) {
-                                    onUpload(result, (FmParams) result2, (Void) oldV, (Void) newV);
+                                public void onResult(boolean result, Object resultParams, Object oldV, Object newV) {
+                                    onUpload(result, (FmParams) resultParams, (Void) oldV, (Void) newV);
                                 }
                             });
                     break;
@@ -577,10 +577,10 @@ public class LocalFileModule extends AppModule.ModuleBase {
         }
 
         // init menu items
-        ImageView image1 = new ImageView(AppController.getInstance().getContext());
-        image1.setImageResource(R.drawable.nui_ic_phone);
+        ImageView phoneIcon = new ImageView(AppController.getInstance().getContext());
+        phoneIcon.setImageResource(R.drawable.nui_ic_phone);
         localItem = new IndentedMenuItem(AppController.getInstance().getContext(),
-                1, title, image1.getDrawable(), openFileListener);
+                1, title, phoneIcon.getDrawable(), openFileListener);
         localItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
         UIThemeImageView thirdView = new UIThemeImageView(AppController.getInstance().getContext());
         thirdView.setImageResource(R.drawable.nui_ic_nextlevel);
@@ -591,12 +591,12 @@ public class LocalFileModule extends AppModule.ModuleBase {
         selectionCallback.onFileDeselected(localItem);
 
         // more files
-        ImageView image6 = new ImageView(AppController.getInstance().getContext());
-        image6.setImageResource(R.drawable.nui_browser_morefiles);
+        ImageView moreFilesIcon = new ImageView(AppController.getInstance().getContext());
+        moreFilesIcon.setImageResource(R.drawable.nui_browser_morefiles);
         moreFilesItem = new IndentedMenuItem(AppController.getInstance().getContext(),
                 150,
                 FmResource.getString(R.string.fx_string_more_files),
-                image6.getDrawable(), openFileListener);
+                moreFilesIcon.getDrawable(), openFileListener);
         moreFilesItem.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
         selectionCallback.onFileDeselected(moreFilesItem);
         localItem.getFocusView().setFocusable(true);
@@ -960,18 +960,18 @@ public class LocalFileModule extends AppModule.ModuleBase {
         });
         phoneEntry.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
 
-        ImageView imageView2 = new ImageView(AppController.getInstance().getContext());
-        imageView2.setImageResource(R.drawable.nui_ic_nextlevel);
-        phoneEntry.setThirdView(imageView2);
+        ImageView nextLevelIcon = new ImageView(AppController.getInstance().getContext());
+        nextLevelIcon.setImageResource(R.drawable.nui_ic_nextlevel);
+        phoneEntry.setThirdView(nextLevelIcon);
         sidePanel.addFileItem(phoneEntry);
 
         // more files
-        ImageView image6 = new ImageView(AppController.getInstance().getContext());
-        image6.setImageResource(R.drawable.nui_browser_morefiles);
+        ImageView moreFilesIcon = new ImageView(AppController.getInstance().getContext());
+        moreFilesIcon.setImageResource(R.drawable.nui_browser_morefiles);
         IndentedMenuItem moreFiles = new IndentedMenuItem(AppController.getInstance().getContext(),
                 150,
                 FmResource.getString(R.string.fx_string_more_files),
-                image6.getDrawable(), openFileListener);
+                moreFilesIcon.getDrawable(), openFileListener);
         moreFiles.getIconView().setThemeIconColorAttr(R.attr.theme_color_primary);
         sidePanel.addFileItem(moreFiles);
     }
@@ -1708,7 +1708,7 @@ public class LocalFileModule extends AppModule.ModuleBase {
         // A showing sort popup is moved along with sortItem whenever that item is laid out again.
         sortItem.setItemLayoutListener(new IUIBaseBarItem.ItemLayoutListener() {
             @Override
-            public void onItemLayout(int i, int i1, int i2, int i3) {
+            public void onItemLayout(int centerX, int width, int height, int degree) {
                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                     @Override
                     public void run() {
@@ -1775,8 +1775,8 @@ public class LocalFileModule extends AppModule.ModuleBase {
                                         }
 
                                         @Override
-                                        public void onResult(boolean result, Object result2, Object oldV, Object newV) {
-                                            onCopyDone(result, (FmParams) result2, (Void) oldV, (Void) newV);
+                                        public void onResult(boolean result, Object resultParams, Object oldV, Object newV) {
+                                            onCopyDone(result, (FmParams) resultParams, (Void) oldV, (Void) newV);
                                         }
                                     });
                         } else {
