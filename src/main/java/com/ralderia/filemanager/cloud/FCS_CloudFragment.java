@@ -414,28 +414,28 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 		// Column order fixes the indexes read later: in cloudserver, 1 is servername through 6
 		// refreshtoken; in cloudtask, 2 is serverName, 8 ViewID and 11 user_id. Index 0 is taken
 		// to be the _id column.
-		ArrayList<ColumnDef> localArrayList = new ArrayList<ColumnDef>();
-		localArrayList.add(new ColumnDef("servername", "VARCHAR"));
-		localArrayList.add(new ColumnDef("accesstoken", "VARCHAR"));
-		localArrayList.add(new ColumnDef("accesssecret", "VARCHAR"));
-		localArrayList.add(new ColumnDef("user_id", "VARCHAR"));
-		localArrayList.add(new ColumnDef("lastlog", "VARCHAR"));
-		localArrayList.add(new ColumnDef("refreshtoken", "VARCHAR"));
-		appInstance.getDatabase().createTable("cloudserver", localArrayList);
-		localArrayList.clear();
-		localArrayList.add(new ColumnDef("isUpload", "INTEGER"));
-		localArrayList.add(new ColumnDef("serverName", "VARCHAR"));
-		localArrayList.add(new ColumnDef("localPath", "VARCHAR"));
-		localArrayList.add(new ColumnDef("serverPath", "VARCHAR"));
-		localArrayList.add(new ColumnDef("modifyTime", "VARCHAR"));
-		localArrayList.add(new ColumnDef("ID", "VARCHAR"));
-		localArrayList.add(new ColumnDef("size", "INTEGER"));
-		localArrayList.add(new ColumnDef("ViewID", "INTEGER"));
-		localArrayList.add(new ColumnDef("accesstoken", "VARCHAR"));
-		localArrayList.add(new ColumnDef("accesssecret", "VARCHAR"));
-		localArrayList.add(new ColumnDef("user_id", "VARCHAR"));
-		localArrayList.add(new ColumnDef("refreshtoken", "VARCHAR"));
-		appInstance.getDatabase().createTable("cloudtask", localArrayList);
+		ArrayList<ColumnDef> columns = new ArrayList<ColumnDef>();
+		columns.add(new ColumnDef("servername", "VARCHAR"));
+		columns.add(new ColumnDef("accesstoken", "VARCHAR"));
+		columns.add(new ColumnDef("accesssecret", "VARCHAR"));
+		columns.add(new ColumnDef("user_id", "VARCHAR"));
+		columns.add(new ColumnDef("lastlog", "VARCHAR"));
+		columns.add(new ColumnDef("refreshtoken", "VARCHAR"));
+		appInstance.getDatabase().createTable("cloudserver", columns);
+		columns.clear();
+		columns.add(new ColumnDef("isUpload", "INTEGER"));
+		columns.add(new ColumnDef("serverName", "VARCHAR"));
+		columns.add(new ColumnDef("localPath", "VARCHAR"));
+		columns.add(new ColumnDef("serverPath", "VARCHAR"));
+		columns.add(new ColumnDef("modifyTime", "VARCHAR"));
+		columns.add(new ColumnDef("ID", "VARCHAR"));
+		columns.add(new ColumnDef("size", "INTEGER"));
+		columns.add(new ColumnDef("ViewID", "INTEGER"));
+		columns.add(new ColumnDef("accesstoken", "VARCHAR"));
+		columns.add(new ColumnDef("accesssecret", "VARCHAR"));
+		columns.add(new ColumnDef("user_id", "VARCHAR"));
+		columns.add(new ColumnDef("refreshtoken", "VARCHAR"));
+		appInstance.getDatabase().createTable("cloudtask", columns);
 
 		migrateOneDriveServers();
 		
@@ -493,9 +493,9 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	}
 	
 	@Override
-	public final void onTabChanged(FragmentSwitcher paramHost1, FragmentSwitcher paramHost2)
+	public final void onTabChanged(FragmentSwitcher previousTab, FragmentSwitcher currentTab)
 	  {
-		if (this == paramHost2) {
+		if (this == currentTab) {
 			this.active = true;
 			if (!this.normalMode) {
 				updateBottomBar(this.selectionMode);
@@ -666,7 +666,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	}
 
 	@Override
-	public final void onGetHistory(String path, HistoryAccess paramHistoryAccess)
+	public final void onGetHistory(String path, HistoryAccess historyAccess)
 	  {
 	    Log.print(Log.TAG, "cloud", "GetFilterFileAccess call in");
 	    
@@ -674,9 +674,9 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	    // id, 3 the file id, 4 the server, 5 the file name, 6 the size. Only paths starting with
 	    // this prefix route file access through this fragment.
 	    if (path.startsWith("1;Zaltero Cloud;")) {
-	      paramHistoryAccess.setFileAccess(this);
+	      historyAccess.setFileAccess(this);
 	    } else {
-	      paramHistoryAccess.setFileAccess(null);
+	      historyAccess.setFileAccess(null);
 	    }
 	    // -1 is the default, so a path that matches neither form falls through to the final branch
 	    // and posts -1.
@@ -702,11 +702,11 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	    	  filePath = path.substring(path.lastIndexOf("/")+1);
 	      } else {
 	      
-	    	String[] str = path.split(";");
-	    	nameStr = str[2];
-	    	filePath = str[5];
-	    	fileServer = str[4];
-	    	fileId = str[3];
+	    	String[] entryFields = path.split(";");
+	    	nameStr = entryFields[2];
+	    	filePath = entryFields[5];
+	    	fileServer = entryFields[4];
+	    	fileId = entryFields[3];
 	      }
 	      List list = loadServerList();
 	      int i = 0;
@@ -799,15 +799,15 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	          {
 	            Log.print(Log.TAG, "cloud", "server history :" + int_pg[i]);
 	            Log.print(Log.TAG, "cloud", "server time: " + str_mt[i]);
-	            Log.print(Log.TAG, "cloud", "local time: " + paramHistoryAccess.getModifyTime());
+	            Log.print(Log.TAG, "cloud", "local time: " + historyAccess.getModifyTime());
 	            Log.print(Log.TAG, "cloud", "server scale: " + double_scale[i]);
 	            
 	            int comparetime = 0;
 	            // With no local time, the cloud history always wins (treated as result 1).
-	            if (paramHistoryAccess.getModifyTime().equals(""))
+	            if (historyAccess.getModifyTime().equals(""))
             		comparetime = 1;
 	            else 
-	            	comparetime = VendorCloudApi.compareTime(str_mt[i], paramHistoryAccess.getModifyTime());
+	            	comparetime = VendorCloudApi.compareTime(str_mt[i], historyAccess.getModifyTime());
 	            
 	            Log.print(Log.TAG, "cloud", "comparetime: " + comparetime);
 	            
@@ -819,44 +819,44 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	              {
 	                Log.print(Log.TAG, "history", "x :" + int_x[i] + "y :" + int_y[i]);
 	                Log.print(Log.TAG, "history", "history from cloud");
-	                paramHistoryAccess.setModifyTime(str_mt[i]);
-	                paramHistoryAccess.getViewState().page = int_pg[i];
+	                historyAccess.setModifyTime(str_mt[i]);
+	                historyAccess.getViewState().page = int_pg[i];
                         // History type 3 stores the scale as a percentage in scale. For example,
                         // 150 becomes 1.5 with fixed zoom and layout modes.
                         if(int_ht[i] == 3)
                         {
 	                    	
-	                    	paramHistoryAccess.getViewState().x =int_x[i];
-		                    paramHistoryAccess.getViewState().y =int_y[i];
+	                    	historyAccess.getViewState().x =int_x[i];
+		                    historyAccess.getViewState().y =int_y[i];
 		                
-		                paramHistoryAccess.getViewState().scale = (float)double_scale[i]/ 100;
-		                paramHistoryAccess.getViewState().zoomMode = 2;
-		                paramHistoryAccess.getViewState().layoutMode = 3;
+		                historyAccess.getViewState().scale = (float)double_scale[i]/ 100;
+		                historyAccess.getViewState().zoomMode = 2;
+		                historyAccess.getViewState().layoutMode = 3;
 		               
                         }
                         else
                         {
-                        	paramHistoryAccess.getViewState().x =int_x[i];
-		                    paramHistoryAccess.getViewState().y =int_y[i];
+                        	historyAccess.getViewState().x =int_x[i];
+		                    historyAccess.getViewState().y =int_y[i];
 		                    
                         	// Otherwise a positive scale is a custom zoom (150 → 1.5). Zero or
                         	// less falls back to zoom mode 1 with zoom 1.
                         	if(double_scale[i] > 0.0)
                         	{
                                 Log.print(Log.TAG, "history", "customize");
-                        		paramHistoryAccess.getViewState().zoom = (float)double_scale[i]/100;
-                                paramHistoryAccess.getViewState().zoomMode = 2;
-                                paramHistoryAccess.getViewState().zoomStyle = 3;		               
+                        		historyAccess.getViewState().zoom = (float)double_scale[i]/100;
+                                historyAccess.getViewState().zoomMode = 2;
+                                historyAccess.getViewState().zoomStyle = 3;		               
                         	}
                         	else
                         	{
                                 Log.print(Log.TAG, "history", "fitpage");
-                        		paramHistoryAccess.getViewState().zoomMode = 1;
-                        		paramHistoryAccess.getViewState().zoom = 1;
+                        		historyAccess.getViewState().zoomMode = 1;
+                        		historyAccess.getViewState().zoom = 1;
                         	}
                         }
                             
-	                paramHistoryAccess.getViewState().rotation = int_rot[i];
+	                historyAccess.getViewState().rotation = int_rot[i];
 	                Log.print(Log.TAG, "cloud", "x: " + int_x[i]);
 	                Log.print(Log.TAG, "cloud", "y: " + int_y[i]);
 	              }
@@ -886,7 +886,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	  }
 	
 	@Override
-	public final void onSaveHistory(boolean paramBoolean, String filePath, HistoryAccess paramHistoryAccess)
+	public final void onSaveHistory(boolean paramBoolean, String filePath, HistoryAccess historyAccess)
 	{
 		Log.print(Log.TAG, "cloud", "onSaveHistory call in");
 		Log.print(Log.TAG, "filePath", filePath);
@@ -894,24 +894,24 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 		this.progressDialog.setMessage(this.appContext.getString(2131296459));
 		this.progressDialog.show();
         AppInstance.getInstance().beginTask();
-        TaskRunner.run(new SaveHistoryTask(this, filePath, paramHistoryAccess));
+        TaskRunner.run(new SaveHistoryTask(this, filePath, historyAccess));
 		if (filePath.startsWith("1;Zaltero Cloud;")){			
 			Log.print(Log.TAG, "cloud", "GetFilterFileSize call in");
-			paramHistoryAccess.setFileSize(android.support.v4.a.CloudFileUtil.formatFileSize(filePath.split(";")[6]));
+			historyAccess.setFileSize(android.support.v4.a.CloudFileUtil.formatFileSize(filePath.split(";")[6]));
 			Log.print(Log.TAG, "cloud", "GetFilterFileName call in");
-			paramHistoryAccess.setFileName(filePath.split(";")[5]);
+			historyAccess.setFileName(filePath.split(";")[5]);
 			Log.print(Log.TAG, "cloud", "GetFilterFilePath call in");
-			paramHistoryAccess.setFilePath(filePath);
+			historyAccess.setFilePath(filePath);
 			
 		}
-		AppInstance.getInstance().getHistoryManager().saveHistory(paramHistoryAccess);
+		AppInstance.getInstance().getHistoryManager().saveHistory(historyAccess);
 	}
 
 	@Override
-	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first leaves selection mode, then moves up one folder for the open
 		// service, and finally returns to the account list.
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.selectionMode) {
 				this.selectionMode = false;
 				this.allSelected = false;
@@ -1011,21 +1011,21 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 	}
 
 	@Override
-	public final boolean onPrepareMenu(Menu paramMenu) {
-		paramMenu.findItem(2131559070).setVisible(false);
-		paramMenu.findItem(2131559071).setVisible(true);
-		paramMenu.findItem(2131559069).setVisible(false);
-		paramMenu.findItem(2131559072).setVisible(true);
-		paramMenu.findItem(2131559073).setVisible(true);
-		paramMenu.findItem(2131559074).setVisible(true);
+	public final boolean onPrepareMenu(Menu menu) {
+		menu.findItem(2131559070).setVisible(false);
+		menu.findItem(2131559071).setVisible(true);
+		menu.findItem(2131559069).setVisible(false);
+		menu.findItem(2131559072).setVisible(true);
+		menu.findItem(2131559073).setVisible(true);
+		menu.findItem(2131559074).setVisible(true);
 		// Returning false leaves the menu as prepared here.
 		return false;
 	}
 
 	@Override
-	public final boolean onMenuItemSelected(MenuItem paramMenuItem) {
-		int i = paramMenuItem.getItemId();
-		if (i == 2131559071) {
+	public final boolean onMenuItemSelected(MenuItem menuItem) {
+		int itemId = menuItem.getItemId();
+		if (itemId == 2131559071) {
 			// With no queued tasks, only a toast is shown and the list is not opened.
 			if (tasks.size() == 0) {
 				this.appInstance.getToast().show(
@@ -1049,7 +1049,7 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
             }
 		}
 
-		if (i == 2131559069) {
+		if (itemId == 2131559069) {
 			WifiManager wifiManager = (WifiManager) this.appContext
 					.getSystemService(Context.WIFI_SERVICE);
 			if (!wifiManager.isWifiEnabled()) {
@@ -1107,22 +1107,22 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 			if (!firstRun || !checked) {
 				this.appInstance.getDatabase().clearTable("cloudtask");
                 for (int i = 0; i < tasks.size(); i++){
-                    ContentValues localContentValues = new ContentValues();
+                    ContentValues taskValues = new ContentValues();
                     // Numbers are stored as strings in the INTEGER columns, in the same order
                     // loadTasks reads them back.
-                    localContentValues.put("isUpload", String.valueOf(tasks.get(i).isUpload));
-                    localContentValues.put("serverName", tasks.get(i).serverName);
-                    localContentValues.put("localPath", tasks.get(i).localPath);
-                    localContentValues.put("serverPath", tasks.get(i).serverPath);
-                    localContentValues.put("modifyTime", tasks.get(i).modifyTime);
-                    localContentValues.put("ID", tasks.get(i).id);
-                    localContentValues.put("size", String.valueOf(tasks.get(i).size));
-                    localContentValues.put("ViewID", String.valueOf(tasks.get(i).viewId));
-                    localContentValues.put("accesstoken", tasks.get(i).accessToken);
-                    localContentValues.put("accesssecret", tasks.get(i).accessSecret);
-                    localContentValues.put("user_id", tasks.get(i).userId);
-                    localContentValues.put("refreshtoken", tasks.get(i).refreshToken);
-                    this.appInstance.getDatabase().insert("cloudtask", localContentValues);
+                    taskValues.put("isUpload", String.valueOf(tasks.get(i).isUpload));
+                    taskValues.put("serverName", tasks.get(i).serverName);
+                    taskValues.put("localPath", tasks.get(i).localPath);
+                    taskValues.put("serverPath", tasks.get(i).serverPath);
+                    taskValues.put("modifyTime", tasks.get(i).modifyTime);
+                    taskValues.put("ID", tasks.get(i).id);
+                    taskValues.put("size", String.valueOf(tasks.get(i).size));
+                    taskValues.put("ViewID", String.valueOf(tasks.get(i).viewId));
+                    taskValues.put("accesstoken", tasks.get(i).accessToken);
+                    taskValues.put("accesssecret", tasks.get(i).accessSecret);
+                    taskValues.put("user_id", tasks.get(i).userId);
+                    taskValues.put("refreshtoken", tasks.get(i).refreshToken);
+                    this.appInstance.getDatabase().insert("cloudtask", taskValues);
                 }
 			}
 			firstRun = false;
@@ -1245,11 +1245,11 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 		linkText = (TextView) rootView
 				.findViewById(2131558698);
 
-		String str = appContext.getString(2131296452);
+		String hintText = appContext.getString(2131296452);
 		// The four-character placeholder "%1$i" in the hint text is covered by an icon span and a
 		// click span. The string resource has to contain it.
-		int j = str.indexOf("%1$i");		
-		SpannableString ss = new SpannableString(str); 
+		int j = hintText.indexOf("%1$i");		
+		SpannableString ss = new SpannableString(hintText); 
 		Drawable d = appContext.getResources().getDrawable(2130837645);
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
@@ -1780,15 +1780,15 @@ public class FCS_CloudFragment extends Fragment implements TitleProvider, Filter
 			                Log.print(Log.TAG, "dropbox", "code :" + code);
 			                if (code == 401) return "13";
 			                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			                StringBuffer buffer1 = new StringBuffer();
+			                StringBuffer responseBuffer = new StringBuffer();
 			                String line = null;
 			                while ((line = reader.readLine()) != null) {
-			                	buffer1.append(line);
+			                	responseBuffer.append(line);
 			                }
-			                Log.print(Log.TAG, "dropbox", "code" + code + "!@# : " + buffer1.toString());
+			                Log.print(Log.TAG, "dropbox", "code" + code + "!@# : " + responseBuffer.toString());
 					        // On 200 the type 3 call returns the raw response body instead of "0",
 					        // so callers have to tell a body apart from the short status codes.
-					        returned = code == 401 ? "13" : (code == 200 ? buffer1.toString() : "8");
+					        returned = code == 401 ? "13" : (code == 200 ? responseBuffer.toString() : "8");
 					    }
 					                	
 			    		} 
