@@ -378,19 +378,19 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 		emptyText = (TextView)mainView.findViewById(2131427398);
 		emptyHint = (TextView)mainView.findViewById(2131427532);
 		
-		String str1 = getContext().getString(2131296385);
-		String str2 = getContext().getString(2131296386);
-		// Builds the text as str1, a space, then str2. The space at index str1.length() is
+		String textBeforeIcon = getContext().getString(2131296385);
+		String textAfterIcon = getContext().getString(2131296386);
+		// Builds the text as textBeforeIcon, a space, then textAfterIcon. The space at index textBeforeIcon.length() is
 		// replaced by an icon, and that one character is also made clickable, so tapping the icon
 		// opens the add-server flow.
-		SpannableString spannable = new SpannableString(str1 + " " + str2);
+		SpannableString spannable = new SpannableString(textBeforeIcon + " " + textAfterIcon);
 		Drawable drawable = getResources().getDrawable(2130837600);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		ImageSpan imgSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
-		spannable.setSpan(imgSpan, str1.length(), str1.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(imgSpan, textBeforeIcon.length(), textBeforeIcon.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	        
         ClickableSpan clickSpan = new AddServerSpan(this);
-		spannable.setSpan(clickSpan, str1.length(), str1.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(clickSpan, textBeforeIcon.length(), textBeforeIcon.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		emptyHint.setText(spannable);
 		// LinkMovementMethod is needed, otherwise a ClickableSpan does not receive taps.
 		emptyHint.setMovementMethod(LinkMovementMethod.getInstance());
@@ -633,7 +633,7 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 				p.x = maxsize;
 				p.y = currentprogress;
 				msg.what = position;
-				msg.obj = (Object)p;
+				msg.obj = p;
 				progressHandler.sendMessage(msg);
 			}
 		}
@@ -665,9 +665,9 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 		if (sPDFPath.startsWith(zalteroCloudDir))
 		{
 			int index = sPDFPath.indexOf("Zaltero/Zaltero cloud/");
-			int index1 = sPDFPath.indexOf("/", index + 23);
+			int slashIndex = sPDFPath.indexOf("/", index + 23);
 			
-			if (index1 != -1)
+			if (slashIndex != -1)
 			{
 				return true;	
 			}
@@ -2127,12 +2127,12 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 						out.close();
 						BufferedReader input = new BufferedReader( new InputStreamReader( conn.getInputStream() ) );
 						StringBuffer response = new StringBuffer();
-						String result2;
+						String line;
 						// readLine drops line breaks, so a multi-line response is returned joined
 						// into one line.
-						while ((result2 = input.readLine()) != null )
+						while ((line = input.readLine()) != null )
 						{
-							response.append( result2 );
+							response.append( line );
 						}
 						result = response.toString();							
 						break;
@@ -2242,21 +2242,21 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 	{		
 		cloudTasks.clear();
 	   	
-		Cursor cursor1 = FCS_CloudMain.appContextHelper.getDatabase().query("cloudtask", null, null, null, null, null, null);
+		Cursor taskCursor = FCS_CloudMain.appContextHelper.getDatabase().query("cloudtask", null, null, null, null, null, null);
 
-		if (cursor1.getCount() != 0)
+		if (taskCursor.getCount() != 0)
 		{
 			int maxId = 0;
-			for (int i = 0; i < cursor1.getCount(); i++)
+			for (int i = 0; i < taskCursor.getCount(); i++)
 			{
-				cursor1.moveToPosition(i);
+				taskCursor.moveToPosition(i);
 				int j = 0;
 				for (j = 0; j < serverList.size(); j++)
 				{
 					// Column 2 is serverName and column 11 is user_id, following the field order
 					// in initialize.
-					if (serverList.get(j).get("cloudserver").equals(cursor1.getString(2)) &&
-						serverList.get(j).get("user_id").equals(cursor1.getString(11)))
+					if (serverList.get(j).get("cloudserver").equals(taskCursor.getString(2)) &&
+						serverList.get(j).get("user_id").equals(taskCursor.getString(11)))
 					{
 						break;
 					}
@@ -2266,20 +2266,20 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 				{
 					CloudTask item =
 							new CloudTask(
-									cursor1.getInt(1),
-									cursor1.getString(2),
-									cursor1.getString(3),
-									cursor1.getString(4),
-									cursor1.getString(5),
-									cursor1.getString(6), 
-									cursor1.getInt(7),
-									cursor1.getString(9),
-									cursor1.getString(10),
-									cursor1.getString(11),
-									cursor1.getString(12));
+									taskCursor.getInt(1),
+									taskCursor.getString(2),
+									taskCursor.getString(3),
+									taskCursor.getString(4),
+									taskCursor.getString(5),
+									taskCursor.getString(6), 
+									taskCursor.getInt(7),
+									taskCursor.getString(9),
+									taskCursor.getString(10),
+									taskCursor.getString(11),
+									taskCursor.getString(12));
 
 					// ViewID (column 8) is not a constructor argument, so it is set afterwards.
-					item.viewId = cursor1.getInt(8);
+					item.viewId = taskCursor.getInt(8);
 
 					if (item.viewId > maxId)
 					{
@@ -2297,7 +2297,7 @@ public class FCS_CloudMain extends LinearLayout implements HistoryHandler, FileS
 			FCS_CloudMain.appContextHelper.getDatabase().clearTable("cloudtask");
 		}
 		
-		cursor1.close();
+		taskCursor.close();
 	}
 	
 	/**
