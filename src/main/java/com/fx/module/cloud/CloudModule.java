@@ -5329,9 +5329,9 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             }
         }
         for (int i = 0; i < accountList.size(); ++i) {
-            CloudState tmp = (CloudState) accountList.get(i);
-            if (tmp.ownerId.equals(accountId) && tmp.document.getName().equals(serviceName)) {
-                return tmp;
+            CloudState account = (CloudState) accountList.get(i);
+            if (account.ownerId.equals(accountId) && account.document.getName().equals(serviceName)) {
+                return account;
             }
         }
         return null;
@@ -5760,7 +5760,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             params.setValue(3, state.data.path);
                             AppController.getInstance().getBookmarkMgr().execute("CDInitiateReview", params,
                                     new ResultCallback() {
-                                        public void handleResult(boolean result, FmParams params1, Void extra1, Void extra2) {
+                                        public void handleResult(boolean result, FmParams resultParams, Void extra1, Void extra2) {
                                             // On success the current folder is reloaded, and for
                                             // the cloud-documents account a "Share" event is
                                             // logged first.
@@ -5809,7 +5809,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             params.setValue(3, state.data.path);
                             AppController.getInstance().getBookmarkMgr().execute("CDInitiateReview", params,
                                     new ResultCallback() {
-                                        public void handleResult(boolean result, FmParams params1, Void extra1, Void extra2) {
+                                        public void handleResult(boolean result, FmParams resultParams, Void extra1, Void extra2) {
                                             if (result) {
                                                 AppController.getInstance().getToolbar().runOnMain(new Runnable() {
                                                     @Override
