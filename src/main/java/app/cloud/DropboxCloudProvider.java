@@ -130,17 +130,17 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
         try {
           // Folder times are always 0 in listFolder. The catch falls back to 0 when an index or
           // cast fails.
-          long l = ((Long)this.folderModTimes.get(index)).longValue();
-          l = ((Long)this.folderModTimes.get(index)).longValue();
-          fileRecord.modifiedTime = Long.valueOf(l);
+          long modTime = ((Long)this.folderModTimes.get(index)).longValue();
+          modTime = ((Long)this.folderModTimes.get(index)).longValue();
+          fileRecord.modifiedTime = Long.valueOf(modTime);
         } catch (Exception exception) {
           exception.printStackTrace();
           fileRecord.modifiedTime = Long.valueOf(0L);
         } 
         try {
-          long l = ((Long)this.folderCreateTimes.get(index)).longValue();
-          l = ((Long)this.folderCreateTimes.get(index)).longValue();
-          fileRecord.size = Long.valueOf(l);
+          long createTime = ((Long)this.folderCreateTimes.get(index)).longValue();
+          createTime = ((Long)this.folderCreateTimes.get(index)).longValue();
+          fileRecord.size = Long.valueOf(createTime);
         } catch (Exception exception) {
           exception.printStackTrace();
           fileRecord.size = Long.valueOf(0L);
@@ -158,17 +158,17 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
         fileRecord.type = 6;
         fileRecord.preview = fileRecord.folder = (String)this.fileNames.get(index);
         try {
-          long l = ((Long)this.fileModTimes.get(index)).longValue();
-          l = ((Long)this.fileModTimes.get(index)).longValue();
-          fileRecord.modifiedTime = Long.valueOf(l);
+          long modTime = ((Long)this.fileModTimes.get(index)).longValue();
+          modTime = ((Long)this.fileModTimes.get(index)).longValue();
+          fileRecord.modifiedTime = Long.valueOf(modTime);
         } catch (Exception exception) {
           exception.printStackTrace();
           fileRecord.modifiedTime = Long.valueOf(0L);
         } 
         try {
-          long l = ((Long)this.fileCreateTimes.get(index)).longValue();
-          l = ((Long)this.fileCreateTimes.get(index)).longValue();
-          fileRecord.size = Long.valueOf(l);
+          long createTime = ((Long)this.fileCreateTimes.get(index)).longValue();
+          createTime = ((Long)this.fileCreateTimes.get(index)).longValue();
+          fileRecord.size = Long.valueOf(createTime);
         } catch (Exception exception) {
           exception.printStackTrace();
           fileRecord.size = Long.valueOf(0L);
