@@ -115,9 +115,9 @@ class JSC_PinToolMgr implements ToolHandler {
 		// the blank selection handler keeps the entries it was given in addPin.
 		textSelectToolHandler.removeExtensionMenuItem(menu);
 		if (pinsVisible) {
-			textSelectToolHandler.addExtensionMenuItem(pinLayer.selectCurrent);
+			textSelectToolHandler.addExtensionMenuItem(pinLayer.hidePinsItem);
 		} else {
-			textSelectToolHandler.addExtensionMenuItem(pinLayer.selectEnd);
+			textSelectToolHandler.addExtensionMenuItem(pinLayer.showPinsItem);
 		}
 		AppController.getInstance().getReader().getViewCtrl().invalidate();
 		notifyPinsVisibleChanged(toolId);
@@ -335,7 +335,7 @@ class JSC_PinToolMgr implements ToolHandler {
 				com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry menuProp = new com.zaltero.uiextensions.controls.propertybar.PopupMenuEntry(100, FmResource.getString("", R.string.js_plugin_inline_comment));
 				ExtensionMenuItem menu = new ExtensionMenuItem(menuProp);
 				menu.setListener(new PinTapListener(this, pinLayer));
-				pinLayer.selectStart = menu;
+				pinLayer.createPinItem = menu;
 				blankSelectToolHandler.addExtensionMenuItem(menu);
 				textSelectToolHandler.addExtensionMenuItem(menu);
 
@@ -357,10 +357,9 @@ class JSC_PinToolMgr implements ToolHandler {
 					}
 				});
 
-				// selectEnd always holds the show entry and selectCurrent the hide entry; only one
-				// of them is offered at a time, chosen by pinsVisible.
-				pinLayer.selectEnd = showMenu;
-				pinLayer.selectCurrent = hideMenu;
+				// Only one of the show and hide entries is offered at a time, chosen by pinsVisible.
+				pinLayer.showPinsItem = showMenu;
+				pinLayer.hidePinsItem = hideMenu;
 				if (pinsVisible) {
 					blankSelectToolHandler.addExtensionMenuItem(hideMenu);
 					textSelectToolHandler.addExtensionMenuItem(hideMenu);
@@ -451,19 +450,19 @@ class JSC_PinToolMgr implements ToolHandler {
 				TextSelectToolHandler textSelectToolHandler = (TextSelectToolHandler) AppController.getInstance().getReader().getUiManager().getToolHandlerByType("TextSelect Tool");
 				// Every entry a layer may hold is taken off both selection handlers. Removing one
 				// that was never added relies on the handler ignoring it.
-				if (pinLayer.selectStart != null) {
-					blankSelectToolHandler.removeExtensionMenuItem(pinLayer.selectStart);
-					textSelectToolHandler.removeExtensionMenuItem(pinLayer.selectStart);
+				if (pinLayer.createPinItem != null) {
+					blankSelectToolHandler.removeExtensionMenuItem(pinLayer.createPinItem);
+					textSelectToolHandler.removeExtensionMenuItem(pinLayer.createPinItem);
 				}
 
-				if (pinLayer.selectEnd != null) {
-					blankSelectToolHandler.removeExtensionMenuItem(pinLayer.selectEnd);
-					textSelectToolHandler.removeExtensionMenuItem(pinLayer.selectEnd);
+				if (pinLayer.showPinsItem != null) {
+					blankSelectToolHandler.removeExtensionMenuItem(pinLayer.showPinsItem);
+					textSelectToolHandler.removeExtensionMenuItem(pinLayer.showPinsItem);
 				}
 
-				if (pinLayer.selectCurrent != null) {
-					blankSelectToolHandler.removeExtensionMenuItem(pinLayer.selectCurrent);
-					textSelectToolHandler.removeExtensionMenuItem(pinLayer.selectCurrent);
+				if (pinLayer.hidePinsItem != null) {
+					blankSelectToolHandler.removeExtensionMenuItem(pinLayer.hidePinsItem);
+					textSelectToolHandler.removeExtensionMenuItem(pinLayer.hidePinsItem);
 				}
 			}
 			// The list is cleared only after every layer's menu entries are taken off, while the
@@ -475,10 +474,10 @@ class JSC_PinToolMgr implements ToolHandler {
 	void setPinVisible(boolean visible) {
 		PinLayer pin = getFirstPin();
 		if (pin != null) {
-			// Uses the first layer only; switchPinMenu removes selectEnd and adds back the entry
+			// Uses the first layer only; switchPinMenu removes showPinsItem and adds back the entry
 			// that matches the new state. With no layers, nothing changes and pinsVisible keeps
 			// its old value.
-			switchPinMenu(pin, pin.selectEnd, visible);
+			switchPinMenu(pin, pin.showPinsItem, visible);
 		}
 	}
 

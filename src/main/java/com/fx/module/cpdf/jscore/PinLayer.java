@@ -38,9 +38,9 @@ class PinLayer {
     MenuItem2 pluginInfo;
     Paint fillPaint;
     PinTouchHandler touchHandler;
-    com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem selectStart;
-    com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem selectEnd;
-    com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem selectCurrent;
+    com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem createPinItem;
+    com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem showPinsItem;
+    com.zaltero.uiextensions.modules.textselect.ExtensionMenuItem hidePinsItem;
     BitmapDrawable normalIcon;
     BitmapDrawable highlightIcon;
     ArrayList pins;
