@@ -13,20 +13,20 @@ class OpenLabelCallback
   final MipDocListener listener;
   final PDFDoc doc;
   
-  OpenLabelCallback(MipDocListener paramMipDocListener, PDFDoc paramPDFDoc)
+  OpenLabelCallback(MipDocListener listener, PDFDoc doc)
   {
-    this.listener = paramMipDocListener;
-    this.doc = paramPDFDoc;
+    this.listener = listener;
+    this.doc = doc;
   }
   
-  public void postToMainThread(boolean paramBoolean, ProtectionInfo paramProtectionInfo, Void paramVoid1, Void paramVoid2)
+  public void postToMainThread(boolean success, ProtectionInfo info, Void extra1, Void extra2)
   {
-    AppThreadManager.getInstance().getMainThreadHandler().post(new OpenLabelRunnable(this, paramProtectionInfo));
+    AppThreadManager.getInstance().getMainThreadHandler().post(new OpenLabelRunnable(this, info));
   }
   
   @Override
-  public void onResult(boolean paramBoolean, Object paramObject1, Object paramObject2, Object paramObject3)
+  public void onResult(boolean success, Object info, Object extra1, Object extra2)
   {
-    postToMainThread(paramBoolean, (ProtectionInfo)paramObject1, (Void)paramObject2, (Void)paramObject3);
+    postToMainThread(success, (ProtectionInfo)info, (Void)extra1, (Void)extra2);
   }
 }

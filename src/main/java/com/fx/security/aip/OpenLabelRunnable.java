@@ -9,10 +9,10 @@ class OpenLabelRunnable
   final OpenLabelCallback callback;
   final ProtectionInfo info;
   
-  OpenLabelRunnable(OpenLabelCallback paramOpenLabelCallback, ProtectionInfo paramProtectionInfo)
+  OpenLabelRunnable(OpenLabelCallback callback, ProtectionInfo info)
   {
-    this.callback = paramOpenLabelCallback;
-    this.info = paramProtectionInfo;
+    this.callback = callback;
+    this.info = info;
   }
   
   @Override
