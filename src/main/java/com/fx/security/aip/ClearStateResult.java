@@ -10,23 +10,23 @@ class ClearStateResult
 {
   final LabelQueryListener listener;
   
-  ClearStateResult(LabelQueryListener paramLabelQueryListener)
+  ClearStateResult(LabelQueryListener listener)
   {
-    this.listener = paramLabelQueryListener;
+    this.listener = listener;
   }
   
-  public void onFinished(boolean paramBoolean, Void paramVoid1, Void paramVoid2, Void paramVoid3)
+  public void onFinished(boolean success, Void extra1, Void extra2, Void extra3)
   {
     this.listener.owner.pendingDoc = null;
     this.listener.owner.pendingName = null;
     this.listener.owner.pendingResult = null;
     this.listener.owner.pendingFlag = true;
-    this.listener.result.onResult(paramBoolean, null, null, null);
+    this.listener.result.onResult(success, null, null, null);
   }
   
   @Override
-  public void onResult(boolean paramBoolean, Object paramObject1, Object paramObject2, Object paramObject3)
+  public void onResult(boolean success, Object extra1, Object extra2, Object extra3)
   {
-    onFinished(paramBoolean, (Void)paramObject1, (Void)paramObject2, (Void)paramObject3);
+    onFinished(success, (Void)extra1, (Void)extra2, (Void)extra3);
   }
 }

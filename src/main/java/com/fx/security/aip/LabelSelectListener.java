@@ -15,15 +15,15 @@ class LabelSelectListener
   final InputDialog dialog;
   final MIP_Label label;
   
-  LabelSelectListener(LabelQueryListener paramLabelQueryListener, InputDialog paramInputDialog, MIP_Label paramMIP_Label)
+  LabelSelectListener(LabelQueryListener listener, InputDialog dialog, MIP_Label label)
   {
-    this.listener = paramLabelQueryListener;
-    this.dialog = paramInputDialog;
-    this.label = paramMIP_Label;
+    this.listener = listener;
+    this.dialog = dialog;
+    this.label = label;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.dialog.dismiss();
     // pendingResult is the ClearStateResult that handleResult set.
