@@ -4,29 +4,29 @@ package app.events;
  * Static argument, state and null checks that throw the matching standard exception.
  */
 public abstract class Preconditions2 {
-    public static void checkArgument(boolean z, String str) {
-        if (!z) {
-            throw new IllegalArgumentException(str);
+    public static void checkArgument(boolean condition, String message) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
         }
     }
 
-    public static Object requireNonNull(Object obj) {
+    public static Object requireNonNull(Object reference) {
         // getClass() throws NullPointerException on null, so this is a null check without a
         // message.
-        obj.getClass();
-        return obj;
+        reference.getClass();
+        return reference;
     }
 
-    public static Object requireNonNullWithMessage(Object obj, String str) {
-        if (obj != null) {
-            return obj;
+    public static Object requireNonNullWithMessage(Object reference, String message) {
+        if (reference != null) {
+            return reference;
         }
-        throw new NullPointerException(str);
+        throw new NullPointerException(message);
     }
 
-    public static void checkState(boolean z, String str) {
-        if (!z) {
-            throw new IllegalStateException(str);
+    public static void checkState(boolean condition, String message) {
+        if (!condition) {
+            throw new IllegalStateException(message);
         }
     }
 }
