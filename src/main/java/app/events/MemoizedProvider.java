@@ -20,20 +20,20 @@ public class MemoizedProvider implements Provider {
 
     @Override
     public Object get() {
-        Object obj = this.value;
-        Object obj2 = UNINITIALIZED;
-        if (obj == obj2) {
+        Object result = this.value;
+        Object sentinel = UNINITIALIZED;
+        if (result == sentinel) {
             synchronized (this) {
-                obj = this.value;
-                if (obj == obj2) {
-                    obj = this.delegate.get();
-                    this.value = obj;
+                result = this.value;
+                if (result == sentinel) {
+                    result = this.delegate.get();
+                    this.value = result;
                     // The delegate is dropped after the first call so whatever it references can
                     // be collected.
                     this.delegate = null;
                 }
             }
         }
-        return obj;
+        return result;
     }
 }
