@@ -32,9 +32,9 @@ public abstract class QrCodeReferrerTracker {
         InstallReferrerStateListener listener = new InstallReferrerStateListener() {
 
             @Override // InstallReferrerStateListener
-            public void onInstallReferrerSetupFinished(int i) {
+            public void onInstallReferrerSetupFinished(int responseCode) {
                 // Only result code 0 is handled; the client is left open for any other code.
-                if (i == 0) {
+                if (responseCode == 0) {
                     try {
                         String referer = client.getInstallReferrer().getInstallReferrer();
                         Bundle params = new Bundle();
