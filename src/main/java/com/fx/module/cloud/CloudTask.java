@@ -181,7 +181,7 @@ class CloudTask extends TaskBase {
         }
 
         // Looks up the provider by service name through the "cloud" module.
-        CloudProvider doc = ((CloudService) AppController.getInstance().findModule("cloud")).
+        CloudProvider provider = ((CloudService) AppController.getInstance().findModule("cloud")).
                 findFile(this.serviceName);
 
         TaskResult2 result = new TaskResult2();
@@ -206,7 +206,7 @@ class CloudTask extends TaskBase {
 
 
             result.status = 8;
-            result.code = doc.authorize(AppController.getInstance().getActivity(), cloudState, file, this.title, mode);
+            result.code = provider.authorize(AppController.getInstance().getActivity(), cloudState, file, this.title, mode);
         }
 
         if (operation == 1) {
@@ -225,7 +225,7 @@ class CloudTask extends TaskBase {
 
 
             result.status = 9;
-            result.code = doc.importFile(AppController.getInstance().getActivity(),
+            result.code = provider.importFile(AppController.getInstance().getActivity(),
                                          cloudState,
                                          document,
                                          this.title,
