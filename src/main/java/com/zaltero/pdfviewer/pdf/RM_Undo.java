@@ -296,14 +296,13 @@ public abstract class RM_Undo
 				// The file was just deleted, so append mode still begins a fresh stream and
 				// header.
 				oos = new ObjectOutputStream(new FileOutputStream(file,true));			
-				int count1 = oldHistory.size();
+				int oldCount = oldHistory.size();
 				int i=0;
-				for(; i<count1; i++){
+				for(; i<oldCount; i++){
 					oos.writeObject(oldHistory.get(i));
 				}
 				
-				int count2 = HISTORY_COUNT;
-				for(i=0; i<count2; i++){
+				for(i=0; i<HISTORY_COUNT; i++){
 					oos.writeObject(mUndoItemStack.get(i));
 				}
 				oos.writeObject(null);
