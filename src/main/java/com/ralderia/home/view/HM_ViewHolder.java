@@ -225,12 +225,12 @@ public class HM_ViewHolder {
             View view = null;
 
             // extra width for the red tip badge, only while one of the tips is still shown
-            int chaToPandding = AppContext.getInstance().getDisplay().dp2px(30);
+            int badgeExtraWidth = AppContext.getInstance().getDisplay().dp2px(30);
             // The extra space is removed only when both badge prefs are false; both default to
             // true, so an unset pref keeps the 30dp.
             if (!AppController.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_CREATE", true)
                     && !AppController.getInstance().getPreferences().getBoolean2("SP_LOCAL_REDTIPS", "SP_LOCAL_REDTIPS_PHONE_MORE_MERGE", true)) {
-                chaToPandding = 0;
+                badgeExtraWidth = 0;
             }
             for (int i = 0; i < getAdapter().getCount(); i++) {
                 // Reuses the previous row as the convert view, so the adapter may hand back the
@@ -243,7 +243,7 @@ public class HM_ViewHolder {
                     // The padding is added only when a wider row is found. Example: rows of 100
                     // and 120 px with 30 px padding give 150, but a later 140 px row also gives
                     // 170.
-                    maxWidth = view.getMeasuredWidth() + chaToPandding;
+                    maxWidth = view.getMeasuredWidth() + badgeExtraWidth;
                 }
             }
 
@@ -314,7 +314,7 @@ public class HM_ViewHolder {
         }
 
         public interface OnQueryTextListener {
-            public void onQueryTextChange(String str);
+            public void onQueryTextChange(String newText);
         }
 
         public void setOnQueryTextListener(OnQueryTextListener onQueryTextChange) {
@@ -346,18 +346,18 @@ public class HM_ViewHolder {
             // textChanged, which drops repeats.
             mEditText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                    if (charSequence.length() > 0) {
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
+                    if (text.length() > 0) {
                         mClearImageView.setVisibility(View.VISIBLE);
                     } else {
                         mClearImageView.setVisibility(View.GONE);
                     }
-                    textChanged(charSequence);
+                    textChanged(text);
                 }
 
                 @Override
@@ -381,14 +381,14 @@ public class HM_ViewHolder {
          */
         private String mOldText = "";
 
-        private void textChanged(CharSequence charSequence) {
+        private void textChanged(CharSequence text) {
             // Skips duplicate text. mOldText changes only when a listener exists, so text typed
             // before a listener is set is still reported once one is.
-            if (mOldText.equals(charSequence.toString())) {
+            if (mOldText.equals(text.toString())) {
                 return;
             }
             if (null != mOnQueryTextListener) {
-                mOldText = charSequence.toString();
+                mOldText = text.toString();
                 mOnQueryTextListener.onQueryTextChange(mOldText);
             }
         }
@@ -401,8 +401,8 @@ public class HM_ViewHolder {
             mEditText.setText("");
         }
 
-        public void setInputSoftwareVisible(boolean b) {
-            if (b) {
+        public void setInputSoftwareVisible(boolean visible) {
+            if (visible) {
                 ClickUtil.showSoftInput(mEditText);
             } else {
                 ClickUtil.hideSoftInput(mEditText);
