@@ -710,8 +710,8 @@ public class TemplateModule extends AppModule.ModuleBase {
         public String getUser() {
             try {
                 if (!CommonUtil.isEmpty(AppZalteroAccount.getInstance().getAccessTokenBlocking())) {
-                    JSONObject i = new JSONObject();
-                    i.put("ret", 0);
+                    JSONObject response = new JSONObject();
+                    response.put("ret", 0);
                     JSONObject data = new JSONObject();
                     data.put("token", AppZalteroAccount.getInstance().getAccessTokenBlocking());
                     JSONObject info = new JSONObject();
@@ -719,12 +719,12 @@ public class TemplateModule extends AppModule.ModuleBase {
                     info.put("username", AppZalteroAccount.getInstance().getUserName2());
                     info.put("userid", AppZalteroAccount.getInstance().getUserId());
                     data.put("info", info);
-                    i.put("data", data);
-                    return i.toString();
+                    response.put("data", data);
+                    return response.toString();
                 }
-                JSONObject i = new JSONObject();
-                i.put("ret", 999);
-                return i.toString();
+                JSONObject response = new JSONObject();
+                response.put("ret", 999);
+                return response.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
