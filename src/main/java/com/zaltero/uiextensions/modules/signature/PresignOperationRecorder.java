@@ -51,18 +51,18 @@ class PresignOperationRecorder {
      * still added, but neither info is set.
      */
     void addEvent(PDFDoc doc, JavascriptModifyItemInfo jsInfo, XFAWidgetModifyInfo widgetInfo) {
-        ModifyItemState s = this.currentGroup;
-        PendingModifyItem i = new PendingModifyItem();
-        i.state = s;
+        ModifyItemState group = this.currentGroup;
+        PendingModifyItem item = new PendingModifyItem();
+        item.state = group;
         // 0 marks a JavaScript modification, 1 an XFA widget modification
         if (jsInfo != null) {
-            i.index = 0;
-            i.jsInfo = jsInfo;
+            item.index = 0;
+            item.jsInfo = jsInfo;
         } else if (widgetInfo != null) {
-            i.index = 1;
-            i.widgetInfo = widgetInfo;
+            item.index = 1;
+            item.widgetInfo = widgetInfo;
         }
-        s.addPendingItem(i);
+        group.addPendingItem(item);
     }
 
     void clearGroups() {
@@ -72,18 +72,18 @@ class PresignOperationRecorder {
     String describeEvent(int index) {
         // Prunes empty groups first. This does not change which entry a given index refers to.
         removeEmptyGroups();
-        PendingModifyItem i = getEntry(index);
-        if (i == null) {
+        PendingModifyItem item = getEntry(index);
+        if (item == null) {
             return "";
         }
         // The event text comes from the entry's group, not from the entry itself. So every entry
         // recorded under one group gets the same event sentence.
-        ModifyItemState g = i.state;
-        int type = g.eventType;
-        String targetName = g.dictName;
+        ModifyItemState group = item.state;
+        int type = group.eventType;
+        String targetName = group.dictName;
         // Page indices are stored zero-based and shown one-based. For example, page index 0 is
         // shown as page 1.
-        int pageIndex = g.pageIndex + 1;
+        int pageIndex = group.pageIndex + 1;
         String eventName = "";
         // Event type 5 has no case here, so it falls through to the unknown-modification label.
         // The format template decides the argument count. The other and doc templates take the
@@ -110,10 +110,10 @@ class PresignOperationRecorder {
                 eventName = AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_name_JET_DOC_WILLSAVE);
                 // Will-save and did-save events read the path from the entry's jsInfo. They
                 // therefore expect the entry to have been recorded from a JavaScript modification.
-                return String.format(AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_doc_save_path), new Object[]{eventName, i.jsInfo.getNew_value()});
+                return String.format(AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_doc_save_path), new Object[]{eventName, item.jsInfo.getNew_value()});
             case 7:
                 eventName = AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_name_JET_DOC_DIDSAVE);
-                return String.format(AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_doc_save_path), new Object[]{eventName, i.jsInfo.getNew_value()});
+                return String.format(AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_doc_save_path), new Object[]{eventName, item.jsInfo.getNew_value()});
             case 8:
                 eventName = AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_name_JET_DOC_WILLCLOSE);
                 return String.format(AppResource.getString(ThemeConfig.getContext(), R.string.presign_event_doc_base), new Object[]{eventName});
@@ -257,17 +257,17 @@ class PresignOperationRecorder {
      */
     PendingModifyItem getEntry(int index) {
         int count = 0;
-        Iterator it = this.groups.iterator();
+        Iterator groupIt = this.groups.iterator();
         while (true) {
-            if (it.hasNext()) {
-                Iterator it2 = ((ModifyItemState) it.next()).pendingItems.iterator();
+            if (groupIt.hasNext()) {
+                Iterator itemIt = ((ModifyItemState) groupIt.next()).pendingItems.iterator();
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!itemIt.hasNext()) {
                         break;
                     }
-                    PendingModifyItem i = (PendingModifyItem) it2.next();
+                    PendingModifyItem item = (PendingModifyItem) itemIt.next();
                     if (count == index) {
-                        return i;
+                        return item;
                     }
                     count++;
                 }
@@ -280,12 +280,12 @@ class PresignOperationRecorder {
 
     String getModifyTypeLabel(int index) {
         removeEmptyGroups();
-        PendingModifyItem i = getEntry(index);
-        if (i != null) {
-            if (i.index == 0) {
+        PendingModifyItem item = getEntry(index);
+        if (item != null) {
+            if (item.index == 0) {
                 // Item type 1 is a field, 2 an annotation, 3 a page and 4 the document. Any other
                 // value gets the unknown label. Only JavaScript entries are checked this way.
-                switch (i.jsInfo.getModify_item_type()) {
+                switch (item.jsInfo.getModify_item_type()) {
                     case 1:
                         return AppResource.getString(ThemeConfig.getContext(), R.string.presign_field_modify_type);
                     case 2:
@@ -297,7 +297,7 @@ class PresignOperationRecorder {
                     default:
                         return AppResource.getString(ThemeConfig.getContext(), R.string.presign_modification_unknown);
                 }
-            } else if (i.index == 1) {
+            } else if (item.index == 1) {
                 // XFA widget entries are always labelled as field modifications.
                 return AppResource.getString(ThemeConfig.getContext(), R.string.presign_field_modify_type);
             }
@@ -308,29 +308,29 @@ class PresignOperationRecorder {
 
     String getDescription(int index) {
         removeEmptyGroups();
-        PendingModifyItem i = getEntry(index);
-        if (i != null) {
-            if (i.index == 0) {
-                int addOrDelete = i.jsInfo.getModify_type();
+        PendingModifyItem item = getEntry(index);
+        if (item != null) {
+            if (item.index == 0) {
+                int addOrDelete = item.jsInfo.getModify_type();
                 // A nonzero property type takes priority over the modify type. A property change
                 // is described as such even when the modify type says add or delete.
-                if (i.jsInfo.getModify_property_type() != 0) {
-                    return describePropertyModify(i.jsInfo);
+                if (item.jsInfo.getModify_property_type() != 0) {
+                    return describePropertyModify(item.jsInfo);
                 }
                 // With no property type, the modify type picks the sentence: 1 means add, 2 means
                 // property change, 3 means delete. Any other value gives an empty string.
                 if (addOrDelete == 1) {
-                    return describeAddItem(i.jsInfo);
+                    return describeAddItem(item.jsInfo);
                 }
                 if (addOrDelete == 2) {
-                    return describePropertyModify(i.jsInfo);
+                    return describePropertyModify(item.jsInfo);
                 }
                 if (addOrDelete == 3) {
-                    return describeDeleteItem(i.jsInfo);
+                    return describeDeleteItem(item.jsInfo);
                 }
                 return "";
-            } else if (i.index == 1) {
-                return describeXfaModify(i.widgetInfo);
+            } else if (item.index == 1) {
+                return describeXfaModify(item.widgetInfo);
             }
         }
         return "";
@@ -385,8 +385,8 @@ class PresignOperationRecorder {
     }
 
     String describePropertyModify(JavascriptModifyItemInfo jsInfo) {
-        String str;
-        String str2;
+        String annotDesc;
+        String fieldDesc;
         Context context = ThemeConfig.getContext();
         int modify_item_type = jsInfo.getModify_item_type();
         String targetName = jsInfo.getField_or_annot_name();
@@ -710,18 +710,18 @@ class PresignOperationRecorder {
             // property, target, new value, page. Otherwise the template takes five: property,
             // target, old value, new value, page.
             if (AppUtil.isEmpty(jsInfo.getOld_value())) {
-                str2 = String.format(AppResource.getString(context, R.string.presign_field_modify_form_field_2), new Object[]{propType, targetName, newStrValue, Integer.valueOf(pageIndex)});
+                fieldDesc = String.format(AppResource.getString(context, R.string.presign_field_modify_form_field_2), new Object[]{propType, targetName, newStrValue, Integer.valueOf(pageIndex)});
             } else {
-                str2 = String.format(AppResource.getString(context, R.string.presign_field_modify_form_field), new Object[]{propType, targetName, oldStrValue, newStrValue, Integer.valueOf(pageIndex)});
+                fieldDesc = String.format(AppResource.getString(context, R.string.presign_field_modify_form_field), new Object[]{propType, targetName, oldStrValue, newStrValue, Integer.valueOf(pageIndex)});
             }
-            return str2;
+            return fieldDesc;
         }
         if (AppUtil.isEmpty(jsInfo.getOld_value())) {
-            str = String.format(AppResource.getString(context, R.string.presign_annot_modify_property_2), new Object[]{propType, targetName, newStrValue, Integer.valueOf(pageIndex)});
+            annotDesc = String.format(AppResource.getString(context, R.string.presign_annot_modify_property_2), new Object[]{propType, targetName, newStrValue, Integer.valueOf(pageIndex)});
         } else {
-            str = String.format(AppResource.getString(context, R.string.presign_annot_modify_property), new Object[]{propType, targetName, oldStrValue, newStrValue, Integer.valueOf(pageIndex)});
+            annotDesc = String.format(AppResource.getString(context, R.string.presign_annot_modify_property), new Object[]{propType, targetName, oldStrValue, newStrValue, Integer.valueOf(pageIndex)});
         }
-        return str;
+        return annotDesc;
     }
 
     /**
@@ -881,9 +881,9 @@ class PresignOperationRecorder {
      * shown one-based, so index 2 appears as page 3.
      */
     String describeXfaModify(XFAWidgetModifyInfo info) {
-        String targentName;
+        String desc;
         Context context = ThemeConfig.getContext();
-        String targetName2 = info.getWidget_name();
+        String targetName = info.getWidget_name();
         int pageIndex = info.getPage_index() + 1;
         String oldStrValue = info.getOld_value();
         String newStrValue = info.getNew_value();
@@ -1051,10 +1051,10 @@ class PresignOperationRecorder {
         // Empty is checked on the raw old value. An empty old value selects the shorter
         // four-argument template, which has no "from" value.
         if (AppUtil.isEmpty(info.getOld_value())) {
-            targentName = String.format(AppResource.getString(context, R.string.presign_field_modify_form_field_2), new Object[]{propType, targetName2, newStrValue, Integer.valueOf(pageIndex)});
+            desc = String.format(AppResource.getString(context, R.string.presign_field_modify_form_field_2), new Object[]{propType, targetName, newStrValue, Integer.valueOf(pageIndex)});
         } else {
-            targentName = String.format(AppResource.getString(context, R.string.presign_field_modify_form_field), new Object[]{propType, targetName2, oldStrValue, newStrValue, Integer.valueOf(pageIndex)});
+            desc = String.format(AppResource.getString(context, R.string.presign_field_modify_form_field), new Object[]{propType, targetName, oldStrValue, newStrValue, Integer.valueOf(pageIndex)});
         }
-        return targentName;
+        return desc;
     }
 }
