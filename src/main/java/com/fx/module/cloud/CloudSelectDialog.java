@@ -253,13 +253,13 @@ public class CloudSelectDialog extends UIMatchDialog {
     }
 
     /**
-     * Copy-mode constructor. desc is the item that will be copied or uploaded.
+     * Copy-mode constructor. itemState is the item that will be copied or uploaded.
      */
-    public CloudSelectDialog(Activity activity, int titleResId, ToolbarItemState desc) {
+    public CloudSelectDialog(Activity activity, int titleResId, ToolbarItemState itemState) {
         super(activity);
         this.activity = activity;
         this.titleResId = titleResId;
-        this.itemState = desc;
+        this.itemState = itemState;
         copyMode = true;
         initStyle();
         initView();
@@ -1003,8 +1003,8 @@ public class CloudSelectDialog extends UIMatchDialog {
             // Rows reuse holders, so the old child is removed first. The item's view is also
             // detached from any previous parent, because a View can have only one parent.
             itemViewHolder.itemContainer.removeAllViews();
-            IndentedMenuItem sItem = (IndentedMenuItem) items.get(position);
-            View rootView = sItem.getRootView();
+            IndentedMenuItem menuItem = (IndentedMenuItem) items.get(position);
+            View rootView = menuItem.getRootView();
             if (rootView == null)
                 return;
 
