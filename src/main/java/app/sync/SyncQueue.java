@@ -72,7 +72,7 @@ public class SyncQueue {
             }
             executeTask(path, new DM_Event.EventCallback() {
                 @Override
-                public void onEventDispatched(DM_Event dmEvent, boolean b, int code) {
+                public void onEventDispatched(DM_Event dmEvent, boolean success, int code) {
                     // The same cancellation check runs again after the long-running work, so a
                     // task cancelled mid-transfer does not write its status back into the tree.
                     if (!currentPath.equals(path)) {
@@ -251,7 +251,7 @@ public class SyncQueue {
             //upload to remote server
             uploadFile(path, cloudInfo, record, new DM_Event.EventCallback() {
                 @Override
-                public void onEventDispatched(DM_Event dmEvent, boolean b, int result) {
+                public void onEventDispatched(DM_Event dmEvent, boolean success, int result) {
                     if (result == 0) {
                         currentTask.modifyTime = record.modifiedTime;
                     }
@@ -334,7 +334,7 @@ public class SyncQueue {
                         //更新远端时间
                         uploadFile(path, cloudInfo, record, new DM_Event.EventCallback() {
                             @Override
-                            public void onEventDispatched(DM_Event dmEvent, boolean b, int result) {
+                            public void onEventDispatched(DM_Event dmEvent, boolean success, int result) {
                                 SyncQueue.this.result = result;
                                 latch.countDown();
                             }
@@ -399,37 +399,37 @@ public class SyncQueue {
                                 // Remote items with no local id are added. Files become Download
                                 // tasks, and folders are walked recursively through expandFolder.
                                 if (!containsItemId(recordFile.preview, localFiles)) {
-                                    CloudFile newFolder = new CloudFile();
-                                    newFolder.id = recordFile.preview;
-                                    newFolder.name = recordFile.folder;
-                                    newFolder.reviewId = recordFile.remoteName;
-                                    newFolder.rootPath = currentTask.rootPath;
-                                    newFolder.path = currentTask.path + File.separator + recordFile.preview;
-                                    newFolder.namePath = currentTask.namePath + File.separator + recordFile.folder;
-                                    newFolder.status = SyncStatus.StandBy.ordinal();
-                                    newFolder.createTime = recordFile.size;
-                                    newFolder.modifyTime = recordFile.modifiedTime;
+                                    CloudFile newItem = new CloudFile();
+                                    newItem.id = recordFile.preview;
+                                    newItem.name = recordFile.folder;
+                                    newItem.reviewId = recordFile.remoteName;
+                                    newItem.rootPath = currentTask.rootPath;
+                                    newItem.path = currentTask.path + File.separator + recordFile.preview;
+                                    newItem.namePath = currentTask.namePath + File.separator + recordFile.folder;
+                                    newItem.status = SyncStatus.StandBy.ordinal();
+                                    newItem.createTime = recordFile.size;
+                                    newItem.modifyTime = recordFile.modifiedTime;
                                     // type 7 marks a folder in the remote listing
-                                    newFolder.folder = recordFile.type == 7;
-                                    if (!newFolder.folder) {
-                                        newFolder.length = recordFile.createdTime;
+                                    newItem.folder = recordFile.type == 7;
+                                    if (!newItem.folder) {
+                                        newItem.length = recordFile.createdTime;
                                     }
 
-                                    if (!newFolder.folder) {
+                                    if (!newItem.folder) {
                                         //local not exist and remote exist, add download task
-                                        newFolder.action = SyncAction.Download.ordinal();
-                                        SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(currentTask.path).split("/"), newFolder);
+                                        newItem.action = SyncAction.Download.ordinal();
+                                        SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(currentTask.path).split("/"), newItem);
                                         synchronized (SyncQueue.this) {
                                             // Inserting at index 1 puts new downloads right after
                                             // the running task, ahead of older queued work.
-                                            queue.add(1, newFolder);
+                                            queue.add(1, newItem);
                                         }
                                     } else {
                                         // pendingTask is reset so that only the last folder
                                         // expanded here decides which parent statuses
                                         // finishCurrentTask refreshes.
                                         pendingTask = null;
-                                        result = expandFolder(newFolder, cloudInfo);
+                                        result = expandFolder(newItem, cloudInfo);
                                         if (result != 0) {
                                             callback.onEventDispatched(null, false, 1);
                                             return;
@@ -586,7 +586,7 @@ public class SyncQueue {
             newFolder = (CloudFile) folders.get(0);
             AppLog.debug("syncdbg", String.format("newFolder: %s", newFolder.namePath));
             record.preview = newFolder.id;
-            CloudFile f = null;
+            CloudFile child = null;
             String tmpPath = SyncFileUtils.getLocalPath(newFolder);
             if (!tmpPath.equals("/"))
                 tmpPath += File.separator;
@@ -611,37 +611,37 @@ public class SyncQueue {
                 SyncFolderManager.getInstance().addItem(tmpPath.split("/"), newFolder);
             for (int j = 0; j < remoteFiles.size(); j++) {
                 FileRecord recordFile = remoteFiles.get(j);
-                f = new CloudFile();
-                f.id = recordFile.preview;
-                f.name = recordFile.folder;
-                f.rootPath = newFolder.rootPath;
-                f.path = newFolder.path + File.separator + recordFile.preview;
-                f.namePath = newFolder.namePath + File.separator + recordFile.folder;
-                f.reviewId = recordFile.remoteName;
-                f.status = SyncStatus.StandBy.ordinal();
-                f.createTime = recordFile.size;
-                f.modifyTime = recordFile.modifiedTime;
-                f.folder = recordFile.type == 7;
-                if (!f.folder) {
+                child = new CloudFile();
+                child.id = recordFile.preview;
+                child.name = recordFile.folder;
+                child.rootPath = newFolder.rootPath;
+                child.path = newFolder.path + File.separator + recordFile.preview;
+                child.namePath = newFolder.namePath + File.separator + recordFile.folder;
+                child.reviewId = recordFile.remoteName;
+                child.status = SyncStatus.StandBy.ordinal();
+                child.createTime = recordFile.size;
+                child.modifyTime = recordFile.modifiedTime;
+                child.folder = recordFile.type == 7;
+                if (!child.folder) {
                     count++;
-                    f.length = recordFile.createdTime;
+                    child.length = recordFile.createdTime;
                 }
 
-                if (!f.folder) {
-                    f.action = SyncAction.Download.ordinal();
-                    SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(newFolder.path).split("/"), f);
+                if (!child.folder) {
+                    child.action = SyncAction.Download.ordinal();
+                    SyncFolderManager.getInstance().addItem(SyncFileUtils.stripRootSegment(newFolder.path).split("/"), child);
                     synchronized (SyncQueue.this) {
-                        queue.add(1, f);
+                        queue.add(1, child);
                     }
                 } else {
-                    folders.add(f);
+                    folders.add(child);
                 }
 
             }
             // If a level holds only subfolders, the last one becomes pendingTask, so parent
             // statuses are recomputed from it.
-            if (count == 0 && f != null) {
-                pendingTask = f;
+            if (count == 0 && child != null) {
+                pendingTask = child;
             }
             // The head is removed only after its subfolders are appended, which keeps the walk in
             // FIFO order.
@@ -675,14 +675,14 @@ public class SyncQueue {
         }
         //download
         final String cacheRootFile = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(currentTask);
-        int r = cloudInfo.document.upload(cloudInfo, record, localFile.getPath(), new CloudProvider.ProgressListener() {
+        int code = cloudInfo.document.upload(cloudInfo, record, localFile.getPath(), new CloudProvider.ProgressListener() {
             @Override
             public void onProgress(long total, long completed) {
                 if (currentPath.equals(path) && progressListener != null)
                     progressListener.onProgress(total, completed);
             }
         });
-        if (r == 0) {
+        if (code == 0) {
             if (!currentPath.equals(path))
                 return 1;
             if (FileUtils2.copyFile(localFile, new File(cacheRootFile))) {
@@ -690,7 +690,7 @@ public class SyncQueue {
             } else
                 return 1;
         }
-        return r;
+        return code;
     }
 
     /**
@@ -715,14 +715,14 @@ public class SyncQueue {
         module.postTask(new Runnable() {
             @Override
             public void run() {
-                int r = cloudInfo.document.download(cloudInfo, record, cacheRootFile, new CloudProvider.ProgressListener() {
+                int code = cloudInfo.document.download(cloudInfo, record, cacheRootFile, new CloudProvider.ProgressListener() {
                     @Override
                     public void onProgress(long total, long completed) {
                         if (currentPath.equals(path) && progressListener != null)
                             progressListener.onProgress(total, completed);
                     }
                 });
-                callback.onEventDispatched(null, true, r);
+                callback.onEventDispatched(null, true, code);
             }
         });
     }
@@ -971,11 +971,11 @@ public class SyncQueue {
      */
     synchronized public void enqueue(CloudFile task) {
         if (task.action == SyncAction.Rename.ordinal()) {
-            for (CloudFile e : (List<CloudFile>) queue) {
-                String path = SyncFileUtils.getRootedPath(e);
+            for (CloudFile queued : (List<CloudFile>) queue) {
+                String path = SyncFileUtils.getRootedPath(queued);
                 String destpath = SyncFileUtils.getRootedPath(task);
                 if (path.equals(destpath)) {
-                    e.copyFrom(task);
+                    queued.copyFrom(task);
                     return;
                 }
             }
