@@ -13,11 +13,11 @@ class StartProtectRunnable
   final PDFDoc doc;
   final ResultHandlerBase callback;
   
-  StartProtectRunnable(MipDocListener paramMipDocListener, PDFDoc paramPDFDoc, ResultHandlerBase paramResultHandlerBase)
+  StartProtectRunnable(MipDocListener docListener, PDFDoc pdfDoc, ResultHandlerBase resultHandler)
   {
-    this.listener = paramMipDocListener;
-    this.doc = paramPDFDoc;
-    this.callback = paramResultHandlerBase;
+    this.listener = docListener;
+    this.doc = pdfDoc;
+    this.callback = resultHandler;
   }
   
   @Override
