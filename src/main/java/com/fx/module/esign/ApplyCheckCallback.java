@@ -13,12 +13,12 @@ class ApplyCheckCallback implements TaskResult {
     }
 
     @Override
-    public void onResult(boolean z, Object obj, Object obj2, Object obj3) {
-        onCheckResult(z, (Void) obj, (Void) obj2, (Void) obj3);
+    public void onResult(boolean success, Object result, Object errCode, Object userObj) {
+        onCheckResult(success, (Void) result, (Void) errCode, (Void) userObj);
     }
 
-    public void onCheckResult(boolean z, Void r1, Void r2, Void r3) {
-        if (z) {
+    public void onCheckResult(boolean success, Void result, Void errCode, Void userObj) {
+        if (success) {
             this.task.handler.applyESign(this.task.path, this.task.listener);
         } else if (this.task.listener != null) {
             this.task.listener.onSaveCancelled();

@@ -12,9 +12,9 @@ class ItemTagComparator implements Comparator {
                 !(o2 instanceof IUIBaseBarItem))
             return 0;
 
-        final IUIBaseBarItem i1 = (IUIBaseBarItem) o1;
-        final IUIBaseBarItem i2 = (IUIBaseBarItem) o2;
+        final IUIBaseBarItem item1 = (IUIBaseBarItem) o1;
+        final IUIBaseBarItem item2 = (IUIBaseBarItem) o2;
 
-        return i1.getTag() - i2.getTag();
+        return item1.getTag() - item2.getTag();
     }
 }
