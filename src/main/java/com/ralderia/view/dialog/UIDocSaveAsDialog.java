@@ -240,18 +240,18 @@ public class UIDocSaveAsDialog extends UIMatchDialog{
             LogUtil.log("name"+fileName);
 			if (!StringUtil.isEmpty(fileName)) {
 				filenameView.setText(fileName);
-				int ch = fileName.lastIndexOf('.');
-				if (ch >= 0) {
+				int dotIndex = fileName.lastIndexOf('.');
+				if (dotIndex >= 0) {
 					// "report.pdf" becomes "report-2" with extension ".pdf", so the default name
 					// differs from the source file.
-					filenameView.setText(fileName.substring(0, ch)+"-2");
+					filenameView.setText(fileName.substring(0, dotIndex)+"-2");
 					extension = fileName.substring(fileName.lastIndexOf('.'));
 				}
 			}
 		}
 
 		filenameView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showRenameDialog(filenameView.getText().toString());
 			}
 		});
@@ -398,9 +398,9 @@ public class UIDocSaveAsDialog extends UIMatchDialog{
 				String newName = filenameEditText.getText().toString();
 				// A typed extension is dropped, since applyStyleDialog appends the stored one;
 				// "a.b.pdf" becomes "a.b".
-				int ch = newName.lastIndexOf('.');
-				if (ch >= 0) {
-                    newName = newName.substring(0, ch);
+				int dotIndex = newName.lastIndexOf('.');
+				if (dotIndex >= 0) {
+                    newName = newName.substring(0, dotIndex);
 				}
 				filenameView.setText(newName);
 				rename.dismiss();
