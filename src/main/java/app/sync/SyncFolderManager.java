@@ -199,9 +199,9 @@ public class SyncFolderManager {
 					} else {
 						isDone = false;
 						if (subItem.has("folder")) {
-							JSONArray arrayFolder2 = subItem.getJSONArray("folder");
+							JSONArray subFolders = subItem.getJSONArray("folder");
 							//for, not process this time
-							subListFolder.add(arrayFolder2);
+							subListFolder.add(subFolders);
 						}
 					}
 				}
