@@ -389,25 +389,25 @@ public class OneDriveClient implements IAuthenticationProvider
 			item = graphClient.me().drive().items(record.id).buildRequest().get();
 			record.folder = item.name;
 			record.modifiedTime = item.lastModifiedDateTime.getTimeInMillis();
-		} catch (GraphServiceException e1)
+		} catch (GraphServiceException e)
 		{
 			// Only item-not-found maps to 55; any other service error reports a failure.
-			if (e1.getError().error.isError(GraphErrorCodes.ITEM_NOT_FOUND))
+			if (e.getError().error.isError(GraphErrorCodes.ITEM_NOT_FOUND))
 			{
 				return 55;
 			}
-			if (e1.getMessage() != null && e1.getMessage().contains("InvalidAuthenticationToken"))
+			if (e.getMessage() != null && e.getMessage().contains("InvalidAuthenticationToken"))
 			{
 				return 13;
 			}
 			return 8;
-		} catch (Exception e2)
+		} catch (Exception e)
 		{
-			if (e2.getMessage() == null)
+			if (e.getMessage() == null)
 			{
 				return 8;
 			}
-			if (e2.getMessage().contains("InvalidAuthenticationToken"))
+			if (e.getMessage().contains("InvalidAuthenticationToken"))
 			{
 				return 13;
 			}
