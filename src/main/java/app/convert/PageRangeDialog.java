@@ -244,14 +244,14 @@ public class PageRangeDialog extends UIMatchDialog {
 
         startPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i2) {
-                startPage = i2;
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                startPage = newVal;
                 // This keeps start at or below end: moving start past end pulls end up with it.
                 // For example, start 2 and end 5 becomes start 7 and end 7 when start is turned to
                 // 7. NumberPicker.setValue does not fire the change listener, so the two listeners
                 // cannot trigger each other.
-                if (i2 > endPage) {
-                    endPage = i2;
+                if (newVal > endPage) {
+                    endPage = newVal;
                     endPicker.setValue(startPage);
                 }
                 if (startPage == endPage) {
@@ -267,12 +267,12 @@ public class PageRangeDialog extends UIMatchDialog {
 
         endPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i2) {
-                endPage = i2;
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                endPage = newVal;
                 // This mirrors the start picker: moving end below start pulls start down, so start
                 // never goes above end.
-                if (i2 < startPage) {
-                    startPage = i2;
+                if (newVal < startPage) {
+                    startPage = newVal;
                     startPicker.setValue(endPage);
                 }
                 if (startPage == endPage) {
