@@ -45,7 +45,7 @@ public class AppSettings {
      * when old and new are equal.
      */
     public interface SettingListener {
-        void onSettingChanged(String str, Object obj, Object obj2);
+        void onSettingChanged(String key, Object oldValue, Object newValue);
     }
 
     public AppSettings(PreferenceStore store) {
@@ -239,21 +239,21 @@ public class AppSettings {
      * Listeners receive the old value, which is "" when nothing was stored, and the new string
      * exactly as passed, including null.
      */
-    public void setSharedReviewTitle(String str) {
+    public void setSharedReviewTitle(String title) {
         String old = getSharedReviewTitle();
-        this.store.putString2(SETTINGS_NAME, "shared_review_title", str);
+        this.store.putString2(SETTINGS_NAME, "shared_review_title", title);
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            ((SettingListener) it.next()).onSettingChanged("shared_review_title", old, str);
+            ((SettingListener) it.next()).onSettingChanged("shared_review_title", old, title);
         }
     }
 
-    public void setDorneNixTitle(String str) {
+    public void setDorneNixTitle(String title) {
         String old = getDorneNixTitle();
-        this.store.putString2(SETTINGS_NAME, "dornenix_title", str);
+        this.store.putString2(SETTINGS_NAME, "dornenix_title", title);
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            ((SettingListener) it.next()).onSettingChanged("dornenix_title", old, str);
+            ((SettingListener) it.next()).onSettingChanged("dornenix_title", old, title);
         }
     }
 
