@@ -80,27 +80,27 @@ public class UilLocalAlbumDetail extends UilBaseActivity
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // The counter is 1-based: index 0 of a 5-photo adapter shows "1/5".
             if (null != albumViewPager.getAdapter()) {
-                String finalText = i + 1 + "/" + albumViewPager.getAdapter().getCount();
+                String finalText = position + 1 + "/" + albumViewPager.getAdapter().getCount();
                 photoCount.setText(finalText);
                 // The tag has to be set before setChecked, because setChecked calls
                 // onCheckedChanged, which reads the tag to find the photo.
-                checkBox.setTag(photos.get(i));
-                checkBox.setChecked(selectedItems.contains(photos.get(i)));
+                checkBox.setTag(photos.get(position));
+                checkBox.setChecked(selectedItems.contains(photos.get(position)));
             } else {
                 photoCount.setText("0" + "/" + "0");
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -421,10 +421,10 @@ public class UilLocalAlbumDetail extends UilBaseActivity
     LocalPhotoManager photoManager;
     SimpleImageLoadingListener imageLoadListener = new SimpleImageLoadingListener() {
         @Override
-        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             // Once a load finishes, a light grey multiply filter is put over the image drawable;
             // any error from doing so is only logged.
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(imageUri)) {
                 try {
                     ((ImageView) view).getDrawable().setColorFilter(Color.argb(255,238, 238, 238), PorterDuff.Mode.MULTIPLY);
                 } catch (Exception e) {
