@@ -46,8 +46,7 @@ public abstract class EsignBitmapUtil {
             return null;
         }
         byte[] bytes = android.util.Base64.decode(base64Code, android.util.Base64.DEFAULT);
-        Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        return b;
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
     /**
      * 将位图保存为base64字符
@@ -97,11 +96,11 @@ public abstract class EsignBitmapUtil {
     /**
      * 将图片等比缩放后居中绘制到指定尺寸的透明bitmap上，并将白色像素置为透明
      *
-     * @param path           新图片所在路径
-     * @param dstBitmapSize  新bitmap的宽
-     * @param dstBitmapSize1 新bitmap的高
+     * @param path         新图片所在路径
+     * @param targetWidth  新bitmap的宽
+     * @param targetHeight 新bitmap的高
      */
-    public static Bitmap decodeScaledBitmap(String path, int dstBitmapSize, int dstBitmapSize1) {
+    public static Bitmap decodeScaledBitmap(String path, int targetWidth, int targetHeight) {
         if (TextUtils.isEmpty(path))
             return null;
         // 文件大于 2M 时缩小加载
@@ -121,20 +120,20 @@ public abstract class EsignBitmapUtil {
 
         // Fit inside the target box keeping the aspect ratio. A 400x200 source into 100x100 gives
         // scale 0.25, so 100x50 is drawn.
-        float scale = Math.min(dstBitmapSize / (float) srcWidth, dstBitmapSize1 / (float) srcHeight);
+        float scale = Math.min(targetWidth / (float) srcWidth, targetHeight / (float) srcHeight);
         int dstWidth = (int) (srcWidth * scale);
         int dstHeight = (int) (srcHeight * scale);
         Bitmap dstBitmap = SignatureCreateView.scaleBitmap(srcBitmap, dstWidth, dstHeight);
 
         //居中显示
-        Bitmap desBitmap = Bitmap.createBitmap(dstBitmapSize, dstBitmapSize1, Bitmap.Config.ARGB_8888);
+        Bitmap desBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
         //将画板背景色设置为透明
         desBitmap.eraseColor(0x00FFFFFF);
         Canvas canvas = new Canvas(desBitmap); // 得到画布对象
         // Centers the scaled image. In the 100x50 case space_x is 0 and space_y is 25, so the
         // unused bands stay transparent.
-        float space_x = (Math.abs(dstBitmapSize - dstWidth)) / 2f;
-        float space_y = (Math.abs(dstBitmapSize1 - dstHeight)) / 2f;
+        float space_x = (Math.abs(targetWidth - dstWidth)) / 2f;
+        float space_y = (Math.abs(targetHeight - dstHeight)) / 2f;
         canvas.drawBitmap(dstBitmap, space_x, space_y, null);
         canvas.save();
         canvas.restore();
@@ -207,11 +206,11 @@ public abstract class EsignBitmapUtil {
     /**
      * 签名和签章默认存储路径
      */
-    public static String getSignatureDirectory(int strType) {
+    public static String getSignatureDirectory(int sourceType) {
         // 2 selects pictures and 3 selects camera. Any other value falls back to download.
-        if (strType == 2) {
+        if (sourceType == 2) {
             return StoragePaths.getExternalRootPath() + "/Zaltero eSign/pictures/";
-        } else if (strType == 3) {
+        } else if (sourceType == 3) {
             return StoragePaths.getExternalRootPath() + "/Zaltero eSign/camera/";
         }
         return StoragePaths.getExternalRootPath() + "/Zaltero eSign/download/";
@@ -465,9 +464,9 @@ public abstract class EsignBitmapUtil {
         if (null == srcBitmap) return null;
         int w = srcBitmap.getWidth();
         int h = srcBitmap.getHeight();
-        Matrix m1 = new Matrix();
-        m1.setRotate(degree);
-        Bitmap dstBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, w, h, m1, false);
+        Matrix matrix = new Matrix();
+        matrix.setRotate(degree);
+        Bitmap dstBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, w, h, matrix, false);
         // createBitmap may return the source itself, for example when the rotation is zero. The
         // source is recycled only when it is a different object.
         if (!dstBitmap.equals(srcBitmap))
