@@ -200,10 +200,10 @@ public class CloudConvertTask {
                 Thread.sleep(5000);
                 if (canceled == 1)
                     return 0;
-                String str = HttpUtil.getWithAccessTokenParam(null, String.format(platformUrl + "/platform/api/task?taskid=%s", taskId), business_Token, null);
-                if (CommonUtil.isEmpty(str))
+                String response = HttpUtil.getWithAccessTokenParam(null, String.format(platformUrl + "/platform/api/task?taskid=%s", taskId), business_Token, null);
+                if (CommonUtil.isEmpty(response))
                     return 1;
-                JSONObject object = new JSONObject(str);
+                JSONObject object = new JSONObject(response);
                 int ret = object.getInt("ret");
                 AppLog.debug("ConvertTask", String.format("Convert, check json data %s", object.toString()));
                 if (ret > 1)
@@ -227,8 +227,7 @@ public class CloudConvertTask {
             String info = business_Token;
             String new_url = String.format(platformUrl + "/platform/api/download?docid=%s", docId);
             if (info.equals(defaultPlatform)) {
-                String str2 = info + docId + "SIGN_SALT";
-                String sign = Md5Utils.md5(str2);
+                String sign = Md5Utils.md5(info + docId + "SIGN_SALT");
                 AppLog.debug("ConvertTask", String.format("Convert, Download business_Token, md5 encode: %s", sign));
                 new_url = String.format("%s&sign=%s", new_url, sign);
             }
@@ -236,9 +235,9 @@ public class CloudConvertTask {
             AppLog.debug("ConvertTask", String.format("Convert, Download URL == %s", new_url));
             Map params = new HashMap();
             params.put("Authorization", "Bearer " + business_Token);
-            int x = WebUtils.downloadToFile(new_url, destPath, params);
-            AppLog.debug("ConvertTask", String.format("Convert, Download result %s", x));
-            return x == 1 ? 0 : 1;
+            int status = WebUtils.downloadToFile(new_url, destPath, params);
+            AppLog.debug("ConvertTask", String.format("Convert, Download result %s", status));
+            return status == 1 ? 0 : 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -293,19 +292,19 @@ public class CloudConvertTask {
             int bytesRead = -1;
             int length = bufferSize;
             long seek = 0;
-            byte[] by = new byte[length];
+            byte[] buffer = new byte[length];
             try {
                 while (seek < file.length()) {
-                    by = new byte[length];
+                    buffer = new byte[length];
                     randomAccessFile.seek(seek);
                     if ((seek + bufferSize) > file.length()) {
                         length = (int) (file.length() - seek);
-                        by = new byte[length];
-                        bytesRead = randomAccessFile.read(by, 0, length);
+                        buffer = new byte[length];
+                        bytesRead = randomAccessFile.read(buffer, 0, length);
                     } else {
-                        bytesRead = randomAccessFile.read(by, 0, length);
+                        bytesRead = randomAccessFile.read(buffer, 0, length);
                     }
-                    ds.write(by, 0, bytesRead);
+                    ds.write(buffer, 0, bytesRead);
                     ds.flush();
                     seek = seek + bytesRead;
                 }
@@ -440,10 +439,10 @@ public class CloudConvertTask {
                             result.append(lines);
                         }
                     }
-                    JSONObject object1 = new JSONObject(result.toString());
-                    AppLog.debug("ConvertTask", String.format("Convert, submit result: %s", object1));
-                    if (object1.getString("ret").equals("0")) {
-                        taskId = object1.getJSONObject("data").getString("taskid");
+                    JSONObject resultJson = new JSONObject(result.toString());
+                    AppLog.debug("ConvertTask", String.format("Convert, submit result: %s", resultJson));
+                    if (resultJson.getString("ret").equals("0")) {
+                        taskId = resultJson.getJSONObject("data").getString("taskid");
                         CommonUtil.isEmpty(taskId);
                         return 0;
                     }
