@@ -180,15 +180,15 @@ class RMS_Flows {
         };
 
         try {
-            UserPolicy localUserPolicy = this.userPolicy;
-            if (localUserPolicy != null) {
+            UserPolicy policy = this.userPolicy;
+            if (policy != null) {
                 Activity activity = AppContext.getInstance().getMainFrame().getActivityHolder().getActivity();
                 userRights.clear();
                 // The cast assumes every UserPolicy handed out by the library is an
                 // InternalUserPolicy. Any other type makes it throw, which is caught below and
                 // reported as Faulted.
-                userRights.addAll(((InternalUserPolicy) localUserPolicy).getUserRights());
-                UserPolicyViewerActivity.show(3, activity, localUserPolicy, userRights,
+                userRights.addAll(((InternalUserPolicy) policy).getUserRights());
+                UserPolicyViewerActivity.show(3, activity, policy, userRights,
                         this.userPolicy.isIssuedToOwner() ? 1 : 0,
                         completionCallback);
             }
@@ -460,7 +460,7 @@ class RMS_Flows {
             }
 
             @Override
-            public void onSuccess(ArrayList<TemplateItem> obj) {
+            public void onSuccess(ArrayList<TemplateItem> templateItems) {
 
                 loadPolicyDescriptors(email, currentPolicy, displayRights, onCompletion);
             }
@@ -487,7 +487,7 @@ class RMS_Flows {
             }
 
             @Override
-            public void onSuccess(ArrayList<PolicyDescriptor> obj) {
+            public void onSuccess(ArrayList<PolicyDescriptor> descriptors) {
                 notifyState(new StateEvent(TaskState.Completed,
                         AppResource.getString("rms_template_load_saved_templates", R.string.rms_template_load_saved_templates), true));
 
@@ -496,7 +496,7 @@ class RMS_Flows {
                         DebugLog.log("custom policy");
                         // Whether or not a saved descriptor with the same name is found,
                         // fetchTemplates runs. The loop only ends the search early.
-                        for (PolicyDescriptor policyDescriptor : obj) {
+                        for (PolicyDescriptor policyDescriptor : descriptors) {
                             if (policyDescriptor.getName().equals(currentPolicy.getPolicyDescriptor().getName())) {
                                 fetchTemplates(email, currentPolicy, displayRights, onCompletion);
                                 return;
