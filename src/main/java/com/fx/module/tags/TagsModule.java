@@ -266,9 +266,9 @@ public class TagsModule extends AppModule.ModuleBase {
      if (allTags.size() > 0) {
       // Has tags, keep default focus on first tag item
       if (tagList.getLayoutManager() != null) {
-       View v2 = tagList.getLayoutManager().getChildAt(0);
-       if (v2 != null) {
-        v2.requestFocus();
+       View firstItem = tagList.getLayoutManager().getChildAt(0);
+       if (firstItem != null) {
+        firstItem.requestFocus();
        }
       }
      } else if (createItem.getContentView().isEnabled() && createItem.getContentView().getVisibility() == View.VISIBLE) {
@@ -1004,8 +1004,8 @@ public class TagsModule extends AppModule.ModuleBase {
    break;
   case msgRenameTag:
    name = (String)((List)msg.obj).get(0);
-   TagItem tmp = (TagItem)((List)msg.obj).get(1);
-   renameTag(tmp, name);
+   TagItem tag = (TagItem)((List)msg.obj).get(1);
+   renameTag(tag, name);
    dismissProgress();
    break;
   case msgDeleteTags:
@@ -1024,11 +1024,11 @@ public class TagsModule extends AppModule.ModuleBase {
    break;
   case msgSaveTags:
    if (pendingCallback != null) {
-    FmParams data1 = new FmParams();
+    FmParams resultParams = new FmParams();
     // selectedTagNames is passed by reference, not copied; the next refreshSelectedLists clears
     // it.
-    data1.setValue(0, selectedTagNames);
-    pendingCallback.onResult(true, data1, null, null);
+    resultParams.setValue(0, selectedTagNames);
+    pendingCallback.onResult(true, resultParams, null, null);
    } else {
     saveSelectedTags();
    }
@@ -1270,9 +1270,9 @@ public class TagsModule extends AppModule.ModuleBase {
      hideTagFiles();
 
      // Open folder
-     AppModule localFile = AppController.getInstance().findModule("LocalFile");
-     if (localFile != null) {
-      ((LocalFileModule)localFile).openFolder(path);
+     AppModule localFileModule = AppController.getInstance().findModule("LocalFile");
+     if (localFileModule != null) {
+      ((LocalFileModule)localFileModule).openFolder(path);
      }
     }
     return true;
@@ -1550,7 +1550,7 @@ public class TagsModule extends AppModule.ModuleBase {
  private void loadTagFiles(TagItem tag) {
   fileItems.clear();
   TagSnapshot item;
-  FileRecord item2;
+  FileRecord record;
   File file;
   // Local paths that no longer exist are skipped, but they stay tagged in the tables. Cloud paths
   // are always listed.
@@ -1563,18 +1563,18 @@ public class TagsModule extends AppModule.ModuleBase {
     continue;
    }
 
-   item2 = new FileRecord();
-   item2.type = 15;
+   record = new FileRecord();
+   record.type = 15;
    // Type 15 lets deleteOption recognise these rows; the file size and time are read from the
    // local File.
-   item2.name = AppUtil.getFileName(item2.path = item.name);
+   record.name = AppUtil.getFileName(record.path = item.name);
 
-   item2.folder = AppUtil.getFileFolder(file.getPath());
+   record.folder = AppUtil.getFileFolder(file.getPath());
 
-   item2.modifiedTime = file.lastModified();
-   item2.size = file.length();
-   item2.tagName = joinTags(item.tags);
-   fileItems.add(item2);
+   record.modifiedTime = file.lastModified();
+   record.size = file.length();
+   record.tagName = joinTags(item.tags);
+   fileItems.add(record);
   }
  }
 
@@ -1630,17 +1630,17 @@ public class TagsModule extends AppModule.ModuleBase {
  private void loadStarredFiles() {
   if (AppController.getInstance().getDocument().tableExists("StarredTable")) {
    Cursor result = AppController.getInstance().getDocument().query("StarredTable", null, null, null, null, null, null);
-   String tmp;
+   String filePath;
    if (result != null) {
     if (result.getCount() > 0) {
      TagSnapshot fi;
      while (result.moveToNext()) {
       try {
-       tmp = result.getString(
+       filePath = result.getString(
                result.getColumnIndexOrThrow("filepath")
        );
        fi = new TagSnapshot();
-       fi.name = tmp;
+       fi.name = filePath;
        fi.tags.add(favoriteTag);
        fileTags.add(fi);
       } catch (Exception e) {
@@ -1924,21 +1924,21 @@ public class TagsModule extends AppModule.ModuleBase {
 
   // A fresh TagItem shares the same file list; it replaces the old one at the head of allTags, and
   // the selection held by the old object is dropped.
-  TagItem tmp = new TagItem(tag.name, tag.tags);
+  TagItem renamedTag = new TagItem(tag.name, tag.tags);
   allTags.remove(tag);
-  allTags.add(0, tmp);
+  allTags.add(0, renamedTag);
   visibleTags.clear();
   visibleTags.addAll(allTags);
 
   TagSnapshot file;
-  String type;
-  for (int i = 0; i < tmp.tags.size(); i++) {
-   file = (TagSnapshot) tmp.tags.get(i);
+  String tagName;
+  for (int i = 0; i < renamedTag.tags.size(); i++) {
+   file = (TagSnapshot) renamedTag.tags.get(i);
    List tagNames = file.tags;
    for (int j = 0; j < tagNames.size(); j++) {
-    type = (String)tagNames.get(j);
+    tagName = (String)tagNames.get(j);
     // Only the first occurrence per file is renamed; duplicates within one file are not expected.
-    if (type.equals(oldName)) {
+    if (tagName.equals(oldName)) {
      tagNames.set(j, name);
      updateFileTags(file);
      AppController.getInstance().getEventMgr().logSessionEvent(file.name);
@@ -1955,9 +1955,9 @@ public class TagsModule extends AppModule.ModuleBase {
   // every existing tag it names.
   removeFileTags(file.name);
 
-  for (TagItem tmp : (List<TagItem>) allTags) {
-   if (file.tags.contains(tmp.name)) {
-    tmp.tags.add(0, file);
+  for (TagItem tag : (List<TagItem>) allTags) {
+   if (file.tags.contains(tag.name)) {
+    tag.tags.add(0, file);
    }
   }
 
@@ -2656,17 +2656,17 @@ public class TagsModule extends AppModule.ModuleBase {
   @Override
   public void onSwitch(boolean isFolder, String path, String oldPath) {
    TagSnapshot entry;
-   String tmpName;
+   String oldEntryPath;
    for (int i = 0; i < fileTags.size(); i++) {
     entry = (TagSnapshot)fileTags.get(i);
     // For a folder rename every entry under the old prefix is moved.
     if (isFolder) {
      if (entry.name.startsWith(oldPath + "/")) {
-      tmpName = entry.name;
+      oldEntryPath = entry.name;
       // replaceFirst treats oldPath as a regex, so paths containing regex characters may not match
       // as literals.
       entry.name = entry.name.replaceFirst(oldPath, path);
-      deleteFileTags(tmpName);
+      deleteFileTags(oldEntryPath);
       insertFileTags(entry);
      }
     } else {
