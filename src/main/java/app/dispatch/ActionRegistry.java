@@ -15,26 +15,26 @@ public class ActionRegistry {
    * An unknown name returns 10 and is not passed on, so callers can tell "no handler" from a
    * handler's own result code.
    */
-  public int execute(String paramString, FmParams paramFmParams, ResultCallback paramResultCallback) {
-    ActionHandler actionHandler = (ActionHandler)this.handlers.get(paramString);
-    return (actionHandler == null) ? 10 : actionHandler.handle(paramFmParams, paramResultCallback);
+  public int execute(String name, FmParams params, ResultCallback callback) {
+    ActionHandler actionHandler = (ActionHandler)this.handlers.get(name);
+    return (actionHandler == null) ? 10 : actionHandler.handle(params, callback);
   }
   
   /**
    * Registering an existing name replaces the old handler. This always returns true.
    */
-  public boolean register(String paramString, ActionHandler paramActionHandler) {
-    if (this.handlers.get(paramString) != null)
-      unregister(paramString); 
-    this.handlers.put(paramString, paramActionHandler);
+  public boolean register(String name, ActionHandler handler) {
+    if (this.handlers.get(name) != null)
+      unregister(name); 
+    this.handlers.put(name, handler);
     return true;
   }
   
   /**
    * Removing an unknown name is a no-op and still returns true.
    */
-  public boolean unregister(String paramString) {
-    this.handlers.remove(paramString);
+  public boolean unregister(String name) {
+    this.handlers.remove(name);
     return true;
   }
 }
