@@ -13,14 +13,14 @@ class CancelLabelListener
   final LabelQueryListener listener;
   final InputDialog dialog;
   
-  CancelLabelListener(LabelQueryListener paramLabelQueryListener, InputDialog paramInputDialog)
+  CancelLabelListener(LabelQueryListener queryListener, InputDialog inputDialog)
   {
-    this.listener = paramLabelQueryListener;
-    this.dialog = paramInputDialog;
+    this.listener = queryListener;
+    this.dialog = inputDialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.dismiss();
     this.listener.owner.pendingResult.onResult(false, null, null, null);
