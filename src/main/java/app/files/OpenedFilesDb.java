@@ -23,13 +23,13 @@ public abstract class OpenedFilesDb {
     public static void replaceOpenedPath(String path, String oldPath) {
         ensureTable();
         if (AppController.getInstance().getDocument().exists("Table_opend_files_path", "field_opend_files_path", new String[]{oldPath})) {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("field_opend_files_path", oldPath);
-            AppController.getInstance().getDocument().insert("Table_opend_files_path", contentValues);
-            ContentValues contentValues2 = new ContentValues();
-            contentValues2.put("field_opend_files_path", path);
+            ContentValues oldPathValues = new ContentValues();
+            oldPathValues.put("field_opend_files_path", oldPath);
+            AppController.getInstance().getDocument().insert("Table_opend_files_path", oldPathValues);
+            ContentValues newPathValues = new ContentValues();
+            newPathValues.put("field_opend_files_path", path);
             // update is given no selection, so it may change every row in the table.
-            AppController.getInstance().getDocument().update("Table_opend_files_path", contentValues2);
+            AppController.getInstance().getDocument().update("Table_opend_files_path", newPathValues);
         }
     }
 }
