@@ -23,27 +23,27 @@ public class OneDriveBusinessCloud extends AppModule.ModuleBase implements Cloud
     OneDriveCloud oneDrive;
 
     @Override
-    public int fetchQuota(CloudState u, FileRecord fileInfo, String path) {
+    public int fetchQuota(CloudState cloudState, FileRecord fileInfo, String path) {
         // The local variable shadows the field set in onAppReady. The module is looked up again on
         // every call, so the delegation works even before onAppReady has run.
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
         // Sets the shared static busy flag before delegating. The OneDrive side clears it when it
         // reuses its client or when a login completes.
         oneDrive.busy = true;
-        return oneDrive.fetchQuota(u, fileInfo, path);
+        return oneDrive.fetchQuota(cloudState, fileInfo, path);
     }
 
     @Override
-    public int upload(CloudState u, FileRecord fileInfo, String localPath, ProgressListener listener) {
+    public int upload(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
         oneDrive.busy = true;
-        return oneDrive.upload(u, fileInfo, localPath, listener);
+        return oneDrive.upload(cloudState, fileInfo, localPath, listener);
     }
 
     @Override
-    public boolean isLoggedIn(CloudState u, FileRecord fileInfo) {
+    public boolean isLoggedIn(CloudState cloudState, FileRecord fileInfo) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
-        return oneDrive.isLoggedIn(u, fileInfo);
+        return oneDrive.isLoggedIn(cloudState, fileInfo);
     }
 
     @Override
@@ -52,20 +52,20 @@ public class OneDriveBusinessCloud extends AppModule.ModuleBase implements Cloud
     }
 
     @Override
-    public int authorize(Activity activity, CloudState u, FileRecord fileInfo, String localPath, int localIdPath) {
+    public int authorize(Activity activity, CloudState cloudState, FileRecord fileInfo, String localPath, int requestCode) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
-        return oneDrive.authorize(activity, u, fileInfo, localPath, localIdPath);
+        return oneDrive.authorize(activity, cloudState, fileInfo, localPath, requestCode);
     }
 
     @Override
-    public int checkStatus(CloudState u, FileRecord fileInfo) {
+    public int checkStatus(CloudState cloudState, FileRecord fileInfo) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
         oneDrive.busy = true;
-        return oneDrive.checkStatus(u, fileInfo);
+        return oneDrive.checkStatus(cloudState, fileInfo);
     }
 
     @Override
-    public int getSyncState(CloudState u, FileRecord fileInfo) {
+    public int getSyncState(CloudState cloudState, FileRecord fileInfo) {
         return 0;
     }
 
@@ -107,17 +107,17 @@ public class OneDriveBusinessCloud extends AppModule.ModuleBase implements Cloud
     }
 
     @Override
-    public int download(CloudState u, FileRecord fileInfo, String localPath, ProgressListener listener) {
+    public int download(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
         oneDrive.busy = true;
-        return oneDrive.download(u, fileInfo, localPath, listener);
+        return oneDrive.download(cloudState, fileInfo, localPath, listener);
     }
 
     @Override
-    public int sync(CloudState u, FileRecord fileInfo, String localPath, ProgressListener listener) {
+    public int sync(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
         oneDrive.busy = true;
-        return oneDrive.sync(u, fileInfo, localPath, listener);
+        return oneDrive.sync(cloudState, fileInfo, localPath, listener);
     }
 
     @Override
@@ -126,23 +126,23 @@ public class OneDriveBusinessCloud extends AppModule.ModuleBase implements Cloud
     }
 
     @Override
-    public int pickFiles(Activity activity, CloudState u, FileRecord fileInfo, List out) {
+    public int pickFiles(Activity activity, CloudState cloudState, FileRecord fileInfo, List out) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
         oneDrive.busy = true;
         // Returns the delegate's result, which can itself be a non-zero code.
-        return oneDrive.pickFiles(activity, u, fileInfo, out);
+        return oneDrive.pickFiles(activity, cloudState, fileInfo, out);
     }
 
     @Override
-    public int delete(CloudState u, FileRecord fileInfo, String path) {
+    public int delete(CloudState cloudState, FileRecord fileInfo, String path) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
-        return oneDrive.delete(u, fileInfo, path);
+        return oneDrive.delete(cloudState, fileInfo, path);
     }
 
     @Override
-    public int moveFiles(CloudState u, String keyword, FileRecord current, List out) {
+    public int moveFiles(CloudState cloudState, String keyword, FileRecord current, List out) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
-        return oneDrive.moveFiles(u, keyword, current, out);
+        return oneDrive.moveFiles(cloudState, keyword, current, out);
     }
 
     @Override
@@ -155,19 +155,19 @@ public class OneDriveBusinessCloud extends AppModule.ModuleBase implements Cloud
      * Deletes through the shared client, so it returns whatever code the delegate returns.
      */
     @Override
-    public int deleteFiles(CloudState u, List out) {
+    public int deleteFiles(CloudState cloudState, List out) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
         oneDrive.busy = true;
-        return oneDrive.deleteFiles(u, out);
+        return oneDrive.deleteFiles(cloudState, out);
     }
 
     @Override
-    public void checkAuthorization(FileRecord fileInfo, CloudState u, ResultListener listener) {
+    public void checkAuthorization(FileRecord fileInfo, CloudState cloudState, ResultListener listener) {
 
     }
 
     @Override
-    public long getAvailableSpace(CloudState u, long fileSize) {
+    public long getAvailableSpace(CloudState cloudState, long fileSize) {
         return 0;
     }
 
@@ -184,14 +184,14 @@ public class OneDriveBusinessCloud extends AppModule.ModuleBase implements Cloud
     }
 
     @Override
-    public String getRemotePath(CloudState u, FileRecord fileInfo) {
+    public String getRemotePath(CloudState cloudState, FileRecord fileInfo) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
-        return oneDrive.getRemotePath(u, fileInfo);
+        return oneDrive.getRemotePath(cloudState, fileInfo);
     }
 
     @Override
-    public int importFile(Activity activity, CloudState u, FileRecord fileInfo, String fileName, String folderId, int localIdPath) {
+    public int importFile(Activity activity, CloudState cloudState, FileRecord fileInfo, String fileName, String folderId, int requestCode) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
-        return oneDrive.importFile(activity, u, fileInfo, fileName, folderId, localIdPath);
+        return oneDrive.importFile(activity, cloudState, fileInfo, fileName, folderId, requestCode);
     }
 }
