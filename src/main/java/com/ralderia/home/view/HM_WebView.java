@@ -43,11 +43,11 @@ public class HM_WebView extends RelativeLayout {
         mWebView.setLayoutParams(rllp);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView view, String str, Bitmap bitmap) {
-                super.onPageStarted(view, str, bitmap);
-                AppLogger.log("url", str);
+            public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+                super.onPageStarted(view, url, bitmap);
+                AppLogger.log("url", url);
                 if (mEventListener != null) {
-                    mEventListener.onPageStarted(str);
+                    mEventListener.onPageStarted(url);
                 }
             }
 
