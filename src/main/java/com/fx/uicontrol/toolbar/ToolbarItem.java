@@ -203,17 +203,17 @@ public class ToolbarItem implements IUIBaseBarItem {
     }
 
     @Override
-    public void setTextResId(int anchorId) {
+    public void setTextResId(int colorId) {
         // The resource id is passed as both the normal and the selected text color, so the text
         // looks the same whether or not the item is selected.
-        applyTextPadding(anchorId, anchorId);
+        applyTextPadding(colorId, colorId);
     }
 
     @Override
-    public void setSubtitle(String str) {
+    public void setSubtitle(String subtitle) {
         if (textButton != null) {
-            textButton.setText(str);
-            setContentDescription2(str);
+            textButton.setText(subtitle);
+            setContentDescription2(subtitle);
         }
     }
 
@@ -392,10 +392,10 @@ public class ToolbarItem implements IUIBaseBarItem {
     }
 
     @Override
-    public void setText(String str) {
+    public void setText(String text) {
         if (textButton != null) {
-            textButton.setText(str);
-            contentView.setContentDescription(str);
+            textButton.setText(text);
+            contentView.setContentDescription(text);
         }
     }
 
