@@ -78,16 +78,16 @@ abstract class WebUtils {
 		if (isInsideRoot(filePath) && file.exists() && file.isDirectory()) {
 			File[] fileArray = file.listFiles();
 			if (fileArray != null) {
-                List<File> fs = new ArrayList<File>();// 文件
-                List<File> ds  = new ArrayList<File>();// 文件夹
-                for (File f1 : fileArray) {
-                    if (!f1.isHidden() && f1.canRead()) {
-                        if (f1.isDirectory()) ds.add(f1);
-                        else fs.add(f1);
+                List<File> files = new ArrayList<File>();// 文件
+                List<File> folders  = new ArrayList<File>();// 文件夹
+                for (File child : fileArray) {
+                    if (!child.isHidden() && child.canRead()) {
+                        if (child.isDirectory()) folders.add(child);
+                        else files.add(child);
                     }
                 }
                 //排序
-                Collections.sort(fs, new Comparator() {/*实现compare方法*/
+                Collections.sort(files, new Comparator() {/*实现compare方法*/
                     public int compareByName(File f1, File f2) {
                         try{
                             return f1.getName().compareToIgnoreCase(f2.getName());
@@ -100,7 +100,7 @@ abstract class WebUtils {
                         return compareByName((File)o1,(File)o2);
                     }
                 });
-                Collections.sort(ds, new Comparator() {/*实现compare方法*/
+                Collections.sort(folders, new Comparator() {/*实现compare方法*/
                     public int compareByName(File f1, File f2) {
                         try{
                             return f1.getName().compareToIgnoreCase(f2.getName());
@@ -114,8 +114,8 @@ abstract class WebUtils {
                     }
                 });
 				List<File> fileList = new ArrayList<File>();
-				fileList.addAll(ds);
-                fileList.addAll(fs);
+				fileList.addAll(folders);
+                fileList.addAll(files);
 				for (File tmpFile : fileList) {
 					try {
 						JSONObject entryObj = new JSONObject();
