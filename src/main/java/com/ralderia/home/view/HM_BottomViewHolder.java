@@ -70,12 +70,12 @@ public class HM_BottomViewHolder
         mTextView.setBackgroundColor(getResources().getColor(R.color.ui_color_white));
         mTextView.setSingleLine();
         mTextView.setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
-        LayoutParams paramItem = new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT,
             AppContext.getInstance()
                 .getDisplay()
                 .dp2px(50));
 
-        mTextView.setLayoutParams(paramItem);
+        mTextView.setLayoutParams(textParams);
         if (AppContext.getInstance().getDisplay().isPad())
           mTextView.setPadding((int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_horz_left_margin_pad_popwindow), 0,
               (int) AppContext.getInstance().getApplicationContext().getResources().getDimension(R.dimen.ux_horz_left_margin_pad_popwindow), 0);
@@ -86,9 +86,9 @@ public class HM_BottomViewHolder
         mTextView.setGravity(Gravity.CENTER_VERTICAL);
         mTextView.setTextColor(getResources().getColor(R.color.ui_color_grey_ff9a9a9a));
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        // The BELOW rule is added after setLayoutParams. This still takes effect because paramItem
+        // The BELOW rule is added after setLayoutParams. This still takes effect because textParams
         // is the same object the view holds, and it is applied before addView.
-        paramItem.addRule(RelativeLayout.BELOW, mTopLineView.getId());
+        textParams.addRule(RelativeLayout.BELOW, mTopLineView.getId());
         addView(mTextView);
         // The text header is hidden by default, and callers reveal it through getTextView. Because
         // it is GONE, the list sits right under the top line.
@@ -106,10 +106,10 @@ public class HM_BottomViewHolder
         mListView.setScrollbarFadingEnabled(false);
         mListView.setScrollingCacheEnabled(false);
         mListView.setDrawingCacheEnabled(false);
-        LayoutParams paramListView = new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams listParams = new LayoutParams(LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT);
-        paramListView.addRule(RelativeLayout.BELOW, mTextView.getId());
-        mListView.setLayoutParams(paramListView);
+        listParams.addRule(RelativeLayout.BELOW, mTextView.getId());
+        mListView.setLayoutParams(listParams);
         addView(mListView);
       }
     }
@@ -153,7 +153,7 @@ public class HM_BottomViewHolder
 
     public int meathureWidthByChilds()
     {
-      int dp135 = AppContext.getInstance().getDisplay().dp2px(135.0f);
+      int minWidth = AppContext.getInstance().getDisplay().dp2px(135.0f);
       int popItemMargin = AppContext.getInstance().getDisplay().dp2px(30f);
       int width = 0;
       View view = null;
@@ -177,7 +177,7 @@ public class HM_BottomViewHolder
         }
       }
       // The result is never less than 135dp, even when the adapter is empty.
-      return width < dp135 ? dp135 : width;
+      return width < minWidth ? minWidth : width;
     }
   }
 
