@@ -90,23 +90,23 @@ public class DM_Page {
      * 如果注释已存在则修改该注释.
      * 
      * @param annotData
-     * @param m
+     * @param withUndo
      * @param cb
      */
-    public void addAnnot(final AnnotData annotData, boolean m, final AnnotCallback cb) {
+    public void addAnnot(final AnnotData annotData, boolean withUndo, final AnnotCallback cb) {
 
         // The annotation is looked up by its list position. An index already in use turns the add
         // into a modify.
-        DM_Annot localAnnot = getAnnot(annotData.getIndex());
-        if (localAnnot != null) {
-            modifyAnnot(localAnnot, annotData, m, cb);
+        DM_Annot existingAnnot = getAnnot(annotData.getIndex());
+        if (existingAnnot != null) {
+            modifyAnnot(existingAnnot, annotData, withUndo, cb);
         } else {
             AnnotHandler handler = mDmContext.getAnnotHandler(annotData.getType());
             if (handler == null) {
                 handler = mDmContext.getAnnotHandler("Default");
             }
             if (handler != null) {
-                handler.addAnnot(mPageIndex, annotData, m, cb);
+                handler.addAnnot(mPageIndex, annotData, withUndo, cb);
             } else if (cb != null) {
                 cb.onResult(null, false, this);
             }
@@ -116,10 +116,10 @@ public class DM_Page {
     /**
      * 注释已经被修改
      * 
-     * @param mDM_Annot
+     * @param annot
      */
-    public void annotModified(DM_Annot mDM_Annot) {
-        mDmContext.onAnnotModified(this, mDM_Annot);
+    public void annotModified(DM_Annot annot) {
+        mDmContext.onAnnotModified(this, annot);
     }
 
     /**
@@ -366,18 +366,18 @@ public class DM_Page {
      * 
      * @param originNm
      * @param annotData
-     * @param m
+     * @param withUndo
      * @param cb
      */
-    public void modifyAnnot(final String originNm, final AnnotData annotData, boolean m,
+    public void modifyAnnot(final String originNm, final AnnotData annotData, boolean withUndo,
             final AnnotCallback cb) {
         DM_Annot originAnnot = null;
         originAnnot = getAnnot(originNm);
         // A name that is not found turns into an add, so this method works as an upsert.
         if (originAnnot == null) {
-            addAnnot(annotData, m, cb);
+            addAnnot(annotData, withUndo, cb);
         } else {
-            modifyAnnot(originAnnot, annotData, m, cb);
+            modifyAnnot(originAnnot, annotData, withUndo, cb);
         }
     }
 
@@ -427,7 +427,7 @@ public class DM_Page {
      * @return 某一事件点是否生效
      */
     public boolean onTouchEvent(DocView pdfView, MotionEvent event, int type, PointF touchPoint) {
-        DM_Annot localAnnot;
+        DM_Annot touchedAnnot;
 
         switch (type) {
             // Type 0: the current annotation gets the first chance. Otherwise the topmost
@@ -442,10 +442,10 @@ public class DM_Page {
                 }
 
                 // 根据touchPoint获得注释
-                PointF pf = new PointF(touchPoint.x, touchPoint.y);
-                pdfView.convertToPagePoint(pf);
+                PointF pagePoint = new PointF(touchPoint.x, touchPoint.y);
+                pdfView.convertToPagePoint(pagePoint);
 
-                localAnnot = getAnnotAtPoint(pf);
+                touchedAnnot = getAnnotAtPoint(pagePoint);
                 break;
             }
             // Types 1 to 3 always go to the current annotation, so a gesture stays with the
@@ -453,7 +453,7 @@ public class DM_Page {
             case 1:
             case 2:
             case 3: {
-                localAnnot = mDmDocument.getCurrentAnnot();
+                touchedAnnot = mDmDocument.getCurrentAnnot();
                 break;
             }
             // Types 100 and 101 try every annotation under the point from top to bottom, stopping
@@ -466,11 +466,11 @@ public class DM_Page {
                     return true;
                 }
 
-                PointF pf = new PointF(touchPoint.x, touchPoint.y);
-                pdfView.convertToPagePoint(pf);
+                PointF pagePoint = new PointF(touchPoint.x, touchPoint.y);
+                pdfView.convertToPagePoint(pagePoint);
 
                 // 从最上层的注释开始依次交给处理器
-                ArrayList<DM_Annot> annots = getAnnotsAtPoint(pf);
+                ArrayList<DM_Annot> annots = getAnnotsAtPoint(pagePoint);
                 for (int i = annots.size() - 1; i >= 0; --i) {
                     DM_Annot annot = annots.get(i);
                     AnnotHandler annotHandler = annot.getAnnotHandler();
@@ -487,10 +487,10 @@ public class DM_Page {
             }
         }
 
-        if (localAnnot != null) {
-            AnnotHandler annotHandler = localAnnot.getAnnotHandler();
-            if (annotHandler != null && annotHandler.canTouch(localAnnot)) {
-                return annotHandler.onTouchEvent(pdfView, event, type, touchPoint, localAnnot);
+        if (touchedAnnot != null) {
+            AnnotHandler annotHandler = touchedAnnot.getAnnotHandler();
+            if (annotHandler != null && annotHandler.canTouch(touchedAnnot)) {
+                return annotHandler.onTouchEvent(pdfView, event, type, touchPoint, touchedAnnot);
             }
             return false;
         }
@@ -548,13 +548,13 @@ public class DM_Page {
      * 移除页面上的注释,并将结果通过回调接口传给用户.
      * 
      * @param nm 注释名
-     * @param m
+     * @param withUndo
      * @param cb
      */
-    public void removeAnnot(final String nm, boolean m, final AnnotCallback cb) {
+    public void removeAnnot(final String nm, boolean withUndo, final AnnotCallback cb) {
         DM_Annot annot = getAnnot(nm);
         if (annot != null) {
-            removeAnnot(annot, m, cb);
+            removeAnnot(annot, withUndo, cb);
         } else {
             if (cb != null) {
                 cb.onResult(null, false, this);
