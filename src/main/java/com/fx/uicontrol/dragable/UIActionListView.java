@@ -231,12 +231,12 @@ public class UIActionListView extends MAMRelativeLayout {
 		setShowingHeader(true);
 	}
 
-	public void setOnScrollListener(AbsListView.OnScrollListener l) {
-		this.scrollListener = l;
+	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+		this.scrollListener = listener;
 	}
 
-	public void setOnTouchOutsideListener(OnTouchOutsideListener l) {
-		this.touchOutsideListener = l;
+	public void setOnTouchOutsideListener(OnTouchOutsideListener listener) {
+		this.touchOutsideListener = listener;
 	}
 
 	void setShowingHeader(boolean showing) {
@@ -274,11 +274,11 @@ public class UIActionListView extends MAMRelativeLayout {
 				if (firstVisibleItem != 0) {
 					listAtTop = false;
 				} else {
-					View c = listView.getChildAt(0);
-					if (c != null) {
+					View firstRow = listView.getChildAt(0);
+					if (firstRow != null) {
 						// The first row counts as at the top only when its top reaches the padding
 						// edge, meaning the slider overlap is not scrolled under.
-						if (c.getTop() >= listView.getPaddingTop()) {
+						if (firstRow.getTop() >= listView.getPaddingTop()) {
 							listAtTop = true;
 						} else {
 							listAtTop = false;
@@ -326,10 +326,10 @@ public class UIActionListView extends MAMRelativeLayout {
 					}
 					// The ListView gets a CANCEL copy so it drops the pressed row and does not
 					// treat a finished drag as a tap.
-					MotionEvent e = MotionEvent.obtain(newEvent);
-					e.setAction(MotionEvent.ACTION_CANCEL);
+					MotionEvent cancelEvent = MotionEvent.obtain(newEvent);
+					cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 					newEvent.setLocation(-1, -1);
-					super.dispatchTouchEvent(e);
+					super.dispatchTouchEvent(cancelEvent);
 					setPressed(false);
 					this.invalidate();
 					dragging = false;
@@ -381,10 +381,10 @@ public class UIActionListView extends MAMRelativeLayout {
 					}
 					if (dragging) {
 						dragging = false;
-						MotionEvent e = MotionEvent.obtain(newEvent);
-						e.setAction(MotionEvent.ACTION_CANCEL);
+						MotionEvent cancelEvent = MotionEvent.obtain(newEvent);
+						cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 						newEvent.setLocation(-1, -1);
-						super.dispatchTouchEvent(e);
+						super.dispatchTouchEvent(cancelEvent);
 						setPressed(false);
 						this.invalidate();
 						return true;
@@ -501,10 +501,10 @@ public class UIActionListView extends MAMRelativeLayout {
 	void animateListTo(int to) {
 		// Animates from the current top for 200 ms; animating clears only when a frame lands
 		// exactly on the target, so touches stay blocked until then.
-		ValueAnimator va = ValueAnimator.ofInt(listView.getTop(), to);
+		ValueAnimator animator = ValueAnimator.ofInt(listView.getTop(), to);
 		final int target = to;
-		va.setDuration(200);
-		va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		animator.setDuration(200);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				int value = (Integer) animation.getAnimatedValue();
@@ -516,6 +516,6 @@ public class UIActionListView extends MAMRelativeLayout {
 			}
 		});
 		animating = true;
-		va.start();
+		animator.start();
 	}
 }
