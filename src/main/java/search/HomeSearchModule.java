@@ -61,15 +61,15 @@ public class HomeSearchModule extends AppModule.ModuleBase {
     private ZoomListener eventListener = new ZoomListener() {
 
         @Override
-        public void onZoomStart(int l, int t) {
+        public void onZoomStart(int start, int pos) {
         }
 
         @Override
-        public void onZoomLock(boolean mode) {
+        public void onZoomLock(boolean locked) {
         }
 
         @Override
-        public void onZoomEnd(int i, int j) {
+        public void onZoomEnd(int end, int pos) {
         }
 
         @Override
@@ -415,9 +415,9 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                 addFileResults(rootPath, results, 0);
                 results = new ArrayList();
                 // show tagged results
-                for (File rfile : files) {
-                    if (recentFiles.isTagged(rfile.getPath()))
-                        results.add(rfile);
+                for (File matchedFile : files) {
+                    if (recentFiles.isTagged(matchedFile.getPath()))
+                        results.add(matchedFile);
                 }
                 if (results.size() > 0)
                     addFileResults(rootPath, results, 1);
@@ -456,11 +456,11 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                 taggedResults.clear();
 
                 // files of recent folders were already listed above
-                boolean defDirectory = false;
+                boolean isRecentFolder = false;
                 // Matching files of a recent folder were already sent above, so only its
                 // subfolders are checked here.
                 if (recentFiles.contains(rootFile.getPath())) {
-                    defDirectory = true;
+                    isRecentFolder = true;
                 }
 
                 for (File file : files) {
@@ -480,7 +480,7 @@ public class HomeSearchModule extends AppModule.ModuleBase {
                         }
                         continue;
                     }
-                    if (!defDirectory && file.isFile()) {
+                    if (!isRecentFolder && file.isFile()) {
                         String fname = file.getName().toLowerCase();
                         String fnameNoExt = FileUtils2.getBaseName(fname);
                         // Only the name without its extension is matched, so a keyword like "pdf"
@@ -504,15 +504,15 @@ public class HomeSearchModule extends AppModule.ModuleBase {
             }
 
             // search cloud files
-            List list = new ArrayList();
+            List cloudMatches = new ArrayList();
             List paths = SyncFolderManager.getInstance().getAllPaths();
             // Each synced folder is searched in turn; an empty list sends nothing.
             while (paths.size() > 0) {
-                list.clear();
+                cloudMatches.clear();
                 String path = (String) paths.get(0);
-                String groupName = SyncFolderManager.getInstance().searchFolderFiles(keyword, SyncFileUtils.stripRootSegment(path), list);
-                if (list.size() > 0)
-                    addDbResults(groupName, list);
+                String groupName = SyncFolderManager.getInstance().searchFolderFiles(keyword, SyncFileUtils.stripRootSegment(path), cloudMatches);
+                if (cloudMatches.size() > 0)
+                    addDbResults(groupName, cloudMatches);
                 paths.remove(0);
             }
         }
