@@ -96,9 +96,9 @@ public class ConnectPdfModule extends ModuleBase {
 			public void run() {
 				String url = ServiceConfigManager.getInstance().getUrl("fcp_documents_appe_doc_permission");
 				url = url + "?cDocID=" + CpdfNative.getDocId(AppController.getInstance().getReader().getViewCtrl().getDoc());
-				String collaborating_users = HttpUtil.getWithAccessToken("fcp_documents_appe_doc_permission", url,
+				String response = HttpUtil.getWithAccessToken("fcp_documents_appe_doc_permission", url,
 						AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
-				if (CommonUtil.isEmpty(collaborating_users)) {
+				if (CommonUtil.isEmpty(response)) {
 					AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 						@Override
 						public void run() {
@@ -114,7 +114,7 @@ public class ConnectPdfModule extends ModuleBase {
 				// background thread and the callback opens dialogs or shows toasts. Every path
 				// posts exactly one result and then returns.
 				try {
-					JSONTokener tokener = new JSONTokener(collaborating_users);
+					JSONTokener tokener = new JSONTokener(response);
 					JSONObject json = (JSONObject) tokener.nextValue();
 					int ret = json.getInt("ret");
 					if (ret != 0) {
@@ -138,9 +138,9 @@ public class ConnectPdfModule extends ModuleBase {
 						builder.appendString("?cDocID=").appendString(CpdfNative.getDocId(AppController.getInstance().getReader().getViewCtrl().getDoc()));
 						url = ServiceConfigManager.getInstance().getUrl("fcp_documents");
 						url = url + builder.toString();
-						collaborating_users = HttpUtil.getWithAccessToken("fcp_documents", url,
+						response = HttpUtil.getWithAccessToken("fcp_documents", url,
 								AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
-						if (CommonUtil.isEmpty(collaborating_users)) {
+						if (CommonUtil.isEmpty(response)) {
 							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
@@ -151,7 +151,7 @@ public class ConnectPdfModule extends ModuleBase {
 							});
 							return;
 						}
-						json = (JSONObject) new JSONTokener(collaborating_users).nextValue();
+						json = (JSONObject) new JSONTokener(response).nextValue();
 						ret = json.getInt("ret");
 						if (ret != 0) {
 							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
@@ -188,10 +188,10 @@ public class ConnectPdfModule extends ModuleBase {
 						builder.appendString("?cUserID=").appendString(cUserID);
 						url = ServiceConfigManager.getInstance().getUrl("fcp_users");
 						url = url + builder.toString();
-						collaborating_users = HttpUtil.getWithAccessToken("fcp_users", url,
+						response = HttpUtil.getWithAccessToken("fcp_users", url,
 								AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
 
-						if (CommonUtil.isEmpty(collaborating_users)) {
+						if (CommonUtil.isEmpty(response)) {
 							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
@@ -202,7 +202,7 @@ public class ConnectPdfModule extends ModuleBase {
 							});
 							return;
 						}
-						json = (JSONObject) new JSONTokener(collaborating_users).nextValue();
+						json = (JSONObject) new JSONTokener(response).nextValue();
 						ret = json.getInt("ret");
 						if (ret != 0) {
 							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
@@ -263,9 +263,9 @@ public class ConnectPdfModule extends ModuleBase {
 					// Failures while reading version details are swallowed so the register dialog
 					// can still open with empty fields.
 					try {
-						collaborating_users = HttpUtil.getWithAccessToken("fcp_documents_versions", url,
+						response = HttpUtil.getWithAccessToken("fcp_documents_versions", url,
 								AppZalteroAccount.getInstance().getAccessTokenBlocking(), null);
-						if (CommonUtil.isEmpty(collaborating_users)) {
+						if (CommonUtil.isEmpty(response)) {
 							AppController.getInstance().getToolbar().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
@@ -276,7 +276,7 @@ public class ConnectPdfModule extends ModuleBase {
 							});
 							return;
 						}
-						json = (JSONObject) new JSONTokener(collaborating_users).nextValue();
+						json = (JSONObject) new JSONTokener(response).nextValue();
 						ret = json.getInt("ret");
 						// A non-zero ret here is not treated as a failure: the callback still
 						// reports success, with an empty version id and title.
@@ -332,7 +332,7 @@ public class ConnectPdfModule extends ModuleBase {
 	 * updateMenuVisibility runs for an open document.
 	 */
 	private void createMenuItems() {
-		SubgroupMenuItemImpl.OnActionMenuBackListener localF;
+		SubgroupMenuItemImpl.OnActionMenuBackListener backListener;
 		IMenuGroup parent = AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000);
 		subgroupMenu = new SubgroupMenuItemImpl(AppController.getInstance().getContext(), 3, FmResource.getString(R.string.nui_connected_pdf),
 				AppController.getInstance().getReader().getUiManager());
@@ -373,7 +373,7 @@ public class ConnectPdfModule extends ModuleBase {
 				}
 			}
 		};
-		localF = new SubgroupMenuItemImpl.OnActionMenuBackListener() {
+		backListener = new SubgroupMenuItemImpl.OnActionMenuBackListener() {
 			@Override
 			public void onBack(SubgroupMenuItemImpl subgroupItem) {
 				MoreMenuModule moreMenuModule = (MoreMenuModule) AppController.getInstance().getReader().getUiManager().getModuleByName("More Menu Module");
@@ -388,7 +388,7 @@ public class ConnectPdfModule extends ModuleBase {
 			}
 		};
 
-		subgroupMenu.setOnActionMenuBackListener(localF).setOnMenuItemClickListener(menuClickListener);
+		subgroupMenu.setOnActionMenuBackListener(backListener).setOnMenuItemClickListener(menuClickListener);
 
 		updateDocIdItem.setOnMenuItemClickListener(new IMenuItem.OnMenuItemClickListener() {
 			@Override
