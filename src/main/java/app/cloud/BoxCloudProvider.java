@@ -38,7 +38,6 @@ import com.box.sdkgen.managers.uploads.UploadFileRequestBodyAttributesParentFiel
 import com.box.sdkgen.managers.uploads.UploadFileVersionQueryParams;
 import com.box.sdkgen.managers.uploads.UploadFileVersionRequestBody;
 import com.box.sdkgen.managers.uploads.UploadFileVersionRequestBodyAttributesField;
-import com.box.sdkgen.managers.uploads.UploadsManager;
 import com.box.sdkgen.managers.users.GetUserMeQueryParams;
 import com.box.sdkgen.schemas.accesstoken.AccessToken;
 import com.box.sdkgen.schemas.filefull.FileFull;
@@ -746,7 +745,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                     .fields(uploadFields)
                     .build());
             if (uploaded != null && uploaded.getEntries() != null && !uploaded.getEntries().isEmpty()) {
-                FileFull entry = (FileFull)uploaded.getEntries().get(0);
+                FileFull entry = uploaded.getEntries().get(0);
                 assetFile.preview = entry.getId();
                 assetFile.folder = entry.getName();
                 assetFile.size = toEpochMillis(entry.getCreatedAt());
@@ -780,12 +779,11 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                     progressInput)
                     .fileFileName(fileName)
                     .build();
-            UploadsManager uploadVersionService = client.uploads;
-            Files updated = uploadVersionService.uploadFileVersion(assetFile.preview, body, new UploadFileVersionQueryParams.Builder()
+            Files updated = client.uploads.uploadFileVersion(assetFile.preview, body, new UploadFileVersionQueryParams.Builder()
                     .fields(uploadFields)
                     .build());
             if (updated != null && updated.getEntries() != null && !updated.getEntries().isEmpty()) {
-                FileFull entry = (FileFull)updated.getEntries().get(0);
+                FileFull entry = updated.getEntries().get(0);
                 assetFile.modifiedTime = toEpochMillis(entry.getContentModifiedAt());
             }
             return 0;
@@ -961,7 +959,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
                     .fields(uploadFields)
                     .build());
             if (uploaded != null && uploaded.getEntries() != null && !uploaded.getEntries().isEmpty()) {
-                FileFull entry = (FileFull)uploaded.getEntries().get(0);
+                FileFull entry = uploaded.getEntries().get(0);
                 assetFile.preview = entry.getId();
                 assetFile.folder = entry.getName();
                 if (!CommonUtil.isEmpty(assetFile.label)) {
