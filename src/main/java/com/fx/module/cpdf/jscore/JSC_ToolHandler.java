@@ -163,13 +163,13 @@ public class JSC_ToolHandler implements ToolHandler {
 				return "";
 			}
 
-			JSONObject obj = (JSONObject) new JSONTokener(resultData).nextValue();
-			int ret = obj.getInt("ret");
+			JSONObject reply = (JSONObject) new JSONTokener(resultData).nextValue();
+			int ret = reply.getInt("ret");
 			if (ret != 0) {
 				return "";
 			}
 
-			JSONArray data = obj.getJSONArray("data");
+			JSONArray data = reply.getJSONArray("data");
 			return data.getJSONObject(0).getString("cUserID");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1115,12 +1115,12 @@ public class JSC_ToolHandler implements ToolHandler {
 				return "";
 			}
 
-			JSONObject obj = (JSONObject) new JSONTokener(resultData).nextValue();
-			if (obj.getInt("ret") != 0) {
+			JSONObject docReply = (JSONObject) new JSONTokener(resultData).nextValue();
+			if (docReply.getInt("ret") != 0) {
 				return "";
 			}
 
-			String owner = obj.getJSONArray("data").getJSONObject(0).getString("cUserID");
+			String owner = docReply.getJSONArray("data").getJSONObject(0).getString("cUserID");
 
 			String fcpUsersUrl = ServiceConfigManager.getInstance().getUrl("fcp_users");
 			requestUrl = fcpUsersUrl + "?cUserID=" + owner;
@@ -1129,12 +1129,12 @@ public class JSC_ToolHandler implements ToolHandler {
 			if (CommonUtil.isEmpty(resultData)) {
 				return "";
 			}
-			JSONObject obj2 = (JSONObject) new JSONTokener(resultData).nextValue();
-			if (obj2.getInt("ret") != 0) {
+			JSONObject userReply = (JSONObject) new JSONTokener(resultData).nextValue();
+			if (userReply.getInt("ret") != 0) {
 				return "";
 			}
 
-			JSONArray data = obj2.getJSONArray("data");
+			JSONArray data = userReply.getJSONArray("data");
 
 			String email = data.getJSONObject(0).getString("userEmail");
 			String firstName;
@@ -1273,17 +1273,17 @@ public class JSC_ToolHandler implements ToolHandler {
 		if (!CommonUtil.isEmpty(resultData)) {
 			String listJson;
 			try {
-				JSONObject obj = (JSONObject) new JSONTokener(resultData).nextValue();
-				if (obj.isNull("ret")) {
+				JSONObject reply = (JSONObject) new JSONTokener(resultData).nextValue();
+				if (reply.isNull("ret")) {
 					return 1;
 				}
-				if (obj.getInt("ret") != 0) {
+				if (reply.getInt("ret") != 0) {
 					return 1;
 				}
-				if (obj.isNull("data")) {
+				if (reply.isNull("data")) {
 					return 1;
 				}
-				listJson = obj.getJSONObject("data").toString();
+				listJson = reply.getJSONObject("data").toString();
 			} catch (Exception e) {
 				return 1;
 			}
@@ -1417,9 +1417,9 @@ public class JSC_ToolHandler implements ToolHandler {
 
 	String getWrapperValueByKey(String json, String key) {
 		try {
-			JSONObject obj = (JSONObject) new JSONTokener(json).nextValue();
-			if (obj.getInt("ret") == 0 && !obj.isNull("data")) {
-				JSONObject dataObj = obj.getJSONObject("data");
+			JSONObject reply = (JSONObject) new JSONTokener(json).nextValue();
+			if (reply.getInt("ret") == 0 && !reply.isNull("data")) {
+				JSONObject dataObj = reply.getJSONObject("data");
 				if (!dataObj.isNull(key)) {
 					return dataObj.getString(key);
 				}
@@ -1559,11 +1559,11 @@ public class JSC_ToolHandler implements ToolHandler {
 				Map<String, String> headerMap = new HashMap<String, String>();
 				if (headers != null && headers.length() > 0) {
 					try {
-						JSONObject obj = new JSONObject(headers);
-						Iterator<String> it = obj.keys();
+						JSONObject headerJson = new JSONObject(headers);
+						Iterator<String> it = headerJson.keys();
 						while (it.hasNext()) {
 							String key = it.next();
-							headerMap.put(key, obj.getString(key));
+							headerMap.put(key, headerJson.getString(key));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -3571,20 +3571,19 @@ public class JSC_ToolHandler implements ToolHandler {
 						@Override
 						public void onEventDispatched(DM_Event dispatched, boolean success, int code) {
 							if (!success) {
-								String res = returnInvalidInvoke(nameSpace, functionName, arguments);
-								result.mResult = res;
+								result.mResult = returnInvalidInvoke(nameSpace, functionName, arguments);
 							}
 						}
 					});
 					if (result.mResult != null) {
-						String result2 = (String) result.mResult;
+						String invalidResult = (String) result.mResult;
 
 						if (!CommonUtil.isEqual(functionName, "appLog")) {
 							AppLog.debug("HTML", "--- ### HTJS, " + mHtmlView.tag + ", " + "HTML <<<<<<<<< " + "* * * CALL <<<<<<<<<< " + "* * * JS DispatchFun " + "\n[" + nameSpace + "::"
-									+ functionName + "]" + "\nexpired dispatch, return immediately." + " return = " + result2);
+									+ functionName + "]" + "\nexpired dispatch, return immediately." + " return = " + invalidResult);
 						}
 
-						return result2;
+						return invalidResult;
 					}
 
 					String res = (String) event.mDatas.getValue(101010);
