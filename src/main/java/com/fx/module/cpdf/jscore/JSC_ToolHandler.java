@@ -1180,17 +1180,17 @@ public class JSC_ToolHandler implements ToolHandler {
 				createFocusedDocTable();
 			}
 
-			Cursor cs = AppController.getInstance().getDocument().query("plugin_focused_doc_table", null, null, null, null, null, null);
-			if (cs.getCount() > 0) {
-				for (int i = 0; i < cs.getCount(); ++i) {
-					cs.moveToPosition(i);
-					String path = cs.getString(1);
-					String name = cs.getString(2);
+			Cursor cursor = AppController.getInstance().getDocument().query("plugin_focused_doc_table", null, null, null, null, null, null);
+			if (cursor.getCount() > 0) {
+				for (int i = 0; i < cursor.getCount(); ++i) {
+					cursor.moveToPosition(i);
+					String path = cursor.getString(1);
+					String name = cursor.getString(2);
 					paths.add(path);
 					pluginNames.add(name);
 				}
 			}
-			cs.close();
+			cursor.close();
 		}
 	}
 
