@@ -2865,7 +2865,7 @@ public class EditToolHandler implements ToolHandler {
             return null;
         }
 
-        public void e(ToolItemBean info, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
+        public void preparePropertyBar(ToolItemBean info, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
         }
 
         private void showAddToast(int resourceType) {
@@ -2879,7 +2879,7 @@ public class EditToolHandler implements ToolHandler {
             UIToast.getInstance(context).show(hint, Toast.LENGTH_SHORT);
         }
 
-        public void a(final ToolItemBean info) {
+        public void onToolItemClicked(final ToolItemBean info) {
             // Selected means the button was just turned on. Its ToolItemBean is kept pending so a
             // later state-0 change can click it back off.
             boolean isSelected = info.toolItem.isSelected();

@@ -1330,7 +1330,7 @@ public class ESignToolHandler implements ToolHandler {
          * Called when an item is toggled; a selected item runs its action and a deselected one
          * releases this handler.
          */
-        public void a(final ToolItemBean toolItemBean) {
+        public void onToolItemClicked(final ToolItemBean toolItemBean) {
             if (toolItemBean.toolItem.isSelected()) {
                 ESignToolHandler.this.activeToolBean = toolItemBean;
                 int i = toolItemBean.type;
@@ -1528,7 +1528,7 @@ public class ESignToolHandler implements ToolHandler {
             return "";
         }
 
-        public void e(ToolItemBean toolItemBean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener propertyChangeListener) {
+        public void preparePropertyBar(ToolItemBean toolItemBean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener propertyChangeListener) {
         }
     }
 

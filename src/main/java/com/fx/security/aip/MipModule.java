@@ -1277,7 +1277,7 @@ public class MipModule
     }
     
     /** Runs the protect command when the item is tapped. */
-    public void a(ToolItemBean paramToolItemBean)
+    public void onToolItemClicked(ToolItemBean paramToolItemBean)
     {
       if ((FeatureFlags.isOfflineMode()) || (!StatusBarHelper.isAvailable(AppController.getInstance().getActivity())))
       {
@@ -1303,7 +1303,7 @@ public class MipModule
       MipModule.this.startProtect();
     }
     
-    public void e(ToolItemBean paramToolItemBean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener paramPropertyChangeListener) {}
+    public void preparePropertyBar(ToolItemBean paramToolItemBean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener paramPropertyChangeListener) {}
     
     @Override
     public ToolProperty getDefaultProperty(int itemId)

@@ -173,7 +173,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
         }
 
         /** Runs the tool's command when the item is tapped. */
-        public void a(ToolItemBean bean) {
+        public void onToolItemClicked(ToolItemBean bean) {
             if (certMenuItem != null) {
                 ((SubgroupMenuItemImpl) (certMenuItem.getMenuGroup().getParentItem())).hide();
             }
@@ -189,7 +189,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
             return null;
         }
 
-        public void e(ToolItemBean bean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
+        public void preparePropertyBar(ToolItemBean bean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
 
         }
 
@@ -210,7 +210,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
         }
 
         /** Runs the tool's command when the item is tapped. */
-        public void a(ToolItemBean bean) {
+        public void onToolItemClicked(ToolItemBean bean) {
             if (passwordMenuItem != null) {
                 ((SubgroupMenuItemImpl) (passwordMenuItem.getMenuGroup().getParentItem())).hide();
             }
@@ -226,7 +226,7 @@ public class PubkeyModule extends AppModule.ModuleBase {
             return null;
         }
 
-        public void e(ToolItemBean bean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
+        public void preparePropertyBar(ToolItemBean bean, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
 
         }
 

@@ -247,7 +247,7 @@ public class RmsModule extends AppModule.ModuleBase {
         }
 
         /** Runs the protect command when the item is tapped. */
-        public void a(ToolItemBean item) {
+        public void onToolItemClicked(ToolItemBean item) {
             checkScheme();
         }
 
@@ -260,7 +260,7 @@ public class RmsModule extends AppModule.ModuleBase {
             return null;
         }
 
-        public void e(ToolItemBean item, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
+        public void preparePropertyBar(ToolItemBean item, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
             //do nothing
         }
 

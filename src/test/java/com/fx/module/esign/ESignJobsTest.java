@@ -81,7 +81,7 @@ public class ESignJobsTest {
         bean.type = type;
         bean.toolItem = new BaseItemImpl(AppController.getInstance().getActivity());
         bean.toolItem.setSelected(true);
-        ((ESignToolHandler.ToolItemProvider) handler.getToolBar()).a(bean);
+        ((ESignToolHandler.ToolItemProvider) handler.getToolBar()).onToolItemClicked(bean);
     }
 
     static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {

@@ -307,7 +307,7 @@ public abstract class TextMarkupToolHandler implements ToolHandler {
             }
 
             @Override
-            public void a(ToolItemBean item) {
+            public void onToolItemClicked(ToolItemBean item) {
                 uiExtensionsManager().setCurrentToolHandler(item.toolItem.isSelected() ? TextMarkupToolHandler.this : null);
             }
 
@@ -317,7 +317,7 @@ public abstract class TextMarkupToolHandler implements ToolHandler {
             }
 
             @Override
-            public void e(ToolItemBean item, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
+            public void preparePropertyBar(ToolItemBean item, com.zaltero.uiextensions.controls.propertybar.PropertyBar.PropertyChangeListener listener) {
             }
         };
     }

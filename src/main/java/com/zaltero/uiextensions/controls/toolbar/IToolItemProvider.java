@@ -17,11 +17,11 @@ public interface IToolItemProvider {
     void setToolProperty(ToolProperty property);
 
     /** The tool's item was tapped; its toolItem's selection tells whether the tool was turned on or off. */
-    void a(ToolItemBean item);
+    void onToolItemClicked(ToolItemBean item);
 
     /** The property bar that edits the tool's property, or null when the tool has none. */
     PropertyBar getPropertyBar();
 
     /** Readies the property bar for the item's property; the listener hears each change. */
-    void e(ToolItemBean item, PropertyBar.PropertyChangeListener listener);
+    void preparePropertyBar(ToolItemBean item, PropertyBar.PropertyChangeListener listener);
 }

@@ -210,7 +210,7 @@ public abstract class AbstractDragToolBar extends BaseBarImpl implements IToolBa
                 @Override
                 public void onClick(IBaseItem item, View view) {
                     layoutItem.setSelected(!layoutItem.isSelected());
-                    itemProvider.a(itemBean);
+                    itemProvider.onToolItemClicked(itemBean);
                 }
             });
             if (bean.property != null) {

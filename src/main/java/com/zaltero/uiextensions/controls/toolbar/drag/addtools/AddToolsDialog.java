@@ -624,7 +624,7 @@ public class AddToolsDialog extends UIMatchDialog {
 
                         propertyBar = toolSupplier.getPropertyBar();
                         propertyBar.reset(toolItemBean.type);
-                        toolSupplier.e(toolItemBean, new PropertyBar.PropertyChangeListener() {
+                        toolSupplier.preparePropertyBar(toolItemBean, new PropertyBar.PropertyChangeListener() {
                             @Override
                             public void onValueChanged(long property, float value) {
                                 // Every property change redraws only the clicked row.
