@@ -1506,7 +1506,7 @@ public class ESignToolHandler implements ToolHandler {
             return 0;
         }
 
-        public String i(int i) {
+        public String getItemTitle(int i) {
             if (700 == i) {
                 return AppResource.getString(ESignToolHandler.this.context, R.string.esign_create_title);
             }
