@@ -38,19 +38,19 @@ public abstract class AbstractSymbol implements DelimiterProcessor {
     }
     
     /**
-     * Wraps the nodes between the two runs' innermost delimiters when d() lets them pair, and
+     * Wraps the nodes between the two runs' innermost delimiters when getDelimiterUse() lets them pair, and
      * returns how many delimiters each side used (0: not paired, nothing changed).
      */
     @Override
     public int process(DelimiterRun openingRun, DelimiterRun closingRun) {
-        int delimitersCount = d(openingRun, closingRun);
+        int delimitersCount = getDelimiterUse(openingRun, closingRun);
         if (delimitersCount > 0) {
-            e(openingRun.getOpener(), closingRun.getCloser(), delimitersCount);
+            wrapInEmphasis(openingRun.getOpener(), closingRun.getCloser(), delimitersCount);
         }
         return delimitersCount;
     }
 
-    public int d(DelimiterRun openingDelimiter, DelimiterRun closingDelimiter) {
+    public int getDelimiterUse(DelimiterRun openingDelimiter, DelimiterRun closingDelimiter) {
         
         // Returns 0 when either side can both open and close, the closer's length is not a
         // multiple of 3, and the two lengths sum to a multiple of 3. For example, lengths 1 and 2
@@ -70,7 +70,7 @@ public abstract class AbstractSymbol implements DelimiterProcessor {
         }
     }
     
-    public void e(Text start, Text end, int delimitersCount) {
+    public void wrapInEmphasis(Text start, Text end, int delimitersCount) {
         
         String delimiter = String.valueOf(getClosingCharacter());
         
