@@ -362,7 +362,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
     }
 
     @Override
-    public int upload(CloudState cloudState, FileRecord assetFile, String localPath, CloudProvider.ProgressListener progressListener) {
+    public int download(CloudState cloudState, FileRecord assetFile, String localPath, CloudProvider.ProgressListener progressListener) {
         int result = prepareSession(cloudState);
         if (result != 0) {
             return result;
@@ -762,7 +762,7 @@ public class BoxCloudProvider extends AppModule.ModuleBase implements CloudProvi
     }
 
     @Override
-    public int download(CloudState cloudState, FileRecord assetFile, String localPath, CloudProvider.ProgressListener progressListener) {
+    public int upload(CloudState cloudState, FileRecord assetFile, String localPath, CloudProvider.ProgressListener progressListener) {
         int result = prepareSession(cloudState);
         if (result != 0) {
             return result;

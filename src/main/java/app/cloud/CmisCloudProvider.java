@@ -442,7 +442,7 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
     }
 
     @Override
-    public int upload(CloudState state, FileRecord record, String destPath, CloudProvider.ProgressListener listener) {
+    public int download(CloudState state, FileRecord record, String destPath, CloudProvider.ProgressListener listener) {
         int result = this.ensureSession(state);
         if (result != 0) {
             return result;
@@ -599,7 +599,7 @@ public class CmisCloudProvider extends AppModule.ModuleBase implements CloudProv
     }
 
     @Override
-    public int download(CloudState state, FileRecord record, String localPath, CloudProvider.ProgressListener listener) {
+    public int upload(CloudState state, FileRecord record, String localPath, CloudProvider.ProgressListener listener) {
         int result = this.ensureSession(state);
         if (result != 0) {
             return result;

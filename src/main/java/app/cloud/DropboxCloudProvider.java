@@ -193,7 +193,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
   }
   
   @Override
-  public int upload(CloudState cloudState, FileRecord fileRecord, String localPath, CloudProvider.ProgressListener progressListener) {
+  public int download(CloudState cloudState, FileRecord fileRecord, String localPath, CloudProvider.ProgressListener progressListener) {
     ensureClient(cloudState.fileId);
     try {
       FileOutputStream fileOutputStream = new FileOutputStream(localPath);
@@ -487,7 +487,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
    * progress listener is allowed here.
    */
   @Override
-  public int download(CloudState cloudState, FileRecord fileRecord, String localPath, CloudProvider.ProgressListener listener) {
+  public int upload(CloudState cloudState, FileRecord fileRecord, String localPath, CloudProvider.ProgressListener listener) {
     ensureClient(cloudState.fileId);
     File file = new File(localPath);
     final long sizeprogress = file.length();
@@ -527,7 +527,7 @@ public class DropboxCloudProvider extends AppModule.ModuleBase implements CloudP
     FileInputStream fis = null;
     try {
       fis = new FileInputStream(file);
-      // Unlike download, this needs a non-null progress listener.
+      // Unlike upload, this needs a non-null progress listener.
       FileMetadata fileMetadata = (FileMetadata)this.dbxClient.files().uploadBuilder(fileRecord.path).uploadAndFinish(
           fis, new IOUtil.ProgressListener() {
                 @Override

@@ -822,11 +822,11 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
         return nError;
     }
     /**
-     * Despite the name, this writes the Drive file's content to localPath through the v3 client,
+     * Writes the Drive file's content to localPath through the v3 client,
      * using item.preview as the file id. Progress is only reported as steps 1 and 5 of 5.
      */
     @Override
-    public int upload(CloudState activate, FileRecord item, String localPath, ProgressListener listener) {
+    public int download(CloudState activate, FileRecord item, String localPath, ProgressListener listener) {
         initDriveService(AppController.getInstance().getActivity());
         try {
             listener.onProgress(1, 5);
@@ -1208,7 +1208,7 @@ public class GoogleDriveServer extends AppModule.ModuleBase implements CloudProv
      * mime type comes from the record's name, not from localPath.
      */
     @Override
-    public int download(CloudState activate, FileRecord fileItem, String localPath, ProgressListener listener) {
+    public int upload(CloudState activate, FileRecord fileItem, String localPath, ProgressListener listener) {
         initDriveService(AppController.getInstance().getActivity());
         int nError = 8;
         com.google.api.services.drive.model.File metadata = new com.google.api.services.drive.model.File();

@@ -34,10 +34,10 @@ public class OneDriveBusinessCloud extends AppModule.ModuleBase implements Cloud
     }
 
     @Override
-    public int upload(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
+    public int download(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
         oneDrive.busy = true;
-        return oneDrive.upload(cloudState, fileInfo, localPath, listener);
+        return oneDrive.download(cloudState, fileInfo, localPath, listener);
     }
 
     @Override
@@ -107,10 +107,10 @@ public class OneDriveBusinessCloud extends AppModule.ModuleBase implements Cloud
     }
 
     @Override
-    public int download(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
+    public int upload(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
         OneDriveCloud oneDrive = (OneDriveCloud)AppController.getInstance().findModule("OneDrive");
         oneDrive.busy = true;
-        return oneDrive.download(cloudState, fileInfo, localPath, listener);
+        return oneDrive.upload(cloudState, fileInfo, localPath, listener);
     }
 
     @Override

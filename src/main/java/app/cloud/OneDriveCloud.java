@@ -372,7 +372,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public int upload(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
+    public int download(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
         int ret;
 
         ensureClient(cloudState);
@@ -513,7 +513,7 @@ public class OneDriveCloud extends AppModule.ModuleBase implements CloudProvider
     }
 
     @Override
-    public int download(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
+    public int upload(CloudState cloudState, FileRecord fileInfo, String localPath, ProgressListener listener) {
         int ret;
 
         ensureClient(cloudState);

@@ -555,7 +555,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
     }
 
     @Override
-    public int upload(CloudState cloudState, FileRecord fileRecord, String filePath, CloudProvider.ProgressListener listener) {
+    public int download(CloudState cloudState, FileRecord fileRecord, String filePath, CloudProvider.ProgressListener listener) {
         int ret = ensureAuthorized(cloudState);
         if (ret != 0)
             return ret;
@@ -624,7 +624,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
                 }
                 // After a successful refresh the whole call is repeated on localPath. The nested
                 // result is not propagated; this method returns 0 regardless.
-                upload(cloudState, fileRecord, localPath, listener);
+                download(cloudState, fileRecord, localPath, listener);
                 return 0;
             } else {
                 AppLog.error("lenor", "Zaltero file syncdownload failed: " + response);
@@ -852,7 +852,7 @@ public class ZalteroCloudStorage extends AppModule.ModuleBase implements CloudPr
     }
 
     @Override
-    public int download(CloudState cloudState, FileRecord fileRecord, String filePath, CloudProvider.ProgressListener listener) {
+    public int upload(CloudState cloudState, FileRecord fileRecord, String filePath, CloudProvider.ProgressListener listener) {
         int ret = ensureAuthorized(cloudState);
         if (ret != 0)
             return ret;

@@ -675,7 +675,7 @@ public class SyncQueue {
         }
         //download
         final String cacheRootFile = StoragePaths.getSyncedFoldersPath() + SyncFileUtils.getRootedPath(currentTask);
-        int code = cloudInfo.document.upload(cloudInfo, record, localFile.getPath(), new CloudProvider.ProgressListener() {
+        int code = cloudInfo.document.download(cloudInfo, record, localFile.getPath(), new CloudProvider.ProgressListener() {
             @Override
             public void onProgress(long total, long completed) {
                 if (currentPath.equals(path) && progressListener != null)
@@ -715,7 +715,7 @@ public class SyncQueue {
         module.postTask(new Runnable() {
             @Override
             public void run() {
-                int code = cloudInfo.document.download(cloudInfo, record, cacheRootFile, new CloudProvider.ProgressListener() {
+                int code = cloudInfo.document.upload(cloudInfo, record, cacheRootFile, new CloudProvider.ProgressListener() {
                     @Override
                     public void onProgress(long total, long completed) {
                         if (currentPath.equals(path) && progressListener != null)

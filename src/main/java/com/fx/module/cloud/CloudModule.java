@@ -7517,7 +7517,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                         CloudModule module = CloudModule.this;
                         // Runs on the thread draining taskQueue, so callback is invoked there too.
                         // Success means the provider call returned 0.
-                        int err = module.currentAccount.document.download(module.currentAccount, module.currentDocument, name, null);
+                        int err = module.currentAccount.document.upload(module.currentAccount, module.currentDocument, name, null);
                         callback.onResult(err == 0, null, null, null);
                     }
                 });
@@ -8952,7 +8952,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 if (CommonUtil.isEmpty(backupPath)) {
                     if (!encryptPending) {
 
-                        message.arg1 = currentAccount.document.download(currentAccount, currentDocument, localPath, null);
+                        message.arg1 = currentAccount.document.upload(currentAccount, currentDocument, localPath, null);
                     } else {
                         String decryptedPath = CloudModule.CLOUD_TMP_DIR + ".TU/" + agreement;
                         new File(decryptedPath).getParentFile().mkdirs();
@@ -8963,13 +8963,13 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             message.arg1 = 1;
                         }
                         if (message.arg1 == 0) {
-                            message.arg1 = currentAccount.document.download(currentAccount, currentDocument, decryptedPath, null);
+                            message.arg1 = currentAccount.document.upload(currentAccount, currentDocument, decryptedPath, null);
                         }
                     }
                     uiHandler.sendMessage(message);
                 } else {
                     AppController.getInstance().getPreferences().putString2("rms_cloud_save_back", "path", "");
-                    message.arg1 = currentAccount.document.download(currentAccount, currentDocument, backupPath, null);
+                    message.arg1 = currentAccount.document.upload(currentAccount, currentDocument, backupPath, null);
                     uiHandler.sendMessage(message);
                     FileUtils2.deleteFileOrDir(backupPath);
                 }
