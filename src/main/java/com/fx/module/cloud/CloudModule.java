@@ -1610,7 +1610,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                             if (((String) accountInfo.get(0)).equals("Zaltero Drive")) {
                                 CloudModule.this.updateLoginMenu(true);
                                 CloudModule module = CloudModule.this;
-                                module.driveAccount.document = module.findFile((String) accountInfo.get(0));
+                                module.driveAccount.document = module.findProvider((String) accountInfo.get(0));
                                 CloudModule.this.driveAccount.fileId = AppZalteroAccount.getInstance().getAccessToken();
                                 CloudModule.this.driveAccount.ownerId = AppZalteroAccount.getInstance().getUserEmail();
                                 CloudModule.this.driveAccount.shareLink = AppZalteroAccount.getInstance().getUserName();
@@ -2770,7 +2770,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 CloudState state = new CloudState();
-                CloudProvider provider = findFile(cursor.getString(1));
+                CloudProvider provider = findProvider(cursor.getString(1));
                 // Rows whose column 1 names no known provider are skipped. They get no state, no
                 // migration and no row in either list.
                 if (provider != null) {
@@ -4261,7 +4261,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
      * directory.
      */
     private void clearProviderCache(String name) {
-        CloudProvider provider = findFile(name);
+        CloudProvider provider = findProvider(name);
         if (provider != null) {
             String localPath = provider.getProviderId();
             if (!CommonUtil.isEmpty(localPath)) {
@@ -4291,7 +4291,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
      * unknown name does nothing.
      */
     private void removeCloudService(String name) {
-        CloudProvider provider = findFile(name);
+        CloudProvider provider = findProvider(name);
         if (provider == null) {
             return;
         }
@@ -5170,7 +5170,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         CloudState state = findAccount(serviceName, accountId);
         if (state == null) {
             showProgressDialog();
-            CloudProvider provider = findFile(serviceName);
+            CloudProvider provider = findProvider(serviceName);
             // A new request id is generated for every login attempt and kept in a static field, so
             // the latest attempt replaces the previous one.
             requestId = UUID.randomUUID().toString();
@@ -6163,7 +6163,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
         // that email.
         accountSession2.reset();
         if (!AppUtil.isEmpty(email)) {
-            accountSession2.document = findFile(CLOUD_DOCS_NAME);
+            accountSession2.document = findProvider(CLOUD_DOCS_NAME);
             accountSession2.fileId = email;
             accountSession2.ownerId = AppZalteroAccount.getInstance().getUserEmail();
             accountSession2.shareLink = AppZalteroAccount.getInstance().getUserName2();
@@ -7835,7 +7835,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
                 return;
             }
         }
-        CloudProvider drive = findFile(serverName);
+        CloudProvider drive = findProvider(serverName);
         if (drive != null) {
             showProgressDialog();
             // A new request id is generated for each attempt. The id is static, so it is shared by
@@ -8437,7 +8437,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
   @Override
   public void onAppReady() {
-    // The three states are created before the listeners are registered and before findFile,
+    // The three states are created before the listeners are registered and before findProvider,
     // because the handlers below dereference accountSession2.
     currentAccount = new CloudState();
     backupState = new CloudState();
@@ -8450,7 +8450,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
     // The default session is bound to the Zaltero Cloud Documents provider. Its fields come from the
     // signed-in account.
-    accountSession2.document = findFile("Zaltero Cloud Documents");
+    accountSession2.document = findProvider("Zaltero Cloud Documents");
     accountSession2.fileId = AppZalteroAccount.getInstance().getAccessTokenBlocking();
     accountSession2.ownerId = AppZalteroAccount.getInstance().getUserEmail();
     accountSession2.shareLink = AppZalteroAccount.getInstance().getUserName2();
@@ -8702,7 +8702,7 @@ public class CloudModule extends AppModule.ModuleBase implements CloudService {
 
 
   @Override
-  public CloudProvider findFile(String provider) {
+  public CloudProvider findProvider(String provider) {
     String key = provider;
     // OneDrive Business has no account entry of its own; it resolves to the "OneDrive" account.
     // Returns the first name match, or null if there is none.

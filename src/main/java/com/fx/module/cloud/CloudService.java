@@ -8,7 +8,7 @@ public interface CloudService {
     /**
      * Returns the provider registered under the given service name.
      */
-    CloudProvider findFile(String name);
+    CloudProvider findProvider(String name);
 
     void refreshFile(CloudProvider doc);
 

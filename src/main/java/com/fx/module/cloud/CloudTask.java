@@ -182,7 +182,7 @@ class CloudTask extends TaskBase {
 
         // Looks up the provider by service name through the "cloud" module.
         CloudProvider provider = ((CloudService) AppController.getInstance().findModule("cloud")).
-                findFile(this.serviceName);
+                findProvider(this.serviceName);
 
         TaskResult2 result = new TaskResult2();
         FileRecord file;
