@@ -225,6 +225,9 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements Prese
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // The flag dialog is shown once before leaving the page
         if (PreferenceUtils.getInstance(this).getBoolean(BundleKeys.KEY_SHOW_FLAG_DIALOG, true)
                 && PreferenceUtils.getInstance(this).getBoolean(BundleKeys.KEY_FLAG_DIALOG_FIRST_TIME, true)) {
@@ -233,7 +236,7 @@ public class VipActivity extends BaseX5WebViewPresenterActivity implements Prese
             return false;
         } else {
             onBackPressed();
-            return super.onKeyDown(keyCode, event);
+            return true;
         }
     }
 
