@@ -85,6 +85,7 @@ public class AccountActivity extends BasePresenterActivity implements View.OnCli
         } else {
             huaweiButton.setVisibility(View.GONE);
             exchangeCodeText.setVisibility(View.VISIBLE);
+            exchangeCodeText.setOnClickListener(this);
         }
         closeIcon.setOnClickListener(this);
         setAgreementText(agreementText);
@@ -182,6 +183,8 @@ public class AccountActivity extends BasePresenterActivity implements View.OnCli
             PhoneLoginFragment phoneFragment = new PhoneLoginFragment();
             phoneFragment.setLoginExtras(intentExtras);
             addFragmentWithTag(phoneFragment, AccountResourceIds.ViewIds.fragment_container, PhoneLoginFragment.class.getName());
+        } else if (v.getId() == AccountResourceIds.ViewIds.exchange_code_text) {
+            startActivity(new Intent(this, ExchangeCodeActivity.class));
         } else if (v.getId() == AccountResourceIds.ViewIds.close_icon) {
             finish();
         }
