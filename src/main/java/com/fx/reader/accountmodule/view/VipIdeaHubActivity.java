@@ -188,6 +188,9 @@ public class VipIdeaHubActivity extends BaseX5WebViewPresenterActivity implement
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // The flag dialog is shown once before leaving the page
         if (PreferenceUtils.getInstance(this).getBoolean(BundleKeys.KEY_SHOW_FLAG_DIALOG, true)
                 && PreferenceUtils.getInstance(this).getBoolean(BundleKeys.KEY_FLAG_DIALOG_FIRST_TIME, true)) {
@@ -196,7 +199,7 @@ public class VipIdeaHubActivity extends BaseX5WebViewPresenterActivity implement
             return false;
         } else {
             onBackPressed();
-            return super.onKeyDown(keyCode, event);
+            return true;
         }
     }
 
