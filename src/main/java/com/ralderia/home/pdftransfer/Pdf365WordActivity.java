@@ -87,9 +87,9 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
     private static final int CREATE_TOKEN_SUCCESS = 0;
     private static final int CREATE_TOKEN_FAIL = 1;
 
-    private String OPEN_FILE_URL_FOLDER = "http://wap.docsportal.example/pdfio/PDF2Word?MD=adof";
-    private String OPEN_FILE_URL_SHARE = "http://wap.docsportal.example/pdfio/PDF2Word?MD=adsf";
-    private String OPEN_FILE_URL_APP = "http://wap.docsportal.example/pdfio/PDF2Word?MD=ckdzhpp";
+    private String OPEN_FILE_URL_FOLDER = "https://wap.docsportal.example/pdfio/PDF2Word?MD=adof";
+    private String OPEN_FILE_URL_SHARE = "https://wap.docsportal.example/pdfio/PDF2Word?MD=adsf";
+    private String OPEN_FILE_URL_APP = "https://wap.docsportal.example/pdfio/PDF2Word?MD=ckdzhpp";
     private int transferPdfStr = R.string.fx_string_pdf365_transfer_pdf_to_word;
     private Activity mActivity = this;
 
