@@ -92,9 +92,9 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
     private ProgressBar progressBar;
     private WebView mWebView;
 
-    private String OPEN_FILE_URL_FOLDER = "http://wap.docviewer.example/pdfio/PDF2JPG?MD=adof";
-    private String OPEN_FILE_URL_SHARE = "http://wap.docviewer.example/pdfio/PDF2JPG?MD=adsf";
-    private String OPEN_FILE_URL_APP = "http://wap.docviewer.example/pdfio/PDF2JPG?MD=ckdzhpp";
+    private String OPEN_FILE_URL_FOLDER = "https://wap.docviewer.example/pdfio/PDF2JPG?MD=adof";
+    private String OPEN_FILE_URL_SHARE = "https://wap.docviewer.example/pdfio/PDF2JPG?MD=adsf";
+    private String OPEN_FILE_URL_APP = "https://wap.docviewer.example/pdfio/PDF2JPG?MD=ckdzhpp";
     private int transferPdfStr = R.string.fx_string_pdf365_transfer_pdf_to_img;
 
     private Activity mActivity = this;
