@@ -714,7 +714,7 @@ public class ML_TransferToolBar extends ViewGroup {
         List<ToolItemData> items = new ArrayList<ToolItemData>();
         ToolItemData pdfToWord = new ToolItemData();
         pdfToWord.setName("PDF转Word");
-        pdfToWord.setUrl("http://wap.convert.example/pdfio/PDF2Word?MD=ckdzhpp");
+        pdfToWord.setUrl("https://wap.convert.example/pdfio/PDF2Word?MD=ckdzhpp");
         pdfToWord.setToolType(ToolType.PDF2WORD);
         pdfToWord.setVip(true);
         pdfToWord.setChecked(true);
@@ -722,7 +722,7 @@ public class ML_TransferToolBar extends ViewGroup {
 
         ToolItemData pdfToJpg = new ToolItemData();
         pdfToJpg.setName("PDF转图片");
-        pdfToJpg.setUrl("http://wap.convert.example/pdfio/PDF2JPG?MD=ckdzhpp");
+        pdfToJpg.setUrl("https://wap.convert.example/pdfio/PDF2JPG?MD=ckdzhpp");
         pdfToJpg.setToolType(ToolType.PDF2JPG);
         pdfToJpg.setVip(true);
         pdfToJpg.setChecked(false);
@@ -730,7 +730,7 @@ public class ML_TransferToolBar extends ViewGroup {
 
         ToolItemData pdfToPpt = new ToolItemData();
         pdfToPpt.setName("PDF转PPT");
-        pdfToPpt.setUrl("http://wap.convert.example/pdfio/PDF2PPT?MD=ckdzhpp");
+        pdfToPpt.setUrl("https://wap.convert.example/pdfio/PDF2PPT?MD=ckdzhpp");
         pdfToPpt.setToolType(ToolType.PDF2PPT);
         pdfToPpt.setVip(true);
         pdfToPpt.setChecked(false);
@@ -738,7 +738,7 @@ public class ML_TransferToolBar extends ViewGroup {
 
         ToolItemData pdfToExcel = new ToolItemData();
         pdfToExcel.setName("PDF转Excel");
-        pdfToExcel.setUrl("http://wap.convert.example/pdfio/PDF2Excel?MD=ckdzhpp");
+        pdfToExcel.setUrl("https://wap.convert.example/pdfio/PDF2Excel?MD=ckdzhpp");
         pdfToExcel.setToolType(ToolType.PDF2EXCEL);
         pdfToExcel.setVip(true);
         pdfToExcel.setChecked(false);
@@ -746,7 +746,7 @@ public class ML_TransferToolBar extends ViewGroup {
 
         ToolItemData jpgToPdf = new ToolItemData();
         jpgToPdf.setName("图片转PDF");
-        jpgToPdf.setUrl("http://wap.convert.example/pdfio/JPG2PDF?MD=ckdzhpp");
+        jpgToPdf.setUrl("https://wap.convert.example/pdfio/JPG2PDF?MD=ckdzhpp");
         jpgToPdf.setToolType(ToolType.JPG2PDF);
         jpgToPdf.setVip(true);
         jpgToPdf.setChecked(false);
@@ -754,7 +754,7 @@ public class ML_TransferToolBar extends ViewGroup {
 
         ToolItemData pdfToOther = new ToolItemData();
         pdfToOther.setName("其他PDF转换");
-        pdfToOther.setUrl("http://wap.convert.example/pdfio?MD=ckdzhpp");
+        pdfToOther.setUrl("https://wap.convert.example/pdfio?MD=ckdzhpp");
         pdfToOther.setToolType(ToolType.PDF2OTHER);
         pdfToOther.setVip(true);
         pdfToOther.setChecked(false);
