@@ -102,9 +102,9 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
     private RelativeLayout mWebViewLayout;
     private android.widget.ProgressBar progressBar;
     private WebView mWebView;
-    private String OPEN_FILE_URL_FOLDER = "http://wap.docsuite.example/pdfio/PDF2Excel?MD=adof";
-    private String OPEN_FILE_URL_SHARE = "http://wap.docsuite.example/pdfio/PDF2Excel?MD=adsf";
-    private String OPEN_FILE_URL_APP = "http://wap.docsuite.example/pdfio/PDF2Excel?MD=ckdzhpp";
+    private String OPEN_FILE_URL_FOLDER = "https://wap.docsuite.example/pdfio/PDF2Excel?MD=adof";
+    private String OPEN_FILE_URL_SHARE = "https://wap.docsuite.example/pdfio/PDF2Excel?MD=adsf";
+    private String OPEN_FILE_URL_APP = "https://wap.docsuite.example/pdfio/PDF2Excel?MD=ckdzhpp";
     private int transferPdfStr = R.string.fx_string_pdf365_transfer_pdf_to_excel;
     private Activity mActivity = this;
     private String webtitle = "";
