@@ -86,9 +86,9 @@ public class Pdf365HtmlActivity extends BaseActivity implements DownloadListener
     public static final String APPLICATION_FILE_PATH = "FILE_PATH";//文件路径
     public static final String APPLICATION_SHOW_HEAD = "WEBVIEW_SHOW_HEAD";//是否显示头部
     public static final String APPLICATION_OUTEROPEN = "isOuterOpen";//真，应用外打开,假，应用内打开
-    private String OPEN_FILE_URL_FOLDER = "http://wap.docsite.example/pdfio/PDF2Html?MD=adof";//文件夹打开
-    private String OPEN_FILE_URL_SHARE = "http://wap.docsite.example/pdfio/PDF2Html?MD=adsf";//邮箱打开
-    private String OPEN_FILE_URL_APP = "http://wap.docsite.example/pdfio/PDF2Html?MD=adsf";//APP内打开
+    private String OPEN_FILE_URL_FOLDER = "https://wap.docsite.example/pdfio/PDF2Html?MD=adof";//文件夹打开
+    private String OPEN_FILE_URL_SHARE = "https://wap.docsite.example/pdfio/PDF2Html?MD=adsf";//邮箱打开
+    private String OPEN_FILE_URL_APP = "https://wap.docsite.example/pdfio/PDF2Html?MD=adsf";//APP内打开
     private int transferPdfStr = R.string.fx_string_pdf365_transfer_pdf_to_html;//标题信息
     private Activity mActivity = Pdf365HtmlActivity.this;
     public static final int ZALTERO_VIP_SUCCESS = 5;//vip验证请求成功
