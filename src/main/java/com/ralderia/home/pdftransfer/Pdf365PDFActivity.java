@@ -299,24 +299,24 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
             if (filePathStr != null && !"".equals(filePathStr)) {
                 if (filePathStr.toLowerCase().endsWith(".doc") || filePathStr.toLowerCase().endsWith(".docx")) {
                     mFileTypeImg.setImageResource(R.drawable._84000_fx_pdf365_upload_transfer_icon_word);
-                    webUrl = "http://wap.reader.example/pdfio/Word2PDF?MD=adof";
+                    webUrl = "https://wap.reader.example/pdfio/Word2PDF?MD=adof";
                     mLeftTv.setText(R.string.fx_string_pdf365_transfer_word_to_pdf);
                     fileTransferTypeStr = "Word2PDF";
                 } else if (filePathStr.toLowerCase().endsWith(".xls") || filePathStr.toLowerCase().endsWith(".xlsx")) {
                     mFileTypeImg.setImageResource(R.drawable._84000_fx_pdf365_upload_transfer_icon_excel);
-                    webUrl = "http://wap.reader.example/pdfio/Excel2PDF?MD=adof";
+                    webUrl = "https://wap.reader.example/pdfio/Excel2PDF?MD=adof";
                     mLeftTv.setText(R.string.fx_string_pdf365_transfer_excel_to_pdf);
                     fileTransferTypeStr = "Excel2PDF";
                 } else if (filePathStr.toLowerCase().endsWith(".ppt") || filePathStr.toLowerCase().endsWith(".pptx")) {
                     mFileTypeImg.setImageResource(R.drawable._84000_fx_pdf365_upload_transfer_icon_ppt);
-                    webUrl = "http://wap.reader.example/pdfio/PPT2PDF?MD=adof";
+                    webUrl = "https://wap.reader.example/pdfio/PPT2PDF?MD=adof";
                     mLeftTv.setText(R.string.fx_string_pdf365_transfer_ppt_to_pdf);
                     fileTransferTypeStr = "PPT2PDF";
                 } else if (filePathStr.toLowerCase().endsWith(".jpg") || filePathStr.toLowerCase().endsWith(".bmp")
                         || filePathStr.toLowerCase().endsWith(".jpeg") || filePathStr.toLowerCase().endsWith(".gif")
                         || filePathStr.toLowerCase().endsWith(".png")) {
                     mFileTypeImg.setImageResource(R.drawable._84000_fx_pdf365_upload_transfer_icon_img);
-                    webUrl = "http://wap.reader.example/pdfio/JPG2PDF?MD=adof";
+                    webUrl = "https://wap.reader.example/pdfio/JPG2PDF?MD=adof";
                     mLeftTv.setText(R.string.fx_string_pdf365_transfer_img_to_pdf);
                     fileTransferTypeStr = "JPG2PDF";
                 } else {
@@ -329,17 +329,17 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
             if (filePathStr != null && !"".equals(filePathStr)) {
                 if (filePathStr.toLowerCase().endsWith(".doc") || filePathStr.toLowerCase().endsWith(".docx")) {
                     mFileTypeImg.setImageResource(R.drawable._84000_fx_pdf365_upload_transfer_icon_word);
-                    webUrl = "http://wap.reader.example/pdfio/Word2PDF?MD=adsf";
+                    webUrl = "https://wap.reader.example/pdfio/Word2PDF?MD=adsf";
                     mLeftTv.setText(R.string.fx_string_pdf365_transfer_word_to_pdf);
                     fileTransferTypeStr = "Word2PDF";
                 } else if (filePathStr.toLowerCase().endsWith(".xls") || filePathStr.toLowerCase().endsWith(".xlsx")) {
                     mFileTypeImg.setImageResource(R.drawable._84000_fx_pdf365_upload_transfer_icon_excel);
-                    webUrl = "http://wap.reader.example/pdfio/Excel2PDF?MD=adsf";
+                    webUrl = "https://wap.reader.example/pdfio/Excel2PDF?MD=adsf";
                     mLeftTv.setText(R.string.fx_string_pdf365_transfer_excel_to_pdf);
                     fileTransferTypeStr = "Excel2PDF";
                 } else if (filePathStr.toLowerCase().endsWith(".ppt") || filePathStr.toLowerCase().endsWith(".pptx")) {
                     mFileTypeImg.setImageResource(R.drawable._84000_fx_pdf365_upload_transfer_icon_ppt);
-                    webUrl = "http://wap.reader.example/pdfio/PPT2PDF?MD=adsf";
+                    webUrl = "https://wap.reader.example/pdfio/PPT2PDF?MD=adsf";
                     mLeftTv.setText(R.string.fx_string_pdf365_transfer_ppt_to_pdf);
                     mLeftTv.setText(R.string.fx_string_pdf365_transfer_ppt_to_pdf);
                     fileTransferTypeStr = "PPT2PDF";
@@ -347,7 +347,7 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                         || filePathStr.toLowerCase().endsWith(".jpeg") || filePathStr.toLowerCase().endsWith(".gif")
                         || filePathStr.toLowerCase().endsWith(".png")) {
                     mFileTypeImg.setImageResource(R.drawable._84000_fx_pdf365_upload_transfer_icon_img);
-                    webUrl = "http://wap.reader.example/pdfio/JPG2PDF?MD=adsf";
+                    webUrl = "https://wap.reader.example/pdfio/JPG2PDF?MD=adsf";
                     mLeftTv.setText(R.string.fx_string_pdf365_transfer_img_to_pdf);
                     fileTransferTypeStr = "JPG2PDF";
                 } else {
