@@ -82,9 +82,9 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 	public final static String APPLICATION_SHOW_HEAD = "WEBVIEW_SHOW_HEAD";
 	public final static String APPLICATION_OUTEROPEN = "isOuterOpen";
 	public final static String APPLICATION_FILE_PATH = "FILE_PATH";
-	private String OPEN_FILE_URL_FOLDER = "http://wap.converter.example/pdfio/PDF2PPT?MD=adof";
-	private String OPEN_FILE_URL_SHARE = "http://wap.converter.example/pdfio/PDF2PPT?MD=adsf";
-	private String OPEN_FILE_URL_APP = "http://wap.converter.example/pdfio/PDF2PPT?MD=ckdzhpp";
+	private String OPEN_FILE_URL_FOLDER = "https://wap.converter.example/pdfio/PDF2PPT?MD=adof";
+	private String OPEN_FILE_URL_SHARE = "https://wap.converter.example/pdfio/PDF2PPT?MD=adsf";
+	private String OPEN_FILE_URL_APP = "https://wap.converter.example/pdfio/PDF2PPT?MD=ckdzhpp";
 
 	protected ValueCallback<Uri> mFileUploadCallbackFirst;
 	protected ValueCallback<Uri[]> mFileUploadCallbackSecond;
