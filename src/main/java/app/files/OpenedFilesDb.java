@@ -17,8 +17,8 @@ public abstract class OpenedFilesDb {
     }
 
     /**
-     * Acts only when oldPath is already stored. It then inserts oldPath again and updates the path
-     * column to the new path.
+     * Acts only when oldPath is already stored. It then inserts oldPath again and updates the rows
+     * holding oldPath to the new path; other stored paths are left as they are.
      */
     public static void replaceOpenedPath(String path, String oldPath) {
         ensureTable();
@@ -28,8 +28,7 @@ public abstract class OpenedFilesDb {
             AppController.getInstance().getDocument().insert("Table_opend_files_path", oldPathValues);
             ContentValues newPathValues = new ContentValues();
             newPathValues.put("field_opend_files_path", path);
-            // update is given no selection, so it may change every row in the table.
-            AppController.getInstance().getDocument().update("Table_opend_files_path", newPathValues);
+            AppController.getInstance().getDocument().update("Table_opend_files_path", newPathValues, "field_opend_files_path = ?", new String[]{oldPath});
         }
     }
 }
