@@ -258,6 +258,15 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 
 			public void postSuccess(boolean success, Void result, Void target,
 					Void userData) {
+				if (!success) {
+					if (saveCallback != null) {
+						saveCallback.onSaveEnd();
+					}
+					if (resultCallback != null) {
+						resultCallback.onResult(false, null, null, null);
+					}
+					return;
+				}
 				try {
 					FileWriterCallback writer = AppController.getInstance()
 							.getReader().getUiManager().getSaveWriter();
