@@ -552,26 +552,26 @@ public class MessagePoller {
                     }
                     break;
                 }
-                // Change types 0 to 6 and 8 to 10 stop here. Only 7, values outside that list, or
-                // an entry whose changeType cannot be read reach handlePrimaryChange, because the
-                // read error is swallowed.
+                // Change types 0, 3 to 6 and 8 stop here. The types mapChangeType sends here (1, 2,
+                // 9 and 10), 7, values outside that list, or an entry whose changeType cannot be
+                // read reach handleDeliveryNotice, because the read error is swallowed.
                 case 7: {
                     JSONObject obj = (JSONObject) msg.obj;
                     try {
                         int changeType = obj.getInt("changeType");
                         switch (changeType) {
                             case 0:
-                            case 1:
-                            case 2:
                             case 3:
                             case 4:
                             case 5:
                             case 6:
                             case 8:
+                                return;
+                            case 1:
+                            case 2:
+                            case 7:
                             case 9:
                             case 10:
-                                return;
-                            case 7:
                             default:
                                 break;
                         }
@@ -580,7 +580,7 @@ public class MessagePoller {
                     commentPanelMgr.controller.handleDeliveryNotice(obj);
                     break;
                 }
-                // Uses the same filter as case 7 before the secondary handler.
+                // Change types 0 to 6 and 8 to 10 stop here before the secondary handler.
                 case 8: {
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     try {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import com.fx.app.StartRunner;
@@ -19,6 +20,7 @@ import com.fx.app.ui.FileMenu;
 import com.fx.module.account.AccountSignInTest;
 import com.zaltero.mobile.pdf.lite.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.module.AppController;
 import config.FeatureFlags;
@@ -81,5 +85,34 @@ public class ConnectedPdfJobsTest {
 
         assertEquals("local-app-1", CTP_ToolHandler.getAccountToken());
         assertTrue(service.get("fcp_server_client_id", ""), service.get("fcp_server_client_id", "").contains("\"os\":\"Android\""));
+    }
+
+    /**
+     * The poller sorts an effective message by its change type: 1, 2, 9 and 10 go to the
+     * delivery notice (message 7).
+     */
+    @Test
+    public void polledNoticesReachTheirHandlers() throws Exception {
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        StartRunner.acceptFirstRun(activity);
+        final List<String> seen = new ArrayList<String>();
+        ((CpdfMessageBoxModule) AppController.getInstance().findModule("Zaltero_CTP_MessageBox")).controller = new PositionPopup() {
+            @Override
+            public void handleDeliveryNotice(JSONObject payload) {
+                seen.add("delivery " + payload.optInt("changeType"));
+            }
+
+            @Override
+            public void handleChangeNotice(JSONObject payload) {
+                seen.add("change " + payload.optInt("changeType"));
+            }
+        };
+        MessagePoller.MessageDispatchHandler dispatcher = new MessagePoller().new MessageDispatchHandler();
+        int[][] sent = {{7, 1}, {7, 2}, {7, 9}, {7, 10}};
+        for (int[] m : sent) {
+            dispatcher.handleMessage(Message.obtain(dispatcher, m[0], new JSONObject().put("changeType", m[1])));
+        }
+
+        assertEquals("[delivery 1, delivery 2, delivery 9, delivery 10]", seen.toString());
     }
 }
