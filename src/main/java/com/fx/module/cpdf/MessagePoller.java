@@ -580,7 +580,8 @@ public class MessagePoller {
                     commentPanelMgr.controller.handleDeliveryNotice(obj);
                     break;
                 }
-                // Change types 0 to 6 and 8 to 10 stop here before the secondary handler.
+                // Change types 0, 1, 2, 4, 5, 9 and 10 stop here; 3, 6 and 8 (the notices
+                // handleChangeNotice shows), 7 and other values reach handleChangeNotice.
                 case 8: {
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     try {
@@ -589,15 +590,15 @@ public class MessagePoller {
                             case 0:
                             case 1:
                             case 2:
-                            case 3:
                             case 4:
                             case 5:
-                            case 6:
-                            case 8:
                             case 9:
                             case 10:
                                 return;
+                            case 3:
+                            case 6:
                             case 7:
+                            case 8:
                             default:
                                 break;
                         }

@@ -89,7 +89,8 @@ public class ConnectedPdfJobsTest {
 
     /**
      * The poller sorts an effective message by its change type: 1, 2, 9 and 10 go to the
-     * delivery notice (message 7).
+     * delivery notice (message 7), the others to the change notice (message 8), where 3, 6 and 8
+     * are the granted, rejected and new-owner notices the message box shows.
      */
     @Test
     public void polledNoticesReachTheirHandlers() throws Exception {
@@ -108,11 +109,11 @@ public class ConnectedPdfJobsTest {
             }
         };
         MessagePoller.MessageDispatchHandler dispatcher = new MessagePoller().new MessageDispatchHandler();
-        int[][] sent = {{7, 1}, {7, 2}, {7, 9}, {7, 10}};
+        int[][] sent = {{7, 1}, {7, 2}, {7, 9}, {7, 10}, {8, 3}, {8, 6}, {8, 8}};
         for (int[] m : sent) {
             dispatcher.handleMessage(Message.obtain(dispatcher, m[0], new JSONObject().put("changeType", m[1])));
         }
 
-        assertEquals("[delivery 1, delivery 2, delivery 9, delivery 10]", seen.toString());
+        assertEquals("[delivery 1, delivery 2, delivery 9, delivery 10, change 3, change 6, change 8]", seen.toString());
     }
 }
