@@ -72,7 +72,7 @@ class CopyToDialog {
     int transfer(FileRecord folder) {
         CloudState account = cloudModule.currentAccount;
         String cachePath = StoragePaths.ensureCacheDir() + File.separator + state.data.name;
-        int ret = account.document.upload(account, state.data, cachePath, null);
+        int ret = account.document.authorize(activity, account, state.data, cachePath, 0);
         if (ret == 0) {
             FileRecord target = new FileRecord();
             target.path = folder.path;
