@@ -71,7 +71,7 @@ class CopyToDialog {
      */
     int transfer(FileRecord folder) {
         CloudState account = cloudModule.currentAccount;
-        String cachePath = StoragePaths.ensureCacheDir() + File.separator + state.data.name;
+        String cachePath = StoragePaths.ensureCacheDir() + File.separator + state.data.folder;
         int ret = account.document.authorize(activity, account, state.data, cachePath, 0);
         if (ret == 0) {
             FileRecord target = new FileRecord();

@@ -2,6 +2,7 @@ package com.fx.module.cloud;
 
 import static com.fx.module.cloud.DropboxAccount.idle;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -140,6 +141,20 @@ public class CloudFileJobsTest {
         File folder = DropboxAccount.remote("/Reports");
         for (int i = 0; i < 100 && !folder.exists(); i++) idle(100);
         assertTrue(folder.isDirectory());
+    }
+
+    /** Copy to: the file goes through the cache into the folder picked, and stays where it was. */
+    @Test
+    public void copyAFileIntoAFolder() throws Exception {
+        File remote = DropboxAccount.putRemote("/copy-me.pdf", "copy me");
+        DropboxAccount.remote("/Copies").mkdirs();
+        DropboxAccount account = DropboxAccount.add();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 500000, 500000);
+        com.fx.app.ui.ToolbarItem.ToolbarItemState state = new com.fx.app.ui.ToolbarItem.ToolbarItemState();
+        state.data = account.listed("copy-me.pdf");
+        assertEquals(0, new CopyToDialog(account.activity, R.string.hm_copy_to, state).transfer(account.listed("Copies")));
+        assertArrayEquals(Files.readAllBytes(remote.toPath()), Files.readAllBytes(DropboxAccount.remote("/Copies/copy-me.pdf").toPath()));
+        assertTrue(remote.exists());
     }
 
     @Test
