@@ -61,6 +61,18 @@ public class CloudAccountBrowseTest {
         assertNull(module.addMenuItem.getView().getParent());
     }
 
+    /** The device turns while the Dropbox sign-in runs: the sign-in goes on and is reported once. */
+    @Test
+    public void signInGoesOnThroughARotation() throws Exception {
+        DropboxAccount account = DropboxAccount.add();
+        final List<Integer> reported = new ArrayList<>();
+        ((app.cloud.DropboxCloudProvider) app.module.AppController.getInstance().findModule("Dropbox"))
+                .login(account.activity, null, (code, name, id) -> reported.add(code));
+        org.robolectric.Robolectric.buildActivity(com.fx.module.cloud.provider.CloudDropBoxAuthAct.class).setup().recreate();
+        for (int i = 0; i < 50; i++) idle(100);
+        assertEquals(java.util.Collections.singletonList(0), reported);
+    }
+
     @Test
     public void browseAFolderListedInSeveralPages() throws Exception {
         // more files than the service sends in one page of a folder's listing

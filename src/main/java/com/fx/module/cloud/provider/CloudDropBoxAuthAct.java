@@ -30,11 +30,13 @@ public class CloudDropBoxAuthAct extends FxFragmentActivityV4
         super.onMAMCreate( savedInstanceState );
         setTheme( ThemeUtil2.getActivityTheme() );
         // The first resume comes right after startAuthentication has launched the external
-        // sign-in, before any token can exist, so it is skipped.
-        skipNextResume = true;
+        // sign-in, before any token can exist, so it is skipped. An activity recreated after a
+        // configuration change keeps the sign-in already running and reads its token on resume.
+        skipNextResume = savedInstanceState == null;
         finished = false;
         accessToken = null;
-        Auth.startOAuth2Authentication( this, "DROPBOX_APP_KEY_PLACEHOLDER" );
+        if ( savedInstanceState == null )
+            Auth.startOAuth2Authentication( this, "DROPBOX_APP_KEY_PLACEHOLDER" );
     }
 
     @Override
@@ -42,11 +44,12 @@ public class CloudDropBoxAuthAct extends FxFragmentActivityV4
     {
         super.onMAMDestroy();
         AppLog.debug( "CloudAuth", "------------- onDestroy() " );
-        if ( !finished )
+        if ( !finished && !isChangingConfigurations() )
         {
         	DropboxCloudProvider provider = (DropboxCloudProvider)AppController.getInstance().findModule("Dropbox");
-            // Reached when the activity closes before a later resume has run; accessToken is still
-            // null here, so the provider is told that sign-in produced nothing.
+            // Reached when the activity closes before a later resume has run, other than for a
+            // configuration change; accessToken is still null here, so the provider is told that
+            // sign-in produced nothing.
             provider.onAccessToken( accessToken );
         }
     }
