@@ -42,8 +42,8 @@ import java.util.Objects;
 
 /**
  * Home-screen ad strip. adItems and cellContainer are static, so every instance shares one list
- * and one container. Each constructor call appends more items to the shared list, and buildCells
- * replaces the container, leaving older cells out of it.
+ * and one container. Each constructor call refills the shared list, and buildCells replaces the
+ * container, leaving older cells out of it.
  */
 public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements ActionHandler.PanelHost2 {
     static LinearLayout cellContainer;
@@ -54,6 +54,7 @@ public class ZalteroAdItemViewV2 extends UIThemeLinearLayout implements ActionHa
 
     ZalteroAdItemViewV2(Context context) {
         super(context);
+        adItems.clear();
         // Each ad shows unless its stored preference is false. hideAdItem writes false under the
         // same key as adKey, so a closed ad stays hidden on later builds.
         boolean isAdCreatePdfEnabled = AppController.getInstance().getPreferences().getBoolean2(AppSettings.SETTINGS_NAME, "zaltero_ad_create_pdf", true);

@@ -1,5 +1,6 @@
 package com.fx.module.foxitad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -32,5 +33,15 @@ public class HomeAdItemTest {
 
         List<String> texts = StartRunner.visibleTexts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.nui_suite)));
+    }
+
+    @Test
+    public void rebuiltAdRowShowsEachCardOnce() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity activity = StartRunner.launch(AppActivity.class, intent);
+        StartRunner.acceptFirstRun(activity);
+
+        int cards = new ZalteroAdItemViewV2(activity).getAdItemSize();
+        assertEquals(cards, new ZalteroAdItemViewV2(activity).getAdItemSize());
     }
 }
