@@ -267,16 +267,16 @@ public class ShareReviewDocInfoDialog extends BaseDialog {
             "rv_sharereview_docinfo_lv", R.id.rv_sharereview_docinfo_lv));
         reviewerListView.setFocusable(false);
         reviewerListView.setAdapter(reviewerAdapter);
-        // The list gets a fixed height of row height times reviewer count, so the whole list shows
-        // without its own scrolling. This uses the count at this moment; reviewers loaded just
-        // below do not resize it.
-        reviewerListView.getLayoutParams().height = listHeight * reviewerAdapter.getCount();
 
         if (docInfoList.size() == 0) {
             // Falls back to the last results cached by loadDocInfo or loadSyncDataByReviewId.
             setDocInfo(CollabSyncManager.getCachedDocInfo());
             setReviewers(CollabSyncManager.getCachedReviewers());
         }
+        // The list gets a fixed height of row height times reviewer count, so the whole list shows
+        // without its own scrolling. This uses the count at this moment, after any cached
+        // reviewers are loaded.
+        reviewerListView.getLayoutParams().height = listHeight * reviewerAdapter.getCount();
         fileTag.setFocusable(true);
         fileTag.setText((String) docInfoList.get(0));
 

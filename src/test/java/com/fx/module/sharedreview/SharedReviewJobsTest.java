@@ -3,6 +3,7 @@ package com.fx.module.sharedreview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.module.AppController;
 
@@ -48,5 +52,20 @@ public class SharedReviewJobsTest {
         TextView row = settings.getWindow().getDecorView().findViewById(R.id.setting_sharedreview_identity_description);
         assertEquals("Jane Doe(jane@example.com)", row.getText().toString());
         assertEquals("Jane Doe(jane@example.com)", AppController.getInstance().getReader().getUiManager().getAnnotAuthor());
+    }
+
+    @Test
+    public void docInfoFromTheCacheShowsItsReviewers() throws Exception {
+        AccountSignInTest.signInFromHome();
+        ReviewerInfo reviewer = new ReviewerInfo();
+        reviewer.email = "jane@example.com";
+        reviewer.count = "0";
+        CollabSyncManager.cacheResults(new ArrayList(Arrays.asList("DorneNix", "/sdcard/Reviews/Plan.pdf", "", "", "1")),
+                new ArrayList(Arrays.asList(reviewer)));
+
+        ShareReviewDocInfoDialog dialog = new ShareReviewDocInfoDialog(AppController.getInstance().getActivity());
+        dialog.setStatusAndDeadlineFlag(1, true);
+        assertEquals(1, dialog.reviewerListView.getAdapter().getCount());
+        assertTrue("the list has room for its reviewer", dialog.reviewerListView.getLayoutParams().height > 0);
     }
 }
