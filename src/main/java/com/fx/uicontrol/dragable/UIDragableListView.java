@@ -73,8 +73,11 @@ public class UIDragableListView extends RelativeLayout {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
-            // During the snap-back animation, or after a pull has triggered, touches go straight
-            // to the list. Nothing in this class clears triggered once it is set.
+            // During the snap-back animation, or for the rest of a gesture after a pull has
+            // triggered, touches go straight to the list. The next touch down starts a new pull.
+            if (!animating && ev.getAction() == MotionEvent.ACTION_DOWN) {
+                triggered = false;
+            }
             if (animating || triggered) {
                 return super.onTouchEvent(ev);
             }
