@@ -170,7 +170,7 @@ public class FmFocusExitRecyclerView extends RecyclerView {
 
     /**
      * Whether the focused item is the first (backward/up) or last (forward/down)
-     * attached item that has focusable content.
+     * attached item that has focusable content, with no adapter item beyond the attached ones.
      */
     private boolean isAtAdapterEdge(View focused, int direction) {
         if (focused == null || getAdapter() == null) {
@@ -192,17 +192,18 @@ public class FmFocusExitRecyclerView extends RecyclerView {
             return false;
         }
 
-        // The edges are found among attached children only, so the first or last row on screen
-        // counts as the edge even when more adapter items lie beyond it.
+        // The edges are found among attached children, and count only when no adapter item lies
+        // beyond the first or last attached child; otherwise the default search scrolls on.
         int firstPosition = findBoundaryItemPosition(true);
         int lastPosition = findBoundaryItemPosition(false);
         if (firstPosition == NO_POSITION || lastPosition == NO_POSITION) {
             return false;
         }
         return ((direction == View.FOCUS_UP || direction == View.FOCUS_BACKWARD)
-            && position == firstPosition)
+            && position == firstPosition && getChildAdapterPosition(getChildAt(0)) == 0)
             || ((direction == View.FOCUS_DOWN || direction == View.FOCUS_FORWARD)
-            && position == lastPosition);
+            && position == lastPosition
+            && getChildAdapterPosition(getChildAt(getChildCount() - 1)) == getAdapter().getItemCount() - 1);
     }
 
     /**
