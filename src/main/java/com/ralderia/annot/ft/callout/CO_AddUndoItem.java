@@ -57,8 +57,8 @@ class CO_AddUndoItem extends CO_UndoItem
 					public void onEvent(DM_Event dmvent,
 							boolean successful, int eventType, DM_Page page) {
 						if (successful) {
-							// Holds the page across the callback; release comes after the if, so
-							// it runs on failure too.
+							// Holds the page across the callback and releases it at the end; a
+							// failed event retains nothing and may come with no page.
 							page.retain();
 							CO_Annot annot = (CO_Annot)page.getAnnot(mNM);
 							// Clears the current selection first so the document never points at a
@@ -88,8 +88,8 @@ class CO_AddUndoItem extends CO_UndoItem
 								pageView.convertPdfRectToPageViewRect(refreshRect);
 								pageView.refresh(AnnotUtil.toRect(refreshRect), true, false, null);
 							}
+							page.release();
 						}
-						page.release();
 					}
 				});
 		

@@ -108,8 +108,8 @@ class TW_AddUndoItem extends TW_UndoItem {
 			{
 				if (bSuccess)
 				{
-					// The page is retained for the callback and released at the end even when the
-					// event fails, so the calls stay paired.
+					// The page is retained for the callback and released at the end; a failed
+					// event retains nothing and may come with no page.
 					obj.retain();
 					TW_Annot annot = (TW_Annot)obj.getAnnot(mNM);
 					// Clearing the current annotation before removal keeps the document from
@@ -129,9 +129,9 @@ class TW_AddUndoItem extends TW_UndoItem {
 						pageView.convertPdfRectToPageViewRect(refresh_annotRect);
 						pageView.refresh(AnnotUtil.toRect(refresh_annotRect), true, false, null);
 					}
+					
+					obj.release();
 				}
-				
-				obj.release();
 			}
 		});
 		return true;

@@ -44,8 +44,8 @@ class TW_DelUndoItem extends TW_UndoItem {
 			{
 				if (bSuccess)
 				{
-					// The page is retained for the callback and released at the end on both
-					// success and failure.
+					// The page is retained for the callback and released at the end; a failed
+					// event retains nothing and may come with no page.
 					obj.retain();
 					TW_Annot annot = (TW_Annot)obj.getAnnot(mNM);
 					// The selection is cleared first so it does not keep the annotation that is
@@ -64,9 +64,9 @@ class TW_DelUndoItem extends TW_UndoItem {
 						pageView.convertPdfRectToPageViewRect(refresh_annotRect);
 						pageView.refresh(AnnotUtil.toRect(refresh_annotRect), true, false, null);
 					}
+					
+					obj.release();
 				}
-				
-				obj.release();
 			}
 		});
 		return true;
