@@ -50,8 +50,8 @@ class TA_AddUndoItem extends TA_UndoItem {
 					public void onEvent(DM_Event event, boolean succeed, int tag, DM_Page page) {
 						if (succeed) {
 							// The page is retained while the annotation is looked up and removed,
-							// and released on every path, including failure and a missing
-							// annotation.
+							// and released on every path, including a missing annotation; a failed
+							// event retains nothing and may come with no page.
 							page.retain();
 							TA_Annot annot = (TA_Annot)page.getAnnot(mNM);
 							// The annotation may already be gone; the callback then does nothing
@@ -76,8 +76,8 @@ class TA_AddUndoItem extends TA_UndoItem {
 								pageView.convertPdfRectToPageViewRect(rectF);
 								pageView.refresh(AnnotUtil.toRect(rectF), true, false, null);
 							}
+							page.release();
 						}
-						page.release();
 					}
 		});
 		return true;

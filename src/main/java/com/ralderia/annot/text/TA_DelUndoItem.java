@@ -109,8 +109,8 @@ class TA_DelUndoItem extends TA_UndoItem {
 					@Override
 					public void onEvent(DM_Event event, boolean succeed, int tag, DM_Page page) {
 						if (succeed) {
-							// Kept retained through removal and released whether or not the event
-							// succeeded.
+							// Kept retained through removal and released after it; a failed event
+							// retains nothing and may come with no page.
 							page.retain();
 							TA_Annot annot = (TA_Annot)page.getAnnot(mNM);
 							if (annot == AppContext.getInstance().getDocManager().getDocument().getCurrentAnnot()) {
@@ -126,8 +126,8 @@ class TA_DelUndoItem extends TA_UndoItem {
 								pageView.convertPdfRectToPageViewRect(rect);
 								pageView.refresh(AnnotUtil.toRect(rect), true, false, null);		
 							}
+							page.release();
 						}
-						page.release();
 					}
 		});
 		return true;
