@@ -147,10 +147,15 @@ public class PermissionActivity extends BaseActivity implements EasyPermissions.
         if (AppContext.getInstance().getAccount().isPersonalAccount() || !StringUtil.isValid(account)) {
             vipLayout.setVisibility(View.INVISIBLE);
         } else {
-            // Integer.valueOf throws NumberFormatException when the account number is not numeric
-            // or exceeds the int range. Numeric account numbers below 100000000 show the VIP
-            // layout.
-            if (Integer.valueOf(account) < 100000000) {
+            // Numeric account numbers below 100000000 show the VIP layout; one that is not numeric
+            // or exceeds the int range counts as no such number and hides it.
+            int number;
+            try {
+                number = Integer.valueOf(account);
+            } catch (NumberFormatException e) {
+                number = Integer.MAX_VALUE;
+            }
+            if (number < 100000000) {
                 AppLogger.log("fx_cloud", "是企业帐号");
                 vipLayout.setVisibility(View.VISIBLE);
             } else {
