@@ -207,7 +207,7 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
                 setting_cpdf_collect_title_tv.setText(AppContext.getInstance().getApplicationContext().getResources().getString(FmResource.getResId(FmResource.R2.string, "setting_cloudsync_collection", R.string.setting_cloudsync_collection)));
             }
             // A stored value outside 1..3 highlights the last row, "wifi and cellular".
-            adapter.setSelectedPosition(toCollectIndex(AppContext.getInstance().getSettings().getCpdfCollectType()));
+            adapter.setSelectedPosition(toCollectIndex("setting_cpdf_collect_type".equals(settingItemName) ? AppContext.getInstance().getSettings().getCpdfCollectType() : AppContext.getInstance().getSettings().getCloudSyncAuto()));
             setting_cpdf_collect_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -222,10 +222,9 @@ public class ST_CPDFCollectActivity extends FragmentActivity {
                             StatisticManager.getInstance().logEvent(AppContext.getInstance().getApplicationContext(), "SETTING_DATACOLLECTION_WIFIANDCELLULAR");
                         }
                     }
-                    // The current selection is always read from getCollectType, even for the
-                    // cloud-sync key, so the highlighted row and the change check follow the
-                    // collect type.
-                    if (toCollectIndex(AppContext.getInstance().getSettings().getCpdfCollectType()) != position) {
+                    // The current selection is read from the setting this key stores, so
+                    // tapping the row already chosen writes nothing.
+                    if (toCollectIndex("setting_cpdf_collect_type".equals(settingItemName) ? AppContext.getInstance().getSettings().getCpdfCollectType() : AppContext.getInstance().getSettings().getCloudSyncAuto()) != position) {
                         adapter.setSelectedPosition(position);
                         adapter.notifyDataSetChanged();
                         if ("setting_cpdf_collect_type".equals(settingItemName)) {
