@@ -147,12 +147,14 @@ public abstract class SectionListAdapter extends BaseAdapter
 		}
 		else
 		{
-			// Recycled row: only the first page's item is updated; the pager adapter keeps the
-			// document it was built with.
+			// Recycled row: the pager adapter and every page it has built take the new document.
 			viewHolder = (ViewHolder) view.getTag();
 			final BrowserViewPager viewPager = (BrowserViewPager) view.findViewById(R.id.viewpager);
-            BrowserItemView currentView = (BrowserItemView) viewPager.getChildAt(0);
-            currentView.setItem(document);
+            ((ViewPagerAdapter) viewPager.getAdapter()).setDocument(document);
+            for (int i = 0; i < viewPager.getChildCount(); i++)
+            {
+                ((BrowserItemView) viewPager.getChildAt(i)).setItem(document);
+            }
 		}
 		viewHolder.row = row;
 		viewHolder.view = view;

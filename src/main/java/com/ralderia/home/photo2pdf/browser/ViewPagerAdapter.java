@@ -20,6 +20,10 @@ public abstract class ViewPagerAdapter extends PagerAdapter {
 		this.document = doc;
 	}
 
+	public void setDocument(Document doc) {
+		this.document = doc;
+	}
+
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
