@@ -55,12 +55,14 @@ public class BrowserItemView extends FrameLayout {
         fileSize.setText(formatFileSize(document.getFileSize()));
 
         // Every document type currently takes the default branch. When there is no thumbnail the
-        // previous bitmap is left in place, so a recycled row can keep another document's image.
+        // image is cleared, so a recycled row does not keep another document's image.
         switch (document.getDocumentType()) {
             default:
                 final Bitmap thumbnailBitmap = document.getThumbnail();
                 if (thumbnailBitmap != null) {
                     thumbnail.setImageBitmap(thumbnailBitmap);
+                } else {
+                    thumbnail.setImageDrawable(null);
                 }
                 break;
         }
