@@ -90,12 +90,12 @@ public class IOP_Module implements AppModule {
 
 					@Override
 					public void onEvent(DM_Event event, boolean result, int errCode, DM_Page page) {
-						// The field is cleared only when the dialog is still showing. A dialog
-						// dismissed elsewhere is reused on the next call.
+						// The field is cleared even when the dialog was dismissed elsewhere, so
+						// the next call builds a new one.
 						if (mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
-							mProgressDialog = null;
 						}
+						mProgressDialog = null;
 						if (result) {
 							AppContext.getInstance().getFileManager().notifyImportFinished(mReadManager.getDocViewer().getDocument());
 						}
@@ -150,8 +150,8 @@ public class IOP_Module implements AppModule {
 					public void onEvent(DM_Event event, boolean result, int errCode, DM_Page page) {
 						if (mProgressDialog.isShowing()) {
 							mProgressDialog.dismiss();
-							mProgressDialog = null;
 						}
+						mProgressDialog = null;
 						// Key 101 holds an Integer count from the tool. Only a value above zero
 						// marks the document modified. The callback gets the value as is, which
 						// may be null.
