@@ -109,10 +109,6 @@ public class SR_DocInfoFragment extends UIMatchDialog {
 		
 		reviewerListView.setFocusable(false);
 		ViewGroup.LayoutParams paramsDoc = reviewerListView.getLayoutParams();
-		// Sized before the data loads below, so on the first init() with an empty list this is
-		// only lyh; the reviewer count at this point sets the height, and later calls to
-		// setReviewers do not resize it. Example: lyh 40, rowHeight 160, 3 reviewers gives 520.
-		paramsDoc.height = rowHeight * adapter.getCount() + lyh;
 		// Data is pulled from ShareReviewDataSource only when no values were set beforehand;
 		// callers that set values first keep their own. The list must then hold at least five
 		// entries, since indexes 0 to 4 are read below.
@@ -120,6 +116,10 @@ public class SR_DocInfoFragment extends UIMatchDialog {
 			setDocInfoValues(ShareReviewDataSource.getDocInfoValues());
 			setReviewers(ShareReviewDataSource.getReviewers());
 		}
+		// Sized after any data is loaded above; the reviewer count at this point sets the height,
+		// and later calls to setReviewers do not resize it. Example: lyh 40, rowHeight 160, 3
+		// reviewers gives 520.
+		paramsDoc.height = rowHeight * adapter.getCount() + lyh;
 		docTagTV.setFocusable(true);
 		docTagTV.setText(docInfoValues.get(0));
 		
