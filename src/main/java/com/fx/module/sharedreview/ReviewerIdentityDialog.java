@@ -44,7 +44,7 @@ public class ReviewerIdentityDialog extends BaseDialog
     private String reviewOrgUnit;
     private ConfirmListener confirmListener;
     /**
-     * The handler thread starts in the constructor and is not stopped anywhere in this class.
+     * The handler thread starts in the constructor and quits when the dialog is dismissed.
      */
     private HandlerThread handlerThread = new HandlerThread("srFragmentDlg");
     private Handler handler;
@@ -72,6 +72,12 @@ public class ReviewerIdentityDialog extends BaseDialog
         super(context);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                handlerThread.quit();
+            }
+        });
     }
 
     /**

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,5 +69,25 @@ public class SharedReviewJobsTest {
         dialog.setStatusAndDeadlineFlag(1, true);
         assertEquals(1, dialog.reviewerListView.getAdapter().getCount());
         assertTrue("the list has room for its reviewer", dialog.reviewerListView.getLayoutParams().height > 0);
+    }
+
+    @Test
+    public void cancelledIdentityDialogEndsItsThread() throws Exception {
+        AccountSignInTest.signInFromHome();
+        Activity activity = AppController.getInstance().getActivity();
+        activity.findViewById(R.id.id_home_setting_btn).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.getWindow().getDecorView().findViewById(R.id.setting_sharedreview_identity_info).performClick();
+        Dialog identity = ShadowDialog.getLatestDialog();
+        FileMenu.clickText(identity.getWindow().getDecorView(), activity.getString(R.string.fx_string_cancel));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(identity.isShowing());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("srFragmentDlg".equals(thread.getName())) {
+                thread.join(2000);
+                assertFalse("the dialog's thread ends with it", thread.isAlive());
+            }
+        }
     }
 }
