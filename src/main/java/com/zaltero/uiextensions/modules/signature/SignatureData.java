@@ -347,9 +347,9 @@ public class SignatureData extends BaseBean {
 
     public void setModified(int modified) {
         if (modified == 0) {
-            this.marked = false;
+            this.modified = false;
         } else {
-            this.marked = true;
+            this.modified = true;
         }
     }
 
