@@ -196,6 +196,11 @@ public class ViedeoRecordFragment extends DialogFragment implements View.OnClick
         }
     };
 
+    /** Hears whether a video was saved, and its path; set before the dialog is shown. */
+    public void setRecordResultCallback(MultimediaSupport.RecordResultCallback callback) {
+        this.callback = callback;
+    }
+
     private void bindViews(View view) {
         surfaceView = (SurfaceView) view.findViewById(R.id.surface_view);
         // The recorder receives the surface as soon as it is found, before the view is returned.
