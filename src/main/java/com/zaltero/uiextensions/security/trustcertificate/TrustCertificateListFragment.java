@@ -26,6 +26,11 @@ public class TrustCertificateListFragment extends BaseDialogFragment {
     private TrustCertificateListAdapter adapter;
 
 
+    /** The view whose trusted certificates are listed; set before the dialog is shown. */
+    public void init(PDFViewCtrl pdfViewCtrl) {
+        this.pdfViewCtrl = pdfViewCtrl;
+    }
+
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View contentView = inflater.inflate(R.layout.panel_trust_certificate_layout, container, false);
