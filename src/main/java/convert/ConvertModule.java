@@ -147,10 +147,10 @@ public class ConvertModule extends AppModule.ModuleBase {
     };
 
     private void addExportMenuItem() {
-        final IMenuView topView = AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
         if (AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(3) == null) {
             return;
         }
+        final IMenuView topView = AppController.getInstance().getReader().getUiManager().getMenuViewManager().getMenuPresenter(3).getMenuView();
 
         // If the menu group refuses the item, no listener is attached and nothing else is
         // configured.
