@@ -26,7 +26,8 @@ class ModelDownloadRunnable implements Runnable {
         int retCode = WebUtils.downloadFile(modelUrl, cameraCallback.modelPath, null,
                 cameraCallback.cancelFlag, new DownloadProgressCallback(this));
         // A return code of 1 means success. On any other code the partial file is deleted, so no
-        // broken model is left behind.
+        // broken model is left behind, and the download is marked ended (false) so no new prompt
+        // is shown for it.
         if (retCode == 1) {
             cameraCallback.doneFlag.mResult = Boolean.TRUE;
 
@@ -37,6 +38,7 @@ class ModelDownloadRunnable implements Runnable {
                 AppController.getInstance().getToolbar().runOnMain(new DownloadCompleteRunnable(this));
             }
         } else {
+            cameraCallback.doneFlag.mResult = Boolean.FALSE;
             FileUtils2.deleteFile(cameraCallback.modelPath);
 
             if (cameraCallback.promptLayout != null) {

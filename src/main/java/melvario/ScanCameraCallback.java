@@ -76,8 +76,8 @@ class ScanCameraCallback implements PDFScanManager.CameraFragmentCallback {
     }
 
     /**
-     * Skipped after a cancel, when a prompt already exists, or once the download is done, so at
-     * most one prompt is ever shown.
+     * Skipped after a cancel, when a prompt already exists, or once the download has ended (done or
+     * failed), so at most one prompt is ever shown.
      */
     void showDownloadPrompt() {
         if (cancelFlag.mResult != null)

@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.fx.app.StartRunner;
 import com.fx.app.ui.AppActivity;
+import com.fx.data.FmResult;
 import com.zaltero.mobile.pdf.lite.R;
 import com.zaltero.pdfscan.PDFScanManager;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.module.AppController;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -56,5 +59,25 @@ public class ScanFromHomeTest {
         assertFalse(PDFScanManager.isInitializeScanner());
         assertEquals(activity.getString(R.string.rv_invalid_license), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * The border model's download fails (its host cannot be reached); turning border detection
+     * off and on again on the camera screen then shows no new progress prompt.
+     */
+    @Test
+    public void failedModelDownloadLeavesNoPrompt() throws Exception {
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ScanCameraCallback callback = new ScanCameraCallback(null, new File(activity.getFilesDir(), "scan/model.nb").getPath(),
+                new FmResult(), new FmResult(), null);
+        callback.containerLayout = new RelativeLayout(activity);
+        callback.onBorderDetectChanged(true);
+        assertEquals(1, callback.containerLayout.getChildCount());
+
+        new ModelDownloadRunnable(callback).run();
+        callback.onBorderDetectChanged(false);
+        callback.onBorderDetectChanged(true);
+
+        assertEquals(0, callback.containerLayout.getChildCount());
     }
 }
