@@ -805,6 +805,9 @@ public class AppActivity extends FxFragmentActivityV4 {
 		AppController.getInstance().getLicenseMgr().releaseWake(this);
 		AppController.getInstance().getScreenMgr().dismissAll();
 		AppController.getInstance().getReader().onDestroyReader(this);
+		if (frameFragment != null) {
+			frameFragment.onDestroy();
+		}
 		AppController.getInstance().getEventMgr().dispatchActivityDestroyed(this);
 		super.onMAMDestroy();
 		destroyed = true;

@@ -105,4 +105,12 @@ public class HostedContentFragment extends BaseModule {
         }
         return rootLayout;
     }
+
+    /**
+     * Takes the listener added by createContentView off the app's event manager when the hosting
+     * activity is destroyed.
+     */
+    public void onDestroy() {
+        AppController.getInstance().getEventMgr().removeScreenListener(eventListener);
+    }
 }
