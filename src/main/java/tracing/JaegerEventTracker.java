@@ -68,8 +68,8 @@ public class JaegerEventTracker implements EventReporter {
                         Span span = tracer.buildSpan("data").start();
                         // The userID tag is set only when the value is non-empty; the other tags
                         // are always set.
-                        if (!TextUtils.isEmpty(AppZalteroAccount.getInstance().getAvatarUrl())) {
-                            span.setTag("userID", AppZalteroAccount.getInstance().getAvatarUrl());
+                        if (!TextUtils.isEmpty(AppZalteroAccount.getInstance().getUserId())) {
+                            span.setTag("userID", AppZalteroAccount.getInstance().getUserId());
                         }
                         span.setTag("uuid", DeviceIdProvider.getUuid());
                         span.setTag("osLang", SystemUtils.getLanguage());
