@@ -469,7 +469,8 @@ public class ToastSeekBar extends View {
         }
         layoutParams.x = x;
         layoutParams.y = y;
-        // First call attaches the bubble to the window hidden; later calls only move it.
+        // A call while the bubble is out of the window (the first, or the first after a detach)
+        // adds it hidden; later calls only move it.
         if (bubbleView.getParent() != null) {
             windowManager.updateViewLayout(bubbleView, layoutParams);
         } else {
@@ -484,6 +485,15 @@ public class ToastSeekBar extends View {
         invalidate();
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The bubble has its own window; it leaves with this view, and the next draw adds it back.
+        if (bubbleView != null && bubbleView.getParent() != null) {
+            windowManager.removeViewImmediate(bubbleView);
+        }
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {
