@@ -355,7 +355,8 @@ public class ToastSeekBar extends View {
     }
 
     /**
-     * The first call adds the bubble hidden to the window, and later calls only move it.
+     * A call while the bubble is out of the window (the first, or the first after a detach) adds
+     * it hidden to the window, and later calls only move it.
      * Visibility is left to showBubble and hideBubble.
      */
     public void moveBubble(int x, int y) {
@@ -390,6 +391,15 @@ public class ToastSeekBar extends View {
     public ToastSeekBar setOnProgressChangeListener(AipHost progressListener) {
         this.progressListener = progressListener;
         return this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The bubble has its own window; it leaves with this view, and the next draw adds it back.
+        if (mToastView != null && mToastView.getParent() != null) {
+            windowManager.removeViewImmediate(mToastView);
+        }
     }
 
     @Override
