@@ -274,8 +274,8 @@ public abstract class HttpUtil {
                 if (!CommonUtil.isEmpty(url) && !CommonUtil.isEmpty(service) && !CommonUtil.isEqualIgnoreCase("null", service)
                         && !service.startsWith("null")) {
                     String accessToken = AppZalteroAccount.getInstance().getAccessTokenBlocking();
-                    // The casid value is taken from getAvatarUrl as it stands.
-                    String customerId = AppZalteroAccount.getInstance().getAvatarUrl();
+                    // The casid value is the account's user id.
+                    String customerId = AppZalteroAccount.getInstance().getUserId();
                     String email = AppZalteroAccount.getInstance().getUserEmail();
                     String ret = "";
                     // The lookup is by customer id or by email. Only the chosen value is placed in
