@@ -78,7 +78,8 @@ public class BaseProxyActivity extends Activity implements SHPluginLoader.OnPlug
 
         pluginLoader = pluginManager.loadPlugin(pluginName);
         // With the loader already initialised, this restarts itself with a MAIN/LAUNCHER intent in
-        // a cleared task and finishes at once.
+        // a cleared task and finishes at once; a copy that already carries that intent only
+        // finishes, as restarting would land here again.
         if (pluginLoader.isInited()) {
             super.onCreate(null);
 
@@ -90,7 +91,9 @@ public class BaseProxyActivity extends Activity implements SHPluginLoader.OnPlug
             intent.putExtra("pluginIntent", mainIntent);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-            startActivity(intent);
+            if (!mainIntent.filterEquals(getPluginIntent())) {
+                startActivity(intent);
+            }
             finish();
         } else {
             Log.e("STeamer", "plugin do not loaded : " + pluginName);

@@ -2,6 +2,7 @@ package com.sohu.android.plugin.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.provider.OpenableColumns;
 import androidx.core.content.FileProvider;
 
 import com.sohu.android.plugin.helper.PluginHostHelper;
+import com.sohu.android.plugin.internal.SHPluginLoader;
+import com.sohu.android.plugin.internal.SHPluginMananger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,9 @@ import java.io.FileOutputStream;
  * The plug-in framework's declared proxy components run through their own code: the proxy service
  * hosts a plug-in service named by its proxy intent (created, started with the plug-in's intent,
  * and stopping itself stops the proxy), and the proxy provider answers a query made through its
- * declared authority by forwarding it to the provider its plug-in URI names.
+ * declared authority by forwarding it to the provider its plug-in URI names. A proxy of an
+ * initialised plug-in that already carries the main launcher intent stops without relaunching
+ * itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyComponentsTest {
@@ -77,5 +82,22 @@ public class ProxyComponentsTest {
         assertEquals("plugin-note.txt", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         assertEquals(5, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         cursor.close();
+    }
+
+    private static SHPluginLoader loader(String pluginName) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getApplicationInfo().nativeLibraryDir = new File(context.getFilesDir(), "lib").getPath();
+        return SHPluginMananger.sharedInstance(context).loadPlugin(pluginName);
+    }
+
+    @Test
+    public void proxyAlreadySentToTheMainLauncherOfAnInitialisedPluginStopsThere() {
+        loader("plugin.nomain").init();
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), ProxyActivity.class)
+                .putExtra("pluginName", "plugin.nomain").putExtra("pluginIntent", mainIntent);
+        ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class, launch).create().get();
+        assertTrue(proxy.isFinishing());
+        assertNull(shadowOf(proxy).getNextStartedActivity());
     }
 }
