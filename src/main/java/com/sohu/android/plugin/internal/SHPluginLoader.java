@@ -527,7 +527,7 @@ public class SHPluginLoader extends BasePluginLoader {
         return getPluginComponentInfo(className, 2);
     }
 
-    public ActivityInfo getPluginProviderInfo(String className) {
+    public ProviderInfo getPluginProviderInfo(String className) {
         return getPluginComponentInfo(className, 3);
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
@@ -35,7 +37,7 @@ import java.io.FileOutputStream;
  * and stopping itself stops the proxy), and the proxy provider answers a query made through its
  * declared authority by forwarding it to the provider its plug-in URI names. A proxy of an
  * initialised plug-in that already carries the main launcher intent stops without relaunching
- * itself.
+ * itself, and a provider lookup by class name gives the plug-in's ProviderInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyComponentsTest {
@@ -99,5 +101,20 @@ public class ProxyComponentsTest {
         ProxyActivity proxy = Robolectric.buildActivity(ProxyActivity.class, launch).create().get();
         assertTrue(proxy.isFinishing());
         assertNull(shadowOf(proxy).getNextStartedActivity());
+    }
+
+    @Test
+    public void providerLookupByClassNameGivesTheProviderInfo() throws Exception {
+        SHPluginLoader loader = loader("plugin.notes");
+        File pluginFile = new File(loader.getPluginInfo().pluginFile);
+        pluginFile.getParentFile().mkdirs();
+        pluginFile.createNewFile();
+        ProviderInfo provider = new ProviderInfo();
+        provider.name = "plugin.notes.NoteProvider";
+        PackageInfo info = new PackageInfo();
+        info.providers = new ProviderInfo[]{provider};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(pluginFile.getAbsolutePath(), info);
+        Object found = loader.getPluginProviderInfo(".NoteProvider");
+        assertEquals("plugin.notes.NoteProvider", ((ProviderInfo) found).name);
     }
 }
