@@ -50,8 +50,8 @@ class RMSSupport implements IRMSSupport {
     private RMSFlows mFlows;
     private RMSFlows.TaskEventCallback mTaskEventCallback;
     /**
-     * Session ids come from a static counter shared by all instances: beginRms raises it and
-     * endRms lowers it.
+     * Session ids come from a static counter shared by all instances: beginRms raises it, and an
+     * ended session's id is not handed out again.
      */
     private static int SESSION_ID;
 
@@ -172,9 +172,7 @@ class RMSSupport implements IRMSSupport {
         log("### end RMS key = " + rmsSession);
         getUserPolicyArray().remove(rmsSession);
 
-        // Decrements the shared counter whichever session ends, so ids can be handed out again
-        // while other sessions are still open.
-        return --SESSION_ID;
+        return 0;
     }
 
 
@@ -630,8 +628,7 @@ class RMSSupport implements IRMSSupport {
     }
 
     /**
-     * Synchronized on this instance only, while the counter is static and endRms changes it
-     * without a lock.
+     * Synchronized on this instance only, while the counter is static.
      */
     private synchronized int prepareRMS() {
         return ++SESSION_ID;
