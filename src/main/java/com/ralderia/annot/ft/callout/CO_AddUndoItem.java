@@ -20,10 +20,10 @@ class CO_AddUndoItem extends CO_UndoItem
 	{
 		AppLogger.log("font", mFont);
 		AppLogger.log("fontsize", Float.toString(mFontSize));
-		AppLogger.log("startingPt", mStartingPt.toString());
-		AppLogger.log("kneePt", mKneePt.toString());
-		AppLogger.log("endingPt", mEndingPt.toString());
-		AppLogger.log("textbbox", mTextBBox.toString());
+		AppLogger.log("startingPt", String.valueOf(mStartingPt));
+		AppLogger.log("kneePt", String.valueOf(mKneePt));
+		AppLogger.log("endingPt", String.valueOf(mEndingPt));
+		AppLogger.log("textbbox", String.valueOf(mTextBBox));
 		AppLogger.log("borderType", Integer.toString(mBorderType));
 	}
 	
