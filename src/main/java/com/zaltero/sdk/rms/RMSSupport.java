@@ -172,7 +172,7 @@ class RMSSupport implements IRMSSupport {
         log("### end RMS key = " + rmsSession);
         getUserPolicyArray().remove(rmsSession);
 
-        return 0;
+        return SESSION_ID;
     }
 
 
