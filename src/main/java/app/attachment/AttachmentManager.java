@@ -427,6 +427,10 @@ public class AttachmentManager {
                             while (ret == 1) {
                                 ret = progressive.resume();
                             }
+                            if (ret != Progressive.e_Finished) {
+                                callback.onResult(false, null, 0, null);
+                                return;
+                            }
 
                             callback.onResult(true,doc, 0, filePath);
                         }catch (Exception e){
@@ -502,6 +506,10 @@ public class AttachmentManager {
                             int ret = 1;
                             while (ret == 1) {
                                 ret = progressive.resume();
+                            }
+                            if (ret != Progressive.e_Finished) {
+                                callback.onResult(false, json, index, null);
+                                return;
                             }
 
                             int count = doc.getPageCount();
