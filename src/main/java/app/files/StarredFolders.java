@@ -102,10 +102,10 @@ public class StarredFolders {
                                 size--;
                             }
                         }
-                        // This runs for every row. On a first occurrence there is no match in the
-                        // list yet, so nothing is deleted.
-                        removeFolder(folderPath);
-                        if (!found) {
+                        // Only the duplicate row itself is deleted, by its id; the folder stays listed.
+                        if (found) {
+                            AppController.getInstance().getDocument().delete("zaltero_file_pdf_dir", "_id", new String[]{query.getString(query.getColumnIndexOrThrow("_id"))});
+                        } else {
                             this.folderPaths.add(folderPath);
                         }
                     }
