@@ -181,13 +181,14 @@ public class SQG_Annot extends DM_Annot {
 	}
 	
 	/**
-	 * Rebuilds rectangles from coords; leftover points past a multiple of four are ignored, e.g.
-	 * 10 points give 2 rects. Quad points are unchanged.
+	 * Rebuilds quad points and rectangles from coords; leftover points past a multiple of four are
+	 * ignored, e.g. 10 points give 2 rects.
 	 */
 	public void setCoords(ArrayList<PointF> pointFs){
 		mCoords.clear();
 		mCoords.addAll(pointFs);
 		mRectFs.clear();
+		mQuadPoints.clear();
 		int size = mCoords.size();
 		for (int i = 0; i < size/4; i++) {
 			PointF p1 = null;
@@ -198,6 +199,12 @@ public class SQG_Annot extends DM_Annot {
 			p2 = mCoords.get(i*4+1);
 			p3= mCoords.get(i*4+2);
 			p4 = mCoords.get(i*4+3);
+			QuadPoints quad = new QuadPoints();
+			quad.p1 = p1;
+			quad.p2 = p2;
+			quad.p3 = p3;
+			quad.p4 = p4;
+			mQuadPoints.add(quad);
 			float left = p1.x < p3.x ? p1.x : p3.x;
 			float top = p1.y < p2.y ? p1.y : p2.y;
 			float right = p2.x > p4.x ? p2.x : p4.x;

@@ -154,15 +154,22 @@ public class STO_Annot extends DM_Annot {
         mCoords.clear();
         mCoords.addAll(coords);
 
-        // Only the rects and their count are rebuilt here; mQuadPoints is left unchanged, and a
-        // trailing group of fewer than four points is dropped because of size / 4.
+        // The quads, rects and their count are rebuilt here; a trailing group of fewer than four
+        // points is dropped because of size / 4.
         mRectFs.clear();
+        mQuadPoints.clear();
         int size = mCoords.size();
         for (int i = 0; i < size / 4; i++) {
             PointF point1 = mCoords.get(i * 4);
             PointF point2 = mCoords.get(i * 4 + 1);
             PointF point3 = mCoords.get(i * 4 + 2);
             PointF point4 = mCoords.get(i * 4 + 3);
+            QuadPoints quadPoints = new QuadPoints();
+            quadPoints.point1 = point1;
+            quadPoints.point2 = point2;
+            quadPoints.point3 = point3;
+            quadPoints.point4 = point4;
+            mQuadPoints.add(quadPoints);
             float left = (point1.x < point3.x) ? point1.x : point3.x;
             float top = (point1.y < point2.y) ? point1.y : point2.y;
             float right = (point2.x > point4.x) ? point2.x : point4.x;

@@ -188,19 +188,26 @@ public class UNL_Annot extends DM_Annot {
 	}
 	
 	/**
-	 * Recomputes rectangles and mRectCount but leaves quad points unchanged; extra points beyond a
-	 * multiple of four are ignored.
+	 * Recomputes quad points, rectangles and mRectCount; extra points beyond a multiple of four are
+	 * ignored.
 	 */
 	public void setCoords(ArrayList<PointF> points){
 		mCoords.clear();
 		mCoords.addAll(points);
 		mRectFs.clear();
+		mQuadPoints.clear();
 		int Count = mCoords.size();
 		for(int i = 0; i <Count/4; i++){
 			PointF point1 = mCoords.get(i*4);
 			PointF point2 = mCoords.get(i*4+1);
 			PointF point3 = mCoords.get(i*4+2);
 			PointF point4 = mCoords.get(i*4+3);
+			QuadPoints quadPoints = new QuadPoints();
+			quadPoints.topLeft = point1;
+			quadPoints.topRight = point2;
+			quadPoints.bottomLeft = point3;
+			quadPoints.bottomRight = point4;
+			mQuadPoints.add(quadPoints);
 			float left;
 			float top;
 			float right;
