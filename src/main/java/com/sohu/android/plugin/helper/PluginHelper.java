@@ -131,15 +131,14 @@ public class PluginHelper {
                 client.release();
             } else {
                 StringBuffer uri = new StringBuffer();
-                // The inner uri is appended without encoding, so any '&' or '#' in it becomes part
-                // of the outer query.
+                // The inner uri is encoded, so its own '&' or '#' stays in the pluginUri value.
                 uri.append("content://").
                         append(SHPluginMananger.mananger.getAppContext().getPackageName()).
                         append(".steamer.provider").
                         append("/?").
                         append("pluginUri").
                         append("=").
-                        append(pluginUri.toString());
+                        append(Uri.encode(pluginUri.toString()));
                 pluginUri = Uri.parse(uri.toString());
             }
         }

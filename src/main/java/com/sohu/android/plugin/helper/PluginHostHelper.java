@@ -177,7 +177,7 @@ public class PluginHostHelper {
 
     /**
      * Unlike PluginHelper.createPluginProviderUri, this always wraps the uri and also carries
-     * pluginName. Neither value is encoded.
+     * pluginName. Only pluginUri is encoded.
      */
     public static Uri createPluginProviderUri(Context context, String pluginName, Uri pluginUri) {
         StringBuffer uri = new StringBuffer();
@@ -191,7 +191,7 @@ public class PluginHostHelper {
                 append("&").
                 append("pluginUri").
                 append("=").
-                append(pluginUri.toString());
+                append(Uri.encode(pluginUri.toString()));
         return Uri.parse(uri.toString());
     }
 

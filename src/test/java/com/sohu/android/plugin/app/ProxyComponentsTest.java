@@ -17,6 +17,7 @@ import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
 
+import com.sohu.android.plugin.helper.PluginHelper;
 import com.sohu.android.plugin.helper.PluginHostHelper;
 import com.sohu.android.plugin.internal.SHPluginLoader;
 import com.sohu.android.plugin.internal.SHPluginMananger;
@@ -84,6 +85,16 @@ public class ProxyComponentsTest {
         assertEquals("plugin-note.txt", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
         assertEquals(5, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         cursor.close();
+    }
+
+    @Test
+    public void proxyProviderUriCarriesAPluginUriWithItsOwnQueryWhole() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getApplicationInfo().nativeLibraryDir = new File(context.getFilesDir(), "lib").getPath();
+        SHPluginMananger.sharedInstance(context);
+        Uri inner = Uri.parse("content://plugin.notes.provider/notes?id=1&sort=name#top");
+        assertEquals(inner.toString(), PluginHelper.createPluginProviderUri(inner).getQueryParameter("pluginUri"));
+        assertEquals(inner.toString(), PluginHostHelper.createPluginProviderUri(context, "plugin.notes", inner).getQueryParameter("pluginUri"));
     }
 
     private static SHPluginLoader loader(String pluginName) {
