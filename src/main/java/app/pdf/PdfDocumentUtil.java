@@ -490,7 +490,7 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 		String d = date.replace("D:", "");
 		d = d.replace("'", "");
 		d = d.replace(".", "");
-		d = d.replace("Z", ".000+");
+		d = d.replace("Z", "+");
 		d = d.replace("+", ".000+");
 		d = d.replace("-", ".000-");
 		try {
