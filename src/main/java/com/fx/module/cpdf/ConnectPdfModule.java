@@ -341,10 +341,11 @@ public class ConnectPdfModule extends ModuleBase {
 				FmResource.getString(R.string.connected_pdf_menu_update_docid));
 		updateDocIdItem.setVisible(false);
 
-		// The register item is a MenuItem2 created outside the subgroup, and it is toggled with
-		// setItemEnabled instead of setVisible.
+		// The register item is a MenuItem2 whose row is added to the subgroup as a custom view, and
+		// it is toggled with setEnabled instead of setVisible.
 		registerVersionItem = new MenuItem2(AppController.getInstance().getContext(), 11, FmResource.getString(R.string.connected_pdf_menu_register_new_version), 0,
 				null);
+		subgroupMenu.addSubItem(registerVersionItem.getId(), registerVersionItem.getRootView());
 
 		registerVersionItem.setEnabled(false);
 

@@ -2,6 +2,7 @@ package com.fx.module.cpdf;
 
 import static com.fx.app.ui.FileMenu.onePagePdf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -36,9 +37,9 @@ import config.FeatureFlags;
 import localservice.LocalCpdfService;
 
 /**
- * Connected PDF in the reader: the module puts its submenu (convert to connected PDF, the
- * document's homepage with its info, tutorial) into the reader's More menu and starts its task
- * service. Document info, a new version and converting all read or write the connected-PDF ids
+ * Connected PDF in the reader: the module puts its submenu (convert to connected PDF, register a
+ * new version, the document's homepage with its info, tutorial) into the reader's More menu and
+ * starts its task service. Document info, a new version and converting all read or write the connected-PDF ids
  * of the open document; opening one stops at the PDF library's licence refusal, so no id is read
  * and those entries stay off.
  */
@@ -66,6 +67,7 @@ public class ConnectedPdfJobsTest {
         assertNull("the library refused the document", AppController.getInstance().getReader().getViewCtrl().getDoc());
         assertEquals("no convert", View.GONE, module.subgroupMenu.getSubItem(10).getRootView().getVisibility());
         assertEquals("no document homepage", View.GONE, module.subgroupMenu.getSubItem(14).getRootView().getVisibility());
+        assertFalse("register a new version stands in the submenu, off", module.subgroupMenu.getSubItem(11).getContentView().isEnabled());
     }
 
     /**
