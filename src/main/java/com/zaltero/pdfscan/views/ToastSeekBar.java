@@ -395,10 +395,12 @@ public class ToastSeekBar extends View {
         TextView toastTextView = (TextView) bubbleView;
         toastTextView.setText(getBubbleText());
 
-        int toastX = (int) (thumbX - bubbleView.getWidth() / 2f);
-        // Y combines this view's position in its parent with the bubble height and press radius;
-        // it is a window coordinate, not a parent one.
-        int toastY = (int) getY() + bubbleView.getHeight() - (int) thumbPressRadius - 5 ;
+        // The bubble window is placed in window coordinates, its bottom the press radius plus 5 px
+        // above this view's top.
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        int toastX = location[0] + (int) (thumbX - bubbleView.getWidth() / 2f);
+        int toastY = location[1] - bubbleView.getHeight() - (int) thumbPressRadius - 5 ;
         setBubblePosition(toastX, toastY);
     }
 

@@ -330,8 +330,10 @@ public class ToastSeekBar extends View {
         if (mToastView == null) return;
         mToastView.setText(getBubbleText());
         // Centers the bubble on the thumb and places it two press radii plus 5 px above the view
-        // top. This runs on every draw.
-        moveBubble((int) (thumbX - mToastView.getWidth() / 2f), (int) getY() - (int) (thumbPressRadius) * 2 - 5);
+        // top, in window coordinates. This runs on every draw.
+        int[] location = new int[2];
+        getLocationInWindow(location);
+        moveBubble(location[0] + (int) (thumbX - mToastView.getWidth() / 2f), location[1] - (int) (thumbPressRadius) * 2 - 5);
     }
 
     private void updateFocusStrokeBounds() {
