@@ -237,9 +237,8 @@ public class ToastSeekBar extends View {
             } else if (x <= leftX) {
                 p = minProgress;
             } else {
-                // Non-centered values are offsets from leftX scaled to the range, without adding
-                // minProgress.
-                p = (maxProgress - minProgress) * (x - leftX) / width;
+                // Non-centered values are offsets from leftX scaled to the range, plus minProgress.
+                p = minProgress + (maxProgress - minProgress) * (x - leftX) / width;
             }
         }
         return p;
@@ -297,7 +296,7 @@ public class ToastSeekBar extends View {
             return centerX + progress * (trackWidth / 2.0f) / (maxProgress - minProgress);
         }
         float leftX = centerX - trackWidth / 2.0f;
-        return leftX + progress * trackWidth / (maxProgress - minProgress);
+        return leftX + (progress - minProgress) * trackWidth / (maxProgress - minProgress);
     }
 
     private int getThumbCenterY() {

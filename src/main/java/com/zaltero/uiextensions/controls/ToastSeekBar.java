@@ -197,7 +197,7 @@ public class ToastSeekBar extends View {
                     progress = minProgress;
                 } else {
                     // Returned as a fraction without truncation; the caller casts it to int.
-                    return (maxProgress - minProgress) * (x1 - leftX) / trackWidth;
+                    return minProgress + (maxProgress - minProgress) * (x1 - leftX) / trackWidth;
                 }
             }
         }
@@ -243,7 +243,7 @@ public class ToastSeekBar extends View {
             return centerProgressX + progress * (trackWidth / 2) / (maxProgress - minProgress);
         }
         // Divides by maxProgress - minProgress, so equal bounds give a non-finite position.
-        return centerProgressX - trackWidth / 2f + progress * trackWidth / (maxProgress - minProgress);
+        return centerProgressX - trackWidth / 2f + (progress - minProgress) * trackWidth / (maxProgress - minProgress);
     }
 
     private int getThumbCenterY() {
