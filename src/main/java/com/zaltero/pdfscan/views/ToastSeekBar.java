@@ -610,9 +610,18 @@ public class ToastSeekBar extends View {
                 thumbAnimator.start();
                 performClick();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                hideBubble();
+                if (touchingThumb == false) {
+                    break;
+                }
+                thumbAnimator.cancel();
+                thumbAnimator = createRadiusAnimator(false);
+                thumbAnimator.start();
+                break;
         }
-        // Every touch is consumed while enabled, including cancel events, which leave the thumb in
-        // its pressed size.
+        // Every touch is consumed while enabled; a cancel hides the bubble and shrinks the thumb
+        // like an up, without a click.
         return true;
     }
 

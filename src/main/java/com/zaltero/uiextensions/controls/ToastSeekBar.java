@@ -499,7 +499,7 @@ public class ToastSeekBar extends View {
                 if (touchOnThumb) {
                     showBubble();
                     // Dragging skips the clamping and the one-second hide that key steps use. The
-                    // bubble hides on ACTION_UP.
+                    // bubble hides on ACTION_UP or ACTION_CANCEL.
                     progress = (int) progressAt((int) event.getX());
                     invalidate();
                     if (progressListener != null) {
@@ -514,6 +514,14 @@ public class ToastSeekBar extends View {
                     thumbAnimator = createThumbAnimator(false);
                     thumbAnimator.start();
                     performClick();
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                hideBubble();
+                if (touchOnThumb) {
+                    thumbAnimator.cancel();
+                    thumbAnimator = createThumbAnimator(false);
+                    thumbAnimator.start();
                 }
                 break;
         }

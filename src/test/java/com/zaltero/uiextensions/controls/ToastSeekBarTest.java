@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -72,5 +73,19 @@ public class ToastSeekBarTest {
         touch(bar, MotionEvent.ACTION_DOWN, 500);
         touch(bar, MotionEvent.ACTION_MOVE, 206);
         assertEquals(6, bar.getProgress());
+    }
+
+    @Test
+    public void cancelledDragHidesTheBubble() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ToastSeekBar bar = drawnBar(activity, 0, 100);
+        TextView bubble = new TextView(activity);
+        bar.setToastView(bubble);
+        // Progress 50 of 0..100 puts the thumb at x 500.
+        touch(bar, MotionEvent.ACTION_DOWN, 500);
+        touch(bar, MotionEvent.ACTION_MOVE, 520);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        touch(bar, MotionEvent.ACTION_CANCEL, 520);
+        assertEquals(View.INVISIBLE, bubble.getVisibility());
     }
 }
