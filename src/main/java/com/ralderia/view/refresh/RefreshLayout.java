@@ -457,6 +457,14 @@ public class RefreshLayout extends ViewGroup {
         refreshState = state;
     }
 
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+    }
+
     private class ScrollRunner implements Runnable {
         private Scroller scroller;
         private int lastScrollY;
