@@ -471,7 +471,7 @@ public class WebviewCommonActivity extends BaseActivity implements DownloadListe
     protected void onResume() {
         super.onResume();
         isJsFastClick = false;
-        if (tempWebUrl != null) {
+        if (tempWebUrl != null && mWebView.getUrl() == null) {
             mWebView.loadUrl(tempWebUrl);
         }
     }
