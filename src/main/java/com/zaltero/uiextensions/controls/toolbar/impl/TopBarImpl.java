@@ -137,8 +137,7 @@ public class TopBarImpl extends BaseBarImpl {
     @Override
     public View getContentView() {
         // The wrapper is built only once, on the first horizontal call while the solid line is
-        // enabled. Turning the line off afterwards makes this return the bare root, but the root
-        // stays inside the wrapper.
+        // enabled. Once built it is returned from then on; turning the line off only hides it.
         if (mOrientation == LinearLayout.HORIZONTAL && wrapperLayout == null && showSolidLine) {
             wrapperLayout = new LinearLayout(mRootLayout.getContext());
             wrapperLayout.setOrientation(LinearLayout.VERTICAL);
@@ -149,7 +148,7 @@ public class TopBarImpl extends BaseBarImpl {
             solidLine.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
             solidLine.getLayoutParams().height = dip2px_fromDimens(mSolidLineHeight);
         }
-        if (mOrientation == LinearLayout.HORIZONTAL && wrapperLayout != null && showSolidLine) {
+        if (mOrientation == LinearLayout.HORIZONTAL && wrapperLayout != null) {
             return wrapperLayout;
         }
         return mRootLayout;
@@ -255,9 +254,6 @@ public class TopBarImpl extends BaseBarImpl {
         mAddTabItemHandler = addTabItemHandler;
     }
 
-    /**
-     * Only matters before the first getContentView call, which is when the wrapper is built.
-     */
     private View.OnLayoutChangeListener mAvoidOverlapListener;
 
     /**
@@ -280,8 +276,14 @@ public class TopBarImpl extends BaseBarImpl {
         }
     }
 
+    /**
+     * Before the first getContentView call this decides whether the wrapper is built; after it,
+     * it shows or hides the line in the wrapper.
+     */
     public void setShowSolidLine(boolean showSolidLine) {
         this.showSolidLine = showSolidLine;
+        if (solidLine != null)
+            solidLine.setVisibility(showSolidLine ? View.VISIBLE : View.GONE);
     }
 
     public void setShowSolidLineColor(int color) {
