@@ -57,6 +57,22 @@ public class SharedReviewJobsTest {
     }
 
     @Test
+    public void identityWithALongTopLevelDomainIsSaved() throws Exception {
+        AccountSignInTest.signInFromHome();
+        Activity activity = AppController.getInstance().getActivity();
+        activity.findViewById(R.id.id_home_setting_btn).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.setting_sharedreview_identity_info).performClick();
+        Dialog identity = ShadowDialog.getLatestDialog();
+        View root = identity.getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.rv_shareview_identity_editText_name)).setText("Jane Doe");
+        ((EditText) root.findViewById(R.id.rv_shareview_identity_editText_email)).setText("jane@example.museum");
+        FileMenu.clickText(root, activity.getString(R.string.fx_string_ok));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Jane Doe(jane@example.museum)", AppController.getInstance().getReader().getUiManager().getAnnotAuthor());
+    }
+
+    @Test
     public void docInfoFromTheCacheShowsItsReviewers() throws Exception {
         AccountSignInTest.signInFromHome();
         ReviewerInfo reviewer = new ReviewerInfo();
