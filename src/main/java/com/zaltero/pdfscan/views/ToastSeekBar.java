@@ -600,17 +600,8 @@ public class ToastSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // The bubble is hidden on any up, even when the drag missed the thumb.
-                hideBubble();
-                if (touchingThumb == false) {
-                    break;
-                }
-                thumbAnimator.cancel();
-                thumbAnimator = createRadiusAnimator(false);
-                thumbAnimator.start();
-                performClick();
-                break;
             case MotionEvent.ACTION_CANCEL:
+                // The bubble is hidden on any up or cancel, even when the drag missed the thumb.
                 hideBubble();
                 if (touchingThumb == false) {
                     break;
@@ -618,6 +609,9 @@ public class ToastSeekBar extends View {
                 thumbAnimator.cancel();
                 thumbAnimator = createRadiusAnimator(false);
                 thumbAnimator.start();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    performClick();
+                }
                 break;
         }
         // Every touch is consumed while enabled; a cancel hides the bubble and shrinks the thumb

@@ -508,20 +508,15 @@ public class ToastSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                hideBubble();
-                if (touchOnThumb) {
-                    thumbAnimator.cancel();
-                    thumbAnimator = createThumbAnimator(false);
-                    thumbAnimator.start();
-                    performClick();
-                }
-                break;
             case MotionEvent.ACTION_CANCEL:
                 hideBubble();
                 if (touchOnThumb) {
                     thumbAnimator.cancel();
                     thumbAnimator = createThumbAnimator(false);
                     thumbAnimator.start();
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        performClick();
+                    }
                 }
                 break;
         }
