@@ -439,11 +439,11 @@ class JSC_PinToolMgr implements ToolHandler {
 			for (int ii = 0; ii < pins.size(); ii++) {
 				PinLayer pinLayer = (PinLayer) pins.get(ii);
 				if (pinLayer.pluginInfo != null) {
-					// The menu group is looked up again from the label, and the entry is removed
-					// only if that group still exists.
-					int groupID = JSC_Util.getAnnotCode(pinLayer.label);
-					if (menuView.getGroup(groupID) != null) {
-						menuView.getGroup(groupID).removeItem(pinLayer.pluginInfo.getId());
+					// The entry is removed from the submenu at item 3 of menu group 1000, where
+					// addPin put it, only if that group still exists.
+					if (menuView.getGroup(1000) != null) {
+						SubgroupMenuItemImpl item = (SubgroupMenuItemImpl) menuView.getGroup(1000).getItem(3);
+						item.removeSubItem(item.getSubItem(pinLayer.pluginInfo.getId()));
 					}
 				}
 				BlankSelectToolHandler blankSelectToolHandler = (BlankSelectToolHandler) AppController.getInstance().getReader().getUiManager().getToolHandlerByType("BlankSelect Tool");

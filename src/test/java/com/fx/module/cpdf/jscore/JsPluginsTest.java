@@ -1,17 +1,24 @@
 package com.fx.module.cpdf.jscore;
 
+import static com.fx.app.ui.FileMenu.onePagePdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
+import com.fx.app.StartRunner;
+import com.fx.app.ui.AppActivity;
 import com.fx.app.ui.FileMenu;
 import com.fx.module.account.AccountSignInTest;
 import com.fx.module.account.AppZalteroAccount;
 import com.zaltero.mobile.pdf.lite.R;
+import com.zaltero.uiextensions.controls.menu.SubgroupMenuItemImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +65,21 @@ public class JsPluginsTest {
         }
         assertEquals("/* platform.js */", plugins.pluginList);
         assertEquals(Arrays.asList(service.getBaseUrl() + "/plugins/notes.js"), plugins.serverPluginIds);
+    }
+
+    /** Removing all pins takes a tool's entry off the More menu's submenu it was added to. */
+    @Test
+    public void removingAllPinsTakesTheirMenuEntryOff() throws Exception {
+        Activity activity = StartRunner.launch(AppActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        StartRunner.acceptFirstRun(activity);
+        AppController.getInstance().getReader().openDocument(onePagePdf("pins").getAbsolutePath(), null);
+        FileMenu.idle();
+        JSC_PinToolMgr pinMgr = ((JSC_Module) AppController.getInstance().findModule("JSCoreModule")).toolHandler.mPinToolMgr;
+        SubgroupMenuItemImpl more = (SubgroupMenuItemImpl) AppController.getInstance().getReader().getUiManager().getMenuView().getGroup(1000).getItem(3);
+
+        pinMgr.addPin("Connect", 5, "notes", "Notes", null, null, null);
+        assertNotNull(more.getSubItem(205));
+        pinMgr.removeAllPins();
+        assertNull(more.getSubItem(205));
     }
 }
