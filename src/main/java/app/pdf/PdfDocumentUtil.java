@@ -312,10 +312,8 @@ public abstract class PdfDocumentUtil extends AppDmUtil {
 										}
 									});
 						} else {
-							// reloadDocument runs onSaveEnd-free callbacks, so
-							// saveCallback.onSaveEnd is not called on this path.
-							PdfDocumentUtil.reloadDocument(ctrl,
-									resultCallback);
+							PdfDocumentUtil.reloadWithCallbacks(ctrl,
+									saveCallback, resultCallback);
 						}
 					} else {
 						AppController.getInstance().getToolbar()
