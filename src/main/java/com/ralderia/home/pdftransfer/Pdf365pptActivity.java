@@ -1046,6 +1046,9 @@ public class Pdf365pptActivity extends BaseActivity implements DownloadListener 
 				if (xutilsPost != null) {
 					xutilsPost.a();
 				}
+				if (TaskManager.getInstance().getCurrentTask() != null) {
+					TaskManager.getInstance().getCurrentTask().cancel();
+				}
 				rmDialog.dismiss();
 				//直接从webview销毁
 				clearWebViewCache(mWebView);
