@@ -1226,6 +1226,9 @@ public class Pdf365ExcelActivity extends BaseActivity implements DownloadListene
                 if (xutilsPost != null) {
                     xutilsPost.a();
                 }
+                if (TaskManager.getInstance().getCurrentTask() != null) {
+                    TaskManager.getInstance().getCurrentTask().cancel();
+                }
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);
                 try {
