@@ -1119,6 +1119,9 @@ public class Pdf365ImgActivity extends BaseActivity implements DownloadListener 
                 if (xutilsPost != null) {
                     xutilsPost.a();
                 }
+                if (TaskManager.getInstance().getCurrentTask() != null) {
+                    TaskManager.getInstance().getCurrentTask().cancel();
+                }
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);
                 try {

@@ -1253,6 +1253,9 @@ public class Pdf365PDFActivity extends BaseActivity implements DownloadListener 
                 if (xutilsPost != null) {
                     xutilsPost.a();
                 }
+                if (TaskManager.getInstance().getCurrentTask() != null) {
+                    TaskManager.getInstance().getCurrentTask().cancel();
+                }
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);
                 try {

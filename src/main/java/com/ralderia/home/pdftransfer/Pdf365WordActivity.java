@@ -961,6 +961,9 @@ public class Pdf365WordActivity extends BaseActivity implements DownloadListener
                 if(xutilsPost != null){
                     xutilsPost.a();
                 }
+                if (TaskManager.getInstance().getCurrentTask() != null) {
+                    TaskManager.getInstance().getCurrentTask().cancel();
+                }
                 rmDialog.dismiss();
                 clearWebViewCache(mWebView);
                 try {
