@@ -724,7 +724,7 @@ public class WebViewApplicationActivity extends BaseActivity implements Download
                     return true;
                 }
             }
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - exitTime > 2000) {
                 AppContext.getInstance().getToast().show(FmResource.getString("fx_string_press_again_quit_app", R.string.fx_string_press_again_quit_app), 100);
                 exitTime = System.currentTimeMillis();
