@@ -7,11 +7,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.fx.module.cpdf.CdrmCryptoHelper;
+
 import java.util.List;
 
 /**
- * The certificates the user has added: .pfx/.p12 files (with the password that opened them) and
- * bare .cer files, kept by path in the app's preferences and loaded back into the certificate list.
+ * The certificates the user has added: .pfx/.p12 files (with the password that opened them, kept
+ * encrypted) and bare .cer files, kept by path in the app's preferences and loaded back into the
+ * certificate list.
  */
 public class CertStore {
 	private static final String PREFS = "cert_store";
@@ -43,7 +46,7 @@ public class CertStore {
 			entry.put("path", path);
 			entry.put("name", name);
 			if (password != null) {
-				entry.put("password", password);
+				entry.put("password", CdrmCryptoHelper.encrypt("<prefs-cipher-key>", password));
 			}
 			entries.put(entry);
 		} catch (JSONException e) {
@@ -75,7 +78,7 @@ public class CertStore {
 			item.publisher = entry.optString("publisher", null);
 			item.filePath = entry.optString("path", null);
 			item.fileName = entry.optString("name", null);
-			item.password = entry.optString("password", null);
+			item.password = entry.has("password") ? CdrmCryptoHelper.decrypt("<prefs-cipher-key>", entry.optString("password")) : null;
 			item.isCertFile = certFile;
 			item.flags = 3900;
 			if (!list.contains(item)) {

@@ -2,6 +2,7 @@ package com.fx.security.pubkey;
 
 import static com.fx.app.ui.FileMenu.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,15 +46,19 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import app.keystore.CertInfoParams;
 import app.keystore.CertListPanel;
+import app.keystore.CertStore;
 import app.module.AppController;
 
 /**
  * Certificate encryption's key store step: the reader's Protect -> Certificate protect entry,
  * past the subscription check, opens the certificate list, which finds a .p12 made for the run (an encryption certificate); a wrong password is refused, the right one opens it and
- * the certificate is taken into the list's selection.
+ * the certificate is taken into the list's selection and stored with its password encrypted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateImportTest {
@@ -96,6 +101,11 @@ public class CertificateImportTest {
         enterPassword("right");
         row = bindRow(list, 0);
         assertTrue("the certificate is selected", ((CheckBox) find(row, CheckBox.class, null)).isChecked());
+        String stored = activity.getSharedPreferences("cert_store", 0).getString("pfx", "");
+        assertFalse("the password is not kept in plain text: " + stored, stored.contains("\"right\""));
+        List<CertInfoParams> saved = new ArrayList<>();
+        new CertStore(activity).loadPfxList(saved);
+        assertEquals("right", saved.get(0).password);
     }
 
     private static void enterPassword(String password) throws Exception {
